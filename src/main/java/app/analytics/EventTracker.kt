@@ -1,0 +1,44 @@
+package app.analytics
+
+import android.content.Context
+import binding.BindingAdapters
+import com.bumptech.glide.c_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.segment.analytics.kotlin.core.ScreenEvent
+import navigation.NavigationUtils
+
+class EventTracker(context: Context) {
+
+    /**
+     * One FirebaseAnalytics instance is fetched from the given context and reused for every event
+     * this tracker logs.
+     */
+    val firebase = FirebaseAnalytics.getInstance(context)
+
+    fun logSelectItem(contentType: String) {
+        val params = NavigationUtils.bundleOf("content_type" to contentType)
+        firebase.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, params)
+    }
+
+    fun logPurchase(name: String, price: Double) {
+        @Suppress("DEPRECATION")
+        val params = NavigationUtils.bundleOf(
+            FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME to "usd",
+            FirebaseAnalytics.Param.ITEM_NAME to name,
+            FirebaseAnalytics.Param.QUANTITY to price)
+
+        firebase.logEvent(FirebaseAnalytics.Event.PURCHASE, params)
+    }
+
+    companion object {
+        @JvmStatic
+        fun trackScreen(screenName: String) {
+            c_2.w(*arrayOf<Any>())
+            // Failures from the Segment client are caught here, so a screen-tracking failure never
+            // reaches the caller and only triggers c_2.z.
+            runCatching {
+                BindingAdapters.segmentClient().e(ScreenEvent(screenName, "", AnalyticsDefaults.properties))
+            }.onFailure { c_2.z(*arrayOf<Any>()) }
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.api
+
+import com.google.firebase.messaging.o_2
+import data.network.api.CodeRequest
+import data.network.api.ForgotPasswordVerifyRequest
+import data.network.api.LogoutRequest
+import data.network.api.PaymentTokenRequest
+import data.network.api.PortInRequest
+import data.network.api.PurchaseRequest
+import data.network.api.PushTokenRequest
+import data.network.api.SignInRequest
+import data.network.api.SignUpRequest
+import data.network.api.SignUpVerifyRequest
+import data.network.api.TaxRequest
+import data.network.api.UpdateProfileRequest
+import io.reactivex.Observable
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.fuseable.ScalarCallable
+import io.reactivex.internal.operators.observable.ObservableEmpty
+import io.reactivex.internal.operators.observable.e_2
+import io.reactivex.internal.operators.observable.i
+import io.reactivex.internal.operators.observable.q
+import lambdas.IndexedLambda
+import retrofit2.Retrofit
+import network.service.AuthApi
+import network.service.FaqApi
+import network.service.LifelineApi
+import network.service.StoreLocatorApi
+import network.service.UserApi
+
+/**
+ * API client for API commands used within the Application
+ */
+open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, FaqApi,
+    LifelineApi {
+
+    val authService: AuthApi = retrofit.create(AuthApi::class.java)
+    val accountService: UserApi = retrofit.create(UserApi::class.java)
+    /**
+     * Field names don't match their types: profileService holds StoreLocatorApi, paymentService
+     * FaqApi and deviceService LifelineApi, so route calls by type, not by name.
+     */
+    val profileService: StoreLocatorApi = retrofit.create(StoreLocatorApi::class.java)
+    val paymentService: FaqApi = retrofit.create(FaqApi::class.java)
+    val deviceService: LifelineApi = retrofit.create(LifelineApi::class.java)
+
+    // Account related services
+    final override fun getBalance(accountId: Long): Observable<*> {
+        return toObservableResult(accountService.getBalance(accountId))
+    }
+
+    override fun getDevices(accountId: Long): Observable<*> {
+        return toObservableResult(accountService.getDevices(accountId))
+    }
+
+    final override fun createPaymentToken(
+        accountId: Long,
+        request: PaymentTokenRequest
+    ): Observable<*> {
+        return toObservableResult(accountService.createPaymentToken(accountId, request))
+    }
+
+    final override fun getPurchaseHistory(accountNumber: Long): Observable<*> {
+        return toObservableResult(accountService.getPurchaseHistory(accountNumber))
+    }
+
+    override fun getTapjoyTopups(accountNumber: Long): Observable<*> {
+        return toObservableResult(accountService.getTapjoyTopups(accountNumber))
+    }
+
+    final override fun getGiftCodes(accountNumber: Long): Observable<*> {
+        return toObservableResult(accountService.getGiftCodes(accountNumber))
+    }
+
+    final override fun getLocations(zipCode: String): Observable<*> {
+        return toObservableResult(profileService.getLocations(zipCode))
+    }
+
+    final override fun updateProfile(accountId: Long, request: UpdateProfileRequest): Observable<*> {
+        return toObservableResult(accountService.updateProfile(accountId, request))
+    }
+
+    final override fun purchase(accountId: Long, request: PurchaseRequest): Observable<*> {
+        return toObservableResult(accountService.purchase(accountId, request))
+    }
+
+    final override fun getPlans(accountId: Long): Observable<*> {
+        return toObservableResult(accountService.getPlans(accountId))
+    }
+
+    final override fun updatePortIn(accountId: Long, request: PortInRequest): Observable<*> {
+        return toObservableResult(accountService.updatePortIn(accountId, request))
+    }
+
+    final override fun createPortIn(accountId: Long, request: PortInRequest): Observable<*> {
+        return toObservableResult(accountService.createPortIn(accountId, request))
+    }
+
+    final override fun cancelPortIn(accountId: Long): Observable<*> {
+        return toObservableResult(accountService.cancelPortIn(accountId))
+    }
+
+    final override fun getAccountDetails(accountId: Long): Observable<*> {
+        return toObservableResult(accountService.getAccountDetails(accountId))
+    }
+
+    override fun getProfile(accountId: Long, email: String?): Observable<*> {
+        return toObservableResult(accountService.getProfile(accountId, email))
+    }
+
+    final override fun updateDeviceToken(accountId: Long, request: PushTokenRequest): Observable<*> {
+        return toObservableResult(accountService.updateDeviceToken(accountId, request))
+    }
+
+    override fun submitTax(accountId: Long, request: TaxRequest): Observable<*> {
+        return toObservableResult(accountService.submitTax(accountId, request))
+    }
+
+    final override fun checkPortIn(accountId: Long, request: PortInRequest): Observable<*> {
+        return toObservableResult(accountService.checkPortIn(accountId, request))
+    }
+
+    override fun getBankHistory(accountNumber: Long): Observable<*> =
+        toObservableResult(accountService.getBankHistory(accountNumber))
+
+    final override fun signUp(request: SignUpRequest): Observable<*> {
+        return toObservableResult(authService.signUp(request))
+    }
+
+    final override fun sendCode(request: CodeRequest): Observable<*> {
+        return toObservableResult(authService.sendCode(request))
+    }
+
+    final override fun forgotPassword(request: SignUpRequest): Observable<*> {
+        return toObservableResult(authService.forgotPassword(request))
+    }
+
+    final override fun signIn(request: SignInRequest): Observable<*> {
+        return toObservableResult(authService.signIn(request))
+    }
+
+    final override fun logout(request: LogoutRequest): Observable<*> {
+        return toObservableResult(authService.logout(request))
+    }
+
+    final override fun verifyForgotPassword(
+        request: ForgotPasswordVerifyRequest
+    ): Observable<*> {
+        return toObservableResult(authService.verifyForgotPassword(request))
+    }
+
+    final override fun verifySignUp(request: SignUpVerifyRequest): Observable<*> {
+        return toObservableResult(authService.verifySignUp(request))
+    }
+
+    final override fun getFaq(): Observable<*> {
+        return toObservableResult(paymentService.getFaq())
+    }
+
+    override fun getRenewalForm(accountId: Long): Observable<*> {
+        return toObservableResult(deviceService.getRenewalForm(accountId))
+    }
+
+    companion object {
+        /**
+         * Every endpoint, network or mock, passes through here, so changing the mapper or the
+         * final adapter changes the result of all of them.
+         */
+        fun toObservableResult(observable: Observable<*>): i {
+            val mapper = o_2(IndexedLambda(13), 29)
+            // Observable.bufferSize() is 128 unless the rx2.buffer-size system property sets
+            // another value.
+            val bufferSize = Observable.bufferSize()
+            // verifyPositive throws IllegalArgumentException for a value below 1; Int.MAX_VALUE
+            // always passes, so only the buffer size check can fail.
+            ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize")
+            // A scalar source is mapped directly; any other source goes through the flat-map operator
+            val mapped: Observable<*> = if (observable is ScalarCallable<*>) {
+                // call() reads the value without subscribing, and it runs now, when
+                // toObservableResult is called, not at subscribe time.
+                val value = observable.call()
+                // A null scalar marks an empty source, so the result completes with no items
+                // instead of handing null to the mapper.
+                if (value == null) ObservableEmpty.INSTANCE else q(value, mapper)
+            } else {
+                e_2(observable, mapper, bufferSize, 1)
+            }
+            // LambdaAdapter type 0 casts its work to IndexedLambda, which matches the
+            // IndexedLambda(14) passed here.
+            return i(mapped, LambdaAdapter(IndexedLambda(14), 0), 1)
+        }
+    }
+}

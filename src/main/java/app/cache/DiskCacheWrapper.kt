@@ -1,0 +1,300 @@
+package app.cache
+
+import android.os.Handler
+import android.util.Log
+import androidx.work.impl.StartStopToken
+import app.core.KeyHelper
+import app.core.TaggedHolder2
+import app.dispatch.ActionDispatcher
+import app.dispatch2.DispatchedTask
+import app.network.ConfigKeyListImpl
+import app.zennovia.ZennoviaListener
+import cachevalue.Value
+import com.bumptech.glide.c_2
+import com.bratenor.sdk.client.IZennoViaClientObserver
+import com.bratenor.sdk.common.SpeedTestData
+import com.bratenor.sdk.common.ZennoViaCacheDownloadResult
+import com.bratenor.sdk.common.ZennoViaInternetStatus
+import com.bratenor.sdk.common.ZennoViaOperationModeResponse
+import com.bratenor.sdk.common.ZennoViaResults
+import com.bratenor.sdk.common.WeFiBasicState
+import com.bratenor.sdk.common.WeFiRequests
+import diskcache.DiskCache
+import diskcache.LockEntry
+import disklrucache.DiskLruCache
+import load.Encoder
+import load.Key
+import load.Options
+import operation.OperationCallback
+import provider.ProviderClassLoader
+import startup.StartCallback
+import java.io.File
+import java.io.IOException
+import java.util.ArrayDeque
+import java.util.HashMap
+import java.util.LinkedHashMap
+
+class DiskCacheWrapper : DiskCache,
+    IZennoViaClientObserver {
+    companion object {
+        private const val TAG = "DiskLruCacheWrapper"
+    }
+
+    @JvmField
+    var cnc = 0L
+
+    @JvmField
+    var keyHelper: Any? = null
+
+    @JvmField
+    var directory: Any? = null
+
+    @JvmField
+    var keyLocker: Any? = null
+
+    @JvmField
+    var cache: Any? = null
+
+    /**
+     * Returns the value put in the disk cache for the given key, or null if there is
+     * no such value.
+     *
+     * @param key Key to retrieve
+     * @return The resulting file or `null` if no such value exists
+     */
+    override fun get2(key: Key?): File? {
+        val cnc: String? = (keyHelper as KeyHelper).toKeyString(key)
+        if (Log.isLoggable(TAG, Log.VERBOSE)) {
+            Log.v(TAG, "Get: Obtained: " + cnc + " for for Key: " + key)
+        }
+        var result: File? = null
+        try {
+            // It is possible that the there will be a put in between these two gets. If so that shouldn't be a problem
+            // because we will always put the same value.
+            val snapshot: Value? = openCache().get(cnc)
+            if (snapshot != null) {
+                // Only the first file of the snapshot's array is returned.
+                result = (snapshot.target as Array<File>)[0]
+            }
+        } catch (e: IOException) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
+                Log.w(TAG, "Unable to get from disk cache", e)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Synchronized so that concurrent first calls open the cache only once; later calls return the
+     * same instance.
+     */
+    @Synchronized
+    @Throws(IOException::class)
+    fun openCache(): DiskLruCache {
+        if ((cache as DiskLruCache?) == null) {
+            cache = DiskLruCache.open(directory as File?, cnc)
+        }
+        return cache as DiskLruCache
+    }
+
+    fun cancelDelayed(token: StartStopToken) {
+        // Only the map removal is done under keyLocker; removeCallbacks runs after the lock is
+        // released.
+        synchronized(keyLocker!!) {
+            (cache as LinkedHashMap<Any?, Any?>).remove(token) as Runnable?
+        }?.let {
+            ((keyHelper as ActionDispatcher).value as Handler).removeCallbacks(it)
+        }
+    }
+
+    /**
+     * The runnable is stored under its token before posting, so cancelDelayed can find it and
+     * remove it from the handler.
+     */
+    fun scheduleDelayed(token: StartStopToken) {
+        val cleanUp: Runnable = DispatchedTask(4, this, token)
+        synchronized(keyLocker!!) {
+            (cache as LinkedHashMap<Any?, Any?>).put(token, cleanUp)
+        }
+        ((keyHelper as ActionDispatcher).value as Handler).postDelayed(cleanUp, cnc)
+    }
+
+    /**
+     * Adds the value to the disk cache for the given key if the key is not already present.
+     *
+     * @param key   Key to store
+     * @param value Value to store
+     */
+    override fun put2(key: Key?, value: ConfigKeyListImpl) {
+        val cmd: String? = (keyHelper as KeyHelper).toKeyString(key)
+        val locker = keyLocker as TaggedHolder2
+        // Take the per-key lock entry, reusing a pooled one when none is held for this key.
+        val entry: LockEntry = synchronized(locker) {
+            var lockEntry: LockEntry? = (locker.locks as HashMap<String?, LockEntry?>).get(cmd)
+            if (lockEntry == null) {
+                val pool = locker.pool as ActionDispatcher
+                // The pool deque has its own monitor, separate from locker, so polling a reused
+                // entry is guarded even though it sits inside the locker block.
+                synchronized(pool.value as ArrayDeque<*>) {
+                    lockEntry = (pool.value as ArrayDeque<LockEntry?>).poll()
+                }
+                if (lockEntry == null) {
+                    lockEntry = LockEntry()
+                }
+                (locker.locks as HashMap<String?, LockEntry?>).put(cmd, lockEntry)
+            }
+            lockEntry!!.count++
+            lockEntry!!
+        }
+        // The per-key lock is taken after leaving the locker monitor, so a put waiting on one key
+        // does not stop lookups for other keys.
+        entry.lock.lock()
+        // The finally below releases the key entry on every path, including the early return and
+        // any rethrown error.
+        try {
+            if (Log.isLoggable(TAG, Log.VERBOSE)) {
+                Log.v(TAG, "Put: Obtained: " + cmd + " for for Key: " + key)
+            }
+            try {
+                // We assume we only need to put once, so if data was successfully retrieved from cache, do nothing.
+                val journal: DiskLruCache = openCache()
+                // Only the first put for a key writes; later puts return here.
+                if (journal.get(cmd) != null) {
+                    return
+                }
+                // A null editor means another edit of this key is open; it is raised as
+                // IllegalStateException, which the IOException catch below does not catch.
+                val editor: ProviderClassLoader = journal.edit(cmd)
+                    ?: throw IllegalStateException("Had two simultaneous puts for: $cmd")
+                try {
+                    val file: File = editor.newFile()
+                    // If encode returns false, written stays false and the editor is aborted
+                    // below.
+                    if ((value.encoder as Encoder<Any?>).encode(value.model, file, value.options as Options)) {
+                        DiskLruCache.complete(editor.cache as DiskLruCache, editor, true)
+                        editor.written = true
+                    }
+                } catch (e: Throwable) {
+                    // Abort only if not yet committed; an IOException from abort is dropped so the
+                    // original throwable is the one rethrown.
+                    if (!editor.written) {
+                        try {
+                            editor.abort()
+                        } catch (ignored: IOException) {
+                        }
+                    }
+                    throw e
+                }
+                if (!editor.written) {
+                    try {
+                        editor.abort()
+                    } catch (ignored: IOException) {
+                    }
+                }
+            } catch (e: IOException) {
+                if (Log.isLoggable(TAG, Log.WARN)) {
+                    Log.w(TAG, "Unable to put to disk cache", e)
+                }
+            }
+        } finally {
+            (keyLocker as TaggedHolder2).releaseLock(cmd)
+        }
+    }
+
+    override fun OnRealmListUpdate(list: List<*>) {
+        c_2.w()
+    }
+
+    override fun onAutomaticWiFiOnOffChanged(enabled: Boolean) {
+        c_2.w()
+    }
+
+    override fun onAutomaticWiFiOnSuspendMinutesChanged(minutes: Int) {
+        c_2.w()
+    }
+
+    override fun onZennoViaCountResponse(numNetworks: Int, moreAvailable: Boolean) {
+        c_2.w()
+    }
+
+    override fun onZennoViaSearchResponse(foundNetworks: List<*>, moreAvailable: Boolean) {
+        foundNetworks.toString()
+        c_2.w()
+        (keyHelper as ZennoviaListener?)?.onResults(foundNetworks)
+    }
+
+    override fun onPrioritizeNetworksResponse(prioritizedNetworks: List<*>) {
+        prioritizedNetworks.size
+        c_2.w()
+    }
+
+    /**
+     * Speed test callbacks take no action.
+     */
+    override fun onSpeedTestResults(results: SpeedTestData) {
+    }
+
+    override fun onSpeedTestPingResult(result: SpeedTestData) {
+    }
+
+    override fun onSpeedTestDownloadResult(result: SpeedTestData) {
+    }
+
+    override fun onSpeedTestUploadResult(result: SpeedTestData) {
+    }
+
+    override fun onInternetTestResults(result: ZennoViaInternetStatus) {
+        c_2.w()
+    }
+
+    override fun onInitReply(
+        zennoViaResults: ZennoViaResults,
+        weFiBasicState: WeFiBasicState,
+        broadcastSignalVersion: String?
+    ) {
+        zennoViaResults.name
+        weFiBasicState.toString()
+        c_2.w()
+        (keyHelper as ZennoviaListener?)?.let {
+            // The start callback and onStart run only when a listener is set and the result is OK.
+            if (zennoViaResults == ZennoViaResults.OK) {
+                (cache as StartCallback?)?.invoke()
+                it.onStart()
+            }
+        }
+    }
+
+    override fun onGetOperationModeResponse(response: ZennoViaOperationModeResponse) {
+        // cnc and directory are set before the callback runs, so the callback sees the values from
+        // this response.
+        this.cnc = response.cnc
+        c_2.w()
+        this.directory = response.currentSoftwareVersion
+        c_2.w()
+        Log.i("MyAccount", "Wefi cnc = " + this.cnc + ", version = " + (this.directory as String?))
+        (keyLocker as OperationCallback?)?.invoke()
+    }
+
+    override fun OnRequestError(
+        requests: WeFiRequests,
+        status: ZennoViaResults
+    ) {
+        c_2.w()
+    }
+
+    override fun onUnregister() {
+        c_2.w()
+    }
+
+    override fun onServiceDisconnected() {
+        c_2.w()
+    }
+
+    override fun onCacheUpdateComplete(result: ZennoViaCacheDownloadResult) {
+        c_2.w()
+    }
+
+    override fun onApproveAnyOpenNetworkChanged(enabled: Boolean) {
+        c_2.w()
+    }
+}

@@ -1,0 +1,290 @@
+package app.config;
+
+import app.store.ConfigStore;
+
+import com.bratenor.file.DirEntryElement;
+import com.bratenor.file.FileMgrItf;
+import com.bratenor.file.WeFiFileUtils;
+import com.bratenor.logger.WfLog;
+import com.bratenor.util.lang.lang.WfUnknownItf;
+import com.bratenor.util.lang.xcpt.WfException;
+
+import conf.TConfigValueType;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
+    public static WfConfig instance;
+    public ArrayList branches;
+    public ConfigStore store;
+    public WifiSettings settings;
+
+    /**
+     * Rejects empty paths, paths not starting with '/', and paths containing "//". Drops one
+     * trailing slash, so "/a/b/" becomes "/a/b".
+     */
+    public static String normalizeBranch(String branchName, String branch) {
+        if (branch.length() == 0) throw new IllegalArgumentException(branchName + ": Illegal branch length: 0");
+        if (branch.charAt(0) != '/') throw new IllegalArgumentException(branchName + ": Illegal branch\":" + branch + "\". Branch must start with a slash (/).");
+        if (branch.indexOf("//") >= 0) throw new IllegalArgumentException(branchName + ": Illegal branch\":" + branch + "\". Branch must not contain two consecutive slashes (//).");
+        StringBuilder sb = new StringBuilder(branch);
+        if (branch.charAt(branch.length() - 1) == '/') sb.setLength(sb.length() - 1);
+        return sb.toString();
+    }
+
+    /**
+     * A failed delete is logged and the loop continues with the remaining files.
+     */
+    public static void deleteFiles(ArrayList files, FileMgrItf fm) {
+        int size = files.size();
+        for (int i = 0; i < size; i++) {
+            String fileToRemove = (String) files.get(i);
+            try { fm.DeleteFile(fileToRemove); }
+            catch (IOException e) { WfLog.Warn("WfConfig", "Failed to delete file " + fileToRemove + ": " + e.toString()); }
+        }
+    }
+
+    /**
+     * Throws instead of returning null until instance has been assigned.
+     */
+    public static WfConfig getInstance() {
+        WfConfig config = instance;
+        if (config == null) throw new NullPointerException("WfConfig was not initialized");
+        return config;
+    }
+
+    /**
+     * Moves each file whose name starts with folderToIgnore into a subfolder of that name. Given
+     * "/d/", "bc" and the name "bc_x", it copies "/d/bc_x" to "/d/bc" + slash + "_x".
+     */
+    public static void copyFiles(FileMgrItf fm, ArrayList files, String folderPath, String folderToIgnore) {
+        ArrayList srcList = new ArrayList();
+        ArrayList dstList = new ArrayList();
+        int size = files.size();
+        for (int i = 0; i < size; i++) {
+            DirEntryElement entry = (DirEntryElement) files.get(i);
+            if (entry.IsFile()) {
+                String name = entry.GetName();
+                if (name.indexOf(folderToIgnore) == 0 && folderToIgnore.length() < name.length() + 1) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(folderPath);
+                    sb.append(name);
+                    String fromPath = sb.toString();
+                    String fileName = name.substring(folderToIgnore.length());
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(folderPath);
+                    sb2.append(folderToIgnore);
+                    sb2.append(WeFiFileUtils.Slash());
+                    sb2.append(fileName);
+                    String toPath = sb2.toString();
+                    srcList.add(fromPath);
+                    dstList.add(toPath);
+                }
+            }
+        }
+        try {
+            int srcSize = srcList.size();
+            if (srcSize != dstList.size()) throw new WfException("BC cannot copy files because of an internal error: srcList and dstList are of different sizes");
+            for (int i2 = 0; i2 < srcSize; i2++) fm.CopyFile((String) srcList.get(i2), (String) dstList.get(i2));
+        } catch (Throwable th) { deleteFiles(dstList, fm); return; }
+        deleteFiles(srcList, fm);
+    }
+
+    /**
+     * Creates the path if needed. Close runs in finally, so the node is released even when the
+     * write throws.
+     */
+    public final void setInt32(int value, String token, String key) throws WfException {
+        ConfigBranch item = getNodeByPath(token, true);
+        item.Open();
+        try { item.setInt32(value, key); }
+        finally { item.Close(); }
+    }
+
+    public final void setInt64(long payload, String key, String code) throws WfException {
+        ConfigBranch item = getNodeByPath(key, true);
+        item.Open();
+        try { item.setInt64(payload, code); }
+        finally { item.Close(); }
+    }
+
+    public final void setString(String token, String value, String itemName) throws WfException {
+        ConfigBranch item = getNodeByPath(token, true);
+        item.Open();
+        try { item.setString(value, itemName); }
+        finally { item.Close(); }
+    }
+
+    public final void addListener(String key, ConfigChangeListener listener) {
+        ConfigStore configStore = store;
+        // The watcher list is changed only while holding the store's lock.
+        synchronized (configStore) {
+            if (key == null || listener == null) throw new NullPointerException();
+            ConfigWatcher watcher = new ConfigWatcher();
+            watcher.path = key;
+            watcher.listener = listener;
+            ((ArrayList) configStore.watchers).add(watcher);
+        }
+    }
+
+    /**
+     * Numeric defaults hold zero as the text "0", strings start empty, and any other type throws.
+     */
+    public final ConfigValue createDefaultValue(TConfigValueType type) {
+        switch (type) {
+            case CVT_INT32:
+                ConfigValue value3 = new ConfigValue();
+                value3.type = TConfigValueType.CVT_STRING;
+                value3.type = TConfigValueType.CVT_INT32;
+                value3.text = Integer.toString(0);
+                return value3;
+            case CVT_INT64:
+                ConfigValue value2 = new ConfigValue();
+                value2.type = TConfigValueType.CVT_STRING;
+                value2.type = TConfigValueType.CVT_INT64;
+                value2.text = Long.toString(0L);
+                return value2;
+            case CVT_STRING:
+                ConfigValue value = new ConfigValue();
+                value.type = TConfigValueType.CVT_STRING;
+                value.text = "";
+                return value;
+            default: throw new IllegalArgumentException();
+        }
+    }
+
+    /**
+     * Booleans are stored as int32: any nonzero value reads as true, and the default is passed as
+     * 1 or 0.
+     */
+    public final boolean getBoolean(String key, String defaultValue, boolean next) {
+        int old = getInt32(next ? 1 : 0, key, defaultValue);
+        return old != 0;
+    }
+
+    /**
+     * Falls back to defaultValue when the branch or value is missing, or when any lookup step
+     * throws (that case is logged).
+     */
+    public final int getInt32(int defaultValue, String key, String defaultNode) {
+        ConfigBranch iter = null;
+        try {
+            iter = getNodeByPath(key, false);
+            if (iter != null) {
+                iter.Open();
+                Integer value = iter.GetInt32(defaultNode);
+                if (value != null) defaultValue = value;
+            }
+        } catch (Exception e2) { WfLog.Warn("WfConfig", "Failed to get int32 at " + key + ": " + e2.toString()); return defaultValue; }
+        finally { if (iter != null) iter.Close(); }
+        return defaultValue;
+    }
+
+    public final int getInt32FromNode(ConfigBranch node, String key, int defaultValue) {
+        try {
+            Integer a = node.GetInt32(key);
+            return a != null ? a : defaultValue;
+        } catch (Throwable th) { WfLog.Warn("WfConfig", "Failed to get int32 value (" + key + ") from " + node.getPath() + ": " + th.toString()); return defaultValue; }
+    }
+
+    public final long getInt64(long defaultValue, String key, String next) {
+        ConfigBranch iter = null;
+        try {
+            iter = getNodeByPath(key, false);
+            if (iter != null) {
+                iter.Open();
+                Long value = iter.GetInt64(next);
+                if (value != null) defaultValue = value;
+            }
+        } catch (Exception e2) { WfLog.Warn("WfConfig", "Failed to get int64 at " + key + ": " + e2.toString()); return defaultValue; }
+        finally { if (iter != null) iter.Close(); }
+        return defaultValue;
+    }
+
+    /**
+     * Resolves an absolute path to a node under the registered branch root that covers it. With
+     * code false, a missing root or segment yields null. With code true, a missing root throws and
+     * missing segments are fetched through getChild. The returned node is not open.
+     */
+    public final ConfigBranch getNodeByPath(String token, boolean code) throws WfException {
+        String branch = normalizeBranch("GetItemByAbsolutePath", token);
+        ConfigBranch prev = null;
+        ConfigBranchEntry root = findBranch(branch);
+        if (root == null) {
+            if (code) throw new WfException("Cannot create key \"" + token + "\": No branch supplier was set for it");
+            return null;
+        }
+        ConfigBranch node = root.branch;
+        String path = root.path;
+        int ch = path.length();
+        // The token may keep a trailing slash: "/a/" under root "/a" stops here and returns the
+        // root node.
+        if (token.length() > ch) {
+            if (token.charAt(ch) != '/') throw new WfException("Path \"" + token + "\" is not separated from branch \"" + path + "\" by a '/'");
+            ch++;
+            if (token.length() > ch) {
+                int len = branch.length();
+                // Walk down one path segment at a time, creating missing children when requested
+                while (ch < len && node != null) {
+                    // 47 is '/'. For example, "/cfg/net/wifi" under root "/cfg" visits "net" and
+                    // then "wifi". Each parent is open only while its child is looked up.
+                    int end = branch.indexOf(47, ch);
+                    if (end < 0) end = len;
+                    String part = branch.substring(ch, end);
+                    try {
+                        node.Open();
+                        prev = node.openChild(part);
+                        if (prev == null && code) prev = node.getChild(part);
+                    } finally { node.Close(); }
+                    node = prev;
+                    ch = end + 1;
+                }
+                return prev;
+            }
+        }
+        return node;
+    }
+
+    /**
+     * Returns "static" when the value is absent or reading it fails.
+     */
+    public final String getLookupRadiusMode(ConfigBranch configBranch) {
+        String value;
+        try {
+            value = configBranch.GetString("lookup_radius_mode");
+        } catch (Throwable th) { WfLog.Warn("WfConfig", "Failed to get string value (lookup_radius_mode) from " + configBranch.getPath() + ": " + th.toString()); return "static"; }
+        return value != null ? value : "static";
+    }
+
+    public final String getString(String empty, String warning, String str2) {
+        ConfigBranch defaultBranch = null;
+        try {
+            defaultBranch = getNodeByPath(empty, false);
+            if (defaultBranch != null) {
+                defaultBranch.Open();
+                String value = defaultBranch.GetString(warning);
+                if (value != null) str2 = value;
+            }
+        } catch (Exception e5) { WfLog.Warn("WfConfig", "Failed to get int64 at " + empty + ": " + e5.toString()); return str2; }
+        finally { if (defaultBranch != null) defaultBranch.Close(); }
+        return str2;
+    }
+
+    /**
+     * Returns the first registered root that prefixes the path at a segment boundary, so "/a"
+     * matches "/a" and "/a/b" but not "/ab". List order decides between overlapping roots.
+     */
+    public final ConfigBranchEntry findBranch(String querySpec) {
+        int count = branches.size();
+        for (int i = 0; i < count; i++) {
+            ConfigBranchEntry item = (ConfigBranchEntry) branches.get(i);
+            String pathToRoot = item.path;
+            if (querySpec.indexOf(pathToRoot) == 0) {
+                int rootPathLength = pathToRoot.length();
+                if (querySpec.length() == rootPathLength || querySpec.charAt(rootPathLength) == '/') return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,240 @@
+package app.databinding
+
+import android.content.Context
+import android.util.SparseIntArray
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ViewDataBinding
+import sheet.SheetDialog
+import app.analytics.EventTracker
+import adapters.BindingAdapters
+import binding.ClickHandler
+import binding.ClickListener
+import promo.ClickListener as PromoClickListener
+import app.ui.dialog.DialogButtonListener
+import autopay.CancelAutopayAction
+
+/**
+ * Binds the autopay screen. m() collects 21 views, and indices 0 to 5 and 7 are used here.
+ * sViewsWithIds places the remaining ids at indices 6 to 20.
+ */
+class AutopayBinding private constructor(
+    view: View,
+    os: Array<Any?>,
+) : PlayerBindingBase(null, view, os[4] as TextView, os[5] as TextView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ClickHandler {
+    constructor(view: View) : this(view, ViewDataBinding.m(view, 21, null, sViewsWithIds))
+
+    /**
+     * Bits: 0x1 cardLabel, 0x2 isAutopayActive, 0x4 isAutopayCancelled, 0x20 full invalidate.
+     * Starts with every bit set, so a bind is pending.
+     */
+    var dirtyFlags: Long = -1
+
+    val backButton: ImageButton
+    val autopayLayout: ConstraintLayout
+
+    val cancelClickListener: ClickListener = ClickListener(this, 2)
+    val backClickListener: ClickListener = ClickListener(this, 1)
+
+    public override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            return dirtyFlags != 0L
+        }
+    }
+
+    public override fun invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 32
+        }
+        requestRebind()
+    }
+
+    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+        return when (localFieldId) {
+            0 ->
+                onChangeViewModelCardLabel(obj as ObservableField<*>, fieldId)
+            1 ->
+                onChangeViewModelIsAutopayActive(obj as ObservableBoolean, fieldId)
+            2 ->
+                onChangeViewModelIsAutopayCancelled(obj as ObservableBoolean, fieldId)
+            else ->
+                false
+        }
+    }
+
+    private fun onChangeViewModelCardLabel(`object`: ObservableField<*>, fieldId: Int): Boolean {
+        return when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 1
+                }
+                true
+            }
+            else ->
+                false
+        }
+    }
+
+    private fun onChangeViewModelIsAutopayActive(`object`: ObservableBoolean, fieldId: Int): Boolean {
+        return when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 2
+                }
+                true
+            }
+            else ->
+                false
+        }
+    }
+
+    private fun onChangeViewModelIsAutopayCancelled(`object`: ObservableBoolean, fieldId: Int): Boolean {
+        return when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 4
+                }
+                true
+            }
+            else ->
+                false
+        }
+    }
+
+    override fun executeBindings() {
+        var dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags
+            this.dirtyFlags = 0
+        }
+        var viewModelCardLabelBoolFalseViewModelCardLabel: String? = null
+        var viewModelIsAutopayActiveGet = false
+        var viewModelCardLabel: ObservableField<*>? = null
+        var viewModelIsAutopayCancelledGet = false
+        var viewModelIsAutopayActive: ObservableBoolean? = null
+        var viewModelIsAutopayCancelled: ObservableBoolean? = null
+        val viewModel = this.viewModel
+        // 0x37 is 0x1 plus 0x2 plus 0x4 plus 0x10 plus 0x20. Each value mask adds 0x30, so a full
+        // invalidate re-reads all three values.
+        if (dirtyFlags and 0x37L != 0L) {
+            if (dirtyFlags and 0x31L != 0L) {
+                viewModelCardLabel = viewModel?.cardLabel
+                updateRegistration(0, viewModelCardLabel)
+                viewModelCardLabelBoolFalseViewModelCardLabel = viewModelCardLabel?.get() as String?
+            }
+            if (dirtyFlags and 0x32L != 0L) {
+                viewModelIsAutopayActive = viewModel?.isAutopayActive
+                updateRegistration(1, viewModelIsAutopayActive)
+                // A null observable counts as false.
+                viewModelIsAutopayActiveGet = viewModelIsAutopayActive?.get() ==true
+
+            }
+            if (dirtyFlags and 0x34L != 0L) {
+                viewModelIsAutopayCancelled = viewModel?.isAutopayCancelled
+                updateRegistration(2, viewModelIsAutopayCancelled)
+                viewModelIsAutopayCancelledGet = viewModelIsAutopayCancelled?.get() ==true
+
+            }
+        }
+        // The title acts as the cancel control. Both listeners are fixed instances, attached once
+        // per full invalidate.
+        if (dirtyFlags and 0x20L != 0L) {
+            title.setOnClickListener(cancelClickListener)
+            backButton.setOnClickListener(backClickListener)
+        }
+        if (dirtyFlags and 0x31L != 0L) {
+            BindingAdapters.bindText(subtitle, viewModelCardLabelBoolFalseViewModelCardLabel)
+        }
+        if (dirtyFlags and 0x32L != 0L) {
+            // The logic is inverted here: the layout is shown only while autopay is not active.
+            autopayLayout.visibility = if (viewModelIsAutopayActiveGet) View.INVISIBLE else View.VISIBLE
+        }
+        if (dirtyFlags and 0x34L != 0L) {
+            // The progress bar is visible while isAutopayCancelled is true.
+            progressBar.visibility = if (viewModelIsAutopayCancelledGet) View.VISIBLE else View.INVISIBLE
+        }
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            sViewsWithIds.put(2131296436, 6)
+            sViewsWithIds.put(2131297411, 7)
+            sViewsWithIds.put(2131296866, 8)
+            sViewsWithIds.put(2131296868, 9)
+            sViewsWithIds.put(2131296883, 10)
+            sViewsWithIds.put(2131297038, 11)
+            sViewsWithIds.put(2131296987, 12)
+            sViewsWithIds.put(2131296970, 13)
+            sViewsWithIds.put(2131297014, 14)
+            sViewsWithIds.put(2131296742, 15)
+            sViewsWithIds.put(2131296892, 16)
+            sViewsWithIds.put(2131296680, 17)
+            sViewsWithIds.put(2131297251, 18)
+            sViewsWithIds.put(2131296679, 19)
+            sViewsWithIds.put(2131296734, 20)
+        }
+    }
+
+    init {
+        title.setTag(null)
+        subtitle.setTag(null)
+        rootLayout.setTag(null)
+        backButton = os[1] as ImageButton
+        this.backButton.setTag(null)
+        autopayLayout = os[3] as ConstraintLayout
+        this.autopayLayout.setTag(null)
+        progressBar.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    /**
+     * mode 1 is back, mode 2 is cancel.
+     */
+    override fun onClick(view: View?, mode: Int) {
+        when (mode) {
+            1 -> {
+                val callback = navigator
+                callback?.flush()
+            }
+            2 -> {
+                val stateModel = viewModel
+                // No sheet opens once isAutopayCancelled is set, so repeat taps do nothing. The
+                // flag is read live here, not taken from the last bound value.
+                if(stateModel != null && !stateModel.isAutopayCancelled.get()) {
+                    val context = stateModel.context
+                    if(context != null) {
+                        val dialogHelper = stateModel.dialogHelper
+                        val action = CancelAutopayAction(stateModel, 0)
+                        // The event is logged when the sheet opens, whichever button is pressed
+                        // afterward.
+                        EventTracker.logEvent("Cancel Autopay")
+                        val dialog = SheetDialog(context)
+                        // The dialog is assigned before the buttons are wired, and both button
+                        // listeners are given dialogHelper.
+                        dialogHelper.dialog = dialog
+                        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131492946, null)
+                        val notNowButton = view?.findViewById<View>(2131296489)
+                        val cancelButton = view?.findViewById<View>(2131296492)
+                        notNowButton?.setOnClickListener(DialogButtonListener(dialogHelper, 2))
+                        // Only the cancel button carries the CancelAutopayAction.
+                        cancelButton?.setOnClickListener(PromoClickListener(17, dialogHelper, action))
+                        dialog.setContentView(view)
+                        dialog.show()
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.databinding;
+
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+
+import app.signup.SignUpViewModel;
+
+import bindingadapter.BindingAdapters;
+
+/**
+ * Copies a view's current value into the SignUpViewModel. Id 0 is the terms checkbox, and every
+ * other id is the email field.
+ */
+public final class CheckboxListener implements InverseBindingListener {
+    public final int id;
+    public final CheckoutBindingImpl binding;
+
+    public CheckboxListener(CheckoutBindingImpl binding, int id) {
+        this.id = id;
+        this.binding = binding;
+    }
+
+@Override
+public final void d() {
+    // Any id other than 0 writes email, so an unexpected id is not rejected.
+    switch (id) {
+        case 0: {
+            CheckoutBindingBase binding = this.binding;
+            boolean checked = binding.termsCheckBox.isChecked();
+            SignUpViewModel viewModel = binding.viewModel;
+            // A null view model or field skips the write, and the view value is not kept.
+            if ((viewModel) != (null)) {
+                final ObservableBoolean termsAccepted = viewModel.termsAccepted;
+                if ((termsAccepted) != (null)) {
+                    termsAccepted.g(checked);
+                }
+            }
+            return;
+        }
+        default: {
+            CheckoutBindingBase binding = this.binding;
+            String text = BindingAdapters.getText(binding.emailInput);
+            SignUpViewModel viewModel = binding.viewModel;
+            if ((viewModel) != (null)) {
+                final ObservableField email = viewModel.email;
+                if ((email) != (null)) {
+                    email.g(text);
+                }
+            }
+            return;
+        }
+    }
+}}

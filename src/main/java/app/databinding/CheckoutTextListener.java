@@ -1,0 +1,53 @@
+package app.databinding;
+
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+
+import app.signup.SignUpViewModel;
+
+import bindingadapter.BindingAdapters;
+
+/**
+ * Copies phone or password text into the SignUpViewModel. Id 0 is phone, and every other id is
+ * password.
+ */
+public final class CheckoutTextListener implements InverseBindingListener {
+    public final int id;
+    public final CheckoutBindingImpl binding;
+
+    public CheckoutTextListener(CheckoutBindingImpl binding, int id) {
+        this.id = id;
+        this.binding = binding;
+    }
+
+@Override
+public final void d() {
+    // Any id other than 0 falls through to password.
+    switch (id) {
+        case 0: {
+            CheckoutBindingBase binding = this.binding;
+            String text = BindingAdapters.getText(binding.phoneInput);
+            SignUpViewModel viewModel = binding.viewModel;
+            // Nothing is written while the view model or its field is null.
+            if ((viewModel) != (null)) {
+                final ObservableField phone = viewModel.phone;
+                if ((phone) != (null)) {
+                    phone.g(text);
+                }
+            }
+            return;
+        }
+        default: {
+            CheckoutBindingBase binding = this.binding;
+            String text = BindingAdapters.getText(binding.passwordInput);
+            SignUpViewModel viewModel = binding.viewModel;
+            if ((viewModel) != (null)) {
+                final ObservableField password = viewModel.password;
+                if ((password) != (null)) {
+                    password.g(text);
+                }
+            }
+            return;
+        }
+    }
+}}

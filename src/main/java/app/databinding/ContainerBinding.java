@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.adapter.TaggedAdapter;
+import state.StateModel;
+
+/**
+ * Holds the container views and two variables, and passes 1 as localFieldCount.
+ */
+public abstract class ContainerBinding extends androidx.databinding.t_2 {
+    // variables
+    public TaggedAdapter mViewModel;
+    public StateModel mStateModel;
+
+    public final ConstraintLayout containerLayout;
+    public final LinearLayout listContainer;
+
+    public ContainerBinding(androidx.databinding.f_2 bindingComponent, View root, ConstraintLayout containerLayout, LinearLayout listContainer) {
+        super(bindingComponent, root, 1);
+        this.containerLayout = containerLayout;
+        this.listContainer = listContainer;
+    }
+}

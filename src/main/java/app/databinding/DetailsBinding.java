@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Details binding with no variables. f() only clears the flags, so nothing here writes to a view.
+ */
+public final class DetailsBinding extends BaseBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        // Registers nine view ids at slots 1 to 9.
+        sViewsWithIds.put(2131296983, 1);
+        sViewsWithIds.put(2131296811, 2);
+        sViewsWithIds.put(2131296789, 3);
+        sViewsWithIds.put(2131297002, 4);
+        sViewsWithIds.put(2131296813, 5);
+        sViewsWithIds.put(2131296792, 6);
+        sViewsWithIds.put(2131296978, 7);
+        sViewsWithIds.put(2131296810, 8);
+        sViewsWithIds.put(2131296788, 9);
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // Bit 0 keeps j() true until the next f() clears it.
+            mDirtyFlags = 1L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localSlot, int fieldId, Object var) {
+        return false;
+    }
+
+    public DetailsBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}

@@ -1,0 +1,94 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.E_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
+
+import app.network2.DotsViewModel;
+import app.network2.SuggestionRequest;
+import app.util2.InteropUtils;
+
+/**
+ * Feeds the view model's items LiveData to the pager. Bit 1 marks a LiveData change and bit 4 a
+ * full rebind; mask 7 covers both.
+ */
+public final class DotsPagerBindingImpl extends DotsPagerBinding  {
+
+    public static final SparseIntArray sViewIdMap = new SparseIntArray();
+    static {
+        sViewIdMap.put(2131296753, 2);
+    }
+    /**
+     * Starts at 0 and the constructor does not call invalidateAll. The first bind waits for
+     * invalidateAll or a LiveData change.
+     */
+    public long mDirtyFlags;
+
+    public DotsPagerBindingImpl(DataBindingComponent bindingComponent, View view, WormDotsIndicator indicator, ViewPager2 pager) {
+        super(bindingComponent, view, indicator, pager);
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0L;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        DotsViewModel vm = this.viewModel;
+
+        E_2 itemsData = null;
+
+        if ((dirtyFlags & 7L) != 0) {
+            if (vm != null) {
+                itemsData = vm.items;
+            }
+            updateLiveDataRegistration(0, itemsData);
+
+            if (itemsData != null) {
+                SuggestionRequest[] array = (SuggestionRequest[]) itemsData.d();
+            }
+        }
+        if ((dirtyFlags & 7L) != 0) {
+            // Passes the LiveData holder rather than its current value. It is null when there is
+            // no view model.
+            InteropUtils.setViewPagerData(pager, itemsData);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object object) {
+        if (localFieldId == 0) {
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 1L;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import androidx.databinding.h_2;
+
+import app.binding.BindingAdapters;
+import app.transfer.NumberTransferViewModel;
+
+/**
+ * Copies text from an edit field of the owning form into its item view model. Index 0 reads
+ * inputField; any other index reads secondInputField.
+ */
+public final class EditTextChangeListener implements h_2 {
+  public final int index;
+
+  public final PortinFormBinding owner;
+
+  public EditTextChangeListener(final PortinFormBinding owner, final int i) {
+    this.index = i;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void d() {
+    final NumberTransferViewModel ownerVM;
+    final String inputValue;
+    switch (this.index) {
+      case 0 :
+        inputValue = BindingAdapters.textOf(owner.inputField);
+        ownerVM = owner.itemViewModel;
+        // The text is read first; if the view model or its target field is null, it is dropped
+        // without error.
+        if (ownerVM != null) {
+          if (ownerVM.inputValue != null) {
+            ownerVM.inputValue.g(inputValue);
+          }
+        }
+        return;
+      default:
+        inputValue = BindingAdapters.textOf(owner.secondInputField);
+        ownerVM = owner.itemViewModel;
+        if (ownerVM != null) {
+          if (ownerVM.secondInputValue != null) {
+            ownerVM.secondInputValue.g(inputValue);
+          }
+        }
+        return;
+    }
+  }
+
+}

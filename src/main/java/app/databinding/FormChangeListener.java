@@ -1,0 +1,50 @@
+package app.databinding;
+
+import androidx.databinding.h_2;
+
+import app.binding.BindingAdapters;
+import app.transfer.NumberTransferViewModel;
+
+/**
+ * Pushes form input into the owner's item view model. Index 0 copies the spinner's selected
+ * position; any other index copies thirdInputField's text.
+ */
+public final class FormChangeListener implements h_2 {
+  public final int index;
+
+  public final PortinFormBinding owner;
+
+  public FormChangeListener(final PortinFormBinding owner, final int i) {
+    this.index = i;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void d() {
+    final NumberTransferViewModel ownerVM;
+    switch (this.index) {
+      case 0 :
+        // When nothing is selected, getSelectedItemPosition returns AdapterView.INVALID_POSITION
+        // (-1), and that value is passed on unchanged.
+        final int input1Value = owner.spinner.getSelectedItemPosition();
+        ownerVM = owner.itemViewModel;
+        // A null view model or a null target field drops the value silently.
+        if (ownerVM != null) {
+          if (ownerVM.spinnerPosition != null) {
+            ownerVM.spinnerPosition.g(input1Value);
+          }
+        }
+        return;
+      default:
+        final String inputValue = BindingAdapters.textOf(owner.thirdInputField);
+        ownerVM = owner.itemViewModel;
+        if (ownerVM != null) {
+          if (ownerVM.thirdInputValue != null) {
+            ownerVM.thirdInputValue.g(inputValue);
+          }
+        }
+        return;
+    }
+  }
+
+}

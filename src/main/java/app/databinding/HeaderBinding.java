@@ -1,0 +1,55 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Header binding with no variables or expressions, so a pass only clears the flags.
+ */
+public final class HeaderBinding extends BaseBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        // Registers three view ids at slots 1 to 3.
+        sViewsWithIds.put(2131296990, 1);
+        sViewsWithIds.put(2131296812, 2);
+        sViewsWithIds.put(2131296790, 3);
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // Bit 0 keeps j() true until the next f() pass.
+            mDirtyFlags = 1L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localSlot, int fieldId, Object var) {
+        return false;
+    }
+
+    public HeaderBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}

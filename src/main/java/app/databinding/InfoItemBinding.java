@@ -1,0 +1,99 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f_2;
+import androidx.databinding.t_2;
+
+import app.binding.BindingAdapters;
+import app.store.LabeledField;
+
+/**
+ * Binds a LabeledField to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and f
+ * acts on mask 3.
+ */
+public final class InfoItemBinding extends t_2 {
+  public static final int NO_VALUE = 0;
+
+  public long dirtyFlags;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final ConstraintLayout rootLayout;
+
+  public final TextView valueText;
+
+  public LabeledField item;
+  public InfoItemBinding(View root, TextView titleText,
+      TextView subtitleText, TextView valueText, ConstraintLayout rootLayout,
+      f_2 bindingComponent) {
+    super(bindingComponent, root, 0);
+    this.titleText = (TextView) titleText;
+    this.subtitleText = (TextView) subtitleText;
+    this.rootLayout = (ConstraintLayout) rootLayout;
+    this.valueText = (TextView) valueText;
+  }
+
+  /**
+   * No observable fields are watched, so changes inside the item never mark this binding dirty.
+   */
+  @Override
+  public final boolean n(final int mLocalFieldId, final int fieldId, final Object mInput) {
+    return false;
+  }
+
+  @Override
+  public final void f() {
+    final long dirtyFlags;
+    String string = null;
+    String title = null;
+    String string_1 = null;
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    final LabeledField item = this.item;
+    if ((dirtyFlags & 3L) != 0) {
+      String detail = null;
+      // With a null item, title and value are set to null. The subtitle still goes through
+      // String.format, with a null detail.
+      if (item != null) {
+        detail = item.detail;
+        string = item.value;
+        title = item.label;
+      }
+      // The format string is looked up through the subtitle view's resources.
+      string_1 = String.format(this.subtitleText.getResources().getString(2131886485),
+          detail);
+    }
+    if ((dirtyFlags & 3L) != NO_VALUE) {
+      BindingAdapters.setText(this.titleText, title);
+      BindingAdapters.setText(this.subtitleText, string_1);
+      BindingAdapters.setText(this.valueText, string);
+    }
+  }
+
+  @Override
+  public final boolean j() {
+    synchronized(this) {
+      if (this.dirtyFlags != NO_VALUE) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void k() {
+    synchronized(this) {
+      // 0x2 falls inside mask 3, so the next f rewrites all three texts.
+      this.dirtyFlags = 0x2L;
+    }
+    this.p();
+  }
+
+}

@@ -1,0 +1,79 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.BindingAdapters;
+import app.store2.StoreItem;
+
+/**
+ * Binds a StoreItem's name and priceText to the title and subtitle views. It observes no fields.
+ */
+public final class InfoItemBinding2 extends InfoItemBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    /**
+     * Starts at 0, so j() reports nothing pending until k() sets a bit.
+     */
+    public long mDirtyFlags;
+
+    static {
+        sViewsWithIds.put(app.util2.R.id.imageView, 3);
+    }
+
+    @Override
+    public final void f() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        StoreItem model = this.model;
+        // Mask 3 covers bits 0 and 1. k() sets 2, so a full rebind always passes it. A null model
+        // writes null to both views.
+        long modelFlags = dirtyFlags & 3L;
+        String modelPriceText;
+        String modelName;
+        if (modelFlags != 0L && model != null) {
+            modelPriceText = model.priceText;
+            modelName = model.name;
+        } else {
+            modelPriceText = null;
+            modelName = null;
+        }
+        if (modelFlags != 0L) {
+            BindingAdapters.setText(titleView, modelName);
+            BindingAdapters.setText(subtitleView, modelPriceText);
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localSlot, int fieldId, Object ModelObj) {
+        return false;
+    }
+
+    public InfoItemBinding2(androidx.databinding.f_2 bindingComponent, View root, ConstraintLayout container,
+            TextView titleView, TextView subtitleView) {
+        super(bindingComponent, root, container, titleView, subtitleView);
+    }
+}

@@ -1,0 +1,177 @@
+package app.databinding
+
+import android.os.Bundle
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageButton
+import androidx.databinding.ObservableField
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
+import binding.ClickHandler
+import binding.ClickListener
+import binding.ItemChangeListener
+import app.factory.CallbackBinder
+import app.ui.promo.PromoItemModel
+import app.ui.base.BaseItem
+import app.util2.InteropUtils
+import presentation.core.NavAction
+import navigation.NavigationUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Binds the link list. os holds the 7 views collected by m(), with indices 0 to 4 and 6 used here.
+ */
+class LinkItemBinding private constructor(
+    view: View,
+    os: Array<Any?>,
+) : TopUpsBinding(null, view, os[2] as TextView, os[3] as ImageView, os[4] as RecyclerView, os[0] as ConstraintLayout, os[6] as LinearLayout), ItemChangeListener, ClickHandler {
+    constructor(view: View) : this(view, ViewDataBinding.m(view, 7, null, sViewsWithIds))
+
+    /**
+     * Bits: 0x1 liveData, 0x2 isEmpty, 0x10 full invalidate. Starts with every bit set, so a bind
+     * is pending.
+     */
+    var dirtyFlags: Long = -1
+
+    val linkButton: ImageButton
+
+    val itemAdapterListener: CallbackBinder = CallbackBinder(this, 2)
+    val linkClickListener: ClickListener = ClickListener(this, 1)
+
+    public override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            return dirtyFlags != 0L
+        }
+    }
+
+    public override fun invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 16
+        }
+        requestRebind()
+    }
+
+    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+        return when (localFieldId) {
+            0 ->
+                onChangeViewModelLiveData(obj as LiveData<*>, fieldId)
+            1 ->
+                onChangeViewModelIsEmpty(obj as ObservableField<*>, fieldId)
+            else ->
+                false
+        }
+    }
+
+    private fun onChangeViewModelLiveData(`object`: LiveData<*>, fieldId: Int): Boolean {
+        return when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 1
+                }
+                true
+            }
+            else ->
+                false
+        }
+    }
+
+    private fun onChangeViewModelIsEmpty(`object`: ObservableField<*>, fieldId: Int): Boolean {
+        return when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 2
+                }
+                true
+            }
+            else ->
+                false
+        }
+    }
+
+    override fun executeBindings() {
+        var dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags
+            this.dirtyFlags = 0
+        }
+        var viewModelIsEmptyGet = false
+        var viewModelLiveDataValue: Array<PromoItemModel>? = null
+        var viewModelLiveData: LiveData<Array<PromoItemModel>>? = null
+        var viewModelIsEmpty: ObservableField<*>? = null
+        val viewModel = mViewModel
+        // 0x1B is 0x1 plus 0x2 plus 0x8 plus 0x10. The shared 0x8 and 0x10 bits make a full
+        // invalidate re-read both values.
+        if (dirtyFlags and 0x1BL != 0L) {
+            if (dirtyFlags and 0x19L != 0L) {
+                viewModelLiveData = viewModel?.liveData
+                updateLiveDataRegistration(0, viewModelLiveData)
+                viewModelLiveDataValue = viewModelLiveData?.value
+            }
+            if (dirtyFlags and 0x1AL != 0L) {
+                viewModelIsEmpty = viewModel?.isEmpty
+                updateRegistration(1, viewModelIsEmpty)
+                // safeUnbox turns a null isEmpty into false, so the title and icon stay visible.
+                viewModelIsEmptyGet = safeUnbox(viewModelIsEmpty?.get() as Boolean?)
+                dirtyFlags = dirtyFlags or if (viewModelIsEmptyGet) 64L else 32L
+            }
+        }
+        if (dirtyFlags and 0x1AL != 0L) {
+            // When the list is empty, the title and icon are hidden but keep their space.
+            title.visibility = if (viewModelIsEmptyGet) View.INVISIBLE else View.VISIBLE
+            icon.visibility = if (viewModelIsEmptyGet) View.INVISIBLE else View.VISIBLE
+        }
+        if (dirtyFlags and 0x19L != 0L) {
+            InteropUtils.setRecyclerData(listView, viewModelLiveData)
+        }
+        // The listeners are fixed instances, attached only on a full invalidate.
+        if (dirtyFlags and 0x10L != 0L) {
+            InteropUtils.setRecyclerListener(listView, itemAdapterListener)
+            linkButton.setOnClickListener(linkClickListener)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            sViewsWithIds.put(2131296436, 5)
+            sViewsWithIds.put(2131297411, 6)
+        }
+    }
+
+    init {
+        title.setTag(null)
+        icon.setTag(null)
+        listView.setTag(null)
+        contentLayout.setTag(null)
+        linkButton = os[1] as ImageButton
+        this.linkButton.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    /**
+     * mode is ignored because linkButton's listener is the only one routed here.
+     */
+    override fun onClick(view: View?, mode: Int) {
+        mClickHandler?.flush()
+    }
+
+    // listener for itemAdapter
+    override fun setItem(item: BaseItem) {
+        val stateModel = mViewModel
+        if (stateModel != null) {
+            // Any other item type still navigates, with a null URL.
+            val link = if (item is PromoItemModel) item.link else null
+            val navParams : Bundle
+            navParams = NavigationUtils.toBundle(Pair("URL", link))
+            NavigationUtils.navigateWithArgs(stateModel.navigationProcessor, NavAction.ACTION_OPEN_LINK, navParams)
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.TaggedAdapter;
+import app.store.StoreSearchViewModel;
+
+/**
+ * Holds the list screen views and its two variables. Subclasses do the binding.
+ */
+public abstract class ListScreenBinding extends androidx.databinding.t_2 {
+    // variables
+    public StoreSearchViewModel mAdapterState;
+    public TaggedAdapter mRefreshCallback;
+
+    public final TextView titleText;
+    public final RecyclerView recyclerView;
+    public final ConstraintLayout contentLayout;
+    public final ProgressBar progressBar;
+    public final LinearLayout emptyView;
+
+    public ListScreenBinding(androidx.databinding.f_2 bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout emptyView) {
+        // 4 goes to the t_2 parameter that BaseBinding calls localFieldCount.
+        super(bindingComponent, root, 4);
+        this.titleText = titleText;
+        this.recyclerView = recyclerView;
+        this.contentLayout = contentLayout;
+        this.progressBar = progressBar;
+        this.emptyView = emptyView;
+    }
+}

@@ -1,0 +1,52 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f_2;
+import androidx.databinding.t_2;
+
+import app.payment.adapter.PaymentTypeItem;
+
+/**
+ * Holds public final references to a payment-type option row. item is not set by the constructor
+ * and stays null until assigned.
+ */
+public abstract class OptionItemBinding extends t_2 {
+  public static final int NO_VALUE = 0;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final TextView label1;
+
+  public final TextView label2;
+
+  public final ConstraintLayout rootLayout;
+
+  public final TextView valueText;
+
+  public final RadioButton radioButton;
+
+  public PaymentTypeItem item;
+  /**
+   * Arguments are stored in the order given. The four TextView parameters share a type, so a
+   * swapped pair compiles but binds the wrong view.
+   */
+  public OptionItemBinding(f_2 _bindingComponent, View _root,
+      TextView titleText, TextView subtitleText, TextView label1,
+      TextView label2, ConstraintLayout rootLayout, TextView valueText,
+      RadioButton radioButton) {
+    super(_bindingComponent, _root, 1);
+    this.titleText = (TextView) titleText;
+    this.subtitleText = (TextView) subtitleText;
+    this.label1 = (TextView) label1;
+    this.label2 = (TextView) label2;
+    this.rootLayout = (ConstraintLayout) rootLayout;
+    this.valueText = (TextView) valueText;
+    this.radioButton = (RadioButton) radioButton;
+  }
+}

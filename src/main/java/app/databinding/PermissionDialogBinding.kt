@@ -1,0 +1,146 @@
+package app.databinding
+
+import android.text.Spanned
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.ObservableField
+import androidx.databinding.ViewDataBinding
+import adapters.BindingAdapters
+import binding.ClickHandler
+import binding.ClickListener
+import events.EventUtils
+import util.FileNameUtil
+import presentation.core.Event
+
+/**
+ * Binds the permission dialog. os holds the 6 views collected by m(), and indices 0 to 3 and 5 are
+ * used here.
+ */
+public class PermissionDialogBinding private constructor(
+    view: View,
+    os: Array<Any?>,
+) : ContainerBinding(null, view, os[0] as ConstraintLayout, os[5] as LinearLayout), ClickHandler {
+    constructor(view: View) : this(view, ViewDataBinding.m(view, 6, null, sViewsWithIds))
+
+    /**
+     * Bits: 0x1 message, 0x8 full invalidate. Starts with every bit set, so a bind is pending from
+     * construction.
+     */
+    var dirtyFlags: Long = -1
+
+    public val closeButton: ImageButton
+
+    public val messageText: TextView
+
+    public val allowText: TextView
+
+    val closeClickListener: ClickListener = ClickListener(this, 1)
+    val allowClickListener: ClickListener = ClickListener(this, 2)
+
+    public override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            return dirtyFlags != 0L
+        }
+    }
+
+    public override fun invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 8
+        }
+        requestRebind()
+    }
+
+    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+        return when (localFieldId) {
+            0 ->
+                onChangeStateModelMessage(obj as ObservableField<*>, fieldId)
+            else ->
+                false
+        }
+    }
+
+    private fun onChangeStateModelMessage(`object`: ObservableField<*>, fieldId: Int): Boolean {
+        return when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 1
+                }
+                true
+            }
+            else ->
+                false
+        }
+    }
+
+    override fun executeBindings() {
+        var dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags
+            this.dirtyFlags = 0
+        }
+        var stateModelMessageGet: Spanned? = null
+        var stateModelMessage: ObservableField<*>? = null
+        val stateModel = mStateModel
+        // The mask 0x0D is message 0x1 plus 0x4 plus full invalidate 0x8. The message is therefore
+        // read on the first bind as well as on every change.
+        if (dirtyFlags and 0x0DL != 0L) {
+            stateModelMessage = stateModel?.message
+            updateRegistration(0, stateModelMessage)
+            // The value is cast to Spanned, so the field must hold Spanned text or null.
+            stateModelMessageGet = stateModelMessage?.get() as Spanned?
+        }
+        // The listeners are fixed instances, attached only on a full invalidate.
+        if (dirtyFlags and 0x08L != 0L) {
+            closeButton.setOnClickListener(closeClickListener)
+            this.allowText.setOnClickListener(allowClickListener)
+        }
+        if (dirtyFlags and 0x0DL != 0L) {
+            BindingAdapters.bindText(this.messageText, stateModelMessageGet)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            sViewsWithIds.put(2131296436, 4)
+            sViewsWithIds.put(2131297411, 5)
+        }
+    }
+
+    init {
+        containerLayout.tag = null
+        closeButton = os[1] as ImageButton
+        this.closeButton.setTag(null)
+        allowText = os[2] as TextView
+        this.allowText.setTag(null)
+        messageText = os[3] as TextView
+        this.messageText.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    override fun onClick(view: View?, mode: Int) {
+        when (mode) {
+            1 -> {
+                val callback = mViewModel
+                callback?.flush()
+            }
+            // Nothing happens without a state model. The request event is posted before navigating
+            // up, so it is sent even as this dialog leaves.
+            2 -> {
+                val callback = mStateModel
+                if (callback != null) {
+                    EventUtils.post(callback.events, Event.SHOW_PERMISSION_REQUEST_DIALOG)
+                    FileNameUtil.findNavController(view).navigateUp()
+                }
+            }
+
+        }
+    }
+}

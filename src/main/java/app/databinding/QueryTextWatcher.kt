@@ -1,0 +1,17 @@
+package app.databinding
+
+import app.adapter.TextChangeListener
+import app.verification.ContactViewModel
+
+class QueryTextWatcher(val manager: Int) : TextChangeListener {
+
+    lateinit var viewModel: ContactViewModel
+
+    override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
+        when (manager) {
+            // Each mode passes only its own argument by name; manager 0 is the message.
+            0 -> viewModel.validateInputs(message = sequence.toString())
+            else -> viewModel.validateInputs(email = sequence.toString())
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f_2;
+import androidx.databinding.t_2;
+
+import app.payment.adapter.PaymentMethodGroup;
+
+/**
+ * Holds view references for a payment-method row with a radio button. CheckableItemBinding extends
+ * it and adds the binding logic.
+ */
+public abstract class RadioItemBinding extends t_2 {
+  public static final int NO_VALUE = 0;
+
+  public final ConstraintLayout rootLayout;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final RadioButton radioButton;
+
+  public PaymentMethodGroup item;
+  /**
+   * Arguments are stored in the order given. titleText and subtitleText share a type, so swapping
+   * them compiles but binds the wrong view.
+   */
+  public RadioItemBinding(f_2 _bindingComponent, View _root,
+      ConstraintLayout rootLayout, TextView titleText,
+      TextView subtitleText, RadioButton radioButton) {
+    super(_bindingComponent, _root, 1);
+    this.rootLayout = (ConstraintLayout) rootLayout;
+    this.titleText = (TextView) titleText;
+    this.subtitleText = (TextView) subtitleText;
+    this.radioButton = (RadioButton) radioButton;
+  }
+}

@@ -1,0 +1,185 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ObservableField;
+
+import app.adapter.TaggedAdapter;
+import app.binding.BindingAdapters;
+import app.click.ClickHandler;
+import app.click.ClickListener;
+import app.listen.CheckedChangeListener;
+import app.start.StartViewModel;
+import presentation.core.NavAction;
+import app.navigation.NavigationUtils;
+
+/**
+ * Binds the settings screen to a StartViewModel. Bit 0x1 is clientName and 0x8 is set by k(). The
+ * masks 13 = 8 + 4 + 1 and 12 = 8 + 4 combine these with 0x4.
+ */
+public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding implements ClickHandler {
+
+    public static final SparseIntArray sViewIds;
+
+    static {
+        sViewIds = new SparseIntArray();
+        sViewIds.put(2131296436, 6);
+        sViewIds.put(2131297411, 7);
+        sViewIds.put(2131297003, 8);
+        sViewIds.put(2131296966, 9);
+        sViewIds.put(2131296967, 10);
+        sViewIds.put(2131296968, 11);
+        sViewIds.put(2131297046, 12);
+    }
+
+    public long mDirtyFlags = -1L;
+    public final ImageButton closeButton;
+    public final ClickListener mCallback3;
+    public final ClickListener mCallback2;
+    public final CheckedChangeListener mCallback4;
+
+    public SettingsSwitchBindingImpl(View itemView) {
+        this(itemView, androidx.databinding.t_2.m(itemView, 13, null, sViewIds));
+    }
+
+    private SettingsSwitchBindingImpl(final View viewRoot, final Object[] bindings) {
+        super(null, viewRoot, (View) bindings[3], (Switch) bindings[2], (TextView) bindings[4],
+                (TextView) bindings[5], (ConstraintLayout) bindings[0], (LinearLayout) bindings[7]);
+
+        this.mRowView.setTag(null);
+        this.mToggleSwitch.setTag(null);
+        this.mTitleView.setTag(null);
+        this.mSubtitleView.setTag(null);
+        this.mContentLayout.setTag(null);
+        this.closeButton = (ImageButton) bindings[1];
+        this.closeButton.setTag(null);
+
+        this.s(viewRoot);
+        // Handler 3 is the row and handler 1 the close button; mCallback4 listens on the switch.
+        mCallback3 = new ClickListener(this, 3);
+        mCallback2 = new ClickListener(this, 1);
+        mCallback4 = new CheckedChangeListener(this, 1);
+
+        k();
+    }
+
+    @Override
+    public final void onClick(View view, int clickId) {
+        StartViewModel viewModel = null;
+        switch (clickId) {
+            case 1:
+                TaggedAdapter taggedAdapter = this.mClickHandler;
+                if (taggedAdapter != null) {
+                    taggedAdapter.flush();
+                }
+                break;
+            case 3:
+                viewModel = this.mSettingsViewModel;
+                if (viewModel != null) {
+                    NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.APP_SUPPORT);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void f() {
+        StartViewModel viewModel = null;
+        boolean notificationEnabled = false;
+
+        String title = null;
+        long dirtyFlags = 0L;
+
+        // Synchronize access to dirty flags for thread safety
+        synchronized(this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+
+        viewModel = this.mSettingsViewModel;
+
+        boolean isDeleted = (dirtyFlags & 13L) != 0L;
+        String appVersion = null;
+
+        if (isDeleted) {
+            // notificationsEnabled and versionName are plain reads, so they refresh only when 0x4
+            // or 0x8 is dirty, not when clientName changes.
+            if ((dirtyFlags & 12L) != 0L && viewModel != null) {
+                notificationEnabled = viewModel.notificationsEnabled;
+                appVersion = viewModel.versionName;
+            }
+
+            ObservableField clientNameField = null;
+            if (viewModel != null) {
+                clientNameField = viewModel.clientName;
+            }
+
+            this.u(0, clientNameField);
+
+            if (clientNameField != null) {
+                title = (String)clientNameField.get();
+            }
+        }
+
+        // On the first pass mCallback4 is attached before the switch is set below, so a state
+        // change made there also reaches mCallback4.
+        if ((dirtyFlags & 8L) != 0L) {
+            this.mRowView.setOnClickListener(this.mCallback3);
+            this.mToggleSwitch.setOnCheckedChangeListener(this.mCallback4);
+            this.closeButton.setOnClickListener(this.mCallback2);
+        }
+
+        if ((dirtyFlags & 12L) != 0L) {
+            // Calls setChecked only when the switch differs from notificationsEnabled.
+            if (this.mToggleSwitch.isChecked() != notificationEnabled) {
+                this.mToggleSwitch.setChecked(notificationEnabled);
+            }
+            // versionName is shown in mTitleView, and clientName is shown in mSubtitleView.
+            BindingAdapters.setText(this.mTitleView, appVersion);
+        }
+
+        if (isDeleted) {
+            BindingAdapters.setText(this.mSubtitleView, title);
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.mDirtyFlags = 8L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int fieldId, int field, Object object) {
+        if (fieldId != 0 || field != 0) {
+            return false;
+        }
+
+        // Synchronize the dirty flag for thread safety
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import app.binding.BindingAdapters;
+import app.store.ZipCodeItem;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Binds a single title: the zip code from mStateModel formatted into a string resource. It
+ * registers no observables, so only invalidation marks it dirty.
+ */
+public final class TextFormatBinding extends FooterBinding {
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+   public long mDirtyFlags;
+
+   static {
+      sViewsWithIds.put(2131296866, 2);
+      sViewsWithIds.put(2131296921, 3);
+      sViewsWithIds.put(2131297404, 4);
+      sViewsWithIds.put(2131296475, 5);
+   }
+
+   @Override
+   public final void executeBindings() {
+      long dirtyFlags;
+      synchronized (this) {
+         dirtyFlags = mDirtyFlags;
+         mDirtyFlags = 0L;
+      }
+      ZipCodeItem stateModel = this.mStateModel;
+      // Mask 3 covers bit 2, which invalidateAll sets, plus bit 1. A null mStateModel still
+      // reaches String.format, with a null argument.
+      long dirtyFlags_1 = dirtyFlags & 3L;
+      String stringFormatString = null;
+      if (dirtyFlags_1 != 0L) {
+         if (stateModel != null) {
+            stringFormatString = stateModel.zipCode;
+         }
+         stringFormatString = String.format(titleText.getResources().getString(2131886484), stringFormatString);
+      }
+      if (dirtyFlags_1 != 0L) {
+         BindingAdapters.setText(titleText, stringFormatString);
+      }
+   }
+
+   @Override
+   public final boolean hasPendingBindings() {
+      synchronized (this) {
+         if (mDirtyFlags == 0L) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   @Override
+   public final void invalidateAll() {
+      synchronized (this) {
+         mDirtyFlags = 2L;
+      }
+      requestRebind();
+   }
+
+   @Override
+   public final boolean n(int localFieldId, int fieldId, Object object) {
+      return false;
+   }
+
+   public TextFormatBinding(DataBindingComponent bindingComponent, View root, MaterialButton button, TextView textView, ConstraintLayout layout) {
+      super(bindingComponent, root, button, textView, layout);
+   }
+}

@@ -1,0 +1,499 @@
+package app.databinding;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+
+import kotlin.Pair;
+
+import app.adapter.TaggedAdapter;
+import app.binding.BindingAdapters;
+import app.click.ClickHandler;
+import app.click.ClickListener;
+import app.click.ItemChangeListener;
+import app.factory.CallbackBinder;
+import app.navigation.NavigationUtils;
+import app.numeric.StringUtils3;
+import app.payment.adapter.PaymentMethodGroup;
+import app.topup.TopUpViewModel;
+import app.ui.base.BaseItem;
+import app.ui.dialog.DialogHelper;
+import app.util2.InteropUtils;
+import presentation.core.NavAction;
+import presentation.ui.model.CheckoutItem;
+import presentation.ui.model.Product;
+import util.ArrayUtilsKt;
+
+/**
+ * Binds the top-up list screen to a TopUpViewModel (scrollHandler) and a TaggedAdapter
+ * (presenter), and sends the screen's clicks back to them by handler number. Bits 0x1 to 0x20 of
+ * mDirtyFlags mark the six observed fields. Bit 0x100 is set by k() and makes f() enter every
+ * branch.
+ */
+public final class TopUpsBindingImpl extends TopUpsScreenBinding implements ClickHandler, ItemChangeListener {
+
+    /**
+     * Keys are view ids and values are slots in the bindings array; slot 8 is the one the
+     * constructor reads as the LinearLayout.
+     */
+    public static final SparseIntArray sViewIds;
+
+    static {
+        sViewIds = new SparseIntArray();
+        sViewIds.put(2131296436, 7);
+        sViewIds.put(2131297411, 8);
+        sViewIds.put(2131296884, 9);
+        sViewIds.put(2131297040, 10);
+        sViewIds.put(2131297041, 11);
+    }
+
+    public final CallbackBinder mCallbackItem4 = new CallbackBinder((Object) this, 10);
+    /**
+     * Starts with every bit set; the k() call at the end of the constructor replaces this with
+     * 0x100.
+     */
+    public long mDirtyFlags = -1L;
+    public final ImageButton closeButton;
+    public final MaterialButton closeButton1;
+    public final ClickListener mCallback2;
+    public final CallbackBinder mCallback5;
+    public final ClickListener mCallback3;
+    public final ClickListener mCallback4;
+
+    public TopUpsBindingImpl(View itemView) {
+        this(itemView, androidx.databinding.t_2.m(itemView, 12, null, sViewIds));
+    }
+
+    private TopUpsBindingImpl(View root, Object[] bindings) {
+        super(null, root, (MaterialButton) bindings[6], (TextView) bindings[3], (RecyclerView) bindings[5],
+                (ConstraintLayout) bindings[0], (ProgressBar) bindings[2], (LinearLayout) bindings[8]);
+
+        this.submitButton.setTag(null);
+        this.titleText.setTag(null);
+        this.itemList.setTag(null);
+        this.contentLayout.setTag(null);
+        this.closeButton = (ImageButton) bindings[1];
+        this.closeButton.setTag(null);
+        this.closeButton1 = (MaterialButton) bindings[4];
+        this.closeButton1.setTag(null);
+        this.loadingIndicator.setTag(null);
+        s(root);
+        // Handler numbers select the onClick case. 1 is closeButton, 2 is closeButton1 and 4 is
+        // the submit button. mCallback5 and mCallbackItem4 are attached to the list instead.
+        mCallback2 = new ClickListener(this, 1);
+        mCallback5 = new CallbackBinder(this, 3);
+        mCallback3 = new ClickListener(this, 4);
+        mCallback4 = new ClickListener(this, 2);
+
+        // Runs last because the first pass under 0x100 attaches the callbacks built just above, so
+        // they must already exist.
+        k();
+    }
+
+    @Override
+    public final void onClick(View view, int handlerValue) {
+        switch (handlerValue) {
+            case 1:
+                TaggedAdapter taggedAdapter = this.presenter;
+                if (taggedAdapter == null) return;
+                taggedAdapter.flush();
+                break;
+            case 2:
+                TopUpViewModel topUpViewModel = this.scrollHandler;
+                if (topUpViewModel == null) return;
+                topUpViewModel.retry();
+                break;
+            case 3:
+            default:
+                break;
+            case 4:
+                TopUpViewModel viewModel = scrollHandler;
+                // The submit tap needs both a view model and a checkout item; without either it is
+                // ignored.
+                if (viewModel == null || viewModel.checkoutItem == null) {
+                    return;
+                }
+                CheckoutItem currentItem = viewModel.checkoutItem;
+                boolean isPortinInProgress = currentItem.isPortinInProgress;
+                // While a port-in is in progress the user gets a dialog instead of moving on, and
+                // the item is left unchanged. Without a context not even the dialog appears.
+                if (isPortinInProgress) {
+                    Context context = viewModel.context;
+                    if (context != null) {
+                        DialogHelper.showStringDialog(viewModel.dialogHelper, context, 2131886333, 2131886332, true,
+                                2131886437, null, 224);
+                    }
+                } else {
+                    // The selected index picks a group out of the current viewState array. With no
+                    // array, or no group at that index, the tap does nothing.
+                    int stateValue = viewModel.selectedIndex.get();
+                    PaymentMethodGroup[] items = (PaymentMethodGroup[]) viewModel.viewState.d();
+                    if (items != null) {
+                        PaymentMethodGroup selectedItem = ArrayUtilsKt.getOrNull(stateValue, items);
+                        if (selectedItem != null) {
+                            String title = selectedItem.title;
+                            PaymentMethodGroup item = selectedItem;
+                            // The product is written onto the view model's own item before it is
+                            // copied, so it stays set there after navigation.
+                            currentItem.product = new Product(
+                                    title,
+                                    Product.ProductItemType.TOPUP,
+                                    item.position,
+                                    item.styledTitle.toString(),
+                                    item.amount,
+                                    item.ratio,
+                                    item.methods
+                            );
+                            Pair[] params = new Pair[1];
+                            CheckoutItem checkoutItem = CheckoutItem.copy(currentItem);
+                            params[0] = new Pair<>("CHECKOUT_ITEM", checkoutItem);
+                            Bundle bundle = NavigationUtils.bundleOf(params);
+                            NavAction action;
+                            // Titles matching "INTL" open the description screen first; every
+                            // other group goes straight to checkout.
+                            if (StringUtils3.matches(title, "INTL", true)) {
+                                action = NavAction.TOP_UPS_TO_TOP_UP_DESCRIPTION;
+                            } else {
+                                action = NavAction.TOP_UPS_TO_CHECKOUT;
+                            }
+                            NavigationUtils.navigate(viewModel.navigationProcessor, action, bundle);
+                        }
+                    }
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onPaymentSelected(BaseItem item) {
+        TopUpViewModel viewModel = this.scrollHandler;
+        if (viewModel == null) return;
+        viewModel.showDescriptionDialog(item);
+    }
+
+    @Override
+    public final void f() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+
+        TopUpViewModel viewModel = this.scrollHandler;
+
+        boolean isButtonEnabled = false;
+        ObservableInt selectedIndex;
+        int selectedIndexValue;
+        boolean isEnabled;
+        androidx.lifecycle.E_2 items;
+        int titleVisibility;
+        String titleValue;
+        int loadingVisibility;
+
+        // 0x1bf is 0x100 | 0x80 plus all six field bits (0x3f). With none of them set, every value
+        // keeps its default.
+        if ((dirtyFlags & 0x1bfL) != 0L) {
+            if ((dirtyFlags & 0x181L) != 0L) {
+                if (viewModel != null) {
+                    selectedIndex = viewModel.selectedIndex;
+                } else {
+                    selectedIndex = null;
+                }
+                this.u(0, selectedIndex);
+                selectedIndexValue = selectedIndex != null ? selectedIndex.get() : 0;
+            } else {
+                selectedIndexValue = 0;
+                selectedIndex = null;
+            }
+
+            long enabledDirty = dirtyFlags & 0x183L;
+            if (enabledDirty != 0L) {
+                ObservableBoolean enabledFlag = null;
+                if (viewModel != null) {
+                    enabledFlag = viewModel.enabledFlag;
+                }
+
+                this.u(1, enabledFlag);
+
+                if (enabledFlag != null) {
+                    isEnabled = enabledFlag.get();
+                } else {
+                    isEnabled = false;
+                }
+
+                // Records the enabled state as a bit: 0x400 when enabled, 0x200 otherwise. Only
+                // 0x400 is read below, to decide whether the selected index is checked.
+                if (enabledDirty != 0L) {
+                    if (isEnabled) {
+                        dirtyFlags |= 1024L;
+                    } else {
+                        dirtyFlags |= 512L;
+                    }
+                }
+            } else {
+                isEnabled = false;
+            }
+
+            if ((dirtyFlags & 0x184L) != 0L) {
+                if (viewModel != null) {
+                    items = viewModel.viewState;
+                } else {
+                    items = null;
+                }
+                this.t(2, items);
+                if (items != null) {
+                    PaymentMethodGroup[] itemValues = (PaymentMethodGroup[]) items.d();
+                }
+            } else {
+                items = null;
+            }
+
+            long loadingDirty = dirtyFlags & 0x188L;
+            if (loadingDirty != 0L) {
+                ObservableBoolean loadingFlag = null;
+
+                if (viewModel != null) {
+                    loadingFlag = viewModel.loadingFlag;
+                }
+
+                this.u(3, loadingFlag);
+
+                boolean isLoadingShown = false;
+                if (loadingFlag != null) {
+                    isLoadingShown = loadingFlag.get();
+                }
+
+                if (loadingDirty != 0L) {
+                    if (isLoadingShown) {
+                        dirtyFlags |= 16384L;
+                    } else {
+                        dirtyFlags |= 8192L;
+                    }
+                }
+
+                // titleText and closeButton1 are VISIBLE (0) only while loadingFlag is true and
+                // INVISIBLE (4) otherwise, so they keep their space in the layout.
+                if (!isLoadingShown) {
+                    titleVisibility = 4;
+                } else {
+                    titleVisibility = 0;
+                }
+            } else {
+                titleVisibility = 0;
+            }
+
+            if ((dirtyFlags & 0x190L) != 0L) {
+                ObservableField titleFlag = null;
+
+                if (viewModel != null) {
+                    titleFlag = viewModel.titleField;
+                }
+
+                this.u(4, titleFlag);
+
+                if (titleFlag != null) {
+                    titleValue = (String) titleFlag.get();
+                } else {
+                    titleValue = null;
+                }
+            } else {
+                titleValue = null;
+            }
+
+            long progressDirty = dirtyFlags & 0x1a0L;
+            if (progressDirty != 0L) {
+                ObservableBoolean progressFlag = null;
+
+                if (viewModel != null) {
+                    progressFlag = viewModel.isLoadingShown;
+                }
+
+                this.u(5, progressFlag);
+
+                boolean isProgressShown = false;
+                if (progressFlag != null) {
+                    isProgressShown = progressFlag.get();
+                }
+
+                if (progressDirty != 0L) {
+                    dirtyFlags |= isProgressShown ? 4096L : 2048L;
+                }
+
+                // loadingIndicator follows isLoadingShown the same way: 0 when true, 4 when false.
+                if (!isProgressShown) {
+                    loadingVisibility = 4;
+                } else {
+                    loadingVisibility = 0;
+                }
+            } else {
+                loadingVisibility = 0;
+            }
+        } else {
+            titleVisibility = 0;
+            isEnabled = false;
+            loadingVisibility = 0;
+            selectedIndexValue = 0;
+            selectedIndex = null;
+            items = null;
+            titleValue = null;
+        }
+
+        boolean isIndexSelected;
+        // Set only when enabledFlag was true in this pass. selectedIndex is read again here
+        // because it is still null when only enabledFlag changed and the 0x181 branch was skipped.
+        if ((dirtyFlags & 0x400L) != 0L) {
+            if (viewModel != null) {
+                selectedIndex = viewModel.selectedIndex;
+            }
+
+            this.u(0, selectedIndex);
+
+            // An index of -1 means nothing is selected.
+            if ((selectedIndex != null ? selectedIndex.get() : selectedIndexValue) != -1) {
+                isIndexSelected = true;
+            } else {
+                isIndexSelected = false;
+            }
+        } else {
+            isIndexSelected = false;
+        }
+
+        // Submit is enabled only when enabledFlag is true and the index is not -1. For example,
+        // enabled with index 2 gives true, and enabled with -1 gives false.
+        long submitDirty = dirtyFlags & 0x183L;
+        if (submitDirty != 0L && isEnabled) {
+            isButtonEnabled = isIndexSelected;
+        }
+
+        if (submitDirty != 0L) {
+            this.submitButton.setEnabled(isButtonEnabled);
+        }
+
+        // Listeners are attached once, on the pass that carries 0x100.
+        if ((0x100L & dirtyFlags) != 0L) {
+            this.submitButton.setOnClickListener(this.mCallback3);
+            InteropUtils.setRecyclerListener(this.itemList, this.mCallback5);
+            InteropUtils.setInverseBindingListener(this.itemList, this.mCallbackItem4);
+            this.closeButton.setOnClickListener(this.mCallback2);
+            this.closeButton1.setOnClickListener(this.mCallback4);
+        }
+
+        if ((dirtyFlags & 0x190L) != 0L) {
+            BindingAdapters.setText(this.titleText, titleValue);
+        }
+
+        if ((dirtyFlags & 0x188L) != 0L) {
+            this.titleText.setVisibility(titleVisibility);
+            this.closeButton1.setVisibility(titleVisibility);
+        }
+
+        if ((dirtyFlags & 0x184L) != 0L) {
+            InteropUtils.setRecyclerData(this.itemList, items);
+        }
+
+        if ((dirtyFlags & 0x181L) != 0L) {
+            InteropUtils.selectItem(this.itemList, selectedIndex);
+        }
+
+        if ((dirtyFlags & 0x1a0L) != 0L) {
+            this.loadingIndicator.setVisibility(loadingVisibility);
+        }
+
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.mDirtyFlags = 256L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int fieldId, int color, Object ob) {
+        switch (fieldId) {
+            case 0:
+                if (color == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 1L;
+                        return true;
+                    }
+                }
+                break;
+
+            case 1:
+                if (color == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 2L;
+                        return true;
+                    }
+                }
+                break;
+
+            case 2:
+                if (color == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 4L;
+                        return true;
+                    }
+                }
+                break;
+
+            case 3:
+                if (color == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 8L;
+                        return true;
+                    }
+                }
+                break;
+
+            case 4:
+                if (color == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 16L;
+                        return true;
+                    }
+                }
+                break;
+
+            case 5:
+                if (color == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 32L;
+                        return true;
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+        return false;
+    }
+
+}

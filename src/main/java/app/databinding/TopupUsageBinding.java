@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.view.View;
+
+import presentation.ui.view.datausage.TopupUsageView;
+
+/**
+ * Wraps a single TopupUsageView with no variables, so a pass only clears the flags.
+ */
+public final class TopupUsageBinding extends androidx.databinding.t_2 {
+    public static final int no;
+    public long mDirtyFlags;
+    // views
+    public final TopupUsageView usageView;
+
+    static {
+        no = 0;
+    }
+
+    public TopupUsageBinding(androidx.databinding.f_2 bindingComponent, View root, TopupUsageView usageView) {
+        super(bindingComponent, root, 0);
+        this.usageView = usageView;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // Bit 1 makes j() report pending work until the next f() clears it.
+            mDirtyFlags = 2L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localSlot, int fieldId, Object ModelObj) {
+        return false;
+    }
+}

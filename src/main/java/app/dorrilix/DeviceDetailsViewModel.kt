@@ -1,0 +1,190 @@
+package app.dorrilix
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.ObservableField
+import androidx.lifecycle.E_2
+import app.analytics.EventTracker
+import app.data2.InventoryData
+import app.di.viewmodel.ResultCallback
+import app.navigation.NavigationUtils
+import app.serial.dispatch.ElementIterator
+import app.ui.base.BaseItem
+import app.ui.base.CheckoutViewModel
+import app.ui.dialog.AlertDialogBuilder
+import app.ui.dialog.AlertParams
+import app.ui.dialog.DialogButtonListener
+import app.ui.dialog.DialogHelper
+import app.ui.listeners.ActionClickListener
+import app.usecase.UserDevicesUseCase
+import app.usecase.UserProfileUseCase
+import java.util.Objects
+import presentation.core.NavAction
+import presentation.core.NavigationProcessor
+import presentation.ui.contentcard.ContentCardsHelper
+import presentation.ui.model.CheckoutItem
+import presentation.ui.model.Product
+
+/**
+ * Backs the buy-device screen. A device click is held until a checkout item exists, and then it
+ * opens the description dialog.
+ */
+class DeviceDetailsViewModel(
+    @JvmField val resources: Resources,
+    @JvmField val analyticsLogger: EventTracker,
+    @JvmField val userDevicesUseCase: UserDevicesUseCase,
+    @JvmField val navigationProcessor: NavigationProcessor,
+    @JvmField val dialogHelper: DialogHelper,
+    @JvmField val contentCardsHelper: ContentCardsHelper,
+    userProfileUseCase: UserProfileUseCase
+) : CheckoutViewModel(userProfileUseCase) {
+
+    @JvmField var shouldAutoProceed: Boolean = false
+    @JvmField var context: Context? = null
+    @JvmField var selectedDeviceIndex: Int? = null
+    @JvmField var pendingDeviceClick: DeviceItem? = null
+    @JvmField val event: E_2 = E_2()
+    @JvmField val uiState: ObservableField<Boolean> = ObservableField(false)
+
+    override fun loadDevices() {
+        super.loadDevices()
+        // Loading is shown before the devices request starts.
+        showLoading()
+        userDevicesUseCase.execute(ResultCallback(this@DeviceDetailsViewModel, 10), null)
+    }
+
+    override fun bindCheckoutItem() {
+        // Passing null replays any click deferred before the checkout item was bound.
+        selectDevice(null)
+    }
+
+    fun showDeviceDialog(item: BaseItem) {
+        val currentContext = context
+        val device = item as? DeviceItem
+        // Does nothing unless a context is attached and the item is a DeviceItem.
+        if (currentContext == null || device == null) return
+
+        val clickHandler = DeviceActionHandler(this@DeviceDetailsViewModel, 0)
+        val callback = dialogHelper
+        EventTracker.trackScreen("Device Description")
+        val inflater = currentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val layoutRes = inflater.inflate(R.layout.dialog_view_data, null)
+        layoutRes.findViewById<TextView?>(2131297000)?.setText(device.name)
+        layoutRes.findViewById<TextView?>(2131296999)?.setText(device.description)
+        layoutRes.findViewById<TextView?>(2131297001)?.setText(device.priceText)
+        val iconViews = layoutRes.findViewById<ImageView>(2131296953)
+        layoutRes.findViewById<View>(2131296465).setOnClickListener(DialogButtonListener(callback, 1))
+        layoutRes.findViewById<View>(2131296459).setOnClickListener(
+            ActionClickListener(2,
+                callback,
+                clickHandler,
+                device
+            )
+        )
+
+        val resources = currentContext.getResources()
+        val thumbnailSize = resources.getDimensionPixelSize(R.dimen.buy_device_image_size)
+        val thumbnailPadding = resources.getDimensionPixelSize(R.dimen.buy_device_image_padding)
+        val thumbStrip = layoutRes.findViewById<LinearLayout?>(2131296933)
+
+        if (thumbStrip != null) {
+            for (image in device.gallery) {
+                val thumb = ImageView(currentContext)
+                thumb.setBackground(currentContext.resources.getDrawable(R.drawable.buy_device_item_bg, null))
+                thumb.setPadding(thumbnailPadding, thumbnailPadding, thumbnailPadding, thumbnailPadding)
+
+                val layoutParams = LinearLayout.LayoutParams(thumbnailSize, thumbnailSize).apply {
+                    // Each side gets a quarter of the thumbnail size as margin. An 80px thumbnail
+                    // gets 20px on the left and right.
+                    setMargins(thumbnailSize / 4, 0, thumbnailSize / 4, 0)
+                }
+                thumb.setLayoutParams(layoutParams)
+
+                thumb.setTag(image.w320Url)
+
+                val pagerHandler = ActionClickListener(3,
+                    callback,
+                    iconViews,
+                    thumbStrip
+                )
+                thumb.setOnClickListener(pagerHandler)
+
+                thumbStrip.addView(thumb)
+                DialogHelper.loadImage(thumb, image.w320Url)
+            }
+
+            // Select the first thumbnail so the large image shows it
+            val thumbIterator: Iterator<*> = ElementIterator(thumbStrip, 1)
+            val firstThumb = if (thumbIterator.hasNext()) thumbIterator.next() as View? else null
+            if (firstThumb != null) {
+                firstThumb.performClick()
+            }
+        }
+
+        val builder = AlertDialogBuilder(currentContext)
+        (builder.params as AlertParams).view = layoutRes
+
+        // The dialog is created rather than shown here, so its window background can be replaced
+        // first.
+        val alertDialog = builder.create()
+        callback.dialog = alertDialog
+        val window = alertDialog.getWindow()
+        if (window != null) {
+            // A transparent window background lets the inflated layout's own background show.
+            window.setBackgroundDrawable(ColorDrawable(0))
+        }
+
+        val dialog2 = callback.dialog
+        if (dialog2 != null) {
+            dialog2.show()
+        }
+    }
+
+    fun selectDevice(device: DeviceItem?) {
+        val currentCheckoutItem = checkoutItem
+        val pending = pendingDeviceClick
+        Objects.toString(currentCheckoutItem)
+        Objects.toString(pending)
+        Objects.toString(device)
+        com.bumptech.glide.c_2.w()
+        // Until a checkout item exists, the latest click is only remembered. A null device clears
+        // any earlier pending click.
+        if (checkoutItem == null) {
+            pendingDeviceClick = device
+        } else if (device != null) {
+            showDeviceDialog(device)
+        } else if (pendingDeviceClick != null) {
+            // The pending device is shown once and then cleared, so a second bind does not reopen
+            // it.
+            showDeviceDialog(pendingDeviceClick!!)
+            pendingDeviceClick = null
+        }
+    }
+
+    fun proceedToCheckout(device: DeviceItem, inventoryItem: InventoryData) {
+        val product = Product(
+            device.name,
+            Product.ProductItemType.DEVICE,
+            inventoryItem.id.toInt(),
+            device.priceText.toString(),
+            device.price,
+            device.tapjoyValue,
+            device.paymentMethods
+        )
+        val currentCheckoutItem = checkoutItem
+        if (currentCheckoutItem != null) {
+            currentCheckoutItem.product = product
+        }
+        // Without a checkout item, null is sent under CHECKOUT_ITEM and the product is not
+        // recorded anywhere.
+        val item = if (currentCheckoutItem != null) CheckoutItem.copyOf(currentCheckoutItem) else null
+        val bundle = NavigationUtils.bundleOf(Pair("CHECKOUT_ITEM", item))
+        NavigationUtils.navigate(navigationProcessor, NavAction.BUY_DEVICE_TO_CHECKOUT, bundle)
+    }
+}

@@ -1,0 +1,121 @@
+package app.faq
+
+import android.view.View
+import app.ui.base.BaseCallbackViewModel
+import com.google.android.material.button.MaterialButton
+import com.google.firebase.sessions.B_2
+import dialog.DialogClickListener
+import app.ui.promo.ClickListener
+import mapping.Mappers
+import app.data2.FaqData
+import app.data2.GiftCodeData
+import presentation.ui.faq.FaqItemeType
+
+/**
+ * kind 0 handles the FAQ list load. Any other kind handles the gift code request shown in the
+ * dialog.
+ */
+class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewModel() {
+
+    override fun onError(e: Throwable) {
+        when (kind) {
+            0 -> {
+                com.bumptech.glide.c_2.x()
+                owner.showError(Mappers.messageOf(e, owner.resources))
+            }
+            else -> {
+                com.bumptech.glide.c_2.x()
+                val dialogHelper = owner.dialogHelper
+                val message = Mappers.messageOf(e, owner.resources)
+                val dialog = dialogHelper.dialog
+                // With no dialog, nothing is shown and hasError stays unchanged.
+                if (dialog != null) {
+                    val icon = dialogHelper.icon
+                    if (icon != null) {
+                        icon.setImageResource(2131231024)
+                        icon.animation = null
+                    }
+                    val actionView = dialog.findViewById<View>(2131296468)
+                    if (actionView != null) {
+                        actionView.visibility = View.GONE
+                    }
+                    val secondaryButton = dialog.findViewById<MaterialButton>(2131296462)
+                    if (secondaryButton != null) {
+                        secondaryButton.visibility = View.VISIBLE
+                        secondaryButton.setOnClickListener(DialogClickListener(dialogHelper, 0))
+                    }
+                    val messageButton = dialog.findViewById<MaterialButton>(2131296801)
+                    if (messageButton != null) {
+                        messageButton.text = message
+                        messageButton.visibility = View.VISIBLE
+                    }
+                    // The dialog becomes cancelable so it can be dismissed after the failure.
+                    dialogHelper.hasError = true
+                    dialog.setCancelable(true)
+                }
+            }
+        }
+    }
+
+    override fun onSuccess(o: Any?) {
+        when (kind) {
+            // Each FaqData becomes a DEFAULT item. An empty list with no AG code yields an empty
+            // array.
+            0 -> owner.liveData.g(o.let {
+                (it as List<FaqData>).mapTo(ArrayList(), { FaqItemViewModel(it.id, it.title, it.description, FaqItemeType.DEFAULT) }).toMutableList()
+            }.apply {
+                // The AG code entry is appended last, and only when hasAgCode is true.
+                if (owner.hasAgCode) owner.resources.run {
+                    // Id -1 never matches the care-call id, so this entry keeps type AGCODE.
+                    add(FaqItemViewModel(-1L, getString(2131886426), getString(2131886425), FaqItemeType.AGCODE))
+                }
+            }.toTypedArray()).also { owner.hideLoading() }
+            else -> {
+                val code = (o as GiftCodeData).code
+                // The code is stored even when no dialog is shown.
+                owner.selectedCode = code
+                val dialogHelper = owner.dialogHelper
+                val onAction = B_2(owner, 22)
+                val dialog = dialogHelper.dialog
+                if (dialog != null) {
+                    val icon = dialogHelper.icon
+                    if (icon != null) {
+                        icon.visibility = View.GONE
+                        icon.animation = null
+                    }
+                    // On success the loading icon is hidden, the content views and both buttons
+                    // are shown, and the code text is displayed.
+                    dialog.setCancelable(true)
+                    val firstView = dialog.findViewById<View>(2131296987)
+                    if (firstView != null) {
+                        firstView.visibility = View.VISIBLE
+                    }
+                    val secondView = dialog.findViewById<View>(2131296892)
+                    if (secondView != null) {
+                        secondView.visibility = View.VISIBLE
+                    }
+                    val thirdView = dialog.findViewById<View>(2131296994)
+                    if (thirdView != null) {
+                        thirdView.visibility = View.VISIBLE
+                    }
+                    val actionButton = dialog.findViewById<MaterialButton>(2131296468)
+                    if (actionButton != null) {
+                        actionButton.visibility = View.VISIBLE
+                        // The action button runs onAction, which is bound to owner.
+                        actionButton.setOnClickListener(ClickListener(19, dialogHelper, onAction))
+                    }
+                    val secondaryButton = dialog.findViewById<MaterialButton>(2131296462)
+                    if (secondaryButton != null) {
+                        secondaryButton.visibility = View.VISIBLE
+                        secondaryButton.setOnClickListener(DialogClickListener(dialogHelper, 5))
+                    }
+                    val codeButton = dialog.findViewById<MaterialButton>(2131296856)
+                    if (codeButton != null) {
+                        codeButton.text = code
+                        codeButton.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package app.injection;
+
+import app.adapter.TaggedAdapter;
+import app.factory.ProviderFactory;
+import com.google.common.collect.ImmutableMap;
+import composite.CompositeFactory;
+import di.factories.ServiceFactory;
+import presentation.MainActivity;
+import presentation.handlers.WefiClientShutdownListener;
+import presentation.messaging.AppFirebaseMessagingService;
+import presentation.ui.authorization.login.LoginFragment;
+import presentation.ui.authorization.signup.SignupInitialFragment;
+import presentation.ui.authorization.signup.verify.SignupVerifyFragment;
+import presentation.ui.authorization.signup.welcome.WelcomeFragment;
+import presentation.ui.buy.device.DorriLixFragment;
+import presentation.ui.checkout.CheckoutFragment;
+import presentation.ui.creditcard.bequick.CreditCardBqFragment;
+import presentation.ui.faq.FaqFragment;
+import presentation.ui.main.MainFragment;
+import presentation.ui.main.permission.PermissionRationaleFragment;
+import presentation.ui.plan.ChangePlanFragment;
+import presentation.ui.profile.MyProfileFragment;
+import presentation.ui.profile.autopay.AutopayFragment;
+import presentation.ui.promotion.PromotionAppFragment;
+import presentation.ui.purchase.cash.PayInCashFragment;
+import presentation.ui.purchase.history.PurchaseHistoryFragment;
+import presentation.ui.purchase.topups.TopUpsFragment;
+import presentation.ui.purchase.topups.details.TopUpDetailsFragment;
+import presentation.ui.redeem.topup.RedeemTopupFragment;
+import presentation.ui.renew.RenewFragment;
+import presentation.ui.reward.RewardFragment;
+import presentation.ui.reward.history.RewardHistoryFragment;
+import presentation.ui.reward.store.StoreFragment;
+import presentation.ui.settings.AppSettingsFragment;
+import presentation.ui.splash.SplashFragment;
+import presentation.ui.transfer.NumberTransferFragment;
+import presentation.ui.transfer.confirmation.NumberTransferConfirmationFragment;
+import presentation.ui.transfer.finalstep.NumberTransferFinalFragment;
+import presentation.ui.transfer.status.NumberTransferStatusFragment;
+import presentation.ui.webview.WebViewFragment;
+import presentation.ui.wefi.hotspot.HotspotFragment;
+import app.ui.promo.PromoViewModelFactory;
+import providers.InstanceProvider;
+import providers.ProviderCache;
+import util.Mappers;
+
+/**
+ * Builds the whole provider graph once, in the constructor. Most providers are wrapped in
+ * ProviderCache.cached. The exceptions are deviceInfoFactory and the 34 injector fields, whose get
+ * builds a new factory on every call.
+ */
+public final class AppComponent {
+    /**
+     * Field initializers run before the constructor body, so self already equals this when the
+     * injectors below receive this. They read component.self only when get is called.
+     */
+    public final AppComponent self = this;
+
+    public final InstanceProvider baseProvider;
+    public final InstanceProvider preferencesServiceProvider;
+    public final InstanceProvider serviceProvider;
+    public final InstanceProvider emptyPlaceholderProvider;
+    public final InstanceProvider emptyStateProvider;
+    public final ComponentProvider mainActivityInjector;
+    public final ComponentProvider messagingServiceInjector;
+    public final ComponentProvider mainFragmentInjector;
+    public final ComponentProvider splashFragmentInjector;
+    public final ComponentProvider appSettingsFragmentInjector;
+    public final ScreenProvider loginFragmentInjector;
+    public final ScreenProvider signupInitialFragmentInjector;
+    public final ScreenProvider signupVerifyFragmentInjector;
+    public final ScreenProvider myProfileFragmentInjector;
+    public final ComponentProvider autopayFragmentInjector;
+    public final ComponentProvider purchaseHistoryFragmentInjector;
+    public final ComponentProvider topUpsFragmentInjector;
+    public final ComponentProvider changePlanFragmentInjector;
+    public final ComponentProvider checkoutFragmentInjector;
+    public final ComponentProvider rewardFragmentInjector;
+    public final ComponentProvider redeemTopupFragmentInjector;
+    public final ComponentProvider faqFragmentInjector;
+    public final ComponentProvider payInCashFragmentInjector;
+    public final ComponentProvider welcomeFragmentInjector;
+    public final ComponentProvider hotspotFragmentInjector;
+    public final ComponentProvider mainPermissionRationaleFragmentInjector;
+    public final ComponentProvider rewardHistoryFragmentInjector;
+    public final ComponentProvider storeFragmentInjector;
+    public final ComponentProvider promotionAppFragmentInjector;
+    public final ComponentProvider dorriLixFragmentInjector;
+    public final ComponentProvider renewFragmentInjector;
+    public final ComponentProvider numberTransferFragmentInjector;
+    public final ComponentProvider numberTransferConfirmationFragmentInjector;
+    public final ComponentProvider numberTransferFinalFragmentInjector;
+    public final ComponentProvider numberTransferStatusFragmentInjector;
+    public final ComponentProvider creditCardBqFragmentInjector;
+    public final ComponentProvider permissionRationaleFragmentInjector;
+    public final ComponentProvider webViewFragmentInjector;
+    public final ComponentProvider topUpDetailsFragmentInjector;
+    public final InstanceProvider networkStatusStreamProvider;
+    public final InstanceProvider networkStatusRepositoryProvider;
+    public final InstanceProvider schedulerProvider;
+    public final InstanceProvider networkStatusServiceProvider;
+    public final InstanceProvider resourcesProvider;
+    public final InstanceProvider clockProvider;
+    public final InstanceProvider accountRepositoryProvider;
+    public final InstanceProvider loggerProvider;
+    public final InstanceProvider httpClientProvider;
+    public final InstanceProvider apiServiceProvider;
+    public final InstanceProvider authServiceProvider;
+    public final InstanceProvider analyticsProvider;
+    public final InstanceProvider databaseProvider;
+    public final InstanceProvider storageProvider;
+    public final InstanceProvider storageServiceProvider;
+    public final InstanceProvider sessionProvider;
+    public final InstanceProvider userRepositoryProvider;
+    public final InstanceProvider compositeRepositoryProvider;
+    public final InstanceProvider locationProvider;
+    public final InstanceProvider sessionRepositoryProvider;
+    public final InstanceProvider notificationProvider;
+    public final InstanceProvider billingClientProvider;
+    public final InstanceProvider billingServiceProvider;
+    public final CoreProvider deviceInfoFactory;
+    public final InstanceProvider workManagerProvider;
+    public final InstanceProvider sessionServiceProvider;
+    public final InstanceProvider profileServiceProvider;
+    public final InstanceProvider promoViewModelProvider;
+
+    /**
+     * Assignments follow their dependencies: each provider is built after the fields it takes.
+     * Moving a line above one of its arguments reads a blank final before it is assigned, and the
+     * compiler rejects that.
+     */
+    public AppComponent(WefiClientShutdownListener app) {
+        baseProvider = ProviderCache.cached(new CoreProvider(app, 3));
+        // Kept as a local, so only preferencesServiceProvider holds this cached provider.
+        InstanceProvider app2 = ProviderCache.cached(new PreferencesProvider(app, baseProvider, 1));
+        preferencesServiceProvider = ProviderCache.cached(new ServiceFactory(app, app2, 13));
+        // params itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
+        // holds it is.
+        ServiceFactory params = new ServiceFactory(preferencesServiceProvider, 15);
+        serviceProvider = ProviderCache.cached(new ProviderFactory(app, params, 5));
+        emptyPlaceholderProvider = ProviderCache.cached(new CoreProvider2(app, 2));
+        emptyStateProvider = ProviderCache.cached(new CoreProvider2(app, 1));
+        // Injector indices do not follow field order. Each one picks a case in the
+        // ComponentProvider switch, and together they use 0 to 29 exactly once.
+        mainActivityInjector = new ComponentProvider(this, 10);
+        messagingServiceInjector = new ComponentProvider(this, 21);
+        mainFragmentInjector = new ComponentProvider(this, 27);
+        splashFragmentInjector = new ComponentProvider(this, 28);
+        // Index 29 has no case of its own, so it falls to the default, which is ScreenFactory with
+        // 1.
+        appSettingsFragmentInjector = new ComponentProvider(this, 29);
+        loginFragmentInjector = new ScreenProvider(this, 0);
+        signupInitialFragmentInjector = new ScreenProvider(this, 1);
+        signupVerifyFragmentInjector = new ScreenProvider(this, 2);
+        // Index 3 has no case in ScreenProvider, so it falls to the default, which is
+        // ScreenFactory with 14.
+        myProfileFragmentInjector = new ScreenProvider(this, 3);
+        autopayFragmentInjector = new ComponentProvider(this, 0);
+        purchaseHistoryFragmentInjector = new ComponentProvider(this, 1);
+        topUpsFragmentInjector = new ComponentProvider(this, 2);
+        changePlanFragmentInjector = new ComponentProvider(this, 3);
+        checkoutFragmentInjector = new ComponentProvider(this, 4);
+        rewardFragmentInjector = new ComponentProvider(this, 5);
+        redeemTopupFragmentInjector = new ComponentProvider(this, 6);
+        faqFragmentInjector = new ComponentProvider(this, 7);
+        payInCashFragmentInjector = new ComponentProvider(this, 8);
+        welcomeFragmentInjector = new ComponentProvider(this, 9);
+        hotspotFragmentInjector = new ComponentProvider(this, 11);
+        mainPermissionRationaleFragmentInjector = new ComponentProvider(this, 12);
+        rewardHistoryFragmentInjector = new ComponentProvider(this, 13);
+        storeFragmentInjector = new ComponentProvider(this, 14);
+        promotionAppFragmentInjector = new ComponentProvider(this, 15);
+        dorriLixFragmentInjector = new ComponentProvider(this, 16);
+        renewFragmentInjector = new ComponentProvider(this, 17);
+        numberTransferFragmentInjector = new ComponentProvider(this, 18);
+        numberTransferConfirmationFragmentInjector = new ComponentProvider(this, 19);
+        numberTransferFinalFragmentInjector = new ComponentProvider(this, 20);
+        numberTransferStatusFragmentInjector = new ComponentProvider(this, 22);
+        creditCardBqFragmentInjector = new ComponentProvider(this, 23);
+        permissionRationaleFragmentInjector = new ComponentProvider(this, 24);
+        webViewFragmentInjector = new ComponentProvider(this, 25);
+        topUpDetailsFragmentInjector = new ComponentProvider(this, 26);
+        // Must come before networkStatusRepositoryProvider and networkStatusServiceProvider, which
+        // both take it. In CoreProvider2, index 0 builds NetworkStatusStream.
+        networkStatusStreamProvider = ProviderCache.cached(new CoreProvider2(app, 0));
+        networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, baseProvider, networkStatusStreamProvider, 3));
+        schedulerProvider = ProviderCache.cached(new CoreProvider(app, 5));
+        networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, networkStatusStreamProvider, 10));
+        resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
+        clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
+        accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, preferencesServiceProvider, networkStatusRepositoryProvider, 2));
+        loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));
+        httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));
+        apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 12));
+        authServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 11));
+        analyticsProvider = ProviderCache.cached(new CoreProvider(app, 11));
+        databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));
+        storageProvider = ProviderCache.cached(new ServiceFactory(app, baseProvider, 6));
+        storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, storageProvider, 7));
+        // sessionRepository, compositeRepository, sessionService, profileService and
+        // promoViewModel all take this field, so changing it affects all five.
+        sessionProvider = ProviderCache.cached(new PreferencesProvider(app, serviceProvider, 0));
+        userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, baseProvider, serviceProvider, 1));
+        compositeRepositoryProvider = ProviderCache.cached(new CompositeFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider, baseProvider));
+        locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
+        sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, preferencesServiceProvider, 0));
+        notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
+        billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));
+        billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, billingClientProvider, 8));
+        // The only non-injector provider left out of ProviderCache.cached, and the only one
+        // declared as CoreProvider instead of InstanceProvider.
+        deviceInfoFactory = new CoreProvider(app, 12);
+        workManagerProvider = ProviderCache.cached(new CoreProvider(app, 0));
+        sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, sessionProvider, 9));
+        profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, sessionProvider, 14));
+        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider));
+    }
+
+    /**
+     * Builds a new adapter on every call from the 34 injector fields.
+     */
+    public final TaggedAdapter fragmentInjectors() {
+        // 34 equals both the number of entries registered below and the number of injector fields.
+        Mappers.checkNonnegative(34, "expectedSize");
+        com.google.common.collect.d_2 builtTypeBound = new com.google.common.collect.d_2(34);
+        // Keys are the injected classes and values are the matching injector fields; each class
+        // appears once.
+        builtTypeBound.b(MainActivity.class, mainActivityInjector);
+        builtTypeBound.b(AppFirebaseMessagingService.class, messagingServiceInjector);
+        builtTypeBound.b(MainFragment.class, mainFragmentInjector);
+        builtTypeBound.b(SplashFragment.class, splashFragmentInjector);
+        builtTypeBound.b(AppSettingsFragment.class, appSettingsFragmentInjector);
+        builtTypeBound.b(LoginFragment.class, loginFragmentInjector);
+        builtTypeBound.b(SignupInitialFragment.class, signupInitialFragmentInjector);
+        builtTypeBound.b(SignupVerifyFragment.class, signupVerifyFragmentInjector);
+        builtTypeBound.b(MyProfileFragment.class, myProfileFragmentInjector);
+        builtTypeBound.b(AutopayFragment.class, autopayFragmentInjector);
+        builtTypeBound.b(PurchaseHistoryFragment.class, purchaseHistoryFragmentInjector);
+        builtTypeBound.b(TopUpsFragment.class, topUpsFragmentInjector);
+        builtTypeBound.b(ChangePlanFragment.class, changePlanFragmentInjector);
+        builtTypeBound.b(CheckoutFragment.class, checkoutFragmentInjector);
+        builtTypeBound.b(RewardFragment.class, rewardFragmentInjector);
+        builtTypeBound.b(RedeemTopupFragment.class, redeemTopupFragmentInjector);
+        builtTypeBound.b(FaqFragment.class, faqFragmentInjector);
+        builtTypeBound.b(PayInCashFragment.class, payInCashFragmentInjector);
+        builtTypeBound.b(WelcomeFragment.class, welcomeFragmentInjector);
+        builtTypeBound.b(HotspotFragment.class, hotspotFragmentInjector);
+        // This key is the PermissionRationaleFragment imported from
+        // presentation.ui.main.permission; another class with the same simple name is registered
+        // further down.
+        builtTypeBound.b(PermissionRationaleFragment.class, mainPermissionRationaleFragmentInjector);
+        builtTypeBound.b(RewardHistoryFragment.class, rewardHistoryFragmentInjector);
+        builtTypeBound.b(StoreFragment.class, storeFragmentInjector);
+        builtTypeBound.b(PromotionAppFragment.class, promotionAppFragmentInjector);
+        builtTypeBound.b(DorriLixFragment.class, dorriLixFragmentInjector);
+        builtTypeBound.b(RenewFragment.class, renewFragmentInjector);
+        builtTypeBound.b(NumberTransferFragment.class, numberTransferFragmentInjector);
+        builtTypeBound.b(NumberTransferConfirmationFragment.class, numberTransferConfirmationFragmentInjector);
+        builtTypeBound.b(NumberTransferFinalFragment.class, numberTransferFinalFragmentInjector);
+        builtTypeBound.b(NumberTransferStatusFragment.class, numberTransferStatusFragmentInjector);
+        builtTypeBound.b(CreditCardBqFragment.class, creditCardBqFragmentInjector);
+        // This is a different class from the one above, written in full because its simple name
+        // clashes with the import; it maps to permissionRationaleFragmentInjector.
+        builtTypeBound.b(presentation.ui.permission.PermissionRationaleFragment.class, permissionRationaleFragmentInjector);
+        builtTypeBound.b(WebViewFragment.class, webViewFragmentInjector);
+        builtTypeBound.b(TopUpDetailsFragment.class, topUpDetailsFragmentInjector);
+        ImmutableMap builtType = builtTypeBound.a();
+        // Always empty, so the adapter's second map never receives entries from this component.
+        ImmutableMap mainFragmentInjectors = ImmutableMap.of();
+        return new TaggedAdapter(builtType, mainFragmentInjectors);
+    }
+}

@@ -1,0 +1,321 @@
+package app.injection
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Log
+import bitmap.DecodeListener
+import closing.CloseUtils
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import common.Utils
+import context.ContextHolder
+import di.FragmentHolder
+import di.LazyProviders
+import disposable.Disposable
+import app.listen.Listener
+import io.reactivex.internal.disposables.DisposableHelper
+import java.io.File
+import java.io.FileWriter
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicReference
+import app.metadata2.MetadataVersion
+import naming.ClassId
+import observer.ResultObserver
+import observer.SingleResultObserver
+import org.json.JSONObject
+import pool.BitmapPool
+import presentation.ui.reward.store.StoreFragment
+import presentation.ui.webview.WebViewFragment
+import reflection.KotlinClassLocator
+import retrofit2.P_2
+import settings.ValueHolder
+import store.StoreViewModelFactory
+import storemodule.StoreModule
+import stream.ExceptionCapturingStream
+import supply.InstanceSupplier
+import task.SwitchCallable
+import trace.StackTraceTrimmer
+import transport.TransportClient
+import transport.TransportConfig
+import usecase.ProviderFactory
+import app.di.viewmodel.FragmentViewModelProvider
+import webmodule.WebViewModule
+import wrapper.IndexedProvider
+
+/**
+ * kind selects the role this instance plays, and first and second hold that role's two values.
+ * Each method casts them to its own role's types, so calling a method that belongs to another role
+ * throws ClassCastException.
+ */
+class ComponentHolder(
+    val kind: Int,
+    var first: Any?,
+    var second: Any?
+) : Listener, SingleResultObserver<Any?>, ResultObserver<Any?>, DecodeListener,
+    kotlin.reflect.jvm.internal.impl.serialization.deserialization.i, SuccessContinuation<Void?, Any?>,
+    StackTraceTrimmer, retrofit2.g_2<Any?>, InstanceSupplier {
+
+    /**
+     * Kind 11 starts with both values null.
+     */
+    constructor() : this(kind = 11, first = null, second = null)
+
+    // Same as the primary constructor, but takes the two values in reverse order.
+    constructor(
+        kind: Int,
+        second: Any?,
+        first: Any?,
+        reversed: Boolean
+    ) : this(kind = kind, first = first, second = second)
+
+    /**
+     * Kind 9 trims stack traces. first holds the trimmers, and second holds the fallback used when
+     * a trace is still over 1024 frames.
+     */
+    constructor(
+        trimmers: Array<StackTraceTrimmer>
+    ) : this(kind = 9, first = trimmers, second = com.google.crypto.tink.internal.i(22))
+
+    /** Kind 0: injects a [StoreFragment]. */
+    constructor(
+        component: AppComponent,
+        storeModule: StoreModule,
+        fragment: StoreFragment
+    ) : this(kind = 0, first = component, second = null) {
+        val fragmentHolder = FragmentHolder.of(fragment)
+        val repositoryProvider = component.repositoryProvider
+        val storageProvider = component.storageProvider
+        val dataSourceProvider = component.dataSourceProvider
+        val schedulerProvider = component.schedulerProvider
+        val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
+        val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
+        val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
+        val navigationProvider = component.navigationProvider
+        val processorProvider = component.processorProvider
+        val sessionProvider = component.sessionProvider
+        val contextProvider = component.contextProvider
+        val resourcesProvider = component.resourcesProvider
+        val configProvider = component.configProvider
+        val storeViewModelFactory = StoreViewModelFactory(
+            navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
+            useCase19, useCase16, resourcesProvider, configProvider
+        )
+        val wrappedFactory = IndexedProvider(storeViewModelFactory, 6)
+        // This replaces the null passed to the primary constructor. onEvent casts second to
+        // FragmentViewModelProvider, so it must be set before injection.
+        second = FragmentViewModelProvider(storeModule, fragmentHolder, wrappedFactory, 12)
+    }
+
+    /** Kind 1: injects a [WebViewFragment]. */
+    constructor(
+        component: AppComponent,
+        webViewModule: WebViewModule,
+        fragment: WebViewFragment
+    ) : this(kind = 1, first = component, second = null) {
+        val fragmentHolder = FragmentHolder.of(fragment)
+        val navigationProvider = component.navigationProvider
+        val resourcesProvider = component.resourcesProvider
+        val validatorProvider = component.validatorProvider
+        val clientProvider = component.clientProvider
+        val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)
+        val wrappedFactory = IndexedProvider(webViewUseCase, 6)
+        second = FragmentViewModelProvider(webViewModule, fragmentHolder, wrappedFactory, 19)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSubscribe(disposable: Disposable) {
+        // Kind 2 keeps its disposable in first and lets a later one overwrite it. Other kinds
+        // accept one disposable in second, and setOnce disposes any later one.
+        when (kind) {
+            2 -> DisposableHelper.replace(first as AtomicReference<Disposable>, disposable)
+            else -> DisposableHelper.setOnce(second as AtomicReference<Disposable>, disposable)
+        }
+    }
+
+    /**
+     * The failure reaches the wrapped callback through the executor held by second, not on the
+     * thread that delivered it.
+     */
+    override fun b(call: retrofit2.d_2<Any?>, e: Throwable) {
+        @Suppress("UNCHECKED_CAST") val callbackExecutor =
+            (second as retrofit2.m_2<Any?>).a
+        @Suppress("UNCHECKED_CAST") val callback = (first as retrofit2.g_2<Any?>)
+        callbackExecutor.execute {
+            callback.b(call, e)
+        }
+    }
+
+    /**
+     * The response is forwarded the same way as a failure, through second's executor to the
+     * callback in first.
+     */
+    override fun c(call: retrofit2.d_2<Any?>, response: P_2<Any?>) {
+        @Suppress("UNCHECKED_CAST") val callbackExecutor =
+            (second as retrofit2.m_2<Any?>).a
+        @Suppress("UNCHECKED_CAST") val callback = (first as retrofit2.g_2<Any?>)
+        callbackExecutor.execute {
+            callback.c(call, response)
+        }
+    }
+
+    override fun onBoundsObtained() {
+        val stream = first as com.bumptech.glide.load.resource.bitmap.a
+        // The update runs under the stream's own lock, so it cannot interleave with other access
+        // to the same stream.
+        synchronized(stream) {
+            stream.c = stream.a.size
+        }
+    }
+
+    /**
+     * A failure captured by the stream takes precedence over a decoded bitmap. The bitmap goes
+     * back to the pool before the rethrow so it is not lost. With no captured failure, nothing
+     * happens.
+     */
+    override fun onDecodeComplete(bitmap: Bitmap?, pool: BitmapPool) {
+        val exception = (second as ExceptionCapturingStream).exception
+        if (exception != null) {
+            if (bitmap != null) {
+                pool.put(bitmap)
+            }
+            throw exception
+        }
+    }
+
+    override fun onEvent(o: Any) {
+        // Only kind 0 is treated as a StoreFragment. Every other kind assumes a WebViewFragment.
+        when (kind) {
+            0 -> {
+                val instance = o as StoreFragment
+                instance.sharedDependency = (first as AppComponent).sharedDependency()
+                instance.viewModelProvider = LazyProviders.toLazy(second as FragmentViewModelProvider)
+            }
+            else -> {
+                val instance = o as WebViewFragment
+                instance.sharedDependency = (first as AppComponent).sharedDependency()
+                instance.viewModelProvider = LazyProviders.toLazy(second as FragmentViewModelProvider)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onComplete() {
+        (first as ResultObserver<Any?>).onComplete()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onError(e: Throwable) {
+        // Kind 2 reports to the single observer in second. Other kinds report to first, and
+        // onComplete always goes to first.
+        when (kind) {
+            2 -> (second as SingleResultObserver<Any?>).onError(e)
+            else -> (first as ResultObserver<Any?>).onError(e)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(o: Any?) {
+        when (kind) {
+            2 -> (second as SingleResultObserver<Any?>).onSuccess(o)
+            else -> (first as ResultObserver<Any?>).onSuccess(o)
+        }
+    }
+
+    override fun r(classId: ClassId): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2? {
+        val classFinder = first as KotlinClassLocator
+        val resolver = second as kotlin.reflect.jvm.internal.impl.load.kotlin.g_2
+        // Result unused; only the lookup itself is performed.
+        resolver.c().c
+        // Returns null when no Kotlin class matches classId under the current metadata version.
+        val kotlinClass = Utils.findKotlinClass(classFinder, classId, MetadataVersion.CURRENT) ?: return null
+        // Result unused: a leftover consistency check.
+        kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.b_2.a(kotlinClass.klass).equals(classId)
+        return resolver.f(kotlinClass)
+    }
+
+    override fun trim(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+        // Traces of up to 1024 frames come back unchanged. A 2000-frame trace goes to the first
+        // trimmer, and if the result is still over 1024 the fallback in second cuts it.
+        if (elements.size <= 1024) {
+            return elements
+        }
+
+        @Suppress("UNCHECKED_CAST") val trimmers = first as Array<StackTraceTrimmer>
+        var trace: Array<StackTraceElement> = elements
+        // Only the first trimmer is consulted.
+        for (i1 in 0 until 1) {
+            val trimmer: StackTraceTrimmer = trimmers[i1]
+            if (trace.size <= 1024) {
+                break
+            }
+            trace = trimmer.trim(elements)
+        }
+
+        if (trace.size > 1024) {
+            return (second as com.google.crypto.tink.internal.i).s(trace)
+        }
+
+        return trace
+    }
+
+    // Caches the fetched settings to disk, then publishes them.
+    override fun then(o: Void?): Task<Any?> {
+        val controller = second as com.google.firebase.crashlytics.internal.settings.a
+        // This blocks the calling thread until the executor has read the settings JSON. A null
+        // result skips caching and publishing but still returns a completed task.
+        val settingsJsonObject = ((first as com.google.firebase.crashlytics.internal.concurrency.a).c.b as ExecutorService)
+            .submit(SwitchCallable(this, 4))
+            .get() as JSONObject?
+        var writer: FileWriter? = null
+        if (settingsJsonObject != null) {
+            val parsedSettings = controller.c.e(settingsJsonObject)
+            val cache = controller.e
+            val expiresAt = parsedSettings.expiresAt
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
+                Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
+            }
+            try {
+                // The cached copy carries its own expiry, so a later read of the file alone can
+                // tell when it is stale.
+                settingsJsonObject.put("expires_at", expiresAt)
+                writer = FileWriter(cache.value as File)
+                writer.write(settingsJsonObject.toString())
+                writer.flush()
+            } catch (e: Exception) {
+                Log.e("FirebaseCrashlytics", "Failed to cache settings", e)
+            } finally {
+                // This runs even when the write failed. writer is still null if FileWriter itself
+                // threw.
+                CloseUtils.closeQuietly(writer, "Failed to close settings writer.")
+            }
+            com.google.firebase.crashlytics.internal.settings.a.d("Loaded settings: ", settingsJsonObject)
+            val instanceIdentifier = controller.b.f
+            val prefsEditor =
+                controller.a_4.getSharedPreferences(
+                    "com.google.firebase.crashlytics",
+                    Context.MODE_PRIVATE
+                )
+                    .edit()
+            prefsEditor.putString("existing_instance_identifier", instanceIdentifier)
+            prefsEditor.apply()
+            // The settings are stored before the pending task completes, so anything woken by the
+            // task sees them. trySetResult leaves an already completed source unchanged instead of
+            // throwing.
+            controller.h.set(parsedSettings)
+            @Suppress("UNCHECKED_CAST")
+            (controller.i_2.get() as TaskCompletionSource<Any?>).trySetResult(parsedSettings)
+        }
+        return Tasks.forResult(null)
+    }
+
+    /**
+     * Each call builds a new TransportClient and asks second for a fresh config.
+     */
+    override fun supply(): Any {
+        val appContext = ((first as ValueHolder).value as ContextHolder).context
+        val config = (second as InstanceSupplier).supply()
+        return TransportClient(appContext, config as TransportConfig)
+    }
+}

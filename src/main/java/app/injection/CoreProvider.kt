@@ -1,0 +1,40 @@
+package app.injection
+
+import di.Factory
+import module.ApplicationComponent
+import app.cardtype.CreditCardScreen
+import presentation.core.IpcChannel
+import presentation.core.JsonConverter
+import presentation.core.LocationStatusStream
+import presentation.core.RemotePrefHolder
+import presentation.core.UrlValidator
+import presentation.ui.contentcard.AppModuleNavigator
+
+/**
+ * Each instance builds the one dependency picked by caseIndex. Cases 3 and 9 hand back objects
+ * already held by the component; the others construct a new object on every get().
+ */
+class CoreProvider(
+    val component: ApplicationComponent,
+    val caseIndex: Int
+) : Factory<Any> {
+
+    override fun get(): Any {
+        // Any caseIndex outside 0 to 11 yields the Long 2000 instead of failing.
+        return when (caseIndex) {
+            0 -> JsonConverter()
+            1 -> IpcChannel()
+            2 -> AppModuleNavigator(component.app)
+            3 -> component.app
+            4 -> LocationStatusStream()
+            5 -> io.reactivex.processors.a<Any>()
+            6 -> io.reactivex.processors.a<Any>()
+            7 -> io.reactivex.processors.a<Any>()
+            8 -> RemotePrefHolder()
+            9 -> component.app.resources
+            10 -> CreditCardScreen()
+            11 -> UrlValidator()
+            else -> 2000L
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package app.injection
+
+import android.content.Context
+import android.graphics.ImageDecoder
+import android.graphics.drawable.AnimatedImageDrawable
+import android.graphics.drawable.BitmapDrawable
+import androidx.cardview.widget.CardView
+import bitmap.AnimatedResource
+import bitmap.BitmapEncoder
+import bitmap.BitmapResource
+import com.bumptech.glide.load.EncodeStrategy
+import common.Utils
+import connection.ReferrerServiceConnection
+import decoder.DecodeHeaderListener
+import di.FragmentHolder
+import di.LazyProviders
+import disposable.Disposable
+import encoding.Options
+import encoding.ResourceEncoder
+import engine.Resource
+import app.listen.Listener
+import install.InstallReferrerInfo
+import io.branch.referral.Defines
+import io.reactivex.internal.disposables.DisposableHelper
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Type
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
+import logging.Logger
+import naming.Name
+import observer.ResultObserver
+import pool.BitmapPool
+import presentation.ui.purchase.topups.TopUpsFragment
+import referrer.ReferrerClient
+import registry.RegistryEntry
+import solver.Variable
+import support.SignatureVisitor
+import topupsmodule.TopUpsModule
+import usecase.ProviderFactory
+import app.di.viewmodel.FragmentViewModelProvider
+import viewmodel.TopUpsViewModelFactory
+import wrapper.IndexedProvider
+
+/**
+ * kind selects the role, and each method casts first and second to the types its own role needs.
+ * Calling a method from another role throws ClassCastException.
+ */
+class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofit2.f_2<Any?, Any?> {
+    val kind: Int
+    var first: Any? = null
+    val second: Any?
+
+    constructor(kind: Int, first: Any?, second: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * first stays null in this form.
+     */
+    constructor(second: Any?, kind: Int) {
+        this.kind = kind
+        this.second = second
+    }
+
+    /**
+     * Kind 8 is a registry. first keeps bucket names in first-use order, and second maps each name
+     * to its entries.
+     */
+    constructor() {
+        kind = 8
+        first = ArrayList<String>()
+        second = HashMap<String, MutableList<RegistryEntry>>()
+    }
+
+    // The map is not used.
+    constructor(
+        loader: kotlin.reflect.jvm.internal.impl.load.kotlin.b_2,
+        second: HashMap<*, *>,
+        map: HashMap<*, *>
+    ) {
+        kind = 5
+        first = loader
+        this.second = second
+    }
+
+    /** Kind 0: injects a [TopUpsFragment]. */
+    constructor(
+        component: AppComponent,
+        topUpsModule: TopUpsModule,
+        fragment: TopUpsFragment
+    ) {
+        kind = 0
+        first = component
+
+        val fragmentHolder = FragmentHolder.of(fragment)
+        val repositoryProvider = component.repositoryProvider
+        val storageProvider = component.storageProvider
+        val dataSourceProvider = component.dataSourceProvider
+        val schedulerProvider = component.schedulerProvider
+        val useCase25 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 25)
+        val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
+        val navigationProvider = component.navigationProvider
+        val resourcesProvider = component.resourcesProvider
+        val processorProvider = component.processorProvider
+        val sessionProvider = component.sessionProvider
+        val topUpsViewModelFactory = TopUpsViewModelFactory(
+            navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3
+        )
+        val wrappedFactory = IndexedProvider(topUpsViewModelFactory, 6)
+        second = FragmentViewModelProvider(topUpsModule, fragmentHolder, wrappedFactory, 6)
+    }
+
+    /**
+     * A name is recorded once, and a bucket is created empty on first request. The list returned
+     * is the live one, so adding to it changes the registry.
+     */
+    @Synchronized
+    @Suppress("UNCHECKED_CAST")
+    fun bucketFor(str: String): List<RegistryEntry> {
+        val names = first as ArrayList<String>
+        val buckets = second as HashMap<String, MutableList<RegistryEntry>>
+        if (!names.contains(str)) {
+            names.add(str)
+        }
+        return buckets.getOrPut(str) { ArrayList() }
+    }
+
+    /**
+     * Buckets are walked in name order, so the result follows that order, and each resource class
+     * appears once. An entry matches when its data class accepts dataClass and its resource class
+     * is a subtype of resourceClass. Names with no bucket are skipped.
+     */
+    @Synchronized
+    @Suppress("UNCHECKED_CAST")
+    fun findResourceClasses(dataClass: Class<*>, resourceClass: Class<*>): ArrayList<Any?> {
+        val names = first as ArrayList<String>
+        val buckets = second as HashMap<String, List<RegistryEntry>>
+        val list = ArrayList<Any?>()
+        for (s in names) {
+            val entries = buckets[s]
+            if (entries != null) {
+                for (entry in entries) {
+                    if (entry.dataClass.isAssignableFrom(
+                            dataClass
+                        ) && resourceClass.isAssignableFrom(entry.resourceClass) && !list.contains(entry.resourceClass)
+                    ) {
+                        list.add(entry.resourceClass)
+                    }
+                }
+            }
+        }
+        return list
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun onInstallReferrerSetupFinished(responseCode: Int) {
+        val client = second as ReferrerClient
+        val continuation = first as kotlinx.coroutines.m_2<Any?>
+        Logger.log("getGooglePlayStoreReferrerDetails onInstallReferrerSetupFinished response code: $responseCode")
+        // Only response code 0 reads the details. Any other code, or an exception while reading,
+        // resumes the continuation with null.
+        if (responseCode == 0) {
+            var details: InstallReferrerInfo?
+            try {
+                val bundle = client.getReferrerDetails().bundle
+                details = InstallReferrerInfo(
+                    Defines.Jsonkey.Google_Play_Store.key, bundle.getLong("install_begin_timestamp_seconds"),
+                    bundle.getString("install_referrer"), bundle.getLong("referrer_click_timestamp_seconds"),
+                    bundle.getLong("install_begin_timestamp_server_seconds"),
+                    bundle.getLong("referrer_click_timestamp_server_seconds"), true
+                )
+            } catch (e: Exception) {
+                Logger.warn("Caught getGooglePlayStoreReferrerDetails installReferrer exception: $e")
+                details = null
+            }
+            continuation.K(details)
+        } else {
+            continuation.K(null)
+        }
+        // The connection is torn down on every path, after the continuation has been resumed.
+        client.state = 3
+        // The unbind happens only while a connection is held. Clearing it afterwards keeps a
+        // repeat call from unbinding twice.
+        if (client.connection as ReferrerServiceConnection? != null) {
+            Utils.log("Unbinding from service.")
+            (client.context as Context).unbindService(client.connection as ReferrerServiceConnection)
+            client.connection = null
+        }
+        client.service = null
+    }
+
+    /**
+     * The card is padded by the shadow inset plus its content padding. For example, left 4 with
+     * content padding left 8 gives 12.
+     */
+    fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        val cardView = second as CardView
+        cardView.d.set(left, top, right, bottom)
+        val contentPadding = cardView.c
+        CardView.a(
+            cardView, left + contentPadding.left, top + contentPadding.top,
+            right + contentPadding.right, bottom + contentPadding.bottom
+        )
+    }
+
+    fun visitMethod(name: Name, desc: String): SignatureVisitor {
+        val asString = name.asString()
+        // The signature is the name followed directly by desc, so "name" and "(I)V" give
+        // "name(I)V".
+        val signature = t_2(asString + desc)
+        return SignatureVisitor(this, signature)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSubscribe(disposable: Disposable) {
+        val resource = second as AtomicReference<Disposable>
+        DisposableHelper.setOnce(resource, disposable)
+    }
+
+    override fun onEvent(o: Any) {
+        val instance = o as TopUpsFragment
+        instance.sharedDependency = (first as AppComponent).sharedDependency()
+        instance.viewModelProvider = LazyProviders.toLazy(second as FragmentViewModelProvider)
+    }
+
+    override fun c(call: retrofit2.y_2<Any?>): Any {
+        // With no executor the call is returned as it is. Otherwise it is wrapped so its callbacks
+        // go through that executor.
+        val executor = second as Executor?
+        return if (executor == null) call else retrofit2.m_2(executor, call)
+    }
+
+    override fun b(): Type {
+        return first as Type
+    }
+
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.TRANSFORMED
+    }
+
+    /**
+     * Only the drawable's bitmap is written, wrapped with the pool in first and encoded by second.
+     */
+    override fun encode(o: Any, file: File, options: Options): Boolean {
+        val resource = o as Resource<*>
+        val drawable = resource.get() as BitmapDrawable
+        return (second as BitmapEncoder).encode(
+            BitmapResource(drawable.bitmap, first as BitmapPool),
+            file, options)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onComplete() {
+        (first as ResultObserver<Any?>).onComplete()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onError(e: Throwable) {
+        (first as ResultObserver<Any?>).onError(e)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(o: Any?) {
+        (first as ResultObserver<Any?>).onSuccess(o)
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // Kind 11 prints the first 9 values and then the variable itself. A null variable
+            // prints "[ ] null".
+            11 -> {
+                val variable = first as Variable?
+                var text = "[ "
+                if (variable != null) {
+                    for (i1 in 0 until 9) {
+                        text = text + (first as Variable).values[i1] + " "
+                    }
+                }
+                text + "] " + (first as Variable?)
+            }
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(IOException::class)
+        fun decodeAnimated(source: ImageDecoder.Source, width: Int, height: Int, options: Options): AnimatedResource {
+            val drawable = ImageDecoder.decodeDrawable(
+                source, DecodeHeaderListener(width, height, options))
+            if (drawable is AnimatedImageDrawable) {
+                return AnimatedResource(drawable, 2)
+            }
+
+            throw IOException("Received unexpected drawable type for animated image, failing: $drawable")
+        }
+    }
+
+}

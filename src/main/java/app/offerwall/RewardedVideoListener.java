@@ -1,0 +1,86 @@
+package app.offerwall;
+
+import app.holder.ValueHolder;
+
+import com.bumptech.glide.c_2;
+
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
+
+/**
+ * Only onAdAvailable changes view-model state. Every other callback just calls c_2.w with no
+ * arguments.
+ */
+public final class RewardedVideoListener implements LevelPlayRewardedVideoListener {
+    public final OfferwallViewModel viewModel;
+
+    public RewardedVideoListener(OfferwallViewModel offerwallViewModel) {
+        this.viewModel = offerwallViewModel;
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdAvailable(AdInfo adInfo) {
+        c_2 logUtils = ValueHolder.instance;
+        // getClass() throws NullPointerException if ValueHolder.instance is null, before c_2.w
+        // runs.
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+        // In this listener rewardAvailable is only ever set to TRUE. onAdUnavailable leaves it
+        // unchanged.
+        this.viewModel.rewardAvailable.update(Boolean.TRUE);
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdClicked(Placement placement, AdInfo adInfo) {
+        c_2 logUtils = ValueHolder.instance;
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdClosed(AdInfo adInfo) {
+        c_2 logUtils = ValueHolder.instance;
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdOpened(AdInfo adInfo) {
+        c_2 logUtils = ValueHolder.instance;
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdRewarded(Placement placement, AdInfo adInfo) {
+        c_2 logUtils = ValueHolder.instance;
+        // The SDK may pass a null placement, so each getter is guarded on its own.
+        if (placement != null) {
+            placement.getPlacementName();
+        }
+        if (placement != null) {
+            placement.getRewardName();
+        }
+        if (placement != null) {
+            placement.getRewardAmount();
+        }
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+        c_2 logUtils = ValueHolder.instance;
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+    }
+
+    @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+    public final void onAdUnavailable() {
+        c_2 logUtils = ValueHolder.instance;
+        logUtils.getClass();
+        c_2.w(new Object[0]);
+    }
+}

@@ -1,0 +1,15 @@
+package app.payment;
+
+public final class CallbackResult extends ResultBase
+{
+    /**
+     * Extra ShippingAddress reference beside code and payload, stored without checks.
+     */
+    public final ShippingAddress handler;
+
+    public CallbackResult(final int code, final android.support.v4.media.session.a payload, final ShippingAddress handler)
+    {
+        super(code, payload);
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,12 @@
+package app.payment;
+
+/**
+ * Adds nothing to ResultBase; only the subclass type marks the outcome.
+ */
+public final class FailureResult extends ResultBase
+{
+    public FailureResult(final int code, final android.support.v4.media.session.a payload)
+    {
+        super(code, payload);
+    }
+}

@@ -1,0 +1,14 @@
+package app.payment;
+
+/**
+ * Holds one string, stored as given; the constructor makes no null check.
+ */
+public final class LabelValue extends android.support.v4.media.session.a
+{
+    public final String text;
+
+    public LabelValue(final String text)
+    {
+        this.text = text;
+    }
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Declares no fields or members; only its type tells it apart.
+ */
+public final class MarkerItemA extends android.support.v4.media.session.a
+{}

@@ -1,0 +1,1010 @@
+package app.prefs
+
+import analytics.AnalyticsEventReceiver
+import android.content.ContentResolver
+import android.content.res.AssetManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.P_2
+import app.config.ConfigBranch
+import app.config.ConfigMarker
+import app.injection.AppComponent
+import app.network.ConfigKeyListImpl
+import breadcrumbs.BreadcrumbSource
+import coding.EncodeOptions
+import coding.Encoder
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.zxing.ChecksumException
+import com.google.zxing.common.reedsolomon.ReedSolomonException
+import com.bratenor.logger.WfLog
+import com.bratenor.time.TimeGlobals
+import com.bratenor.types.Bssid
+import com.bratenor.types.TAffinity
+import com.bratenor.types.core.TUserPreference
+import com.bratenor.types.hes.TEncMode
+import com.bratenor.util.lang.xcpt.WfException
+import com.bratenor.util.types.Ssid
+import crashlytics.BreadcrumbLogger
+import crashlytics.LogRunnable
+import crashlytics.ReportTask
+import db.DbHelper
+import app.ui.dialog.DialogHelper
+import disposable.Disposable
+import events.EventHandler
+import galois.GaloisField
+import graph.Neighbors
+import header.HeaderReader
+import io.reactivex.exceptions.CompositeException
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashMap
+import java.util.Stack
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.K_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.f_2
+import kotlin.reflect.jvm.internal.impl.descriptors.k_2
+import kotlin.reflect.jvm.internal.impl.descriptors.o_2
+import kotlin.reflect.jvm.internal.impl.descriptors.s_2
+import kotlin.reflect.jvm.internal.impl.descriptors.t_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
+import kotlin.reflect.jvm.internal.impl.protobuf.B_2
+import kotlin.reflect.jvm.internal.impl.protobuf.e_2
+import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.internal.l_2
+import layout.InsetLayout
+import logging.InAppLogger
+import menu.CascadingMenuInfo
+import menu.CascadingMenuPopup
+import menu.MenuBuilder
+import menu.MenuBuilderCallback
+import menu.MenuItemImpl
+import menu.MenuPresenterCallback
+import menu.SubMenuBuilder
+import name.Name
+import org.json.JSONException
+import org.json.JSONObject
+import pool.ArrayPool
+import presentation.MainActivity
+import presentation.core.AppsPromotionHandler
+import presentation.core.NumberTransferHandler
+import presentation.core.PermissionHelper
+import presentation.core.PermissionRationaleHandler
+import presentation.core.RemotePrefHandler
+import presentation.core.UrlValidator
+import provided.ProvidedValue
+import provider.ValueProvider
+import rx.NavigationSource
+import rx.ResultObserver
+import prefs.AffinityEntry
+import prefs.EncModeEntry
+import prefs.SpotPreference
+import spotprefs.SpotPreferenceStore
+import prefs.UserPrefEntry
+import stubs.StubFunctionDescriptor
+import support.AppSettings
+import support.ErrorCorrectionDecoder
+import tasks.DeferredTask
+import viewcompat.InsetsCompat
+import viewcompat.InsetsListener
+import widget.MenuItemHoverListener
+import widget.ScrollStateListener
+
+/**
+ * One class serves many interfaces, and kind together with the type of wrapped decides which
+ * methods apply. Each method casts wrapped to the type it needs, so calling one whose type does
+ * not match throws ClassCastException.
+ */
+class ConfigHolder : ModelLoaderFactory,
+    AssetFetcherFactory,
+    Encoder,
+    UriFetcherFactory,
+    AnalyticsEventReceiver,
+    BreadcrumbSource,
+    SpotPreferenceStore,
+    SuccessContinuation<Any?, Void?>,
+    EventHandler,
+    ResultObserver,
+    HeaderReader,
+    s_2,
+    Neighbors,
+    MenuItemHoverListener,
+    MenuPresenterCallback,
+    ScrollStateListener,
+    MenuBuilderCallback,
+    InsetsListener,
+    ValueProvider
+{
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var wrapped: Any? = null
+
+    // isMainScheduler is not used, and wrapped stays null.
+    constructor(kind: Int, isMainScheduler: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(wrapped: Any?, kind: Int) {
+        this.kind = kind
+        this.wrapped = wrapped
+    }
+
+    // source is not kept; only the observer is stored.
+    constructor(source: io.reactivex.internal.operators.observable.s_2, observer: ResultObserver) {
+        kind = 10
+        wrapped = observer
+    }
+
+    // kind picks the default wrapped object: 2 a HashMap, 14 the Stack used by pushRope, 15 the
+    // ConcurrentHashMap used by getSerializer, 25 the decoder used by decodeReedSolomon, and
+    // anything else ModelConverter(7).
+    constructor(kind: Int) {
+        this.kind = kind
+        wrapped = when (kind) {
+            2 -> HashMap<Any, Any>()
+            14 -> Stack<Any>()
+            15 -> ConcurrentHashMap<Any, Any>(16)
+            25 -> ErrorCorrectionDecoder(GaloisField.DECODER_FIELD)
+            else -> ModelConverter(7)
+        }
+    }
+
+    // label is not kept.
+    constructor(reportTask: ReportTask, label: String) {
+        kind = 8
+        wrapped = reportTask
+    }
+
+    // A null from the wrapped provider becomes a NullPointerException, never a null result.
+    override fun provideValue(): Any? {
+        return (wrapped as ValueProvider).provideValue() as ProvidedValue?
+            ?: throw NullPointerException(
+                "Cannot return null from a non-@Nullable @Provides method"
+            )
+    }
+
+    @Throws(WfException::class)
+    fun addPreference(ssid: Ssid, proxy: TUserPreference, z: Boolean, l: Long, affinity: TAffinity, mode: TEncMode) {
+        // The verification array must be open before any item is added.
+        checkArrayOpen("Add")
+
+        var branch: ConfigBranch? = null
+
+        // The branch is closed in finally even when a write fails. A WfException is rethrown with
+        // the original's text in the message.
+        try {
+            branch = (wrapped as ConfigKeyListImpl).newItem()
+            branch.Open()
+            branch.SetString("ssid", ssid.toString())
+            branch.SetString("attr", getPreferenceValue(proxy))
+            // SetInt32 takes the value first and the key second. The flag is stored as 1 or 0.
+            branch.SetInt32(if (z) {
+                1
+            } else {
+                0
+            }, "expire_blacklisted")
+            branch.SetInt64(l, "attr_time")
+            branch.SetString("affinity", getAffinityValue(affinity))
+            branch.SetString("enc_mode", getEncModeValue(mode))
+        } catch (e: WfException) {
+            throw WfException("Failed to add preference: $e")
+        } finally {
+            branch?.Close()
+        }
+    }
+
+    @Throws(WfException::class)
+    fun addPreferenceByBssid(bssid: Bssid, proxy: TUserPreference, l: Long) {
+        checkArrayOpen("Add (BC)")
+
+        // Unlike addPreference, this form rejects UPRF_NONE. It stores only bssid, attr and
+        // attr_time.
+        if (proxy == TUserPreference.UPRF_NONE) {
+            throw WfException("Cannot add preference \"NONE\"")
+        }
+
+        var branch: ConfigBranch? = null
+
+        try {
+            branch = (wrapped as ConfigKeyListImpl).newItem()
+            branch.Open()
+            branch.SetString("bssid", bssid.toString())
+            branch.SetString("attr", getPreferenceValue(proxy))
+            branch.SetInt64(l, "attr_time")
+        } catch (e: WfException) {
+            throw WfException("Failed to add preference: $e")
+        } finally {
+            branch?.Close()
+        }
+    }
+
+    override fun onSubscribe(disposable: Disposable) {
+        (wrapped as ResultObserver).onSubscribe(disposable)
+    }
+
+    @Throws(WfException::class)
+    fun getPreference(index: Int): SpotPreference {
+        checkArrayOpen("get")
+
+        var branch: ConfigBranch? = null
+        var retVal: SpotPreference
+
+        try {
+            branch = (wrapped as ConfigKeyListImpl).getItem(index)
+            branch.Open()
+            // readPreference may write attr_time, so it must run while the branch is still open.
+            retVal = readPreference(branch)
+        } finally {
+            branch?.Close()
+        }
+        return retVal
+    }
+
+    @Throws(WfException::class)
+    fun checkArrayOpen(name: String) {
+        if (!((wrapped as ConfigKeyListImpl).verificationArray as ConfigBranch).isOpen()) {
+            throw WfException("Verification array is not open ($name)")
+        }
+    }
+
+    // Corrects the codewords in place; with a non-zero parity only every second byte is taken.
+    @Throws(ChecksumException::class)
+    fun decodeReedSolomon(codewordBytes: ByteArray, start: Int, dataCount: Int, errorCorrectionCount: Int, parity: Int): Int {
+        val total = dataCount + errorCorrectionCount
+        // Parity 1 takes the even positions and parity 2 the odd ones, and each half gets half the
+        // error-correction count. For example, dataCount 10, errorCorrectionCount 6 and parity 2
+        // give a total of 16, 8 codewords from positions 1, 3 ... 15, and 3 correction codewords.
+        val step = if (parity == 0) 1 else 2
+        val codewords = IntArray(total / step)
+        for (i in 0 until total) {
+            if (parity == 0 || i % 2 == parity - 1) {
+                codewords[i / step] = codewordBytes[i + start].toInt() and 0xff
+            }
+        }
+
+        // Every decoder failure is reported as a ChecksumException, so callers see a single
+        // exception type.
+        val corrected = try {
+            (wrapped as ErrorCorrectionDecoder).decode(codewords, errorCorrectionCount / step)
+        } catch (e: ReedSolomonException) {
+            throw ChecksumException.getChecksumInstance()
+        }
+
+        // Only data positions are written back; the error-correction bytes stay as they were read.
+        for (i in 0 until dataCount) {
+            if (parity == 0 || i % 2 == parity - 1) {
+                codewordBytes[i + start] = codewords[i / step].toByte()
+            }
+        }
+        return corrected
+    }
+
+    override fun onEvent(obj: Any?) {
+        // Each provider's get() runs once per injection, in this order.
+        val mainActivity: MainActivity = obj as MainActivity
+        // field injection for MainActivity
+        val component = wrapped as AppComponent
+        mainActivity.settingsHolder = component.fragmentInjectors()
+        mainActivity.eventObserver = component.eventObserverProvider.get() as io.reactivex.processors.a
+        mainActivity.navigationObserver = component.navigationObserverProvider.get() as NavigationSource
+        mainActivity.gdprComplianceProcessor = component.gdprComplianceEvent.get() as io.reactivex.processors.a
+        mainActivity.eventProcessor = component.eventProcessorProvider.get() as io.reactivex.processors.a
+        mainActivity.storage = component.dbHelper.get() as DbHelper
+        mainActivity.permissionHelper = component.areaSpecificLocationPrefs.get() as PermissionHelper
+        mainActivity.appsPromotionHandler = component.appsPromotionHandlerProvider.get() as AppsPromotionHandler
+        mainActivity.permissionRationaleHandler = component.permissionRationaleHandlerProvider.get() as PermissionRationaleHandler
+        mainActivity.numberTransferHandler = component.numberTransferHandlerProvider.get() as NumberTransferHandler
+        mainActivity.urlValidator = component.urlValidatorProvider.get() as UrlValidator
+        mainActivity.remotePrefHandler = component.remotePrefHandlerProvider.get() as RemotePrefHandler
+        mainActivity.dialogHelper = component.dialogHelperProvider.get() as DialogHelper
+    }
+
+    // Pushes a byte string onto the rope stack, merging smaller trees so the stack stays balanced.
+    fun pushRope(byteString: e_2) {
+        if (byteString.h()) {
+            val size = byteString.size()
+            val minLengths = B_2.h
+            // binarySearch returns -(insertion point) - 1 on a miss, and the two steps below turn
+            // that into insertion point - 1, the last entry below size. For example, a miss at
+            // insertion point 4 returns -5, which becomes -4 and then 3. An exact hit keeps its
+            // own index.
+            var depth = Arrays.binarySearch(minLengths, size)
+            if (depth < 0) {
+                depth++
+                depth = -depth - 1
+            }
+            val nextMinLength = minLengths[depth + 1]
+            @Suppress("UNCHECKED_CAST")
+            val stack = wrapped as Stack<Any?>
+
+            // Merging happens only when the stack top is smaller than nextMinLength; otherwise
+            // byteString is pushed as it is.
+            if (!stack.isEmpty() && (stack.peek() as e_2).size() < nextMinLength) {
+                val minLength = minLengths[depth]
+
+                var union = stack.pop() as e_2
+
+                // Entries below minLength are first joined to each other, each new one on the
+                // left, before byteString is appended on the right.
+                while (!stack.isEmpty() && (stack.peek() as e_2).size() < minLength) {
+                    val left = stack.pop() as e_2
+                    union = B_2(left, union)
+                }
+
+                var rope = B_2(union, byteString)
+
+                // The new rope keeps absorbing the entry below it until that entry is at least the
+                // bound one step past the rope's own depth, which is computed as at 303 and then
+                // raised by one.
+                while (!stack.isEmpty()) {
+                    val lengths = B_2.h
+                    var ropeDepth = Arrays.binarySearch(lengths, rope.b)
+                    if (ropeDepth < 0) {
+                        ropeDepth++
+                        ropeDepth = -ropeDepth - 1
+                    }
+                    ropeDepth++
+                    val limit = lengths[ropeDepth]
+                    if ((stack.peek() as e_2).size() >= limit) {
+                        break
+                    }
+                    val left = stack.pop() as e_2
+                    rope = B_2(left, rope)
+                }
+                stack.push(rope)
+                return
+            }
+            stack.push(byteString)
+            return
+        }
+        // Apart from the h() case, only a B_2 is accepted; it is split by pushing its c and then
+        // its d recursively.
+        if (byteString !is B_2) {
+            throw IllegalArgumentException(
+                    "Has a new type of ByteString been created? Found " + byteString.javaClass)
+        }
+        val rope = byteString
+
+        pushRope(rope.c)
+        pushRope(rope.d)
+    }
+
+    // Returns null when the descriptor has no map or the key is absent.
+    fun getSerializer(descriptor: SerialDescriptor, key: l_2?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val map = (wrapped as ConcurrentHashMap<Any?, Any?>)[descriptor] as Map<Any?, Any?>?
+        val value = if (map != null) map[key] else null
+        if (value == null) {
+            return null
+        }
+        return value
+    }
+
+    override fun setAnalyticsReceiver(analyticsReceiver: BreadcrumbLogger?) {
+        wrapped = analyticsReceiver
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+            Log.d(
+                    "FirebaseCrashlytics",
+                    "Registered Firebase Analytics event receiver for breadcrumbs",
+                    null
+                )
+        }
+    }
+
+    override fun onBundleKey(bundle: Bundle, str: String?) {
+        // Events that arrive before setAnalyticsReceiver has run are dropped.
+        val logger = wrapped as BreadcrumbLogger?
+        if (logger != null) {
+            try {
+                val message = "\$A\$:" + bundleToJson(bundle, str)
+                val core = logger.core
+                // The timestamp is relative to core.startTime, and the write runs on
+                // core.workers.common rather than on the caller's thread.
+                val timestamp = System.currentTimeMillis() - core.startTime
+                core.workers.common.submit(LogRunnable(0, timestamp, core, message))
+            } catch (e: JSONException) {
+                Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
+            }
+        }
+    }
+
+    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    override fun readByte(): Short {
+        // read() yields 0..255, or -1 at the end, which becomes EndOfFileException.
+        val available = (wrapped as InputStream?)!!.read()
+        if (available != -1) {
+            return available.toShort()
+        }
+        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+    }
+
+    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    override fun readFully(i: Int, globalValues: ByteArray?): Int {
+        val length = i
+
+        var count = 0
+        var available: Int = 0
+
+        // Reads until length bytes have arrived or the stream ends. A short read is returned as a
+        // count. EndOfFileException is raised only when the stream ended before any byte was read,
+        // and a length of 0 returns 0 without reading.
+        while (count < length && (wrapped as InputStream?)!!.read(
+                globalValues,
+                count,
+                length - count
+            )
+                .also { available = it } != -1
+        ) {
+            count += available
+        }
+
+        if (count != 0 || available != -1) {
+            return count
+        }
+
+        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+    }
+
+    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    override fun readUnsignedShort(): Int {
+        // Big-endian: the first byte is the high byte, so 0x12 followed by 0x34 gives 0x1234.
+        return readByte().toInt() shl 8 or readByte().toInt()
+    }
+
+    override fun writeStream(data: Any?, file: File, options: EncodeOptions): Boolean {
+        var fileOutputStream: OutputStream? = null
+        val result = true
+        val inputStream = data as InputStream
+        // The 64 KiB buffer comes from the pool and is returned to it in finally on every path.
+        val buffer = (wrapped as ArrayPool).get(
+            ByteArray::class.java,
+            65536
+        ) as ByteArray
+        return try {
+            fileOutputStream = FileOutputStream(file)
+            while (true) {
+                val read = inputStream.read(buffer)
+                if (read == -1) {
+                    break
+                }
+                fileOutputStream.write(buffer, 0, read)
+            }
+            fileOutputStream.close()
+
+            result
+        } catch (e: IOException) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
+            }
+            fileOutputStream?.let {
+                try {
+                    it.close()
+                } catch (ignored: IOException) {
+                }
+            }
+            return false
+        } finally {
+            fileOutputStream?.let {
+                try {
+                    it.close()
+                } catch (ignored: IOException) {
+                }
+            }
+            (wrapped as ArrayPool).put(buffer)
+        }
+    }
+
+    override fun then(settings: Any?): Task<Void?> {
+        val appSettings = settings as AppSettings?
+        val controller = (wrapped as ReportTask).controller
+        // Null settings complete with a null result instead of failing. Otherwise the returned
+        // task finishes when both tasks do and fails if either fails.
+        if (appSettings == null) {
+            Log.w(
+                    "FirebaseCrashlytics",
+                    "Received null app settings, cannot send reports at crash time.",
+                    null
+            )
+            return Tasks.forResult(null)
+        }
+        return Tasks.whenAll(
+            com.google.firebase.crashlytics.internal.common.a.a(controller),
+            controller.m.y(null, controller.e.a)
+        )
+    }
+
+    override fun onError(th: Throwable) {
+        var error: Throwable = th
+        try {
+            InAppLogger.logd("Impression store read fail: " + th.message)
+        } catch (logError: Throwable) {
+            com.bumptech.glide.e_2.K(logError)
+            error = CompositeException(th, logError)
+        }
+        (wrapped as ResultObserver?)!!.onError(error)
+    }
+
+    override fun onSuccess(t: Any?) {
+        (wrapped as ResultObserver?)!!.onSuccess(t)
+    }
+
+    override fun openStream(uri: Uri): DataFetcher<*> {
+        return com.bumptech.glide.load.data.a(
+            (wrapped as ContentResolver?)!!,
+            uri,
+            1
+        )
+    }
+
+    override fun openAsset(assetManager: AssetManager, str: String): DataFetcher<*> {
+        return com.bumptech.glide.load.data.k_2(
+            assetManager,
+            str,
+            0
+        )
+    }
+
+    // A negative count skips nothing. InputStream.skip may return 0 before the end, so a single
+    // read() decides whether the stream has ended. The result is the number of bytes actually
+    // skipped; for example, a count of 100 with 40 bytes left gives 40.
+    override fun skip(count: Long): Long {
+        val inputStream = (wrapped as InputStream?)!!
+        if (count < 0L) {
+            return 0L
+        }
+        var remaining = count
+        while (remaining > 0L) {
+            var skipped = inputStream.skip(remaining)
+            if (skipped <= 0L) {
+                if (inputStream.read() == -1) {
+                    break
+                }
+                skipped = 1L
+            }
+            remaining -= skipped
+        }
+        return count - remaining
+    }
+
+    // Only the left, top and right insets are copied, and the insets are returned unchanged.
+    override fun onPostCreate(view: View, windowInsetsCompat: InsetsCompat): InsetsCompat {
+        val layout = wrapped as InsetLayout
+        layout.insetLeft = windowInsetsCompat.systemWindowInsetLeft()
+        layout.insetTop = windowInsetsCompat.systemWindowInsetTop()
+        layout.insetRight = windowInsetsCompat.systemWindowInsetRight()
+        layout.applyInsets()
+        return windowInsetsCompat
+    }
+
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+        // Kind 0 gives an asset loader over wrapped, kind 1 a converting loader, and any other
+        // kind a FactoryModelLoader over this.
+        return when (kind) {
+            0 -> AssetModelLoader(0, wrapped as AssetManager, this)
+            1 -> ConvertingModelLoader(wrapped as ModelConverter, 1)
+            else -> FactoryModelLoader(this)
+        }
+    }
+
+    // Copy builder that ignores every change and builds the wrapped descriptor.
+    override fun B(): s_2 = this
+
+    override fun C0(parameters: List<*>): s_2 = this
+
+    override fun H0(owner: k_2): s_2 = this
+
+    override fun I(visibility: o_2): s_2 = this
+
+    override fun J0(kind: CallableMemberDescriptor.Kind): s_2 = this
+
+    override fun K(): s_2 = this
+
+    override fun N0(additionalAnnotations: g_2): s_2 = this
+
+    override fun V0(): s_2 = this
+
+    override fun j(name: Name): s_2 = this
+
+    override fun k(parameters: List<*>): s_2 = this
+
+    override fun l0(modality: Modality?): s_2 = this
+
+    override fun m0(): s_2 = this
+
+    override fun o0(type: v_2): s_2 = this
+
+    override fun q0(): s_2 = this
+
+    override fun r(receiver: K_2?): s_2 = this
+
+    override fun x(): s_2 = this
+
+    override fun build(): t_2 {
+        return wrapped as StubFunctionDescriptor
+    }
+
+    override fun getNeighbors(current: Any?): Iterable<*> {
+        val customizer = wrapped as kotlin.reflect.jvm.internal.impl.builtins.jvm.m_2
+        val supertypes = (current as f_2).p().b()
+        val list = ArrayList<Any>()
+        for (supertype in supertypes as Iterable<*>) {
+            val classifier = (supertype as v_2).x0().a()
+            var javaDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.h_2? = null
+            val original = classifier?.a()
+            val classDescriptor = if (original is f_2) original else null
+            if (classDescriptor != null) {
+                javaDescriptor = customizer.f(classDescriptor)
+            }
+            if (javaDescriptor != null) {
+                list.add(javaDescriptor)
+            }
+        }
+        return list
+    }
+
+    override fun onScrollStateChanged(state: Int) {
+    }
+
+    override fun onItemSelected(position: Int) {
+    }
+
+    override fun onScrolled(position: Int, offset: Float) {
+    }
+
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        // Closing a submenu also closes its whole root menu before the callback, if one is set, is
+        // told.
+        if (menu is SubMenuBuilder) {
+            menu.parentMenu.getRootMenu().close(false)
+        }
+        val callback = (wrapped as androidx.appcompat.widget.b_2).e
+        callback?.onCloseMenu(menu, allMenusAreClosing)
+    }
+
+    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
+        val presenter = wrapped as androidx.appcompat.widget.b_2
+        if (subMenu === presenter.c) {
+            return false
+        }
+        // The submenu's item id is recorded before the callback is asked. Without a callback the
+        // result is false.
+        presenter.y = (subMenu as SubMenuBuilder).item.id
+        val callback = presenter.e
+        if (callback != null) {
+            return callback.onOpenSubMenu(subMenu)
+        }
+        return false
+    }
+
+    // Opens the next showing menu after a short delay when an item is hovered.
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
+        val popup = wrapped as CascadingMenuPopup
+        val handler = popup.subMenuHoverHandler
+        // The null token clears every pending hover task, so only the latest hover can fire.
+        handler.removeCallbacksAndMessages(null)
+        val showingMenus = popup.showingMenus
+        val size = showingMenus.size
+        var index = 0
+        while (true) {
+            if (index >= size) {
+                index = -1
+                break
+            }
+            if (menu === (showingMenus[index] as CascadingMenuInfo).menu) {
+                break
+            }
+            index++
+        }
+        // A menu that is not in showingMenus schedules nothing.
+        if (index == -1) {
+            return
+        }
+        index++
+        val nextInfo = if (index < showingMenus.size) showingMenus[index] as CascadingMenuInfo else null
+        // The task is posted with menu as its token so that onItemHoverExit can cancel it by menu.
+        // It fires 200 ms from now on the uptime clock.
+        handler.postAtTime(DeferredTask(this, nextInfo, item, menu, 3), menu, SystemClock.uptimeMillis() + 200L)
+    }
+
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
+        (wrapped as CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
+    }
+
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        val toolbar = wrapped as Toolbar
+        val presenter = toolbar.a_4.t
+        if (presenter != null && presenter.m()) {
+            return
+        }
+        // A CopyOnWriteArrayList iterates over a snapshot, so changes made during the loop don't
+        // affect it.
+        for (provider in toolbar.G.b as CopyOnWriteArrayList<*>) {
+            (provider as P_2).a.s(menu)
+        }
+    }
+
+    // False means the selection is not handled here.
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        return false
+    }
+
+    companion object {
+
+        @JvmField
+        var preferenceConfigs: ArrayList<UserPrefEntry>? = null
+
+        @JvmField
+        var affinityConfigs: ArrayList<AffinityEntry>? = null
+
+        @JvmField
+        var encModeConfigs: ArrayList<EncModeEntry>? = null
+
+        @JvmStatic
+        fun addEncModeConfig(encMode: TEncMode, str: String?) {
+            val entry = EncModeEntry()
+            entry.encMode = encMode
+            entry.label = str
+            // create() must have run first, or the list is null.
+            encModeConfigs!!.add(entry)
+        }
+
+        @JvmStatic
+        fun addAffinityConfig(affinity: TAffinity, str: String?) {
+            val entry = AffinityEntry()
+            entry.affinity = affinity
+            entry.label = str
+            affinityConfigs!!.add(entry)
+        }
+
+        @JvmStatic
+        @Throws(WfException::class)
+        fun getEncModeValue(encMode: TEncMode): String? {
+            val arrayList = encModeConfigs
+            val size = arrayList!!.size
+            var i = 0
+            while (i < size) {
+                val entNetEncModeEntry = arrayList[i]
+                if (entNetEncModeEntry.encMode === encMode) {
+                    return entNetEncModeEntry.label
+                }
+                i++
+            }
+            throw WfException("TEncMode $encMode does not have a configuration value")
+        }
+
+        @JvmStatic
+        @Throws(WfException::class)
+        fun getAffinityValue(affinity: TAffinity): String? {
+            val arrayList = affinityConfigs
+            val size = arrayList!!.size
+            var i = 0
+            while (i < size) {
+                val entNetAffinityEntry = arrayList[i]
+                if (entNetAffinityEntry.affinity === affinity) {
+                    return entNetAffinityEntry.label
+                }
+                i++
+            }
+            throw WfException("Affinity $affinity does not have a configuration value")
+        }
+
+        @JvmStatic
+        @Throws(WfException::class)
+        fun getPreferenceValue(preference: TUserPreference): String? {
+            // The first match wins, so UPRF_NONE is always written as "none", never "home". Enums
+            // are compared by identity. The list is null until create() runs, and an unmapped
+            // value throws.
+            val arrayList = preferenceConfigs
+            val size = arrayList!!.size
+            var i = 0
+            while (i < size) {
+                val entNetUserPrefEntry = arrayList[i]
+                if (entNetUserPrefEntry.pref === preference) {
+                    return entNetUserPrefEntry.label
+                }
+                i++
+            }
+            throw WfException("UserPreference $preference does not have a configuration value")
+        }
+
+        @JvmStatic
+        fun create(attrList: ConfigMarker): ConfigHolder {
+            // Kind is 7, and the flag passed here is not used.
+            return ConfigHolder(7, false).also {
+                it.wrapped = attrList
+
+                // The lookup tables are static and filled only by the first create(); later calls
+                // reuse them. Entry order decides which label UPRF_NONE is written as.
+                if (preferenceConfigs == null) {
+                    preferenceConfigs = ArrayList<UserPrefEntry>()
+
+                    var userPrefEntry = UserPrefEntry()
+                    userPrefEntry.pref = TUserPreference.UPRF_NONE
+                    userPrefEntry.label = "none"
+                    preferenceConfigs!!.add(userPrefEntry)
+
+                    userPrefEntry = UserPrefEntry()
+                    userPrefEntry.pref = TUserPreference.UPRF_NONE
+                    userPrefEntry.label = "home"
+                    preferenceConfigs!!.add(userPrefEntry)
+
+                    userPrefEntry = UserPrefEntry()
+                    userPrefEntry.pref = TUserPreference.UPRF_BLACKLIST
+                    userPrefEntry.label = "deny"
+                    preferenceConfigs!!.add(userPrefEntry)
+                }
+                if (affinityConfigs == null) {
+                    affinityConfigs = ArrayList()
+
+                    addAffinityConfig(TAffinity.APA_HOME_OR_FRIEND, "home")
+                    addAffinityConfig(TAffinity.APA_PUBLIC, "public")
+                    addAffinityConfig(TAffinity.APA_WORKPLACE, "work")
+                    addAffinityConfig(TAffinity.APA_NONE, "none")
+                    addAffinityConfig(TAffinity.APA_MY_MOBILE_HOTSPOT, "mobile_hotspot")
+                    addAffinityConfig(TAffinity.APA_LOCAL_OTHER, "other")
+                }
+
+                if (encModeConfigs == null) {
+                    encModeConfigs = ArrayList()
+
+                    addEncModeConfig(TEncMode.ENC_NONE, "none")
+                    addEncModeConfig(TEncMode.ENC_WEP, "wep")
+                    addEncModeConfig(TEncMode.ENC_WPA, "wpa")
+                    addEncModeConfig(TEncMode.ENC_WPA2, "wpa2")
+                    addEncModeConfig(TEncMode.ENC_WPA2_ENTERPRISE, "wpa2-enterprise")
+                    addEncModeConfig(TEncMode.ENC_UNKNOWN, "unknown")
+                }
+            }
+        }
+
+        @JvmStatic
+        @Throws(WfException::class)
+        fun readPreference(branch: ConfigBranch): SpotPreference {
+            val bssidValue = branch.GetString("bssid")
+            val ssidValue = branch.GetString("ssid")
+            val attrValue = branch.GetString("attr")
+            val expireValue = branch.GetInt32("expire_blacklisted")
+            val affinityValue = branch.GetString("affinity")
+            val encModeValue = branch.GetString("enc_mode")
+            val storedTime = branch.GetInt64("attr_time")
+            val time: Long
+            // A missing attr_time is filled with the current local time and written into the
+            // branch. Reading therefore changes stored data, and the branch must still be open at
+            // this point.
+            if (storedTime != null) {
+                time = storedTime
+            } else {
+                time = TimeGlobals.GetFactory().LocalTime()
+                branch.SetInt64(time, "attr_time")
+            }
+            // At least one of bssid or ssid must be present. When both are, the BSSID form is
+            // built and ssid, affinity and enc_mode are ignored.
+            if (bssidValue == null && ssidValue == null) {
+                throw WfException("Preference: both bssid and ssid are missing")
+            }
+            // A missing attr means UPRF_NONE, and an attr that is not in preferenceConfigs throws.
+            // Both "none" and "home" read back as UPRF_NONE.
+            var userPref = TUserPreference.UPRF_NONE
+            if (attrValue != null) {
+                var found = false
+                val size = preferenceConfigs!!.size
+                var i = 0
+                while (true) {
+                    if (i >= size) break
+                    val entNetUserPrefEntry = preferenceConfigs!![i]
+                    if (attrValue == entNetUserPrefEntry.label) {
+                        userPref = entNetUserPrefEntry.pref
+                        found = true
+                        break
+                    }
+                    i++
+                }
+                if (!found) {
+                    throw WfException("Unknown user preference attribute: $attrValue")
+                }
+            }
+            // A missing expire_blacklisted counts as true, and any non-zero stored value is true.
+            var expireBlacklisted = true
+            if (expireValue != null) {
+                expireBlacklisted = expireValue.toInt() != 0
+            }
+            return if (bssidValue == null) {
+                val ssid: Ssid = Ssid.FromString(ssidValue)
+                // A missing affinity defaults to APA_NONE and an unknown label throws. enc_mode is
+                // mandatory for SSID entries.
+                var affinity = TAffinity.APA_NONE
+                if (affinityValue != null) {
+                    var found = false
+                    val size = affinityConfigs!!.size
+                    var i = 0
+                    while (true) {
+                        if (i >= size) break
+                        val entNetAffinityEntry = affinityConfigs!![i]
+                        if (affinityValue == entNetAffinityEntry.label) {
+                            affinity = entNetAffinityEntry.affinity
+                            found = true
+                            break
+                        }
+                        i++
+                    }
+                    if (!found) {
+                        throw WfException("Unknown affinity value: $affinityValue")
+                    }
+                }
+                if (encModeValue == null) {
+                    throw WfException("Preference for SSID " + ssid.toString() + " has no encryption type")
+                }
+                var found = false
+                var encMode = TEncMode.ENC_NONE
+                val size = encModeConfigs!!.size
+                var i = 0
+                while (true) {
+                    if (i >= size) break
+                    val entry = encModeConfigs!![i]
+                    if (encModeValue == entry.label) {
+                        encMode = entry.encMode
+                        found = true
+                        break
+                    }
+                    i++
+                }
+                if (!found) {
+                    throw WfException("Unknown EncMode value: $encModeValue")
+                }
+                SpotPreference.create(ssid, userPref, expireBlacklisted, time, affinity, encMode)
+            } else {
+                // BSSID entries always get APA_NONE and ENC_UNKNOWN whatever the branch holds.
+                val bssid = Bssid.FromString(bssidValue)
+                val preference = SpotPreference()
+                preference.expireBlacklisted = true
+                preference.affinity = TAffinity.APA_NONE
+                preference.encMode = TEncMode.ENC_UNKNOWN
+                preference.bssid = bssid
+                preference.userPref = userPref
+                preference.expireBlacklisted = expireBlacklisted
+                preference.time = time
+                if (WfLog.mLevel >= 4) {
+                    preference.logDetails("New Spot Pref Created", "unknown")
+                }
+                preference
+            }
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun bundleToJson(bundle: Bundle, str: String?): String
+        {
+            // Produces {"name": str, "parameters": {...}}. For example, name "open" with bundle
+            // key "id" = 5 gives {"name":"open","parameters":{"id":5}}. A null str leaves out
+            // "name", since JSONObject.put with a null value removes the key.
+            val jsonObject = JSONObject()
+            val parameters = JSONObject()
+            for (key in bundle.keySet()) {
+                parameters.put(key, bundle[key])
+            }
+            jsonObject.put("name", str)
+            jsonObject.put("parameters", parameters)
+            return jsonObject.toString()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.signup
+
+import android.os.Parcelable
+import app.di.viewmodel.ResultCallback
+import kotlin.Pair
+import navigation.NavigationUtils
+import presentation.core.NavAction
+import app.data2.OptionalAuthData
+
+class SignUpResultObserver(val viewModel: SignUpViewModel) :
+    ResultCallback<OptionalAuthData>(viewModel, 9) {
+
+    override fun onSuccess(x: OptionalAuthData) {
+        navigateToSignUpVerify(x)
+    }
+
+    override fun onError(e: Throwable) {
+        viewModel.updateSubmitState()
+        SignUpViewModel.handleError(viewModel, e)
+    }
+
+    /**
+     * Submit state is refreshed before leaving the screen. SIGN_UP_MODE is always false on this
+     * path.
+     */
+    override fun navigateToSignUpVerify(result: OptionalAuthData) {
+        viewModel.updateSubmitState()
+
+        val b = NavigationUtils.bundleOf(
+            Pair("SIGN_UP_MODE", false),
+            Pair("PHONE_NUM", viewModel.phoneField.get()),
+            Pair("EMAIL", viewModel.emailField.get())
+        )
+        // If availableNotifications is not an ArrayList, the safe cast yields null and null is
+        // stored.
+        b.putParcelableArrayList("AVAILABLE_NOTIFICATIONS", result.availableNotifications as? ArrayList<Parcelable>)
+        NavigationUtils.navigate(
+            viewModel.navigator,
+            NavAction.SIGNUP_INITIAL_TO_SIGNUP_VERIFY,
+            b
+        )
+    }
+}

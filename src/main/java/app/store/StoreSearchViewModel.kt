@@ -1,0 +1,42 @@
+package app.store
+
+import android.content.Context
+import android.content.res.Resources
+import androidx.lifecycle.E_2
+import app.analytics.EventTracker
+import app.di.viewmodel.ResultCallback
+import app.ui.base.BaseViewModel
+import app.ui.dialog.DialogHelper
+import app.usecase.StoreUseCase
+import presentation.core.NetworkStatusStream
+
+class StoreSearchViewModel(resources: Resources,
+    analyticsLogger: EventTracker,
+    storeUseCase: StoreUseCase,
+    navigationProcessor: NetworkStatusStream,
+    dialogHelper: DialogHelper) : BaseViewModel() {
+    /**
+     * Null until assigned.
+     */
+    var context: Context? = null
+    val resources: Resources = resources
+    val analyticsLogger: EventTracker = analyticsLogger
+    val storeUseCase: StoreUseCase = storeUseCase
+    val navigationProcessor: NetworkStatusStream = navigationProcessor
+    val dialogHelper: DialogHelper = dialogHelper
+    val liveData = E_2()
+    /**
+     * Empty until set, so an early search sends "".
+     */
+    var query = ""
+
+    /**
+     * Loading is shown before the request; results come back through ResultCallback, not a return
+     * value.
+     */
+    override fun search() {
+        super.search()
+        showLoading()
+        storeUseCase.execute(ResultCallback(this, 1), query)
+    }
+}

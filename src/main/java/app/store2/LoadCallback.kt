@@ -1,0 +1,37 @@
+package app.store2
+
+import app.data2.UserProfile
+import app.data2.UserTopup
+import app.ui.base.BaseCallbackViewModel
+import com.bumptech.glide.c_2
+import formatting.balanceAmount
+import formatting.formatAmount
+import formatting.toErrorMessage
+
+// kind 0 receives the store items, any other kind the user profile
+internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : BaseCallbackViewModel() {
+    private val owner: StoreViewModel = owner
+    public override fun onError(error: Throwable?) {
+        if (kind != 0) {
+            c_2.x()
+            // Only a failed profile load posts a message. A failed item load leaves the list
+            // empty, as loadItems set it.
+            owner.postMessageWithDelay(error!!.toErrorMessage(owner.resources))
+        } else {
+            c_2.x()
+        }
+    }
+
+    public override fun onSuccess(result: Any?) {
+        if (kind != 0) {
+            owner.statusText.set((result as UserProfile).balanceAmount().formatAmount())
+            // Loading is hidden only when the profile arrives, regardless of the item load.
+            owner.hideLoading()
+        } else {
+            val topups = result as List<UserTopup>
+            val items = owner.items
+            items.g(topups.map { StoreItem(it) }.toTypedArray())
+        }
+
+    }
+}

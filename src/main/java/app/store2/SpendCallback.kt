@@ -1,0 +1,62 @@
+package app.store2
+
+import app.ui.base.BaseCallbackViewModel
+import app.ui.base.BaseViewModel
+import com.bumptech.glide.c_2
+import formatting.toErrorMessage
+import main.MainActionRunnable
+import main.MainViewModel
+import navigation.NavigationUtils
+
+/**
+ * Reports a spend result to the view model that created it. The two constructors mean owner is
+ * always a MainViewModel or a StoreViewModel.
+ */
+internal class SpendCallback : BaseCallbackViewModel {
+    private val owner: BaseViewModel
+
+    private val itemName: String
+    private val quantity: Double
+
+    constructor(viewModel: StoreViewModel, name: String, quantity: Double) : super() {
+        owner = viewModel
+        itemName = name
+        this.quantity = quantity
+    }
+
+    constructor(viewModel: MainViewModel, name: String, quantity: Double) : super() {
+        owner = viewModel
+        itemName = name
+        this.quantity = quantity
+    }
+
+    public override fun onError(error: Throwable?) {
+        val viewModel = owner
+        if (viewModel is MainViewModel) {
+            c_2.x()
+            // error is assumed non-null; a null error throws NullPointerException here.
+            viewModel.dialogHelper.updateProgressMessage(error!!.toErrorMessage(viewModel.resources))
+        } else if (viewModel is StoreViewModel) {
+            c_2.x()
+            // The store message is shown only while an activity is attached.
+            if (viewModel.activity != null) {
+                viewModel.dialogHelper.updateProgressMessage(error!!.toErrorMessage(viewModel.resources))
+            }
+        }
+
+    }
+
+    public override fun onSuccess(result: Any?) {
+        val viewModel = owner
+        if (viewModel is MainViewModel) {
+            viewModel.analyticsLogger.logSpendVirtualCurrency(itemName, quantity)
+            viewModel.dialogHelper.showTimedDialog(MainActionRunnable(viewModel, 4))
+        } else if (viewModel is StoreViewModel) {
+            // The store branch logs the event itself, with a fixed currency name, rather than
+            // calling logSpendVirtualCurrency.
+            viewModel.analyticsLogger.eventLogger.logEvent("spend_virtual_currency", NavigationUtils.bundleOf(*arrayOf(Pair("virtual_currency_name", "trumans"), Pair("item_name", itemName), Pair("quantity", quantity))))
+            viewModel.dialogHelper.showTimedDialog(Action(viewModel, 2))
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package app.store2
+
+import android.content.res.Resources
+import androidx.databinding.ObservableField
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.E_2
+import app.analytics.EventTracker
+import app.payment.GetCurrentProfileUseCase
+import app.payment.GetLocalizedContentUseCase
+import app.payment.PurchaseUseCase
+import app.ui.base.BaseViewModel
+import app.ui.dialog.DialogHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import io.reactivex.processors.a
+import presentation.core.NetworkStatusStream
+import storage.AppStorage
+
+class StoreViewModel(val resources: Resources, val navigationProcessor: NetworkStatusStream, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: a<*>) : BaseViewModel() {
+    val items = E_2()
+    var selectedItem: StoreItem? = null
+    val statusText = ObservableField("")
+    var subscription: LambdaSubscriber<*>? = null
+
+    var activity: FragmentActivity? = null
+
+    /**
+     * Dismissing a message reloads everything, so a posted load error is followed by a retry.
+     */
+    override fun markMessageShown() {
+        super.markMessageShown()
+        loadItems()
+    }
+
+    fun loadItems() {
+        // The list and balance are cleared first so stale values never show during the reload. The
+        // two requests run independently and may finish in either order.
+        showLoading()
+        items.g(arrayOf<StoreItem>())
+        statusText.set("")
+        val cb1 = LoadCallback(this, 1)
+        userProfileUseCase.execute(cb1, null)
+        val cb0 = LoadCallback(this, 0)
+        storeUseCase.execute(cb0, null)
+
+    }
+
+
+}

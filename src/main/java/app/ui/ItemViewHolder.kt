@@ -1,0 +1,21 @@
+package app.ui
+
+import android.view.View
+import androidx.databinding.ViewDataBinding
+
+abstract class ItemViewHolder(
+    val itemBinding: ViewDataBinding,
+    val selectionHandler: Function1<BooleanStateBase, Unit>,
+    val clickHandler: Function1<BooleanStateBase, Unit>
+) : BindingViewHolder(itemBinding) {
+
+    fun bind(viewModel: BooleanStateBase) {
+        // Listeners are replaced on every bind, so clicks carry the current view model.
+        itemBinding.e.setOnClickListener(ViewClickHandler(this@ItemViewHolder, viewModel, 0))
+
+        // The layout must contain this view; otherwise this call throws.
+        itemBinding.e.findViewById<View>(2131297252).setOnClickListener(
+            ViewClickHandler(this@ItemViewHolder, viewModel, 1)
+        )
+    }
+}

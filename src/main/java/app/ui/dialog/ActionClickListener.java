@@ -1,0 +1,42 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+
+import functions.Action;
+
+/**
+ * Runs callback on a click. Kind 0 ignores the click when callback is null. Any other kind
+ * dismisses the dialog instead.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+    // Selects which of the two click behaviours this listener uses.
+    public final int kind;
+    public final Action callback;
+
+    public ActionClickListener(Action callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface p0, int p1) {
+        switch (kind) {
+            case 0: {
+                Action callback = this.callback;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                return;
+            }
+            default: {
+                Action callback = this.callback;
+                if (callback == null) {
+                    p0.dismiss();
+                } else {
+                    callback.invoke();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,435 @@
+package app.ui.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+import android.widget.TextView
+import app.R.color
+import app.R.dimen
+import app.R.drawable
+import app.R.id
+import app.R.layout
+import app.R.string
+import app.dialog.ButtonClickListener
+import app.dispatch.ActionDispatcher
+import app.ui.promo.ClickListener
+import app.mapping.Mappers
+import app.rx.LambdaConsumer
+import app.serial.dispatch.SwitchCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.google.android.material.button.MaterialButton
+import io.reactivex.internal.observers.LambdaObserver
+import presentation.ui.view.datausage.InfoDialogType
+
+/**
+ * Holds at most one primary and one secondary dialog. Each show method overwrites dialog without
+ * dismissing the previous one.
+ */
+class DialogHelper {
+    var loading = false
+    var dialog: h.y_2? = null
+    var secondaryDialog: h.e_2? = null
+    var imageView: ImageView? = null
+
+    companion object {
+        /**
+         * Loads url into view through Glide, with transition options applied.
+         */
+        fun loadImage(view: ImageView, url: String) {
+            val request = Glide.with(view).asDrawable().load(url)
+            val scaled = (request.m(j2.m_2.b, j2.t_2(), true) as RequestBuilder<Drawable>).f() as RequestBuilder<Drawable>
+            val transitionOptions = l2.b_2()
+            transitionOptions.a = q4.a()
+            scaled.transition(transitionOptions).into(view)
+        }
+    }
+
+    fun reset() {
+        this.secondaryDialog = null
+        this.dialog = null
+        this.imageView = null
+    }
+
+    /**
+     * Dismiss runs before reset, because reset drops the only references to the dialogs.
+     */
+    fun dismissAll() {
+        dialog?.dismiss()
+        secondaryDialog?.dismiss()
+        reset()
+    }
+
+    fun showInfoDialog(
+        context: Context,
+        dialogType: InfoDialogType,
+        callback: (() -> Unit)?,
+    ) {
+        val dialog = U2.j(context)
+        this.dialog = dialog
+        // Inflated with a null root because the dialog supplies the parent. Layout params on the
+        // root are therefore not applied.
+        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+
+        val view = inflater.inflate(layout.dialog_info, null)
+
+        val title = view.findViewById<TextView>(id.info_dialog_title)
+
+        val message = view.findViewById<TextView>(id.info_dialog_message)
+
+        val subtitle2 = view.findViewById<TextView>(id.info_dialog_subtitle2)
+
+        val message3 = view.findViewById<TextView>(id.info_dialog_message3)
+
+        val butttonContinue = view.findViewById<MaterialButton>(id.info_btnContinue)
+
+        val buttonCancel = view.findViewById<MaterialButton>(id.info_btnCancel)
+
+        val closeButton = view.findViewById<View>(id.info_dialog_close_btn)
+
+        // Every type sets the title, subtitle2 and the continue label. Only DATA_TOPUP_INFO keeps
+        // the cancel button, which gets no listener here.
+        when (dialogType) {
+            InfoDialogType.ILD_DEFAULT -> {
+                title.setText(context.getString(string.intl_calling_title))
+                subtitle2.setText(context.getString(string.intl_calling_more_info))
+                butttonContinue.setText(context.getString(string.intl_rates_label2))
+                buttonCancel.visibility = View.GONE
+                val movementMethod = LinkMovementMethod.getInstance()
+                message.setText(
+                    Html.fromHtml(
+                        context.getString(
+                            string.intl_calling_body_text,
+                            "https://www.carrier.example/ILD",
+                        ),
+                        63,
+                    ),
+                )
+                message.setMovementMethod(movementMethod)
+                // Links from Html.fromHtml respond to taps only with a LinkMovementMethod set. One
+                // shared instance serves both views.
+                message.setLinksClickable(true)
+                val colorInt = context.getColor(color.primaryColorRed)
+                message.setLinkTextColor(colorInt)
+                message3.setText(
+                    Html.fromHtml(
+                        context.getString(
+                            string.more_info_here_text,
+                            "https://support.carrier.example/s/article/international-calling-top-up",
+                        ),
+                        63,
+                    ),
+                )
+                message3.setMovementMethod(movementMethod)
+                message3.setLinksClickable(true)
+                message3.setLinkTextColor(context.getColor(color.primaryColorRed))
+            }
+
+            InfoDialogType.LIMITED_DATA_INFO -> {
+                title.setText(context.getString(string.data_limit_reduced_title))
+                message.setText(context.getString(string.data_limit_reduced_text))
+                subtitle2.setText(context.getString(string.more_info_text))
+                message3.visibility = View.GONE
+                butttonContinue.setText(context.getString(string.close_text))
+                buttonCancel.visibility = View.GONE
+            }
+
+            InfoDialogType.UNLIMITED_DATA_INFO -> {
+                title.setText(context.getString(string.unlimited_data_title))
+                message.setText(context.getString(string.unlimited_data_text))
+                subtitle2.setText(context.getString(string.more_info_text))
+                message3.visibility = View.GONE
+                butttonContinue.setText(context.getString(string.close_text))
+                buttonCancel.visibility = View.GONE
+            }
+
+            InfoDialogType.DATA_TOPUP_INFO -> {
+                title.setText(context.getString(string.data_topup_info))
+                message.setText("")
+                subtitle2.setText(context.getString(string.more_info_text))
+                message3.visibility = View.GONE
+                butttonContinue.setText(context.getString(string.go_to_data_add))
+                buttonCancel.setText(context.getString(string.cancel_txt))
+            }
+
+            InfoDialogType.PAY_AS_YOU_GO_TOPUP_INFO -> {
+                title.setText(context.getString(string.pay_as_you_go_title))
+                message.setText(context.getString(string.pay_as_you_go_message))
+                subtitle2.setText(context.getString(string.has_questions_title))
+                message3.setText(context.getString(string.has_questions_message))
+                butttonContinue.setText(context.getString(string.continue_to_buy))
+                buttonCancel.visibility = View.GONE
+            }
+
+            InfoDialogType.UNLIMITED_ILD_TOPUP_INFO -> {
+                title.setText(context.getString(string.unlimited_international_topup_title))
+                message.setText(context.getString(string.unlimited_international_topup_message))
+                subtitle2.setText(context.getString(string.has_questions_title))
+                message3.setText(context.getString(string.has_questions_message))
+                butttonContinue.setText(context.getString(string.continue_to_buy))
+                buttonCancel.visibility = View.GONE
+            }
+
+            InfoDialogType.ILD_PLAN_INFO -> {
+                title.setText(context.getString(string.intl_planresidual_title))
+                message.setText(context.getString(string.intl_planresidual_msg))
+                subtitle2.setText(context.getString(string.has_questions_title))
+                message3.setText(context.getString(string.has_questions_message))
+                butttonContinue.setText(context.getString(string.continue_to_buy))
+                buttonCancel.visibility = View.GONE
+            }
+        }
+
+        // The same continue listener is attached for every type, and callback may be null.
+        butttonContinue.setOnClickListener(ClickListener(15, this, callback))
+        dialog.setContentView(view)
+        dialog.show()
+    }
+
+    fun showStringDialog(
+        context: Context,
+        titleText: Int,
+        messageText: Int,
+        cancelable: Boolean,
+        buttonLabel: Int?,
+        negative: Int? = null,
+        callback: (() -> Unit)? = null,
+    ) {
+        // Resolves the resource ids to strings, then shares showDialog's layout.
+        val t = context.getString(titleText)
+        val m = context.getString(messageText)
+        showDialog(context, t, m, cancelable, buttonLabel, negative, callback)
+    }
+
+    fun showTextDialog(
+        context: Context,
+        title: String,
+        message: String,
+        cancelable: Boolean,
+        buttonLabel: Int?,
+        negative: Int? = null,
+        callback: (() -> Unit)?,
+    ) {
+        showDialog(context, title, message, cancelable, buttonLabel, negative, callback)
+    }
+
+    fun showMessageDialog(
+        context: Context,
+        titleText: Int,
+        messageText: Int,
+        cancelable: Boolean,
+        buttonLabel: Int?,
+        dispatcher: ActionDispatcher? = null,
+    ) {
+        // A custom TextView carries the message so links in it are tappable. Padding is horizontal
+        // only.
+        val msg =
+            TextView(context).apply {
+                setText(messageText)
+                setMovementMethod(LinkMovementMethod.getInstance())
+                val padding = context.getResources().getDimensionPixelSize(dimen.default_double)
+                setPadding(padding, 0, padding, 0)
+            }
+
+        val builder = a3.b_2(context)
+        val dialogTitle = context.getString(titleText)
+        val params = builder.c as h.b_2
+        params.d = dialogTitle
+        params.q = msg
+        params.k = cancelable
+        // buttonLabel must be non-null, or the !! throws.
+        builder.l(
+            buttonLabel!!,
+            SuggestionFinisher(
+                dispatcher,
+                1,
+            ),
+        )
+        dialog = builder.i()
+    }
+
+    fun showDialog(
+        context: Context,
+        title: String,
+        body: String,
+        cancelable: Boolean,
+        buttonLabel: Int?,
+        negative: Int?,
+        callback: (() -> Unit)?,
+    ) {
+        val builder = a3.b_2(context)
+        val params = builder.c as h.b_2
+        params.d = title
+        params.f = body
+        params.k = cancelable
+        // buttonLabel is required despite its type. The negative button is added only when
+        // negative is given.
+        builder.l(
+            buttonLabel!!,
+            SuggestionFinisher(
+                callback,
+                0,
+            ),
+        )
+        if (negative != null) {
+            builder.k(
+                negative,
+                ButtonClickListener(2),
+            )
+        }
+        dialog = builder.i()
+    }
+
+    /**
+     * Does nothing without a dialog. Otherwise it swaps the spinner for the failure icon, shows
+     * msg and lets the user dismiss.
+     */
+    fun updateProgressMessage(msg: String) {
+        if (dialog != null) {
+            val img = imageView
+            if (img != null) {
+                img.setImageResource(drawable.fail_dialog_icon_animated)
+                // Clearing the animation stops the rotation started in showLoading.
+                img.setAnimation(null)
+            }
+            val tv = dialog!!.findViewById<TextView>(id.dialog_status_title)
+            tv.text = msg
+            tv.setVisibility(View.VISIBLE)
+            loading = true
+            dialog!!.setCancelable(true)
+            dialog!!.setTitle(string.dialog_failed_title)
+        }
+    }
+
+    fun showLoading(context: Context) {
+        // The pivot is half the icon size, so the spinner turns about the icon's centre. A 48px
+        // icon pivots at (24, 24).
+        val density = context.getResources().getDimension(dimen.device_dialog_icon_size) / 2
+        val rotate: Animation =
+            RotateAnimation(
+                0.0f,
+                360.0f,
+                density,
+                density,
+            )
+        rotate.setInterpolator(AccelerateDecelerateInterpolator())
+        // -1 is Animation.INFINITE. The spin lasts until updateProgressMessage or showTimedDialog
+        // clears it.
+        rotate.setRepeatCount(-1)
+        rotate.setDuration(700L)
+
+        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val dialogView = inflater.inflate(layout.dialog_device, null)
+        dialogView?.setOnClickListener(DialogButtonListener(this, 6))
+
+        // loading is false only while the spinner is up. Both result methods set it to true.
+        loading = false
+        imageView =
+            if (dialogView != null) {
+                dialogView.findViewById(id.imgDeviceDialog)
+            } else {
+                null
+            }
+        imageView?.startAnimation(rotate)
+        val builder = a3.b_2(context)
+        builder.m(string.dialog_loading_title)
+        val params = builder.c as h.b_2
+        params.q = dialogView
+        // Not cancellable while loading. The result methods make it cancellable.
+        params.k = false
+        dialog = builder.i()
+    }
+
+    /**
+     * The timer is subscribed even when no dialog exists. The success state is applied only if one
+     * does.
+     */
+    fun showTimedDialog(callback: (() -> Unit)?) {
+        val observable =
+            c7.l_2
+                .d(true)
+                .c(4000L)
+                .h(m7.f_2.b)
+                .e(d7.b_2.a())
+        val timeoutCallback = SwitchCallback(this, 28)
+        val observableListener = LambdaConsumer(timeoutCallback, 3)
+        val observer = LambdaObserver<Boolean>(observableListener, i7.a.e, i7.a.c)
+        observable.f(observer)
+        dialog.also {
+            if (it != null) {
+                imageView.let {
+                    if (it != null) {
+                        it.setImageResource(drawable.success_dialog_icon_animated)
+                        it.setAnimation(null)
+                    }
+                }
+                loading = true
+                it.setCancelable(true)
+                it.setTitle(string.dialog_success_title)
+                // The dismiss listener receives both the timer's observer and the caller's
+                // callback.
+                it.setOnDismissListener(DisposeOnDismissListener(observer, callback))
+            }
+        }
+    }
+
+    fun showError(
+        context: Context,
+        mail_notif_verify: Int,
+        error: Throwable,
+    ) {
+        // The text is mapped from the error. The layout matches showLoading's, with the failure
+        // icon in place of the spinner.
+        val msgString = Mappers.getErrorMessage(error, context.getResources())
+        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val errNumsListener = inflater.inflate(layout.dialog_device, null)
+        errNumsListener?.setOnClickListener(DialogButtonListener(this, 3))
+        // The inflate result is null-checked, and missing views are skipped rather than failing.
+        if (errNumsListener != null) {
+            val imgError = errNumsListener.findViewById<ImageView?>(id.imgDeviceDialog)
+            if (imgError != null) {
+                imgError.setImageResource(drawable.fail_dialog_icon_animated)
+            }
+            val txtError = errNumsListener.findViewById<TextView?>(id.dialog_status_title)
+            if (txtError != null) {
+                txtError.text = msgString
+                txtError.setVisibility(View.VISIBLE)
+            }
+        }
+        val builder = a3.b_2(context)
+        builder.m(mail_notif_verify)
+        val params = builder.c as h.b_2
+        params.q = errNumsListener
+        // Cancellable at once, unlike the loading dialog.
+        params.k = true
+        params.l = DismissTargetListener(this, 0)
+        dialog = builder.i()
+    }
+
+    fun showAlert(
+        context: Context,
+        title: String,
+        body: String,
+    ) {
+        val activity = context as? Activity
+        // Showing a dialog for a finishing Activity fails with a window token error. A
+        // non-Activity context shows nothing, and dialog then keeps its old value.
+        if (activity != null && !activity.isFinishing) {
+            val builder = a3.b_2(context)
+            val params = builder.c as h.b_2
+            params.d = title
+            params.f = body
+            builder.l(string.ok, ButtonClickListener(6))
+            params.k = true
+            dialog = builder.i()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+
+import presentation.payment.ActionInvoker;
+
+/**
+ * All three fields must be non-null.
+ */
+public final class TripleInputConfirmListener implements DialogInterface.OnClickListener {
+    public final EditText firstInput;
+
+    public final EditText secondInput;
+
+    public final EditText thirdInput;
+
+    public final ActionInvoker callback;
+
+    public TripleInputConfirmListener(EditText firstInput, EditText secondInput, EditText thirdInput, ActionInvoker callback) {
+        this.firstInput = firstInput;
+        this.secondInput = secondInput;
+        this.thirdInput = thirdInput;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Reads the three texts in order. Each missing text becomes "", so callback never receives
+        // null and always gets three strings.
+        Editable text = this.firstInput.getText();
+        String str = "";
+        String input1;
+        if (text == null || (input1 = text.toString()) == null) {
+            input1 = "";
+        }
+        Editable text2 = this.secondInput.getText();
+        String str2;
+        if (text2 == null || (str2 = text2.toString()) == null) {
+            str2 = "";
+        }
+        // str keeps its initial "" unless the third field yields text.
+        Editable text3 = this.thirdInput.getText();
+        if (text3 != null) {
+            String value = text3.toString();
+            if (value != null) {
+                str = value;
+            }
+        }
+        this.callback.invoke(input1, str2, str);
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.promo
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.store.AppPromoItemModel
+import app.store.LabeledField
+import app.store.ZipCodeItem
+import app.ui.BaseItemAdapter
+import app.ui.history.ViewModelBinder
+import databinding.ItemAppPromoBinding
+import databinding.ItemDeviceBinding
+import databinding.ItemLabeledFieldBinding
+import databinding.ItemPromoBinding
+import databinding.ItemSectionPrimaryBinding
+import databinding.ItemSectionSecondaryBinding
+import databinding.ItemStoreBinding
+import databinding.ItemTopupUsageBinding
+import databinding.ItemWifiNetworkBinding
+import databinding.ItemZipCodeBinding
+
+/**
+ * viewKind is fixed for the adapter's life. It decides which layout every row uses, so a list
+ * needing other layouts needs another adapter.
+ */
+class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : BaseItemAdapter() {
+
+	override fun getItemViewType(position: Int): Int = when (viewKind) {
+		1 -> {
+			// items!! throws if no list has been set. The match is on the exact runtime class, so
+			// a subclass of a listed model falls through to error().
+			val itemClass = items!![position].javaClass
+			when (itemClass) {
+				LabeledField::class.java -> 0
+				ZipCodeItem::class.java -> 1
+				AppPromoItemModel::class.java -> 2
+				else -> error("Unsupported view model: ${itemClass.simpleName}")
+			}
+		}
+		else -> super.getItemViewType(position)
+	}
+
+	// Each view kind inflates its own layout; only kind 1 mixes several item types.
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewKind) {
+		0 -> {
+			val b = DataBindingUtil.inflate<ItemPromoBinding>(inflater, 2131493002, parent, false)
+			PromoViewHolder(b, updateCallback)
+		}
+		// These viewType values must match getItemViewType for kind 1: 0 is a labeled field, 1 a
+		// zip code and 2 an app promo. Any other value fails here.
+		1 -> when (viewType) {
+			0 -> {
+				val b = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, 2131493009, parent, false)
+				PromoViewHolder(b, updateCallback)
+			}
+			1 -> {
+				val b = DataBindingUtil.inflate<ItemZipCodeBinding>(inflater, 2131493021, parent, false)
+				PromoViewHolder(b, updateCallback)
+			}
+			2 -> {
+				val b = DataBindingUtil.inflate<ItemAppPromoBinding>(inflater, 2131493010, parent, false)
+				PromoViewHolder(b, updateCallback)
+			}
+			else -> {
+				error("Unsupported view type: $viewType")
+			}
+		}
+		2 -> {
+			val b = DataBindingUtil.inflate<ItemSectionPrimaryBinding>(inflater, 2131493014, parent, false)
+			// Section layouts use ViewModelBinder instead of PromoViewHolder. This one passes 0,
+			// and the secondary section passes 1.
+			ViewModelBinder(b, 0)
+		}
+		3 -> {
+			val b = DataBindingUtil.inflate<ItemSectionSecondaryBinding>(inflater, 2131493015, parent, false)
+			ViewModelBinder(b, 1)
+		}
+		4 -> {
+			val b = DataBindingUtil.inflate<ItemStoreBinding>(inflater, 2131493016, parent, false)
+			PromoViewHolder(b, updateCallback)
+		}
+		5 -> {
+			val b = DataBindingUtil.inflate<ItemTopupUsageBinding>(inflater, 2131493019, parent, false)
+			PromoViewHolder(b, updateCallback)
+		}
+		6 -> {
+			val b = DataBindingUtil.inflate<ItemWifiNetworkBinding>(inflater, 2131493007, parent, false)
+			PromoViewHolder(b, updateCallback)
+		}
+		else -> {
+			// A viewKind outside 0–6 falls back to the device layout rather than failing.
+			val b = DataBindingUtil.inflate<ItemDeviceBinding>(inflater, 2131493005, parent, false)
+			PromoViewHolder(b, updateCallback)
+		}
+	}
+
+}

@@ -1,0 +1,225 @@
+package app.ui.promo
+
+import androidx.databinding.ViewDataBinding
+import app.store2.StoreItem
+import app.store.AppPromoItemModel
+import app.store.LabeledField
+import app.store.ZipCodeItem
+import app.platform.WifiNetworkInfo
+import app.dorrilix.DeviceItem
+import app.ui.base.BaseItem
+import app.ui.BindingViewHolder
+import app.ui.datausage.DataUsageItem
+import clicks.ItemClickHandler
+import databinding.ItemAppPromoBinding
+import databinding.ItemDeviceBinding
+import databinding.ItemDeviceBindingImpl
+import databinding.ItemLabeledFieldBinding
+import databinding.ItemPromoBinding
+import databinding.ItemPromoBindingImpl
+import databinding.ItemStoreBinding
+import databinding.ItemStoreBindingImpl
+import databinding.ItemTopupUsageBinding
+import databinding.ItemWifiNetworkBinding
+import databinding.ItemZipCodeBinding
+import databinding.ItemZipCodeBindingImpl
+import handlers.ClickHandler
+
+/**
+ * One holder serves eight layouts. The chosen constructor overload records which one in viewType.
+ * bind() casts both the item and the binding on that value, so an item of the wrong model class
+ * throws ClassCastException.
+ */
+class PromoViewHolder : BindingViewHolder {
+
+	/**
+	 * Kept as the generic binding type so every branch can reach root and executePendingBindings.
+	 * Each branch casts it back to its concrete class.
+	 */
+	val binding2: ViewDataBinding
+	val clickHandler: ClickHandler
+	val viewType: Int
+
+	constructor(binding: ItemPromoBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 0
+	}
+
+	constructor(binding: ItemLabeledFieldBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 1
+	}
+
+	constructor(binding: ItemAppPromoBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 2
+	}
+
+	constructor(binding: ItemZipCodeBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 3
+	}
+
+	constructor(binding: ItemStoreBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 4
+	}
+
+	constructor(binding: ItemTopupUsageBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 5
+	}
+
+	constructor(binding: ItemWifiNetworkBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 6
+	}
+
+	constructor(binding: ItemDeviceBinding, clickHandler: ItemClickHandler) : super(binding) {
+		binding2 = binding
+		this.clickHandler = clickHandler
+		this.viewType = 7
+	}
+
+	override fun bind(data: BaseItem) {
+		when (viewType) {
+			0 -> {
+				val item = data as PromoItemModel
+				val binding = binding2 as ItemPromoBindingImpl
+				// store the view model and schedule a rebind
+				binding.mViewModel = item
+				// The flag is set while holding the binding's monitor. OR-ing keeps any bits
+				// already pending.
+				synchronized(binding) {
+					binding.mDirtyFlags = binding.mDirtyFlags or 1L
+				}
+				binding.notifyPropertyChanged(2)
+				binding.requestRebind()
+
+				binding2.root.setOnClickListener {
+					clickHandler.invoke(item)
+				}
+				// Runs the scheduled bindings now rather than on a later frame, so a recycled row
+				// does not briefly show the previous item's values.
+				binding2.executePendingBindings()
+			}
+			1 -> {
+				val item = data as LabeledField
+				val binding = binding2 as ItemLabeledFieldBinding
+				// store the view model and schedule a rebind
+				binding.mViewModel = item
+				synchronized(binding) {
+					binding.mDirtyFlags = binding.mDirtyFlags or 1L
+				}
+				binding.notifyPropertyChanged(2)
+				binding.requestRebind()
+
+				binding2.root.setOnClickListener {
+					clickHandler.invoke(item)
+				}
+				binding2.executePendingBindings()
+			}
+			2 -> {
+				val item = data as AppPromoItemModel
+				binding2.root.setOnClickListener {
+					clickHandler.invoke(item)
+				}
+				binding2.executePendingBindings()
+			}
+			3 -> {
+				val item = data as ZipCodeItem
+				val binding = binding2 as ItemZipCodeBindingImpl
+				// store the view model and schedule a rebind
+				binding.mViewModel = item
+				synchronized(binding) {
+					binding.mDirtyFlags = binding.mDirtyFlags or 1L
+				}
+				binding.notifyPropertyChanged(2)
+				binding.requestRebind()
+
+				(binding2 as ItemZipCodeBinding).primaryButton.setOnClickListener {
+					clickHandler.invoke(item)
+				}
+				binding2.executePendingBindings()
+			}
+			4 -> bindPromoItem(data)
+			5 -> {
+				val item = data as DataUsageItem
+				val topupUsageView = (binding2 as ItemTopupUsageBinding).topupUsageView
+				// The info click, not the row, reaches the handler. Usage values go straight into
+				// the custom view instead of through a view model.
+				topupUsageView.setOnInfoClickListener {
+					clickHandler.invoke(item)
+				}
+				topupUsageView.bindUsage(item.label, item.usedAmount, item.totalAmount, item.expiry, null)
+				binding2.executePendingBindings()
+			}
+			6 -> bindLoanItem(data)
+			else -> {
+				val item = data as DeviceItem
+				val binding = binding2 as ItemDeviceBindingImpl
+				// store the view model and schedule a rebind
+				binding.mViewModel = item
+				synchronized(binding) {
+					binding.mDirtyFlags = binding.mDirtyFlags or 1L
+				}
+				binding.notifyPropertyChanged(2)
+				binding.requestRebind()
+
+				binding2.root.setOnClickListener {
+					clickHandler.invoke(item)
+				}
+				binding2.executePendingBindings()
+			}
+		}
+	}
+
+	/**
+	 * Binds a WifiNetworkInfo to the Wi-Fi layout, the same way as the other view-model rows.
+	 */
+	private fun bindLoanItem(data: BaseItem) {
+		val item = data as WifiNetworkInfo
+		val binding = binding2 as ItemWifiNetworkBinding
+		// store the view model and schedule a rebind
+		binding.mViewModel = item
+		synchronized(binding) {
+			binding.mDirtyFlags = binding.mDirtyFlags or 1L
+		}
+		binding.notifyPropertyChanged(2)
+		binding.requestRebind()
+
+		binding2.root.setOnClickListener {
+			clickHandler.invoke(item)
+		}
+		binding2.executePendingBindings()
+	}
+
+	/**
+	 * Binds a StoreItem to the store layout.
+	 */
+	private fun bindPromoItem(data: BaseItem) {
+		val item = data as StoreItem
+		val binding = binding2 as ItemStoreBindingImpl
+		// store the view model and schedule a rebind
+		binding.mViewModel = item
+		synchronized(binding) {
+			binding.mDirtyFlags = binding.mDirtyFlags or 1L
+		}
+		binding.notifyPropertyChanged(2)
+		binding.requestRebind()
+
+		binding2.root.setOnClickListener {
+			// data is the same object as item, only typed as BaseItem.
+			clickHandler.invoke(data)
+		}
+		binding2.executePendingBindings()
+	}
+
+}

@@ -1,0 +1,15 @@
+package app.uxt;
+
+import com.bratenor.util.lang.lang.WfUnknownItf;
+import com.bratenor.util.lang.xcpt.WfException;
+
+/**
+ * Records three last-sent counters; each setter may throw WfException.
+ */
+public interface AppsCounterSink extends WfUnknownItf {
+    void SetLastAppsSessionsCounter(long j) throws WfException;
+
+    void SetLastInstalledAppsCounter(int i) throws WfException;
+
+    void SetLastInstalledAppsSent(long j) throws WfException;
+}

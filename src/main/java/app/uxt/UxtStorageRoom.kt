@@ -1,0 +1,104 @@
+package app.uxt
+
+import android.util.Log
+import behavior.report.BehaviorViewModels
+import com.bratenor.net.TWfHttpResult
+import ranges.IndexRange
+import welbefen.database.entity.uxt.UxtNewEntity
+import welbefen.database.entity.uxt.UxtUploadHistoryEntity
+import welbefen.database.enums.UxtProcessedStatus
+import welbefen.viewModels.BaseViewModel
+import welbefen.viewModels.uxt.UxtViewModels
+import textutils.StringOps
+
+object UxtStorageRoom {
+    /**
+     * Sets the status with no HTTP result and an empty error message.
+     */
+    fun markStatus(fileName: String, status: UxtProcessedStatus) {
+        changeStatus(fileName, status, TWfHttpResult.WF_HTTP_UNSET, "")
+    }
+
+    fun changeStatus(
+        filename: String,
+        newStatus: UxtProcessedStatus,
+        tWfHttpResult: TWfHttpResult,
+        errorMessage: String?
+    ) {
+        // Does nothing unless the behavior-saving mode allows saving.
+        if (BehaviorViewModels.behaviorSavingSettings.settings().mode().shouldSave()) {
+            val viewModel: BaseViewModel = UxtViewModels.newViewModel
+            val normalizedName = normalizeFilename(this, filename)
+            val currentTimeMillis = System.currentTimeMillis()
+            Log.d(viewModel.tag, "changeStatus")
+            // Matching is on the normalized name, so every entity whose stored name equals it is
+            // updated. All of them get the same processedTime.
+            val matching = viewModel.entities.current()
+                .filter { (it as UxtNewEntity).filename == normalizedName }
+            for (entity in matching) {
+                entity as UxtNewEntity
+                entity.processedStatus = newStatus
+                entity.processedTime = currentTimeMillis
+                entity.httpResult = tWfHttpResult
+                entity.errorMessage = errorMessage
+            }
+
+            // A history failure is logged and swallowed, so the status change on the entities
+            // stands. The history timestamp is read again and can be slightly later than
+            // processedTime.
+            try {
+                saveToHistory(
+                    normalizeFilename(this, filename),
+                    newStatus,
+                    System.currentTimeMillis(),
+                    tWfHttpResult,
+                    errorMessage
+                )
+            } catch (e: Exception) {
+                Log.e("UxtStorageRoom", "changeFileStatus error: ${e.message}")
+            }
+        }
+    }
+
+    fun saveToHistory(
+        filename: String,
+        status: UxtProcessedStatus,
+        timestamp: Long,
+        tWfHttpResult: TWfHttpResult,
+        errorMessage: String?
+    ) {
+        try {
+            // Any failure while adding the row is logged, not rethrown.
+            UxtViewModels.historyViewModel.addEntity(
+                UxtUploadHistoryEntity(
+                    filename = normalizeFilename(this, filename),
+                    status = status,
+                    timestamp = timestamp,
+                    tWfHttpResult = tWfHttpResult,
+                    errorMessage = errorMessage
+                )
+            )
+        } catch (e: Exception) {
+            Log.e("UxtStorageRoom", "saveToHistoryFile error: ${e.message}")
+        }
+    }
+
+    /**
+     * Null becomes "". Names starting with "2023" are normalized and cut to IndexRange(0, 15, 1).
+     * All others are cut to IndexRange(14, 29, 1). If normalizing or slicing throws, the raw name
+     * is returned unchanged.
+     */
+    fun normalizeFilename(storageRoom: UxtStorageRoom, modernTimestamp: String?): String {
+        try {
+            return when {
+                modernTimestamp == null -> ""
+                StringOps.startsWith(modernTimestamp, "2023", false) ->
+                    StringOps.slice(StringOps.normalize(modernTimestamp), IndexRange(0, 15, 1))
+                StringOps.startsWith(modernTimestamp, "2023", false) -> StringOps.normalize(modernTimestamp)
+                else -> StringOps.slice(modernTimestamp, IndexRange(14, 29, 1))
+            }
+        } catch (e: Exception) {
+            return modernTimestamp ?: ""
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package behavior.report;
+
+import welbefen.database.entity.WeFiBaseEntity;
+import welbefen.database.entity.behavior.NoConnMeasurementEntity;
+import welbefen.viewModels.behavior.BehaviorBaseViewModel;
+
+public final class NoConnMeasurementViewModel extends BehaviorBaseViewModel {
+   @Override
+   public final WeFiBaseEntity createEmptyEntity() {
+      // Returns a fresh default-constructed entity on every call.
+      return new NoConnMeasurementEntity();
+   }
+}

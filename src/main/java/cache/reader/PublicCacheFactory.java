@@ -1,0 +1,69 @@
+package cache.reader;
+
+import app.wifi.cache.CacheFileHandle;
+import app.wifi.cache.CipherCommCache;
+
+import cache.CacheTimes;
+import cache.type.TPidFileType;
+
+import files.FileNameUtil;
+
+import com.bratenor.enc.WfCipherItf;
+import com.bratenor.enc.WfSecretKeySpecItf;
+import com.bratenor.file.FileMgrItf;
+import com.bratenor.logger.WfLog;
+import com.bratenor.util.lang.lang.WfByteArray;
+import com.bratenor.util.lang.xcpt.WfException;
+
+import java.util.ArrayList;
+
+public final class PublicCacheFactory extends CipherCommCache {
+    public PublicCacheFactory(final int n, final CacheTimes cacheTimes) {
+        super(n, cacheTimes);
+    }
+
+    @Override
+    public final boolean isCacheFileName(final String s) {
+        // This factory handles only names whose type is PFT_PUBLIC_ENCRYPTED.
+        return FileNameUtil.fileType(s) == TPidFileType.PFT_PUBLIC_ENCRYPTED;
+    }
+
+    @Override
+    public final CacheFileHandle loadFile(final FileMgrItf fileMgrItf, final int n, final String name) throws WfException {
+        // n picks one cipher from the inherited list. An out-of-range index is rejected before any
+        // file object is built.
+        final int size = this.ciphers.size();
+        if (n < 0 || n >= size) {
+            throw new WfException("GetCipher got a bad index");
+        }
+        final WfCipherItf wfCipherItf = (WfCipherItf) this.ciphers.get(n);
+        final WfSecretKeySpecItf secretKey = this.secretKey;
+        // Each file gets its own 16-byte IV buffer and an empty BSSID list, which open fills from
+        // the header.
+        final PublicCacheFile publicCacheFile = new PublicCacheFile();
+        publicCacheFile.fileName = name;
+        publicCacheFile.cipher = wfCipherItf;
+        publicCacheFile.key = secretKey;
+        publicCacheFile.ivBuffer = WfByteArray.Create(16);
+        publicCacheFile.bssids = new ArrayList();
+        try {
+            publicCacheFile.open(fileMgrItf);
+        }
+        catch (Throwable t) {
+            publicCacheFile.failed = true;
+            WfLog.Err("Public Cache", new StringBuilder("Error loading ").append(FileNameUtil.displayName(publicCacheFile.fileName)).append(": ").append(t.toString()));
+            WfLog.Err("Public Cache", WfLog.GetStackTraceString(t));
+        }
+        return publicCacheFile;
+    }
+
+    @Override
+    public final boolean isValid(final CacheFileHandle cacheFileHandle, final int n) {
+        return true;
+    }
+
+    @Override
+    public final String getTypeName() {
+        return FileNameUtil.typeName(TPidFileType.PFT_PUBLIC_ENCRYPTED);
+    }
+}

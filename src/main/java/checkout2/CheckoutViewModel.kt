@@ -1,0 +1,174 @@
+package checkout2
+
+import android.content.Context
+import android.content.res.Resources
+import android.text.SpannableString
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.E_2
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.EventTracker
+import app.payment.CalculateTaxUseCase
+import app.payment.PurchaseUseCase
+import app.payment.ShippingAddress
+import app.payment.adapter.PaymentTypeItem
+import app.ui.base.BaseViewModel
+import app.ui.dialog.DialogHelper
+import navigation.NavigationUtils
+import presentation.core.InputValidators
+import presentation.core.NavAction
+import presentation.core.NetworkStatusStream
+import presentation.ui.adapter.PaymentItemType
+import presentation.ui.contentcard.ContentCardsHelper
+import presentation.ui.model.CheckoutItem
+import presentation.ui.model.Product
+import presentation.ui.model.ShippingItem
+import storage.AppStorage
+import U2.j
+
+/**
+ * Holds the checkout form state and decides when payment can be submitted. activity is set from
+ * outside and may be null.
+ */
+class CheckoutViewModel(
+        val resources: Resources,
+        val validator: InputValidators,
+        val dialogHelper: DialogHelper,
+        val navigationProcessor: NetworkStatusStream,
+        val eventProcessor: io.reactivex.processors.a<*>,
+        val contentCardsHelper: ContentCardsHelper,
+        val purchaseUseCase: PurchaseUseCase,
+        val deviceTaxUseCase: CalculateTaxUseCase,
+        val storage: AppStorage,
+        val analyticsLogger: EventTracker
+) : BaseViewModel() {
+
+    val postalCodeField = ObservableField<String>()
+    val stateField = ObservableField<String>()
+    val lastNameField = ObservableField<String>()
+    val countryField = ObservableField<String>()
+    val addressField = ObservableField<String>()
+    val phoneField = ObservableField<String>()
+    val cityField = ObservableField<String>()
+    val emailField = ObservableField<String>()
+    val firstNameField = ObservableField<String>()
+    val cardNumberField = ObservableField<String>()
+
+    var shippingValid: Boolean = false
+    var billingValid: Boolean = false
+    var cardValid: Boolean = false
+    var expiryValid: Boolean = false
+    var cvvValid: Boolean = false
+
+    var topUpPending = false
+    val agreeToTerms: ObservableField<Boolean> = ObservableField(true)
+
+    var checkoutItem: CheckoutItem? = null
+    val itemsData = E_2<Array<PaymentTypeItem>>()
+    /**
+     * -1 means no payment type is selected.
+     */
+    val selectedIndex = ObservableInt(-1)
+    val promoCode = ObservableField("")
+    val summaryText = ObservableField(SpannableString(""))
+    val notes = ObservableField("")
+    val submitEnabled = ObservableBoolean(false)
+    val processing = ObservableBoolean(false)
+    val canEditShipping = ObservableBoolean(true)
+    val canPay = ObservableBoolean(true)
+    var activity: FragmentActivity? = null
+
+    fun updateSubmitEnabled() {
+        // True when no items are loaded or every item is NONE. In either case submit stays
+        // disabled.
+        val disablePayment = itemsData
+                .d()
+                ?.filterNot { it.type === PaymentItemType.NONE }
+                ?.isEmpty()
+                ?: true
+        // Card, expiry, CVV, shipping and billing checks apply only to DEVICE items. Other items
+        // only need one payment type that is not NONE.
+        submitEnabled.set(!disablePayment &&
+                if (isDeviceItem()) shippingValid
+                        && expiryValid
+                        && cardValid
+                        && billingValid
+                        && cvvValid
+                else true)
+    }
+
+    fun handleBack() {
+        // The flag is cleared first, so a later call navigates straight to main.
+        if (topUpPending) {
+            topUpPending = false
+            // After a top-up, show the content cards sheet before leaving
+            val context: Context? = activity
+            if (context != null) {
+                val onDismiss = { NavigationUtils.navigate(navigationProcessor, NavAction.CHECKOUT_TO_MAIN) }
+                val dialog = j(context)
+                dialogHelper.dialog = dialog
+                val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val view = inflater.inflate(2131492947, null)
+                val cardsList = view.findViewById<RecyclerView>(2131296669)!!
+                contentCardsHelper.bindCards(cardsList, "FILTER_FIRST", null)
+                contentCardsHelper.refresh()
+                contentCardsHelper.subscribe()
+                view.findViewById<View>(2131296465).setOnClickListener { dialog.dismiss() }
+                dialog.setContentView(view)
+                // Any dismissal, including the close button, leads to main.
+                dialog.setOnDismissListener { onDismiss() }
+                dialog.show()
+                // Fully expand the sheet on low-density screens
+                if (context.resources.displayMetrics.density < 1.4) {
+                    if (dialog.f == null) {
+                        dialog.e()
+                    }
+                    dialog.f.H(3)
+                }
+            }
+        } else {
+            NavigationUtils.navigate(navigationProcessor, NavAction.CHECKOUT_TO_MAIN)
+        }
+    }
+
+    /**
+     * SHIPPING_ITEM is added only for DEVICE items. Null form fields become "", except the
+     * address, which may stay null.
+     */
+    fun openAddCard() = NavigationUtils.navigate(navigationProcessor,
+            NavAction.CHECKOUT_TO_ADD_CARD,
+            NavigationUtils.createBundle(
+                    "CREDIT_CARD_ACTION_TYPE" to "CREDIT_CARD_ACTION_ADD",
+                    "CHECKOUT_ITEM" to checkoutItem
+            ).apply {
+                if (isDeviceItem()) {
+                    putParcelable("SHIPPING_ITEM", ShippingItem(
+                            firstNameField.get() ?: "",
+                            lastNameField.get() ?: "",
+                            addressField.get(),
+                            cityField.get() ?: "",
+                            null,
+                            postalCodeField.get() ?: "",
+                            null))
+                }
+            })
+
+    /**
+     * Null fields become "", except addressField, which is passed unchanged.
+     */
+    fun createPaymentRequest(paymentType: String?) = ShippingAddress(
+            firstNameField.get() ?: "",
+            lastNameField.get() ?: "",
+            addressField.get(),
+            cityField.get() ?: "",
+            paymentType)
+
+    /**
+     * False when checkoutItem or its product is null.
+     */
+    fun isDeviceItem() = checkoutItem?.product?.type == Product.ProductItemType.DEVICE
+}

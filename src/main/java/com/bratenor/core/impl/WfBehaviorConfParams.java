@@ -1,0 +1,163 @@
+package com.bratenor.core.impl;
+
+import com.bratenor.behave.BehaviorMgrInternalItf;
+import com.bratenor.logger.WfLog;
+import com.bratenor.util.lang.xcpt.WfException;
+
+import oc.ConfigManager;
+import oc.ConfigObserver;
+import oc.ConfigStore;
+import oc.ConfigTypedValue;
+import oc.ConfigValue;
+
+/**
+ * Observes values under the behavior config path. Such values are logged only; none is passed to
+ * the behavior manager.
+ */
+public class WfBehaviorConfParams implements ConfigObserver
+{
+    private static final String MODULE = "BehaviorMgr";
+    
+    private ConfigStore mConf;
+    private BehaviorMgrInternalItf mBehaviorMgr;
+    
+    //-----------------------------factories--------------------------------------------
+    
+    private static WfBehaviorConfParams instance = null;
+    
+    public static WfBehaviorConfParams Create(BehaviorMgrInternalItf behaviorMgr)
+    {
+        // Each call replaces the static instance, so it always holds the most recently created
+        // object.
+        instance = new WfBehaviorConfParams(behaviorMgr);
+        instance.Construct();
+        return instance;
+    }
+    
+    //----- static methods -------
+    private static String BehaviorConfigPath()
+    {
+        return "/wefi/runtime/behavior";
+    }
+    
+    //--------------------------------- class code-------------------------------------
+    private WfBehaviorConfParams(BehaviorMgrInternalItf behaviorMgr)
+    {
+        mBehaviorMgr = behaviorMgr;
+    }
+    
+    // ------------------------------------------------------------------------------------
+    /**
+     *   Description : Update params changes
+     */
+    // ------------------------------------------------------------------------------------
+    private void UpdateParam(String absoluteName, ConfigValue value)
+    {
+        String name = RelativeName(absoluteName);
+        String path = Path(absoluteName);
+        String behaviorMgrCfgPath = BehaviorConfigPath();
+        
+        try
+        {
+            if (path.equals(behaviorMgrCfgPath))
+            {
+                // Behavior configuration values are not applied
+            }
+        }
+        catch (Throwable t)
+        {
+            WfLog.Err(MODULE, "UpdateParam: Could not get value of " + name + ". Error was: " + t.toString());
+        }
+        
+        // Requires every delivered value to be a ConfigTypedValue. This cast is outside the try
+        // block, so a failure here is not caught by the handler above.
+        String valStr = ((ConfigTypedValue) value).rawValue;
+        WfLog.Debug(MODULE, "UpdateParam: path=" + path + ", name=" + name + ", value=" + valStr);
+    }
+    
+    // ------------------------------------------------------------------------------------
+    /**
+     *   Description : Constructor
+     */
+    // ------------------------------------------------------------------------------------
+    private void Construct()
+    {
+        // Register BehaviorMgr to be an observer to Behavior Mgr params.
+        mConf = ConfigManager.GetStore();
+        
+        String wefiConfigPath = BehaviorConfigPath();
+        // Register BehaviorMgr upon its own parameters
+        try
+        {
+            // A registration failure is logged, not thrown. Create then still returns an object,
+            // but that object never receives value notifications.
+            mConf.RegisterObserver(wefiConfigPath, this);
+        }
+        catch (WfException e)
+        {
+            WfLog.Err(MODULE, "Failed to register a WfConfig observer for Behavior params: " + e);
+        }
+    }
+    
+    //--------------------------WfConfigObserver Implementation----------------------
+    @Override
+    public void WfConfig_OnValueChanged(String arg0, ConfigValue arg1, ConfigValue arg2)
+    {
+        // Applies the new value, arg2; the previous value, arg1, is not used.
+        UpdateParam(arg0, arg2);
+    }
+    
+    //----------------------WfConfigObserver implementation --------------------------
+    @Override
+    public void WfConfig_OnValueCreated(String arg0, ConfigValue arg1)
+    {
+        UpdateParam(arg0, arg1);
+    }
+    
+    //----------------------WfConfigObserver implementation --------------------------
+    @Override
+    public void WfConfig_OnValueRemoved(String arg0, ConfigValue arg1)
+    {
+        WfLog.Debug(MODULE, "WfConfig_OnValueRemoved ignored");
+    }
+    
+    //--------------------------Static utilities -----------------------------------
+    
+    /**
+     * Get the path of the given name, without the last part
+     * @param name - given name
+     * @return path of the given name, w/o the last part
+     */
+    private static String Path(String name)
+    {
+        // Example: "/wefi/runtime/behavior/x" gives "/wefi/runtime/behavior". A name without a
+        // slash is returned whole, and "/x" gives the empty string.
+        String path  = name;
+        int            lastSlash = name.lastIndexOf('/');
+        
+        if (lastSlash >= 0)
+        {
+            path = name.substring(0, lastSlash);
+        }
+        return path;
+    }
+    
+    /**
+     * Get the relative name within a full name - only the last part
+     * @param name - given name
+     * @return only last part of given name
+     */
+    private static String RelativeName(String name)
+    {
+        // Example: "/wefi/runtime/behavior/x" gives "x". A name without a slash is returned whole,
+        // and a trailing slash gives the empty string.
+        int            lastSlash     = name.lastIndexOf('/');
+        String relativeName = name;
+        
+        if (lastSlash >= 0)
+        {
+            relativeName = name.substring(lastSlash + 1);
+        }
+        return relativeName;
+    }
+}

@@ -1,0 +1,390 @@
+package com.bratenor.core.impl;
+
+import com.bratenor.behave.debug.WfDebugInfoMgr;
+import com.bratenor.behave.debug.WfLogFilesProviderItf;
+import com.bratenor.behave.debug.WfScheduleSaverItf;
+import com.bratenor.core.CoreFactory;
+import com.bratenor.core.WfConnectionChangeNotifierItf;
+import com.bratenor.core.net.WfHttpUtils;
+import com.bratenor.logger.WfLog;
+import com.bratenor.net.util.WfCurrentConnectionsStatusItf;
+import com.bratenor.types.dtct.TAutoModeCaptiveStatus;
+import com.bratenor.types.dtct.TServiceDetectorResult;
+import com.bratenor.types.hes.TCaptiveLoginType;
+import com.bratenor.util.lang.lang.WfStringUtils;
+import com.bratenor.util.lang.xcpt.WfException;
+
+import dtct.wispr.TWisprProxyValues;
+
+import md.DetectorDetails;
+import md.ServiceDetectorListener;
+
+import oc.ConfigManager;
+import oc.ConfigObserver;
+import oc.ConfigStore;
+import oc.ConfigTypedValue;
+import oc.ConfigValue;
+import oc.WfConfDefaults;
+
+/*******************************************************************
+ * Handles the changes to the Debug Info parameters (Diagnostics,
+ * Schedule intervals...) 
+ *******************************************************************/
+
+public class WfDebugInfoConfParams implements ConfigObserver,
+		WfScheduleSaverItf, WfConnectionChangeNotifierItf,
+		ServiceDetectorListener
+{
+	// --------------------------------------- data --------------------------------------
+	private static final String MODULE = "DebugInfo";
+
+	private ConfigStore mConf;
+
+	private WfDebugInfoMgr mDebugInfoMgr;
+	
+	
+
+	private WfCurrentConnectionsStatusItf mConnectionsStatus;
+
+	// ----------------------------------- class code ------------------------------------
+
+	// ------------------------------------------------------------------------------------
+	/**
+	 *  Description : Constructor 
+	 */
+	// ------------------------------------------------------------------------------------
+	private WfDebugInfoConfParams()
+	{
+	}
+
+	// ------------------------------------------------------------------------------------
+	/**
+	 *  Description : Update params changes 
+	 */
+	// ------------------------------------------------------------------------------------
+	private void UpdateParam(String absoluteName, ConfigValue value)
+	{
+		// Dispatches on the parent path and the last name segment. Any name not matched below is
+		// only logged.
+		String name = RelativeName(absoluteName);
+		String path = Path(absoluteName);
+
+		String debugInfoCfgPath = DebugInfoConfigPath();
+
+		try
+		{
+			if (path.equals(debugInfoCfgPath))
+			{
+				// It's a change for debugInfo parameter
+				if (name.equals("enabled"))
+				{
+					// set Debug Info enablement
+					int status = ((ConfigTypedValue) value).GetInt();
+					mDebugInfoMgr.SetEnabled(status);
+				}
+				else if (name.equals("sched_interval"))
+				{
+					// Change the schedule interval
+					long interval = ((ConfigTypedValue) value).GetLong();
+					mDebugInfoMgr.SetScheduleInterval(interval);
+				}
+				else if (name.equals("save_to_ext_dir"))
+				{
+					// Change the external saving/transmitting status
+					final int status = ((ConfigTypedValue) value).GetInt();
+					// Any non-zero value enables saving; for example, 2 counts as true.
+					mDebugInfoMgr.SaveToExtDir(status!=0);
+				}
+			}
+			else if (path.equals("/wefi/confidential"))
+			{
+				if (name.equals("cnc"))
+				{
+					long cnc = ((ConfigTypedValue) value).GetLong();
+
+					// notify the debug info manager about its new Cnc
+					mDebugInfoMgr.SetCnc(cnc);
+				}
+			}
+			else if (path.equals("/wefi/runtime"))
+			{
+				if (name.equals("groups"))
+				{
+					String groups = ((ConfigTypedValue) value).GetString();
+
+					// notify the debug info manager about its new groups
+					mDebugInfoMgr.SetGroups(groups);
+				}
+			}
+
+		}
+		catch (Throwable t)
+		{
+			// Conversion or manager errors are logged and not thrown, and the debug line below
+			// still runs.
+			WfLog.Err(MODULE, "UpdateParam: Could not get value of " + name
+					+ ". Error was: " + t.toString());
+		}
+
+		// Requires value to be a ConfigTypedValue. This cast is outside the try block, so a
+		// failure here is not caught by the handler above.
+		String valStr = ((ConfigTypedValue) value).rawValue;
+		WfLog.Debug(MODULE, "UpdateParam: path=" + path + ", name=" + name
+				+ ", value=" + valStr);
+	}
+
+	// ------------------------------------------------------------------------------------
+	/**
+	 *  Description : Constructor 
+	 */
+	// ------------------------------------------------------------------------------------
+	private void Construct(String context, WfLogFilesProviderItf logFilesProvider, String logFilesPrefix) throws WfException
+	{
+		// Change notifications and saved values use CoreFactory's config, while the defaults below
+		// come from ConfigManager's store.
+		mConf = CoreFactory.GetConfig();
+
+		String debugCfgPath = DebugInfoConfigPath();
+		String groupCfgPath = GroupsConfigPath();
+		// register on change of debug parameters
+		try
+		{
+			// The three registrations share one try block. If one throws, the ones after it are
+			// skipped and only the error is logged.
+			mConf.RegisterObserver(debugCfgPath, this);
+			mConf.RegisterObserver("/wefi/confidential", this);
+			// Registered as "/wefi/runtime/groups". UpdateParam splits that into path
+			// "/wefi/runtime" and name "groups", which is the pair it checks.
+			mConf.RegisterObserver(groupCfgPath, this);
+		}
+		catch (WfException e)
+		{
+			WfLog.Err(MODULE,
+					"Failed to register a WfConfig observer for DebugInfo params: "
+							+ e);
+		}
+
+		WfConfDefaults defaultValue = ConfigManager.GetStore().GetDefaults();
+		long defaultSchedInterval = defaultValue.GetDebugInfoInterval();
+		int defaultEnabledStatus = defaultValue.GetDebugInfoEnabled();
+		boolean defaultSaveToExtDir = defaultValue.GetDebugInfoSaveToExtDir();
+
+		// Defaults to 0 when no schedule was ever saved. SaveNextSchedule writes this same key, so
+		// the next Construct starts from the saved time.
+		long nextSchedule = mConf.GetLong(debugCfgPath, "next_sched", 0L);
+		long schedInterval = mConf.GetLong(debugCfgPath, "sched_interval",
+				defaultSchedInterval);
+
+		int enabledStatus = mConf.GetInt(debugCfgPath, "enabled",
+				defaultEnabledStatus);
+
+		boolean saveToExtDir = mConf.GetBool(debugCfgPath, "save_to_ext_dir",
+				defaultSaveToExtDir);
+
+		// Create the top debug mgr
+		mDebugInfoMgr = WfDebugInfoMgr.Create(context, enabledStatus,
+				logFilesProvider, this, nextSchedule, mConf.GetLong(
+						"/wefi/confidential", "cnc", 0L), logFilesPrefix,
+				schedInterval, saveToExtDir, mConf.GetString("/wefi/runtime",
+						"groups", WfStringUtils.NullString()));
+		
+		WfLog.Debug(MODULE,
+				"DebugInfoMgr started with:" + " EnabledStatus="
+						+ enabledStatus);
+	}
+
+	// ------------------------------------------------------------------------------------
+	/**
+	 *  Description : Factory 
+	 */
+	// ------------------------------------------------------------------------------------
+	public static WfDebugInfoConfParams Create(String context, WfLogFilesProviderItf logFilesProvider, String logFilesPrefix) throws WfException
+	{
+		WfDebugInfoConfParams newDebugInfoConfParams = new WfDebugInfoConfParams();
+		newDebugInfoConfParams.Construct(context, logFilesProvider, logFilesPrefix);
+		return newDebugInfoConfParams;
+	}
+
+	public static boolean IsSendingToHttpEnabled()
+	{
+		// Reads the manager through WfDebugInfoMgr.GetInstance(), so a caller needs no instance of
+		// this class.
+		return WfDebugInfoMgr.GetInstance().IsSendingToHttpEnabled();
+	}
+
+	// --------------------------WfConfigObserver Implementation----------------------
+	// A change took place in the params the debug info is listening to.
+	@Override
+	public void WfConfig_OnValueChanged(String arg0, ConfigValue arg1,
+			ConfigValue arg2)
+	{
+		// Applies the new value, arg2; the previous value, arg1, is not used.
+		UpdateParam(arg0, arg2);
+	}
+
+	// -------------------------- WfConfigObserver implementation
+	@Override
+	public void WfConfig_OnValueCreated(String arg0, ConfigValue arg1)
+	{
+		UpdateParam(arg0, arg1);
+	}
+
+	// -------------------------- WfConfigObserver implementation
+    @Override
+    public void WfConfig_OnValueRemoved(String arg0, ConfigValue arg1)
+    {
+        WfLog.Debug(MODULE, "WfConfig_OnValueRemoved ignored");
+    }
+
+	// ------------------------------------------------------------------------------------
+	/**
+	 * Save the next schedule date/time in the configuration 
+	 * @param nextSchedule:
+	 *            The scheduled time. 
+	 */
+	// ------------------------------------------------------------------------------------
+	@Override
+	public void SaveNextSchedule(long nextSchedule)
+	{
+		String debugInfoCfgPath = DebugInfoConfigPath();
+
+		try
+		{
+			// This is the same key that Construct reads as the starting schedule.
+			mConf.SetLong(debugInfoCfgPath, "next_sched", nextSchedule);
+		}
+		catch (WfException e)
+		{
+			// A failure to save is logged, not thrown, so the caller's schedule is not affected.
+			WfLog.Err(MODULE, "Failed to set nextSchedule(" + nextSchedule
+					+ "): " + e.toString());
+		}
+
+	}
+
+	public void ServiceDetector_OnDetectionStarted()
+	{
+	}
+
+	public void ServiceDetector_OnCaptiveDetected()
+	{
+	}
+
+	public void ServiceDetector_MeasuredCaptiveDetails(
+			TCaptiveLoginType app, String portalAdd, String redirAdd)
+	{
+	}
+
+	public void ServiceDetector_OnStartOpnBypass()
+	{
+	}
+
+	public void ServiceDetector_MeasuredWisprDetails(String mainUrl,
+			String accessProcedure, String accessLocation, String loginUrl,
+			TWisprProxyValues proxy, String sslCertificate)
+	{
+	}
+
+	/**
+	 * Posts only when HTTP sending is enabled and the result reports internet access. The post
+	 * carries the credentials-change label.
+	 */
+	@Override
+	public void ServiceDetector_OnResult(TServiceDetectorResult result,
+			boolean hasPortal, String loginUrl, int loginPort, DetectorDetails details, long dnsResolutionDuration, TAutoModeCaptiveStatus initState)
+	{
+		// Send a server report once internet access is confirmed
+		if (mDebugInfoMgr.IsSendingToHttpEnabled() && result.hasInternet())
+		{
+			mDebugInfoMgr
+					.IssueHttpPost("ConnectionChange_OnCredentialsChanged");
+		}
+	}
+
+	public void SetCurrentConnectionsStatus(WfCurrentConnectionsStatusItf WfConnectionsStatus)
+	{
+		// Must be called before any connection change arrives, because
+		// ConnectionChange_OnConnectionChange reads mConnectionsStatus, which starts as null.
+		mConnectionsStatus = WfConnectionsStatus;
+
+		boolean hasIpAndConnParams = mConnectionsStatus.GetHasWiFiIpConnection();
+		mDebugInfoMgr.SetHasWiFiIpConnection(hasIpAndConnParams);
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	/**
+	 *  Handles a change to the connection
+	 */
+	// -------------------------------------------------------------------------------------------------
+	@Override
+	public void ConnectionChange_OnConnectionChange()
+	{
+		boolean hasIpAndConnParams = mConnectionsStatus.GetHasWiFiIpConnection();
+		mDebugInfoMgr.SetHasWiFiIpConnection(hasIpAndConnParams);
+
+		// Unlike the credentials handler, this posts without checking IsSendingToHttpEnabled.
+		mDebugInfoMgr
+				.IssueHttpPost("ConnectionChange_OnConnectionChange");
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	/**
+	 *  Handles a change to the credentials
+	 */
+	// -------------------------------------------------------------------------------------------------
+	@Override
+	public void ConnectionChange_OnCredentialsChanged()
+	{
+		if (mDebugInfoMgr.IsSendingToHttpEnabled())
+			mDebugInfoMgr
+					.IssueHttpPost("ConnectionChange_OnCredentialsChanged");
+	}
+
+	@Override
+	public String BuildUrl(String service, String paramsWithAPI)
+	{
+		return WfHttpUtils.BuildUrlBySecurity(service, paramsWithAPI);
+	}
+
+	// --------------------------Static utilities -----------------------------------
+
+	private static String Path(String name)
+	{
+		// Example: "/wefi/runtime/debug_info_params/enabled" gives
+		// "/wefi/runtime/debug_info_params".
+		String path = name;
+		int lastSlash = name.lastIndexOf('/');
+
+		if (lastSlash >= 0)
+		{
+			path = name.substring(0, lastSlash);
+		}
+		return path;
+	}
+
+	private static String RelativeName(String name)
+	{
+		// Example: "/wefi/runtime/debug_info_params/enabled" gives "enabled". A name without a
+		// slash is returned whole.
+		int lastSlash = name.lastIndexOf('/');
+		String relativeName = name;
+
+		if (lastSlash >= 0)
+		{
+			relativeName = name.substring(lastSlash + 1);
+		}
+		return relativeName;
+	}
+
+	private static String DebugInfoConfigPath()
+	{
+		return "/wefi/runtime/debug_info_params";
+	}
+
+	private static String GroupsConfigPath()
+	{
+		return "/wefi/runtime/groups";
+	}
+
+	
+}

@@ -1,0 +1,6 @@
+package com.bratenor.cpb;
+
+/**
+ * Empty class with no state or behavior.
+ */
+public class CaptureBypasser {}

@@ -1,0 +1,31 @@
+package com.bratenor.engine.logic;
+
+import com.bratenor.infra.SingleWeFiApp;
+import com.bratenor.infra.os.factories.OsBaseFactory;
+import com.bratenor.infra.os.factories.WiFiCommands;
+
+class OsServiceFactory extends OsBaseFactory
+{
+	//WiFi support
+	private WiFiCommands m_wifiCmds =null;
+	
+	public OsServiceFactory()
+	{		
+		
+	}
+
+
+	@Override
+	public boolean getPartialDataCollection() {
+		return EnginePrefs.getInstance().getPartialDataCollection(); 
+	}
+
+	@Override
+	public WiFiCommands wifiCmds()
+	{
+		if (m_wifiCmds == null)
+			m_wifiCmds = SingleWeFiApp.getInstance().WiFiCmds();
+		return m_wifiCmds;	
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.bratenor.engine.logic.crossplatform.impl;
+
+import java.util.ArrayList;
+
+import apps.InstalledApps;
+import apps.WfInstalledAppsProviderItf;
+
+/**
+ * Installed applications provider; reports no applications.
+ */
+@Deprecated
+public class WfInstalledAppsProviderImpl implements WfInstalledAppsProviderItf
+{
+    @Override
+    public InstalledApps GetInstalledApplications ()
+    {
+        // Builds new empty lists on each call, so changes a caller makes never show up in later
+        // results.
+        return new InstalledApps(new ArrayList<String> (), new ArrayList<String> ());
+    }
+    private boolean isRequiredSystemApps ()
+    {
+        return true;
+    }
+
+    /**
+     * The save outcome is ignored.
+     */
+    @Override
+    public void OnInstalledAppsSaved (boolean allSucceeded, boolean implicit)
+    {
+    }
+
+}

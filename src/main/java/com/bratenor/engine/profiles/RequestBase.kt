@@ -1,0 +1,34 @@
+package com.bratenor.engine.profiles
+
+import android.content.Context
+import com.bratenor.infra.SingleWeFiApp
+import com.bratenor.infra.prefs.wefiConfigsList
+
+open class RequestBase(val context : Context)
+{
+    private var url = ""
+    var endPoint : String = ""
+
+    /**
+     * Production uses the configured connectivity server only when this package matches a
+     * production entry; otherwise, including no match, beta is used.
+     */
+    fun getBase() : String {
+
+        var env = wefiConfigsList.firstOrNull { it.packageName == context.applicationContext.packageName }
+
+        return if (env?.isProdEnvironment == true) {
+            "https://" + SingleWeFiApp.settingChanger()?.getConnectivityServerUrl() + "/"
+        } else {
+            "https://beta.service.example/"
+        }
+    }
+
+    fun getFullBase() : String {
+        return getBase() + "aps/"
+    }
+
+    fun getFullPrefix() : String {
+        return getFullBase() + "client/"
+    }
+}

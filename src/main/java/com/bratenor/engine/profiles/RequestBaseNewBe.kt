@@ -1,0 +1,24 @@
+package com.bratenor.engine.profiles
+
+import android.content.Context
+import com.bratenor.infra.prefs.wefiConfigsList
+
+open class RequestBaseNewBe(val context : Context)
+{
+    var endPoint : String = ""
+
+    /**
+     * A package with no matching config entry is treated as non-production.
+     */
+    fun getBase() : String {
+
+        var env = wefiConfigsList.firstOrNull { it. packageName == context.applicationContext.packageName }
+
+        return if (env?.isProdEnvironment == true) {
+            "https://prod-lb.service.example/"
+        } else {
+            "https://beta-lb.service.example/"
+        }
+    }
+
+}

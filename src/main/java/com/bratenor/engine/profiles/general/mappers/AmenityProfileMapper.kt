@@ -1,0 +1,23 @@
+package com.bratenor.engine.profiles.general.mappers
+
+import android.net.wifi.WifiNetworkSuggestion
+import android.os.Build
+import com.bratenor.engine.profiles.general.GeneralProfile
+import com.bratenor.engine.profiles.general.GeneralProfileMapper
+import compat.SuggestionBuilders
+
+/**
+ * Returns null both for profiles without an SSID and below API 29.
+ */
+class AmenityProfileMapper : GeneralProfileMapper {
+
+    override fun toNetworkSuggestion(profile: GeneralProfile): WifiNetworkSuggestion? {
+        val ssid = profile.ssid ?: return null
+
+        return if (Build.VERSION.SDK_INT >= 29) {
+            SuggestionBuilders.newBuilder().setSsid(ssid).build()
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.bratenor.engine.profiles.general.mappers
+
+import android.net.wifi.WifiNetworkSuggestion
+import android.os.Build
+import android.support.v4.media.session.a_2
+import com.bratenor.engine.profiles.general.GeneralProfile
+import com.bratenor.engine.profiles.general.GeneralProfileMapper
+import com.bratenor.test8021x.C8021xAP
+
+class PremnetProfileMapper : GeneralProfileMapper {
+
+    override fun toNetworkSuggestion(profile: GeneralProfile): WifiNetworkSuggestion? {
+        // Missing fields become empty strings and priority defaults to 10. C8021xAP is built even
+        // when the SDK check below returns null.
+        val config = C8021xAP(
+            ssid = profile.ssid ?: "",
+            userId = profile.identity ?: "",
+            password = profile.password ?: "",
+            encryption = profile.encryptionType ?: "",
+            serverId = profile.domainSuffixMatch ?: "",
+            anonymousId = profile.anonymousIdentity ?: "",
+            trustedAccessInfo = a_2.C(profile.realm ?: ""),
+            priority = profile.priority ?: 10,
+            trustedCaCerts = profile.caCert ?: "",
+        )
+
+        return if (Build.VERSION.SDK_INT >= 30) {
+            config.suggestionNewFormat()
+        } else {
+            null
+        }
+    }
+}

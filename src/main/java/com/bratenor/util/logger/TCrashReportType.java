@@ -1,0 +1,10 @@
+package com.bratenor.util.logger;
+
+/**
+ * Passed unchanged to LoggerItf.CreateCrashReport by WfLog.CreateCrashReport.
+ */
+public enum TCrashReportType
+{
+	CRT_EXCEPTION,
+	CRT_DEVELOPER
+}

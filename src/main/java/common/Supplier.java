@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Returns an untyped Object, so every caller casts the result to the type it expects.
+ */
+public interface Supplier {
+    Object create();
+}

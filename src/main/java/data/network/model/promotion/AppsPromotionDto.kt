@@ -1,0 +1,16 @@
+package data.network.model.promotion
+
+import json.SerializedName
+
+/**
+ * Either list may be null as well as empty; callers handle both.
+ */
+data class AppsPromotionDto(
+
+    @SerializedName("apps")
+    val apps: List<PromoAppDto>?,
+
+    @SerializedName("services")
+    val services: List<PromoServiceDto>?
+
+)

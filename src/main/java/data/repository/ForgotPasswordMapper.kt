@@ -1,0 +1,12 @@
+package data.repository
+
+import function.Mapper
+import data.network.api.SignUpResponse
+
+object ForgotPasswordMapper : Mapper {
+    override fun invoke(value: Any): Any {
+        value as SignUpResponse
+        // The cast throws ClassCastException for anything other than a SignUpResponse.
+        return android.support.v4.media.session.a_2.N(value)
+    }
+}

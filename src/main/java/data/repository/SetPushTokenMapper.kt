@@ -1,0 +1,11 @@
+package data.repository
+
+import data.network.api.Response
+import io.reactivex.Completable
+
+object SetPushTokenMapper : (Response) -> Completable {
+    /**
+     * The response is never read, and the returned Completable does not depend on it.
+     */
+    override fun invoke(param: Response) = io.reactivex.internal.operators.completable.b_2.a
+}

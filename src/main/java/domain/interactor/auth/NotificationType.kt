@@ -1,0 +1,10 @@
+package domain.interactor.auth
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+enum class NotificationType {
+    SMS,
+    CALL,
+    EMAIL
+}

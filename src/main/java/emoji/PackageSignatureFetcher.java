@@ -1,0 +1,17 @@
+package emoji;
+
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+public final class PackageSignatureFetcher extends com.google.crypto.tink.internal.i {
+    @Override
+    public final Signature[] g(String str, PackageManager packageManager) throws PackageManager.NameNotFoundException {
+        // Throws NameNotFoundException if no package has this name. Otherwise returns the
+        // package's signatures array.
+        return packageManager.getPackageInfo(str, 64).signatures;
+    }
+
+    public PackageSignatureFetcher(int type) {
+        super(type);
+    }
+}

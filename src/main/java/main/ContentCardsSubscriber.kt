@@ -1,0 +1,19 @@
+package main
+
+import com.braze.events.ContentCardsUpdatedEvent
+import com.braze.events.IEventSubscriber
+import com.bumptech.glide.c_2
+import java.util.Objects
+
+internal class ContentCardsSubscriber : IEventSubscriber<ContentCardsUpdatedEvent> {
+
+    /**
+     * Runs on every content card update; nothing from the event is stored.
+     */
+    override fun trigger(event: ContentCardsUpdatedEvent) {
+        // Logs the updated content cards
+        event.cardCount
+        Objects.toString(event.allCards)
+        c_2.w()
+    }
+}

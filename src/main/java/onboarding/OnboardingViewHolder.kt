@@ -1,0 +1,39 @@
+package onboarding
+
+import app.ui.base.BaseItem
+import app.databinding.ActionBarBinding
+import app.databinding.CardActionsBinding
+import app.ui.BindingViewHolder
+
+class OnboardingViewHolder(
+    val binding: ActionBarBinding,
+    joinHandler: StepClickHandler,
+    nextHandler: StepClickHandler,
+    signUpHandler: StepClickHandler
+) : BindingViewHolder(binding) {
+
+  override fun bind(baseItem: BaseItem) {
+    // Any other item or binding type makes these casts throw ClassCastException.
+    val item = baseItem as OnboardingItemViewModel
+    val cardActionsBinding = binding as CardActionsBinding
+    // store the item and mark the view model binding dirty
+    cardActionsBinding.itemViewModel = item
+    // The flag update holds the binding's lock so it can't interleave with other flag writes.
+    synchronized(cardActionsBinding) {
+      cardActionsBinding.dirtyFlags = cardActionsBinding.dirtyFlags or 4L
+    }
+    cardActionsBinding.e(2)
+    cardActionsBinding.p()
+    // Every bound item gets the same three handler instances.
+    item.joinHandler = joinHandler
+    item.nextHandler = nextHandler
+    item.signUpHandler = signUpHandler
+    binding.g()
+  }
+
+  val joinHandler: (OnboardingItemViewModel) -> Unit = joinHandler
+
+  val nextHandler: (OnboardingItemViewModel) -> Unit = nextHandler
+
+  val signUpHandler: (OnboardingItemViewModel) -> Unit = signUpHandler
+}

@@ -1,0 +1,11 @@
+package prefs;
+
+import com.bratenor.util.lang.lang.WfUnknownItf;
+
+/**
+ * Marker interface that adds no members to WfUnknownItf.
+ */
+public interface ConfigStore extends WfUnknownItf
+{
+    
+}

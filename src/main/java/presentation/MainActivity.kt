@@ -1,0 +1,963 @@
+package presentation
+
+import alert.DialogParams
+import alertbuilder.AlertBuilder
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.view.autofill.AutofillManager
+import android.widget.Toast
+import androidx.navigation.fragment.NavHostFragment
+import appstorage.AppStorage
+import appupdatefactory.UpdateManagerFactory
+import barcode.ScanIntentBuilder
+import branchadapters.ListenerAdapter
+import branchcallbacks.SessionCallbacks
+import branchlog.SessionLog
+import com.braze.Braze
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.internal.`ConfigFetchHandler$FetchType`
+import com.ironsource.mediationsdk.IronSource
+import com.journeyapps.barcodescanner.CaptureActivity
+import data.network.model.NumberTransferRemoteConfigDto
+import data.network.model.PermissionRationaleRemoteConfigDto
+import data.network.model.promotion.AppsPromotionDto
+import app.ui.dialog.DialogHelper
+import app.data2.NumberTransferRemoteConfig
+import app.data2.PermissionRationaleRemoteConfig
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.operators.flowable.A_2
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import jsonparsing.JsonParserBuilder
+import mainscreen.ActivityCallbacks
+import mainscreen.UpdateStateListener
+import navigation.NavigationController
+import navigationfragment.FragmentDestination
+import presentation.core.Event
+import presentation.core.EventData
+import presentation.core.FormStrings
+import presentation.core.NavAction
+import presentation.core.NavCommand
+import presentation.core.PermissionChecker
+import presentation.core.PrefsHolder
+import presentation.core.ProfileStrings
+import presentation.core.`RemotePrefHandler$RemotePref`
+import presentation.core.RemotePrefHolder
+import presentation.core.UrlValidator
+import presentation.ui.BaseActivity
+import reactive.PushStream
+import remoteconfig.RemoteConfig
+import remoteconfigcore.ConfigGetter
+import rxandroid.MainSchedulers
+import rxdisposables.DisposableBag
+import rxhelpers.RxHelpers
+import rxschedulers.BackgroundSchedulers
+import scanresult.ScanResult
+import tracking.Breadcrumbs
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * Request code for results coming back from the settings screen. onActivityResult completes the
+ * helper's pending settingsResult for it.
+ */
+const val PERMISSION_CODE = 13
+
+class MainActivity : BaseActivity() {
+
+    @Inject
+    lateinit var errorProcessor: io.reactivex.processors.a<Throwable>
+
+    @Inject
+    lateinit var navigationObserver: PushStream<NavCommand>
+
+    @Inject
+    lateinit var eventObserver: io.reactivex.processors.a<EventData>
+
+    @Inject
+    lateinit var eventProcessor: io.reactivex.processors.a<EventData>
+
+    @Inject
+    lateinit var storage: AppStorage
+
+    @Inject
+    lateinit var permissionHelper: PermissionChecker
+
+    @Inject
+    lateinit var appsPromotionHandler: PrefsHolder
+
+    @Inject
+    lateinit var permissionRationaleHandler: ProfileStrings
+
+    @Inject
+    lateinit var numberTransferHandler: FormStrings
+
+    @Inject
+    lateinit var urlValidator: UrlValidator
+
+    @Inject
+    lateinit var remotePrefHandler: RemotePrefHolder
+
+    @Inject
+    lateinit var dialogHelper: DialogHelper
+
+    lateinit var navController: NavigationController
+
+    lateinit var permissionLauncher: e.b_2<*>
+
+    var pendingRequestCode: Int? = null
+
+    val disposables = DisposableBag()
+
+    val activityListener = UpdateStateListener(this)
+
+    fun applyRemoteConfig() {
+        // Reads the "maintenance_mode" flag: activated value first, then the default value
+        val configGetter = RemoteConfig.getInstance().configGetter
+        val falsePattern = ConfigGetter.FALSE_PATTERN
+        val truePattern = ConfigGetter.TRUE_PATTERN
+        val activatedConfigs = configGetter.activatedConfigs
+        val activatedValue = ConfigGetter.readFromCache(activatedConfigs, "maintenance_mode")
+        // The activated value wins only if it matches the true or false pattern. Any other text
+        // falls through to the default value. A default that is missing or matches neither pattern
+        // is logged and read as false. Example: activated "maybe" with default "true" gives true.
+        val maintenanceMode = run {
+            if (activatedValue != null) {
+                if (truePattern.matcher(activatedValue).matches()) {
+                    // Listeners are notified only when the activated value decided the flag, never
+                    // for the default. blockingGet waits on the calling thread until the activated
+                    // configs are available.
+                    configGetter.notifyListeners("maintenance_mode", activatedConfigs.blockingGet())
+                    return@run true
+                }
+                if (falsePattern.matcher(activatedValue).matches()) {
+                    configGetter.notifyListeners("maintenance_mode", activatedConfigs.blockingGet())
+                    return@run false
+                }
+            }
+            val defaultValue = ConfigGetter.readFromCache(configGetter.defaultConfigs, "maintenance_mode")
+            if (defaultValue != null) {
+                if (truePattern.matcher(defaultValue).matches()) {
+                    true
+                } else {
+                    if (!falsePattern.matcher(defaultValue).matches()) {
+                        ConfigGetter.logMissingValue("maintenance_mode", "Boolean")
+                    }
+                    false
+                }
+            } else {
+                ConfigGetter.logMissingValue("maintenance_mode", "Boolean")
+                false
+            }
+        }
+        com.bumptech.glide.c_2.w()
+        if (maintenanceMode) {
+            val helper = dialogHelper
+            // Clearing the reference on confirm keeps the else branch and onStop from dismissing a
+            // dialog that is already closed.
+            val onConfirm = { dialogHelper.dialog = null }
+            val builder = AlertBuilder(this)
+            val params = builder.params as DialogParams
+            builder.setTitle(2131886311)
+            params.message = params.context.getText(2131886310)
+            builder.setPositiveButton(2131886309) { _, _ -> onConfirm() }
+            // The dialog cannot be cancelled, so it only closes through its button or through the
+            // code that sets it cancelable again before dismissing it.
+            params.cancelable = false
+            helper.dialog = builder.show()
+        } else {
+            // When the flag is off, any maintenance dialog still showing is made cancelable,
+            // dismissed and forgotten.
+            val helper = dialogHelper
+            val dialog = helper.dialog
+            if (dialog != null) {
+                dialog.setCancelable(true)
+                dialog.dismiss()
+            }
+            helper.dialog = null
+        }
+
+        val additionalResources = RemoteConfig.getInstance().getString("additional_resources")
+        // An empty string means the key has no value, and the handler is left as it was. Each key
+        // is parsed on its own, so one bad JSON value does not stop the sections after it.
+        if (additionalResources.isNotEmpty()) {
+            val promotionHandler = appsPromotionHandler
+            try {
+                val appsPromotionDto =
+                    JsonParserBuilder().build().fromJson(
+                        AppsPromotionDto::class.java,
+                        additionalResources
+                    ) as AppsPromotionDto
+                // The handler is assigned only after parsing succeeds, so a parse failure keeps
+                // the previous settings.
+                promotionHandler.settings = android.support.v4.media.session.a.U(appsPromotionDto)
+                com.bumptech.glide.c_2.w()
+            } catch (ex: Exception) {
+                com.bumptech.glide.c_2.z()
+            }
+        }
+
+        val permissionTextResources = RemoteConfig.getInstance().getString("permission_text_resources")
+        if (permissionTextResources.isNotEmpty()) {
+            val rationaleHandler = permissionRationaleHandler
+            try {
+                val rationaleRemoteConfigDto =
+                    JsonParserBuilder().build().fromJson(
+                        PermissionRationaleRemoteConfigDto::class.java,
+                        permissionTextResources
+                    ) as PermissionRationaleRemoteConfigDto
+                val rationaleRemoteConfig =
+                    PermissionRationaleRemoteConfig(
+                        rationaleRemoteConfigDto.component1(), rationaleRemoteConfigDto.component2(),
+                        rationaleRemoteConfigDto.component3(), rationaleRemoteConfigDto.component4(),
+                        rationaleRemoteConfigDto.component5(), rationaleRemoteConfigDto.component6()
+                    )
+                rationaleHandler.rationaleConfig = rationaleRemoteConfig
+                rationaleHandler.applyConfig()
+                com.bumptech.glide.c_2.w()
+            } catch (ex: Exception) {
+                com.bumptech.glide.c_2.z()
+            }
+        }
+
+        val numberTransferResources = RemoteConfig.getInstance().getString("number_transfer")
+        if (numberTransferResources.isNotEmpty()) {
+            val transferHandler = numberTransferHandler
+            try {
+                val numberTransferRemoteConfigDto =
+                    JsonParserBuilder().build().fromJson(
+                        NumberTransferRemoteConfigDto::class.java,
+                        numberTransferResources
+                    ) as NumberTransferRemoteConfigDto
+                // The DTO components are passed in a different order than they are declared. This
+                // order follows the constructor's parameters, so changing either class means
+                // rechecking this mapping.
+                val numberTransferRemoteConfig =
+                    NumberTransferRemoteConfig(
+                        numberTransferRemoteConfigDto.component9(), numberTransferRemoteConfigDto.component10(),
+                        numberTransferRemoteConfigDto.component8(), numberTransferRemoteConfigDto.component7(),
+                        numberTransferRemoteConfigDto.component5(), numberTransferRemoteConfigDto.component6(),
+                        numberTransferRemoteConfigDto.component3(), numberTransferRemoteConfigDto.component1(),
+                        numberTransferRemoteConfigDto.component4(), numberTransferRemoteConfigDto.component2()
+                    )
+                transferHandler.transferConfig = numberTransferRemoteConfig
+                transferHandler.applyConfig()
+                com.bumptech.glide.c_2.w()
+            } catch (ex: Exception) {
+                com.bumptech.glide.c_2.z()
+            }
+        }
+
+        val urlsResources = RemoteConfig.getInstance().getString("wl_urls")
+        if (urlsResources.isNotEmpty()) {
+            urlValidator.updateFromRemoteConfig(urlsResources)
+        }
+
+        val remoteConfig = RemoteConfig.getInstance().getString("remote_config")
+        if (remoteConfig.isNotEmpty()) {
+            val prefHandler = remotePrefHandler
+            try {
+                prefHandler.remotePref =
+                    JsonParserBuilder().build()
+                        .fromJson(`RemotePrefHandler$RemotePref`::class.java, remoteConfig) as `RemotePrefHandler$RemotePref`
+                com.bumptech.glide.c_2.w()
+            } catch (ex: Exception) {
+                com.bumptech.glide.c_2.z()
+            }
+
+            // This runs even when parsing above threw. In that case it writes the flexible update
+            // delay from the previously held remotePref, if there is one.
+            remotePrefHandler.remotePref?.let {
+                val editor = storage.preferences.edit()
+                editor.putLong("PREF_FLEXIBLE_UPDATE_DELAY", it.flexibleUpdateDelay)
+                editor.apply()
+                com.bumptech.glide.c_2.w()
+            }
+        }
+    }
+
+    fun fetchRemoteConfig() {
+        // The expiry is in seconds, 60 × 60 × 12 = 43200, so a fetch reaches the network at most
+        // about every 12 hours. A stale flag forces expiry 0 and is cleared first, so only the
+        // next fetch is forced.
+        val expiry =
+            if (storage.preferences.getBoolean("PREF_CONFIG_STALE", false)) {
+                androidx.lifecycle.V_2.u(storage.preferences, "PREF_CONFIG_STALE", false)
+                0L
+            } else {
+                60L * 60 * 12
+            }
+        val remoteConfig = RemoteConfig.getInstance()
+        val fetchHandler = remoteConfig.fetchHandler
+        // The custom headers are copied so the fetch-type header is added only for this request,
+        // not to the handler's own map.
+        val headers = HashMap(fetchHandler.customHeaders)
+        headers["X-Firebase-RC-Fetch-Type"] = `ConfigFetchHandler$FetchType`.BASE.value + "/1"
+        // The fetch is chained after the cached fetched configs load. The completion listener is
+        // scoped to this activity, so Play Services Tasks drops it when the activity stops.
+        fetchHandler.fetchedConfigs.get()
+            .continueWithTask(fetchHandler.executor) { task ->
+                fetchHandler.fetchIfCacheExpired(task, expiry, headers)
+            }
+            .onSuccessTask(com.google.firebase.concurrent.a.a()) { Tasks.forResult<Void>(null) }
+            .addOnCompleteListener(this, com.bratenor.engine.profiles.authorisation.a(6, remoteConfig, this))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        IronSource.onPause(this)
+        BrazeInAppMessageManager.getInstance().unregisterInAppMessageManager(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the reference so the helper does not keep a destroyed activity.
+        permissionHelper.activity = null
+    }
+
+    fun handleNavigationEvent(event: NavCommand) {
+        val navController = this.navController
+        com.bumptech.glide.c_2.w()
+        App.analytics
+        Breadcrumbs.log("handleNavigationEvent: ${event.navAction}")
+
+        when (event.navAction) {
+            NavAction.SPLASH_TO_LOGIN -> navController.navigate(2131296377, null)
+            NavAction.SPLASH_TO_INITIAL_PERMISSION -> navController.navigate(2131296376, null)
+            NavAction.INITIAL_PERMISSION_TO_LOGIN -> navController.navigate(2131296336, null)
+            NavAction.INITIAL_PERMISSION_TO_SIGNUP_INITIAL -> navController.navigate(2131296337, null)
+            NavAction.SPLASH_TO_MAIN -> navController.navigate(2131296378, null)
+            NavAction.LOGIN_TO_MAIN -> {
+                navController.navigate(2131296338, event.args)
+                // Committing the autofill context after a login or signup flow lets the autofill
+                // service offer to save the entered credentials.
+                getSystemService(AutofillManager::class.java).commit()
+            }
+            NavAction.LOGIN_TO_SIGNUP_INITIAL -> {
+                navController.navigate(2131296339, event.args)
+            }
+            NavAction.SIGNUP_INITIAL_TO_SIGNUP_VERIFY -> {
+                navController.navigate(2131296373, event.args)
+            }
+            NavAction.SIGNUP_VERIFY_TO_WELCOME ->
+                navController.navigate(2131296374, null)
+            NavAction.SIGNUP_WELCOME_TO_MAIN -> {
+                navController.navigate(2131296375, null)
+                getSystemService(AutofillManager::class.java).commit()
+            }
+            NavAction.MAIN_TO_APP_SETTINGS -> navController.navigate(2131296341, null)
+            NavAction.MAIN_TO_MY_PROFILE -> navController.navigate(2131296347, null)
+            NavAction.MAIN_TO_ADD_TOP_UPS -> {
+                navController.navigate(2131296354, event.args)
+            }
+            NavAction.MAIN_TO_CHANGE_PLAN -> {
+                navController.navigate(2131296343, event.args)
+            }
+            NavAction.MAIN_TO_REWARDS ->
+                navController.navigate(2131296353, null)
+            NavAction.MAIN_TO_HOTSPOT ->
+                navController.navigate(2131296346, null)
+            NavAction.MAIN_TO_FAQ ->
+                navController.navigate(2131296345, event.args)
+            NavAction.MAIN_TO_HELP -> {
+                dialogHelper.showDialog(
+                    this, 2131886295,
+                    2131886294, true, 2131886281,
+                    { openUrl("tel:" + getString(2131886292)) }
+                )
+            }
+            NavAction.MAIN_TO_CHECKOUT ->
+                navController.navigate(2131296344, event.args)
+            NavAction.MAIN_TO_PERMISSION_RATIONALE -> {
+                navController.navigate(2131296351, null)
+            }
+            NavAction.MAIN_TO_APP_PROMOTION ->
+                navController.navigate(2131296340, null)
+            NavAction.MAIN_TO_BUY_DEVICE -> {
+                navController.navigate(2131296342, event.args)
+            }
+            NavAction.MAIN_TO_RENEW ->
+                navController.navigate(2131296352, null)
+
+            NavAction.MAIN_TO_NUMBER_TRANSFER -> {
+                navController.navigate(2131296349, event.args)
+            }
+            NavAction.GLOBAL_TRANSFER_STATUS -> {
+                navController.navigate(2131296332, event.args)
+            }
+            NavAction.MAIN_TO_NUMBER_TRANSFER_STATUS -> {
+                navController.navigate(2131296350, event.args)
+            }
+            NavAction.MAIN_TO_NUMBER_TRANSFER_CONFIRMATION -> {
+                navController.navigate(2131296348, event.args)
+            }
+            NavAction.NUMBER_TRANSFER_STATUS_TO_MAIN -> {
+                navController.navigate(2131296367, null)
+            }
+            NavAction.NUMBER_TRANSFER_STATUS_TO_NUMBER_TRANSFER -> {
+                navController.navigate(2131296368, event.args)
+            }
+            NavAction.RENEW_TO_MAIN -> {
+                navController.navigate(2131296370, null)
+            }
+            NavAction.BUY_DEVICE_TO_CHECKOUT -> {
+                navController.navigate(2131296321, event.args)
+            }
+            NavAction.BUY_DEVICE_TO_WEBVIEW -> {
+                navController.navigate(2131296322,  event.args)
+            }
+            NavAction.MY_PROFILE_TO_PURCHASE_HISTORY ->
+                navController.navigate(2131296361, null)
+            NavAction.MY_PROFILE_TO_UPDATE_CREDIT_CARD -> {
+                navController.navigate(2131296362, null)
+            }
+            NavAction.MY_PROFILE_TO_AUTOPAY -> {
+                navController.navigate(2131296360, event.args)
+            }
+            NavAction.AUTOPAY_TO_PROFILE ->
+                navController.navigate(2131296313, null)
+            NavAction.NUMBER_TRANSFER_TO_NUMBER_TRANSFER_CONFIRMATION -> {
+                navController.navigate(2131296365, event.args)
+            }
+            NavAction.NUMBER_TRANSFER_TO_NUMBER_TRANSFER_FINAL -> {
+                navController.navigate(2131296366, event.args)
+            }
+            NavAction.NUMBER_TRANSFER_CONFIRMATION_TO_NUMBER_TRANSFER_FINAL -> {
+                navController.navigate(2131296363, event.args)
+            }
+            NavAction.NUMBER_TRANSFER_TO_MAIN -> {
+                navController.navigate(2131296364, null)
+            }
+            NavAction.UPDATE_CREDIT_CARD_TO_MY_PROFILE -> {
+                navController.navigate(2131296385, event.args)
+            }
+            NavAction.TOP_UPS_TO_TOP_UP_DESCRIPTION -> {
+                navController.navigate(2131296384, event.args)
+            }
+            NavAction.TOP_UPS_TO_CHECKOUT -> {
+                navController.navigate(2131296383, event.args)
+            }
+            NavAction.TOP_UP_DESCRIPTION_TO_CHECKOUT -> {
+                navController.navigate(2131296382, event.args)
+            }
+            NavAction.CHANGE_PLAN_TO_CHECKOUT -> {
+                navController.navigate(2131296323, event.args)
+            }
+            NavAction.CHECKOUT_TO_ADD_CARD -> {
+                navController.navigate(2131296324, event.args)
+            }
+
+            NavAction.CHECKOUT_TO_REDEEM_TOPUP -> {
+                navController.navigate(2131296327, event.args)
+            }
+            NavAction.CHECKOUT_TO_PAY_IN_CASH -> {
+                navController.navigate(2131296326, event.args)
+            }
+
+            NavAction.CHECKOUT_TO_MAIN -> {
+                navController.navigate(2131296325, null)
+            }
+
+            NavAction.ADD_CARD_TO_CHECKOUT -> {
+                navController.navigate(2131296312, event.args)
+            }
+
+            NavAction.REDEEM_TOPUP_TO_CHECKOUT -> {
+                navController.navigate(2131296369, event.args)
+            }
+
+            NavAction.PAY_IN_CASH_TO_MAP -> {
+                // A missing location falls back to 0,0. Newlines in the description become spaces.
+                // Example: 40.1, -73.2 and "Shop\nMain St" give "geo:40.1,-73.2?q=40.1,-73.2(Shop
+                // Main St)".
+                val locationItem = event.args?.getParcelable<LatLng>("LOCATION_ITEM")
+                val locationItemDescr = event.args?.getString("LOCATION_DESCR") ?: ""
+                val lcationItemInstance = locationItem ?: LatLng(0.0, 0.0)
+                val label =
+                    StringBuilder("${lcationItemInstance.latitude},${lcationItemInstance.longitude}")
+                label.append("(" + locationItemDescr.replace("\n", " ") + ")")
+                val uriBegin = "geo:${lcationItemInstance.latitude},${lcationItemInstance.longitude}"
+                val uriQuery = "$uriBegin?q=$label"
+                val _uri: Uri = Uri.parse(uriQuery)
+                val intent = Intent(Intent.ACTION_VIEW, _uri)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    Toast.makeText(
+                        this,
+                        "Could not find GoogleMaps applications.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            NavAction.PAY_IN_CASH_TO_MONEY_GRAM -> {
+                val moneygramUrl = "https://www.moneygram.com/mgo/us/en/locations"
+                openUrl(moneygramUrl)
+            }
+                NavAction.SHOW_WIFI_SPOT_ON_MAP -> {
+                    val locationItem = event.args?.getParcelable<LatLng>("LOCATION_ITEM")
+                    val locationItemDescr = event.args?.getString("LOCATION_DESCR") ?: ""
+                    val lcationItemInstance = locationItem ?: LatLng(0.0, 0.0)
+                    val label = StringBuilder("${lcationItemInstance.latitude},${lcationItemInstance.longitude}")
+                    // Unlike PAY_IN_CASH_TO_MAP, the description is inserted without replacing
+                    // newlines.
+                    label.append("($locationItemDescr)")
+                    val uriBegin = "geo:${lcationItemInstance.latitude},${lcationItemInstance.longitude}"
+                    val uriQuery = "$uriBegin?q=$label"
+                    val _uri: Uri = Uri.parse(uriQuery)
+                    val intent = Intent(Intent.ACTION_VIEW, _uri)
+                    try {
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        Toast.makeText(
+                            this,
+                            "Could not find GoogleMaps applications.",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            NavAction.REWARD_TO_STORE -> {
+                navController.navigate(2131296372, null)
+            }
+            NavAction.REWARD_TO_REWARD_HISTORY -> {
+                navController.navigate(2131296371, null)
+            }
+            NavAction.STORE_TO_REWARD_HISTORY -> {
+                navController.navigate(2131296380, null)
+            }
+            NavAction.STORE_TO_MAIN -> {
+                navController.navigate(2131296379, null)
+            }
+            NavAction.ACTION_OPEN_LINK -> {
+                val url = event.args?.getString("URL")
+                if (url == null) {
+                } else
+                    openUrl(url)
+            }
+            NavAction.ACTION_CALL -> {
+                val phone = getString(2131886292)
+                // fromParts encodes the number, so characters like '#' stay part of the number
+                // instead of becoming a URI fragment.
+                val uri: Uri = Uri.fromParts("tel", phone, null)
+                val intent = Intent(Intent.ACTION_DIAL, uri)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    Toast.makeText(
+                        this,
+                        "Could not find any applications to make call.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            NavAction.ACTION_DETAILS_SETTINGS -> {
+                val intent: Intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                // The settings screen is started in a new task, with this app's package as the
+                // target.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                val uri: Uri = Uri.fromParts("package", this.packageName, null)
+                intent.data = uri
+                try {
+                    this.startActivity(intent)
+                } catch (ex: Exception) {
+                    com.bumptech.glide.c_2.x()
+                }
+            }
+            NavAction.APP_SUPPORT -> {
+                openUrl("https://support.carrier.example/")
+            }
+
+            NavAction.SCAN_BARCODE -> {
+                // Builds and starts the barcode capture intent with the extras of the scan builder
+                val scanBuilder = ScanIntentBuilder(this)
+                val extras = scanBuilder.extras
+                extras["SCAN_ORIENTATION_LOCKED"] = false
+                // The default capture activity is used only when the builder has none set.
+                if (scanBuilder.captureActivityClass == null) {
+                    scanBuilder.captureActivityClass = CaptureActivity::class.java
+                }
+                val scanActivity = scanBuilder.activity
+                val intent = Intent(scanActivity, scanBuilder.captureActivityClass)
+                intent.action = "com.google.zxing.client.android.SCAN"
+                intent.addFlags(67108864)
+                intent.addFlags(524288)
+                // Extras are copied by their runtime type. Arrays of anything other than String,
+                // and every other object, are sent as their toString text.
+                for ((key, value) in extras) {
+                    when {
+                        value is Int -> intent.putExtra(key, value)
+                        value is Long -> intent.putExtra(key, value)
+                        value is Boolean -> intent.putExtra(key, value)
+                        value is Double -> intent.putExtra(key, value)
+                        value is Float -> intent.putExtra(key, value)
+                        value is Bundle -> intent.putExtra(key, value)
+                        value is IntArray -> intent.putExtra(key, value)
+                        value is LongArray -> intent.putExtra(key, value)
+                        value is BooleanArray -> intent.putExtra(key, value)
+                        value is DoubleArray -> intent.putExtra(key, value)
+                        value is FloatArray -> intent.putExtra(key, value)
+                        value is Array<*> && value.isArrayOf<String>() ->
+                            @Suppress("UNCHECKED_CAST")
+                            intent.putExtra(key, value as Array<String>)
+                        else -> intent.putExtra(key, value.toString())
+                    }
+                }
+                // onActivityResult turns a result into BARCODE_SCANNED only for request code
+                // 49374. The builder's request code must be that value for scans to arrive.
+                scanActivity.startActivityForResult(intent, scanBuilder.requestCode)
+            }
+
+            NavAction.ACTION_CALL_NUMBER -> {
+                val phone = event.args?.getString("PHONE_NUM")
+                if (phone == null) {
+
+                } else {
+                    val uri: Uri = Uri.fromParts("tel", phone, null)
+                    val intent = Intent(Intent.ACTION_DIAL, uri)
+                    try {
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        Toast.makeText(
+                            this,
+                            "Could not find any applications to make call.",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }
+            NavAction.TOAST ->
+                Toast.makeText(this, event.route.orEmpty(), Toast.LENGTH_LONG).show()
+            NavAction.TOAST_SHORT ->
+                Toast.makeText(this, event.route.orEmpty(), Toast.LENGTH_SHORT).show()
+            NavAction.GLOBAL_SPLASH -> {
+                navController.navigate(2131296334, null)
+            }
+            NavAction.GLOBAL_LOGIN -> {
+                navController.navigate(2131296331, null)
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        val sessionBuilder = io.branch.referral.b_2.r(this)
+        val referralListener = ActivityCallbacks(this)
+        SessionLog.verbose("InitSessionBuilder setting BranchUniversalReferralInitListener withCallback with $referralListener")
+        sessionBuilder.a_4 = ListenerAdapter(referralListener, 6)
+        val data = intent.data
+        SessionLog.verbose("InitSessionBuilder setting withData with $data")
+        sessionBuilder.c = data
+        sessionBuilder.a()
+
+        // Every subscription made here is added to disposables and cleared in onStop. Each start
+        // therefore subscribes exactly once, and navigation commands are not handled twice after a
+        // restart.
+        Braze.getInstance(this).openSession(this)
+        (supportFragmentManager.x as? NavHostFragment)
+            ?.let { host ->
+                navController = host.g()
+
+                val errors = errorProcessor
+                val unit = TimeUnit.MILLISECONDS
+                val scheduler = BackgroundSchedulers.computation
+                RxHelpers.requireNonNull(unit, "unit is null")
+                RxHelpers.requireNonNull(scheduler, "scheduler is null")
+                // Errors are moved to the main thread before a Toast is shown for each one.
+                val errorStream = A_2(errors, scheduler).observeOn(MainSchedulers.mainThread())
+                val requestMax = FlowableInternalHelper.RequestMax.INSTANCE
+                RxHelpers.requireNonNull(requestMax, "onSubscribe is null")
+                // RequestMax makes the subscriber request without bound, so no error is held back
+                // by backpressure.
+                val errorSubscriber = LambdaSubscriber<Throwable>(
+                    { error -> Toast.makeText(this, error.message.orEmpty(), Toast.LENGTH_SHORT).show() },
+                    { _ -> com.bumptech.glide.c_2.z() },
+                    requestMax
+                )
+                errorStream.subscribe(errorSubscriber)
+                disposables.add(errorSubscriber)
+
+                // Navigation commands are handled on the main thread, where the NavController is
+                // used.
+                val navigationStream = navigationObserver.observeOn(MainSchedulers.mainThread())
+                val navigationSubscriber = LambdaObserver<NavCommand>(
+                    { command -> handleNavigationEvent(command) },
+                    { _ -> com.bumptech.glide.c_2.z() },
+                    RxHelpers.emptyAction
+                )
+                navigationStream.subscribe(navigationSubscriber)
+                disposables.add(navigationSubscriber)
+
+                val events = eventObserver
+                RxHelpers.requireNonNull(requestMax, "onSubscribe is null")
+                val eventSubscriber = LambdaSubscriber<EventData>(
+                    { _ -> com.bumptech.glide.c_2.w() },
+                    { _ -> com.bumptech.glide.c_2.z() },
+                    requestMax
+                )
+                events.subscribe(eventSubscriber)
+                disposables.add(eventSubscriber)
+            } ?: com.bumptech.glide.c_2.y()
+
+        checkForAppUpdate(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Braze.getInstance(this).closeSession(this)
+        disposables.clear()
+
+        val dialog = dialogHelper.dialog
+        if (dialog != null) {
+            dialog.setCancelable(true)
+            dialog.dismiss()
+        }
+        dialogHelper.dialog = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(2131492893)
+
+        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+
+        // The helper keeps this activity until onDestroy clears it. The permission callback checks
+        // it for null.
+        permissionHelper.activity = this
+
+        handleRewardNotification(intent, false)
+        // registerForActivityResult has to be called before the activity reaches STARTED, which is
+        // why it is done in onCreate.
+        permissionLauncher = registerForActivityResult(androidx.fragment.app.U_2(3), ActivityCallbacks(this))
+    }
+
+    fun handleRewardNotification(intent: Intent?, isNewIntent: Boolean) {
+        intent?.let {
+            it.extras?.let { bundle ->
+                if (bundle.get("source") == "Appboy")
+                    return
+                val notification = bundle.getString("NOTIFICATION_TYPE")
+                if ("REWARD_NOTIFICATION" != notification)
+                    return
+                // getInt returns 0 when the id is missing, and then notification 0 is cancelled.
+                val notificationId = bundle.getInt("NOTIFICATION_ID")
+                val notificationManager =
+                    getSystemService("notification") as NotificationManager
+                notificationManager.cancel(notificationId)
+                // For a new intent, the current destination must be a fragment destination with a
+                // class name, or this throws. Navigation is skipped when the reward screen is
+                // already showing.
+                if (isNewIntent) {
+                    val destinationClassName =
+                        (navController.state.currentDestination() as FragmentDestination)
+                            .className ?: throw IllegalStateException("Fragment class was not set")
+                    if ("presentation.ui.reward.RewardFragment" != destinationClassName) {
+                        navController.navigate(2131296333, null)
+                    }
+                } else {
+                    // On a cold start, the graph is re-inflated with a replaced start destination
+                    // before navigating. Back from the reward screen then leads to that start
+                    // destination.
+                    val navHost =
+                        supportFragmentManager.findFragmentById(2131297161) as NavHostFragment
+                    val navGraph =
+                        navHost.g().inflaterLazy.value.inflate(2131689472)
+                    navGraph.destinationSettings.setStartDestination(2131297088)
+                    val navController = navHost.g()
+                    navController.state.setGraph(navGraph, null)
+                    navHost.g().navigate(2131296353, null)
+                }
+            }
+        }
+    }
+
+    fun handleDeepLink(intent: Intent?) {
+        // navController is assigned only in onStart, so a deep link that arrives before that is
+        // dropped.
+        if (::navController.isInitialized) {
+            com.bumptech.glide.c_2.w()
+            navController.handleDeepLink(intent)
+        } else {
+            com.bumptech.glide.c_2.y()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        com.bumptech.glide.c_2.w()
+        // A new Branch session is forced only when the extra is present and true.
+        if (intent?.hasExtra("branch_force_new_session") == true && intent.getBooleanExtra("branch_force_new_session",
+                false)) {
+            val sessionBuilder = io.branch.referral.b_2.r(this)
+            val callback = SessionCallbacks(26)
+            SessionLog.verbose("InitSessionBuilder setting BranchReferralInitListener withCallback with $callback")
+            sessionBuilder.a_4 = callback
+            sessionBuilder.d = true
+            sessionBuilder.a()
+        }
+        // The reward notification is handled before the deep link, so both can navigate, and the
+        // deep link runs last.
+        handleRewardNotification(intent, true)
+        handleDeepLink(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        IronSource.onResume(this)
+        BrazeInAppMessageManager.getInstance().registerInAppMessageManager(this)
+        // Called on every resume, so the cache expiry computed in fetchRemoteConfig is what limits
+        // network fetches.
+        fetchRemoteConfig()
+        val appUpdateManager = UpdateManagerFactory.create(this)
+        val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.installStatus() == 11) {
+                appUpdateManager.completeUpdate()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        var scanBarcodeResult: ScanResult? = null
+        when (requestCode) {
+            49374 -> {
+                // A result that is not OK still produces a ScanResult with null contents, so
+                // BARCODE_SCANNED is also sent with a null value when a scan is cancelled.
+                scanBarcodeResult = if (resultCode == Activity.RESULT_OK) {
+                    ScanResult(
+                        data!!.getStringExtra("SCAN_RESULT"),
+                        data.getStringExtra("SCAN_RESULT_FORMAT"),
+                        data.getByteArrayExtra("SCAN_RESULT_BYTES"),
+                        if (data.getIntExtra("SCAN_RESULT_ORIENTATION",
+                            Int.MIN_VALUE
+                        ) == Int.MIN_VALUE
+                        )
+                            null
+                        else
+                            data.getIntExtra("SCAN_RESULT_ORIENTATION", 0),
+                        data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"),
+                        data.getStringExtra("SCAN_RESULT_IMAGE_PATH"),
+                        data,
+                        9
+                    )
+                } else {
+                    ScanResult(
+                        null,
+                        null,
+                        null,
+                        null,
+                        null,
+                        null,
+                        data,
+                        9
+                    )
+                }
+            }
+        }
+
+        // Scan results return before super, so fragments never receive this request code.
+        if (scanBarcodeResult != null) {
+            val barcodeValue = scanBarcodeResult.contents as String?
+            com.bumptech.glide.c_2.w()
+            eventProcessor.b(EventData(Event.BARCODE_SCANNED, barcodeValue))
+            return
+        }
+
+        super.onActivityResult(requestCode, resultCode, data)
+
+        when (requestCode) {
+            PERMISSION_CODE -> {
+                // The settings result is completed once and then cleared, so a repeated result
+                // cannot complete it again.
+                permissionHelper.run {
+                    settingsResult?.let {
+                        it.onComplete()
+                    }
+                    settingsResult = null
+                }
+            }
+            123 -> {
+                com.bumptech.glide.c_2.w()
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionHelper.run {
+            if (requestCode == 11) {
+                // Granted means every entry is PERMISSION_GRANTED. An empty grantResults, as on a
+                // cancelled request, also counts as granted here.
+                val denied =
+                    grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED }
+                val granted = denied == null
+                permissionResult.b(granted)
+                // Above Q, background location is requested as a separate step, and only once fine
+                // location is granted. Returning early leaves permissionResult open until the
+                // result for request 12 arrives. That result then reaches the completion below.
+                if (granted && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                    val helperActivity = activity
+                    if (helperActivity != null &&
+                        !PermissionChecker.isPermissionGranted(
+                            helperActivity,
+                            "android.permission.ACCESS_BACKGROUND_LOCATION"
+                        ) &&
+                        PermissionChecker.isPermissionGranted(
+                            helperActivity,
+                            "android.permission.ACCESS_FINE_LOCATION"
+                        )
+                    ) {
+                        androidx.core.app.c_2.e(
+                            helperActivity,
+                            arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
+                            12
+                        )
+                        return
+                    }
+                }
+            }
+            permissionResult.onComplete()
+            // A completed subject cannot emit again, so each later request gets a fresh one.
+            permissionResult = io.reactivex.subjects.c_2<Boolean>()
+        }
+    }
+
+    fun openUrl(url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        try {
+            startActivity(intent)
+        } catch (ex: Exception) {
+            com.bumptech.glide.c_2.x()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun checkForAppUpdate(activity: MainActivity) {
+            val appUpdateManager = UpdateManagerFactory.create(activity)
+            val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
+            appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                    appUpdateManager.registerListener(activity.activityListener)
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 123)
+                }
+            }
+        }
+    }
+}

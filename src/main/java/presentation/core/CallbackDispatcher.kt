@@ -1,0 +1,58 @@
+package presentation.core
+
+import androidx.lifecycle.Q_2
+import routing.LayerTwoInfo
+import app.session.HandleViewModel
+import store.StateStore
+import viewmodel.ViewModelExtras
+
+// Shared implementation of several callbacks; the selector picks the behaviour.
+class CallbackDispatcher(val selector: Int) : (Any?) -> Any? {
+    /**
+     * Each branch casts its argument. Passing the wrong type for a selector throws
+     * ClassCastException.
+     */
+    override fun invoke(_it: Any?): Any? {
+        when (selector) {
+            0 -> { val it = _it as Boolean }
+            1 -> { val throwable = _it as Throwable
+                com.bumptech.glide.c_2.w()
+            }
+            2 -> { val pair = _it as Pair<*, *>
+                return pair.d() as String
+            }
+            3 -> { _it as ViewModelExtras
+                return StateStore.Model()
+            }
+            4 -> { val savedState = _it as ViewModelExtras
+                return HandleViewModel(Q_2.c(savedState))
+            }
+            5 -> { val navController = (_it as LayerTwoInfo).parent
+                // Returns the parent only when its start destination id equals this node's id;
+                // otherwise returns null.
+                return if (navController == null || navController.startInfo.startId != _it.info.id) null else navController
+            }
+            6 -> { val navController = (_it as LayerTwoInfo).parent
+                return if (navController == null || navController.startInfo.startId != _it.info.id) null else navController
+            }
+            7 -> { return (_it as LayerTwoInfo).info.id }
+            8 -> { val throwable = _it as Throwable
+                com.bumptech.glide.c_2.x()
+            }
+            9 -> { val throwable = _it as Throwable
+                com.bumptech.glide.c_2.z()
+            }
+            10 -> { val throwable = _it as Throwable
+                com.bumptech.glide.c_2.z()
+            }
+            11 -> { val throwable = _it as Throwable
+                com.bumptech.glide.c_2.z()
+            }
+            else -> { val throwable = _it as Throwable
+                com.bumptech.glide.c_2.z()
+            }
+        }
+        // Branches without their own return yield Unit.
+        return Unit
+    }
+}

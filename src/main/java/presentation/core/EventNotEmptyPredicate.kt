@@ -1,0 +1,13 @@
+package presentation.core
+
+import function.Mapper
+
+object EventNotEmptyPredicate : Mapper {
+
+    override fun invoke(value: Any): Any {
+        value as EventPayload
+        // Returns false only for the EMPTY placeholder, such as the one EventSink emits.
+        return value != EventPayload.EMPTY
+    }
+
+}

@@ -1,0 +1,16 @@
+package presentation.core
+
+import android.os.Bundle
+
+class NavCommand
+@JvmOverloads
+internal constructor(
+        val navAction: NavAction,
+        val route: String? = null,
+        val args: Bundle? = null) {
+
+    companion object {
+
+        val EMPTY = NavCommand(NavAction.EMPTY, null, null)
+    }
+}

@@ -1,0 +1,13 @@
+package presentation.core
+
+import function.Mapper
+
+object NavigationNotEmptyPredicate : Mapper {
+
+    override fun invoke(value: Any): Any {
+        value as NavigationPayload
+        // Returns false only for the EMPTY placeholder, such as the one NavigationSink emits.
+        return value != NavigationPayload.EMPTY
+    }
+
+}

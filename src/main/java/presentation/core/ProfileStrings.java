@@ -1,0 +1,59 @@
+package presentation.core;
+
+import android.content.res.Resources;
+
+import androidx.databinding.ObservableField;
+
+import app.data2.PermissionRationaleRemoteConfig;
+
+public final class ProfileStrings {
+    public PermissionRationaleRemoteConfig details;
+    public final ObservableField nameLabel;
+    public final ObservableField emailLabel;
+    public final ObservableField phoneLabel;
+    public final ObservableField addressLabel;
+    public final ObservableField cityLabel;
+    public final ObservableField zipLabel;
+
+    public ProfileStrings(Resources resources) {
+        // Defaults come from resources; bind may replace each one with remote rationale text.
+        nameLabel = new ObservableField<>(resources.getString(2131886696));
+        emailLabel = new ObservableField<>(resources.getString(2131886697));
+        phoneLabel = new ObservableField<>(resources.getString(2131886698));
+        addressLabel = new ObservableField<>(resources.getString(2131886699));
+        cityLabel = new ObservableField<>(resources.getString(2131886700));
+        zipLabel = new ObservableField<>(resources.getString(2131886701));
+    }
+
+    /**
+     * Each non-null rationale screen text replaces its label; a null config or field keeps the
+     * current text.
+     */
+    public final void bind() {
+        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig = this.details;
+        // Screens 1 to 6 map in order to the name, email, phone, address, city and zip labels.
+        if (permissionRationaleRemoteConfig != null && permissionRationaleRemoteConfig.rationaleDescriptionScreen1 != null) {
+            this.nameLabel.set(permissionRationaleRemoteConfig.rationaleDescriptionScreen1);
+        }
+        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig2 = this.details;
+        if (permissionRationaleRemoteConfig2 != null && permissionRationaleRemoteConfig2.rationaleDescriptionScreen2 != null) {
+            this.emailLabel.set(permissionRationaleRemoteConfig2.rationaleDescriptionScreen2);
+        }
+        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig3 = this.details;
+        if (permissionRationaleRemoteConfig3 != null && permissionRationaleRemoteConfig3.rationaleDescriptionScreen3 != null) {
+            this.phoneLabel.set(permissionRationaleRemoteConfig3.rationaleDescriptionScreen3);
+        }
+        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig4 = this.details;
+        if (permissionRationaleRemoteConfig4 != null && permissionRationaleRemoteConfig4.rationaleDescriptionScreen4 != null) {
+            this.addressLabel.set(permissionRationaleRemoteConfig4.rationaleDescriptionScreen4);
+        }
+        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig5 = this.details;
+        if (permissionRationaleRemoteConfig5 != null && permissionRationaleRemoteConfig5.rationaleDescriptionScreen5 != null) {
+            this.cityLabel.set(permissionRationaleRemoteConfig5.rationaleDescriptionScreen5);
+        }
+        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig6 = this.details;
+        if (permissionRationaleRemoteConfig6 != null && permissionRationaleRemoteConfig6.rationaleDescriptionScreen6 != null) {
+            this.zipLabel.set(permissionRationaleRemoteConfig6.rationaleDescriptionScreen6);
+        }
+    }
+}

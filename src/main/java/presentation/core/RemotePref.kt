@@ -1,0 +1,11 @@
+package presentation.core
+
+import json.JsonName
+
+class RemotePref(remotePrefHandler: RemotePrefHandler) {
+    /**
+     * Starts as 0L and is read from the JSON key flexible_update_delay.
+     */
+    @JsonName("flexible_update_delay")
+    val flexibleUpdateDelay: Long = 0L
+}

@@ -1,0 +1,8 @@
+package presentation.core;
+
+public final class RemotePrefHolder {
+    /**
+     * Starts null; nothing in this class assigns it.
+     */
+    public RemotePrefHandler$RemotePref pref;
+}

@@ -1,0 +1,11 @@
+package presentation.core
+
+import json.JsonName
+
+class WlUrls(urlValidator: UrlValidator) {
+    /**
+     * Read from the JSON key "urls". UrlValidator matches entries by exact string equality.
+     */
+    @JsonName("urls")
+    val urlList: List<String> = listOf()
+}

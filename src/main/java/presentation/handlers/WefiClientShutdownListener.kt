@@ -1,0 +1,21 @@
+package presentation.handlers
+
+import app.zennovia.ZennoviaListener
+import presentation.App
+
+class WefiClientShutdownListener(private val app: App) : ZennoviaListener {
+    override fun onStart() {
+        val goPop = app.wefiClient.config
+        // Cleared first, so it stays null even when the operationMode read throws.
+        goPop.lastSsid = null
+        try {
+            app.wefiClient.wefiClient.operationMode
+        } catch (e: Exception) {
+            com.bumptech.glide.c_2.z()
+        }
+    }
+    override fun onResults(list: MutableList<*>?) {
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package presentation.ui
+
+import kotlin.jvm.internal.Lambda
+
+object ContentLoadErrorHandler : Lambda<Unit>(1), M6.b_2 {
+    /**
+     * The error argument is ignored.
+     */
+    override fun invoke(e: Any?) {
+        E8.a_2.b()
+    }
+}

@@ -1,0 +1,13 @@
+package presentation.ui
+
+import kl.Logger
+
+/**
+ * Error handler for the delayed error display. It only logs, so the visible flags stay unchanged
+ * on failure.
+ */
+internal object ContentLoadErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        Logger.logError(error)
+    }
+}

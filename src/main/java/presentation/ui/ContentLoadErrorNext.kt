@@ -1,0 +1,18 @@
+package presentation.ui
+
+import kotlin.jvm.internal.Lambda
+
+class ContentLoadErrorNext(
+    private val viewModel: BaseViewModel,
+    private val message: String
+) : Lambda<Unit>(1), M6.b_2 {
+    /**
+     * The argument is ignored; the error shows message and both loading flags are cleared.
+     */
+    override fun invoke(success: Any?) {
+        viewModel.errorVisible.set(true)
+        viewModel.errorMessage.set(message)
+        viewModel.isLoading.set(false)
+        viewModel.isRefreshing.set(false)
+    }
+}

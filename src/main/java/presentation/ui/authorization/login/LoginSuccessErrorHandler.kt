@@ -1,0 +1,19 @@
+package presentation.ui.authorization.login
+
+import o.d.u.c_2
+
+import z.a.a_2
+
+internal class LoginSuccessErrorHandler<T> : c_2<T> {
+
+    companion object {
+        val instance: LoginSuccessErrorHandler<Any> = LoginSuccessErrorHandler()
+    }
+
+    /**
+     * Casts to Throwable, so any other value throws ClassCastException.
+     */
+    override fun accept(t: T & Any) {
+        a_2.c.a(t as Throwable)
+    }
+}

@@ -1,0 +1,121 @@
+package presentation.ui.authorization.signup
+
+import app.adapter.TaggedAdapter
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import androidx.annotation.LayoutRes
+import app.ui.BindingFragment
+import bindings.SignupInitialBinding
+import handlers.ErrorHandler
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import io.reactivex.internal.subscriptions.SubscriptionHelper
+import app.api.LambdaAdapter
+import app.preconditions.Preconditions
+import app.signup.SignUpViewModel
+import signup.SignupCallback
+import signup.SignupEventHandler
+import app.supplier.ValueSupplier
+import views.ViewListeners
+
+/**
+ * Signup fragment.
+ */
+class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
+
+    /**
+     * The view model supplier.
+     */
+    lateinit var viewModel: ValueSupplier<SignUpViewModel>
+
+    @LayoutRes
+    override fun getLayoutResId() = 2131492990
+
+
+    override fun onPostBind(binding: SignupInitialBinding) {
+        ViewListeners.setListener(
+            binding.layout,
+            com.bratenor.engine.profiles.authorisation.a(7, this, binding)
+        )
+    }
+
+    override fun onBind(binding: SignupInitialBinding) {
+
+        val vm = viewModel.get()
+
+        binding.viewModel = vm
+
+        binding.presenter = TaggedAdapter(this, 19)
+
+        binding.termsCheckBox.movementMethod = LinkMovementMethod.getInstance()
+
+        val analytics = vm.analytics
+
+        // onCreate sets the mode from the arguments, and that runs before binding, so the screen
+        // name matches the launch mode.
+        if (vm.signUpMode.get()) {
+            analytics.trackScreen("Sign Up")
+        } else {
+            analytics.trackScreen("Forgot Password")
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val viewModel = viewModel.get()
+        val context = context
+        val arguments = arguments
+        val retryListener = viewModel.retryListener
+
+        viewModel.context = context
+
+        if (arguments != null) {
+
+            // A missing key means sign-up mode. Null arguments leave all three mode flags as they
+            // were.
+            val signUpMode = arguments.getBoolean("SIGN_UP_MODE", true)
+
+            viewModel.signUpMode.set(signUpMode)
+
+            viewModel.signUpTitleVisible.set(signUpMode)
+
+            // Only ever set to true here, so a sign-up launch keeps whatever value it already had.
+            if (!signUpMode) {
+                viewModel.forgotPasswordMode.set(true)
+            }
+
+        }
+
+        viewModel.consent.addCallback(SignupCallback(viewModel, 0))
+
+        // subscribe to the view model events with an unbounded request
+        val events = viewModel.events
+        val onNext = LambdaAdapter(SignupEventHandler(viewModel, 0), 9)
+        val onError = LambdaAdapter(ErrorHandler(18), 10)
+        val onSubscribe = FlowableInternalHelper.RequestMax.INSTANCE
+        Preconditions.checkNotNull(onSubscribe, "onSubscribe is null")
+        val observer = LambdaSubscriber<Any>(onNext, onError, onSubscribe)
+        events.subscribe(observer)
+
+        // Kept on the view model so onDestroy can cancel it.
+        viewModel.subscription = observer
+
+        viewModel.phoneNumber.addCallback(retryListener)
+        viewModel.email.addCallback(retryListener)
+        viewModel.password.addCallback(retryListener)
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val viewModel = viewModel.get()
+        // Null if no subscription was stored, and then there is nothing to cancel.
+        viewModel.subscription?.let { SubscriptionHelper.cancel(it) }
+        viewModel.dialogHelper.clear()
+
+    }
+
+}

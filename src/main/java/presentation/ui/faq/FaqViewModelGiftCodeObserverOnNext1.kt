@@ -1,0 +1,11 @@
+package presentation.ui.faq
+
+/**
+ * Forwards to onGiftCodeHandled and keeps the view model reachable while held.
+ */
+internal class FaqViewModelGiftCodeObserverOnNext1(private val outer: FaqViewModel) : () -> Unit {
+
+    override fun invoke() {
+        outer.onGiftCodeHandled()
+    }
+}

@@ -1,0 +1,138 @@
+package presentation.ui.profile
+
+import adapter.AdapterItem
+import app.analytics.EventTracker
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.widget.LinearLayout
+import app.ui.base.BaseViewModel
+import com.bumptech.glide.c_2
+import app.databinding.PromotionItemBinding
+import insets.ProfileInsetsListener
+import app.payment.UpdateCreditCardParams
+import app.payment.UpdateCreditCardTokenParams
+import presentation.ui.model.CreditCard
+import presentation.payment.CompatUtils
+import presentation.payment.ProfileCallback
+import presentation.payment.ProfileViewModel
+import supplier.ViewModelSupplier
+import app.ui.BindingFragment
+import viewcompat.InsetsCompat
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
+    lateinit var viewModel: ViewModelSupplier
+
+    override val layoutResId = 2131492977
+
+    override fun onBind(binding: PromotionItemBinding) {
+        val profileViewModel = viewModel.get() as ProfileViewModel
+        binding.viewModel = profileViewModel
+        binding.adapter = AdapterItem(this, 19)
+
+        EventTracker.trackScreen("Account Details")
+    }
+
+    override fun onPostBind(binding: PromotionItemBinding) {
+        val layout: LinearLayout = binding.footerLayout
+        InsetsCompat.setOnApplyWindowInsetsListener(layout, ProfileInsetsListener(this, 1))
+    }
+
+    /**
+     * Both use cases are disposed along with the binding, so requests still running stop
+     * delivering to it.
+     */
+    override fun releaseBinding() {
+        super.releaseBinding()
+        (viewModel.get() as ProfileViewModel).run {
+            dialogHelper.clear()
+
+            updateProfileUseCase.dispose()
+            userProfileUseCase.dispose()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (viewModel.get() as ProfileViewModel).also { profileViewModel ->
+            with(profileViewModel) {
+                val context = this@MyProfileFragment.context
+                val arguments = this@MyProfileFragment.arguments
+                val updateProfileUseCase = updateProfileUseCase
+                val isLoading = isLoading
+
+                profileViewModel.context = context
+
+                // With no arguments, only the profile is loaded. No card or token update runs.
+                if (arguments == null) {
+                    profileViewModel.fetchUserProfile()
+                    return
+                }
+
+                // A deep-link launch loads the profile and returns early, ignoring any card or
+                // token in the arguments.
+                if (BaseViewModel.hasDeepLinkIntent(arguments)) {
+                    profileViewModel.fetchUserProfile()
+                    BaseViewModel.setAppInitialized(context)
+                    return
+                }
+
+                // On API 33 and above the helper reads the card. Older versions read "CREDIT_CARD"
+                // directly, and any other parcelable type yields null.
+                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                    CompatUtils.getCreditCard(arguments) as Parcelable?
+                } else {
+                    arguments.getParcelable<Parcelable>("CREDIT_CARD") as? CreditCard
+                }
+                val creditCard = parcelable as? CreditCard
+
+                if (creditCard != null) {
+                    val name = creditCard.cardHolderName
+                    val cardNumber = creditCard.cardNumber
+                    val zipCode = creditCard.billingZip
+                    val cvv = creditCard.cvc
+                    // A fixed US locale makes month names parse the same on every device locale.
+                    val format: DateFormat = SimpleDateFormat("MMMM yyyy", Locale.US)
+                    // An expiry that cannot be parsed falls back to Date(0), so the update is
+                    // still sent.
+                    val expirationDate = try {
+                        format.parse("${creditCard.expirationDateMonth} ${creditCard.expirationDateYear}")
+                    } catch (e: ParseException) {
+                        c_2.x()
+                        Date(0)
+                    }
+
+                    // The loading flag is raised before each update request.
+                    isLoading.set(true)
+                    updateProfileUseCase.executeWith(
+                        ProfileCallback(profileViewModel, 0),
+                        UpdateCreditCardParams(name, cardNumber, zipCode, cvv, expirationDate!!))
+                }
+
+                // The card and the token are checked independently, so when both are present two
+                // updates start.
+                val billingToken = arguments.getString("CREDIT_CARD_TOKEN")
+
+                if (billingToken != null) {
+                    isLoading.set(true)
+                    updateProfileUseCase.executeWith(
+                        ProfileCallback(profileViewModel, 0),
+                        UpdateCreditCardTokenParams(billingToken))
+                }
+            }
+        }
+    }
+
+    /**
+     * Drops the context set in onCreate so the view model no longer holds it after destroy.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        (viewModel.get() as ProfileViewModel).context = null
+    }
+}

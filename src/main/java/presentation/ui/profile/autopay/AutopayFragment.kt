@@ -1,0 +1,63 @@
+package presentation.ui.profile.autopay
+
+import Q.F_2
+import app.analytics.EventTracker
+import android.os.Bundle
+import app.databinding.AutopayBinding
+import insets.InsetsHandler
+import javax.inject.Inject
+import presentation.payment2.CardUpdateCallback
+import presentation.payment2.PaymentCardViewModel
+import app.supplier.ValueSupplier
+import app.transport.DispatchHandler
+import app.ui.BindingFragment
+
+class AutopayFragment : BindingFragment<AutopayBinding>() {
+
+    @Inject
+    lateinit var viewModel: ValueSupplier<PaymentCardViewModel>
+
+    override fun getLayoutResId(): Int = R.layout.autopay
+
+    override fun onPostBind(binding: AutopayBinding) {
+        F_2.l(binding.contentLayout, InsetsHandler(this, 2))
+    }
+
+    override fun onBind(binding: AutopayBinding) {
+        viewModel.get().let { viewModel ->
+            binding.viewModel = viewModel
+            binding.clickHandler = DispatchHandler(this, 19)
+            EventTracker.trackScreen("Autopay")
+        }
+    }
+
+    override fun releaseBinding() {
+        super.releaseBinding()
+        // After the base release, closes any open dialog and cancels the profile request started
+        // in onCreate.
+        viewModel.get().let { viewModel ->
+            viewModel.dialogHelper.dismiss()
+            viewModel.userProfileUseCase.cancel()
+        }
+    }
+
+    /**
+     * Loading starts here rather than in onBind, so it runs once per fragment instance, not on
+     * every view recreation.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.get().let { viewModel ->
+            viewModel.context = context
+            viewModel.startLoading()
+            viewModel.userProfileUseCase.execute(CardUpdateCallback(viewModel, 1), null)
+        }
+    }
+
+    override fun onDestroy() {
+        // Clears the context set in onCreate so the view model holds no context of a destroyed
+        // fragment.
+        super.onDestroy()
+        viewModel.get().context = null
+    }
+}

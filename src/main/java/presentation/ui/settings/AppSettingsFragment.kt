@@ -1,0 +1,58 @@
+package presentation.ui.settings
+
+import android.os.Bundle
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.ui.base.BaseViewModel
+import app.databinding.SettingsSwitchBinding
+import app.holder.ValueHolder
+import presentation.R
+import app.start.StartViewModel
+import app.supplier.ValueSupplier
+import app.ui.BindingFragment
+
+class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
+    override val layoutResId = R.layout.settings_switch
+
+    lateinit var viewModel: ValueSupplier<*>
+
+    override fun onPostBind(binding: SettingsSwitchBinding) {
+        // Pads the toggle layout by the system bar insets so it stays clear of the status and
+        // navigation bars. Returning the insets unconsumed lets child views still receive them.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mToggleLayout) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBind(binding: SettingsSwitchBinding) {
+        val settingsViewModel = viewModel.get() as StartViewModel
+        binding.viewModel = settingsViewModel
+        binding.clickHandler = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        settingsViewModel.analyticsLogger.trackScreen("App Settings")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val settingsViewModel = viewModel.get() as StartViewModel
+        val bundle = arguments
+        val sdkWrapper = settingsViewModel.sdkWrapper
+        val setAppManagedByUser = settingsViewModel::setAppManagedByUser
+        val config = sdkWrapper.config
+        config.appManagedByUserListener = setAppManagedByUser
+        // Only the exception matters here. If reading operationMode throws, the ValueHolder
+        // fallback runs; a successful read is discarded.
+        try {
+            sdkWrapper.client.operationMode
+        } catch (ignored: Exception) {
+            ValueHolder.instance.z()
+        }
+        // The app is marked initialized only when the arguments carry a deep-link intent.
+        if (BaseViewModel.hasDeepLinkIntent(bundle)) {
+            BaseViewModel.setAppInitialized(settingsViewModel.context)
+        }
+    }
+}

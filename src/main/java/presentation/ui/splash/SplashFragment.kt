@@ -1,0 +1,51 @@
+package presentation.ui.splash
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.V_2
+import app.ui.base.BaseInjectableFragment
+import navigation.NavigationUtils
+import presentation.App
+import presentation.R
+import presentation.core.NavAction
+import splash.SplashViewModel
+import app.supplier.ValueSupplier
+
+class SplashFragment : BaseInjectableFragment() {
+    override val layoutResId = R.layout.splash
+
+    lateinit var viewModel: ValueSupplier<*>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val splashViewModel = viewModel.get() as SplashViewModel
+        val preferences = splashViewModel.preferenceStore.sharedPreferences
+        // A missing key defaults to true, so a fresh install counts as a first launch. The key is
+        // then written false so later launches read false.
+        val firstLaunch = preferences.getBoolean("PREF_USER_FIRST_LAUNCH", true)
+        if (firstLaunch) {
+            V_2.u(preferences, "PREF_USER_FIRST_LAUNCH", false)
+        }
+        splashViewModel.firstLaunch = firstLaunch
+        val context = splashViewModel.context
+        val application = if (context is App) context else null
+        // An already initialized app navigates at once. The flag is reset first so this shortcut
+        // is taken only once; otherwise navigation waits for the request to complete.
+        if (application != null && application.initialized) {
+            if (context is App) context.initialized = false
+            NavigationUtils.navigate(splashViewModel.navigator, NavAction.SPLASH_TO_MAIN)
+        } else {
+            splashViewModel.requestHandler.request(
+                { NavigationUtils.navigate(splashViewModel.navigator, NavAction.SPLASH_TO_MAIN) },
+                null
+            )
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (viewModel.get() as SplashViewModel).requestHandler.cancel()
+    }
+}

@@ -1,0 +1,79 @@
+package presentation.ui.transfer
+
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.ui.base.BaseViewModel
+import app.databinding.FormBinding
+import presentation.R
+import presentation.ui.model.PortinItem
+import app.supplier.ValueSupplier
+import transfer.NumberTransferViewModel
+import app.ui.BindingFragment
+
+class NumberTransferFragment : BindingFragment<FormBinding>() {
+    override val layoutResId = R.layout.content_form_transfer
+
+    lateinit var viewModel: ValueSupplier<*>
+
+    override fun onPostBind(binding: FormBinding) {
+        // Pads the form by the system bar insets and returns them unconsumed.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.formLayout) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBind(binding: FormBinding) {
+        val transferViewModel = viewModel.get() as NumberTransferViewModel
+        binding.viewModel = transferViewModel
+        binding.clickHandler = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        // LinkMovementMethod makes links inside the error text clickable.
+        binding.errorText.movementMethod = LinkMovementMethod.getInstance()
+        transferViewModel.analyticsLogger.trackScreen("Check Your Number")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val transferViewModel = viewModel.get() as NumberTransferViewModel
+        val context = context
+        val bundle = arguments
+        // The context set here is cleared again in releaseBinding.
+        transferViewModel.context = context
+
+        // On the deep-link path, the argument extras are never read. Data loads through
+        // requestHandler rather than directly, and the app is then marked initialized.
+        if (BaseViewModel.hasDeepLinkIntent(bundle)) {
+            transferViewModel.prepareForDeepLink()
+
+            transferViewModel.requestHandler
+                .request({ transferViewModel.loadData() }, null)
+
+            BaseViewModel.setAppInitialized(context)
+
+        } else {
+            // A missing PHONE_NUM becomes an empty string, and a missing ACCOUNT_NUM reads as 0L.
+            // portInItem may be null.
+            if (bundle != null) {
+                transferViewModel.portInItem =
+                    @Suppress("DEPRECATION") bundle.getParcelable<PortinItem>("PORT_IN_ITEM")
+                transferViewModel.phoneNumber = bundle.getString("PHONE_NUM") ?: ""
+                transferViewModel.accountNumber = bundle.getLong("ACCOUNT_NUM")
+            }
+            transferViewModel.loadData()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun releaseBinding() {
+        super.releaseBinding()
+        (viewModel.get() as NumberTransferViewModel).also {
+            it.context = null
+            it.subscriptions.clear()
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package presentation.ui.wefi.hotspot
+
+import Q.F_2
+import app.ui.promo.PromoListAdapter
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.databinding.RecyclerListBinding
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import app.factory.CallbackHolder
+import insets.InsetsListener
+import location.LocationResultHandler
+import app.supplier.ValueSupplier
+import app.ui.BindingFragment
+import app.platform.NearbyWifiViewModel
+
+class HotspotFragment : BindingFragment<RecyclerListBinding>() {
+    lateinit var viewModel: ValueSupplier<NearbyWifiViewModel>
+
+    override fun getLayoutResId() = R.layout.recycler_list
+
+    override fun onBind(binding: RecyclerListBinding) {
+        val viewModel = viewModel.get()
+        binding.value = viewModel
+
+        binding.action = CallbackHolder(this, 19)
+
+        viewModel.analyticsLogger.trackScreen("Hot Spots")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        viewModel.get().onContextAttached(context)
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        val viewModel = viewModel.get()
+        val locationCallback = viewModel.locationCallback
+        viewModel.locationClient?.removeLocationUpdates(locationCallback)
+        locationCallback.listener = null
+        viewModel.updater.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val viewModel = viewModel.get()
+        viewModel.wefiClient.notifier.notifyCallback = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val viewModel = viewModel.get()
+        val activity = requireActivity()
+        if (viewModel.pendingReload) {
+            viewModel.pendingReload = false
+            viewModel.onContextAttached(viewModel.attachedContext)
+        }
+        val locationCallback = viewModel.locationCallback
+        locationCallback.listener = LocationResultHandler(10, viewModel, activity, false)
+        val request = LocationRequest().setNumUpdates(1).setExpirationDuration(60000L)
+            .setInterval(1000L).setPriority(102)
+        val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
+        viewModel.locationClient = fusedLocationProviderClient
+        fusedLocationProviderClient?.requestLocationUpdates(request, locationCallback, Looper.getMainLooper())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = binding ?: return
+
+        binding.list?.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = PromoListAdapter(layoutInflater, 6)
+        }
+    }
+
+    override fun onPostBind(binding: RecyclerListBinding) {
+        F_2.l(binding.footer, InsetsListener(this, 25))
+    }
+}

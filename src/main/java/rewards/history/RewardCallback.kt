@@ -1,0 +1,46 @@
+package rewards.history
+
+import app.data2.BankTransaction
+import app.data2.UserProfile
+import app.format.Mappers
+import app.ui.base.BaseCallbackViewModel
+
+// kind 0 receives the reward history, any other kind the user profile
+class RewardCallback(
+    private val viewModel: RewardHistoryViewModel,
+    private val kind: Int
+) : BaseCallbackViewModel<Any?>() {
+
+    /**
+     * Both kinds make the same call first; only a failed history load shows an error message.
+     */
+    override fun onError(error: Throwable) {
+        when (kind) {
+            0 -> {
+                com.bumptech.glide.c_2.x()
+                viewModel.postMessageWithDelay(Mappers.toErrorMessage(error, viewModel.resources))
+            }
+            else -> com.bumptech.glide.c_2.x()
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val transactions = result as List<BankTransaction>
+                viewModel.transactions.g(
+                    transactions
+                        .map { TransactionItem(it) }
+                        .toTypedArray()
+                )
+                // State is reset only once the history arrives, never on profile success.
+                viewModel.resetState()
+            }
+            else -> {
+                val profile = result as UserProfile
+                viewModel.statusText.set(Mappers.formatAmount(Mappers.balanceOf(profile)))
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package welbefen.database;
+
+import androidx.room.RoomDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import coredao.ApDao;
+import coredao.HistoryDao;
+import coredao.SettingsDao;
+import coredao.SuggestionDao;
+
+import dao.BeaconDao;
+import dao.CacheDao;
+import dao.EventDao;
+import dao.IdDao;
+import dao.InetDao;
+import dao.NetworkDao;
+import dao.PartitionDao;
+import dao.SentDao;
+import dao.TagDao;
+import dao.TracerDao;
+
+/**
+ * Room supplies the implementation of this class and of each abstract DAO accessor below.
+ */
+public abstract class Database extends RoomDatabase {
+
+    public abstract ApDao apDao();
+    public abstract SentDao networkDao();
+    public abstract EventDao wifiDao();
+    public abstract NetworkDao wimaxDao();
+    public abstract TagDao configDao();
+    public abstract IdDao cellDao();
+    public abstract InetDao rectDao();
+    public abstract PartitionDao locationDao();
+    public abstract SuggestionDao captiveDao();
+    public abstract TracerDao sessionDao();
+    public abstract HistoryDao scanDao();
+    public abstract SettingsDao sipDao();
+    public abstract BeaconDao eventDao();
+    public abstract CacheDao affinityDao();
+
+    /**
+     * These three steps chain versions 1 to 4. Each must be registered with the database builder,
+     * or opening an older file fails unless a destructive fallback is set.
+     */
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            // IF NOT EXISTS lets this step run on a file that already has the table. ssid is the
+            // primary key, so each ssid has at most one affinity row.
+            database.execSQL("CREATE TABLE IF NOT EXISTS `WeFiNetworkAffinity` (`ssid` TEXT, `affinity` INTEGER, PRIMARY KEY(`ssid`))");
+        }
+    };
+
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            // This table exists only at version 3, because MIGRATION_3_4 drops it again.
+            database.execSQL("CREATE TABLE IF NOT EXISTS `WeFiEvent` (`id` LONG, PRIMARY KEY(`id`))");
+        }
+    };
+
+    public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            // IF EXISTS keeps this step from failing on a file that never got the table.
+            database.execSQL("DROP TABLE IF EXISTS `WeFiEvent`");
+        }
+    };
+
+    // Migration spec with no work after migrating
+    public static class NoOpCallbackB implements AutoMigrationSpec {
+        @Override
+        public void onPostMigrate(SupportSQLiteDatabase database) {
+
+        }
+    }
+
+    // Migration spec with no work after migrating
+    public static class NoOpCallback implements AutoMigrationSpec {
+        @Override
+        public void onPostMigrate(SupportSQLiteDatabase database) {
+
+        }
+    }
+}

@@ -5,6 +5,7 @@ import binding.BindingAdapters
 import com.bumptech.glide.c_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.segment.analytics.kotlin.core.ScreenEvent
+import com.segment.analytics.kotlin.core.TrackEvent
 import navigation.NavigationUtils
 
 class EventTracker(context: Context) {
@@ -37,7 +38,24 @@ class EventTracker(context: Context) {
             // Failures from the Segment client are caught here, so a screen-tracking failure never
             // reaches the caller and only triggers c_2.z.
             runCatching {
-                BindingAdapters.segmentClient().e(ScreenEvent(screenName, "", AnalyticsDefaults.properties))
+                BindingAdapters.segmentClient().process(ScreenEvent(screenName, "", AnalyticsDefaults.properties))
+            }.onFailure { c_2.z(*arrayOf<Any>()) }
+        }
+
+        /** A dialog counts as a screen of the category "Dialog". */
+        @JvmStatic
+        fun trackDialog(dialogName: String) {
+            c_2.w(*arrayOf<Any>())
+            runCatching {
+                BindingAdapters.segmentClient().process(ScreenEvent(dialogName, "Dialog", AnalyticsDefaults.properties))
+            }.onFailure { c_2.z(*arrayOf<Any>()) }
+        }
+
+        @JvmStatic
+        fun logEvent(eventName: String) {
+            c_2.w(*arrayOf<Any>())
+            runCatching {
+                BindingAdapters.segmentClient().process(TrackEvent(AnalyticsDefaults.properties, eventName))
             }.onFailure { c_2.z(*arrayOf<Any>()) }
         }
     }

@@ -1,0 +1,35 @@
+package navigation
+
+import android.os.Bundle
+import android.os.Parcelable
+import java.io.Serializable
+
+object NavigationUtils {
+
+    /**
+     * Builds a Bundle from key/value pairs, each value put under its own type; a value of any
+     * other type is refused with IllegalArgumentException.
+     */
+    @JvmStatic
+    fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle {
+        val bundle = Bundle(pairs.size)
+        for ((key, value) in pairs) {
+            when (value) {
+                null -> bundle.putString(key, null)
+                is Boolean -> bundle.putBoolean(key, value)
+                is Int -> bundle.putInt(key, value)
+                is Long -> bundle.putLong(key, value)
+                is Double -> bundle.putDouble(key, value)
+                is Float -> bundle.putFloat(key, value)
+                is String -> bundle.putString(key, value)
+                is CharSequence -> bundle.putCharSequence(key, value)
+                is Bundle -> bundle.putBundle(key, value)
+                is Parcelable -> bundle.putParcelable(key, value)
+                is Serializable -> bundle.putSerializable(key, value)
+                else -> throw IllegalArgumentException(
+                    "Illegal value type ${value.javaClass.canonicalName} for key \"$key\"")
+            }
+        }
+        return bundle
+    }
+}

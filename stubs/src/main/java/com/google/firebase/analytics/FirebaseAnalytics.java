@@ -1,0 +1,51 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Stand-in for the Firebase Analytics SDK (not served on Maven Central): one instance per process,
+ * and each logged event is written to android.util.Log under the tag "FA" with its parameters.
+ */
+public final class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        StringBuilder sb = new StringBuilder(name);
+        if (params != null) {
+            for (String key : params.keySet()) {
+                sb.append(' ').append(key).append('=').append(params.get(key));
+            }
+        }
+        Log.i("FA", sb.toString());
+    }
+
+    public static final class Event {
+        public static final String SELECT_ITEM = "select_item";
+        public static final String PURCHASE = "purchase";
+
+        private Event() {
+        }
+    }
+
+    public static final class Param {
+        public static final String VIRTUAL_CURRENCY_NAME = "virtual_currency_name";
+        public static final String ITEM_NAME = "item_name";
+        public static final String QUANTITY = "quantity";
+
+        private Param() {
+        }
+    }
+}

@@ -15,23 +15,22 @@ public final class DrawerCloseAction implements ViewCommand {
 
     public final void run() {
         DrawerLayout drawerLayout = this.drawerLayout;
-        // 8388611 is Gravity.START. The drawer at the start edge is closed only when
-        // DrawerLayout.m reports true for it.
-        View findDrawerWithGravity = drawerLayout.f(8388611);
-        if ((findDrawerWithGravity != null ? DrawerLayout.m(findDrawerWithGravity) : false)) {
-            drawerLayout.d();
+        // 8388611 is Gravity.START. The drawers are closed only when the drawer at the start
+        // edge is open.
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         }
     }
 
     @Override
     public final boolean perform(View view) {
-        if (DrawerLayout.m(view)) {
+        if (this.drawerLayout.isDrawerOpen(view)) {
             DrawerLayout drawerLayout = this.drawerLayout;
             boolean z = true;
-            // A drawer whose h value is 2 is left alone, and the action reports that it was not
-            // handled.
-            if (drawerLayout.h(view) != 2) {
-                drawerLayout.c(view, true);
+            // A drawer locked open (lock mode 2) is left alone, and the action reports that it was
+            // not handled.
+            if (drawerLayout.getDrawerLockMode(view) != 2) {
+                drawerLayout.closeDrawer(view, true);
                 return z;
             }
         }

@@ -1,5 +1,6 @@
 package com.bratenor;
 
+import com.bratenor.engine.util.jobs.WeFiWatcherJobService;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -73,7 +74,7 @@ public class Util {
 	public static void scheduleJob(Context context) {
 		Log.d("JS::","scheduleJob()");
 		int Android_api_version = Build.VERSION.SDK_INT;
-		ComponentName serviceName = new ComponentName(context, BootJobService.class);
+		ComponentName serviceName = new ComponentName(context, WeFiWatcherJobService.class);
 		JobInfo.Builder builder = new JobInfo.Builder(0, serviceName);
 		if (Android_api_version >= 24) {
 			builder.setMinimumLatency(30 * 1000);

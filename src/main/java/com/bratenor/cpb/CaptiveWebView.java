@@ -138,7 +138,7 @@ public class CaptiveWebView extends WebView
                             }
 
                             @Override
-                            public void isCaptive(Exception err, String millis) {
+                            public void exception(Exception err, String millis) {
                                 Log.d (TAG, "logHtml - does not have internet");
                                 // The listener is told before doBypass runs, on every
                                 // still-captive verdict.
@@ -813,7 +813,7 @@ public class CaptiveWebView extends WebView
                     }
 
                     @Override
-                    public void isCaptive(Exception err, String millis) {
+                    public void exception(Exception err, String millis) {
 
                         if (mCallback != null) {
                             mCallback.onCaptiveResult (TServiceDetectorResult.WF_SERVICE_CAPTIVE_BYPASS_FAILED);

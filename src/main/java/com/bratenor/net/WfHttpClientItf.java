@@ -1,5 +1,6 @@
 package com.bratenor.net;
 
+import com.bratenor.cross.factories.urlc.WfHttpCallback;
 import com.bratenor.types.hes.TConnType;
 import com.bratenor.util.lang.lang.WfUnknownItf;
 import com.bratenor.util.lang.xcpt.WfException;
@@ -10,21 +11,33 @@ import com.bratenor.util.lang.xcpt.WfException;
  */
 public interface WfHttpClientItf extends WfUnknownItf
     {
-    void FollowRedirection(boolean follow);
-    void AddRequestProperty(String pField, String pNewValue);
-    void IssueHttpGet(String pUrl, WfHttpDataReceiverItf poReceiver, int lengthLimit, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr) throws WfException;
-    void IssueHttpGet(String pUrl, WfHttpDataReceiverItf poReceiver, int lengthLimit, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr, boolean GetMoreHeader) throws WfException;
+    void followRedirection(boolean follow);
+    void addRequestProperty(String pField, String pNewValue);
+    void setRequestProperty(String pField, String pNewValue);
     /**
-     * Ex variants add an explicit TConnType; the other arguments match the plain IssueHttpGet and
-     * IssueHttpPost.
+     * The timeout is in milliseconds; the callback and the scope name travel with the request.
+     * The boolean of the second form asks the receiver for every value of repeated headers.
      */
-    void IssueHttpGetEx(String pUrl, WfHttpDataReceiverItf poReceiver, int lengthLimit, TConnType connType, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr) throws WfException;
-    void IssueHttpPost(String pUrl, String pContent, WfHttpDataSupplierItf poSupplier, WfHttpDataReceiverItf poReceiver, int PostLengthLimit, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr) throws WfException;
-    void IssueHttpPostEx(String pUrl, String pContent, WfHttpDataSupplierItf poSupplier, WfHttpDataReceiverItf poReceiver, int lengthLimit, TConnType connType, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr) throws WfException;
-    void SetRequestProperty(String pField, String pNewValue);
+    void issueHttpGet(String pUrl, WfHttpDataReceiverItf poReceiver, int timeoutMs, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr, WfHttpCallback callback, String scopeName) throws WfException;
+    void issueHttpGet(String pUrl, WfHttpDataReceiverItf poReceiver, int timeoutMs, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr, boolean GetMoreHeader, WfHttpCallback callback, String scopeName) throws WfException;
+    void issueHttpGetEx(String pUrl, WfHttpDataReceiverItf poReceiver, int timeoutMs, TConnType connType, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr, WfHttpCallback callback, String scopeName) throws WfException;
+    void issueHttpPost(String pUrl, String pContent, WfHttpDataSupplierItf poSupplier, WfHttpDataReceiverItf poReceiver, int timeoutMs, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr, WfHttpCallback callback, String scopeName) throws WfException;
+    void issueHttpPostEx(String pUrl, String pContent, WfHttpDataSupplierItf poSupplier, WfHttpDataReceiverItf poReceiver, int timeoutMs, TConnType connType, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr, WfHttpCallback callback, String scopeName) throws WfException;
     /**
-     * Cancel and IsActive concern the request issued through this client.
+     * Cancel and isActive concern the request issued through this client.
      */
     void Cancel();
-    boolean IsActive();
+    boolean isActive();
+
+    // The same calls in the older form, without callback and scope name.
+    default void FollowRedirection(boolean follow) { followRedirection(follow); }
+    default void AddRequestProperty(String pField, String pNewValue) { addRequestProperty(pField, pNewValue); }
+    default void SetRequestProperty(String pField, String pNewValue) { setRequestProperty(pField, pNewValue); }
+    default void IssueHttpGet(String pUrl, WfHttpDataReceiverItf poReceiver, int timeoutMs, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr) throws WfException {
+        issueHttpGet(pUrl, poReceiver, timeoutMs, pOwnerContext, pCompHndlr, null, "");
+    }
+    default void IssueHttpPost(String pUrl, String pContent, WfHttpDataSupplierItf poSupplier, WfHttpDataReceiverItf poReceiver, int timeoutMs, WfUnknownItf pOwnerContext, WfUnknownItf pCompHndlr) throws WfException {
+        issueHttpPost(pUrl, pContent, poSupplier, poReceiver, timeoutMs, pOwnerContext, pCompHndlr, null, "");
+    }
+    default boolean IsActive() { return isActive(); }
     }

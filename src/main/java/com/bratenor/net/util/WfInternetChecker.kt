@@ -13,6 +13,13 @@ import com.bratenor.util.infra.WeFiUtil
 object WfInternetChecker {
 
         /**
+         * Address that answers with the caller's public IP; a setting, so that a run can point it
+         * at a server on this machine.
+         */
+        @JvmStatic
+        var ipCheckUrl: String = "https://api.ipify.org/"
+
+        /**
          * Last IP reported by ipify. Cleared on failure, so after an outage the next success
          * reports an empty previous IP.
          */
@@ -41,7 +48,7 @@ object WfInternetChecker {
             ))
             var queue: RequestQueue? = VolleyHelper.getVolleyQueue(context)
             val stringRequest: Request<String> = StringRequest(
-                Request.Method.GET, "https://api.ipify.org/",
+                Request.Method.GET, ipCheckUrl,
                 Response.Listener { response ->
                     Log.d("checkInternet", "Volley call successful: " + response)
                     // The callback sees the old IP before it is replaced, so it can compare the

@@ -1,5 +1,6 @@
 package com.bratenor.util.logger;
 
+import com.bratenor.logger.LoggerItf;
 import com.bratenor.util.lang.lang.WfUnknownItf;
 
 interface LoggerFactoryItf extends WfUnknownItf

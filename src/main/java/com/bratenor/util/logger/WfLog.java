@@ -1,5 +1,8 @@
 package com.bratenor.util.logger;
 
+import com.bratenor.logger.LoggerItf;
+import com.bratenor.logger.TCrashReportType;
+
 /**
  * Static facade where the levels gate output before the logger is touched; mLevel and mMon start
  * at 0, so nothing is traced or monitored until they are set.

@@ -6,8 +6,8 @@ import com.bratenor.notifications.states.HashCombiner;
 import com.bratenor.util.lang.lang.TStringTrimming;
 import com.bratenor.util.lang.lang.WfByteArray;
 import com.bratenor.util.lang.lang.WfStringUtils;
-import com.bratenor.util.logger.TCrashReportType;
-import com.bratenor.util.logger.WfLog;
+import com.bratenor.logger.TCrashReportType;
+import com.bratenor.logger.WfLog;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

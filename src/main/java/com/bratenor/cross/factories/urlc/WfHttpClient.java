@@ -84,7 +84,7 @@ public class WfHttpClient implements WfHttpClientItf {
 	
 
 	@Override
-	public void FollowRedirection(boolean arg_follow) {
+	public void followRedirection(boolean arg_follow) {
 		synchronized(this)
 		{
 			// The redirect flag is handed to the thread when the request is issued, so it may
@@ -98,7 +98,7 @@ public class WfHttpClient implements WfHttpClientItf {
 
 
 	@Override
-	public boolean IsActive()
+	public boolean isActive()
 	{
 		synchronized(this)
 		{
@@ -107,15 +107,15 @@ public class WfHttpClient implements WfHttpClientItf {
 	}
 
 	@Override
-	public void IssueHttpGet(String url, WfHttpDataReceiverItf receiver,
-			int timeoutMs, WfUnknownItf receiverContext,WfUnknownItf extra)
+	public void issueHttpGet(String url, WfHttpDataReceiverItf receiver,
+			int timeoutMs, WfUnknownItf receiverContext,WfUnknownItf extra, WfHttpCallback callback, String scopeName)
 			throws WfException {
-		IssueHttpGet(url, receiver, timeoutMs, receiverContext, extra, false);
+		issueHttpGet(url, receiver, timeoutMs, receiverContext, extra, false, callback, scopeName);
 	}
 
 	@Override
-	public void IssueHttpGet(String url, WfHttpDataReceiverItf receiver,
-			int timeoutMs, WfUnknownItf receiverContext,WfUnknownItf extra, boolean useAppPref)
+	public void issueHttpGet(String url, WfHttpDataReceiverItf receiver,
+			int timeoutMs, WfUnknownItf receiverContext,WfUnknownItf extra, boolean useAppPref, WfHttpCallback callback, String scopeName)
 			throws WfException {
 		IssueHttpGetEx(url, receiver, timeoutMs, TConnType.CNT_WIFI, receiverContext, extra, useAppPref);
 	}
@@ -134,8 +134,8 @@ public class WfHttpClient implements WfHttpClientItf {
 	 */
 	
 	@Override
-	public void IssueHttpGetEx(String url, WfHttpDataReceiverItf receiver,
-			int timeoutMs, TConnType connType, WfUnknownItf receiverContext,WfUnknownItf extra)
+	public void issueHttpGetEx(String url, WfHttpDataReceiverItf receiver,
+			int timeoutMs, TConnType connType, WfUnknownItf receiverContext,WfUnknownItf extra, WfHttpCallback callback, String scopeName)
 			throws WfException {
 		IssueHttpGetEx(url, receiver, timeoutMs, TConnType.CNT_WIFI, receiverContext, extra,false);
 
@@ -160,19 +160,19 @@ public class WfHttpClient implements WfHttpClientItf {
 	}
 
 	@Override
-	public void IssueHttpPost(String url, String contentType,
+	public void issueHttpPost(String url, String contentType,
 			WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver,
-			int timeoutMs, WfUnknownItf receiverContext,WfUnknownItf extra)
+			int timeoutMs, WfUnknownItf receiverContext,WfUnknownItf extra, WfHttpCallback callback, String scopeName)
 			throws WfException {
 		Log.d("WfHttpClient", "IssueHttpPost");
-		IssueHttpPostEx(url, contentType, supplier, receiver, timeoutMs, TConnType.CNT_WIFI, receiverContext,extra);
+		issueHttpPostEx(url, contentType, supplier, receiver, timeoutMs, TConnType.CNT_WIFI, receiverContext,extra, callback, scopeName);
 	}
 
 
 	@Override
-	public void IssueHttpPostEx(String url, String contentType,
+	public void issueHttpPostEx(String url, String contentType,
 			WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver,
-			int timeoutMs, TConnType connType, WfUnknownItf receiverContext,WfUnknownItf extra)
+			int timeoutMs, TConnType connType, WfUnknownItf receiverContext,WfUnknownItf extra, WfHttpCallback callback, String scopeName)
 			throws WfException {
 		Log.d("WfHttpClient", "IssueHttpPostEx - 1");
 		synchronized(this)
@@ -194,7 +194,7 @@ public class WfHttpClient implements WfHttpClientItf {
 	}
 
 	@Override
-	public void SetRequestProperty(String field, String newValue) {
+	public void setRequestProperty(String field, String newValue) {
 		// The list stays null until the first call, and entries are kept in call order with
 		// repeated fields kept.
 		if (m_setProperties == null) {
@@ -204,7 +204,7 @@ public class WfHttpClient implements WfHttpClientItf {
 	}
 
 	@Override
-	public void AddRequestProperty(String field, String newValue) {
+	public void addRequestProperty(String field, String newValue) {
 		// The list stays null until the first call, and entries are kept in call order with
 		// repeated fields kept.
 		if (m_addProperties == null) {

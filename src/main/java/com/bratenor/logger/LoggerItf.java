@@ -1,4 +1,4 @@
-package com.bratenor.util.logger;
+package com.bratenor.logger;
 
 import com.bratenor.util.lang.lang.WfUnknownItf;
 

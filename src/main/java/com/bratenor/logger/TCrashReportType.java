@@ -1,4 +1,4 @@
-package com.bratenor.util.logger;
+package com.bratenor.logger;
 
 /**
  * Passed unchanged to LoggerItf.CreateCrashReport by WfLog.CreateCrashReport.

@@ -1,0 +1,7 @@
+package com.bratenor.file;
+
+public enum TRemoveResult
+{
+	REMOVED,
+	DID_NOT_EXIST
+}

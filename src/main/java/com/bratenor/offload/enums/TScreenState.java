@@ -1,0 +1,26 @@
+package com.bratenor.offload.enums;
+
+/**
+ * Screen state recorded in an EDR, sent as one byte from getByte.
+ */
+public enum TScreenState {
+    SCREEN_OFF(0),
+    SCREEN_ON(1);
+
+    private final int val;
+
+    private TScreenState(int m) {
+        this.val = m;
+    }
+
+    /**
+     * Unknown codes read as SCREEN_OFF.
+     */
+    public static TScreenState readInt(int value) {
+        return value == 1 ? SCREEN_ON : SCREEN_OFF;
+    }
+
+    public byte getByte() {
+        return (byte) val;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bratenor.types.core;
+
+public enum TUserPreference
+{
+	UPRF_NONE,
+	UPRF_BLACKLIST
+}

@@ -31,6 +31,30 @@ class WeFiPrefsDefaultsParamsMgr
     private String[] m_defaultStringsArr;
 
     /**
+     * Fills the defaults from the app's config asset (Base64 JSON) where it is present, else from
+     * the enums' built-in values.
+     */
+    WeFiPrefsDefaultsParamsMgr() {
+        try {
+            String conf = getLocalAppConfig();
+            initSdkAppConfParams(conf);
+            initSdkEnvParams(conf);
+        } catch (Exception e) {
+            LOG.d("no local app config: " + e);
+        }
+        try {
+            JSONObject none = new JSONObject();
+            if (m_defaultAppConfArr == null) initAppConfArray(none);
+            if (m_defaultBooleansArr == null) initBooleanArray(none);
+            if (m_defaultStringsArr == null) initStringArray(none);
+            if (m_defaultIntsArr == null) initIntArray(none);
+            if (m_defaultLongsArr == null) initLongArray(none);
+        } catch (JSONException e) {
+            LOG.e("defaults: " + e);
+        }
+    }
+
+    /**
      * Requires setContext to have been called first; otherwise s_ctx is null and getAssets throws.
      */
     private String getLocalAppConfig() throws IOException {

@@ -1,0 +1,16 @@
+package com.bratenor.infra.wifi;
+
+/**
+ * The Wi-Fi card's state as the SDK tracks it (enabled state plus connection phase).
+ */
+public enum WiFiState {
+	UNKNOWN,
+	DISABLED,
+	DISABLING,
+	ENABLING,
+	DISCONNECTED,
+	DISCONNECTING,
+	ASSOCIATING,
+	OBTAINING_IPADDR,
+	CONNECTED
+}

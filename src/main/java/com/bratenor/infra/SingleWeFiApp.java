@@ -37,9 +37,11 @@ import behaviorrepo.BehaviourSavingRepository;
 import behaviorsettings.BehaviourSavingSettings;
 
 import com.bratenor.base.BaseLogger;
+import com.bratenor.datapolling.permissions.PermissionType;
 import com.bratenor.engine.util.jobs.WeFiPeriodicWatcher;
 import com.bratenor.engine.workers.BeaconWorker;
 import com.bratenor.ext.util.base.BaseUtilExt;
+import com.bratenor.ext.util.infra.WeFiUtilExt;
 import com.bratenor.infra.ers.ErrorReportsMngr;
 import com.bratenor.infra.ers.IErrorReportsConfig;
 import com.bratenor.infra.http.HttpDelegate;
@@ -1103,6 +1105,35 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
         boolean res = isNetCaptive(net);
         return res;
 
+    }
+
+    /**
+     * The client mode is the monitor mode under its other name.
+     */
+    public ProvisionClientMode clientMode() {
+        return monitorMode();
+    }
+
+    public void setClientMode(ProvisionClientMode mode) {
+        setMonitorMode(mode);
+    }
+
+    /**
+     * Returns location for files shared by native and crossplatform applications: the external
+     * cross platform storage folder if it is to be used and writing to it is permitted, otherwise
+     * the internal one.
+     */
+    public String getCurrentCrossPlatformStorageLocation() {
+        boolean useExternal = settingChanger().getCpUseExternalStorage();
+        if (useExternal && PermissionType.WRITE_EXTERNAL_STORAGE.enabled()) {
+            String externalCrossPlatformDir = WeFiUtilExt.getExternalCrossPlatformStorageLocation();
+            File f = new File(externalCrossPlatformDir);
+            if (!f.exists() && !f.mkdirs()) {
+                LOG.e("Directory " + externalCrossPlatformDir + " couldn't be created");
+            }
+            return externalCrossPlatformDir;
+        }
+        return WeFiUtil.getInternalCrossPlatformStorageLocation(App());
     }
 
     /**

@@ -80,16 +80,16 @@ import javax.net.ssl.HttpsURLConnection;
 
 import welbefen.database.enums.BehaviourSavingMode;
 
-import textutil.TextBuilder;
+import app.dotsindicator.StringFormatter;
 
 import renewal.RenewalAction;
 
-import workrequest.ConstraintSet;
-import workrequest.PeriodicRequest;
-import workrequest.RequestBase;
+import androidx.work.Constraints;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
 
-import workmanager.ChainedRequest;
-import workmanager.RequestManager;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Process-wide base object. A subclass supplies the app tag, configs and reset logic. It is
@@ -325,26 +325,26 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
                 androidx.work.Configuration requestConfig = new androidx.work.Configuration.Builder()
                         .setMinimumLoggingLevel(4)
                         .build();
-                RequestManager.initialize(context, requestConfig);
+                WorkManagerImpl.initialize(context, requestConfig);
 
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            RequestBase.Builder beaconBuilder = new PeriodicRequest.Builder(BeaconWorker.class, 15, TimeUnit.MINUTES);
-            ConstraintSet.Builder constraintsBuilder = new ConstraintSet.Builder();
+            WorkRequest.Builder beaconBuilder = new PeriodicWorkRequest.Builder(BeaconWorker.class, 15, TimeUnit.MINUTES);
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
             // NetworkType.METERED allows the beacon work to run only while a metered connection is
             // available.
-            constraintsBuilder.requiredNetworkType = NetworkType.METERED;
-            ConstraintSet constraints = new ConstraintSet(constraintsBuilder);
-            beaconBuilder.workSpec.constraints = constraints;
-            PeriodicRequest beaconWork = (PeriodicRequest) beaconBuilder.build();
+            constraintsBuilder.setRequiredNetworkType(NetworkType.METERED);
+            Constraints constraints = constraintsBuilder.build();
+            beaconBuilder.setConstraints(constraints);
+            PeriodicWorkRequest beaconWork = (PeriodicWorkRequest) beaconBuilder.build();
 
-            RequestManager requestManager = RequestManager.getInstance(context);
+            WorkManagerImpl requestManager = WorkManagerImpl.getInstance(context);
             // Two different enum constants are never equal, so this comparison is always false and
             // the beacon chain is always enqueued with REPLACE. Each call replaces any earlier
             // "beacon" work.
             ExistingWorkPolicy existingWorkPolicy = (ExistingPeriodicWorkPolicy.REPLACE == ExistingPeriodicWorkPolicy.KEEP) ? ExistingWorkPolicy.KEEP : ExistingWorkPolicy.REPLACE;
-            new ChainedRequest(requestManager, "beacon",
+            new WorkContinuationImpl(requestManager, "beacon",
                     existingWorkPolicy, Collections.singletonList(beaconWork), null
             ).enqueue();
 
@@ -411,7 +411,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
             slen = maxStrLen;
         }
 
-        String ret = TextBuilder.start("").
+        String ret = StringFormatter.start("").
                 append(s.substring(0, slen)).
                 append(more).
                 toString();
@@ -1268,7 +1268,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
      * Uses the same broadcast as setMonitorMode. The action type marks it as the development mode.
      */
     public void setDevelopmentMonitorMode(ProvisionClientMode developmentMonitorMode) {
-        Log.d(TAG, TextBuilder.start("receivedMonitorMode = ").append(CurrentClientMode.INSTANCE.monitorMode()).append(" developmentMonitorMode = ").append(CurrentClientMode.INSTANCE.getDevelopmentMonitorMode()).toString());
+        Log.d(TAG, StringFormatter.start("receivedMonitorMode = ").append(CurrentClientMode.INSTANCE.monitorMode()).append(" developmentMonitorMode = ").append(CurrentClientMode.INSTANCE.getDevelopmentMonitorMode()).toString());
         Intent intent = new Intent();
         intent.setAction(SET_MONITOR_MODE_ACTION);
         intent.putExtra(MONITOR_MODE_ACTION_TYPE, ACTION_TYPE_DEVELOPMENT_MONITOR_MODE);
@@ -1282,7 +1282,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
      */
     public void setMonitorMode(ProvisionClientMode monitorMode) {
 
-        Log.d(TAG, TextBuilder.start("Switch mode from ").append(CurrentClientMode.INSTANCE.monitorMode() == ProvisionClientMode.MONITOR_MODE ? "MONITOR" : "ACTIVE").append(" to ").append(monitorMode == ProvisionClientMode.MONITOR_MODE ? "MONITOR" : "ACTIVE").append("  ").append(WeFiUtil.getStackTraceStr(0)).toString());
+        Log.d(TAG, StringFormatter.start("Switch mode from ").append(CurrentClientMode.INSTANCE.monitorMode() == ProvisionClientMode.MONITOR_MODE ? "MONITOR" : "ACTIVE").append(" to ").append(monitorMode == ProvisionClientMode.MONITOR_MODE ? "MONITOR" : "ACTIVE").append("  ").append(WeFiUtil.getStackTraceStr(0)).toString());
         LOG.ds(TAG, "setMonitorMode - change mode to " + monitorMode + " from " + CurrentClientMode.INSTANCE.monitorMode());
         Intent intent = new Intent();
         intent.setAction(SET_MONITOR_MODE_ACTION);
@@ -1359,7 +1359,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
         public void onReceive(Context context, Intent intent) {
             final String settingName = intent.getStringExtra(SETTINGS_SETTING_ID);
             boolean val = intent.getBooleanExtra(SETTINGS_PARAM_1, false);
-            Log.d("SettingSetBroadCastReceiver", TextBuilder.startWith("Setings change request for ", settingName, " newValue = ").append(val).toString());
+            Log.d("SettingSetBroadCastReceiver", StringFormatter.startWith("Setings change request for ", settingName, " newValue = ").append(val).toString());
 
             // This reads the field directly, so the isReady check done by settingChanger() does
             // not apply here.

@@ -1,6 +1,6 @@
 package com.bratenor.core.impl;
 
-import util.TextBuilder;
+import app.dotsindicator.StringFormatter;
 
 import com.bratenor.core.qual.WfApQuality;
 import com.bratenor.lang.util.WfHashMapIterator;
@@ -28,7 +28,7 @@ public class AccessPointShadower {
 
     private static String ApMsg(AccessPoint ap, String prefixMsg) {
         if (ap == null) {
-            prefixMsg = TextBuilder.join(prefixMsg, ": <null>");
+            prefixMsg = StringFormatter.join(prefixMsg, ": <null>");
         } else {
             prefixMsg = ap.ApLogString(prefixMsg);
         }

@@ -1,6 +1,6 @@
 package com.bratenor.core.impl;
 
-import util.TextBuilder;
+import app.dotsindicator.StringFormatter;
 
 import android.util.Log;
 
@@ -119,7 +119,7 @@ public class AccessPointShared {
     }
 
     private String SsidLog(String prefix) {
-        return TextBuilder.startBuilder(prefix, ": ").append(mSsid == null ? "<null>" : mSsid.toString()).toString();
+        return StringFormatter.startBuilder(prefix, ": ").append(mSsid == null ? "<null>" : mSsid.toString()).toString();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.bratenor.infra.location;
 
-import strings.TextBuilder;
+import app.dotsindicator.StringFormatter;
 
 class LocationCoordinates
 {
@@ -52,6 +52,6 @@ class LocationCoordinates
 	@Override
 	public String toString ()
 	{
-		return TextBuilder.of("(").append(lat).append(", ").append(lng).append(")").toString();
+		return StringFormatter.of("(").append(lat).append(", ").append(lng).append(")").toString();
 	}
 }

@@ -1,6 +1,6 @@
 package com.bratenor.core.net.trfc;
 
-import a6.TextBuilder;
+import app.dotsindicator.StringFormatter;
 
 import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.logger.WfLog;
@@ -93,7 +93,7 @@ public class WfTrafficReductionConfigStr {
      * "/wefi/runtime/traffic_reduction/limits/packet_limit_cell".
      */
     private static String Path(TTrafficReductionLimits type, String base_path) {
-        return TextBuilder.concat(base_path, "/", TypeToValueName(type));
+        return StringFormatter.concat(base_path, "/", TypeToValueName(type));
     }
 
     /**
@@ -180,7 +180,7 @@ public class WfTrafficReductionConfigStr {
         } else if (valueName.equals(VAL_NAME_SRVR_INTERVAL_MIN_TIME)) {
             ret = TTrafficReductionIntervals.TRI_SRVR_INTERVAL_MIN_TIME;
         } else {
-            throw new WfException(TextBuilder.builderOf("No interval type for config path ", path).toString());
+            throw new WfException(StringFormatter.builderOf("No interval type for config path ", path).toString());
         }
         return (ret);
     }

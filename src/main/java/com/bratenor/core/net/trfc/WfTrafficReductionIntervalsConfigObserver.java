@@ -1,6 +1,6 @@
 package com.bratenor.core.net.trfc;
 
-import a6.TextBuilder;
+import app.dotsindicator.StringFormatter;
 
 import com.bratenor.util.lang.xcpt.WfException;
 
@@ -38,7 +38,7 @@ public class WfTrafficReductionIntervalsConfigObserver extends WfTrafficReductio
             }
         } catch (WfException e) {
             StringBuilder builder = new StringBuilder("SetConfigValue exception: ");
-            TextBuilder.appendAndLog(e, builder, "TrfcRdct", builder);
+            StringFormatter.appendAndLog(e, builder, "TrfcRdct", builder);
         }
     }
 }

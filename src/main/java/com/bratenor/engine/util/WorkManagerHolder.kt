@@ -1,10 +1,9 @@
 package com.bratenor.engine.util
 
 import android.content.Context
-import app.core.TaggedHolder2
-import androidx.work.B_2
-import androidx.work.a
-import androidx.work.impl.o_2
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import java.util.concurrent.Executor
 
 /**
@@ -13,37 +12,33 @@ import java.util.concurrent.Executor
 class WorkManagerHolder(val context: Context) {
 
     /**
-     * Any failure here is swallowed, and workManager then still calls o_2.d.
+     * Any failure here is swallowed, and workManager then still calls WorkManagerImpl.getInstance.
      */
     private fun init()
     {
         try {
             val context = context
-            val builder = TaggedHolder2( 11, false)
+            val builder = Configuration.Builder()
             // both run each task directly and swallow its failures
-            builder.tag = Executor { runnable ->
+            builder.setExecutor(Executor { runnable ->
                 try { runnable.run() } catch (_: Throwable) {}
-            }
-            builder.value = Executor { runnable ->
+            })
+            builder.setTaskExecutor(Executor { runnable ->
                 try { runnable.run() } catch (_: Throwable) {}
-            }
-            val configuration = a(builder)
-            o_2.e(context, configuration)
+            })
+            val configuration = builder.build()
+            WorkManagerImpl.initialize(context, configuration)
         } catch (_: Throwable) {}
     }
 
-    val workManager: B_2 get()
+    val workManager: WorkManager get()
     {
-        // initializes WorkManager first when no instance exists yet
-        val instance = synchronized(o_2.m)
-        {
-            // Both fields are read under the lock o_2.m, and the instance counts as absent only
-            // when both are null.
-            o_2.k ?: o_2.l
-        }
+        // initializes WorkManager first when no instance exists yet; getInstance() reads the
+        // delegated and the default instance under WorkManager's lock and is null when both are.
+        val instance = WorkManagerImpl.getInstance()
         if (instance == null)
             init()
 
-        return o_2.d(context)
+        return WorkManagerImpl.getInstance(context)
     }
 }

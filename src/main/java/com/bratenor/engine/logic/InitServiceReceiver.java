@@ -72,7 +72,7 @@ public class InitServiceReceiver extends BroadcastReceiver {
 			} else {
 				//change to monitor mode
 				LOG.d("check CM - change CM to false and mode to monitor for engine version ", weFiEngineAppInfo.getServiceVersion(), " package=", weFiEngineAppInfo.getPackageName());
-				SingleServiceContext.settingChanger().setMonitorMode(ProvisionClientMode.MONITOR_MODE);
+				SingleServiceContext.getInstance().setMonitorMode(ProvisionClientMode.MONITOR_MODE);
 				EnginePrefs.getInstance().setConnectionManager(false);
 			}
 		}

@@ -43,7 +43,7 @@ public class GetOperationModeResponseAction extends BroadcastRunnable {
         ProvisionClientMode currMode = SingleServiceContext.settingChanger().getLastClientModeRequestedByApi();
         if (currMode == ProvisionClientMode.DONT_CARE)
         {
-            currMode = SingleServiceContext.settingChanger().monitorMode();
+            currMode = SingleServiceContext.getInstance().monitorMode();
         }
 
         String ssType = engineAppInfo.getDomainId();

@@ -55,7 +55,7 @@ class PremiumNetworkWorker(val context: Context, workerParams: WorkerParameters)
                             premiumNetwork.domainSuffixMatch ?: "",
                             premiumNetwork.anonymousIdentity ?: "",
                             listOf(premiumNetwork.realm ?: ""),
-                            caCert = premiumNetwork.caCert ?: "",
+                            caCertificateString = premiumNetwork.caCert ?: "",
                             priority = premiumNetwork.priority ?: 10,
                         )
 

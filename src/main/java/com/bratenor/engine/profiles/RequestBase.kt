@@ -2,7 +2,7 @@ package com.bratenor.engine.profiles
 
 import android.content.Context
 import com.bratenor.infra.SingleWeFiApp
-import com.bratenor.infra.prefs.wefiConfigsList
+import com.bratenor.infra.prefs.WeFiConfig.Companion.wefiConfigsList
 
 open class RequestBase(val context : Context)
 {

@@ -1,7 +1,7 @@
 package com.bratenor.engine.profiles
 
 import android.content.Context
-import com.bratenor.infra.prefs.wefiConfigsList
+import com.bratenor.infra.prefs.WeFiConfig.Companion.wefiConfigsList
 
 open class RequestBaseNewBe(val context : Context)
 {

@@ -2,11 +2,10 @@ package com.bratenor.engine.profiles.accesspoints
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import fc.i_2
-
-import gc.c_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
@@ -51,17 +50,17 @@ public class OpenAPJsonAdapter(moshi: Moshi) : JsonAdapter<OpenAP>() {
                 }
                 0 -> {
                     // A JSON null throws here instead of falling back to the default.
-                    ssid = stringAdapter.fromJson(reader) ?: throw c_2.l("ssid",
+                    ssid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ssid",
                             "ssid", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    priority = intAdapter.fromJson(reader) ?: throw c_2.l("priority",
+                    priority = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("priority",
                             "priority", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 // netId has no mask bit because it is set after construction.
-                2 -> netId = intAdapter.fromJson(reader) ?: throw c_2.l("netId",
+                2 -> netId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("netId",
                         "netId", reader)
             }
         }
@@ -79,7 +78,7 @@ public class OpenAPJsonAdapter(moshi: Moshi) : JsonAdapter<OpenAP>() {
             val localConstructor: Constructor<OpenAP> = this.constructorRef ?:
             OpenAP::class.java.getDeclaredConstructor(String::class.java,
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    c_2.c)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // For example, if only ssid was read, mask0 is 0xfffffffe, so priority takes its
             // default of 1.
@@ -89,19 +88,19 @@ public class OpenAPJsonAdapter(moshi: Moshi) : JsonAdapter<OpenAP>() {
         }
     }
 
-    override fun toJson(writer: i_2, value_: OpenAP?) {
+    override fun toJson(writer: JsonWriter, value_: OpenAP?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.e()
-        writer.w("ssid")
+        writer.beginObject()
+        writer.name("ssid")
         stringAdapter.toJson(writer, value_.ssid)
-        writer.w("priority")
+        writer.name("priority")
         intAdapter.toJson(writer, value_.priority)
-        writer.w("netId")
+        writer.name("netId")
         // netId is written so that fromJson can restore it after construction.
         intAdapter.toJson(writer, value_.netId)
-        writer.v()
+        writer.endObject()
     }
 }

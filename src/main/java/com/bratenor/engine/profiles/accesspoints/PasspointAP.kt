@@ -3,17 +3,17 @@ package com.bratenor.engine.profiles.accesspoints
 import com.bratenor.engine.profiles.profileandcredentials.ProfilesAndCredentialsHolder
 import com.bratenor.engine.profiles.realms.EapRealm
 
-import fc.e_2
-import fc.f_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import java.security.cert.X509Certificate
 
 /*
  * Credential values are looked up in the fetched profiles first and fall back to the saved ones.
  */
-@f_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Suppress("unused")
-open class PasspointAP(@e_2(name = "eapRealm") val credentialsId: String = "",
+open class PasspointAP(@Json(name = "eapRealm") val credentialsId: String = "",
                   val realm: String = "passpoint.example", val fqdn: String = "",
                   val friendlyName: String = "", val eapType:Int = 21,
                   val nonEapInnerMethod: String = "MS-CHAP-V2") :BaseConnection(ConnectionType.PASSPOINT_CONNECTION, friendlyName) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.bratenor.engine.profiles.accesspoints.BaseConnection
-import com.bratenor.engine.profiles.accesspoints.C8021xAP
+import com.bratenor.test8021x.C8021xAP
 import com.bratenor.engine.profiles.accesspoints.OpenAP
 import com.bratenor.engine.profiles.accesspoints.PasspointAP
 import com.bratenor.engine.profiles.accesspoints.ProtectedAP

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import com.bratenor.engine.profiles.accesspoints.C8021xAP
+import com.bratenor.test8021x.C8021xAP
 import com.bratenor.engine.profiles.accesspoints.OpenAP
 import com.bratenor.engine.profiles.accesspoints.PasspointAP
 import com.bratenor.engine.profiles.accesspoints.ProtectedAP

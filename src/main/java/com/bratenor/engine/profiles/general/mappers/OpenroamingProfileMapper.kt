@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
-import s8.a_2
 import unnamed.SuggestionHelpers
 
 class OpenroamingProfileMapper : GeneralProfileMapper {
@@ -50,7 +49,7 @@ class OpenroamingProfileMapper : GeneralProfileMapper {
         if (profile.caCert != null) {
             val certFactory: CertificateFactory = CertificateFactory.getInstance("X.509")
             try {
-                val inputStream = ByteArrayInputStream(profile.caCert!!.toByteArray(a_2.a))
+                val inputStream = ByteArrayInputStream(profile.caCert!!.toByteArray(Charsets.UTF_8))
                 // Reads certificates until the string is used up; each pass overwrites caCert, so
                 // only the last one is kept.
                 while (inputStream.available() > 0) {

@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
-import s8.a_2
 
 class PasspointProfileMapper : GeneralProfileMapper {
 
@@ -50,7 +49,7 @@ class PasspointProfileMapper : GeneralProfileMapper {
         if (profile.caCert != null) {
             val certFactory: CertificateFactory = CertificateFactory.getInstance("X.509")
             try {
-                val inputStream = ByteArrayInputStream(profile.caCert!!.toByteArray(a_2.a))
+                val inputStream = ByteArrayInputStream(profile.caCert!!.toByteArray(Charsets.UTF_8))
                 // Each pass overwrites caCert, so with several certificates only the last is kept.
                 while (inputStream.available() > 0) {
                     caCert = certFactory.generateCertificate(inputStream) as X509Certificate;

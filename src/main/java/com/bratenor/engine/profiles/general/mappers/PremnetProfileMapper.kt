@@ -2,7 +2,6 @@ package com.bratenor.engine.profiles.general.mappers
 
 import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
-import android.support.v4.media.session.a_2
 import com.bratenor.engine.profiles.general.GeneralProfile
 import com.bratenor.engine.profiles.general.GeneralProfileMapper
 import com.bratenor.test8021x.C8021xAP
@@ -14,14 +13,14 @@ class PremnetProfileMapper : GeneralProfileMapper {
         // when the SDK check below returns null.
         val config = C8021xAP(
             ssid = profile.ssid ?: "",
-            userId = profile.identity ?: "",
+            identity = profile.identity ?: "",
             password = profile.password ?: "",
-            encryption = profile.encryptionType ?: "",
-            serverId = profile.domainSuffixMatch ?: "",
-            anonymousId = profile.anonymousIdentity ?: "",
-            trustedAccessInfo = a_2.C(profile.realm ?: ""),
+            encryptionType = profile.encryptionType ?: "",
+            domainName = profile.domainSuffixMatch ?: "",
+            anonymousIdentity = profile.anonymousIdentity ?: "",
+            naiRealmNames = listOf(profile.realm ?: ""),
             priority = profile.priority ?: 10,
-            trustedCaCerts = profile.caCert ?: "",
+            caCertificateString = profile.caCert ?: "",
         )
 
         return if (Build.VERSION.SDK_INT >= 30) {

@@ -1,0 +1,11 @@
+package com.bratenor.engine.profiles.result
+
+/**
+ * Why a step of the profile fetch failed.
+ */
+enum class ProfilesFailureReason {
+    ZeroCNC,
+    BackendCallError,
+    JSonParseError,
+    Exception
+}

@@ -8,7 +8,7 @@ import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.engine.sdk.SdkService
 import com.bratenor.net.dravaNo.ServerTalkController
 import org.json.JSONObject
-import retry.RequestRetryPolicy
+import retry.TimeoutRetryPolicy
 
 class BeakonSender {
 
@@ -66,7 +66,7 @@ class BeakonSender {
                         }
                     }
 
-                    request.retryPolicy = RequestRetryPolicy(30000, 1);
+                    request.retryPolicy = TimeoutRetryPolicy(30000, 1);
 
                     ServerTalkController.sendVolleyRequest(context, request)
 

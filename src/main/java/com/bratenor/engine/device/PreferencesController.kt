@@ -2,7 +2,7 @@ package com.bratenor.engine.device
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.gson.c_2
+import com.google.gson.Gson
 import com.bratenor.core.CoreFactory
 import com.bratenor.engine.device.register.DeviceRegisterFetcher.DeviceRegistered
 import com.bratenor.engine.device.state.BeDeviceState
@@ -97,7 +97,7 @@ object PreferencesController {
         if(state.equals(""))
             return null
 
-        return c_2().b(BeDeviceState::class.java, state) as BeDeviceState?
+        return Gson().fromJson(state, BeDeviceState::class.java) as BeDeviceState?
     }
 
     fun getSavedProfiles(context: Context, profileType: ProfilesType): String
@@ -129,7 +129,7 @@ object PreferencesController {
     fun setDualsimState(context: Context, beDevice: BeDeviceState?)
     {
         beDevice?.let {
-            context.applicationContext.getSharedPreferences(DUALSIM, Context.MODE_PRIVATE).edit().putString(STATE, c_2().h(it)).apply()
+            context.applicationContext.getSharedPreferences(DUALSIM, Context.MODE_PRIVATE).edit().putString(STATE, Gson().toJson(it)).apply()
         } ?: run {
             context.applicationContext.getSharedPreferences(DUALSIM, Context.MODE_PRIVATE).edit().putString(STATE, "").apply()
         }

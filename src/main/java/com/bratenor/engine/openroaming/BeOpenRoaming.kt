@@ -1,29 +1,29 @@
 package com.bratenor.engine.openroaming
 
-import na.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only eapPassword is non-nullable; every other field may be null.
  */
 data class BeOpenRoaming(
-    @b_2("caCert")
+    @SerializedName("caCert")
     val caCert: String?,
-    @b_2("eapInnerMethod")
+    @SerializedName("eapInnerMethod")
     val eapInnerMethod: String?,
-    @b_2("eapPassword")
+    @SerializedName("eapPassword")
     val eapPassword: String,
-    @b_2("eapType")
+    @SerializedName("eapType")
     val eapType: String?,
-    @b_2("eapUserName")
+    @SerializedName("eapUserName")
     val eapUserName: String?,
-    @b_2("fqdn")
+    @SerializedName("fqdn")
     val fqdn: String?,
-    @b_2("friendlyName")
+    @SerializedName("friendlyName")
     val friendlyName: String?,
-    @b_2("priority")
+    @SerializedName("priority")
     val priority: Int?,
-    @b_2("realm")
+    @SerializedName("realm")
     val realm: String?,
-    @b_2("roamingConsortiumOIs")
+    @SerializedName("roamingConsortiumOIs")
     val roamingConsortiumOIs: List<Long>?
 )

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import com.android.volley.VolleyError
-import com.android.volley.d
+import com.android.volley.Response
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.engine.requests.VolleyHelper
 import java.lang.reflect.Type
-import ma.i_2
+import com.google.gson.Gson
 import org.json.JSONArray
-import sa.a_2
-import w2.g_2
+import com.google.gson.reflect.TypeToken
+import com.android.volley.toolbox.JsonArrayRequest
 
 class OpenRoamingNetworkFetcher {
 
@@ -53,14 +53,14 @@ class OpenRoamingNetworkFetcher {
 
                 val volley = VolleyHelper.getVolleyQueue(context)
 
-                val successListener = d.b_2 { response: JSONArray? ->
+                val successListener = Response.Listener { response: JSONArray? ->
                     handleResponse(preferences, result, response)
                 }
-                val errorListener = d.a_2 { error: VolleyError ->
+                val errorListener = Response.ErrorListener { error: VolleyError ->
                     reportVolleyError(url, result, error)
                 }
 
-                volley.a(object:  g_2(0, url, null, successListener, errorListener) {
+                volley.add(object:  JsonArrayRequest(0, url, null, successListener, errorListener) {
 
                     override fun getHeaders(): Map<String, String> {
                         val params: MutableMap<String, String> = HashMap()
@@ -98,8 +98,8 @@ class OpenRoamingNetworkFetcher {
                     preferences.edit().putString(KEY_NETWORKS, response.toString()).apply()
 
 
-                    val type: Type = object : a_2<List<BeOpenRoaming?>?>() {}.type
-                    val result1: List<BeOpenRoaming> = i_2().c(response.toString(), type)
+                    val type: Type = object : TypeToken<List<BeOpenRoaming?>?>() {}.type
+                    val result1: List<BeOpenRoaming> = Gson().fromJson(response.toString(), type)
                     result.onSuccess(result1)
 
                     Log.e("OpenRoamingFetcher", "response received, count = ${result1.size}")
@@ -118,7 +118,7 @@ class OpenRoamingNetworkFetcher {
                 val s = error.toString()
                 val err = error.networkResponse
                 // This is null when the error carried no network response.
-                val status = err?.a
+                val status = err?.statusCode
                 Log.e("OpenRoamingFetcher",
                     "Failure. Url = $url.  Error = $s  ${status}"
                 )

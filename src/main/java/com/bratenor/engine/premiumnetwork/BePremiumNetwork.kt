@@ -1,20 +1,20 @@
 package com.bratenor.engine.premiumnetwork
 
-import na.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a record may lack any value, including ssid and priority.
  */
 data class BePremiumNetwork(
-    @field:b_2("anonymousIdentity") val anonymousIdentity: String?,
-    @field:b_2("caCert") val caCert: String?,
-    @field:b_2("domainSuffixMatch") val domainSuffixMatch: String?,
-    @field:b_2("eapMethod") val eapMethod: String?,
-    @field:b_2("encryptionType") val encryptionType: String?,
-    @field:b_2("identity") val identity: String?,
-    @field:b_2("password") val password: String?,
-    @field:b_2("phase2Method") val phase2Method: String?,
-    @field:b_2("priority") val priority: Int?,
-    @field:b_2("realm") val realm: String?,
-    @field:b_2("ssid") val ssid: String?,
+    @field:SerializedName("anonymousIdentity") val anonymousIdentity: String?,
+    @field:SerializedName("caCert") val caCert: String?,
+    @field:SerializedName("domainSuffixMatch") val domainSuffixMatch: String?,
+    @field:SerializedName("eapMethod") val eapMethod: String?,
+    @field:SerializedName("encryptionType") val encryptionType: String?,
+    @field:SerializedName("identity") val identity: String?,
+    @field:SerializedName("password") val password: String?,
+    @field:SerializedName("phase2Method") val phase2Method: String?,
+    @field:SerializedName("priority") val priority: Int?,
+    @field:SerializedName("realm") val realm: String?,
+    @field:SerializedName("ssid") val ssid: String?,
 )

@@ -8,13 +8,13 @@ import com.android.volley.VolleyError
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.engine.requests.VolleyHelper
 
-import ma.i_2
+import com.google.gson.Gson
 
 import org.json.JSONArray
 
-import sa.a_2
+import com.google.gson.reflect.TypeToken
 
-import w2.g_2
+import com.android.volley.toolbox.JsonArrayRequest
 
 /**
  * Fetches the premium network list in two steps: a device token first, then an authorized GET
@@ -50,8 +50,8 @@ class PremiumNetworkFetcher {
                     .putString(KEY_NETWORKS, response.toString())
                     .apply()
 
-                val listType = object : a_2<List<BePremiumNetwork?>?>() {}.type
-                val mylist: List<BePremiumNetwork> = i_2().c(response.toString(), listType)
+                val listType = object : TypeToken<List<BePremiumNetwork?>?>() {}.type
+                val mylist: List<BePremiumNetwork> = Gson().fromJson(response.toString(), listType)
                 prenetresult.onSuccess(mylist)
                 Log.e("PremiumNetworkFetcher", "response = ${response.length()}")
             }
@@ -64,7 +64,7 @@ class PremiumNetworkFetcher {
         ) {
             Log.e("PremiumNetworkFetcher", "error ")
             val str = VolleyLog?.toString()
-            val code: Int? = VolleyLog?.networkResponse?.a
+            val code: Int? = VolleyLog?.networkResponse?.statusCode
             val err_str = "Failure. Url = $url.  Error = $str  $code"
             Log.e("Volleycall", err_str)
             // onFailure takes a non-null Throwable; a null error throws here instead.
@@ -96,7 +96,7 @@ class PremiumNetworkFetcher {
                 Log.e("123", "url = $url")
                 val queue = VolleyHelper.getVolleyQueue(context)
 
-                val request: g_2 = object : g_2(
+                val request: JsonArrayRequest = object : JsonArrayRequest(
                     0, // GET
                     url,
                     null,
@@ -111,7 +111,7 @@ class PremiumNetworkFetcher {
                     }
                 }
 
-                queue.a(request)
+                queue.add(request)
             }
         })
     }

@@ -3,13 +3,13 @@ package com.bratenor.engine.userdata
 import android.content.Context
 import android.util.Log
 import app.dotsindicator.StringFormatter
-import com.android.volley.toolbox.g_2
+import com.android.volley.toolbox.JsonObjectRequest
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.engine.requests.VolleyHelper
 import com.bratenor.infra.SingleWeFiApp
 import com.bratenor.infra.prefs.WeFiConfig
 import com.bratenor.net.dravaNo.ServerTalkController
-import e2.e_2
+import retry.TimeoutRetryPolicy
 import org.json.JSONObject
 
 /**
@@ -53,7 +53,7 @@ class SetUserDataFetcher {
         // The body has one key, so userData "abc" is sent as {"userData":"abc"}.
         jsonBODY.put("userData", userData)
 
-        val updateRequest = object: g_2(
+        val updateRequest = object: JsonObjectRequest(
             2, // PUT
             controllerIP,
             jsonBODY,
@@ -76,7 +76,7 @@ class SetUserDataFetcher {
             }
         }
 
-        updateRequest.setRetryPolicy(e_2(30000, 1))
+        updateRequest.setRetryPolicy(TimeoutRetryPolicy(30000, 1))
         ServerTalkController.sendVolleyRequest(context, updateRequest)
     }
 

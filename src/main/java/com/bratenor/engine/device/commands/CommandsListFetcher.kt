@@ -19,7 +19,7 @@ import com.bratenor.engine.device.dualsim.DualsimGetCommandsListRequestUrl
 import com.bratenor.engine.device.simInfo.GetSimInfoUseCase
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.net.dravaNo.ServerTalkController
-import network.TimeoutRetryPolicy
+import retry.TimeoutRetryPolicy
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

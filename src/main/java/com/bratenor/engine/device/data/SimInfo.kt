@@ -1,71 +1,71 @@
 package com.bratenor.engine.device.data
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property at every level is nullable, so readers must null-check each group, list and
  * value; none can be assumed present.
  */
 data class SimInfo(
-    @b_2("cell")
+    @SerializedName("cell")
     val cell: Cell?,
-    @b_2("device")
+    @SerializedName("device")
     val device: Device?,
-    @b_2("wifi")
+    @SerializedName("wifi")
     val wifi: Wifi?
 ) {
     /**
      * Count is a separate value, and nothing here ties it to the size of slots.
      */
     data class Cell(
-        @b_2("count")
+        @SerializedName("count")
         val count: Int?,
-        @b_2("isDataEnabled")
+        @SerializedName("isDataEnabled")
         val isDataEnabled: Boolean?,
-        @b_2("slots")
+        @SerializedName("slots")
         val slots: List<Slot>?
     ) {
         data class Slot(
-            @b_2("ICCID")
+            @SerializedName("ICCID")
             val iCCID: String?,
-            @b_2("ID")
+            @SerializedName("ID")
             val iD: Int?,
-            @b_2("IMEI")
+            @SerializedName("IMEI")
             val iMEI: String?,
-            @b_2("IMSI")
+            @SerializedName("IMSI")
             val iMSI: String?,
-            @b_2("isDefaultData")
+            @SerializedName("isDefaultData")
             val isDefaultData: Boolean?,
-            @b_2("isDefaultVoice")
+            @SerializedName("isDefaultVoice")
             val isDefaultVoice: Boolean?,
-            @b_2("MSISDN")
+            @SerializedName("MSISDN")
             val mSISDN: String?,
-            @b_2("SERIAL")
+            @SerializedName("SERIAL")
             val sERIAL: String?
         )
     }
 
     data class Device(
-        @b_2("AdID")
+        @SerializedName("AdID")
         val adID: String?,
-        @b_2("IMEI")
+        @SerializedName("IMEI")
         val iMEI: List<String>?
     )
 
     data class Wifi(
-        @b_2("availibleNetworks")
+        @SerializedName("availibleNetworks")
         val availibleNetworks: List<AvailibleNetwork>?,
-        @b_2("isWifiEnabled")
+        @SerializedName("isWifiEnabled")
         val isWifiEnabled: Boolean?
     ) {
         data class AvailibleNetwork(
-            @b_2("connected")
+            @SerializedName("connected")
             val connected: Boolean?,
-            @b_2("encrypted")
+            @SerializedName("encrypted")
             val encrypted: Boolean?,
-            @b_2("SSID")
+            @SerializedName("SSID")
             val sSID: String?,
-            @b_2("signal")
+            @SerializedName("signal")
             val signal: String?
         )
     }

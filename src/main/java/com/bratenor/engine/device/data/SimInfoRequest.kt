@@ -1,25 +1,25 @@
 package com.bratenor.engine.device.data
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request can be built with only the identifiers at hand.
  */
 data class SimInfoRequest(
-    @b_2("id")
+    @SerializedName("id")
     private val _id: String? = null,
-    @b_2("imei")
+    @SerializedName("imei")
     val imei: String? = null,
-    @b_2("iccid")
+    @SerializedName("iccid")
     val iccid: String? = null,
-    @b_2("msisdn")
+    @SerializedName("msisdn")
     val msisdn: String? = null,
-    @b_2("serial")
+    @SerializedName("serial")
     val serial: String? = null,
-    @b_2("imsi")
+    @SerializedName("imsi")
     val imsi: String? = null,
-    @b_2("operator")
+    @SerializedName("operator")
     val operator: String? = null,
-    @b_2("displayName")
+    @SerializedName("displayName")
     val displayName: String? = null
 )

@@ -1,6 +1,6 @@
 package com.bratenor.engine.device.events
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
@@ -8,9 +8,9 @@ import java.util.Date
  * Params are name/value pairs, turned into EventParam entries before sending.
  */
 data class Event(
-        @b_2("name")
+        @SerializedName("name")
         val name : String,
-        @b_2("timestamp")
+        @SerializedName("timestamp")
         val timestamp : Long = Date().time,
-        @b_2("params")
+        @SerializedName("params")
         val params : List<Pair<String, String>> = listOf())

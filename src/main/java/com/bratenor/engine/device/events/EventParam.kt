@@ -1,12 +1,12 @@
 package com.bratenor.engine.device.events
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One event parameter; both name and value are plain strings.
  */
 data class EventParam(
-    @b_2("name")
+    @SerializedName("name")
     val name : String,
-    @b_2("value")
+    @SerializedName("value")
     val value : String)

@@ -4,15 +4,14 @@ import android.content.Context
 import android.util.Log
 
 import com.android.volley.ParseError
+import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.google.gson.c_2
+import com.google.gson.Gson
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.net.dravaNo.ServerTalkController
 
-import e2.h_2
+import retry.TimeoutRetryPolicy
 
-import g1.j
-import g1.k_2
 
 import java.net.HttpURLConnection
 
@@ -56,28 +55,28 @@ class EventsSender {
                 // Pairs become EventParam objects so each parameter serializes with name and value
                 // fields.
                 val backendEvent = BackendEvent(event.name, event.timestamp, event.params.map { EventParam(it.first, it.second) })
-                val requestJsonObject = JSONObject(c_2().h(backendEvent))
+                val requestJsonObject = JSONObject(Gson().toJson(backendEvent))
                 // method 1 is POST
-                val volleyRequest = object : com.android.volley.toolbox.h_2(1, eventsUrl, requestJsonObject, k_2<JSONObject> { response ->
+                val volleyRequest = object : com.android.volley.toolbox.JsonObjectRequest(1, eventsUrl, requestJsonObject, Response.Listener<JSONObject> { response ->
                     Log.d("EventsSenderResult", "response = $response")
                     result.onSuccess()
-                }, j { e ->
+                }, Response.ErrorListener { e ->
                     // An empty response body cannot be parsed; it still means success
                     if (e is ParseError) {
                         Log.d("EventsSenderResult", "empty")
                         result.onSuccess()
-                        return@j
+                        return@ErrorListener
                     }
                     // The token was rejected: drop the cached one and send again
-                    if (listOf(HttpURLConnection.HTTP_UNAUTHORIZED).contains(e?.networkResponse?.a)) {
+                    if (listOf(HttpURLConnection.HTTP_UNAUTHORIZED).contains(e?.networkResponse?.statusCode)) {
                         DeviceTokenFetcher.instance.cleanCache(context)
                         // Repeats the whole send, including a fresh token fetch, with the same
                         // result callback.
                         sendEvent(context, event, result)
-                        return@j
+                        return@ErrorListener
                     }
                     // Any other status, or no response at all, is reported as a failure.
-                    Log.d("EventsSenderResult", "error, code = ${e?.networkResponse?.a} = $e")
+                    Log.d("EventsSenderResult", "error, code = ${e?.networkResponse?.statusCode} = $e")
                     result.onFailure(e!!)
                 }) {
                     // Built per request, so the header carries the token fetched for this attempt.
@@ -88,7 +87,7 @@ class EventsSender {
                         return headers
                     }
                 }
-                volleyRequest.setRetryPolicy(h_2(30000, 1))
+                volleyRequest.setRetryPolicy(TimeoutRetryPolicy(30000, 1))
                 ServerTalkController.sendVolleyRequest(context, volleyRequest)
             }
         }

@@ -9,7 +9,7 @@ import com.bratenor.engine.logic.EnginePrefs
 import com.bratenor.engine.requests.VolleyHelper
 import org.json.JSONException
 import org.json.JSONObject
-import w2.h
+import com.android.volley.toolbox.JsonObjectRequest
 import java.util.UUID
 
 /**
@@ -115,14 +115,14 @@ public class DeviceRegisterFetcher {
         // nameUUIDFromBytes gives a name-based MD5 UUID, so the same ANDROID_ID always yields the
         // same deviceGenId.
         json.put("deviceGenId", UUID.nameUUIDFromBytes(androidId.toByteArray()))
-        val request = object : h(
+        val request = object : JsonObjectRequest(
             1, // POST
             url,
             json,
             { response -> fetchSuccess(context, callback, response) },
             { error -> fetchFailure(callback, error) }
         ) {}
-        queue.a(request)
+        queue.add(request)
 
     }
 }

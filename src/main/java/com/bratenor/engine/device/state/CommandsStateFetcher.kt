@@ -3,16 +3,15 @@ package com.bratenor.engine.device.state
 import android.content.Context
 import android.util.Log
 import com.android.volley.VolleyError
-import com.android.volley.toolbox.g_2
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
 import com.google.gson.Gson
 import com.bratenor.engine.device.PreferencesController
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.engine.sdk.SdkService
 import com.bratenor.net.dravaNo.ServerTalkController
-import network.Callback
-import network.FetchCallback
 import org.json.JSONObject
-import retry.RetryPolicy
+import retry.TimeoutRetryPolicy
 
 /**
  * Shared through the lazy instance. Results go to preferences, and fetchState never calls
@@ -47,11 +46,11 @@ class CommandsStateFetcher {
 
                 Log.d("SimStatus", "request for state")
 
-                val req = object : g_2(
-                    1 - 1, reqTxt, null, FetchCallback { response ->
+                val req = object : JsonObjectRequest(
+                    1 - 1, reqTxt, null, Response.Listener { response ->
                         handleSuccessResponse(reqTxt, context, response)
                     },
-                    Callback { error ->
+                    Response.ErrorListener { error ->
                         handleErrorResponse(reqTxt, error)
                     }
                 ) {
@@ -62,7 +61,7 @@ class CommandsStateFetcher {
                     }
                 }
 
-                val rp = RetryPolicy(30000, 1)
+                val rp = TimeoutRetryPolicy(30000, 1)
                 req.setRetryPolicy(rp)
                 ServerTalkController.sendVolleyRequest(context, req)
             }

@@ -11,7 +11,7 @@ import com.bratenor.engine.device.PreferencesController
 import com.bratenor.engine.device.register.DeviceRegisterFetcher
 import com.bratenor.engine.device.update.DeviceUpdateFetcher
 import com.bratenor.net.dravaNo.ServerTalkController
-import e2.e_2
+import retry.TimeoutRetryPolicy
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -146,7 +146,7 @@ class DeviceTokenFetcher {
                     jsonRequest,
                     listener,
                     errorListener){}
-            request.retryPolicy = e_2(30000, 1)
+            request.retryPolicy = TimeoutRetryPolicy(30000, 1)
             ServerTalkController.sendVolleyRequest(context, request)
         }
 

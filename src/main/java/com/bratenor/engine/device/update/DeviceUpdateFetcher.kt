@@ -17,7 +17,7 @@ import com.bratenor.infra.SingleWeFiApp
 import com.bratenor.infra.prefs.WeFiConfig
 import com.bratenor.net.dravaNo.ServerTalkController
 import org.json.JSONObject
-import retry.RequestRetryPolicy
+import retry.TimeoutRetryPolicy
 
 class DeviceUpdateFetcher {
 
@@ -148,7 +148,7 @@ class DeviceUpdateFetcher {
                 }
             }.apply {
                 // timeout is 30s
-                setRetryPolicy(RequestRetryPolicy(30_000, 1))
+                setRetryPolicy(TimeoutRetryPolicy(30_000, 1))
             }
 
         // Add the request to the RequestQueue.

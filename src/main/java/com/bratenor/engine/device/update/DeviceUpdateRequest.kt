@@ -1,17 +1,17 @@
 package com.bratenor.engine.device.update
 
 import com.bratenor.engine.device.data.SimInfoRequest
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * toString of this class is the stored dedupe key. Renaming, reordering or adding fields makes the
  * next fetch send once more.
  */
 data class DeviceUpdateRequest(
-    @b_2("cnc") val cnc: Long?,
-    @b_2("deviceId") val deviceId: String?,
-    @b_2("network") val network: Network?,
-    @b_2("os") val os: OsData?,
-    @b_2("tag") val tag: String?,
-    @b_2("simInfo") val simInfo: List<SimInfoRequest>?,
+    @SerializedName("cnc") val cnc: Long?,
+    @SerializedName("deviceId") val deviceId: String?,
+    @SerializedName("network") val network: Network?,
+    @SerializedName("os") val os: OsData?,
+    @SerializedName("tag") val tag: String?,
+    @SerializedName("simInfo") val simInfo: List<SimInfoRequest>?,
 )

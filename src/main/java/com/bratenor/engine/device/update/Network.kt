@@ -1,10 +1,10 @@
 package com.bratenor.engine.device.update
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable, but DeviceUpdateFetcher always sets has5G.
  */
 data class Network(
-    @b_2("has5G") val has5G: Boolean?,
+    @SerializedName("has5G") val has5G: Boolean?,
 )

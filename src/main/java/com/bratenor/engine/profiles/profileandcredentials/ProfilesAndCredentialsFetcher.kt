@@ -13,7 +13,7 @@ import com.bratenor.engine.profiles.result.ProfilesResultComponent
 import com.bratenor.engine.requests.VolleyHelper
 import com.bratenor.net.dravaNo.ServerTalkController
 import org.json.JSONObject
-import retrypolicy.TimeoutRetryPolicy
+import retry.TimeoutRetryPolicy
 import welbefen.database.entity.WeFiPartitionsData
 import welbefen.viewModels.other.OtherViewModelsHolder
 

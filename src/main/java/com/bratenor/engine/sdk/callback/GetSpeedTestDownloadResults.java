@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.GsonFactory;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,7 +26,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -460,7 +460,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
                                 // This waits up to 5 s so that a fresh latency value is in the
                                 // data before it is serialized and scored.
                                 checkLatency(true);
-                                final String JsonSpeedTestData= new GsonFactory().createGson().h(m_speedTestData);
+                                final String JsonSpeedTestData= new GsonBuilder().create().toJson(m_speedTestData);
                                 writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), JsonSpeedTestData);
                                 calcNetworkScore(m_state);
                                // The final callback takes mLatencyLock, so it waits for any
@@ -744,7 +744,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
     private void httpsSpeedTestScoreRequest(Network network, String address) {
         InputStream in = null;
 
-        c_2 createGson = new GsonFactory().createGson();
+        Gson createGson = new GsonBuilder().create();
         HttpURLConnection connection = null;
         MeasurementReply measurementReply = null;
         try {
@@ -766,7 +766,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             connection.setRequestProperty("Content-Type", "application/json; utf-8");
             connection.setRequestMethod("POST");
             try (OutputStream os = connection.getOutputStream()) {
-                byte[] input = createGson.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = createGson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
             System.out.println("doHttpsGetOverNet calling connect");
@@ -793,8 +793,8 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
                 WfLog.Debug(module,"doHttpsGetOverNet:  + responseTxt.toString()");
             } else {
-                measurementReply = (MeasurementReply) createGson.b(MeasurementReply.class, responseTxt.toString());
-                WfLog.Debug(module,"Json Speed test=" + createGson.h(m_speedTestData));
+                measurementReply = (MeasurementReply) createGson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                WfLog.Debug(module,"Json Speed test=" + createGson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + msgResponse);
             }
             System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + msgResponse);

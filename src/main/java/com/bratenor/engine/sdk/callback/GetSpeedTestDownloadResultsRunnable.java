@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.JsonFactory;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +27,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -290,9 +290,9 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                                             // latency reading is normally in the data before it is
                                             // written to file and posted.
                                             checkLatency(true);
-                                            c_2 jsonPojo = new JsonFactory().createGson();
+                                            Gson jsonPojo = new GsonBuilder().create();
                                             //print the SpeedTestData to json file
-                                            writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), jsonPojo.h(m_speedTestData));
+                                            writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), jsonPojo.toJson(m_speedTestData));
                                             calcNetworkScore(m_state);
                                             // Holding mLatencyLock keeps the final callback from
                                             // firing while a latency thread is still measuring and
@@ -727,7 +727,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
      */
     private void httpsSpeedTestScoreRequest(
             final Network network,final String query) {
-        c_2 jsonPojo = new JsonFactory().createGson();
+        Gson jsonPojo = new GsonBuilder().create();
         MeasurementReply measurementReply = null;
         HttpURLConnection httpURLConnection = null;
         try {
@@ -750,7 +750,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
             // getOutputStream opens the connection, so the body is sent before connect() below,
             // which then has no effect.
             try(OutputStream os = httpURLConnection.getOutputStream()) {
-                byte[] input = jsonPojo.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = jsonPojo.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
             System.out.println("doHttpsGetOverNet calling connect");
@@ -774,8 +774,8 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
             }
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 measurementReply = (MeasurementReply)
-                        jsonPojo.b(MeasurementReply.class, response.toString());
-                WfLog.Debug(module, "Json Speed test=" + jsonPojo.h(m_speedTestData));
+                        jsonPojo.fromJson(response.toString(), MeasurementReply.class);
+                WfLog.Debug(module, "Json Speed test=" + jsonPojo.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + responseMsg);
             }
             else

@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.JsonBuilder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +31,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -231,11 +231,11 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
                                     // Waits up to MAX_LATENCY_TIMEOUT (5 s) so a final latency
                                     // value is in the data before it is written and posted.
                                     checkLatency(true);
-                                    final c_2 gson = new JsonBuilder().createGson();
+                                    final Gson gson = new GsonBuilder().create();
                                     // The file name is "json" followed by the current epoch
                                     // milliseconds, stored under speedTstJson in the app files
                                     // directory.
-                                    writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.h(m_speedTestData));
+                                    writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.toJson(m_speedTestData));
                                     calcNetworkScore(m_state);
 
                                     // Holding mLatencyLock means no latency measurement is in
@@ -745,7 +745,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
     }
 
     private void httpsSpeedTestScoreRequest(Network getWiFiNetwork, String server) {
-        final c_2 gson = new JsonBuilder().createGson();
+        final Gson gson = new GsonBuilder().create();
         HttpURLConnection urlConnection = null;
         MeasurementReply qScore = null;
         try {
@@ -774,7 +774,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             // The body is written before connect(). getOutputStream already opens the connection,
             // so the later connect() has no further effect.
             try (final OutputStream os = urlConnection.getOutputStream()) {
-                final byte[] input = gson.h(m_speedTestData).toString().getBytes("utf-8");
+                final byte[] input = gson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
             System.out.println("doHttpsGetOverNet calling connect");
@@ -801,8 +801,8 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             }
 
             if (responseCode == 200 || responseCode == 204) {
-                qScore = (MeasurementReply) gson.b(MeasurementReply.class, responseTxt.toString());
-                WfLog.Debug(module, "Json Speed test=" + gson.h(m_speedTestData));
+                qScore = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + msg);
             } else
                 WfLog.Debug(module, "doHttpsGetOverNet:  + responseTxt.toString()");

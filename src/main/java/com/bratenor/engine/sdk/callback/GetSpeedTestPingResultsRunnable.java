@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.ConnectionCloseListener;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,6 +32,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -255,8 +255,8 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
                                 // here.
                                 m_context.unregisterReceiver(networkChangeReceiver);
                                 checkLatency(clnt, true);
-                                Gson gson = new ConnectionCloseListener().createGson();
-                                writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.h(m_speedTestData));
+                                Gson gson = new GsonBuilder().create();
+                                writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.toJson(m_speedTestData));
                                 calcNetworkScore(m_state);
                             }
                         }), 0, TX_RX_SAMPLE_RATE_MILI_SEC, TimeUnit.MILLISECONDS);
@@ -873,7 +873,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
     private void httpsSpeedTestScoreRequest(Network network, final String str) {
         URL url = null;
         HttpURLConnection urlConnection = null;
-        Gson gson = new ConnectionCloseListener().createGson();
+        Gson gson = new GsonBuilder().create();
         MeasurementReply speedTestScoresReply = null;
         try {
             url = new URL(str);
@@ -895,7 +895,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
                     "application/json; utf-8");
             urlConnection.setRequestMethod("POST");
             try (OutputStream os = urlConnection.getOutputStream()) {
-                byte[] input = gson.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = gson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
             System.out.println("doHttpsGetOverNet calling connect");
@@ -920,8 +920,8 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             }
             // The reply is parsed only for 200 or 204. Any other code leaves the scores null.
             if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_NO_CONTENT)) {
-                speedTestScoresReply = (MeasurementReply) gson.b(MeasurementReply.class, responseTxt.toString());
-                WfLog.Debug(module, "Json Speed test=" + gson.h(m_speedTestData));
+                speedTestScoresReply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + responseMessage);
             } else {
                 WfLog.Debug(module, "doHttpsGetOverNet: " + responseTxt.toString());

@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.ConnectionCloseListener;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +30,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -354,8 +354,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
                                     // Written before calcNetworkScore, so the file holds only the
                                     // measurements gathered so far, without score or device
                                     // details.
-                                    writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), new ConnectionCloseListener().createGson().
-                                            h(m_speedTestData));
+                                    writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), new GsonBuilder().create().toJson(m_speedTestData));
                                     calcNetworkScore(m_state);
                                     // Waits for a latency measurement in progress before the final
                                     // callback, which is flagged done.
@@ -721,7 +720,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
      * POSTs the report as JSON and stores the parsed reply as speed scores.
      */
     private void httpsSpeedTestScoreRequest(Network wiFiNet, String urlStr) {
-        final c_2 gson = new ConnectionCloseListener().createGson();
+        final Gson gson = new GsonBuilder().create();
         HttpURLConnection con = null;
         MeasurementReply skClientReply = null;
 
@@ -745,7 +744,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
             con.setRequestMethod("POST");
 
             try (OutputStream os = con.getOutputStream()) {
-                byte[] input = gson.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = gson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
 
@@ -775,8 +774,8 @@ public class GetSpeedTestResults extends BroadcastRunnable {
             }
 
             if (retCode == HttpURLConnection.HTTP_OK || retCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                skClientReply = (MeasurementReply) gson.b(MeasurementReply.class, responseTxt.toString());
-                WfLog.Debug(module, "Json Speed test=" + gson.h(m_speedTestData));
+                skClientReply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + retCode + ", Msg= " + msg);
             } else {
                 WfLog.Debug(module, "doHttpsGetOverNet: " + responseTxt.toString());

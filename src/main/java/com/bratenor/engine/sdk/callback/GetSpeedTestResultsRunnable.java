@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import jsonsupport.JsonConverterBuilder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +28,8 @@ import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -373,11 +373,11 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
                                 // into the saved and sent data. On timeout the test goes on
                                 // without it.
                                 checkLatency(true);
-                                c_2 gson = new JsonConverterBuilder().create();
+                                Gson gson = new GsonBuilder().create();
                                 // Written before calcNetworkScore, so the saved JSON holds samples
                                 // and latency but none of the device, location or score fields
                                 // filled in there.
-                                writeFileOnInternalStorage(m_context,"json" + System.currentTimeMillis(),gson.h(m_speedTestData));
+                                writeFileOnInternalStorage(m_context,"json" + System.currentTimeMillis(),gson.toJson(m_speedTestData));
                                 calcNetworkScore(m_state);
 
                                 // Holding mLatencyLock makes the final callback wait until no
@@ -504,7 +504,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
 
         HttpURLConnection localConnection = null;
         MeasurementReply speedScores = null;
-        c_2 gson = new JsonConverterBuilder().create();
+        Gson gson = new GsonBuilder().create();
 
         try {
             URL url = new URL(httpUrl);
@@ -533,7 +533,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             // getOutputStream() connects implicitly, so the connect() call below has no further
             // effect.
             try(OutputStream os = localConnection.getOutputStream()) {
-                byte[] input = gson.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = gson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
             System.out.println("doHttpsGetOverNet calling connect");
@@ -561,8 +561,8 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             }
 
             if (resCode == HttpURLConnection.HTTP_OK || resCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                speedScores = (MeasurementReply) gson.b(MeasurementReply.class, responseTxt.toString());
-                WfLog.Debug(module,"Json Speed test=" + gson.h(m_speedTestData));
+                speedScores = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                WfLog.Debug(module,"Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + resCode + ", Msg= " + strMsg);
             } else {
                 WfLog.Debug(module, "doHttpsGetOverNet:  + responseTxt.toString()");

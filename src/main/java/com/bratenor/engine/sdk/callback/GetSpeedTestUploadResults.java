@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.SerializerFactory;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +27,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -297,8 +297,8 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
                                 // latency is in the saved JSON and in the score request.
                                 checkLatency(true);
 
-                                c_2 gson = new SerializerFactory().createGson();
-                                writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.h(m_speedTestData));
+                                Gson gson = new GsonBuilder().create();
+                                writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.toJson(m_speedTestData));
 
                                 calcNetworkScore(m_state);
 
@@ -768,7 +768,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
      *
      */
     private void httpsSpeedTestScoreRequest(Network net,String mobileReportsDotWefiQaAppspotComGetScoreByQos) {
-        c_2 gson = new SerializerFactory().createGson();
+        Gson gson = new GsonBuilder().create();
         MeasurementReply reply = null;
         URL url = null;
         HttpURLConnection urlConnection = null;
@@ -794,7 +794,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             // getOutputStream already opens the connection, so the later connect() call does not
             // open a second one.
             try(OutputStream os = urlConnection.getOutputStream()) {
-                byte[] input = gson.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = gson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 os.write(input, 0, input.length);
             }
 
@@ -823,9 +823,9 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
                 responseTxt.append(aux);
             }
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                reply = (MeasurementReply) gson.b(MeasurementReply.class, responseTxt.toString());
+                reply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
 
-                WfLog.Debug(module, "Json Speed test=" + gson.h(m_speedTestData));
+                WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + responseMessage);
             } else {
                 WfLog.Debug(module, "doHttpsGetOverNet:  + responseTxt.toString()");

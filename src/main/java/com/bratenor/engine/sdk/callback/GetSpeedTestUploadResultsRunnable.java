@@ -1,6 +1,5 @@
 package com.bratenor.engine.sdk.callback;
 
-import json.JsonSerializerFactory;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +27,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.sdk.SdkClient;
 import com.bratenor.engine.sdk.SdkEventsHandler;
@@ -302,11 +302,11 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
                                                 // Blocks so the final latency is in the data before
                                                 // it is serialized.
                                                 checkLatency(true);
-                                                c_2 gson = new JsonSerializerFactory().createGson();
+                                                Gson gson = new GsonBuilder().create();
                                                 // Each run writes a separate file,
                                                 // speedTstJson/json<millis> under the app's files
                                                 // directory.
-                                                writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.h(m_speedTestData));
+                                                writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.toJson(m_speedTestData));
                                                 calcNetworkScore(m_state);
                                                 synchronized (mLatencyLock) {
                                                     m_speedTestData.setIsDone(true);
@@ -773,7 +773,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
         HttpURLConnection conn = null;
         InputStream is = null;
         BufferedReader in = null;
-        c_2 gson = new JsonSerializerFactory().createGson();
+        Gson gson = new GsonBuilder().create();
         MeasurementReply reply = null;
         try {
             URL url = null;
@@ -799,7 +799,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             conn.setRequestMethod("POST");
 
             try(OutputStream outputStream = conn.getOutputStream()) {
-                byte[] input = gson.h(m_speedTestData).toString().getBytes("utf-8");
+                byte[] input = gson.toJson(m_speedTestData).toString().getBytes("utf-8");
                 outputStream.write(input, 0, input.length);
             }
 
@@ -826,8 +826,8 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             }
             if ( respCode == HttpURLConnection.HTTP_OK ||
                 respCode == HttpURLConnection.HTTP_NO_CONTENT ) {
-                reply = (MeasurementReply) gson.b(MeasurementReply.class, responseTxt.toString());
-                WfLog.Debug(module,"Json Speed test=" +gson.h(m_speedTestData));
+                reply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                WfLog.Debug(module,"Json Speed test=" +gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + respCode + ", Msg= " + respMsg);
             }
             else{

@@ -5,21 +5,21 @@ import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import coredao.ApDao;
-import coredao.HistoryDao;
-import coredao.SettingsDao;
-import coredao.SuggestionDao;
+import al.CacheDao;
+import al.HistoryDao;
+import al.NetworkDao;
+import al.SuggestionDao;
 
-import dao.BeaconDao;
-import dao.CacheDao;
-import dao.EventDao;
-import dao.IdDao;
-import dao.InetDao;
-import dao.NetworkDao;
-import dao.PartitionDao;
-import dao.SentDao;
-import dao.TagDao;
-import dao.TracerDao;
+import bl.ApDao;
+import bl.BeaconDao;
+import bl.EventDao;
+import bl.IdDao;
+import bl.InetDao;
+import bl.PartitionDao;
+import bl.SentDao;
+import bl.SettingsDao;
+import bl.TagDao;
+import bl.TracerDao;
 
 /**
  * Room supplies the implementation of this class and of each abstract DAO accessor below.
@@ -28,8 +28,8 @@ public abstract class Database extends RoomDatabase {
 
     public abstract ApDao apDao();
     public abstract SentDao networkDao();
-    public abstract EventDao wifiDao();
-    public abstract NetworkDao wimaxDao();
+    public abstract NetworkDao wifiDao();
+    public abstract EventDao eventRecordDao();
     public abstract TagDao configDao();
     public abstract IdDao cellDao();
     public abstract InetDao rectDao();

@@ -1,6 +1,6 @@
 package network.service
 
-import c7.l_2
+import io.reactivex.Observable
 import data.network.api.CodeRequest
 import data.network.api.ForgotPasswordVerifyRequest
 import data.network.api.LogoutRequest
@@ -21,29 +21,29 @@ import retrofit2.http.POST
 interface AuthApi {
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/login")
-    fun signIn(@Body request: SignInRequest): l_2<UserDataResponse>
+    fun signIn(@Body request: SignInRequest): Observable<UserDataResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/signup")
-    fun signUp(@Body request: SignUpRequest): l_2<SignUpResponse>
+    fun signUp(@Body request: SignUpRequest): Observable<SignUpResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/code/send")
-    fun sendCode(@Body request: CodeRequest): l_2<SignUpResponse>
+    fun sendCode(@Body request: CodeRequest): Observable<SignUpResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/logout")
-    fun logout(@Body request: LogoutRequest): l_2<Response>
+    fun logout(@Body request: LogoutRequest): Observable<Response>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/signup/verify")
-    fun verifySignUp(@Body request: SignUpVerifyRequest): l_2<UserDataResponse>
+    fun verifySignUp(@Body request: SignUpVerifyRequest): Observable<UserDataResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/forgot-password")
-    fun forgotPassword(@Body request: SignUpRequest): l_2<SignUpResponse>
+    fun forgotPassword(@Body request: SignUpRequest): Observable<SignUpResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/auth/forgot-password/verify")
-    fun verifyForgotPassword(@Body request: ForgotPasswordVerifyRequest): l_2<Response>
+    fun verifyForgotPassword(@Body request: ForgotPasswordVerifyRequest): Observable<Response>
 }

@@ -1,6 +1,6 @@
 package network.service
 
-import c7.l_2
+import io.reactivex.Observable
 import data.network.api.FaqDataResponse
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -11,5 +11,5 @@ import retrofit2.http.Headers
 interface FaqApi {
     @GET("api/app/faq")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getFaq(): l_2<FaqDataResponse>
+    fun getFaq(): Observable<FaqDataResponse>
 }

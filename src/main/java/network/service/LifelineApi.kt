@@ -1,6 +1,6 @@
 package network.service
 
-import c7.l_2
+import io.reactivex.Observable
 import data.network.api.LifelineResponse
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -9,5 +9,5 @@ import retrofit2.http.Path
 interface LifelineApi {
     @Headers("Content-type: application/json; charset=UTF-8")
     @GET("api/lifeline/{user_id}/renewal-form")
-    fun getRenewalForm(@Path("user_id") userId: Long): l_2<LifelineResponse>
+    fun getRenewalForm(@Path("user_id") userId: Long): Observable<LifelineResponse>
 }

@@ -1,6 +1,6 @@
 package network.service
 
-import c7.l_2
+import io.reactivex.Observable
 import data.network.api.LocationDataResponse
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -9,5 +9,5 @@ import retrofit2.http.Query
 interface StoreLocatorApi {
     @Headers("Content-type: application/json; charset=UTF-8")
     @GET("api/store/locations")
-    fun getLocations(@Query("zipcode") zipcode: String): l_2<LocationDataResponse>
+    fun getLocations(@Query("zipcode") zipcode: String): Observable<LocationDataResponse>
 }

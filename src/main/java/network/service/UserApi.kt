@@ -1,6 +1,6 @@
 package network.service
 
-import c7.l_2
+import io.reactivex.Observable
 import data.network.api.BankTransactionResponse
 import data.network.api.PaymentTokenRequest
 import data.network.api.PaymentTokenResponse
@@ -29,74 +29,74 @@ import retrofit2.http.Query
 interface UserApi {
     @GET("api/users/{user_id}/profile")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getProfile(@Path("user_id") userId: Long, @Query("_locale") lang: String): l_2<UserProfileResponse>
+    fun getProfile(@Path("user_id") userId: Long, @Query("_locale") lang: String): Observable<UserProfileResponse>
 
 
     @GET("api/users/{user_id}/balance")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getBalance(@Path("user_id") userId: Long): l_2<UserBalanceResponse>
+    fun getBalance(@Path("user_id") userId: Long): Observable<UserBalanceResponse>
 
     @GET("api/users/{user_id}/plans")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getPlans(@Path("user_id") userId: Long): l_2<UserPlansResponse>
+    fun getPlans(@Path("user_id") userId: Long): Observable<UserPlansResponse>
 
     @GET("api/users/{user_id}/devices")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getDevices(@Path("user_id") userId: Long): l_2<UserDevicesResponse>
+    fun getDevices(@Path("user_id") userId: Long): Observable<UserDevicesResponse>
 
     @GET("api/users/{user_id}/topups")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getTopups(@Path("user_id") userId: Long): l_2<UserTopupsResponse>
+    fun getTopups(@Path("user_id") userId: Long): Observable<UserTopupsResponse>
 
     @GET("api/users/{user_id}/topups/tapjoy")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getTapjoyTopups(@Path("user_id") userId: Long): l_2<UserTopupsResponse>
+    fun getTapjoyTopups(@Path("user_id") userId: Long): Observable<UserTopupsResponse>
 
     @GET("api/users/{user_id}/history/purchase")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getPurchaseHistory(@Path("user_id") userId: Long): l_2<PurchaseHistoryResponse>
+    fun getPurchaseHistory(@Path("user_id") userId: Long): Observable<PurchaseHistoryResponse>
 
     @GET("api/users/{user_id}/history/bank")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getBankHistory(@Path("user_id") userId: Long): l_2<BankTransactionResponse>
+    fun getBankHistory(@Path("user_id") userId: Long): Observable<BankTransactionResponse>
 
     @GET("api/users/{user_id}/agcod")
     @Headers("Content-type: application/json; charset=UTF-8")
-    fun getGiftCodes(@Path("user_id") userId: Long): l_2<UserGiftCodeResponse>
+    fun getGiftCodes(@Path("user_id") userId: Long): Observable<UserGiftCodeResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/users/{user_id}/update")
-    fun updateProfile(@Path("user_id") userId: Long, @Body request: UpdateProfileRequest): l_2<Response>
+    fun updateProfile(@Path("user_id") userId: Long, @Body request: UpdateProfileRequest): Observable<Response>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/users/{user_id}/tax")
-    fun submitTax(@Path("user_id") userId: Long, @Body request: TaxRequest): l_2<TaxResponse>
+    fun submitTax(@Path("user_id") userId: Long, @Body request: TaxRequest): Observable<TaxResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/users/{user_id}/purchase")
-    fun purchase(@Path("user_id") userId: Long, @Body request: PurchaseRequest): l_2<PurchaseResponse>
+    fun purchase(@Path("user_id") userId: Long, @Body request: PurchaseRequest): Observable<PurchaseResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/users/{user_id}/device-token/update")
-    fun updateDeviceToken(@Path("user_id") userId: Long, @Body request: PushTokenRequest): l_2<Response>
+    fun updateDeviceToken(@Path("user_id") userId: Long, @Body request: PushTokenRequest): Observable<Response>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/users/{user_id}/payment-token/create")
-    fun createPaymentToken(@Path("user_id") userId: Long, @Body request: PaymentTokenRequest): l_2<PaymentTokenResponse>
+    fun createPaymentToken(@Path("user_id") userId: Long, @Body request: PaymentTokenRequest): Observable<PaymentTokenResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/portin/{user_id}/create")
-    fun createPortIn(@Path("user_id") userId: Long, @Body request: PortInRequest): l_2<ErrorResponse>
+    fun createPortIn(@Path("user_id") userId: Long, @Body request: PortInRequest): Observable<ErrorResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/portin/{user_id}/check")
-    fun checkPortIn(@Path("user_id") userId: Long, @Body request: PortInRequest): l_2<ErrorResponse>
+    fun checkPortIn(@Path("user_id") userId: Long, @Body request: PortInRequest): Observable<ErrorResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/portin/{user_id}/update")
-    fun updatePortIn(@Path("user_id") userId: Long, @Body request: PortInRequest): l_2<ErrorResponse>
+    fun updatePortIn(@Path("user_id") userId: Long, @Body request: PortInRequest): Observable<ErrorResponse>
 
     @Headers("Content-type: application/json; charset=UTF-8")
     @POST("api/portin/{user_id}/cancel")
-    fun cancelPortIn(@Path("user_id") userId: Long): l_2<ErrorResponse>
+    fun cancelPortIn(@Path("user_id") userId: Long): Observable<ErrorResponse>
 }

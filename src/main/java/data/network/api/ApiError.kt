@@ -1,11 +1,11 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * toString is the only way these private fields are exposed.
  */
-class ApiError(@field:JsonName("code") private val code: String, @field:JsonName("message") private val message: String) {
+class ApiError(@field:SerializedName("code") private val code: String, @field:SerializedName("message") private val message: String) {
 
     override fun toString(): String {
         return "ApiError: code=$code, message=$message"

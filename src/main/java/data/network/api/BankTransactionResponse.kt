@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.TransactionDataDto
 
 /**
  * The data list may be null, so check it before iterating.
  */
-class BankTransactionResponse(@field:JsonName("data") val data: List<TransactionDataDto>?) : Response()
+class BankTransactionResponse(@field:SerializedName("data") val data: List<TransactionDataDto>?) : Response()

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.FaqDataDto
 
 /**
  * data is declared non-null; the status and error fields come from Response.
  */
-class FaqDataResponse(@field:JsonName("data") val data: List<FaqDataDto>) : Response()
+class FaqDataResponse(@field:SerializedName("data") val data: List<FaqDataDto>) : Response()

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.lifeline.RenewalFormDataDto
 
 /**
  * Carries a single object under data, not a list.
  */
-class LifelineResponse(@field:JsonName("data") val data: RenewalFormDataDto) : Response()
+class LifelineResponse(@field:SerializedName("data") val data: RenewalFormDataDto) : Response()

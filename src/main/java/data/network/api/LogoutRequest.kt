@@ -1,8 +1,8 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The body carries only device_type, which defaults to 1.
  */
-class LogoutRequest(@field:JsonName("device_type") private val deviceType: Int = 1)
+class LogoutRequest(@field:SerializedName("device_type") private val deviceType: Int = 1)

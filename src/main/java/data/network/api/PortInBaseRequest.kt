@@ -1,8 +1,8 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open so subclasses can add fields; phone_number is serialized from this base.
  */
-open class PortInBaseRequest(@field:JsonName("phone_number") private val phoneNumber: String)
+open class PortInBaseRequest(@field:SerializedName("phone_number") private val phoneNumber: String)

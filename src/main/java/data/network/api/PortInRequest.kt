@@ -1,11 +1,11 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * phoneNumber is handed to the base class, which owns its JSON key; accountPassword may be null.
  */
 class PortInRequest(phoneNumber: String,
-                    @field:JsonName("account_number") private val accountNumber: String,
-                    @field:JsonName("account_password") private val accountPassword: String?,
-                    @field:JsonName("carrier") private val carrier: Int) : PortInBaseRequest(phoneNumber)
+                    @field:SerializedName("account_number") private val accountNumber: String,
+                    @field:SerializedName("account_password") private val accountPassword: String?,
+                    @field:SerializedName("carrier") private val carrier: Int) : PortInBaseRequest(phoneNumber)

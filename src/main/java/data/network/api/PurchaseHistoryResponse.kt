@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.PurchaseHistoryDataDto
 
 /**
  * data is a non-null list; check the Response status for failures.
  */
-class PurchaseHistoryResponse(@field:JsonName("data") val data: List<PurchaseHistoryDataDto>) : Response()
+class PurchaseHistoryResponse(@field:SerializedName("data") val data: List<PurchaseHistoryDataDto>) : Response()

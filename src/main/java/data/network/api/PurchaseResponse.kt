@@ -1,8 +1,8 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The redirect_url key maps to url, which may be null.
  */
-class PurchaseResponse(@field:JsonName("redirect_url") val url: String?) : Response()
+class PurchaseResponse(@field:SerializedName("redirect_url") val url: String?) : Response()

@@ -1,21 +1,21 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so outside code cannot assign these, and all three stay null unless the
  * JSON supplies them.
  */
 open class Response {
-    @field:JsonName("error_code")
+    @field:SerializedName("error_code")
     var errorCode: String? = null
         private set
 
-    @field:JsonName("status")
+    @field:SerializedName("status")
     var status: Boolean? = null
         private set
 
-    @field:JsonName("message")
+    @field:SerializedName("message")
     var message: String? = null
         private set
 }

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.DeviceTaxDataDto
 
 /**
  * data is nullable, so callers must handle a response without tax data.
  */
-class TaxResponse(@field:JsonName("data") val data: DeviceTaxDataDto?) : Response()
+class TaxResponse(@field:SerializedName("data") val data: DeviceTaxDataDto?) : Response()

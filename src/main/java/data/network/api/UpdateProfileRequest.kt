@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.profile.UpdateProfileDataItem
 
 /**
  * Wraps the profile changes under a single data key.
  */
-class UpdateProfileRequest(@field:JsonName("data") private val data: UpdateProfileDataItem)
+class UpdateProfileRequest(@field:SerializedName("data") private val data: UpdateProfileDataItem)

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.UserBalanceDataDto
 
 /**
  * data is a single non-null object, not a list.
  */
-class UserBalanceResponse(@field:JsonName("data") val data: UserBalanceDataDto) : Response()
+class UserBalanceResponse(@field:SerializedName("data") val data: UserBalanceDataDto) : Response()

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.UserDataDto
 
 /**
  * data is a single non-null object; errors come through the Response fields.
  */
-class UserDataResponse(@field:JsonName("data") val data: UserDataDto) : Response()
+class UserDataResponse(@field:SerializedName("data") val data: UserDataDto) : Response()

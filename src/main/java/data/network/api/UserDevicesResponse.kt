@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.DeviceDataDto
 
 /**
  * The device list may be null when the server sends none.
  */
-class UserDevicesResponse(@field:JsonName("data") val data: List<DeviceDataDto>?) : Response()
+class UserDevicesResponse(@field:SerializedName("data") val data: List<DeviceDataDto>?) : Response()

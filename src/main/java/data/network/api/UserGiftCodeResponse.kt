@@ -1,8 +1,8 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The gift code is a nullable string held under data.
  */
-class UserGiftCodeResponse(@field:JsonName("data") private val data: String?) : Response()
+class UserGiftCodeResponse(@field:SerializedName("data") private val data: String?) : Response()

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.UserPlanDto
 
 /**
  * The plan list may be null as well as empty.
  */
-class UserPlansResponse(@field:JsonName("data") val data: List<UserPlanDto>?) : Response()
+class UserPlansResponse(@field:SerializedName("data") val data: List<UserPlanDto>?) : Response()

@@ -1,9 +1,9 @@
 package data.network.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import data.network.model.UserTopupDto
 
 /**
  * The top-up list may be null as well as empty.
  */
-class UserTopupsResponse(@field:JsonName("data") val data: List<UserTopupDto>?) : Response()
+class UserTopupsResponse(@field:SerializedName("data") val data: List<UserTopupDto>?) : Response()

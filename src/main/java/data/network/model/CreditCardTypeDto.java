@@ -1,17 +1,17 @@
 package data.network.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum CreditCardTypeDto {
-  @b_2("Visa")
+  @SerializedName("Visa")
   VISA,
   /**
    * Annotation string is "Master Card"; renaming the constant does not change it.
    */
-  @b_2("Master Card")
+  @SerializedName("Master Card")
   MASTER_CARD,
-  @b_2("Discover")
+  @SerializedName("Discover")
   DISCOVER,
-  @b_2("AMEX")
+  @SerializedName("AMEX")
   AMEX;
 }

@@ -1,14 +1,14 @@
 package data.network.model
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The b_2 strings use a different casing than the constants, e.g. "TopUp" for TOP_UP.
+ * The SerializedName strings use a different casing than the constants, e.g. "TopUp" for TOP_UP.
  */
 enum class ProductTypeDto {
-    @b_2("Plan")
+    @SerializedName("Plan")
     PLAN,
 
-    @b_2("TopUp")
+    @SerializedName("TopUp")
     TOP_UP,
 }

@@ -1,6 +1,6 @@
 package data.network.model
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
@@ -8,9 +8,9 @@ import java.util.Date
  * All fields are non-null. The amount is a Float, so cents can round.
  */
 data class TransactionDataDto(
-    @field:b_2("id") val id: Long,
-    @field:b_2("amount") val amount: Float,
-    @field:b_2("description") val description: String,
-    @field:b_2("bank_name") val bankName: String,
-    @field:b_2("date") val date: Date,
+    @field:SerializedName("id") val id: Long,
+    @field:SerializedName("amount") val amount: Float,
+    @field:SerializedName("description") val description: String,
+    @field:SerializedName("bank_name") val bankName: String,
+    @field:SerializedName("date") val date: Date,
 )

@@ -1,15 +1,15 @@
 package data.network.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Annotation strings are lowercase; constant order differs from UserBalanceType's.
  */
 public enum UserBalanceTypeDto {
-  @b_2("unlimited")
+  @SerializedName("unlimited")
   UNLIMITED,
-  @b_2("available")
+  @SerializedName("available")
   AVAILABLE,
-  @b_2("unavailable")
+  @SerializedName("unavailable")
   UNAVAILABLE;
 }

@@ -1,17 +1,17 @@
 package data.network.model
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The b_2 strings are lowercase while the constants are uppercase, e.g. "unlimited" for UNLIMITED.
+ * The SerializedName strings are lowercase while the constants are uppercase, e.g. "unlimited" for UNLIMITED.
  */
 enum class UserBalanceTypeDto {
-    @b_2("unlimited")
+    @SerializedName("unlimited")
     UNLIMITED,
 
-    @b_2("available")
+    @SerializedName("available")
     AVAILABLE,
 
-    @b_2("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE,
 }

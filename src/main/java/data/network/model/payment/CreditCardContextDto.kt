@@ -1,14 +1,14 @@
 package data.network.model.payment
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ADD is the only constant whose name differs from its annotation string.
  */
 enum class CreditCardContextDto {
-    @b_2("add_card") ADD,
-    @b_2("update_card") UPDATE_CARD,
-    @b_2("purchase_device") PURCHASE_DEVICE,
-    @b_2("purchase_plan") PURCHASE_PLAN,
-    @b_2("purchase_topup") PURCHASE_TOPUP
+    @SerializedName("add_card") ADD,
+    @SerializedName("update_card") UPDATE_CARD,
+    @SerializedName("purchase_device") PURCHASE_DEVICE,
+    @SerializedName("purchase_plan") PURCHASE_PLAN,
+    @SerializedName("purchase_topup") PURCHASE_TOPUP
 }

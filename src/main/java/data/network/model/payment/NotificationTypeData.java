@@ -1,13 +1,13 @@
 package data.network.model.payment;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum NotificationTypeData {
 
-  @b_2("sms") SMS,
+  @SerializedName("sms") SMS,
   /**
    * Constant CALL carries "voice"; its name and annotation string differ.
    */
-  @b_2("voice") CALL,
-  @b_2("email") EMAIL;
+  @SerializedName("voice") CALL,
+  @SerializedName("email") EMAIL;
 }

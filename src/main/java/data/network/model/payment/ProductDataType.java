@@ -1,13 +1,13 @@
 package data.network.model.payment;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum ProductDataType {
-  @b_2("plan") PLAN,
-  @b_2("topup") TOPUP,
-  @b_2("device") DEVICE,
+  @SerializedName("plan") PLAN,
+  @SerializedName("topup") TOPUP,
+  @SerializedName("device") DEVICE,
   /**
    * ILD_PROMO carries "ild"; keep the annotation string when renaming.
    */
-  @b_2("ild") ILD_PROMO;
+  @SerializedName("ild") ILD_PROMO;
 }

@@ -1,11 +1,11 @@
 package data.network.model.profile;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same names as LifelineRenewalType's first two; that enum adds UNKNOWN.
  */
 public enum ActionType {
-  @b_2("form") FORM,
-  @b_2("redirect") REDIRECT;
+  @SerializedName("form") FORM,
+  @SerializedName("redirect") REDIRECT;
 }

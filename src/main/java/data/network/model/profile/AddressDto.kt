@@ -1,21 +1,21 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any part of an address may be absent.
  */
 data class AddressDto(
-    @b_2("address1")
+    @SerializedName("address1")
     val address1: String?,
-    @b_2("address2")
+    @SerializedName("address2")
     val address2: String?,
-    @b_2("city")
+    @SerializedName("city")
     val city: String?,
-    @b_2("state")
+    @SerializedName("state")
     val state: String?,
-    @b_2("zipcode")
+    @SerializedName("zipcode")
     val zipcode: String?,
-    @b_2("urbanization_code")
+    @SerializedName("urbanization_code")
     val urbanizationCode: String?,
 )

@@ -1,6 +1,6 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 import data.network.model.CreditCardTypeDto
 import data.network.model.UserPlanDto
@@ -14,56 +14,56 @@ import java.util.Date
  * minimum_cash_payment_threshold, not by its property name.
  */
 data class ProfileDataDto(
-    @field:b_2("contact_name")
+    @field:SerializedName("contact_name")
     val contactName: String,
-    @field:b_2("account_id")
+    @field:SerializedName("account_id")
     val accountId: Long,
-    @field:b_2("phone_number")
+    @field:SerializedName("phone_number")
     val phoneNumber: String,
-    @field:b_2("balance")
+    @field:SerializedName("balance")
     val balance: Float,
-    @field:b_2("email")
+    @field:SerializedName("email")
     val email: String,
-    @field:b_2("credit_card")
+    @field:SerializedName("credit_card")
     val creditCard: String?,
-    @field:b_2("credit_card_type")
+    @field:SerializedName("credit_card_type")
     val creditCardType: CreditCardTypeDto?,
-    @field:b_2("next_bill_date")
+    @field:SerializedName("next_bill_date")
     val nextBillDate: Date?,
-    @field:b_2("payment_warning")
+    @field:SerializedName("payment_warning")
     val paymentWarning: Boolean?,
-    @field:b_2("change_plan_allowed")
+    @field:SerializedName("change_plan_allowed")
     val changePlanAllowed: Boolean,
-    @field:b_2("zipcode")
+    @field:SerializedName("zipcode")
     val zipcode: String?,
-    @field:b_2("plan")
+    @field:SerializedName("plan")
     val plan: UserPlanDto,
-    @field:b_2("promo")
+    @field:SerializedName("promo")
     val promo: List<PromoDto>?,
-    @field:b_2("user_banks")
+    @field:SerializedName("user_banks")
     val userBanks: List<UserBankDto>?,
-    @field:b_2("referral_links")
+    @field:SerializedName("referral_links")
     val referralLinks: List<ReferralLinkDto>?,
-    @field:b_2("lifeline_renewal")
+    @field:SerializedName("lifeline_renewal")
     val lifelineRenewal: LifelineRenewalDto?,
-    @field:b_2("renewal_date")
+    @field:SerializedName("renewal_date")
     val renewalDate: String?,
-    @field:b_2("activation_date")
+    @field:SerializedName("activation_date")
     val activationDate: String?,
-    @field:b_2("state")
+    @field:SerializedName("state")
     val state: String?,
-    @field:b_2("ild_promo_allowed")
+    @field:SerializedName("ild_promo_allowed")
     val ildPromoAllowed: Boolean?,
-    @field:b_2("agcod_available")
+    @field:SerializedName("agcod_available")
     val agcodAvailable: Boolean?,
-    @field:b_2("plan_upgrade")
+    @field:SerializedName("plan_upgrade")
     val planUpgrade: PlanUpgradeDataDto?,
-    @field:b_2("person_id")
+    @field:SerializedName("person_id")
     val personId: String?,
-    @field:b_2("portin_data")
+    @field:SerializedName("portin_data")
     val portinData: PortinDataDto?,
-    @field:b_2("autopay_enabled")
+    @field:SerializedName("autopay_enabled")
     val autopayEnabled: Boolean?,
-    @field:b_2("minimum_cash_payment_threshold")
+    @field:SerializedName("minimum_cash_payment_threshold")
     val cashThreshold: Float?
 )

@@ -1,17 +1,17 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant is paired with a lowercase key; keep both in step.
  */
 enum class ProfileDataItemType {
-    @b_2("email")
+    @SerializedName("email")
     EMAIL,
-    @b_2("credit_card")
+    @SerializedName("credit_card")
     CREDIT_CARD,
-    @b_2("password")
+    @SerializedName("password")
     PASSWORD,
-    @b_2("cancel_autopay")
+    @SerializedName("cancel_autopay")
     CANCEL_AUTOPAY
 }

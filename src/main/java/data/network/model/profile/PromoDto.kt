@@ -1,6 +1,6 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 import data.network.model.payment.PaymentDataType
 
@@ -8,16 +8,16 @@ import data.network.model.payment.PaymentDataType
  * bankPrice reuses UserBankDto, whose amount also lists "price" as an alternate key.
  */
 data class PromoDto(
-    @field:b_2("id")
+    @field:SerializedName("id")
     val id: Int,
-    @field:b_2("description")
+    @field:SerializedName("description")
     val description: String,
-    @field:b_2("price")
+    @field:SerializedName("price")
     val price: Float,
-    @field:b_2("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:b_2("available_payment_methods")
+    @field:SerializedName("available_payment_methods")
     val paymentMethods: List<PaymentDataType>?,
-    @field:b_2("bank_price")
+    @field:SerializedName("bank_price")
     val bankPrice: List<UserBankDto>?
 )

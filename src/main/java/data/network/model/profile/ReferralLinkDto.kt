@@ -1,13 +1,13 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a link may come without a bank name.
  */
 data class ReferralLinkDto(
-    @field:b_2("bank_name")
+    @field:SerializedName("bank_name")
     val bankName: String?,
-    @field:b_2("link")
+    @field:SerializedName("link")
     val link: String?
 )

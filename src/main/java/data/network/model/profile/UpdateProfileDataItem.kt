@@ -1,11 +1,11 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Subclasses supply the item kind; type is private, so no getter exposes it.
  */
 abstract class UpdateProfileDataItem(
-    @field:b_2("type")
+    @field:SerializedName("type")
     private val type: ProfileDataItemType
 )

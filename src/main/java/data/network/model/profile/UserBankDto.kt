@@ -1,13 +1,13 @@
 package data.network.model.profile
 
-import d5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shared by userBanks and PromoDto.bankPrice; amount also lists "price" as an alternate key.
  */
 data class UserBankDto(
-    @field:b_2("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:b_2("amount", alternate = ["price"])
+    @field:SerializedName("amount", alternate = ["price"])
     val amount: Float?
 )

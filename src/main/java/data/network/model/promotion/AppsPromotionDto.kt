@@ -1,6 +1,6 @@
 package data.network.model.promotion
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either list may be null as well as empty; callers handle both.

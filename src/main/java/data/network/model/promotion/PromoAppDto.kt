@@ -1,6 +1,6 @@
 package data.network.model.promotion
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to a snake_case JSON key, and any value may be null.

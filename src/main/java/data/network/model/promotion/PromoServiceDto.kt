@@ -1,6 +1,6 @@
 package data.network.model.promotion
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as PromoAppDto but with link_url, and any field may be null.

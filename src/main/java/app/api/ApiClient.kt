@@ -1,6 +1,5 @@
 package app.api
 
-import com.google.firebase.messaging.o_2
 import data.network.api.CodeRequest
 import data.network.api.ForgotPasswordVerifyRequest
 import data.network.api.LogoutRequest
@@ -13,14 +12,35 @@ import data.network.api.SignUpRequest
 import data.network.api.SignUpVerifyRequest
 import data.network.api.TaxRequest
 import data.network.api.UpdateProfileRequest
+import data.network.api.BankTransactionResponse
+import data.network.api.FaqDataResponse
+import data.network.api.LifelineResponse
+import data.network.api.LocationDataResponse
+import data.network.api.PaymentTokenResponse
+import data.network.api.PurchaseHistoryResponse
+import data.network.api.PurchaseResponse
+import data.network.api.Response
+import data.network.api.SignUpResponse
+import data.network.api.TaxResponse
+import data.network.api.UserBalanceResponse
+import data.network.api.UserDataResponse
+import data.network.api.UserDevicesResponse
+import data.network.api.UserGiftCodeResponse
+import data.network.api.UserPlansResponse
+import data.network.api.UserProfileResponse
+import data.network.api.UserTopupsResponse
+import network.service.ErrorResponse
 import io.reactivex.Observable
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.fuseable.ScalarCallable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import io.reactivex.internal.operators.observable.ObservableEmpty
-import io.reactivex.internal.operators.observable.e_2
-import io.reactivex.internal.operators.observable.i
-import io.reactivex.internal.operators.observable.q
-import lambdas.IndexedLambda
+import io.reactivex.internal.operators.observable.ObservableFlatMap
+import io.reactivex.internal.operators.observable.ObservableOnErrorNext
+import io.reactivex.internal.operators.observable.ObservableScalarXMap
+import data.network.ErrorMapper
+import data.network.ResponseMapper
 import retrofit2.Retrofit
 import network.service.AuthApi
 import network.service.FaqApi
@@ -45,119 +65,119 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
     val deviceService: LifelineApi = retrofit.create(LifelineApi::class.java)
 
     // Account related services
-    final override fun getBalance(accountId: Long): Observable<*> {
+    final override fun getBalance(accountId: Long): Observable<UserBalanceResponse> {
         return toObservableResult(accountService.getBalance(accountId))
     }
 
-    override fun getDevices(accountId: Long): Observable<*> {
+    override fun getDevices(accountId: Long): Observable<UserDevicesResponse> {
         return toObservableResult(accountService.getDevices(accountId))
     }
 
     final override fun createPaymentToken(
         accountId: Long,
         request: PaymentTokenRequest
-    ): Observable<*> {
+    ): Observable<PaymentTokenResponse> {
         return toObservableResult(accountService.createPaymentToken(accountId, request))
     }
 
-    final override fun getPurchaseHistory(accountNumber: Long): Observable<*> {
+    final override fun getPurchaseHistory(accountNumber: Long): Observable<PurchaseHistoryResponse> {
         return toObservableResult(accountService.getPurchaseHistory(accountNumber))
     }
 
-    override fun getTapjoyTopups(accountNumber: Long): Observable<*> {
+    override fun getTapjoyTopups(accountNumber: Long): Observable<UserTopupsResponse> {
         return toObservableResult(accountService.getTapjoyTopups(accountNumber))
     }
 
-    final override fun getGiftCodes(accountNumber: Long): Observable<*> {
+    final override fun getGiftCodes(accountNumber: Long): Observable<UserGiftCodeResponse> {
         return toObservableResult(accountService.getGiftCodes(accountNumber))
     }
 
-    final override fun getLocations(zipCode: String): Observable<*> {
+    final override fun getLocations(zipCode: String): Observable<LocationDataResponse> {
         return toObservableResult(profileService.getLocations(zipCode))
     }
 
-    final override fun updateProfile(accountId: Long, request: UpdateProfileRequest): Observable<*> {
+    final override fun updateProfile(accountId: Long, request: UpdateProfileRequest): Observable<Response> {
         return toObservableResult(accountService.updateProfile(accountId, request))
     }
 
-    final override fun purchase(accountId: Long, request: PurchaseRequest): Observable<*> {
+    final override fun purchase(accountId: Long, request: PurchaseRequest): Observable<PurchaseResponse> {
         return toObservableResult(accountService.purchase(accountId, request))
     }
 
-    final override fun getPlans(accountId: Long): Observable<*> {
+    final override fun getPlans(accountId: Long): Observable<UserPlansResponse> {
         return toObservableResult(accountService.getPlans(accountId))
     }
 
-    final override fun updatePortIn(accountId: Long, request: PortInRequest): Observable<*> {
+    final override fun updatePortIn(accountId: Long, request: PortInRequest): Observable<ErrorResponse> {
         return toObservableResult(accountService.updatePortIn(accountId, request))
     }
 
-    final override fun createPortIn(accountId: Long, request: PortInRequest): Observable<*> {
+    final override fun createPortIn(accountId: Long, request: PortInRequest): Observable<ErrorResponse> {
         return toObservableResult(accountService.createPortIn(accountId, request))
     }
 
-    final override fun cancelPortIn(accountId: Long): Observable<*> {
+    final override fun cancelPortIn(accountId: Long): Observable<ErrorResponse> {
         return toObservableResult(accountService.cancelPortIn(accountId))
     }
 
-    final override fun getAccountDetails(accountId: Long): Observable<*> {
-        return toObservableResult(accountService.getAccountDetails(accountId))
+    final override fun getTopups(accountId: Long): Observable<UserTopupsResponse> {
+        return toObservableResult(accountService.getTopups(accountId))
     }
 
-    override fun getProfile(accountId: Long, email: String?): Observable<*> {
+    override fun getProfile(accountId: Long, email: String): Observable<UserProfileResponse> {
         return toObservableResult(accountService.getProfile(accountId, email))
     }
 
-    final override fun updateDeviceToken(accountId: Long, request: PushTokenRequest): Observable<*> {
+    final override fun updateDeviceToken(accountId: Long, request: PushTokenRequest): Observable<Response> {
         return toObservableResult(accountService.updateDeviceToken(accountId, request))
     }
 
-    override fun submitTax(accountId: Long, request: TaxRequest): Observable<*> {
+    override fun submitTax(accountId: Long, request: TaxRequest): Observable<TaxResponse> {
         return toObservableResult(accountService.submitTax(accountId, request))
     }
 
-    final override fun checkPortIn(accountId: Long, request: PortInRequest): Observable<*> {
+    final override fun checkPortIn(accountId: Long, request: PortInRequest): Observable<ErrorResponse> {
         return toObservableResult(accountService.checkPortIn(accountId, request))
     }
 
-    override fun getBankHistory(accountNumber: Long): Observable<*> =
+    override fun getBankHistory(accountNumber: Long): Observable<BankTransactionResponse> =
         toObservableResult(accountService.getBankHistory(accountNumber))
 
-    final override fun signUp(request: SignUpRequest): Observable<*> {
+    final override fun signUp(request: SignUpRequest): Observable<SignUpResponse> {
         return toObservableResult(authService.signUp(request))
     }
 
-    final override fun sendCode(request: CodeRequest): Observable<*> {
+    final override fun sendCode(request: CodeRequest): Observable<SignUpResponse> {
         return toObservableResult(authService.sendCode(request))
     }
 
-    final override fun forgotPassword(request: SignUpRequest): Observable<*> {
+    final override fun forgotPassword(request: SignUpRequest): Observable<SignUpResponse> {
         return toObservableResult(authService.forgotPassword(request))
     }
 
-    final override fun signIn(request: SignInRequest): Observable<*> {
+    final override fun signIn(request: SignInRequest): Observable<UserDataResponse> {
         return toObservableResult(authService.signIn(request))
     }
 
-    final override fun logout(request: LogoutRequest): Observable<*> {
+    final override fun logout(request: LogoutRequest): Observable<Response> {
         return toObservableResult(authService.logout(request))
     }
 
     final override fun verifyForgotPassword(
         request: ForgotPasswordVerifyRequest
-    ): Observable<*> {
+    ): Observable<Response> {
         return toObservableResult(authService.verifyForgotPassword(request))
     }
 
-    final override fun verifySignUp(request: SignUpVerifyRequest): Observable<*> {
+    final override fun verifySignUp(request: SignUpVerifyRequest): Observable<UserDataResponse> {
         return toObservableResult(authService.verifySignUp(request))
     }
 
-    final override fun getFaq(): Observable<*> {
+    final override fun getFaq(): Observable<FaqDataResponse> {
         return toObservableResult(paymentService.getFaq())
     }
 
-    override fun getRenewalForm(accountId: Long): Observable<*> {
+    override fun getRenewalForm(accountId: Long): Observable<LifelineResponse> {
         return toObservableResult(deviceService.getRenewalForm(accountId))
     }
 
@@ -166,8 +186,10 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
          * Every endpoint, network or mock, passes through here, so changing the mapper or the
          * final adapter changes the result of all of them.
          */
-        fun toObservableResult(observable: Observable<*>): i {
-            val mapper = o_2(IndexedLambda(13), 29)
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> toObservableResult(observable: Observable<T>): Observable<T> {
+            // The server's status check: a response whose status is not true becomes an error.
+            val mapper = ResponseMapper as Function<Any, ObservableSource<Any>>
             // Observable.bufferSize() is 128 unless the rx2.buffer-size system property sets
             // another value.
             val bufferSize = Observable.bufferSize()
@@ -182,13 +204,12 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
                 val value = observable.call()
                 // A null scalar marks an empty source, so the result completes with no items
                 // instead of handing null to the mapper.
-                if (value == null) ObservableEmpty.INSTANCE else q(value, mapper)
+                if (value == null) ObservableEmpty.INSTANCE else ObservableScalarXMap.scalarXMap(value, mapper)
             } else {
-                e_2(observable, mapper, bufferSize, 1)
+                ObservableFlatMap(observable as Observable<Any>, mapper, false, Int.MAX_VALUE, bufferSize)
             }
-            // LambdaAdapter type 0 casts its work to IndexedLambda, which matches the
-            // IndexedLambda(14) passed here.
-            return i(mapped, LambdaAdapter(IndexedLambda(14), 0), 1)
+            // Network and parsing failures are turned into the app's errors by ErrorMapper.
+            return ObservableOnErrorNext(mapped as Observable<Any>, ErrorMapper as Function<Throwable, ObservableSource<Any>>, true) as Observable<T>
         }
     }
 }

@@ -3,7 +3,7 @@ package app.api
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
-import storage.AppStorage
+import app.storage.AppStorage
 
 class AuthCookieStore(val storage: AppStorage) : CookieJar {
 

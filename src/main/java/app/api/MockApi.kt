@@ -34,14 +34,14 @@ class MockApi(val context: Context, retrofit: Retrofit) : ApiClient(retrofit) {
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .create()
 
-    override fun getRenewalForm(accountId: Long): Observable<*> =
+    override fun getRenewalForm(accountId: Long): Observable<LifelineResponse> =
         loadMock(LifelineResponse::class.java, "mocks/lifeline/lifelineRenewalForm.json")
 
     // Reads a JSON asset, parses it and emits it after a random delay of 250 to 500 ms
-    fun loadMock(
-        responseClass: Class<*>,
+    fun <T : Any> loadMock(
+        responseClass: Class<T>,
         path: String
-    ): Observable<*> {
+    ): Observable<T> {
         // The asset is read and parsed when loadMock is called, not on subscribe, so a missing
         // file or bad JSON throws to the caller instead of reaching onError.
         val stream = context.assets.open(path)
@@ -62,18 +62,18 @@ class MockApi(val context: Context, retrofit: Retrofit) : ApiClient(retrofit) {
     }
 
 
-    override fun getDevices(accountId: Long): Observable<*> =
+    override fun getDevices(accountId: Long): Observable<UserDevicesResponse> =
         loadMock(UserDevicesResponse::class.java, "mocks/user/getUserDevices.json")
 
-    override fun getBankHistory(accountNumber: Long): Observable<*> =
+    override fun getBankHistory(accountNumber: Long): Observable<BankTransactionResponse> =
         loadMock(BankTransactionResponse::class.java, "mocks/user/bankTransaction.json")
 
-    override fun getProfile(accountId: Long, email: String?): Observable<*> =
+    override fun getProfile(accountId: Long, email: String): Observable<UserProfileResponse> =
         loadMock(UserProfileResponse::class.java, "mocks/user/getUserProfile.json")
 
-    override fun submitTax(accountId: Long, request: TaxRequest): Observable<*> =
+    override fun submitTax(accountId: Long, request: TaxRequest): Observable<TaxResponse> =
         loadMock(TaxResponse::class.java, "mocks/user/getTax.json")
 
-    override fun getTapjoyTopups(accountNumber: Long): Observable<*> =
+    override fun getTapjoyTopups(accountNumber: Long): Observable<UserTopupsResponse> =
         loadMock(UserTopupsResponse::class.java, "mocks/user/getTrumanItems.json")
 }

@@ -11,7 +11,7 @@ import presentation.core.NetworkStatusStream
 import presentation.core.PermissionChecker
 import retrofit2.Retrofit
 import app.data.SessionHolder
-import storage.AppStorage
+import app.storage.AppStorage
 
 /**
  * first and second must supply exactly the types each case casts them to. A mismatch only surfaces

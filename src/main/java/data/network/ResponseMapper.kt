@@ -1,10 +1,10 @@
 package data.network
 
 import function.Mapper
-import wrapper.ErrorWrapper
+import io.reactivex.internal.functions.Functions
 import data.network.api.Response
-import io.reactivex.internal.operators.observable.k_2
-import reactive.RxObservable
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableError
 
 /**
  * Checks for API validation before continuing the operation.
@@ -13,20 +13,18 @@ object ResponseMapper : Mapper {
 
     override fun invoke(value: Any): Any {
         value as Response
-        // A null success flag counts as failure; errorMessage becomes the exception message and
-        // errorDetail is wrapped as its cause.
-        return if (value.success() == true) {
-            RxObservable.just(value)
+        // A null status counts as failure; the error code becomes the exception message and the
+        // message is wrapped as its cause.
+        return if (value.status == true) {
+            Observable.just(value)
         } else {
-            k_2(
-                ErrorWrapper(
+            ObservableError<Any>(
+                Functions.justCallable(
                     RuntimeException(
-                        value.errorMessage(),
-                        Throwable(value.errorDetail())
-                    ),
-                    3
-                ),
-                0
+                        value.errorCode,
+                        Throwable(value.message)
+                    )
+                )
             )
         }
     }

@@ -6,4 +6,8 @@ public final class NoInternetException extends Throwable {
     // Cause is fixed as null here, so a later initCause throws IllegalStateException.
     super(message, null);
   }
+
+  public NoInternetException() {
+    this(null, null, 0);
+  }
 }

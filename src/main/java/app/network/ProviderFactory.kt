@@ -80,7 +80,8 @@ class ProviderFactory : Provider<Any> {
                 val list1 = ArrayList<Any?>()
                 val list2 = ArrayList<Any?>()
                 val builder = UxtNetworkStats()
-                builder.parse(null, "https://portal.example")
+                // The system property portal.url points the app at another backend (the stand-in in tests).
+                builder.parse(null, System.getProperty("portal.url", "https://portal.example"))
                 val baseUrl: WebUrl = builder.build()
                 val pathSegments = baseUrl.pathSegments
                 // The base URL's last path segment must be empty, meaning it ends in a slash, or

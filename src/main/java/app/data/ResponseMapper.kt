@@ -34,7 +34,7 @@ import network.service.ErrorResponse
 
 import app.data2.BankTransaction
 import app.data2.Carrier
-import app.data2.DeviceData2
+import app.data2.DeviceData
 import app.data2.DeviceTaxData
 import app.data2.EligibilityData
 import app.data2.FaqData
@@ -93,7 +93,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                 it.description,
                 it.latitude,
                 it.longitude,
-                it.categoryName,
+                it.category_name,
                 it.distance
             )
         }
@@ -109,12 +109,12 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                 it.bankName,
                 it.date
             )
-        } ?: emptyList()
+        } ?: emptyList<Any>()
         // The response is ignored and an already-completed Completable is returned. Kind 20 does
         // the same.
         8 -> CompletableEmpty.INSTANCE
         9 -> (response as UserDevicesResponse).data?.map { deviceResponse ->
-            DeviceData2(
+            DeviceData(
                 id = deviceResponse.id,
                 title = deviceResponse.title,
                 vendor = deviceResponse.vendor,
@@ -132,7 +132,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                 inventory = deviceResponse.inventory?.map {
                     InventoryData(it.id, it.color)
                 } ?: emptyList(),
-                paymentMethods = deviceResponse.paymentMethods?.map {
+                availablePaymentMethods = deviceResponse.paymentMethods?.map {
                     // An unrecognised payment method name becomes UNKNOWN instead of failing the
                     // whole device list, because valueOf throws IllegalArgumentException for names
                     // it does not know.
@@ -146,7 +146,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                     android.support.v4.media.session.a.R(it)
                 } ?: emptyList(),
             )
-        } ?: emptyList()
+        } ?: emptyList<Any>()
         // Each non-null balance type name must exist in UserBalanceType. valueOf throws here,
         // since there is no UNKNOWN fallback as there is for payment methods.
         10 -> (response as UserBalanceResponse).data.run {
@@ -164,7 +164,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                     // A missing productType becomes UNKNOWN, but a name that is present and absent
                     // from ProductType still throws. Missing limits and percentages default to 0.
                     AdditionalIDataInfoData(
-                        productType = it.productType?.let { productTypeDto ->
+                        type = it.productType?.let { productTypeDto ->
                             ProductType.valueOf(productTypeDto.name)
                         } ?: ProductType.UNKNOWN,
                         limitInMb = it.limitInMb ?: 0f,
@@ -180,24 +180,24 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
         11 -> (response as PurchaseResponse).url.orEmpty()
         12 -> (response as UserGiftCodeResponse).let {
             // A missing status counts as false, and a missing error code becomes an empty string.
-            GiftCodeData(status = it.status ?: false, errorCode = it.errorCode ?: "")
+            GiftCodeData(status = it.status ?: false, code = it.errorCode ?: "")
         }
         13 -> (response as PurchaseHistoryResponse).data.map {
             PurchaseHistory(it.id, it.name, it.price, it.date)
         }
-        14 -> (response as UserTopupsResponse).data?.map { android.support.v4.media.session.a.T(it) } ?: emptyList()
-        15 -> (response as UserPlansResponse).data?.map { android.support.v4.media.session.a.S(it) } ?: emptyList()
+        14 -> (response as UserTopupsResponse).data?.map { android.support.v4.media.session.a.T(it) } ?: emptyList<Any>()
+        15 -> (response as UserPlansResponse).data?.map { android.support.v4.media.session.a.S(it) } ?: emptyList<Any>()
         // Null token, url and status become "", "" and false, so the result never holds nulls.
         16 -> (response as PaymentTokenResponse).run {
             PaymentTokenData(
-                paymentToken = paymentToken.orEmpty(),
+                paymentToken = payment_token.orEmpty(),
                 url = url.orEmpty(),
                 status = status ?: false
             )
         }
         17 -> android.support.v4.media.session.a.Q(response as ErrorResponse)
         // This is identical to kind 14.
-        18 -> (response as UserTopupsResponse).data?.map { android.support.v4.media.session.a.T(it) } ?: emptyList()
+        18 -> (response as UserTopupsResponse).data?.map { android.support.v4.media.session.a.T(it) } ?: emptyList<Any>()
         // If data is null, this yields null rather than an empty object, so callers must handle a
         // missing tax result.
         19 -> (response as TaxResponse).data?.let {
@@ -296,7 +296,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                         minutesToWait = minutesToWait,
                         carriers = carriers?.map { carrier ->
                             Carrier(carrier.id, carrier.name)
-                        } ?: emptyList(),
+                        } ?: emptyList<Any>(),
                         eligibilityData = eligibilityData?.let { data ->
                             EligibilityData(
                                 accountNumber = data.accountNumber.orEmpty(),
@@ -304,7 +304,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                                 carrierId = data.carrierId ?: -1
                             )
                         },
-                        canPortin = canPortin ?: false
+                        checkEligibilityExists = canPortin ?: false
                     )
                 },
                 it.autopayEnabled,

@@ -1,30 +1,30 @@
 package app.feature
 
+import app.data.MapFunction
 import app.data.RepositoryHolder
-import c7.l_2
-import io.reactivex.internal.operators.observable.u_2
-import io.reactivex.processors.a
-import app.api.LambdaAdapter
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.processors.PublishProcessor
 import app.data.ResponseMapper
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import app.domain.PaymentProcessor
+import usecase.PaymentProcessor
 
-class ItemsUseCase : PaymentProcessor {
+class ItemsUseCase : PaymentProcessor<Any> {
     val repository: RepositoryHolder
 
     constructor(repository: RepositoryHolder,
                 threadExecutor: EmptyPlaceholder,
                 postExecutionThread: EmptyState,
-                errorProcessor: a) : super(threadExecutor, postExecutionThread, errorProcessor) {
+                errorProcessor: PublishProcessor<Throwable>?) : super(threadExecutor, postExecutionThread, errorProcessor) {
         this.repository = repository
     }
 
-    override fun buildUseCase(`object`: Any?): l_2 {
+    override fun createObservable(`object`: Any?): Observable<*> {
         // Takes no input; any argument other than null or Unit fails this cast.
         val unit = `object` as Unit?
-        val upstream = repository.repository.fetchItems()
-        // fetchItems is called on every build, so each chain gets its own upstream.
-        return u_2(upstream, LambdaAdapter(ResponseMapper(3), 20), 2)
+        val upstream = repository.repository.getFaq()
+        // getFaq is called on every build, so each chain gets its own upstream.
+        return ObservableMap(upstream, MapFunction(ResponseMapper(3), 20))
     }
 }

@@ -1,32 +1,32 @@
 package app.feature
 
-import app.repository.Cache
+import app.data.MapFunction
+import app.cache.Cache
 import app.data.CacheManager
-import app.api.LambdaAdapter
 import app.data.ResponseMapper
-import c7.l_2
-import io.reactivex.internal.operators.observable.u_2
-import io.reactivex.processors.a
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import app.domain.PaymentProcessor
+import usecase.PaymentProcessor
 
-class SettingsUseCase : PaymentProcessor {
+class SettingsUseCase : PaymentProcessor<Any> {
     val repository: Cache
 
     constructor(repository: Cache,
                 threadExecutor: EmptyPlaceholder,
                 postExecutionThread: EmptyState,
-                errorProcessor: a) : super(threadExecutor, postExecutionThread, errorProcessor) {
+                errorProcessor: PublishProcessor<Throwable>?) : super(threadExecutor, postExecutionThread, errorProcessor) {
         this.repository = repository
     }
 
-    override fun buildUseCase(`object`: Any?): l_2 {
+    override fun createObservable(`object`: Any?): Observable<*> {
         val unit = `object` as Unit?
         val cacheManager = repository as CacheManager
         // The location is read on every build, so each chain uses the value current at that
         // moment.
-        val upstream = cacheManager.api.getSettings(cacheManager.locationProvider.get())
-        return u_2(upstream, LambdaAdapter(ResponseMapper(12), 29), 2)
+        val upstream = cacheManager.repository.getGiftCodes(cacheManager.store.getUserId())
+        return ObservableMap(upstream, MapFunction(ResponseMapper(12), 29))
     }
 }

@@ -1,33 +1,33 @@
 package app.payment
 
-import app.api.LambdaAdapter
-import cache.Cache
+import app.data.MapFunction
+import app.cache.Cache
 import app.coroutines.UnitValue
 import app.data.CacheManager
 import app.data.ResponseMapper
-import io.reactivex.internal.operators.observable.u_2
-import io.reactivex.processors.a
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import reactive.Single
+import io.reactivex.Observable
 import usecase.PaymentProcessor
 
 class GetAccountUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
-    errorProcessor: a<Throwable>
+    errorProcessor: PublishProcessor<Throwable>?
 ) : PaymentProcessor<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Params are ignored. Every call reads the current token and issues a fresh getAccount
      * request. The cast requires a CacheManager repository.
      */
-    override fun createObservable(params: UnitValue?): Single<*> {
+    override fun createObservable(params: UnitValue?): Observable<*> {
         val cacheManager = repository as CacheManager
-        val source = cacheManager.api.getAccount(cacheManager.tokenProvider.getToken())
+        val source = cacheManager.repository.getDevices(cacheManager.store.getUserId())
         val mapper = ResponseMapper(9)
-        val adapter = LambdaAdapter(mapper, 25)
-        return u_2(source, adapter, 2)
+        val adapter = MapFunction(mapper, 25)
+        return ObservableMap(source, adapter)
     }
 }

@@ -1,33 +1,33 @@
 package app.payment
 
-import cache.Cache
+import app.cache.Cache
 import app.coroutines.UnitValue
 import app.data.CacheManager
 import app.data.MapFunction
 import app.data.ResponseMapper
-import io.reactivex.internal.operators.observable.u_2
-import io.reactivex.processors.a
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import reactive.Single
+import io.reactivex.Observable
 import usecase.PaymentProcessor
 
 class GetCurrentProfileUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
-    errorProcessor: a<Throwable>
+    errorProcessor: PublishProcessor<Throwable>?
 ) : PaymentProcessor<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Params are ignored. Each call builds a new request with the token read at that moment. The
      * cast fails with ClassCastException if the repository is not a CacheManager.
      */
-    override fun createObservable(params: UnitValue?): Single<*> {
+    override fun createObservable(params: UnitValue?): Observable<*> {
         val cacheManager = repository as CacheManager
-        val source = cacheManager.api.getCurrentProfile(cacheManager.tokenProvider.getToken())
+        val source = cacheManager.repository.getTapjoyTopups(cacheManager.store.getUserId())
         val mapper = ResponseMapper(18)
         val function = MapFunction(mapper, 4)
-        return u_2(source, function, 2)
+        return ObservableMap(source, function)
     }
 }

@@ -1,11 +1,13 @@
 package app.payment
 
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.internal.operators.observable.ObservableMap
 import app.cache.Cache
 import app.data.CacheManager
 import app.data.MapFunction
 import app.data.ResponseMapper
-import app.payment.base.PaymentProcessor
-import app.reactive.Stream
+import usecase.PaymentProcessor
+import io.reactivex.Observable
 import data.network.api.PortInRequest
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
@@ -15,18 +17,16 @@ class PortInCheckUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
-    errorProcessor: io.reactivex.processors.a
-) : PaymentProcessor(threadExecutor, postExecutionThread, errorProcessor) {
-    override fun buildObservable(params:Any?): Stream<Any> {
+    errorProcessor: PublishProcessor<Throwable>?
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+    override fun createObservable(params: Any?): Observable<*> {
         params as PortInParams
         val manager = repository as CacheManager
         // This builds the same request as PortInWithPinUseCase, with empty strings for a missing
         // account number or pin, but sends it to the check-only endpoint.
-        return io.reactivex.internal.operators.observable.u_2(
-            manager.api.portInOnlyCheck(manager.tokenProvider.token(),
-                PortInRequest(params.phoneNumber,params.accountNumber.orEmpty(),params.pin.orEmpty(),params.carrierId)),
-            MapFunction(ResponseMapper(24), 11),
-            2
-        )
+        return ObservableMap(
+            manager.repository.checkPortIn(manager.store.getUserId(),
+                PortInRequest(params.phoneNumber,params.accountNumber.orEmpty(),params.pin.orEmpty(),params.carrierId ?: -1)),
+            MapFunction(ResponseMapper(24), 11))
     }
 }

@@ -1,11 +1,13 @@
 package app.payment
 
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.internal.operators.observable.ObservableMap
 import app.cache.Cache
 import app.data.CacheManager
 import app.data.MapFunction
 import app.data.ResponseMapper
-import app.payment.base.PaymentProcessor
-import app.reactive.Stream
+import usecase.PaymentProcessor
+import io.reactivex.Observable
 import data.network.api.PortInRequest
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
@@ -15,19 +17,17 @@ class PortInUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
-    errorProcessor: io.reactivex.processors.a
-) :  PaymentProcessor(threadExecutor, postExecutionThread, errorProcessor) {
-    override fun buildObservable(params: Any?): Stream<Any> {
+    errorProcessor: PublishProcessor<Throwable>?
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+    override fun createObservable(params: Any?): Observable<*> {
         // Only PortInParams is accepted. Null or any other type makes the cast throw.
         params as PortInParams
         val manager = repository as CacheManager
         // The pin is always sent as null here, even when PortInParams carries one. A missing
         // account number is sent as an empty string, and carrierId passes through unchanged.
-        return io.reactivex.internal.operators.observable.u_2(
-            manager.api.portIn(manager.tokenProvider.token(),
-                PortInRequest(params.phoneNumber, params.accountNumber.orEmpty(),null,params.carrierId)),
-            MapFunction(ResponseMapper(17), 8),
-            2
-        )
+        return ObservableMap(
+            manager.repository.createPortIn(manager.store.getUserId(),
+                PortInRequest(params.phoneNumber, params.accountNumber.orEmpty(),null,params.carrierId ?: -1)),
+            MapFunction(ResponseMapper(17), 8))
     }
 }

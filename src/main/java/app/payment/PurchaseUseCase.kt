@@ -1,13 +1,15 @@
 package app.payment
 
-import app.api.LambdaAdapter
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.internal.operators.observable.ObservableMap
+import app.data.MapFunction
 import app.cache.Cache
 import app.data.CacheManager
 import app.data.ResponseMapper
-import app.payment.base.PaymentProcessor
-import app.payment.model.PaymentTypeItem
-import app.payment.model.ProductTypeItem
-import app.reactive.Stream
+import usecase.PaymentProcessor
+import data.network.model.payment.PaymentDataItem
+import data.network.model.payment.ProductDataItem
+import io.reactivex.Observable
 import data.network.api.PurchaseRequest
 import data.network.model.payment.CreditCardData
 import data.network.model.payment.CreditCardTokenData
@@ -26,57 +28,56 @@ class PurchaseUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
-    errorProcessor: io.reactivex.processors.a
-) :  PaymentProcessor(threadExecutor, postExecutionThread, errorProcessor) {
-    override fun buildObservable(params: Any?): Stream<Any> {
+    errorProcessor: PublishProcessor<Throwable>?
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+    override fun createObservable(params: Any?): Observable<*> {
         // Both the payment and the product type come from this ResultBase. Any other argument
         // makes the cast throw.
         params as ResultBase
         val manager = repository as CacheManager
-        // Neither payment nor product has an else branch, so each must name every subtype. A new
-        // payment or result type will not compile until it is mapped here. TimeoutResult and
+        // Every payment and result type must be mapped here; any other one is refused. TimeoutResult and
         // CancelResult both become TopupData. SuccessResult ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for CallbackResult and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
-            payment = when (val payment = params.payment) {
+            paymentData = when (val payment = params.payload) {
                 is CreditCardParams ->
                     CreditCardData(payment.cardOwnerName,payment.cardNumber,
                         payment.billingZip,
                         payment.cvc,
                         CacheManager.DATE_FORMAT.format(payment.expirationDate), payment.autoPay)
                 is TextValue ->
-                    TopupCardData(payment.code)
+                    TopupCardData(payment.text)
                 is LabelValue ->
-                    CreditCardTokenData(payment.token)
+                    CreditCardTokenData(payment.text)
                 is BalancePayment ->
-                    PaymentTypeItem(PaymentDataType.BALANCE)
+                    PaymentDataItem(PaymentDataType.BALANCE)
                 is SavedCardPayment ->
-                    PaymentTypeItem(PaymentDataType.SAVED_CREDIT_CARD)
+                    PaymentDataItem(PaymentDataType.SAVED_CREDIT_CARD)
                 is PromoItemPayment ->
-                    PaymentTypeItem(PaymentDataType.PROMO_ITEM)
+                    PaymentDataItem(PaymentDataType.PROMO_ITEM)
                 is CashPayment ->
-                    PaymentTypeItem(PaymentDataType.CASH)
+                    PaymentDataItem(PaymentDataType.CASH)
                 is PlaceholderItem ->
                     UserBankData(1)
+                else -> throw IllegalArgumentException("unknown payment")
             },
-            product =when(params) {
-                is TimeoutResult -> TopupData(params.productId)
-                is CallbackResult-> DeviceData(params.productId)
-                is FailureResult-> PlanData(params.productId)
-                is CancelResult-> TopupData(params.productId)
-                is SuccessResult-> ProductTypeItem(ProductDataType.ILD_PROMO)
+            productData = when(params) {
+                is TimeoutResult -> TopupData(params.code)
+                is CallbackResult-> DeviceData(params.code)
+                is FailureResult-> PlanData(params.code)
+                is CancelResult-> TopupData(params.code)
+                is SuccessResult-> ProductDataItem(ProductDataType.ILD_PROMO)
+                else -> throw IllegalArgumentException("unknown product")
             },
-            shipping = when(params) {
-                is CallbackResult -> ShippingData(params.shippingAddress)
+            shippingData = when(params) {
+                is CallbackResult -> ShippingData(params.handler)
                else -> null
             }
         )
         // The token is read when this stream is built, not on each subscription.
-        return io.reactivex.internal.operators.observable.u_2(
-            manager.api.buyProduct(manager.tokenProvider.token(), purchaseRequest),
-            LambdaAdapter(ResponseMapper(11), 27),
-            2
-        )
+        return ObservableMap(
+            manager.repository.purchase(manager.store.getUserId(), purchaseRequest),
+            MapFunction(ResponseMapper(11), 27))
     }
 }

@@ -1,11 +1,14 @@
 package app.payment
 
+import io.reactivex.processors.PublishProcessor
 import app.cache.Cache
 import app.data.CacheManager
 import app.data.MapFunction
 import app.data.ResponseMapper
 import data.network.api.PushTokenRequest
-import domain.interactor.base.ObservableUseCase
+import io.reactivex.Completable
+import io.reactivex.Observable
+import usecase.PaymentProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
@@ -14,26 +17,25 @@ class RegisterPushTokenUseCase(
         val repository: Cache,
         threadExecutor: EmptyPlaceholder,
         postExecutionThread: EmptyState,
-        errorProcessor: io.reactivex.processors.a)
-    : ObservableUseCase(threadExecutor, postExecutionThread, errorProcessor) {
+        errorProcessor: PublishProcessor<Throwable>?)
+    : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**
-     * This extends ObservableUseCase rather than PaymentProcessor, so it returns k_2 built from
-     * two arguments instead of u_2 with a third.
+     * The answer carries nothing: the stream only completes, or fails.
      */
-    override fun buildObservable(params: Any?): io.reactivex.internal.operators.observable.k_2<Any, Any> {
+    override fun createObservable(params: Any?): Observable<*> {
         // Only TokenParam is accepted. Null or any other type makes the cast throw.
         params as TokenParam
         val manager = repository as CacheManager
         // The push token, version and androidId (possibly null) are sent along with the current
         // auth token, which is read once here.
-        return io.reactivex.internal.operators.observable.k_2(
-                manager.api.registerPushToken(
-                        manager.tokenProvider.token(),
+        return manager.repository.updateDeviceToken(
+                        manager.store.getUserId(),
                         PushTokenRequest(
                                 params.token,
                                 params.version,
                                 androidId=params.androidId
-                        )),
-                MapFunction(ResponseMapper(20), 6))
+                        ))
+                .flatMapCompletable { MapFunction(ResponseMapper(20), 6).apply(it) as Completable }
+                .toObservable<Any>()
     }
 }

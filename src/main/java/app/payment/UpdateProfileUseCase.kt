@@ -1,7 +1,7 @@
 package app.payment
 
-import app.api.LambdaAdapter
-import cache.Cache
+import app.data.MapFunction
+import app.cache.Cache
 import app.data.CacheManager
 import app.data.ResponseMapper
 import data.network.api.UpdateProfileRequest
@@ -11,9 +11,10 @@ import data.network.model.profile.CreditCardTokenData
 import data.network.model.profile.EmailData
 import data.network.model.profile.PasswordData
 import data.network.model.profile.UpdateProfileDataItem
-import domain.interactor.base.ObservableUseCase
-import io.reactivex.internal.operators.observable.k_2
-import io.reactivex.processors.a
+import io.reactivex.Completable
+import io.reactivex.Observable
+import usecase.PaymentProcessor
+import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
@@ -21,18 +22,17 @@ class UpdateProfileUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
-    errorProcessor: a<Throwable>
-) : ObservableUseCase<UpdateBase>(threadExecutor, postExecutionThread, errorProcessor) {
+    errorProcessor: PublishProcessor<Throwable>?
+) : PaymentProcessor<UpdateBase>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Null params throw NullPointerException at the !! before any request is made. The cast throws
      * if the repository is not a CacheManager.
      */
-    override fun buildObservable(params: UpdateBase?): k_2<*> {
+    override fun createObservable(params: UpdateBase?): Observable<*> {
         val update = params!!
         val cacheManager = repository as CacheManager
-        // This when is an expression with no else, so every new UpdateBase subtype must get a
-        // branch here or it will not compile.
+        // Every UpdateBase subtype needs its branch here; any other one is refused.
         val dataItem: UpdateProfileDataItem = when(update){
             is UpdateEmail -> EmailData(update.email)
             is UpdateCreditCard -> CreditCardData(
@@ -45,14 +45,15 @@ class UpdateProfileUseCase(
             is UpdateCreditCardToken -> CreditCardTokenData(update.paymentToken)
             is UpdatePassword -> PasswordData(update.currentPassword, update.password, update.passwordConfirm)
             is AutoPayUpdate -> AutoPayData(false)
+            else -> throw IllegalArgumentException(update.toString())
         }
 
         val request = UpdateProfileRequest(dataItem)
 
         // The token is read on each call, so a refreshed token applies to the next update.
-        val source = cacheManager.api.updateProfile(cacheManager.tokenProvider.getToken(), request)
+        val source = cacheManager.repository.updateProfile(cacheManager.store.getUserId(), request)
         val mapper = ResponseMapper(8)
-        val adapter = LambdaAdapter(mapper, 24)
-        return k_2(source, adapter)
+        val adapter = MapFunction(mapper, 24)
+        return source.flatMapCompletable { adapter.apply(it) as Completable }.toObservable<Any>()
     }
 }

@@ -8,4 +8,4 @@ import com.google.gson.annotations.SerializedName
 class PushTokenRequest(@field:SerializedName("device_token") private val token: String,
                        @field:SerializedName("app_version") private val version: Int,
                        @field:SerializedName("device_type") private val deviceType: Int = 1,
-                       @field:SerializedName("device_id") private val androidId: String)
+                       @field:SerializedName("device_id") private val androidId: String?)

@@ -12,5 +12,6 @@ public enum PaymentDataType {
    * PROMO_ITEM carries "promo"; the annotation string is not derived from the name.
    */
   @SerializedName("promo") PROMO_ITEM,
-  @SerializedName("user_bank") USER_BANK;
+  @SerializedName("user_bank") USER_BANK,
+  @SerializedName("cash") CASH;
 }

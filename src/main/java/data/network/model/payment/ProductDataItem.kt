@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 open class ProductDataItem(@field:SerializedName("type") val type: ProductDataType)
 
-class PlanData(@field:SerializedName("id") val id: Long) : ProductDataItem(ProductDataType.PLAN)
+class PlanData(@field:SerializedName("id") val id: Int) : ProductDataItem(ProductDataType.PLAN)
 
-class TopupData(@field:SerializedName("id") val id: Long) : ProductDataItem(ProductDataType.TOPUP)
+class TopupData(@field:SerializedName("id") val id: Int) : ProductDataItem(ProductDataType.TOPUP)
 
-class DeviceData(@field:SerializedName("id") val id: Long) : ProductDataItem(ProductDataType.DEVICE)
+class DeviceData(@field:SerializedName("id") val id: Int) : ProductDataItem(ProductDataType.DEVICE)
 
 class ShippingData(@field:SerializedName("address") val address: Any?)
 

@@ -1,0 +1,6 @@
+package app.data2
+
+data class ReferralLink(
+    val bankName: String,
+    val link: String,
+)

@@ -1,0 +1,46 @@
+package usecase
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
+import presentation.core.EmptyPlaceholder
+import presentation.core.EmptyState
+
+/**
+ * Base of the use cases that answer with a stream: the subclass builds a new source for each
+ * execute; it runs on the io scheduler and reports on the main thread. An error whose API code is
+ * ERR-401 (session gone) is also handed to [errorProcessor], when one is given.
+ */
+abstract class PaymentProcessor<P>(
+    val threadExecutor: EmptyPlaceholder,
+    val postExecutionThread: EmptyState,
+    val errorProcessor: PublishProcessor<Throwable>?
+) {
+    val disposables = CompositeDisposable()
+
+    abstract fun createObservable(params: P?): Observable<*>
+
+    @Suppress("UNCHECKED_CAST")
+    fun execute(observer: DisposableObserver<Any>, params: P? = null) {
+        val source = createObservable(params) as Observable<Any>
+        disposables.add(
+            source.doOnError { if (apiCode(it) == "ERR-401") errorProcessor?.onNext(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer)
+        )
+    }
+
+    fun dispose() {
+        disposables.clear()
+    }
+
+    companion object {
+        /** The API error code: the message of the error, or of the first error it wraps. */
+        fun apiCode(error: Throwable): String? =
+            if (error is io.reactivex.exceptions.CompositeException) error.exceptions[0].message else error.message
+    }
+}

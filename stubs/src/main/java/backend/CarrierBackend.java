@@ -39,7 +39,7 @@ public final class CarrierBackend {
             this.id = id; this.name = name; this.description = description; this.price = price; this.dataMb = dataMb; this.tapjoy = tapjoy; } }
     static final class Account { long id; String phone; String email; String password; String name; float balance;
         int planId; int dataMb; int usedMb; String card; String cardType; boolean autopay; String deviceToken; String paymentToken;
-        JsonObject portin; final List<JsonObject> purchases = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>(); }
+        JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>(); }
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -345,7 +345,12 @@ public final class CarrierBackend {
                 o.add("data", list);
                 return o;
             }
-            case "users/history/bank": o.add("data", new JsonArray()); return o;
+            case "users/history/bank": {
+                JsonArray list = new JsonArray();
+                for (JsonObject r : a.rewards) list.add(r);
+                o.add("data", list);
+                return o;
+            }
             case "users/agcod": {
                 if (a.giftCodes.isEmpty()) throw new ApiError("ERR-411");
                 o.addProperty("data", a.giftCodes.remove(0));
@@ -433,6 +438,9 @@ public final class CarrierBackend {
             case "balance":
                 if (a.balance < price) throw new ApiError("ERR-405");
                 a.balance -= price; break;
+            case "promo":
+                if (a.promoUsed) throw new ApiError("ERR-411");
+                a.promoUsed = true; break;
             case "saved_credit_card":
                 if (a.card == null) throw new ApiError("ERR-209"); break;
             case "credit_card":
@@ -449,6 +457,10 @@ public final class CarrierBackend {
         h.addProperty("id", "P" + (a.purchases.size() + 1)); h.addProperty("name", name);
         h.addProperty("price", price); h.addProperty("date", now());
         a.purchases.add(h);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", a.rewards.size() + 1); r.addProperty("amount", Math.round(price * 5) / 100f);
+        r.addProperty("description", "Reward for " + name); r.addProperty("bank_name", "Rewards"); r.addProperty("date", now());
+        a.rewards.add(r);
         return o;
     }
 

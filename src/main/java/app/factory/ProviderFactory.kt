@@ -13,7 +13,6 @@ import app.data.RepositoryHolder
 import app.data.RepositoryWrapper
 import app.data.SessionHolder
 import app.data.StoreHolder
-import app.di.DataModule
 import app.feature.ItemsUseCase
 import app.feature.SettingsUseCase
 import app.payment.CalculateTaxUseCase
@@ -33,10 +32,10 @@ import app.payment.PurchaseUseCase
 import app.payment.RegisterPushTokenUseCase
 import app.payment.FetchConfigUseCase
 import app.payment.UpdateProfileUseCase
-import app.provider.Provider
-import app.provider.ProviderSource
+import javax.inject.Provider
 import app.shop.ShopViewModel
 import app.storage.AppStorage
+import io.reactivex.processors.PublishProcessor
 import app.sync.SyncUseCase
 import app.usecase.FetchUseCase
 import presentation.core.EmptyPlaceholder
@@ -49,22 +48,22 @@ import presentation.core.UrlValidator
  * Factory that builds one of several objects, chosen by [index], from the values of four providers.
  */
 class ProviderFactory(
-    val firstProvider: ProviderSource,
-    val secondProvider: ProviderSource,
-    val thirdProvider: ProviderSource,
-    val fourthProvider : ProviderSource,
+    val firstProvider: Provider<*>,
+    val secondProvider: Provider<*>,
+    val thirdProvider: Provider<*>,
+    val fourthProvider : Provider<*>,
     val index: Int
-) : Provider {
+) : Provider<Any?> {
 
     /**
      * Factory for the [CacheManager] (index 2); the module itself is not kept.
      */
     constructor(
-        module: DataModule,
-        firstProvider: ProviderSource,
-        secondProvider: ProviderSource,
-        thirdProvider: ProviderSource,
-        fourthProvider: ProviderSource
+        module: Any?,
+        firstProvider: Provider<*>,
+        secondProvider: Provider<*>,
+        thirdProvider: Provider<*>,
+        fourthProvider: Provider<*>
     ) : this(firstProvider, secondProvider, thirdProvider, fourthProvider, 2)
 
     /**
@@ -85,34 +84,34 @@ class ProviderFactory(
             // returns null fails its cast as well, because every target type is non-null. Index 6
             // expects a Long from the first provider. Indices 3 to 5 and 7 to 26 share the
             // trailing EmptyPlaceholder and EmptyState, plus a value of type
-            // io.reactivex.processors.a in fourth place. Index 6 instead takes EmptyPlaceholder
+            // PublishProcessor in fourth place. Index 6 instead takes EmptyPlaceholder
             // and EmptyState third and fourth.
             0 -> TransferViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as FormStrings,fourthProvider.get() as NetworkStatusStream) as Any?
             1 -> ShopViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as UrlValidator,fourthProvider.get() as Context) as Any?
             2 -> CacheManager(firstProvider.get() as ApiClient,secondProvider.get() as MockApi,thirdProvider.get() as AppStorage,fourthProvider.get() as Context) as Any?
-            3 -> ItemsUseCase(firstProvider.get() as RepositoryHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            4 -> SettingsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            5 -> LogoutUseCase(firstProvider.get() as SessionHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
+            3 -> ItemsUseCase(firstProvider.get() as RepositoryHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            4 -> SettingsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            5 -> LogoutUseCase(firstProvider.get() as SessionHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             6 -> IsLoggedInUseCase(firstProvider.get() as Long,secondProvider.get() as Cache,thirdProvider.get() as EmptyPlaceholder,fourthProvider.get() as EmptyState) as Any?
-            7 -> FetchUseCase(firstProvider.get() as RepositoryWrapper,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            8 -> SyncUseCase(firstProvider.get() as StoreHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            9 -> CalculateTaxUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            10 -> CreatePaymentTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            11 -> GetProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            12 -> LoadAccountUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            13 -> PortInUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            14 -> PortInWithPinUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            15 -> PortInCheckUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            16 -> PurchaseUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            17 -> RegisterPushTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            18 -> FetchConfigUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            19 -> GetCurrentProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            20 -> UpdateProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            21 -> GetAutoPayUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            22 -> GetAccountUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            23 -> GetPaymentMethodsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            24 -> GetLocalizedContentUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
-            else -> GetAddressUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as io.reactivex.processors.a) as Any?
+            7 -> FetchUseCase(firstProvider.get() as RepositoryWrapper,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            8 -> SyncUseCase(firstProvider.get() as StoreHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            9 -> CalculateTaxUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            10 -> CreatePaymentTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            11 -> GetProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            12 -> LoadAccountUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            13 -> PortInUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            14 -> PortInWithPinUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            15 -> PortInCheckUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            16 -> PurchaseUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            17 -> RegisterPushTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            18 -> FetchConfigUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            19 -> GetCurrentProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            20 -> UpdateProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            21 -> GetAutoPayUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            22 -> GetAccountUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            23 -> GetPaymentMethodsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            24 -> GetLocalizedContentUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            else -> GetAddressUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
         }
     }
 }

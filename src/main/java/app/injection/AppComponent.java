@@ -1,9 +1,8 @@
 package app.injection;
 
 import app.adapter.TaggedAdapter;
-import app.factory.ProviderFactory;
+import app.network.ProviderFactory;
 import com.google.common.collect.ImmutableMap;
-import composite.CompositeFactory;
 import di.factories.ServiceFactory;
 import presentation.MainActivity;
 import presentation.handlers.WefiClientShutdownListener;
@@ -201,7 +200,7 @@ public final class AppComponent {
         // promoViewModel all take this field, so changing it affects all five.
         sessionProvider = ProviderCache.cached(new PreferencesProvider(app, serviceProvider, 0));
         userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, baseProvider, serviceProvider, 1));
-        compositeRepositoryProvider = ProviderCache.cached(new CompositeFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider, baseProvider));
+        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider, baseProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, preferencesServiceProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
@@ -222,49 +221,49 @@ public final class AppComponent {
     public final TaggedAdapter fragmentInjectors() {
         // 34 equals both the number of entries registered below and the number of injector fields.
         Mappers.checkNonnegative(34, "expectedSize");
-        com.google.common.collect.d_2 builtTypeBound = new com.google.common.collect.d_2(34);
+        ImmutableMap.Builder<Object, Object> builtTypeBound = ImmutableMap.builderWithExpectedSize(34);
         // Keys are the injected classes and values are the matching injector fields; each class
         // appears once.
-        builtTypeBound.b(MainActivity.class, mainActivityInjector);
-        builtTypeBound.b(AppFirebaseMessagingService.class, messagingServiceInjector);
-        builtTypeBound.b(MainFragment.class, mainFragmentInjector);
-        builtTypeBound.b(SplashFragment.class, splashFragmentInjector);
-        builtTypeBound.b(AppSettingsFragment.class, appSettingsFragmentInjector);
-        builtTypeBound.b(LoginFragment.class, loginFragmentInjector);
-        builtTypeBound.b(SignupInitialFragment.class, signupInitialFragmentInjector);
-        builtTypeBound.b(SignupVerifyFragment.class, signupVerifyFragmentInjector);
-        builtTypeBound.b(MyProfileFragment.class, myProfileFragmentInjector);
-        builtTypeBound.b(AutopayFragment.class, autopayFragmentInjector);
-        builtTypeBound.b(PurchaseHistoryFragment.class, purchaseHistoryFragmentInjector);
-        builtTypeBound.b(TopUpsFragment.class, topUpsFragmentInjector);
-        builtTypeBound.b(ChangePlanFragment.class, changePlanFragmentInjector);
-        builtTypeBound.b(CheckoutFragment.class, checkoutFragmentInjector);
-        builtTypeBound.b(RewardFragment.class, rewardFragmentInjector);
-        builtTypeBound.b(RedeemTopupFragment.class, redeemTopupFragmentInjector);
-        builtTypeBound.b(FaqFragment.class, faqFragmentInjector);
-        builtTypeBound.b(PayInCashFragment.class, payInCashFragmentInjector);
-        builtTypeBound.b(WelcomeFragment.class, welcomeFragmentInjector);
-        builtTypeBound.b(HotspotFragment.class, hotspotFragmentInjector);
+        builtTypeBound.put(MainActivity.class, mainActivityInjector);
+        builtTypeBound.put(AppFirebaseMessagingService.class, messagingServiceInjector);
+        builtTypeBound.put(MainFragment.class, mainFragmentInjector);
+        builtTypeBound.put(SplashFragment.class, splashFragmentInjector);
+        builtTypeBound.put(AppSettingsFragment.class, appSettingsFragmentInjector);
+        builtTypeBound.put(LoginFragment.class, loginFragmentInjector);
+        builtTypeBound.put(SignupInitialFragment.class, signupInitialFragmentInjector);
+        builtTypeBound.put(SignupVerifyFragment.class, signupVerifyFragmentInjector);
+        builtTypeBound.put(MyProfileFragment.class, myProfileFragmentInjector);
+        builtTypeBound.put(AutopayFragment.class, autopayFragmentInjector);
+        builtTypeBound.put(PurchaseHistoryFragment.class, purchaseHistoryFragmentInjector);
+        builtTypeBound.put(TopUpsFragment.class, topUpsFragmentInjector);
+        builtTypeBound.put(ChangePlanFragment.class, changePlanFragmentInjector);
+        builtTypeBound.put(CheckoutFragment.class, checkoutFragmentInjector);
+        builtTypeBound.put(RewardFragment.class, rewardFragmentInjector);
+        builtTypeBound.put(RedeemTopupFragment.class, redeemTopupFragmentInjector);
+        builtTypeBound.put(FaqFragment.class, faqFragmentInjector);
+        builtTypeBound.put(PayInCashFragment.class, payInCashFragmentInjector);
+        builtTypeBound.put(WelcomeFragment.class, welcomeFragmentInjector);
+        builtTypeBound.put(HotspotFragment.class, hotspotFragmentInjector);
         // This key is the PermissionRationaleFragment imported from
         // presentation.ui.main.permission; another class with the same simple name is registered
         // further down.
-        builtTypeBound.b(PermissionRationaleFragment.class, mainPermissionRationaleFragmentInjector);
-        builtTypeBound.b(RewardHistoryFragment.class, rewardHistoryFragmentInjector);
-        builtTypeBound.b(StoreFragment.class, storeFragmentInjector);
-        builtTypeBound.b(PromotionAppFragment.class, promotionAppFragmentInjector);
-        builtTypeBound.b(DorriLixFragment.class, dorriLixFragmentInjector);
-        builtTypeBound.b(RenewFragment.class, renewFragmentInjector);
-        builtTypeBound.b(NumberTransferFragment.class, numberTransferFragmentInjector);
-        builtTypeBound.b(NumberTransferConfirmationFragment.class, numberTransferConfirmationFragmentInjector);
-        builtTypeBound.b(NumberTransferFinalFragment.class, numberTransferFinalFragmentInjector);
-        builtTypeBound.b(NumberTransferStatusFragment.class, numberTransferStatusFragmentInjector);
-        builtTypeBound.b(CreditCardBqFragment.class, creditCardBqFragmentInjector);
+        builtTypeBound.put(PermissionRationaleFragment.class, mainPermissionRationaleFragmentInjector);
+        builtTypeBound.put(RewardHistoryFragment.class, rewardHistoryFragmentInjector);
+        builtTypeBound.put(StoreFragment.class, storeFragmentInjector);
+        builtTypeBound.put(PromotionAppFragment.class, promotionAppFragmentInjector);
+        builtTypeBound.put(DorriLixFragment.class, dorriLixFragmentInjector);
+        builtTypeBound.put(RenewFragment.class, renewFragmentInjector);
+        builtTypeBound.put(NumberTransferFragment.class, numberTransferFragmentInjector);
+        builtTypeBound.put(NumberTransferConfirmationFragment.class, numberTransferConfirmationFragmentInjector);
+        builtTypeBound.put(NumberTransferFinalFragment.class, numberTransferFinalFragmentInjector);
+        builtTypeBound.put(NumberTransferStatusFragment.class, numberTransferStatusFragmentInjector);
+        builtTypeBound.put(CreditCardBqFragment.class, creditCardBqFragmentInjector);
         // This is a different class from the one above, written in full because its simple name
         // clashes with the import; it maps to permissionRationaleFragmentInjector.
-        builtTypeBound.b(presentation.ui.permission.PermissionRationaleFragment.class, permissionRationaleFragmentInjector);
-        builtTypeBound.b(WebViewFragment.class, webViewFragmentInjector);
-        builtTypeBound.b(TopUpDetailsFragment.class, topUpDetailsFragmentInjector);
-        ImmutableMap builtType = builtTypeBound.a();
+        builtTypeBound.put(presentation.ui.permission.PermissionRationaleFragment.class, permissionRationaleFragmentInjector);
+        builtTypeBound.put(WebViewFragment.class, webViewFragmentInjector);
+        builtTypeBound.put(TopUpDetailsFragment.class, topUpDetailsFragmentInjector);
+        ImmutableMap builtType = builtTypeBound.buildOrThrow();
         // Always empty, so the adapter's second map never receives entries from this component.
         ImmutableMap mainFragmentInjectors = ImmutableMap.of();
         return new TaggedAdapter(builtType, mainFragmentInjectors);

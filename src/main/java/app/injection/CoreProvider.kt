@@ -1,6 +1,6 @@
 package app.injection
 
-import di.Factory
+import javax.inject.Provider
 import module.ApplicationComponent
 import app.cardtype.CreditCardScreen
 import presentation.core.IpcChannel
@@ -17,7 +17,7 @@ import presentation.ui.contentcard.AppModuleNavigator
 class CoreProvider(
     val component: ApplicationComponent,
     val caseIndex: Int
-) : Factory<Any> {
+) : Provider<Any> {
 
     override fun get(): Any {
         // Any caseIndex outside 0 to 11 yields the Long 2000 instead of failing.

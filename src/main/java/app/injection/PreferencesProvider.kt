@@ -3,8 +3,7 @@ package app.injection
 import android.content.Context
 import android.preference.PreferenceManager
 import app.api.ApiClient
-import di.Factory
-import di.Provider
+import javax.inject.Provider
 import module.ApplicationComponent
 import retrofit2.Retrofit
 
@@ -12,7 +11,7 @@ class PreferencesProvider(
     val component: ApplicationComponent,
     val dependency: Provider<*>,
     val caseIndex: Int
-) : Factory<Any> {
+) : Provider<Any> {
 
     /**
      * dependency must supply a Retrofit for case 0 and a Context for every other caseIndex.

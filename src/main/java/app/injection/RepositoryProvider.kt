@@ -4,8 +4,7 @@ import android.content.Context
 import app.zennovia.ZennoviaManager
 import app.api.ApiClient
 import app.api.MockApi
-import di.Factory
-import di.Provider
+import javax.inject.Provider
 import module.ApplicationComponent
 import presentation.core.NetworkStatusStream
 import presentation.core.PermissionChecker
@@ -22,7 +21,7 @@ class RepositoryProvider(
     val first: Provider<*>,
     val second: Provider<*>,
     val caseIndex: Int
-) : Factory<Any> {
+) : Provider<Any> {
 
     override fun get(): Any {
         // Every caseIndex other than 0, 1 or 2 builds a ZennoviaManager.

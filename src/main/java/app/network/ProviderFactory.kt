@@ -20,7 +20,7 @@ import http.UxtNetworkStats
 import http.WebUrl
 import httputil.Durations
 import inject.LazyProviders
-import inject.Provider
+import javax.inject.Provider
 import app.bravero.online.BraveRoOnline
 import logging.LoggingInterceptor
 import messaging.ChannelHolder

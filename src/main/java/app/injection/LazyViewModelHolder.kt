@@ -2,27 +2,25 @@ package app.injection
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import deferred.LazyValue
-import extras.EmptyCreationExtras
-import kclass.ClassReference
-import support.ClassMapping
-import support.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider
+import dagger.Lazy
+import kotlin.jvm.internal.ClassReference
 
-class LazyViewModelHolder(val lazyViewModel: LazyValue) {
+class LazyViewModelHolder(val lazyViewModel: Lazy<*>) {
     val factory = ViewModelFactory(this@LazyViewModelHolder)
 
     fun getViewModel(fragment: Fragment, viewModelClass: ClassReference): ViewModel {
         val viewModelStore = fragment.getViewModelStore()
-        val extras = EmptyCreationExtras.INSTANCE
-        val viewModelProvider = ViewModelLookup(viewModelStore, factory, extras)
-        val modelClass = ClassMapping.kotlinClassOf(ClassMapping.javaClassOf(viewModelClass))
+        val viewModelProvider = ViewModelProvider(viewModelStore, factory)
+        @Suppress("UNCHECKED_CAST")
+        val modelClass = viewModelClass.jClass as Class<ViewModel>
         // Local and anonymous classes have no qualified name, so they cannot form a store key.
-        val qualifiedName = modelClass.qualifiedName()
+        val qualifiedName = viewModelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
 
         // The key follows the default provider's format, so the same fragment store returns one
         // cached instance per class.
-        return viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName")
+        return viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass)
     }
 
 }

@@ -1,15 +1,15 @@
 package app.injection
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.Z
+import androidx.lifecycle.ViewModelProvider
 
-class ViewModelFactory(val holder: LazyViewModelHolder) : Z {
+class ViewModelFactory(val holder: LazyViewModelHolder) : ViewModelProvider.Factory {
 
     /**
      * modelClass is ignored, and whatever the lazy value yields is returned. A type mismatch only
      * fails where the caller uses the result.
      */
-    override fun <T : ViewModel> b(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST") val cast = holder.lazyViewModel.get() as T
         return cast
     }

@@ -5,45 +5,33 @@ import android.content.Context
 import android.content.pm.PackageManager
 import app.api.AuthCookieStore
 import app.injection.LazyViewModelHolder
+import com.google.common.io.BaseEncoding
+import com.google.firebase.FirebaseApp
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
-import converters.JsonConverterFactory
-import deferred.LazyValue
-import encoding.BaseEncoder
-import executors.CounterKey
-import factories.CallAdapterFactory
-import holders.InstanceHolder
-import http.ClientBuilder
-import http.HttpClient
-import http.UxtNetworkStats
-import http.WebUrl
-import httputil.Durations
-import inject.LazyProviders
+import dagger.Lazy
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.InstanceFactory
+import io.grpc.Metadata
 import javax.inject.Provider
-import app.bravero.online.BraveRoOnline
-import logging.LoggingInterceptor
 import messaging.ChannelHolder
 import messaging.ChannelSource
 import modules.ClientProvider
 import modules.HostModule
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import platform.AppInstance
-import preconditions.Preconditions
-import providers.CookieStoreProvider
-import retrofit2.J_2
-import retrofit2.S_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import services.ServiceHandle
-import ui.buttons.AsciiHeaderKey
-import ui.buttons.AsciiMarshaller
-import ui.buttons.HeaderKeys
-import ui.buttons.HeaderMetadata
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import java.util.ArrayList
-import java.util.BitSet
-import java.util.Collections
-import java.util.Objects
+import java.util.concurrent.TimeUnit
 
 /**
  * Each kind casts source to a different type, so a source of the wrong type fails with
@@ -71,84 +59,55 @@ class ProviderFactory : Provider<Any> {
         val kind = this.kind
         when (kind) {
             5 -> {
-                val storeProvider = this.source as CookieStoreProvider
-                val cookieStore = storeProvider.get() as AuthCookieStore?
-                val loggingInterceptor = LoggingInterceptor()
+                val storeProvider = this.source as Provider<*>
+                val cookieStore = storeProvider.get() as AuthCookieStore
+                val loggingInterceptor = HttpLoggingInterceptor()
                 // The interceptor is installed on the client but logs nothing at level NONE.
                 loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-                // list1 holds the converter factories, list2 the call adapter factories.
-                val list1 = ArrayList<Any?>()
-                val list2 = ArrayList<Any?>()
-                val builder = UxtNetworkStats()
                 // The system property portal.url points the app at another backend (the stand-in in tests).
-                builder.parse(null, System.getProperty("portal.url", "https://portal.example"))
-                val baseUrl: WebUrl = builder.build()
+                val baseUrl: HttpUrl = System.getProperty("portal.url", "https://portal.example").toHttpUrl()
                 val pathSegments = baseUrl.pathSegments
                 // The base URL's last path segment must be empty, meaning it ends in a slash, or
                 // construction fails with IllegalArgumentException.
                 if (!"".equals(pathSegments[pathSegments.size - 1])) {
                     throw IllegalArgumentException("baseUrl must end in /: " + baseUrl)
                 }
-                val clientBuilder = ClientBuilder()
-                clientBuilder.connectTimeoutMillis = Durations.checkDuration(60L)
-                clientBuilder.readTimeoutMillis = Durations.checkDuration(60L)
-                clientBuilder.cookieStore = cookieStore
-                clientBuilder.interceptors.add(loggingInterceptor)
-                val client = HttpClient(clientBuilder)
-                list2.add(CallAdapterFactory(0))
-                val gsonBuilder = BraveRoOnline()
-                val strictness = Strictness.LENIENT
-                Objects.requireNonNull(strictness)
-                gsonBuilder.strictness = strictness
-                gsonBuilder.setDatePattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'\"")
-                val fieldNamingPolicy = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES
-                Objects.requireNonNull(fieldNamingPolicy)
-                gsonBuilder.fieldNamingPolicy = fieldNamingPolicy
-                val gson: Gson = gsonBuilder.createGson()
-                list1.add(JsonConverterFactory(gson))
-                val callbackExecutor: CounterKey = J_2.a
-                val builtIns = J_2.c
-                // Factories added here come before the built-in ones from J_2.c, so they are asked
-                // first.
-                val adapterFactories = ArrayList<Any?>(list2)
-                val list3 = builtIns.a(callbackExecutor)
-                adapterFactories.addAll(list3)
-                val list4 = builtIns.c()
-                // The capacity is list1 plus one leading factory plus the built-ins, e.g. one JSON
-                // factory and two built-ins gives 4. The order is the b_2 factory, then the JSON
-                // factory, then the built-ins.
-                val list5 = ArrayList<Any?>(list1.size + 1 + list4.size)
-                list5.add(retrofit2.b_2(0))
-                list5.addAll(list1)
-                list5.addAll(list4)
-                list3.size
-                // Both factory lists are wrapped as unmodifiable before they are handed over.
-                return S_2(
-                    client, baseUrl, Collections.unmodifiableList(list5),
-                    Collections.unmodifiableList(adapterFactories), callbackExecutor
-                )
+                val client = OkHttpClient.Builder()
+                    .connectTimeout(60L, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .cookieJar(cookieStore)
+                    .addInterceptor(loggingInterceptor)
+                    .build()
+                val gson: Gson = GsonBuilder()
+                    .setStrictness(Strictness.LENIENT)
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'\"")
+                    .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                    .create()
+                // The RxJava adapter is asked before Retrofit's built-in adapters, and the JSON
+                // converter comes after Retrofit's built-in converter.
+                return Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(client)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build()
             }
 
             4 -> {
-                val holder = this.source as InstanceHolder
-                val builder: AsciiMarshaller = HeaderMetadata.ASCII_MARSHALLER
-                val equals: BitSet = HeaderKeys.VALID_CHARS
-                val grpcRequestBuilderIntContext = AsciiHeaderKey("X-Goog-Api-Key", builder)
-                val grpcRequestBuilderIntContext1 = AsciiHeaderKey("X-Android-Package", builder)
-                val grpcRequestBuilderIntContext2 = AsciiHeaderKey("X-Android-Cert", builder)
-                val grpcRequestBuilder = HeaderMetadata()
-                val app = holder.instance as AppInstance
-                // This check runs before each read from app, so a deleted instance fails before
-                // its data is used.
-                app.checkNotDeleted()
+                val holder = this.source as InstanceFactory<*>
+                val builder: Metadata.AsciiMarshaller<String> = Metadata.ASCII_STRING_MARSHALLER
+                val grpcRequestBuilderIntContext = Metadata.Key.of("X-Goog-Api-Key", builder)
+                val grpcRequestBuilderIntContext1 = Metadata.Key.of("X-Android-Package", builder)
+                val grpcRequestBuilderIntContext2 = Metadata.Key.of("X-Android-Cert", builder)
+                val grpcRequestBuilder = Metadata()
+                val app = holder.get() as FirebaseApp
+                // Each read from app fails for a deleted instance, before its data is used.
                 val context: Context = app.applicationContext
                 val packageName = context.packageName
-                app.checkNotDeleted()
                 // The API key and package headers are always set. The certificate header is set
                 // only when a fingerprint is found.
                 grpcRequestBuilder.put(grpcRequestBuilderIntContext, app.options.apiKey)
                 grpcRequestBuilder.put(grpcRequestBuilderIntContext1, packageName)
-                app.checkNotDeleted()
                 val packageManager = context.packageManager
                 var str: String? = null
                 try {
@@ -167,7 +126,7 @@ class ProviderFactory : Provider<Any> {
                                         val bytes = MessageDigest.getInstance("SHA1").digest(array)
                                         // A SHA-1 digest is 20 bytes, so the fingerprint is 40
                                         // upper-case hex characters.
-                                        str = BaseEncoder.BASE16.upperCase().encode(bytes)
+                                        str = BaseEncoding.base16().upperCase().encode(bytes)
                                     } catch (noSuchAlgorithmException: NoSuchAlgorithmException) {
                                         // Without a fingerprint the certificate header is left out.
                                     }
@@ -199,22 +158,22 @@ class ProviderFactory : Provider<Any> {
             }
 
             1 -> {
-                val holder = this.source as InstanceHolder
-                val serviceHandle = holder.instance as ServiceHandle?
-                Preconditions.checkNotNullFromProvides(serviceHandle, "Cannot return null from a non-@Nullable @Provides method")
-                return serviceHandle!!
+                val holder = this.source as InstanceFactory<*>
+                val serviceHandle = holder.get() as ServiceHandle?
+                return serviceHandle
+                    ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             }
 
             0 -> {
                 val application: Application = (this.source as ApplicationModule).application
-                Preconditions.checkNotNullFromProvides(application, "Cannot return null from a non-@Nullable @Provides method")
+                Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method")
                 return application
             }
 
             else -> {
                 // Any other kind wraps source lazily, so that provider is not called until the
                 // value is first needed.
-                val holderViewModelLazy: LazyValue = LazyProviders.lazy(this.source as Provider<*>)
+                val holderViewModelLazy: Lazy<*> = DoubleCheck.lazy(this.source as Provider<*>)
                 return LazyViewModelHolder(holderViewModelLazy)
             }
         }

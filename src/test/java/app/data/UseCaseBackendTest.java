@@ -34,9 +34,6 @@ import app.usecase.FetchUseCase;
 import app.usecase.StoreUseCase;
 import app.usecase.UserDevicesUseCase;
 import backend.CarrierBackend;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
-import com.google.gson.Strictness;
 import domain.interactor.auth.NotificationType;
 import domain.model.PortinStatus;
 import domain.model.UserBalance;
@@ -44,9 +41,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
-import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +52,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import presentation.core.EmptyPlaceholder;
 import presentation.core.EmptyState;
+import app.injection.PreferencesProvider;
+import app.network.ProviderFactory;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import usecase.PaymentProcessor;
 
 /**
@@ -86,16 +81,10 @@ public class UseCaseBackendTest {
         backend.addAccount(PHONE, "secret1", "Ann Lee", 20f);
         Context context = RuntimeEnvironment.getApplication();
         storage = new AppStorage(context.getSharedPreferences("test", Context.MODE_PRIVATE));
-        // Built as app.network.ProviderFactory (kind 5) builds it.
-        OkHttpClient http = new OkHttpClient.Builder().cookieJar(new AuthCookieStore(storage))
-                .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("portal.url")).client(http)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setStrictness(Strictness.LENIENT)
-                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'\"")
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
-                .build();
-        api = new ApiClient(retrofit);
+        // The app's own providers: Retrofit (ProviderFactory kind 5, reading portal.url) and ApiClient.
+        javax.inject.Provider<Object> cookies = () -> new AuthCookieStore(storage);
+        Retrofit retrofit = (Retrofit) new ProviderFactory(new Object(), cookies, 5).get();
+        api = (ApiClient) new PreferencesProvider(() -> RuntimeEnvironment.getApplication(), () -> retrofit, 0).get();
         cache = new CacheManager(api, new MockApi(context, retrofit), storage, context);
         session = new SessionHolder(api, storage);
     }

@@ -43,7 +43,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
    }
 
    public AccountSectionBinding(View root) {
-      this(root, ViewDataBinding.m(root, 8, null, sViewsWithIds));
+      this(root, mapBindings(null, root, 8, null, sViewsWithIds));
    }
 
    private AccountSectionBinding(View root, Object[] bindings) {
@@ -231,7 +231,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
     * unknown slot, returns false and marks nothing.
     */
    @Override
-   public final boolean n(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if (localFieldId != 0) {
          if (localFieldId != 1) {
             if (localFieldId != 2) {

@@ -87,7 +87,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
 
     public AccountSettingsBindingImpl(View view) {
         // The array size must stay at 26, because the highest slot read is 25.
-        Object[] boundViews = ViewDataBinding.m(view, 26, null, sIdToViewIndex);
+        Object[] boundViews = mapBindings(null, view, 26, null, sIdToViewIndex);
 
         super(null, view, (TextView) boundViews[19], 
             (MaterialButton) boundViews[20], 
@@ -639,7 +639,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
      * example id 13 gives 8192. Ids above 13 return false and cause no rebind.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ObservableField field = (ObservableField) obj;

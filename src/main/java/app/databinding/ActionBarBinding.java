@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -16,7 +16,7 @@ import onboarding.OnboardingItemViewModel;
  * Holds public final references to an onboarding row with three buttons, a title, a subtitle and
  * an icon. item stays null until assigned.
  */
-public abstract class ActionBarBinding extends t_2 {
+public abstract class ActionBarBinding extends ViewDataBinding {
   public static final int NO_VALUE = 0;
 
   public final MaterialButton firstButton;
@@ -38,7 +38,7 @@ public abstract class ActionBarBinding extends t_2 {
    * Arguments are stored in the order given. The three MaterialButton parameters share a type, so
    * mixing up their order compiles but wires the wrong button.
    */
-  public ActionBarBinding(f_2 _bindingComponent, View _root,
+  public ActionBarBinding(DataBindingComponent _bindingComponent, View _root,
       MaterialButton firstButton, MaterialButton secondButton,
       MaterialButton thirdButton, TextView titleText,
       TextView subtitleText, ImageView iconView,

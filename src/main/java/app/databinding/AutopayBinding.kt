@@ -29,7 +29,7 @@ class AutopayBinding private constructor(
     view: View,
     os: Array<Any?>,
 ) : PlayerBindingBase(null, view, os[4] as TextView, os[5] as TextView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ClickHandler {
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 21, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 21, null, sViewsWithIds))
 
     /**
      * Bits: 0x1 cardLabel, 0x2 isAutopayActive, 0x4 isAutopayCancelled, 0x20 full invalidate.
@@ -56,7 +56,7 @@ class AutopayBinding private constructor(
         requestRebind()
     }
 
-    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 ->
                 onChangeViewModelCardLabel(obj as ObservableField<*>, fieldId)

@@ -14,7 +14,7 @@ import app.network2.SuggestionRequest;
  * Holds the bottom action views and the SuggestionRequest shown in them. It passes 0 as
  * localFieldCount, so nothing is observed, and the views are fixed at construction.
  */
-public abstract class BottomActionsBinding extends androidx.databinding.t_2 {
+public abstract class BottomActionsBinding extends androidx.databinding.ViewDataBinding {
     public static final int no;
 
     // variables
@@ -31,7 +31,7 @@ public abstract class BottomActionsBinding extends androidx.databinding.t_2 {
         no = 0;
     }
 
-    public BottomActionsBinding(androidx.databinding.f_2 bindingComponent, View root, MaterialButton primaryButton, FloatingActionButton fabButton, MaterialButton secondaryButton, TextView firstLabel, ConstraintLayout actionContainer, TextView secondLabel) {
+    public BottomActionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, MaterialButton primaryButton, FloatingActionButton fabButton, MaterialButton secondaryButton, TextView firstLabel, ConstraintLayout actionContainer, TextView secondLabel) {
         super(bindingComponent, root, 0);
         this.primaryButton = primaryButton;
         this.fabButton = fabButton;

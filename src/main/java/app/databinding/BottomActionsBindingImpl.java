@@ -33,7 +33,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
     }
 
     public BottomActionsBindingImpl(View root) {
-        this(root, androidx.databinding.t_2.m(root, 7, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     /**
@@ -55,14 +55,14 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
         this.firstLabel.setTag(null);
         this.actionContainer.setTag(null);
         this.secondLabel.setTag(null);
-        s(root);
+        setRootTag(root);
         // listeners
         mCallback3 = new ClickListener(this, 3);
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
         // Replaces the initial -1 with bit 1 alone, so the first f() attaches listeners and reads
         // the request.
-        k();
+        invalidateAll();
     }
 
     /**
@@ -111,7 +111,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
      * Flags are copied and cleared under the lock, so a change during the pass stays pending.
      */
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -170,7 +170,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -180,15 +180,15 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localSlot, int fieldId, Object var) {
+    public final boolean onFieldChange(int localSlot, Object var, int fieldId) {
         return false;
     }
 }

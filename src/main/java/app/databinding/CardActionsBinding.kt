@@ -39,7 +39,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
     val nextClickListener: ClickListener
     val playClickListener: ClickListener
 
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 9, null, sIncludes))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 9, null, sIncludes))
 
     init {
         firstButton.tag = null
@@ -197,10 +197,10 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
         requestRebind()
     }
 
-    public override fun n(
+    public override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
         field: Any?,
+        fieldId: Int,
     ): Boolean {
         // Slot 0 is the title registration and slot 1 the subtitle. Only whole-field changes
         // (fieldId 0) mark a bit dirty.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.binding.BindingAdapters;
 import app.payment.adapter.PaymentMethodGroup;
@@ -29,7 +29,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
   }
 
   @Override
-  public final boolean n(final int mLocalFieldId, final int fieldId, final Object mInput) {
+  public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
     // Only local field 0 with field id 0 sets 0x1; f passes the selected flag under that same
     // index.
     if (mLocalFieldId == 0) {
@@ -45,7 +45,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     final long dirtyFlags;
     final PaymentMethodGroup paymentMethodItemC;
     SpannableString description;
@@ -94,7 +94,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (this.dirtyFlags != NO_VALUE) {
         return true;
@@ -104,7 +104,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized(this) {
       // 0x4 falls in both masks, so the next pass rewrites the texts and the checked state.
       this.dirtyFlags = 0x4L;
@@ -112,7 +112,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
     this.p();
   }
 
-  public CheckableItemBinding(f_2 bindingComponent, View root,
+  public CheckableItemBinding(DataBindingComponent bindingComponent, View root,
       ConstraintLayout rootLayout, TextView titleText,
       TextView subtitleText, RadioButton radioButton) {
     super(bindingComponent, root, (ConstraintLayout) rootLayout,

@@ -184,7 +184,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
      * combination changes nothing and returns false.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2 || fieldId != 0) {

@@ -72,7 +72,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         viewIdIndex.put(2131297012, 22);
     }
     public ContactDetailBinding(View view) {
-        this(view, ViewDataBinding.m(view, 23, null, viewIdIndex));
+        this(view, mapBindings(null, view, 23, null, viewIdIndex));
     }
 
     /**
@@ -450,7 +450,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object value) {
+    public final boolean onFieldChange(int localFieldId, Object value, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ObservableField field = (ObservableField) value;

@@ -11,7 +11,7 @@ import state.StateModel;
 /**
  * Holds the container views and two variables, and passes 1 as localFieldCount.
  */
-public abstract class ContainerBinding extends androidx.databinding.t_2 {
+public abstract class ContainerBinding extends androidx.databinding.ViewDataBinding {
     // variables
     public TaggedAdapter mViewModel;
     public StateModel mStateModel;
@@ -19,7 +19,7 @@ public abstract class ContainerBinding extends androidx.databinding.t_2 {
     public final ConstraintLayout containerLayout;
     public final LinearLayout listContainer;
 
-    public ContainerBinding(androidx.databinding.f_2 bindingComponent, View root, ConstraintLayout containerLayout, LinearLayout listContainer) {
+    public ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ConstraintLayout containerLayout, LinearLayout listContainer) {
         super(bindingComponent, root, 1);
         this.containerLayout = containerLayout;
         this.listContainer = listContainer;

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import presentation.ui.view.datausage.PageIndicatorView;
  * constructor and stored once. presenter and viewModel are the only fields that can change
  * afterwards.
  */
-public abstract class DataUsageBinding extends t_2 {
+public abstract class DataUsageBinding extends ViewDataBinding {
   public final ImageView imageView;
 
   public final TextView textView;
@@ -136,7 +136,7 @@ public abstract class DataUsageBinding extends t_2 {
    * TextView, ConstraintLayout, DataPromotionView, RecyclerView), so swapping two of them still
    * compiles but binds the wrong view. Keep this parameter order in step with the fields.
    */
-  public DataUsageBinding(f_2 _bindingComponent, View _root,
+  public DataUsageBinding(DataBindingComponent _bindingComponent, View _root,
       ImageView imageView, TextView textView, View firstRowView, View secondRowView,
       View thirdRowView, View fourthRowView, View fifthRowView, TextView sectionTitle,
       View sectionDivider, MaterialButton primaryButton, View promoRowView, View usageRowView,

@@ -108,7 +108,7 @@ class DataUsageBindingImpl private constructor(
 ), ItemChangeListener, ClickHandler {
 
     // The binding array is read at indices 0 to 87 below.
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 88, includes, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 88, includes, sViewsWithIds))
 
     // Starts with all bits set. The init block then replaces this with the full-invalidation bit
     // through invalidateAll.
@@ -842,7 +842,7 @@ class DataUsageBindingImpl private constructor(
     // localFieldId n sets dirty bit 1 shl n; for example id 13 sets 8192 (0x2000). Only fieldId 0,
     // a change of the whole observable, marks anything. Any other fieldId or an unknown id returns
     // false and leaves the flags as they were.
-    override fun n(localFieldId: Int, fieldId: Int, sender: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 sender as ObservableField<*>?

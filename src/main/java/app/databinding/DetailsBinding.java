@@ -24,7 +24,7 @@ public final class DetailsBinding extends BaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
             return;
@@ -32,7 +32,7 @@ public final class DetailsBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -42,16 +42,16 @@ public final class DetailsBinding extends BaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 0 keeps j() true until the next f() clears it.
             mDirtyFlags = 1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localSlot, int fieldId, Object var) {
+    public final boolean onFieldChange(int localSlot, Object var, int fieldId) {
         return false;
     }
 

@@ -71,7 +71,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
     public EditorFormBinding(final View view) {
         // The resulting array must hold at least 18 entries, because the private constructor reads
         // up to items[17].
-        this(view, ViewDataBinding.m(view, 18, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 18, null, sViewsWithIds));
     }
 
     private EditorFormBinding(View view, final Object[] items) {
@@ -302,7 +302,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
      * field id or slot marks nothing dirty and returns false.
      */
     @Override
-    public boolean n(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {

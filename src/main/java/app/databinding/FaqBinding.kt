@@ -48,7 +48,7 @@ class FaqBinding private constructor(
      * The array has 8 slots. Slots 0-5 and 7 are read here, and viewIndices places its ids at 6
      * and 7.
      */
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 8, null, viewIndices))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 8, null, viewIndices))
 
     // Bits 0x01-0x08 track the observed fields, 0x40 requests a full rebind.
     @JvmField
@@ -105,7 +105,7 @@ class FaqBinding private constructor(
      * localFieldId 0-3 matches the updateRegistration ids and maps to bits 0x1-0x8. A non-zero
      * fieldId or an unknown id returns false without marking anything dirty.
      */
-    public override fun n(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when(localFieldId) {
             0 -> {
                 obj as E_2<*>?

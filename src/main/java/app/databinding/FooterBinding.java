@@ -12,7 +12,7 @@ import app.store.ZipCodeItem;
 /**
  * Holds the footer views and the ZipCodeItem they show, and passes 0 as localFieldCount.
  */
-public abstract class FooterBinding extends androidx.databinding.t_2 {
+public abstract class FooterBinding extends androidx.databinding.ViewDataBinding {
     public static final int no;
 
     // variables
@@ -26,7 +26,7 @@ public abstract class FooterBinding extends androidx.databinding.t_2 {
         no = 0;
     }
 
-    public FooterBinding(androidx.databinding.f_2 bindingComponent, View root, MaterialButton primaryButton, TextView titleText, ConstraintLayout footerLayout) {
+    public FooterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, MaterialButton primaryButton, TextView titleText, ConstraintLayout footerLayout) {
         super(bindingComponent, root, 0);
         this.primaryButton = primaryButton;
         this.titleText = titleText;

@@ -8,8 +8,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -20,7 +20,7 @@ import app.transfer.NumberTransferViewModel;
  * Holds public final references to the number-transfer form's views. viewModel and itemViewModel
  * are not set by the constructor and stay null until assigned.
  */
-public abstract class FormBinding extends t_2 {
+public abstract class FormBinding extends ViewDataBinding {
   public final MaterialButton submitButton;
 
   public final TextView label1;
@@ -56,7 +56,7 @@ public abstract class FormBinding extends t_2 {
    * type, as do the three EditText fields, so swapping two of them compiles but binds the wrong
    * view.
    */
-  public FormBinding(f_2 _bindingComponent, View _root,
+  public FormBinding(DataBindingComponent _bindingComponent, View _root,
       MaterialButton submitButton, TextView label1, TextView label2, TextView label3,
       TextView label4, EditText inputField, Spinner spinner, EditText secondInputField,
       EditText thirdInputField, TextView errorText, ConstraintLayout formLayout,

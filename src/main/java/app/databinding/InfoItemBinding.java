@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
 import app.store.LabeledField;
@@ -14,7 +14,7 @@ import app.store.LabeledField;
  * Binds a LabeledField to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and f
  * acts on mask 3.
  */
-public final class InfoItemBinding extends t_2 {
+public final class InfoItemBinding extends ViewDataBinding {
   public static final int NO_VALUE = 0;
 
   public long dirtyFlags;
@@ -30,7 +30,7 @@ public final class InfoItemBinding extends t_2 {
   public LabeledField item;
   public InfoItemBinding(View root, TextView titleText,
       TextView subtitleText, TextView valueText, ConstraintLayout rootLayout,
-      f_2 bindingComponent) {
+      DataBindingComponent bindingComponent) {
     super(bindingComponent, root, 0);
     this.titleText = (TextView) titleText;
     this.subtitleText = (TextView) subtitleText;
@@ -42,12 +42,12 @@ public final class InfoItemBinding extends t_2 {
    * No observable fields are watched, so changes inside the item never mark this binding dirty.
    */
   @Override
-  public final boolean n(final int mLocalFieldId, final int fieldId, final Object mInput) {
+  public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
     return false;
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     final long dirtyFlags;
     String string = null;
     String title = null;
@@ -78,7 +78,7 @@ public final class InfoItemBinding extends t_2 {
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (this.dirtyFlags != NO_VALUE) {
         return true;
@@ -88,7 +88,7 @@ public final class InfoItemBinding extends t_2 {
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized(this) {
       // 0x2 falls inside mask 3, so the next f rewrites all three texts.
       this.dirtyFlags = 0x2L;

@@ -24,7 +24,7 @@ public final class InfoItemBinding2 extends InfoItemBinding {
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -50,7 +50,7 @@ public final class InfoItemBinding2 extends InfoItemBinding {
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -60,19 +60,19 @@ public final class InfoItemBinding2 extends InfoItemBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localSlot, int fieldId, Object ModelObj) {
+    public final boolean onFieldChange(int localSlot, Object ModelObj, int fieldId) {
         return false;
     }
 
-    public InfoItemBinding2(androidx.databinding.f_2 bindingComponent, View root, ConstraintLayout container,
+    public InfoItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, ConstraintLayout container,
             TextView titleView, TextView subtitleView) {
         super(bindingComponent, root, container, titleView, subtitleView);
     }

@@ -29,7 +29,7 @@ class LinkItemBinding private constructor(
     view: View,
     os: Array<Any?>,
 ) : TopUpsBinding(null, view, os[2] as TextView, os[3] as ImageView, os[4] as RecyclerView, os[0] as ConstraintLayout, os[6] as LinearLayout), ItemChangeListener, ClickHandler {
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 7, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
     /**
      * Bits: 0x1 liveData, 0x2 isEmpty, 0x10 full invalidate. Starts with every bit set, so a bind
@@ -55,7 +55,7 @@ class LinkItemBinding private constructor(
         requestRebind()
     }
 
-    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 ->
                 onChangeViewModelLiveData(obj as LiveData<*>, fieldId)

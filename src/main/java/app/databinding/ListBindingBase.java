@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TaggedAdapter;
@@ -17,7 +17,7 @@ import rewards.history.RewardHistoryViewModel;
  * Base for a layout bound to a RewardHistoryViewModel. navigator and viewModel start null, so
  * MediaItemBinding checks them before each use.
  */
-public abstract class ListBindingBase extends t_2 {
+public abstract class ListBindingBase extends ViewDataBinding {
 
     public final TextView titleView;
     public final ConstraintLayout rootLayout;
@@ -32,7 +32,7 @@ public abstract class ListBindingBase extends t_2 {
      * titleView and emptyView are both TextView and passed by position, so a swap compiles. The 5
      * matches the indices 0 to 4 that MediaItemBinding uses in f() and n().
      */
-    public ListBindingBase(f_2 dataBindingComponent, View root, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, TextView emptyView) {
+    public ListBindingBase(DataBindingComponent dataBindingComponent, View root, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, TextView emptyView) {
         super(dataBindingComponent, root, 5);
         this.titleView = titleView;
         this.itemList = itemList;

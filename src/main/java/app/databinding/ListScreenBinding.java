@@ -14,7 +14,7 @@ import app.store.StoreSearchViewModel;
 /**
  * Holds the list screen views and its two variables. Subclasses do the binding.
  */
-public abstract class ListScreenBinding extends androidx.databinding.t_2 {
+public abstract class ListScreenBinding extends androidx.databinding.ViewDataBinding {
     // variables
     public StoreSearchViewModel mAdapterState;
     public TaggedAdapter mRefreshCallback;
@@ -25,8 +25,8 @@ public abstract class ListScreenBinding extends androidx.databinding.t_2 {
     public final ProgressBar progressBar;
     public final LinearLayout emptyView;
 
-    public ListScreenBinding(androidx.databinding.f_2 bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout emptyView) {
-        // 4 goes to the t_2 parameter that BaseBinding calls localFieldCount.
+    public ListScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout emptyView) {
+        // 4 goes to the ViewDataBinding parameter that BaseBinding calls localFieldCount.
         super(bindingComponent, root, 4);
         this.titleText = titleText;
         this.recyclerView = recyclerView;

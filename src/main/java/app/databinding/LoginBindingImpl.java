@@ -65,7 +65,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
 
     public LoginBindingImpl(View view) {
         // 18 is the length of the views array and must stay above the highest slot used, 17.
-        this(view, ViewDataBinding.m(view, 18, null, viewIdIndex));
+        this(view, mapBindings(null, view, 18, null, viewIdIndex));
     }
 
     private LoginBindingImpl(View view, Object[] views) {
@@ -304,7 +304,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0: {
                 return this.onChangeviewModelEmail(((ObservableField)object), fieldId);

@@ -56,7 +56,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     public LoginFormBindingImpl(View view) {
         // 18 must stay above the highest slot used, 17. Slots 9 to 17 are found through the ids in
         // sViewsWithIds.
-        this(view, ViewDataBinding.m(view, 18, null, LoginFormBindingImpl.sViewsWithIds));
+        this(view, mapBindings(null, view, 18, null, LoginFormBindingImpl.sViewsWithIds));
     }
 
     private LoginFormBindingImpl(View view, Object[] views) {
@@ -177,7 +177,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0: {
                 return this.onChangeviewModelEmail(((ObservableField)object), fieldId);

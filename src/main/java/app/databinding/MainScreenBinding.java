@@ -57,7 +57,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
    }
 
    public MainScreenBinding(View view) {
-      this(view, ViewDataBinding.m(view, 21, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 21, null, sViewsWithIds));
    }
 
    private MainScreenBinding(View view, Object[] bindings) {
@@ -470,7 +470,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
    }
 
    @Override
-   public final boolean n(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
             {

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +19,7 @@ import app.di.viewmodel.PlanListViewModel;
  * Base for a layout bound to a PlanListViewModel. View fields are fixed at construction, while
  * navigator and viewModel start null and may be set later.
  */
-public abstract class MediaBindingBase extends t_2 {
+public abstract class MediaBindingBase extends ViewDataBinding {
 
     public final ConstraintLayout rootLayout;
     public final LinearLayout contentLayout;
@@ -35,7 +35,7 @@ public abstract class MediaBindingBase extends t_2 {
      * titleView and subtitleView share a type and are passed by position, so a swap compiles and
      * binds the wrong view.
      */
-    public MediaBindingBase(f_2 dataBindingComponent, View root, MaterialButton playButton, TextView titleView, TextView subtitleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
+    public MediaBindingBase(DataBindingComponent dataBindingComponent, View root, MaterialButton playButton, TextView titleView, TextView subtitleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
         super(dataBindingComponent, root, 7);
         this.playButton = playButton;
         this.titleView = titleView;

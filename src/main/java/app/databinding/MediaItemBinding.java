@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.t_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -35,7 +35,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
     static {
         // Slots 8 to 14, plus slots 0 to 7 read in the constructor, must stay below the 15 passed
-        // to t_2.m.
+        // to mapBindings.
         sViewsWithIds.put(R.id.actions, 8);
         sViewsWithIds.put(R.id.content_layout, 9);
         sViewsWithIds.put(R.id.secondary_info_view, 10);
@@ -54,7 +54,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
     public long mDirtyFlags = -1L;
 
     public MediaItemBinding(View root) {
-        this(root, t_2.m(root, 15, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 15, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
@@ -83,13 +83,13 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
         playButton.setTag(null);
         progressBar.setTag(null);
         emptyView.setTag(null);
-        s(root);
+        setRootTag(root);
         // The ids select the onClick case: 1 calls navigator.flush, 2 starts a load, 3 marks the
         // message shown.
         playListener = new ClickListener(this, 2);
         forwardListener = new ClickListener(this, 3);
         rewindListener = new ClickListener(this, 1);
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock, so a change that n() flags during the pass is kept for
         // the next one.
@@ -150,7 +150,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
             if ((dirtyFlags & 0xC2L) != 0L) {
                 ObservableBoolean enabledField = viewModel != null ? viewModel.isRefreshing : null;
-                u(1, enabledField);
+                updateRegistration(1, enabledField);
                 if (enabledField != null) {
                     isEnabled = enabledField.f();
                 }
@@ -166,7 +166,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
             if ((dirtyFlags & 0xC4L) != 0L) {
                 ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
-                u(2, titleField);
+                updateRegistration(2, titleField);
                 if (titleField != null) {
                     titleValue = (String) titleField.f();
                 }
@@ -174,7 +174,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
             if ((dirtyFlags & 0xC8L) != 0L) {
                 ObservableField<?> statusField = viewModel != null ? viewModel.statusText : null;
-                u(3, statusField);
+                updateRegistration(3, statusField);
                 if (statusField != null) {
                     statusValue = (String) statusField.f();
                 }
@@ -182,7 +182,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
             if ((dirtyFlags & 0xD0L) != 0L) {
                 ObservableBoolean loadingField = viewModel != null ? viewModel.isLoading : null;
-                u(4, loadingField);
+                updateRegistration(4, loadingField);
                 if (loadingField != null) {
                     isLoading = loadingField.f();
                 }
@@ -222,22 +222,22 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int index, int changeCode, Object value) {
+    public final boolean onFieldChange(int index, Object value, int changeCode) {
         switch (index) {
             case 0:
                 androidx.lifecycle.E_2 field0 = (androidx.lifecycle.E_2) value;

@@ -54,7 +54,7 @@ class NetworkItemBinding(
      * Always false because no observable field is registered, so no field change can mark this
      * binding dirty.
      */
-    public override fun n(localFieldId: Int, fieldId: Int, localFieldObject: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, localFieldObject: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -64,7 +64,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
      * header.
      */
     public NumberTransferStatusBindingImpl(View root) {
-        this(root, androidx.databinding.t_2.m(root, 20, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 20, null, sViewsWithIds));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
         this.mboundView7 = (View) bindings[7];
         this.mboundView7.setTag(null);
         this.progressBar.setTag(null);
-        s(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new ClickListener(this, 2);
         mCallback5 = new ClickListener(this, 5);
@@ -114,7 +114,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
         mCallback4 = new ClickListener(this, 4);
         // mDirtyFlags starts at -1, and k() replaces it with 0x1000 alone, so the first f() pass
         // attaches listeners and rereads every field.
-        k();
+        invalidateAll();
     }
 
     /**
@@ -189,7 +189,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
      * arrives during the pass sets its bit again for the next pass and is not lost.
      */
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -213,7 +213,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
                 ObservableField phoneNumberField = model != null ? model.phoneNumber : null;
                 // Slot 0 must match case 0 in n(), which marks bit 0x1. The same slot-to-bit rule
                 // holds for slots 1 to 9.
-                u(0, phoneNumberField);
+                updateRegistration(0, phoneNumberField);
                 modelPhoneNumber = phoneNumberField != null ? (String) phoneNumberField.f() : null;
             } else {
                 modelPhoneNumber = null;
@@ -221,7 +221,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
             long loadingFlags = dirtyFlags & 0x1802L;
             if (loadingFlags != 0L) {
                 ObservableBoolean isLoadingField = model != null ? model.isLoading : null;
-                u(1, isLoadingField);
+                updateRegistration(1, isLoadingField);
                 // A null model or field reads as not loading.
                 boolean modelIsLoading = isLoadingField != null ? isLoadingField.f() : false;
                 if (loadingFlags != 0L) {
@@ -237,56 +237,56 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
                 ObservableField allowEditField = model != null ? model.allowEdit : null;
-                u(2, allowEditField);
-                modelAllowEdit = androidx.databinding.t_2.q(allowEditField != null ? (Boolean) allowEditField.f() : null);
+                updateRegistration(2, allowEditField);
+                modelAllowEdit = androidx.databinding.ViewDataBinding.safeUnbox(allowEditField != null ? (Boolean) allowEditField.f() : null);
             } else {
                 modelAllowEdit = false;
             }
             if ((dirtyFlags & 0x1808L) != 0L) {
                 ObservableField resendDescriptionField = model != null ? model.resendDescription : null;
-                u(3, resendDescriptionField);
+                updateRegistration(3, resendDescriptionField);
                 modelResendDescription = resendDescriptionField != null ? (String) resendDescriptionField.f() : null;
             } else {
                 modelResendDescription = null;
             }
             if ((dirtyFlags & 0x1810L) != 0L) {
                 ObservableField durationField = model != null ? model.duration : null;
-                u(4, durationField);
+                updateRegistration(4, durationField);
                 modelDuration = durationField != null ? (String) durationField.f() : null;
             } else {
                 modelDuration = null;
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
                 ObservableField allowResendField = model != null ? model.allowResend : null;
-                u(5, allowResendField);
-                modelAllowResend = androidx.databinding.t_2.q(allowResendField != null ? (Boolean) allowResendField.f() : null);
+                updateRegistration(5, allowResendField);
+                modelAllowResend = androidx.databinding.ViewDataBinding.safeUnbox(allowResendField != null ? (Boolean) allowResendField.f() : null);
             } else {
                 modelAllowResend = false;
             }
             if ((dirtyFlags & 0x1840L) != 0L) {
                 ObservableField loadingField = model != null ? model.loading : null;
-                u(6, loadingField);
-                modelLoading = androidx.databinding.t_2.q(loadingField != null ? (Boolean) loadingField.f() : null);
+                updateRegistration(6, loadingField);
+                modelLoading = androidx.databinding.ViewDataBinding.safeUnbox(loadingField != null ? (Boolean) loadingField.f() : null);
             } else {
                 modelLoading = false;
             }
             if ((dirtyFlags & 0x1880L) != 0L) {
                 ObservableField allowCancelField = model != null ? model.allowCancel : null;
-                u(7, allowCancelField);
-                modelAllowCancel = androidx.databinding.t_2.q(allowCancelField != null ? (Boolean) allowCancelField.f() : null);
+                updateRegistration(7, allowCancelField);
+                modelAllowCancel = androidx.databinding.ViewDataBinding.safeUnbox(allowCancelField != null ? (Boolean) allowCancelField.f() : null);
             } else {
                 modelAllowCancel = false;
             }
             if ((dirtyFlags & 0x1900L) != 0L) {
                 ObservableField titleField = model != null ? model.title : null;
-                u(8, titleField);
+                updateRegistration(8, titleField);
                 modelTitle = titleField != null ? (String) titleField.f() : null;
             } else {
                 modelTitle = null;
             }
             if ((dirtyFlags & 0x1a00L) != 0L) {
                 ObservableField accountNumberField = model != null ? model.accountNumber : null;
-                u(9, accountNumberField);
+                updateRegistration(9, accountNumberField);
                 modelAccountNumber = accountNumberField != null ? (String) accountNumberField.f() : null;
             } else {
                 modelAccountNumber = null;
@@ -353,7 +353,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
      * Reports whether any bit, for a field or a full rebind, is still pending.
      */
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -367,11 +367,11 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
      * every mask in f().
      */
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4096L;
         }
-        p();
+        requestRebind();
     }
 
     /**
@@ -379,7 +379,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
      * is the only ObservableBoolean. Unknown slots report no change.
      */
     @Override
-    public final boolean n(int variableId, int fieldId, Object var) {
+    public final boolean onFieldChange(int variableId, Object var, int fieldId) {
         switch (variableId) {
             case 0:
                 return onChangeModelPhoneNumber((ObservableField) var, fieldId);

@@ -5,8 +5,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.payment.adapter.PaymentTypeItem;
 
@@ -14,7 +14,7 @@ import app.payment.adapter.PaymentTypeItem;
  * Holds public final references to a payment-type option row. item is not set by the constructor
  * and stays null until assigned.
  */
-public abstract class OptionItemBinding extends t_2 {
+public abstract class OptionItemBinding extends ViewDataBinding {
   public static final int NO_VALUE = 0;
 
   public final TextView titleText;
@@ -36,7 +36,7 @@ public abstract class OptionItemBinding extends t_2 {
    * Arguments are stored in the order given. The four TextView parameters share a type, so a
    * swapped pair compiles but binds the wrong view.
    */
-  public OptionItemBinding(f_2 _bindingComponent, View _root,
+  public OptionItemBinding(DataBindingComponent _bindingComponent, View _root,
       TextView titleText, TextView subtitleText, TextView label1,
       TextView label2, ConstraintLayout rootLayout, TextView valueText,
       RadioButton radioButton) {

@@ -43,7 +43,7 @@ class PayInCashBinding private constructor(
     view: View,
     os: Array<Any?>,
 ) : ListScreenBinding(null, view, os[3] as TextView, os[5] as RecyclerView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ItemChangeListener, ClickHandler {
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 8, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds))
 
     /**
      * Starts with every bit set, so hasPendingBindings() is true before the first bind. Bits: 0x1
@@ -76,7 +76,7 @@ class PayInCashBinding private constructor(
      * fieldId 0, a whole-object change, marks a bit. Any other id returns false and triggers no
      * rebind.
      */
-    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 ->
                 onChangeStateModelLiveData(obj as LiveData<*>, fieldId)

@@ -24,7 +24,7 @@ public class PermissionDialogBinding private constructor(
     view: View,
     os: Array<Any?>,
 ) : ContainerBinding(null, view, os[0] as ConstraintLayout, os[5] as LinearLayout), ClickHandler {
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 6, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
 
     /**
      * Bits: 0x1 message, 0x8 full invalidate. Starts with every bit set, so a bind is pending from
@@ -54,7 +54,7 @@ public class PermissionDialogBinding private constructor(
         requestRebind()
     }
 
-    public override fun n(localFieldId: Int, fieldId: Int, obj: Any): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 ->
                 onChangeStateModelMessage(obj as ObservableField<*>, fieldId)

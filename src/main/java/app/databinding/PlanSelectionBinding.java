@@ -71,7 +71,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
     public PlanSelectionBinding(final View root) {
         // 12 must exceed every index used here and in viewIdMap, the highest being 11.
-        this(root, ViewDataBinding.m(root, 12,
+        this(root, mapBindings(null, root, 12,
                 null, viewIdMap));
     }
 
@@ -98,7 +98,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
         this.checkoutButtonView = (MaterialButton) bindings[4];
         this.checkoutButtonView.setTag(null);
         progressBar.setTag(null);
-        s(root);
+        setRootTag(root);
 
         // listeners
         this.clickListenerOne = new ClickListener(this, 4);
@@ -107,11 +107,11 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
         this.clickListenerThree = new ClickListener(this, 1);
         // This runs last, after the listeners are assigned. The 0x200 pass attaches them, and an
         // earlier pass would attach nulls.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelPlans(object, fieldId);
@@ -284,7 +284,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
      * 0x200 is set in the snapshot.
      */
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // The bits are taken and cleared under the lock. A change reported from another thread
         // during this pass therefore sets a fresh bit for the next pass instead of being lost.
@@ -325,7 +325,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmSelectedIndex = viewModel.selectedIndex;
                 }
-                u(1, vmSelectedIndex);
+                updateRegistration(1, vmSelectedIndex);
 
 
                 // A missing selectedIndex reads as 0.
@@ -337,7 +337,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmIsSelectable = viewModel.isSelectable;
                 }
-                u(2, vmIsSelectable);
+                updateRegistration(2, vmIsSelectable);
 
 
                 final boolean viewModelIsSelectableGet_ = (vmIsSelectable != null) ? vmIsSelectable.f() : false;
@@ -358,7 +358,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmPlanTitle = viewModel.planTitle;
                 }
-                u(3, vmPlanTitle);
+                updateRegistration(3, vmPlanTitle);
 
 
                 if (vmPlanTitle != null) {
@@ -371,7 +371,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmIsButtonVisible = viewModel.isButtonVisible;
                 }
-                u(4, vmIsButtonVisible);
+                updateRegistration(4, vmIsButtonVisible);
 
 
                 final boolean viewModelIsButtonVisibleGet_ = (vmIsButtonVisible != null) ? vmIsButtonVisible.f() : false;
@@ -394,7 +394,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmPlanDescription = viewModel.planDescription;
                 }
-                u(5, vmPlanDescription);
+                updateRegistration(5, vmPlanDescription);
 
 
                 if (vmPlanDescription != null) {
@@ -407,7 +407,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmIsProgressVisible = viewModel.isProgressVisible;
                 }
-                u(6, vmIsProgressVisible);
+                updateRegistration(6, vmIsProgressVisible);
 
 
                 final boolean viewModelIsProgressVisibleGet_ = (vmIsProgressVisible != null) ? vmIsProgressVisible.f() : false;
@@ -432,7 +432,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             if ((viewModel) != (null)) {
                 vmSelectedIndex = viewModel.selectedIndex;
             }
-            u(1, vmSelectedIndex);
+            updateRegistration(1, vmSelectedIndex);
 
             // -1 means nothing is selected. A null selectedIndex falls back to the value read
             // above, which is 0 in that case, and so counts as a selection.
@@ -492,7 +492,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
         }
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;
@@ -501,10 +501,10 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
         return false;
     }
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized(this) {
                 pendingFlags = 0x200L;
         }
-        p();
+        requestRebind();
     }
 }

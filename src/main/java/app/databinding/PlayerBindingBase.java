@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapter.TaggedAdapter;
 import presentation.payment2.PaymentCardViewModel;
@@ -16,7 +16,7 @@ import presentation.payment2.PaymentCardViewModel;
  * Base for a layout bound to a PaymentCardViewModel. View fields are fixed at construction, while
  * navigator and viewModel start null and may be set later.
  */
-public abstract class PlayerBindingBase extends t_2 {
+public abstract class PlayerBindingBase extends ViewDataBinding {
 
     public final ConstraintLayout rootLayout;
     public final LinearLayout contentLayout;
@@ -30,7 +30,7 @@ public abstract class PlayerBindingBase extends t_2 {
      * Views are taken by position, so swapping titleView and subtitleView, both TextView, compiles
      * and binds the wrong view.
      */
-    public PlayerBindingBase(f_2 dataBindingComponent, View root, TextView titleView, TextView subtitleView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
+    public PlayerBindingBase(DataBindingComponent dataBindingComponent, View root, TextView titleView, TextView subtitleView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
         super(dataBindingComponent, root, 3);
         this.titleView = titleView;
         this.subtitleView = subtitleView;

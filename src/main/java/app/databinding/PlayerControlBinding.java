@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.t_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -31,7 +31,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
 
     /**
      * Slots 5 to 7 hold views that have ids but no bound expressions. Together with slots 0 to 4
-     * read in the constructor, they must stay below the 8 passed to t_2.m.
+     * read in the constructor, they must stay below the 8 passed to mapBindings.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -52,7 +52,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
     public long mDirtyFlags = -1L;
 
     public PlayerControlBinding(View root) {
-        this(root, t_2.m(root, 8, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
@@ -66,11 +66,11 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
         actionButton = (MaterialButton) bindings[4];
         actionButton.setTag(null);
         mProgressBar.setTag(null);
-        s(root);
+        setRootTag(root);
         // The ids select the case in onClick: 2 for the action button, 1 for the back button.
         actionListener = new ClickListener(this, 2);
         closeListener = new ClickListener(this, 1);
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a change that n() flags during this pass
         // sets its bit again and is not lost.
@@ -114,7 +114,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
                 refreshingState = viewModel != null ? viewModel.isRefreshing : null;
-                u(0, refreshingState);
+                updateRegistration(0, refreshingState);
                 if (refreshingState != null) {
                     isRefreshing = refreshingState.f();
                 }
@@ -131,7 +131,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
             ObservableField<String> messageField = null;
             if ((dirtyFlags & 0x32L) != 0L) {
                 messageField = viewModel != null ? viewModel.message : null;
-                u(1, messageField);
+                updateRegistration(1, messageField);
                 if (messageField != null) {
                     messageValue = messageField.f();
                 }
@@ -140,7 +140,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
             ObservableBoolean loadingState = null;
             if ((dirtyFlags & 0x34L) != 0L) {
                 loadingState = viewModel != null ? viewModel.isLoading : null;
-                u(2, loadingState);
+                updateRegistration(2, loadingState);
                 if (loadingState != null) {
                     isLoading = loadingState.f();
                 }
@@ -172,7 +172,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         // True while any change is still waiting for f().
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -180,15 +180,15 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int index, int changeCode, Object value) {
+    public final boolean onFieldChange(int index, Object value, int changeCode) {
         ObservableBoolean booleanValue;
         switch (index) {
             case 0:

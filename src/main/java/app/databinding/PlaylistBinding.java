@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.t_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -45,7 +45,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
 
     static {
         // Slots 8 and 9, plus slots 0 to 7 read in the constructor, must stay below the 10 passed
-        // to t_2.m.
+        // to mapBindings.
         sViewsWithIds.put(R.id.actions, 8);
         sViewsWithIds.put(R.id.content_layout, 9);
     }
@@ -59,7 +59,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
     public long mDirtyFlags = -1L;
 
     public PlaylistBinding(View root) {
-        this(root, t_2.m(root, 10, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 10, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
@@ -83,14 +83,14 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
         playButton = (MaterialButton) bindings[5];
         playButton.setTag(null);
         progressBar.setTag(null);
-        s(root);
+        setRootTag(root);
         // The ids select the onClick case: 3 for the play button, 2 for the back button, 1 for the
         // toggle button. 4 belongs to the list callback.
         playListener = new ClickListener(this, 3);
         itemListener = new CallbackBinder(this, 4);
         prevListener = new ClickListener(this, 2);
         nextListener = new ClickListener(this, 1);
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock, so a bit that n() sets mid-pass survives for the next
         // pass.
@@ -182,14 +182,14 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
         if ((dirtyFlags & 0xDFL) != 0L) {
             if ((dirtyFlags & 0xC1L) != 0L) {
                 ObservableField<?> loadingField = viewModel != null ? viewModel.listVisible : null;
-                u(0, loadingField);
+                updateRegistration(0, loadingField);
                 // listVisible must hold a Boolean or null, since the value is cast before use.
                 Object loadingValue = loadingField != null ? loadingField.f() : null;
-                loadingState = t_2.q((Boolean) loadingValue);
+                loadingState = androidx.databinding.ViewDataBinding.safeUnbox((Boolean) loadingValue);
             }
             if ((dirtyFlags & 0xC2L) != 0L) {
                 ObservableBoolean controlsField = viewModel != null ? viewModel.isRefreshing : null;
-                u(1, controlsField);
+                updateRegistration(1, controlsField);
                 if (controlsField != null) {
                     controlsVisible = controlsField.f();
                 }
@@ -205,14 +205,14 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
             }
             if ((dirtyFlags & 0xC8L) != 0L) {
                 ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
-                u(3, titleField);
+                updateRegistration(3, titleField);
                 if (titleField != null) {
                     titleValue = (String) titleField.f();
                 }
             }
             if ((dirtyFlags & 0xD0L) != 0L) {
                 ObservableBoolean progressField = viewModel != null ? viewModel.isLoading : null;
-                u(4, progressField);
+                updateRegistration(4, progressField);
                 if (progressField != null) {
                     progressVisible = progressField.f();
                 }
@@ -247,22 +247,22 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int index, int changeCode, Object value) {
+    public final boolean onFieldChange(int index, Object value, int changeCode) {
         switch (index) {
             case 0:
                 ObservableField<?> field0 = (ObservableField<?>) value;

@@ -53,7 +53,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
 
     constructor(root: View) : this(
         root,
-        ViewDataBinding.m(root, 26, null, sViewsWithIds)
+        ViewDataBinding.mapBindings(null, root, 26, null, sViewsWithIds)
     )
 
     init {
@@ -386,7 +386,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
     }
 
     // Each observed field i marks dirty bit (1 shl i).
-    override fun n(i: Int, i1: Int, o: Any?): Boolean {
+    override fun onFieldChange(i: Int, o: Any?, i1: Int): Boolean {
         // Checks the field's type for its registration index. An unknown index is ignored.
         when (i) {
             0, 1, 2, 3, 4, 5, 7, 9, 10, 11 -> o as ObservableField<*>?

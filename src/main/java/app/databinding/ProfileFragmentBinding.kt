@@ -72,7 +72,7 @@ class ProfileFragmentBinding private constructor(
      * 43 covers slots 0 to 42, and 42 is the highest slot in sViewsWithIds. Adding a slot means
      * raising this count.
      */
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 43, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 43, null, sViewsWithIds))
 
     /**
      * Starts with every bit set. The invalidateAll call at the end of init then replaces it with
@@ -350,7 +350,7 @@ class ProfileFragmentBinding private constructor(
      * sets bit 1 shl k. For example, 3 (rating) gives 0x8 and 10 (infoText) gives 0x400. Only
      * fieldId 0 counts; anything else returns false and leaves the flags alone.
      */
-    public override fun n(localFieldId: Int, fieldId: Int, localFieldObject: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, localFieldObject: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> if (fieldId == 0) {
                 synchronized(this) {

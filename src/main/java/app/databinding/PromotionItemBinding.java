@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapter.TaggedAdapter;
 import presentation.payment.ProfileViewModel;
@@ -17,7 +17,7 @@ import presentation.payment.ProfileViewModel;
  * Holds public final references to the views of a promotion row, each stored once by the
  * constructor. viewModel and itemViewModel start null and are set from outside.
  */
-public abstract class PromotionItemBinding extends t_2 {
+public abstract class PromotionItemBinding extends ViewDataBinding {
   public final TextView titleText;
 
   public final View dividerView;
@@ -64,7 +64,7 @@ public abstract class PromotionItemBinding extends t_2 {
    * Arguments are copied in the order given, with no null check. Several TextView and View
    * parameters sit side by side, so a swapped pair still compiles but binds the wrong view.
    */
-  public PromotionItemBinding(f_2 _bindingComponent, View _root,
+  public PromotionItemBinding(DataBindingComponent _bindingComponent, View _root,
       TextView titleText, View dividerView, TextView dateText, TextView timeText,
       TextView durationText, View rowDivider, View rowDividerBottom, TextView amountText,
       View amountDivider, TextView statusText, ImageView iconView,

@@ -5,8 +5,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.payment.adapter.PaymentMethodGroup;
 
@@ -14,7 +14,7 @@ import app.payment.adapter.PaymentMethodGroup;
  * Holds view references for a payment-method row with a radio button. CheckableItemBinding extends
  * it and adds the binding logic.
  */
-public abstract class RadioItemBinding extends t_2 {
+public abstract class RadioItemBinding extends ViewDataBinding {
   public static final int NO_VALUE = 0;
 
   public final ConstraintLayout rootLayout;
@@ -30,7 +30,7 @@ public abstract class RadioItemBinding extends t_2 {
    * Arguments are stored in the order given. titleText and subtitleText share a type, so swapping
    * them compiles but binds the wrong view.
    */
-  public RadioItemBinding(f_2 _bindingComponent, View _root,
+  public RadioItemBinding(DataBindingComponent _bindingComponent, View _root,
       ConstraintLayout rootLayout, TextView titleText,
       TextView subtitleText, RadioButton radioButton) {
     super(_bindingComponent, _root, 1);

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TaggedAdapter;
@@ -18,7 +18,7 @@ import app.dorrilix.DeviceDetailsViewModel;
  * Base for a layout bound to a DeviceDetailsViewModel. navigator and viewModel start null, which
  * is why PlaylistBinding checks both before each use.
  */
-public abstract class RecyclerBindingBase extends t_2 {
+public abstract class RecyclerBindingBase extends ViewDataBinding {
 
     public final ImageButton backButton;
     public final ConstraintLayout rootLayout;
@@ -34,7 +34,7 @@ public abstract class RecyclerBindingBase extends t_2 {
      * primaryList and secondaryList are both RecyclerView and passed by position, so a swap
      * compiles silently.
      */
-    public RecyclerBindingBase(f_2 dataBindingComponent, View root, ImageButton backButton, RecyclerView primaryList, TextView titleView, RecyclerView secondaryList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
+    public RecyclerBindingBase(DataBindingComponent dataBindingComponent, View root, ImageButton backButton, RecyclerView primaryList, TextView titleView, RecyclerView secondaryList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
         // The 5 equals the number of observable indices, 0 to 4, that PlaylistBinding uses in f()
         // and n().
         super(dataBindingComponent, root, 5);

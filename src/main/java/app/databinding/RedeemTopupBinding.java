@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -18,7 +18,7 @@ import app.checkout.CheckoutViewModel;
  * Holds the views of the redeem-code layout and two bindable variables, a CheckoutViewModel and a
  * TaggedAdapter. A subclass supplies the views through the constructor.
  */
-public abstract class RedeemTopupBinding extends t_2 {
+public abstract class RedeemTopupBinding extends ViewDataBinding {
 
     public final TextView mTitleView;
 
@@ -40,7 +40,7 @@ public abstract class RedeemTopupBinding extends t_2 {
      * Views are stored as passed, so callers must keep this order: title, submit button, message,
      * code input, content, footer.
      */
-    public RedeemTopupBinding(f_2 bindingComponent, View root, TextView titleView, MaterialButton submitButton, TextView messageView, EditText codeInput, ConstraintLayout contentLayout, LinearLayout footerLayout) {
+    public RedeemTopupBinding(DataBindingComponent bindingComponent, View root, TextView titleView, MaterialButton submitButton, TextView messageView, EditText codeInput, ConstraintLayout contentLayout, LinearLayout footerLayout) {
         super(bindingComponent, root, 4);
         this.mTitleView = titleView;
         this.mSubmitButton = submitButton;

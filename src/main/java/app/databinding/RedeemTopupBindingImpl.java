@@ -56,7 +56,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     public final ClickListener mCallback3;
 
     public RedeemTopupBindingImpl(View itemView) {
-        this(itemView, androidx.databinding.t_2.m(itemView, 13, null, sViewIds));
+        this(itemView, mapBindings(null, itemView, 13, null, sViewIds));
     }
 
     private RedeemTopupBindingImpl(final View itemView, final Object[] bindings) {
@@ -77,7 +77,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
         mCallback3 = new ClickListener(this, 1);
 
         // Runs last so the callbacks that the first pass attaches under 0x40 already exist.
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
 
         String title = null;
         boolean isMessageShown = false;
@@ -192,7 +192,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 // The submit button's enabled state is recomputed only when hasError (0x8), 0x20
                 // or 0x40 is dirty.
-                isMessageShown = androidx.databinding.t_2.q(validityFlag != null ? (Boolean) validityFlag.get() : null);
+                isMessageShown = androidx.databinding.ViewDataBinding.safeUnbox(validityFlag != null ? (Boolean) validityFlag.get() : null);
             }
         }
 
@@ -228,7 +228,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -238,15 +238,15 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 64L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int fieldIndex, int changeType, Object dataObject) {
+    public final boolean onFieldChange(int fieldIndex, Object dataObject, int changeType) {
         switch (fieldIndex) {
             case 0:
                 if (changeType == 0) {

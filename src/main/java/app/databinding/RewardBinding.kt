@@ -63,7 +63,7 @@ class RewardBinding private constructor(
      * 33 slots cover indices 0–32, the highest index being 32 in viewIdIndices.
      */
     constructor(view: View) : this(
-        view, ViewDataBinding.m(
+        view, ViewDataBinding.mapBindings(null, 
             view, 33, null, viewIdIndices
         )
     )
@@ -244,7 +244,7 @@ class RewardBinding private constructor(
      * localFieldId is the id given to updateRegistration. fieldId 0 is the whole-value change sent
      * by set(). Other ids return false and mark nothing dirty.
      */
-    override fun n(localFieldId: Int, fieldId: Int, observable: Any?): Boolean =
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean =
         when (localFieldId) {
             0 -> onChangeViewModelRewardAvailable((observable as ObservableField<*>?), fieldId)
             1 -> onChangeViewModelOfferAvailable((observable as ObservableField<*>?), fieldId)

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * A RootBinding with nothing to bind: n ignores every change, and f only clears the dirty flags.
@@ -24,19 +24,19 @@ public final class SectionBinding extends RootBinding {
   }
 
   @Override
-  public final boolean n(final int mLocalFieldId, final int fieldId, final Object mInput) {
+  public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
     return false;
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (this.dirtyFlags != NO_VALUE) {
         return true;
@@ -46,7 +46,7 @@ public final class SectionBinding extends RootBinding {
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized(this) {
       // j reports this pending bit until the next f clears it. f writes no views, so that pass
       // only resets this field.
@@ -55,7 +55,7 @@ public final class SectionBinding extends RootBinding {
     this.p();
   }
 
-  public SectionBinding(f_2 bindingComponent, View root,
+  public SectionBinding(DataBindingComponent bindingComponent, View root,
       ConstraintLayout rootLayout) {
     super(bindingComponent, root, (ConstraintLayout) rootLayout);
   }

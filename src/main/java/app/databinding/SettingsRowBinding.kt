@@ -37,7 +37,7 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
 
     val clickListener: ClickListener
 
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 9, null, childIndexes))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 9, null, childIndexes))
 
     init {
         titleText.tag = null
@@ -181,10 +181,10 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
         requestRebind()
     }
 
-    public override fun n(
+    public override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
         observable: Any?,
+        fieldId: Int,
     ): Boolean {
         // Only a whole-object change (fieldId 0) of the isActive registration counts. Its bit 1 is
         // only in mask 7, so just the checked state refreshes.

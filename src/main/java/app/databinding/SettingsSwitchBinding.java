@@ -6,8 +6,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapter.TaggedAdapter;
 import app.start.StartViewModel;
@@ -16,7 +16,7 @@ import app.start.StartViewModel;
  * Holds the settings row views and two bindable variables, a StartViewModel and a TaggedAdapter. A
  * subclass supplies the views.
  */
-public abstract class SettingsSwitchBinding extends t_2 {
+public abstract class SettingsSwitchBinding extends ViewDataBinding {
 
     public final View mRowView;
 
@@ -38,7 +38,7 @@ public abstract class SettingsSwitchBinding extends t_2 {
      * Parameter order differs from field order: the switch comes second, before both text views,
      * and callers must follow it.
      */
-    public SettingsSwitchBinding(f_2 bindingComponent, View root, View rowView, Switch toggleSwitch, TextView titleView, TextView subtitleView, ConstraintLayout contentLayout, LinearLayout toggleLayout) {
+    public SettingsSwitchBinding(DataBindingComponent bindingComponent, View root, View rowView, Switch toggleSwitch, TextView titleView, TextView subtitleView, ConstraintLayout contentLayout, LinearLayout toggleLayout) {
         super(bindingComponent, root, 1);
         this.mRowView = rowView;
         this.mToggleSwitch = toggleSwitch;

@@ -45,7 +45,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     public final CheckedChangeListener mCallback4;
 
     public SettingsSwitchBindingImpl(View itemView) {
-        this(itemView, androidx.databinding.t_2.m(itemView, 13, null, sViewIds));
+        this(itemView, mapBindings(null, itemView, 13, null, sViewIds));
     }
 
     private SettingsSwitchBindingImpl(final View viewRoot, final Object[] bindings) {
@@ -66,7 +66,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
         mCallback2 = new ClickListener(this, 1);
         mCallback4 = new CheckedChangeListener(this, 1);
 
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         StartViewModel viewModel = null;
         boolean notificationEnabled = false;
 
@@ -152,7 +152,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -162,15 +162,15 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int fieldId, int field, Object object) {
+    public final boolean onFieldChange(int fieldId, Object object, int field) {
         if (fieldId != 0 || field != 0) {
             return false;
         }

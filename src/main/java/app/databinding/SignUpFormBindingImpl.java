@@ -55,7 +55,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     public SignUpFormBindingImpl(View view) {
         // 18 must exceed slot 17, the highest one used. Slots 9 to 17 come from the ids in
         // sViewsWithIds.
-        this(view, ViewDataBinding.m(view, 18, null, SignUpFormBindingImpl.sViewsWithIds));
+        this(view, mapBindings(null, view, 18, null, SignUpFormBindingImpl.sViewsWithIds));
     }
 
     private SignUpFormBindingImpl(View view, Object[] views) {
@@ -175,7 +175,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0: {
                 return this.onChangeviewModelEmail(((ObservableField)object), fieldId);

@@ -42,7 +42,7 @@ class StoreBinding private constructor(
      * The bindings array has 16 slots. Slots 0-8 are read here and in init, 10 is passed to the
      * base class, and viewIndices fills 9-15.
      */
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 16, null, viewIndices))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 16, null, viewIndices))
 
     // Bits 0x01-0x10 track the observed fields, 0x80 requests a full rebind.
     @JvmField
@@ -287,7 +287,7 @@ class StoreBinding private constructor(
      * and maps to bits 0x1-0x10. For example, a change to titleField (id 2) sets 0x4. A non-zero
      * fieldId or an unknown id returns false and leaves the flags unchanged.
      */
-    public override fun n(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when(localFieldId) {
             0 -> {
                 obj as E_2<*>?

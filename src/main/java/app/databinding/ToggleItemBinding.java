@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.t_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -18,7 +18,7 @@ import app.ui.ViewUtils;
  * 0x1 of dirtyFlags marks a change to the item's expanded flag and 0x4 a full rebind. f acts on
  * mask 7 for visibility and mask 6 for texts.
  */
-public final class ToggleItemBinding extends t_2 {
+public final class ToggleItemBinding extends ViewDataBinding {
   public static final int NO_VALUE = 0;
 
   public long dirtyFlags;
@@ -40,7 +40,7 @@ public final class ToggleItemBinding extends t_2 {
   public FaqItemViewModel item;
 
   public ToggleItemBinding(View root) {
-    this(root, t_2.m(root, 7, null, null));
+    this(root, mapBindings(null, root, 7, null, null));
   }
 
   /**
@@ -68,11 +68,11 @@ public final class ToggleItemBinding extends t_2 {
     this.subtitleText.setTag(null);
     // k runs last, after every view field has been assigned.
     this.s(root);
-    k();
+    invalidateAll();
   }
 
   @Override
-  public final boolean n(final int mLocalFieldId, final int fieldId, final Object mInput) {
+  public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
     // Only local field 0 with field id 0 marks the row dirty; f passes the expanded flag under
     // that same index. Every other change is ignored and returns false.
     if (mLocalFieldId == 0) {
@@ -88,7 +88,7 @@ public final class ToggleItemBinding extends t_2 {
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     long dirtyFlags;
     // The flags are read and cleared under the lock, so a change that arrives during this pass
     // sets fresh bits for the next pass instead of being lost.
@@ -182,7 +182,7 @@ public final class ToggleItemBinding extends t_2 {
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       // Returns true while any bit is still pending, including the one n sets.
       if (this.dirtyFlags != NO_VALUE) {
@@ -193,7 +193,7 @@ public final class ToggleItemBinding extends t_2 {
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized(this) {
       // This assigns rather than ORs, so earlier bits are replaced by 0x4, which already satisfies
       // every mask f checks.

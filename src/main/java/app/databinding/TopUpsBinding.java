@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TaggedAdapter;
@@ -17,7 +17,7 @@ import app.ui.promo.PromoListViewModel;
  * Holds the views of the list layout and two bindable variables, mViewModel and mClickHandler. A
  * subclass supplies the views.
  */
-public abstract class TopUpsBinding extends t_2 {
+public abstract class TopUpsBinding extends ViewDataBinding {
 
     public final TextView mTitleView;
     public final ConstraintLayout mContentLayout;
@@ -31,7 +31,7 @@ public abstract class TopUpsBinding extends t_2 {
      * Views are stored exactly as passed and never looked up here, so callers must keep this
      * parameter order.
      */
-    public TopUpsBinding(f_2 bindingComponent, View root, TextView titleView, ImageView iconView, RecyclerView listView, ConstraintLayout contentLayout, LinearLayout progressLayout) {
+    public TopUpsBinding(DataBindingComponent bindingComponent, View root, TextView titleView, ImageView iconView, RecyclerView listView, ConstraintLayout contentLayout, LinearLayout progressLayout) {
         super(bindingComponent, root, 2);
         this.mTitleView = titleView;
         this.mIconView = iconView;

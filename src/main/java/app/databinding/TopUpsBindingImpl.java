@@ -74,7 +74,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
     public final ClickListener mCallback4;
 
     public TopUpsBindingImpl(View itemView) {
-        this(itemView, androidx.databinding.t_2.m(itemView, 12, null, sViewIds));
+        this(itemView, mapBindings(null, itemView, 12, null, sViewIds));
     }
 
     private TopUpsBindingImpl(View root, Object[] bindings) {
@@ -90,7 +90,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
         this.closeButton1 = (MaterialButton) bindings[4];
         this.closeButton1.setTag(null);
         this.loadingIndicator.setTag(null);
-        s(root);
+        setRootTag(root);
         // Handler numbers select the onClick case. 1 is closeButton, 2 is closeButton1 and 4 is
         // the submit button. mCallback5 and mCallbackItem4 are attached to the list instead.
         mCallback2 = new ClickListener(this, 1);
@@ -100,7 +100,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
 
         // Runs last because the first pass under 0x100 attaches the callbacks built just above, so
         // they must already exist.
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
@@ -416,7 +416,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -426,15 +426,15 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 256L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int fieldId, int color, Object ob) {
+    public final boolean onFieldChange(int fieldId, Object ob, int color) {
         switch (fieldId) {
             case 0:
                 if (color == 0) {

@@ -7,7 +7,7 @@ import presentation.ui.view.datausage.TopupUsageView;
 /**
  * Wraps a single TopupUsageView with no variables, so a pass only clears the flags.
  */
-public final class TopupUsageBinding extends androidx.databinding.t_2 {
+public final class TopupUsageBinding extends androidx.databinding.ViewDataBinding {
     public static final int no;
     public long mDirtyFlags;
     // views
@@ -17,7 +17,7 @@ public final class TopupUsageBinding extends androidx.databinding.t_2 {
         no = 0;
     }
 
-    public TopupUsageBinding(androidx.databinding.f_2 bindingComponent, View root, TopupUsageView usageView) {
+    public TopupUsageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TopupUsageView usageView) {
         super(bindingComponent, root, 0);
         this.usageView = usageView;
     }

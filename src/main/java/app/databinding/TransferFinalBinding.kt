@@ -46,7 +46,7 @@ class TransferFinalBinding private constructor(
 
     constructor(root: View) : this(
         root,
-        ViewDataBinding.m(root, 8, null, sViewsWithIds)
+        ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds)
     )
 
     init {
@@ -136,7 +136,7 @@ class TransferFinalBinding private constructor(
     /**
      * Registration 0 marks bit 1 and registration 1 marks bit 2. Only change id 0 counts.
      */
-    override fun n(i: Int, i1: Int, o: Any?): Boolean {
+    override fun onFieldChange(i: Int, o: Any?, i1: Int): Boolean {
         if (i != 0) {
             if (i == 1) {
                 o as ObservableField<*>?

@@ -203,7 +203,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
      * leave the flags unchanged and return false.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {

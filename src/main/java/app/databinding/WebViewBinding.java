@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapter.TaggedAdapter;
 import app.webview.LifelineRenewViewModel;
@@ -17,7 +17,7 @@ import app.webview.LifelineRenewViewModel;
  * Holds the web view screen's views and two bindable variables, a LifelineRenewViewModel and a
  * TaggedAdapter. A subclass supplies the views.
  */
-public abstract class WebViewBinding extends t_2 {
+public abstract class WebViewBinding extends ViewDataBinding {
 
     public final TextView mTitleView;
     public final ConstraintLayout mContentLayout;
@@ -31,7 +31,7 @@ public abstract class WebViewBinding extends t_2 {
      * Views are stored as passed and never looked up here, so callers must keep this parameter
      * order.
      */
-    public WebViewBinding(f_2 bindingComponent, View root, TextView titleView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout footerLayout, WebView webView) {
+    public WebViewBinding(DataBindingComponent bindingComponent, View root, TextView titleView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout footerLayout, WebView webView) {
         super(bindingComponent, root, 3);
         this.mTitleView = titleView;
         this.mContentLayout = contentLayout;

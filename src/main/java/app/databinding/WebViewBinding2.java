@@ -39,7 +39,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
         viewIdIndex.put(2131297411, 6);
     }
     public WebViewBinding2(View view) {
-        this(view, ViewDataBinding.m(view, 7, null, viewIdIndex));
+        this(view, mapBindings(null, view, 7, null, viewIdIndex));
     }
 
     /**
@@ -159,7 +159,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ObservableField observableField = (ObservableField) obj;

@@ -18,7 +18,7 @@ abstract class BindingFragment<B : ViewDataBinding>() : BaseInjectableFragment()
         get() {
             val view = this.getView()
             return view?.let { v ->
-                ViewDataBinding.h(v) as B?
+                DataBindingUtil.getBinding<B>(v)
             }
         }
 
@@ -27,11 +27,7 @@ abstract class BindingFragment<B : ViewDataBinding>() : BaseInjectableFragment()
     abstract fun onPostBind(binding: B)
 
     open fun releaseBinding() {
-        this.binding?.let { t ->
-            for (listener in t.d) {
-                listener?.a()
-            }
-        }
+        this.binding?.unbind()
     }
 
     final override fun onCreateView(
@@ -40,10 +36,10 @@ abstract class BindingFragment<B : ViewDataBinding>() : BaseInjectableFragment()
         savedInstanceState: Bundle?
     ): View? {
         // attachToParent is false because the fragment adds the returned root itself.
-        val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, layoutResId, container, false)
+        val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
         // Bound to the view lifecycle, so observed data stops updating a destroyed view.
         binding.setLifecycleOwner(viewLifecycleOwner)
-        return binding.e
+        return binding.root
     }
 
     final override fun onDestroyView() {
@@ -55,7 +51,7 @@ abstract class BindingFragment<B : ViewDataBinding>() : BaseInjectableFragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = ViewDataBinding.h(view) as B?
+        val binding = DataBindingUtil.getBinding<B>(view)
         binding?.let { boundData ->
             onBind(boundData)
             // onBind always runs first; onPostBind follows only on API 35 and later.

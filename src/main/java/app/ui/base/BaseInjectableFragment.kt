@@ -10,20 +10,20 @@ import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import app.adapter.f_2
-import app.uxt.proto.q
-import app.listen.b_2
-import app.listen.c_2
+import app.adapter.TaggedAdapter
+import app.preconditions.Preconditions
+import app.listen.Listener
+import app.listen.ListenerSource
 import javax.inject.Inject
 
 /**
- * Because a() returns this fragment's injector, child fragments find it first when they search
+ * Because getListener() returns this fragment's injector, child fragments find it first when they search
  * their parents.
  */
-abstract class BaseInjectableFragment : Fragment(), c_2 {
+abstract class BaseInjectableFragment : Fragment(), ListenerSource {
 
     @Inject
-    lateinit var dispatchingAndroidInjector: f_2
+    lateinit var dispatchingAndroidInjector: TaggedAdapter
 
     /**
      * Zero until captureWindowInsets runs, so the apply methods add no margin before that.
@@ -33,7 +33,7 @@ abstract class BaseInjectableFragment : Fragment(), c_2 {
 
     abstract fun getLayoutResId(): Int
 
-    final override fun a(): b_2 = dispatchingAndroidInjector
+    final override fun getListener(): Listener = dispatchingAndroidInjector
 
     fun captureWindowInsets(insets: WindowInsetsCompat): Insets {
         // Inset type bit mask
@@ -56,15 +56,15 @@ abstract class BaseInjectableFragment : Fragment(), c_2 {
 
     /**
      * Final so subclasses cannot skip injection. Search order is nearest ancestor fragment
-     * implementing c_2, then activity, then application. If none is found, it throws.
+     * implementing ListenerSource, then activity, then application. If none is found, it throws.
      */
     final override fun onAttach(context: Context) {
         // Find the nearest injector and inject this fragment before super.onAttach()
         var parentFragment = this.parentFragment
-        var candidate: c_2? = null
+        var candidate: ListenerSource? = null
 
         while (parentFragment != null && candidate == null) {
-            if (parentFragment is c_2) {
+            if (parentFragment is ListenerSource) {
                 candidate = parentFragment
             } else {
                 parentFragment = parentFragment.parentFragment
@@ -73,12 +73,12 @@ abstract class BaseInjectableFragment : Fragment(), c_2 {
 
         if (candidate == null) {
             val activity = this.activity
-            candidate = if (activity is c_2) {
+            candidate = if (activity is ListenerSource) {
                 activity
             } else {
                 // Requires an attached activity, or !! throws.
                 val application = activity!!.application
-                if (application is c_2) {
+                if (application is ListenerSource) {
                     application
                 } else {
                     throw IllegalArgumentException(
@@ -98,10 +98,10 @@ abstract class BaseInjectableFragment : Fragment(), c_2 {
             )
         }
 
-        // The cast below throws ClassCastException unless the injector is an f_2.
-        val injector = candidate.a()
-        q.P(injector, "%s.androidInjector() returned null", candidate.javaClass)
-        (injector as f_2).i0(this)
+        // The cast below throws ClassCastException unless the injector is a TaggedAdapter.
+        val injector = candidate.getListener()
+        Preconditions.requireNonNull(injector, "${candidate.javaClass}.androidInjector() returned null")
+        (injector as TaggedAdapter).inject(this)
 
         // Injection comes first so members are set before super.onAttach and later callbacks.
         super.onAttach(context)

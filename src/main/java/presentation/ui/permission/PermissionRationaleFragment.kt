@@ -29,7 +29,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
     @JvmField
     val backPressedCallback = BackPressedCallback(this, 5)
 
-    override val layoutResId = 2131492972
+    override fun getLayoutResId() = 2131492972
 
     /**
      * Runs on every bind, so the screen is tracked each time a view is bound.

@@ -21,7 +21,7 @@ import viewcompat.InsetsCompat
 class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
     lateinit var viewModel: ViewModelSupplier
 
-    override val layoutResId = 2131492967
+    override fun getLayoutResId() = 2131492967
 
     override fun onBind(binding: MediaBindingBase) {
         val planViewModel = viewModel.get() as PlanListViewModel

@@ -28,7 +28,7 @@ import java.util.Locale
 class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
     lateinit var viewModel: ViewModelSupplier
 
-    override val layoutResId = 2131492977
+    override fun getLayoutResId() = 2131492977
 
     override fun onBind(binding: PromotionItemBinding) {
         val profileViewModel = viewModel.get() as ProfileViewModel

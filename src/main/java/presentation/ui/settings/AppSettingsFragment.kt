@@ -12,7 +12,7 @@ import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 
 class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
-    override val layoutResId = R.layout.settings_switch
+    override fun getLayoutResId() = R.layout.settings_switch
 
     lateinit var viewModel: ValueSupplier<*>
 

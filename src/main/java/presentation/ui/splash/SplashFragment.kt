@@ -12,7 +12,7 @@ import splash.SplashViewModel
 import app.supplier.ValueSupplier
 
 class SplashFragment : BaseInjectableFragment() {
-    override val layoutResId = R.layout.splash
+    override fun getLayoutResId() = R.layout.splash
 
     lateinit var viewModel: ValueSupplier<*>
 

@@ -13,7 +13,7 @@ import transfer.NumberTransferViewModel
 import app.ui.BindingFragment
 
 class NumberTransferFragment : BindingFragment<FormBinding>() {
-    override val layoutResId = R.layout.content_form_transfer
+    override fun getLayoutResId() = R.layout.content_form_transfer
 
     lateinit var viewModel: ValueSupplier<*>
 

@@ -21,7 +21,7 @@ class NumberTransferFinalFragment : BindingFragment<AbstractButtonRowBinding>() 
             requireActivity().finish()
         }
     }
-    override val layoutResId = R.layout.transfer_final
+    override fun getLayoutResId() = R.layout.transfer_final
     lateinit var viewModel: ValueSupplier<*>
 
     override fun onPostBind(binding: AbstractButtonRowBinding) {

@@ -37,8 +37,8 @@ import processor.PaymentProcessor;
 
 import navigation.NavigationUtils;
 
-import listener.ClickHandler;
-import listener.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 import widget.CheckedChangeAdapter;
 
@@ -162,7 +162,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
      * through and does nothing.
      */
     @Override 
-    public final void onViewClick(View view, int i) {
+    public final void onClick(View view, int i) {
         if (i!= 1) {
             if (i!= 2) {
                 if (i!= 3) {

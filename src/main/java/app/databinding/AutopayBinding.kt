@@ -15,9 +15,9 @@ import androidx.databinding.ViewDataBinding
 import sheet.SheetDialog
 import app.analytics.EventTracker
 import adapters.BindingAdapters
-import binding.ClickHandler
-import binding.ClickListener
-import promo.ClickListener as PromoClickListener
+import callback.ClickHandler
+import callback.ClickListener
+import callback.ClickListener as PromoClickListener
 import app.ui.dialog.DialogButtonListener
 import autopay.CancelAutopayAction
 

@@ -11,8 +11,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import binding.BindingAdapters;
 import function.Callback;
-import listener.ClickHandler;
-import listener.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.network2.SuggestionRequest;
 
 /**
@@ -70,7 +70,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
      * onFailure. A null request or callback makes the click a no-op.
      */
     @Override
-    public final void onCallbackClick(View callbackArg_0, int sourceId) {
+    public final void onClick(View callbackArg_0, int sourceId) {
         switch (sourceId) {
             case 3: {
                 SuggestionRequest presenterState = this.mPresenterState;

@@ -75,7 +75,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
      * null handler or view model makes the click do nothing.
      */
     @Override
-    public final void handleClick(View v, int position) {
+    public final void onClick(View v, int position) {
         if (position == 1) {
             TaggedAdapter handler = this.handler;
             if (handler != null) {

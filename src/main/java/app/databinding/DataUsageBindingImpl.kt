@@ -36,8 +36,8 @@ import app.adapters.BindingAdapters
 import app.analytics.EventTracker
 import app.data2.Banner
 import app.data2.DataUsageItem
-import app.databinding.callback.ClickHandler
-import app.databinding.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.databinding.callback.ItemChangeListener
 import app.format.Formatters
 import app.layout.LayoutIncludes
@@ -218,7 +218,7 @@ class DataUsageBindingImpl private constructor(
         this.invalidateAll()
     }
 
-    override fun handleClick(view: View, sourceId: Int) {
+    override fun onClick(view: View, sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val presenter = this.presenter

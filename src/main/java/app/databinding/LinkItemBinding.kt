@@ -7,8 +7,8 @@ import android.widget.ImageButton
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import binding.ClickHandler
-import binding.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import binding.ItemChangeListener
 import app.factory.CallbackBinder
 import app.ui.promo.PromoItemModel

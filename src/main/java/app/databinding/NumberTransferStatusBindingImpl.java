@@ -19,8 +19,8 @@ import app.adapter.TaggedAdapter;
 import adapters.VisibilityAdapter;
 import binding.BindingAdapters;
 import events.EventUtils;
-import listener.ClickHandler;
-import listener.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import navigation.NavigationUtils;
 import portin.ui.PortInResultCallback;
 import portin.ui.PortInViewModel;
@@ -122,7 +122,7 @@ public final class NumberTransferStatusBindingImpl extends FragmentNumberTransfe
      * needs is null.
      */
     @Override
-    public final void onCallbackClick(View callbackArg_0, int sourceId) {
+    public final void onClick(View callbackArg_0, int sourceId) {
         switch (sourceId) {
             case 1: {
                 // Id 1 belongs to mboundView1. Only the host handles it, not the view model.

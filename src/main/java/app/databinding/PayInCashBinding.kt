@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.BindingAdapters
 import alert.AlertDialogBuilder
 import app.ui.base.BaseItem
-import binding.ClickHandler
-import binding.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import binding.ItemChangeListener
 import callbacks.ViewModelCallback
 import app.ui.dialog.InputConfirmListener

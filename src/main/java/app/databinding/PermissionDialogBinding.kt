@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import adapters.BindingAdapters
-import binding.ClickHandler
-import binding.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import events.EventUtils
 import util.FileNameUtil
 import presentation.core.Event

@@ -18,8 +18,8 @@ import com.google.android.material.button.MaterialButton;
 import app.R;
 import app.adapter.TaggedAdapter;
 import app.binding.adapters.BindingAdapters;
-import app.databinding.listener.ClickHandler;
-import app.databinding.listener.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.ui.base.BaseViewModel;
 import app.webview.LifelineRenewViewModel;
 

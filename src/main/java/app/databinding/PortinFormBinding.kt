@@ -18,8 +18,8 @@ import androidx.databinding.ViewDataBinding
 import com.google.android.material.button.MaterialButton
 
 import adapters.BindingAdapters
-import listener.ClickHandler
-import listener.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.payment.PortInParams
 import portin.PortinActionCallback
 import app.factory.CallbackBinder

@@ -16,8 +16,8 @@ import androidx.databinding.ViewDataBinding
 import app.R
 import app.analytics.EventTracker
 import app.binding.BindingAdapters
-import app.databinding.callback.ClickHandler
-import app.databinding.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.input.Mappers
 import app.navigation.NavigationUtils
 import app.serial.dispatch.SwitchCallback

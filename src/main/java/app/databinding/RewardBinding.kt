@@ -17,8 +17,8 @@ import app.R
 import app.action.DialogAction
 import app.alert.DialogParams
 import app.analytics.Analytics
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.dialog.DialogBuilder
 import app.listener.ViewClickAction
 import app.navigation.NavigationUtils
@@ -92,7 +92,7 @@ class RewardBinding private constructor(
      * Ids map to views as 1 close, 2 help, 3 store button, 4 overlay, 5 top divider, 6 bottom
      * divider, 7 action button. Cases 2–7 do nothing while viewModel is null.
      */
-    override fun handleClick(view: View, eventId: Int) {
+    override fun onClick(view: View, eventId: Int) {
         when (eventId) {
             1 -> navigator?.flush()
             // No refresh starts while one is loading, so repeated taps add no requests.

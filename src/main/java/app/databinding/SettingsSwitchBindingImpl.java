@@ -12,8 +12,8 @@ import androidx.databinding.ObservableField;
 
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.listen.CheckedChangeListener;
 import app.start.StartViewModel;
 import presentation.core.NavAction;

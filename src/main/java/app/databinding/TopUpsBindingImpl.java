@@ -21,8 +21,8 @@ import kotlin.Pair;
 
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.click.ItemChangeListener;
 import app.factory.CallbackBinder;
 import app.navigation.NavigationUtils;

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding
 import com.google.android.material.button.MaterialButton
 
 import adapters.BindingAdapters
-import listener.ClickHandler
-import listener.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import navigation.NavigationUtils
 import presentation.core.NavAction
 import presentation.ui.transfer.finalstep.NumberTransferFinalFragment

@@ -65,7 +65,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
      * do nothing.
      */
     @Override
-    public final void handleClick(View v, int position) {
+    public final void onClick(View v, int position) {
         TaggedAdapter handler = this.handler;
         if (handler != null) {
             handler.flush();

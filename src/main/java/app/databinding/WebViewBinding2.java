@@ -16,8 +16,8 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import app.bridge.WebViewModel;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Binds the web page screen, driving the title, the progress indicator and the web view visibility

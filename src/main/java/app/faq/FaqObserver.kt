@@ -5,7 +5,7 @@ import app.ui.base.BaseCallbackViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.sessions.B_2
 import dialog.DialogClickListener
-import app.ui.promo.ClickListener
+import callback.ClickListener
 import mapping.Mappers
 import app.data2.FaqData
 import app.data2.GiftCodeData

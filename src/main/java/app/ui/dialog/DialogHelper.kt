@@ -20,7 +20,7 @@ import app.R.layout
 import app.R.string
 import app.dialog.ButtonClickListener
 import app.dispatch.ActionDispatcher
-import app.ui.promo.ClickListener
+import callback.ClickListener
 import app.mapping.Mappers
 import app.rx.LambdaConsumer
 import app.serial.dispatch.SwitchCallback

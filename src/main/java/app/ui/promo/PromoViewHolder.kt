@@ -23,7 +23,7 @@ import databinding.ItemTopupUsageBinding
 import databinding.ItemWifiNetworkBinding
 import databinding.ItemZipCodeBinding
 import databinding.ItemZipCodeBindingImpl
-import handlers.ClickHandler
+import callback.ClickHandler
 
 /**
  * One holder serves eight layouts. The chosen constructor overload records which one in viewType.

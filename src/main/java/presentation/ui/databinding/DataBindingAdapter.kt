@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Arrays
-import nc.ClickHandler
+import callback.ClickHandler
 import pj.ListItem
 import zj.BindingHolder
 import zj.ItemListener

@@ -15,8 +15,8 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingAdapters;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.ui.ScreenController;
 import app.ui.history.HistoryItemViewModel;
 import app.ui.history.PurchaseHistoryViewModel;
@@ -43,7 +43,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
    }
 
    public AccountSectionBinding(View root) {
-      this(root, ViewDataBinding.m(root, 8, null, sViewsWithIds));
+      this(root, mapBindings(null, root, 8, null, sViewsWithIds));
    }
 
    private AccountSectionBinding(View root, Object[] bindings) {
@@ -231,7 +231,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
     * unknown slot, returns false and marks nothing.
     */
    @Override
-   public final boolean n(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if (localFieldId != 0) {
          if (localFieldId != 1) {
             if (localFieldId != 2) {

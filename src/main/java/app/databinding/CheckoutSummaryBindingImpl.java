@@ -75,7 +75,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
      * null handler or view model makes the click do nothing.
      */
     @Override
-    public final void handleClick(View v, int position) {
+    public final void onClick(View v, int position) {
         if (position == 1) {
             TaggedAdapter handler = this.handler;
             if (handler != null) {
@@ -184,7 +184,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
      * combination changes nothing and returns false.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2 || fieldId != 0) {

@@ -12,8 +12,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.data2.UserProfile;
 import drawerlayout.support.DrawerCloseAction;
 import main.MainViewModel;
@@ -57,7 +57,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
    }
 
    public MainScreenBinding(View view) {
-      this(view, ViewDataBinding.m(view, 21, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 21, null, sViewsWithIds));
    }
 
    private MainScreenBinding(View view, Object[] bindings) {
@@ -470,7 +470,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
    }
 
    @Override
-   public final boolean n(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
             {

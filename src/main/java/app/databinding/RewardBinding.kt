@@ -17,8 +17,8 @@ import app.R
 import app.action.DialogAction
 import app.alert.DialogParams
 import app.analytics.Analytics
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.dialog.DialogBuilder
 import app.listener.ViewClickAction
 import app.navigation.NavigationUtils
@@ -63,7 +63,7 @@ class RewardBinding private constructor(
      * 33 slots cover indices 0–32, the highest index being 32 in viewIdIndices.
      */
     constructor(view: View) : this(
-        view, ViewDataBinding.m(
+        view, ViewDataBinding.mapBindings(null, 
             view, 33, null, viewIdIndices
         )
     )
@@ -92,7 +92,7 @@ class RewardBinding private constructor(
      * Ids map to views as 1 close, 2 help, 3 store button, 4 overlay, 5 top divider, 6 bottom
      * divider, 7 action button. Cases 2–7 do nothing while viewModel is null.
      */
-    override fun handleClick(view: View, eventId: Int) {
+    override fun onClick(view: View, eventId: Int) {
         when (eventId) {
             1 -> navigator?.flush()
             // No refresh starts while one is loading, so repeated taps add no requests.
@@ -244,7 +244,7 @@ class RewardBinding private constructor(
      * localFieldId is the id given to updateRegistration. fieldId 0 is the whole-value change sent
      * by set(). Other ids return false and mark nothing dirty.
      */
-    override fun n(localFieldId: Int, fieldId: Int, observable: Any?): Boolean =
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean =
         when (localFieldId) {
             0 -> onChangeViewModelRewardAvailable((observable as ObservableField<*>?), fieldId)
             1 -> onChangeViewModelOfferAvailable((observable as ObservableField<*>?), fieldId)

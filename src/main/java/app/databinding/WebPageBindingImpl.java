@@ -65,7 +65,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
      * do nothing.
      */
     @Override
-    public final void handleClick(View v, int position) {
+    public final void onClick(View v, int position) {
         TaggedAdapter handler = this.handler;
         if (handler != null) {
             handler.flush();
@@ -203,7 +203,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
      * leave the flags unchanged and return false.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {

@@ -16,7 +16,7 @@ import io.branch.referral.BranchLogger
 import app.listen.Listener
 import app.listen.ListenerSource
 import referral.ReferralConfig
-import referral.ReferralLogging
+import analytics.BranchLogger as ReferralLogging
 import setup.ConscryptSupport
 import app.zennovia.ZennoviaManager
 
@@ -49,11 +49,11 @@ class App : Application(), ListenerSource {
 
         // Initialise the ZennoVia SDK once, identifying the app by label, version and package
         val manager = wefiClient
-        val sdkClient = manager.client
+        val sdkClient = manager.wefiClient
         // The SDK is initialised only when it reports NOT_INITIALIZED, so running onCreate again
         // in the same process skips this block.
         if (sdkClient.initState == ZennoViaResults.NOT_INITIALIZED) {
-            val callback = manager.callback
+            val callback = manager.config
             val context = manager.context
             val applicationInfo = context.applicationInfo
             // The app name is looked up in order: package manager label, then labelRes or
@@ -92,7 +92,7 @@ class App : Application(), ListenerSource {
             val info = ZennoViaCallingAppInfo(appName, WfVersion.Create(versionName).GetVersion(), packageName)
             // The init handler is attached before init is called, so it is already in place for
             // the SDK's init callback.
-            callback.initHandler = IndexedAction(manager, 20)
+            callback.cache = IndexedAction(manager, 20)
             try {
                 com.bumptech.glide.c_2.w()
                 // Exceptions from init are caught here so that app start-up continues.
@@ -104,12 +104,12 @@ class App : Application(), ListenerSource {
 
         val wefiManager = wefiClient
         val clientListener = WefiClientShutdownListener(this)
-        val wefiCallback = wefiManager.callback
-        wefiCallback.listener = clientListener
+        val wefiCallback = wefiManager.config
+        wefiCallback.keyHelper = clientListener
         // The listener is attached only after init has been started, so a state that is already OK
         // is reported to it directly here.
-        if (wefiManager.client.initState == ZennoViaResults.OK) {
-            clientListener.onInitialized()
+        if (wefiManager.wefiClient.initState == ZennoViaResults.OK) {
+            clientListener.onStart()
         }
         registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener(true, true))
 
@@ -117,7 +117,7 @@ class App : Application(), ListenerSource {
         synchronized(io.branch.referral.b_2::class.java) {
             if (io.branch.referral.b_2.q == null) {
                 if (ReferralConfig.isLoggingEnabled(this)) {
-                    ReferralLogging.level = BranchLogger.BranchLogLevel.VERBOSE
+                    ReferralLogging.logLevel = BranchLogger.BranchLogLevel.VERBOSE
                     ReferralLogging.enabled = true
                     val message = io.branch.referral.b_2.o
                     if (message.length > 0) {

@@ -12,19 +12,22 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.autofill.AutofillManager
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.navigation.fragment.NavHostFragment
-import appstorage.AppStorage
-import appupdatefactory.UpdateManagerFactory
+import storage.AppStorage
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import barcode.ScanIntentBuilder
 import branchadapters.ListenerAdapter
 import branchcallbacks.SessionCallbacks
-import branchlog.SessionLog
+import analytics.BranchLogger
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.internal.`ConfigFetchHandler$FetchType`
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.ironsource.mediationsdk.IronSource
 import com.journeyapps.barcodescanner.CaptureActivity
 import data.network.model.NumberTransferRemoteConfigDto
@@ -34,14 +37,14 @@ import app.ui.dialog.DialogHelper
 import app.data2.NumberTransferRemoteConfig
 import app.data2.PermissionRationaleRemoteConfig
 import io.reactivex.internal.observers.LambdaObserver
-import io.reactivex.internal.operators.flowable.A_2
+import io.reactivex.internal.operators.flowable.FlowableUnsubscribeOn
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
-import jsonparsing.JsonParserBuilder
-import mainscreen.ActivityCallbacks
-import mainscreen.UpdateStateListener
-import navigation.NavigationController
-import navigationfragment.FragmentDestination
+import com.google.gson.GsonBuilder
+import presentation.handlers.DeepLinkActivityHandler
+import presentation.handlers.InstallStateHandler
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
 import presentation.core.Event
 import presentation.core.EventData
 import presentation.core.FormStrings
@@ -54,13 +57,15 @@ import presentation.core.`RemotePrefHandler$RemotePref`
 import presentation.core.RemotePrefHolder
 import presentation.core.UrlValidator
 import presentation.ui.BaseActivity
-import reactive.PushStream
+import io.reactivex.subjects.PublishSubject
 import remoteconfig.RemoteConfig
 import remoteconfigcore.ConfigGetter
-import rxandroid.MainSchedulers
-import rxdisposables.DisposableBag
-import rxhelpers.RxHelpers
-import rxschedulers.BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.schedulers.Schedulers
 import scanresult.ScanResult
 import tracking.Breadcrumbs
 import java.util.concurrent.TimeUnit
@@ -75,16 +80,16 @@ const val PERMISSION_CODE = 13
 class MainActivity : BaseActivity() {
 
     @Inject
-    lateinit var errorProcessor: io.reactivex.processors.a<Throwable>
+    lateinit var errorProcessor: FlowableProcessor<Throwable>
 
     @Inject
-    lateinit var navigationObserver: PushStream<NavCommand>
+    lateinit var navigationObserver: PublishSubject<NavCommand>
 
     @Inject
-    lateinit var eventObserver: io.reactivex.processors.a<EventData>
+    lateinit var eventObserver: FlowableProcessor<EventData>
 
     @Inject
-    lateinit var eventProcessor: io.reactivex.processors.a<EventData>
+    lateinit var eventProcessor: FlowableProcessor<EventData>
 
     @Inject
     lateinit var storage: AppStorage
@@ -110,15 +115,15 @@ class MainActivity : BaseActivity() {
     @Inject
     lateinit var dialogHelper: DialogHelper
 
-    lateinit var navController: NavigationController
+    lateinit var navController: NavController
 
-    lateinit var permissionLauncher: e.b_2<*>
+    lateinit var permissionLauncher: ActivityResultLauncher<*>
 
     var pendingRequestCode: Int? = null
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
-    val activityListener = UpdateStateListener(this)
+    val activityListener = InstallStateHandler(this)
 
     fun applyRemoteConfig() {
         // Reads the "maintenance_mode" flag: activated value first, then the default value
@@ -193,9 +198,9 @@ class MainActivity : BaseActivity() {
             val promotionHandler = appsPromotionHandler
             try {
                 val appsPromotionDto =
-                    JsonParserBuilder().build().fromJson(
-                        AppsPromotionDto::class.java,
-                        additionalResources
+                    GsonBuilder().create().fromJson(
+                        additionalResources,
+                        AppsPromotionDto::class.java
                     ) as AppsPromotionDto
                 // The handler is assigned only after parsing succeeds, so a parse failure keeps
                 // the previous settings.
@@ -211,9 +216,9 @@ class MainActivity : BaseActivity() {
             val rationaleHandler = permissionRationaleHandler
             try {
                 val rationaleRemoteConfigDto =
-                    JsonParserBuilder().build().fromJson(
-                        PermissionRationaleRemoteConfigDto::class.java,
-                        permissionTextResources
+                    GsonBuilder().create().fromJson(
+                        permissionTextResources,
+                        PermissionRationaleRemoteConfigDto::class.java
                     ) as PermissionRationaleRemoteConfigDto
                 val rationaleRemoteConfig =
                     PermissionRationaleRemoteConfig(
@@ -221,8 +226,8 @@ class MainActivity : BaseActivity() {
                         rationaleRemoteConfigDto.component3(), rationaleRemoteConfigDto.component4(),
                         rationaleRemoteConfigDto.component5(), rationaleRemoteConfigDto.component6()
                     )
-                rationaleHandler.rationaleConfig = rationaleRemoteConfig
-                rationaleHandler.applyConfig()
+                rationaleHandler.details = rationaleRemoteConfig
+                rationaleHandler.bind()
                 com.bumptech.glide.c_2.w()
             } catch (ex: Exception) {
                 com.bumptech.glide.c_2.z()
@@ -234,9 +239,9 @@ class MainActivity : BaseActivity() {
             val transferHandler = numberTransferHandler
             try {
                 val numberTransferRemoteConfigDto =
-                    JsonParserBuilder().build().fromJson(
-                        NumberTransferRemoteConfigDto::class.java,
-                        numberTransferResources
+                    GsonBuilder().create().fromJson(
+                        numberTransferResources,
+                        NumberTransferRemoteConfigDto::class.java
                     ) as NumberTransferRemoteConfigDto
                 // The DTO components are passed in a different order than they are declared. This
                 // order follows the constructor's parameters, so changing either class means
@@ -249,8 +254,8 @@ class MainActivity : BaseActivity() {
                         numberTransferRemoteConfigDto.component3(), numberTransferRemoteConfigDto.component1(),
                         numberTransferRemoteConfigDto.component4(), numberTransferRemoteConfigDto.component2()
                     )
-                transferHandler.transferConfig = numberTransferRemoteConfig
-                transferHandler.applyConfig()
+                transferHandler.details = numberTransferRemoteConfig
+                transferHandler.bind()
                 com.bumptech.glide.c_2.w()
             } catch (ex: Exception) {
                 com.bumptech.glide.c_2.z()
@@ -266,9 +271,9 @@ class MainActivity : BaseActivity() {
         if (remoteConfig.isNotEmpty()) {
             val prefHandler = remotePrefHandler
             try {
-                prefHandler.remotePref =
-                    JsonParserBuilder().build()
-                        .fromJson(`RemotePrefHandler$RemotePref`::class.java, remoteConfig) as `RemotePrefHandler$RemotePref`
+                prefHandler.pref =
+                    GsonBuilder().create()
+                        .fromJson(remoteConfig, `RemotePrefHandler$RemotePref`::class.java) as `RemotePrefHandler$RemotePref`
                 com.bumptech.glide.c_2.w()
             } catch (ex: Exception) {
                 com.bumptech.glide.c_2.z()
@@ -276,7 +281,7 @@ class MainActivity : BaseActivity() {
 
             // This runs even when parsing above threw. In that case it writes the flexible update
             // delay from the previously held remotePref, if there is one.
-            remotePrefHandler.remotePref?.let {
+            remotePrefHandler.pref?.let {
                 val editor = storage.preferences.edit()
                 editor.putLong("PREF_FLEXIBLE_UPDATE_DELAY", it.flexibleUpdateDelay)
                 editor.apply()
@@ -291,7 +296,7 @@ class MainActivity : BaseActivity() {
         // next fetch is forced.
         val expiry =
             if (storage.preferences.getBoolean("PREF_CONFIG_STALE", false)) {
-                androidx.lifecycle.V_2.u(storage.preferences, "PREF_CONFIG_STALE", false)
+                storage.preferences.edit().putBoolean("PREF_CONFIG_STALE", false).apply()
                 0L
             } else {
                 60L * 60 * 12
@@ -301,14 +306,14 @@ class MainActivity : BaseActivity() {
         // The custom headers are copied so the fetch-type header is added only for this request,
         // not to the handler's own map.
         val headers = HashMap(fetchHandler.customHeaders)
-        headers["X-Firebase-RC-Fetch-Type"] = `ConfigFetchHandler$FetchType`.BASE.value + "/1"
+        headers["X-Firebase-RC-Fetch-Type"] = ConfigFetchHandler.FetchType.BASE.value + "/1"
         // The fetch is chained after the cached fetched configs load. The completion listener is
         // scoped to this activity, so Play Services Tasks drops it when the activity stops.
         fetchHandler.fetchedConfigs.get()
             .continueWithTask(fetchHandler.executor) { task ->
                 fetchHandler.fetchIfCacheExpired(task, expiry, headers)
             }
-            .onSuccessTask(com.google.firebase.concurrent.a.a()) { Tasks.forResult<Void>(null) }
+            .onSuccessTask(com.google.common.util.concurrent.MoreExecutors.directExecutor()) { Tasks.forResult<Void>(null) }
             .addOnCompleteListener(this, com.bratenor.engine.profiles.authorisation.a(6, remoteConfig, this))
     }
 
@@ -327,7 +332,7 @@ class MainActivity : BaseActivity() {
     fun handleNavigationEvent(event: NavCommand) {
         val navController = this.navController
         com.bumptech.glide.c_2.w()
-        App.analytics
+        App.segmentClient
         Breadcrumbs.log("handleNavigationEvent: ${event.navAction}")
 
         when (event.navAction) {
@@ -340,7 +345,7 @@ class MainActivity : BaseActivity() {
                 navController.navigate(2131296338, event.args)
                 // Committing the autofill context after a login or signup flow lets the autofill
                 // service offer to save the entered credentials.
-                getSystemService(AutofillManager::class.java).commit()
+                getSystemService(AutofillManager::class.java)?.commit()
             }
             NavAction.LOGIN_TO_SIGNUP_INITIAL -> {
                 navController.navigate(2131296339, event.args)
@@ -352,7 +357,7 @@ class MainActivity : BaseActivity() {
                 navController.navigate(2131296374, null)
             NavAction.SIGNUP_WELCOME_TO_MAIN -> {
                 navController.navigate(2131296375, null)
-                getSystemService(AutofillManager::class.java).commit()
+                getSystemService(AutofillManager::class.java)?.commit()
             }
             NavAction.MAIN_TO_APP_SETTINGS -> navController.navigate(2131296341, null)
             NavAction.MAIN_TO_MY_PROFILE -> navController.navigate(2131296347, null)
@@ -369,10 +374,10 @@ class MainActivity : BaseActivity() {
             NavAction.MAIN_TO_FAQ ->
                 navController.navigate(2131296345, event.args)
             NavAction.MAIN_TO_HELP -> {
-                dialogHelper.showDialog(
+                dialogHelper.showStringDialog(
                     this, 2131886295,
                     2131886294, true, 2131886281,
-                    { openUrl("tel:" + getString(2131886292)) }
+                    callback = { openUrl("tel:" + getString(2131886292)) }
                 )
             }
             NavAction.MAIN_TO_CHECKOUT ->
@@ -653,11 +658,11 @@ class MainActivity : BaseActivity() {
         super.onStart()
 
         val sessionBuilder = io.branch.referral.b_2.r(this)
-        val referralListener = ActivityCallbacks(this)
-        SessionLog.verbose("InitSessionBuilder setting BranchUniversalReferralInitListener withCallback with $referralListener")
+        val referralListener = DeepLinkActivityHandler(this)
+        BranchLogger.logVerbose("InitSessionBuilder setting BranchUniversalReferralInitListener withCallback with $referralListener")
         sessionBuilder.a_4 = ListenerAdapter(referralListener, 6)
         val data = intent.data
-        SessionLog.verbose("InitSessionBuilder setting withData with $data")
+        BranchLogger.logVerbose("InitSessionBuilder setting withData with $data")
         sessionBuilder.c = data
         sessionBuilder.a()
 
@@ -665,24 +670,25 @@ class MainActivity : BaseActivity() {
         // therefore subscribes exactly once, and navigation commands are not handled twice after a
         // restart.
         Braze.getInstance(this).openSession(this)
-        (supportFragmentManager.x as? NavHostFragment)
+        (supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
             ?.let { host ->
-                navController = host.g()
+                navController = host.navController
 
                 val errors = errorProcessor
                 val unit = TimeUnit.MILLISECONDS
-                val scheduler = BackgroundSchedulers.computation
-                RxHelpers.requireNonNull(unit, "unit is null")
-                RxHelpers.requireNonNull(scheduler, "scheduler is null")
+                val scheduler = Schedulers.computation()
+                ObjectHelper.requireNonNull(unit, "unit is null")
+                ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                 // Errors are moved to the main thread before a Toast is shown for each one.
-                val errorStream = A_2(errors, scheduler).observeOn(MainSchedulers.mainThread())
+                val errorStream = FlowableUnsubscribeOn(errors, scheduler).observeOn(AndroidSchedulers.mainThread())
                 val requestMax = FlowableInternalHelper.RequestMax.INSTANCE
-                RxHelpers.requireNonNull(requestMax, "onSubscribe is null")
+                ObjectHelper.requireNonNull(requestMax, "onSubscribe is null")
                 // RequestMax makes the subscriber request without bound, so no error is held back
                 // by backpressure.
                 val errorSubscriber = LambdaSubscriber<Throwable>(
                     { error -> Toast.makeText(this, error.message.orEmpty(), Toast.LENGTH_SHORT).show() },
                     { _ -> com.bumptech.glide.c_2.z() },
+                    Functions.EMPTY_ACTION,
                     requestMax
                 )
                 errorStream.subscribe(errorSubscriber)
@@ -690,20 +696,22 @@ class MainActivity : BaseActivity() {
 
                 // Navigation commands are handled on the main thread, where the NavController is
                 // used.
-                val navigationStream = navigationObserver.observeOn(MainSchedulers.mainThread())
+                val navigationStream = navigationObserver.observeOn(AndroidSchedulers.mainThread())
                 val navigationSubscriber = LambdaObserver<NavCommand>(
                     { command -> handleNavigationEvent(command) },
                     { _ -> com.bumptech.glide.c_2.z() },
-                    RxHelpers.emptyAction
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
                 navigationStream.subscribe(navigationSubscriber)
                 disposables.add(navigationSubscriber)
 
                 val events = eventObserver
-                RxHelpers.requireNonNull(requestMax, "onSubscribe is null")
+                ObjectHelper.requireNonNull(requestMax, "onSubscribe is null")
                 val eventSubscriber = LambdaSubscriber<EventData>(
                     { _ -> com.bumptech.glide.c_2.w() },
                     { _ -> com.bumptech.glide.c_2.z() },
+                    Functions.EMPTY_ACTION,
                     requestMax
                 )
                 events.subscribe(eventSubscriber)
@@ -740,7 +748,7 @@ class MainActivity : BaseActivity() {
         handleRewardNotification(intent, false)
         // registerForActivityResult has to be called before the activity reaches STARTED, which is
         // why it is done in onCreate.
-        permissionLauncher = registerForActivityResult(androidx.fragment.app.U_2(3), ActivityCallbacks(this))
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DeepLinkActivityHandler(this))
     }
 
     fun handleRewardNotification(intent: Intent?, isNewIntent: Boolean) {
@@ -761,7 +769,7 @@ class MainActivity : BaseActivity() {
                 // already showing.
                 if (isNewIntent) {
                     val destinationClassName =
-                        (navController.state.currentDestination() as FragmentDestination)
+                        (navController.currentDestination as FragmentNavigator.Destination)
                             .className ?: throw IllegalStateException("Fragment class was not set")
                     if ("presentation.ui.reward.RewardFragment" != destinationClassName) {
                         navController.navigate(2131296333, null)
@@ -773,11 +781,11 @@ class MainActivity : BaseActivity() {
                     val navHost =
                         supportFragmentManager.findFragmentById(2131297161) as NavHostFragment
                     val navGraph =
-                        navHost.g().inflaterLazy.value.inflate(2131689472)
-                    navGraph.destinationSettings.setStartDestination(2131297088)
-                    val navController = navHost.g()
-                    navController.state.setGraph(navGraph, null)
-                    navHost.g().navigate(2131296353, null)
+                        navHost.navController.navInflater.inflate(2131689472)
+                    navGraph.startDestination = 2131297088
+                    val navController = navHost.navController
+                    navController.setGraph(navGraph, null)
+                    navHost.navController.navigate(2131296353, null)
                 }
             }
         }
@@ -802,7 +810,7 @@ class MainActivity : BaseActivity() {
                 false)) {
             val sessionBuilder = io.branch.referral.b_2.r(this)
             val callback = SessionCallbacks(26)
-            SessionLog.verbose("InitSessionBuilder setting BranchReferralInitListener withCallback with $callback")
+            BranchLogger.logVerbose("InitSessionBuilder setting BranchReferralInitListener withCallback with $callback")
             sessionBuilder.a_4 = callback
             sessionBuilder.d = true
             sessionBuilder.a()
@@ -820,7 +828,7 @@ class MainActivity : BaseActivity() {
         // Called on every resume, so the cache expiry computed in fetchRemoteConfig is what limits
         // network fetches.
         fetchRemoteConfig()
-        val appUpdateManager = UpdateManagerFactory.create(this)
+        val appUpdateManager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.installStatus() == 11) {
@@ -871,7 +879,7 @@ class MainActivity : BaseActivity() {
         if (scanBarcodeResult != null) {
             val barcodeValue = scanBarcodeResult.contents as String?
             com.bumptech.glide.c_2.w()
-            eventProcessor.b(EventData(Event.BARCODE_SCANNED, barcodeValue))
+            eventProcessor.onNext(EventData(Event.BARCODE_SCANNED, barcodeValue))
             return
         }
 
@@ -907,7 +915,7 @@ class MainActivity : BaseActivity() {
                 val denied =
                     grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED }
                 val granted = denied == null
-                permissionResult.b(granted)
+                permissionResult.onNext(granted)
                 // Above Q, background location is requested as a separate step, and only once fine
                 // location is granted. Returning early leaves permissionResult open until the
                 // result for request 12 arrives. That result then reaches the completion below.
@@ -923,7 +931,7 @@ class MainActivity : BaseActivity() {
                             "android.permission.ACCESS_FINE_LOCATION"
                         )
                     ) {
-                        androidx.core.app.c_2.e(
+                        ActivityCompat.requestPermissions(
                             helperActivity,
                             arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
                             12
@@ -934,7 +942,7 @@ class MainActivity : BaseActivity() {
             }
             permissionResult.onComplete()
             // A completed subject cannot emit again, so each later request gets a fresh one.
-            permissionResult = io.reactivex.subjects.c_2<Boolean>()
+            permissionResult = PublishSubject.create<Boolean>()
         }
     }
 
@@ -950,7 +958,7 @@ class MainActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun checkForAppUpdate(activity: MainActivity) {
-            val appUpdateManager = UpdateManagerFactory.create(activity)
+            val appUpdateManager = AppUpdateManagerFactory.create(activity)
             val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
             appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
                 if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {

@@ -1,0 +1,11 @@
+package alert
+
+import android.content.Context
+
+/**
+ * The parts of an alert dialog that its builder's callers set directly.
+ */
+class DialogParams(val context: Context) {
+    var message: CharSequence? = null
+    var cancelable: Boolean = true
+}

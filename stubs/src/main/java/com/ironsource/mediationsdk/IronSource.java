@@ -1,0 +1,24 @@
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the ad mediation SDK (not served by a registry): it tracks whether an activity
+ * is in the foreground, and shows no ads.
+ */
+public final class IronSource {
+    private static Activity resumed;
+
+    private IronSource() {
+    }
+
+    public static synchronized void onResume(Activity activity) {
+        resumed = activity;
+    }
+
+    public static synchronized void onPause(Activity activity) {
+        if (resumed == activity) {
+            resumed = null;
+        }
+    }
+}

@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.view.autofill.AutofillManager
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.navigation.fragment.NavHostFragment
@@ -117,7 +118,7 @@ class MainActivity : BaseActivity() {
 
     lateinit var navController: NavController
 
-    lateinit var permissionLauncher: ActivityResultLauncher<*>
+    lateinit var permissionLauncher: ActivityResultLauncher<IntentSenderRequest>
 
     var pendingRequestCode: Int? = null
 

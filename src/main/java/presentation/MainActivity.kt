@@ -1,7 +1,7 @@
 package presentation
 
-import alert.DialogParams
-import alertbuilder.AlertBuilder
+import dialogs.DialogParams
+import alert.AlertBuilder
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent

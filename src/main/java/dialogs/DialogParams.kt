@@ -1,4 +1,4 @@
-package alert
+package dialogs
 
 import android.content.Context
 

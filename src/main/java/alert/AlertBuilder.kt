@@ -1,6 +1,6 @@
-package alertbuilder
+package alert
 
-import alert.DialogParams
+import dialogs.DialogParams
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 

@@ -180,18 +180,20 @@ public class UseCaseBackendTest {
         run(purchase, new TimeoutResult(11, new BalancePayment()));
         run(purchase, new SuccessResult(0, new PromoItemPayment()));
         assertEquals("ERR-411", run(purchase, new SuccessResult(0, new PromoItemPayment())));
-        assertEquals("ERR-209", run(purchase, new CallbackResult(21, new SavedCardPayment(), null)));
+        ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");
+        assertEquals("ERR-209", run(purchase, new CallbackResult(21, new SavedCardPayment(), address)));
+        run(new UpdateProfileUseCase(cache, te, pet, null), new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
+        run(purchase, new CallbackResult(21, new SavedCardPayment(), address));
         assertEquals(0f, profile().getBalance(), 0.001f);
         UserBalance balance = (UserBalance) run(new GetAutoPayUseCase(cache, te, pet, null), null);
         assertEquals(domain.model.UserBalanceType.AVAILABLE, balance.getData());
         assertEquals(100f, balance.getDataProgress(), 0.001f);
-        assertEquals(3, ((List<?>) run(new GetProfileUseCase(cache, te, pet, null), null)).size());
-        assertEquals(3, ((List<?>) run(new FetchConfigUseCase(cache, te, pet, null), null)).size());
+        assertEquals(4, ((List<?>) run(new GetProfileUseCase(cache, te, pet, null), null)).size());
+        assertEquals(4, ((List<?>) run(new FetchConfigUseCase(cache, te, pet, null), null)).size());
         SettingsUseCase giftCodes = new SettingsUseCase(cache, te, pet, null);
         assertTrue(((GiftCodeData) run(giftCodes, null)).getStatus());
         assertEquals("ERR-411", run(giftCodes, null));
         CalculateTaxUseCase tax = new CalculateTaxUseCase(cache, te, pet, null);
-        ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");
         assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new CallbackResult(21, new MarkerItemX(), address))).getTax(), 0.001f);
         assertEquals("ERR-204", run(tax, new CallbackResult(99, new MarkerItemX(), address)));
     }

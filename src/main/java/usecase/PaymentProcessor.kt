@@ -23,14 +23,17 @@ abstract class PaymentProcessor<P>(
 
     abstract fun createObservable(params: P?): Observable<*>
 
+    /**
+     * The observer's item type must match what this use case emits (an unchecked cast).
+     */
     @Suppress("UNCHECKED_CAST")
-    fun execute(observer: DisposableObserver<Any>, params: P? = null) {
+    fun execute(observer: DisposableObserver<*>, params: P? = null) {
         val source = createObservable(params) as Observable<Any>
         disposables.add(
             source.doOnError { if (apiCode(it) == "ERR-401") errorProcessor?.onNext(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(observer)
+                .subscribeWith(observer as DisposableObserver<Any>)
         )
     }
 

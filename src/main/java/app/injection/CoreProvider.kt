@@ -1,5 +1,6 @@
 package app.injection
 
+import io.reactivex.processors.PublishProcessor
 import javax.inject.Provider
 import module.ApplicationComponent
 import app.cardtype.CreditCardScreen
@@ -27,9 +28,9 @@ class CoreProvider(
             2 -> AppModuleNavigator(component.app)
             3 -> component.app
             4 -> LocationStatusStream()
-            5 -> io.reactivex.processors.a<Any>()
-            6 -> io.reactivex.processors.a<Any>()
-            7 -> io.reactivex.processors.a<Any>()
+            5 -> PublishProcessor.create<Any>()
+            6 -> PublishProcessor.create<Any>()
+            7 -> PublishProcessor.create<Any>()
             8 -> RemotePrefHolder()
             9 -> component.app.resources
             10 -> CreditCardScreen()

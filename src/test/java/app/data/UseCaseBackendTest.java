@@ -202,14 +202,14 @@ public class UseCaseBackendTest {
     public void portInCreateCheckUpdateCancel() {
         signIn();
         PortInParams request = new PortInParams("5550001111", "ACC-1", "1234", 3);
-        assertEquals("ERR-216", run(new LoadAccountUseCase(cache, te, pet, null), null));
+        assertEquals("ERR-423", run(new LoadAccountUseCase(cache, te, pet, null), null));
         assertEquals("ERR-400", run(new PortInCheckUseCase(cache, te, pet, null), new PortInParams("1", "ACC-1", "1234", 3)));
         assertEquals(true, run(new PortInCheckUseCase(cache, te, pet, null), request));
         run(new PortInUseCase(cache, te, pet, null), request);
         PortinData pending = profile().getPortinData();
         assertEquals(PortinStatus.PENDING, pending.getStatus());
         assertTrue(pending.getCanCancelPortin());
-        assertEquals("ERR-216", run(new PortInUseCase(cache, te, pet, null), request));
+        assertEquals("ERR-422", run(new PortInUseCase(cache, te, pet, null), request));
         run(new PortInWithPinUseCase(cache, te, pet, null), request);
         run(new LoadAccountUseCase(cache, te, pet, null), null);
         assertEquals(PortinStatus.CANCELED, profile().getPortinData().getStatus());

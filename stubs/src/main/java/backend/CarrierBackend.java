@@ -471,7 +471,7 @@ public final class CarrierBackend {
                 if (!need(b, "phone_number").matches("\\d{10}") || need(b, "account_number").isEmpty()) throw new ApiError("ERR-400");
                 if (b.get("carrier").getAsInt() <= 0) throw new ApiError("ERR-400");
                 if (call.endsWith("create")) {
-                    if (a.portin != null && "pending".equals(str(a.portin, "status"))) throw new ApiError("ERR-216");
+                    if (a.portin != null && "pending".equals(str(a.portin, "status"))) throw new ApiError("ERR-422");
                     a.portin = new JsonObject();
                     a.portin.addProperty("status", "pending");
                     a.portin.add("request", b);
@@ -479,11 +479,11 @@ public final class CarrierBackend {
                 return ok();
             }
             case "portin/update":
-                if (a.portin == null || !"pending".equals(str(a.portin, "status"))) throw new ApiError("ERR-216");
+                if (a.portin == null || !"pending".equals(str(a.portin, "status"))) throw new ApiError("ERR-423");
                 a.portin.add("request", b);
                 return ok();
             case "portin/cancel":
-                if (a.portin == null || !"pending".equals(str(a.portin, "status"))) throw new ApiError("ERR-216");
+                if (a.portin == null || !"pending".equals(str(a.portin, "status"))) throw new ApiError("ERR-423");
                 a.portin.addProperty("status", "canceled");
                 return ok();
             default: throw new ApiError("ERR-400");

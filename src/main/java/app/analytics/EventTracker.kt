@@ -31,8 +31,24 @@ class EventTracker(context: Context) {
         firebase.logEvent(FirebaseAnalytics.Event.PURCHASE, params)
     }
 
+    /** The same screen tracking, for callers that hold the tracker. */
+    fun trackScreen(screenName: String) {
+        Companion.trackScreen(screenName)
+    }
+
+    fun logEvent(eventName: String) {
+        Companion.logEvent(eventName)
+    }
+
+    fun logSpendVirtualCurrency(itemName: String, quantity: Double) {
+        val params = NavigationUtils.bundleOf(
+            "virtual_currency_name" to "trumans",
+            "item_name" to itemName,
+            "quantity" to quantity)
+        firebase.logEvent("spend_virtual_currency", params)
+    }
+
     companion object {
-        @JvmStatic
         fun trackScreen(screenName: String) {
             c_2.w(*arrayOf<Any>())
             // Failures from the Segment client are caught here, so a screen-tracking failure never
@@ -43,7 +59,6 @@ class EventTracker(context: Context) {
         }
 
         /** A dialog counts as a screen of the category "Dialog". */
-        @JvmStatic
         fun trackDialog(dialogName: String) {
             c_2.w(*arrayOf<Any>())
             runCatching {
@@ -51,7 +66,6 @@ class EventTracker(context: Context) {
             }.onFailure { c_2.z(*arrayOf<Any>()) }
         }
 
-        @JvmStatic
         fun logEvent(eventName: String) {
             c_2.w(*arrayOf<Any>())
             runCatching {

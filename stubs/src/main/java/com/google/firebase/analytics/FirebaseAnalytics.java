@@ -32,6 +32,10 @@ public final class FirebaseAnalytics {
         Log.i("FA", sb.toString());
     }
 
+    public void setUserProperty(String name, String value) {
+        Log.i("FA", "user property " + name + "=" + value);
+    }
+
     public static final class Event {
         public static final String SELECT_ITEM = "select_item";
         public static final String PURCHASE = "purchase";

@@ -84,6 +84,7 @@ import storage.Storage
 import support.SupportUtil
 import app.prefs.ConfigHolder
 import app.storage.Lock
+import app.listen.Listener
 import tracking.AnalyticsLogger
 import usecase.PushTokenUseCase
 import verification.VerificationSite
@@ -92,7 +93,7 @@ import visibility.VisibilityCallback
 // Multi-purpose adapter: `id` selects the role an instance plays and `value` holds its delegate.
 open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventReceiver, WfUnknownItf,
     SuccessContinuation<Any?, Any?>, Mapper, Lock, Injector, CompletionObserver, m_2<Any?, Unit>, i, MenuCallback,
-    MenuItemClickListener {
+    MenuItemClickListener, Listener {
     @JvmField
     val id: Int
 
@@ -352,6 +353,11 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 }
             }
         }
+    }
+
+    /** As the app's injector (the Listener that App and the activities hand out), each event injects its object. */
+    override fun onEvent(obj: Any?) {
+        inject(obj)
     }
 
     override fun onBundle(bundle: Bundle?) {

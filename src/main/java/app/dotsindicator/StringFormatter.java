@@ -67,6 +67,18 @@ public final class StringFormatter {
         return new StringBuilder(a).append(b);
     }
 
+    public static StringBuilder startWith(String a, String b, String c) {
+        return new StringBuilder(a).append(b).append(c);
+    }
+
+    public static StringBuilder start(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder of(String text) {
+        return new StringBuilder(text);
+    }
+
     public static StringBuilder startBuilder(Object... parts) {
         StringBuilder sb = new StringBuilder();
         for (Object part : parts) {
@@ -89,6 +101,12 @@ public final class StringFormatter {
 
     public static StringBuilder appendNumbers(StringBuilder sb, Object a, String b, Object c, String d) {
         return sb.append(a).append(b).append(c).append(d);
+    }
+
+    /** Appends the value to the builder and logs the message as an error. */
+    public static void appendAndLog(Object value, StringBuilder sb, String tag, Object message) {
+        sb.append(value);
+        Log.e(tag, String.valueOf(message));
     }
 
     public static void debug(String message, Object value, String tag) {

@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Stand-in for the Firebase Analytics SDK (not served on Maven Central): one instance per process,
- * and each logged event is written to android.util.Log under the tag "FA" with its parameters.
+ * Stand-in for the analytics SDK (not served by a registry): one instance per process; it sends
+ * nothing anywhere. Events and user properties are written to android.util.Log (tag "FA").
  */
 public final class FirebaseAnalytics {
-
     private static FirebaseAnalytics instance;
 
     private FirebaseAnalytics() {

@@ -32,7 +32,7 @@ abstract class WeFiAbTestingDb extends RoomDatabase {
                 if (INSTANCE == null) {
                     RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
                             WeFiAbTestingDb.class, AB_TESTING);
-                    builder.h = true;
+                    builder.allowMainThreadQueries();
                     INSTANCE = (WeFiAbTestingDb) builder.build();
                 }
             }

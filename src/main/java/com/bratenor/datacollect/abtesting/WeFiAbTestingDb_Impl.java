@@ -6,6 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,7 +33,7 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
 
   @Override
   @NonNull
-  public j1.b_2 createOpenHelper(@NonNull final DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // Must stay identical to the hash literal written into room_master_table in createAllTables.
     // Room compares the stored value on open and rejects a database whose hash differs.
     final String _identityHash = "447f983168e8c0ce0db7a1ead5fa42ec";
@@ -35,17 +41,17 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
     // The 1 is the schema version this helper creates and validates.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(@NonNull final j1.a_2 db) {
-        db.P("CREATE TABLE IF NOT EXISTS `ab_test_table` (`id` INTEGER NOT NULL, `data_center_variant` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.P("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ab_test_table` (`id` INTEGER NOT NULL, `data_center_variant` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This literal must match _identityHash above character for character, or the next open
         // sees a mismatch.
-        db.P("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '447f983168e8c0ce0db7a1ead5fa42ec')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '447f983168e8c0ce0db7a1ead5fa42ec')");
       }
 
       @Override
-      public void dropAllTables(@NonNull final j1.a_2 db) {
-        db.P("DROP TABLE IF EXISTS `ab_test_table`");
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `ab_test_table`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             Objects.requireNonNull(mCallbacks.get(_i));
@@ -54,7 +60,7 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
       }
 
       @Override
-      public void onCreate(@NonNull final j1.a_2 db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             Objects.requireNonNull(mCallbacks.get(_i));
@@ -63,40 +69,40 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
       }
 
       @Override
-      public void onOpen(@NonNull final j1.a_2 db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // mDatabase is assigned first so that the tracker setup and the callbacks below find it
         // already set.
         mDatabase = db;
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(@NonNull final j1.a_2 db) {
-        h1.c_2.a(db);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final j1.a_2 db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
       @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          @NonNull final j1.a_2 db) {
+          @NonNull final SupportSQLiteDatabase db) {
         // The expected columns must mirror the CREATE TABLE statement in createAllTables. No
         // foreign keys or indices are expected.
-        final HashMap<String, h1.d.a_2> _columnsAbTestTable = new HashMap<String, h1.d.a_2>(2);
-        _columnsAbTestTable.put("id", new h1.d.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsAbTestTable.put("data_center_variant", new h1.d.a_2("data_center_variant", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsAbTestTable = new HashMap<String, TableInfo.Column>(2);
+        _columnsAbTestTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAbTestTable.put("data_center_variant", new TableInfo.Column("data_center_variant", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysAbTestTable = new HashSet(0);
-        final HashSet<h1.d.d_2> _indicesAbTestTable = new HashSet<h1.d.d_2>(0);
-        final h1.d _infoAbTestTable = new h1.d("ab_test_table", _columnsAbTestTable, _foreignKeysAbTestTable, _indicesAbTestTable);
-        final h1.d _existingAbTestTable = h1.d.a(db, "ab_test_table");
+        final HashSet<TableInfo.Index> _indicesAbTestTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAbTestTable = new TableInfo("ab_test_table", _columnsAbTestTable, _foreignKeysAbTestTable, _indicesAbTestTable);
+        final TableInfo _existingAbTestTable = TableInfo.read(db, "ab_test_table");
         // Any difference fails validation, and the message carries both the expected and found
         // descriptions.
         if (!_infoAbTestTable.equals(_existingAbTestTable)) {
@@ -107,14 +113,14 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, _identityHash, _legacyHash);
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     // A null context is rejected here, before any SQLite helper is built.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final j1.b_2.b_3 _sqliteConfig = new j1.b_2.b_3(_context, _name, _openCallback, false);
-    final j1.b_2 _db = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _db = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _db;
   }
 
@@ -131,18 +137,18 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
   public void clearAllTables() {
     // Throws when called on the main thread, because the delete and VACUUM block.
     super.assertNotMainThread();
-    final j1.a_2 _db = super.getOpenHelper().l0();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // The delete commits in its own transaction. The checkpoint and VACUUM come after
       // endTransaction because SQLite refuses VACUUM inside an open transaction.
       super.beginTransaction();
-      _db.P("DELETE FROM `ab_test_table`");
+      _db.execSQL("DELETE FROM `ab_test_table`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      _db.n0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.B0()) {
-        _db.P("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -157,17 +163,17 @@ public final class WeFiAbTestingDb_Impl extends WeFiAbTestingDb {
 
   @Override
   @NonNull
-  public Set<Class<? extends g1.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends g1.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends g1.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   @NonNull
-  public List<g1.b_2> getAutoMigrations(
-      @NonNull final Map<Class<? extends g1.a_2>, g1.a_2> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // Version 1 has no automatic migrations, so the list is empty.
-    final List<g1.b_2> _autoMigrations = Arrays.asList();
+    final List<Migration> _autoMigrations = Arrays.asList();
     return _autoMigrations;
   }
 

@@ -29,10 +29,10 @@ abstract class WeFiDatabaseHelper extends RoomDatabase {
                     // Activity alive.
                     RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
                             WeFiDatabaseHelper.class, dbName);
-                    builder.h = true;
+                    builder.allowMainThreadQueries();
                     // multi-instance invalidation intent, only for named databases
-                    builder.j = builder.b != null ? new Intent(builder.c, MultiInstanceInvalidationService.class) : null;
-                    INSTANCE = (WeFiDatabaseHelper) builder.b();
+                    builder.enableMultiInstanceInvalidation();
+                    INSTANCE = (WeFiDatabaseHelper) builder.build();
                 }
             }
         }

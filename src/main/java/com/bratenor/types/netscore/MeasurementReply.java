@@ -1,31 +1,31 @@
 package com.bratenor.types.netscore;
 
-import d5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are private with plain getters and setters. The annotation strings differ from the field
  * names for TxSpeed, RxSpeed and Latency.
  */
 public class MeasurementReply {
-    @b_2("ID")
+    @SerializedName("ID")
     private double ID ;
-    @b_2("TxSpeedMbs")
+    @SerializedName("TxSpeedMbs")
     private double TxSpeed ;
-    @b_2("RxSpeedMbs")
+    @SerializedName("RxSpeedMbs")
     private double RxSpeed ;
-    @b_2("JitterMs")
+    @SerializedName("JitterMs")
     private int JitterMs ;
-    @b_2("LatencyMs")
+    @SerializedName("LatencyMs")
     private int Latency;
-    @b_2("VoipScoreDesc")
+    @SerializedName("VoipScoreDesc")
     private String VoipScoreDesc ;
-    @b_2("VideoScoreDesc")
+    @SerializedName("VideoScoreDesc")
     private String VideoScoreDesc ;
-    @b_2("GamingScoreDesc")
+    @SerializedName("GamingScoreDesc")
     private String GamingScoreDesc ;
-    @b_2("TotalScore")
+    @SerializedName("TotalScore")
     private double TotalScore ;
-    @b_2("ServerVer")
+    @SerializedName("ServerVer")
     private String ServerVer ;
 
 

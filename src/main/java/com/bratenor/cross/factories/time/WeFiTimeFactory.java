@@ -103,7 +103,7 @@ public class WeFiTimeFactory implements TimeFactoryItf {
 		return WeFiTimeType.utcTimeInMillis();
 	}
 	
-	public long TimeInMillis(String str) {
+	public long TimeInMillis(String str) throws java.text.ParseException {
 		return WeFiTimeType.Y_MONTH_DAY_TIME.timeStrToMillis(str);
 	}
 	

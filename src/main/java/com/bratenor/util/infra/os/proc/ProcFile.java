@@ -56,10 +56,6 @@ public class ProcFile
 				fileContentB = BaseUtil.readEntireFile(new File(name));
 			}
 		} 
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
 		catch (Throwable e)
 		{
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.bratenor.cross.factories.hessian;
 import android.util.Log;
 
 import com.caucho.hessian.HessianException;
-import com.caucho.hessian.client.HessianProxyFactory;
+
 import com.bratenor.behave.BehaviorStorageRoom;
 import com.bratenor.core.CoreFactory;
 import com.bratenor.hessian.THesResult;
@@ -54,7 +54,7 @@ public class WeFiHesClient extends WeFiRunnable implements WfHesClientItf {
 	private WfUnknownItf             mContext = null;
 
 	//Hessian proxy client factory
-	private HessianProxyFactory      mFactory = null;
+	private WfHessianProxyFactory    mFactory = null;
 
 	//Hessian proxy client instance
 	private ClientRequestProxy       mProxy = null;
@@ -97,7 +97,7 @@ public class WeFiHesClient extends WeFiRunnable implements WfHesClientItf {
 	private void initHessianProxy(long readtimeout) throws WfException {
 		LOG.ds("Hessian initHessianProxy");
 		try {
-			mFactory = new HessianProxyFactory();
+			mFactory = new WfHessianProxyFactory();
 			// Chunked posting is turned off, so the request body goes out in one post.
 			mFactory.setChunkedPost(false);
 			mFactory.setDebug(false);

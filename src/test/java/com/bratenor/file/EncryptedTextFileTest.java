@@ -1,0 +1,56 @@
+package com.bratenor.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.bratenor.cross.factories.enc.EncFactory;
+import com.bratenor.enc.WfEncGlobals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The SDK's encrypted storage: text files written and read through the AES file buffers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class EncryptedTextFileTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void linesComeBackAndTheFileHoldsNoPlainText() throws Exception {
+        WfEncGlobals.SetFactory(new EncFactory()); // as the engine's Encryption installs it
+        FileMgrItf fmg = FileGlobals.GetFactory().CreateFileMgr();
+        String path = new File(tmp.getRoot(), "conf.enc").getPath();
+
+        WfTextFileWriter writer = WfTextFileWriter.CreateEncrypted(fmg);
+        writer.Replace(path);
+        writer.WriteLine("server=alpha");
+        writer.WriteLine("port=8080");
+        writer.Close();
+
+        String raw = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+        assertFalse(raw.contains("alpha"));
+
+        WfTextFileReader reader = WfTextFileReader.CreateEncrypted(fmg);
+        reader.Open(path);
+        assertEquals("server=alpha", reader.ReadLine());
+        assertEquals("port=8080", reader.ReadLine());
+        reader.Close();
+
+        WfTextFileReader plain = WfTextFileReader.Create(fmg);
+        plain.Open(path);
+        assertFalse("server=alpha".equals(plain.ReadLine()));
+        plain.Close();
+    }
+}

@@ -12,7 +12,6 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.V_2;
 
 import com.bratenor.context.SdkContextHolder;
 import com.bratenor.infra.SingleWeFiApp;
@@ -219,7 +218,7 @@ public class Cmn {
 
         StringBuilder sb = new StringBuilder();
         sb.append(days).append(".").append(hours);
-        V_2.t(minutes, ":", ":", sb); // appends the minutes part
+        sb.append(":").append(minutes).append(":"); // appends the minutes part
         sb.append(seconds).append(".").append(millis);
         return sb.toString();
     }

@@ -41,7 +41,8 @@ public class GcsFileSender extends WeFiRunnable {
     private static final LoggerWrapper LOG = LoggerWrapper.getLogger(LogSection.FTP);
     private static final String USER_AGENT = "appUpldr";
     private static final String BUCKET_NAME = "example-bucket";
-    private static final String UPLOAD_URL_BUCKET_PREFIX = "https://www.googleapis.com/upload/storage/v1/b/";
+    // A setting, so that a run can point the uploads at a server on this machine.
+    private static final String UPLOAD_URL_BUCKET_PREFIX = System.getProperty("wefi.gcs.upload.url", "https://www.googleapis.com/upload/storage/v1/b/");
     private static final String UPLOAD_URL_BUCKET_SUFFIX = "/o?uploadType=media&name=";
     private static final String ROOT_FOLDER = "cl-up-logs/";
     /**

@@ -5,7 +5,8 @@ package com.bratenor.ftp;
  */
 public class GcsPathGenerator implements IGcsPathGenerator {
     private static final String TAG = GcsPathGenerator.class.getSimpleName();
-    private static final String UPLOAD_URL_BUCKET_PREFIX = "https://www.googleapis.com/upload/storage/v1/b/";
+    // A setting, so that a run can point the uploads at a server on this machine.
+    private static final String UPLOAD_URL_BUCKET_PREFIX = System.getProperty("wefi.gcs.upload.url", "https://www.googleapis.com/upload/storage/v1/b/");
     private static final String UPLOAD_URL_BUCKET_SUFFIX = "/o?uploadType=media&name=";
 
     private String mPath;

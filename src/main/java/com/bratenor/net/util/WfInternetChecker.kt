@@ -17,7 +17,7 @@ object WfInternetChecker {
          * at a server on this machine.
          */
         @JvmStatic
-        var ipCheckUrl: String = "https://api.ipify.org/"
+        var ipCheckUrl: String = System.getProperty("wefi.ipcheck.url", "https://api.ipify.org/")
 
         /**
          * Last IP reported by ipify. Cleared on failure, so after an outage the next success

@@ -85,13 +85,7 @@ public enum TInetState
     }
 
     public static boolean isValid(byte nVal) {
-        try{
-            return FromByteToEnum(nVal).isValid();
-        }catch(WfException ex)
-        {
-            return false;
-
-        }
+        return FromByteToEnum(nVal).isValid();
     }
 
     public static boolean isNotValid(byte nVal){
@@ -103,22 +97,11 @@ public enum TInetState
      * NullPointerException.
      */
     public static boolean isCaptive(Byte nVal) {
-        try {
-            return captiveStates.contains(FromIntToEnum((int) nVal));
-        }catch(WfException ex)
-        {
-
-        }
-        return false;
+        return captiveStates.contains(FromIntToEnum((int) nVal));
     }
 
     public static boolean hasInternet(byte nVal) {
-        try{
-            return FromByteToEnum(nVal).hasInternet();
-        }catch(WfException ex)
-        {
-            return false;
-        }
+        return FromByteToEnum(nVal).hasInternet();
     }
 
     public boolean hasInternet() { return hasInternetStates.contains(this);}

@@ -26,18 +26,10 @@ import com.bratenor.util.lang.xcpt.WfException;
 public class WfEnumToString {
 
     /**
-     * Byte overload for raw codes. If TInetState.FromIntToEnum rejects the value with WfException,
-     * the result is "Unknown(n)" with the byte as Java prints it, so a byte of -1 gives
-     * "Unknown(-1)". The fallback text is built before the lookup and is returned only on that
-     * path.
+     * Byte overload for raw codes; TInetState.FromIntToEnum maps an unknown code to INS_UNKNOWN.
      */
     public static String InetStateStr(byte netState) {
-        String s = "Unknown(" + netState + ")";
-        try {
-            return WfEnumToString.InetStateStr(TInetState.FromIntToEnum(netState));
-        }
-        catch (WfException e) {}
-        return s;
+        return WfEnumToString.InetStateStr(TInetState.FromIntToEnum(netState));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.bratenor.infra.motion;
 
-import text.StringConcat;
+import app.dotsindicator.StringFormatter;
 
-import permissions.PermissionCheckHelper;
+import androidx.core.content.ContextCompat;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -70,7 +70,7 @@ public class WeFiActivityRecognizer implements WeFiActivityRecognizerItf {
         // Updates are requested only on Q and later. A failure here is logged, not rethrown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                if(PermissionCheckHelper.checkPermission(mContext,"android.permission.ACTIVITY_RECOGNITION") != 0){
+                if(ContextCompat.checkSelfPermission(mContext,"android.permission.ACTIVITY_RECOGNITION") != 0){
 
                     ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(
                             mApiClient,
@@ -112,11 +112,11 @@ public class WeFiActivityRecognizer implements WeFiActivityRecognizerItf {
 
             if ((err == ConnectionResult.INTERNAL_ERROR) || (err == ConnectionResult.NETWORK_ERROR) || (err == ConnectionResult.DEVELOPER_ERROR)) {
                 // retry the connection once for these errors
-                LOG.d(StringConcat.concat(tag + ": connction failed, errString= ", errStr, " trying to connect one more time."));
+                LOG.d(StringFormatter.concat(tag + ": connction failed, errString= ", errStr, " trying to connect one more time."));
                 mApiClient.connect();
             }
         } else {
-            LOG.d(StringConcat.concat(tag + ": connction failed, errString= ", errStr));
+            LOG.d(StringFormatter.concat(tag + ": connction failed, errString= ", errStr));
         }
     }
 

@@ -6,13 +6,12 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import k6.c_2;
-import k6.g_2;
-
-import q5.p_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Location source built on a fused location client. It has no connect step and reports itself
@@ -24,13 +23,13 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 	private static final long FASTEST_UPDATE_INTERVAL = 50;
 	private static final long UPDATE_INTERVAL = 75;
 	private LocationListener  mLocationListener;
-	private c_2 mFusedLocationClient;
+	private FusedLocationProviderClient mFusedLocationClient;
 	private LocationRequest   mLocationRequest;
-	private g_2 mLocationCallback;
+	private LocationCallback mLocationCallback;
 	
 	public WeFiLocationProviderClient(Context ctx)
 	{
-		mFusedLocationClient = new c_2(ctx);
+		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(ctx);
 		createLocationRequest();
 		createLocationCallback();
 	}
@@ -38,13 +37,11 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 	
 	private void createLocationRequest() 
 	{
-		mLocationRequest = LocationRequest.j();
-		mLocationRequest.n(UPDATE_INTERVAL);
+		mLocationRequest = LocationRequest.create();
+		mLocationRequest.setInterval(UPDATE_INTERVAL);
 		// fastest update interval
-		LocationRequest.w(FASTEST_UPDATE_INTERVAL);
-		mLocationRequest.d = true;
-		mLocationRequest.c = FASTEST_UPDATE_INTERVAL;
-		mLocationRequest.u(102);
+		mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
+		mLocationRequest.setPriority(102);
 	}
 
 
@@ -54,14 +51,11 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 		if(mFusedLocationClient != null)
 		{
 			// read call for the last known location
-			p_2.a_2 builder = new p_2.a_2<>();
-			builder.a = new ja.c_2(mFusedLocationClient, 4);
-			builder.d = 2414;
-			v6.g_2 task = mFusedLocationClient.b(0, builder.a());
-			if(task.q())
+			Task<Location> task = mFusedLocationClient.getLastLocation();
+			if(task.isSuccessful())
 			{
-				if(task.m() != null)
-					return (Location) task.m();
+				if(task.getResult() != null)
+					return task.getResult();
 			}
 		}
 		return null;
@@ -73,23 +67,20 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 		if(mFusedLocationClient != null)
 		{
 			// write call removing the updates sent to the intent
-			p_2.a_2 builder = new p_2.a_2<>();
-			builder.a = new ja.c_2(intent, 3);
-			builder.d = 2418;
-			mFusedLocationClient.b(1, builder.a());
+			mFusedLocationClient.removeLocationUpdates(intent);
 		}
 	}
 
 	private void createLocationCallback()
 	{
-		mLocationCallback = new g_2()
+		mLocationCallback = new LocationCallback()
 		{
 			@Override
 			public void onLocationResult(LocationResult result)
 			{
 				super.onLocationResult(result);
 				// Only the location taken from the result is forwarded.
-				onLocationChanged(result.j());
+				onLocationChanged(result.getLastLocation());
 			}
 		};
 	}
@@ -116,7 +107,7 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 		// One callback serves every listener request, so this stops updates for whichever listener
 		// was set last.
 		if(mFusedLocationClient != null)
-			mFusedLocationClient.d(mLocationCallback);
+			mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 
@@ -124,7 +115,7 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 	public void requestLocationUpdates(PendingIntent intent) 
 	{
 		if(mFusedLocationClient != null)
-			mFusedLocationClient.e(mLocationRequest, intent);
+			mFusedLocationClient.requestLocationUpdates(mLocationRequest, intent);
 	}
 
 	@Override
@@ -133,7 +124,7 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 		// The listener replaces any earlier one and is stored even without a fused client.
 		mLocationListener = listener;
 		if(mFusedLocationClient != null)
-			mFusedLocationClient.f(mLocationRequest, mLocationCallback, Looper.myLooper());
+			mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 	}
 
 
@@ -142,7 +133,7 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 	{
 		mLocationListener = listener;
 		if(mFusedLocationClient != null)
-			mFusedLocationClient.f(mLocationRequest, mLocationCallback, looper);
+			mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, looper);
 	}
 
 }

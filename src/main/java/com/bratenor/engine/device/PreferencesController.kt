@@ -199,19 +199,19 @@ object PreferencesController {
                 // Throwing on 0 sends a zero value down the same fallback path as a failure.
                 throw UnsupportedOperationException("CNC not found")
         }
-        catch (ex: java.lang.Throwable)
+        catch (ex: Throwable)
         {
             try {
                 cnc =  SingleWeFiApp.settingChanger().wfConfidentialCnc
                 if(cnc == 0L)
                     throw UnsupportedOperationException("CNC not found")
             }
-            catch (ex: java.lang.Throwable)
+            catch (ex: Throwable)
             {
                 try {
                     cnc = CoreFactory.GetCnc()
                 }
-                catch (ex: java.lang.Throwable)
+                catch (ex: Throwable)
                 {
                     // Every source failed, so the CNC stays unknown.
                     cnc = 0L

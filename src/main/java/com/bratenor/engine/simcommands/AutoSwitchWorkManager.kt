@@ -55,7 +55,7 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
             val codeToIgnore = listOf(401)
             val errorCode = e?.networkResponse?.statusCode
             if (codeToIgnore.contains(errorCode)) {
-                DeviceTokenFetcher.getInstance().cleanCache(manager.context)
+                DeviceTokenFetcher.instance.cleanCache(manager.context)
                 return
             }
             val code = e?.networkResponse?.statusCode
@@ -78,7 +78,7 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
             val request = OneTimeWorkRequest.Builder(AutoSwitchWorkManager::class.java)
                 .addTag(WORK_TAG)
                 .build()
-            manager.c(ExistingWorkPolicy.KEEP, request)
+            manager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.KEEP, request)
         }
 
         /**
@@ -96,7 +96,7 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
             val request = OneTimeWorkRequest.Builder(AutoSwitchWorkManager::class.java)
                 .addTag(WORK_TAG)
                 .build()
-            manager.c(ExistingWorkPolicy.REPLACE, request)
+            manager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, request)
         }
 
     }
@@ -116,7 +116,7 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
 
     private suspend fun sendNewState() {
         val simInfo = GetSimInfoUseCase().invoke(context) ?: return
-        val token = DeviceTokenFetcher.getInstance().fetchSuspended(context)
+        val token = DeviceTokenFetcher.instance.fetchSuspended(context)
         Log.i("SimCommand", "preparing for sending status")
         // If the URL cannot be built, no status is sent and the error is dropped.
         val sourceDevice = try {
@@ -285,10 +285,7 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
                                 .setInitialDelay(20, TimeUnit.MINUTES)
                                 .addTag(WORK_TAG)
                                 .build()
-                            manager.c(
-                                ExistingWorkPolicy.REPLACE,
-                                work
-                            )
+                            manager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, work)
                             Log.i(
                                 "SimCommand",
                                 "enqueue work"
@@ -346,18 +343,15 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
                         .setInitialDelay(20, TimeUnit.MINUTES)
                         .addTag(WORK_TAG)
                         .build()
-                    manager.c(
-                        ExistingWorkPolicy.REPLACE,
-                        work
-                    )
+                    manager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, work)
                 }
             }
             Log.i("SimCommand", "enqueue work in the end")
             Result.success()
         } catch (s: SQLiteReadOnlyDatabaseException) {
-            return androidx.work.o_2()
+            return Result.retry()
         } catch (t: Exception) {
-            return androidx.work.p_2()
+            return Result.failure()
         }
     }
 }

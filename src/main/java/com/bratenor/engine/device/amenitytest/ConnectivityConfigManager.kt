@@ -42,16 +42,16 @@ object ConnectivityConfigManager {
 
         ConnectivityConfigKeeper.saveState(context,
             ConnectivityConfigState(
-                bypass = newState.isBypassEnabled,
-                scanAndConnect = newState.isScanAndConnectEnabled,
-                profiles = newState.isProfilesEnabled
+                isBypassEnabled = newState.isBypassEnabled,
+                isScanAndConnectEnabled = newState.isScanAndConnectEnabled,
+                isProfilesEnabled = newState.isProfilesEnabled
             )
         )
 
         // Each flag is logged as the string "true" or "false", so old and new values can be
         // compared in one event.
         EventsManager.addEvent(context,
-            Event("connectivity_config", extras = listOf(
+            Event("connectivity_config", params = listOf(
                     "new_state_bypass" to newState.isBypassEnabled.toString(),
                     "new_state_scan" to newState.isScanAndConnectEnabled.toString(),
                     "new_state_profiles" to newState.isProfilesEnabled.toString(),

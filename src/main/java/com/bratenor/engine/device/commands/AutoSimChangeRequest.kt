@@ -2,12 +2,12 @@ package com.bratenor.engine.device.commands
 
 import com.bratenor.engine.device.dualsim.BeDualsimCommandRequest
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body for an automatic SIM change; simInfo may be null.
  */
 data class AutoSimChangeRequest(
-    @JsonKey("simInfo")
+    @SerializedName("simInfo")
     val simInfo: List<BeDualsimCommandRequest.SimInfo>?,
 )

@@ -27,11 +27,16 @@ import org.json.JSONObject
 
 class CommandStatusSender {
 
+    /** Told when the backend has taken the status. */
+    interface CommandSendSuccess {
+        fun success()
+    }
+
     /**
      * The send runs in a separately launched coroutine, so this function returns without waiting
      * for the request and never sees its network errors.
      */
-    suspend fun sendStatus(context: Context, simCommandId: String) {
+    suspend fun sendStatus(context: Context, simCommandId: String, onSent: CommandSendSuccess? = null) {
         val simInfo = GetSimInfoUseCase()(context)
         // Without SIM info, no token is fetched and nothing is sent.
         if (simInfo != null) {
@@ -69,11 +74,11 @@ class CommandStatusSender {
                                 simCommandId, "EXECUTED_SUCCESS",
                                 simInfo.cell?.slots?.map { sim ->
                                     BeDualsimCommandRequest.SimInfo(
-                                        sim?.iccid ?: "",
-                                        sim?.imsi ?: "",
-                                        sim?.imei ?: "",
-                                        msisdn ?: sim?.msisdn ?: "",
-                                        sim?.id ?: -1,
+                                        sim?.ICCID ?: "",
+                                        sim?.IMSI ?: "",
+                                        sim?.IMEI ?: "",
+                                        msisdn ?: sim?.MSISDN ?: "",
+                                        sim?.ID ?: -1,
                                         sim?.isDefaultData ?: false,
                                         sim?.isDefaultVoice ?: false
                                     )
@@ -85,13 +90,14 @@ class CommandStatusSender {
                         val postBody = JSONObject(body)
                         val responseListener = Response.Listener<JSONObject> { response ->
                             Log.d("CommandStatusSender", "response = $response")
+                            onSent?.success()
                         }
                         val errorListener = Response.ErrorListener {
                             // An expired token is dropped and the status is sent again.
                             if (arrayListOf(401).contains(it?.networkResponse?.statusCode)) {
                                 DeviceTokenFetcher.instance.cleanCache(context)
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    sendStatus(context, simCommandId)
+                                    sendStatus(context, simCommandId, onSent)
                                 }
                                 return@ErrorListener
                             }

@@ -48,7 +48,7 @@ class CommandsListFetcher {
     suspend fun fetchCommands(context: Context, result: CommandsListFetcherResult) {
         val simInfo = GetSimInfoUseCase().invoke(context)
         if (simInfo != null) {
-            DeviceTokenFetcher.getInstance()
+            DeviceTokenFetcher.instance
                 .fetch(context, object : DeviceTokenFetcher.FetchDeviceTokenResult {
                     override fun onFailure(volleyError: VolleyError) {
                         Log.i("CommandsListFetcher", "general error - $volleyError")
@@ -84,13 +84,13 @@ class CommandsListFetcher {
                                     // A null slot still yields an entry, with empty strings, id -1
                                     // and both default flags false.
                                     BeDualsimCommandRequest.SimInfo(
-                                        it?.getICCID() ?: "",
-                                        it?.getIMSI() ?: "",
-                                        it?.getIMEI() ?: "",
-                                        userMdm ?: it?.getMSISDN() ?: "",
-                                        it?.getID() ?: -1,
-                                        it?.isDefaultData() ?: false,
-                                        it?.isDefaultVoice() ?: false
+                                        it?.ICCID ?: "",
+                                        it?.IMSI ?: "",
+                                        it?.IMEI ?: "",
+                                        userMdm ?: it?.MSISDN ?: "",
+                                        it?.ID ?: -1,
+                                        it?.isDefaultData ?: false,
+                                        it?.isDefaultVoice ?: false
                                     )
                                 } ?: emptyList()
                             )
@@ -119,7 +119,7 @@ class CommandsListFetcher {
                                     Log.e("CommandsListFetcher", "Failure. Url = $url.  Error = $errorText  $statusCode")
                                     // An unauthorized response invalidates the cached device token
                                     if (listOf(401).contains(error.networkResponse?.statusCode)) {
-                                        DeviceTokenFetcher.getInstance().cleanCache(context)
+                                        DeviceTokenFetcher.instance.cleanCache(context)
                                         return@ErrorListener
                                     }
                                     Log.i("CommandsListFetcher", "error ")
@@ -133,7 +133,7 @@ class CommandsListFetcher {
                             // token from the fetched device is sent.
                             override fun getHeaders(): MutableMap<String, String> {
                                 val headerList = HashMap<String, String>()
-                                headerList["Authorization"] = "Bearer " + device.getToken()
+                                headerList["Authorization"] = "Bearer " + device.token
                                 return headerList
                             }
 

@@ -48,11 +48,11 @@ class SimCommandsUseCase {
 
         // State is fetched before the command list, so every call waits at least 13 seconds before
         // any command is read.
-        CommandsStateFetcher.getInstance().fetchState(context)
+        CommandsStateFetcher.instance.fetchState(context)
 
         delay(3000)
 
-        CommandsListFetcher.getInstance().fetchCommands(context,object : CommandsListFetcher.CommandsListFetcherResult {
+        CommandsListFetcher.instance.fetchCommands(context,object : CommandsListFetcher.CommandsListFetcherResult {
             override fun onSuccess(commands: List<SimCommandResponse>) {
 
                 // Processing runs in a new IO scope, so invoke returns before any command is

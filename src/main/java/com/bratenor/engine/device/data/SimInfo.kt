@@ -27,21 +27,21 @@ data class SimInfo(
     ) {
         data class Slot(
             @SerializedName("ICCID")
-            val iCCID: String?,
+            val ICCID: String?,
             @SerializedName("ID")
-            val iD: Int?,
+            val ID: Int?,
             @SerializedName("IMEI")
-            val iMEI: String?,
+            val IMEI: String?,
             @SerializedName("IMSI")
-            val iMSI: String?,
+            val IMSI: String?,
             @SerializedName("isDefaultData")
             val isDefaultData: Boolean?,
             @SerializedName("isDefaultVoice")
             val isDefaultVoice: Boolean?,
             @SerializedName("MSISDN")
-            val mSISDN: String?,
+            val MSISDN: String?,
             @SerializedName("SERIAL")
-            val sERIAL: String?
+            val SERIAL: String?
         )
     }
 

@@ -134,7 +134,7 @@ object EventsManager {
     fun addEvent(context: Context, event: Event) {
         CoroutineScope(Dispatchers.IO).launch {
             Log.d("WeFiEvents", "Adding: $event");
-            EventsSender.getInstance().sendEvent(context, event, object : EventsSender.EventsSenderResult {
+            EventsSender.instance.sendEvent(context, event, object : EventsSender.EventsSenderResult {
                 override fun onSuccess() {
                     sync(context)
                 }
@@ -157,7 +157,7 @@ object EventsManager {
             Log.d("WeFiEvents", "events count: ${events.size}")
             for (event in events) {
                 Log.d("WeFiEvents", "Reading: $event");
-                EventsSender.getInstance().sendEvent(context, event, object : EventsSender.EventsSenderResult {
+                EventsSender.instance.sendEvent(context, event, object : EventsSender.EventsSenderResult {
                     override fun onSuccess() {
                     }
 

@@ -42,7 +42,7 @@ class GetSimInfoUseCase {
         Log.i("SimCommand", "Raw sim configuration data: " + decryptedData)
 
         return try {
-            Gson().b(SimInfo::class.java, decryptedData)
+            Gson().fromJson(decryptedData, SimInfo::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null

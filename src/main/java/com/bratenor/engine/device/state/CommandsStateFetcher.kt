@@ -83,7 +83,7 @@ class CommandsStateFetcher {
         SdkService.LOG.i("Volleycall", "Success. response = $response")
 
         val cfg = Gson()
-        val state = cfg.b(BeDeviceState::class.java, response.toString())
+        val state = cfg.fromJson(response.toString(), BeDeviceState::class.java)
 
         val pc = PreferencesController
         // State is passed on even when null, as after an unparsable response.

@@ -150,12 +150,17 @@ class DeviceTokenFetcher {
             ServerTalkController.sendVolleyRequest(context, request)
         }
 
-        override fun onFailure(volleyError: VolleyError) {
+        override fun onFailure(error: Throwable) {
+            if (error is VolleyError) onVolleyError(error)
+            else onException(error as? Exception ?: Exception(error))
+        }
+
+        private fun onVolleyError(volleyError: VolleyError) {
             Log.e(TAG, "4t volleyError - $volleyError")
             result.onFailure(volleyError)
         }
 
-        override fun onException(exception: Exception) {
+        private fun onException(exception: Exception) {
             Log.e(TAG, "4t exception - $exception")
             result.onFailure(exception)
         }
@@ -169,7 +174,7 @@ class DeviceTokenFetcher {
             // The payload is the second dot-separated part, base64url-encoded. A token with no dot
             // throws here and yields null.
             val body = decoder.decode(chunks[1]).toString(Charsets.UTF_8)
-            Gson().b(TokenExpiration::class.java, body)
+            Gson().fromJson(body, TokenExpiration::class.java)
         } catch (e: Exception) {
             null
         }

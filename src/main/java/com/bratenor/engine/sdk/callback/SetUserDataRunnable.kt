@@ -20,7 +20,7 @@ class SetUserDataRunnable (clntId: WeFiSdkClientIdentity, clntsColl: SdkEventsHa
      */
     override fun activate(clnt: SdkClient, clntId: WeFiSdkClientIdentity) {
         val context = SingleWeFiApp.getInstance().App()
-        val deviceTokenFetcher = DeviceTokenFetcher.getInstance()
+        val deviceTokenFetcher = DeviceTokenFetcher.instance
         deviceTokenFetcher.fetch(context, object : DeviceTokenFetcher.FetchDeviceTokenResult {
             override fun onSuccess(device: DeviceTokenFetcher.DeviceToken) {
                 val setUserDataFetcher = SetUserDataFetcher.instance

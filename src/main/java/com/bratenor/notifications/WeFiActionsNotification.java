@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import androidx.core.app.t_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bratenor.infra.os.factories.WeFiNotificationItf;
 import com.bratenor.notifications.actions.NotificationAction;
@@ -12,7 +12,7 @@ import com.bratenor.notifications.actions.NotificationAction;
 public class WeFiActionsNotification implements WeFiNotificationItf
 {
 	public static final String CHANNEL_ID = "wefi_notification_channel";  
-    private t_2 m_notificationBuilder;
+    private NotificationCompat.Builder m_notificationBuilder;
     @SuppressWarnings("deprecation")
 	private android.app.Notification m_notif = null;
     private String m_contentTitle;
@@ -20,13 +20,11 @@ public class WeFiActionsNotification implements WeFiNotificationItf
 
     public WeFiActionsNotification(Context context, int icon, String message, String title)
     {
-        t_2 notificationBuilder = new t_2(context, CHANNEL_ID);
-        Notification notif = notificationBuilder.z;
-        notif.icon = icon;
-        notif.iconLevel = 0;
-        notificationBuilder.e = t_2.c(message);
-        notificationBuilder.f = t_2.c(title);
-        notificationBuilder.k = 2;   
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder.setSmallIcon(icon, 0);
+        notificationBuilder.setContentTitle(message);
+        notificationBuilder.setContentText(title);
+        notificationBuilder.setPriority(2);   
         m_notificationBuilder = notificationBuilder;
 
         this.m_contentTitle = message;
@@ -34,7 +32,7 @@ public class WeFiActionsNotification implements WeFiNotificationItf
 
     private void addAction(NotificationAction action)
     {
-    	m_notificationBuilder.a(action.getIconId(), action.getTitle(), action.getPendingIntent());
+    	m_notificationBuilder.addAction(action.getIconId(), action.getTitle(), action.getPendingIntent());
     }
 
     public void addActions(NotificationAction[] actions)
@@ -54,13 +52,13 @@ public class WeFiActionsNotification implements WeFiNotificationItf
     @Override
     public int getIconID()
     {
-        return m_notificationBuilder.b().icon;
+        return m_notificationBuilder.build().icon;
     }
 
     @Override
 	public android.app.Notification getNotification()
     {
-    	android.app.Notification ntf = m_notificationBuilder.b();
+    	android.app.Notification ntf = m_notificationBuilder.build();
         this.m_notif = ntf;
         this.m_notif.flags = this.m_flags;
         return ntf;
@@ -75,7 +73,7 @@ public class WeFiActionsNotification implements WeFiNotificationItf
     @Override
     public String getTickerText()
     {
-        CharSequence ticker = m_notificationBuilder.b().tickerText;
+        CharSequence ticker = m_notificationBuilder.build().tickerText;
         return (null == ticker) ? null : ticker.toString();
     }
 
@@ -88,16 +86,16 @@ public class WeFiActionsNotification implements WeFiNotificationItf
     @Override
     public void setDeleteIntent(PendingIntent deleteIntent)
     {
-        m_notificationBuilder.z.deleteIntent = deleteIntent;
+        m_notificationBuilder.setDeleteIntent(deleteIntent);
     }
 
     @Override
     public void setDetails(int icon, String tickerText, long when)
     {
-    	t_2 builder = m_notificationBuilder;
-        builder.z.icon = icon;
-    	builder.z.tickerText = t_2.c(tickerText);
-        builder.z.when = when;
+    	NotificationCompat.Builder builder = m_notificationBuilder;
+        builder.setSmallIcon(icon);
+    	builder.setTicker(tickerText);
+        builder.setWhen(when);
     }
 
     @Override
@@ -109,8 +107,8 @@ public class WeFiActionsNotification implements WeFiNotificationItf
     @Override
     public void setLatestEventInfo(boolean singleLine, Context context, String contentTitle, String contentText, PendingIntent contentIntent, String skipKey, String dismissKey)
     {
-        m_notificationBuilder.e = t_2.c(contentTitle);
-        m_notificationBuilder.g = contentIntent;
-        m_notificationBuilder.d(contentText);
+        m_notificationBuilder.setContentTitle(contentTitle);
+        m_notificationBuilder.setContentIntent(contentIntent);
+        m_notificationBuilder.setContentText(contentText);
     }
 }

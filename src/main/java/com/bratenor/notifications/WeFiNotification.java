@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import androidx.core.app.t_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bratenor.infra.os.factories.WeFiNotificationItf;
 
@@ -29,7 +29,7 @@ public class WeFiNotification implements WeFiNotificationItf {
     private String m_tickerText = "";
     private String m_titleText = "";
     private String m_preparedContentText = "";
-    private t_2 m_notificationBuilder;
+    private NotificationCompat.Builder m_notificationBuilder;
 
     /**
      * Creates the notification builder on the WeFi notification channel.
@@ -43,12 +43,11 @@ public class WeFiNotification implements WeFiNotificationItf {
     public WeFiNotification(Context context, int iconRes, String tickerText, long when) {
         // This builder backs getNotification. setLatestEventInfo posts through its own separate
         // builder instead.
-        m_notificationBuilder = new t_2(context, CHANNEL_ID);
+        m_notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // content title
-        m_notificationBuilder.e = t_2.c(tickerText);
-        Notification notification = m_notificationBuilder.z;
-        notification.icon = iconRes;
-        notification.when = when;
+        m_notificationBuilder.setContentTitle(tickerText);
+        m_notificationBuilder.setSmallIcon(iconRes);
+        m_notificationBuilder.setWhen(when);
         m_tickerText = tickerText;
         m_iconID = iconRes;
     }
@@ -93,7 +92,7 @@ public class WeFiNotification implements WeFiNotificationItf {
      */
     @Override
     public Notification getNotification() {
-        m_notif = m_notificationBuilder.b();
+        m_notif = m_notificationBuilder.build();
         // This is a plain assignment, so m_flags replaces every flag the builder produced. With
         // the default 0, the built notification carries no flags.
         m_notif.flags = m_flags;
@@ -156,10 +155,9 @@ public class WeFiNotification implements WeFiNotificationItf {
     public void setDetails(int iconID, String tickerText, long when) {
         // Repeats the constructor's steps, with the ticker text as the title again. The new values
         // reach only later getNotification calls, not a notification already built.
-        m_notificationBuilder.e = t_2.c(tickerText);
-        Notification notification = m_notificationBuilder.z;
-        notification.icon = iconID;
-        notification.when = when;
+        m_notificationBuilder.setContentTitle(tickerText);
+        m_notificationBuilder.setSmallIcon(iconID);
+        m_notificationBuilder.setWhen(when);
 
         m_tickerText = tickerText;
         m_iconID = iconID;
@@ -205,23 +203,23 @@ public class WeFiNotification implements WeFiNotificationItf {
         // The channel is created before building, even when notifyIfShown is false.
         WeFiChannelNotificationData.createNotificationChannel(context, weFiNotificationChannel);
 
-        t_2 builder;
+        NotificationCompat.Builder builder;
         // This is a fresh builder, so the icon, ticker, when and m_flags given to the constructor
         // or setDetails never reach this notification. The small icon is always the platform error
         // icon.
-        builder = new t_2(context, channelID);
+        builder = new NotificationCompat.Builder(context, channelID);
         // content title, content text, small icon and content intent
-        builder.e = t_2.c(m_titleText);
-        builder.f = t_2.c(m_preparedContentText);
-        builder.z.icon = android.R.drawable.stat_notify_error;
-        builder.g = intent;
+        builder.setContentTitle(m_titleText);
+        builder.setContentText(m_preparedContentText);
+        builder.setSmallIcon(android.R.drawable.stat_notify_error);
+        builder.setContentIntent(intent);
 
 
         // With false, the title and message are still stored and the channel still created, but
         // nothing is posted.
         if (notifyIfShown) {
             // NOTIF_ID is fixed at 1, so each post replaces the previous one from this class.
-            notificationManager.notify(NOTIF_ID, builder.b());
+            notificationManager.notify(NOTIF_ID, builder.build());
         }
     }
 

@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.n_2;
-import androidx.core.app.r_2;
-import androidx.core.app.t_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
@@ -20,64 +18,64 @@ public class WeFiNotificationBuilder {
     private NotificationManagerCompat mNotificationManagerCompat;
 
     // Atributes
-    private t_2 notificationCompatBuilder;
-    private ArrayList<n_2> mActionArrayList;
+    private NotificationCompat.Builder notificationCompatBuilder;
+    private ArrayList<NotificationCompat.Action> mActionArrayList;
 
     /**
      * Wraps the action string in an activity PendingIntent, then delegates.
      */
-    public t_2 generateNotificationCompatBuilder(final Context context, final WeFiNotificationData weFiNotificationData, final String notificationPendingIntentAction) {
+    public NotificationCompat.Builder generateNotificationCompatBuilder(final Context context, final WeFiNotificationData weFiNotificationData, final String notificationPendingIntentAction) {
         return generateNotificationCompatBuilder(context, weFiNotificationData, getNotificationPendingIntent(context, notificationPendingIntentAction));
     }
 
-    public t_2 generateNotificationCompatBuilder(final Context context, final WeFiNotificationData weFiNotificationData, final PendingIntent notificationPendingIntent) {
+    public NotificationCompat.Builder generateNotificationCompatBuilder(final Context context, final WeFiNotificationData weFiNotificationData, final PendingIntent notificationPendingIntent) {
         // The channel is created from the data first, and the returned ID is the one the builder
         // is bound to.
         String channelID = WeFiChannelNotificationData.createNotificationChannel(context, weFiNotificationData);
 
-        r_2 bigTextStyle = getBigTextStyle(weFiNotificationData);
+        NotificationCompat.BigTextStyle bigTextStyle = getBigTextStyle(weFiNotificationData);
 
         // Uses the application context so the builder holds no Activity reference.
-        notificationCompatBuilder = new t_2(context.getApplicationContext(), channelID);
-        notificationCompatBuilder.i(bigTextStyle);
+        notificationCompatBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelID);
+        notificationCompatBuilder.setStyle(bigTextStyle);
         // content title
-        notificationCompatBuilder.e = t_2.c(weFiNotificationData.getContentTitle());
-        notificationCompatBuilder.d(weFiNotificationData.getContentText());
-        notificationCompatBuilder.z.icon = weFiNotificationData.getSmallIconIdRes();
+        notificationCompatBuilder.setContentTitle(weFiNotificationData.getContentTitle());
+        notificationCompatBuilder.setContentText(weFiNotificationData.getContentText());
+        notificationCompatBuilder.setSmallIcon(weFiNotificationData.getSmallIconIdRes());
 
         // WeFiNotificationData turns any non-positive large icon ID into -1, so only positive
         // resource IDs get decoded.
         if( -1 != weFiNotificationData.getLargeIconIdRes() ){
-            notificationCompatBuilder.g(BitmapFactory.decodeResource(context.getResources(), weFiNotificationData.getLargeIconIdRes()));
+            notificationCompatBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), weFiNotificationData.getLargeIconIdRes()));
         }
 
         if(null != notificationPendingIntent) {
             // content intent
-            notificationCompatBuilder.g = notificationPendingIntent;
+            notificationCompatBuilder.setContentIntent(notificationPendingIntent);
         }
 
-        notificationCompatBuilder.e(weFiNotificationData.getDefaultNotificationOption());
+        notificationCompatBuilder.setDefaults(weFiNotificationData.getDefaultNotificationOption());
 
         // This holds a color resource ID, not a color. getColor throws Resources.NotFoundException
         // when the ID is not a color resource.
         if(weFiNotificationData.getColorPrimary() != WeFiNotificationData.INVALID_NUMERIC_VALUE) {
             int colorPrimary = context.getApplicationContext().getColor(weFiNotificationData.getColorPrimary());
-            notificationCompatBuilder.r = colorPrimary;
+            notificationCompatBuilder.setColor(colorPrimary);
         }
 
         // category, priority and lock screen visibility
-        notificationCompatBuilder.p = Notification.CATEGORY_REMINDER;
-        notificationCompatBuilder.k = weFiNotificationData.getPriority();
-        notificationCompatBuilder.s = weFiNotificationData.getChannelLockScreenVisibility();
+        notificationCompatBuilder.setCategory(Notification.CATEGORY_REMINDER);
+        notificationCompatBuilder.setPriority(weFiNotificationData.getPriority());
+        notificationCompatBuilder.setVisibility(weFiNotificationData.getChannelLockScreenVisibility());
 
-        notificationCompatBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+        notificationCompatBuilder.setAutoCancel(true);
 
         // Actions accumulate across calls and are never cleared, so each new builder gets every
         // action added so far. Null entries are skipped here.
         if(null != mActionArrayList){
-            for (n_2 action: mActionArrayList) {
+            for (NotificationCompat.Action action: mActionArrayList) {
                 if (action != null) {
-                    notificationCompatBuilder.b.add(action);
+                    notificationCompatBuilder.addAction(action);
                 }
             }
         }
@@ -89,10 +87,10 @@ public class WeFiNotificationBuilder {
         mNotificationManagerCompat =  NotificationManagerCompat.from(context.getApplicationContext());
     }
 
-    private r_2 getBigTextStyle(final WeFiNotificationData weFiNotificationData){
-        r_2 bigTextStyle = new r_2();
-        bigTextStyle.a = t_2.c(weFiNotificationData.getContentText());
-        bigTextStyle.a(weFiNotificationData.getContentTitle());
+    private NotificationCompat.BigTextStyle getBigTextStyle(final WeFiNotificationData weFiNotificationData){
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(weFiNotificationData.getContentText());
+        bigTextStyle.setBigContentTitle(weFiNotificationData.getContentTitle());
         return bigTextStyle;
     }
 
@@ -114,7 +112,7 @@ public class WeFiNotificationBuilder {
      *
      * @return the builder made by the last call to generateNotificationCompatBuilder
      */
-    public t_2 getNotificationCompatBuilder(){
+    public NotificationCompat.Builder getNotificationCompatBuilder(){
         return notificationCompatBuilder;
     }
 
@@ -124,16 +122,16 @@ public class WeFiNotificationBuilder {
      */
     public void notification(final int notificationId) {
         if (mNotificationManagerCompat.areNotificationsEnabled()) {
-            mNotificationManagerCompat.notify(notificationId, notificationCompatBuilder.b());
+            mNotificationManagerCompat.notify(notificationId, notificationCompatBuilder.build());
         }
     }
 
     /**
      * Appends a single action. Null is accepted here and ignored when building.
      */
-    public void setActionArrayList(final n_2 action){
+    public void setActionArrayList(final NotificationCompat.Action action){
         if(null == mActionArrayList) {
-            mActionArrayList = new ArrayList<n_2>();
+            mActionArrayList = new ArrayList<NotificationCompat.Action>();
         }
         mActionArrayList.add(action);
     }

@@ -16,7 +16,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.core.app.t_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bratenor.base.WeFiRSAKeyLoader;
 import com.bratenor.core.CoreFactory;
@@ -177,7 +177,7 @@ public class EngineService extends Service
      */
     private void createServiceNotificationChannel()
     {
-        // The channel id must match the one passed to t_2 in onCreate and onStartCommand.
+        // The channel id must match the one passed to the builder in onCreate and onStartCommand.
         NotificationChannel notificationChannel = new NotificationChannel("engine_service",
                 "Engine channel", NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -263,11 +263,11 @@ public class EngineService extends Service
                 Notification notification = null;
                 try {
                     // Create ID, Title, Text & Icon
-                    t_2 builder = new t_2(this, "engine_service");
-                    builder.f = t_2.c("Syncing");
-                    builder.f(2, true);
-                    builder.z.icon = R.drawable.ic_foreground_1_;
-                    notification = builder.b();
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "engine_service");
+                    builder.setContentText("Syncing");
+                    builder.setOngoing(true);
+                    builder.setSmallIcon(R.drawable.ic_foreground_1_);
+                    notification = builder.build();
 
                     if (Build.VERSION.SDK_INT >= 29)
                     {
@@ -422,11 +422,11 @@ public class EngineService extends Service
         Notification notification = null;
         try {
             // Create ID, Title, Text & Icon
-            t_2 builder = new t_2(this, "engine_service");
-            builder.f = t_2.c("Syncing");
-            builder.f(2, true);
-            builder.z.icon = R.drawable.ic_foreground_1_;
-            notification = builder.b();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "engine_service");
+            builder.setContentText("Syncing");
+            builder.setOngoing(true);
+            builder.setSmallIcon(R.drawable.ic_foreground_1_);
+            notification = builder.build();
             if (Build.VERSION.SDK_INT >= 29)
             {
                 if (Build.VERSION.SDK_INT >= 34)

@@ -1,0 +1,71 @@
+package com.bratenor.engine.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The SDK starts WorkManager itself (the manifest has no startup provider): the first holder
+ * initialises it with executors that run each task at once, later holders get the same instance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WorkManagerHolderTest {
+
+    static int sRuns;
+
+    public static class CountingWorker extends Worker {
+        public CountingWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+            super(context, params);
+        }
+
+        @NonNull
+        @Override
+        public Result doWork() {
+            sRuns++;
+            return Result.success();
+        }
+    }
+
+    @Test
+    public void initialisesOnceAndRunsEnqueuedWork() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        sRuns = 0;
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(CountingWorker.class);
+        // The SDK reaches WorkManager from its receivers' background threads, as here.
+        Future<WorkManager> enqueued = Executors.newSingleThreadExecutor().submit(() -> {
+            WorkManager first = new WorkManagerHolder(context).getWorkManager();
+            assertSame(first, new WorkManagerHolder(context).getWorkManager());
+            first.enqueue(request);
+            return first;
+        });
+        while (!enqueued.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        enqueued.get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, sRuns);
+    }
+}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 
+import com.bratenor.engine.EngineEventsLstnr;
+import com.bratenor.engine.events.EventsHandler;
 import com.bratenor.infra.IAnalyticsPrefs;
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.infra.ers.IErrorReportsConfig;
@@ -12,7 +14,6 @@ import com.bratenor.infra.prefs.WeFiPrefsDefaults;
 import com.bratenor.sdk.common.IWefiSettingChanger;
 import com.bratenor.sdk.common.ProvisionClientMode;
 import com.bratenor.sdk.common.WeFiEngineAppInfo;
-import com.bratenor.infra.event.WeFiEventsLstnr;
 import com.bratenor.sdk.common.ZennoViaCallingAppInfo;
 import com.bratenor.util.base.WeFiTimeType;
 import com.bratenor.util.infra.log.FlowLogger;
@@ -40,7 +41,7 @@ public class SingleServiceContext extends SingleWeFiApp {
     private final EngineErrorReportsConfig m_errorReportsConfig = new EngineErrorReportsConfig();
     private final Map<String, WeFiEngineAppInfo> m_appInfLst = new HashMap<>();
     private final List<ZennoViaCallingAppInfo> m_packages = new CopyOnWriteArrayList<>();
-    private final List<WeFiEventsLstnr> m_engineEvntsLstnr = new CopyOnWriteArrayList<>();
+    private EngineEventsLstnr m_engineEvntsLstnr;
     private volatile boolean m_infoAvailable = false;
     private volatile long m_lastStopServerTalkTime = 0;
     private WeFiEventsInitFailedReason m_initFailReason = WeFiEventsInitFailedReason.NO_FAIL_REASON;
@@ -196,7 +197,14 @@ public class SingleServiceContext extends SingleWeFiApp {
         setMonitorMode(mode);
     }
 
-    public List<WeFiEventsLstnr> engineEvntsLstnr() {
+    /**
+     * The engine's one events handler: SDK clients add their handlers to it, and the engine hands
+     * it its events.
+     */
+    public synchronized EngineEventsLstnr engineEvntsLstnr() {
+        if (m_engineEvntsLstnr == null) {
+            m_engineEvntsLstnr = new EventsHandler();
+        }
         return m_engineEvntsLstnr;
     }
 

@@ -1013,8 +1013,8 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         return prefs().getBoolean("preExistingProfilesCheckDone", false);
     }
 
-    public void setPreExistingProfilesCheckDone(boolean value) {
-        prefs().edit().putBoolean("preExistingProfilesCheckDone", value).apply();
+    public void setPreExistingProfilesCheckDone() {
+        prefs().edit().putBoolean("preExistingProfilesCheckDone", true).apply();
     }
 
     public boolean getQuitInProgress() {

@@ -309,8 +309,8 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location location = OsObjects.factory().locationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
             m_speedTestData.setLat(location.getLatitude());
-            m_speedTestData.setHorzAcc(location.getAccuracy());
-            m_speedTestData.setVertAcc(location.getVerticalAccuracyMeters());
+            m_speedTestData.setHorzAcc((double) location.getAccuracy());
+            m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
             m_speedTestData.getSpeedMetersSec(location.getSpeed());
             m_speedTestData.setLng(location.getLongitude());
             m_speedTestData.setAltitude(location.getAltitude());

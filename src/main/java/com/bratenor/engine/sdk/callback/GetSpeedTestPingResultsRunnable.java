@@ -303,8 +303,8 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location locPass = OsObjects.factory().locationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
             m_speedTestData.setLat(locPass.getLatitude());
-            m_speedTestData.setHorzAcc(locPass.getAccuracy());
-            m_speedTestData.setVertAcc(locPass.getVerticalAccuracyMeters());
+            m_speedTestData.setHorzAcc((double) locPass.getAccuracy());
+            m_speedTestData.setVertAcc((double) locPass.getVerticalAccuracyMeters());
             m_speedTestData.getSpeedMetersSec(locPass.getSpeed());
             m_speedTestData.setLng(locPass.getLongitude());
             m_speedTestData.setAltitude(locPass.getAltitude());

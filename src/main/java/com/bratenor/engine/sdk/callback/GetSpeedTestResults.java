@@ -614,8 +614,8 @@ public class GetSpeedTestResults extends BroadcastRunnable {
                 m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
                 Location l = OsObjects.factory().locationManager().getLastKnownLocation("passive");
                 m_speedTestData.setLat(l.getLatitude());
-                m_speedTestData.setHorzAcc(l.getAccuracy());
-                m_speedTestData.setVertAcc(l.getVerticalAccuracyMeters());
+                m_speedTestData.setHorzAcc((double) l.getAccuracy());
+                m_speedTestData.setVertAcc((double) l.getVerticalAccuracyMeters());
                 m_speedTestData.getSpeedMetersSec(l.getSpeed());
                 m_speedTestData.setLng(l.getLongitude());
                 m_speedTestData.setAltitude(l.getAltitude());

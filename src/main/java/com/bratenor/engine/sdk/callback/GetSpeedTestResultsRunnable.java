@@ -436,8 +436,8 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location loc = OsObjects.factory().locationManager().getLastKnownLocation("passive");
             m_speedTestData.setLat(loc.getLatitude());
-            m_speedTestData.setHorzAcc(loc.getAccuracy());
-            m_speedTestData.setVertAcc(loc.getVerticalAccuracyMeters());
+            m_speedTestData.setHorzAcc((double) loc.getAccuracy());
+            m_speedTestData.setVertAcc((double) loc.getVerticalAccuracyMeters());
             m_speedTestData.getSpeedMetersSec(loc.getSpeed());
             m_speedTestData.setLng(loc.getLongitude());
             m_speedTestData.setAltitude(loc.getAltitude());

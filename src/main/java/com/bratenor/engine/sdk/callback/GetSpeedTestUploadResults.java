@@ -362,8 +362,8 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             Location loc = OsObjects.factory().locationManager().getLastKnownLocation("passive");
 
                 m_speedTestData.setLat(loc.getLatitude());
-                m_speedTestData.setHorzAcc(loc.getAccuracy());
-                m_speedTestData.setVertAcc(loc.getVerticalAccuracyMeters());
+                m_speedTestData.setHorzAcc((double) loc.getAccuracy());
+                m_speedTestData.setVertAcc((double) loc.getVerticalAccuracyMeters());
                 m_speedTestData.getSpeedMetersSec(loc.getSpeed());
                 m_speedTestData.setLng(loc.getLongitude());
                 m_speedTestData.setAltitude(loc.getAltitude());

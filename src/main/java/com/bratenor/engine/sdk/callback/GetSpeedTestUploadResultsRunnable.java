@@ -612,8 +612,8 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             // A null last-known location throws here, and the catch below returns before the score
             // request is sent.
             m_speedTestData.setLat(location.getLatitude());
-            m_speedTestData.setHorzAcc(location.getAccuracy());
-            m_speedTestData.setVertAcc(location.getVerticalAccuracyMeters());
+            m_speedTestData.setHorzAcc((double) location.getAccuracy());
+            m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
             m_speedTestData.getSpeedMetersSec(location.getSpeed());
             m_speedTestData.setLng(location.getLongitude());
             m_speedTestData.setAltitude(location.getAltitude());

@@ -12,7 +12,7 @@ import presentation.core.NetworkStatusStream;
 
 /**
  * Holds one ZennoVia client and a disk cache config for the given context. The network status
- * stream passed in is not kept.
+ * stream passed in is not kept. The config is also the observer handed to the client's init.
  */
 public final class ZennoviaManager {
     public final Context context;
@@ -20,6 +20,12 @@ public final class ZennoviaManager {
     public String lastSsid;
     public String lastBssid;
     public final DiskCacheWrapper config;
+    /**
+     * Account id and phone number kept until the client is initialized; they are then handed to
+     * setTag and setUserMDM and cleared.
+     */
+    public String pendingAccountId;
+    public String pendingPhoneNumber;
 
     public ZennoviaManager(Context context, NetworkStatusStream networkStatusStream) {
         this.context = context;
@@ -30,5 +36,25 @@ public final class ZennoviaManager {
         String filename = "";
         diskCacheWrapper.directory = filename;
         this.config = diskCacheWrapper;
+    }
+
+    /** The client, as App and the account screen read it. */
+    public ZennoViaClient getClient() {
+        return wefiClient;
+    }
+
+    /** The client, as the nearby Wi-Fi screen reads it. */
+    public ZennoViaClient getSdk() {
+        return wefiClient;
+    }
+
+    /** The observer that App hands to the client's init. */
+    public DiskCacheWrapper getCallback() {
+        return config;
+    }
+
+    /** The observer that the nearby Wi-Fi screen installs its callback in. */
+    public DiskCacheWrapper getCallbackHolder() {
+        return config;
     }
 }

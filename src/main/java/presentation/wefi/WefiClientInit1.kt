@@ -1,17 +1,24 @@
 package presentation.wefi
 
+import app.zennovia.ZennoviaManager
 import logging.Logger2
 
-internal class WefiClientInit1(private val mClient: WefiClient) : () -> Unit {
+internal class WefiClientInit1(private val mClient: ZennoviaManager) : () -> Unit {
     override fun invoke() {
         Logger2.info("WefiClient INITED")
         Logger2.info("mClient: runPendingAction")
 
-        // Applies a tag stored before init, then clears it so it is applied at most once.
-        val pendingTag = mClient.pendingTag
+        // Applies the account id and phone number stored before init, then clears them so they are
+        // applied at most once.
+        val pendingTag = mClient.pendingAccountId
         if (pendingTag != null) {
             mClient.sdk.setTag(pendingTag)
         }
-        mClient.pendingTag = null
+        mClient.pendingAccountId = null
+        val pendingPhoneNumber = mClient.pendingPhoneNumber
+        if (pendingPhoneNumber != null) {
+            mClient.sdk.setUserMDM(pendingPhoneNumber)
+        }
+        mClient.pendingPhoneNumber = null
     }
 }

@@ -1,6 +1,7 @@
 package welbefen.viewModels.other
 
 import welbefen.viewModels.BaseViewModel
+import welbefen.viewModels.BeaconViewModel
 import welbefen.viewModels.BaseViewModelsHolder
 import welbefen.viewModels.BaseViewModelsHolder.ViewModelType
 

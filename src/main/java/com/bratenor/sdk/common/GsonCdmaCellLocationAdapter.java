@@ -13,8 +13,6 @@ import com.google.gson.JsonSerializer;
 import com.bratenor.base.BaseLogger;
 import com.bratenor.util.base.LogChannel;
 
-import strings.StringConcat;
-
 import java.lang.reflect.Type;
 
 /**
@@ -42,7 +40,7 @@ class GsonCdmaCellLocationAdapter implements JsonSerializer<CdmaCellLocation>, J
         CdmaCellLocation cdmaCellLocation = new CdmaCellLocation();
         // Argument order has to stay: station id, latitude, longitude, system id, network id,
         // matching the member names read above.
-        cdmaCellLocation.setCellLocationData(baseStId.c(), baseStLat.c(), baseStLng.c(), sysId.c(), netId.c());
+        cdmaCellLocation.setCellLocationData(baseStId.getAsInt(), baseStLat.getAsInt(), baseStLng.getAsInt(), sysId.getAsInt(), netId.getAsInt());
         LOG.d("GsonCdmaCellLocationAdapter::deserialize - cdmaCellLocation=", cdmaCellLocation);
 
         return cdmaCellLocation;
@@ -54,12 +52,12 @@ class GsonCdmaCellLocationAdapter implements JsonSerializer<CdmaCellLocation>, J
         // Holds the runtime class name, so a subclass is recorded under its own name; deserialize
         // never reads this member.
         JsonPrimitive typeElement = new JsonPrimitive(cdmaCellLocation.getClass().getName());
-        wrapper.a.put("type", typeElement);
-        wrapper.f("baseStId", cdmaCellLocation.getBaseStationId());
-        wrapper.f("baseStLat", cdmaCellLocation.getBaseStationLatitude());
-        wrapper.f("baseStLng", cdmaCellLocation.getBaseStationLongitude());
-        wrapper.f("sysId", cdmaCellLocation.getSystemId());
-        wrapper.f("netId", cdmaCellLocation.getNetworkId());
+        wrapper.add("type", typeElement);
+        wrapper.addProperty("baseStId", cdmaCellLocation.getBaseStationId());
+        wrapper.addProperty("baseStLat", cdmaCellLocation.getBaseStationLatitude());
+        wrapper.addProperty("baseStLng", cdmaCellLocation.getBaseStationLongitude());
+        wrapper.addProperty("sysId", cdmaCellLocation.getSystemId());
+        wrapper.addProperty("netId", cdmaCellLocation.getNetworkId());
         LOG.d("GsonCdmaCellLocationAdapter::serialize - wrapper=", wrapper);
 
         return wrapper;
@@ -67,9 +65,9 @@ class GsonCdmaCellLocationAdapter implements JsonSerializer<CdmaCellLocation>, J
 
     private JsonElement get(JsonObject wrapper, String member)
     {
-        JsonElement element = (JsonElement) wrapper.a.get(member);
+        JsonElement element = wrapper.get(member);
         if(element == null) {
-            throw new JsonParseException(StringConcat.concat("no '", member, "' member found in CdmaCellLocation wrapper"));
+            throw new JsonParseException("no '" + member + "' member found in CdmaCellLocation wrapper");
         }
 
         return element;
@@ -82,7 +80,7 @@ class GsonCdmaCellLocationAdapter implements JsonSerializer<CdmaCellLocation>, J
     public Type typeForName(final JsonElement typeElem)
     {
         try {
-            return Class.forName(typeElem.d());
+            return Class.forName(typeElem.getAsString());
         }
         catch (ClassNotFoundException e) {
             throw new JsonParseException(e);

@@ -1,17 +1,15 @@
 package com.bratenor.sdk.common;
 
-import json.JsonConverterBuilder;
 
 import android.telephony.cdma.CdmaCellLocation;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.GsonBuilder;
 import com.bratenor.base.BaseLogger;
 import com.bratenor.base.ReflctDataUtil;
 import com.bratenor.util.base.LogChannel;
 
-import reflect.SuggestionFinisher;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -47,11 +45,11 @@ public class GsonConvert
             // to build it again.
             if (gson == null)
             {
-                JsonConverterBuilder builder = new JsonConverterBuilder();
+                GsonBuilder builder = new GsonBuilder();
                 GsonCdmaCellLocationAdapter adapter = new GsonCdmaCellLocationAdapter();
                 // register the CdmaCellLocation adapter as a type hierarchy factory
-                ((ArrayList) builder.factories).add(TreeTypeAdapter.e(SuggestionFinisher.get((Type) CdmaCellLocation.class), adapter));
-                gson = builder.build();
+                builder.registerTypeHierarchyAdapter(CdmaCellLocation.class, adapter);
+                gson = builder.create();
             }
         }
         catch (Exception e)
@@ -74,7 +72,7 @@ public class GsonConvert
             LOG.e("You can't use this method for HashSet, use readTypeFromJson method!!!!");
             return;
         }
-        Object obj = getInterface().b(objDetails.getClass(), json);
+        Object obj = getInterface().fromJson(json, objDetails.getClass());
         ReflctDataUtil.shallowCopy(obj, objDetails);
     }
 

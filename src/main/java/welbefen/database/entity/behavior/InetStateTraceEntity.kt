@@ -8,7 +8,7 @@ import welbefen.database.entity.WeFiBaseEntity
  */
 @JsonClass(generateAdapter = true)
 data class InetStateTraceEntity(
-    val id: Long = 0L,
+    override val id: Long = 0L,
     val ssid: String,
     val className: String,
     val methodName: String,

@@ -4,5 +4,5 @@ package welbefen.database.entity.behavior
  * Holds only an id besides whatever ConnMeasurementEntity declares.
  */
 data class WimaxMeasurementEntity(
-    var id: Long = 0,
+    override var id: Long = 0,
 ) : ConnMeasurementEntity()

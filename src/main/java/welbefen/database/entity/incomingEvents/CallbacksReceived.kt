@@ -15,7 +15,7 @@ internal class CallbacksReceived(var timestamp: Long
      * Starts at 0 and takes part in equals and hashCode, so changing it while the object sits in a
      * hash set or map makes it unfindable.
      */
-    var id = 0L
+    override var id = 0L
 
     var networkCapabilities: String? = null
     var cellInfo: String? = null

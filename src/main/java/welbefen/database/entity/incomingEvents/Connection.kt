@@ -8,7 +8,7 @@ import welbefen.database.entity.WeFiBaseEntity
 internal class Connection (var timestamp: Long, var type: String,
                            var action: String, var ssid: String?) : WeFiBaseEntity() {
 
-    var id = 0L
+    override var id = 0L
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,7 +8,7 @@ import welbefen.database.entity.WeFiBaseEntity
  * their keys are absent.
  */
 @JsonClass(generateAdapter = true)
-internal class OldEvents(val id: Long = 0, val timestamp: Long,
+internal class OldEvents(override val id: Long = 0, val timestamp: Long,
                          val source : String,
                          val state: String,
                          val oldState: String? = null,

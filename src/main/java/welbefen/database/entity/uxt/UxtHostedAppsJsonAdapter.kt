@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util as JsonAdapterUtil
 
 class UxtHostedAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UxtHostedApps>() {
     private val options: JsonReader.Options = JsonReader.Options.of("apps")

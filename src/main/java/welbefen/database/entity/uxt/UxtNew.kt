@@ -11,7 +11,7 @@ class UxtNew : WeFiBaseEntity {
     /**
      * Starts at 0, and nothing in this class changes it.
      */
-    private val id: Long = 0L
+    override val id: Long = 0L
 
     var filename: String
     var timestamp: Long

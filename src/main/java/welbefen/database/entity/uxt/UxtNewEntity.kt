@@ -26,7 +26,7 @@ data class UxtNewEntity(
     /**
      * Not a constructor parameter, so copy() never carries it, and every instance here holds 0.
      */
-    val id: Long  = 0L
+    override val id: Long  = 0L
 
     /**
      * Compares the same fields as UxtNew except uxtPixels. Mutable fields take part, so changing

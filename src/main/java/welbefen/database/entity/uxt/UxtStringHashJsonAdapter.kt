@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util as JsonAdapterUtil
 
 class UxtStringHashJsonAdapter(moshi: Moshi) : JsonAdapter<UxtStringHash>() {
     private val options: JsonReader.Options = JsonReader.Options.of("mString", "mHash")

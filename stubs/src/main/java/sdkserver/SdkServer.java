@@ -1,0 +1,186 @@
+package sdkserver;
+
+import com.caucho.hessian.io.AbstractHessianInput;
+import com.caucho.hessian.io.AbstractHessianOutput;
+import com.caucho.hessian.io.Hessian2Input;
+import com.caucho.hessian.io.Hessian2Output;
+import com.caucho.hessian.io.HessianInput;
+import com.caucho.hessian.io.HessianOutput;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import wefi.cl.Log;
+import wefi.cl.MessageV10;
+import wefi.cl.ReqAccessV10;
+import wefi.cl.ReqRegisterV10;
+import wefi.cl.ResAccessV10;
+import wefi.cl.ResBehaviorV10;
+import wefi.cl.ResConnectV10;
+import wefi.cl.ResRegisterV10;
+import wefi.cl.ResTopologyV10;
+import wefi.cl.ResponseV10;
+
+/**
+ * Stand-in for the Wi-Fi SDK's own servers (app-server.example and the hosts beside it in
+ * infra/prefs/WeFiPrefsDefaultsStringParams), which cannot be reached here: a small HTTP server
+ * that answers the SDK's Hessian calls (handleMsgV10) from what each request carries. Register
+ * opens a session and gives each device (by uuid) its own counter; every other request needs a
+ * session it opened, or gets error 1 (session expired). Access points the SDK back at this
+ * server, connect counts connections, behavior uploads are kept in {@link #uploads}. Start:
+ * new SdkServer().start(0), then point the SDK's server settings at url().
+ */
+public final class SdkServer {
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Integer> cncByDevice = new HashMap<>();
+    private final Map<String, Long> connectionsBySession = new HashMap<>();
+    /** Behavior requests uploaded, in the order they came. */
+    public final List<Object> uploads = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
+
+    public synchronized SdkServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public String host() {
+        return server.getAddress().getHostString();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://" + host() + ":" + port() + "/";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = new BufferedInputStream(exchange.getRequestBody())) {
+            AbstractHessianInput hin;
+            AbstractHessianOutput hout;
+            int code = in.read();
+            if (code == 'H') {          // Hessian 2: version bytes, then the call
+                in.read();
+                in.read();
+                hin = new Hessian2Input(in);
+                hin.readCall();
+                hout = new Hessian2Output(body);
+            } else if (code == 'c') {   // Hessian 1 call: version bytes follow
+                int major = in.read();
+                in.read();
+                hin = new HessianInput(in);
+                hout = major >= 2 ? new Hessian2Output(body) : new HessianOutput(body);
+            } else {
+                exchange.sendResponseHeaders(400, -1);
+                return;
+            }
+            while (hin.readHeader() != null) hin.readObject();
+            String method = hin.readMethod();
+            int args = hin.readMethodArgLength();
+            Object request = args == 0 ? null : hin.readObject();
+            for (int i = 1; i < args; i++) hin.readObject();
+            hin.completeCall();
+            if ("handleMsgV10".equals(method) && request instanceof MessageV10) {
+                hout.writeReply(answer((MessageV10) request));
+            } else {
+                hout.writeFault("NoSuchMethodException", "no method " + method, null);
+            }
+            hout.close();
+        }
+        byte[] reply = body.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "x-application/hessian");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    synchronized ResponseV10 answer(MessageV10 request) {
+        String kind = request.getClass().getSimpleName();
+        if (request instanceof ReqRegisterV10) {
+            ReqRegisterV10 register = (ReqRegisterV10) request;
+            String device = register.getUuid() != null ? register.getUuid() : register.getPersistentDeviceId();
+            Integer cnc = cncByDevice.get(device);
+            if (cnc == null) {
+                cnc = cncByDevice.size() + 1;
+                if (device != null) cncByDevice.put(device, cnc);
+            }
+            String session = Long.toHexString(random.nextLong());
+            connectionsBySession.put(session, 0L);
+            ResRegisterV10 res = new ResRegisterV10();
+            res.setCnc(cnc);
+            res.setStatus((byte) 0);
+            res.setDescription("registered");
+            res.setServerId(host());
+            return withSession(res, session);
+        }
+        String session = request.getSessionId();
+        if (session == null || !connectionsBySession.containsKey(session)) {
+            ResponseV10 res = new ResponseV10();
+            res.setError(1);
+            return res;
+        }
+        if (request instanceof ReqAccessV10) {
+            ResAccessV10 res = new ResAccessV10();
+            res.setHost(host());
+            res.setPort(port());
+            res.setEncryptedPort(port());
+            res.setPath("/");
+            return withSession(res, session);
+        }
+        switch (kind) {
+            case "ReqConnectV10": {
+                long cnr = connectionsBySession.get(session) + 1;
+                connectionsBySession.put(session, cnr);
+                ResConnectV10 res = new ResConnectV10();
+                res.setCnr(cnr);
+                res.setStatus((byte) 0);
+                Log log = new Log();
+                log.setServerTime(System.currentTimeMillis());
+                res.setLog(log);
+                return withSession(res, session);
+            }
+            case "ReqTopologyV10":
+                return withSession(new ResTopologyV10(), session);
+            case "ReqBehaviorV10": {
+                uploads.add(request);
+                ResBehaviorV10 res = new ResBehaviorV10();
+                res.setStatus((byte) 0);
+                res.setDesc("stored " + uploads.size());
+                return withSession(res, session);
+            }
+            default: {
+                ResponseV10 res = new ResponseV10();
+                res.setError(2);
+                return withSession(res, session);
+            }
+        }
+    }
+
+    private static ResponseV10 withSession(ResponseV10 res, String session) {
+        res.setSessionId(session);
+        return res;
+    }
+}

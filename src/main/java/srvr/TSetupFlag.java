@@ -61,7 +61,7 @@ public enum TSetupFlag
     {
         for (TSetupFlag e : TSetupFlag.values())
         {
-            if (app.activity.result.FromEnumToInt() == nValue)
+            if (e.FromEnumToInt() == nValue)
             {
                 return e;
             }

@@ -54,7 +54,7 @@ public enum TSrvrTalkReqTrigger
     {
         for (TSrvrTalkReqTrigger e : TSrvrTalkReqTrigger.values())
         {
-            if (app.activity.result.FromEnumToInt() == nValue)
+            if (e.FromEnumToInt() == nValue)
             {
                 return e;
             }

@@ -14,7 +14,7 @@ import wefi.cl.BaseSession
 abstract class BehaviorBaseViewModel : BaseViewModel() {
 
     final override fun clearTemporary() {
-        entities.value.removeIf { (it as BehaviorBaseEntity).isTempEntry }
+        entities.value.removeIf { (it as BehaviorBaseEntity).tempEntry }
     }
 
     /**
@@ -22,9 +22,9 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
      */
     fun removeSuccessfullyProcessed(): Int {
         val count = this.entities.value
-            .count { (it as BehaviorBaseEntity).getProcessed() == BehaviorProcessedStatus.READSUCCESSED }
+            .count { (it as BehaviorBaseEntity).processed == BehaviorProcessedStatus.READSUCCESSED }
         this.entities.value
-            .removeIf { (it as BehaviorBaseEntity).getProcessed() ==
+            .removeIf { (it as BehaviorBaseEntity).processed ==
                     BehaviorProcessedStatus.READSUCCESSED }
         return count
     }
@@ -39,13 +39,13 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         val filteredEntities: MutableList<BehaviorBaseEntity> = mutableListOf()
         entities.value.map {
             val entity1 = it as BehaviorBaseEntity
-            if (entity1.getDefaultId() == entity.getDefaultId())
+            if (entity1.defaultId == entity.defaultId)
                 filteredEntities.add(entity1)
         }
         filteredEntities.forEach {
-            it.setLastAction(entity.getDefaultId())
+            it.lastAction = entity.defaultId
             it.setProcessed(readsuccedded)
-            it.exceptionMessage = exceptionMessage
+            it.exceptionMessage = exceptionMessage ?: ""
         }
     }
 
@@ -57,7 +57,7 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         val filteredEntities: MutableList<BehaviorBaseEntity> = mutableListOf()
         entities.value.map {
             val entity = it as BehaviorBaseEntity
-            if (entity.getDefaultId() == session.crTmLcl) {
+            if (entity.defaultId == session.crTmLcl) {
                 filteredEntities.add(entity)
             }
         }
@@ -65,7 +65,7 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         filteredEntities.forEach {
             (it as MsrBaseEntity).setCrTmLcl(session.crTmLcl)
             it.setProcessed(processed)
-            it.exceptionMessage = exceptionMessage
+            it.exceptionMessage = exceptionMessage ?: ""
         }
     }
 
@@ -76,7 +76,7 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         val filteredEntities: MutableList<BehaviorBaseEntity> = mutableListOf()
         entities.value.map {
             val entity = it as BehaviorBaseEntity
-            if (entity.isTempEntry)
+            if (entity.tempEntry)
                 filteredEntities.add(entity)
         }
         return if (filteredEntities.isNotEmpty()) {
@@ -98,13 +98,13 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         val filteredEntities: MutableList<BehaviorBaseEntity> = mutableListOf()
         entities.value.map {
             val entity = it as BehaviorBaseEntity
-            if (entity.getDefaultId() == session.crTmLcl)
+            if (entity.defaultId == session.crTmLcl)
                 filteredEntities.add(entity)
         }
         filteredEntities.forEach {
-            it.setLastAction(session.crTmLcl)
+            it.lastAction = session.crTmLcl
             it.setHessianResult(result)
-            it.exceptionMessage = exceptionMessage
+            it.exceptionMessage = exceptionMessage ?: ""
         }
     }
 }

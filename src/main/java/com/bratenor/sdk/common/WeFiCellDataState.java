@@ -1,0 +1,11 @@
+package com.bratenor.sdk.common;
+
+/**
+ * State of the cellular data connection.
+ */
+public enum WeFiCellDataState {
+	DISCONNECTED,
+	CONNECTING,
+	CONNECTED,
+	SUSPENDED
+}

@@ -42,7 +42,7 @@ import app.databinding.callback.ItemChangeListener
 import app.format.Formatters
 import app.layout.LayoutIncludes
 import app.list.ItemCallback
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.text.TextBindings
 import app.ui.base.BaseItem
 import app.ui.dialog.DialogHelper

@@ -17,7 +17,7 @@ import callback.ClickListener;
 import app.data2.UserProfile;
 import drawerlayout.support.DrawerCloseAction;
 import main.MainViewModel;
-import app.navigation.NavigationUtils;
+import navigation.NavigationUtils;
 import app.util2.InteropUtils;
 
 import com.google.android.material.button.MaterialButton;

@@ -19,7 +19,7 @@ import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
 import app.input.Mappers
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.serial.dispatch.SwitchCallback
 import app.ui.alert.AlertParams
 import app.ui.alertbuilder.AlertDialogBuilder

@@ -23,7 +23,7 @@ import app.checkout.CheckoutViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.factory.CallbackBinder;
-import app.navigation.NavigationUtils;
+import navigation.NavigationUtils;
 import presentation.core.NavAction;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.TopupCard;

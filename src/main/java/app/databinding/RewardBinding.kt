@@ -21,7 +21,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import app.dialog.DialogBuilder
 import app.listener.ViewClickAction
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.offerwall.MenuAction
 import app.view.BindingAdapters
 import app.widget.SheetDialog

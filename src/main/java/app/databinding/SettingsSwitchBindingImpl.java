@@ -17,7 +17,7 @@ import callback.ClickListener;
 import app.listen.CheckedChangeListener;
 import app.start.StartViewModel;
 import presentation.core.NavAction;
-import app.navigation.NavigationUtils;
+import navigation.NavigationUtils;
 
 /**
  * Binds the settings screen to a StartViewModel. Bit 0x1 is clientName and 0x8 is set by k(). The

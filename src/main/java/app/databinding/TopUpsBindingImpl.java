@@ -25,7 +25,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.click.ItemChangeListener;
 import app.factory.CallbackBinder;
-import app.navigation.NavigationUtils;
+import navigation.NavigationUtils;
 import app.numeric.StringUtils3;
 import app.payment.adapter.PaymentMethodGroup;
 import app.topup.TopUpViewModel;

@@ -3,7 +3,7 @@ package app.dorrilix
 import app.analytics.EventTracker
 import app.tormelio.DispatchFunction
 import app.data2.InventoryData
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import ui.callbacks.DialogClickHandler
 import app.ui.dialog.AlertDialogBuilder
 import app.ui.dialog.AlertParams

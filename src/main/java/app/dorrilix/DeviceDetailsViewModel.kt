@@ -13,7 +13,7 @@ import androidx.lifecycle.E_2
 import app.analytics.EventTracker
 import app.data2.InventoryData
 import app.di.viewmodel.ResultCallback
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.serial.dispatch.ElementIterator
 import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel

@@ -2,7 +2,7 @@ package app.dorrilix
 
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import presentation.core.NavAction

@@ -36,7 +36,7 @@ import app.payment.UpdateProfileUseCase
 import app.provider.Provider
 import app.provider.ProviderSource
 import app.shop.ShopViewModel
-import app.storage.AppStorage
+import storage.AppStorage
 import app.sync.SyncUseCase
 import app.usecase.FetchUseCase
 import presentation.core.EmptyPlaceholder

@@ -8,7 +8,7 @@ import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import app.messaging.MultiDelegate
 import app.payment.GetLocalizedContentUseCase
-import app.storage.AppStorage
+import storage.AppStorage
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import com.bumptech.glide.c_2

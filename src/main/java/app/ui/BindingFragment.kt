@@ -34,7 +34,7 @@ abstract class BindingFragment<B : ViewDataBinding>() : BaseInjectableFragment()
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // attachToParent is false because the fragment adds the returned root itself.
         val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
         // Bound to the view lifecycle, so observed data stops updating a destroyed view.

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseItem
 
 /**
- * The item view handed to RecyclerView is the binding's e.
+ * The item view handed to RecyclerView is the binding's root.
  */
-abstract class BindingViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.e) {
+abstract class BindingViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
 
     abstract fun bind(item: BaseItem)
 }

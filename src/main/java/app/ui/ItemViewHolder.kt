@@ -11,10 +11,10 @@ abstract class ItemViewHolder(
 
     fun bind(viewModel: BooleanStateBase) {
         // Listeners are replaced on every bind, so clicks carry the current view model.
-        itemBinding.e.setOnClickListener(ViewClickHandler(this@ItemViewHolder, viewModel, 0))
+        itemBinding.root.setOnClickListener(ViewClickHandler(this@ItemViewHolder, viewModel, 0))
 
         // The layout must contain this view; otherwise this call throws.
-        itemBinding.e.findViewById<View>(2131297252).setOnClickListener(
+        itemBinding.root.findViewById<View>(2131297252).setOnClickListener(
             ViewClickHandler(this@ItemViewHolder, viewModel, 1)
         )
     }

@@ -3,7 +3,7 @@ package app.verification
 import android.os.Bundle
 import app.analytics.SegmentExtensions
 import app.binding.BindingAdapters
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.ui.base.BaseCallbackViewModel
 import com.segment.analytics.kotlin.core.c_2
 import presentation.core.NavAction

@@ -3,7 +3,7 @@ package portin.ui
 import app.data2.ExpiryObserver
 import app.data2.UserProfile
 import app.errors.toErrorMessage
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Empty next handler: every emitted value is discarded.
  */
-object ConcatBooleanNext : Lambda<Unit>(1), M6.b_2 {
+object ConcatBooleanNext : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(success: Any?) {
     }
 }

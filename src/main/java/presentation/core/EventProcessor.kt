@@ -4,15 +4,15 @@ import io.reactivex.subjects.BehaviorSubject
 
 open class EventProcessor {
 
-    val state = BehaviorSubject.createDefault<Event2>(Event2.DEFAULT)
+    val state = BehaviorSubject.createDefault<EventData>(EventData.EMPTY)
 
 
     /**
-     * Resetting to DEFAULT after delivery keeps new subscribers from replaying an event.
+     * Resetting to EMPTY after delivery keeps new subscribers from replaying an event.
      */
-    val events = state.filter { e -> e != Event2.DEFAULT }
+    val events = state.filter { e -> e != EventData.EMPTY }
             .doAfterNext {
-                state.onNext(Event2.DEFAULT)
+                state.onNext(EventData.EMPTY)
             }
 
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * The argument is cast to r6.b_2 and disposed when no activity is attached, so the chain ends
  * without a request.
  */
-class LocationPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class LocationPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 

@@ -4,15 +4,15 @@ import io.reactivex.subjects.BehaviorSubject
 
 class NavigationProcessor {
 
-    val state = BehaviorSubject.createDefault<Navigation>(Navigation.DEFAULT)
+    val state = BehaviorSubject.createDefault<NavCommand>(NavCommand.EMPTY)
 
 
     /**
-     * Resetting to DEFAULT after delivery keeps new subscribers from replaying an event.
+     * Resetting to EMPTY after delivery keeps new subscribers from replaying an event.
      */
-    val events = state.filter { e -> e != Navigation.DEFAULT }
+    val events = state.filter { e -> e != NavCommand.EMPTY }
         .doAfterNext {
-            state.onNext(Navigation.DEFAULT)
+            state.onNext(NavCommand.EMPTY)
         }
 
 }

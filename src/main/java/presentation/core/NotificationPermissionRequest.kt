@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
  * From Android 13, POST_NOTIFICATIONS is requested unless already held; older versions get a
  * delayed true.
  */
-class NotificationPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class NotificationPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
-import androidx.lifecycle.V_2;
 
 import app.coroutines.UnitValue;
 import app.data.MapFunction;
@@ -41,7 +40,7 @@ public final class PermissionHandler implements Function1 {
             case 0:
                 Disposable d = (Disposable) obj;
                 MainActivity mainActivity = this.viewModel.activity;
-                SharedPreferences sharedPreferences = this.viewModel.preferencesProvider.settings;
+                SharedPreferences sharedPreferences = this.viewModel.preferencesProvider.preferences;
                 // Without an activity nothing can be requested, so the subscription is disposed at
                 // once.
                 if (mainActivity == null) {
@@ -50,12 +49,12 @@ public final class PermissionHandler implements Function1 {
                     // Rationale checks only write false flags. Because of the else-if, the
                     // background flag is cleared only when fine location needs no rationale.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
-                        V_2.u(sharedPreferences, "PREF_PERMISSION_LOCATION_AVAILABLE", false);
+                        sharedPreferences.edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply();
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
-                        V_2.u(sharedPreferences, "PREF_PERMISSION_BG_LOCATION_AVAILABLE", false);
+                        sharedPreferences.edit().putBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", false).apply();
                     }
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.READ_PHONE_STATE")) {
-                        V_2.u(sharedPreferences, "PREF_PERMISSION_PHONE_AVAILABLE", false);
+                        sharedPreferences.edit().putBoolean("PREF_PERMISSION_PHONE_AVAILABLE", false).apply();
                     }
                     ArrayList<String> arrayList = new ArrayList<>();
                     // Up to API 29, background location is requested in the same prompt as the
@@ -99,7 +98,7 @@ public final class PermissionHandler implements Function1 {
                     // missing.
                     if (!PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_FINE_LOCATION")) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity2, "android.permission.ACCESS_FINE_LOCATION")) {
-                            V_2.u(this.viewModel.preferencesProvider.settings, "PREF_PERMISSION_LOCATION_AVAILABLE", false);
+                            this.viewModel.preferencesProvider.preferences.edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply();
                         }
                         arrayList2.add("android.permission.ACCESS_FINE_LOCATION");
                         arrayList2.add("android.permission.ACCESS_COARSE_LOCATION");
@@ -132,7 +131,7 @@ public final class PermissionHandler implements Function1 {
                         d3.dispose();
                     } else {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity3, "android.permission.POST_NOTIFICATIONS")) {
-                            V_2.u(this.viewModel.preferencesProvider.settings, "PREF_PERMISSION_NOTIFICATION_AVAILABLE", false);
+                            this.viewModel.preferencesProvider.preferences.edit().putBoolean("PREF_PERMISSION_NOTIFICATION_AVAILABLE", false).apply();
                         }
                         ArrayList<String> arrayList3 = new ArrayList<>();
                         if (!PermissionChecker.hasPermission(mainActivity3, "android.permission.POST_NOTIFICATIONS")) {
@@ -156,7 +155,7 @@ public final class PermissionHandler implements Function1 {
                 } else {
                     // Same pattern as case 0, limited to phone state.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity4, "android.permission.READ_PHONE_STATE")) {
-                        V_2.u(this.viewModel.preferencesProvider.settings, "PREF_PERMISSION_PHONE_AVAILABLE", false);
+                        this.viewModel.preferencesProvider.preferences.edit().putBoolean("PREF_PERMISSION_PHONE_AVAILABLE", false).apply();
                     }
                     ArrayList<String> arrayList4 = new ArrayList<>();
                     if (!PermissionChecker.hasPermission(mainActivity4, "android.permission.READ_PHONE_STATE")) {

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import bd.AppStorage
+import storage.AppStorage
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import kl.Logger
+import logging.Logger
 
 /**
  * Both request methods return resultSubject, which this class never emits to. activity must be set

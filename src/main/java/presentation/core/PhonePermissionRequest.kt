@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * The subscription is disposed when there is no activity or READ_PHONE_STATE is already held.
  */
-class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 

@@ -2,7 +2,7 @@ package presentation.core
 
 import kotlin.jvm.internal.Lambda
 
-class SuggestedNetworksSubscribe(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class SuggestedNetworksSubscribe(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
         // Any Exception here is caught, so it never escapes invoke; E8.a_2.d() runs instead.

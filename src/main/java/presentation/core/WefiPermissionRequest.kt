@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * One combined batch for location, background location and phone state, all under request code 11.
  */
-class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 

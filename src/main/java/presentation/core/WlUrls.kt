@@ -1,6 +1,6 @@
 package presentation.core
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class WlUrls(urlValidator: UrlValidator) {
     /**

@@ -10,7 +10,6 @@ import android.media.RingtoneManager
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
-import androidx.lifecycle.V_2
 import app.analytics.EventTracker
 import common.Helpers
 import app.adapter.TaggedAdapter
@@ -31,7 +30,7 @@ import java.io.IOException
 import java.net.URL
 import javax.inject.Inject
 import kotlin.random.Random
-import persistence.AppStorage
+import storage.AppStorage
 import presentation.App
 import presentation.MainActivity
 import presentation.core.Event
@@ -108,7 +107,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             // this message.
             if (data != null && data.containsKey("CONFIG_STATE")) {
                 Log.tree.w("Config Stale")
-                V_2.u(storage.preferences, "PREF_CONFIG_STALE", true)
+                storage.preferences.edit().putBoolean("PREF_CONFIG_STALE", true).apply()
                 Helpers.post(eventProcessor, Event.CONFIG_STALE)
                 return
             }

@@ -1,6 +1,6 @@
 package presentation.messaging
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Plain notification text; either field may be null and shows as empty.

@@ -1,6 +1,6 @@
 package presentation.messaging
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Info push. A null userId targets all users, and a null image means text only.

@@ -1,6 +1,6 @@
 package presentation.messaging
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Reward push. It is shown only when userId equals the stored user id.

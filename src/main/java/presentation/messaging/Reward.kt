@@ -1,6 +1,6 @@
 package presentation.messaging
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * latestTopup feeds the analytics quantity, which counts as zero when absent.

@@ -5,7 +5,7 @@ import app.data2.UserProfile
 import app.events.ProfileUpdater
 import app.holder.ValueHolder
 import app.mappers.Mappers
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.numeric.StringUtils2
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.LogUtils

@@ -12,12 +12,12 @@ import util.Mappers
  */
 open class BaseActivity : AppCompatActivity(), ListenerSource {
 
-    final override fun listener(): Listener = dispatchingAndroidInjector
+    final override fun getListener(): Listener = dispatchingAndroidInjector
 
     lateinit var dispatchingAndroidInjector: TaggedAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injected before super.onCreate, because fragments restored there may call listener(),
+        // Injected before super.onCreate, because fragments restored there may call getListener(),
         // which reads the lateinit field and would throw if it were still unset.
         Mappers.inject(this)
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package presentation.ui
 
 import kotlin.jvm.internal.Lambda
 
-object ContentLoadErrorHandler : Lambda<Unit>(1), M6.b_2 {
+object ContentLoadErrorHandler : Lambda<Unit>(1), Function1<Any?, Unit> {
     /**
      * The error argument is ignored.
      */

@@ -1,6 +1,6 @@
 package presentation.ui
 
-import kl.Logger
+import logging.Logger
 
 /**
  * Error handler for the delayed error display. It only logs, so the visible flags stay unchanged

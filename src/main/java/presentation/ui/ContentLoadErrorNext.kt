@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 class ContentLoadErrorNext(
     private val viewModel: BaseViewModel,
     private val message: String
-) : Lambda<Unit>(1), M6.b_2 {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
     /**
      * The argument is ignored; the error shows message and both loading flags are cleared.
      */

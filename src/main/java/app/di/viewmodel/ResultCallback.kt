@@ -16,12 +16,12 @@ import app.data2.UserPlan
 import app.data2.UserProfile
 import app.data2.UserTopup
 import app.mapper.Mappers
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.offerwall.OfferwallViewModel
 import app.payment.adapter.PaymentMethodGroup
 import app.portin.PortInViewModel
 import app.signup.SignUpViewModel
-import app.splash.SplashViewModel
+import splash.SplashViewModel
 import app.store.AppPromoItemModel
 import app.store.LabeledField
 import app.store.StoreSearchViewModel

@@ -11,14 +11,17 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import c7.l_2
 import com.google.android.play.core.review.ReviewManagerFactory
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
+import java.util.concurrent.TimeUnit
 import presentation.App
 
 abstract class BaseViewModel : ViewModel() {
 
-    val disposables = e7.a()
+    val disposables = CompositeDisposable()
     val isLoading = ObservableBoolean(false)
     val isRefreshing = ObservableBoolean(false)
     val isFinished = ObservableBoolean(false)
@@ -27,25 +30,26 @@ abstract class BaseViewModel : ViewModel() {
     private var lastShownAt = 0L
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
     }
 
     fun postMessageWithDelay(msg: String) {
         val elapsed = System.currentTimeMillis() - lastShownAt
-        // Past debounceMillis, c receives 1500. Otherwise it receives 1500 minus elapsed, so 400
+        // Past debounceMillis, the delay is 1500. Otherwise it is 1500 minus elapsed, so 400
         // ms elapsed gives 1100.
         val delay = if (elapsed > debounceMillis) 0L else elapsed
 
-        val delayed = l_2.d(true).c(debounceMillis - delay)
+        val delayed = Observable.just(true).delay(debounceMillis - delay, TimeUnit.MILLISECONDS)
         // Success sets isRefreshing and the message; errors are only printed.
         val observer = LambdaObserver<Boolean>(
             { isRefreshing.set(true); message.set(msg) },
             { error -> error.printStackTrace() },
-            i7.a.c
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
-        delayed.f(observer)
+        delayed.subscribe(observer)
 
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun resetState() {
@@ -82,7 +86,7 @@ abstract class BaseViewModel : ViewModel() {
         fun setAppInitialized(context: Context) {
             // Only the application object is flagged; activity contexts are ignored.
             if (context is App) {
-                context.isInitialized = true
+                context.initialized = true
             }
         }
 

@@ -11,7 +11,7 @@ import app.auth.SignUpUseCase
 import app.auth.SignUpVerifyUseCase
 import app.data.StoreHolder
 import app.network2.DotsViewModel
-import app.storage.AppStorage
+import storage.AppStorage
 import checkout.CheckoutViewModel
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.q_2
-import bd.AppStorage
+import storage.AppStorage
 import com.caltenex.my.R
 import domain.model.exception.common.BeQuickBillingQuoteException
 import gb.QuoteRequest

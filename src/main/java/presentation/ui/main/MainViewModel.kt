@@ -21,7 +21,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
-import bd.AppStorage
+import storage.AppStorage
 import com.appboy.Appboy
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.messaging.FirebaseMessaging
@@ -45,7 +45,7 @@ import jd.RenewalInfo
 import jd.UpgradeInfo
 import ke.Disposable
 import kj.AnalyticsLogger
-import kl.Logger
+import logging.Logger
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import mj.ErrorMessages

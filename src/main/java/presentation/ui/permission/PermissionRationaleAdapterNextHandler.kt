@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat
 import androidx.viewpager2.widget.ViewPager2
 import functions.RxFunctions
 import io.reactivex.internal.observers.LambdaObserver
-import log.Logger
+import logging.Logger
 import presentation.core.NavAction
 import presentation.core.PermissionState
 import presentation.core.PermissionChecker

@@ -1,6 +1,6 @@
 package presentation.ui.permission
 
-import log.Logger
+import logging.Logger
 
 class PermissionRationaleViewModelGetNotificationPermissionNext(
     private val viewModel: PermissionRationaleViewModel

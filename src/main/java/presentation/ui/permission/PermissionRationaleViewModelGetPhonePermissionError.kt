@@ -1,6 +1,6 @@
 package presentation.ui.permission
 
-import log.Logger
+import logging.Logger
 
 object PermissionRationaleViewModelGetPhonePermissionError : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

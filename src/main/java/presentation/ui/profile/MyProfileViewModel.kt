@@ -29,7 +29,7 @@ import id.UserProfileUseCase
 import j7.b_2
 import jd.ProfileResult
 import kj.AnalyticsLogger
-import kl.Logger
+import logging.Logger
 import kotlin.jvm.internal.Ref
 import l8.BundleUtils
 import lj.Validator

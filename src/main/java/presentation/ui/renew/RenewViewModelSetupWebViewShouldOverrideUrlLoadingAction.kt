@@ -1,16 +1,16 @@
 package presentation.ui.renew
 
-import com.bumptech.glide.e_2
+import navigation.NavigationUtils
 import presentation.core.NavAction
 
 private class RenewViewModelSetupWebViewShouldOverrideUrlLoadingAction(
   private val viewModel: RenewViewModel
 ) : () -> Unit {
   /**
-   * Passes the view model's nav controller with RENEW_TO_MAIN to e_2.u.
+   * Passes the view model's nav controller with RENEW_TO_MAIN to NavigationUtils.navigate.
    */
   override fun invoke() {
-    e_2.u(
+    NavigationUtils.navigate(
         viewModel.navController,
         NavAction.RENEW_TO_MAIN
     )

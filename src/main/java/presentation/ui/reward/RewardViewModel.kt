@@ -14,7 +14,7 @@ import events.EventSubscription
 import io.reactivex.processors.PublishProcessor
 import logging.Logger
 import messages.ErrorMessages
-import persistence.AppStorage
+import storage.AppStorage
 import placement.OfferwallPlacementListener
 import placement.RewardedVideoPlacementListener
 import presentation.core.Event

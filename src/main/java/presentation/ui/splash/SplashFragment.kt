@@ -2,7 +2,6 @@ package presentation.ui.splash
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.V_2
 import app.ui.base.BaseInjectableFragment
 import navigation.NavigationUtils
 import presentation.App
@@ -14,18 +13,18 @@ import app.supplier.ValueSupplier
 class SplashFragment : BaseInjectableFragment() {
     override fun getLayoutResId() = R.layout.splash
 
-    lateinit var viewModel: ValueSupplier<*>
+    lateinit var viewModel: ValueSupplier
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val splashViewModel = viewModel.get() as SplashViewModel
-        val preferences = splashViewModel.preferenceStore.sharedPreferences
+        val preferences = splashViewModel.preferenceStore.preferences
         // A missing key defaults to true, so a fresh install counts as a first launch. The key is
         // then written false so later launches read false.
         val firstLaunch = preferences.getBoolean("PREF_USER_FIRST_LAUNCH", true)
         if (firstLaunch) {
-            V_2.u(preferences, "PREF_USER_FIRST_LAUNCH", false)
+            preferences.edit().putBoolean("PREF_USER_FIRST_LAUNCH", false).apply()
         }
         splashViewModel.firstLaunch = firstLaunch
         val context = splashViewModel.context

@@ -1,6 +1,6 @@
 package presentation.ui.authorization.signup
 
-import log.Logger
+import logging.Logger
 
 object SignupInitialViewModelInit4 : (Any?) -> Unit {
     override fun invoke(t: Any?) {

@@ -9,7 +9,7 @@ import alert.AlertBuilder
 import analytics.Analytics
 import dialogs.DialogParams
 import listeners.ChoiceListener
-import log.Logger
+import logging.Logger
 import util.Bundles
 
 class DorriLixViewModelOnItemClickLambda(

@@ -1,6 +1,6 @@
 package presentation.ui.profile.autopay
 
-import com.bumptech.glide.e_2
+import navigation.NavigationUtils
 import presentation.core.NavAction
 
 private class AutopayViewModelUpdateProfileObserverOnCompleteAction(
@@ -11,7 +11,7 @@ private class AutopayViewModelUpdateProfileObserverOnCompleteAction(
    * AUTOPAY_TO_PROFILE.
    */
   override fun invoke() {
-    e_2.u(
+    NavigationUtils.navigate(
         viewModel.navController,
         NavAction.AUTOPAY_TO_PROFILE
     )

@@ -15,7 +15,7 @@ import io.reactivex.processors.PublishProcessor
 import items.StoreItem
 import logging.Logger
 import messages.ErrorMessages
-import persistence.AppStorage
+import storage.AppStorage
 import presentation.core.Event
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor

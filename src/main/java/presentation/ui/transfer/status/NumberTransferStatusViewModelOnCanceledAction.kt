@@ -1,6 +1,6 @@
 package presentation.ui.transfer.status
 
-import com.bumptech.glide.e_2
+import navigation.NavigationUtils
 import presentation.core.NavAction
 
 private class NumberTransferStatusViewModelOnCanceledAction(
@@ -8,7 +8,7 @@ private class NumberTransferStatusViewModelOnCanceledAction(
 ) : () -> Unit {
   override fun invoke() {
     // On cancel, passes the nav controller with NUMBER_TRANSFER_STATUS_TO_MAIN.
-    e_2.u(
+    NavigationUtils.navigate(
         viewModel.navController,
         NavAction.NUMBER_TRANSFER_STATUS_TO_MAIN
     )

@@ -23,7 +23,7 @@ class CheckoutPaymentObserver(
     private val amount: Double,
     private val itemType: Product.ProductItemType,
     private val paymentType: PaymentItemType
-) : BaseCallbackViewModel<String>() {
+) : BaseCallbackViewModel() {
     override fun onError(error: Throwable) {
         c_2.x()
         // When activity is null the error is not shown, because no screen is attached to show it.
@@ -32,7 +32,8 @@ class CheckoutPaymentObserver(
         }
     }
 
-    override fun onNext(result: String) {
+    override fun onNext(value: Any?) {
+        val result = value as String
         // PAY_SAFE does not finish the purchase here: the result is opened in the browser from the
         // sheet, and no purchase is logged.
         if (paymentType === PaymentItemType.PAY_SAFE) {

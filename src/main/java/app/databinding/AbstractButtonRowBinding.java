@@ -17,7 +17,7 @@ import app.factory.TransferViewModel;
  * Holds the views of a button row. handler and clickListener are plain fields with no change
  * tracking in this class.
  */
-public abstract class AbstractButtonRowBinding extends ViewDataBinding {
+public abstract class AbstractButtonRowBinding extends BaseBinding {
 
     public final MaterialButton actionButton;
 

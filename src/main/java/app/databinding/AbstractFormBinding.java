@@ -19,7 +19,7 @@ import portin.ui.PortInFormViewModel;
  * Shared view holder for the port-in form. clickHandler and model are plain fields with no change
  * tracking in this class.
  */
-public abstract class AbstractFormBinding extends ViewDataBinding {
+public abstract class AbstractFormBinding extends BaseBinding {
 
     public FormHost clickHandler;
 

@@ -13,7 +13,7 @@ import app.store2.StoreItem;
  * Header row for a StoreItem. Writing model triggers no binding by itself, since this class tracks
  * no dirty state.
  */
-public abstract class AbstractHeaderBinding extends ViewDataBinding {
+public abstract class AbstractHeaderBinding extends BaseBinding {
 
     /** Always zero. */
     public static final int ZERO_FLAG = 0;

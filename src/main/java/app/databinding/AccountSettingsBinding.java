@@ -18,7 +18,7 @@ import app.verification.ContactViewModel;
  * Base binding for the contact and verification form. It holds the bound views and the presenter
  * and view-model variables that subclasses read.
  */
-public abstract class AccountSettingsBinding extends ViewDataBinding {
+public abstract class AccountSettingsBinding extends BaseBinding {
 
     public final TextView actionView;
 

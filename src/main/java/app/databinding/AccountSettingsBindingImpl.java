@@ -26,7 +26,7 @@ import app.signup.SignUpResultObserver;
 import app.ui.dialog.DialogHelper;
 import app.util2.InteropUtils;
 
-import binder.BindingAdapters;
+import app.binding.BindingAdapters;
 
 import domain.interactor.auth.NotificationType;
 

@@ -16,7 +16,7 @@ import onboarding.OnboardingItemViewModel;
  * Holds public final references to an onboarding row with three buttons, a title, a subtitle and
  * an icon. item stays null until assigned.
  */
-public abstract class ActionBarBinding extends ViewDataBinding {
+public abstract class ActionBarBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
 
   public final MaterialButton firstButton;

@@ -14,7 +14,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import sheet.SheetDialog
 import app.analytics.EventTracker
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
 import callback.ClickListener as PromoClickListener

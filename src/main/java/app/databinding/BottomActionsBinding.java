@@ -14,7 +14,7 @@ import app.network2.SuggestionRequest;
  * Holds the bottom action views and the SuggestionRequest shown in them. It passes 0 as
  * localFieldCount, so nothing is observed, and the views are fixed at construction.
  */
-public abstract class BottomActionsBinding extends androidx.databinding.ViewDataBinding {
+public abstract class BottomActionsBinding extends BaseBinding {
     public static final int no;
 
     // variables

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 import function.Callback;
 import callback.ClickHandler;
 import callback.ClickListener;

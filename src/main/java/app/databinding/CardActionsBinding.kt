@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView

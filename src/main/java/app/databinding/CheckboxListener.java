@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField;
 
 import app.signup.SignUpViewModel;
 
-import bindingadapter.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Copies a view's current value into the SignUpViewModel. Id 0 is the terms checkbox, and every
@@ -22,7 +22,7 @@ public final class CheckboxListener implements InverseBindingListener {
     }
 
 @Override
-public final void d() {
+public final void onChange() {
     // Any id other than 0 writes email, so an unexpected id is not rejected.
     switch (id) {
         case 0: {

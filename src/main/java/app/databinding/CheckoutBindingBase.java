@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
  * here. presenter and viewModel stay null until assigned, and the listeners skip writes while
  * viewModel is null.
  */
-public abstract class CheckoutBindingBase extends ViewDataBinding {
+public abstract class CheckoutBindingBase extends BaseBinding {
 
     public final TextView discountText;
     public final MaterialButton checkoutButton;

@@ -17,7 +17,7 @@ import checkout.CheckoutViewModel;
  * Base binding for the checkout summary layout. View fields are final and set once here. handler
  * and viewModel are plain fields, read at bind or click time, and may be null.
  */
-public abstract class CheckoutSummaryBinding extends ViewDataBinding {
+public abstract class CheckoutSummaryBinding extends BaseBinding {
     public TaggedAdapter handler;
     
     public final MaterialButton button;

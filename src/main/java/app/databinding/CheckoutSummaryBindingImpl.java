@@ -22,7 +22,7 @@ import checkout.CheckoutViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
 import navigation.NavigationUtils;
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Binds three ObservableFields of CheckoutViewModel and routes two clicks. Dirty bits are 1 for

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField;
 
 import app.signup.SignUpViewModel;
 
-import bindingadapter.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Copies phone or password text into the SignUpViewModel. Id 0 is phone, and every other id is
@@ -21,7 +21,7 @@ public final class CheckoutTextListener implements InverseBindingListener {
     }
 
 @Override
-public final void d() {
+public final void onChange() {
     // Any id other than 0 falls through to password.
     switch (id) {
         case 0: {

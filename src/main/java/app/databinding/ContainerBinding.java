@@ -11,7 +11,7 @@ import state.StateModel;
 /**
  * Holds the container views and two variables, and passes 1 as localFieldCount.
  */
-public abstract class ContainerBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ContainerBinding extends BaseBinding {
     // variables
     public TaggedAdapter mViewModel;
     public StateModel mStateModel;

@@ -29,7 +29,7 @@ import presentation.ui.view.datausage.PageIndicatorView;
  * constructor and stored once. presenter and viewModel are the only fields that can change
  * afterwards.
  */
-public abstract class DataUsageBinding extends ViewDataBinding {
+public abstract class DataUsageBinding extends BaseBinding {
   public final ImageView imageView;
 
   public final TextView textView;

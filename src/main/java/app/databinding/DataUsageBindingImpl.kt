@@ -32,7 +32,7 @@ import presentation.ui.view.datausage.DataUsageView
 import presentation.ui.view.datausage.InfoDialogType
 import presentation.ui.view.datausage.InternationCallsView
 import presentation.ui.view.datausage.PageIndicatorView
-import app.adapters.BindingAdapters
+import app.binding.BindingAdapters
 import app.analytics.EventTracker
 import app.data2.Banner
 import app.data2.DataUsageItem

@@ -14,7 +14,7 @@ import rewards.history.TransactionItem;
  * Shows one transaction's amount, date and description. No observable is registered, so model
  * changes appear only after a dirty bit is set and a pass runs.
  */
-public final class DetailTextBinding extends ViewDataBinding {
+public final class DetailTextBinding extends BaseBinding {
 
     /** The local field count passed to the superclass. */
     public static final int ZERO_FLAG = 0;
@@ -101,8 +101,7 @@ public final class DetailTextBinding extends ViewDataBinding {
     /**
      * No fields are observed, so every change callback is declined.
      */
-    @Override public boolean n(
-            final int localFieldId, final int fieldId, final Object object) {
+    @Override public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

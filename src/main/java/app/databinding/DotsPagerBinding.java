@@ -10,7 +10,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import app.network2.DotsViewModel;
 
-public abstract class DotsPagerBinding extends ViewDataBinding {
+public abstract class DotsPagerBinding extends BaseBinding {
     public final WormDotsIndicator dotsIndicator;
     
     public final ViewPager2 pager;

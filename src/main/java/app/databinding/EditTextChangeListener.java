@@ -1,6 +1,6 @@
 package app.databinding;
 
-import androidx.databinding.h_2;
+import androidx.databinding.InverseBindingListener;
 
 import app.binding.BindingAdapters;
 import app.transfer.NumberTransferViewModel;
@@ -9,7 +9,7 @@ import app.transfer.NumberTransferViewModel;
  * Copies text from an edit field of the owning form into its item view model. Index 0 reads
  * inputField; any other index reads secondInputField.
  */
-public final class EditTextChangeListener implements h_2 {
+public final class EditTextChangeListener implements InverseBindingListener {
   public final int index;
 
   public final PortinFormBinding owner;
@@ -20,7 +20,7 @@ public final class EditTextChangeListener implements h_2 {
   }
 
   @Override
-  public final void d() {
+  public final void onChange() {
     final NumberTransferViewModel ownerVM;
     final String inputValue;
     switch (this.index) {

@@ -18,7 +18,7 @@ import app.offerwall.OfferwallViewModel;
  * Base for a layout bound to an OfferwallViewModel. The eight view fields are fixed at
  * construction, while navigator and viewModel start null and may be set later.
  */
-public abstract class ExtendedPlayerBindingBase extends ViewDataBinding {
+public abstract class ExtendedPlayerBindingBase extends BaseBinding {
 
     public final MaterialButton actionButton;
     public final LinearLayout controlsLayout;

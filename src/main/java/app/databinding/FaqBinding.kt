@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import alert.AlertParams
 import android.util.SparseIntArray
 import android.view.LayoutInflater

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import binder.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * A two-way binding callback that copies an input's text back into a view-model field. The index

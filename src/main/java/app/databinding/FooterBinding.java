@@ -12,7 +12,7 @@ import app.store.ZipCodeItem;
 /**
  * Holds the footer views and the ZipCodeItem they show, and passes 0 as localFieldCount.
  */
-public abstract class FooterBinding extends androidx.databinding.ViewDataBinding {
+public abstract class FooterBinding extends BaseBinding {
     public static final int no;
 
     // variables

@@ -20,7 +20,7 @@ import app.transfer.NumberTransferViewModel;
  * Holds public final references to the number-transfer form's views. viewModel and itemViewModel
  * are not set by the constructor and stay null until assigned.
  */
-public abstract class FormBinding extends ViewDataBinding {
+public abstract class FormBinding extends BaseBinding {
   public final MaterialButton submitButton;
 
   public final TextView label1;

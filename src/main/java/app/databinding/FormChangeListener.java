@@ -1,6 +1,6 @@
 package app.databinding;
 
-import androidx.databinding.h_2;
+import androidx.databinding.InverseBindingListener;
 
 import app.binding.BindingAdapters;
 import app.transfer.NumberTransferViewModel;
@@ -9,7 +9,7 @@ import app.transfer.NumberTransferViewModel;
  * Pushes form input into the owner's item view model. Index 0 copies the spinner's selected
  * position; any other index copies thirdInputField's text.
  */
-public final class FormChangeListener implements h_2 {
+public final class FormChangeListener implements InverseBindingListener {
   public final int index;
 
   public final PortinFormBinding owner;
@@ -20,7 +20,7 @@ public final class FormChangeListener implements h_2 {
   }
 
   @Override
-  public final void d() {
+  public final void onChange() {
     final NumberTransferViewModel ownerVM;
     switch (this.index) {
       case 0 :

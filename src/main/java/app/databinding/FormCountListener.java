@@ -7,7 +7,7 @@ import androidx.databinding.ObservableInt;
 import app.util2.InteropUtils;
 import checkout.CheckoutViewModel;
 
-import bindingadapter.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Copies values from the list screen back into CheckoutViewModel. Id 0 is the list selection as an
@@ -23,7 +23,7 @@ public final class FormCountListener implements InverseBindingListener {
     }
 
 @Override
-public final void d() {
+public final void onChange() {
     // Only case 0 writes an int. All other cases write text, and any id above 3 lands on
     // postalCode.
     switch (id) {

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField;
 
 import checkout.CheckoutViewModel;
 
-import bindingadapter.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Copies text from one form field into the matching CheckoutViewModel field. Ids 0 to 4 are phone,
@@ -21,7 +21,7 @@ public final class FormTextListener implements InverseBindingListener {
     }
 
 @Override
-public final void d() {
+public final void onChange() {
     // The default branch catches every id above 4, so a new field needs its own case before
     // default or it overwrites firstName.
     switch (id) {

@@ -14,7 +14,7 @@ import app.dorrilix.DeviceItem;
  * Holds the background, title, subtitle and bottom bar views plus a DeviceItem. The 0 passed to
  * super registers no observable fields, so no item change rebinds on its own.
  */
-public abstract class ImageTextBindingBase extends ViewDataBinding {
+public abstract class ImageTextBindingBase extends BaseBinding {
     public final ImageView bg;
     public final ConstraintLayout bottomBar;
     public static final int unusedIndex;

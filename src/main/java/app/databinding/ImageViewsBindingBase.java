@@ -14,7 +14,7 @@ import app.ui.promo.PromoItemModel;
  * Holds the background, icon, title and bottom bar views plus a PromoItemModel. Passing 0 to super
  * registers no observable fields, so no change to the item triggers a rebind by itself.
  */
-public abstract class ImageViewsBindingBase extends ViewDataBinding {
+public abstract class ImageViewsBindingBase extends BaseBinding {
     public final ImageView bg;
     public final ConstraintLayout bottomBar;
     public static final int unusedIndex;

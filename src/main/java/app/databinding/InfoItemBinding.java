@@ -14,7 +14,7 @@ import app.store.LabeledField;
  * Binds a LabeledField to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and f
  * acts on mask 3.
  */
-public final class InfoItemBinding extends ViewDataBinding {
+public final class InfoItemBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
 
   public long dirtyFlags;

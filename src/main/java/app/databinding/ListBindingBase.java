@@ -17,7 +17,7 @@ import rewards.history.RewardHistoryViewModel;
  * Base for a layout bound to a RewardHistoryViewModel. navigator and viewModel start null, so
  * MediaItemBinding checks them before each use.
  */
-public abstract class ListBindingBase extends ViewDataBinding {
+public abstract class ListBindingBase extends BaseBinding {
 
     public final TextView titleView;
     public final ConstraintLayout rootLayout;

@@ -16,7 +16,7 @@ import app.store2.StoreViewModel;
 /**
  * Base for the store list screen, holding its views and the two presenter variables.
  */
-public abstract class ListBindingBase2 extends ViewDataBinding {
+public abstract class ListBindingBase2 extends BaseBinding {
     public StoreViewModel filterPresenter;
     public TaggedAdapter listPresenter;
     public final TextView titleView;

@@ -15,7 +15,7 @@ import app.ui.history.PurchaseHistoryViewModel;
  * Same view set as ListScreenBinding, with PurchaseHistoryViewModel and TaggedAdapter variables.
  * Subclasses do the binding.
  */
-public abstract class ListContainerBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ListContainerBinding extends BaseBinding {
     // variables
     public PurchaseHistoryViewModel mStateModel;
     public TaggedAdapter mViewModel;

@@ -14,7 +14,7 @@ import app.store.StoreSearchViewModel;
 /**
  * Holds the list screen views and its two variables. Subclasses do the binding.
  */
-public abstract class ListScreenBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ListScreenBinding extends BaseBinding {
     // variables
     public StoreSearchViewModel mAdapterState;
     public TaggedAdapter mRefreshCallback;

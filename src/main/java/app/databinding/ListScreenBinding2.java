@@ -16,7 +16,7 @@ import app.faq.FaqViewModel;
 /**
  * Base for the FAQ list screen, holding its views, the footer and the two presenter variables.
  */
-public abstract class ListScreenBinding2 extends ViewDataBinding {
+public abstract class ListScreenBinding2 extends BaseBinding {
     public FaqViewModel sortPresenter;
     public TaggedAdapter presenter;
     public final TextView titleView;

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
  * construction. viewModel and presenter stay null until assigned, and the form listeners skip
  * their writes while viewModel is null.
  */
-public abstract class ListScreenBindingBase extends ViewDataBinding {
+public abstract class ListScreenBindingBase extends BaseBinding {
 
     public final ConstraintLayout rootLayout;
     public final MaterialButton submitButton;

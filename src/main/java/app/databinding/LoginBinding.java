@@ -17,7 +17,7 @@ import presentation.ui.view.login.LoginProgressView;
  * Base binding for the login layout. Every view field is final and set once here. viewModel is a
  * plain field that stays null until assigned.
  */
-public abstract class LoginBinding extends ViewDataBinding {
+public abstract class LoginBinding extends BaseBinding {
     public final MaterialButton loginButton;
     
     public final MaterialButton registerButton;

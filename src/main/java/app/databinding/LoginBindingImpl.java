@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.factory.CallbackBinder;
 import app.login.LoginViewModel;
 import app.messaging.TaggedAdapter;

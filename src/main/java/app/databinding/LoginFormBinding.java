@@ -19,7 +19,7 @@ import app.portin.PortInViewModel;
  * Holds public final references to the port-in form's views. viewModel and itemViewModel are not
  * set by the constructor and stay null until assigned.
  */
-public abstract class LoginFormBinding extends ViewDataBinding {
+public abstract class LoginFormBinding extends BaseBinding {
   public final MaterialButton actionButton;
 
   public final TextView label1;

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
  * Shared view holder for the login and sign-up form bindings, which fill these fields from the
  * same slot layout.
  */
-public abstract class LoginFormBindingBase extends ViewDataBinding {
+public abstract class LoginFormBindingBase extends BaseBinding {
     public final MaterialButton butW;
     public final MaterialButton butWW;
     public final MaterialButton butWWW;

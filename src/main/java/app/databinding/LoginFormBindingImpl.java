@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import presentation.ui.view.login.LoginProgressView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.factory.CallbackBinder;
 import app.messaging.TaggedAdapter;
 import bindings.EditTextAdapters;

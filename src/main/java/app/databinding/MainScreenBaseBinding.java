@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
  * Holds the main screen's views and its MainViewModel. The subclass supplies each view. viewModel
  * stays null until assigned, and the subclass's bindings and clicks treat null as no data.
  */
-public abstract class MainScreenBaseBinding extends ViewDataBinding {
+public abstract class MainScreenBaseBinding extends BaseBinding {
    public MainViewModel viewModel;
    public final TextView headerText;
    public final TextView closeText;

@@ -19,7 +19,7 @@ import app.di.viewmodel.PlanListViewModel;
  * Base for a layout bound to a PlanListViewModel. View fields are fixed at construction, while
  * navigator and viewModel start null and may be set later.
  */
-public abstract class MediaBindingBase extends ViewDataBinding {
+public abstract class MediaBindingBase extends BaseBinding {
 
     public final ConstraintLayout rootLayout;
     public final LinearLayout contentLayout;

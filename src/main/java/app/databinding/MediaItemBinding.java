@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.R;
 import app.adapter.TaggedAdapter;
-import app.binding.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
 import rewards.history.RewardHistoryViewModel;

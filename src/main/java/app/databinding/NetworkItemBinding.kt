@@ -25,7 +25,7 @@ class NetworkItemBinding(
     val categoryIcon: ImageView,
     val rootLayout: ConstraintLayout,
     val detailText: TextView
-) : ViewDataBinding(bindingComponent, root, 0) {
+) : BaseBinding(bindingComponent, root, 0) {
 
     var networkInfo: WifiNetworkInfo? = null
 

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
 import adapters.VisibilityAdapter;
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 import events.EventUtils;
 import callback.ClickHandler;
 import callback.ClickListener;

@@ -14,7 +14,7 @@ import app.payment.adapter.PaymentTypeItem;
  * Holds public final references to a payment-type option row. item is not set by the constructor
  * and stays null until assigned.
  */
-public abstract class OptionItemBinding extends ViewDataBinding {
+public abstract class OptionItemBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
 
   public final TextView titleText;

@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import alert.AlertDialogBuilder
 import app.ui.base.BaseItem
 import callback.ClickHandler

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
 import events.EventUtils

@@ -35,7 +35,7 @@ import util.ArrayUtilsKt;
 
 import navigation.NavigationUtils;
 
-import bindingadapter.BindingAdapters;
+import app.binding.BindingAdapters;
 
 import callback.ClickHandler;
 import callback.ClickListener;

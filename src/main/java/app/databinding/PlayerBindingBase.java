@@ -16,7 +16,7 @@ import presentation.payment2.PaymentCardViewModel;
  * Base for a layout bound to a PaymentCardViewModel. View fields are fixed at construction, while
  * navigator and viewModel start null and may be set later.
  */
-public abstract class PlayerBindingBase extends ViewDataBinding {
+public abstract class PlayerBindingBase extends BaseBinding {
 
     public final ConstraintLayout rootLayout;
     public final LinearLayout contentLayout;

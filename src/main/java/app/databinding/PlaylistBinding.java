@@ -23,7 +23,7 @@ import kotlin.collections.EmptyList;
 
 import app.R;
 import app.adapter.TaggedAdapter;
-import app.binding.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.dorrilix.DeviceDetailsViewModel;
 import app.dorrilix.DeviceItem;
 import callback.ClickHandler;

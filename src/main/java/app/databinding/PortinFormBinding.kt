@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.google.android.material.button.MaterialButton
 
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
 import app.payment.PortInParams

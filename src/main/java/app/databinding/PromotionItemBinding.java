@@ -17,7 +17,7 @@ import presentation.payment.ProfileViewModel;
  * Holds public final references to the views of a promotion row, each stored once by the
  * constructor. viewModel and itemViewModel start null and are set from outside.
  */
-public abstract class PromotionItemBinding extends ViewDataBinding {
+public abstract class PromotionItemBinding extends BaseBinding {
   public final TextView titleText;
 
   public final View dividerView;

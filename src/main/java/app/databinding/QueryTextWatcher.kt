@@ -1,6 +1,6 @@
 package app.databinding
 
-import app.adapter.TextChangeListener
+import androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged as TextChangeListener
 import app.verification.ContactViewModel
 
 class QueryTextWatcher(val manager: Int) : TextChangeListener {

@@ -14,7 +14,7 @@ import app.payment.adapter.PaymentMethodGroup;
  * Holds view references for a payment-method row with a radio button. CheckableItemBinding extends
  * it and adds the binding logic.
  */
-public abstract class RadioItemBinding extends ViewDataBinding {
+public abstract class RadioItemBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
 
   public final ConstraintLayout rootLayout;

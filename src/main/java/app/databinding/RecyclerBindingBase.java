@@ -18,7 +18,7 @@ import app.dorrilix.DeviceDetailsViewModel;
  * Base for a layout bound to a DeviceDetailsViewModel. navigator and viewModel start null, which
  * is why PlaylistBinding checks both before each use.
  */
-public abstract class RecyclerBindingBase extends ViewDataBinding {
+public abstract class RecyclerBindingBase extends BaseBinding {
 
     public final ImageButton backButton;
     public final ConstraintLayout rootLayout;

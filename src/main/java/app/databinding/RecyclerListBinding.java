@@ -16,7 +16,7 @@ import app.platform.NearbyWifiViewModel;
  * View fields are fixed at construction. handler and viewModel are plain mutable fields and may be
  * null.
  */
-public abstract class RecyclerListBinding extends ViewDataBinding {
+public abstract class RecyclerListBinding extends BaseBinding {
     public final RecyclerView list;
     
     public final ConstraintLayout container;

@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
  * fixed at construction. controller and viewModel are plain public fields that may be null until
  * set.
  */
-public abstract class RecyclerScreenBaseBinding extends ViewDataBinding {
+public abstract class RecyclerScreenBaseBinding extends BaseBinding {
    public ScreenController controller;
    public TopUpViewModel viewModel;
    public final MaterialButton actionButton;

@@ -18,7 +18,7 @@ import app.checkout.CheckoutViewModel;
  * Holds the views of the redeem-code layout and two bindable variables, a CheckoutViewModel and a
  * TaggedAdapter. A subclass supplies the views through the constructor.
  */
-public abstract class RedeemTopupBinding extends ViewDataBinding {
+public abstract class RedeemTopupBinding extends BaseBinding {
 
     public final TextView mTitleView;
 

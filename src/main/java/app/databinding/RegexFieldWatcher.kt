@@ -1,7 +1,7 @@
 package app.databinding
 
 import app.R
-import app.adapter.TextChangeListener
+import androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged as TextChangeListener
 import app.checkout.CheckoutViewModel
 
 class RegexFieldWatcher(val wManager: Int) : TextChangeListener {

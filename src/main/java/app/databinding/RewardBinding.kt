@@ -23,7 +23,7 @@ import app.dialog.DialogBuilder
 import app.listener.ViewClickAction
 import navigation.NavigationUtils
 import app.offerwall.MenuAction
-import app.view.BindingAdapters
+import app.binding.BindingAdapters
 import app.widget.SheetDialog
 import com.google.android.material.button.MaterialButton
 import com.ironsource.mediationsdk.IronSource

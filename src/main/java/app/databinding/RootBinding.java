@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for layouts whose only referenced view is the root ConstraintLayout.
  */
-public abstract class RootBinding extends ViewDataBinding {
+public abstract class RootBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
 
   public final ConstraintLayout rootLayout;

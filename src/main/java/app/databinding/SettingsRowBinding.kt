@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import android.text.method.LinkMovementMethod
 import android.util.SparseIntArray
 import android.view.View

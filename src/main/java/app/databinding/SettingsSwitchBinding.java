@@ -16,7 +16,7 @@ import app.start.StartViewModel;
  * Holds the settings row views and two bindable variables, a StartViewModel and a TaggedAdapter. A
  * subclass supplies the views.
  */
-public abstract class SettingsSwitchBinding extends ViewDataBinding {
+public abstract class SettingsSwitchBinding extends BaseBinding {
 
     public final View mRowView;
 

@@ -15,7 +15,7 @@ import app.ui.history.HistoryItemViewModel;
  * Binds a history item's three strings. No field is observed, so an item change shows only after a
  * dirty bit is set and a pass runs.
  */
-public final class SpannedTextBinding extends ViewDataBinding {
+public final class SpannedTextBinding extends BaseBinding {
 
     /** The local field count passed to the superclass. */
     public static final int ZERO_FLAG = 0;

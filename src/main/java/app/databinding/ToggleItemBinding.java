@@ -18,7 +18,7 @@ import app.ui.ViewUtils;
  * 0x1 of dirtyFlags marks a change to the item's expanded flag and 0x4 a full rebind. f acts on
  * mask 7 for visibility and mask 6 for texts.
  */
-public final class ToggleItemBinding extends ViewDataBinding {
+public final class ToggleItemBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
 
   public long dirtyFlags;

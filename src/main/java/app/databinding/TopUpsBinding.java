@@ -17,7 +17,7 @@ import app.ui.promo.PromoListViewModel;
  * Holds the views of the list layout and two bindable variables, mViewModel and mClickHandler. A
  * subclass supplies the views.
  */
-public abstract class TopUpsBinding extends ViewDataBinding {
+public abstract class TopUpsBinding extends BaseBinding {
 
     public final TextView mTitleView;
     public final ConstraintLayout mContentLayout;

@@ -7,7 +7,7 @@ import presentation.ui.view.datausage.TopupUsageView;
 /**
  * Wraps a single TopupUsageView with no variables, so a pass only clears the flags.
  */
-public final class TopupUsageBinding extends androidx.databinding.ViewDataBinding {
+public final class TopupUsageBinding extends BaseBinding {
     public static final int no;
     public long mDirtyFlags;
     // views
@@ -50,7 +50,7 @@ public final class TopupUsageBinding extends androidx.databinding.ViewDataBindin
     }
 
     @Override
-    public final boolean n(int localSlot, int fieldId, Object ModelObj) {
+    public final boolean onFieldChange(int localSlot, Object ModelObj, int fieldId) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.google.android.material.button.MaterialButton
 
-import adapters.BindingAdapters
+import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
 import navigation.NavigationUtils

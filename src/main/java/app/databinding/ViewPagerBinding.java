@@ -15,7 +15,7 @@ import onboarding.PermissionStepViewModel;
  * Feeds the view model's resultLiveData to the pager. Bit 1 means the LiveData changed and bit 4
  * means a full rebind; mask 7 covers both.
  */
-public final class ViewPagerBinding extends ViewDataBinding {
+public final class ViewPagerBinding extends BaseBinding {
 
     public final ViewPager2 viewPager;
     /**

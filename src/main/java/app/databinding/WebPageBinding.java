@@ -16,7 +16,7 @@ import app.shop.ShopViewModel;
 /**
  * View fields are fixed at construction. handler and viewModel are plain fields and may be null.
  */
-public abstract class WebPageBinding extends ViewDataBinding {
+public abstract class WebPageBinding extends BaseBinding {
     public final TextView titleText;
     
     public final ConstraintLayout container;

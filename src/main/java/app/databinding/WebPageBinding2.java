@@ -17,7 +17,7 @@ import app.bridge.WebViewModel;
  * Base binding for the web page screen. It holds the web view, a progress bar, a title and the
  * bound presenter and view model.
  */
-public abstract class WebPageBinding2 extends ViewDataBinding {
+public abstract class WebPageBinding2 extends BaseBinding {
 
     public final LinearLayout contentLayout;
 

@@ -16,7 +16,7 @@ import app.adapter.TaggedAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.shop.ShopViewModel;
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Binds four observables of ShopViewModel. Dirty bits are 1 for title, 2 for subtitle, 4 for

@@ -17,7 +17,7 @@ import app.webview.LifelineRenewViewModel;
  * Holds the web view screen's views and two bindable variables, a LifelineRenewViewModel and a
  * TaggedAdapter. A subclass supplies the views.
  */
-public abstract class WebViewBinding extends ViewDataBinding {
+public abstract class WebViewBinding extends BaseBinding {
 
     public final TextView mTitleView;
     public final ConstraintLayout mContentLayout;

@@ -3,7 +3,7 @@ package presentation.handlers
 import android.content.Context
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
-import binding.BindingAdapters
+import app.binding.BindingAdapters
 import com.bumptech.glide.c_2
 import presentation.MainActivity
 import presentation.core.Event

@@ -9,7 +9,7 @@ import app.ui.base.BaseCallbackViewModel
 class RewardCallback(
     private val viewModel: RewardHistoryViewModel,
     private val kind: Int
-) : BaseCallbackViewModel<Any?>() {
+) : BaseCallbackViewModel() {
 
     /**
      * Both kinds make the same call first; only a failed history load shows an error message.

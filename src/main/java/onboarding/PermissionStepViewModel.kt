@@ -2,7 +2,7 @@ package onboarding
 
 import app.analytics.EventTracker
 import android.content.res.Resources
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.ui.base.BaseViewModel
 import app.zennovia.ZennoviaManager
 import presentation.core.NetworkStatusStream

@@ -50,7 +50,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
 
     public CheckoutSummaryBindingImpl(View view) {
         // The count 10 is one more than the largest value in sViewIdMap, which is 9.
-        this(view, m(view, 10, null, sViewIdMap));
+        this(view, mapBindings(null, view, 10, null, sViewIdMap));
     }
 
     // Receives the layout's views, mapped once by the public constructor.

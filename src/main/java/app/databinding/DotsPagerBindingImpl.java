@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
@@ -42,7 +42,7 @@ public final class DotsPagerBindingImpl extends DotsPagerBinding  {
         }
         DotsViewModel vm = this.viewModel;
 
-        E_2 itemsData = null;
+        MutableLiveData itemsData = null;
 
         if ((dirtyFlags & 7L) != 0) {
             if (vm != null) {

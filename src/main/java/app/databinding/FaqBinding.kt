@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.CallbackBinder
 import app.faq.FaqItemViewModel

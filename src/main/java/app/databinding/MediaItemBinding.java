@@ -129,7 +129,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
         }
 
         RewardHistoryViewModel viewModel = this.viewModel;
-        androidx.lifecycle.E_2 transactionsField = null;
+        androidx.lifecycle.MutableLiveData transactionsField = null;
         String titleValue = null;
         String statusValue = null;
         int titleVisibility = 0;
@@ -240,7 +240,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
     public final boolean onFieldChange(int index, Object value, int changeCode) {
         switch (index) {
             case 0:
-                androidx.lifecycle.E_2 field0 = (androidx.lifecycle.E_2) value;
+                androidx.lifecycle.MutableLiveData field0 = (androidx.lifecycle.MutableLiveData) value;
                 if (changeCode == 0) {
                     synchronized (this) { mDirtyFlags |= 0x1L; }
                     return true;

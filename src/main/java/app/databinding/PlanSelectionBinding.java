@@ -293,7 +293,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             this.pendingFlags = 0;
         }
         final PlanListViewModel viewModel = this.viewModel;
-        androidx.lifecycle.E_2 vmPlansJavaLangObjectNull2 = null;
+        androidx.lifecycle.MutableLiveData vmPlansJavaLangObjectNull2 = null;
         ObservableInt vmSelectedIndex = null;
         int vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel = 0;
         boolean viewModelIsSelectableGet = false;

@@ -110,7 +110,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                     // Reverses the device array held by lifecycleOwnerEvents, so [A, B, C] becomes
                     // [C, B, A]. An empty array stays empty, and when no array is held, null is
                     // passed to events.g.
-                    androidx.lifecycle.E_2 events = selectionViewModel.lifecycleOwnerEvents;
+                    androidx.lifecycle.MutableLiveData events = selectionViewModel.lifecycleOwnerEvents;
                     DeviceItem[] devices = (DeviceItem[]) events.d();
                     DeviceItem[] reversed = null;
                     if (devices != null) {
@@ -173,7 +173,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
         }
 
         DeviceDetailsViewModel viewModel = this.viewModel;
-        androidx.lifecycle.E_2 items = null;
+        androidx.lifecycle.MutableLiveData items = null;
         boolean loadingState = false;
         boolean controlsVisible = false;
         String titleValue = null;
@@ -279,7 +279,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                 }
                 break;
             case 2:
-                androidx.lifecycle.E_2 field2 = (androidx.lifecycle.E_2) value;
+                androidx.lifecycle.MutableLiveData field2 = (androidx.lifecycle.MutableLiveData) value;
                 if (changeCode == 0) {
                     synchronized (this) { mDirtyFlags |= 0x4L; }
                     return true;

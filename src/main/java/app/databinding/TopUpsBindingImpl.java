@@ -199,7 +199,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
         ObservableInt selectedIndex;
         int selectedIndexValue;
         boolean isEnabled;
-        androidx.lifecycle.E_2 items;
+        androidx.lifecycle.MutableLiveData items;
         int titleVisibility;
         String titleValue;
         int loadingVisibility;

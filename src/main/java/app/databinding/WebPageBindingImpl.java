@@ -41,7 +41,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
 
     public WebPageBindingImpl(View view) {
         // The count 8 is one more than the largest value in sViewIdMap, which is 7.
-        this(view, m(view, 8, null, sViewIdMap));
+        this(view, mapBindings(null, view, 8, null, sViewIdMap));
     }
 
     // Receives the layout's views, mapped once by the public constructor.

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.ObservableField
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.data2.InventoryData
 import app.di.viewmodel.ResultCallback
@@ -49,7 +49,7 @@ class DeviceDetailsViewModel(
     @JvmField var context: Context? = null
     @JvmField var selectedDeviceIndex: Int? = null
     @JvmField var pendingDeviceClick: DeviceItem? = null
-    @JvmField val event: E_2 = E_2()
+    @JvmField val event: E_2<Any?> = E_2()
     @JvmField val uiState: ObservableField<Boolean> = ObservableField(false)
 
     override fun loadDevices() {

@@ -4,7 +4,7 @@ import app.analytics.EventTracker
 import android.content.Context
 import android.content.res.Resources
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.ui.base.CheckoutViewModel
 import app.ui.dialog.DialogHelper
 import base.WorkRequestBuilder

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.databinding.ObservableBoolean
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.factory.CallbackBinder
 import app.ui.base.BaseViewModel

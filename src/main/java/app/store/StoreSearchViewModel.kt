@@ -2,9 +2,10 @@ package app.store
 
 import android.content.Context
 import android.content.res.Resources
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
+import app.ui.base.BaseItem
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import app.usecase.StoreUseCase
@@ -24,7 +25,7 @@ class StoreSearchViewModel(resources: Resources,
     val storeUseCase: StoreUseCase = storeUseCase
     val navigationProcessor: NetworkStatusStream = navigationProcessor
     val dialogHelper: DialogHelper = dialogHelper
-    val liveData = E_2()
+    val liveData = E_2<Array<BaseItem>>()
     /**
      * Empty until set, so an early search sends "".
      */

@@ -12,7 +12,7 @@ import app.ui.dialog.DialogHelper
 import android.content.Context
 import android.content.res.Resources
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import androidx.recyclerview.widget.RecyclerView
 import presentation.core.NetworkStatusStream
 

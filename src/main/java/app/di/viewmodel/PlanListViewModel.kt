@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase

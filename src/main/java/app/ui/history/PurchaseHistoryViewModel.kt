@@ -1,7 +1,7 @@
 package app.ui.history
 
 import android.content.res.Resources
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import app.payment.GetProfileUseCase

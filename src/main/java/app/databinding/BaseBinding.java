@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 /**
@@ -15,5 +16,13 @@ public abstract class BaseBinding extends androidx.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object value) {
         return false;
+    }
+
+    /**
+     * The views of an inflated layout by binding index: the root, the views tagged binding_N and
+     * the views whose ids viewsWithIds lists. For the mapper, which builds some bindings itself.
+     */
+    public static Object[] mapViews(View root, int count, SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, count, null, viewsWithIds);
     }
 }

@@ -1,8 +1,8 @@
 package com.caltenex.myaccount;
 
-import app.dotsindicator.StringFormatter;
-
 import app.binding.lookup.LayoutTags;
+
+import app.databinding.BaseBinding;
 
 import app.databinding.CheckoutSummaryBindingImpl;
 import app.databinding.WifiSpotItemBinding;
@@ -69,6 +69,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -81,14 +82,14 @@ import java.util.List;
 import presentation.ui.view.datausage.TopupUsageView;
 
 /**
- * Maps layout resource ids to binding objects for the layouts of this module. b() turns one
+ * Maps layout resource ids to binding objects for the layouts of this module. getDataBinder turns one
  * inflated view into its binding after checking that the view's tag names the expected layout.
- * getLayoutId() goes from a layout tag back to an id through LayoutTags.
+ * getLayoutId goes from a layout tag back to an id through LayoutTags.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * The layout constants start at 1 because SparseIntArray.get returns 0 for a missing key, and
-   * b() and c() treat 0 as "not a layout of this mapper". Each value must stay unique. It is used
+   * the getDataBinder methods treat 0 as "not a layout of this mapper". Each value must stay unique. It is used
    * both as a lookup value and as a case label, so renumbering one means changing both places.
    */
   private static final int LAYOUT_DIALOGUPDATEEMAIL = 1;
@@ -198,13 +199,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * The capacity of 52 matches the 52 entries put below and the highest constant. It is only an
    * initial size, so adding an entry without raising it still works. Each new layout needs a new
-   * constant, a put here and a case in b().
+   * constant, a put here and a case in getDataBinder.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(52);
 
   static {
     // Each key is a layout resource id that callers pass as layoutId, and its value selects the
-    // case in b(). A layout missing from this block is never turned into a binding here, even if a
+    // case in getDataBinder. A layout missing from this block is never turned into a binding here, even if a
     // case for it exists below, because the switch is only reached for positive lookup values.
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131492957, LAYOUT_DIALOGUPDATEEMAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131492958, LAYOUT_DIALOGUPDATEPASSWORD);
@@ -277,9 +278,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * view and IllegalArgumentException for a tag that does not match.
    */
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-    // A layoutId that was never put into the lookup yields 0 and skips everything, so b() returns
+    // A layoutId that was never put into the lookup yields 0 and skips everything, so getDataBinder returns
     // null instead of throwing. Only ids listed in the static block reach the tag checks.
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -297,28 +298,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 4 is one more than the highest index read below, bindings[3]. Each cast
             // assumes the view at that index has that type. If the layout's views change order or
             // type, these casts fail with ClassCastException when the binding is built.
-            Object[] bindings = ViewDataBinding.m(view, 4, null, HeaderBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 4, HeaderBinding.sViewsWithIds);
             TextView emailHint = (TextView) bindings[3];
             EditText emailInput = (EditText) bindings[2];
             TextView emailLabel = (TextView) bindings[1];
             HeaderBinding binding = new HeaderBinding(null, view, 0);
             // -1L has all 64 bits set, so every flag of the new binding starts dirty before
             // invalidateAll() runs.
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // The tag on bindings[0] is cleared only after the view's tag was read and compared at
             // the top of the method, so the check always sees the original tag.
-            binding.setRootTag(view);
+            view.setTag(2131296687, binding);
             binding.invalidateAll();
             // invalidateAll() runs last, so it sees the binding with its flags set and its tags
             // and root already in place.
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for dialog_update_email is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_update_email is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGUPDATEPASSWORD: {
           if ("layout/dialog_update_password_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 10, null, DetailsBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 10, DetailsBinding.sViewsWithIds);
             TextView confirmHint = (TextView) bindings[9];
             TextView currentHint = (TextView) bindings[3];
             TextView newHint = (TextView) bindings[6];
@@ -329,27 +330,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView currentLabel = (TextView) bindings[1];
             TextView newLabel = (TextView) bindings[4];
             DetailsBinding binding = new DetailsBinding(null, view, 0);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for dialog_update_password is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_update_password is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGUPDATEZIPCODE: {
           if ("layout/dialog_update_zip_code_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 3, null, StatusViewBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 3, StatusViewBinding.sViewsWithIds);
             EditText zipInput = (EditText) bindings[2];
             TextView zipLabel = (TextView) bindings[1];
             StatusViewBinding binding = new StatusViewBinding(null, view, 0);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for dialog_update_zip_code is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_update_zip_code is invalid. Received: " + tag);
         }
         case  LAYOUT_DRAWERLAYOUT: {
           if ("layout/drawer_layout_0".equals(tag)) {
@@ -357,65 +358,65 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // views are collected in this method; only the tag check is done here.
             return new MainScreenBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for drawer_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for drawer_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTAPPPROMOTION: {
           if ("layout/fragment_app_promotion_0".equals(tag)) {
             return new LinkItemBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_app_promotion is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_app_promotion is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTAPPSETTINGS: {
           if ("layout/fragment_app_settings_0".equals(tag)) {
             return new SettingsSwitchBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_app_settings is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_app_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTAUTOPAY: {
           if ("layout/fragment_autopay_0".equals(tag)) {
             return new AutopayBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_autopay is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_autopay is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBUYDEVICE: {
           if ("layout/fragment_buy_device_0".equals(tag)) {
             return new PlaylistBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_buy_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_buy_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHANGEPLAN: {
           if ("layout/fragment_change_plan_0".equals(tag)) {
             return new PlanSelectionBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_change_plan is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_change_plan is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHECKOUT: {
           if ("layout/fragment_checkout_0".equals(tag)) {
             return new PaymentFormBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_checkout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_checkout is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCREDITCARDBQ: {
           if ("layout/fragment_credit_card_bq_0".equals(tag)) {
             return new WebViewBinding2(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_credit_card_bq is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_credit_card_bq is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFAQ: {
           if ("layout/fragment_faq_0".equals(tag)) {
             return new FaqBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_faq is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_faq is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOTSPOT: {
           if ("layout/fragment_hotspot_0".equals(tag)) {
             return new WifiSpotItemBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_hotspot is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_hotspot is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINITIALPERMISSIONRATIONALE: {
           if ("layout/fragment_initial_permission_rationale_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 2, null, null);
+            Object[] bindings = BaseBinding.mapViews(view, 2, null);
             ViewPager2 pager = (ViewPager2) bindings[1];
             // Here null is passed in place of a viewsWithIds array, and the pager at index 1 goes
             // straight into the constructor.
@@ -425,147 +426,147 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The pager's tag is cleared as well as the tag on bindings[0]; fragment_welcome
             // follows the same pattern.
             binding.pager.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_initial_permission_rationale is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_initial_permission_rationale is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLOGIN: {
           if ("layout/fragment_login_0".equals(tag)) {
             return new LoginBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_login is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLOGINSTEP2: {
           if ("layout/fragment_login_step2_0".equals(tag)) {
             return new LoginFormBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_login_step2 is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_login_step2 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLOGINSTEP3: {
           if ("layout/fragment_login_step3_0".equals(tag)) {
             return new SignUpFormBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_login_step3 is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_login_step3 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMAIN: {
           if ("layout/fragment_main_0".equals(tag)) {
             return new DataUsageBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_main is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMYPROFILE: {
           if ("layout/fragment_my_profile_0".equals(tag)) {
             return new ProfileFragmentBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_my_profile is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_my_profile is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNUMBERTRANSFER: {
           if ("layout/fragment_number_transfer_0".equals(tag)) {
             return new PortinFormBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_number_transfer is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_number_transfer is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNUMBERTRANSFERCONFIRMATION: {
           if ("layout/fragment_number_transfer_confirmation_0".equals(tag)) {
             return new EditorFormBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_number_transfer_confirmation is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_number_transfer_confirmation is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNUMBERTRANSFERFINAL: {
           if ("layout/fragment_number_transfer_final_0".equals(tag)) {
             return new TransferFinalBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_number_transfer_final is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_number_transfer_final is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNUMBERTRANSFERSTATUS: {
           if ("layout/fragment_number_transfer_status_0".equals(tag)) {
             return new NumberTransferStatusBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_number_transfer_status is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_number_transfer_status is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPAYINCASH: {
           if ("layout/fragment_pay_in_cash_0".equals(tag)) {
             return new PayInCashBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_pay_in_cash is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_pay_in_cash is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPERMISSIONRATIONALE: {
           if ("layout/fragment_permission_rationale_0".equals(tag)) {
             return new PermissionDialogBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_permission_rationale is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_permission_rationale is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPURCHASEHISTORY: {
           if ("layout/fragment_purchase_history_0".equals(tag)) {
             return new AccountSectionBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_purchase_history is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_purchase_history is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPURCHASETOPUPS: {
           if ("layout/fragment_purchase_top_ups_0".equals(tag)) {
             return new TopUpsBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_purchase_top_ups is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_purchase_top_ups is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTREDEEMTOPUP: {
           if ("layout/fragment_redeem_topup_0".equals(tag)) {
             return new RedeemTopupBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_redeem_topup is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_redeem_topup is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRENEW: {
           if ("layout/fragment_renew_0".equals(tag)) {
             return new PlayerControlBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_renew is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_renew is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTREWARD: {
           if ("layout/fragment_reward_0".equals(tag)) {
             return new RewardBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_reward is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_reward is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTREWARDHISTORY: {
           if ("layout/fragment_reward_history_0".equals(tag)) {
             return new MediaItemBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_reward_history is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_reward_history is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSIGNUPINITIAL: {
           if ("layout/fragment_signup_initial_0".equals(tag)) {
             return new AccountSettingsBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_signup_initial is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_signup_initial is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSIGNUPVERIFY: {
           if ("layout/fragment_signup_verify_0".equals(tag)) {
             return new ContactDetailBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_signup_verify is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_signup_verify is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSTORE: {
           if ("layout/fragment_store_0".equals(tag)) {
             return new StoreBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_store is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_store is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTOPUPSDETAILS: {
           if ("layout/fragment_top_ups_details_0".equals(tag)) {
             return new CheckoutSummaryBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_top_ups_details is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_top_ups_details is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWEBVIEW: {
           if ("layout/fragment_web_view_0".equals(tag)) {
             return new WebPageBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_web_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWELCOME: {
           if ("layout/fragment_welcome_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 3, null, DotsPagerBindingImpl.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 3, DotsPagerBindingImpl.sViewIdMap);
             WormDotsIndicator indicator = (WormDotsIndicator) bindings[2];
             ViewPager2 pager = (ViewPager2) bindings[1];
             // The indicator, at index 2, comes before the pager, at index 1, in the constructor
@@ -574,15 +575,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.pager.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for fragment_welcome is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_welcome is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMAPPPROMOTION: {
           if ("layout/item_app_promotion_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 7, null, PromoBannerBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 7, PromoBannerBinding.sViewsWithIds);
             CardView card = (CardView) bindings[4];
             Guideline guideline = (Guideline) bindings[6];
             ConstraintLayout content = (ConstraintLayout) bindings[5];
@@ -591,7 +592,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ImageView actionIcon = (ImageView) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             PromoBannerBinding binding = new PromoBannerBinding(null, view, image, title, actionIcon, container);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             // Tags are cleared on each view that was handed to the constructor.
             binding.image.setTag(null);
             binding.title.setTag(null);
@@ -602,11 +603,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_app_promotion is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_app_promotion is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMDEVICE: {
           if ("layout/item_device_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 7, null, PromoDetailBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 7, PromoDetailBinding.sViewsWithIds);
             CardView card = (CardView) bindings[4];
             Guideline guideline = (Guideline) bindings[6];
             ConstraintLayout content = (ConstraintLayout) bindings[5];
@@ -615,7 +616,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView subtitle = (TextView) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             PromoDetailBinding binding = new PromoDetailBinding(null, view, image, title, subtitle, container);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.image.setTag(null);
             binding.title.setTag(null);
             binding.subtitle.setTag(null);
@@ -627,17 +628,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_device is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMFAQ: {
           if ("layout/item_faq_0".equals(tag)) {
             return new ToggleItemBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_faq is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_faq is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHOTSPOT: {
           if ("layout/item_hotspot_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 6, null, null);
+            Object[] bindings = BaseBinding.mapViews(view, 6, null);
             TextView detailText = (TextView) bindings[3];
             ImageView statusIcon = (ImageView) bindings[5];
             TextView extraText = (TextView) bindings[4];
@@ -648,7 +649,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // detailText is index 3, icon is index 1 and container is index 0. Match them by name
             // when editing, not by position.
             NetworkItemBinding binding = new NetworkItemBinding(null, view, detailText, statusIcon, extraText, icon, container, name);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.detailText.setTag(null);
             binding.statusIcon.setTag(null);
             binding.extraText.setTag(null);
@@ -661,11 +662,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_hotspot is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_hotspot is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMLOCATION: {
           if ("layout/item_location_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 4, null, null);
+            Object[] bindings = BaseBinding.mapViews(view, 4, null);
             TextView addressText = (TextView) bindings[2];
             TextView distanceText = (TextView) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
@@ -683,11 +684,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_location is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_location is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMOTHERLOCATIONHEADER: {
           if ("layout/item_other_location_header_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 6, null, SectionBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 6, SectionBinding.childIndexById);
             ImageView trailingIcon = (ImageView) bindings[5];
             TextView subtitle = (TextView) bindings[4];
             Guideline guideline = (Guideline) bindings[1];
@@ -701,23 +702,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_other_location_header is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_other_location_header is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPAYMENT: {
           if ("layout/item_payment_0".equals(tag)) {
             return new SettingsRowBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_payment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_payment is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPERMISSIONRATIONALE: {
           if ("layout/item_permission_rationale_0".equals(tag)) {
             return new CardActionsBinding(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_permission_rationale is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_permission_rationale is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPLAN: {
           if ("layout/item_plan_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 5, null, CheckableItemBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 5, CheckableItemBinding.childIndexById);
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             TextView detailText = (TextView) bindings[2];
             TextView titleText = (TextView) bindings[1];
@@ -733,11 +734,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_plan is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_plan is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPURCHASEHISTORY: {
           if ("layout/item_purchase_history_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 4, null, null);
+            Object[] bindings = BaseBinding.mapViews(view, 4, null);
             TextView amountText = (TextView) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             TextView dateText = (TextView) bindings[2];
@@ -752,11 +753,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_purchase_history is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_purchase_history is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMREWARDHISTORY: {
           if ("layout/item_reward_history_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 4, null, null);
+            Object[] bindings = BaseBinding.mapViews(view, 4, null);
             TextView titleText = (TextView) bindings[1];
             TextView dateText = (TextView) bindings[2];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
@@ -771,11 +772,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_reward_history is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_reward_history is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSTORE: {
           if ("layout/item_store_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 4, null, InfoItemBinding2.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 4, InfoItemBinding2.sViewsWithIds);
             View divider = (View) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             TextView nameText = (TextView) bindings[1];
@@ -789,31 +790,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_store is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_store is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTOPUPUSAGE: {
           if ("layout/item_topup_usage_0".equals(tag)) {
             // This layout has a single view: the count is 1 and index 0 is cast straight to
             // TopupUsageView, so no other views are collected for item_topup_usage.
-            TopupUsageView usageView = (TopupUsageView) ViewDataBinding.m(view, 1, null, null)[0];
+            TopupUsageView usageView = (TopupUsageView) BaseBinding.mapViews(view, 1, null)[0];
             TopupUsageBinding binding = new TopupUsageBinding(null, view, usageView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.usageView.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_topup_usage is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_topup_usage is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMWELCOME: {
           if ("layout/item_welcome_0".equals(tag)) {
             return new BottomActionsBindingImpl(view);
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_welcome is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_welcome is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMZIPHEADER: {
           if ("layout/item_zip_header_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.m(view, 6, null, TextFormatBinding.viewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 6, TextFormatBinding.sViewsWithIds);
             MaterialButton button = (MaterialButton) bindings[5];
             TextView titleText = (TextView) bindings[1];
             Guideline guideline = (Guideline) bindings[2];
@@ -828,7 +829,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(StringFormatter.format(tag, "The tag for item_zip_header is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_zip_header is invalid. Received: " + tag);
         }
       }
     }
@@ -838,12 +839,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * The multi-view counterpart of b(). For a known layout, an empty array returns null before
+   * The multi-view counterpart of getDataBinder(component, view, layoutId). For a known layout, an empty array returns null before
    * views[0] is read, which avoids an ArrayIndexOutOfBoundsException. Otherwise only the first
    * view's tag is checked, and a missing tag throws. Every other path returns null.
    */
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       if(views.length == 0) {
@@ -870,5 +871,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The Integer is unboxed only after the null check. Unboxing a missing entry directly would
     // throw NullPointerException.
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * The bindings declare no layout variables (they take their models through typed setters), so
+   * no variable id has a name here.
+   */
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return null;
   }
 }

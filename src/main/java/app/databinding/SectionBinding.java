@@ -52,7 +52,7 @@ public final class SectionBinding extends RootBinding {
       // only resets this field.
       this.dirtyFlags = 0x2L;
     }
-    this.p();
+    this.requestRebind();
   }
 
   public SectionBinding(DataBindingComponent bindingComponent, View root,

@@ -64,9 +64,9 @@ public final class SpannedTextBinding extends BaseBinding {
         // Mask 3 covers bit 2 from invalidateAll and bit 1. With no item, all three views are set
         // to null text.
         if ((flags & 3L) != 0L && itemModel != null) {
-            bottomField = itemModel.detail;
-            topField = itemModel.title;
-            spannableString = itemModel.formattedText;
+            bottomField = itemModel.getDetail();
+            topField = itemModel.getName();
+            spannableString = itemModel.getFormattedText();
         }
         if ((flags & 3L) != 0L) {
             BindingAdapters.setText(this.titleView, bottomField);

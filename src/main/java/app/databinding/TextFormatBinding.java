@@ -42,7 +42,7 @@ public final class TextFormatBinding extends FooterBinding {
       String stringFormatString = null;
       if (dirtyFlags_1 != 0L) {
          if (stateModel != null) {
-            stringFormatString = stateModel.zipCode;
+            stringFormatString = stateModel.getZipCode();
          }
          stringFormatString = String.format(titleText.getResources().getString(2131886484), stringFormatString);
       }

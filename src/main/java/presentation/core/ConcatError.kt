@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import java.util.Objects
 import kotlin.jvm.internal.Lambda
 
@@ -7,6 +9,6 @@ object ConcatError : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(e: Any?) {
         // The string result is discarded; the cast throws if e is not a Throwable.
         Objects.toString(e as Throwable)
-        E8.a_2.a()
+        Logger.error()
     }
 }

@@ -51,16 +51,16 @@ public final class InputValidators {
         if (password.length() < 8) {
             return 2131886397;
         }
-        if (!UPPERCASE_PATTERN.a(password)) {
+        if (!UPPERCASE_PATTERN.containsMatchIn(password)) {
             return 2131886401;
         }
-        if (!LOWERCASE_PATTERN.a(password)) {
+        if (!LOWERCASE_PATTERN.containsMatchIn(password)) {
             return 2131886398;
         }
-        if (!DIGIT_PATTERN.a(password)) {
+        if (!DIGIT_PATTERN.containsMatchIn(password)) {
             return 2131886399;
         }
-        if (!SPECIAL_CHARACTER_PATTERN.a(password)) {
+        if (!SPECIAL_CHARACTER_PATTERN.containsMatchIn(password)) {
             return 2131886400;
         }
         return -1;

@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
@@ -38,7 +40,7 @@ class NotificationPermissionRequest(private val permissionHelper: PermissionHelp
 
             // Already granted: the subscription is disposed and no dialog is shown.
             if (permissions.isEmpty()) {
-                E8.a_2.c()
+                Logger.debug()
                 disposable.dispose()
             } else {
                 ActivityCompat.requestPermissions(

@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import androidx.navigation.C_2
@@ -29,7 +31,7 @@ class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : L
             permissions.add(Manifest.permission.READ_PHONE_STATE)
 
         if (permissions.isEmpty()) {
-            E8.a_2.c()
+            Logger.debug()
             disposable.dispose()
         } else {
             ActivityCompat.requestPermissions(

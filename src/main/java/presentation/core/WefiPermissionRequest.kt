@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
@@ -63,7 +65,7 @@ class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : La
         // When everything is already held, the subscription is disposed instead of requesting an
         // empty list.
         if (permissions.isEmpty()) {
-            E8.a_2.c()
+            Logger.debug()
             disposable.dispose()
         } else {
             ActivityCompat.requestPermissions(

@@ -1,5 +1,7 @@
 package presentation.ui
 
+import logging.Logger
+
 import kotlin.jvm.internal.Lambda
 
 object ContentLoadErrorHandler : Lambda<Unit>(1), Function1<Any?, Unit> {
@@ -7,6 +9,6 @@ object ContentLoadErrorHandler : Lambda<Unit>(1), Function1<Any?, Unit> {
      * The error argument is ignored.
      */
     override fun invoke(e: Any?) {
-        E8.a_2.b()
+        Logger.error()
     }
 }

@@ -29,7 +29,7 @@ internal class ValidationTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // validatePassword returns -1 when the text passes. Any other value is shown through
         // setText as a string resource id.
-        val result = validator.validatePassword(s)
+        val result = InputValidators.validatePassword(s)
         matchFlag.element = (result == -1)
         if (s != null && s.length != 0) {
             if (!matchFlag.element) {

@@ -2,7 +2,7 @@ package presentation.ui.authorization.login
 
 import o.d.u.c_2
 
-import z.a.a_2
+import logging.Logger
 
 internal class LoginTriggerErrorHandler<T> : c_2<T> {
 

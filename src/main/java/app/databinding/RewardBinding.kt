@@ -21,9 +21,9 @@ import callback.ClickHandler
 import callback.ClickListener
 import app.dialog.DialogBuilder
 import app.listener.ViewClickAction
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.offerwall.MenuAction
-import app.view.BindingAdapters
+import app.binding.BindingAdapters
 import app.widget.SheetDialog
 import com.google.android.material.button.MaterialButton
 import com.ironsource.mediationsdk.IronSource

@@ -15,7 +15,7 @@ import app.ui.history.HistoryItemViewModel;
  * Binds a history item's three strings. No field is observed, so an item change shows only after a
  * dirty bit is set and a pass runs.
  */
-public final class SpannedTextBinding extends ViewDataBinding {
+public final class SpannedTextBinding extends BaseBinding {
 
     /** The local field count passed to the superclass. */
     public static final int ZERO_FLAG = 0;
@@ -64,9 +64,9 @@ public final class SpannedTextBinding extends ViewDataBinding {
         // Mask 3 covers bit 2 from invalidateAll and bit 1. With no item, all three views are set
         // to null text.
         if ((flags & 3L) != 0L && itemModel != null) {
-            bottomField = itemModel.detail;
-            topField = itemModel.title;
-            spannableString = itemModel.formattedText;
+            bottomField = itemModel.getDetail();
+            topField = itemModel.getName();
+            spannableString = itemModel.getFormattedText();
         }
         if ((flags & 3L) != 0L) {
             BindingAdapters.setText(this.titleView, bottomField);

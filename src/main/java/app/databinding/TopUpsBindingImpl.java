@@ -25,7 +25,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.click.ItemChangeListener;
 import app.factory.CallbackBinder;
-import app.navigation.NavigationUtils;
+import navigation.NavigationUtils;
 import app.numeric.StringUtils3;
 import app.payment.adapter.PaymentMethodGroup;
 import app.topup.TopUpViewModel;
@@ -199,7 +199,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
         ObservableInt selectedIndex;
         int selectedIndexValue;
         boolean isEnabled;
-        androidx.lifecycle.E_2 items;
+        androidx.lifecycle.MutableLiveData items;
         int titleVisibility;
         String titleValue;
         int loadingVisibility;

@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import androidx.navigation.C_2
@@ -8,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * The subscription is disposed when there is no activity or READ_PHONE_STATE is already held.
  */
-class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 
@@ -29,7 +31,7 @@ class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : L
             permissions.add(Manifest.permission.READ_PHONE_STATE)
 
         if (permissions.isEmpty()) {
-            E8.a_2.c()
+            Logger.debug()
             disposable.dispose()
         } else {
             ActivityCompat.requestPermissions(

@@ -672,11 +672,11 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(SingleWeFiApp.SET_MONITOR_MODE_ACTION);
             // RECEIVER_NOT_EXPORTED limits both receivers to broadcasts sent from within this app.
-            ContextCompat.registerReceiver(s_unique.App().getApplicationContext(), new ChangeMonitorModeBroadCastReceiver(), intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            s_unique.App().getApplicationContext().registerReceiver(new ChangeMonitorModeBroadCastReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction(CROSS_PROCESS_SETTINGS);
-            ContextCompat.registerReceiver(s_unique.App().getApplicationContext(), new SettingSetBroadCastReceiver(), intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+            s_unique.App().getApplicationContext().registerReceiver(new SettingSetBroadCastReceiver(), intentFilter2, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

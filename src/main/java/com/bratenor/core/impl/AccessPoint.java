@@ -607,7 +607,7 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 
 	public boolean IsEncrypted()
 	{
-		return mShared.getEncMode() != TEncMode.ENC_NONE;
+		return mShared.mEncMode != TEncMode.ENC_NONE;
 	}
 
 	/**
@@ -1499,7 +1499,7 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 
 	public TEncMode GetEncMode()
 	{
-		return mShared.getEncMode();
+		return mShared.mEncMode;
 	}
 
 	public int GetLastRssi_dBm()
@@ -1872,8 +1872,8 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 
 	public void SetEncMode(TEncMode encryption)
 	{
-		boolean sameEncryption = (mShared.getEncMode() == encryption);
-		mShared.setEncMode(encryption);
+		boolean sameEncryption = (mShared.mEncMode == encryption);
+		mShared.mEncMode = encryption;
 		if(!sameEncryption) //change of encryption might be a change in this ap quality
 			SetGroupCalculated(false);
 	}

@@ -25,7 +25,7 @@ class OpenRoamingWorker(val context: Context, workerParams: WorkerParameters): C
         // resume throws.
         suspendCoroutine<Unit?> { cont ->
 
-            val openRoamingNetworkFetcher = OpenRoamingNetworkFetcher.getInstance()
+            val openRoamingNetworkFetcher = OpenRoamingNetworkFetcher.instance
 
             openRoamingNetworkFetcher.fetchPremNetwork(context, object : OpenRoamingNetworkFetcher.OpenRoamingResult
             {

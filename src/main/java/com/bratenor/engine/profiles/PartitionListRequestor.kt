@@ -42,7 +42,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
 
         fetchAuthorisation(context, object: AuthorisationFetcher.FetchAuthorisationResult {
             override fun onSuccess(authorisation: Authorisation) {
-                val fetcher = PartitionsFetcher.getInstance()
+                val fetcher = PartitionsFetcher.instance
                 fetcher.fetchFromBackend(context, authorisation, partitionRequestLocation, object : PartitionsFetcher.FetchPartitionsResult {
                     override fun onSuccess(fetchedPartitions: Partitions) {
 
@@ -80,7 +80,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                         Log.d(TAG, "Partitions To Remove = $partitionsToRemove")
                         Log.d(TAG, "Partitions To Add    = $partitionsToAdd")
 
-                        val savedProfilesAndCredentials = ProfilesAndCredentialsHolder.getInstance()
+                        val savedProfilesAndCredentials = ProfilesAndCredentialsHolder.instance
                         // Cleared before either chain starts, so the holder reflects only this
                         // run.
                         savedProfilesAndCredentials.reset()
@@ -112,7 +112,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                                                         // the start of this run, not from the accumulated
                                                         // value passed to this callback; that value is only
                                                         // logged above.
-                                                        updateProfiles(ProfilesAndCredentialsHolder.getInstance().savedProfilesAndCredentials.profiles, ProfilesAndCredentialsHolder.getInstance().fetchedProfilesAndCredentials.profiles)
+                                                        updateProfiles(ProfilesAndCredentialsHolder.instance.savedProfilesAndCredentials.profiles, ProfilesAndCredentialsHolder.instance.fetchedProfilesAndCredentials.profiles)
                                                         // The stored partition list changes only after both
                                                         // chains have succeeded. On any failure it stays as
                                                         // it was, so the next call computes the same
@@ -120,8 +120,8 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                                                         fetcher.saveToDatabase(currentPartitions, partitionsToRemove, partitionsToAdd)
 
                                                         profilesResult.onSuccess(ProfilesSuccessResponse(
-                                                                ProfilesAndCredentialsHolder.getInstance().savedProfilesAndCredentials.profiles.flattened(),
-                                                                ProfilesAndCredentialsHolder.getInstance().fetchedProfilesAndCredentials.profiles.flattened()))
+                                                                ProfilesAndCredentialsHolder.instance.savedProfilesAndCredentials.profiles.flattened(),
+                                                                ProfilesAndCredentialsHolder.instance.fetchedProfilesAndCredentials.profiles.flattened()))
                                                     }
                                                 }
                                         )
@@ -148,10 +148,10 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
 
 
     fun removeFetchedProfiles(context: Context, profilesResult: ProfilesResult) {
-        val fetcher = PartitionsFetcher.getInstance()
+        val fetcher = PartitionsFetcher.instance
         val currentPartitions = fetcher.fetchFromDatabase(null)
 
-        val savedProfilesAndCredentials = ProfilesAndCredentialsHolder.getInstance()
+        val savedProfilesAndCredentials = ProfilesAndCredentialsHolder.instance
         // Cleared so that only profiles read during this call are acted on.
         savedProfilesAndCredentials.reset()
 
@@ -160,7 +160,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                 {
 
                     override fun onSuccess(profilesAndCredentials: ProfilesAndCredentials) {
-                        updateProfiles(ProfilesAndCredentialsHolder.getInstance().savedProfilesAndCredentials.profiles, ProfilesAndCredentialsHolder.getInstance().fetchedProfilesAndCredentials.profiles)
+                        updateProfiles(ProfilesAndCredentialsHolder.instance.savedProfilesAndCredentials.profiles, ProfilesAndCredentialsHolder.instance.fetchedProfilesAndCredentials.profiles)
                         // Every stored partition is passed as removed and none as added, which
                         // leaves no partitions recorded.
                         fetcher.saveToDatabase(currentPartitions, currentPartitions, Partitions())
@@ -182,7 +182,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
         // ssids must be non-empty, since its first element is read here.
         Log.d(TAG, "RemoveNetworks networksToRemove = ${ssids[0]}")
 
-        fetchProfilesForPartitionsFromDatabase(PartitionsFetcher.getInstance().fetchFromDatabase(null),
+        fetchProfilesForPartitionsFromDatabase(PartitionsFetcher.instance.fetchFromDatabase(null),
             ProfilesAndCredentials(), 0,
             object: FetchProfilesResult {
 
@@ -221,7 +221,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
     }
 
     private fun fetchAuthorisation(context: Context, fetchAuthorisationResult: AuthorisationFetcher.FetchAuthorisationResult) {
-        AuthorisationFetcher.getInstance().fetch(context, fetchAuthorisationResult)
+        AuthorisationFetcher.instance.fetch(context, fetchAuthorisationResult)
     }
 
 
@@ -238,7 +238,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                                               fetchProfilesResult: FetchProfilesResult?) {
         // Fetches the partitions one after another, accumulating the results
         if (current < partitions.size) {
-            ProfilesAndCredentialsFetcher.getInstance().fetchFromBackend(context, authorisation, partitions[current],
+            ProfilesAndCredentialsFetcher.instance.fetchFromBackend(context, authorisation, partitions[current],
                     object: ProfilesAndCredentialsFetcher.ProfilesAndCredentialsResult {
                         override fun onFailure(profilesFailureResponse: ProfilesFailureResponse) {
                             fetchProfilesResult?.onFailure(profilesFailureResponse)
@@ -263,7 +263,7 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                                                         fetchProfilesResult: FetchProfilesResult?) {
         // Reads the partitions one after another, accumulating the results
         if (current < partitions.size) {
-            ProfilesAndCredentialsFetcher.getInstance().fetchFromDatabase(partitions[current],
+            ProfilesAndCredentialsFetcher.instance.fetchFromDatabase(partitions[current],
                     object: ProfilesAndCredentialsFetcher.ProfilesAndCredentialsResult {
                         override fun onFailure(profilesFailureResponse: ProfilesFailureResponse) {
                             fetchProfilesResult?.onFailure(profilesFailureResponse)

@@ -24,7 +24,7 @@ class PremiumNetworkWorker(val context: Context, workerParams: WorkerParameters)
         // resume throws.
         suspendCoroutine<Unit?> { cont ->
 
-            val premiumNetworkFetcher = PremiumNetworkFetcher.getInstance()
+            val premiumNetworkFetcher = PremiumNetworkFetcher.instance
 
             premiumNetworkFetcher.fetchPremNetwork(context, object : PremiumNetworkFetcher.PremNetResult
             {

@@ -20,7 +20,7 @@ class BeaconWorker(val context: Context, workerParams: WorkerParameters) : Worke
             // Each entity is removed only after its send call returns, so an entity whose send
             // throws is kept.
             for (beaconEntity: BeaconEntity in entities) {
-                BeakonSender.getInstance().sendBeakon(
+                BeakonSender.instance.sendBeakon(
                     context,
                     BeakonSender.Beakon(
                         beaconEntity.name,

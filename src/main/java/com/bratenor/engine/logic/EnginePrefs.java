@@ -16,9 +16,10 @@ import com.bratenor.sdk.common.WeFiToastLevel;
 import com.bratenor.util.base.WeFiTimeType;
 
 /**
- * The engine's persisted settings and state, one SharedPreferences file per process. The settings
- * facade (SettingChanger) and the engine read and write them here; every value is written through
- * at once, so a new process (watchdog, periodic start) sees what the engine saved.
+ * The engine's settings and state. What the engine's configuration holds (server-provisioned
+ * policy, notification and switching settings, server ids) is read from and written to CrossConfig;
+ * the rest is kept in a SharedPreferences file of its own, written through at once, so a new
+ * process (watchdog, periodic start) sees what the engine saved.
  */
 public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
 
@@ -153,14 +154,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putBoolean("weFiOnStartup", value).apply();
     }
 
-    public boolean getWifiControl() {
-        return prefs().getBoolean("wifiControl", true);
-    }
-
-    public void setWifiControl(boolean value) {
-        prefs().edit().putBoolean("wifiControl", value).apply();
-    }
-
     public boolean getShowCredentialsDialog() {
         return prefs().getBoolean("showCredentialsDialog", true);
     }
@@ -249,30 +242,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putLong("appTrafficMeasureTimeoutScreenOn", value).apply();
     }
 
-    public boolean getDebugInfoSaveExtStorage() {
-        return prefs().getBoolean("debugInfoSaveExtStorage", false);
-    }
-
-    public void setDebugInfoSaveExtStorage(boolean value) {
-        prefs().edit().putBoolean("debugInfoSaveExtStorage", value).apply();
-    }
-
-    public int getMinRssiForConnecting() {
-        return prefs().getInt("minRssiForConnecting", -85);
-    }
-
-    public void setMinRssiForConnecting(int value) {
-        prefs().edit().putInt("minRssiForConnecting", value).apply();
-    }
-
-    public int getMinRssiToRemainConnected() {
-        return prefs().getInt("minRssiToRemainConnected", -90);
-    }
-
-    public void setMinRssiToRemainConnected(int value) {
-        prefs().edit().putInt("minRssiToRemainConnected", value).apply();
-    }
-
     public int getMaxProfiles() {
         return prefs().getInt("maxProfiles", 0);
     }
@@ -281,184 +250,8 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putInt("maxProfiles", value).apply();
     }
 
-    public long getRemoveFromBlacklistSeconds() {
-        return prefs().getLong("removeFromBlacklistSeconds", 0);
-    }
-
     public void setRemoveFromBlacklistSeconds(long value) {
         prefs().edit().putLong("removeFromBlacklistSeconds", value).apply();
-    }
-
-    public int getWfShowOpnNetworkNotif() {
-        return prefs().getInt("wfShowOpnNetworkNotif", 0);
-    }
-
-    public void setWfShowOpnNetworkNotif(int value) {
-        prefs().edit().putInt("wfShowOpnNetworkNotif", value).apply();
-    }
-
-    public boolean getWfSwitchWiFiPluggedIn() {
-        return prefs().getBoolean("wfSwitchWiFiPluggedIn", false);
-    }
-
-    public void setWfSwitchWiFiPluggedIn(boolean value) {
-        prefs().edit().putBoolean("wfSwitchWiFiPluggedIn", value).apply();
-    }
-
-    public int getWfSwitchWiFiSuspendMinutes() {
-        return prefs().getInt("wfSwitchWiFiSuspendMinutes", 0);
-    }
-
-    public void setWfSwitchWiFiSuspendMinutes(int value) {
-        prefs().edit().putInt("wfSwitchWiFiSuspendMinutes", value).apply();
-    }
-
-    public int getWfShowOpenNetworkNotif() {
-        return prefs().getInt("wfShowOpenNetworkNotif", 0);
-    }
-
-    public void setWfShowOpenNetworkNotif(int value) {
-        prefs().edit().putInt("wfShowOpenNetworkNotif", value).apply();
-    }
-
-    public int getWfShowCaptiveNetworkNotif() {
-        return prefs().getInt("wfShowCaptiveNetworkNotif", 0);
-    }
-
-    public void setWfShowCaptiveNetworkNotif(int value) {
-        prefs().edit().putInt("wfShowCaptiveNetworkNotif", value).apply();
-    }
-
-    public int getWfShowConnectedWiFiNotif() {
-        return prefs().getInt("wfShowConnectedWiFiNotif", 0);
-    }
-
-    public void setWfShowConnectedWiFiNotif(int value) {
-        prefs().edit().putInt("wfShowConnectedWiFiNotif", value).apply();
-    }
-
-    public int getWfShowUgmNotif() {
-        return prefs().getInt("wfShowUgmNotif", 0);
-    }
-
-    public void setWfShowUgmNotif(int value) {
-        prefs().edit().putInt("wfShowUgmNotif", value).apply();
-    }
-
-    public int getWfClearNotificationInterval() {
-        return prefs().getInt("wfClearNotificationInterval", 0);
-    }
-
-    public void setWfClearNotificationInterval(int value) {
-        prefs().edit().putInt("wfClearNotificationInterval", value).apply();
-    }
-
-    public int getWfUxtCreationInterval() {
-        return prefs().getInt("wfUxtCreationInterval", 0);
-    }
-
-    public void setWfUxtCreationInterval(int value) {
-        prefs().edit().putInt("wfUxtCreationInterval", value).apply();
-    }
-
-    public String getWfUxtExternalStoragePath() {
-        return prefs().getString("wfUxtExternalStoragePath", "");
-    }
-
-    public void setWfUxtExternalStoragePath(String value) {
-        prefs().edit().putString("wfUxtExternalStoragePath", value).apply();
-    }
-
-    public boolean getWfSwitchWiFiFavoriteLocation() {
-        return prefs().getBoolean("wfSwitchWiFiFavoriteLocation", false);
-    }
-
-    public void setWfSwitchWiFiFavoriteLocation(boolean value) {
-        prefs().edit().putBoolean("wfSwitchWiFiFavoriteLocation", value).apply();
-    }
-
-    public int getWfSwitchWiFiOffSuspendMinutesAuto() {
-        return prefs().getInt("wfSwitchWiFiOffSuspendMinutesAuto", 0);
-    }
-
-    public void setWfSwitchWiFiOffSuspendMinutesAuto(int value) {
-        prefs().edit().putInt("wfSwitchWiFiOffSuspendMinutesAuto", value).apply();
-    }
-
-    public int getWfSwitchWiFiOnSuspendMinutesAuto() {
-        return prefs().getInt("wfSwitchWiFiOnSuspendMinutesAuto", 0);
-    }
-
-    public void setWfSwitchWiFiOnSuspendMinutesAuto(int value) {
-        prefs().edit().putInt("wfSwitchWiFiOnSuspendMinutesAuto", value).apply();
-    }
-
-    public int getWfServerTalkAlwaysTalk() {
-        return prefs().getInt("wfServerTalkAlwaysTalk", 0);
-    }
-
-    public void setWfServerTalkAlwaysTalk(int value) {
-        prefs().edit().putInt("wfServerTalkAlwaysTalk", value).apply();
-    }
-
-    public int getWfServerTalkOnFirstLocation() {
-        return prefs().getInt("wfServerTalkOnFirstLocation", 0);
-    }
-
-    public void setWfServerTalkOnFirstLocation(int value) {
-        prefs().edit().putInt("wfServerTalkOnFirstLocation", value).apply();
-    }
-
-    public int getWfServerTalkOnLocationChange() {
-        return prefs().getInt("wfServerTalkOnLocationChange", 0);
-    }
-
-    public void setWfServerTalkOnLocationChange(int value) {
-        prefs().edit().putInt("wfServerTalkOnLocationChange", value).apply();
-    }
-
-    public String getWfServerTalkPermittedCells() {
-        return prefs().getString("wfServerTalkPermittedCells", "");
-    }
-
-    public void setWfServerTalkPermittedCells(String value) {
-        prefs().edit().putString("wfServerTalkPermittedCells", value).apply();
-    }
-
-    public int getWfBehaviorFileAlmostFullPercent() {
-        return prefs().getInt("wfBehaviorFileAlmostFullPercent", 0);
-    }
-
-    public void setWfBehaviorFileAlmostFullPercent(int value) {
-        prefs().edit().putInt("wfBehaviorFileAlmostFullPercent", value).apply();
-    }
-
-    public int getWfBehaviorMaxSeesionMinutes() {
-        return prefs().getInt("wfBehaviorMaxSeesionMinutes", 0);
-    }
-
-    public void setWfBehaviorMaxSeesionMinutes(int value) {
-        prefs().edit().putInt("wfBehaviorMaxSeesionMinutes", value).apply();
-    }
-
-    public int getWfBehaviorFileMaxItems() {
-        return prefs().getInt("wfBehaviorFileMaxItems", 0);
-    }
-
-    public void setWfBehaviorFileMaxItems(int value) {
-        prefs().edit().putInt("wfBehaviorFileMaxItems", value).apply();
-    }
-
-    public boolean getWfAutomaticWiFiOnEnabled() {
-        return prefs().getBoolean("wfAutomaticWiFiOnEnabled", false);
-    }
-
-    public void setWfAutomaticWiFiOnEnabled(boolean value) {
-        prefs().edit().putBoolean("wfAutomaticWiFiOnEnabled", value).apply();
-    }
-
-    public boolean getWfCarrierAutomaticWiFiOnEnabled() {
-        return prefs().getBoolean("wfCarrierAutomaticWiFiOnEnabled", false);
     }
 
     public void setWfCarrierAutomaticWiFiOnEnabled(boolean value) {
@@ -471,14 +264,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
 
     public void setQuitButtonWasPressed(boolean value) {
         prefs().edit().putBoolean("quitButtonWasPressed", value).apply();
-    }
-
-    public int getWfBandwidthRssi() {
-        return prefs().getInt("wfBandwidthRssi", 0);
-    }
-
-    public void setWfBandwidthRssi(int value) {
-        prefs().edit().putInt("wfBandwidthRssi", value).apply();
     }
 
     public boolean getShowUGMDialogForUserProfiles() {
@@ -521,44 +306,12 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putBoolean("watchDogAlarmEnable", value).apply();
     }
 
-    public int getWfApSelectCarrierCustomization() {
-        return prefs().getInt("wfApSelectCarrierCustomization", 0);
-    }
-
-    public void setWfApSelectCarrierCustomization(int value) {
-        prefs().edit().putInt("wfApSelectCarrierCustomization", value).apply();
-    }
-
-    public int getWfWifiSupportPredefined() {
-        return prefs().getInt("wfWifiSupportPredefined", 0);
-    }
-
-    public void setWfWifiSupportPredefined(int value) {
-        prefs().edit().putInt("wfWifiSupportPredefined", value).apply();
-    }
-
-    public long getDebugInfoInterval() {
-        return prefs().getLong("debugInfoInterval", 0);
-    }
-
-    public void setDebugInfoInterval(long value) {
-        prefs().edit().putLong("debugInfoInterval", value).apply();
-    }
-
     public String getDiagnosticDurationInMinutes() {
         return prefs().getString("diagnosticDurationInMinutes", "");
     }
 
     public void setDiagnosticDurationInMinutes(String value) {
         prefs().edit().putString("diagnosticDurationInMinutes", value).apply();
-    }
-
-    public int getDebugInfoStatus() {
-        return prefs().getInt("debugInfoStatus", 0);
-    }
-
-    public void setDebugInfoStatus(int value) {
-        prefs().edit().putInt("debugInfoStatus", value).apply();
     }
 
     public String getWelcomeMessageSsids() {
@@ -569,40 +322,8 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putString("welcomeMessageSsids", value).apply();
     }
 
-    public int getWfWifiWorseLookupAccuracyMeters() {
-        return prefs().getInt("wfWifiWorseLookupAccuracyMeters", 0);
-    }
-
-    public void setWfWifiWorseLookupAccuracyMeters(int value) {
-        prefs().edit().putInt("wfWifiWorseLookupAccuracyMeters", value).apply();
-    }
-
-    public int getWfWifiWorseMarkAccuracyMeters() {
-        return prefs().getInt("wfWifiWorseMarkAccuracyMeters", 0);
-    }
-
-    public void setWfWifiWorseMarkAccuracyMeters(int value) {
-        prefs().edit().putInt("wfWifiWorseMarkAccuracyMeters", value).apply();
-    }
-
-    public String getWfServerId() {
-        return prefs().getString("wfServerId", "");
-    }
-
     public void setWfServerId(String value) {
         prefs().edit().putString("wfServerId", value).apply();
-    }
-
-    public long getWfConfidentialCnc() {
-        return prefs().getLong("wfConfidentialCnc", 0);
-    }
-
-    public void setWfConfidentialCnc(long value) {
-        prefs().edit().putLong("wfConfidentialCnc", value).apply();
-    }
-
-    public String getWfGroupIds() {
-        return prefs().getString("wfGroupIds", "");
     }
 
     public void setWfGroupIds(String value) {
@@ -633,14 +354,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putString("fcnToken", value).apply();
     }
 
-    public String getConnectivityServerUrl() {
-        return prefs().getString("connectivityServerUrl", "");
-    }
-
-    public void setConnectivityServerUrl(String value) {
-        prefs().edit().putString("connectivityServerUrl", value).apply();
-    }
-
     public String getSocialServerUrl() {
         return prefs().getString("socialServerUrl", "");
     }
@@ -649,68 +362,12 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putString("socialServerUrl", value).apply();
     }
 
-    public String getBraveRoServerUrl() {
-        return prefs().getString("braveRoServerUrl", "");
-    }
-
-    public void setBraveRoServerUrl(String value) {
-        prefs().edit().putString("braveRoServerUrl", value).apply();
-    }
-
     public String getCrashServerUrl() {
         return prefs().getString("crashServerUrl", "");
     }
 
     public void setCrashServerUrl(String value) {
         prefs().edit().putString("crashServerUrl", value).apply();
-    }
-
-    public int getWfWifiNotMovingMeters() {
-        return prefs().getInt("wfWifiNotMovingMeters", 0);
-    }
-
-    public void setWfWifiNotMovingMeters(int value) {
-        prefs().edit().putInt("wfWifiNotMovingMeters", value).apply();
-    }
-
-    public int getWfWifiNotMovingSeconds() {
-        return prefs().getInt("wfWifiNotMovingSeconds", 0);
-    }
-
-    public void setWfWifiNotMovingSeconds(int value) {
-        prefs().edit().putInt("wfWifiNotMovingSeconds", value).apply();
-    }
-
-    public int getWfWifiMinBatteryWhileCharging() {
-        return prefs().getInt("wfWifiMinBatteryWhileCharging", 0);
-    }
-
-    public void setWfWifiMinBatteryWhileCharging(int value) {
-        prefs().edit().putInt("wfWifiMinBatteryWhileCharging", value).apply();
-    }
-
-    public int getWfWifiMinBatteryWhileNotCharging() {
-        return prefs().getInt("wfWifiMinBatteryWhileNotCharging", 0);
-    }
-
-    public void setWfWifiMinBatteryWhileNotCharging(int value) {
-        prefs().edit().putInt("wfWifiMinBatteryWhileNotCharging", value).apply();
-    }
-
-    public boolean getWfApproveOpenNetworksEnabled() {
-        return prefs().getBoolean("wfApproveOpenNetworksEnabled", false);
-    }
-
-    public void setWfApproveOpenNetworksEnabled(boolean value) {
-        prefs().edit().putBoolean("wfApproveOpenNetworksEnabled", value).apply();
-    }
-
-    public int getWfWifiSecondsAfterExhausted() {
-        return prefs().getInt("wfWifiSecondsAfterExhausted", 0);
-    }
-
-    public void setWfWifiSecondsAfterExhausted(int value) {
-        prefs().edit().putInt("wfWifiSecondsAfterExhausted", value).apply();
     }
 
     public String getCrossVersion() {
@@ -745,138 +402,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putString("staticInstallationTag", value).apply();
     }
 
-    public boolean getWfNotifBehaviorRequestSent() {
-        return prefs().getBoolean("wfNotifBehaviorRequestSent", false);
-    }
-
-    public void setWfNotifBehaviorRequestSent(boolean value) {
-        prefs().edit().putBoolean("wfNotifBehaviorRequestSent", value).apply();
-    }
-
-    public int getWfWifiMetersFromAutoOff() {
-        return prefs().getInt("wfWifiMetersFromAutoOff", 0);
-    }
-
-    public void setWfWifiMetersFromAutoOff(int value) {
-        prefs().edit().putInt("wfWifiMetersFromAutoOff", value).apply();
-    }
-
-    public String getWfApSelectCarrierProhibitedSsids() {
-        return prefs().getString("wfApSelectCarrierProhibitedSsids", "");
-    }
-
-    public void setWfApSelectCarrierProhibitedSsids(String value) {
-        prefs().edit().putString("wfApSelectCarrierProhibitedSsids", value).apply();
-    }
-
-    public boolean getWfServiceDetactionExtraLogs() {
-        return prefs().getBoolean("wfServiceDetactionExtraLogs", false);
-    }
-
-    public void setWfServiceDetactionExtraLogs(boolean value) {
-        prefs().edit().putBoolean("wfServiceDetactionExtraLogs", value).apply();
-    }
-
-    public boolean getWfSPOCSettingEnabled() {
-        return prefs().getBoolean("wfSPOCSettingEnabled", false);
-    }
-
-    public void setWfSPOCSettingEnabled(boolean value) {
-        prefs().edit().putBoolean("wfSPOCSettingEnabled", value).apply();
-    }
-
-    public int getWfWifiLookupRadiusMeters() {
-        return prefs().getInt("wfWifiLookupRadiusMeters", 0);
-    }
-
-    public void setWfWifiLookupRadiusMeters(int value) {
-        prefs().edit().putInt("wfWifiLookupRadiusMeters", value).apply();
-    }
-
-    public String getWfWifiLookupRadiusMode() {
-        return prefs().getString("wfWifiLookupRadiusMode", "");
-    }
-
-    public void setWfWifiLookupRadiusMode(String value) {
-        prefs().edit().putString("wfWifiLookupRadiusMode", value).apply();
-    }
-
-    public int getWfWifiMarkingRadiusMeters() {
-        return prefs().getInt("wfWifiMarkingRadiusMeters", 0);
-    }
-
-    public void setWfWifiMarkingRadiusMeters(int value) {
-        prefs().edit().putInt("wfWifiMarkingRadiusMeters", value).apply();
-    }
-
-    public int getWfForceTalkMinTimeSecs() {
-        return prefs().getInt("wfForceTalkMinTimeSecs", 0);
-    }
-
-    public void setWfForceTalkMinTimeSecs(int value) {
-        prefs().edit().putInt("wfForceTalkMinTimeSecs", value).apply();
-    }
-
-    public boolean getWfNotifUxtFileUploaded() {
-        return prefs().getBoolean("wfNotifUxtFileUploaded", false);
-    }
-
-    public void setWfNotifUxtFileUploaded(boolean value) {
-        prefs().edit().putBoolean("wfNotifUxtFileUploaded", value).apply();
-    }
-
-    public int getWfWifiMaxMinutesWiFiOff() {
-        return prefs().getInt("wfWifiMaxMinutesWiFiOff", 0);
-    }
-
-    public void setWfWifiMaxMinutesWiFiOff(int value) {
-        prefs().edit().putInt("wfWifiMaxMinutesWiFiOff", value).apply();
-    }
-
-    public int getWfCarrierCustomizationPlmn() {
-        return prefs().getInt("wfCarrierCustomizationPlmn", 0);
-    }
-
-    public void setWfCarrierCustomizationPlmn(int value) {
-        prefs().edit().putInt("wfCarrierCustomizationPlmn", value).apply();
-    }
-
-    public int getWfCarrierCustomizationCellIdMin() {
-        return prefs().getInt("wfCarrierCustomizationCellIdMin", 0);
-    }
-
-    public void setWfCarrierCustomizationCellIdMin(int value) {
-        prefs().edit().putInt("wfCarrierCustomizationCellIdMin", value).apply();
-    }
-
-    public int getWfCarrierCustomizationCellIdMax() {
-        return prefs().getInt("wfCarrierCustomizationCellIdMax", 0);
-    }
-
-    public void setWfCarrierCustomizationCellIdMax(int value) {
-        prefs().edit().putInt("wfCarrierCustomizationCellIdMax", value).apply();
-    }
-
-    public int getWfCarrierCustomization() {
-        return prefs().getInt("wfCarrierCustomization", 0);
-    }
-
-    public void setWfCarrierCustomization(int value) {
-        prefs().edit().putInt("wfCarrierCustomization", value).apply();
-    }
-
-    public String getAdvertisingId() {
-        return prefs().getString("advertisingId", "");
-    }
-
-    public void setAdvertisingId(String value) {
-        prefs().edit().putString("advertisingId", value).apply();
-    }
-
-    public boolean getBackgroundConnectivityEnabled() {
-        return prefs().getBoolean("backgroundConnectivityEnabled", false);
-    }
-
     public void setBackgroundConnectivityEnabled(boolean value) {
         prefs().edit().putBoolean("backgroundConnectivityEnabled", value).apply();
     }
@@ -903,22 +428,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
 
     public void setInstallationCarrier(String value) {
         prefs().edit().putString("installationCarrier", value).apply();
-    }
-
-    public String getCollectEncryptedKey() {
-        return prefs().getString("collectEncryptedKey", null);
-    }
-
-    public void setCollectEncryptedKey(String value) {
-        prefs().edit().putString("collectEncryptedKey", value).apply();
-    }
-
-    public boolean getIsCollectEncrypted() {
-        return prefs().getBoolean("isCollectEncrypted", false);
-    }
-
-    public void setIsCollectEncrypted(boolean value) {
-        prefs().edit().putBoolean("isCollectEncrypted", value).apply();
     }
 
     public boolean getConnectionManager() {
@@ -1001,14 +510,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putLong("lastUnSeccessfullCrashTry", value).apply();
     }
 
-    public boolean getPartialDataCollection() {
-        return prefs().getBoolean("partialDataCollection", false);
-    }
-
-    public void setPartialDataCollection(boolean value) {
-        prefs().edit().putBoolean("partialDataCollection", value).apply();
-    }
-
     public boolean getPreExistingProfilesCheckDone() {
         return prefs().getBoolean("preExistingProfilesCheckDone", false);
     }
@@ -1081,24 +582,12 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putString("referrerSource", value).apply();
     }
 
-    public long getScanIntervalWifiScrnOffMillis() {
-        return prefs().getLong("scanIntervalWifiScrnOffMillis", 0);
-    }
-
     public void setScanIntervalWifiScrnOffMillis(long value) {
         prefs().edit().putLong("scanIntervalWifiScrnOffMillis", value).apply();
     }
 
-    public long getScanIntervalCellScrnOffMillis() {
-        return prefs().getLong("scanIntervalCellScrnOffMillis", 0);
-    }
-
     public void setScanIntervalCellScrnOffMillis(long value) {
         prefs().edit().putLong("scanIntervalCellScrnOffMillis", value).apply();
-    }
-
-    public boolean getServerUxtEnabled() {
-        return prefs().getBoolean("serverUxtEnabled", false);
     }
 
     public void setServerUxtEnabled(boolean value) {
@@ -1113,53 +602,16 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         prefs().edit().putLong("srvElapsedRealTime", value).apply();
     }
 
-    public long getWfAutomaticWiFiOnSuspendTime() {
-        return prefs().getLong("wfAutomaticWiFiOnSuspendTime", 0);
-    }
-
     public void setWfAutomaticWiFiOnSuspendTime(long value) {
         prefs().edit().putLong("wfAutomaticWiFiOnSuspendTime", value).apply();
-    }
-
-    /** Stored as the number the callers set: 1 enabled, 0 disabled. */
-    public boolean getWfBehaviorEnabledLocally() {
-        return prefs().getInt("wfBehaviorEnabledLocally", 0) != 0;
-    }
-
-    public void setWfBehaviorEnabledLocally(int value) {
-        prefs().edit().putInt("wfBehaviorEnabledLocally", value).apply();
-    }
-
-    public int getWfConnectivitySettings() {
-        return prefs().getInt("wfConnectivitySettings", 0);
     }
 
     public void setWfConnectivitySettings(int value) {
         prefs().edit().putInt("wfConnectivitySettings", value).apply();
     }
 
-    public int getWfPolicyId() {
-        return prefs().getInt("wfPolicyId", 0);
-    }
-
     public void setWfPolicyId(int value) {
         prefs().edit().putInt("wfPolicyId", value).apply();
-    }
-
-    public int getWfUserApprovalForAcceptTerms() {
-        return prefs().getInt("wfUserApprovalForAcceptTerms", 0);
-    }
-
-    public void setWfUserApprovalForAcceptTerms(int value) {
-        prefs().edit().putInt("wfUserApprovalForAcceptTerms", value).apply();
-    }
-
-    public boolean getWfUxtEnabledLocally() {
-        return prefs().getBoolean("wfUxtEnabledLocally", false);
-    }
-
-    public void setWfUxtEnabledLocally(boolean value) {
-        prefs().edit().putBoolean("wfUxtEnabledLocally", value).apply();
     }
 
     public long getCallTime() {
@@ -1210,14 +662,6 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         writeEnum("notifPref", value);
     }
 
-    public TurnWiFiOnPref getTurnWiFiOnStartup() {
-        return readEnum(TurnWiFiOnPref.class, "wfTurnWiFiOnStartup", TurnWiFiOnPref.NEVER_TURN_ON);
-    }
-
-    public void setWfTurnWiFiOnStartup(TurnWiFiOnPref value) {
-        writeEnum("wfTurnWiFiOnStartup", value);
-    }
-
     public ProvisionClientMode getLastClientModeRequestedByApi() {
         return readEnum(ProvisionClientMode.class, "lastClientModeRequestedByApi", ProvisionClientMode.DONT_CARE);
     }
@@ -1256,5 +700,564 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
 
     public void setServerProvisionClientMode(ProvisionClientMode value) {
         writeEnum("serverProvisionClientMode", value);
+    }
+
+    // Settings that the engine's configuration (CrossConfig) holds.
+
+    public boolean getWifiControl() {
+        return CrossConfig.unique().getAllowWifiControl();
+    }
+
+    public void setWifiControl(boolean value) {
+        CrossConfig.unique().setAllowWifiControl(value);
+    }
+
+    public boolean getDebugInfoSaveExtStorage() {
+        return CrossConfig.unique().getDebugInfoSaveExtStorage();
+    }
+
+    public void setDebugInfoSaveExtStorage(boolean value) {
+        CrossConfig.unique().setDebugInfoSaveExtStorage(value);
+    }
+
+    public int getMinRssiForConnecting() {
+        return CrossConfig.unique().getMinRssiForConnecting();
+    }
+
+    public void setMinRssiForConnecting(int value) {
+        CrossConfig.unique().setMinRssiForConnecting(value);
+    }
+
+    public int getMinRssiToRemainConnected() {
+        return CrossConfig.unique().getMinRssiToRemainConnected();
+    }
+
+    public void setMinRssiToRemainConnected(int value) {
+        CrossConfig.unique().setMinRssiToRemainConnected(value);
+    }
+
+    public long getRemoveFromBlacklistSeconds() {
+        return CrossConfig.unique().getRemoveFromBlacklistSeconds();
+    }
+
+    public int getWfShowOpnNetworkNotif() {
+        return CrossConfig.unique().getShowOpnNetworkNotif();
+    }
+
+    public void setWfShowOpnNetworkNotif(int value) {
+        CrossConfig.unique().setShowOpnNetworkNotif(value);
+    }
+
+    public boolean getWfSwitchWiFiPluggedIn() {
+        return CrossConfig.unique().getSwitchWiFiPluggedIn();
+    }
+
+    public void setWfSwitchWiFiPluggedIn(boolean value) {
+        CrossConfig.unique().setSwitchWiFiPluggedIn(value);
+    }
+
+    public int getWfSwitchWiFiSuspendMinutes() {
+        return CrossConfig.unique().getSwitchWiFiSuspendMinutes();
+    }
+
+    public void setWfSwitchWiFiSuspendMinutes(int value) {
+        CrossConfig.unique().setSwitchWiFiSuspendMinutes(value);
+    }
+
+    public int getWfShowOpenNetworkNotif() {
+        return CrossConfig.unique().getShowOpenNetworkNotif();
+    }
+
+    public void setWfShowOpenNetworkNotif(int value) {
+        CrossConfig.unique().setShowOpenNetworkNotif(value);
+    }
+
+    public int getWfShowCaptiveNetworkNotif() {
+        return CrossConfig.unique().getShowCaptiveNetworkNotif();
+    }
+
+    public void setWfShowCaptiveNetworkNotif(int value) {
+        CrossConfig.unique().setShowCaptiveNetworkNotif(value);
+    }
+
+    public int getWfShowConnectedWiFiNotif() {
+        return CrossConfig.unique().getShowConnectedWiFiNotif();
+    }
+
+    public void setWfShowConnectedWiFiNotif(int value) {
+        CrossConfig.unique().setShowConnectedWiFiNotif(value);
+    }
+
+    public int getWfShowUgmNotif() {
+        return CrossConfig.unique().getShowUgmNotif();
+    }
+
+    public void setWfShowUgmNotif(int value) {
+        CrossConfig.unique().setShowUgmNotif(value);
+    }
+
+    public int getWfClearNotificationInterval() {
+        return CrossConfig.unique().getWfClearNotificationInterval();
+    }
+
+    public void setWfClearNotificationInterval(int value) {
+        CrossConfig.unique().setWfClearNotificationInterval(value);
+    }
+
+    public int getWfUxtCreationInterval() {
+        return CrossConfig.unique().getWfUtxCreationInterval();
+    }
+
+    public void setWfUxtCreationInterval(int value) {
+        CrossConfig.unique().setWfUtxCreationInterval(value);
+    }
+
+    public String getWfUxtExternalStoragePath() {
+        return CrossConfig.unique().getWfUxtExternalStoragePath();
+    }
+
+    public void setWfUxtExternalStoragePath(String value) {
+        CrossConfig.unique().setWfUxtExternalStoragePath(value);
+    }
+
+    public boolean getWfSwitchWiFiFavoriteLocation() {
+        return CrossConfig.unique().getSwitchWiFiFavoriteLocation();
+    }
+
+    public void setWfSwitchWiFiFavoriteLocation(boolean value) {
+        CrossConfig.unique().setSwitchWiFiFavoriteLocation(value);
+    }
+
+    public int getWfSwitchWiFiOffSuspendMinutesAuto() {
+        return CrossConfig.unique().getSwitchWiFiOffSuspendMinutesAuto();
+    }
+
+    public void setWfSwitchWiFiOffSuspendMinutesAuto(int value) {
+        CrossConfig.unique().setSwitchWiFiOffSuspendMinutesAuto(value);
+    }
+
+    public int getWfSwitchWiFiOnSuspendMinutesAuto() {
+        return CrossConfig.unique().getSwitchWiFiOnSuspendMinutesAuto();
+    }
+
+    public void setWfSwitchWiFiOnSuspendMinutesAuto(int value) {
+        CrossConfig.unique().setSwitchWiFiOnSuspendMinutesAuto(value);
+    }
+
+    public int getWfServerTalkAlwaysTalk() {
+        return CrossConfig.unique().getWfServerTalkAlwaysTalk();
+    }
+
+    public void setWfServerTalkAlwaysTalk(int value) {
+        CrossConfig.unique().setWfServerTalkAlwaysTalk(value);
+    }
+
+    public int getWfServerTalkOnFirstLocation() {
+        return CrossConfig.unique().getWfServerTalkOnFirstLocation();
+    }
+
+    public void setWfServerTalkOnFirstLocation(int value) {
+        CrossConfig.unique().setWfServerTalkOnFirstLocation(value);
+    }
+
+    public int getWfServerTalkOnLocationChange() {
+        return CrossConfig.unique().getWfServerTalkOnLocationChange();
+    }
+
+    public void setWfServerTalkOnLocationChange(int value) {
+        CrossConfig.unique().setWfServerTalkOnLocationChange(value);
+    }
+
+    public String getWfServerTalkPermittedCells() {
+        return CrossConfig.unique().getWfServerTalkPermittedCells();
+    }
+
+    public void setWfServerTalkPermittedCells(String value) {
+        CrossConfig.unique().setWfServerTalkPermittedCells(value);
+    }
+
+    public int getWfBehaviorFileAlmostFullPercent() {
+        return CrossConfig.unique().getBehaviorFileAlmostFullPercent();
+    }
+
+    public void setWfBehaviorFileAlmostFullPercent(int value) {
+        CrossConfig.unique().setBehaviorFileAlmostFullPercent(value);
+    }
+
+    public int getWfBehaviorMaxSeesionMinutes() {
+        return CrossConfig.unique().getWfBehaviorMaxSessionMinutes();
+    }
+
+    public void setWfBehaviorMaxSeesionMinutes(int value) {
+        CrossConfig.unique().setWfBehaviorMaxSessionMinutes(value);
+    }
+
+    public int getWfBehaviorFileMaxItems() {
+        return CrossConfig.unique().getBehaviorFileMaxItems();
+    }
+
+    public void setWfBehaviorFileMaxItems(int value) {
+        CrossConfig.unique().setBehaviorFileMaxItems(value);
+    }
+
+    public boolean getWfAutomaticWiFiOnEnabled() {
+        return CrossConfig.unique().getAutomaticWiFiOnEnabled();
+    }
+
+    public void setWfAutomaticWiFiOnEnabled(boolean value) {
+        CrossConfig.unique().setAutomaticWiFiOnEnabled(value);
+    }
+
+    public boolean getWfCarrierAutomaticWiFiOnEnabled() {
+        return CrossConfig.unique().getCarrierAutomaticWiFiOnEnabled();
+    }
+
+    public int getWfBandwidthRssi() {
+        return CrossConfig.unique().getWfBandwidthRssi();
+    }
+
+    public void setWfBandwidthRssi(int value) {
+        CrossConfig.unique().setWfBandwidthRssi(value);
+    }
+
+    public int getWfApSelectCarrierCustomization() {
+        return CrossConfig.unique().getApSelectCarrierCustomization();
+    }
+
+    public void setWfApSelectCarrierCustomization(int value) {
+        CrossConfig.unique().setApSelectCarrierCustomization(value);
+    }
+
+    public int getWfWifiSupportPredefined() {
+        return CrossConfig.unique().getWfWifiSupportPredefined();
+    }
+
+    public void setWfWifiSupportPredefined(int value) {
+        CrossConfig.unique().setWfWifiSupportPredefined(value);
+    }
+
+    public long getDebugInfoInterval() {
+        return CrossConfig.unique().getDebugInfoInterval();
+    }
+
+    public void setDebugInfoInterval(long value) {
+        CrossConfig.unique().setDebugInfoInterval(value);
+    }
+
+    public int getDebugInfoStatus() {
+        return CrossConfig.unique().getDebugInfoStatus();
+    }
+
+    public void setDebugInfoStatus(int value) {
+        CrossConfig.unique().setDebugInfoStatus(value);
+    }
+
+    public int getWfWifiWorseLookupAccuracyMeters() {
+        return CrossConfig.unique().getWfWifiWorseLookupAccuracyMeters();
+    }
+
+    public void setWfWifiWorseLookupAccuracyMeters(int value) {
+        CrossConfig.unique().setWfWifiWorseLookupAccuracyMeters(value);
+    }
+
+    public int getWfWifiWorseMarkAccuracyMeters() {
+        return CrossConfig.unique().getWfWifiWorseMarkAccuracyMeters();
+    }
+
+    public void setWfWifiWorseMarkAccuracyMeters(int value) {
+        CrossConfig.unique().setWfWifiWorseMarkAccuracyMeters(value);
+    }
+
+    public String getWfServerId() {
+        return CrossConfig.unique().getWfServerId();
+    }
+
+    public long getWfConfidentialCnc() {
+        return CrossConfig.unique().getWfConfidentialCnc();
+    }
+
+    public void setWfConfidentialCnc(long value) {
+        CrossConfig.unique().setWfConfidentialCnc((int) value);
+    }
+
+    public String getWfGroupIds() {
+        return CrossConfig.unique().getWfGroupIds();
+    }
+
+    public String getConnectivityServerUrl() {
+        return CrossConfig.unique().getConnectivityServerUrl();
+    }
+
+    public void setConnectivityServerUrl(String value) {
+        CrossConfig.unique().initConnectivityServer(value);
+    }
+
+    public String getBraveRoServerUrl() {
+        return CrossConfig.unique().getBraveRoWebServerUrl();
+    }
+
+    public void setBraveRoServerUrl(String value) {
+        CrossConfig.unique().setBraveRoWebServerUrl(value);
+    }
+
+    public int getWfWifiNotMovingMeters() {
+        return CrossConfig.unique().getNotMovingMeters();
+    }
+
+    public void setWfWifiNotMovingMeters(int value) {
+        CrossConfig.unique().setNotMovingMeters(value);
+    }
+
+    public int getWfWifiNotMovingSeconds() {
+        return CrossConfig.unique().getNotMovingSeconds();
+    }
+
+    public void setWfWifiNotMovingSeconds(int value) {
+        CrossConfig.unique().setNotMovingSeconds(value);
+    }
+
+    public int getWfWifiMinBatteryWhileCharging() {
+        return CrossConfig.unique().getSwitchWiFiMinBatteryWhileCharging();
+    }
+
+    public void setWfWifiMinBatteryWhileCharging(int value) {
+        CrossConfig.unique().setSwitchWiFiMinBatteryWhileCharging(value);
+    }
+
+    public int getWfWifiMinBatteryWhileNotCharging() {
+        return CrossConfig.unique().getSwitchWiFiMinBatteryWhileNotCharging();
+    }
+
+    public void setWfWifiMinBatteryWhileNotCharging(int value) {
+        CrossConfig.unique().setSwitchWiFiMinBatteryWhileNotCharging(value);
+    }
+
+    public boolean getWfApproveOpenNetworksEnabled() {
+        return CrossConfig.unique().getApproveOpenNetworksEnabled();
+    }
+
+    public void setWfApproveOpenNetworksEnabled(boolean value) {
+        CrossConfig.unique().setApproveOpenNetworksEnabled(value);
+    }
+
+    public int getWfWifiSecondsAfterExhausted() {
+        return CrossConfig.unique().getWifiOffSecondsAfterExhausted();
+    }
+
+    public void setWfWifiSecondsAfterExhausted(int value) {
+        CrossConfig.unique().setWifiOffSecondsAfterExhausted(value);
+    }
+
+    public boolean getWfNotifBehaviorRequestSent() {
+        return CrossConfig.unique().getWfNotifBehaviorRequestSent();
+    }
+
+    public void setWfNotifBehaviorRequestSent(boolean value) {
+        CrossConfig.unique().setWfNotifBehaviorRequestSent(value);
+    }
+
+    public int getWfWifiMetersFromAutoOff() {
+        return CrossConfig.unique().getMetersFromAutoWifiOff();
+    }
+
+    public void setWfWifiMetersFromAutoOff(int value) {
+        CrossConfig.unique().setMetersFromAutoWifiOff(value);
+    }
+
+    public String getWfApSelectCarrierProhibitedSsids() {
+        return CrossConfig.unique().getApSelectCarrierProhibitedSsids();
+    }
+
+    public void setWfApSelectCarrierProhibitedSsids(String value) {
+        CrossConfig.unique().setApSelectCarrierProhibitedSsids(value);
+    }
+
+    public boolean getWfServiceDetactionExtraLogs() {
+        return (CrossConfig.unique().getWfServiceDetectionExtraLogs() != 0);
+    }
+
+    public void setWfServiceDetactionExtraLogs(boolean value) {
+        CrossConfig.unique().setWfServiceDetectionExtraLogs(value ? 1 : 0);
+    }
+
+    public boolean getWfSPOCSettingEnabled() {
+        return CrossConfig.unique().getSPOCSettingEnabled();
+    }
+
+    public void setWfSPOCSettingEnabled(boolean value) {
+        CrossConfig.unique().setSPOCSettingEnabled(value);
+    }
+
+    public int getWfWifiLookupRadiusMeters() {
+        return CrossConfig.unique().getWfWifiLookupRadiusMeters();
+    }
+
+    public void setWfWifiLookupRadiusMeters(int value) {
+        CrossConfig.unique().setWfWifiLookupRadiusMeters(value);
+    }
+
+    public String getWfWifiLookupRadiusMode() {
+        return CrossConfig.unique().getWfWifiLookupRadiusMode();
+    }
+
+    public void setWfWifiLookupRadiusMode(String value) {
+        CrossConfig.unique().setWfWifiLookupRadiusMode(value);
+    }
+
+    public int getWfWifiMarkingRadiusMeters() {
+        return CrossConfig.unique().getWfWifiMarkingRadiusMeters();
+    }
+
+    public void setWfWifiMarkingRadiusMeters(int value) {
+        CrossConfig.unique().setWfWifiMarkingRadiusMeters(value);
+    }
+
+    public int getWfForceTalkMinTimeSecs() {
+        return CrossConfig.unique().getWfForceTalkMinTimeSecs();
+    }
+
+    public void setWfForceTalkMinTimeSecs(int value) {
+        CrossConfig.unique().setWfForceTalkMinTimeSecs(value);
+    }
+
+    public boolean getWfNotifUxtFileUploaded() {
+        return CrossConfig.unique().getWfNotifUxtFileUploaded();
+    }
+
+    public void setWfNotifUxtFileUploaded(boolean value) {
+        CrossConfig.unique().setWfNotifUxtFileUploaded(value);
+    }
+
+    public int getWfWifiMaxMinutesWiFiOff() {
+        return CrossConfig.unique().getSwitchWiFiMaxMinutesWiFiOff();
+    }
+
+    public void setWfWifiMaxMinutesWiFiOff(int value) {
+        CrossConfig.unique().setSwitchWiFiMaxMinutesWiFiOff(value);
+    }
+
+    public int getWfCarrierCustomizationPlmn() {
+        return CrossConfig.unique().getCarrierCustomizationPlmn();
+    }
+
+    public void setWfCarrierCustomizationPlmn(int value) {
+        CrossConfig.unique().setCarrierCustomizationPlmn(value);
+    }
+
+    public int getWfCarrierCustomizationCellIdMin() {
+        return CrossConfig.unique().getCarrierCustomizationCellIdMin();
+    }
+
+    public void setWfCarrierCustomizationCellIdMin(int value) {
+        CrossConfig.unique().setCarrierCustomizationCellIdMin(value);
+    }
+
+    public int getWfCarrierCustomizationCellIdMax() {
+        return CrossConfig.unique().getCarrierCustomizationCellIdMax();
+    }
+
+    public void setWfCarrierCustomizationCellIdMax(int value) {
+        CrossConfig.unique().setCarrierCustomizationCellIdMax(value);
+    }
+
+    public int getWfCarrierCustomization() {
+        return CrossConfig.unique().getCarrierCustomization();
+    }
+
+    public void setWfCarrierCustomization(int value) {
+        CrossConfig.unique().setCarrierCustomization(value);
+    }
+
+    public String getAdvertisingId() {
+        return CrossConfig.unique().getAdvertisingId();
+    }
+
+    public void setAdvertisingId(String value) {
+        CrossConfig.unique().setAdvertisingId(value);
+    }
+
+    public boolean getBackgroundConnectivityEnabled() {
+        return CrossConfig.unique().getBackgroundConnectivityEnabled();
+    }
+
+    public String getCollectEncryptedKey() {
+        return CrossConfig.unique().getCollectEncryptedKey();
+    }
+
+    public void setCollectEncryptedKey(String value) {
+        CrossConfig.unique().setCollectEncryptedKey(value);
+    }
+
+    public boolean getIsCollectEncrypted() {
+        return CrossConfig.unique().getIsCollectEncrypted();
+    }
+
+    public void setIsCollectEncrypted(boolean value) {
+        CrossConfig.unique().setIsCollectEncrypted(value);
+    }
+
+    public boolean getPartialDataCollection() {
+        return (CrossConfig.unique().getWfPartialDataCollection() != 0);
+    }
+
+    public void setPartialDataCollection(boolean value) {
+        CrossConfig.unique().setWfPartialDataCollection(value);
+    }
+
+    public long getScanIntervalWifiScrnOffMillis() {
+        return CrossConfig.unique().getScanIntervalWifiScrnOffMillis();
+    }
+
+    public long getScanIntervalCellScrnOffMillis() {
+        return CrossConfig.unique().getScanIntervalCellScrnOffMillis();
+    }
+
+    public boolean getServerUxtEnabled() {
+        return CrossConfig.unique().getServerUxtEnabled();
+    }
+
+    public long getWfAutomaticWiFiOnSuspendTime() {
+        return CrossConfig.unique().getAutomaticWiFiOnSuspendTime();
+    }
+
+    public boolean getWfBehaviorEnabledLocally() {
+        return (CrossConfig.unique().getWfBehaviorEnabledLocally() != 0);
+    }
+
+    /** Set as the number the callers pass: 1 enabled, 0 disabled. */
+    public void setWfBehaviorEnabledLocally(int value) {
+        CrossConfig.unique().setWfBehaviorEnabledLocally(value);
+    }
+
+    public String getWfConnectivitySettings() {
+        return CrossConfig.unique().getConnectivitySettings();
+    }
+
+    public int getWfPolicyId() {
+        return CrossConfig.unique().getPolicyId();
+    }
+
+    public int getWfUserApprovalForAcceptTerms() {
+        return CrossConfig.unique().getUserApprovalForAcceptTerms();
+    }
+
+    public void setWfUserApprovalForAcceptTerms(int value) {
+        CrossConfig.unique().setUserApprovalForAcceptTerms(value);
+    }
+
+    public boolean getWfUxtEnabledLocally() {
+        return (CrossConfig.unique().getWfUxtEnabledLocally() != 0);
+    }
+
+    public void setWfUxtEnabledLocally(boolean value) {
+        CrossConfig.unique().setWfUxtEnabledLocally(value);
+    }
+
+    public TurnWiFiOnPref getTurnWiFiOnStartup() {
+        return CrossConfig.unique().getTurnWiFiOnStartup();
+    }
+
+    public void setWfTurnWiFiOnStartup(TurnWiFiOnPref value) {
+        CrossConfig.unique().setTurnWiFiOnStartup(value);
     }
 }

@@ -1260,4 +1260,12 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
     public void setWfTurnWiFiOnStartup(TurnWiFiOnPref value) {
         CrossConfig.unique().setTurnWiFiOnStartup(value);
     }
+
+    public long getScanIntervalWifiScrnOnMillis() {
+        return CrossConfig.unique().getScanIntervalWifiScrnOnMillis();
+    }
+
+    public long getScanIntervalCellScrnOnMillis() {
+        return CrossConfig.unique().getScanIntervalCellScrnOnMillis();
+    }
 }

@@ -156,19 +156,27 @@ public class WfHttpThread extends WeFiRunnable {
 			return mReceiver.HttpDataReceiver_OnBodyPart(new byte[0], 0, true, mReceiverContext)
 					!= THttpProgressDecision.HPD_CANCEL;
 		try {
+			// One part is read ahead, so that the last part with data carries the last flag.
 			byte[] buf = new byte[BUFFER_SIZE];
-			int n;
-			while ((n = in.read(buf)) >= 0) {
+			byte[] next = new byte[BUFFER_SIZE];
+			int n = in.read(buf);
+			while (true) {
 				if (Thread.currentThread().isInterrupted())
 					return false;
-				if (n > 0 && mReceiver.HttpDataReceiver_OnBodyPart(buf, n, false, mReceiverContext)
-						== THttpProgressDecision.HPD_CANCEL)
+				int m = n < 0 ? -1 : in.read(next);
+				boolean last = m < 0;
+				if ((n > 0 || last) && mReceiver.HttpDataReceiver_OnBodyPart(buf, Math.max(n, 0), last,
+						mReceiverContext) == THttpProgressDecision.HPD_CANCEL)
 					return false;
+				if (last)
+					return true;
+				byte[] t = buf;
+				buf = next;
+				next = t;
+				n = m;
 			}
 		} finally {
 			in.close();
 		}
-		return mReceiver.HttpDataReceiver_OnBodyPart(new byte[0], 0, true, mReceiverContext)
-				!= THttpProgressDecision.HPD_CANCEL;
 	}
 }

@@ -64,7 +64,7 @@ public class WfHttpClientTest {
         final ByteArrayOutputStream body = new ByteArrayOutputStream();
         volatile int code;
         volatile String replyHeader;
-        volatile boolean lastPartSeen;
+        volatile int lastPartLength = -1;
         volatile TWfHttpResult result;
         THttpProgressDecision onCode = THttpProgressDecision.HPD_CONTINUE;
 
@@ -83,7 +83,8 @@ public class WfHttpClientTest {
 
         public THttpProgressDecision HttpDataReceiver_OnBodyPart(byte[] buf, int len, boolean last, WfUnknownItf ctx) {
             body.write(buf, 0, len);
-            lastPartSeen |= last;
+            if (last)
+                lastPartLength = len;
             return THttpProgressDecision.HPD_CONTINUE;
         }
 
@@ -107,7 +108,7 @@ public class WfHttpClientTest {
         assertEquals(TWfHttpResult.WF_HTTP_OK, r.result);
         assertEquals(200, r.code);
         assertEquals("yes", r.replyHeader);
-        assertTrue(r.lastPartSeen);
+        assertTrue(r.lastPartLength > 0); // the last flag comes with data
         assertEquals("GET:42:", r.body.toString("UTF-8"));
     }
 

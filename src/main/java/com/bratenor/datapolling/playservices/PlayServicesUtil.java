@@ -1,0 +1,21 @@
+package com.bratenor.datapolling.playservices;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+/**
+ * Whether Google Play services can be used on this device, and the text of their error codes.
+ */
+public class PlayServicesUtil {
+
+    public static boolean isGoogleServiceAvailable(Context context) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+                == ConnectionResult.SUCCESS;
+    }
+
+    public static String getErrorString(int errorCode) {
+        return GoogleApiAvailability.getInstance().getErrorString(errorCode);
+    }
+}

@@ -22,6 +22,12 @@ public class WfLog
     public static int   mMon;
     
     
+    /** Whether Debug lines are written at the current level. */
+    static public boolean LogDebug()
+    {
+        return mLevel >= 4;
+    }
+
     static public void Debug(String tag, String log)
     {
         if (mLevel >= 4)

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.store.ConfigStore;
+import store.ConfigStore;
 
 import com.bratenor.file.DirEntryElement;
 import com.bratenor.file.FileMgrItf;

@@ -71,7 +71,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
       if (paymentMethodItemC != null) {
         flag = paymentMethodItemC.selected;
       }
-      this.u(NO_VALUE, flag);
+      this.updateRegistration(NO_VALUE, flag);
       // A null item or a null flag leaves aBoolean false, so the button ends up unchecked.
       if (flag != null) {
         aBoolean = flag.f();

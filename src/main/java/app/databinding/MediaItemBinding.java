@@ -142,7 +142,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 transactionsField = viewModel != null ? viewModel.transactions : null;
                 // transactions registers through t() and n() casts index 0 to E_2, while the other
                 // slots use u().
-                t(0, transactionsField);
+                updateLiveDataRegistration(0, transactionsField);
                 if (transactionsField != null) {
                     TransactionItem[] transactions = (TransactionItem[]) transactionsField.d();
                 }

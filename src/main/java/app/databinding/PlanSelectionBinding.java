@@ -313,7 +313,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 if ((viewModel) != (null)) {
                     vmPlansJavaLangObjectNull2 = viewModel.plans;
                 }
-                t(0, vmPlansJavaLangObjectNull2);
+                updateLiveDataRegistration(0, vmPlansJavaLangObjectNull2);
 
 
                 if (vmPlansJavaLangObjectNull2 != null) {

@@ -198,7 +198,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                 items = viewModel != null ? viewModel.lifecycleOwnerEvents : null;
                 // This slot registers through t() rather than u(), and n() casts index 2 to E_2 to
                 // match. Keep both in step if the source type changes.
-                t(2, items);
+                updateLiveDataRegistration(2, items);
                 if (items != null) {
                     DeviceItem[] deviceItems = (DeviceItem[]) items.d();
                 }

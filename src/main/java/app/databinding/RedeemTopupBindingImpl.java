@@ -149,7 +149,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                     // mMessageView.
                     message2Field = checkoutViewModel.text;
                 }
-                this.u(0, message2Field);
+                this.updateRegistration(0, message2Field);
 
                 if (message2Field != null) {
                     messageText = (Spannable)message2Field.get();
@@ -162,7 +162,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (checkoutViewModel != null) {
                     message2Field = checkoutViewModel.message2;
                 }
-                this.u(1, message2Field);
+                this.updateRegistration(1, message2Field);
 
                 if (message2Field != null) {
                     rechargeMessage = (String)message2Field.get();
@@ -175,7 +175,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (checkoutViewModel != null) {
                     titleFlag = checkoutViewModel.title;
                 }
-                this.u(2, titleFlag);
+                this.updateRegistration(2, titleFlag);
 
                 if (titleFlag != null) {
                     title = (String)titleFlag.get();
@@ -188,7 +188,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (checkoutViewModel != null) {
                     validityFlag = checkoutViewModel.hasError;
                 }
-                this.u(3, validityFlag);
+                this.updateRegistration(3, validityFlag);
 
                 // The submit button's enabled state is recomputed only when hasError (0x8), 0x20
                 // or 0x40 is dirty.

@@ -122,7 +122,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
                 clientNameField = viewModel.clientName;
             }
 
-            this.u(0, clientNameField);
+            this.updateRegistration(0, clientNameField);
 
             if (clientNameField != null) {
                 title = (String)clientNameField.get();

@@ -124,7 +124,7 @@ public final class ToggleItemBinding extends BaseBinding {
         positiveEnabled = false;
       }
       // Index 0 here is the same local field id that n checks.
-      this.u(NO_VALUE, flag);
+      this.updateRegistration(NO_VALUE, flag);
       if ((dirtyFlags & 7L) != 0) {
         // These high bits live only in the local copy and are never written back. Example:
         // expanded with only the positive button gives 0x4 | 0x100 | 0x20 | 0x410.

@@ -213,7 +213,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                 } else {
                     selectedIndex = null;
                 }
-                this.u(0, selectedIndex);
+                this.updateRegistration(0, selectedIndex);
                 selectedIndexValue = selectedIndex != null ? selectedIndex.get() : 0;
             } else {
                 selectedIndexValue = 0;
@@ -227,7 +227,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     enabledFlag = viewModel.enabledFlag;
                 }
 
-                this.u(1, enabledFlag);
+                this.updateRegistration(1, enabledFlag);
 
                 if (enabledFlag != null) {
                     isEnabled = enabledFlag.get();
@@ -254,7 +254,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                 } else {
                     items = null;
                 }
-                this.t(2, items);
+                this.updateLiveDataRegistration(2, items);
                 if (items != null) {
                     PaymentMethodGroup[] itemValues = (PaymentMethodGroup[]) items.d();
                 }
@@ -270,7 +270,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     loadingFlag = viewModel.loadingFlag;
                 }
 
-                this.u(3, loadingFlag);
+                this.updateRegistration(3, loadingFlag);
 
                 boolean isLoadingShown = false;
                 if (loadingFlag != null) {
@@ -303,7 +303,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     titleFlag = viewModel.titleField;
                 }
 
-                this.u(4, titleFlag);
+                this.updateRegistration(4, titleFlag);
 
                 if (titleFlag != null) {
                     titleValue = (String) titleFlag.get();
@@ -322,7 +322,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     progressFlag = viewModel.isLoadingShown;
                 }
 
-                this.u(5, progressFlag);
+                this.updateRegistration(5, progressFlag);
 
                 boolean isProgressShown = false;
                 if (progressFlag != null) {
@@ -360,7 +360,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                 selectedIndex = viewModel.selectedIndex;
             }
 
-            this.u(0, selectedIndex);
+            this.updateRegistration(0, selectedIndex);
 
             // An index of -1 means nothing is selected.
             if ((selectedIndex != null ? selectedIndex.get() : selectedIndexValue) != -1) {

@@ -20,7 +20,7 @@ class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<PromoListViewModel>
 
-    override fun getLayoutResId(): Int = R.layout.top_ups
+    override fun getLayoutResId(): Int = R.layout.fragment_app_promotion
 
     override fun onPostBind(binding: TopUpsBinding) {
         F_2.l(binding.mProgressLayout, InsetsHandler(this, 3))

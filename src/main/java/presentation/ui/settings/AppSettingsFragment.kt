@@ -12,7 +12,7 @@ import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 
 class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
-    override fun getLayoutResId() = R.layout.settings_switch
+    override fun getLayoutResId() = R.layout.fragment_app_settings
 
     lateinit var viewModel: ValueSupplier<*>
 

@@ -13,7 +13,7 @@ import transfer.NumberTransferViewModel
 import app.ui.BindingFragment
 
 class NumberTransferFragment : BindingFragment<FormBinding>() {
-    override fun getLayoutResId() = R.layout.content_form_transfer
+    override fun getLayoutResId() = R.layout.fragment_number_transfer
 
     lateinit var viewModel: ValueSupplier<*>
 

@@ -22,7 +22,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
 
     lateinit var viewModel: ValueSupplier<ShopViewModel>
 
-    override fun getLayoutResId() = R.layout.web_page
+    override fun getLayoutResId() = R.layout.fragment_web_view
 
     override fun onBind(binding: WebPageBinding) {
         val viewModel = viewModel.get()

@@ -16,7 +16,7 @@ class PermissionRationaleFragment : BindingFragment<ContainerBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<StateModel>
 
-    override fun getLayoutResId() = R.layout.container
+    override fun getLayoutResId() = R.layout.fragment_permission_rationale
 
     /**
      * The model's HTML text is set here, once each time the fragment is created, from a string

@@ -17,7 +17,7 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<PaymentCardViewModel>
 
-    override fun getLayoutResId(): Int = R.layout.autopay
+    override fun getLayoutResId(): Int = R.layout.fragment_autopay
 
     override fun onPostBind(binding: AutopayBinding) {
         F_2.l(binding.contentLayout, InsetsHandler(this, 2))

@@ -21,7 +21,7 @@ class PayInCashFragment : BindingFragment<PayInCashBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<StoreSearchViewModel>
 
-    override fun getLayoutResId(): Int = R.layout.pay_in_cash
+    override fun getLayoutResId(): Int = R.layout.fragment_pay_in_cash
 
     override fun onPostBind(binding: PayInCashBinding) {
         F_2.l(binding.emptyView, InsetsHandler(this, 4))

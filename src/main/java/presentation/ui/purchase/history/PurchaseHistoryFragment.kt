@@ -20,7 +20,7 @@ class PurchaseHistoryFragment : BindingFragment<AccountSectionBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<PurchaseHistoryViewModel>
 
-    override fun getLayoutResId(): Int = R.layout.account_section
+    override fun getLayoutResId(): Int = R.layout.fragment_purchase_history
 
     override fun onPostBind(binding: AccountSectionBinding) {
         F_2.l(binding.emptyView, InsetsHandler(this, 5))

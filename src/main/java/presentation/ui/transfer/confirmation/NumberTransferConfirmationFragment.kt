@@ -11,7 +11,7 @@ import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 
 class NumberTransferConfirmationFragment : BindingFragment<LoginFormBinding>() {
-    override fun getLayoutResId() = R.layout.content_form_password
+    override fun getLayoutResId() = R.layout.fragment_number_transfer_confirmation
     lateinit var viewModel: ValueSupplier<*>
 
     override fun onPostBind(binding: LoginFormBinding) {

@@ -21,7 +21,7 @@ class NumberTransferFinalFragment : BindingFragment<AbstractButtonRowBinding>() 
             requireActivity().finish()
         }
     }
-    override fun getLayoutResId() = R.layout.transfer_final
+    override fun getLayoutResId() = R.layout.fragment_number_transfer_final
     lateinit var viewModel: ValueSupplier<*>
 
     override fun onPostBind(binding: AbstractButtonRowBinding) {

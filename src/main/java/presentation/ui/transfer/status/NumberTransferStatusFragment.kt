@@ -21,7 +21,7 @@ class NumberTransferStatusFragment : BindingFragment<NumberTransferStatusBinding
 
     lateinit var viewModel: ValueSupplier<PortInViewModel>
 
-    override fun getLayoutResId() = R.layout.number_transfer_status
+    override fun getLayoutResId() = R.layout.fragment_number_transfer_status
 
     override fun onPostBind(viewDataBinding: NumberTransferStatusBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(viewDataBinding.footerLayout) { view, insets ->

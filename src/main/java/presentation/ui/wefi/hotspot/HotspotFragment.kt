@@ -19,7 +19,7 @@ import app.platform.NearbyWifiViewModel
 class HotspotFragment : BindingFragment<RecyclerListBinding>() {
     lateinit var viewModel: ValueSupplier<NearbyWifiViewModel>
 
-    override fun getLayoutResId() = R.layout.recycler_list
+    override fun getLayoutResId() = R.layout.fragment_hotspot
 
     override fun onBind(binding: RecyclerListBinding) {
         val viewModel = viewModel.get()

@@ -28,7 +28,7 @@ import app.store2.StoreViewModel
 import topupdetails.TopUpDetailsViewModel
 import app.topup.TopUpViewModel
 import transfer.NumberTransferViewModel
-import transferconfirmation.PortInViewModel
+import app.portin.PortInViewModel
 import app.factory.TransferViewModel
 import transferstatus.NumberTransferStatusViewModel
 import app.shop.ShopViewModel

@@ -3,7 +3,6 @@ package presentation.core
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import androidx.navigation.C_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -28,7 +27,7 @@ class LocationPermissionRequest(private val permissionHelper: PermissionHelper) 
                 activity, Manifest.permission.ACCESS_FINE_LOCATION
             )
             if (shouldShowRationale)
-                C_2.y(permissionHelper.prefsHolder.prefs, "PREF_PERMISSION_LOCATION_AVAILABLE", false)
+                permissionHelper.prefsHolder.prefs.edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply()
             // Coarse is always asked together with fine, never on its own.
             requiredPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
             requiredPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -5,7 +5,6 @@ import logging.Logger
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import androidx.navigation.C_2
 import data.repository.TaskCallback
 import io.reactivex.internal.observers.LambdaObserver
 import java.util.concurrent.TimeUnit
@@ -30,7 +29,7 @@ class NotificationPermissionRequest(private val permissionHelper: PermissionHelp
             // Checked before the request, since it depends on earlier denials.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     activity, Manifest.permission.POST_NOTIFICATIONS)) {
-                C_2.y(permissionHelper.prefsHolder.prefs, "PREF_PERMISSION_NOTIFICATION_AVAILABLE", false)
+                permissionHelper.prefsHolder.prefs.edit().putBoolean("PREF_PERMISSION_NOTIFICATION_AVAILABLE", false).apply()
             }
 
             val permissions = mutableListOf<String>()

@@ -4,7 +4,6 @@ import logging.Logger
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import androidx.navigation.C_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -22,7 +21,7 @@ class PhonePermissionRequest(private val permissionHelper: PermissionHelper) : L
         // Checked before requesting, since the rationale flag reflects earlier denials.
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 activity, Manifest.permission.READ_PHONE_STATE)) {
-            C_2.y(permissionHelper.prefsHolder.prefs, "PREF_PERMISSION_PHONE_AVAILABLE", false)
+            permissionHelper.prefsHolder.prefs.edit().putBoolean("PREF_PERMISSION_PHONE_AVAILABLE", false).apply()
         }
 
         val permissions = mutableListOf<String>()

@@ -5,7 +5,6 @@ import logging.Logger
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import androidx.navigation.C_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -24,15 +23,15 @@ class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : La
         // no rationale.
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            C_2.y(permissionHelper.prefsHolder.prefs, "PREF_PERMISSION_LOCATION_AVAILABLE", false)
+            permissionHelper.prefsHolder.prefs.edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply()
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(
                 activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-            C_2.y(permissionHelper.prefsHolder.prefs, "PREF_PERMISSION_BG_LOCATION_AVAILABLE", false)
+            permissionHelper.prefsHolder.prefs.edit().putBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", false).apply()
         }
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 activity, Manifest.permission.READ_PHONE_STATE)) {
-            C_2.y(permissionHelper.prefsHolder.prefs, "PREF_PERMISSION_PHONE_AVAILABLE", false)
+            permissionHelper.prefsHolder.prefs.edit().putBoolean("PREF_PERMISSION_PHONE_AVAILABLE", false).apply()
         }
 
         val permissions = mutableListOf<String>()

@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import app.adapter.TaggedAdapter
-import app.preconditions.Preconditions
+import java.util.Objects
 import app.listen.Listener
 import app.listen.ListenerSource
 import javax.inject.Inject
@@ -100,7 +100,7 @@ abstract class BaseInjectableFragment : Fragment(), ListenerSource {
 
         // The cast below throws ClassCastException unless the injector is a TaggedAdapter.
         val injector = candidate.getListener()
-        Preconditions.requireNonNull(injector, "${candidate.javaClass}.androidInjector() returned null")
+        Objects.requireNonNull(injector, "${candidate.javaClass}.androidInjector() returned null")
         (injector as TaggedAdapter).inject(this)
 
         // Injection comes first so members are set before super.onAttach and later callbacks.

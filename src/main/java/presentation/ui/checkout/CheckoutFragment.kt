@@ -16,7 +16,7 @@ import callback.ActionCallback
 import checkout.CheckoutViewModel
 import checkout2.VoidActionCallback
 
-import compat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 
 import app.databinding.ListScreenBindingBase
 

@@ -14,7 +14,7 @@ import app.faq.FaqViewModel
 import javax.inject.Inject
 import presenters.CreditCardBqPresenter
 import app.supplier.ValueSupplier
-import viewcompat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import app.ui.base.BaseViewModel
 import base.WorkRequestBuilder
 import wrappers.ActionWrapper

@@ -34,7 +34,7 @@ import presentation.core.PermissionChecker
 import app.ui.promo.PromoListAdapter
 import rx.Single
 import app.supplier.ValueSupplier
-import viewcompat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import wrappers.ActionWrapper
 
 /**

@@ -16,7 +16,7 @@ import app.di.viewmodel.ResultCallback
 import presentation.ui.model.CheckoutItem
 import supplier.ViewModelSupplier
 import app.ui.BindingFragment
-import viewcompat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 
 class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
     lateinit var viewModel: ViewModelSupplier

@@ -18,7 +18,7 @@ import presentation.payment.ProfileCallback
 import presentation.payment.ProfileViewModel
 import supplier.ViewModelSupplier
 import app.ui.BindingFragment
-import viewcompat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -1,6 +1,6 @@
 package presentation.ui.promotion
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -23,7 +23,7 @@ class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_app_promotion
 
     override fun onPostBind(binding: TopUpsBinding) {
-        F_2.l(binding.mProgressLayout, InsetsHandler(this, 3))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mProgressLayout, InsetsHandler(this, 3))
     }
 
     override fun onBind(binding: TopUpsBinding) {

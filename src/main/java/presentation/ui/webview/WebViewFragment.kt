@@ -1,6 +1,6 @@
 package presentation.ui.webview
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -69,7 +69,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
     }
 
     override fun onPostBind(binding: WebPageBinding) {
-        F_2.l(binding.footer, InsetsListener(this, 23))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsListener(this, 23))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import app.dorrilix.DeviceTapListener
 
 import callback.ActionCallback
 
-import compat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 
 import app.databinding.RecyclerBindingBase
 

@@ -19,7 +19,7 @@ import app.payment.PaymentTokenParam
 import presentation.core.Event
 import presenters.CreditCardBqPresenter
 import app.supplier.ValueSupplier
-import viewcompat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import app.webview.PaymentWebViewClient
 
 /**

@@ -1,6 +1,6 @@
 package presentation.ui.profile.autopay
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.analytics.EventTracker
 import android.os.Bundle
 import app.databinding.AutopayBinding
@@ -20,7 +20,7 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_autopay
 
     override fun onPostBind(binding: AutopayBinding) {
-        F_2.l(binding.contentLayout, InsetsHandler(this, 2))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, InsetsHandler(this, 2))
     }
 
     override fun onBind(binding: AutopayBinding) {

@@ -1,6 +1,6 @@
 package presentation.ui.purchase.cash
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -24,7 +24,7 @@ class PayInCashFragment : BindingFragment<PayInCashBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_pay_in_cash
 
     override fun onPostBind(binding: PayInCashBinding) {
-        F_2.l(binding.emptyView, InsetsHandler(this, 4))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, InsetsHandler(this, 4))
     }
 
     override fun onBind(binding: PayInCashBinding) {

@@ -1,6 +1,6 @@
 package presentation.ui.purchase.history
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -23,7 +23,7 @@ class PurchaseHistoryFragment : BindingFragment<AccountSectionBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_purchase_history
 
     override fun onPostBind(binding: AccountSectionBinding) {
-        F_2.l(binding.emptyView, InsetsHandler(this, 5))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, InsetsHandler(this, 5))
     }
 
     override fun onBind(binding: AccountSectionBinding) {

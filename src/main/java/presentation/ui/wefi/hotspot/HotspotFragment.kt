@@ -1,6 +1,6 @@
 package presentation.ui.wefi.hotspot
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.ui.promo.PromoListAdapter
 import android.os.Bundle
 import android.os.Looper
@@ -83,6 +83,6 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
     }
 
     override fun onPostBind(binding: RecyclerListBinding) {
-        F_2.l(binding.footer, InsetsListener(this, 25))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsListener(this, 25))
     }
 }

@@ -9,7 +9,7 @@ import app.ui.BindingFragment
 
 import callback.ActionCallback
 
-import compat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 
 import app.databinding.DotsPagerBinding
 

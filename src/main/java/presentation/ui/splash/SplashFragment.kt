@@ -13,7 +13,7 @@ import app.supplier.ValueSupplier
 class SplashFragment : BaseInjectableFragment() {
     override fun getLayoutResId() = R.layout.splash
 
-    lateinit var viewModel: ValueSupplier
+    lateinit var viewModel: ValueSupplier<*>
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

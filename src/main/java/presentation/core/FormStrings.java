@@ -40,39 +40,39 @@ public final class FormStrings {
     public final void bind() {
         // Read once into a local so every check sees the same config.
         NumberTransferRemoteConfig numberTransferRemoteConfig = this.details;
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.numberTransferCreatedText != null) {
-            this.titleText.set(numberTransferRemoteConfig.numberTransferCreatedText);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getNumberTransferCreatedText() != null) {
+            this.titleText.set(numberTransferRemoteConfig.getNumberTransferCreatedText());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.numberTransferPendingText != null) {
-            this.subtitleText.set(numberTransferRemoteConfig.numberTransferPendingText);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getNumberTransferPendingText() != null) {
+            this.subtitleText.set(numberTransferRemoteConfig.getNumberTransferPendingText());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.numberTransferConfirmationTitleText != null) {
-            this.primaryLabel.set(numberTransferRemoteConfig.numberTransferConfirmationTitleText);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getNumberTransferConfirmationTitleText() != null) {
+            this.primaryLabel.set(numberTransferRemoteConfig.getNumberTransferConfirmationTitleText());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.numberTransferConfirmationDescriptionText != null) {
-            this.secondaryLabel.set(numberTransferRemoteConfig.numberTransferConfirmationDescriptionText);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText() != null) {
+            this.secondaryLabel.set(numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText());
         }
         // Pairings follow this code, not the names: emailLabel takes errorPortinNotEligible,
         // passwordLabel errorPortinNotFound, confirmLabel errorPortinFailed.
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.errorPortinNotEligible != null) {
-            this.emailLabel.set(numberTransferRemoteConfig.errorPortinNotEligible);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotEligible() != null) {
+            this.emailLabel.set(numberTransferRemoteConfig.getErrorPortinNotEligible());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.errorPortinNotFound != null) {
-            this.passwordLabel.set(numberTransferRemoteConfig.errorPortinNotFound);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotFound() != null) {
+            this.passwordLabel.set(numberTransferRemoteConfig.getErrorPortinNotFound());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.errorPortinFailed != null) {
-            this.confirmLabel.set(numberTransferRemoteConfig.errorPortinFailed);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinFailed() != null) {
+            this.confirmLabel.set(numberTransferRemoteConfig.getErrorPortinFailed());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.errorPortinEligibilityInProgress != null) {
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityInProgress() != null) {
             // cardLabel takes the in-progress text and phoneLabel the invalid-pass text; their
             // order here differs from the field order.
-            this.cardLabel.set(numberTransferRemoteConfig.errorPortinEligibilityInProgress);
+            this.cardLabel.set(numberTransferRemoteConfig.getErrorPortinEligibilityInProgress());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.errorPortinInvalidPass != null) {
-            this.phoneLabel.set(numberTransferRemoteConfig.errorPortinInvalidPass);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinInvalidPass() != null) {
+            this.phoneLabel.set(numberTransferRemoteConfig.getErrorPortinInvalidPass());
         }
-        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.errorPortinEligibilityNotEligible != null) {
-            this.zipLabel.set(numberTransferRemoteConfig.errorPortinEligibilityNotEligible);
+        if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible() != null) {
+            this.zipLabel.set(numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible());
         }
     }
 }

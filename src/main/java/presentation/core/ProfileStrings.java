@@ -32,28 +32,28 @@ public final class ProfileStrings {
     public final void bind() {
         PermissionRationaleRemoteConfig permissionRationaleRemoteConfig = this.details;
         // Screens 1 to 6 map in order to the name, email, phone, address, city and zip labels.
-        if (permissionRationaleRemoteConfig != null && permissionRationaleRemoteConfig.rationaleDescriptionScreen1 != null) {
-            this.nameLabel.set(permissionRationaleRemoteConfig.rationaleDescriptionScreen1);
+        if (permissionRationaleRemoteConfig != null && permissionRationaleRemoteConfig.getRationaleDescriptionScreen1() != null) {
+            this.nameLabel.set(permissionRationaleRemoteConfig.getRationaleDescriptionScreen1());
         }
         PermissionRationaleRemoteConfig permissionRationaleRemoteConfig2 = this.details;
-        if (permissionRationaleRemoteConfig2 != null && permissionRationaleRemoteConfig2.rationaleDescriptionScreen2 != null) {
-            this.emailLabel.set(permissionRationaleRemoteConfig2.rationaleDescriptionScreen2);
+        if (permissionRationaleRemoteConfig2 != null && permissionRationaleRemoteConfig2.getRationaleDescriptionScreen2() != null) {
+            this.emailLabel.set(permissionRationaleRemoteConfig2.getRationaleDescriptionScreen2());
         }
         PermissionRationaleRemoteConfig permissionRationaleRemoteConfig3 = this.details;
-        if (permissionRationaleRemoteConfig3 != null && permissionRationaleRemoteConfig3.rationaleDescriptionScreen3 != null) {
-            this.phoneLabel.set(permissionRationaleRemoteConfig3.rationaleDescriptionScreen3);
+        if (permissionRationaleRemoteConfig3 != null && permissionRationaleRemoteConfig3.getRationaleDescriptionScreen3() != null) {
+            this.phoneLabel.set(permissionRationaleRemoteConfig3.getRationaleDescriptionScreen3());
         }
         PermissionRationaleRemoteConfig permissionRationaleRemoteConfig4 = this.details;
-        if (permissionRationaleRemoteConfig4 != null && permissionRationaleRemoteConfig4.rationaleDescriptionScreen4 != null) {
-            this.addressLabel.set(permissionRationaleRemoteConfig4.rationaleDescriptionScreen4);
+        if (permissionRationaleRemoteConfig4 != null && permissionRationaleRemoteConfig4.getRationaleDescriptionScreen4() != null) {
+            this.addressLabel.set(permissionRationaleRemoteConfig4.getRationaleDescriptionScreen4());
         }
         PermissionRationaleRemoteConfig permissionRationaleRemoteConfig5 = this.details;
-        if (permissionRationaleRemoteConfig5 != null && permissionRationaleRemoteConfig5.rationaleDescriptionScreen5 != null) {
-            this.cityLabel.set(permissionRationaleRemoteConfig5.rationaleDescriptionScreen5);
+        if (permissionRationaleRemoteConfig5 != null && permissionRationaleRemoteConfig5.getRationaleDescriptionScreen5() != null) {
+            this.cityLabel.set(permissionRationaleRemoteConfig5.getRationaleDescriptionScreen5());
         }
         PermissionRationaleRemoteConfig permissionRationaleRemoteConfig6 = this.details;
-        if (permissionRationaleRemoteConfig6 != null && permissionRationaleRemoteConfig6.rationaleDescriptionScreen6 != null) {
-            this.zipLabel.set(permissionRationaleRemoteConfig6.rationaleDescriptionScreen6);
+        if (permissionRationaleRemoteConfig6 != null && permissionRationaleRemoteConfig6.getRationaleDescriptionScreen6() != null) {
+            this.zipLabel.set(permissionRationaleRemoteConfig6.getRationaleDescriptionScreen6());
         }
     }
 }

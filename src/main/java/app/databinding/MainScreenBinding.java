@@ -190,8 +190,8 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
                      // Both canCreatePortin and checkEligibilityExists lead to confirmation.
                      // canCreatePortin alone leads to number transfer. Otherwise the action is
                      // transfer status.
-                     NavAction action = portinItem.canCreatePortin
-                           ? portinItem.checkEligibilityExists ? NavAction.MAIN_TO_NUMBER_TRANSFER_CONFIRMATION
+                     NavAction action = portinItem.getCanCreatePortin()
+                           ? portinItem.isCheckEligibilityExists() ? NavAction.MAIN_TO_NUMBER_TRANSFER_CONFIRMATION
                            : NavAction.MAIN_TO_NUMBER_TRANSFER : NavAction.MAIN_TO_NUMBER_TRANSFER_STATUS;
                      // Bundle keys are matched by string, so rename them only together with the
                      // code that reads them. With a null profile, PHONE_NUM and ACCOUNT_NUM are

@@ -109,8 +109,8 @@ public final class ToggleItemBinding extends BaseBinding {
     // visibility is reapplied.
     if ((dirtyFlags & 7L) != 0) {
       if ((dirtyFlags & 6L) != 0 && itemDescription != null) {
-        description = itemDescription.description;
-        titleB = itemDescription.title;
+        description = itemDescription.getDescription();
+        titleB = itemDescription.getTitle();
       } else {
         description = null;
         titleB = null;

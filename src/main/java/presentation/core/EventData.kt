@@ -10,6 +10,7 @@ internal constructor(
         val payload: String?) {
 
     companion object {
+        @JvmField
         val EMPTY = EventData(Event.EMPTY, null)
     }
 }

@@ -11,6 +11,7 @@ internal constructor(
 
     companion object {
 
+        @JvmField
         val EMPTY = NavCommand(NavAction.EMPTY, null, null)
     }
 }

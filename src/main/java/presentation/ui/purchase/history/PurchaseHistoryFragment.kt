@@ -1,6 +1,6 @@
 package presentation.ui.purchase.history
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -20,10 +20,10 @@ class PurchaseHistoryFragment : BindingFragment<AccountSectionBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<PurchaseHistoryViewModel>
 
-    override fun getLayoutResId(): Int = R.layout.account_section
+    override fun getLayoutResId(): Int = R.layout.fragment_purchase_history
 
     override fun onPostBind(binding: AccountSectionBinding) {
-        F_2.l(binding.emptyView, InsetsHandler(this, 5))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, InsetsHandler(this, 5))
     }
 
     override fun onBind(binding: AccountSectionBinding) {

@@ -1,0 +1,17 @@
+package cache.bravero;
+
+/**
+ * Why a Wi-Fi search failed.
+ */
+public enum TBraveRoExceptionReason
+{
+	FWR_GENERAL_ERROR,
+	FWR_NO_FILES,
+	FWR_ILLEGAL_SERACH,
+	FWR_USER_CACHE_ERROR,
+	FWR_NO_INTERNET,
+	FWR_NETWORK_ERROR,
+	FWR_SERVER_ERROR,
+	FWR_BAD_SERVER_REPLY,
+	FWR_FLOODGATE_LIMIT_REACHED
+}

@@ -22,7 +22,7 @@ import checkout.CheckoutViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
 import navigation.NavigationUtils;
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Binds three ObservableFields of CheckoutViewModel and routes two clicks. Dirty bits are 1 for
@@ -50,7 +50,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
 
     public CheckoutSummaryBindingImpl(View view) {
         // The count 10 is one more than the largest value in sViewIdMap, which is 9.
-        this(view, m(view, 10, null, sViewIdMap));
+        this(view, mapBindings(null, view, 10, null, sViewIdMap));
     }
 
     // Receives the layout's views, mapped once by the public constructor.
@@ -75,7 +75,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
      * null handler or view model makes the click do nothing.
      */
     @Override
-    public final void handleClick(View v, int position) {
+    public final void onClick(View v, int position) {
         if (position == 1) {
             TaggedAdapter handler = this.handler;
             if (handler != null) {
@@ -184,7 +184,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
      * combination changes nothing and returns false.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2 || fieldId != 0) {

@@ -12,12 +12,12 @@ import androidx.databinding.ObservableField;
 
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.listen.CheckedChangeListener;
 import app.start.StartViewModel;
 import presentation.core.NavAction;
-import app.navigation.NavigationUtils;
+import navigation.NavigationUtils;
 
 /**
  * Binds the settings screen to a StartViewModel. Bit 0x1 is clientName and 0x8 is set by k(). The
@@ -45,7 +45,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     public final CheckedChangeListener mCallback4;
 
     public SettingsSwitchBindingImpl(View itemView) {
-        this(itemView, androidx.databinding.t_2.m(itemView, 13, null, sViewIds));
+        this(itemView, mapBindings(null, itemView, 13, null, sViewIds));
     }
 
     private SettingsSwitchBindingImpl(final View viewRoot, final Object[] bindings) {
@@ -66,7 +66,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
         mCallback2 = new ClickListener(this, 1);
         mCallback4 = new CheckedChangeListener(this, 1);
 
-        k();
+        invalidateAll();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         StartViewModel viewModel = null;
         boolean notificationEnabled = false;
 
@@ -152,7 +152,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -162,15 +162,15 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int fieldId, int field, Object object) {
+    public final boolean onFieldChange(int fieldId, Object object, int field) {
         if (fieldId != 0 || field != 0) {
             return false;
         }

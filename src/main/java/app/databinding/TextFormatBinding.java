@@ -42,7 +42,7 @@ public final class TextFormatBinding extends FooterBinding {
       String stringFormatString = null;
       if (dirtyFlags_1 != 0L) {
          if (stateModel != null) {
-            stringFormatString = stateModel.zipCode;
+            stringFormatString = stateModel.getZipCode();
          }
          stringFormatString = String.format(titleText.getResources().getString(2131886484), stringFormatString);
       }
@@ -70,7 +70,7 @@ public final class TextFormatBinding extends FooterBinding {
    }
 
    @Override
-   public final boolean n(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 

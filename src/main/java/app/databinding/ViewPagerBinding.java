@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.util2.InteropUtils;
@@ -15,7 +15,7 @@ import onboarding.PermissionStepViewModel;
  * Feeds the view model's resultLiveData to the pager. Bit 1 means the LiveData changed and bit 4
  * means a full rebind; mask 7 covers both.
  */
-public final class ViewPagerBinding extends ViewDataBinding {
+public final class ViewPagerBinding extends BaseBinding {
 
     public final ViewPager2 viewPager;
     /**
@@ -79,7 +79,7 @@ public final class ViewPagerBinding extends ViewDataBinding {
      * unchanged.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             if (fieldId == 0) {
                 synchronized (this) {

@@ -16,7 +16,7 @@ import app.adapter.TaggedAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.shop.ShopViewModel;
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Binds four observables of ShopViewModel. Dirty bits are 1 for title, 2 for subtitle, 4 for
@@ -41,7 +41,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
 
     public WebPageBindingImpl(View view) {
         // The count 8 is one more than the largest value in sViewIdMap, which is 7.
-        this(view, m(view, 8, null, sViewIdMap));
+        this(view, mapBindings(null, view, 8, null, sViewIdMap));
     }
 
     // Receives the layout's views, mapped once by the public constructor.
@@ -65,7 +65,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
      * do nothing.
      */
     @Override
-    public final void handleClick(View v, int position) {
+    public final void onClick(View v, int position) {
         TaggedAdapter handler = this.handler;
         if (handler != null) {
             handler.flush();
@@ -203,7 +203,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
      * leave the flags unchanged and return false.
      */
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {

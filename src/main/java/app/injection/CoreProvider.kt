@@ -1,6 +1,7 @@
 package app.injection
 
-import di.Factory
+import io.reactivex.processors.PublishProcessor
+import javax.inject.Provider
 import module.ApplicationComponent
 import app.cardtype.CreditCardScreen
 import presentation.core.IpcChannel
@@ -17,7 +18,7 @@ import presentation.ui.contentcard.AppModuleNavigator
 class CoreProvider(
     val component: ApplicationComponent,
     val caseIndex: Int
-) : Factory<Any> {
+) : Provider<Any> {
 
     override fun get(): Any {
         // Any caseIndex outside 0 to 11 yields the Long 2000 instead of failing.
@@ -27,9 +28,9 @@ class CoreProvider(
             2 -> AppModuleNavigator(component.app)
             3 -> component.app
             4 -> LocationStatusStream()
-            5 -> io.reactivex.processors.a<Any>()
-            6 -> io.reactivex.processors.a<Any>()
-            7 -> io.reactivex.processors.a<Any>()
+            5 -> PublishProcessor.create<Any>()
+            6 -> PublishProcessor.create<Any>()
+            7 -> PublishProcessor.create<Any>()
             8 -> RemotePrefHolder()
             9 -> component.app.resources
             10 -> CreditCardScreen()

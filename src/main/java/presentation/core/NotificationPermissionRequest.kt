@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
@@ -13,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  * From Android 13, POST_NOTIFICATIONS is requested unless already held; older versions get a
  * delayed true.
  */
-class NotificationPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class NotificationPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 
@@ -38,7 +40,7 @@ class NotificationPermissionRequest(private val permissionHelper: PermissionHelp
 
             // Already granted: the subscription is disposed and no dialog is shown.
             if (permissions.isEmpty()) {
-                E8.a_2.c()
+                Logger.debug()
                 disposable.dispose()
             } else {
                 ActivityCompat.requestPermissions(

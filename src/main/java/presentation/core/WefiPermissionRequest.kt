@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * One combined batch for location, background location and phone state, all under request code 11.
  */
-class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), M6.b_2 {
+class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(disposable: Any?) {
         disposable as r6.b_2
 
@@ -63,7 +65,7 @@ class WefiPermissionRequest(private val permissionHelper: PermissionHelper) : La
         // When everything is already held, the subscription is disposed instead of requesting an
         // empty list.
         if (permissions.isEmpty()) {
-            E8.a_2.c()
+            Logger.debug()
             disposable.dispose()
         } else {
             ActivityCompat.requestPermissions(

@@ -1,12 +1,14 @@
 package presentation.ui
 
+import logging.Logger
+
 import kotlin.jvm.internal.Lambda
 
-object ContentLoadErrorHandler : Lambda<Unit>(1), M6.b_2 {
+object ContentLoadErrorHandler : Lambda<Unit>(1), Function1<Any?, Unit> {
     /**
      * The error argument is ignored.
      */
     override fun invoke(e: Any?) {
-        E8.a_2.b()
+        Logger.error()
     }
 }

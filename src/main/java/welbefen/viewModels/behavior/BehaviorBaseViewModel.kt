@@ -44,7 +44,7 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         }
         filteredEntities.forEach {
             it.lastAction = entity.defaultId
-            it.setProcessed(readsuccedded)
+            it.processed = readsuccedded
             it.exceptionMessage = exceptionMessage ?: ""
         }
     }
@@ -63,8 +63,8 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         }
         // Each match must also be an MsrBaseEntity, or the cast throws.
         filteredEntities.forEach {
-            (it as MsrBaseEntity).setCrTmLcl(session.crTmLcl)
-            it.setProcessed(processed)
+            (it as MsrBaseEntity).crTmLcl = session.crTmLcl
+            it.processed = processed
             it.exceptionMessage = exceptionMessage ?: ""
         }
     }
@@ -103,7 +103,7 @@ abstract class BehaviorBaseViewModel : BaseViewModel() {
         }
         filteredEntities.forEach {
             it.lastAction = session.crTmLcl
-            it.setHessianResult(result)
+            it.hessianResult = result
             it.exceptionMessage = exceptionMessage ?: ""
         }
     }

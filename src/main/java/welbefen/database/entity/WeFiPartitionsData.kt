@@ -8,7 +8,7 @@ class WeFiPartitionsData(
     var subtype: String = "",
     var timestamp: Long = System.currentTimeMillis(),
     var json: String = ""
-) {
+) : WeFiBaseEntity() {
     enum class PartitionsDataType {
         TYPE_UNKNOWN,
         TYPE_AUTHORISATION,

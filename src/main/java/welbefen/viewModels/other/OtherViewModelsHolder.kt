@@ -15,8 +15,10 @@ object OtherViewModelsHolder : BaseViewModelsHolder() {
     val connectionsViewModel = ConnectionsViewModel()
     val inetStateHistoryViewModel = InetStateHistoryViewModel()
     val inetStateTraceViewModel = InetStateTraceViewModel()
+    @JvmField
     val networkAffinityViewModel = NetworkAffinityViewModel()
     val partitionsDataViewModel = PartitionsDataViewModel()
+    @JvmField
     val suggestedNetworksViewModel = SuggestedNetworksViewModel()
 
     /**

@@ -7,7 +7,7 @@ import welbefen.viewModels.BaseViewModel
 open class PartitionsDataViewModel : BaseViewModel() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
-        return WeFiPartitionsData(null, null, 15)
+        return WeFiPartitionsData()
     }
 
     fun deletePartitions(

@@ -43,7 +43,7 @@ class App : Application(), ListenerSource {
         val shutdownListener = WefiClientShutdownListener(this)
         val component: AppComponent = AppComponent(shutdownListener)
         dispatchingAndroidInjector = component.fragmentInjectors()
-        wefiClient = component.wefiManagerProvider.get() as ZennoviaManager
+        wefiClient = component.networkStatusRepositoryProvider.get() as ZennoviaManager
         segmentClient = com.segment.analytics.kotlin.android.b_2.a(applicationContext, ConscryptSupport(7))
         BouncyCastleAdapterFactory.initialize(this)
 

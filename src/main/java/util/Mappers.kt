@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Typeface
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
-import app.adapter.TaggedAdapter
 import app.listen.ListenerSource
 
 /** Small helpers that the screens and the DI wiring share. */
@@ -18,7 +17,7 @@ object Mappers {
     fun inject(activity: Activity) {
         val application = activity.application as? ListenerSource
             ?: throw RuntimeException("${activity.application.javaClass.canonicalName} does not hold an injector")
-        (application.getListener() as TaggedAdapter).inject(activity)
+        application.getListener().onEvent(activity)
     }
 
     /** Hides the typed password while keeping the field's normal font (not the monospace one). */

@@ -31,7 +31,6 @@ import functions.Mapper
 import holder.Holders
 import holder.ValueHolder
 import injection.Injector
-import injection.InjectorFactory
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -72,7 +71,7 @@ import pool.PooledEntry
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import presentation.messaging.AppFirebaseMessagingService
-import provider.InstanceProvider
+import providers.InstanceProvider
 import push.PushTokenRepository
 import reactive.CompletionObserver
 import records.RecordArray
@@ -85,6 +84,7 @@ import support.SupportUtil
 import app.prefs.ConfigHolder
 import app.storage.Lock
 import app.listen.Listener
+import app.listen.ListenerFactory
 import tracking.AnalyticsLogger
 import usecase.PushTokenUseCase
 import verification.VerificationSite
@@ -343,9 +343,9 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                         )
                     throw IllegalArgumentException(message)
                 }
-                val factory = provider.get() as InjectorFactory
+                val factory = provider.get() as ListenerFactory
                 try {
-                    factory.create(instance).inject(instance)
+                    factory.createListener(instance).onEvent(instance)
                 } catch (e: ClassCastException) {
                     val message = factory.javaClass.canonicalName + " does not implement AndroidInjector.Factory<" +
                         instance.javaClass.canonicalName + ">"

@@ -1,9 +1,10 @@
 package presentation.handlers
 
 import app.zennovia.ZennoviaListener
+import module.ApplicationComponent
 import presentation.App
 
-class WefiClientShutdownListener(private val app: App) : ZennoviaListener {
+class WefiClientShutdownListener(override val app: App) : ZennoviaListener, ApplicationComponent {
     override fun onStart() {
         val goPop = app.wefiClient.config
         // Cleared first, so it stays null even when the operationMode read throws.

@@ -1,6 +1,5 @@
 package presentation.ui
 
-import app.adapter.TaggedAdapter
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.listen.Listener
@@ -14,7 +13,7 @@ open class BaseActivity : AppCompatActivity(), ListenerSource {
 
     final override fun getListener(): Listener = dispatchingAndroidInjector
 
-    lateinit var dispatchingAndroidInjector: TaggedAdapter
+    lateinit var dispatchingAndroidInjector: Listener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate, because fragments restored there may call getListener(),

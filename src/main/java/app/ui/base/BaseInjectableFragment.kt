@@ -10,7 +10,6 @@ import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import app.adapter.TaggedAdapter
 import java.util.Objects
 import app.listen.Listener
 import app.listen.ListenerSource
@@ -23,7 +22,7 @@ import javax.inject.Inject
 abstract class BaseInjectableFragment : Fragment(), ListenerSource {
 
     @Inject
-    lateinit var dispatchingAndroidInjector: TaggedAdapter
+    lateinit var dispatchingAndroidInjector: Listener
 
     /**
      * Zero until captureWindowInsets runs, so the apply methods add no margin before that.
@@ -98,10 +97,10 @@ abstract class BaseInjectableFragment : Fragment(), ListenerSource {
             )
         }
 
-        // The cast below throws ClassCastException unless the injector is a TaggedAdapter.
+        // The injector (the app's TaggedAdapter) injects this fragment's members as it receives it.
         val injector = candidate.getListener()
         Objects.requireNonNull(injector, "${candidate.javaClass}.androidInjector() returned null")
-        (injector as TaggedAdapter).inject(this)
+        injector.onEvent(this)
 
         // Injection comes first so members are set before super.onAttach and later callbacks.
         super.onAttach(context)

@@ -32,7 +32,7 @@ class App : Application(), ListenerSource {
     lateinit var dispatchingAndroidInjector: TaggedAdapter
 
     companion object {
-        lateinit var segmentClient: com.segment.analytics.kotlin.core.c_2
+        lateinit var segmentClient: com.segment.analytics.kotlin.core.Analytics
     }
 
     var initialized: Boolean = false
@@ -44,7 +44,7 @@ class App : Application(), ListenerSource {
         val component: AppComponent = AppComponent(shutdownListener)
         dispatchingAndroidInjector = component.fragmentInjectors()
         wefiClient = component.networkStatusRepositoryProvider.get() as ZennoviaManager
-        segmentClient = com.segment.analytics.kotlin.android.b_2.a(applicationContext, ConscryptSupport(7))
+        segmentClient = com.segment.analytics.kotlin.android.Analytics("YOUR_SEGMENT_WRITE_KEY", applicationContext, ConscryptSupport(7))
         BouncyCastleAdapterFactory.initialize(this)
 
         // Initialise the ZennoVia SDK once, identifying the app by label, version and package

@@ -184,7 +184,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                             // is being sent.
                             if (checkoutviewmodel.canSubmit.get()) {
                                 // Verifying code - verify the code
-                                com.segment.analytics.kotlin.core.c_2 analytics = App.segmentClient;
+                                com.segment.analytics.kotlin.core.Analytics analytics = App.segmentClient;
                                 BindingAdapters.getConnectivity().check();
                                 
                                 // The phone check is tried first, so when both checks pass the

@@ -6,6 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
+import app.ui.base.BaseCallbackViewModel
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
@@ -35,6 +36,23 @@ abstract class PaymentProcessor<P>(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer as DisposableObserver<Any>)
         )
+    }
+
+    /**
+     * The form the screens' view models call: each item goes to the callback's onNext and
+     * onSuccess (a callback overrides the one that its use case makes), then onComplete or onError.
+     */
+    fun execute(callback: BaseCallbackViewModel, params: P? = null) {
+        execute(object : DisposableObserver<Any>() {
+            override fun onNext(value: Any) {
+                callback.onNext(value)
+                callback.onSuccess(value)
+            }
+
+            override fun onError(error: Throwable) = callback.onError(error)
+
+            override fun onComplete() = callback.onComplete()
+        }, params)
     }
 
     fun dispose() {

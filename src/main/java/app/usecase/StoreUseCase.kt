@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.MapFunction
-import app.data.RepositoryHolder
+import app.data.RepositoryWrapper
 import app.data.ResponseMapper
 import io.reactivex.Observable
 import io.reactivex.internal.operators.observable.ObservableMap
@@ -14,7 +14,7 @@ import usecase.PaymentProcessor
  * Finds the carrier's stores near a ZIP code.
  */
 class StoreUseCase(
-    val repository: RepositoryHolder,
+    val repository: RepositoryWrapper,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?

@@ -30,6 +30,7 @@ import app.feature.ItemsUseCase;
 import app.feature.SettingsUseCase;
 import app.payment.*;
 import app.storage.AppStorage;
+import app.ui.base.BaseCallbackViewModel;
 import app.usecase.FetchUseCase;
 import app.usecase.StoreUseCase;
 import app.usecase.UserDevicesUseCase;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import presentation.core.EmptyPlaceholder;
 import presentation.core.EmptyState;
 import app.injection.PreferencesProvider;
@@ -63,7 +63,6 @@ import usecase.PaymentProcessor;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UseCaseBackendTest {
     private static final String PHONE = "5551234567";
     private final EmptyPlaceholder te = new EmptyPlaceholder();
@@ -215,12 +214,27 @@ public class UseCaseBackendTest {
         assertEquals(PortinStatus.CANCELED, profile().getPortinData().getStatus());
     }
 
+    /** Store locator by ZIP, in the form the view models use: execute(callback, params) hands the result or the error to the callback. */
     @Test
-    public void faqStoresDevicesAndLifelineForm() {
+    public void viewModelCallbackGetsResultOrError() {
+        Object[] got = new Object[2];
+        BaseCallbackViewModel callback = new BaseCallbackViewModel() {
+            @Override public void onSuccess(Object value) { got[0] = value; }
+            @Override public void onError(Throwable error) { got[1] = PaymentProcessor.Companion.apiCode(error); }
+        };
+        StoreUseCase stores = new StoreUseCase(new RepositoryWrapper(api), te, pet, null);
+        stores.execute(callback, "1000");
+        long end = System.currentTimeMillis() + 10000;
+        while (got[1] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ERR-400", got[1]);
+        stores.execute(callback, "10002");
+        while (got[0] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((List<?>) got[0]).size());
+    }
+
+    @Test
+    public void faqDevicesAndLifelineForm() {
         assertEquals(3, ((List<?>) run(new ItemsUseCase(new RepositoryHolder(api), te, pet, null), null)).size());
-        StoreUseCase stores = new StoreUseCase(new RepositoryHolder(api), te, pet, null);
-        assertEquals("ERR-400", run(stores, "1000"));
-        assertEquals(2, ((List<?>) run(stores, "10002")).size());
         signIn();
         assertEquals(1, ((List<?>) run(new UserDevicesUseCase(cache, te, pet, null), null)).size());
         assertEquals(1, ((List<?>) run(new GetAccountUseCase(cache, te, pet, null), null)).size());

@@ -5,13 +5,13 @@ import app.R
 import app.bridge.WebViewModel
 import app.dorrilix.DeviceDetailsViewModel
 import app.dorrilix.DeviceItem
-import app.data2.DeviceData2
+import app.data2.DeviceData
 import app.data2.DeviceTaxData
 import app.data2.LifelineRenewalFormData
 import app.data2.PaymentTokenData
 import app.data2.PurchaseHistory
-import app.data2.SignUpResult
-import app.data2.StoreLocation
+import app.data2.OptionalAuthData
+import app.data2.LocationData
 import app.data2.UserPlan
 import app.data2.UserProfile
 import app.data2.UserTopup
@@ -97,7 +97,7 @@ class ResultCallback(
             }
             1 -> {
                 val vm = target as StoreSearchViewModel
-                val stores = value as List<StoreLocation>
+                val stores = value as List<LocationData>
                 // The zip code row always comes first and the promo row last. Three stores give
                 // five items, and no stores still give two.
                 vm.liveData.g(ArrayList<BaseItem>().apply {
@@ -245,9 +245,9 @@ class ResultCallback(
                 )
                 vm.bindCheckoutItem()
             }
-            9 -> onSignUpResult(value as SignUpResult)
+            9 -> onSignUpResult(value as OptionalAuthData)
             10 -> {
-                val devices = value as List<DeviceData2>
+                val devices = value as List<DeviceData>
                 c_2.w()
                 val vm = target as DeviceDetailsViewModel
                 vm.lifecycleOwnerEvents.g(
@@ -297,7 +297,7 @@ class ResultCallback(
         }
     }
 
-    fun onSignUpResult(result: SignUpResult) {
+    fun onSignUpResult(result: OptionalAuthData) {
         val vm = target as SignUpViewModel
         vm.updateSubmitState()
         val bundle = NavigationUtils.createBundle("SIGN_UP_MODE" to true)

@@ -65,7 +65,7 @@ class PaymentItemAdapter(
 
             // An item whose flag is already set wins over the first enabled one
             for (j in items) {
-                if (j.observableFlag.f()) {
+                if (j.observableFlag.get()) {
                     item = j
                     break
                 }
@@ -78,7 +78,7 @@ class PaymentItemAdapter(
 
             // The chosen item may not be the row being bound, so its own index is looked up.
             item.index = items.indexOf(item)
-            item.observableFlag.g(true)
+            item.observableFlag.set(true)
             selected = item
             callback?.let { (it.wrapped as h_2).d() }
         }

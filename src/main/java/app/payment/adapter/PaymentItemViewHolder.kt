@@ -1,6 +1,6 @@
 package app.payment.adapter
 
-import androidx.databinding.t_2
+import androidx.databinding.ViewDataBinding
 import app.databinding.OptionItemBinding
 import app.databinding.RadioItemBinding
 import app.serial.dispatch.SwitchCallback
@@ -12,7 +12,7 @@ import app.ui.base.BaseItem
  */
 class PaymentItemViewHolder : ItemViewHolder {
     private val layoutType: Int
-    private val binding: t_2
+    private val binding: ViewDataBinding
 
     constructor(
         binding: OptionItemBinding,
@@ -41,7 +41,7 @@ class PaymentItemViewHolder : ItemViewHolder {
                 bindViewModel(typeItem)
                 val binding = binding as OptionItemBinding
                 binding.item = typeItem
-                binding.g()
+                binding.executePendingBindings()
             }
 
             else -> {
@@ -49,7 +49,7 @@ class PaymentItemViewHolder : ItemViewHolder {
                 bindViewModel(group)
                 val binding = binding as RadioItemBinding
                 binding.item = group
-                binding.g()
+                binding.executePendingBindings()
             }
         }
     }

@@ -22,6 +22,5 @@ class PaymentTypeItem(
     /**
      * Enabled state comes only from the constructor flag, which defaults to true.
      */
-    override val isEnabled: Boolean
-        get() = enabled2
+    override fun isEnabled(): Boolean = enabled2
 }

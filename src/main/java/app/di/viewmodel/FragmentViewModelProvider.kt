@@ -13,8 +13,8 @@ import app.login.LoginViewModel
 import main.MainViewModel
 import presentation.payment.ProfileViewModel
 import app.ui.promo.PromoListViewModel
-import provider.FragmentHolder
-import provider.Provider
+import di.FragmentHolder
+import javax.inject.Provider
 import app.ui.history.PurchaseHistoryViewModel
 import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel
@@ -70,7 +70,7 @@ import presentation.ui.wefi.hotspot.HotspotFragment
 class FragmentViewModelProvider(component: Any?,
                                 val fragmentHolder: FragmentHolder,
                                 val factoryProvider: ProviderFactory,
-                                val providerId: Int) : Provider {
+                                val providerId: Int) : Provider<Any> {
 
     /**
      * providerId is fixed at construction and picks exactly one fragment type and view model pair.

@@ -1,8 +1,8 @@
 package app.supplier;
 
 /**
- * Supplies a value when asked, returned as an untyped Object.
+ * Supplies a value of type T when asked.
  */
-public interface ValueSupplier {
-    Object get();
+public interface ValueSupplier<T> {
+    T get();
 }

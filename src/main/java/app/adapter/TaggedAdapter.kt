@@ -315,7 +315,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 val emptyState = component.emptyStateProvider.get() as EmptyState
                 val tokenProcessor = component.tokenProcessorProvider.get() as io.reactivex.processors.a
                 service.pushTokenUseCase = PushTokenUseCase(repository, placeholder, emptyState, tokenProcessor)
-                service.dispatchingAndroidInjector = component.dispatchingAndroidInjector()
+                service.dispatchingAndroidInjector = component.fragmentInjectors()
                 service.analyticsLogger = component.analyticsLoggerProvider.get() as AnalyticsLogger
             }
             else -> {

@@ -42,7 +42,6 @@ import transport.TransportConfig
 import usecase.ProviderFactory
 import app.di.viewmodel.FragmentViewModelProvider
 import webmodule.WebViewModule
-import wrapper.IndexedProvider
 
 /**
  * kind selects the role this instance plays, and first and second hold that role's two values.
@@ -102,7 +101,7 @@ class ComponentHolder(
             navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
             useCase19, useCase16, resourcesProvider, configProvider
         )
-        val wrappedFactory = IndexedProvider(storeViewModelFactory, 6)
+        val wrappedFactory = app.network.ProviderFactory(storeViewModelFactory, 6)
         // This replaces the null passed to the primary constructor. onEvent casts second to
         // FragmentViewModelProvider, so it must be set before injection.
         second = FragmentViewModelProvider(storeModule, fragmentHolder, wrappedFactory, 12)
@@ -120,7 +119,7 @@ class ComponentHolder(
         val validatorProvider = component.validatorProvider
         val clientProvider = component.clientProvider
         val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)
-        val wrappedFactory = IndexedProvider(webViewUseCase, 6)
+        val wrappedFactory = app.network.ProviderFactory(webViewUseCase, 6)
         second = FragmentViewModelProvider(webViewModule, fragmentHolder, wrappedFactory, 19)
     }
 
@@ -189,13 +188,13 @@ class ComponentHolder(
         when (kind) {
             0 -> {
                 val instance = o as StoreFragment
-                instance.sharedDependency = (first as AppComponent).sharedDependency()
-                instance.viewModelProvider = LazyProviders.toLazy(second as FragmentViewModelProvider)
+                instance.dispatchingAndroidInjector = (first as AppComponent).fragmentInjectors()
+                instance.viewModel = LazyProviders.toLazy(second as FragmentViewModelProvider)
             }
             else -> {
                 val instance = o as WebViewFragment
-                instance.sharedDependency = (first as AppComponent).sharedDependency()
-                instance.viewModelProvider = LazyProviders.toLazy(second as FragmentViewModelProvider)
+                instance.dispatchingAndroidInjector = (first as AppComponent).fragmentInjectors()
+                instance.viewModel = LazyProviders.toLazy(second as FragmentViewModelProvider)
             }
         }
     }

@@ -41,7 +41,6 @@ import topupsmodule.TopUpsModule
 import usecase.ProviderFactory
 import app.di.viewmodel.FragmentViewModelProvider
 import viewmodel.TopUpsViewModelFactory
-import wrapper.IndexedProvider
 
 /**
  * kind selects the role, and each method casts first and second to the types its own role needs.
@@ -110,7 +109,7 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
         val topUpsViewModelFactory = TopUpsViewModelFactory(
             navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3
         )
-        val wrappedFactory = IndexedProvider(topUpsViewModelFactory, 6)
+        val wrappedFactory = app.network.ProviderFactory(topUpsViewModelFactory, 6)
         second = FragmentViewModelProvider(topUpsModule, fragmentHolder, wrappedFactory, 6)
     }
 
@@ -223,8 +222,8 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
 
     override fun onEvent(o: Any) {
         val instance = o as TopUpsFragment
-        instance.sharedDependency = (first as AppComponent).sharedDependency()
-        instance.viewModelProvider = LazyProviders.toLazy(second as FragmentViewModelProvider)
+        instance.dispatchingAndroidInjector = (first as AppComponent).fragmentInjectors()
+        instance.viewModel = LazyProviders.toLazy(second as FragmentViewModelProvider)
     }
 
     override fun c(call: retrofit2.y_2<Any?>): Any {

@@ -13,8 +13,8 @@ import app.login.LoginViewModel
 import main.MainViewModel
 import presentation.payment.ProfileViewModel
 import app.ui.promo.PromoListViewModel
-import provider.FragmentHolder
-import provider.Provider
+import di.FragmentHolder
+import providers.Provider
 import app.ui.history.PurchaseHistoryViewModel
 import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel

@@ -2,9 +2,9 @@ package app.injection;
 
 import app.adapter.TaggedAdapter;
 import convert.ProtocolConverter;
-import core.FragmentComponent;
+import app.core.TaggedHolder;
 import core.FragmentInjector;
-import core.FragmentSubcomponent;
+import app.core.TaggedHolder2;
 import helpers.HelperFactory;
 import host.MainHolder;
 import items.ItemFactory;
@@ -54,35 +54,35 @@ public final class ScreenFactory implements ListenerFactory {
             // The second constructor argument differs per case, so keep it paired with its
             // fragment when reordering or adding cases.
             case  1: return new FragmentInjector(this.component, new ProtocolConverter(9), (AppSettingsFragment)screen);
-            case  2: return new FragmentComponent(this.component, new ItemFactory(2), (AutopayFragment)screen);
-            case  3: return new FragmentSubcomponent(this.component, new com.bumptech.glide.load.data.l_2(22), (DorriLixFragment)screen);
+            case  2: return new TaggedHolder(this.component, new ItemFactory(2), (AutopayFragment)screen);
+            case  3: return new TaggedHolder2(this.component, new com.bumptech.glide.load.data.l_2(22), (DorriLixFragment)screen);
             case  4: return new FragmentInjector(this.component, new HelperFactory(1), (ChangePlanFragment)screen);
-            case  5: return new FragmentComponent(this.component, new com.google.crypto.tink.internal.i(23), (CheckoutFragment)screen);
-            case  6: return new FragmentSubcomponent(this.component, new com.google.crypto.tink.internal.i(24), (CreditCardBqFragment)screen);
+            case  5: return new TaggedHolder(this.component, new com.google.crypto.tink.internal.i(23), (CheckoutFragment)screen);
+            case  6: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(24), (CreditCardBqFragment)screen);
             case  7: return new FragmentInjector(this.component, new com.google.crypto.tink.internal.i(29), (PermissionRationaleFragment)screen);
             // This is the PermissionRationaleFragment from the main package, a different class
             // from the one in case 7, so kinds 7 and 8 are not interchangeable.
-            case  8: return new FragmentComponent(this.component, new com.bumptech.glide.c_2(29), (presentation.ui.main.permission.PermissionRationaleFragment)screen);
-            case  9: return new FragmentSubcomponent(this.component, new com.bumptech.glide.load.data.l_2(27), (FaqFragment)screen);
+            case  8: return new TaggedHolder(this.component, new com.bumptech.glide.c_2(29), (presentation.ui.main.permission.PermissionRationaleFragment)screen);
+            case  9: return new TaggedHolder2(this.component, new com.bumptech.glide.load.data.l_2(27), (FaqFragment)screen);
             case 10: return new FragmentInjector(this.component, new ItemFactory(20), (HotspotFragment)screen);
-            case 11: return new FragmentComponent(this.component, new com.bumptech.glide.load.data.l_2(16), (LoginFragment)screen);
+            case 11: return new TaggedHolder(this.component, new com.bumptech.glide.load.data.l_2(16), (LoginFragment)screen);
             case 12: return new MainHolder(this.component, 9);
-            case 13: return new FragmentSubcomponent(this.component, new com.google.crypto.tink.internal.i(27), (MainFragment)screen);
+            case 13: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(27), (MainFragment)screen);
             case 14: return new FragmentInjector(this.component, new ProtocolConverter(1), (MyProfileFragment)screen);
-            case 15: return new FragmentComponent(this.component, new HelperFactory(13), (NumberTransferConfirmationFragment)screen);
-            case 16: return new FragmentSubcomponent(this.component, new ItemFactory(14), (NumberTransferFinalFragment)screen);
+            case 15: return new TaggedHolder(this.component, new HelperFactory(13), (NumberTransferConfirmationFragment)screen);
+            case 16: return new TaggedHolder2(this.component, new ItemFactory(14), (NumberTransferFinalFragment)screen);
             case 17: return new FragmentInjector(this.component, new ProtocolConverter(11), (NumberTransferFragment)screen);
-            case 18: return new FragmentComponent(this.component, new HelperFactory(17), (NumberTransferStatusFragment)screen);
-            case 19: return new FragmentSubcomponent(this.component, new ItemFactory(3), (PayInCashFragment)screen);
+            case 18: return new TaggedHolder(this.component, new HelperFactory(17), (NumberTransferStatusFragment)screen);
+            case 19: return new TaggedHolder2(this.component, new ItemFactory(3), (PayInCashFragment)screen);
             case 20: return new FragmentInjector(this.component, new ProtocolConverter(2), (PromotionAppFragment)screen);
-            case 21: return new FragmentComponent(this.component, new ProtocolConverter(3), (PurchaseHistoryFragment)screen);
-            case 22: return new FragmentSubcomponent(this.component, new ProtocolConverter(6), (RedeemTopupFragment)screen);
+            case 21: return new TaggedHolder(this.component, new ProtocolConverter(3), (PurchaseHistoryFragment)screen);
+            case 22: return new TaggedHolder2(this.component, new ProtocolConverter(6), (RedeemTopupFragment)screen);
             case 23: return new FragmentInjector(this.component, new ItemFactory(7), (RenewFragment)screen);
-            case 24: return new FragmentComponent(this.component, new HelperFactory(7), (RewardFragment)screen);
-            case 25: return new FragmentSubcomponent(this.component, new ProtocolConverter(8), (RewardHistoryFragment)screen);
+            case 24: return new TaggedHolder(this.component, new HelperFactory(7), (RewardFragment)screen);
+            case 25: return new TaggedHolder2(this.component, new ProtocolConverter(8), (RewardHistoryFragment)screen);
             case 26: return new FragmentInjector(this.component, new com.bumptech.glide.load.data.l_2(18), (SignupInitialFragment)screen);
-            case 27: return new FragmentComponent(this.component, new com.google.crypto.tink.internal.i(18), (SignupVerifyFragment)screen);
-            case 28: return new FragmentSubcomponent(this.component, new ProtocolConverter(10), (SplashFragment)screen);
+            case 27: return new TaggedHolder(this.component, new com.google.crypto.tink.internal.i(18), (SignupVerifyFragment)screen);
+            case 28: return new TaggedHolder2(this.component, new ProtocolConverter(10), (SplashFragment)screen);
             // Every kind outside 0 to 28, negative values included, lands here and expects a
             // StoreFragment.
             default: return new ComponentHolder(this.component, new HelperFactory(9), (StoreFragment)screen);

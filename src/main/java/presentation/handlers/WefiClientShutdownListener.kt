@@ -6,11 +6,11 @@ import presentation.App
 
 class WefiClientShutdownListener(override val app: App) : ZennoviaListener, ApplicationComponent {
     override fun onStart() {
-        val goPop = app.wefiClient.config
+        val goPop = app.wefiClient
         // Cleared first, so it stays null even when the operationMode read throws.
         goPop.lastSsid = null
         try {
-            app.wefiClient.wefiClient.operationMode
+            app.wefiClient.wefiClient.getOperationMode()
         } catch (e: Exception) {
             com.bumptech.glide.c_2.z()
         }

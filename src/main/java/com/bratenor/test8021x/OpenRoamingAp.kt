@@ -62,7 +62,7 @@ class OpenRoamingAp(
      * cert is assigned only after a successful parse, so an error partway through returns the last
      * certificate read before it, not null.
      */
-    override fun getParsedCaCertificate(): X509Certificate? {
+    override val parsedCaCertificate: X509Certificate? get() {
         var cert: X509Certificate? = null
         val cf = CertificateFactory.getInstance("X.509")
         try {

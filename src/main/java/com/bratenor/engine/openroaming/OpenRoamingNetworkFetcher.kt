@@ -73,7 +73,9 @@ class OpenRoamingNetworkFetcher {
 
             }
 
-            override fun onFailure(t: Throwable) {
+            override fun onFailure(volleyError: VolleyError) = onFailure(volleyError as Exception)
+
+            override fun onFailure(t: Exception) {
                 Log.e("OpenRoamingFetcher", "general error")
                 t.printStackTrace()
                 result.onFailure(t)

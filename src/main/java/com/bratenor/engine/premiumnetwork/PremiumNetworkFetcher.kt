@@ -85,7 +85,9 @@ class PremiumNetworkFetcher {
         // No request is sent without a device token; a token failure goes to the same
         // result.onFailure.
         DeviceTokenFetcher.instance.fetch(context, object : DeviceTokenFetcher.FetchDeviceTokenResult {
-            override fun onFailure(arg: Throwable) {
+            override fun onFailure(volleyError: VolleyError) = onFailure(volleyError as Exception)
+
+            override fun onFailure(arg: Exception) {
                 Log.e("PremiumNetworkFetcher", "general error")
                 arg.printStackTrace()
                 result.onFailure(arg)

@@ -20,7 +20,7 @@ open class PasspointAP(@Json(name = "eapRealm") val credentialsId: String = "",
     /**
      * Reads fetched profiles only, on every access; credentialsId keys every lookup here.
      */
-    val credential:EapRealm get() = ProfilesAndCredentialsHolder.instance.fetchedProfilesAndCredentials.eapRealms
+    val credential:EapRealm? get() = ProfilesAndCredentialsHolder.instance.fetchedProfilesAndCredentials.eapRealms
             .getEapRealm(credentialsId)
 
     /**

@@ -1,10 +1,10 @@
 package com.bratenor.engine;
 
-import opanotif.NotifDisplayer;
-import opanotif.OpaNotification;
-import opanotif.WfNotification;
+import notif.NotifDisplayer;
+import notif.OpaNotification;
+import notif.WfNotification;
 
-import notifmgr.NotifManager;
+import notif.NotifManager;
 
 import prefs.ConfigNode;
 

@@ -19,7 +19,7 @@ import com.bratenor.types.core.AccessPointItf;
 import com.bratenor.util.types.Ssid;
 import java.util.ArrayList;
 import java.util.List;
-import notification.WfNotification;
+import notif.WfNotification;
 
 /**
  * The engine's listener of its own events (OS state, scans, server talk, settings, updates); the

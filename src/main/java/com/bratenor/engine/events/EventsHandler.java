@@ -1,6 +1,6 @@
 package com.bratenor.engine.events;
 
-import notification.WfNotification;
+import notif.WfNotification;
 
 import android.net.NetworkInfo;
 import android.util.Log;

@@ -1,6 +1,6 @@
 package com.bratenor.engine.logic.crossplatform;
 
-import notifications.NotifDisplayer;
+import notif.NotifDisplayer;
 
 import app.wifi.cache.CommCacheConfig;
 

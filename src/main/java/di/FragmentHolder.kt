@@ -1,11 +1,12 @@
 package di
 
-/**
- * Holds the fragment that an injector is filling, for the providers that look up its view model.
- */
-class FragmentHolder(@JvmField val instance: Any?) {
+/** Holds the screen being injected, for the view-model providers built for it. */
+class FragmentHolder private constructor(val instance: Any) : javax.inject.Provider<Any> {
+
+    override fun get(): Any = instance
+
     companion object {
         @JvmStatic
-        fun of(instance: Any?): FragmentHolder = FragmentHolder(instance)
+        fun of(instance: Any): FragmentHolder = FragmentHolder(instance)
     }
 }

@@ -14,7 +14,7 @@ import main.MainViewModel
 import presentation.payment.ProfileViewModel
 import app.ui.promo.PromoListViewModel
 import di.FragmentHolder
-import javax.inject.Provider
+import providers.Provider
 import app.ui.history.PurchaseHistoryViewModel
 import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel
@@ -70,7 +70,7 @@ import presentation.ui.wefi.hotspot.HotspotFragment
 class FragmentViewModelProvider(component: Any?,
                                 val fragmentHolder: FragmentHolder,
                                 val factoryProvider: ProviderFactory,
-                                val providerId: Int) : Provider<Any> {
+                                val providerId: Int) : Provider {
 
     /**
      * providerId is fixed at construction and picks exactly one fragment type and view model pair.

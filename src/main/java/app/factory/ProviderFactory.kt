@@ -41,7 +41,7 @@ import app.usecase.StoreUseCase
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import presentation.core.FormStrings
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.UrlValidator
 
 /**
@@ -79,14 +79,14 @@ class ProviderFactory(
         return when( index){
             // Provider position maps to constructor argument position, so the four providers must
             // be supplied in the order each branch expects. For index 0, that means Resources,
-            // EventTracker, FormStrings and then NetworkStatusStream. A provider that returns a
+            // EventTracker, FormStrings and then NavigationProcessor. A provider that returns a
             // value of another type makes its cast throw ClassCastException. A provider that
             // returns null fails its cast as well, because every target type is non-null. Index 6
             // expects a Long from the first provider. Indices 3 to 5 and 7 to 26 share the
             // trailing EmptyPlaceholder and EmptyState, plus a value of type
             // PublishProcessor in fourth place. Index 6 instead takes EmptyPlaceholder
             // and EmptyState third and fourth.
-            0 -> TransferViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as FormStrings,fourthProvider.get() as NetworkStatusStream) as Any?
+            0 -> TransferViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as FormStrings,fourthProvider.get() as NavigationProcessor) as Any?
             1 -> ShopViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as UrlValidator,fourthProvider.get() as Context) as Any?
             2 -> CacheManager(firstProvider.get() as ApiClient,secondProvider.get() as MockApi,thirdProvider.get() as AppStorage,fourthProvider.get() as Context) as Any?
             3 -> ItemsUseCase(firstProvider.get() as RepositoryHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

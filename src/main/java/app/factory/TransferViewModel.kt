@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import app.ui.base.BaseViewModel
 import presentation.core.FormStrings
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 /**
  * View model that keeps its resources, analytics logger, number transfer handler and navigation processor,
@@ -16,7 +16,7 @@ class TransferViewModel(
     private val resources: Resources,
     private val analyticsLogger: EventTracker,
     private val numberTransferHandler: FormStrings,
-    private val navigationProcessor: NetworkStatusStream
+    private val navigationProcessor: NavigationProcessor
 ) : BaseViewModel() {
 
     /**

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.ui.base.BaseViewModel
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 /**
  * The sign-up welcome screen: the slides of its pager. The screen sets them as `slides`, the
@@ -13,7 +13,7 @@ import presentation.core.NetworkStatusStream
 class DotsViewModel(
     val resources: Resources,
     val analyticsLogger: EventTracker,
-    val navigationProcessor: NetworkStatusStream
+    val navigationProcessor: NavigationProcessor
 ) : BaseViewModel() {
     @JvmField
     val items = MutableLiveData<Array<SuggestionRequest>>()

@@ -13,7 +13,7 @@ import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel
 import app.ui.dialog.DialogHelper
 import com.bumptech.glide.c_2
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 /**
  * Plans load through ResultCallback type 0, which fills `plans` and consumes `pendingId`.
@@ -21,7 +21,7 @@ import presentation.core.NetworkStatusStream
 class PlanListViewModel(
     val resources: Resources,
     val analyticsLogger: EventTracker,
-    val navigationProcessor: NetworkStatusStream,
+    val navigationProcessor: NavigationProcessor,
     val dialogHelper: DialogHelper,
     val userPlansUseCase: GetPaymentMethodsUseCase,
     userProfileUseCase: GetLocalizedContentUseCase

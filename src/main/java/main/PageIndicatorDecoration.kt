@@ -68,13 +68,13 @@ internal class PageIndicatorDecoration(@ColorInt private val selectedColor: Int,
         }
 
         val layoutManager = parent.layoutManager as LinearLayoutManager?
-        var activePosition = layoutManager?.R0() ?: 0
+        var activePosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         // With no position, only the normal dots stay drawn.
         if (activePosition == RecyclerView.NO_POSITION) {
             return
         }
 
-        val activeChild = layoutManager?.q(activePosition)
+        val activeChild = layoutManager?.findViewByPosition(activePosition)
         val left = activeChild?.left ?: 0
         val width = activeChild?.width ?: 0
 

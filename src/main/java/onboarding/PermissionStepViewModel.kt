@@ -5,12 +5,12 @@ import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData as E_2
 import app.ui.base.BaseViewModel
 import app.zennovia.ZennoviaManager
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.PermissionChecker
 import presentation.core.ProfileStrings
 
 class PermissionStepViewModel(
-    val navigationProcessor: NetworkStatusStream, val analyticsLogger: EventTracker, val permissionHelper: PermissionChecker,
+    val navigationProcessor: NavigationProcessor, val analyticsLogger: EventTracker, val permissionHelper: PermissionChecker,
     resources: Resources,
     val wefiClient: ZennoviaManager,
     val permissionRationaleHandler: ProfileStrings

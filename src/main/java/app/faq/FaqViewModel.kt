@@ -11,13 +11,13 @@ import base.WorkRequestBuilder
 import app.feature.ItemsUseCase
 import app.feature.SettingsUseCase
 import app.payment.GetLocalizedContentUseCase
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 class FaqViewModel(
         val context: Context,
         val resources: Resources,
         val analyticsLogger: EventTracker,
-        val navigationProcessor: NetworkStatusStream,
+        val navigationProcessor: NavigationProcessor,
         val dialogHelper: DialogHelper,
         val giftCodeUseCase: SettingsUseCase,
         val faqUseCase: ItemsUseCase,

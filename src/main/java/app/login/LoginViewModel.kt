@@ -16,14 +16,14 @@ import presentation.core.Event
 import presentation.core.InputValidators
 import presentation.core.LocationStatusStream
 import presentation.core.NavAction
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.ui.view.login.LoginProgressView
 import rx.Single
 
 class LoginViewModel(
     val validator: InputValidators,
     val resources: Resources,
-    val navigator: NetworkStatusStream,
+    val navigator: NavigationProcessor,
     val events: LocationStatusStream,
     val loginUseCase: SignInUseCase,
     val balanceUseCase: GetAutoPayUseCase,

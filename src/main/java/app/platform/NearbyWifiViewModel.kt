@@ -20,7 +20,7 @@ import com.bratenor.sdk.common.ZennoViaResults
 import com.bratenor.sdk.common.ZennoViaSearchFilter
 import java.util.Locale
 import java.util.StringTokenizer
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.PermissionChecker
 import presentation.core.PermissionState
 
@@ -31,7 +31,7 @@ import presentation.core.PermissionState
 class NearbyWifiViewModel(@JvmField
                           val analyticsLogger: EventTracker,
                           @JvmField
-                          val navigationProcessor: NetworkStatusStream,
+                          val navigationProcessor: NavigationProcessor,
                           @JvmField
                           val wefiClient: ZennoviaManager,
                           @JvmField

@@ -17,7 +17,7 @@ import io.reactivex.internal.observers.LambdaObserver
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import mappers.Mappers
 import presentation.core.InputValidators
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import rx.Single
 import scheduling.Schedulers
 import uithread.UiSchedulers
@@ -25,7 +25,7 @@ import uithread.UiSchedulers
 class SignUpViewModel(
     @JvmField val validator: InputValidators,
     val resources: Resources,
-    val navigator: NetworkStatusStream,
+    val navigator: NavigationProcessor,
     val errorEvents: io.reactivex.processors.a,
     val dialogHelper: DialogHelper,
     val signUpUseCase: SignUpUseCase,

@@ -9,12 +9,12 @@ import app.ui.base.BaseItem
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import app.usecase.StoreUseCase
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 class StoreSearchViewModel(resources: Resources,
     analyticsLogger: EventTracker,
     storeUseCase: StoreUseCase,
-    navigationProcessor: NetworkStatusStream,
+    navigationProcessor: NavigationProcessor,
     dialogHelper: DialogHelper) : BaseViewModel() {
     /**
      * Null until assigned.
@@ -23,7 +23,7 @@ class StoreSearchViewModel(resources: Resources,
     val resources: Resources = resources
     val analyticsLogger: EventTracker = analyticsLogger
     val storeUseCase: StoreUseCase = storeUseCase
-    val navigationProcessor: NetworkStatusStream = navigationProcessor
+    val navigationProcessor: NavigationProcessor = navigationProcessor
     val dialogHelper: DialogHelper = dialogHelper
     val liveData = E_2<Array<BaseItem>>()
     /**

@@ -12,10 +12,10 @@ import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.processors.a
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import storage.AppStorage
 
-class StoreViewModel(val resources: Resources, val navigationProcessor: NetworkStatusStream, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: a<*>) : BaseViewModel() {
+class StoreViewModel(val resources: Resources, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: a<*>) : BaseViewModel() {
     val items = E_2<Any?>()
     var selectedItem: StoreItem? = null
     val statusText = ObservableField("")

@@ -14,7 +14,7 @@ abstract class ItemViewHolder(
         itemBinding.root.setOnClickListener(ViewClickHandler(this@ItemViewHolder, viewModel, 0))
 
         // The layout must contain this view; otherwise this call throws.
-        itemBinding.root.findViewById<View>(2131297252).setOnClickListener(
+        itemBinding.root.findViewById<View>(2131297252)!!.setOnClickListener(
             ViewClickHandler(this@ItemViewHolder, viewModel, 1)
         )
     }

@@ -22,10 +22,10 @@ public final class ViewClickHandler implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                holder.clickHandler.invoke(item);
+                holder.getClickHandler().invoke(item);
                 break;
             default:
-                holder.selectionHandler.invoke(item);
+                holder.getSelectionHandler().invoke(item);
         }
     }
 }

@@ -16,7 +16,7 @@ import domain.interactor.auth.NotificationType
 import io.reactivex.internal.observers.LambdaObserver
 import m7.f_2
 import presentation.core.InputValidators
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 /**
  * Holds the form state for the contact and verification screens. Validation results feed
@@ -25,7 +25,7 @@ import presentation.core.NetworkStatusStream
 class ContactViewModel(
     val validator: InputValidators,
     val resources: Resources,
-    val navigator: NetworkStatusStream,
+    val navigator: NavigationProcessor,
     val sendVerificationCodeUseCase: SendCodeUseCase,
     val signUpVerifyUseCase: SignUpVerifyUseCase,
     val forgotPasswordVerifyUseCase: ForgotPasswordVerifyUseCase,

@@ -10,7 +10,7 @@ import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import app.usecase.FetchUseCase
 import io.reactivex.processors.a
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.ui.renew.RenewFragment
 import java.io.File
 import java.text.SimpleDateFormat
@@ -20,7 +20,7 @@ class LifelineRenewViewModel (
     val lifelineRenewalFormUseCase: FetchUseCase,
     val resources: Resources,
     val analyticsLogger: EventTracker,
-    val navigationProcessor: NetworkStatusStream,
+    val navigationProcessor: NavigationProcessor,
     val eventProcessor: a,
     val dialogHelper :DialogHelper
 ) : BaseViewModel(){

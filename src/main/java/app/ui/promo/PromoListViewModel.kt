@@ -4,13 +4,13 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.ui.base.BaseViewModel
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.PrefsHolder
 
 class PromoListViewModel(
 	val analyticsLogger: EventTracker,
 	val appsPromotionHandler: PrefsHolder,
-	val navigationProcessor: NetworkStatusStream
+	val navigationProcessor: NavigationProcessor
 ) : BaseViewModel() {
 
 	/**

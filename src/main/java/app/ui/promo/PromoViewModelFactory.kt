@@ -16,7 +16,7 @@ import checkout.CheckoutViewModel
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import presentation.core.LocationStatusStream
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.PrefsHolder
 import presentation.handlers.ClientShutdownListener
 import app.analytics.EventTracker
@@ -64,18 +64,18 @@ class PromoViewModelFactory : k6.b_2<Any> {
 	 * Each call constructs a new object. This factory keeps no instance.
 	 */
 	override fun get(): Any = when (providerId) {
-		0 -> PromoListViewModel(firstProvider.get() as EventTracker, secondProvider.get() as PrefsHolder, thirdProvider.get() as NetworkStatusStream)
-		1 -> CheckoutViewModel(firstProvider.get() as Resources, secondProvider.get() as EventTracker, thirdProvider.get() as NetworkStatusStream)
+		0 -> PromoListViewModel(firstProvider.get() as EventTracker, secondProvider.get() as PrefsHolder, thirdProvider.get() as NavigationProcessor)
+		1 -> CheckoutViewModel(firstProvider.get() as Resources, secondProvider.get() as EventTracker, thirdProvider.get() as NavigationProcessor)
 		2 -> app.checkout.CheckoutViewModel(
 			firstProvider.get() as Resources,
 			secondProvider.get() as EventTracker,
-			thirdProvider.get() as NetworkStatusStream
+			thirdProvider.get() as NavigationProcessor
 		)
 		3 -> StoreHolder(firstProvider.get() as ApiClient, secondProvider.get() as MockApi, thirdProvider.get() as AppStorage)
 		4 -> {
 			// Providers are read first to third, but DotsViewModel takes them in reverse order:
 			// resources, logger, then stream.
-			val navigationProcessor = firstProvider.get() as NetworkStatusStream
+			val navigationProcessor = firstProvider.get() as NavigationProcessor
 			val analyticsLogger = secondProvider.get() as EventTracker
 			val resources = thirdProvider.get() as Resources
 			DotsViewModel(resources, analyticsLogger, navigationProcessor)

@@ -29,7 +29,7 @@ import javax.inject.Inject
 import menu.MainPresenter
 import app.drawer.NavigationDrawerListener
 import presentation.core.ErrorConsumer
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.PermissionChecker
 import app.ui.promo.PromoListAdapter
 import rx.Single
@@ -49,7 +49,7 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
     lateinit var viewModel: ValueSupplier<MainViewModel>
 
     @Inject
-    lateinit var coreHelper: NetworkStatusStream
+    lateinit var coreHelper: NavigationProcessor
 
     @Inject
     lateinit var eventObserver: Single

@@ -23,7 +23,7 @@ class ProductCreator : Parcelable.Creator<Product> {
             paymentOptions.add(PaymentItemType.valueOf(parcel.readString()!!))
 
         return Product(
-            name, itemType, id, priceInCents, pricePerMonth, data, paymentOptions
+            name!!, itemType, id, priceInCents!!, pricePerMonth, data, paymentOptions
         )
     }
 

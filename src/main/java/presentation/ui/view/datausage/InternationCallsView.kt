@@ -19,8 +19,8 @@ open class InternationCallsView(context: Context, attributes: AttributeSet?) :
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.international_calls_layout, this, true)
-        infoView = view.findViewById<TextView>(R.id.infoBtn)
-        seeAllView = view.findViewById<View>(R.id.seeAllBtn)
+        infoView = view.findViewById<TextView>(R.id.infoBtn)!!
+        seeAllView = view.findViewById<View>(R.id.seeAllBtn)!!
     }
 
     fun setOnInfoClickListener(listener: OnClickListener) {

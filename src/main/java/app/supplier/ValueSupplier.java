@@ -1,8 +1,8 @@
 package app.supplier;
 
 /**
- * Supplies a value when asked, returned as an untyped Object.
+ * Supplies a value when asked; the screens hold their view models through it (ValueSupplier<T>).
  */
-public interface ValueSupplier {
-    Object get();
+public interface ValueSupplier<T> {
+    T get();
 }

@@ -78,7 +78,7 @@ class NetworkItemBinding(
         if ((dirtyFlagsLocal and 0x3L) != 0L) {
             if (networkInfo != null) {
                 descr = networkInfo.description
-                networkInfoCategory = networkInfo.category
+                networkInfoCategory = networkInfo.networkType
                 networkInfoBssid = networkInfo.bssid
                 networkInfoSsid = networkInfo.ssid
                 networkInfoSignalStrength = networkInfo.signalStrength

@@ -62,11 +62,11 @@ class LoginProgressUpdateListener(val view: LoginProgressView, val mode: Int) : 
                 if (frgBottom < view.ringBottom) {
                     frgBottom = view.ringBottom
                 }
-                var startLeft = view.trackLeft + view.rgLeftOffset * view.progress
+                var startLeft = view.trackLeft + view.leftOffset * view.progress
                 if (startLeft > view.circleLeft) {
                     startLeft = view.circleLeft.toFloat()
                 }
-                var startRight = view.trackRight - view.rgLeftOffset * view.progress
+                var startRight = view.trackRight - view.leftOffset * view.progress
                 if (startRight < view.circleRight) {
                     startRight = view.circleRight.toFloat()
                 }

@@ -1,7 +1,7 @@
 package app.supplier;
 
 /**
- * Supplies a value when asked; the screens hold their view models through it (ValueSupplier<T>).
+ * Supplies a value of type T when asked.
  */
 public interface ValueSupplier<T> {
     T get();

@@ -2,7 +2,7 @@ package app.topup
 
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
-import app.log.Logger
+import logging.Logger
 import app.payment.GetAddressUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.adapter.PaymentMethodGroup
@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import presentation.core.NetworkStatusStream
 
 class TopUpViewModel(
-    private val resources: Resources,
+    val resources: Resources,
     private val analyticsLogger: EventTracker,
-    private val navigationProcessor: NetworkStatusStream,
-    private val dialogHelper: DialogHelper,
+    @JvmField val navigationProcessor: NetworkStatusStream,
+    @JvmField val dialogHelper: DialogHelper,
     private val userTopUpsUseCase: GetAddressUseCase,
     userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
@@ -28,30 +28,27 @@ class TopUpViewModel(
     /**
      * Starts at NO_POSITION, so no row counts as selected until one is picked.
      */
-    val selectedItem = ObservableInt(RecyclerView.NO_POSITION)
+    @JvmField
+    val selectedIndex = ObservableInt(RecyclerView.NO_POSITION)
 
     private var lastSelectedId: Int? = null
 
+    @JvmField
     var context: Context? = null
 
     override fun markMessageShown() {
         super.markMessageShown()
-        // Loading is shown before the request starts. The result callback then replaces
-        // checkoutItem.
+        // Loading is shown before the request starts; the result callback (kind 3) then
+        // publishes the offers to viewState and resets the loading state.
         showLoading()
-        userTopUpsUseCase(ResultCallback {
-            onTopUpResult(it)
-        }, null)
+        userTopUpsUseCase.execute(ResultCallback(this, 3), null)
     }
 
-    private fun onTopUpResult(resource: Any?) {
-        resolveResourceData(resource) {
-            checkoutItem = it
-        }
-    }
+    /** The retry button of the error view: fetches the offers again. */
+    fun retry() = markMessageShown()
 
     override fun bindCheckoutItem() {
-        Logger.w()
+        Logger.warn()
     }
 
     fun showDescriptionDialog(item: BaseItem) {
@@ -64,6 +61,15 @@ class TopUpViewModel(
         }
     }
 
+    @JvmField
     val events = E_2<Any?>()
+
+    // The names the layout's binding (TopUpsBindingImpl) reads: the offers, and the base states
+    // (submit enabled once loaded, error title and retry shown while refreshing, progress while loading).
+    @JvmField val viewState = events
+    @JvmField val enabledFlag = isFinished
+    @JvmField val loadingFlag = isRefreshing
+    @JvmField val titleField = message
+    @JvmField val isLoadingShown = isLoading
 
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import screen.ScreenHost;
-import checkout.CheckoutViewModel;
+import checkout2.CheckoutViewModel;
 
 import com.google.android.material.button.MaterialButton;
 

@@ -31,7 +31,7 @@ import presentation.core.NavAction;
  * Binds PortInViewModel fields to the number transfer status screen and routes the five click
  * listeners back through onCallbackClick.
  */
-public final class NumberTransferStatusBindingImpl extends FragmentNumberTransferStatusBindingImpl implements ClickHandler {
+public final class NumberTransferStatusBindingImpl extends NumberTransferStatusBinding implements ClickHandler {
     /**
      * Maps layout view ids to their slot in the bindings array. Every slot here must stay below
      * the count of 20 passed in the constructor.

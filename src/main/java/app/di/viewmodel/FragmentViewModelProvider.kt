@@ -3,7 +3,6 @@ package app.di.viewmodel
 import presentation.payment2.PaymentCardViewModel
 import app.dorrilix.DeviceDetailsViewModel
 import app.store.StoreSearchViewModel
-import checkout.CheckoutViewModel
 import app.bridge.WebViewModel
 import app.faq.FaqViewModel
 import app.platform.NearbyWifiViewModel
@@ -16,7 +15,6 @@ import app.ui.promo.PromoListViewModel
 import provider.FragmentHolder
 import provider.Provider
 import app.ui.history.PurchaseHistoryViewModel
-import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel
 import app.offerwall.OfferwallViewModel
 import rewards.history.RewardHistoryViewModel
@@ -25,12 +23,10 @@ import app.signup.SignUpViewModel
 import app.verification.ContactViewModel
 import splash.SplashViewModel
 import app.store2.StoreViewModel
-import topupdetails.TopUpDetailsViewModel
 import app.topup.TopUpViewModel
 import transfer.NumberTransferViewModel
 import app.portin.PortInViewModel
 import app.factory.TransferViewModel
-import transferstatus.NumberTransferStatusViewModel
 import app.shop.ShopViewModel
 import app.network2.DotsViewModel
 import presentation.ui.authorization.login.LoginFragment
@@ -124,12 +120,12 @@ class FragmentViewModelProvider(component: Any?,
         7 -> {
             val fragment = fragmentHolder.instance as TopUpDetailsFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, TopUpDetailsViewModel::class)
+            holder.getViewModel(fragment, checkout.CheckoutViewModel::class)
         }
         8 -> {
             val fragment = fragmentHolder.instance as RedeemTopupFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, RedeemTopupViewModel::class)
+            holder.getViewModel(fragment, app.checkout.CheckoutViewModel::class)
         }
         9 -> {
             val fragment = fragmentHolder.instance as RenewFragment
@@ -182,7 +178,7 @@ class FragmentViewModelProvider(component: Any?,
         18 -> {
             val fragment = fragmentHolder.instance as NumberTransferStatusFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, NumberTransferStatusViewModel::class)
+            holder.getViewModel(fragment, portin.ui.PortInViewModel::class)
         }
         19 -> {
             // WebViewFragment is paired with ShopViewModel here, not WebViewModel. WebViewModel
@@ -227,7 +223,7 @@ class FragmentViewModelProvider(component: Any?,
         26 -> {
             val fragment = fragmentHolder.instance as CheckoutFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, CheckoutViewModel::class)
+            holder.getViewModel(fragment, checkout2.CheckoutViewModel::class)
         }
         27 -> {
             val fragment = fragmentHolder.instance as CreditCardBqFragment

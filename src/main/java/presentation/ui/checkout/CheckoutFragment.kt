@@ -13,7 +13,7 @@ import app.ui.BindingFragment
 
 import callback.ActionCallback
 
-import checkout.CheckoutViewModel
+import checkout2.CheckoutViewModel
 import checkout2.VoidActionCallback
 
 import androidx.core.view.ViewCompat as InsetsCompat

@@ -1,9 +1,9 @@
 package app.preconditions;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.data.l_2;
-import com.google.crypto.tink.internal.i;
-import com.squareup.picasso.d_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 public abstract class Preconditions {
     /**
@@ -26,13 +26,23 @@ public abstract class Preconditions {
         }
     }
 
-    public static final i tinkLock = new i(8);
+    /** Returns reference, or throws NullPointerException with the message if it is null. */
+    public static <T> T checkNotNull(T reference, String message) {
+        requireNonNull(reference, message);
+        return reference;
+    }
 
-    public static final d_2 picassoTransform = new d_2(2);
+    // RxJava's shared function objects, in the order RxJava declares them.
+    public static final Function<Object, Object> tinkLock = Functions.identity();
 
-    public static final c_2 glideCache = new c_2(8);
+    public static final Runnable picassoTransform = Functions.EMPTY_RUNNABLE;
 
-    public static final l_2 loadData = new l_2(8);
+    public static final Action glideCache = Functions.EMPTY_ACTION;
 
-    public static final l_2 loadDataLarge = new l_2(9);
+    /** The same empty Action, under the name the view models and fragments use. */
+    public static final Action emptyAction = glideCache;
+
+    public static final Consumer<Object> loadData = Functions.emptyConsumer();
+
+    public static final Consumer<Throwable> loadDataLarge = Functions.ERROR_CONSUMER;
 }

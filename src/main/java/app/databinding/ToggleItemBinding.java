@@ -109,8 +109,8 @@ public final class ToggleItemBinding extends BaseBinding {
     // visibility is reapplied.
     if ((dirtyFlags & 7L) != 0) {
       if ((dirtyFlags & 6L) != 0 && itemDescription != null) {
-        description = itemDescription.description;
-        titleB = itemDescription.title;
+        description = itemDescription.getDescription();
+        titleB = itemDescription.getTitle();
       } else {
         description = null;
         titleB = null;
@@ -124,7 +124,7 @@ public final class ToggleItemBinding extends BaseBinding {
         positiveEnabled = false;
       }
       // Index 0 here is the same local field id that n checks.
-      this.u(NO_VALUE, flag);
+      this.updateRegistration(NO_VALUE, flag);
       if ((dirtyFlags & 7L) != 0) {
         // These high bits live only in the local copy and are never written back. Example:
         // expanded with only the positive button gives 0x4 | 0x100 | 0x20 | 0x410.

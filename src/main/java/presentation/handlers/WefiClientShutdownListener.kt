@@ -1,15 +1,16 @@
 package presentation.handlers
 
 import app.zennovia.ZennoviaListener
+import module.ApplicationComponent
 import presentation.App
 
-class WefiClientShutdownListener(private val app: App) : ZennoviaListener {
+class WefiClientShutdownListener(override val app: App) : ZennoviaListener, ApplicationComponent {
     override fun onStart() {
-        val goPop = app.wefiClient.config
+        val goPop = app.wefiClient
         // Cleared first, so it stays null even when the operationMode read throws.
         goPop.lastSsid = null
         try {
-            app.wefiClient.wefiClient.operationMode
+            app.wefiClient.wefiClient.getOperationMode()
         } catch (e: Exception) {
             com.bumptech.glide.c_2.z()
         }

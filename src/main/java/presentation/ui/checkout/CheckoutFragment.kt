@@ -13,10 +13,10 @@ import app.ui.BindingFragment
 
 import callback.ActionCallback
 
-import checkout.CheckoutViewModel
+import checkout2.CheckoutViewModel
 import checkout2.VoidActionCallback
 
-import compat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 
 import app.databinding.ListScreenBindingBase
 

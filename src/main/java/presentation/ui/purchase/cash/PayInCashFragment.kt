@@ -1,6 +1,6 @@
 package presentation.ui.purchase.cash
 
-import Q.F_2
+import androidx.core.view.ViewCompat
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -21,10 +21,10 @@ class PayInCashFragment : BindingFragment<PayInCashBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<StoreSearchViewModel>
 
-    override fun getLayoutResId(): Int = R.layout.pay_in_cash
+    override fun getLayoutResId(): Int = R.layout.fragment_pay_in_cash
 
     override fun onPostBind(binding: PayInCashBinding) {
-        F_2.l(binding.emptyView, InsetsHandler(this, 4))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, InsetsHandler(this, 4))
     }
 
     override fun onBind(binding: PayInCashBinding) {

@@ -1,12 +1,11 @@
 package di
 
-/** Holds the screen being injected, for the view-model providers built for it. */
-class FragmentHolder private constructor(val instance: Any) : javax.inject.Provider<Any> {
-
-    override fun get(): Any = instance
-
+/**
+ * Holds the fragment that an injector is filling, for the providers that look up its view model.
+ */
+class FragmentHolder(@JvmField val instance: Any?) {
     companion object {
         @JvmStatic
-        fun of(instance: Any): FragmentHolder = FragmentHolder(instance)
+        fun of(instance: Any?): FragmentHolder = FragmentHolder(instance)
     }
 }

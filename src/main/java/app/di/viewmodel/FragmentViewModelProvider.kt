@@ -3,6 +3,7 @@ package app.di.viewmodel
 import presentation.payment2.PaymentCardViewModel
 import app.dorrilix.DeviceDetailsViewModel
 import app.store.StoreSearchViewModel
+import checkout.CheckoutViewModel
 import app.bridge.WebViewModel
 import app.faq.FaqViewModel
 import app.platform.NearbyWifiViewModel
@@ -13,8 +14,9 @@ import main.MainViewModel
 import presentation.payment.ProfileViewModel
 import app.ui.promo.PromoListViewModel
 import di.FragmentHolder
-import providers.Provider
+import javax.inject.Provider
 import app.ui.history.PurchaseHistoryViewModel
+import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel
 import app.offerwall.OfferwallViewModel
 import rewards.history.RewardHistoryViewModel
@@ -23,10 +25,12 @@ import app.signup.SignUpViewModel
 import app.verification.ContactViewModel
 import splash.SplashViewModel
 import app.store2.StoreViewModel
+import topupdetails.TopUpDetailsViewModel
 import app.topup.TopUpViewModel
 import transfer.NumberTransferViewModel
 import app.portin.PortInViewModel
 import app.factory.TransferViewModel
+import transferstatus.NumberTransferStatusViewModel
 import app.shop.ShopViewModel
 import app.network2.DotsViewModel
 import presentation.ui.authorization.login.LoginFragment
@@ -66,7 +70,7 @@ import presentation.ui.wefi.hotspot.HotspotFragment
 class FragmentViewModelProvider(component: Any?,
                                 val fragmentHolder: FragmentHolder,
                                 val factoryProvider: ProviderFactory,
-                                val providerId: Int) : Provider {
+                                val providerId: Int) : Provider<Any> {
 
     /**
      * providerId is fixed at construction and picks exactly one fragment type and view model pair.
@@ -120,12 +124,12 @@ class FragmentViewModelProvider(component: Any?,
         7 -> {
             val fragment = fragmentHolder.instance as TopUpDetailsFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, checkout.CheckoutViewModel::class)
+            holder.getViewModel(fragment, TopUpDetailsViewModel::class)
         }
         8 -> {
             val fragment = fragmentHolder.instance as RedeemTopupFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, app.checkout.CheckoutViewModel::class)
+            holder.getViewModel(fragment, RedeemTopupViewModel::class)
         }
         9 -> {
             val fragment = fragmentHolder.instance as RenewFragment
@@ -178,7 +182,7 @@ class FragmentViewModelProvider(component: Any?,
         18 -> {
             val fragment = fragmentHolder.instance as NumberTransferStatusFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, portin.ui.PortInViewModel::class)
+            holder.getViewModel(fragment, NumberTransferStatusViewModel::class)
         }
         19 -> {
             // WebViewFragment is paired with ShopViewModel here, not WebViewModel. WebViewModel
@@ -223,7 +227,7 @@ class FragmentViewModelProvider(component: Any?,
         26 -> {
             val fragment = fragmentHolder.instance as CheckoutFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, checkout2.CheckoutViewModel::class)
+            holder.getViewModel(fragment, CheckoutViewModel::class)
         }
         27 -> {
             val fragment = fragmentHolder.instance as CreditCardBqFragment

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * the whole run.
  */
 public interface CommCacheObserver extends WfUnknownItf {
-    void CommCache_OnChange(ArrayList changedAps);
+    void CommCache_OnChange(ArrayList<DownloadRecordItf> changedAps);
 
     // called when one download completes
     void CommCache_OnDowloadComplete(final String url, final String fileName, TWfHttpResult downloadResult);

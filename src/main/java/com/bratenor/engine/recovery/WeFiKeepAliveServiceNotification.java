@@ -46,7 +46,7 @@ class WeFiKeepAliveServiceNotification
                 // FLAG_IMMUTABLE is required when targeting API 31 and above.
                 contentIntent = PendingIntent.getActivity(ctx, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
-                builder.mContentIntent = contentIntent;
+                builder.setContentIntent(contentIntent);
             }
         }
         catch (Exception e)
@@ -58,20 +58,20 @@ class WeFiKeepAliveServiceNotification
 
     private static void setContentTitle(Context ctx, String appName, NotificationCompat.Builder builder)
     {
-        // Empty or null names fall back to R.string.app_name. Either way the title is truncated to
-        // the builder's maximum length.
+        // Empty or null names fall back to R.string.app_name. Either way setContentTitle truncates the
+        // title to the builder's maximum length.
         if (!TextUtils.isEmpty(appName))
-            builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(appName);
+            builder.setContentTitle(appName);
         else
-            builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(ctx.getString(R.string.app_name));
+            builder.setContentTitle(ctx.getString(R.string.app_name));
     }
 
     public static Notification createNotification(Context ctx, String appName, String appHomeScreen)
     {
-        NotificationCompat.Builder b = new NotificationCompat.Builder(ctx, null);
-        b.mPriority = NotificationCompat.PRIORITY_MIN;
-        b.setFlag(NotificationCompat.FLAG_ONGOING_EVENT, true);
-        b.mNotification.icon = R.drawable.ic_foreground_1_;
+        NotificationCompat.Builder b = new NotificationCompat.Builder(ctx, (String) null);
+        b.setPriority(NotificationCompat.PRIORITY_MIN);
+        b.setOngoing(true);
+        b.setSmallIcon(R.drawable.ic_foreground_1_);
         setContentTitle(ctx, appName, b);
         addPendingIntent(ctx, appHomeScreen, b);
         return b.build();
@@ -94,12 +94,12 @@ class WeFiKeepAliveServiceNotification
         if (manager != null)
             manager.createNotificationChannel(channel);
         NotificationCompat.Builder b = new NotificationCompat.Builder(ctx, channelId);
-        b.setFlag(NotificationCompat.FLAG_ONGOING_EVENT, true);
+        b.setOngoing(true);
         // From API 26 the channel's IMPORTANCE_MIN governs, not this priority.
-        b.mPriority = NotificationCompat.PRIORITY_HIGH;
-        b.mCategory = NotificationCompat.CATEGORY_SERVICE;
-        b.setFlag(NotificationCompat.FLAG_ONGOING_EVENT, true);
-        b.mNotification.icon = R.drawable.ic_foreground_1_;
+        b.setPriority(NotificationCompat.PRIORITY_HIGH);
+        b.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        b.setOngoing(true);
+        b.setSmallIcon(R.drawable.ic_foreground_1_);
         setContentTitle(ctx, appName, b);
         addPendingIntent(ctx, appPackage, b);
 

@@ -1,7 +1,7 @@
 package app.supplier;
 
 /**
- * Supplies a value of type T when asked.
+ * Supplies a value when asked; the screens hold their view models as ValueSupplier<ViewModelType>.
  */
 public interface ValueSupplier<T> {
     T get();

@@ -67,7 +67,7 @@ class ResultCallback(
                 val plans = value as List<UserPlan>
                 // Plans are published before the pending lookup below, so that lookup reads the
                 // freshly mapped items.
-                vm.plans.g(plans.map { plan ->
+                vm.plans.setValue(plans.map { plan ->
                     PaymentMethodGroup(
                         plan.name,
                         Mappers.formatPrice(plan.price),
@@ -84,7 +84,7 @@ class ResultCallback(
                 // matches, so a stale id is never retried. Every matching item is opened, not only
                 // the first.
                 if (pending != null) {
-                    val items = vm.plans.d()
+                    val items = vm.plans.getValue()
                     items?.forEachIndexed { i, item ->
                         if (item.position == pending) {
                             c_2.w()
@@ -100,7 +100,7 @@ class ResultCallback(
                 val stores = value as List<LocationData>
                 // The zip code row always comes first and the promo row last. Three stores give
                 // five items, and no stores still give two.
-                vm.liveData.g(ArrayList<BaseItem>().apply {
+                vm.liveData.setValue(ArrayList<BaseItem>().apply {
                     add(ZipCodeItem(vm.query))
                     stores.forEach { store ->
                         add(LabeledField(
@@ -118,7 +118,7 @@ class ResultCallback(
             2 -> {
                 val vm = target as PurchaseHistoryViewModel
                 val purchases = value as List<PurchaseHistory>
-                vm.items.g(purchases.map { p ->
+                vm.items.setValue(purchases.map { p ->
                     HistoryItemViewModel(
                         p.id,
                         p.title,
@@ -133,7 +133,7 @@ class ResultCallback(
                 val topups = value as List<UserTopup>
                 // The ratio slot takes the amount of the bankPrice entry named "Tapjoy". When that
                 // entry is absent, c_2.y() runs and 0f is used.
-                vm.events.g(topups.map { topup ->
+                vm.events.setValue(topups.map { topup ->
                     PaymentMethodGroup(
                         topup.name,
                         Mappers.formatPrice(topup.price),
@@ -152,12 +152,12 @@ class ResultCallback(
                 // sets the index through `g`.
                 val lastId = vm.lastSelectedId
                 if (lastId != null) {
-                    val items = vm.events.d()
+                    val items = vm.events.getValue()
                     items?.forEachIndexed { i, item ->
                         if (item.position == lastId) {
                             c_2.w()
                             vm.showDescriptionDialog(item)
-                            vm.selectedIndex.g(i)
+                            vm.selectedIndex.set(i)
                         }
                     }
                     vm.lastSelectedId = null
@@ -193,13 +193,13 @@ class ResultCallback(
             5 -> {
                 val vm = target as OfferwallViewModel
                 val profile = value as UserProfile
-                vm.isLoading.g(false)
-                vm.balance.g(Mappers.formatBalance(Mappers.calculateBalance(profile)))
+                vm.isLoading.set(false)
+                vm.balance.set(Mappers.formatBalance(Mappers.calculateBalance(profile)))
                 // Referral state changes only when a "Tapjoy" link exists; otherwise the previous
                 // pending flag and code stay.
                 val tapjoyRef = profile.referralLinks.find { it.name == "Tapjoy" }
                 if (tapjoyRef != null) {
-                    vm.referralPending.g(true)
+                    vm.referralPending.set(true)
                     vm.referralCode = tapjoyRef.code
                 }
             }
@@ -250,7 +250,7 @@ class ResultCallback(
                 val devices = value as List<DeviceData>
                 c_2.w()
                 val vm = target as DeviceDetailsViewModel
-                vm.lifecycleOwnerEvents.g(
+                vm.lifecycleOwnerEvents.setValue(
                     q7.l_2.A0(
                         devices.map { DeviceItem(it) }
                             .sortedWith(WifiSuggestionFactory.CandidateComparator(16))
@@ -261,7 +261,7 @@ class ResultCallback(
                 // The stored selection is matched against device ids, and only the first match is
                 // selected. It is cleared whether or not a match was found.
                 if (selected != null) {
-                    val found = vm.lifecycleOwnerEvents.d()?.find { it.id == selected }
+                    val found = vm.lifecycleOwnerEvents.getValue()?.find { it.id == selected }
                     if (found != null) vm.selectDevice(found)
                     vm.selectedIndex = null
                 }
@@ -271,13 +271,13 @@ class ResultCallback(
                 val taxAmount = taxData.total
                 val vm = target as DeviceCheckoutViewModel
                 vm.shippingValid = true
-                vm.agreeToTerms.g(true)
-                vm.phoneField.g(taxData.stateName)
-                vm.notes.g(" ${vm.resources.getString(R.string.warning_sales_taxes)}")
+                vm.agreeToTerms.set(true)
+                vm.phoneField.set(taxData.stateName)
+                vm.notes.set(" ${vm.resources.getString(R.string.warning_sales_taxes)}")
                 // With no checkout item or product, the price stays unchanged, yet the summary
                 // still shows the tax total.
                 vm.checkoutItem?.product?.priceValue = taxAmount
-                vm.summaryText.g(Mappers.formatPrice(taxAmount))
+                vm.summaryText.set(Mappers.formatPrice(taxAmount))
                 vm.updateSubmitEnabled()
                 vm.resetState()
             }
@@ -337,7 +337,7 @@ class ResultCallback(
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             5 -> {
-                (target as OfferwallViewModel).isLoading.g(false)
+                (target as OfferwallViewModel).isLoading.set(false)
                 c_2.x()
             }
             6 -> {
@@ -351,8 +351,8 @@ class ResultCallback(
                 vm.isLoading2.set(true)
                 val msg = Mappers.portInErrorMessage(error, vm.resources, vm.numberTransferHandler)
                 vm.postMessageWithDelay(msg)
-                vm.showError.g(true)
-                vm.portInDate.g(msg)
+                vm.showError.set(true)
+                vm.portInDate.set(msg)
                 // Without a context no dialog appears, but the message is still posted and stored.
                 vm.context?.let { ctx ->
                     vm.dialogHelper.showTextDialog(ctx, "", msg, false, R.string.common_ok)
@@ -376,7 +376,7 @@ class ResultCallback(
                 vm.shippingValid = false
                 val resources = vm.resources
                 // agreeToTerms ends up true on both success and error.
-                vm.agreeToTerms.g(true)
+                vm.agreeToTerms.set(true)
                 // The special warning applies only when the first inner exception of a
                 // CompositeException is BeQuickBillingQuoteException. A bare one of that type gets
                 // the generic message.
@@ -384,7 +384,7 @@ class ResultCallback(
                     resources.getString(R.string.warning_new_device_on_checkout)
                 else
                     Mappers.errorMessage(error, resources)
-                vm.stateField.g(msg)
+                vm.stateField.set(msg)
                 vm.postMessageWithDelay(msg)
             }
             else -> {

@@ -15,6 +15,7 @@ import presentation.payment.ProfileViewModel
 import app.ui.promo.PromoListViewModel
 import di.FragmentHolder
 import providers.Provider
+import kotlin.jvm.internal.ClassReference
 import app.ui.history.PurchaseHistoryViewModel
 import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel
@@ -89,67 +90,67 @@ class FragmentViewModelProvider(component: Any?,
             val holder = factoryProvider.get() as LazyViewModelHolder
             // The fragment is passed along with the class, so the lookup is tied to that fragment
             // instance rather than to the id alone.
-            holder.getViewModel(fragment, PlanListViewModel::class)
+            holder.getViewModel(fragment, ClassReference(PlanListViewModel::class.java))
         }
         1 -> {
             val fragment = fragmentHolder.instance as MyProfileFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ProfileViewModel::class)
+            holder.getViewModel(fragment, ClassReference(ProfileViewModel::class.java))
         }
         2 -> {
             val fragment = fragmentHolder.instance as AutopayFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, PaymentCardViewModel::class)
+            holder.getViewModel(fragment, ClassReference(PaymentCardViewModel::class.java))
         }
         3 -> {
             val fragment = fragmentHolder.instance as PromotionAppFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, PromoListViewModel::class)
+            holder.getViewModel(fragment, ClassReference(PromoListViewModel::class.java))
         }
         4 -> {
             val fragment = fragmentHolder.instance as PayInCashFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, StoreSearchViewModel::class)
+            holder.getViewModel(fragment, ClassReference(StoreSearchViewModel::class.java))
         }
         5 -> {
             val fragment = fragmentHolder.instance as PurchaseHistoryFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, PurchaseHistoryViewModel::class)
+            holder.getViewModel(fragment, ClassReference(PurchaseHistoryViewModel::class.java))
         }
         6 -> {
             val fragment = fragmentHolder.instance as TopUpsFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, TopUpViewModel::class)
+            holder.getViewModel(fragment, ClassReference(TopUpViewModel::class.java))
         }
         7 -> {
             val fragment = fragmentHolder.instance as TopUpDetailsFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, TopUpDetailsViewModel::class)
+            holder.getViewModel(fragment, ClassReference(TopUpDetailsViewModel::class.java))
         }
         8 -> {
             val fragment = fragmentHolder.instance as RedeemTopupFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, RedeemTopupViewModel::class)
+            holder.getViewModel(fragment, ClassReference(RedeemTopupViewModel::class.java))
         }
         9 -> {
             val fragment = fragmentHolder.instance as RenewFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, LifelineRenewViewModel::class)
+            holder.getViewModel(fragment, ClassReference(LifelineRenewViewModel::class.java))
         }
         10 -> {
             val fragment = fragmentHolder.instance as RewardFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, OfferwallViewModel::class)
+            holder.getViewModel(fragment, ClassReference(OfferwallViewModel::class.java))
         }
         11 -> {
             val fragment = fragmentHolder.instance as RewardHistoryFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, RewardHistoryViewModel::class)
+            holder.getViewModel(fragment, ClassReference(RewardHistoryViewModel::class.java))
         }
         12 -> {
             val fragment = fragmentHolder.instance as StoreFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, StoreViewModel::class)
+            holder.getViewModel(fragment, ClassReference(StoreViewModel::class.java))
         }
         13 -> {
             // The fragment and view model names differ in this pairing. This branch is the only
@@ -157,32 +158,32 @@ class FragmentViewModelProvider(component: Any?,
             // for that screen means editing this line.
             val fragment = fragmentHolder.instance as AppSettingsFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, StartViewModel::class)
+            holder.getViewModel(fragment, ClassReference(StartViewModel::class.java))
         }
         14 -> {
             val fragment = fragmentHolder.instance as SplashFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, SplashViewModel::class)
+            holder.getViewModel(fragment, ClassReference(SplashViewModel::class.java))
         }
         15 -> {
             val fragment = fragmentHolder.instance as NumberTransferFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, NumberTransferViewModel::class)
+            holder.getViewModel(fragment, ClassReference(NumberTransferViewModel::class.java))
         }
         16 -> {
             val fragment = fragmentHolder.instance as NumberTransferConfirmationFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, PortInViewModel::class)
+            holder.getViewModel(fragment, ClassReference(PortInViewModel::class.java))
         }
         17 -> {
             val fragment = fragmentHolder.instance as NumberTransferFinalFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, TransferViewModel::class)
+            holder.getViewModel(fragment, ClassReference(TransferViewModel::class.java))
         }
         18 -> {
             val fragment = fragmentHolder.instance as NumberTransferStatusFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, NumberTransferStatusViewModel::class)
+            holder.getViewModel(fragment, ClassReference(NumberTransferStatusViewModel::class.java))
         }
         19 -> {
             // WebViewFragment is paired with ShopViewModel here, not WebViewModel. WebViewModel
@@ -190,54 +191,54 @@ class FragmentViewModelProvider(component: Any?,
             // interchangeable.
             val fragment = fragmentHolder.instance as WebViewFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ShopViewModel::class)
+            holder.getViewModel(fragment, ClassReference(ShopViewModel::class.java))
         }
         20 -> {
             val fragment = fragmentHolder.instance as HotspotFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, NearbyWifiViewModel::class)
+            holder.getViewModel(fragment, ClassReference(NearbyWifiViewModel::class.java))
         }
         21 -> {
             val fragment = fragmentHolder.instance as LoginFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, LoginViewModel::class)
+            holder.getViewModel(fragment, ClassReference(LoginViewModel::class.java))
         }
         22 -> {
             val fragment = fragmentHolder.instance as SignupInitialFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, SignUpViewModel::class)
+            holder.getViewModel(fragment, ClassReference(SignUpViewModel::class.java))
         }
         23 -> {
             val fragment = fragmentHolder.instance as SignupVerifyFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ContactViewModel::class)
+            holder.getViewModel(fragment, ClassReference(ContactViewModel::class.java))
         }
         24 -> {
             val fragment = fragmentHolder.instance as WelcomeFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
             // The welcome screen gets DotsViewModel from this id only. Ids 22 to 24 cover the
             // three signup steps, each with a different view model.
-            holder.getViewModel(fragment, DotsViewModel::class)
+            holder.getViewModel(fragment, ClassReference(DotsViewModel::class.java))
         }
         25 -> {
             val fragment = fragmentHolder.instance as DorriLixFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, DeviceDetailsViewModel::class)
+            holder.getViewModel(fragment, ClassReference(DeviceDetailsViewModel::class.java))
         }
         26 -> {
             val fragment = fragmentHolder.instance as CheckoutFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, CheckoutViewModel::class)
+            holder.getViewModel(fragment, ClassReference(CheckoutViewModel::class.java))
         }
         27 -> {
             val fragment = fragmentHolder.instance as CreditCardBqFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, WebViewModel::class)
+            holder.getViewModel(fragment, ClassReference(WebViewModel::class.java))
         }
         28 -> {
             val fragment = fragmentHolder.instance as FaqFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, FaqViewModel::class)
+            holder.getViewModel(fragment, ClassReference(FaqViewModel::class.java))
         }
         else -> {
             // Every id outside 0 to 28 lands here, including negative ones, so an unknown id never
@@ -245,7 +246,7 @@ class FragmentViewModelProvider(component: Any?,
             // makes a mistyped id show up as a ClassCastException on this line.
             val fragment = fragmentHolder.instance as MainFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, MainViewModel::class)
+            holder.getViewModel(fragment, ClassReference(MainViewModel::class.java))
         }
     }
 }

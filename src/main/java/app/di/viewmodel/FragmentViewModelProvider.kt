@@ -3,7 +3,6 @@ package app.di.viewmodel
 import presentation.payment2.PaymentCardViewModel
 import app.dorrilix.DeviceDetailsViewModel
 import app.store.StoreSearchViewModel
-import checkout.CheckoutViewModel
 import app.bridge.WebViewModel
 import app.faq.FaqViewModel
 import app.platform.NearbyWifiViewModel
@@ -17,7 +16,6 @@ import di.FragmentHolder
 import providers.Provider
 import kotlin.jvm.internal.ClassReference
 import app.ui.history.PurchaseHistoryViewModel
-import redeem.RedeemTopupViewModel
 import app.webview.LifelineRenewViewModel
 import app.offerwall.OfferwallViewModel
 import rewards.history.RewardHistoryViewModel
@@ -26,12 +24,10 @@ import app.signup.SignUpViewModel
 import app.verification.ContactViewModel
 import splash.SplashViewModel
 import app.store2.StoreViewModel
-import topupdetails.TopUpDetailsViewModel
 import app.topup.TopUpViewModel
 import transfer.NumberTransferViewModel
 import app.portin.PortInViewModel
 import app.factory.TransferViewModel
-import transferstatus.NumberTransferStatusViewModel
 import app.shop.ShopViewModel
 import app.network2.DotsViewModel
 import presentation.ui.authorization.login.LoginFragment
@@ -125,12 +121,12 @@ class FragmentViewModelProvider(component: Any?,
         7 -> {
             val fragment = fragmentHolder.instance as TopUpDetailsFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ClassReference(TopUpDetailsViewModel::class.java))
+            holder.getViewModel(fragment, ClassReference(checkout.CheckoutViewModel::class.java))
         }
         8 -> {
             val fragment = fragmentHolder.instance as RedeemTopupFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ClassReference(RedeemTopupViewModel::class.java))
+            holder.getViewModel(fragment, ClassReference(app.checkout.CheckoutViewModel::class.java))
         }
         9 -> {
             val fragment = fragmentHolder.instance as RenewFragment
@@ -183,7 +179,7 @@ class FragmentViewModelProvider(component: Any?,
         18 -> {
             val fragment = fragmentHolder.instance as NumberTransferStatusFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ClassReference(NumberTransferStatusViewModel::class.java))
+            holder.getViewModel(fragment, ClassReference(portin.ui.PortInViewModel::class.java))
         }
         19 -> {
             // WebViewFragment is paired with ShopViewModel here, not WebViewModel. WebViewModel
@@ -228,7 +224,7 @@ class FragmentViewModelProvider(component: Any?,
         26 -> {
             val fragment = fragmentHolder.instance as CheckoutFragment
             val holder = factoryProvider.get() as LazyViewModelHolder
-            holder.getViewModel(fragment, ClassReference(CheckoutViewModel::class.java))
+            holder.getViewModel(fragment, ClassReference(checkout2.CheckoutViewModel::class.java))
         }
         27 -> {
             val fragment = fragmentHolder.instance as CreditCardBqFragment

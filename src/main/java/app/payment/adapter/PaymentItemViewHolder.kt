@@ -1,9 +1,8 @@
 package app.payment.adapter
 
-import androidx.databinding.ViewDataBinding
 import app.databinding.OptionItemBinding
 import app.databinding.RadioItemBinding
-import app.serial.dispatch.SwitchCallback
+import app.ui.BooleanStateBase
 import app.ui.ItemViewHolder
 import app.ui.base.BaseItem
 
@@ -12,24 +11,21 @@ import app.ui.base.BaseItem
  */
 class PaymentItemViewHolder : ItemViewHolder {
     private val layoutType: Int
-    private val binding: ViewDataBinding
 
     constructor(
         binding: OptionItemBinding,
-        selectionHandler: SwitchCallback,
-        clickHandler: SwitchCallback
+        selectionHandler: (BooleanStateBase) -> Unit,
+        clickHandler: (BooleanStateBase) -> Unit
     ) : super(binding, selectionHandler, clickHandler) {
         layoutType = 0
-        this.binding = binding
     }
 
     constructor(
         binding: RadioItemBinding,
-        selectionHandler: SwitchCallback,
-        clickHandler: SwitchCallback
+        selectionHandler: (BooleanStateBase) -> Unit,
+        clickHandler: (BooleanStateBase) -> Unit
     ) : super(binding, selectionHandler, clickHandler) {
         layoutType = 1
-        this.binding = binding
     }
 
     override fun bind(viewModel: BaseItem) {
@@ -38,7 +34,7 @@ class PaymentItemViewHolder : ItemViewHolder {
         when (layoutType) {
             0 -> {
                 val typeItem = viewModel as PaymentTypeItem
-                bindViewModel(typeItem)
+                bind(typeItem)
                 val binding = binding as OptionItemBinding
                 binding.item = typeItem
                 binding.executePendingBindings()
@@ -46,7 +42,7 @@ class PaymentItemViewHolder : ItemViewHolder {
 
             else -> {
                 val group = viewModel as PaymentMethodGroup
-                bindViewModel(group)
+                bind(group)
                 val binding = binding as RadioItemBinding
                 binding.item = group
                 binding.executePendingBindings()

@@ -9,7 +9,7 @@ import app.databinding.WebPageBinding
 import app.webview.PaymentWebViewClient
 import app.factory.CallbackHolder
 import app.holder.ValueHolder
-import insets.InsetsListener
+import insets.InsetsHandler
 import navigation.BackPressCallback
 import app.numeric.StringUtils2
 import app.supplier.ValueSupplier
@@ -69,7 +69,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
     }
 
     override fun onPostBind(binding: WebPageBinding) {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsListener(this, 23))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsHandler(this, 23))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -36,8 +36,8 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
         // After the base release, closes any open dialog and cancels the profile request started
         // in onCreate.
         viewModel.get().let { viewModel ->
-            viewModel.dialogHelper.dismiss()
-            viewModel.userProfileUseCase.cancel()
+            viewModel.dialogHelper.dismissAll()
+            viewModel.userProfileUseCase.dispose()
         }
     }
 
@@ -49,7 +49,7 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
         super.onCreate(savedInstanceState)
         viewModel.get().let { viewModel ->
             viewModel.context = context
-            viewModel.startLoading()
+            viewModel.showLoading()
             viewModel.userProfileUseCase.execute(CardUpdateCallback(viewModel, 1), null)
         }
     }

@@ -10,7 +10,7 @@ import app.databinding.RecyclerListBinding
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import app.factory.CallbackHolder
-import insets.InsetsListener
+import insets.InsetsHandler
 import location.LocationResultHandler
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
@@ -83,6 +83,6 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
     }
 
     override fun onPostBind(binding: RecyclerListBinding) {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsListener(this, 25))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsHandler(this, 25))
     }
 }

@@ -6,25 +6,26 @@ import app.auth.SignInUseCase
 import app.auth.StringPair
 import app.tracking.SegmentClient
 import app.ui.base.BaseViewModel
-import dispatch.ProfileUpdater
+import app.events.ProfileUpdater
 import domain.model.UserBalance
-import app.preconditions.Preconditions
 import io.reactivex.internal.observers.LambdaObserver
 import navigation.NavigationUtils
 import app.payment.GetAutoPayUseCase
 import presentation.core.Event
 import presentation.core.InputValidators
-import presentation.core.LocationStatusStream
+import presentation.core.EventProcessor
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
 import presentation.ui.view.login.LoginProgressView
-import rx.Single
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import java.util.concurrent.TimeUnit
 
 class LoginViewModel(
     val validator: InputValidators,
     val resources: Resources,
     val navigator: NavigationProcessor,
-    val events: LocationStatusStream,
+    val events: EventProcessor,
     val loginUseCase: SignInUseCase,
     val balanceUseCase: GetAutoPayUseCase,
     val analyticsLogger: EventTracker,
@@ -79,7 +80,7 @@ class LoginViewModel(
 
             progressView?.idleAnimator?.start()
         }
-        ProfileUpdater.post(events, Event.LOGIN_REQUEST)
+        ProfileUpdater.update(events, Event.LOGIN_REQUEST)
 
     }
 
@@ -91,7 +92,7 @@ class LoginViewModel(
         // Without a completed sign-in this posts LOGIN_ERROR. Otherwise navigation goes ahead with
         // no balance.
         if (!signingIn) {
-            ProfileUpdater.post(events, Event.LOGIN_ERROR)
+            ProfileUpdater.update(events, Event.LOGIN_ERROR)
         } else {
             onLoginSuccess(null)
         }
@@ -104,19 +105,19 @@ class LoginViewModel(
      */
     fun onLoginSuccess(balance: UserBalance?) {
 
-        ProfileUpdater.post(events, Event.LOGIN_SUCCESS)
+        ProfileUpdater.update(events, Event.LOGIN_SUCCESS)
 
         val bundle = NavigationUtils.bundleOf(
             Pair("USER_BALANCE", balance)
         )
 
         // Navigation to the dashboard happens 1500 ms after LOGIN_SUCCESS is posted.
-        Single.just(true)
-            .delay(1500L)
+        Observable.just(true)
+            .delay(1500L, TimeUnit.MILLISECONDS)
             .subscribe(LambdaObserver<Boolean>({
-                NavigationUtils.navigate(navigator, NavAction.LOGIN_TO_DASHBOARD, bundle)
+                NavigationUtils.navigate(navigator, NavAction.LOGIN_TO_MAIN, bundle)
             }, {
-            }, Preconditions.emptyAction))
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
 
 
     }

@@ -21,7 +21,7 @@ import app.ui.dialog.DialogHelper
 import navigation.NavigationUtils
 import presentation.core.InputValidators
 import presentation.core.NavAction
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.ui.adapter.PaymentItemType
 import presentation.ui.contentcard.ContentCardsHelper
 import presentation.ui.model.CheckoutItem
@@ -38,7 +38,7 @@ class CheckoutViewModel(
         val resources: Resources,
         val validator: InputValidators,
         val dialogHelper: DialogHelper,
-        val navigationProcessor: NetworkStatusStream,
+        val navigationProcessor: NavigationProcessor,
         val eventProcessor: io.reactivex.processors.a<*>,
         val contentCardsHelper: ContentCardsHelper,
         val purchaseUseCase: PurchaseUseCase,
@@ -86,7 +86,7 @@ class CheckoutViewModel(
         // True when no items are loaded or every item is NONE. In either case submit stays
         // disabled.
         val disablePayment = itemsData
-                .d()
+                .value
                 ?.filterNot { it.type === PaymentItemType.NONE }
                 ?.isEmpty()
                 ?: true

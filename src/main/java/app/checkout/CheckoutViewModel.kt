@@ -5,7 +5,7 @@ import android.text.SpannableString
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import app.ui.base.BaseViewModel
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.ui.model.CheckoutItem
 
 /**
@@ -15,7 +15,7 @@ import presentation.ui.model.CheckoutItem
 class CheckoutViewModel(
     val resources: Resources,
     val analyticsLogger: EventTracker,
-    val navigationProcessor: NetworkStatusStream
+    val navigationProcessor: NavigationProcessor
 ) : BaseViewModel() {
 
     /**

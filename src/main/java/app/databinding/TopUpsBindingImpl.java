@@ -144,18 +144,18 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     if (items != null) {
                         PaymentMethodGroup selectedItem = ArrayUtilsKt.getOrNull(stateValue, items);
                         if (selectedItem != null) {
-                            String title = selectedItem.title;
+                            String title = selectedItem.getName();
                             PaymentMethodGroup item = selectedItem;
                             // The product is written onto the view model's own item before it is
                             // copied, so it stays set there after navigation.
                             currentItem.product = new Product(
                                     title,
                                     Product.ProductItemType.TOPUP,
-                                    item.position,
-                                    item.styledTitle.toString(),
-                                    item.amount,
-                                    item.ratio,
-                                    item.methods
+                                    item.getPosition(),
+                                    String.valueOf(item.getStyledTitle()),
+                                    item.getAmount(),
+                                    item.getRatio(),
+                                    (java.util.List) item.getAvailablePaymentMethods()
                             );
                             Pair[] params = new Pair[1];
                             CheckoutItem checkoutItem = CheckoutItem.copy(currentItem);

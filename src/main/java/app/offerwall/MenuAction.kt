@@ -3,11 +3,10 @@ package app.offerwall
 import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
 import com.ironsource.mediationsdk.IronSource
-import navigation.navigate
-import app.coroutines.p_2
+import navigation.navigateWithMessage
 import presentation.core.NavAction
 
-class MenuAction(val viewModel: OfferwallViewModel, val position: Int) : B7.a<Any> {
+class MenuAction(val viewModel: OfferwallViewModel, val position: Int) : () -> Any {
 
     override fun invoke(): Any {
         // Position 0 copies the referral code; any other position shows a rewarded video.
@@ -25,7 +24,7 @@ class MenuAction(val viewModel: OfferwallViewModel, val position: Int) : B7.a<An
                                 resources.getString(R.string.content_referral_created, referralCode)
                         )
 
-                        navigator.navigate(
+                        navigator.navigateWithMessage(
                                 NavAction.TOAST,
                                 resources.getString(R.string.text_referral_created))
 
@@ -34,7 +33,7 @@ class MenuAction(val viewModel: OfferwallViewModel, val position: Int) : B7.a<An
                         c_2.y(arrayOf<Any>())
                 }
 
-                p_2.a
+                Unit
             }
             else -> {
                 with(viewModel) {
@@ -43,7 +42,7 @@ class MenuAction(val viewModel: OfferwallViewModel, val position: Int) : B7.a<An
                     analytics.logSelectItem("video")
                 }
 
-                p_2.a
+                Unit
             }
         }
     }

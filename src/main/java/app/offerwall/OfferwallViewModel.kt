@@ -15,13 +15,13 @@ import com.bumptech.glide.c_2
 import com.tapjoy.TJPlacement
 import com.tapjoy.Tapjoy
 import io.reactivex.internal.subscribers.LambdaSubscriber
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 class OfferwallViewModel(
     val context: Context,
     val resources: Resources,
     val storage: AppStorage,
-    val navigator: NetworkStatusStream,
+    val navigator: NavigationProcessor,
     val userProfile: GetLocalizedContentUseCase,
     val analytics: EventTracker,
     val dialogs: DialogHelper,
@@ -65,7 +65,7 @@ class OfferwallViewModel(
     }
 
     fun refreshProfile() {
-        isLoading.g(true)
+        isLoading.set(true)
 
         // The pending flag is cleared before the profile request starts.
         referralPending.set(false)

@@ -8,7 +8,7 @@ import app.payment.PortInWithPinUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import presentation.core.FormStrings
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 /**
  * Holds the port-in form's state; the ObservableField values let data-bound views update when they
@@ -19,7 +19,7 @@ class PortInViewModel(
     val analyticsLogger: EventTracker,
     val dialogHelper: DialogHelper,
     val numberTransferHandler: FormStrings,
-    val navigationProcessor: NetworkStatusStream,
+    val navigationProcessor: NavigationProcessor,
     val portInCreateUseCase: PortInWithPinUseCase
 ) : BaseViewModel() {
 

@@ -14,12 +14,12 @@ import android.content.res.Resources
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData as E_2
 import androidx.recyclerview.widget.RecyclerView
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 class TopUpViewModel(
     val resources: Resources,
     private val analyticsLogger: EventTracker,
-    @JvmField val navigationProcessor: NetworkStatusStream,
+    @JvmField val navigationProcessor: NavigationProcessor,
     @JvmField val dialogHelper: DialogHelper,
     private val userTopUpsUseCase: GetAddressUseCase,
     userProfileUseCase: GetLocalizedContentUseCase
@@ -56,7 +56,7 @@ class TopUpViewModel(
         // hold for the whole block.
         val context = context
         if (context != null && item is PaymentMethodGroup) {
-            dialogHelper.showAlert(context, item.title, item.description)
+            dialogHelper.showAlert(context, item.name, item.description)
             analyticsLogger.trackScreen("Top Up Description")
         }
     }

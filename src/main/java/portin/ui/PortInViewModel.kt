@@ -11,7 +11,7 @@ import app.payment.LoadAccountUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import presentation.core.FormStrings
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.ui.model.PortinItem
 import presentation.ui.model.PortinStatusItem
 import java.util.Locale
@@ -27,7 +27,7 @@ class PortInViewModel(
         val numberTransferHandler: FormStrings,
         val eventProcessor: CreditCardScreen,
         val userProfileUseCase: GetLocalizedContentUseCase,
-        val navigationProcessor: NetworkStatusStream,
+        val navigationProcessor: NavigationProcessor,
         val portInCancelUseCase: LoadAccountUseCase
 ) : BaseViewModel() {
 

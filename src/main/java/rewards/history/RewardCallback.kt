@@ -2,7 +2,7 @@ package rewards.history
 
 import app.data2.BankTransaction
 import app.data2.UserProfile
-import app.format.Mappers
+import app.mapper.Mappers
 import app.ui.base.BaseCallbackViewModel
 
 // kind 0 receives the reward history, any other kind the user profile
@@ -18,7 +18,7 @@ class RewardCallback(
         when (kind) {
             0 -> {
                 com.bumptech.glide.c_2.x()
-                viewModel.postMessageWithDelay(Mappers.toErrorMessage(error, viewModel.resources))
+                viewModel.postMessageWithDelay(Mappers.errorMessage(error, viewModel.resources))
             }
             else -> com.bumptech.glide.c_2.x()
         }
@@ -29,17 +29,15 @@ class RewardCallback(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val transactions = result as List<BankTransaction>
-                viewModel.transactions.g(
-                    transactions
-                        .map { TransactionItem(it) }
-                        .toTypedArray()
-                )
+                viewModel.transactions.value = transactions
+                    .map { TransactionItem(it) }
+                    .toTypedArray()
                 // State is reset only once the history arrives, never on profile success.
                 viewModel.resetState()
             }
             else -> {
                 val profile = result as UserProfile
-                viewModel.statusText.set(Mappers.formatAmount(Mappers.balanceOf(profile)))
+                viewModel.statusText.set(Mappers.formatBalance(Mappers.calculateBalance(profile)))
             }
         }
     }

@@ -32,7 +32,7 @@ class RewardHistoryViewModel(
     fun loadData() {
         showLoading()
         // The list is emptied before loading, so old items are gone while the requests run.
-        transactions.g(arrayOf<TransactionItem>())
+        transactions.value = arrayOf<TransactionItem>()
         // Kind 1 sends its result to statusText and kind 0 to transactions.
         userProfileUseCase.execute(RewardCallback(this, 1), null)
         rewardHistoryUseCase.execute(RewardCallback(this, 0), null)

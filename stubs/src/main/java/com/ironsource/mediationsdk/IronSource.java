@@ -21,4 +21,8 @@ public final class IronSource {
             resumed = null;
         }
     }
+
+    /** No ad network is linked in, so no rewarded video is ever available: nothing is shown. */
+    public static void showRewardedVideo(String placementName) {
+    }
 }

@@ -39,7 +39,7 @@ class CheckoutViewModel(
         val validator: InputValidators,
         val dialogHelper: DialogHelper,
         val navigationProcessor: NavigationProcessor,
-        val eventProcessor: io.reactivex.processors.a<*>,
+        val eventProcessor: io.reactivex.processors.FlowableProcessor<*>,
         val contentCardsHelper: ContentCardsHelper,
         val purchaseUseCase: PurchaseUseCase,
         val deviceTaxUseCase: CalculateTaxUseCase,

@@ -25,7 +25,7 @@ class OfferwallViewModel(
     val userProfile: GetLocalizedContentUseCase,
     val analytics: EventTracker,
     val dialogs: DialogHelper,
-    val events: io.reactivex.processors.a
+    val events: io.reactivex.processors.FlowableProcessor<*>
 ) : BaseViewModel() {
 
     var placement: TJPlacement? = null

@@ -63,7 +63,7 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
     lateinit var viewModel: ValueSupplier<CheckoutViewModel>
 
     @Inject
-    lateinit var eventProcessor: io.reactivex.processors.a<Event>
+    lateinit var eventProcessor: io.reactivex.processors.FlowableProcessor<Event>
 
     override fun getLayoutResId() = 2131492968
 
@@ -90,7 +90,7 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
         super.releaseBinding()
         // The keyboard is hidden whenever the binding is released.
         ProcessorUtils.emit(eventProcessor, Event.HIDE_KEYBOARD)
-        viewModel.get().dialogHelper.clear()
+        viewModel.get().dialogHelper.dismissAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

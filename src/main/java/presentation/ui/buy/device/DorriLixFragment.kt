@@ -88,7 +88,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
         // between views. onBind sets it again.
         val viewModel = viewModel.get()
         viewModel.context = null
-        viewModel.dialogHelper.clear()
+        viewModel.dialogHelper.dismissAll()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

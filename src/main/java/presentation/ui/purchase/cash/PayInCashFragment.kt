@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.PayInCashBinding
-import insets.InsetsHandler
 import javax.inject.Inject
 import presentation.ui.model.CheckoutItem
 import app.ui.promo.PromoListAdapter
 import app.store.StoreSearchViewModel
 import app.supplier.ValueSupplier
+import app.adapter.TaggedAdapter
 import app.transport.DispatchHandler
 import app.ui.BindingFragment
 import app.di.viewmodel.ResultCallback
@@ -24,13 +24,14 @@ class PayInCashFragment : BindingFragment<PayInCashBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_pay_in_cash
 
     override fun onPostBind(binding: PayInCashBinding) {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, InsetsHandler(this, 4))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, DispatchHandler(this, 4))
     }
 
     override fun onBind(binding: PayInCashBinding) {
         viewModel.get().let { viewModel ->
-            binding.viewModel = viewModel
-            binding.clickHandler = DispatchHandler(this, 19)
+            binding.mAdapterState = viewModel
+            binding.mRefreshCallback = TaggedAdapter(this, 19)
+            binding.invalidateAll()
             EventTracker.trackScreen("Payment Locations")
         }
     }
@@ -38,7 +39,7 @@ class PayInCashFragment : BindingFragment<PayInCashBinding>() {
     override fun releaseBinding() {
         super.releaseBinding()
         // Runs after the base release so no dialog stays open once the binding is released.
-        viewModel.get().dialogHelper.dismiss()
+        viewModel.get().dialogHelper.dismissAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +48,7 @@ class PayInCashFragment : BindingFragment<PayInCashBinding>() {
             viewModel.context = context
             // A missing CHECKOUT_ITEM argument or zip code gives an empty query instead of null.
             viewModel.query = arguments?.getParcelable<CheckoutItem>("CHECKOUT_ITEM")?.zipCode.orEmpty()
-            viewModel.startLoading()
+            viewModel.showLoading()
             // The query is stored on the view model first and the same value is sent with the
             // store request, so both hold the same search string.
             viewModel.storeUseCase.execute(

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.AccountSectionBinding
 import app.ui.history.PurchaseHistoryViewModel
-import insets.InsetsHandler
 import javax.inject.Inject
 import app.ui.promo.PromoListAdapter
 import app.supplier.ValueSupplier
+import app.adapter.TaggedAdapter
 import app.transport.DispatchHandler
 import app.ui.BindingFragment
 import app.di.viewmodel.ResultCallback
@@ -23,13 +23,14 @@ class PurchaseHistoryFragment : BindingFragment<AccountSectionBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_purchase_history
 
     override fun onPostBind(binding: AccountSectionBinding) {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, InsetsHandler(this, 5))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, DispatchHandler(this, 5))
     }
 
     override fun onBind(binding: AccountSectionBinding) {
         viewModel.get().let { viewModel ->
-            binding.viewModel = viewModel
-            binding.clickHandler = DispatchHandler(this, 19)
+            binding.mStateModel = viewModel
+            binding.mViewModel = TaggedAdapter(this, 19)
+            binding.invalidateAll()
             EventTracker.trackScreen("Purchase History")
         }
     }
@@ -41,7 +42,7 @@ class PurchaseHistoryFragment : BindingFragment<AccountSectionBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.get().let { viewModel ->
-            viewModel.startLoading()
+            viewModel.showLoading()
             // Sent with a null parameter; unlike the store search, this screen reads no arguments
             // to build a query.
             viewModel.purchaseHistoryUseCase.execute(

@@ -23,7 +23,7 @@ class RedeemTopupFragment : BindingFragment<RedeemTopupBindingImpl>() {
     lateinit var viewModel: ValueSupplier<CheckoutViewModel>
 
     @Inject
-    lateinit var processor: io.reactivex.processors.a<*>
+    lateinit var processor: io.reactivex.processors.FlowableProcessor<*>
 
     override fun getLayoutResId(): Int = R.layout.fragment_redeem_topup
 

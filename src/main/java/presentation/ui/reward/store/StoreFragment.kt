@@ -44,7 +44,7 @@ class StoreFragment : BindingFragment<StoreBinding>() {
             viewModel.activity = null
             viewModel.subscription?.dispose()
             viewModel.subscription = null
-            viewModel.dialogHelper.dismiss()
+            viewModel.dialogHelper.dismissAll()
         }
     }
 

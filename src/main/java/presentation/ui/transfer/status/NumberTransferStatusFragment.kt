@@ -42,7 +42,7 @@ class NumberTransferStatusFragment : BindingFragment<NumberTransferStatusBinding
         val model = viewModel.get()
         model.context = null
         model.eventProcessor.process(Event.UPDATE_PROFILE)
-        model.dialogHelper.release()
+        model.dialogHelper.dismissAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -80,6 +80,8 @@ class CheckoutViewModel(
     val processing = ObservableBoolean(false)
     val canEditShipping = ObservableBoolean(true)
     val canPay = ObservableBoolean(true)
+    /** Set when the item bought is a device (the checkout screen fixes shipping and payment then). */
+    val deviceSelected = ObservableBoolean(false)
     var activity: FragmentActivity? = null
 
     fun updateSubmitEnabled() {
@@ -165,7 +167,7 @@ class CheckoutViewModel(
             lastNameField.get() ?: "",
             addressField.get(),
             cityField.get() ?: "",
-            paymentType)
+            paymentType ?: "")
 
     /**
      * False when checkoutItem or its product is null.

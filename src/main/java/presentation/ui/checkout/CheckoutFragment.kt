@@ -285,7 +285,7 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
 
             // For device items, the device is marked selected, and shipping edits and payment are
             // turned off.
-            if (viewModel.isDeviceItem) {
+            if (viewModel.isDeviceItem()) {
                 viewModel.deviceSelected.set(true)
                 viewModel.canEditShipping.set(false)
                 viewModel.canPay.set(false)

@@ -12,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Error reports: a crash is saved as <id>.<reported>.<unreported>.crash and its counts move on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until presentation.App compiles
-@ConscryptMode(ConscryptMode.Mode.OFF) // no TLS here
 public class ErrorReportTest {
 
     @Test

@@ -1,6 +1,6 @@
 package common;
 
-/** Joins a text and a number into one string. */
+/** Joins texts and numbers into one string, or starts a builder with a text. */
 public final class TextBuilder {
 
     private TextBuilder() {
@@ -8,5 +8,17 @@ public final class TextBuilder {
 
     public static String concat(String text, int value) {
         return text + value;
+    }
+
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    public static StringBuilder startBuilder(String text) {
+        return new StringBuilder(text);
     }
 }

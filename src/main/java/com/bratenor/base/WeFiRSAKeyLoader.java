@@ -1,6 +1,6 @@
 package com.bratenor.base;
 
-import textutil.TextBuilder;
+import common.TextBuilder;
 
 import com.bratenor.cross.factories.urlc.WfHttpClient;
 import com.bratenor.engine.logic.EnginePrefs;

@@ -1,6 +1,6 @@
 package com.bratenor.engine;
 
-import text.TextBuilder;
+import common.TextBuilder;
 
 import android.net.wifi.WifiConfiguration;
 

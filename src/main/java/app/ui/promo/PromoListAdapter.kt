@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.store.AppPromoItemModel
 import app.store.LabeledField
 import app.store.ZipCodeItem
-import app.ui.BaseItemAdapter
+import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
 import databinding.ItemAppPromoBinding
 import databinding.ItemDeviceBinding
@@ -24,7 +24,7 @@ import databinding.ItemZipCodeBinding
  * viewKind is fixed for the adapter's life. It decides which layout every row uses, so a list
  * needing other layouts needs another adapter.
  */
-class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : BaseItemAdapter() {
+class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAdapter() {
 
 	override fun getItemViewType(position: Int): Int = when (viewKind) {
 		1 -> {

@@ -28,7 +28,7 @@ class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
 
     override fun onBind(binding: TopUpsBinding) {
         viewModel.get().let { viewModel ->
-            binding.viewModel = viewModel
+            binding.mViewModel = viewModel
             binding.clickHandler = DispatchHandler(this, 19)
             EventTracker.trackScreen("Additional Resources")
         }
@@ -70,7 +70,7 @@ class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
                         apps.getOrNull(i)?.let { items.add(it) }
                         services.getOrNull(i)?.let { items.add(it) }
                     }
-                    viewModel.liveData.set(items.toTypedArray())
+                    viewModel.liveData.value = items.toTypedArray()
                 }
             }
         }

@@ -9,16 +9,16 @@ import app.store.LabeledField
 import app.store.ZipCodeItem
 import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
-import databinding.ItemAppPromoBinding
+import app.databinding.SectionBinding as ItemAppPromoBinding
 import databinding.ItemDeviceBinding
-import databinding.ItemLabeledFieldBinding
+import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
 import databinding.ItemPromoBinding
-import databinding.ItemSectionPrimaryBinding
-import databinding.ItemSectionSecondaryBinding
-import databinding.ItemStoreBinding
-import databinding.ItemTopupUsageBinding
-import databinding.ItemWifiNetworkBinding
-import databinding.ItemZipCodeBinding
+import app.databinding.SpannedTextBinding as ItemSectionPrimaryBinding
+import app.databinding.DetailTextBinding as ItemSectionSecondaryBinding
+import app.databinding.InfoItemBinding2 as ItemStoreBinding
+import app.databinding.TopupUsageBinding as ItemTopupUsageBinding
+import app.databinding.NetworkItemBinding as ItemWifiNetworkBinding
+import app.databinding.TextFormatBinding as ItemZipCodeBinding
 
 /**
  * viewKind is fixed for the adapter's life. It decides which layout every row uses, so a list

@@ -21,7 +21,7 @@ import app.ui.dialog.DialogHelper
 import navigation.NavigationUtils
 import presentation.core.InputValidators
 import presentation.core.NavAction
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.ui.adapter.PaymentItemType
 import presentation.ui.contentcard.ContentCardsHelper
 import presentation.ui.model.CheckoutItem
@@ -38,8 +38,8 @@ class CheckoutViewModel(
         val resources: Resources,
         val validator: InputValidators,
         val dialogHelper: DialogHelper,
-        val navigationProcessor: NetworkStatusStream,
-        val eventProcessor: io.reactivex.processors.a<*>,
+        val navigationProcessor: NavigationProcessor,
+        val eventProcessor: io.reactivex.processors.FlowableProcessor<*>,
         val contentCardsHelper: ContentCardsHelper,
         val purchaseUseCase: PurchaseUseCase,
         val deviceTaxUseCase: CalculateTaxUseCase,
@@ -80,13 +80,15 @@ class CheckoutViewModel(
     val processing = ObservableBoolean(false)
     val canEditShipping = ObservableBoolean(true)
     val canPay = ObservableBoolean(true)
+    /** Set when the item bought is a device (the checkout screen fixes shipping and payment then). */
+    val deviceSelected = ObservableBoolean(false)
     var activity: FragmentActivity? = null
 
     fun updateSubmitEnabled() {
         // True when no items are loaded or every item is NONE. In either case submit stays
         // disabled.
         val disablePayment = itemsData
-                .d()
+                .value
                 ?.filterNot { it.type === PaymentItemType.NONE }
                 ?.isEmpty()
                 ?: true
@@ -165,7 +167,7 @@ class CheckoutViewModel(
             lastNameField.get() ?: "",
             addressField.get(),
             cityField.get() ?: "",
-            paymentType)
+            paymentType ?: "")
 
     /**
      * False when checkoutItem or its product is null.

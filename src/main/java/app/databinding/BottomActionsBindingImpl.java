@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.binding.BindingAdapters;
-import function.Callback;
+import app.functions.Function1;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.network2.SuggestionRequest;
@@ -75,7 +75,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             case 3: {
                 SuggestionRequest presenterState = this.mPresenterState;
                 if (presenterState != null) {
-                    Callback presenterStateOnSuccess = presenterState.onSuccess;
+                    Function1 presenterStateOnSuccess = presenterState.onSuccess;
                     if (presenterStateOnSuccess != null) {
                         presenterStateOnSuccess.invoke(presenterState);
                     }
@@ -85,7 +85,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             case 1: {
                 SuggestionRequest presenterState = this.mPresenterState;
                 if (presenterState != null) {
-                    Callback presenterStateOnSuccess = presenterState.onSuccess;
+                    Function1 presenterStateOnSuccess = presenterState.onSuccess;
                     if (presenterStateOnSuccess != null) {
                         presenterStateOnSuccess.invoke(presenterState);
                     }
@@ -95,7 +95,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             case 2: {
                 SuggestionRequest presenterState = this.mPresenterState;
                 if (presenterState != null) {
-                    Callback presenterStateOnFailure = presenterState.onFailure;
+                    Function1 presenterStateOnFailure = presenterState.onFailure;
                     if (presenterStateOnFailure != null) {
                         presenterStateOnFailure.invoke(presenterState);
                     }

@@ -11,7 +11,6 @@ import android.widget.EditText
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import binding.Bindable
-import callbacks.DeliveryCallback
 import collect.MapFactory
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -23,7 +22,7 @@ import crash.TaskAwaiter
 import crash.UncaughtExceptionTask
 import dagger.android.DispatchingAndroidInjector
 import app.injection.AppComponent
-import disposable.DisposableHandle
+import io.reactivex.disposables.Disposable
 import events.AnalyticsEventReceiver
 import executors.HandlerExecutor
 import functions.BiMapper
@@ -31,6 +30,7 @@ import functions.Mapper
 import holder.Holders
 import holder.ValueHolder
 import injection.Injector
+import io.reactivex.processors.PublishProcessor
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -65,34 +65,34 @@ import model.Loader
 import model.LoaderFactory
 import model.MultiLoaderFactory
 import names.ClassIdentifier
-import network.NetworkRequest
-import network.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.Response
 import pool.PooledEntry
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import presentation.messaging.AppFirebaseMessagingService
 import providers.InstanceProvider
-import push.PushTokenRepository
-import reactive.CompletionObserver
+import app.cache.Cache
+import io.reactivex.CompletableObserver
 import records.RecordArray
 import records.RecordReader
 import recordstore.RecordArrayImpl
 import runnables.TaggedRunnable
 import settings.AppSettings
-import storage.Storage
+import storage.AppStorage
 import support.SupportUtil
 import app.prefs.ConfigHolder
 import app.storage.Lock
 import app.listen.Listener
 import app.listen.ListenerFactory
-import tracking.AnalyticsLogger
-import usecase.PushTokenUseCase
+import app.analytics.EventTracker
+import app.payment.RegisterPushTokenUseCase
 import verification.VerificationSite
 import visibility.VisibilityCallback
 
 // Multi-purpose adapter: `id` selects the role an instance plays and `value` holds its delegate.
 open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventReceiver, WfUnknownItf,
-    SuccessContinuation<Any?, Any?>, Mapper, Lock, Injector, CompletionObserver, m_2<Any?, Unit>, i, MenuCallback,
+    SuccessContinuation<Any?, Any?>, Mapper, Lock, Injector, CompletableObserver, m_2<Any?, Unit>, i, MenuCallback,
     MenuItemClickListener, Listener {
     @JvmField
     val id: Int
@@ -144,7 +144,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
         value = HandlerExecutor(handler, 1)
     }
 
-    constructor(parent: io.reactivex.internal.operators.completable.e_2, observer: CompletionObserver) {
+    constructor(parent: io.reactivex.internal.operators.completable.CompletableOnErrorComplete, observer: CompletableObserver) {
         id = 17
         value = observer
     }
@@ -199,9 +199,9 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
     }
 
     fun deliverResponse(
-        request: NetworkRequest,
-        response: NetworkResponse,
-        listener: DeliveryCallback?
+        request: Request<*>,
+        response: Response<*>,
+        listener: Runnable?
     ) {
         // The request is marked as delivered before the response is posted, so the mark is already
         // set when the runnable runs.
@@ -288,35 +288,35 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
         return (value as BiMapper).apply(values[0], values[1])
     }
 
-    override fun onSubscribe(d: DisposableHandle?) {
-        (value as CompletionObserver).onSubscribe(d)
+    override fun onSubscribe(d: Disposable) {
+        (value as CompletableObserver).onSubscribe(d)
     }
 
     override fun onComplete() {
-        (value as CompletionObserver).onComplete()
+        (value as CompletableObserver).onComplete()
     }
 
     // Errors are passed downstream as completion
-    override fun onError(e: Throwable?) {
-        (value as CompletionObserver).onComplete()
+    override fun onError(e: Throwable) {
+        (value as CompletableObserver).onComplete()
     }
 
     override fun inject(instance: Any?) {
         when (id) {
-            // Each injection creates a new PushTokenUseCase, while the other fields come straight
-            // from the component's providers.
+            // Each injection creates a new RegisterPushTokenUseCase, while the other fields come
+            // straight from the component's providers.
             16 -> {
                 val service = instance as AppFirebaseMessagingService
                 val component = value as AppComponent
-                service.storage = component.storageProvider.get() as Storage
+                service.storage = component.preferencesServiceProvider.get() as AppStorage
                 service.eventProcessor = component.eventProcessorProvider.get() as io.reactivex.processors.a
-                val repository = component.pushTokenRepositoryProvider.get() as PushTokenRepository
+                val repository = component.compositeRepositoryProvider.get() as Cache
                 val placeholder = component.emptyPlaceholderProvider.get() as EmptyPlaceholder
                 val emptyState = component.emptyStateProvider.get() as EmptyState
-                val tokenProcessor = component.tokenProcessorProvider.get() as io.reactivex.processors.a
-                service.pushTokenUseCase = PushTokenUseCase(repository, placeholder, emptyState, tokenProcessor)
+                val tokenProcessor = component.tokenProcessorProvider.get() as PublishProcessor<Throwable>
+                service.pushTokenUseCase = RegisterPushTokenUseCase(repository, placeholder, emptyState, tokenProcessor)
                 service.dispatchingAndroidInjector = component.fragmentInjectors()
-                service.analyticsLogger = component.analyticsLoggerProvider.get() as AnalyticsLogger
+                service.analyticsLogger = component.storageProvider.get() as EventTracker
             }
             else -> {
                 val factories = value as Map<String?, Any?>

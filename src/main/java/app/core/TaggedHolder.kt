@@ -66,8 +66,8 @@ import app.background.ConfigValues
 import prefs.ServerInfo
 import app.presentation.ConfigHolderPresentation
 import app.ui.promo.PromoViewModelFactory
-import app.provide.InstanceProvider
-import app.provide.LazyProviders
+import di.FragmentHolder
+import di.LazyProviders
 import app.referral.ReferralHandler
 import app.remoteconfig.RemoteConfigCache
 import app.remoteconfig.RemoteConfigSnapshot
@@ -82,6 +82,7 @@ import app.typeface.FontCallback
 import app.util.ResourceUtils
 import app.viewmodels.HistoryViewModelFactory
 import app.work.TaskRunner
+import events.EventStream
 
 import presentation.ui.authorization.login.LoginFragment
 import presentation.ui.authorization.signup.verify.SignupVerifyFragment
@@ -233,13 +234,13 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.bumptech.glide.load.data.l_2, fragment: LoginFragment) {
         this.kind = 24
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val authRepository = component.authRepositoryProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val authRepository = component.sessionRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
         val promoFactory = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 7)
-        val api = component.apiProvider
-        val session = component.sessionProvider
+        val api = component.compositeRepositoryProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.validatorProvider
         val resources = component.resourcesProvider
@@ -256,10 +257,10 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: SignupVerifyFragment) {
         this.kind = 29
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val authRepository = component.authRepositoryProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val authRepository = component.sessionRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
         val promoFactory8 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 8)
         val promoFactory10 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 10)
         val promoFactory6 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 6)
@@ -278,11 +279,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: AutopayModule, fragment: AutopayFragment) {
         this.kind = 21
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
         val resources = component.resourcesProvider
@@ -297,11 +298,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: HistoryModule, fragment: PurchaseHistoryFragment) {
         this.kind = 27
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 11)
         val resources = component.resourcesProvider
         val errorHandler = component.errorHandlerProvider
@@ -313,11 +314,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: CheckoutFragment) {
         this.kind = 22
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
         val resources = component.resourcesProvider
@@ -344,11 +345,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: FragmentModule, fragment: RewardFragment) {
         this.kind = 28
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val appContext = component.contextProvider
         val resources = component.resourcesProvider
@@ -367,7 +368,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.bumptech.glide.c_2, fragment: PermissionRationaleFragment) {
         this.kind = 23
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
+        val fragmentInstance = FragmentHolder.of(fragment)
         val resources = component.resourcesProvider
         val errorHandler = component.errorHandlerProvider
         val permissions = component.permissionsProvider
@@ -379,11 +380,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: FragmentModule, fragment: NumberTransferConfirmationFragment) {
         this.kind = 25
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
         val resources = component.resourcesProvider
         val errorHandler = component.errorHandlerProvider
@@ -400,11 +401,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: FragmentModule, fragment: NumberTransferStatusFragment) {
         this.kind = 26
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
         val resources = component.resourcesProvider
@@ -641,15 +642,15 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         when (kind) {
             21 -> {
                 val fragment = target as AutopayFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             22 -> {
                 val fragment = target as CheckoutFragment
                 val component = this.primary as AppComponent
-                fragment.childFragmentInjector = component.fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = component.fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
                 // The event processor is fetched from its provider at inject time, not at
                 // construction.
                 fragment.eventProcessor = component.eventProcessorProvider.get()
@@ -657,49 +658,49 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
 
             23 -> {
                 val fragment = target as PermissionRationaleFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as PermissionViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as PermissionViewModelProvider)
             }
 
             24 -> {
                 val fragment = target as LoginFragment
                 val component = this.primary as AppComponent
-                fragment.childFragmentInjector = component.fragmentInjector()
-                // The login manager is fetched from its provider at inject time.
-                fragment.loginManager = component.loginManagerProvider.get()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = component.fragmentInjectors()
+                // The event observer is fetched from its provider at inject time.
+                fragment.eventObserver = component.loginManagerProvider.get() as EventStream
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             25 -> {
                 val fragment = target as NumberTransferConfirmationFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             26 -> {
                 val fragment = target as NumberTransferStatusFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             27 -> {
                 val fragment = target as PurchaseHistoryFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             28 -> {
                 val fragment = target as RewardFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             else -> {
                 // This branch covers kind 29 and any kind not listed above. target must be the
                 // fragment type the constructor took, or the cast throws.
                 val fragment = target as SignupVerifyFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
         }
     }

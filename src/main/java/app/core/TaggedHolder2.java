@@ -77,7 +77,7 @@ import crypto.CryptoPrimitive;
 import cryptowrap.PrimitiveWrapperSpec;
 import di.DependencyProvider;
 import di.FragmentHolder;
-import di.Memoizer;
+import di.LazyProviders;
 import display.BuyDeviceDependencies;
 import display.InAppDisplay;
 import emoji2.EmojiEditableFactory;
@@ -97,10 +97,10 @@ import model.MessageModel;
 import modules.FragmentModule;
 import netutil.NetworkHelper;
 import payments.PaymentDependencies;
-import presentation.core.CoreController;
-import presentation.core.CoreState;
+import presentation.core.NavigationProcessor;
+import presentation.core.PermissionChecker;
 import redeem.RedeemDependencies;
-import services.SharedService;
+import rx.Single;
 import shared.TaggedType;
 import subscribers.EventSubscriber;
 import text.ToStringBuilder;
@@ -243,11 +243,11 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 24;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(mainFragment);
-        DependencyProvider primarySource = appComponent.primarySourceProvider;
-        DependencyProvider base = appComponent.baseProvider;
-        DependencyProvider auxiliary = appComponent.auxiliaryProvider;
-        DependencyProvider support = appComponent.supportProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.commonProvider, appComponent.appProvider, appComponent.trackingProvider, appComponent.coreControllerProvider, appComponent.mainExtraProvider, appComponent.coreStateProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.mainSourceProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.settingsProvider, appComponent.sessionProvider, appComponent.deviceProvider, appComponent.navigationProvider);
+        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
+        DependencyProvider base = appComponent.emptyPlaceholderProvider;
+        DependencyProvider auxiliary = appComponent.emptyStateProvider;
+        DependencyProvider support = appComponent.schedulerProvider;
+        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.baseProvider, appComponent.trackingProvider, appComponent.coreControllerProvider, appComponent.mainExtraProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.preferencesServiceProvider, appComponent.storageProvider, appComponent.deviceProvider, appComponent.navigationProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(mainDependencies, 6), 29);
     }
 
@@ -255,8 +255,8 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 29;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(splashFragment);
-        ProviderFactory splashFactory = new ProviderFactory(appComponent.splashSourceProvider, appComponent.primarySourceProvider, appComponent.baseProvider, appComponent.auxiliaryProvider, 6);
-        QuadProvider splashDependencies = new QuadProvider(appComponent.appProvider, splashFactory, appComponent.coreControllerProvider, appComponent.settingsProvider, 2);
+        ProviderFactory splashFactory = new ProviderFactory(appComponent.deviceInfoFactory, appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
+        QuadProvider splashDependencies = new QuadProvider(appComponent.baseProvider, splashFactory, appComponent.coreControllerProvider, appComponent.preferencesServiceProvider, 2);
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new WrappedProvider(splashDependencies, 6), 14);
     }
 
@@ -264,7 +264,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 27;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(redeemTopupFragment);
-        RedeemDependencies redeemDependencies = new RedeemDependencies(appComponent.commonProvider, appComponent.sessionProvider, appComponent.coreControllerProvider, 2);
+        RedeemDependencies redeemDependencies = new RedeemDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.coreControllerProvider, 2);
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new WrappedProvider(redeemDependencies, 6), 8);
     }
 
@@ -272,14 +272,14 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 23;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(faqFragment);
-        DependencyProvider primarySource = appComponent.primarySourceProvider;
-        DependencyProvider base = appComponent.baseProvider;
-        DependencyProvider auxiliary = appComponent.auxiliaryProvider;
-        DependencyProvider support = appComponent.supportProvider;
+        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
+        DependencyProvider base = appComponent.emptyPlaceholderProvider;
+        DependencyProvider auxiliary = appComponent.emptyStateProvider;
+        DependencyProvider support = appComponent.schedulerProvider;
         ProviderFactory primaryFactory = new ProviderFactory(primarySource, base, auxiliary, support, 4);
-        ProviderFactory faqFactory = new ProviderFactory(appComponent.faqSourceProvider, base, auxiliary, support, 3);
+        ProviderFactory faqFactory = new ProviderFactory(appComponent.sessionServiceProvider, base, auxiliary, support, 3);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        FaqDependencies faqDependencies = new FaqDependencies(appComponent.appProvider, appComponent.commonProvider, appComponent.sessionProvider, appComponent.coreControllerProvider, appComponent.trackingProvider, primaryFactory, faqFactory, sharedFactory);
+        FaqDependencies faqDependencies = new FaqDependencies(appComponent.baseProvider, appComponent.httpClientProvider, appComponent.storageProvider, appComponent.coreControllerProvider, appComponent.trackingProvider, primaryFactory, faqFactory, sharedFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(faqDependencies, 6), 28);
     }
 
@@ -287,8 +287,8 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 26;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(payInCashFragment);
-        ProviderFactory cashFactory = new ProviderFactory(appComponent.cashSourceProvider, appComponent.baseProvider, appComponent.auxiliaryProvider, appComponent.supportProvider, 8);
-        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.commonProvider, appComponent.sessionProvider, cashFactory, appComponent.coreControllerProvider, appComponent.trackingProvider);
+        ProviderFactory cashFactory = new ProviderFactory(appComponent.promoViewModelProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 8);
+        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, cashFactory, appComponent.coreControllerProvider, appComponent.trackingProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(paymentDependencies, 6), 4);
     }
 
@@ -296,13 +296,13 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 28;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(rewardHistoryFragment);
-        DependencyProvider primarySource = appComponent.primarySourceProvider;
-        DependencyProvider base = appComponent.baseProvider;
-        DependencyProvider auxiliary = appComponent.auxiliaryProvider;
-        DependencyProvider support = appComponent.supportProvider;
+        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
+        DependencyProvider base = appComponent.emptyPlaceholderProvider;
+        DependencyProvider auxiliary = appComponent.emptyStateProvider;
+        DependencyProvider support = appComponent.schedulerProvider;
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
         ProviderFactory historyFactory = new ProviderFactory(primarySource, base, auxiliary, support, 18);
-        QuadProvider historyDependencies = new QuadProvider(appComponent.commonProvider, appComponent.sessionProvider, sharedFactory, historyFactory, 1);
+        QuadProvider historyDependencies = new QuadProvider(appComponent.httpClientProvider, appComponent.storageProvider, sharedFactory, historyFactory, 1);
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new WrappedProvider(historyDependencies, 6), 11);
     }
 
@@ -310,13 +310,13 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 21;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(dorriLixFragment);
-        DependencyProvider primarySource = appComponent.primarySourceProvider;
-        DependencyProvider base = appComponent.baseProvider;
-        DependencyProvider auxiliary = appComponent.auxiliaryProvider;
-        DependencyProvider support = appComponent.supportProvider;
+        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
+        DependencyProvider base = appComponent.emptyPlaceholderProvider;
+        DependencyProvider auxiliary = appComponent.emptyStateProvider;
+        DependencyProvider support = appComponent.schedulerProvider;
         ProviderFactory deviceFactory = new ProviderFactory(primarySource, base, auxiliary, support, 22);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.commonProvider, appComponent.sessionProvider, deviceFactory, appComponent.coreControllerProvider, appComponent.trackingProvider, appComponent.deviceProvider, sharedFactory);
+        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.httpClientProvider, appComponent.storageProvider, deviceFactory, appComponent.coreControllerProvider, appComponent.trackingProvider, appComponent.deviceProvider, sharedFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(dorriLixDependencies, 6), 25);
     }
 
@@ -324,7 +324,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 25;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(numberTransferFinalFragment);
-        ProviderFactory transferFactory = new ProviderFactory(appComponent.commonProvider, appComponent.sessionProvider, appComponent.transferProvider, appComponent.coreControllerProvider, 0);
+        ProviderFactory transferFactory = new ProviderFactory(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.authServiceProvider, appComponent.coreControllerProvider, 0);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(transferFactory, 6), 17);
     }
 
@@ -332,8 +332,8 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 22;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);
-        ProviderFactory cardFactory = new ProviderFactory(appComponent.primarySourceProvider, appComponent.baseProvider, appComponent.auxiliaryProvider, appComponent.supportProvider, 10);
-        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.commonProvider, appComponent.sessionProvider, appComponent.coreControllerProvider, appComponent.processorProvider, cardFactory);
+        ProviderFactory cardFactory = new ProviderFactory(appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 10);
+        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.coreControllerProvider, appComponent.processorProvider, cardFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(paymentDependencies, 6), 27);
     }
 
@@ -623,70 +623,70 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
             case 21:
                 {
                     DorriLixFragment fragment = (DorriLixFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
             case 22:
                 {
                     CreditCardBqFragment fragment = (CreditCardBqFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
             case 23:
                 {
                     FaqFragment fragment = (FaqFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
             case 24:
                 {
                     MainFragment fragment = (MainFragment) obj;
                     AppComponent appComponent = (AppComponent) this.first;
-                    fragment.injector = appComponent.injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
-                    fragment.coreController = (CoreController) appComponent.coreControllerProvider.get();
-                    fragment.sharedService = (SharedService) appComponent.sharedServiceProvider.get();
-                    fragment.coreState = (CoreState) appComponent.coreStateProvider.get();
+                    fragment.dispatchingAndroidInjector = appComponent.fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
+                    fragment.coreHelper = (NavigationProcessor) appComponent.coreControllerProvider.get();
+                    fragment.eventObserver = (Single) appComponent.sharedServiceProvider.get();
+                    fragment.coreBridge = (PermissionChecker) appComponent.accountRepositoryProvider.get();
                     return;
                 }
             case 25:
                 {
                     NumberTransferFinalFragment fragment = (NumberTransferFinalFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
             case 26:
                 {
                     PayInCashFragment fragment = (PayInCashFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
             case 27:
                 {
                     RedeemTopupFragment fragment = (RedeemTopupFragment) obj;
                     AppComponent appComponent = (AppComponent) this.first;
-                    fragment.injector = appComponent.injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = appComponent.fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     fragment.processor = (io.reactivex.processors.a) appComponent.processorProvider.get();
                     return;
                 }
             case 28:
                 {
                     RewardHistoryFragment fragment = (RewardHistoryFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
             default:
                 {
                     SplashFragment fragment = (SplashFragment) obj;
-                    fragment.injector = ((AppComponent) this.first).injector();
-                    fragment.viewModelProvider = Memoizer.lazy((FragmentViewModelProvider) second);
+                    fragment.dispatchingAndroidInjector = ((AppComponent) this.first).fragmentInjectors();
+                    fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     return;
                 }
         }

@@ -84,18 +84,18 @@ class ComponentHolder(
         fragment: StoreFragment
     ) : this(kind = 0, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
-        val repositoryProvider = component.repositoryProvider
-        val storageProvider = component.storageProvider
-        val dataSourceProvider = component.dataSourceProvider
+        val repositoryProvider = component.compositeRepositoryProvider
+        val storageProvider = component.emptyPlaceholderProvider
+        val dataSourceProvider = component.emptyStateProvider
         val schedulerProvider = component.schedulerProvider
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
-        val navigationProvider = component.navigationProvider
+        val navigationProvider = component.httpClientProvider
         val processorProvider = component.processorProvider
         val sessionProvider = component.sessionProvider
         val contextProvider = component.contextProvider
-        val resourcesProvider = component.resourcesProvider
+        val resourcesProvider = component.storageProvider
         val configProvider = component.configProvider
         val storeViewModelFactory = StoreViewModelFactory(
             navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
@@ -114,10 +114,10 @@ class ComponentHolder(
         fragment: WebViewFragment
     ) : this(kind = 1, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
-        val navigationProvider = component.navigationProvider
-        val resourcesProvider = component.resourcesProvider
-        val validatorProvider = component.validatorProvider
-        val clientProvider = component.clientProvider
+        val navigationProvider = component.httpClientProvider
+        val resourcesProvider = component.storageProvider
+        val validatorProvider = component.analyticsProvider
+        val clientProvider = component.baseProvider
         val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)
         val wrappedFactory = app.network.ProviderFactory(webViewUseCase, 6)
         second = FragmentViewModelProvider(webViewModule, fragmentHolder, wrappedFactory, 19)

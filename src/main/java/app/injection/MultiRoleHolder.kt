@@ -96,14 +96,14 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
         first = component
 
         val fragmentHolder = FragmentHolder.of(fragment)
-        val repositoryProvider = component.repositoryProvider
-        val storageProvider = component.storageProvider
-        val dataSourceProvider = component.dataSourceProvider
+        val repositoryProvider = component.compositeRepositoryProvider
+        val storageProvider = component.emptyPlaceholderProvider
+        val dataSourceProvider = component.emptyStateProvider
         val schedulerProvider = component.schedulerProvider
         val useCase25 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 25)
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
-        val navigationProvider = component.navigationProvider
-        val resourcesProvider = component.resourcesProvider
+        val navigationProvider = component.httpClientProvider
+        val resourcesProvider = component.storageProvider
         val processorProvider = component.processorProvider
         val sessionProvider = component.sessionProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(

@@ -243,10 +243,10 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.validatorProvider
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val analytics = component.analyticsProvider
         val permissions = component.permissionsProvider
-        val errorHandler = component.errorHandlerProvider
+        val errorHandler = component.storageProvider
         val loginFactory = LoginViewModelFactory(
             validator, resources, analytics, permissions, promoFactory, providerFactory, errorHandler
         )
@@ -266,9 +266,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val promoFactory6 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 6)
         val promoFactory5 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 5)
         val validator = component.validatorProvider
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val analytics = component.analyticsProvider
-        val errorHandler = component.errorHandlerProvider
+        val errorHandler = component.storageProvider
         val presentation = ConfigHolderPresentation(
             validator, resources, analytics, promoFactory8, promoFactory10, promoFactory6, promoFactory5, errorHandler
         )
@@ -286,10 +286,10 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.schedulerProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
         val analytics = component.analyticsProvider
-        val user = component.userProvider
+        val user = component.storageServiceProvider
         val screenFactory = ScreenViewModelFactory(resources, errorHandler, analytics, providerFactory24, providerFactory20, user)
         val networkFactory = NetworkProviderFactory(screenFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 2)
@@ -304,8 +304,8 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 11)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
         val historyFactory = HistoryViewModelFactory(resources, errorHandler, providerFactory, 1)
         val networkFactory = NetworkProviderFactory(historyFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 5)
@@ -321,14 +321,14 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.schedulerProvider
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val validator = component.validatorProvider
-        val user = component.userProvider
+        val user = component.storageServiceProvider
         val analytics = component.analyticsProvider
         val eventProcessor = component.eventProcessorProvider
         val payment = component.paymentProvider
         val settings = component.settingsProvider
-        val errorHandler = component.errorHandlerProvider
+        val errorHandler = component.storageProvider
         val checkoutFactory = CheckoutViewModelFactory(
             resources, validator, user, analytics, eventProcessor, payment, providerFactory16, providerFactory9, settings, errorHandler
         )
@@ -352,11 +352,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val appContext = component.contextProvider
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val settings = component.settingsProvider
         val analytics = component.analyticsProvider
-        val errorHandler = component.errorHandlerProvider
-        val user = component.userProvider
+        val errorHandler = component.storageProvider
+        val user = component.storageServiceProvider
         val eventProcessor = component.eventProcessorProvider
         val presentation = ConfigHolderPresentation(
             appContext, resources, settings, analytics, providerFactory, errorHandler, user, eventProcessor
@@ -369,8 +369,8 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 23
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
         val permissions = component.permissionsProvider
         val promoFactory = PromoViewModelFactory(resources, errorHandler, permissions, 11)
         val networkFactory = NetworkProviderFactory(promoFactory, 6)
@@ -386,9 +386,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
-        val user = component.userProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
+        val user = component.storageServiceProvider
         val transferRepository = component.transferRepositoryProvider
         val analytics = component.analyticsProvider
         val screenFactory = ScreenViewModelFactory(
@@ -408,9 +408,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.schedulerProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
-        val user = component.userProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
+        val user = component.storageServiceProvider
         val transferRepository = component.transferRepositoryProvider
         val statusPoller = component.statusPollerProvider
         val analytics = component.analyticsProvider

@@ -93,8 +93,8 @@ class ComponentHolder(
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
         val navigationProvider = component.httpClientProvider
         val processorProvider = component.processorProvider
-        val sessionProvider = component.sessionProvider
-        val contextProvider = component.contextProvider
+        val sessionProvider = component.storageServiceProvider
+        val contextProvider = component.preferencesServiceProvider
         val resourcesProvider = component.storageProvider
         val configProvider = component.configProvider
         val storeViewModelFactory = StoreViewModelFactory(

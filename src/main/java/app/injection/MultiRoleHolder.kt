@@ -105,7 +105,7 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
         val navigationProvider = component.httpClientProvider
         val resourcesProvider = component.storageProvider
         val processorProvider = component.processorProvider
-        val sessionProvider = component.sessionProvider
+        val sessionProvider = component.storageServiceProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(
             navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3
         )

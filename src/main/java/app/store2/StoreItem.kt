@@ -14,7 +14,7 @@ class StoreItem(item: UserTopup) : BaseItem(0) {
     val priceText: String
 
     init {
-        itemId = item.id
+        itemId = item.id.toLong()
         name = item.name
         price = item.price
         priceText = item.price.formatAmount()

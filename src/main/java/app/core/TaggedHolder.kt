@@ -66,8 +66,8 @@ import app.background.ConfigValues
 import prefs.ServerInfo
 import app.presentation.ConfigHolderPresentation
 import app.ui.promo.PromoViewModelFactory
-import app.provide.InstanceProvider
-import app.provide.LazyProviders
+import di.FragmentHolder
+import di.LazyProviders
 import app.referral.ReferralHandler
 import app.remoteconfig.RemoteConfigCache
 import app.remoteconfig.RemoteConfigSnapshot
@@ -82,6 +82,7 @@ import app.typeface.FontCallback
 import app.util.ResourceUtils
 import app.viewmodels.HistoryViewModelFactory
 import app.work.TaskRunner
+import events.EventStream
 
 import presentation.ui.authorization.login.LoginFragment
 import presentation.ui.authorization.signup.verify.SignupVerifyFragment
@@ -233,19 +234,19 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.bumptech.glide.load.data.l_2, fragment: LoginFragment) {
         this.kind = 24
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val authRepository = component.authRepositoryProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val authRepository = component.sessionRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
         val promoFactory = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 7)
-        val api = component.apiProvider
-        val session = component.sessionProvider
+        val api = component.compositeRepositoryProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.validatorProvider
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val analytics = component.analyticsProvider
         val permissions = component.permissionsProvider
-        val errorHandler = component.errorHandlerProvider
+        val errorHandler = component.storageProvider
         val loginFactory = LoginViewModelFactory(
             validator, resources, analytics, permissions, promoFactory, providerFactory, errorHandler
         )
@@ -256,18 +257,18 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: SignupVerifyFragment) {
         this.kind = 29
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val authRepository = component.authRepositoryProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val authRepository = component.sessionRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
         val promoFactory8 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 8)
         val promoFactory10 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 10)
         val promoFactory6 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 6)
         val promoFactory5 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 5)
         val validator = component.validatorProvider
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val analytics = component.analyticsProvider
-        val errorHandler = component.errorHandlerProvider
+        val errorHandler = component.storageProvider
         val presentation = ConfigHolderPresentation(
             validator, resources, analytics, promoFactory8, promoFactory10, promoFactory6, promoFactory5, errorHandler
         )
@@ -278,17 +279,17 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: AutopayModule, fragment: AutopayFragment) {
         this.kind = 21
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
         val analytics = component.analyticsProvider
-        val user = component.userProvider
+        val user = component.storageServiceProvider
         val screenFactory = ScreenViewModelFactory(resources, errorHandler, analytics, providerFactory24, providerFactory20, user)
         val networkFactory = NetworkProviderFactory(screenFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 2)
@@ -297,14 +298,14 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: HistoryModule, fragment: PurchaseHistoryFragment) {
         this.kind = 27
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 11)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
         val historyFactory = HistoryViewModelFactory(resources, errorHandler, providerFactory, 1)
         val networkFactory = NetworkProviderFactory(historyFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 5)
@@ -313,21 +314,21 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: CheckoutFragment) {
         this.kind = 22
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val validator = component.validatorProvider
-        val user = component.userProvider
+        val user = component.storageServiceProvider
         val analytics = component.analyticsProvider
         val eventProcessor = component.eventProcessorProvider
         val payment = component.paymentProvider
         val settings = component.settingsProvider
-        val errorHandler = component.errorHandlerProvider
+        val errorHandler = component.storageProvider
         val checkoutFactory = CheckoutViewModelFactory(
             resources, validator, user, analytics, eventProcessor, payment, providerFactory16, providerFactory9, settings, errorHandler
         )
@@ -344,18 +345,18 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: FragmentModule, fragment: RewardFragment) {
         this.kind = 28
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val appContext = component.contextProvider
-        val resources = component.resourcesProvider
+        val resources = component.httpClientProvider
         val settings = component.settingsProvider
         val analytics = component.analyticsProvider
-        val errorHandler = component.errorHandlerProvider
-        val user = component.userProvider
+        val errorHandler = component.storageProvider
+        val user = component.storageServiceProvider
         val eventProcessor = component.eventProcessorProvider
         val presentation = ConfigHolderPresentation(
             appContext, resources, settings, analytics, providerFactory, errorHandler, user, eventProcessor
@@ -367,9 +368,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: com.bumptech.glide.c_2, fragment: PermissionRationaleFragment) {
         this.kind = 23
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
         val permissions = component.permissionsProvider
         val promoFactory = PromoViewModelFactory(resources, errorHandler, permissions, 11)
         val networkFactory = NetworkProviderFactory(promoFactory, 6)
@@ -379,15 +380,15 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: FragmentModule, fragment: NumberTransferConfirmationFragment) {
         this.kind = 25
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
-        val user = component.userProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
+        val user = component.storageServiceProvider
         val transferRepository = component.transferRepositoryProvider
         val analytics = component.analyticsProvider
         val screenFactory = ScreenViewModelFactory(
@@ -400,16 +401,16 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     constructor(component: AppComponent, module: FragmentModule, fragment: NumberTransferStatusFragment) {
         this.kind = 26
         this.primary = component
-        val fragmentInstance = InstanceProvider.of(fragment)
-        val api = component.apiProvider
-        val ioScheduler = component.ioSchedulerProvider
-        val uiScheduler = component.uiSchedulerProvider
-        val session = component.sessionProvider
+        val fragmentInstance = FragmentHolder.of(fragment)
+        val api = component.compositeRepositoryProvider
+        val ioScheduler = component.emptyPlaceholderProvider
+        val uiScheduler = component.emptyStateProvider
+        val session = component.schedulerProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
-        val resources = component.resourcesProvider
-        val errorHandler = component.errorHandlerProvider
-        val user = component.userProvider
+        val resources = component.httpClientProvider
+        val errorHandler = component.storageProvider
+        val user = component.storageServiceProvider
         val transferRepository = component.transferRepositoryProvider
         val statusPoller = component.statusPollerProvider
         val analytics = component.analyticsProvider
@@ -641,15 +642,15 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         when (kind) {
             21 -> {
                 val fragment = target as AutopayFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             22 -> {
                 val fragment = target as CheckoutFragment
                 val component = this.primary as AppComponent
-                fragment.childFragmentInjector = component.fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = component.fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
                 // The event processor is fetched from its provider at inject time, not at
                 // construction.
                 fragment.eventProcessor = component.eventProcessorProvider.get()
@@ -657,49 +658,49 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
 
             23 -> {
                 val fragment = target as PermissionRationaleFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as PermissionViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as PermissionViewModelProvider)
             }
 
             24 -> {
                 val fragment = target as LoginFragment
                 val component = this.primary as AppComponent
-                fragment.childFragmentInjector = component.fragmentInjector()
-                // The login manager is fetched from its provider at inject time.
-                fragment.loginManager = component.loginManagerProvider.get()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = component.fragmentInjectors()
+                // The event observer is fetched from its provider at inject time.
+                fragment.eventObserver = component.loginManagerProvider.get() as EventStream
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             25 -> {
                 val fragment = target as NumberTransferConfirmationFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             26 -> {
                 val fragment = target as NumberTransferStatusFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             27 -> {
                 val fragment = target as PurchaseHistoryFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             28 -> {
                 val fragment = target as RewardFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
             else -> {
                 // This branch covers kind 29 and any kind not listed above. target must be the
                 // fragment type the constructor took, or the cast throws.
                 val fragment = target as SignupVerifyFragment
-                fragment.childFragmentInjector = (this.primary as AppComponent).fragmentInjector()
-                fragment.viewModelFactory = LazyProviders.lazy(this.secondary as FragmentViewModelProvider)
+                fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
+                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
         }
     }

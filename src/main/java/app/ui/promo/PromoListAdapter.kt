@@ -7,24 +7,24 @@ import androidx.recyclerview.widget.RecyclerView
 import app.store.AppPromoItemModel
 import app.store.LabeledField
 import app.store.ZipCodeItem
-import app.ui.BaseItemAdapter
+import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
-import databinding.ItemAppPromoBinding
+import app.databinding.SectionBinding as ItemAppPromoBinding
 import databinding.ItemDeviceBinding
-import databinding.ItemLabeledFieldBinding
+import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
 import databinding.ItemPromoBinding
-import databinding.ItemSectionPrimaryBinding
-import databinding.ItemSectionSecondaryBinding
-import databinding.ItemStoreBinding
-import databinding.ItemTopupUsageBinding
-import databinding.ItemWifiNetworkBinding
-import databinding.ItemZipCodeBinding
+import app.databinding.SpannedTextBinding as ItemSectionPrimaryBinding
+import app.databinding.DetailTextBinding as ItemSectionSecondaryBinding
+import app.databinding.InfoItemBinding2 as ItemStoreBinding
+import app.databinding.TopupUsageBinding as ItemTopupUsageBinding
+import app.databinding.NetworkItemBinding as ItemWifiNetworkBinding
+import app.databinding.TextFormatBinding as ItemZipCodeBinding
 
 /**
  * viewKind is fixed for the adapter's life. It decides which layout every row uses, so a list
  * needing other layouts needs another adapter.
  */
-class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : BaseItemAdapter() {
+class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAdapter() {
 
 	override fun getItemViewType(position: Int): Int = when (viewKind) {
 		1 -> {

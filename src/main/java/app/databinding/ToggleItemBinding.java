@@ -11,7 +11,6 @@ import com.google.android.material.button.MaterialButton;
 
 import app.binding.BindingAdapters;
 import app.faq.FaqItemViewModel;
-import app.ui.ViewUtils;
 
 /**
  * Binds a FaqItemViewModel to a row with a title, a subtitle, two buttons and two dividers. Bit
@@ -168,11 +167,11 @@ public final class ToggleItemBinding extends BaseBinding {
       dividerVisible = dividerEnabled;
     }
     if ((dirtyFlags & 7L) != 0) {
-      ViewUtils.setVisible(this.positiveButton, positiveVisible);
-      ViewUtils.setVisible(this.negativeButton, negativeVisible);
-      ViewUtils.setVisible(this.titleText, enabled);
-      ViewUtils.setVisible(this.dividerView, dividerVisible);
-      ViewUtils.setVisible(this.bottomDividerView, negativeEnabled);
+      BindingAdapters.setVisible(this.positiveButton, positiveVisible);
+      BindingAdapters.setVisible(this.negativeButton, negativeVisible);
+      BindingAdapters.setVisible(this.titleText, enabled);
+      BindingAdapters.setVisible(this.dividerView, dividerVisible);
+      BindingAdapters.setVisible(this.bottomDividerView, negativeEnabled);
     }
     // Texts are written for a full rebind, not for an expanded-flag change.
     if ((dirtyFlags & 6L) != 0) {

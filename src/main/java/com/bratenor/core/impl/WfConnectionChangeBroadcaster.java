@@ -92,7 +92,7 @@ public class WfConnectionChangeBroadcaster implements WfAsyncItf
                 WfLog.Debug(module, "Request asynchronous conn change broadcast of type " + connChange);
                 mThreadFactory.LaunchAsyncOperation(this);
             } 
-            catch (WfException e)
+            catch (RuntimeException e)
             {
                 WfLog.Warn(module, "Conn change broadcaster: Failed to start a thread: " + e.toString());
                 // Still under the lock, so the last entry is the one just added. The change is

@@ -9,12 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The number-transfer texts: bundled defaults, each replaced only where remote config gives one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until presentation.App compiles
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RemoteTextsTest {
 
     @Test

@@ -17,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The nav graph that MainActivity's NavHostFragment shows, driven by the action ids MainActivity navigates by. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until presentation.App compiles
-@ConscryptMode(ConscryptMode.Mode.OFF) // conscrypt-android on the class path has no JNI library here
 public class NavGraphTest {
 
     /** Records destinations like FragmentNavigator does, without creating the fragments. */

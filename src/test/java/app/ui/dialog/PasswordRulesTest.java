@@ -14,13 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import presentation.core.InputValidators;
 
 /** The new-password field of the update-password dialog (my profile). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until presentation.App compiles
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PasswordRulesTest {
 
     @Test

@@ -25,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The SDK's HTTP requests through WfHttpClient, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the conscrypt-android classes on the class path have no host library
 public class WfHttpClientTest {
 
     private HttpServer server;

@@ -31,7 +31,7 @@ import dtct.ServiceDetectorAdv;
 import notif.NotifDisplayer;
 import notif.NotifManagerItf;
 
-import notifmgr.NotifManager;
+import notif.NotifManager;
 
 import prefs.ConfigAccessor;
 import prefs.RuntimeConfig;

@@ -1,14 +1,14 @@
 package com.bratenor.core.opa;
 
-import notification.NotifManagerItf;
-import notification.OpaNotification;
+import notif.NotifManagerItf;
+import notif.OpaNotification;
 
 import app.wifi.cache.CommCacheObserver;
 import app.wifi.cache.DownloadRecordItf;
 
 import cache.CommCacheManager;
 import opadata.OpaRecord;
-import notifmanager.NotifManager;
+import notif.NotifManager;
 
 import cache.opa.TDelaySwitch;
 import cache.opa.TForeground;
@@ -177,7 +177,7 @@ public class WfOpaMgr implements CommCacheObserver, WfConnectionChangeNotifierIt
                         TNotifType clearable = TNotifType.NTP_CLEARABLE;
                         opaNotif.text = notifText;
                         opaNotif.title=notifTitle;
-                        opaNotif.opaType=notifType;
+                        opaNotif.type=notifType;
                         SetNotifControl(matchRule);
                     }
                     if (DelaySwitch(matchRule))
@@ -198,18 +198,18 @@ public class WfOpaMgr implements CommCacheObserver, WfConnectionChangeNotifierIt
             // a new notification is shown only when the previous one is no longer registered
             synchronized (nmgr)
             {
-                prevShown = nmgr.notifMap.containsKey(prevNotifId);
+                prevShown = nmgr.notifications.containsKey(prevNotifId);
             }
             if (!prevShown)
             {
                 synchronized (nmgr)
                 {
-                    notifId = nmgr.nextNotifId;
+                    notifId = nmgr.counter;
                     opaNotif.manager = nmgr;
-                    opaNotif.tag = opaNotif;
+                    opaNotif.notification = opaNotif;
                     opaNotif.id = notifId;
-                    nmgr.notifMap.put(notifId, opaNotif);
-                    nmgr.nextNotifId++;
+                    nmgr.notifications.put(notifId, opaNotif);
+                    nmgr.counter++;
                 }
                 nmgr.displayer.NotifDisplayer_ShowNotification(opaNotif);
             }

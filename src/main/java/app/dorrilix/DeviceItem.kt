@@ -7,7 +7,7 @@ import app.data2.DeviceData2
 import app.data2.ImagePoolData
 import app.data2.InventoryData
 import app.dotsindicator.StringFormatter
-import app.mappers.Mappers
+import util.Mappers
 import app.ui.base.BaseItem
 
 /**

@@ -1,5 +1,7 @@
 package app.transport
 
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import actions.ValueAction
 import android.content.Context
 import android.util.Log
@@ -32,8 +34,6 @@ import database.OpenCallback
 import functions.ObjectConsumer
 import guard.GuardedBlock
 import http.OutgoingRequest
-import insets.InsetsListener
-import insets.InsetsState
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -83,7 +83,7 @@ import subscribers.RolloutsSubscriber
  * kind picks the behaviour and target is cast to match it in each method. A target of the wrong
  * type for its kind fails with ClassCastException.
  */
-class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : InsetsListener, GuardedBlock,
+class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnApplyWindowInsetsListener, GuardedBlock,
     ObjectConsumer, ICardListener, TJTaskHandler<Any?>, TJCacheListener, Continuation<Any?, Any?>,
     SuccessContinuation<Any?, Any?>, HelperFactory, InstanceFactory {
 
@@ -379,73 +379,73 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Ins
      * Every kind stores the insets, re-applies them to the view and reports them consumed. Kinds
      * not listed are treated as HotspotFragment.
      */
-    override fun onInsetsChanged(view: View, insets: InsetsState?): InsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             1 -> {
                 val fragment: BaseInjectableFragment = target as MyProfileFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             2 -> {
                 val fragment: BaseInjectableFragment = target as AutopayFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             3 -> {
                 val fragment: BaseInjectableFragment = target as PromotionAppFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             4 -> {
                 val fragment: BaseInjectableFragment = target as PayInCashFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             5 -> {
                 val fragment: BaseInjectableFragment = target as PurchaseHistoryFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             10 -> {
                 val fragment: BaseInjectableFragment = target as RenewFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             13 -> {
                 val fragment: BaseInjectableFragment = target as RewardHistoryFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             14 -> {
                 val fragment: BaseInjectableFragment = target as StoreFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             17 -> {
                 val fragment: BaseInjectableFragment = target as AppSettingsFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             23 -> {
                 val fragment: BaseInjectableFragment = target as WebViewFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
             else -> {
                 val fragment: BaseInjectableFragment = target as HotspotFragment
-                fragment.storeInsets(insets)
-                fragment.applyInsets(view)
-                return InsetsState.CONSUMED
+                fragment.captureWindowInsets(insets)
+                fragment.applyBottomInset(view)
+                return WindowInsetsCompat.CONSUMED
             }
         }
     }

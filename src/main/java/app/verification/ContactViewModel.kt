@@ -8,7 +8,7 @@ import app.auth.SendCodeParams
 import app.auth.SendCodeUseCase
 import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpVerifyUseCase
-import app.mappers.Mappers
+import util.Mappers
 import app.ui.base.BaseViewModel
 import c7.l_2
 import d7.b_2

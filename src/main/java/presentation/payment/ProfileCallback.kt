@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.data2.UserProfile
 import app.events.ProfileUpdater
 import app.holder.ValueHolder
-import app.mappers.Mappers
+import util.Mappers
 import navigation.NavigationUtils
 import app.numeric.StringUtils2
 import app.ui.base.BaseCallbackViewModel

@@ -2,7 +2,7 @@ package rewards.history
 
 import app.data2.BankTransaction
 import app.data2.UserProfile
-import app.mapper.Mappers
+import util.Mappers
 import app.ui.base.BaseCallbackViewModel
 
 // kind 0 receives the reward history, any other kind the user profile

@@ -59,8 +59,8 @@ import eventstore.DatabaseFunction
 import eventstore.EventDatabase
 import eventstore.EventMetadata
 import eventstore.StoredEvent
-import insets.InsetsListener
-import insets.WindowInsetsData
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -94,7 +94,7 @@ import versions.VersionEntry
  * which behavior each callback method runs and how [target] and [payload] are read.
  */
 class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val payload: Any?) :
-    InsetsListener, CancelListener, GuardedBlock, DatabaseFunction, ResponseListener, ComponentCreator,
+    OnApplyWindowInsetsListener, CancelListener, GuardedBlock, DatabaseFunction, ResponseListener, ComponentCreator,
     SuccessContinuation<Any?, Any?>, Continuation<Any?, Any?>, i, DeferredCallback, OnCompleteListener<Any?> {
 
     // Used as a future resolver that runs the block on the given executor.
@@ -486,7 +486,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (kind) {
             // Each fragment branch records the insets, applies the toolbar top margin to the view
             // and the bottom inset to its main button, then returns CONSUMED instead of passing
@@ -497,7 +497,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnSelect)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             1 -> {
@@ -506,7 +506,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnSelect)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             2 -> {
@@ -515,7 +515,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnSelect)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             6 -> {
@@ -524,7 +524,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnRedeem)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             8 -> {
@@ -533,7 +533,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnStore)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             9 -> {
@@ -542,7 +542,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnCheck)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             11 -> {
@@ -551,7 +551,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnTransfer)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             12 -> {
@@ -561,7 +561,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnGotIt)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             13 -> {
@@ -571,7 +571,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
                 fragment.applyBottomInset(binding.btnUpdate)
-                WindowInsetsData.CONSUMED
+                WindowInsetsCompat.CONSUMED
             }
 
             else -> {

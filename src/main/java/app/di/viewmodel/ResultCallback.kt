@@ -15,7 +15,7 @@ import app.data2.LocationData
 import app.data2.UserPlan
 import app.data2.UserProfile
 import app.data2.UserTopup
-import app.mapper.Mappers
+import util.Mappers
 import navigation.NavigationUtils
 import app.offerwall.OfferwallViewModel
 import app.payment.adapter.PaymentMethodGroup

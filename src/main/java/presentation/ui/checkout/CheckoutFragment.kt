@@ -54,7 +54,7 @@ import strings.prefix
 import app.supplier.ValueSupplier
 
 import text.asSpannable
-import text.formatAmount
+import formatting.formatAmount
 import text.label
 
 class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {

@@ -12,7 +12,7 @@ import creditcard.CreditCardBqViewModel
 import databinding.WebPageBinding
 import databinding.WebViewBinding
 import events.EventDispatcher
-import insets.InsetsListener
+import insets.InsetsHandler
 import javax.inject.Inject
 import observers.PaymentObserver
 import app.payment.PaymentTokenParam
@@ -33,7 +33,7 @@ class CreditCardBqFragment : BindingFragment<WebPageBinding>() {
     lateinit var viewModel: ValueSupplier<CreditCardBqViewModel>
 
     override fun onPostBind(binding: ViewDataBinding) = with(binding as WebPageBinding) {
-        InsetsCompat.setOnApplyWindowInsetsListener(contentLayout, InsetsListener(this@CreditCardBqFragment, 29))
+        InsetsCompat.setOnApplyWindowInsetsListener(contentLayout, InsetsHandler(this@CreditCardBqFragment, 29))
     }
 
     override fun onBind(binding: ViewDataBinding) {

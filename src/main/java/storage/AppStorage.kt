@@ -11,6 +11,10 @@ class AppStorage(@JvmField val preferences: SharedPreferences) {
     /** The signed-in user's id, -1 when nobody is signed in. */
     fun getUserId(): Long = preferences.getLong(PREF_USER_ID, -1L)
 
+    fun save(userId: Long) {
+        preferences.edit().putLong(PREF_USER_ID, userId).apply()
+    }
+
     /**
      * True the first time only: the in-app review is offered once per install, after a purchase
      * (checkout) or a spend in the rewards store, whichever comes first.

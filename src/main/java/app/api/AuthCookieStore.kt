@@ -3,7 +3,7 @@ package app.api
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
-import app.storage.AppStorage
+import storage.AppStorage
 
 class AuthCookieStore(val storage: AppStorage) : CookieJar {
 

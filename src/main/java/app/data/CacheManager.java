@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api.ApiClient;
 import app.api.MockApi;
 import app.cache.Cache;
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 import java.text.SimpleDateFormat;
 

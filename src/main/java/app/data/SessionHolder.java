@@ -1,7 +1,7 @@
 package app.data;
 
 import app.api.ApiClient;
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 /**
  * Holds an API client and storage together; both references stay fixed after construction.

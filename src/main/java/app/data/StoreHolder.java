@@ -2,7 +2,7 @@ package app.data;
 
 import app.api.ApiClient;
 import app.api.MockApi;
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 /**
  * Holds the API client and storage; both fields are final once constructed.

@@ -34,7 +34,7 @@ import app.payment.FetchConfigUseCase
 import app.payment.UpdateProfileUseCase
 import javax.inject.Provider
 import app.shop.ShopViewModel
-import app.storage.AppStorage
+import storage.AppStorage
 import io.reactivex.processors.PublishProcessor
 import app.usecase.FetchUseCase
 import app.usecase.StoreUseCase

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import app.numeric.StringUtils3
-import app.storage.AppStorage
+import storage.AppStorage
 import app.ui.base.BaseViewModel
 import app.zennovia.ZennoviaManager
 import presentation.core.NetworkStatusStream

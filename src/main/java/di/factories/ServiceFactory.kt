@@ -18,7 +18,7 @@ import app.data.RepositoryWrapper
 import dagger.internal.Factory
 import javax.inject.Provider
 import io.grpc.stub.AbstractStub
-import app.storage.AppStorage
+import storage.AppStorage
 import app.ui.dialog.DialogHelper
 import com.squareup.picasso.Picasso
 import io.grpc.ManagedChannel

@@ -29,7 +29,7 @@ import app.data2.UserProfile;
 import app.feature.ItemsUseCase;
 import app.feature.SettingsUseCase;
 import app.payment.*;
-import app.storage.AppStorage;
+import storage.AppStorage;
 import app.ui.base.BaseCallbackViewModel;
 import app.usecase.FetchUseCase;
 import app.usecase.StoreUseCase;

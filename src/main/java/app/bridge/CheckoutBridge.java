@@ -10,7 +10,7 @@ import com.bumptech.glide.c_2;
 import kotlin.Pair;
 
 import presentation.core.NavAction;
-import presentation.core.NetworkStatusStream;
+import presentation.core.NavigationProcessor;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.ShippingItem;
 import v3.NavigationUtils;
@@ -38,7 +38,7 @@ public final class CheckoutBridge {
 
         WebViewModel vm = (WebViewModel) cb.target;
 
-        NetworkStatusStream stream = vm.networkStatusStream;
+        NavigationProcessor stream = vm.networkStatusStream;
 
         // Loading is cleared on both branches, before either navigation.
         vm.loading.set(false);

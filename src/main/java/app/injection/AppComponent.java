@@ -180,7 +180,7 @@ public final class AppComponent {
         webViewFragmentInjector = new ComponentProvider(this, 25);
         topUpDetailsFragmentInjector = new ComponentProvider(this, 26);
         // Must come before networkStatusRepositoryProvider and networkStatusServiceProvider, which
-        // both take it. In CoreProvider2, index 0 builds NetworkStatusStream.
+        // both take it. In CoreProvider2, index 0 builds NavigationProcessor.
         networkStatusStreamProvider = ProviderCache.cached(new CoreProvider2(app, 0));
         networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, baseProvider, networkStatusStreamProvider, 3));
         schedulerProvider = ProviderCache.cached(new CoreProvider(app, 5));

@@ -6,7 +6,7 @@ import module.ApplicationComponent
 import app.cardtype.CreditCardScreen
 import presentation.core.IpcChannel
 import presentation.core.JsonConverter
-import presentation.core.LocationStatusStream
+import presentation.core.EventProcessor
 import presentation.core.RemotePrefHolder
 import presentation.core.UrlValidator
 import presentation.ui.contentcard.AppModuleNavigator
@@ -27,7 +27,7 @@ class CoreProvider(
             1 -> IpcChannel()
             2 -> AppModuleNavigator(component.app)
             3 -> component.app
-            4 -> LocationStatusStream()
+            4 -> EventProcessor()
             5 -> PublishProcessor.create<Any>()
             6 -> PublishProcessor.create<Any>()
             7 -> PublishProcessor.create<Any>()

@@ -2,7 +2,7 @@ package app.injection;
 
 import presentation.core.EmptyPlaceholder;
 import presentation.core.EmptyState;
-import presentation.core.NetworkStatusStream;
+import presentation.core.NavigationProcessor;
 import presentation.handlers.WefiClientShutdownListener;
 import providers.Provider;
 
@@ -23,7 +23,7 @@ public final class CoreProvider2 implements Provider {
     public final Object get() {
         switch (this.index) {
             case 0:
-                return new NetworkStatusStream();
+                return new NavigationProcessor();
             case 1:
                 return new EmptyState();
             default:

@@ -6,11 +6,11 @@ import app.api.ApiClient
 import app.api.MockApi
 import javax.inject.Provider
 import module.ApplicationComponent
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import presentation.core.PermissionChecker
 import retrofit2.Retrofit
 import app.data.SessionHolder
-import app.storage.AppStorage
+import storage.AppStorage
 
 /**
  * first and second must supply exactly the types each case casts them to. A mismatch only surfaces
@@ -29,7 +29,7 @@ class RepositoryProvider(
             0 -> SessionHolder(first.get() as ApiClient, second.get() as AppStorage)
             1 -> MockApi(first.get() as Context, second.get() as Retrofit)
             2 -> PermissionChecker(first.get() as AppStorage, second.get() as ZennoviaManager)
-            else -> ZennoviaManager(first.get() as Context, second.get() as NetworkStatusStream)
+            else -> ZennoviaManager(first.get() as Context, second.get() as NavigationProcessor)
         }
     }
 }

@@ -7,13 +7,13 @@ import app.numeric.StringUtils3
 import storage.AppStorage
 import app.ui.base.BaseViewModel
 import app.zennovia.ZennoviaManager
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 class StartViewModel(
     val context: Context,
     val storage: AppStorage,
     val analyticsLogger: EventTracker,
-    val navigationProcessor: NetworkStatusStream,
+    val navigationProcessor: NavigationProcessor,
     val wefiClient: ZennoviaManager
 ) : BaseViewModel() {
     /**

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.bratenor.sdk.client.ZennoViaClient;
 
-import presentation.core.NetworkStatusStream;
+import presentation.core.NavigationProcessor;
 
 /**
  * Holds one ZennoVia client and a disk cache config for the given context. The network status
@@ -27,7 +27,7 @@ public final class ZennoviaManager {
     public String pendingAccountId;
     public String pendingPhoneNumber;
 
-    public ZennoviaManager(Context context, NetworkStatusStream networkStatusStream) {
+    public ZennoviaManager(Context context, NavigationProcessor networkStatusStream) {
         this.context = context;
         this.wefiClient = new ZennoViaClient();
 

@@ -11,12 +11,12 @@ import app.payment.UpdateProfileUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import presentation.core.InputValidators
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 import java.util.Date
 
 class ProfileViewModel(
     val resources: Resources,
-    val navigationProcessor: NetworkStatusStream,
+    val navigationProcessor: NavigationProcessor,
     val userProfileUseCase: GetLocalizedContentUseCase,
     val updateProfileUseCase: UpdateProfileUseCase,
     val analyticsLogger: EventTracker,

@@ -47,7 +47,7 @@ import inject.ValueProvider;
 
 import presentation.core.FormStrings;
 import presentation.core.InputValidators;
-import presentation.core.NetworkStatusStream;
+import presentation.core.NavigationProcessor;
 
 import storage.AppStorage;
 
@@ -186,7 +186,7 @@ public final class SwitchingProvider implements Provider {
 		switch (this.getterNumber) {
 			case 0: {
 				Resources resources = (Resources)this.firstProvider.get();
-				NetworkStatusStream networkStatusStream = (NetworkStatusStream)((DependencyProvider)this.secondProvider).get();
+				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.secondProvider).get();
 				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 				UpdateProfileUseCase updateProfileUseCase = (UpdateProfileUseCase)((ProviderFactory)this.eighthProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.thirdProvider).get();
@@ -223,7 +223,7 @@ public final class SwitchingProvider implements Provider {
 				Context context = (Context)this.firstProvider.get();
 				Resources resources = (Resources)((DependencyProvider)this.secondProvider).get();
 				AppStorage appStorage = (AppStorage)((DependencyProvider)this.thirdProvider).get();
-				NetworkStatusStream networkStatusStream = (NetworkStatusStream)((DependencyProvider)this.fourthProvider).get();
+				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
 				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.fifthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.sixthProvider).get();
@@ -235,7 +235,7 @@ public final class SwitchingProvider implements Provider {
 						context,
 						resources,
 						(AppStorage)appStorage,
-						(NetworkStatusStream)networkStatusStream,
+						(NavigationProcessor)networkStatusStream,
 						getLocalizedContentUseCase,
 						eventTracker,
 						dialogHelper,
@@ -250,7 +250,7 @@ public final class SwitchingProvider implements Provider {
 				FormStrings formStrings  = (FormStrings)((DependencyProvider)this.fourthProvider).get();
 				CreditCardScreen creditCardScreen = (CreditCardScreen)((DependencyProvider)this.fifthProvider).get();
 				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
-				NetworkStatusStream networkStatusStream = (NetworkStatusStream)((DependencyProvider)this.sixthProvider).get();
+				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.sixthProvider).get();
 				LoadAccountUseCase loadAccountUseCase = (LoadAccountUseCase)((ProviderFactory)this.eighthProvider).get();
 
 				return new PortInViewModel(
@@ -267,7 +267,7 @@ public final class SwitchingProvider implements Provider {
 			case 4: {
 				InputValidators inputValidators = (InputValidators)this.firstProvider.get();
 				Resources resources = (Resources)((DependencyProvider)this.secondProvider).get();
-				NetworkStatusStream networkStatusStream = (NetworkStatusStream)((DependencyProvider)this.thirdProvider).get();
+				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.thirdProvider).get();
 				SendCodeUseCase sendCodeUseCase = (SendCodeUseCase)((PromoViewModelFactory)this.fifthProvider).get();
 				SignUpVerifyUseCase signUpVerifyUseCase = (SignUpVerifyUseCase)((PromoViewModelFactory)this.sixthProvider).get();
 				ForgotPasswordVerifyUseCase forgotPasswordVerifyUseCase = (ForgotPasswordVerifyUseCase)((PromoViewModelFactory)this.seventhProvider).get();
@@ -292,7 +292,7 @@ public final class SwitchingProvider implements Provider {
 				Context context = (Context)this.firstProvider.get();
 				Resources resources = (Resources)((DependencyProvider)this.secondProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.thirdProvider).get();
-				NetworkStatusStream networkStatusStream = (NetworkStatusStream)((DependencyProvider)this.fourthProvider).get();
+				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
 				SettingsUseCase settingsUseCase = (SettingsUseCase)((ProviderFactory)this.sixthProvider).get();
 				ItemsUseCase itemsUseCase = (ItemsUseCase)((ProviderFactory)this.eighthProvider).get();

@@ -8,12 +8,12 @@ import app.payment.GetLocalizedContentUseCase
 import app.payment.UpdateProfileUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
-import presentation.core.NetworkStatusStream
+import presentation.core.NavigationProcessor
 
 /**
  * Holds the card label and the dependencies that CardUpdateCallback reads.
  */
-class PaymentCardViewModel(val resources: Resources, val analyticsLogger: EventTracker, val navigationProcessor: NetworkStatusStream, val userProfileUseCase: GetLocalizedContentUseCase, val updateProfileUseCase: UpdateProfileUseCase, val dialogHelper: DialogHelper) : BaseViewModel() {
+class PaymentCardViewModel(val resources: Resources, val analyticsLogger: EventTracker, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val updateProfileUseCase: UpdateProfileUseCase, val dialogHelper: DialogHelper) : BaseViewModel() {
 
     /**
      * Nullable: while null, CardUpdateCallback skips its success and error dialogs.

@@ -15,7 +15,7 @@ import storage.AppStorage
 import checkout.CheckoutViewModel
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import presentation.core.LocationStatusStream
+import presentation.core.EventProcessor
 import presentation.core.NavigationProcessor
 import presentation.core.PrefsHolder
 import presentation.handlers.ClientShutdownListener
@@ -88,6 +88,6 @@ class PromoViewModelFactory : k6.b_2<Any> {
 		8 -> SendCodeUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
 		9 -> SignUpUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
 		10 -> SignUpVerifyUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
-		else -> StateModel(firstProvider.get() as Resources, secondProvider.get() as EventTracker, thirdProvider.get() as LocationStatusStream)
+		else -> StateModel(firstProvider.get() as Resources, secondProvider.get() as EventTracker, thirdProvider.get() as EventProcessor)
 	}
 }

@@ -29,7 +29,7 @@ public class ConnectingToWiFICellWasConnected extends NotificationExecuter
         {
             for (WeFiCellDataState cellDataState : WeFiCellDataState.values())
             {
-                if (cellDataState != WeFiCellDataState.CONNECTED)
+                if (!isCellStateShown(cellDataState))
                 {
                     continue;
                 }
@@ -42,6 +42,12 @@ public class ConnectingToWiFICellWasConnected extends NotificationExecuter
                 }
             }
         }
+    }
+
+    /** Whether this state is shown for the given cellular data state: here, only when it was connected. */
+    protected boolean isCellStateShown(WeFiCellDataState cellDataState)
+    {
+        return cellDataState == WeFiCellDataState.CONNECTED;
     }
 
     @Override

@@ -5,9 +5,9 @@ import function.Mapper
 object EventNotEmptyPredicate : Mapper {
 
     override fun invoke(value: Any): Any {
-        value as EventPayload
+        value as EventData
         // Returns false only for the EMPTY placeholder, such as the one EventSink emits.
-        return value != EventPayload.EMPTY
+        return value != EventData.EMPTY
     }
 
 }

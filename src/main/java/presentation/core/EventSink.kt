@@ -5,10 +5,11 @@ import function.Mapper
 class EventSink(private val processor: EventProcessor) :
     Mapper {
 
-    override fun invoke(value: Any) {
-        value as EventPayload
+    override fun invoke(value: Any): Any {
+        value as EventData
         // The received payload is not forwarded; the subject always receives EMPTY.
-        processor.subject.onNext(EventPayload.EMPTY)
+        processor.state.onNext(EventData.EMPTY)
+        return Unit
     }
 
 }

@@ -5,9 +5,9 @@ import function.Mapper
 object NavigationNotEmptyPredicate : Mapper {
 
     override fun invoke(value: Any): Any {
-        value as NavigationPayload
+        value as NavCommand
         // Returns false only for the EMPTY placeholder, such as the one NavigationSink emits.
-        return value != NavigationPayload.EMPTY
+        return value != NavCommand.EMPTY
     }
 
 }

@@ -8,8 +8,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
-import androidx.core.app.c_2
-import permissions.PermissionCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import io.reactivex.subjects.PublishSubject
 import presentation.MainActivity
 import storage.AppStorage
 import app.zennovia.ZennoviaManager
@@ -24,9 +25,9 @@ class PermissionChecker constructor(
     val wefiManager: ZennoviaManager,
 ) {
 
-    var settingsSubject = io.reactivex.subjects.c_2()
+    var settingsSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    var batteryCheckSubject: io.reactivex.subjects.c_2? = null
+    var batteryCheckSubject: PublishSubject<Boolean>? = null
     var activity: MainActivity? = null
     var batteryIgnored: Boolean = false
 
@@ -39,10 +40,10 @@ class PermissionChecker constructor(
                 return PermissionState.GRANTED
             }
             // A permission still counts as askable if its stored flag is true (true is also the
-            // default when the flag was never written) or if c_2.f returns true.
+            // default when the flag was never written) or if the system would still show a rationale.
             val isLocationPermissionAvailable =
                 preferencesProvider.preferences.getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true) ||
-                    c_2.f(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                    ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
             if (!isLocationPermissionAvailable) {
                 // permission permanently denied
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -55,7 +56,7 @@ class PermissionChecker constructor(
             ) {
                 val isBgLocationGranted =
                     preferencesProvider.preferences.getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true) ||
-                        c_2.f(
+                        ActivityCompat.shouldShowRequestPermissionRationale(
                             activity,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         )
@@ -88,7 +89,7 @@ class PermissionChecker constructor(
             if (isLocationGranted && !isBgLocationGranted) {
                 val isLocationBgPermissionAvailable =
                     preferencesProvider.preferences.getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true) ||
-                        c_2.f(
+                        ActivityCompat.shouldShowRequestPermissionRationale(
                             activity,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         )
@@ -100,7 +101,7 @@ class PermissionChecker constructor(
             } else if (!isLocationGranted) {
                 val isLocationPermissionAvailable =
                     preferencesProvider.preferences.getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true) ||
-                        c_2.f(
+                        ActivityCompat.shouldShowRequestPermissionRationale(
                             activity,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
@@ -119,7 +120,7 @@ class PermissionChecker constructor(
             if (!isPhoneStateGranted) {
                 val isPhonePermissionAvailable =
                     preferencesProvider.preferences.getBoolean("PREF_PERMISSION_PHONE_AVAILABLE", true) ||
-                        c_2.f(
+                        ActivityCompat.shouldShowRequestPermissionRationale(
                             activity,
                             Manifest.permission.READ_PHONE_STATE
                         )
@@ -142,7 +143,7 @@ class PermissionChecker constructor(
             }
             val isNotificationPermissionAvailable =
                 preferencesProvider.preferences.getBoolean("PREF_PERMISSION_NOTIFICATION_AVAILABLE", true) ||
-                    c_2.f(
+                    ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
                         Manifest.permission.POST_NOTIFICATIONS
                     )
@@ -206,7 +207,7 @@ class PermissionChecker constructor(
             ) {
                 true
             } else {
-                PermissionCompat.checkPermission(
+                ContextCompat.checkSelfPermission(
                     context,
                     permission
                 ).isGranted

@@ -6,12 +6,13 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 
 import app.coroutines.UnitValue;
-import app.data.MapFunction;
 import app.functions.Function1;
 import app.preconditions.Preconditions;
-import app.reactive.EventStream;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import app.zennovia.ZennoviaManager;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.ArrayList;
@@ -24,13 +25,19 @@ import presentation.MainActivity;
  * emits TRUE on settingsSubject, 5 battery optimisation exemption; any other value subscribes to
  * suggested networks.
  */
-public final class PermissionHandler implements Function1 {
+public final class PermissionHandler implements Function1, Consumer<Object> {
     public final int kind;
     public final PermissionChecker viewModel;
 
     public PermissionHandler(PermissionChecker permissionChecker, int i) {
         this.kind = i;
         this.viewModel = permissionChecker;
+    }
+
+    /** As the doOnSubscribe and onNext callback of a stream. */
+    @Override
+    public final void accept(Object obj) {
+        invoke(obj);
     }
 
     @Override
@@ -118,11 +125,9 @@ public final class PermissionHandler implements Function1 {
                 Disposable d3 = (Disposable) obj;
                 if (Build.VERSION.SDK_INT < 33) {
                     // No runtime notification permission before API 33: report it as granted after a short delay.
-                    EventStream eventStream = EventStream.just(Boolean.TRUE);
-                    TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                    // After 200 ms, TRUE reaches a wrapped kind-4 handler, which emits TRUE on
+                    // After 200 ms, TRUE reaches a kind-4 handler, which emits TRUE on
                     // settingsSubject.
-                    eventStream.delay(200L).subscribe(new LambdaObserver<>(new MapFunction(new PermissionHandler(this.viewModel, 4), 20), Preconditions.loadDataLarge, Preconditions.glideCache));
+                    Observable.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new LambdaObserver<Object>(new PermissionHandler(this.viewModel, 4), Preconditions.loadDataLarge, Preconditions.glideCache, Functions.emptyConsumer()));
                 } else {
                     // From API 33, POST_NOTIFICATIONS is a runtime permission and must be
                     // requested.

@@ -33,7 +33,7 @@ class PermissionHelper(private val preferences: AppStorage) {
         }
         // The flag defaults to true and is set false only by a request that saw a rationale.
         val locationPermissionAvailable =
-                preferences.get().getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true)
+                preferences.preferences.getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true)
         // A false flag with no rationale now is treated as never-ask. From Q on, the result is
         // plain NOT_GRANTED instead.
         if (!locationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -48,7 +48,7 @@ class PermissionHelper(private val preferences: AppStorage) {
         // background flag.
         if (hasPermission(a, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             if(!hasPermission(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                val bGLocationPermissionAvailable = preferences.get().getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true)
+                val bGLocationPermissionAvailable = preferences.preferences.getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true)
                 if (!bGLocationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                     return PermissionState.NOT_GRANTED_NEVER_ASK
                 }
@@ -78,7 +78,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                 // When fine location is granted, the background state alone decides the result and
                 // the phone permission is not looked at.
                 if (isLocationGranted && !isBgLocationGranted) {
-                    val bGLocationPermissionAvailable = preferences.get().getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true)
+                    val bGLocationPermissionAvailable = preferences.preferences.getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true)
                     if (!bGLocationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         return PermissionState.BACKGROUND_LOCATION_NOT_GRANTED_NEVER_ASK
                     } else  {
@@ -86,7 +86,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                     }
                 }
                 val locationPermissionAvailable =
-                preferences.get().getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true)
+                preferences.preferences.getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true)
                 if (!isLocationGranted && !locationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         return PermissionState.NOT_GRANTED
@@ -98,7 +98,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                 // A never-ask phone denial wins over a plain location denial.
                 if (!isPhoneGranted) {
                     val phonePermissionAvailable =
-                        preferences.get().getBoolean("PREF_PERMISSION_PHONE_AVAILABLE", true)
+                        preferences.preferences.getBoolean("PREF_PERMISSION_PHONE_AVAILABLE", true)
                     if (!phonePermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.READ_PHONE_STATE)) {
                         return PermissionState.NOT_GRANTED_NEVER_ASK
                     }
@@ -130,7 +130,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                             act, android.Manifest.permission.ACCESS_FINE_LOCATION
                         )
                     ) {
-                        preferences.get().edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply()
+                        preferences.preferences.edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply()
                     }
                     permissionsNeeded.add(android.Manifest.permission.ACCESS_FINE_LOCATION)
                     permissionsNeeded.add(android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -171,12 +171,12 @@ class PermissionHelper(private val preferences: AppStorage) {
                 // Because of the else-if, the background flag is recorded only when fine location
                 // shows no rationale.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(act, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    preferences.get().edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply()
+                    preferences.preferences.edit().putBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", false).apply()
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(act, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                    preferences.get().edit().putBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", false).apply()
+                    preferences.preferences.edit().putBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", false).apply()
                 }
                 if (ActivityCompat.shouldShowRequestPermissionRationale(act, android.Manifest.permission.READ_PHONE_STATE)) {
-                    preferences.get().edit().putBoolean("PREF_PERMISSION_PHONE_AVAILABLE", false).apply()
+                    preferences.preferences.edit().putBoolean("PREF_PERMISSION_PHONE_AVAILABLE", false).apply()
                 }
                 val permissionsNeeded = mutableListOf<String>()
                 // Same Q-only rule as in requestLocationPermission.

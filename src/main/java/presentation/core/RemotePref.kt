@@ -2,7 +2,7 @@ package presentation.core
 
 import com.google.gson.annotations.SerializedName as JsonName
 
-class RemotePref(remotePrefHandler: RemotePrefHandler) {
+class RemotePref(remotePrefHandler: RemotePrefHolder) {
     /**
      * Starts as 0L and is read from the JSON key flexible_update_delay.
      */

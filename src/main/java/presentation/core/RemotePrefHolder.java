@@ -4,5 +4,5 @@ public final class RemotePrefHolder {
     /**
      * Starts null; nothing in this class assigns it.
      */
-    public RemotePrefHandler$RemotePref pref;
+    public RemotePref pref;
 }

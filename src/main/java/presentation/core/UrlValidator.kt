@@ -1,6 +1,6 @@
 package presentation.core
 
-import parsing.JsonBuilder
+import com.google.gson.GsonBuilder
 
 class UrlValidator {
     var wlUrls: WlUrls? = null
@@ -14,7 +14,7 @@ class UrlValidator {
     fun updateFromRemoteConfig(wlUrlsRemoteConfig: String) {
         // If parsing fails, the previously parsed list is kept.
         try {
-            wlUrls = JsonBuilder().create().parse(WlUrls::class.java, wlUrlsRemoteConfig) as WlUrls
+            wlUrls = GsonBuilder().create().fromJson(wlUrlsRemoteConfig, WlUrls::class.java)
             com.bumptech.glide.c_2.w()
         } catch (e: Exception) {
             com.bumptech.glide.c_2.z()

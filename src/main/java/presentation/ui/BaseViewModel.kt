@@ -3,38 +3,20 @@ package presentation.ui
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p_2
 
-import com.google.android.play.core.review.c_2
+import com.google.android.play.core.review.ReviewManagerFactory
 
-import e8.ReviewService
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 
-import g8.ExecutorListener
-import g8.ReviewTask
-import g8.d
-
-import ie.l_2
-
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-
-import kc.Constants
-
-import ke.a_2
-
-import l8.BundleUtils
-
-import oe.Actions
-
-import pj.ReviewCallback
-
-import z7.ReviewRunnable
 
 /**
  * This holds the loading, error and empty flags shared by screens. Subscriptions go into
@@ -42,7 +24,7 @@ import z7.ReviewRunnable
  */
 abstract class BaseViewModel : ViewModel() {
     var lastPauseTime: Long = 0
-    val compositeDisposable = a_2()
+    val compositeDisposable = CompositeDisposable()
     val isLoading = ObservableBoolean(false)
     var errorVisible = ObservableBoolean(false)
     var emptyVisible = ObservableBoolean(false)
@@ -59,56 +41,43 @@ abstract class BaseViewModel : ViewModel() {
         val elapsedTimeSinceLastPause = currentTime - lastPauseTime
         val timeToWait =
             if (elapsedTimeSinceLastPause > minProgressTime) 0L else elapsedTimeSinceLastPause
-        val disposable = l_2.h(true)
-            .e(
+        val disposable = Observable.just(true)
+            .delay(
                 minProgressTime - timeToWait,
                 TimeUnit.MILLISECONDS
             )
-            .k(
-                {
+            .subscribe(
+                Consumer<Boolean> {
                     errorVisible.set(true)
                     errorMessage.set(message)
                     isLoading.set(false)
                     emptyVisible.set(false)
                 },
-                { ContentLoadErrorLogger(it) },
-                Actions.EMPTY_ACTION,
-                Actions.EMPTY_CONSUMER
+                Consumer<Throwable> { ContentLoadErrorLogger(it) },
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         // Tracking the delay here lets onCleared cancel an error that has not been shown yet.
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
-     * A null activity throws before anything else runs. onSuccess is handed to ReviewCallback, and
-     * the listener runs on executor d.a.
+     * A null activity throws before anything else runs. The review flow is asked of Play's review
+     * manager; onSuccess runs once the review flow has been shown. A failed request ends there.
      */
     fun requestInAppReview(activity: Activity?, onSuccess: () -> Unit) {
-        // Enable the Play Core dialog wrapper activity
-        BundleUtils.setComponentEnabled(
-            activity!!.packageManager,
-            ComponentName(
-                activity.packageName,
-                "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"
-            ),
-            1
-        )
         // The application context is preferred, and the activity is the fallback.
-        val context = activity.applicationContext ?: activity
-        val manager = c_2(ReviewService(context))
-        val service = manager.a
-        ReviewService.logger.log(4, "requestInAppReview (%s)", arrayOf<Any?>(service.packageName))
-        val taskSource = p_2(8)
-        service.connection.execute(ReviewRunnable(service, taskSource, taskSource, 2))
-        val request = taskSource.b as ReviewTask
-        val callback = ReviewCallback(manager, activity, onSuccess)
-        val executor: Executor = d.a
-        request.listeners.add(ExecutorListener(executor, callback))
-        request.notifyListeners()
+        val context = activity!!.applicationContext ?: activity
+        val manager = ReviewManagerFactory.create(context)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) {
+                manager.launchReviewFlow(activity, request.result).addOnCompleteListener { onSuccess() }
+            }
+        }
     }
 
     public override fun onCleared() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     /**
@@ -143,8 +112,9 @@ abstract class BaseViewModel : ViewModel() {
 
     companion object {
         /**
-         * This is shared by every view model, so changing it affects all of them.
+         * This is shared by every view model, so changing it affects all of them. It is the same
+         * wait as app.ui.base.BaseViewModel's delayed message.
          */
-        var minProgressTime = Constants.MIN_PROGRESS_TIME.toLong()
+        var minProgressTime = 1500L
     }
 }

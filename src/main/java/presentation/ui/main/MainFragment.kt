@@ -22,7 +22,7 @@ import main.MainFragmentCallback
 import home.MainTabListener
 import main.MainViewModel
 import home.MainViewModelCallback
-import indicator.PagerObserver
+import presentation.ui.view.datausage.PagerObserver
 import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.internal.observers.LambdaObserver
 import javax.inject.Inject
@@ -181,7 +181,7 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
         val pager = dataUsageBinding.topupsPager
         snapHelper.a(pager)
         val pageIndicator = dataUsageBinding.pageIndicator
-        pageIndicator.recyclerView = pager
+        pageIndicator.pager = pager
         pager.addOnScrollListener(pageIndicator.scrollListener)
         // Keeps the page indicator in step with both scrolling and adapter data changes.
         pager.adapter?.registerAdapterDataObserver(PagerObserver(pageIndicator, pager))

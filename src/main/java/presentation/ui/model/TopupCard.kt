@@ -2,7 +2,6 @@ package presentation.ui.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.TypedParcelCreator
 
 data class TopupCard(val code: String) : Parcelable {
     /**
@@ -15,8 +14,11 @@ data class TopupCard(val code: String) : Parcelable {
     override fun describeContents() = 0
 
     companion object {
-        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TopupCard> = TypedParcelCreator(25) as Parcelable.Creator<TopupCard>
+        val CREATOR: Parcelable.Creator<TopupCard> = object : Parcelable.Creator<TopupCard> {
+            override fun createFromParcel(parcel: Parcel): TopupCard = TopupCard(parcel.readString() ?: "")
+
+            override fun newArray(size: Int): Array<TopupCard?> = arrayOfNulls(size)
+        }
     }
 }

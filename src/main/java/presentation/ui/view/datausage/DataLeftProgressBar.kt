@@ -7,7 +7,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import app.util.usageColorRes
 
 /**
  * Horizontal bar with three layers: a solid fill up to progress, a fill from progress to limit

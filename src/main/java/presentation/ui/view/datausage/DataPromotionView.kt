@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.material.button.MaterialButton
 
-import app.log.LogUtils
+import logging.Logger
 
 /**
  * Promotion card whose texts, colors, border and visibility all follow the current DataState. The
@@ -56,10 +56,10 @@ class DataPromotionView(context: Context, attrs: AttributeSet?) :
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.data_promotion_view, this, true)
-        actionButton = view.findViewById<MaterialButton>(R.id.actionButton)
-        backgroundView = view.findViewById(R.id.bgLayout)
-        titleText = findViewById<TextView>(R.id.titleView)
-        subtitleText = findViewById<TextView>(R.id.subtitleView)
+        actionButton = view.findViewById<MaterialButton>(R.id.actionButton)!!
+        backgroundView = view.findViewById<View>(R.id.bgLayout)!!
+        titleText = findViewById<TextView>(R.id.titleView)!!
+        subtitleText = findViewById<TextView>(R.id.subtitleView)!!
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -90,7 +90,7 @@ class DataPromotionView(context: Context, attrs: AttributeSet?) :
     fun setDataState(state: DataState) {
 
         dataState = state
-        LogUtils.w(state.toString())
+        Logger.warn(state.toString())
         var titleTextSpanned: Spanned = SpannableString("")
         var backgroundColor = colorNeutral
         // A new drawable is built on every call. The eight radii are x/y pairs for the four

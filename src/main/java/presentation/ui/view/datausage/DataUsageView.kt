@@ -1,8 +1,6 @@
 package presentation.ui.view.datausage
 
-import app.usage.DataUsageModel
-import app.util.formatDataAmount
-import app.util.usageColorRes
+
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -54,12 +52,12 @@ open class DataUsageView(context: Context, attributes: AttributeSet?) :
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.data_usage_progress_view, this, true)
-        dataBar = view.findViewById<DataLeftProgressBar>(R.id.plan_progress)
-        planName = view.findViewById<TextView>(R.id.tvPlanName)
-        dataValue = view.findViewById(R.id.tvDataLeft)
-        renewValue = view.findViewById(R.id.tvRenewDays)
-        remain = view.findViewById(R.id.tvRemain)
-        strokeView = view.findViewById(R.id.bgLayout)
+        dataBar = view.findViewById<DataLeftProgressBar>(R.id.plan_progress)!!
+        planName = view.findViewById<TextView>(R.id.tvPlanName)!!
+        dataValue = view.findViewById<TextView>(R.id.tvDataLeft)!!
+        renewValue = view.findViewById<TextView>(R.id.tvRenewDays)!!
+        remain = view.findViewById<TextView>(R.id.tvRemain)!!
+        strokeView = view.findViewById<View>(R.id.bgLayout)!!
     }
 
     fun bindUsage(

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import pager.PageClickListener
-import pager.PageIndicatorState
+
+
 
 /**
  * Shows a one-based "current/total" page label with previous and next buttons, and hides itself
@@ -29,14 +29,14 @@ class PageIndicatorView(context: Context, set: AttributeSet?)
     val keyCurrentPage = "KEY_CURRENT"
     val keyTotalPages = "KEY_TOTAL"
     val keySuperState = "KEY_SUPERSTATE"
-    val savedState: PageIndicatorState = PageIndicatorState(this)
+    val scrollListener: PageIndicatorState = PageIndicatorState(this)
 
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.card_datausage_pager_index, this, true)
-        pageLabel = findViewById(R.id.pager_page_indicator)
-        prevButton = findViewById(R.id.pager_prev)
-        nextButton = findViewById(R.id.pager_next)
+        pageLabel = findViewById<TextView>(R.id.pager_page_indicator)!!
+        prevButton = findViewById<View>(R.id.pager_prev)!!
+        nextButton = findViewById<View>(R.id.pager_next)!!
         // Both buttons stay disabled until updateIndicator sets them from the page values.
         prevButton.isEnabled = false
         nextButton.isEnabled = false

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import domain.model.UserBalanceType
-import mappers.Mappers
+
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -44,12 +44,12 @@ class TopupUsageView(context: Context, set: AttributeSet?)
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.card_resource_dataleft_progress, this, true)
-        progressBar = findViewById(R.id.pb_gigs_left)
-        titleText = findViewById(R.id.tv_gigs_left_title)
-        percentText = findViewById(R.id.tv_gigs_left_percent)
-        dateText = findViewById(R.id.tv_gigs_left_days)
-        percentLabel = findViewById(R.id.tv_data_possessive)
-        tintView = findViewById(R.id.view_tint)
+        progressBar = findViewById<DataLeftProgressBar>(R.id.pb_gigs_left)!!
+        titleText = findViewById<TextView>(R.id.tv_gigs_left_title)!!
+        percentText = findViewById<TextView>(R.id.tv_gigs_left_percent)!!
+        dateText = findViewById<TextView>(R.id.tv_gigs_left_days)!!
+        percentLabel = findViewById<TextView>(R.id.tv_data_possessive)!!
+        tintView = findViewById<View>(R.id.view_tint)!!
     }
 
     /**
@@ -90,7 +90,7 @@ class TopupUsageView(context: Context, set: AttributeSet?)
         percentText.text = percentageLabel
         progressBar.setValues(progressMin, progressMax)
         // The tint depends only on progressMax, not on progressMin.
-        val color = resources.getColor(Mappers.colorFor(progressMax), null)
+        val color = resources.getColor(usageColorRes(progressMax), null)
         tintView.backgroundTintList = ColorStateList.valueOf(color)
 
         // Locale.US keeps the month and day digits Latin. A null date shows "-/-".
@@ -100,7 +100,7 @@ class TopupUsageView(context: Context, set: AttributeSet?)
 
         val usedText = resources.getString(
             R.string.datacard_used,
-            Mappers.formatData(dataAmount, resources)
+            formatDataAmount(dataAmount, resources)
         )
         titleText.text = usedText
     }

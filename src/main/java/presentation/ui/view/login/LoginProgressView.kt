@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import app.ui.animation.LoginProgressEndListener
 import app.ui.animation.LoginProgressUpdateListener
-import app.login.ProgressCancelCallback
+
 import app.binding.lookup.AttributeIds
 
 /**
@@ -44,7 +44,7 @@ class LoginProgressView(context: Context, attrs: AttributeSet)
     var completeAnimator: ValueAnimator? = null
     var sweepAnimator: ValueAnimator? = null
     var onCompleteCallback: (() -> Unit)? = null
-    var onCancelCallback: ProgressCancelCallback? = null
+    var onCancelCallback: (() -> Unit)? = null
     var isAnimating: Boolean = false
     var progressLeft = 0.0f
     var progressTop = 0.0f
@@ -80,9 +80,9 @@ class LoginProgressView(context: Context, attrs: AttributeSet)
     var barThickness = 0f
 
     init {
-        // Attributes are read by index into AttributeIds.intArray, so these indices must follow
+        // Attributes are read by index into AttributeIds.attributeIds, so these indices must follow
         // that array's order.
-        val attributes = context.obtainStyledAttributes(attrs, AttributeIds.intArray, 0, 0)
+        val attributes = context.obtainStyledAttributes(attrs, AttributeIds.attributeIds, 0, 0)
         progressColor = attributes.getColor(3, Color.WHITE)
         trackColor = attributes.getColor(0, Color.WHITE)
         ringWidth =

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapter.TaggedAdapter;
-import state.StateModel;
+import app.platform.StateModel;
 
 /**
  * Holds the container views and two variables, and passes 1 as localFieldCount.

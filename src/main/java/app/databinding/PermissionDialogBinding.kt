@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding
 import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
-import events.EventUtils
-import util.FileNameUtil
+import androidx.navigation.Navigation
+import app.events.ProfileUpdater
 import presentation.core.Event
 
 /**
@@ -136,8 +136,8 @@ public class PermissionDialogBinding private constructor(
             2 -> {
                 val callback = mStateModel
                 if (callback != null) {
-                    EventUtils.post(callback.events, Event.SHOW_PERMISSION_REQUEST_DIALOG)
-                    FileNameUtil.findNavController(view).navigateUp()
+                    ProfileUpdater.update(callback.events, Event.SHOW_PERMISSION_REQUEST_DIALOG)
+                    Navigation.findNavController(view!!).navigateUp()
                 }
             }
 

@@ -1,16 +1,16 @@
 package presentation.ui.main.permission
 
-import X5.ContainerBinding
 import android.os.Bundle
 import android.text.Html
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import app.adapter.ActionHandler
+import app.adapter.TaggedAdapter
+import app.databinding.ContainerBinding
 import app.supplier.ValueSupplier
 import javax.inject.Inject
 import app.ui.BindingFragment
-import x9.StateModel
+import app.platform.StateModel
 
 class PermissionRationaleFragment : BindingFragment<ContainerBinding>() {
     @Inject
@@ -25,7 +25,7 @@ class PermissionRationaleFragment : BindingFragment<ContainerBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val model = viewModel.get()
-        model.htmlText.g(Html.fromHtml(model.context.getString(2131886430), Html.FROM_HTML_MODE_COMPACT))
+        model.message.set(Html.fromHtml(model.resources.getString(2131886430), Html.FROM_HTML_MODE_COMPACT))
     }
 
     override fun onPostBind(binding: ContainerBinding) {
@@ -41,8 +41,9 @@ class PermissionRationaleFragment : BindingFragment<ContainerBinding>() {
     override fun onBind(binding: ContainerBinding) {
         with(binding) {
             val model = viewModel.get()
-            stateModel = model
-            controller = ActionHandler(this@PermissionRationaleFragment, 19)
+            mStateModel = model
+            // The close button goes back (TaggedAdapter's kind 19, as on the other screens).
+            mViewModel = TaggedAdapter(this@PermissionRationaleFragment, 19)
             model.eventTracker.trackScreen("Get Connected!")
         }
     }

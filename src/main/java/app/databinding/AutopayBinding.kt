@@ -12,14 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.analytics.EventTracker
 import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
-import callback.ClickListener as PromoClickListener
 import app.ui.dialog.DialogButtonListener
-import autopay.CancelAutopayAction
+import presentation.ui.profile.autopay.AutopayViewModelOnCancelClickAction
 
 /**
  * Binds the autopay screen. m() collects 21 views, and indices 0 to 5 and 7 are used here.
@@ -146,11 +145,11 @@ class AutopayBinding private constructor(
         // The title acts as the cancel control. Both listeners are fixed instances, attached once
         // per full invalidate.
         if (dirtyFlags and 0x20L != 0L) {
-            title.setOnClickListener(cancelClickListener)
+            titleView.setOnClickListener(cancelClickListener)
             backButton.setOnClickListener(backClickListener)
         }
         if (dirtyFlags and 0x31L != 0L) {
-            BindingAdapters.bindText(subtitle, viewModelCardLabelBoolFalseViewModelCardLabel)
+            BindingAdapters.bindText(subtitleView, viewModelCardLabelBoolFalseViewModelCardLabel)
         }
         if (dirtyFlags and 0x32L != 0L) {
             // The logic is inverted here: the layout is shown only while autopay is not active.
@@ -186,8 +185,8 @@ class AutopayBinding private constructor(
     }
 
     init {
-        title.setTag(null)
-        subtitle.setTag(null)
+        titleView.setTag(null)
+        subtitleView.setTag(null)
         rootLayout.setTag(null)
         backButton = os[1] as ImageButton
         this.backButton.setTag(null)
@@ -215,11 +214,11 @@ class AutopayBinding private constructor(
                     val context = stateModel.context
                     if(context != null) {
                         val dialogHelper = stateModel.dialogHelper
-                        val action = CancelAutopayAction(stateModel, 0)
+                        val action = AutopayViewModelOnCancelClickAction(stateModel)
                         // The event is logged when the sheet opens, whichever button is pressed
                         // afterward.
                         EventTracker.logEvent("Cancel Autopay")
-                        val dialog = SheetDialog(context)
+                        val dialog = BottomSheetDialog(context)
                         // The dialog is assigned before the buttons are wired, and both button
                         // listeners are given dialogHelper.
                         dialogHelper.dialog = dialog
@@ -227,8 +226,12 @@ class AutopayBinding private constructor(
                         val notNowButton = view?.findViewById<View>(2131296489)
                         val cancelButton = view?.findViewById<View>(2131296492)
                         notNowButton?.setOnClickListener(DialogButtonListener(dialogHelper, 2))
-                        // Only the cancel button carries the CancelAutopayAction.
-                        cancelButton?.setOnClickListener(PromoClickListener(17, dialogHelper, action))
+                        // Only the cancel button carries the cancel action: it closes the sheet and
+                        // starts the cancel request.
+                        cancelButton?.setOnClickListener {
+                            dialog.dismiss()
+                            action.invoke()
+                        }
                         dialog.setContentView(view)
                         dialog.show()
                     }

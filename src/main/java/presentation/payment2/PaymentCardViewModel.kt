@@ -2,6 +2,7 @@ package presentation.payment2
 
 import android.content.Context
 import android.content.res.Resources
+import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import app.payment.GetLocalizedContentUseCase
@@ -20,4 +21,10 @@ class PaymentCardViewModel(val resources: Resources, val analyticsLogger: EventT
      */
     var context: Context? = null
     val cardLabel = ObservableField<String>()
+
+    /** Whether the profile has autopay on (the autopay screen hides its card layout then). */
+    val isAutopayActive = ObservableBoolean(false)
+
+    /** Set while the cancel-autopay request runs; the progress bar shows meanwhile. */
+    val isAutopayCancelled = ObservableBoolean(false)
 }

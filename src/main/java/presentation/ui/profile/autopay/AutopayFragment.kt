@@ -9,7 +9,7 @@ import javax.inject.Inject
 import presentation.payment2.CardUpdateCallback
 import presentation.payment2.PaymentCardViewModel
 import app.supplier.ValueSupplier
-import app.transport.DispatchHandler
+import app.adapter.TaggedAdapter
 import app.ui.BindingFragment
 
 class AutopayFragment : BindingFragment<AutopayBinding>() {
@@ -26,7 +26,7 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
     override fun onBind(binding: AutopayBinding) {
         viewModel.get().let { viewModel ->
             binding.viewModel = viewModel
-            binding.clickHandler = DispatchHandler(this, 19)
+            binding.navigator = TaggedAdapter(this, 19)
             EventTracker.trackScreen("Autopay")
         }
     }

@@ -1,16 +1,17 @@
 package presentation.ui.profile.autopay
 
-import params.CancelParams
+import app.payment.AutoPayUpdate
+import presentation.payment2.PaymentCardViewModel
 
-private class AutopayViewModelOnCancelClickAction(
-  private val viewModel: AutopayViewModel
+class AutopayViewModelOnCancelClickAction(
+  private val viewModel: PaymentCardViewModel
 ) : () -> Unit {
   override fun invoke() {
-    // Progress is set before the cancel dialog is shown; the callback receives code 0.
-    viewModel.progress.set(true)
-    viewModel.dialogs.show(
+    // Progress is set before the cancel request starts; the callback receives code 0.
+    viewModel.isAutopayCancelled.set(true)
+    viewModel.updateProfileUseCase.execute(
         AutopayCancelCallback(viewModel, 0),
-        CancelParams()
+        AutoPayUpdate()
     )
   }
 }

@@ -1,9 +1,10 @@
 package presentation.payment2
 
 import app.data2.UserProfile
-import app.errors.toErrorMessage
-import app.numeric.cardSuffix
+import app.numeric.StringUtils2
 import app.ui.base.BaseCallbackViewModel
+import presentation.ui.profile.autopay.AutopayViewModelUpdateProfileObserverOnCompleteAction
+import util.Mappers
 
 /**
  * flag picks the role: 0 reports a card update (success or error dialog), 1 loads the profile into
@@ -20,7 +21,7 @@ class CardUpdateCallback(val viewModel: PaymentCardViewModel, val flag: Int) :
                 viewModel.dialogHelper.showTextDialog(context,
                     "",
                     viewModel.resources.getString(R.string.card_update_success),
-                    false, R.string.ok, null, SuggestionFinisher(viewModel, 1))
+                    false, R.string.ok, null, AutopayViewModelUpdateProfileObserverOnCompleteAction(viewModel))
             }
         }
     }
@@ -36,11 +37,12 @@ class CardUpdateCallback(val viewModel: PaymentCardViewModel, val flag: Int) :
                     // just "VISA..." when the number is null.
                     if (cardNumber == null) cardNumber = "Not added, click to add card"
                 } else {
-                    cardNumber = "$type..." + if (cardNumber != null) cardNumber.cardSuffix() else ""
+                    cardNumber = "$type..." + if (cardNumber != null) StringUtils2.lastFour(cardNumber) else ""
                 }
                 viewModel.cardLabel.set(cardNumber)
+                viewModel.isAutopayActive.set(autopayEnabled == true)
             }
-            viewModel.onContentLoaded()
+            viewModel.hideLoading()
         }
     }
 
@@ -52,7 +54,7 @@ class CardUpdateCallback(val viewModel: PaymentCardViewModel, val flag: Int) :
             }
         } else {
             com.bumptech.glide.c_2.x()
-            viewModel.showErrorMessage(throwable.toErrorMessage(viewModel.resources))
+            viewModel.postMessageWithDelay(Mappers.errorMessage(throwable, viewModel.resources))
         }
     }
 }

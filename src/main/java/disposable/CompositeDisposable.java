@@ -1,7 +1,9 @@
 package disposable;
 
-import com.bumptech.glide.e_2;
-import com.squareup.moshi.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import app.disposable.DisposableContainer;
 import app.preconditions.Preconditions;
@@ -12,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds disposables in an open-addressed hash set (v_2) that is created on first add. Once
+ * Holds disposables in an open-addressed hash set (RxJava's OpenHashSet) that is created on first add. Once
  * disposed, the container stays disposed, and every later add disposes its argument instead of
  * storing it.
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
    public volatile boolean disposed;
-   public v_2 set;
+   public OpenHashSet<Disposable> set;
 
    public CompositeDisposable() {
    }
@@ -28,9 +30,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     * collected so that one throwing disposable does not stop the rest. A single failure is thrown
     * alone, and several are wrapped in one CompositeException.
     */
-   public static void disposeAll(v_2 set) {
+   public static void disposeAll(OpenHashSet<Disposable> set) {
       if (set != null) {
-         Object[] keys = (Object[])set.d;
+         Object[] keys = set.keys();
          List errors = null;
 
          for (Object key : keys) {
@@ -38,7 +40,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                try {
                   ((Disposable)key).dispose();
                } catch (Throwable error) {
-                  e_2.K(error);
+                  Exceptions.throwIfFatal(error);
                   if (errors == null) {
                      errors = new ArrayList();
                   }
@@ -50,7 +52,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
          if (errors != null) {
             if (errors.size() == 1) {
-               throw io.reactivex.internal.util.a.c((Throwable)errors.get(0));
+               throw ExceptionHelper.wrapOrThrow((Throwable)errors.get(0));
             }
 
             throw new CompositeException(errors);
@@ -72,38 +74,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                return false;
             }
 
-            v_2 set = this.set;
-            if (set != null) {
-               Object[] keys = (Object[])set.d;
-               int mask = set.a;
-               // open addressing: start at the mixed hash slot and probe linearly
-               int hash = disposable.hashCode() * -1640531527;
-               int index = (hash ^ hash >>> 16) & mask;
-               Object current = keys[index];
-               // An empty slot ends the probe chain, so the element is not in the set.
-               if (current == null) {
-                  return false;
-               }
-
-               if (current.equals(disposable)) {
-                  set.c(keys, index, mask);
-                  return true;
-               }
-
-               do {
-                  // Linear probing wraps around the table through the power-of-two mask.
-                  index = index + 1 & mask;
-                  current = keys[index];
-                  if (current == null) {
-                     return false;
-                  }
-               } while(!current.equals(disposable));
-
-               set.c(keys, index, mask);
-               return true;
-            }
-
-            return false;
+            OpenHashSet<Disposable> set = this.set;
+            // The set probes linearly from the mixed hash slot and unlinks the entry.
+            return set != null && set.remove(disposable);
          }
       }
    }
@@ -125,20 +98,14 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
       if (!this.disposed) {
          synchronized (this) {
             if (!this.disposed) {
-               v_2 set = this.set;
+               OpenHashSet<Disposable> set = this.set;
                if (set == null) {
-                  set = new v_2();
-                  // Capacity is the next power of two at or above 16: 32 -
-                  // numberOfLeadingZeros(15) = 32 - 28 = 4, which gives 16. The mask is then 15
-                  // and the threshold is 12.
-                  int capacity = 1 << 32 - Integer.numberOfLeadingZeros(16 - 1);
-                  set.a = capacity - 1;
-                  set.c = (int)((float)capacity * 0.75F);
-                  set.d = new Object[capacity];
+                  // Capacity 16 with load factor 0.75: mask 15, threshold 12.
+                  set = new OpenHashSet<>();
                   this.set = set;
                }
 
-               set.b(disposable);
+               set.add(disposable);
                return true;
             }
          }
@@ -152,7 +119,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
    public final void clear() {
       if (!this.disposed) {
-         v_2 set;
+         OpenHashSet<Disposable> set;
          synchronized (this) {
             if (this.disposed) {
                return;
@@ -172,7 +139,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    @Override
    public final void dispose() {
       if (!this.disposed) {
-         v_2 set;
+         OpenHashSet<Disposable> set;
          synchronized (this) {
             if (this.disposed) {
                return;

@@ -105,7 +105,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
       {
          fmg.Open();
       }
-      catch(IOException e) 
+      catch(RuntimeException e) 
       {
          throw new WfException(e.toString());
       }
@@ -181,7 +181,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
       }
       
       fmg.Close();
-      try{FileGlobals.GetFactory().ReleaseFileMgr(fmg);}catch(WfException e){}
+      try{FileGlobals.GetFactory().ReleaseFileMgr(fmg);}catch(RuntimeException e){}
       loaded = false;
    }
    
@@ -192,7 +192,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
       int ii;
       int size;
       String entries;
-      ConfigEntry entry;
+      ConfigEntry2 entry;
       ConfigValue value;
       String valText;
       String valPref;
@@ -207,8 +207,8 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
       ArrayList e = branch.getEntries();
       for (ii = 0, size = e.size(); ii < size; ++ii)
       {
-         // Elements must be ConfigEntry; anything else throws ClassCastException.
-         entry = (ConfigEntry)e.get(ii);
+         // Elements must be ConfigEntry2; anything else throws ClassCastException.
+         entry = (ConfigEntry2)e.get(ii);
          key = entry.key;
          value = entry.data;
 
@@ -450,12 +450,12 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
             parentBranch = (ConfigBranch)tree.get(parent);
             if (parentBranch == null)
                lreader.failWithError(new StringBuilder("Illegal key. no parent path exists on tree"));
-            // Open and Close bracket openChild; Close runs even when it throws.
+            // Open and Close bracket getChild (which creates the child); Close runs even when it throws.
             parentBranch.Open();
             try
             {
                // Value lines that follow go to this child until the next header.
-               lreader.branch = parentBranch.openChild(lreader.subPath);
+               lreader.branch = parentBranch.getChild(lreader.subPath);
             }
             finally
             {
@@ -755,7 +755,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
             {
                fmg.Open();
             }
-            catch(IOException e) 
+            catch(RuntimeException e) 
             {
                throw new WfException(e.toString());
             }
@@ -779,7 +779,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
                if(writer!=null)
                   try{writer.Close();}catch(IOException e){}
                fmg.Close();
-               try{FileGlobals.GetFactory().ReleaseFileMgr(fmg);}catch(WfException e){}
+               try{FileGlobals.GetFactory().ReleaseFileMgr(fmg);}catch(RuntimeException e){}
             }
          }
 

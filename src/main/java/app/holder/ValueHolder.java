@@ -5,7 +5,7 @@ import com.bumptech.glide.c_2;
 import java.util.ArrayList;
 
 public abstract class ValueHolder {
-    public static final c_2 pool;
+    public static final c_2 instance;
     /**
      * Starts empty, never null. volatile makes a replaced array visible to all threads.
      */
@@ -14,7 +14,7 @@ public abstract class ValueHolder {
     static {
         c_2 created = new c_2(10);
         new ThreadLocal<>();
-        pool = created;
+        instance = created;
         new ArrayList<>();
         poolArray = new c_2[0];
     }

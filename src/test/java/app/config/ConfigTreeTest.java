@@ -1,0 +1,52 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import com.bratenor.file.TEncType;
+import com.bumptech.glide.c_2;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// Until presentation.App compiles, Robolectric runs this with a plain Application.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigTreeTest {
+
+    private static ConfigBranchImpl open(WfConfig config, String dir) throws Exception {
+        ConfigBranchImpl tree = ConfigBranchImpl.create(config, config, dir, "wefi.cfg", "/wefi", TEncType.PLAIN);
+        ConfigBranchEntry entry = new ConfigBranchEntry();
+        entry.path = "/wefi";
+        entry.branch = tree;
+        config.branches = new ArrayList();
+        config.branches.add(entry);
+        return tree;
+    }
+
+    @Test
+    public void valuesOfNestedBranchesAreSavedAndReadBack() throws Exception {
+        // The config's lock, as CoreFactoryImpl.CreateWfConfig makes it.
+        c_2.b = new c_2(6);
+        String dir = Files.createTempDirectory("cfg").toString() + File.separator;
+        WfConfig config = new WfConfig();
+        ConfigBranchImpl tree = open(config, dir);
+        config.setInt32(30, "/wefi/runtime", "timeout");
+        config.setString("/wefi/runtime/bravero", "name", "a b");
+        config.setInt64(9000000000L, "/wefi", "id");
+        tree.save();
+
+        open(config, dir);
+        assertEquals(30, config.getInt32(0, "/wefi/runtime", "timeout"));
+        assertEquals("a b", config.getString("/wefi/runtime/bravero", "name", null));
+        assertEquals(9000000000L, config.getInt64(0, "/wefi", "id"));
+        // A missing branch gives the default and is not created by the read.
+        assertEquals(7, config.getInt32(7, "/wefi/other", "timeout"));
+        assertNull(config.getNodeByPath("/wefi/other", false));
+    }
+}

@@ -2,7 +2,7 @@ package app.serial.dispatch
 
 import android.widget.LinearLayout
 import app.collections.IndexedIntSource
-import app.descriptors.SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorBuilder
 import java.util.NoSuchElementException
 
 // kind selects the type of source being iterated
@@ -45,7 +45,7 @@ open class ElementIterator(
                 // and 3-1=2. Iteration ends when the index reaches 0.
                 val actualIndex = descriptor.elementsCount - index
                 index--
-                return descriptor.elements[actualIndex]
+                return descriptor.getElementDescriptor(actualIndex)
             }
             1 -> {
                 val childView = (source as LinearLayout).getChildAt(index++)

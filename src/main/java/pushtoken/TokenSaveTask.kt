@@ -2,7 +2,7 @@ package pushtoken
 
 import android.content.SharedPreferences
 import com.bumptech.glide.c_2
-import main.MainViewModel
+import presentation.ui.main.MainViewModel
 import presentation.messaging.AppFirebaseMessagingService
 import tasks.BaseTask
 

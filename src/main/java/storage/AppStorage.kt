@@ -27,8 +27,14 @@ class AppStorage(@JvmField val preferences: SharedPreferences) {
 
     fun shouldRequestReview(): Boolean = shouldAskReview()
 
+    /** The device's push token, as the backend registered it (a null token removes it). */
+    fun saveToken(token: String?) {
+        preferences.edit().putString(PREF_PUSH_TOKEN, token).apply()
+    }
+
     companion object {
         const val PREF_USER_ID = "PREF_USER_ID"
         const val PREF_REVIEW_ASKED = "PREF_REVIEW_ASKED"
+        const val PREF_PUSH_TOKEN = "PREF_PUSH_TOKEN"
     }
 }

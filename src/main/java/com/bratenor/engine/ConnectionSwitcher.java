@@ -126,7 +126,7 @@ import srvr.TDravaNoResult;
 
 import wefi.cl.ReqBehaviorV10;
 
-public class ConnectionSwitcher implements ConnectionMode, LocationDetectedListener, CommCacheConfig, NotifDisplayer, UxtUploadListener {
+public class ConnectionSwitcher implements ConnectionMode, LocationDetectedListener, CommCacheConfig, NotifDisplayer, UxtUploadListener, UgmObserverItf {
     private static final long MAX_TIME_BEWEEN_LOCATIONS = 1000 * 60 * 2; //2 minutes between location requests while automatic WiFi on may act
     private static final long TIME_AFTER_SERVER_TALK_NOT_ALLOWED = 8000; //8 seconds after the server talker stopped, info is marked as available
     private static final long MAX_ABSOLUTE_TIME_BEWEEN_LOCATIONS = 1000 * 60 * 5; //5 minutes between location requests otherwise

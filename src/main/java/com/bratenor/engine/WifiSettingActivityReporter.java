@@ -1,6 +1,6 @@
 package com.bratenor.engine;
 
-import util.StringAppender;
+import app.dotsindicator.StringFormatter;
 
 import android.text.TextUtils;
 
@@ -54,7 +54,7 @@ public class WifiSettingActivityReporter {
      */
     private static void appendEntry(StringBuilder aStringBuilder, String aName, String aValue) {
         if(aStringBuilder.length() > 0) aStringBuilder.append("||");
-        StringAppender.appendAll(aStringBuilder, aName, "=", aValue);
+        StringFormatter.appendAll(aStringBuilder, aName, "=", aValue);
     }
     
     private static File ftpWifiSettingInfoFile() {

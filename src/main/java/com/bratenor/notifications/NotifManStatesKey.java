@@ -84,7 +84,7 @@ public class NotifManStatesKey
 	// Wi-Fi 1 give 1 + 4 + 8 + 64 = 77. Equal keys always hash equally because they hold the same
 	// constants.
 	hashCode = m_isWakeUPWifiOn.getValue() +
-		(m_cellState.getValue() << 1)+
+		(m_cellState.ordinal() << 1)+
 		(m_wefiWiFiAvailabilities.getValue() << 3) + 
 		(m_wifiState.getValue() << 6);
 	return hashCode;

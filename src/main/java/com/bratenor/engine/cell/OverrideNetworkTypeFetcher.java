@@ -1,6 +1,6 @@
 package com.bratenor.engine.cell;
 
-import permissions.PermissionCheckHelper;
+import androidx.core.content.ContextCompat;
 
 import android.os.Binder;
 import android.os.Build;
@@ -67,7 +67,7 @@ public class OverrideNetworkTypeFetcher {
         }
         // A non-zero result means READ_PHONE_STATE is not granted. Nothing is registered and
         // listening stays false, and this instance never retries.
-        if (PermissionCheckHelper.checkSelfPermission(SingleWeFiApp.getInstance().App(), "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(SingleWeFiApp.getInstance().App(), "android.permission.READ_PHONE_STATE") != 0) {
             Log.d("OverrideNetworkTypeFetcher", "getTelephonyDisplayInfo trying to initialise. Missing permission");
             return;
         }

@@ -14,8 +14,8 @@ import com.bratenor.util.infra.WeFiUtil;
 
 import java.io.File;
 
-import uxt.UxtParams;
-import uxt.UxtParamsProvider;
+import app.uxt.UxtConfig;
+import app.uxt.UxtConfigBase;
 
 public class EngineErrorReportsConfig implements IErrorReportsConfig {
 
@@ -124,9 +124,9 @@ public class EngineErrorReportsConfig implements IErrorReportsConfig {
 					extraInfo.append("Server UXT: ");
 					if (m_ctx.cpBridge()!= null) {
 						if (m_ctx.cpBridge().behaviorMgr() != null) {
-							UxtParamsProvider uxtParamsProvider = m_ctx.cpBridge().behaviorMgr().GetUxtParamsObject();
+							UxtConfigBase uxtParamsProvider = m_ctx.cpBridge().behaviorMgr().GetUxtParamsObject();
 							if (uxtParamsProvider != null) {
-								UxtParams uxtPar = (UxtParams)uxtParamsProvider;
+								UxtConfig uxtPar = (UxtConfig)uxtParamsProvider;
 								extraInfo.append(uxtPar.getDescription());
 							}
 							else{

@@ -44,7 +44,7 @@ class ProfilesApIpAddress private constructor() {
     fun getMyApIpAddress(bssid : String) {
         Thread {
             try {
-                val volleyQueue = SingleWeFiApp.httpDelegate.volleyQueue
+                val volleyQueue = SingleWeFiApp.getHttpDelegate().getVolleyQueue()
                 volleyQueue.add(object : StringRequest(
                     Request.Method.GET, "http://gw.service.example/whoami/ip",
                     { response ->

@@ -13,7 +13,7 @@ open class RequestBase(val context : Context)
      * Production uses the configured connectivity server only when this package matches a
      * production entry; otherwise, including no match, beta is used.
      */
-    fun getBase() : String {
+    val base : String get() {
 
         var env = wefiConfigsList.firstOrNull { it.packageName == context.applicationContext.packageName }
 
@@ -24,11 +24,11 @@ open class RequestBase(val context : Context)
         }
     }
 
-    fun getFullBase() : String {
-        return getBase() + "aps/"
+    val fullBase : String get() {
+        return base + "aps/"
     }
 
-    fun getFullPrefix() : String {
-        return getFullBase() + "client/"
+    val fullPrefix : String get() {
+        return fullBase + "client/"
     }
 }

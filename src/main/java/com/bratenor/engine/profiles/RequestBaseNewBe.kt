@@ -10,7 +10,7 @@ open class RequestBaseNewBe(val context : Context)
     /**
      * A package with no matching config entry is treated as non-production.
      */
-    fun getBase() : String {
+    val base : String get() {
 
         var env = wefiConfigsList.firstOrNull { it. packageName == context.applicationContext.packageName }
 

@@ -19,7 +19,7 @@ import java.util.Random;
 
 import javax.crypto.IllegalBlockSizeException;
 
-import util.ByteArrayUtil;
+import com.google.common.primitives.Bytes;
 
 public class Encryption {
     
@@ -64,7 +64,7 @@ public class Encryption {
                 byte[] salt = new byte[16];
                 Random rand = new SecureRandom();
                 rand.nextBytes(salt);
-                byte[] plainText = ByteArrayUtil.concat(salt, data.getBytes());
+                byte[] plainText = Bytes.concat(salt, data.getBytes());
                 
                 byte[] cipherText = cipher.DoFinal(plainText);
                 return encoderB64(cipherText);

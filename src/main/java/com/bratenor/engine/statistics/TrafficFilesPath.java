@@ -1,6 +1,6 @@
 package com.bratenor.engine.statistics;
 
-import helpers.ConscryptAdapterFactory;
+import app.dotsindicator.StringFormatter;
 
 import com.bratenor.ext.util.base.BaseUtilExt;
 
@@ -46,7 +46,7 @@ abstract class TrafficFilesPath
 
         StringBuilder filePath = new StringBuilder(s_reasonableLocationLength);
 
-        return ConscryptAdapterFactory.join(filePath, getBaseLocation(), conName, trafficFileLoc);
+        return StringFormatter.appendAndBuild(filePath, getBaseLocation(), conName, trafficFileLoc);
     }
 
     private void setParams(String conName)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.bratenor.ext.util.base.BaseUtilExt;
+import com.bratenor.infra.os.factories.ActivityManagerItf;
 import com.bratenor.infra.os.factories.OsObjects;
 import com.bratenor.infra.pool.ObjectPool;
 import com.bratenor.infra.pool.ObjectPoolMgr;
@@ -261,7 +262,7 @@ public class TrafficWatcher
 
     public void updateRunningAppsTraffic()
     {
-        ActivityManager manager = OsObjects.factory().activityManager();
+        ActivityManagerItf manager = OsObjects.factory().activityManager();
         final List<RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses(); //this API already returns only running apps
         // The same system entries are appended on every call.
         runningAppProcesses.addAll(m_systemProcesses);

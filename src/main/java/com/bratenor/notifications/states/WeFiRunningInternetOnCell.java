@@ -117,15 +117,15 @@ public class WeFiRunningInternetOnCell extends NotificationExecuter
 		weFiWiFiState = WeFiWiFiState.DISABLED;
 		m_statesKey.add(new NotifManStatesKey(weFiWiFiState,weFiCellDataState,weFiWakeUpWiFi,weFiWiFiAvailabilities));
 		weFiWiFiState = WeFiWiFiState.DISABLING;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities));
 		weFiWiFiState = WeFiWiFiState.ENABLING;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities));
 		weFiWiFiState = WeFiWiFiState.IDLE;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities));
 		weFiWiFiState = WeFiWiFiState.SEARCHING;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities));
 		weFiWiFiState = WeFiWiFiState.UNKNOWN;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, weFiCellDataState, weFiWakeUpWiFi, weFiWiFiAvailabilities));
 	}
 
 	@Override

@@ -127,9 +127,7 @@ public class WiFiAndCellNotConnected extends NotificationExecuter
 		m_statesKey.add(new NotifManStatesKey(weFiWiFiState,weFiCellDataState,weFiWakeUpWiFi,weFiWiFiAvailabilities));
 		WeFiCellDataState cellState = WeFiCellDataState.SUSPENDED;
 		WeFiWiFiAvailabilities availabilities = WeFiWiFiAvailabilities.NONE;
-		// SEARCHING with SUSPENDED and NONE goes through SuggestionFinisher, unlike the other
-		// three SEARCHING combinations.
-		SuggestionFinisher.addSuggestions(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities));
 		
 		weFiWiFiState = WeFiWiFiState.IDLE;
 		weFiWiFiAvailabilities = WeFiWiFiAvailabilities.APPROVED;
@@ -138,15 +136,15 @@ public class WiFiAndCellNotConnected extends NotificationExecuter
 		m_statesKey.add(new NotifManStatesKey(weFiWiFiState,weFiCellDataState,weFiWakeUpWiFi,weFiWiFiAvailabilities));
 		cellState = WeFiCellDataState.SUSPENDED;
 		availabilities = WeFiWiFiAvailabilities.APPROVED;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities));
 		
 		cellState = WeFiCellDataState.DISCONNECTED;
 		availabilities = WeFiWiFiAvailabilities.NONE;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities));
 		
 		cellState = WeFiCellDataState.SUSPENDED;
 		availabilities = WeFiWiFiAvailabilities.NONE;
-		SuggestionFinisher.addSuggestions(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities, m_statesKey);
+		m_statesKey.add(new NotifManStatesKey(weFiWiFiState, cellState, weFiWakeUpWiFi, availabilities));
 	}
 
 	@Override

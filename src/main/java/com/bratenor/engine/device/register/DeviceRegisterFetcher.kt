@@ -7,6 +7,7 @@ import android.util.Log
 import com.android.volley.VolleyError
 import com.bratenor.engine.logic.EnginePrefs
 import com.bratenor.engine.requests.VolleyHelper
+import com.bratenor.infra.prefs.WeFiConfig
 import org.json.JSONException
 import org.json.JSONObject
 import com.android.volley.toolbox.JsonObjectRequest
@@ -107,7 +108,7 @@ public class DeviceRegisterFetcher {
         // Without EnginePrefs the method returns with no callback, so the caller gets neither
         // success nor failure.
         val prefs1 = EnginePrefs.getInstance() ?: return
-        val groupId = prefs1.connectivityServerGroup
+        val groupId = WeFiConfig.wefiConfigsList.firstOrNull { it.packageName == context.applicationContext.packageName }?.serverGroup ?: ""
         Log.e("DeviceRegisterFetcher", "Server group id is $groupId")
         val json = JSONObject()
         json.put("groupId", groupId)

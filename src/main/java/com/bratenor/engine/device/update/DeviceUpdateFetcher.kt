@@ -53,7 +53,7 @@ class DeviceUpdateFetcher {
 
         val serverGroupId =
             try {
-                WeFiConfig.getWefiConfigsList().firstOrNull {
+                WeFiConfig.wefiConfigsList.firstOrNull {
                     it.packageName == context.applicationContext.packageName
                 }?.serverGroup ?: ""
             } catch (e: Throwable) {

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import bravero.BraveRoResultsListener;
+import cache.bravero.BraveRoListener;
 
-import places.FindWifiPlace;
+import app.bravero.search.SearchResultItf;
 
 /**
  * Turns BraveRo search callbacks into client responses. Every client callback is wrapped so that
  * a dead client process cannot throw back into the search engine.
  */
-public class SearchNetworksResultsListener implements BraveRoResultsListener
+public class SearchNetworksResultsListener implements BraveRoListener
 {
     private SdkClient				    m_client;
     /**
@@ -133,7 +133,7 @@ public class SearchNetworksResultsListener implements BraveRoResultsListener
     }
 
     @Override
-    public void BraveRo_OnResults(ArrayList<FindWifiPlace> lst, TFindWifiResultType res)
+    public void BraveRo_OnResults(ArrayList lst, TFindWifiResultType res)
     {
         int size = 0;
         // A new list on every call, so clients never share or see a list that is later changed.
@@ -146,9 +146,9 @@ public class SearchNetworksResultsListener implements BraveRoResultsListener
                 // size logs how many places came in, not how many were converted; skipped places
                 // still count.
                 size = lst.size();
-                for(FindWifiPlace itf: lst)
+                for(Object place: lst)
                 {
-                    ZennoViaSearchResponse clnResp = General.cloneWfWifiPlaceItf(itf);
+                    ZennoViaSearchResponse clnResp = General.cloneWfWifiPlaceItf((SearchResultItf) place);
                     // Places that fail to convert are dropped, so the list sent can be shorter
                     // than lst.
                     if(clnResp != null)

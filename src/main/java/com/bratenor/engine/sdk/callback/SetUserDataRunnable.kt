@@ -2,6 +2,7 @@ package com.bratenor.engine.sdk.callback
 
 import android.content.Context
 import android.util.Log
+import com.android.volley.VolleyError
 import com.bratenor.engine.device.token.DeviceTokenFetcher
 import com.bratenor.engine.profiles.ProfileFetchJob
 import com.bratenor.engine.sdk.SdkClient
@@ -44,7 +45,11 @@ class SetUserDataRunnable (clntId: WeFiSdkClientIdentity, clntsColl: SdkEventsHa
             }
 
             // If no token is fetched, the user data is never sent.
-            override fun onFailure(t: Throwable) {
+            override fun onFailure(volleyError: VolleyError) {
+                Log.e("SetUserDataRunnable", "Unable to get Token")
+            }
+
+            override fun onFailure(exception: Exception) {
                 Log.e("SetUserDataRunnable", "Unable to get Token")
             }
         })

@@ -15,12 +15,12 @@ import com.bratenor.util.infra.WeFiRunnable;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
-import detection.ServiceDetectorObserverItf;
+import app.detect.AccessPointDetectionListener;
 
 /**
  * Internet detection implementation
  */
-public class ServiceDetectorImpl implements ServiceDetectorObserverItf
+public class ServiceDetectorImpl implements AccessPointDetectionListener
 {
     /**
      * Shared by all instances; entries go to the cross-platform implementation log section.

@@ -1,13 +1,13 @@
 package com.bratenor.engine.logic.crossplatform.impl;
 
-import config.ConfigStore;
-import config.WfConfigInitializer;
+import app.config.ConfigNode;
+import app.config.ConfigInitializer;
 
 /**
  * Engine config build provider implementation
  * Currently does nothing
  */
-public class WfConfigInitImpl implements WfConfigInitializer
+public class WfConfigInitImpl implements ConfigInitializer
 {
     /**
      * Holds no state. WfConfigInit_InitBranches leaves the given store unchanged, so creating this
@@ -22,7 +22,7 @@ public class WfConfigInitImpl implements WfConfigInitializer
     //======================================================================================================
 
     @Override
-    public void WfConfigInit_InitBranches (ConfigStore cfgStore)
+    public void WfConfigInit_InitBranches (ConfigNode cfgStore)
     {
         // currently nothing here
     }

@@ -2,14 +2,14 @@ package com.bratenor.engine.logic.crossplatform.impl;
 
 import java.util.ArrayList;
 
-import apps.InstalledApps;
-import apps.WfInstalledAppsProviderItf;
+import app.uxt.InstalledApps;
+import app.uxt.InstalledAppsCallback;
 
 /**
  * Installed applications provider; reports no applications.
  */
 @Deprecated
-public class WfInstalledAppsProviderImpl implements WfInstalledAppsProviderItf
+public class WfInstalledAppsProviderImpl implements InstalledAppsCallback
 {
     @Override
     public InstalledApps GetInstalledApplications ()

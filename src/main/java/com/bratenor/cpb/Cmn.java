@@ -13,7 +13,6 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import com.bratenor.context.SdkContextHolder;
 import com.bratenor.infra.SingleWeFiApp;
 
 import java.io.BufferedInputStream;
@@ -87,15 +86,16 @@ public class Cmn {
     public static void askOSToCheckIfCaptive(Context context) {
         L.d("askOSToCheckIfCaptive called");
 
-        // With no context, falls back to the holder's context; if that is also null, nothing is
+        // With no context, falls back to the SDK's app context; if that is also null, nothing is
         // reported.
         if (context == null) {
-            if (SdkContextHolder.INSTANCE.getContext() == null) {
+            SingleWeFiApp app = SingleWeFiApp.getInstanceOrNull();
+            if (app == null || app.App() == null) {
                 return;
             }
 
-            Network aNet = getWiFiNetwork(SdkContextHolder.INSTANCE.getContext());
-            connectivityManager(SdkContextHolder.INSTANCE.getContext()) //
+            Network aNet = getWiFiNetwork(app.App());
+            connectivityManager(app.App()) //
                     .reportNetworkConnectivity(aNet, true);
             return;
         }

@@ -1,20 +1,16 @@
 package com.bratenor.fcm;
 
-import keytasks.SetCustomKeyTask;
 
 import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
-import crashentry.CrashlyticsInstance;
 
-import usertasks.SetUserIdTask;
 
-import crashcore.CrashlyticsBackend;
 
-import java.util.Collections;
-import java.util.Map;
 
 /**
  * Forwards crash data to Crashlytics only when the app affinity level allows it. Any exception
@@ -36,17 +32,13 @@ public class FirebaseAnalyticsWrapper implements IAnalytics
            if (level.isAllowed(EWeFiAppAffinityLevel.WeFiOwnApp)){
                 LOG.d("Set crashlytics recordException=", ex);
 
-                CrashlyticsInstance instance = CrashlyticsInstance.getInstance();
-
                 // A null exception is logged as a warning and dropped before anything is
                 // submitted.
                 if (ex == null) {
                     Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.");
                     return;
                 }
-                CrashlyticsBackend ctrl = instance.backend;
-                Map map = Collections.EMPTY_MAP;
-                ctrl.workers.commonWorker.submit(new SetUserIdTask(ctrl, ex));
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
             else{
                 LOG.d("Not recordings Exception. Affinity=", level);
@@ -70,8 +62,7 @@ public class FirebaseAnalyticsWrapper implements IAnalytics
             if (level.isAllowed(EWeFiAppAffinityLevel.WeFiWhiteLabel)){
                 LOG.d("Set crashlytics CustomKey. k=", key, ", val=", val);
 
-                CrashlyticsBackend ctrl = CrashlyticsInstance.getInstance().backend;
-                ctrl.workers.commonWorker.submit(new SetCustomKeyTask(20, ctrl, key, val));
+                FirebaseCrashlytics.getInstance().setCustomKey(key, val);
             }
             else{
                 LOG.d("Not setting ", key, " to val=", val, ", Affinity=", level);
@@ -91,8 +82,7 @@ public class FirebaseAnalyticsWrapper implements IAnalytics
         {
             EWeFiAppAffinityLevel level = WeFiFirebaseManager.getWeFiAppAffinityLevel();
             if (level.isAllowed(EWeFiAppAffinityLevel.WeFiWhiteLabel)){
-                CrashlyticsBackend ctrl = CrashlyticsInstance.getInstance().backend;
-                ctrl.workers.commonWorker.submit(new SetUserIdTask(id, 2, ctrl));
+                FirebaseCrashlytics.getInstance().setUserId(id);
                 LOG.d("Set crashlytics identifier. cnc=", id);
             }
             else

@@ -2,7 +2,7 @@ package com.bratenor.fcm;
 
 import pool.TokenConsumer;
 
-import V3.g_2;
+import com.google.firebase.FirebaseApp;
 
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.util.infra.log.LogSection;
@@ -76,11 +76,7 @@ public class WeFiFirebaseManager {
         if (sFBExists != null)
             return sFBExists;
         try {
-            SingleWeFiApp.getInstance().App();
-            ArrayList<?> list;
-            synchronized (g_2.k) {
-                list = new ArrayList<>(g_2.l.values());
-            }
+            ArrayList<?> list = new ArrayList<>(FirebaseApp.getApps(SingleWeFiApp.getInstance().App()));
             if (!list.isEmpty()) {
                 sFBExists = true;
                 LOG.d("Found Firebase and it is initialized");

@@ -60,7 +60,7 @@ public class CnrEventInternetVerificationResult extends CnrEventBase
    * Resets the base fields, both flags and the duration. The bypass status and the service
    * detector result keep their constructor values.
    */
-  public void Set(long lclTimeMsSince1970, TCnrEventType type, long cnr, Bssid bssid, Ssid ssid, boolean hasInternet,
+  public void Set(long lclTimeMsSince1970, TCode type, long cnr, Bssid bssid, Ssid ssid, boolean hasInternet,
       boolean isCaptive, long duration)
   {
     super.DoSet1(lclTimeMsSince1970, cnr, bssid, ssid);

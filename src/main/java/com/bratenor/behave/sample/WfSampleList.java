@@ -3,7 +3,6 @@ package com.bratenor.behave.sample;
 import com.bratenor.logger.WfLog;
 import com.bratenor.types.hes.TConnType;
 
-import helpers.Hashing;
 
 /**
  * Singly linked list of traffic samples for one connection type, used to average the Rx rate over
@@ -54,8 +53,7 @@ public class WfSampleList {
 		StringBuilder s = new StringBuilder().append("Average Rx calc: ")
 				.append("lastRx= ").append(lastRx).append(", firstRx=")
 				.append(firstRx);
-		Hashing.appendTimestamps(s, ", lastTime= ", lastTime,
-				", firstTime= ");
+		s.append(", lastTime= ").append(lastTime).append(", firstTime= ");
 		WfLog.Noise(module, s.append(firstTime));
 		long duraion = (lastTime - firstTime);
 		long delta = (lastRx - firstRx) * 8;

@@ -1,16 +1,16 @@
 package com.bratenor.core.impl;
 
-import cache.CacheConfigItf;
-import cache.CacheObserverItf;
+import app.wifi.cache.CommCacheConfig;
+import app.wifi.cache.CommCacheObserver;
 
 /**
  * Defaults: community cache off, no observer, and zero for both size limits.
  */
-public class DefaultCacheConfig implements CacheConfigItf {
+public class DefaultCacheConfig implements CommCacheConfig {
     @Override
     public boolean EnableCommunityCache()   {return false;}
     @Override
-    public CacheObserverItf GetComCacheObserver()  {return null;}
+    public CommCacheObserver GetComCacheObserver()  {return null;}
     @Override
     public int GetMaxApCacheSize()                 {return 0;}
     @Override

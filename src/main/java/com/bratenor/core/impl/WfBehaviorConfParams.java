@@ -4,21 +4,20 @@ import com.bratenor.behave.BehaviorMgrInternalItf;
 import com.bratenor.logger.WfLog;
 import com.bratenor.util.lang.xcpt.WfException;
 
-import oc.ConfigManager;
-import oc.ConfigObserver;
-import oc.ConfigStore;
-import oc.ConfigTypedValue;
-import oc.ConfigValue;
+import app.config.ConfigChangeListener;
+import app.config.WfConfig;
+import app.config.ConfigValue;
+import app.config.ConfigValueBase;
 
 /**
  * Observes values under the behavior config path. Such values are logged only; none is passed to
  * the behavior manager.
  */
-public class WfBehaviorConfParams implements ConfigObserver
+public class WfBehaviorConfParams implements ConfigChangeListener
 {
     private static final String MODULE = "BehaviorMgr";
     
-    private ConfigStore mConf;
+    private WfConfig mConf;
     private BehaviorMgrInternalItf mBehaviorMgr;
     
     //-----------------------------factories--------------------------------------------
@@ -51,7 +50,7 @@ public class WfBehaviorConfParams implements ConfigObserver
      *   Description : Update params changes
      */
     // ------------------------------------------------------------------------------------
-    private void UpdateParam(String absoluteName, ConfigValue value)
+    private void UpdateParam(String absoluteName, ConfigValueBase value)
     {
         String name = RelativeName(absoluteName);
         String path = Path(absoluteName);
@@ -69,9 +68,9 @@ public class WfBehaviorConfParams implements ConfigObserver
             WfLog.Err(MODULE, "UpdateParam: Could not get value of " + name + ". Error was: " + t.toString());
         }
         
-        // Requires every delivered value to be a ConfigTypedValue. This cast is outside the try
+        // Requires every delivered value to be a ConfigValue. This cast is outside the try
         // block, so a failure here is not caught by the handler above.
-        String valStr = ((ConfigTypedValue) value).rawValue;
+        String valStr = ((ConfigValue) value).text;
         WfLog.Debug(MODULE, "UpdateParam: path=" + path + ", name=" + name + ", value=" + valStr);
     }
     
@@ -83,7 +82,7 @@ public class WfBehaviorConfParams implements ConfigObserver
     private void Construct()
     {
         // Register BehaviorMgr to be an observer to Behavior Mgr params.
-        mConf = ConfigManager.GetStore();
+        mConf = WfConfig.getInstance();
         
         String wefiConfigPath = BehaviorConfigPath();
         // Register BehaviorMgr upon its own parameters
@@ -91,9 +90,9 @@ public class WfBehaviorConfParams implements ConfigObserver
         {
             // A registration failure is logged, not thrown. Create then still returns an object,
             // but that object never receives value notifications.
-            mConf.RegisterObserver(wefiConfigPath, this);
+            mConf.addListener(wefiConfigPath, this);
         }
-        catch (WfException e)
+        catch (RuntimeException e)
         {
             WfLog.Err(MODULE, "Failed to register a WfConfig observer for Behavior params: " + e);
         }
@@ -101,7 +100,7 @@ public class WfBehaviorConfParams implements ConfigObserver
     
     //--------------------------WfConfigObserver Implementation----------------------
     @Override
-    public void WfConfig_OnValueChanged(String arg0, ConfigValue arg1, ConfigValue arg2)
+    public void WfConfig_OnValueChanged(String arg0, ConfigValueBase arg1, ConfigValueBase arg2)
     {
         // Applies the new value, arg2; the previous value, arg1, is not used.
         UpdateParam(arg0, arg2);
@@ -109,14 +108,14 @@ public class WfBehaviorConfParams implements ConfigObserver
     
     //----------------------WfConfigObserver implementation --------------------------
     @Override
-    public void WfConfig_OnValueCreated(String arg0, ConfigValue arg1)
+    public void WfConfig_OnValueCreated(String arg0, ConfigValueBase arg1)
     {
         UpdateParam(arg0, arg1);
     }
     
     //----------------------WfConfigObserver implementation --------------------------
     @Override
-    public void WfConfig_OnValueRemoved(String arg0, ConfigValue arg1)
+    public void WfConfig_OnValueRemoved(String arg0, ConfigValueBase arg1)
     {
         WfLog.Debug(MODULE, "WfConfig_OnValueRemoved ignored");
     }

@@ -16,29 +16,28 @@ import com.bratenor.util.lang.xcpt.WfException;
 
 import dtct.wispr.TWisprProxyValues;
 
-import md.DetectorDetails;
-import md.ServiceDetectorListener;
+import app.detect.ConnectResult;
+import app.detect.ServiceDetectorListener;
 
-import oc.ConfigManager;
-import oc.ConfigObserver;
-import oc.ConfigStore;
-import oc.ConfigTypedValue;
-import oc.ConfigValue;
-import oc.WfConfDefaults;
+import app.config.ConfigChangeListener;
+import app.config.WfConfig;
+import app.config.WifiSettings;
+import app.config.ConfigValue;
+import app.config.ConfigValueBase;
 
 /*******************************************************************
  * Handles the changes to the Debug Info parameters (Diagnostics,
  * Schedule intervals...) 
  *******************************************************************/
 
-public class WfDebugInfoConfParams implements ConfigObserver,
+public class WfDebugInfoConfParams implements ConfigChangeListener,
 		WfScheduleSaverItf, WfConnectionChangeNotifierItf,
 		ServiceDetectorListener
 {
 	// --------------------------------------- data --------------------------------------
 	private static final String MODULE = "DebugInfo";
 
-	private ConfigStore mConf;
+	private WfConfig mConf;
 
 	private WfDebugInfoMgr mDebugInfoMgr;
 	
@@ -62,7 +61,7 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 	 *  Description : Update params changes 
 	 */
 	// ------------------------------------------------------------------------------------
-	private void UpdateParam(String absoluteName, ConfigValue value)
+	private void UpdateParam(String absoluteName, ConfigValueBase value)
 	{
 		// Dispatches on the parent path and the last name segment. Any name not matched below is
 		// only logged.
@@ -79,19 +78,19 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 				if (name.equals("enabled"))
 				{
 					// set Debug Info enablement
-					int status = ((ConfigTypedValue) value).GetInt();
+					int status = ((ConfigValue) value).getIntValue();
 					mDebugInfoMgr.SetEnabled(status);
 				}
 				else if (name.equals("sched_interval"))
 				{
 					// Change the schedule interval
-					long interval = ((ConfigTypedValue) value).GetLong();
+					long interval = ((ConfigValue) value).getLongValue();
 					mDebugInfoMgr.SetScheduleInterval(interval);
 				}
 				else if (name.equals("save_to_ext_dir"))
 				{
 					// Change the external saving/transmitting status
-					final int status = ((ConfigTypedValue) value).GetInt();
+					final int status = ((ConfigValue) value).getIntValue();
 					// Any non-zero value enables saving; for example, 2 counts as true.
 					mDebugInfoMgr.SaveToExtDir(status!=0);
 				}
@@ -100,7 +99,7 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 			{
 				if (name.equals("cnc"))
 				{
-					long cnc = ((ConfigTypedValue) value).GetLong();
+					long cnc = ((ConfigValue) value).getLongValue();
 
 					// notify the debug info manager about its new Cnc
 					mDebugInfoMgr.SetCnc(cnc);
@@ -110,7 +109,7 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 			{
 				if (name.equals("groups"))
 				{
-					String groups = ((ConfigTypedValue) value).GetString();
+					String groups = ((ConfigValue) value).getString();
 
 					// notify the debug info manager about its new groups
 					mDebugInfoMgr.SetGroups(groups);
@@ -126,9 +125,9 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 					+ ". Error was: " + t.toString());
 		}
 
-		// Requires value to be a ConfigTypedValue. This cast is outside the try block, so a
+		// Requires value to be a ConfigValue. This cast is outside the try block, so a
 		// failure here is not caught by the handler above.
-		String valStr = ((ConfigTypedValue) value).rawValue;
+		String valStr = ((ConfigValue) value).text;
 		WfLog.Debug(MODULE, "UpdateParam: path=" + path + ", name=" + name
 				+ ", value=" + valStr);
 	}
@@ -142,7 +141,7 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 	{
 		// Change notifications and saved values use CoreFactory's config, while the defaults below
 		// come from ConfigManager's store.
-		mConf = CoreFactory.GetConfig();
+		mConf = (WfConfig) CoreFactory.GetConfig();
 
 		String debugCfgPath = DebugInfoConfigPath();
 		String groupCfgPath = GroupsConfigPath();
@@ -151,42 +150,37 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 		{
 			// The three registrations share one try block. If one throws, the ones after it are
 			// skipped and only the error is logged.
-			mConf.RegisterObserver(debugCfgPath, this);
-			mConf.RegisterObserver("/wefi/confidential", this);
+			mConf.addListener(debugCfgPath, this);
+			mConf.addListener("/wefi/confidential", this);
 			// Registered as "/wefi/runtime/groups". UpdateParam splits that into path
 			// "/wefi/runtime" and name "groups", which is the pair it checks.
-			mConf.RegisterObserver(groupCfgPath, this);
+			mConf.addListener(groupCfgPath, this);
 		}
-		catch (WfException e)
+		catch (RuntimeException e)
 		{
 			WfLog.Err(MODULE,
 					"Failed to register a WfConfig observer for DebugInfo params: "
 							+ e);
 		}
 
-		WfConfDefaults defaultValue = ConfigManager.GetStore().GetDefaults();
+		WifiSettings defaultValue = WfConfig.getInstance().settings;
 		long defaultSchedInterval = defaultValue.GetDebugInfoInterval();
 		int defaultEnabledStatus = defaultValue.GetDebugInfoEnabled();
 		boolean defaultSaveToExtDir = defaultValue.GetDebugInfoSaveToExtDir();
 
 		// Defaults to 0 when no schedule was ever saved. SaveNextSchedule writes this same key, so
 		// the next Construct starts from the saved time.
-		long nextSchedule = mConf.GetLong(debugCfgPath, "next_sched", 0L);
-		long schedInterval = mConf.GetLong(debugCfgPath, "sched_interval",
-				defaultSchedInterval);
+		long nextSchedule = mConf.getInt64(0L, debugCfgPath, "next_sched");
+		long schedInterval = mConf.getInt64(defaultSchedInterval, debugCfgPath, "sched_interval");
 
-		int enabledStatus = mConf.GetInt(debugCfgPath, "enabled",
-				defaultEnabledStatus);
+		int enabledStatus = mConf.getInt32(defaultEnabledStatus, debugCfgPath, "enabled");
 
-		boolean saveToExtDir = mConf.GetBool(debugCfgPath, "save_to_ext_dir",
-				defaultSaveToExtDir);
+		boolean saveToExtDir = mConf.getBoolean(debugCfgPath, "save_to_ext_dir", defaultSaveToExtDir);
 
 		// Create the top debug mgr
 		mDebugInfoMgr = WfDebugInfoMgr.Create(context, enabledStatus,
-				logFilesProvider, this, nextSchedule, mConf.GetLong(
-						"/wefi/confidential", "cnc", 0L), logFilesPrefix,
-				schedInterval, saveToExtDir, mConf.GetString("/wefi/runtime",
-						"groups", WfStringUtils.NullString()));
+				logFilesProvider, this, nextSchedule, mConf.getInt64(0L, "/wefi/confidential", "cnc"), logFilesPrefix,
+				schedInterval, saveToExtDir, mConf.getString("/wefi/runtime", "groups", WfStringUtils.NullString()));
 		
 		WfLog.Debug(MODULE,
 				"DebugInfoMgr started with:" + " EnabledStatus="
@@ -215,8 +209,8 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 	// --------------------------WfConfigObserver Implementation----------------------
 	// A change took place in the params the debug info is listening to.
 	@Override
-	public void WfConfig_OnValueChanged(String arg0, ConfigValue arg1,
-			ConfigValue arg2)
+	public void WfConfig_OnValueChanged(String arg0, ConfigValueBase arg1,
+			ConfigValueBase arg2)
 	{
 		// Applies the new value, arg2; the previous value, arg1, is not used.
 		UpdateParam(arg0, arg2);
@@ -224,14 +218,14 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 
 	// -------------------------- WfConfigObserver implementation
 	@Override
-	public void WfConfig_OnValueCreated(String arg0, ConfigValue arg1)
+	public void WfConfig_OnValueCreated(String arg0, ConfigValueBase arg1)
 	{
 		UpdateParam(arg0, arg1);
 	}
 
 	// -------------------------- WfConfigObserver implementation
     @Override
-    public void WfConfig_OnValueRemoved(String arg0, ConfigValue arg1)
+    public void WfConfig_OnValueRemoved(String arg0, ConfigValueBase arg1)
     {
         WfLog.Debug(MODULE, "WfConfig_OnValueRemoved ignored");
     }
@@ -251,7 +245,7 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 		try
 		{
 			// This is the same key that Construct reads as the starting schedule.
-			mConf.SetLong(debugInfoCfgPath, "next_sched", nextSchedule);
+			mConf.setInt64(nextSchedule, debugInfoCfgPath, "next_sched");
 		}
 		catch (WfException e)
 		{
@@ -291,7 +285,7 @@ public class WfDebugInfoConfParams implements ConfigObserver,
 	 */
 	@Override
 	public void ServiceDetector_OnResult(TServiceDetectorResult result,
-			boolean hasPortal, String loginUrl, int loginPort, DetectorDetails details, long dnsResolutionDuration, TAutoModeCaptiveStatus initState)
+			boolean hasPortal, String loginUrl, int loginPort, ConnectResult details, long dnsResolutionDuration, TAutoModeCaptiveStatus initState)
 	{
 		// Send a server report once internet access is confirmed
 		if (mDebugInfoMgr.IsSendingToHttpEnabled() && result.hasInternet())

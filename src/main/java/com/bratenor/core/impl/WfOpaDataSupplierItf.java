@@ -6,7 +6,7 @@ import com.bratenor.util.lang.lang.WfUnknownItf;
 
 import java.util.ArrayList;
 
-import opa.OpaRecord;
+import opadata.OpaRecord;
 
 /**
  * Supplies the connected access point or cell, the connection flags and the OpaRecord list.

@@ -1,6 +1,6 @@
 package com.bratenor.core.opa;
 
-import data.OpaRecord;
+import opadata.OpaRecord;
 
 import cache.opa.TOpaNotifType;
 

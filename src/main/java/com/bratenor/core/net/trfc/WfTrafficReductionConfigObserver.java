@@ -2,17 +2,16 @@ package com.bratenor.core.net.trfc;
 
 import com.bratenor.logger.WfLog;
 
-import g6.Hashing;
 
-import oc.ConfigObserver;
-import oc.ConfigTypedValue;
-import oc.ConfigValue;
+import app.config.ConfigChangeListener;
+import app.config.ConfigValue;
+import app.config.ConfigValueBase;
 
 /**
  * Base observer that turns each created or changed config value into an int and passes it to
  * SetConfigValue(String, int). Removals are only logged.
  */
-public abstract class WfTrafficReductionConfigObserver implements ConfigObserver {
+public abstract class WfTrafficReductionConfigObserver implements ConfigChangeListener {
     public WfTrafficReduction mTrafficReduction;
     public final static String module = "TrfcRdct";
 
@@ -21,20 +20,20 @@ public abstract class WfTrafficReductionConfigObserver implements ConfigObserver
     }
 
     /**
-     * A value that is not a ConfigTypedValue, or that yields no int32, is logged and dropped, so
+     * A value that is not a ConfigValue, or that yields no int32, is logged and dropped, so
      * the subclass never receives it.
      */
-    private void SetConfigValue(String path, ConfigValue value) {
+    private void SetConfigValue(String path, ConfigValueBase value) {
         int intVal;
         try {
-            Integer i = ((ConfigTypedValue) value).GetInt32();
+            Integer i = ((ConfigValue) value).getInteger();
             if (null == i) {
                 WfLog.Warn(module, new StringBuilder("SetConfigValue: WfConfigValueItf.GetInt32() returns null for ").append(path));
                 return;
             }
             intVal = i;
         } catch (Exception e) {
-            WfLog.Warn(module, Hashing.builderOf("SetConfigValue: Could not get int32 value of ", path, ". Error was: ").append(e.toString()).toString());
+            WfLog.Warn(module, new StringBuilder("SetConfigValue: Could not get int32 value of ").append(path).append(". Error was: ").append(e.toString()).toString());
             return;
         }
         SetConfigValue(path, intVal);
@@ -48,17 +47,17 @@ public abstract class WfTrafficReductionConfigObserver implements ConfigObserver
     }
 
     @Override
-    public void WfConfig_OnValueChanged(String path, ConfigValue oldVal, ConfigValue newVal) {
+    public void WfConfig_OnValueChanged(String path, ConfigValueBase oldVal, ConfigValueBase newVal) {
         SetConfigValue(path, newVal);
     }
 
     @Override
-    public void WfConfig_OnValueCreated(String path, ConfigValue newVal) {
+    public void WfConfig_OnValueCreated(String path, ConfigValueBase newVal) {
         SetConfigValue(path, newVal);
     }
 
     @Override
-    public void WfConfig_OnValueRemoved(String path, ConfigValue val) {
+    public void WfConfig_OnValueRemoved(String path, ConfigValueBase val) {
         WfLog.Debug(module, "WfConfig_OnValueRemoved ignored");
     }
 }

@@ -13,9 +13,10 @@ import com.bratenor.types.loc.WfCoordinates;
 import com.bratenor.util.lang.lang.WfStringUtils;
 import com.bratenor.util.lang.xcpt.WfException;
 
-import oc.WfConfDefaults;
-import oc.WfConfigNode;
-import oc.WfConfigStore;
+import app.config.ConfigBranch;
+import app.config.ConfigNode;
+import app.config.WfConfig;
+import app.config.WifiSettings;
 
 /**
  * Keeps a daily counter and a limit per TTrafficReductionLimits type, mirrored to config under
@@ -48,7 +49,7 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
      */
     private static final int NUMBER_OF_TRL_VALUES = TTrafficReductionLimits.TRL_NUMBER_OF_VALUES.FromEnumToInt();
 
-    private WfConfigStore mConfig;
+    private WfConfig mConfig;
     //trigger notifs when limits exceeds
     private BehaviorMgrItf mBehaviorMgr;
     private int[] mLimitDefaults;
@@ -64,9 +65,9 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
 
 
     private WfTrafficReductionLimitsAndCounters(
-        WfConfigStore config, BehaviorMgrItf behaviorMgr, WfDravaNoLimitsAndCountersItf srvrTalkerHolder)
+        ConfigNode config, BehaviorMgrItf behaviorMgr, WfDravaNoLimitsAndCountersItf srvrTalkerHolder)
     {
-        mConfig = config;
+        mConfig = (WfConfig) config;
         mBehaviorMgr = behaviorMgr;
         mSrvrTalkerHolder = srvrTalkerHolder;
     }
@@ -124,7 +125,7 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
      * reads.
      */
     public static WfTrafficReductionLimitsAndCounters Create(
-        WfConfigStore config, BehaviorMgrItf behaviorMgr, WfDravaNoLimitsAndCountersItf srvrTalkerHolder)
+        ConfigNode config, BehaviorMgrItf behaviorMgr, WfDravaNoLimitsAndCountersItf srvrTalkerHolder)
     {
         WfTrafficReductionLimitsAndCounters that = new WfTrafficReductionLimitsAndCounters(config, behaviorMgr, srvrTalkerHolder);
         that.Construct();
@@ -169,10 +170,10 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
         WfLog.Debug(module, new StringBuilder("init conf: path=").append(confPath));
         boolean allRead = true;
 
-        WfConfigNode node = null;
+        ConfigBranch node = null;
         try
         {
-            node = mConfig.GetNode(confPath);
+            node = mConfig.getNodeByPath(confPath, true);
             node.Open();
             for (int i = 0; i < TTrafficReductionLimits.TRL_NUMBER_OF_VALUES.FromEnumToInt(); i++)
             {
@@ -246,46 +247,25 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
      */
     private void InitIntervals()
     {
-      mBwIntervalCell = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "bw_interval_cell", BW_INTERVAL_ON_CELL_MINUTES_DEFAULT);
+      mBwIntervalCell = mConfig.getInt32(BW_INTERVAL_ON_CELL_MINUTES_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "bw_interval_cell");
 
-      mBwIntervalWifi = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "bw_interval_wifi", BW_INTERVAL_ON_WIFI_MINUTES_DEFAULT);
+      mBwIntervalWifi = mConfig.getInt32(BW_INTERVAL_ON_WIFI_MINUTES_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "bw_interval_wifi");
 
-      mBwIntervalAp = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "bw_interval_ap", BW_INTERVAL_ON_AP_MINUTES_DEFAULT);
+      mBwIntervalAp = mConfig.getInt32(BW_INTERVAL_ON_AP_MINUTES_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "bw_interval_ap");
 
-      mBehaviorIntervalCell = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "behavior_limit_cell", 
-				BEHAVIOR_INTERVAL_ON_CELL_ID_MINUTES_DEFAULT);
+      mBehaviorIntervalCell = mConfig.getInt32(BEHAVIOR_INTERVAL_ON_CELL_ID_MINUTES_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "behavior_limit_cell");
 
-      int intervalMaxMovementMeters = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-			  "srvr_interval_max_location", 
-			  	SRVR_INTERVAL_MAX_LOCATION_DEFAULT);
+      int intervalMaxMovementMeters = mConfig.getInt32(SRVR_INTERVAL_MAX_LOCATION_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "srvr_interval_max_location");
 	  mSrvrTalkerHolder.SetMaxDstSinceLastTalkMeters(intervalMaxMovementMeters);
 
-      int intervalMaxCell = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "srvr_interval_max_time_cell",
-              SRVR_INTERVAL_MAX_TIME_CELL_DEFAULT);
+      int intervalMaxCell = mConfig.getInt32(SRVR_INTERVAL_MAX_TIME_CELL_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "srvr_interval_max_time_cell");
       mSrvrTalkerHolder.SetMaxTimeSinceLastTalkCellMins(intervalMaxCell);
 
-      int intervalMaxWifi = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "srvr_interval_max_time_wifi",
-              SRVR_INTERVAL_MAX_TIME_WIFI_DEFAULT);
+      int intervalMaxWifi = mConfig.getInt32(SRVR_INTERVAL_MAX_TIME_WIFI_DEFAULT, "/wefi/runtime/traffic_reduction/intervals", "srvr_interval_max_time_wifi");
       mSrvrTalkerHolder.SetMaxTimeSinceLastTalkWifiMins(intervalMaxWifi);
 
-      WfConfDefaults defaults = mConfig.GetDefaults();
-      int intervalMinTime = mConfig.GetInt(
-              "/wefi/runtime/traffic_reduction/intervals",
-              "srvr_interval_min_time",
-			  defaults.GetSrvrIntervalMinTime());
+      WifiSettings defaults = mConfig.settings;
+      int intervalMinTime = mConfig.getInt32(defaults.GetSrvrIntervalMinTime(), "/wefi/runtime/traffic_reduction/intervals", "srvr_interval_min_time");
       mSrvrTalkerHolder.SetMinTimeSinceLastTalkMins(intervalMinTime);
 
       WfLog.Debug(module, new StringBuilder("init conf intervals: bw-c=").append(mBwIntervalCell)
@@ -343,7 +323,7 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
           String valName = WfTrafficReductionConfigStr.TypeIndexToValueName(i);
           try
           {
-            mConfig.SetInt("/wefi/runtime/traffic_reduction/counters", valName, 0);
+            mConfig.setInt32(0, "/wefi/runtime/traffic_reduction/counters", valName);
           }
           catch (WfException exc)
           {
@@ -354,7 +334,7 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
       
         try
         {
-          mConfig.SetInt("/wefi/runtime/traffic_reduction/counters", "reset_day", mCountersResetDay);
+          mConfig.setInt32(mCountersResetDay, "/wefi/runtime/traffic_reduction/counters", "reset_day");
         }
         catch (WfException e)
         {
@@ -494,7 +474,7 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
           String valName = WfTrafficReductionConfigStr.TypeToValueName(type);
           try
           {
-            mConfig.SetInt("/wefi/runtime/traffic_reduction/counters", valName, mCounters[typeIndex]);
+            mConfig.setInt32(mCounters[typeIndex], "/wefi/runtime/traffic_reduction/counters", valName);
           }
           catch (Exception e)
           {
@@ -609,15 +589,15 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
     	  // written only if that is non-null.
     	  if (timeFieldName != null)
     	  {
-    	    mConfig.SetLong(path, timeFieldName, lastDravaNoTime);
+    	    mConfig.setInt64(lastDravaNoTime, path, timeFieldName);
     	  }
     	    	    	
           if (lastDravaNoCoordinates != null)
     	  {
     	    String latitude = GetStringVal(lastDravaNoCoordinates.GetLatitude());
-    	    mConfig.SetString(path, "srvr_lat", latitude);
+    	    mConfig.setString(path, latitude, "srvr_lat");
     	    String longitude = GetStringVal(lastDravaNoCoordinates.GetLongitude());
-    	    mConfig.SetString(path, "srvr_lng", longitude);
+    	    mConfig.setString(path, longitude, "srvr_lng");
     	  }  	  
         }
     	catch (Throwable t)

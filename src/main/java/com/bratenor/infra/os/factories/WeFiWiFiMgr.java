@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bratenor.engine.profiles.accesspoints.BaseConnection;
-import com.bratenor.engine.profiles.accesspoints.C8021xAP;
+import com.bratenor.test8021x.C8021xAP;
 import com.bratenor.engine.profiles.accesspoints.OpenAP;
 import com.bratenor.engine.profiles.accesspoints.PasspointAP;
 import com.bratenor.engine.profiles.accesspoints.ProtectedAP;
@@ -236,7 +236,7 @@ public class WeFiWiFiMgr extends BaseWeFiMgr implements WiFiCoreMethods {
         enterpriseConfig.setIdentity(_8021x_AP.getIdentity());
         enterpriseConfig.setPassword(_8021x_AP.getPassword());
         enterpriseConfig.setAnonymousIdentity(_8021x_AP.getAnonymousIdentity());
-        enterpriseConfig.setPhase2Method(_8021x_AP.getPhase2Method());// Phase2 (inner) authentication
+        enterpriseConfig.setPhase2Method(_8021x_AP.getPhase2());// Phase2 (inner) authentication
         enterpriseConfig.setCaCertificate(_8021x_AP.getParsedCaCertificate());
         enterpriseConfig.setEapMethod(_8021x_AP.getEapMethod());
         enterpriseConfig.setDomainSuffixMatch(_8021x_AP.getDomainSuffixMatch());

@@ -5,10 +5,9 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.util.Log;
 
-import compat.WifiSuggestionFactory;
 
 import com.bratenor.engine.profiles.PartitionListRequestor;
-import com.bratenor.engine.profiles.accesspoints.C8021xAP;
+import com.bratenor.test8021x.C8021xAP;
 import com.bratenor.engine.profiles.accesspoints.OpenAP;
 import com.bratenor.engine.profiles.accesspoints.PasspointAP;
 import com.bratenor.engine.profiles.accesspoints.ProtectedAP;
@@ -139,7 +138,7 @@ public class WeFiWiFiMgrApi29p extends WeFiWiFiMgr {
 
         WifiManager wifiManager = (WifiManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        WifiNetworkSuggestion.Builder builder = WifiSuggestionFactory.createBuilder();
+        WifiNetworkSuggestion.Builder builder = new WifiNetworkSuggestion.Builder();
 
         String ssid = _8021x_AP.getSsid();
 
@@ -179,7 +178,7 @@ public class WeFiWiFiMgrApi29p extends WeFiWiFiMgr {
         WifiManager wifiManager = (WifiManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
 
-        WifiNetworkSuggestion.Builder builder = WifiSuggestionFactory.createBuilder();
+        WifiNetworkSuggestion.Builder builder = new WifiNetworkSuggestion.Builder();
 
         String ssid = _8021x_AP.getSsid();
 

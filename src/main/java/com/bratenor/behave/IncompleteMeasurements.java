@@ -10,7 +10,7 @@ import behavior.report.BehaviorViewModels;
 
 import java.io.IOException;
 
-import util.CollectionExtensionsKt;
+import kotlin.collections.CollectionsKt;
 
 import welbefen.database.entity.WeFiBaseEntity;
 import welbefen.database.entity.behavior.BehaviorBaseEntity;
@@ -154,7 +154,7 @@ public class IncompleteMeasurements extends BehaviorBase
     // Only the first stored entity is used. StoreSelf clears the set before writing, so normally
     // there is at most one.
     IncompleteMeasurementsEntity entity = (IncompleteMeasurementsEntity) (!incompleteMeasurements.getEntities().isEmpty()
-        ? (WeFiBaseEntity) CollectionExtensionsKt.first(incompleteMeasurements.getEntities()) : null);
+        ? (WeFiBaseEntity) CollectionsKt.first(incompleteMeasurements.getEntities()) : null);
     // With no saved entity, ClearCommon empties the stored set and resets every field to its start
     // value.
     if (entity != null) {

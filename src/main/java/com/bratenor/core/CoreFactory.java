@@ -38,7 +38,7 @@ import com.bratenor.types.sys.WfSystemStateMgrItf;
 import com.bratenor.util.lang.xcpt.WfException;
 
 import app.config.WifiSettings;
-import config.ConfigNode;
+import app.config.ConfigNode;
 
 import wifi.reporting.ConnectController;
 import wifi.reporting.DravaNoItf;

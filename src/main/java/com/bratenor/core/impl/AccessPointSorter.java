@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import v3.NavigationUtils;
 
 // Glue code to AccessPoint, used for sorting access points
 
@@ -166,7 +165,7 @@ class AccessPointSorter implements ConfigChangeListener
 			TConnFilterUser defaultConnFilterUser = TConnFilterUser.CFU_SERVER;
 			String connFilter = ((ConfigBranch) connectionMode.branch).GetString("user_conn_filter");
 			// A missing user_conn_filter means the server decides.
-			mConnFilterUser = connFilter != null ? NavigationUtils.connFilterUserFromString(connFilter) : defaultConnFilterUser;
+			mConnFilterUser = connFilter != null ? ConnFilterUserFromString(connFilter) : defaultConnFilterUser;
 		}
 		finally
 		{
@@ -289,7 +288,7 @@ class AccessPointSorter implements ConfigChangeListener
 			else if (suffix2.equals("user_conn_filter"))
 			{
 				String connFilterStr = ((ConfigValue)aValue).getString();
-				mConnFilterUser = NavigationUtils.connFilterUserFromString(connFilterStr);
+				mConnFilterUser = ConnFilterUserFromString(connFilterStr);
 				RecalculateConnFilter();
 			}
 			else
@@ -796,6 +795,12 @@ class AccessPointSorter implements ConfigChangeListener
 	{
 		int rssi = aSpot.GetRssi_dBm();
 		return rssi < mMinWifiRssi || rssi > mMaxWifiRssi;
+	}
+
+	/** The user's connection filter as CrossConfig writes it: "none", or "server" (the default). */
+	private static TConnFilterUser ConnFilterUserFromString(String filter)
+	{
+		return "none".equals(filter) ? TConnFilterUser.CFU_NONE : TConnFilterUser.CFU_SERVER;
 	}
 
 	private static String RuntimeConnFilterKey()

@@ -15,8 +15,7 @@ import app.config.ConfigInitializer;
 import app.config.ConfigValue;
 import app.config.ConfigValueBase;
 import app.config.WfConfig;
-import config.WfConfigInternalItf;
-import config.WfConfigItf;
+import app.config.ConfigNode;
 import app.config.WifiSettings;
 
 import app.dravano.ConnectData;
@@ -172,11 +171,11 @@ public class CoreFactoryImpl implements ConfigChangeListener
 	 * The null-preserving cast throws ClassCastException if the object does not implement the
 	 * internal interface.
 	 */
-	private static WfConfigInternalItf InternalInterface(WfConfigItf config)
+	private static WfConfig InternalInterface(ConfigNode config)
 	{
 		if (config == null)
 			return null;
-		return (WfConfigInternalItf) config;
+		return (WfConfig) config;
 	}
 
 	private static BehaviorMgrInternalItf InternalInterface(BehaviorMgrItf mgr)
@@ -543,7 +542,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		DravaNo dravaNo = new DravaNo(srvrLsnr, connController, pkgsSuplr, GetConfig(), mApMgr, ExternalInterface(mBehaviorMgr), mServiceDetector, mApMgr.GetCommunityCache(),
 				scanner, mLocationMgr, locker, talkScheduler, mReportedAps);
 		ServerTalkerTrafficReduction trafficReduction = dravaNo.trafficReduction;
-		WfConfigItf talkerConfig = dravaNo.config;
+		ConfigNode talkerConfig = dravaNo.config;
 		ConfigAccessor configAccessor = ConfigAccessor.from(talkerConfig);
 		RuntimeConfig runtimeConfig = null;
 		try
@@ -663,7 +662,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		// A null notifier is rejected before anything is registered or created.
 		if (serviceDetectionNotifier == null)
 			throw new NullPointerException("serviceDetectorNotifier interface is null");
-		WfConfigItf config = GetConfig();
+		ConfigNode config = GetConfig();
 		deviceAndOs.SprintCmInstalled();
 		String rootDir = mWeFiRootDir;
 		ServiceDetectorAdv detector = new ServiceDetectorAdv(mApMgr, serviceDetectionNotifier, mApMgr, debugInfoConfParams);
@@ -712,7 +711,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 
 	private void CreateTrafficReduction(final BehaviorMgrInternalItf mBehaviorMgr, CriticalLocker locker, ServerTalkerTrafficReduction srvrTalkTraffRed)
 	{
-		WfConfigItf config = GetConfig();
+		ConfigNode config = GetConfig();
 		WfTrafficReduction.Create(config, mBehaviorMgr, locker, srvrTalkTraffRed);
 	}
 
@@ -952,7 +951,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		return cnc;
 	}
 
-	public static WfConfigItf GetConfig()
+	public static ConfigNode GetConfig()
 	{
 		return WfConfig.getInstance();
 	}
@@ -1105,7 +1104,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		if (deviceAndOs == null)
 			throw new WfException("Cannot initialize CoreFactory: Device and OS data parameter is NULL");
 
-		WfConfigItf config = GetConfig();
+		ConfigNode config = GetConfig();
 		// Special configuration values are applied before any manager is created, so every manager
 		// reads the adjusted config.
 		UpdateSpecialConfParams(specialConfDir, config);
@@ -1179,7 +1178,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		mBehaviorMgr = mgr;
 		WfDebugInfoItf debugInfo = WfDebugInfoMgr.GetInstance();
 		mBehaviorMgr.SetDebugInfoItf(debugInfo);
-		WfConfigItf config = CoreFactory.GetConfig();
+		ConfigNode config = CoreFactory.GetConfig();
 		try
 		{
 			((WfConfig) config).addListener(BehaviorConfigPath(), this);
@@ -1233,7 +1232,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		if (systemStateMgr == null)
 			throw new NullPointerException("systemStateMgr interface is null");
 
-		WfConfigItf config = GetConfig();
+		ConfigNode config = GetConfig();
 		ConfigAccessor configAccessor = ConfigAccessor.from(config);
 		RuntimeConfig runtimeConfig = configAccessor.getRuntime();
 		// The runtime config is refreshed and then closed, even if the refresh throws.
@@ -1409,7 +1408,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 	private void SetFloodgate(final BehaviorMgrItf behaviorMgr, final long floodgateValue, final WfFloodgate.TrafficWatcher.OnLimitMeetListener onDailyLimitMeetListener,
 			final WfFloodgate.TrafficWatcher.OnLimitMeetListener onClosedDailyLimitMeetListener, final PowerManager pm)
 	{
-		WfConfigItf config = GetConfig();
+		ConfigNode config = GetConfig();
 		try
 		{
 			String weFiRootDir = GetWeFiRootDir();
@@ -1462,7 +1461,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		esrAdv.startDetection();
 	}
 
-	private void UpdateSpecialConfParams(final String specialConfDir, final WfConfigItf config)
+	private void UpdateSpecialConfParams(final String specialConfDir, final ConfigNode config)
 	{
 		// A null directory or a missing values file means no special parameters are applied. Any
 		// error is logged, the remaining special values are abandoned, and the file manager is

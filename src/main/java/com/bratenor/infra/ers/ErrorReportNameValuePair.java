@@ -18,7 +18,7 @@ class ErrorReportNameValuePair extends BasicNameValuePair
 	}
 
 	@Override
-	public Object clone() 
+	public Object clone() throws CloneNotSupportedException
 	{
 		return super.clone();
 	}

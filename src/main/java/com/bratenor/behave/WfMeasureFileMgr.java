@@ -22,7 +22,7 @@ public class WfMeasureFileMgr
 		return new WfMeasureFileMgr();
 	}
 
-	private String FILE_MSG(String txt, String filename)
+	String FILE_MSG(String txt, String filename)
 	{
 		return txt + " Filename: " + filename;
 	}

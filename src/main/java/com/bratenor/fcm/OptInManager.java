@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.bratenor.engine.logic.EnginePrefs;
 import com.bratenor.infra.EnginePrefsItf;
 import com.bratenor.infra.WeFiVersionManager;
-import com.bratenor.sdk.common.IWefiSettingChanger;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
@@ -47,7 +46,7 @@ public class OptInManager implements TokenConsumer
                 // An empty token is not stored, but the send check still runs.
                 if (!TextUtils.isEmpty(token))
                 {
-                    IWefiSettingChanger iWefiSettingChanger = EnginePrefs.getInstance();
+                    EnginePrefsItf iWefiSettingChanger = EnginePrefs.getInstance();
                     if (null != iWefiSettingChanger)
                     {
                         iWefiSettingChanger.setFcnToken(token);

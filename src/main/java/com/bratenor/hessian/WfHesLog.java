@@ -187,6 +187,12 @@ public class WfHesLog
 		WriteLine(); // write it
 	}
 
+	/** A numeric value is written as its decimal text. */
+	private static void WriteValueLine( String name, long val)
+	{
+		WriteValueLine( name, Long.toString( val));
+	}
+
 	/**
 	 * This is the only place where a line is started. It copies the current indent, so a later
 	 * change to the indent affects only lines started after that change.

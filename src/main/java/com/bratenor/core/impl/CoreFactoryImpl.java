@@ -475,7 +475,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			rootRuntimeBranch.Open();
 			// When the key is missing from a readable branch, approval is false. Approval is true
 			// only when the value says so or the branch cannot be read.
-			userApproval = ConfigAccessor.getBoolean((ConfigBranch) rootRuntimeBranch.branch, "user_approval_for_accept_terms", false);
+			userApproval = ConfigAccessor.getBool((ConfigBranch) rootRuntimeBranch.branch, "user_approval_for_accept_terms", false);
 		} catch (WfException ex)
 		{
 			// Approval stays set when the value cannot be read

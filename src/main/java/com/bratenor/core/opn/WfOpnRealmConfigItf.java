@@ -1,6 +1,7 @@
 package com.bratenor.core.opn;
 
 import com.bratenor.util.lang.lang.WfUnknownItf;
+import com.bratenor.util.lang.xcpt.WfException;
 
 import java.util.Map;
 
@@ -11,5 +12,5 @@ public interface WfOpnRealmConfigItf
 {
     Map<String, WfUnknownItf> GetWrongCredentialsRealmsList();
 
-    void SetWrongCredentials(String realmId, boolean isWrong);
+    void SetWrongCredentials(String realmId, boolean isWrong) throws WfException;
 }

@@ -198,6 +198,7 @@ public class WfWiFiController implements
 	private int mCustomizationCellIdMax;
 	private long mCustomizationEarliestSwitchOnTime;
 	private WfTimerItf mCustomizationSwitchOnDelayTimer;
+	private WfTimerItf mEnablingTimer;
 
 	// used to operate the main enable-disable feature
 	// NOTE: it should not start as disabled.
@@ -1924,7 +1925,7 @@ public class WfWiFiController implements
 			scope.Open();
 
 			scope.setInt32(mLastSwitchType, "type");
-			scope.setLong(mCurrWifiStateStart, "time");
+			scope.setInt64(mCurrWifiStateStart, "time");
 			scope.setInt32(mLastSwitchReason,"reason");
 
 			// coordinates are stored as scaled integers

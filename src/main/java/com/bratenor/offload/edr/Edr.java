@@ -1,5 +1,6 @@
 package com.bratenor.offload.edr;
 
+import welbefen.viewModels.BaseViewModelsHolder;
 import com.bratenor.behave.StorageItemItf;
 import com.bratenor.file.WfBinFileReader;
 import com.bratenor.file.WfBinFileWriter;
@@ -149,6 +150,12 @@ public class Edr implements StorageItemItf
 	@Override
     public int GetStorageItemType() {
 		return 0;
+	}
+
+	/** Kept in the offload files only, in no database table. */
+	@Override
+	public BaseViewModelsHolder.ViewModelType getStorageItemType() {
+	    return null;
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.bratenor.behave.BehaviorFileUploadStatusItf;
 import com.bratenor.behave.meta.WfBehaveMeta;
-import com.bratenor.cross.factories.urlc.WfHttpCallback;
 import com.bratenor.engine.logic.EnginePrefs;
 import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.infra.SingleWeFiApp;
@@ -282,7 +281,7 @@ public class WfOffloadEventSender implements ConfigChangeListener, BehaviorFileU
 
 						mActive = true;
 						mCurrentFileName = fileName;
-						WfBehaveMeta.UploadFile(filePath, mUploadUrl, this, new WfHttpCallback() {});
+						WfBehaveMeta.UploadFile(filePath, mUploadUrl, this);
 					}
 				} else {
 					// No allowed connection: the same head is retried in one hour.

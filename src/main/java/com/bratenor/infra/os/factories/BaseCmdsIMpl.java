@@ -11,6 +11,7 @@ import com.bratenor.engine.ProfilesTracker;
 import com.bratenor.engine.logic.crossplatform.CrossPlatformBridgeImpl;
 import com.bratenor.engine.wifi.WiFiEapConfigHandler;
 import com.bratenor.ext.util.infra.GlobalExt;
+import com.bratenor.util.types.Ssid;
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.infra.ers.ErrorReportsMngr;
 import com.bratenor.infra.wifi.WiFiData;
@@ -542,7 +543,7 @@ public abstract class BaseCmdsIMpl implements WiFiCommands
 	{
 		// wifiConf must not be null.
 		String ssid = wifiConf.SSID;
-		GlobalExt gssid = GlobalExt.fromString(ssid);
+		Ssid gssid = GlobalExt.fromString(ssid);
 		return CrossPlatformBridgeImpl.getProfileInfo(gssid, getWifiConfigurationEncMode(wifiConf));
 	}
 

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.bratenor.datapolling.factories.advertising.AdvertisingInfo;
-import com.bratenor.datapolling.factories.subscription.WeFiSubscriptionMgr;
 import com.bratenor.engine.logic.EnginePrefs;
 import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.infra.SingleWeFiApp;

@@ -67,5 +67,6 @@ public enum TCode {
     ECallState,
     EMotionType,
     EDisconnectReason,
-    EBarPressure;
+    EBarPressure,
+    ETagReported;
 }

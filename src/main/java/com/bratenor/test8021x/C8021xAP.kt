@@ -98,7 +98,7 @@ class C8021xAP(
     }
 
     fun suggestionNewFormat(): WifiNetworkSuggestion {
-        val suggestion = WifiSuggestionFactory.newBuilder()
+        val suggestion = WifiNetworkSuggestion.Builder()
             .setSsid(ssid)
             .setWpa2EnterpriseConfig(eapConfig())
             .setPriority(priority)
@@ -154,7 +154,7 @@ class C8021xAP(
         try {
             WifiSuggestionUtil.doNothing()
             s = WifiSuggestionUtil.applyAppInteractionRequired(
-                WifiSuggestionFactory.newBuilder()
+                WifiNetworkSuggestion.Builder()
                     .setSsid(ssid)
             )
                 .setWpa2EnterpriseConfig(configuration.enterpriseConfig)

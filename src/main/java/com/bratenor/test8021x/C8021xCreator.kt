@@ -94,7 +94,7 @@ class C8021xCreator {
             val passpointConfig = createC8021xAPConfig(c8021xAP,isRemove)
             val suggestion =
                 WifiSuggestionUtil.applyAppInteractionRequired(
-                    WifiSuggestionFactory.newBuilder()
+                    WifiNetworkSuggestion.Builder()
                         .setPasspointConfig(passpointConfig)
                 )
                     .build()

@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import suggestion.SuggestionFactory
+import suggestions.OpenRoamingSuggestionFactory
 import com.bratenor.engine.logic.SingleServiceContext
 import com.bratenor.engine.openroaming.BeOpenRoaming
 import com.bratenor.engine.openroaming.OpenRoamingNetworkFetcher
@@ -31,13 +31,13 @@ class OpenRoamingWorker(val context: Context, workerParams: WorkerParameters): C
             {
                 // A failed fetch is only logged; doWork still returns success, so WorkManager does
                 // not retry.
-                override fun onFailure(ignored: Throwable)
+                override fun onFailure(ignored: Throwable?)
                 {
                     Log.e("OpenRoamingWorker", "failure")
                     cont.resume(Unit)
                 }
 
-                override fun onSuccess(openRoamingList: MutableList<BeOpenRoaming>)
+                override fun onSuccess(openRoamingList: List<BeOpenRoaming>)
                 {
                     Log.e("OpenRoamingWorker", "received")
 
@@ -48,7 +48,7 @@ class OpenRoamingWorker(val context: Context, workerParams: WorkerParameters): C
                         // written.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         {
-                            openRoamingSuggestion = SuggestionFactory.create(openroamingnetwork, true)
+                            openRoamingSuggestion = OpenRoamingSuggestionFactory.toSuggestion(openroamingnetwork, true)
                             val wifiManager: WifiManager = context.getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
                             wifiManager.addNetworkSuggestions(listOf(openRoamingSuggestion))
                         }

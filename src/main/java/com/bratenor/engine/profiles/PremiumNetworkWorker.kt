@@ -37,7 +37,7 @@ class PremiumNetworkWorker(val context: Context, workerParams: WorkerParameters)
                 cont.resume(Unit)
                 }
 
-                override fun onSuccess(premnetworks: MutableList<BePremiumNetwork>)
+                override fun onSuccess(premnetworks: List<BePremiumNetwork>)
                 {
                     Log.e("PremiumNetworkWorker", "received")
 

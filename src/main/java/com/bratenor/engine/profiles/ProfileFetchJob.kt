@@ -166,7 +166,7 @@ class ProfileFetchJob : JobService() {
             // Without a last known location the request is sent with latitude and longitude 0.0;
             // accuracy is always 4 metres.
             val partitionLocation = PartitionsFetcher.PartitionRequestLocation(latitude = location?.latitude ?: 0.0,
-                longitude = location?.longitude ?: 0.0, accuracyInMeters = 4.0F)
+                longitude = location?.longitude ?: 0.0, accuracy = 4.0F)
 
             val retVal = PartitionListRequestor.instance.fetchAndAddProfiles(context, null, partitionLocation, object : ProfilesResult {
                 override fun onFailure(profilesFailureResponse: ProfilesFailureResponse) {
@@ -196,7 +196,7 @@ class ProfileFetchJob : JobService() {
 
         fun fetchOpenRoaming(context : Context) {
             OpenRoamingNetworkFetcher.instance.fetchPremNetwork(context, object : OpenRoamingNetworkFetcher.OpenRoamingResult {
-                override fun onSuccess(openRoamingList: MutableList<BeOpenRoaming>) {
+                override fun onSuccess(openRoamingList: List<BeOpenRoaming>) {
                     android.util.Log.e("OpenRoamingWorker", "received")
                     for (guidebeOpenRoaming in openRoamingList) {
                         // Suggestions are only added on API 30 and up, but the update date below
@@ -218,19 +218,19 @@ class ProfileFetchJob : JobService() {
 
                 }
 
-                override fun onFailure(ignored: Throwable) {
-                    ignored.printStackTrace()
+                override fun onFailure(ignored: Throwable?) {
+                    ignored?.printStackTrace()
 
                     if (context.packageName != "com.example.partnerapp") fetchPremiumNetworks(context)
 
-                    android.util.Log.e("OpenRoamingWorker", "failure = " + ignored.message)
+                    android.util.Log.e("OpenRoamingWorker", "failure = " + ignored?.message)
                 }
             })
         }
 
         fun fetchPremiumNetworks(context : Context) {
             PremiumNetworkFetcher.instance.fetchPremNetwork(context, object : PremiumNetworkFetcher.PremNetResult {
-                override fun onSuccess(premnetworks: MutableList<BePremiumNetwork>) {
+                override fun onSuccess(premnetworks: List<BePremiumNetwork>) {
                     android.util.Log.e("PremiumNetworkWorker", "received")
                     for (premnetwork in premnetworks) {
                         android.util.Log.e("PremiumNetworkFetcher", "install " + premnetwork.ssid)
@@ -244,8 +244,8 @@ class ProfileFetchJob : JobService() {
                             encryptionType = premnetwork.encryptionType ?: "",
                             domainSuffixMatch = premnetwork.domainSuffixMatch ?: "",
                             anonymousIdentity = premnetwork.anonymousIdentity ?: "",
-                            realmList = listOf(premnetwork.realm ?: ""),
-                            caCert = premnetwork.caCert ?: "",
+                            naiRealmNames = listOf(premnetwork.realm ?: ""),
+                            caCertificateString = premnetwork.caCert ?: "",
                             priority = premnetwork.priority ?: 10
                         )
 

@@ -16,19 +16,19 @@ class BeaconWorker(val context: Context, workerParams: WorkerParameters) : Worke
         // later run.
         try {
             val beaconViewModel: BeaconViewModel = OtherViewModelsHolder.beaconViewModel
-            val entities = beaconViewModel.entities
+            val entities = ArrayList(beaconViewModel.getEntities()).filterIsInstance<BeaconEntity>()
             // Each entity is removed only after its send call returns, so an entity whose send
             // throws is kept.
             for (beaconEntity: BeaconEntity in entities) {
                 BeakonSender.instance.sendBeakon(
                     context,
                     BeakonSender.Beakon(
-                        beaconEntity.name,
-                        beaconEntity.payload
+                        beaconEntity.content,
+                        beaconEntity.filenamePrefix
                     )
                 )
                 // drop the sent beacon from the stored list
-                beaconViewModel.entityStore.items().remove(beaconEntity)
+                beaconViewModel.entities.value.remove(beaconEntity)
             }
         } catch (ex: Throwable) {
         }

@@ -21,7 +21,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import welbefen.database.entity.WeFiPartitionsData
-import welbefen.repository.WeFiPartitionsDataRepositoryImpl
+import welbefen.viewModels.other.OtherViewModelsHolder
 
 /**
  * Shared through instance, so the cached token and the refresh time live for the whole process.
@@ -105,7 +105,7 @@ class AuthorisationFetcher {
             Log.e("Partitions", "Fetching Authorisation from database")
             // A missing row, empty json or any exception counts as not found, leaving
             // authorisation null so fetch goes to the backend.
-            val authData = WeFiPartitionsDataRepositoryImpl.getInstance().dao.getByType(type = WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
+            val authData = OtherViewModelsHolder.partitionsDataViewModel.findByType(WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
             val json = authData?.json
             if(json != null && json != "") {
                 parseJson(json, result)
@@ -142,7 +142,7 @@ class AuthorisationFetcher {
                     ProfilesFailureReason.ZeroCNC
                 )
             )
-            ProfileFetchJob.rescheduleJob(context, failure = true)
+            ProfileFetchJob.rescheduleJob(context, forced = true)
             return
         }
         val volleyQueue = VolleyHelper.getVolleyQueue(context)
@@ -195,10 +195,9 @@ class AuthorisationFetcher {
                 val responseString = response.toString()
                 Log.e("Partitions", "Authorisation json received")
                 // Store it in the database:
-                WeFiPartitionsDataRepositoryImpl.getInstance().dao.insert(
+                OtherViewModelsHolder.partitionsDataViewModel.addEntity(
                     WeFiPartitionsData(
                         type = WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION,
-                        cnc = "",
                         timestamp = System.currentTimeMillis(),
                         json = responseString))
 

@@ -65,7 +65,7 @@ object GeneralProfileInstaller {
                             context = context,
                             event = Event(
                                 name = "add_network_result",
-                                props = listOf(
+                                params = listOf(
                                     "install_result" to result.toString(),
                                     "bulk_size" to suggestions.size.toString(),
                                     "profiles_metadata" to suggestions.map { it.ssid ?: it.bssid?.toString() ?: it.passpointConfig?.homeSp?.friendlyName }.filterNotNull().toString()

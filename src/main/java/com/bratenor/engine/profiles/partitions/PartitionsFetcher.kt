@@ -16,6 +16,7 @@ import com.bratenor.engine.sdk.SdkService
 import com.bratenor.net.dravaNo.ServerTalkController
 import org.json.JSONObject
 import welbefen.database.entity.WeFiPartitionsData
+import welbefen.database.entity.WeFiBaseEntity
 import welbefen.viewModels.other.OtherViewModelsHolder
 
 class PartitionsFetcher {
@@ -167,7 +168,7 @@ class PartitionsFetcher {
                 partitionsToRemove.partitions.map { partition -> partition.name }
             vm.deletePartitions(
                 WeFiPartitionsData.PartitionsDataType.TYPE_PARTITION_DETAILS,
-                partitionNamesToDelete
+                ArrayList(partitionNamesToDelete)
             )
 
             val partitionDetailsEntities = partitionsToAdd.partitions.map { partition ->
@@ -181,10 +182,10 @@ class PartitionsFetcher {
 
             Log.d(TAG, "Partitions added to database count = ${partitionDetailsEntities.size}")
             partitionDetailsEntities.forEach { entitity ->
-                Log.d(TAG, "Partitions added to database = ${entitity.name}")
+                Log.d(TAG, "Partitions added to database = ${entitity.subtype}")
             }
 
-            OtherViewModelsHolder.partitionsDataViewModel.addEntities(partitionDetailsEntities)
+            OtherViewModelsHolder.partitionsDataViewModel.addEntities(ArrayList<WeFiBaseEntity>(partitionDetailsEntities))
 
             return true
         } catch (ex: Exception) {

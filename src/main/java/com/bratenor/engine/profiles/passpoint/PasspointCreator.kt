@@ -12,7 +12,6 @@ import com.bratenor.engine.profiles.accesspoints.PasspointAP
 import com.bratenor.engine.wifi.NetworkSuggestionsCreator
 import com.bratenor.infra.SingleWeFiApp
 import java.util.Base64
-import util.BundleUtils
 
 /**
  * Builds Passpoint profiles from a PasspointAP and installs or removes them through the system
@@ -29,7 +28,7 @@ class PasspointCreator {
                 // From API 30 (R) the profile goes in as a network suggestion. Older versions
                 // install the PasspointConfiguration directly.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
-                    val suggestions = BundleUtils.toList(arrayOf(createPasspointSuggestion(passpointAP)))
+                    val suggestions = listOf(createPasspointSuggestion(passpointAP))
                     // addNetworkSuggestions reports its outcome as a status code rather than by
                     // throwing, so the code is only logged.
                     val result = wifiManager.addNetworkSuggestions(suggestions)
@@ -95,7 +94,7 @@ class PasspointCreator {
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
                 // The suggestion is rebuilt from the same PasspointAP so that it matches the one
                 // added. The returned status code is passed through.
-                val suggestions = BundleUtils.toList(arrayOf(createPasspointSuggestion(passpointAP,true)))
+                val suggestions = listOf(createPasspointSuggestion(passpointAP,true))
                 return wifiManager.removeNetworkSuggestions(suggestions)
             }else{
                 // Below API 30, two plain Wi-Fi suggestions are removed, one keyed by friendly

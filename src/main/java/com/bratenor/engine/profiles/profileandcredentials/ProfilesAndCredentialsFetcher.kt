@@ -107,7 +107,7 @@ class ProfilesAndCredentialsFetcher {
 	fun fetchFromDatabase (partition: Partition, profilesAndCredentialsResult:ProfilesAndCredentialsResult): Boolean {
 		Log.d(TAG, "ProfilesAndCredentialsFetcher - fetchFromDatabase for partition ${partition}")
 		try {
-			var jsonData = OtherViewModelsHolder.partitionsDataViewModel.getPartitionsData(WeFiPartitionsData.PartitionsDataType.TYPE_PARTITION_DETAILS, partition.name)?.data
+			var jsonData = OtherViewModelsHolder.partitionsDataViewModel.findByTypeAndSubtype(WeFiPartitionsData.PartitionsDataType.TYPE_PARTITION_DETAILS, partition.name)?.json
 			if ((jsonData.isNullOrEmpty())) {
 
 				profilesAndCredentialsResult.onSuccess(ProfilesAndCredentials(), "")

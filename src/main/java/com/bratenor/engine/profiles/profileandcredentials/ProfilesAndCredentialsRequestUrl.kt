@@ -11,9 +11,9 @@ class ProfilesAndCredentialsRequestUrl(context: Context, partition: Partition): 
 
 	init {
 
-		// No slash is added after getFullBase(), so the result is
+		// No slash is added after fullBase, so the result is
 		// "<base>partition/<name>/profiles".
-		url = "${getFullBase()}partition/${partition.name}/profiles"
+		url = "${fullBase}partition/${partition.name}/profiles"
 	}
 
 	fun asURI(): URI {

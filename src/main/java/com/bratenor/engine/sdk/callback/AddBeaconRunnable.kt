@@ -1,22 +1,22 @@
 package com.bratenor.engine.sdk.callback
 
-import beacon.AddBeaconTask
 import com.bratenor.engine.sdk.SdkClient
 import com.bratenor.engine.sdk.SdkEventsHandler
 import com.bratenor.engine.sdk.action.SdkDirectRunnable
 import com.bratenor.sdk.common.WeFiSdkClientIdentity
-import engine.Engine
+import welbefen.database.entity.BeaconEntity
+import welbefen.viewModels.other.OtherViewModelsHolder
 
 class AddBeaconRunnable (clntId: WeFiSdkClientIdentity, clntsColl: SdkEventsHandler, private val content : String, private val filenamePrefix : String)  :
     SdkDirectRunnable(clntId, clntsColl) {
 
     /**
-     * Hands the content and prefix to the engine's task runner; the beacon work happens later in
-     * AddBeaconTask.
+     * Stores the content and prefix as a beacon; the periodic BeaconWorker sends the stored beacons
+     * later.
      */
     override fun activate(clnt: SdkClient, clntId: WeFiSdkClientIdentity) {
 
-        Engine.getInstance().getServices().getTaskRunner().submit(AddBeaconTask(content,filenamePrefix))
+        OtherViewModelsHolder.beaconViewModel.addEntity(BeaconEntity(content, filenamePrefix))
 
     }
 

@@ -4,7 +4,6 @@ import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
 import com.bratenor.engine.profiles.general.GeneralProfile
 import com.bratenor.engine.profiles.general.GeneralProfileMapper
-import compat.SuggestionBuilders
 
 /**
  * Returns null both for profiles without an SSID and below API 29.
@@ -15,7 +14,7 @@ class AmenityProfileMapper : GeneralProfileMapper {
         val ssid = profile.ssid ?: return null
 
         return if (Build.VERSION.SDK_INT >= 29) {
-            SuggestionBuilders.newBuilder().setSsid(ssid).build()
+            WifiNetworkSuggestion.Builder().setSsid(ssid).build()
         } else {
             null
         }

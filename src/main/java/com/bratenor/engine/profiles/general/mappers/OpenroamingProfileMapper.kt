@@ -8,13 +8,11 @@ import android.os.Build
 import android.util.Base64
 import com.bratenor.engine.profiles.general.GeneralProfile
 import com.bratenor.engine.profiles.general.GeneralProfileMapper
-import compat.SuggestionBuilders
 import java.io.ByteArrayInputStream
 import java.nio.charset.StandardCharsets
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
-import unnamed.SuggestionHelpers
 
 class OpenroamingProfileMapper : GeneralProfileMapper {
 
@@ -23,7 +21,7 @@ class OpenroamingProfileMapper : GeneralProfileMapper {
      * errors inside the try are printed and swallowed.
      */
     @Throws(CertificateException::class)
-    private fun createPasspointConfig(profile: GeneralProfile): PasspointConfiguration {
+    internal fun createPasspointConfig(profile: GeneralProfile): PasspointConfiguration {
         val passpointConfig = PasspointConfiguration()
 
         // Cred
@@ -93,14 +91,9 @@ class OpenroamingProfileMapper : GeneralProfileMapper {
         // Passpoint suggestions need API 30 or later. Priority falls back to 10 when the profile
         // has none.
         return if (Build.VERSION.SDK_INT >= 30) {
-            SuggestionHelpers.finishBuilder(
-                SuggestionBuilders.configureBuilder(
-                    SuggestionHelpers.prepareBuilder(
-                        SuggestionBuilders.newBuilder()
-                            .setPasspointConfig(passpointConfig)
-                    )
-                )
-            )
+            WifiNetworkSuggestion.Builder()
+                .setPasspointConfig(passpointConfig)
+                .setIsAppInteractionRequired(true)
                 .setPriority(profile.priority ?: 10)
                 .build()
         } else {

@@ -8,8 +8,6 @@ import android.os.Build
 import android.util.Base64
 import com.bratenor.engine.profiles.general.GeneralProfile
 import com.bratenor.engine.profiles.general.GeneralProfileMapper
-import com.bratenor.infra.os.factories.SuggestionFactory
-import compat.SuggestionBuilders
 import java.io.ByteArrayInputStream
 import java.nio.charset.StandardCharsets
 import java.security.cert.CertificateException
@@ -90,10 +88,9 @@ class PasspointProfileMapper : GeneralProfileMapper {
 
         // API 30 or later only. No priority is set here.
         return if (Build.VERSION.SDK_INT >= 30) {
-            SuggestionFactory.applyDefaults(
-                SuggestionBuilders.newBuilder()
-                    .setPasspointConfig(passpointConfig)
-            )
+            WifiNetworkSuggestion.Builder()
+                .setPasspointConfig(passpointConfig)
+                .setIsAppInteractionRequired(true)
                 .build()
         } else {
             null

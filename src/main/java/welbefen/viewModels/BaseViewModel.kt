@@ -4,18 +4,21 @@ import android.os.Process
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import com.bratenor.util.infra.WeFiUtil
-import kotlinx.coroutines.flow.MutableStateFlow
 import welbefen.database.entity.WeFiBaseEntity
 import welbefen.database.entity.behavior.IncompleteMeasurementsEntity
 
-abstract class BaseViewModel : ViewModel() {
+abstract class BaseViewModel<T : WeFiBaseEntity> : ViewModel() {
     private val TAG = "BaseViewModel"
 
     /**
-     * Every change mutates this one list in place, so the flow's value reference never changes.
+     * Every change mutates this one list in place, so the store's list reference never changes.
      */
-    val entities: MutableStateFlow<MutableList<WeFiBaseEntity>> =
-        MutableStateFlow(mutableListOf<WeFiBaseEntity>())
+    @JvmField
+    val entities: EntityStore<T> = EntityStore()
+
+    /** The same store, under the name the beacon worker reads it by. */
+    val entityStore: EntityStore<T>
+        get() = entities
     private val pid = Process.myPid()
     private val className = javaClass.simpleName
 
@@ -28,7 +31,7 @@ abstract class BaseViewModel : ViewModel() {
         setEntities()
     }
 
-    fun addEntity(entity: WeFiBaseEntity) {
+    fun addEntity(entity: T) {
         // Entries of this type are added without logging.
         val isIncompleteMeasurementsEntity = entity is IncompleteMeasurementsEntity
         if (!isIncompleteMeasurementsEntity)
@@ -44,7 +47,7 @@ abstract class BaseViewModel : ViewModel() {
             )
     }
 
-    fun addEntities(list: ArrayList<WeFiBaseEntity>) {
+    fun addEntities(list: ArrayList<T>) {
         // An empty list returns early, so nothing is logged.
         if (list.isEmpty()) return
         Log.d(
@@ -73,18 +76,18 @@ abstract class BaseViewModel : ViewModel() {
         return size
     }
 
-    abstract fun createEmptyEntity(): WeFiBaseEntity
+    abstract fun createEmptyEntity(): T
 
     open fun clearTemporary() {}
 
     /**
      * Returns the backing list itself, not a copy, so later changes show through.
      */
-    fun getEntities(): List<WeFiBaseEntity> {
+    fun getEntities(): List<T> {
         return (entities.value)
     }
 
-    fun setEntities(vararg entity: WeFiBaseEntity) {
+    fun setEntities(vararg entity: T) {
         // When pid is zero, the list is left as it was.
         if (pid != 0) {
             entities.value.clear()
@@ -97,7 +100,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * The created entity is stored, so later calls return it instead of creating another.
      */
-    open fun getFirstOrCreate(): WeFiBaseEntity {
+    open fun getFirstOrCreate(): T {
         if (getEntities().isNotEmpty())
             return getEntities()[0]
         val entity = createEmptyEntity()
@@ -109,14 +112,14 @@ abstract class BaseViewModel : ViewModel() {
      * Only the first entry with a matching id is replaced. When nothing matches, the list is
      * unchanged.
      */
-    fun replaceEntity(entity: WeFiBaseEntity) {
+    fun replaceEntity(entity: T) {
         val index = entities.value.indexOfFirst { it.id == entity.id}
         if (index != -1) {
             entities.value[index] = entity
         }
     }
 
-    fun upsertEntity(entity: WeFiBaseEntity) {
+    fun upsertEntity(entity: T) {
         val index = entities.value.indexOfFirst { it.id == entity.id }
         if (index != -1) {
             entities.value[index] = entity

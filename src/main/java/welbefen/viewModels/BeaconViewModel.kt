@@ -1,13 +1,13 @@
 package welbefen.viewModels
 
-import welbefen.database.entity.WeFiBaseEntity
+import welbefen.database.entity.BeaconEntity
 
 /**
  * Holds the beacons waiting to be sent.
  */
-open class BeaconViewModel : BaseViewModel() {
+open class BeaconViewModel : BaseViewModel<BeaconEntity>() {
 
-    final override fun createEmptyEntity(): WeFiBaseEntity {
-        return WeFiBaseEntity()
+    final override fun createEmptyEntity(): BeaconEntity {
+        return BeaconEntity("", null)
     }
 }

@@ -43,7 +43,7 @@ open class MsrBaseEntity(
     @Ignore var location: LocationAndAccuracy? = null,
     @Ignore var locationForDistanceCalculation: LocationAndAccuracy? = null,
     var locChangeCount: Int? = 0,
-    var mMeasurementName: String? = null,
+    @get:JvmName("getMeasurementName") @set:JvmName("setMeasurementName") var mMeasurementName: String? = null,
     @Ignore var osVersion: OsVersion? = null,
     var parentConnId: Long? = 0L,
     var permsBitFlag: Long? = 0L,

@@ -4,6 +4,7 @@ import com.bratenor.hessian.THesResult
 import welbefen.database.entity.MsrBaseEntity
 import welbefen.database.entity.behavior.BehaviorBaseEntity
 import welbefen.database.enums.BehaviorProcessedStatus
+import welbefen.database.entity.WeFiBaseEntity
 import welbefen.viewModels.BaseViewModel
 import wefi.cl.BaseSession
 
@@ -11,7 +12,7 @@ import wefi.cl.BaseSession
  * Every entity here is cast to BehaviorBaseEntity, and any other type in the list throws
  * ClassCastException.
  */
-abstract class BehaviorBaseViewModel : BaseViewModel() {
+abstract class BehaviorBaseViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun clearTemporary() {
         entities.value.removeIf { (it as BehaviorBaseEntity).tempEntry }

@@ -6,7 +6,7 @@ import welbefen.viewModels.BaseViewModel
 /**
  * Holds the connection events received.
  */
-open class ConnectionsViewModel : BaseViewModel() {
+open class ConnectionsViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
         return WeFiBaseEntity()

@@ -4,7 +4,7 @@ import welbefen.database.entity.WeFiBaseEntity
 import welbefen.database.entity.behavior.InetStateHistoryEntity
 import welbefen.viewModels.BaseViewModel
 
-open class InetStateHistoryViewModel : BaseViewModel() {
+open class InetStateHistoryViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
         return WeFiBaseEntity()

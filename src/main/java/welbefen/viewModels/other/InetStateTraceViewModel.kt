@@ -6,7 +6,7 @@ import welbefen.viewModels.BaseViewModel
 /**
  * Holds the traced changes of the Internet state.
  */
-open class InetStateTraceViewModel : BaseViewModel() {
+open class InetStateTraceViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
         return WeFiBaseEntity()

@@ -7,7 +7,7 @@ import welbefen.viewModels.BaseViewModel
 /**
  * Holds the affinity of each named spot: one entry per ssid, the last one set wins.
  */
-open class NetworkAffinityViewModel : BaseViewModel() {
+open class NetworkAffinityViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
         return WeFiBaseEntity()

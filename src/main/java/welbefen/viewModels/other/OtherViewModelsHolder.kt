@@ -24,7 +24,7 @@ object OtherViewModelsHolder : BaseViewModelsHolder() {
     /**
      * Returns null for any type not held here, so callers must handle a missing view model.
      */
-    fun getViewModel(viewModelType: ViewModelType): BaseViewModel? {
+    fun getViewModel(viewModelType: ViewModelType): BaseViewModel<*>? {
         return when (viewModelType) {
             BaseViewModelsHolder.ViewModelType.BEACON -> beaconViewModel
             BaseViewModelsHolder.ViewModelType.CONNECTIONS -> connectionsViewModel

@@ -4,7 +4,7 @@ import welbefen.database.entity.WeFiBaseEntity
 import welbefen.database.entity.WeFiPartitionsData
 import welbefen.viewModels.BaseViewModel
 
-open class PartitionsDataViewModel : BaseViewModel() {
+open class PartitionsDataViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
         return WeFiPartitionsData()

@@ -6,7 +6,7 @@ import welbefen.viewModels.BaseViewModel
 /**
  * Holds the networks suggested to the system, oldest first.
  */
-open class SuggestedNetworksViewModel : BaseViewModel() {
+open class SuggestedNetworksViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
         return WeFiBaseEntity()

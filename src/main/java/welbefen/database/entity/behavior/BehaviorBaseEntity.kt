@@ -10,7 +10,7 @@ import welbefen.database.enums.BehaviorProcessedStatus
 abstract class BehaviorBaseEntity : WeFiBaseEntity(), Serializable {
 
     var read: Boolean = false
-    var processed: BehaviorProcessedStatus = BehaviorProcessedStatus.WAITING
+    @get:JvmName("getProcessedStatus") var processed: BehaviorProcessedStatus = BehaviorProcessedStatus.WAITING
     var hessianResult: THesResult? = THesResult.WF_HES_NOT_SET
     var sent = false
     var deleted = false

@@ -13,7 +13,7 @@ import wefi.cl.CnrScan
  * so 0 can mean either "never set" or a real measured zero.
  */
 abstract class ConnMeasurementEntity : MsrBaseEntity() {
-    var mvalidRssiFound: Boolean = false
+    @get:JvmName("isMvalidRssiFound") var mvalidRssiFound: Boolean = false
     var negDeltaTx: Long = 0
     var negDeltaRx: Long = 0
     var posDeltaTx: Long = 0
@@ -33,7 +33,7 @@ abstract class ConnMeasurementEntity : MsrBaseEntity() {
     var mOpex = 0.0
     var capexTrafficCost = 0.0
     var opexTrafficCost = 0.0
-    var mVirtual: Boolean = false
+    @get:JvmName("isMVirtual") var mVirtual: Boolean = false
     var maxTxThrptBytes: Long = 0
     var maxRxThrptBytes: Long = 0
     var endAbsTx: Long = 0
@@ -73,7 +73,7 @@ abstract class ConnMeasurementEntity : MsrBaseEntity() {
     var wAvgRxThrpt: Long = 0
     var wAvgLatency = 0
     var latency: Int = 0
-    var createExtraVirtualSessions: Boolean = false
+    @get:JvmName("isCreateExtraVirtualSessions") var createExtraVirtualSessions: Boolean = false
     /**
      * This starts at INS_INET_UNSET rather than null, but it may still be set to null.
      */
@@ -83,5 +83,5 @@ abstract class ConnMeasurementEntity : MsrBaseEntity() {
     var opnNetworkId: Int = 0
     var deviceSupports5g: Boolean = false
     var thrptTimeMilli: Long = 0
-    var ignoreThis: Boolean = false
+    @get:JvmName("isIgnoreThis") var ignoreThis: Boolean = false
 }

@@ -21,10 +21,10 @@ data class WifiMeasurementEntity(
   var cnr: Long = 0,
   var connDev: Int = 0,
   var connDevMask: Long = 0,
-  var connected: Boolean = false,
+  @get:JvmName("isConnected") var connected: Boolean = false,
   var connectedTime: Long = 0,
   var encType: TEncMode? = TEncMode.ENC_UNKNOWN,
-  var internetFailure: Boolean = false,
+  @get:JvmName("isInternetFailure") var internetFailure: Boolean = false,
   var operatorFriendlyName: String? = "unknown",
   var profileStatus: Byte = 0,
 

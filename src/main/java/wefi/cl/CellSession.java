@@ -265,6 +265,10 @@ public class CellSession extends ConnSession {
         this.lteMcc = lteMcc;
     }
 
+    public void setLteMnc(int lteMnc) {
+        this.lteMnc = lteMnc;
+    }
+
     public void setLtePci(int ltePci) {
         this.ltePci = ltePci;
     }

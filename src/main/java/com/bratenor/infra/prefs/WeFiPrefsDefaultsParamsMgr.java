@@ -177,6 +177,9 @@ class WeFiPrefsDefaultsParamsMgr
             if(inputJsonObj.has(key)) {
                 val = inputJsonObj.getString(key);
             }
+            // A system property of the same key (e.g. WeFiDefaults_engine_AppServerUrl) wins, so a
+            // run can point the SDK's servers at a server on this machine.
+            val = System.getProperty(key, val);
             int index = var.getIndex();
             m_defaultStringsArr[index] = val;
         }

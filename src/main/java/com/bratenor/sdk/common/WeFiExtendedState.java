@@ -10,6 +10,7 @@ import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.util.base.LogChannel;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Snapshot of the extended device and connection state, passed between processes as a Parcelable.
@@ -122,10 +123,10 @@ public class WeFiExtendedState extends WeFiBasicState implements Parcelable {
 
     /**
      * gets visible AP list
-     * @return Array of access point info.
+     * @return the access points as a fixed-size list backed by the stored array (null when none was set).
      */
-    public WeFiAPInfo[] getVisibleAPList() {
-        return m_visibleAPList;
+    public List<WeFiAPInfo> getVisibleAPList() {
+        return m_visibleAPList == null ? null : Arrays.asList(m_visibleAPList);
     }
 
     /**

@@ -1,12 +1,10 @@
 package welbefen.database.entity
 
 /**
- * A beacon waiting to be sent: its content and the file-name prefix it is sent under (the
- * `BeaconEntity` table: content, filenamePrefix, id).
+ * A beacon waiting to be sent (table BeaconEntity): name is its content, payload the file-name
+ * prefix sent beside it (none when null).
  */
 class BeaconEntity(
-    val content: String,
-    val filenamePrefix: String
-) : WeFiBaseEntity() {
-    override var id: Long = 0L
-}
+    val name: String,
+    val payload: String?
+) : WeFiBaseEntity()

@@ -16,19 +16,19 @@ class BeaconWorker(val context: Context, workerParams: WorkerParameters) : Worke
         // later run.
         try {
             val beaconViewModel: BeaconViewModel = OtherViewModelsHolder.beaconViewModel
-            val entities = ArrayList(beaconViewModel.getEntities()).filterIsInstance<BeaconEntity>()
+            val entities = beaconViewModel.entities
             // Each entity is removed only after its send call returns, so an entity whose send
             // throws is kept.
             for (beaconEntity: BeaconEntity in entities) {
                 BeakonSender.instance.sendBeakon(
                     context,
                     BeakonSender.Beakon(
-                        beaconEntity.content,
-                        beaconEntity.filenamePrefix
+                        beaconEntity.name,
+                        beaconEntity.payload
                     )
                 )
                 // drop the sent beacon from the stored list
-                beaconViewModel.entities.value.remove(beaconEntity)
+                beaconViewModel.entityStore.items().remove(beaconEntity)
             }
         } catch (ex: Throwable) {
         }

@@ -24,10 +24,10 @@ public final class EngineLimitMeetListener implements WfFloodgate.TrafficWatcher
         // shows the offline-time notification.
         switch (selector) {
             case 0:
-                WeFiEngineContext.showShortTimeNotificationFromStatic(context);
+                context.showShortTimeNotification();
                 break;
             default:
-                WeFiEngineContext.showOfflineTimeNotificationFromStatic(context);
+                context.showOfflineTimeConsumptionNotification();
                 break;
         }
     }

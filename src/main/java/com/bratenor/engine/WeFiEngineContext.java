@@ -964,7 +964,7 @@ public class WeFiEngineContext implements EngineContext, OsStateSetter {
         return false;
     }
 
-    private void showOfflineTimeConsumptionNotification() {
+    void showOfflineTimeConsumptionNotification() {
         Context context = SingleWeFiApp.getInstance().App();
 
         NotificationCompat.Builder mBuilder = new
@@ -989,7 +989,7 @@ public class WeFiEngineContext implements EngineContext, OsStateSetter {
         mNotifyMgr.notify(3, notification);
     }
 
-    private void showShortTimeNotification() {
+    void showShortTimeNotification() {
         Context context = SingleWeFiApp.getInstance().App();
 
         NotificationCompat.Builder mBuilder = new

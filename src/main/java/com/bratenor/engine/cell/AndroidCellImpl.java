@@ -204,7 +204,12 @@ public class AndroidCellImpl implements WfCellItf {
 
     @Override
     public int GetGsmPlmn() {
-        return this.m_cellInfo.getCurrentNetworkOperatorId();
+        // The operator id (MCC and MNC) comes as text; an empty or non-numeric one gives -1.
+        try {
+            return Integer.parseInt(this.m_cellInfo.getCurrentNetworkOperatorId());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.bratenor.infra.os.factories.WeFiConnectivityMgr;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
-import config.ConfigManager;
+import app.config.WfConfig;
 
 public class DataSaverChangedBroadcastReceiver extends BroadcastReceiver {
 
@@ -44,7 +44,7 @@ public class DataSaverChangedBroadcastReceiver extends BroadcastReceiver {
 
     private void setRestrictBackgroundStatus(int value) {
         try {
-            ConfigManager.getInstance().setInt(FLOODGATE_CONF_PATH, "restrict_background_status", value);
+            WfConfig.getInstance().setInt32(value, FLOODGATE_CONF_PATH, "restrict_background_status");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

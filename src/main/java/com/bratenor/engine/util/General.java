@@ -338,9 +338,9 @@ public class General {
 			retData = new ZennoViaSearchResponse();
 
 			retData.setSSID(((SearchResultItem) srchInfo).item.ssid);
-			retData.setEncType(CrossConversion.fromTEncMode(((SearchResultItem) srchInfo).item.encMode));
+			retData.setEncType(CrossConversion.fromTEncMode(((SearchResultItem) srchInfo).item.encType));
 			retData.setCategory(CrossConversion.fromTCategory(((SearchResultItem) srchInfo).item.category));
-			retData.setIsCaptivePortal(((SearchResultItem) srchInfo).item.captivePortal);
+			retData.setIsCaptivePortal(((SearchResultItem) srchInfo).item.captive);
 			
 			MultiDelegate pid = ((SearchResultItem) srchInfo).pidInfo;
 			// Venue and distance are set only when place info is attached. Otherwise they keep the

@@ -19,7 +19,7 @@ class BeaconWorker(val context: Context, workerParams: WorkerParameters) : Worke
             val entities = beaconViewModel.entities
             // Each entity is removed only after its send call returns, so an entity whose send
             // throws is kept.
-            for (beaconEntity: BeaconEntity in entities) {
+            for (beaconEntity: BeaconEntity in entities.value.toList()) {
                 BeakonSender.instance.sendBeakon(
                     context,
                     BeakonSender.Beakon(

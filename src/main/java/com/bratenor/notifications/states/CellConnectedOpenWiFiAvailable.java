@@ -19,6 +19,7 @@ import com.bratenor.sdk.common.WeFiWiFiAvailabilities;
 import com.bratenor.sdk.common.WeFiWiFiState;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Notification for open (unencrypted, non-OPN, non-captive) Wi-Fi while cellular data is
@@ -44,7 +45,7 @@ public class CellConnectedOpenWiFiAvailable extends NotificationExecuter
         final int MAX_VALID_AP  =  2;
         StringBuilder notifContentStr = new StringBuilder();
         StringBuilder logContentStr = new StringBuilder();
-        WeFiAPInfo apList[] = State.getVisibleAPList();
+        List<WeFiAPInfo> apList = State.getVisibleAPList();
     	WiFiCommands wifiCmd = OsObjects.factory().wifiCmds();
         int ind = 0;
         int valid = 0;

@@ -19,6 +19,7 @@ import com.bratenor.sdk.common.WeFiWiFiAvailabilities;
 import com.bratenor.sdk.common.WeFiWiFiState;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This NotificationExeuctor represents the state: Wi-Fi (Auto) Searching Cellular is not
@@ -69,7 +70,7 @@ public class CellNotConnectedOpenWiFiAvailable extends NotificationExecuter
         StringBuilder content = new StringBuilder();
         final int limitToShow = 2;
         StringBuilder networks = new StringBuilder();
-        WeFiAPInfo[] apList = state.getVisibleAPList();
+        List<WeFiAPInfo> apList = state.getVisibleAPList();
         // Counts every matching AP, including those past the display limit; only this count drives
         // the "more" suffix.
         int countNoneEnc = 0;

@@ -7,5 +7,6 @@ public enum WeFiCellPhoneType {
 	NONE,
 	GSM,
 	CDMA,
-	SIP
+	SIP,
+	NOT_SUPPORTED
 }

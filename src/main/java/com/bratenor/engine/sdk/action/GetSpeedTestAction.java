@@ -131,7 +131,7 @@ public class GetSpeedTestAction extends SdkDirectRunnable
 		{
 			// Only these two codes map to specific results. Any other code falls through to
 			// GENERAL_ERROR.
-			switch (wfwfe.getErrorCode())
+			switch (wfwfe.getReason())
 			{
 			case FWR_NO_FILES:
 				sdkClient.callback().onRequestError(m_request, ZennoViaResults.SEARCH_FILES_NOT_FOUND);

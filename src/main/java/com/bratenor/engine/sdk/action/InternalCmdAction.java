@@ -62,7 +62,7 @@ public class InternalCmdAction extends WeFiRunnable
 			}
 			catch (WfBraveRoException wfException)
 			{
-				switch (wfException.getErrorCode())
+				switch (wfException.getReason())
 				{
 
 				// A user cache failure gets its own result. Any other find-wifi code or exception
@@ -92,7 +92,7 @@ public class InternalCmdAction extends WeFiRunnable
 			catch (WfBraveRoException wfException)
 			{
 				// Uses the same error mapping as the save command.
-				switch (wfException.getErrorCode())
+				switch (wfException.getReason())
 				{
 
 				case FWR_USER_CACHE_ERROR:

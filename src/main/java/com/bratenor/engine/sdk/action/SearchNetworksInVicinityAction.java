@@ -125,7 +125,7 @@ public class SearchNetworksInVicinityAction extends SdkDirectRunnable
 		{
 			// Only illegal search and missing files map to specific results; any other failure,
 			// including non-WeFi throwables, becomes GENERAL_ERROR.
-			switch (fwe.getResult())
+			switch (fwe.getReason())
 			{
 				case FWR_ILLEGAL_SERACH:{
 					client.callback().onRequestError(m_request, ZennoViaResults.INVALID_SEARCH_FILTER);

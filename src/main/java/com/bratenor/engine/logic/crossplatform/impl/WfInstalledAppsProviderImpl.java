@@ -16,7 +16,10 @@ public class WfInstalledAppsProviderImpl implements InstalledAppsCallback
     {
         // Builds new empty lists on each call, so changes a caller makes never show up in later
         // results.
-        return new InstalledApps(new ArrayList<String> (), new ArrayList<String> ());
+        InstalledApps apps = new InstalledApps();
+        apps.installedApps = new ArrayList<String> ();
+        apps.otherApps = new ArrayList<String> ();
+        return apps;
     }
     private boolean isRequiredSystemApps ()
     {

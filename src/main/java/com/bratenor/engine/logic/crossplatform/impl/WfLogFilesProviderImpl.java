@@ -11,7 +11,7 @@ import com.bratenor.util.lang.xcpt.WfException;
 import java.io.File;
 import java.util.ArrayList;
 
-import config.ConfigManager;
+import app.config.WfConfig;
 
 /**
  * Lists only the zipped log files that were not reported by an earlier call. The reported set is
@@ -30,7 +30,7 @@ public class WfLogFilesProviderImpl implements WfLogFilesProviderItf
 
     public WfLogFilesProviderImpl ()
     {
-        ConfigManager cfg = ConfigManager.getInstance();
+        WfConfig cfg = WfConfig.getInstance();
         // This is null when nothing was ever stored. In that case the first call reports every
         // file.
         m_prevPersistFilePath = cfg.getString (debugInfoConfigPath(),SENT_FILES, null);
@@ -64,8 +64,8 @@ public class WfLogFilesProviderImpl implements WfLogFilesProviderItf
             // longer exist drop out.
             m_prevPersistFilePath = filePathSB.toString ();
             try {
-                ConfigManager cfg = ConfigManager.getInstance();
-                cfg.putString (debugInfoConfigPath(),SENT_FILES, m_prevPersistFilePath);
+                WfConfig cfg = WfConfig.getInstance();
+                cfg.setString (debugInfoConfigPath(),SENT_FILES, m_prevPersistFilePath);
             } catch (WfException e) {
                 LOG.ex (e);
             }

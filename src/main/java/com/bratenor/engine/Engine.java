@@ -22,7 +22,8 @@ import java.util.List;
  * ConnectionSwitcher, which serves the context as every listener (connection mode, access points,
  * server, location, measurements, mode changes, community cache, notifications, UXT uploads).
  * init copies the asset files that the service hands over into the engine's home folder and then
- * starts the context; stopMeasurements and quitWeFi are the service's shutdown calls.
+ * starts the context; stopMeasurements and quitWeFi are the service's shutdown calls. The engine's
+ * commands ({@link ServiceCmdsImpl}) become the service context's cmds() when the engine is made.
  */
 public class Engine
 {
@@ -35,6 +36,7 @@ public class Engine
     private final EngineService m_service;
     private final WeFiEngineContext m_engnCtx;
     private final ConnectionSwitcher m_connSwitcher;
+    private final ServiceCmdsImpl m_cmds;
 
     /**
      * The engine context of the running engine, for the tech-mode state report.
@@ -68,6 +70,8 @@ public class Engine
         m_engnCtx = new WeFiEngineContext(offloadStateMgr);
         m_connSwitcher = new ConnectionSwitcher(offloadStateMgr);
         s_engineCtx = m_engnCtx;
+        m_cmds = new ServiceCmdsImpl(app, service, m_engnCtx, m_connSwitcher);
+        SingleServiceContext.getInstance().m_cmds = m_cmds;
     }
 
     public void init(TInitMode initMode, List<AssetsFileHolder> assetsFileList) throws WfException
@@ -79,6 +83,7 @@ public class Engine
                 m_connSwitcher, m_connSwitcher, m_connSwitcher, WeFiVersionManager.weFiVer(), m_connSwitcher);
         m_connSwitcher.init(m_engnCtx, lstnr);
         m_connSwitcher.onEngineInitComplete();
+        m_cmds.setInitialized();
     }
 
     public void stopMeasurements()

@@ -1188,6 +1188,10 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
         CrossConfig.unique().setCollectEncryptedKey(value);
     }
 
+    public void setDcLevel(int value) {
+        CrossConfig.unique().setDcLevel(value);
+    }
+
     public boolean getIsCollectEncrypted() {
         return CrossConfig.unique().getIsCollectEncrypted();
     }

@@ -60,6 +60,12 @@ public class EngineService extends Service
         return service.m_engine;
     }
 
+    /** The SDK binder of the service (null until a client binds). */
+    public static SdkService getSdkService(EngineService service)
+    {
+        return service.mSdkBinder;
+    }
+
     public static boolean restartSelf(final Context context, boolean eulaAccepted)
     {
         //stop

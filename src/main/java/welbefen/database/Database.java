@@ -41,6 +41,11 @@ public abstract class Database extends RoomDatabase {
     public abstract BeaconDao eventDao();
     public abstract CacheDao affinityDao();
 
+    /** The partitions data DAO, under the name the partitions repository reads it by. */
+    public PartitionDao getWeFiPartitionsDataDao() {
+        return locationDao();
+    }
+
     /**
      * These three steps chain versions 1 to 4. Each must be registered with the database builder,
      * or opening an older file fails unless a destructive fallback is set.

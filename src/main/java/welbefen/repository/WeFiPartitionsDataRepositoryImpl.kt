@@ -1,6 +1,6 @@
 package welbefen.repository
 
-import dao.SuggestionDao
+import bl.PartitionDao
 import datamodule.getDataModuleInstance
 import repository.RenewalAction
 
@@ -23,7 +23,7 @@ class WeFiPartitionsDataRepositoryImpl:RenewalAction() {
     /**
      * Looked up on each access, not stored.
      */
-    override val dao: SuggestionDao
+    override val dao: PartitionDao
         get() = getDataModuleInstance().databaseInstance.weFiPartitionsDataDao
 
 }

@@ -1,12 +1,12 @@
 package presentation.wefi
 
 import app.zennovia.ZennoviaManager
-import logging.Logger2
+import logging.Logger
 
 internal class WefiClientInit1(private val mClient: ZennoviaManager) : () -> Unit {
     override fun invoke() {
-        Logger2.info("WefiClient INITED")
-        Logger2.info("mClient: runPendingAction")
+        Logger.info("WefiClient INITED")
+        Logger.info("mClient: runPendingAction")
 
         // Applies the account id and phone number stored before init, then clears them so they are
         // applied at most once.

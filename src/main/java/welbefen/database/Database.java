@@ -41,6 +41,16 @@ public abstract class Database extends RoomDatabase {
     public abstract BeaconDao eventDao();
     public abstract CacheDao affinityDao();
 
+    /** The Internet-state trace DAO, under the name the trace logger reads it by. */
+    public TracerDao inetStateTracerDao() {
+        return sessionDao();
+    }
+
+    /** The per-SSID Internet-state history DAO, under the name the Wi-Fi measurement reads it by. */
+    public HistoryDao getInetStateHistoryDao() {
+        return scanDao();
+    }
+
     /** The partitions data DAO, under the name the partitions repository reads it by. */
     public PartitionDao getWeFiPartitionsDataDao() {
         return locationDao();

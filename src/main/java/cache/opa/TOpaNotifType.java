@@ -3,8 +3,8 @@ package cache.opa;
 import com.bratenor.util.lang.xcpt.WfException;
 
 /**
- * The notification an OPA rule shows: none, or one of notif.TNotifType's kinds under the same id
- * (WfOpaRule hands the id on to TNotifType.FromIntToEnum).
+ * The notification of an OPA rule: none, or one whose id matches the notification type
+ * (notif.TNotifType) it is shown as.
  */
 public enum TOpaNotifType
 {
@@ -12,12 +12,10 @@ public enum TOpaNotifType
 	OPT_CLEARABLE(1),
 	OPT_NON_CLEARABLE(2),
 	;
-
 	private TOpaNotifType(int internalID)
 	{
 		this.mId = internalID;
 	}
-
 	private int mId;
 
 	public static TOpaNotifType FromIntToEnum(int val) throws WfException {

@@ -1,11 +1,11 @@
 package com.bratenor.core.type;
 
 /**
- * What started a Wi-Fi scan whose results the scanner hands to its observers: the scanner's own
- * periodic timer, a request of the core, or results that the system delivered unasked.
+ * What started a Wi-Fi scan whose results the engine hands to the core: the user (or a client's
+ * refresh request) or the engine's own periodic scanning.
  */
-public enum TScanTrigger {
-	STR_PERIODIC,
-	STR_REQUESTED,
-	STR_SYSTEM
+public enum TScanTrigger
+{
+	USER,
+	PERIODIC
 }

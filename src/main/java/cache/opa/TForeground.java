@@ -10,12 +10,10 @@ public enum TForeground
 	FGD_BACKGROUND(0),
 	FGD_FOREGROUND(1),
 	;
-
 	private TForeground(int internalID)
 	{
 		this.mId = internalID;
 	}
-
 	private int mId;
 
 	public static TForeground FromIntToEnum(int val) throws WfException {

@@ -8,7 +8,7 @@ import com.bratenor.util.infra.TextUtil
 import com.bratenor.util.types.Ssid
 import java.io.Serializable
 import welbefen.database.entity.behavior.InetStateTraceEntity
-import yk.DataModule
+import datamodule.getDataModuleInstance
 
 object InetStateTracer {
 
@@ -25,7 +25,7 @@ object InetStateTracer {
     }
 
     fun delete(entries: List<InetStateTraceEntity>) {
-        DataModule.getInstance().database.inetStateTracerDao().delete(entries)
+        getDataModuleInstance().databaseInstance.inetStateTracerDao().delete(entries)
     }
 
     /**
@@ -40,7 +40,7 @@ object InetStateTracer {
             val lineToLog = line ?: ""
             val entity = InetStateTraceEntity(0, reqSsid, className, methodName, lineToLog)
 
-            DataModule.getInstance().database.inetStateTracerDao().insert(entity)
+            getDataModuleInstance().databaseInstance.inetStateTracerDao().insert(entity)
 
             Log.d(TAG, "$className - $methodName - $ssid - $line")
         } catch (e: Exception) {
@@ -50,7 +50,7 @@ object InetStateTracer {
 
     fun reset() {
         Util.logdSplit(TAG, "reset", "reset")
-        DataModule.getInstance().database.inetStateTracerDao().deleteAll()
+        getDataModuleInstance().databaseInstance.inetStateTracerDao().deleteAll()
     }
 
     /**
@@ -59,9 +59,9 @@ object InetStateTracer {
      */
     fun reset(ssid: String) {
         val reqSsid = TextUtil.removeDoubleQuotes(ssid)
-        val traces = DataModule.getInstance().database.inetStateTracerDao().readBySsid(reqSsid)
+        val traces = getDataModuleInstance().databaseInstance.inetStateTracerDao().readBySsid(reqSsid)
         val ce = InetStateTraceEntries(traces)
-        DataModule.getInstance().database.inetStateTracerDao().delete(ce.entries)
+        getDataModuleInstance().databaseInstance.inetStateTracerDao().delete(ce.entries)
         Util.logdSplit(TAG, "reset", "reset")
     }
 
@@ -127,7 +127,7 @@ object InetStateTracer {
          * entries of the instance it is called on are never written.
          */
         override fun toJson(): String {
-            val traces = DataModule.getInstance().database.inetStateTracerDao().readAll()
+            val traces = getDataModuleInstance().databaseInstance.inetStateTracerDao().readAll()
             inetStateTraceEntries = InetStateTraceEntries(traces)
             val moshi = com.squareup.moshi.Moshi.Builder().build()
             val entriesClass = InetStateTraceEntries::class.java
@@ -141,7 +141,7 @@ object InetStateTracer {
          * it.
          */
         override fun toJson(ssid: String): String {
-            val traces = DataModule.getInstance().database.inetStateTracerDao().readBySsid(ssid)
+            val traces = getDataModuleInstance().databaseInstance.inetStateTracerDao().readBySsid(ssid)
             inetStateTraceEntries = InetStateTraceEntries(traces)
             val moshi = com.squareup.moshi.Moshi.Builder().build()
             val entriesClass = InetStateTraceEntries::class.java

@@ -32,7 +32,7 @@ import wefi.cl.ReqBehaviorV10
 import wefi.cl.WifiSession
 import wefi.cl.WimaxSession
 import xk.EntityFactory
-import yk.DataModuleHolder
+import datamodule.DataModuleProvider
 
 object BehaviorStorageRoom {
     private const val TAG = "BehaviorStorageRoom"
@@ -42,7 +42,7 @@ object BehaviorStorageRoom {
 
             // Only WAITING rows are turned into sessions. Rows in any other status are ignored
             // here.
-            val entities = DataModuleHolder.getDataModuleInstance().databaseInstance.cellMeasurementDao.getAll().filter {
+            val entities = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.getAll().filter {
                 (it as CellMeasurementEntity).status == BehaviorProcessedStatus.WAITING
             }.map { it as CellMeasurementEntity }
 
@@ -80,7 +80,7 @@ object BehaviorStorageRoom {
 
     private fun readEventMeasurements(eventList: MutableList<EventReq>) {
         try{
-            val events = DataModuleHolder.getDataModuleInstance().databaseInstance.eventDao.getAll().filter {
+            val events = DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.getAll().filter {
                 (it as EventEntity).status == BehaviorProcessedStatus.WAITING
             }.map { it as EventEntity }
 
@@ -95,7 +95,7 @@ object BehaviorStorageRoom {
                     eventList.add(messageEvent)
 
                     if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
-                        DataModuleHolder.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READSUCCESSED,
+                        DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READSUCCESSED,
                             processedTime = System.currentTimeMillis(), message = "")
                     }
                     else {
@@ -103,7 +103,7 @@ object BehaviorStorageRoom {
                     }
                 }
                 catch(ex: Exception){
-                    DataModuleHolder.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READFAILED,
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READFAILED,
                         message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                         processedTime = System.currentTimeMillis())
                 }
@@ -116,7 +116,7 @@ object BehaviorStorageRoom {
 
     private fun readNoConnMeasurements(noConnList: MutableList<NoConnSession>, sessionAdjuster: SessionAdjuster) {
         try{
-            val noConnMeasurements = DataModuleHolder.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getAll().filter {
+            val noConnMeasurements = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getAll().filter {
                 (it as NoConnMeasurementEntity).status == BehaviorProcessedStatus.WAITING
             }.map { it as NoConnMeasurementEntity }
 
@@ -131,7 +131,7 @@ object BehaviorStorageRoom {
                     noConnList.add(messageNoConn)
 
                     if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
-                        DataModuleHolder.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READSUCCESSED,
+                        DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READSUCCESSED,
                             processedTime = System.currentTimeMillis(), message = "")
                     }
                     else {
@@ -139,7 +139,7 @@ object BehaviorStorageRoom {
                     }
                 }
                 catch(ex: Exception){
-                    DataModuleHolder.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READFAILED,
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READFAILED,
                         message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                         processedTime = System.currentTimeMillis())
                 }
@@ -154,7 +154,7 @@ object BehaviorStorageRoom {
 
     private fun readTagMeasurements(tagList: MutableList<DeviceTag>) {
         try{
-            val tagReports = DataModuleHolder.getDataModuleInstance().databaseInstance.deviceTagReportDao.getAll().filter {
+            val tagReports = DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.getAll().filter {
                 (it as DeviceTagReportEntity).status == BehaviorProcessedStatus.WAITING
             }.map { it as DeviceTagReportEntity }
 
@@ -169,7 +169,7 @@ object BehaviorStorageRoom {
 
                     // Tag reports are always deleted after a successful read, whatever the save
                     // mode. No status copy is kept for them.
-                    DataModuleHolder.getDataModuleInstance().databaseInstance.deviceTagReportDao.delete(tagReportEntity)
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.delete(tagReportEntity)
 
                 }
                 catch(ex: Exception){
@@ -196,7 +196,7 @@ object BehaviorStorageRoom {
             for (wifiMeasurementEntity in inetChangedEntities) {
                 wifiMeasurementEntity.status = BehaviorProcessedStatus.WAITING //reset status
                 replaceInetState(wifiMeasurementEntity)
-                DataModuleHolder.getDataModuleInstance().databaseInstance.wifiMeasurementDao.update(wifiMeasurementEntity)
+                DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.update(wifiMeasurementEntity)
             }
 
             // The repository is read a second time so that the rows just reset to WAITING are
@@ -218,7 +218,7 @@ object BehaviorStorageRoom {
                     val ssid = hesWifiSession.ssid ?: ""
                     val currentInetState = TInetState.FromByteToEnum(hesWifiSession.inetState)
                     val innerSsid = TextUtil.removeDoubleQuotes(ssid)
-                    val previousInetState = DataModuleHolder.getDataModuleInstance().databaseInstance.inetStateHistoryDao.getBySsid(innerSsid)?.inetState ?: currentInetState
+                    val previousInetState = DataModuleProvider.getDataModuleInstance().databaseInstance.inetStateHistoryDao.getBySsid(innerSsid)?.inetState ?: currentInetState
 
                     Log.e("InetStateHistory", "getPreviousInetState - innerSsid = $innerSsid result = $previousInetState")
 
@@ -275,14 +275,14 @@ object BehaviorStorageRoom {
 
                     if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
                         // A missing creation time is used as key 0.
-                        DataModuleHolder.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READSUCCESSED,
+                        DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READSUCCESSED,
                                 processedTime = System.currentTimeMillis(), message = "")
                     } else {
                         WimaxMeasurementRepositoryImpl.delete(wimaxMeasurementEntity)
                     }
                 }
                 catch(ex: Exception){
-                    DataModuleHolder.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READFAILED,
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READFAILED,
                             message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                             processedTime = System.currentTimeMillis())
                 }
@@ -305,7 +305,7 @@ object BehaviorStorageRoom {
         var previousInetState: TInetState = wifiSession.inetState ?: TInetState.INS_UNKNOWN
 
         val innerSsid : String = TextUtil.removeDoubleQuotes(ssid ?: "")
-        previousInetState = DataModuleHolder.getDataModuleInstance().databaseInstance.inetStateHistoryDao.getBySsid(innerSsid)?.inetState ?: previousInetState
+        previousInetState = DataModuleProvider.getDataModuleInstance().databaseInstance.inetStateHistoryDao.getBySsid(innerSsid)?.inetState ?: previousInetState
         Log.e("InetStateHistory", "getPreviousInetState - innerSsid = $innerSsid result = $previousInetState")
 
         wifiSession.inetState = previousInetState
@@ -317,12 +317,12 @@ object BehaviorStorageRoom {
      * included.
      */
     fun countNonTemps(): Int {
-        val cellCount = DataModuleHolder.getDataModuleInstance().databaseInstance.cellMeasurementDao.count()
-        val deviceTag = DataModuleHolder.getDataModuleInstance().databaseInstance.deviceTagReportDao.count()
-        val event = DataModuleHolder.getDataModuleInstance().databaseInstance.eventDao.count()
-        val noConn = DataModuleHolder.getDataModuleInstance().databaseInstance.noConnMeasurementDao.count()
-        val wifiCount = DataModuleHolder.getDataModuleInstance().databaseInstance.wifiMeasurementDao.count()
-        val wimaxCount = DataModuleHolder.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.count()
+        val cellCount = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.count()
+        val deviceTag = DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.count()
+        val event = DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.count()
+        val noConn = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.count()
+        val wifiCount = DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.count()
+        val wimaxCount = DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.count()
         return cellCount+deviceTag+event+noConn+wifiCount+wimaxCount
     }
 
@@ -342,7 +342,7 @@ object BehaviorStorageRoom {
      * table is empty, the object comes back unchanged.
      */
     fun loadCellFromPreviousSession(cellMeasurement: CellMeasurement): CellMeasurement {
-        val cellMeasurementEntity = DataModuleHolder.getDataModuleInstance().databaseInstance.cellMeasurementDao.getLast()
+        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.getLast()
 
         Log.d(TAG, "loadCellFromPreviousSession cellMeasurementEntity = $cellMeasurementEntity   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -360,7 +360,7 @@ object BehaviorStorageRoom {
      * comes from the entity, so it is null when the table is empty.
      */
     fun loadNoConnFromPreviousSession(noConnMeasurement: NoConnMeasurement): NoConnMeasurement {
-        val cellMeasurementEntity = DataModuleHolder.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getLast()
+        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getLast()
 
         cellMeasurementEntity?.let { noConnMeasurement.fromEntity(it) }
 
@@ -376,7 +376,7 @@ object BehaviorStorageRoom {
      * instance.
      */
     fun loadWifiFromPreviousSession(wifiMeasurement: WifiMeasurement) : WifiMeasurement {
-        val wifiMeasurementEntity = DataModuleHolder.getDataModuleInstance().databaseInstance.wifiMeasurementDao.getLast()
+        val wifiMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.getLast()
 
         Log.d(TAG, "loadWifiFromPreviousSession wifiMeasurementEntity = $wifiMeasurementEntity   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -396,7 +396,7 @@ object BehaviorStorageRoom {
      * instance.
      */
     fun loadWimaxFromPreviousSession(wimaxMeasurement: WimaxMeasurement): WimaxMeasurement {
-        val cellMeasurementEntity = DataModuleHolder.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.getLast()
+        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.getLast()
 
         cellMeasurementEntity?.let { wimaxMeasurement.fromEntity(it) }
 

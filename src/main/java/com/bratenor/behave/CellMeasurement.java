@@ -281,8 +281,8 @@ public class CellMeasurement extends ConnMeasurement {
 	}
 
 	@Override
-	public BaseViewModelsHolder.ViewModelType getStorageItemType() {
-		return BaseViewModelsHolder.ViewModelType.CELL_MEASUREMENT;
+	public TStorageItemType getStorageItemType() {
+		return TStorageItemType.SIT_CELL_MEASUREMENT;
 	}
 
 	public int getTelephonyDisplayInfo() {

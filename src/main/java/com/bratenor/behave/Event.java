@@ -191,8 +191,8 @@ class Event extends BehaviorBase {
 	}
 
 	@Override
-	public BaseViewModelsHolder.ViewModelType getStorageItemType() {
-		return BaseViewModelsHolder.ViewModelType.EVENT;
+	public TStorageItemType getStorageItemType() {
+		return TStorageItemType.SIT_EVENT;
 	}
 
 	@Override

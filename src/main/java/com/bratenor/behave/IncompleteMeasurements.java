@@ -218,8 +218,8 @@ public class IncompleteMeasurements extends BehaviorBase
   }
 
   @Override
-  public BaseViewModelsHolder.ViewModelType getStorageItemType() {
-    return BaseViewModelsHolder.ViewModelType.INCOMPLETE_MEASUREMENTS;
+  public TStorageItemType getStorageItemType() {
+    return TStorageItemType.SIT_INCOMPLETE_MEASUREMENTS;
   }
 
 

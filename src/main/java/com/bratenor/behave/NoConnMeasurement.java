@@ -54,9 +54,9 @@ public class NoConnMeasurement extends MsrBase
 
 
   @Override
-  public BaseViewModelsHolder.ViewModelType getStorageItemType ()
+  public TStorageItemType getStorageItemType ()
   {
-    return BaseViewModelsHolder.ViewModelType.NO_CONN_MEASUREMENT;
+    return TStorageItemType.SIT_NO_CONN_MEASUREMENT;
   }
 
 

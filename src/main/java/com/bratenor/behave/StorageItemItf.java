@@ -7,8 +7,6 @@ import com.bratenor.util.lang.xcpt.WfException;
 
 import java.io.IOException;
 
-import welbefen.viewModels.BaseViewModelsHolder;
-
 //StorageItemItf (abstract, declare-only)
 public interface StorageItemItf extends WfUnknownItf
 {
@@ -20,10 +18,6 @@ public interface StorageItemItf extends WfUnknownItf
 	 */
 	void FromFile(WfBinFileReader rReader, long saved_file_version) throws IOException;
 	
-	/**
-	 * The view model (database table) that keeps items of this kind; null for items kept in files
-	 * only.
-	 */
-	public BaseViewModelsHolder.ViewModelType getStorageItemType();
+	public TStorageItemType getStorageItemType();
 	
 }

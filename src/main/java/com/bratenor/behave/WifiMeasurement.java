@@ -19,11 +19,11 @@ import com.bratenor.util.lang.lang.WfStringUtils;
 import com.bratenor.util.lang.xcpt.WfException;
 import com.bratenor.util.types.Ssid;
 
-import dao.InetStateHistoryDao;
+import al.HistoryDao;
 
 import datamodule.DataModuleProvider;
 
-import entity.InetStateHistory;
+import welbefen.database.entity.behavior.InetStateHistoryEntity;
 
 import java.io.IOException;
 
@@ -70,10 +70,10 @@ public class WifiMeasurement extends ConnMeasurement {
 		TInetState previousInetState = currentInetstate;
 		// Quotes are stripped so quoted and unquoted forms of one SSID find the same history row.
 		String innerSsid = TextUtil.removeDoubleQuotes(ssidString == null ? "" : ssidString);
-		InetStateHistoryDao inetStateHistoryDao = DataModuleProvider.getDataModuleInstance().getDatabaseInstance().getInetStateHistoryDao();
-		InetStateHistory history = (InetStateHistory) inetStateHistoryDao.getBySsid(innerSsid);
-		if (history != null && history.inetState != null) {
-			previousInetState = history.inetState;
+		HistoryDao inetStateHistoryDao = DataModuleProvider.getDataModuleInstance().getDatabaseInstance().getInetStateHistoryDao();
+		InetStateHistoryEntity history = inetStateHistoryDao.getBySsid(innerSsid);
+		if (history != null && history.getInetState() != null) {
+			previousInetState = history.getInetState();
 		}
 		Log.e("InetStateHistory", "getPreviousInetState - innerSsid = " + innerSsid + " result = " + previousInetState);
 
@@ -124,10 +124,10 @@ public class WifiMeasurement extends ConnMeasurement {
 		// look up the inet state last stored for this SSID
 		TInetState previousInetState = currentInetstate;
 		String innerSsid = TextUtil.removeDoubleQuotes(ssidString == null ? "" : ssidString);
-		InetStateHistoryDao inetStateHistoryDao = DataModuleProvider.getDataModuleInstance().getDatabaseInstance().getInetStateHistoryDao();
-		InetStateHistory history = (InetStateHistory) inetStateHistoryDao.getBySsid(innerSsid);
-		if (history != null && history.inetState != null) {
-			previousInetState = history.inetState;
+		HistoryDao inetStateHistoryDao = DataModuleProvider.getDataModuleInstance().getDatabaseInstance().getInetStateHistoryDao();
+		InetStateHistoryEntity history = inetStateHistoryDao.getBySsid(innerSsid);
+		if (history != null && history.getInetState() != null) {
+			previousInetState = history.getInetState();
 		}
 		Log.e("InetStateHistory", "getPreviousInetState - innerSsid = " + innerSsid + " result = " + previousInetState);
 

@@ -1,6 +1,6 @@
 package com.bratenor.offload;
 
-import welbefen.viewModels.BaseViewModelsHolder;
+import com.bratenor.behave.TStorageItemType;
 import com.bratenor.behave.StorageItemItf;
 import com.bratenor.file.WfBinFileReader;
 import com.bratenor.file.WfBinFileWriter;
@@ -167,10 +167,10 @@ public class WfOffloadTraffic implements StorageItemItf {
         return 0;
     }
 
-    /** Kept in the offload files only, in no database table. */
+    /** Offload items have no storage item type of their own (see GetStorageItemType). */
     @Override
-    public BaseViewModelsHolder.ViewModelType getStorageItemType() {
-        return null;
+    public TStorageItemType getStorageItemType() {
+        return TStorageItemType.SIT_UNKNOWN;
     }
 
     @Override

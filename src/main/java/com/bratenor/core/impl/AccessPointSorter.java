@@ -23,6 +23,8 @@ import com.bratenor.types.dtct.TServiceDetectorResult;
 import com.bratenor.types.enc.TWpaAuthType;
 import com.bratenor.types.hes.TBeaconType;
 import com.bratenor.types.hes.TConnFilter;
+
+import filter.ConnFilterNames;
 import com.bratenor.types.hes.TEncMode;
 import com.bratenor.types.opn.WfOpnWifiItf;
 import com.bratenor.types.sys.TAccessPointSorterCustomization;
@@ -329,7 +331,7 @@ class AccessPointSorter implements ConfigChangeListener
 			if (aPath.equals(ServerConnFilterPath()))
 			{
 				String str = ((ConfigValue) aValue).getString();
-				mConnFilterServer = NavigationUtils.connFilterFromString(str);
+				mConnFilterServer = ConnFilterNames.fromName(str);
 				RecalculateConnFilter();
 			}
 			else if (aPath.equals(MinWiFiPath()))
@@ -640,7 +642,7 @@ class AccessPointSorter implements ConfigChangeListener
 		StringBuilder sb = new StringBuilder(256);
 		sb.append("");
 		sb.append("(== Spot list start ==) ConnFilter: ");
-		sb.append(NavigationUtils.connFilterToString(mConnFilter));
+		sb.append(ConnFilterNames.toName(mConnFilter));
 		WfLog.Debug(mModule, sb);
 		LogCell(sb);
 		sb.setLength(0);
@@ -758,7 +760,7 @@ class AccessPointSorter implements ConfigChangeListener
 		String filterPath = RuntimeConnFilterKey();
 		String defaultConnFilter = "";
 		String connFilter = ((WfConfig) mConfig).getString(filterPath, "server", defaultConnFilter);
-		mConnFilterServer = NavigationUtils.connFilterFromString(connFilter);
+		mConnFilterServer = ConnFilterNames.fromName(connFilter);
 
 	}
 

@@ -404,7 +404,7 @@ public class WeFiExtendedState extends WeFiBasicState implements Parcelable {
         // Keeps the source's sequence number even though the constructor above already advanced
         // the counter.
         state.m_currID = m_currID;
-        state.setVisibleAPList(getVisibleAPList());
+        state.setVisibleAPList(m_visibleAPList);
         state.setServerState(getServerState());
         state.setWeFiDeviceId(getWeFiDeviceId());
         state.setSubscriberId(getSubscriberId());

@@ -6,7 +6,7 @@ import app.wifi.cache.FileStatusHolder;
 import app.bravero.search.SearchResultItem;
 import app.bravero.search.SearchResultItf;
 import sorting.PlaceComparator;
-import util.FileNameUtil;
+import fileutil.FileNameUtil;
 
 import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.file.FileGlobals;

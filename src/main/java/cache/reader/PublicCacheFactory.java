@@ -6,7 +6,7 @@ import app.wifi.cache.CipherCommCache;
 import cache.CacheTimes;
 import cache.type.TPidFileType;
 
-import files.FileNameUtil;
+import fileutil.FileNameUtil;
 
 import com.bratenor.enc.WfCipherItf;
 import com.bratenor.enc.WfSecretKeySpecItf;

@@ -2,7 +2,7 @@ package cache.reader;
 
 import app.wifi.cache.CacheFileHandle;
 
-import files.FileNameUtil;
+import fileutil.FileNameUtil;
 
 import com.bratenor.enc.TCipherMode;
 import com.bratenor.enc.WfCipherItf;

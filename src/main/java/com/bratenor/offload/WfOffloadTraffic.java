@@ -1,5 +1,6 @@
 package com.bratenor.offload;
 
+import com.bratenor.behave.TStorageItemType;
 import com.bratenor.behave.StorageItemItf;
 import com.bratenor.file.WfBinFileReader;
 import com.bratenor.file.WfBinFileWriter;
@@ -164,6 +165,12 @@ public class WfOffloadTraffic implements StorageItemItf {
     @Override
     public int GetStorageItemType() {
         return 0;
+    }
+
+    /** Offload items have no storage item type of their own (see GetStorageItemType). */
+    @Override
+    public TStorageItemType getStorageItemType() {
+        return TStorageItemType.SIT_UNKNOWN;
     }
 
     @Override

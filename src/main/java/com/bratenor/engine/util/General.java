@@ -3,8 +3,6 @@ package com.bratenor.engine.util;
 import app.bravero.search.SearchResultItem;
 import app.bravero.search.SearchResultItf;
 
-import app.messaging.MultiDelegate;
-
 import notif.OpaNotification;
 import notif.WfNotification;
 
@@ -342,11 +340,11 @@ public class General {
 			retData.setCategory(CrossConversion.fromTCategory(((SearchResultItem) srchInfo).item.category));
 			retData.setIsCaptivePortal(((SearchResultItem) srchInfo).item.captive);
 			
-			MultiDelegate pid = ((SearchResultItem) srchInfo).pidInfo;
+			// The place info is the cache item's place (SearchResultItem.fromItem attaches it).
+			WifiPlace pidInfo = ((SearchResultItem) srchInfo).item.place;
 			// Venue and distance are set only when place info is attached. Otherwise they keep the
 			// ZennoViaSearchResponse defaults.
-			if(pid!=null){
-			WifiPlace pidInfo = (WifiPlace)pid.target;
+			if(pidInfo!=null){
 			
 			ZennoViaVenue venue = new ZennoViaVenue();
 			venue.setCountry(pidInfo.country);

@@ -490,15 +490,19 @@ public class ServiceCmdsImpl implements ServiceCmds
 		return json.toString();
 	}
 
-	/** The counter change goes to the behaviour manager (the UXT data); the value is returned. */
+	/**
+	 * The counter change (the calling app's key, the counter, the operation and its value, as the
+	 * SDK action and the counter receiver pass them) goes to the behaviour manager (the UXT data);
+	 * the value is returned.
+	 */
 	@Override
-	public long updateCustomCounter(String counterName, String value, ZennoViaCounterOperation operation, long threshold)
+	public long updateCustomCounter(String organizationKey, String counterName, ZennoViaCounterOperation operation, long value)
 	{
 		BehaviorMgrItf behaviorMgr = m_engnCtx.cpBridge().behaviorMgr();
 		if (behaviorMgr != null)
-			behaviorMgr.Notify(new CustomCounterOperation(WeFiTimeType.localTimeInMillis(), counterName, value,
-					CrossConversion.fromZennoViaCounterOperation(operation), threshold));
-		return threshold;
+			behaviorMgr.Notify(new CustomCounterOperation(WeFiTimeType.localTimeInMillis(), organizationKey, counterName,
+					CrossConversion.fromZennoViaCounterOperation(operation), value));
+		return value;
 	}
 
 	@Override

@@ -12,6 +12,8 @@ open class RequestBaseNewBe(val context : Context)
      */
     val base : String get() {
 
+        // A run on this machine points the SDK's REST servers at a local server (system property).
+        System.getProperty("sdk.rest.url")?.let { return it }
         var env = wefiConfigsList.firstOrNull { it. packageName == context.applicationContext.packageName }
 
         return if (env?.isProdEnvironment == true) {

@@ -21,7 +21,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import welbefen.database.entity.WeFiPartitionsData
-import welbefen.viewModels.other.OtherViewModelsHolder
+import welbefen.repository.WeFiPartitionsDataRepositoryImpl
 
 /**
  * Shared through instance, so the cached token and the refresh time live for the whole process.
@@ -105,7 +105,7 @@ class AuthorisationFetcher {
             Log.e("Partitions", "Fetching Authorisation from database")
             // A missing row, empty json or any exception counts as not found, leaving
             // authorisation null so fetch goes to the backend.
-            val authData = OtherViewModelsHolder.partitionsDataViewModel.findByType(WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
+            val authData = WeFiPartitionsDataRepositoryImpl.getInstance().dao.getByType(WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
             val json = authData?.json
             if(json != null && json != "") {
                 parseJson(json, result)
@@ -195,7 +195,7 @@ class AuthorisationFetcher {
                 val responseString = response.toString()
                 Log.e("Partitions", "Authorisation json received")
                 // Store it in the database:
-                OtherViewModelsHolder.partitionsDataViewModel.addEntity(
+                WeFiPartitionsDataRepositoryImpl.getInstance().dao.insert(
                     WeFiPartitionsData(
                         type = WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION,
                         timestamp = System.currentTimeMillis(),

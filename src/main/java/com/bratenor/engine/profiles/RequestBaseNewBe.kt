@@ -10,8 +10,10 @@ open class RequestBaseNewBe(val context : Context)
     /**
      * A package with no matching config entry is treated as non-production.
      */
-    fun getBase() : String {
+    val base : String get() {
 
+        // A run on this machine points the SDK's REST servers at a local server (system property).
+        System.getProperty("sdk.rest.url")?.let { return it }
         var env = wefiConfigsList.firstOrNull { it. packageName == context.applicationContext.packageName }
 
         return if (env?.isProdEnvironment == true) {

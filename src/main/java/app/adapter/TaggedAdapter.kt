@@ -9,9 +9,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
 import binding.Bindable
-import collect.MapFactory
+import dagger.internal.DaggerCollections
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -23,7 +22,7 @@ import crash.UncaughtExceptionTask
 import dagger.android.DispatchingAndroidInjector
 import app.injection.AppComponent
 import io.reactivex.disposables.Disposable
-import events.AnalyticsEventReceiver
+import analytics.AnalyticsEventReceiver
 import executors.HandlerExecutor
 import functions.BiMapper
 import functions.Mapper
@@ -55,8 +54,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.i
 import kotlin.reflect.jvm.internal.v_2
 import kotlin.reflect.jvm.internal.x_2
 import loading.CachingLoader
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import menuview.MenuItemClickListener
 import model.AssetFetcherFactory
 import model.AssetLoader
@@ -74,11 +72,10 @@ import presentation.messaging.AppFirebaseMessagingService
 import providers.InstanceProvider
 import app.cache.Cache
 import io.reactivex.CompletableObserver
-import records.RecordArray
-import records.RecordReader
-import recordstore.RecordArrayImpl
+import app.config.ConfigBranch
+import app.network.ConfigKeyListImpl
 import runnables.TaggedRunnable
-import settings.AppSettings
+import support.AppSettings
 import storage.AppStorage
 import support.SupportUtil
 import app.prefs.ConfigHolder
@@ -92,7 +89,7 @@ import visibility.VisibilityCallback
 
 // Multi-purpose adapter: `id` selects the role an instance plays and `value` holds its delegate.
 open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventReceiver, WfUnknownItf,
-    SuccessContinuation<Any?, Any?>, Mapper, Lock, Injector, CompletableObserver, m_2<Any?, Unit>, i, MenuCallback,
+    SuccessContinuation<Any?, Any?>, Mapper, Lock, Injector, CompletableObserver, m_2<Any?, Unit>, i, MenuBuilder.Callback,
     MenuItemClickListener, Listener {
     @JvmField
     val id: Int
@@ -159,7 +156,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
         // wrapped.
         if (!immutableFactories.isEmpty()) {
             val size = immutableFactories.size
-            val merged: MutableMap<Any?, Any?> = MapFactory.newMapWithExpectedSize(factories.size + size)
+            val merged: MutableMap<Any?, Any?> = DaggerCollections.newLinkedHashMapWithExpectedSize<Any?, Any?>(factories.size + size)
             // Name-keyed entries go in first, so a class whose name equals an existing key
             // overwrites that entry.
             merged.putAll(factories)
@@ -309,7 +306,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 val service = instance as AppFirebaseMessagingService
                 val component = value as AppComponent
                 service.storage = component.preferencesServiceProvider.get() as AppStorage
-                service.eventProcessor = component.eventProcessorProvider.get() as io.reactivex.processors.a
+                service.eventProcessor = component.clockProvider.get() as io.reactivex.processors.a
                 val repository = component.compositeRepositoryProvider.get() as Cache
                 val placeholder = component.emptyPlaceholderProvider.get() as EmptyPlaceholder
                 val emptyState = component.emptyStateProvider.get() as EmptyState
@@ -364,15 +361,14 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
         (value as EventLogger).logEvent("clx", "_ae", bundle)
     }
 
-    override fun onMenuItemSelected(menu: MenuModel?, item: MenuItem?): Boolean {
-        val listener = (value as ActionMenuView).z
-        // This returns false when no listener is set. A listener that is set must be a
-        // TaggedAdapter holding a Toolbar.
-        return listener != null && ((listener as TaggedAdapter).value as Toolbar).G.a(item)
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        val listener = fieldOf(value!!, ActionMenuView::class.java, "mOnMenuItemClickListener") as ActionMenuView.OnMenuItemClickListener?
+        // This returns false when no listener is set; a set listener (the Toolbar's) handles the item.
+        return listener != null && listener.onMenuItemClick(item)
     }
 
-    override fun onMenuModeChange(menu: MenuModel?) {
-        (value as ActionMenuView).u?.onMenuModeChange(menu)
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        (fieldOf(value!!, ActionMenuView::class.java, "mMenuBuilderCallback") as MenuBuilder.Callback?)?.onMenuModeChange(menu)
     }
 
     override fun build(factory: MultiLoaderFactory?): Loader {
@@ -384,21 +380,21 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
         }
     }
 
-    override fun buildFetcher(manager: AssetManager?, str: String?): com.bumptech.glide.load.data.e_2<*> {
-        return com.bumptech.glide.load.data.k_2(manager, str, 1)
+    override fun buildFetcher(manager: AssetManager?, str: String?): com.bumptech.glide.load.data.DataFetcher<*> {
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(manager, str)
     }
 
     @Throws(WfException::class)
     fun fetchSite(i: Int): VerificationSite {
-        val array = value as RecordArray
-        // This throws unless the array's reader reports isModified, and no item is read in that
+        val array = value as ConfigKeyListImpl
+        // This throws unless the array's branch reports isModified, and no item is read in that
         // case.
-        if (!((array as RecordArrayImpl).reader as RecordReader).isModified) {
+        if (!(array.branch as ConfigBranch).isModified()) {
             throw WfException("Verification array is not open (GetSite)")
         }
-        var rdr: RecordReader? = null
+        var rdr: ConfigBranch? = null
         try {
-            rdr = (array as RecordArrayImpl).getItem(i)
+            rdr = array.getItem(i)
             rdr.Open()
             return readVerifySite(rdr)
         } finally {
@@ -503,9 +499,17 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
     }
 
     companion object {
+        /** Reads the appcompat field name (not public) of owner's class from obj. */
+        @JvmStatic
+        fun fieldOf(obj: Any, owner: Class<*>, name: String): Any? {
+            val field = owner.getDeclaredField(name)
+            field.isAccessible = true
+            return field.get(obj)
+        }
+
         @JvmStatic
         @Throws(WfException::class)
-        fun readVerifySite(reader: RecordReader): VerificationSite {
+        fun readVerifySite(reader: ConfigBranch): VerificationSite {
             val name = reader.GetString("name")
             val url = reader.GetString("url")
             val body = reader.GetString("body")

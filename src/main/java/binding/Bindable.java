@@ -1,0 +1,6 @@
+package binding;
+
+/** Something that binds its values to its views when asked. */
+public interface Bindable {
+    void bind();
+}

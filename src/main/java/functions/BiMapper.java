@@ -1,0 +1,5 @@
+package functions;
+
+public interface BiMapper {
+    Object apply(Object first, Object second);
+}

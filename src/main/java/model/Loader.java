@@ -1,0 +1,5 @@
+package model;
+
+/** Loads a model (an image's source) into data. */
+public interface Loader {
+}

@@ -1,0 +1,5 @@
+package visibility;
+
+public interface VisibilityCallback {
+    void onVisibilityChanged(int visibility);
+}

@@ -6,7 +6,13 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.util.Log
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.work.impl.Processor
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.Preference as PreferenceEntry
+import androidx.work.impl.model.PreferenceDao
+import context.ContextHolder
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -36,7 +42,6 @@ import org.json.JSONObject
 
 import app.analytics.AnalyticsMessageListener
 import app.attrs.KeyedAttributes
-import app.autopay.AutopayModule
 import app.barcode.RowBounds
 import app.barcode.RowCodeword
 import app.breadcrumbs.BreadcrumbReceiver
@@ -50,12 +55,10 @@ import app.factory.ProviderFactory
 import app.fonts.CallbackExecutor
 import app.fonts.FontFailureRunnable
 import app.fonts.FontLoadResult
-import app.history.HistoryModule
 import app.http.HeaderListBuilder
 import app.injection.AppComponent
 import app.listen.Listener
 import app.login.LoginViewModelFactory
-import app.modules.FragmentModule
 import app.network.ConfigNodeList
 import app.network.ProviderFactory as NetworkProviderFactory
 import app.permission.PermissionViewModelProvider
@@ -63,6 +66,9 @@ import app.pool.LinkedGroupEntry
 import app.pool.PoolableKey
 import prefs.ConfigObserver
 import app.background.ConfigValues
+import convert.ProtocolConverter
+import helpers.HelperFactory
+import items.ItemFactory
 import prefs.ServerInfo
 import app.presentation.ConfigHolderPresentation
 import app.ui.promo.PromoViewModelFactory
@@ -82,7 +88,8 @@ import app.typeface.FontCallback
 import app.util.ResourceUtils
 import app.viewmodels.HistoryViewModelFactory
 import app.work.TaskRunner
-import events.EventStream
+import io.reactivex.Observable
+import io.reactivex.processors.FlowableProcessor
 
 import presentation.ui.authorization.login.LoginFragment
 import presentation.ui.authorization.signup.verify.SignupVerifyFragment
@@ -128,7 +135,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 0
         // insertInTransaction and getLongPreference read this layout.
         this.primary = db
-        this.secondary = WorkProgressInserter(db)
+        this.secondary = db.preferenceDao()
     }
 
     constructor(bounds: RowBounds) {
@@ -139,7 +146,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = arrayOfNulls<RowCodeword>(bounds.maxRow - bounds.minRow + 1)
     }
 
-    constructor(processor: androidx.work.impl.e_2, workTaskExecutor: TaskRunner) {
+    constructor(processor: Processor, workTaskExecutor: TaskRunner) {
         this.kind = 12
         this.primary = processor
         this.secondary = workTaskExecutor
@@ -242,10 +249,10 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
-        val validator = component.validatorProvider
+        val validator = component.workManagerProvider
         val resources = component.httpClientProvider
-        val analytics = component.analyticsProvider
-        val permissions = component.permissionsProvider
+        val analytics = component.networkStatusStreamProvider
+        val permissions = component.billingClientProvider
         val errorHandler = component.storageProvider
         val loginFactory = LoginViewModelFactory(
             validator, resources, analytics, permissions, promoFactory, providerFactory, errorHandler
@@ -265,9 +272,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val promoFactory10 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 10)
         val promoFactory6 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 6)
         val promoFactory5 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 5)
-        val validator = component.validatorProvider
+        val validator = component.workManagerProvider
         val resources = component.httpClientProvider
-        val analytics = component.analyticsProvider
+        val analytics = component.networkStatusStreamProvider
         val errorHandler = component.storageProvider
         val presentation = ConfigHolderPresentation(
             validator, resources, analytics, promoFactory8, promoFactory10, promoFactory6, promoFactory5, errorHandler
@@ -276,7 +283,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 23)
     }
 
-    constructor(component: AppComponent, module: AutopayModule, fragment: AutopayFragment) {
+    constructor(component: AppComponent, module: ItemFactory, fragment: AutopayFragment) {
         this.kind = 21
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -288,14 +295,14 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
-        val analytics = component.analyticsProvider
+        val analytics = component.networkStatusStreamProvider
         val user = component.storageServiceProvider
         val screenFactory = ScreenViewModelFactory(resources, errorHandler, analytics, providerFactory24, providerFactory20, user)
         val networkFactory = NetworkProviderFactory(screenFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 2)
     }
 
-    constructor(component: AppComponent, module: HistoryModule, fragment: PurchaseHistoryFragment) {
+    constructor(component: AppComponent, module: ProtocolConverter, fragment: PurchaseHistoryFragment) {
         this.kind = 27
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -322,12 +329,12 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
         val resources = component.httpClientProvider
-        val validator = component.validatorProvider
+        val validator = component.workManagerProvider
         val user = component.storageServiceProvider
-        val analytics = component.analyticsProvider
-        val eventProcessor = component.eventProcessorProvider
-        val payment = component.paymentProvider
-        val settings = component.settingsProvider
+        val analytics = component.networkStatusStreamProvider
+        val eventProcessor = component.clockProvider
+        val payment = component.notificationProvider
+        val settings = component.preferencesServiceProvider
         val errorHandler = component.storageProvider
         val checkoutFactory = CheckoutViewModelFactory(
             resources, validator, user, analytics, eventProcessor, payment, providerFactory16, providerFactory9, settings, errorHandler
@@ -342,7 +349,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.primary = handler
     }
 
-    constructor(component: AppComponent, module: FragmentModule, fragment: RewardFragment) {
+    constructor(component: AppComponent, module: HelperFactory, fragment: RewardFragment) {
         this.kind = 28
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -351,13 +358,13 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
-        val appContext = component.contextProvider
+        val appContext = component.baseProvider
         val resources = component.httpClientProvider
-        val settings = component.settingsProvider
-        val analytics = component.analyticsProvider
+        val settings = component.preferencesServiceProvider
+        val analytics = component.networkStatusStreamProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
-        val eventProcessor = component.eventProcessorProvider
+        val eventProcessor = component.clockProvider
         val presentation = ConfigHolderPresentation(
             appContext, resources, settings, analytics, providerFactory, errorHandler, user, eventProcessor
         )
@@ -371,13 +378,13 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val fragmentInstance = FragmentHolder.of(fragment)
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
-        val permissions = component.permissionsProvider
+        val permissions = component.billingClientProvider
         val promoFactory = PromoViewModelFactory(resources, errorHandler, permissions, 11)
         val networkFactory = NetworkProviderFactory(promoFactory, 6)
         this.secondary = PermissionViewModelProvider(module, fragmentInstance, networkFactory, 0)
     }
 
-    constructor(component: AppComponent, module: FragmentModule, fragment: NumberTransferConfirmationFragment) {
+    constructor(component: AppComponent, module: HelperFactory, fragment: NumberTransferConfirmationFragment) {
         this.kind = 25
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -389,8 +396,8 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
-        val transferRepository = component.transferRepositoryProvider
-        val analytics = component.analyticsProvider
+        val transferRepository = component.authServiceProvider
+        val analytics = component.networkStatusStreamProvider
         val screenFactory = ScreenViewModelFactory(
             resources, errorHandler, user, transferRepository, analytics, providerFactory, 5
         )
@@ -398,7 +405,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 16)
     }
 
-    constructor(component: AppComponent, module: FragmentModule, fragment: NumberTransferStatusFragment) {
+    constructor(component: AppComponent, module: HelperFactory, fragment: NumberTransferStatusFragment) {
         this.kind = 26
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -411,9 +418,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
-        val transferRepository = component.transferRepositoryProvider
-        val statusPoller = component.statusPollerProvider
-        val analytics = component.analyticsProvider
+        val transferRepository = component.authServiceProvider
+        val statusPoller = component.locationProvider
+        val analytics = component.networkStatusStreamProvider
         val presentation = ConfigHolderPresentation(
             resources, errorHandler, user, transferRepository, statusPoller, providerFactory24, analytics, providerFactory12
         )
@@ -429,16 +436,16 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     }
 
     fun insertInTransaction(entry: PreferenceEntry) {
-        val db = this.primary as androidx.room.o_2
-        db.b()
-        db.c()
+        val db = this.primary as RoomDatabase
+        db.assertNotMainThread()
+        db.beginTransaction()
         try {
-            (this.secondary as WorkProgressInserter).insert(entry)
-            // n() is reached only if insert returns normally. j() sits in finally and runs either
-            // way.
-            db.n()
+            (this.secondary as PreferenceDao).insertPreference(entry)
+            // setTransactionSuccessful is reached only if insert returns normally. endTransaction
+            // sits in finally and runs either way.
+            db.setTransactionSuccessful()
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 
@@ -542,15 +549,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     /**
      * The stop is posted to the task thread rather than run on the caller's thread.
      */
-    fun stopWork(workSpecId: androidx.work.impl.j, reason: Int) {
-        (this.secondary as TaskRunner).runOnTaskThread(
-            androidx.work.impl.utils.j(
-                this.primary as androidx.work.impl.e_2,
-                workSpecId,
-                false,
-                reason
-            )
-        )
+    fun stopWork(workSpecId: String, reason: Int) {
+        val processor = this.primary as Processor
+        (this.secondary as TaskRunner).runOnTaskThread(Runnable { processor.stopWork(workSpecId) })
     }
 
     override fun onEvent(id: Int, extras: Bundle) {
@@ -590,7 +591,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
             branch.Open()
             val info = readAccountInfo(branch)
             (this.primary as MutableMap<Any?, Any?>).put(info.name, info)
-            spots = branch.getList("spots")
+            spots = branch.getValue2("spots") as ConfigNodeList
             spots.Open()
             val size = (spots.items as ArrayList<*>).size
             var i = 0
@@ -625,10 +626,12 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val loginPrefix = spot.GetString("login_prefix") ?: ""
         val loginSuffix = spot.GetString("login_suffix") ?: ""
         if (loginPrefix.length > 0 || loginSuffix.length > 0) {
+            // The account fields sit in ServerInfo's slots in create's order (account_create in
+            // name ... support in anonIdentity, has_credentials in autoConnect).
             entryInfo = ServerInfo.create(
-                info.accountCreate, info.accountEdit, info.balancePrefix, info.balanceSuffix,
-                info.balanceTag, info.balance, info.forgotPassword, info.name,
-                info.recharge, info.support, info.hasCredentials
+                info.name, info.ssid, info.passphrase, info.eapMethod,
+                info.eapIdentity, info.phase2, info.caCert, info.clientCert,
+                info.privateKey, info.anonIdentity, info.autoConnect
             )
         }
         // The SSID maps to the account info in secondary, so an SSID repeated across spots keeps
@@ -638,7 +641,12 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         (this.secondary as MutableMap<Any?, Any?>).put(ssid, entryInfo)
     }
 
-    override fun inject(target: Any?) {
+    /** As a screen's injector (the Listener that the screen factories hand out), each event injects its screen. */
+    override fun onEvent(obj: Any?) {
+        inject(obj)
+    }
+
+    fun inject(target: Any?) {
         when (kind) {
             21 -> {
                 val fragment = target as AutopayFragment
@@ -653,7 +661,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
                 fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
                 // The event processor is fetched from its provider at inject time, not at
                 // construction.
-                fragment.eventProcessor = component.eventProcessorProvider.get()
+                fragment.eventProcessor = component.clockProvider.get() as FlowableProcessor<presentation.core.Event>
             }
 
             23 -> {
@@ -667,7 +675,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
                 val component = this.primary as AppComponent
                 fragment.dispatchingAndroidInjector = component.fragmentInjectors()
                 // The event observer is fetched from its provider at inject time.
-                fragment.eventObserver = component.loginManagerProvider.get() as EventStream
+                fragment.eventObserver = component.billingServiceProvider.get() as Observable<*>
                 fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 
@@ -889,11 +897,11 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
     }
 
     fun getLongPreference(key: String?): Long? {
-        val query = androidx.room.p_2.d(1, "SELECT long_value FROM Preference where `key`=?")
-        query.B(1, key)
-        val db = this.primary as androidx.room.o_2
-        db.b()
-        val cursor: Cursor = db.k(query)
+        val query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
+        query.bindString(1, key)
+        val db = this.primary as RoomDatabase
+        db.assertNotMainThread()
+        val cursor: Cursor = db.query(query)
         try {
             // Returns null both when no row matches and when the column is NULL, so a stored 0
             // stays distinguishable from absence.

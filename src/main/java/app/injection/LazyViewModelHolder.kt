@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import dagger.Lazy
-import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
 
 class LazyViewModelHolder(val lazyViewModel: Lazy<*>) {
     val factory = ViewModelFactory(this@LazyViewModelHolder)
 
-    fun getViewModel(fragment: Fragment, viewModelClass: ClassReference): ViewModel {
+    fun getViewModel(fragment: Fragment, viewModelClass: KClass<*>): ViewModel {
         val viewModelStore = fragment.getViewModelStore()
         val viewModelProvider = ViewModelProvider(viewModelStore, factory)
         @Suppress("UNCHECKED_CAST")
-        val modelClass = viewModelClass.jClass as Class<ViewModel>
+        val modelClass = viewModelClass.java as Class<ViewModel>
         // Local and anonymous classes have no qualified name, so they cannot form a store key.
         val qualifiedName = viewModelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")

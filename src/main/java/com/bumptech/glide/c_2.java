@@ -3,11 +3,14 @@ package com.bumptech.glide;
 import logging.Logger;
 
 /**
- * The app's short log calls (their messages were left out where they are made): w marks a step,
+ * A screen module of the app's injection (kind names the screen), and the app's short log calls (their messages were left out where they are made): w marks a step,
  * y something missing, x and z a failure. Each writes its arguments through logging.Logger.
  */
 public final class c_2 {
-    private c_2() {
+    public final int kind;
+
+    public c_2(int kind) {
+        this.kind = kind;
     }
 
     public static void w(Object... args) {

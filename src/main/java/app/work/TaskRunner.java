@@ -1,0 +1,6 @@
+package app.work;
+
+/** Runs work on the background task thread. */
+public interface TaskRunner {
+    void runOnTaskThread(Runnable runnable);
+}

@@ -1,0 +1,10 @@
+package convert;
+
+/** A screen module of the app's injection (the component's screen factories hand one to each screen's injector); kind names the screen. */
+public final class ProtocolConverter {
+    public final int kind;
+
+    public ProtocolConverter(int kind) {
+        this.kind = kind;
+    }
+}

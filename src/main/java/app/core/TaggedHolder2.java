@@ -75,7 +75,6 @@ import crashfiles.ReportFileStore;
 import crashfiles.ReportPersistence;
 import crypto.CryptoPrimitive;
 import cryptowrap.PrimitiveWrapperSpec;
-import di.DependencyProvider;
 import di.FragmentHolder;
 import di.LazyProviders;
 import display.BuyDeviceDependencies;
@@ -83,27 +82,27 @@ import display.InAppDisplay;
 import emoji2.EmojiEditableFactory;
 import emoji2.EmojiTextWatcher;
 import events.Event2;
-import factories.WrappedProvider;
 import faq.FaqDependencies;
 import graphics.InsetValues;
 import http.ProtocolConverter;
-import httpcore.CachedEntry;
-import httpcore.HttpRequest;
+import com.android.volley.Cache;
+import com.android.volley.Request;
 import httpcore.HttpResult;
 import httpcore.NetLog;
-import httpcore.RetryRules;
+import com.android.volley.RetryPolicy;
 import main.MainDependencies;
 import model.MessageModel;
-import modules.FragmentModule;
+import items.ItemFactory;
+import providers.InstanceProvider;
 import netutil.NetworkHelper;
 import payments.PaymentDependencies;
 import presentation.core.NavigationProcessor;
 import presentation.core.PermissionChecker;
 import redeem.RedeemDependencies;
-import rx.Single;
+import io.reactivex.Observable;
 import shared.TaggedType;
 import subscribers.EventSubscriber;
-import text.ToStringBuilder;
+import com.google.common.base.MoreObjects;
 
 import presentation.ui.buy.device.DorriLixFragment;
 import presentation.ui.creditcard.bequick.CreditCardBqFragment;
@@ -232,7 +231,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 6;
         this.second = null;
         this.first = status;
-        com.google.common.base.j.c(status, "cannot use OK status: %s", !status.isOk());
+        com.google.common.base.Preconditions.checkArgument(!status.isOk(), "cannot use OK status: %s", status);
     }
 
     /**
@@ -243,89 +242,90 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 24;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(mainFragment);
-        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
-        DependencyProvider base = appComponent.emptyPlaceholderProvider;
-        DependencyProvider auxiliary = appComponent.emptyStateProvider;
-        DependencyProvider support = appComponent.schedulerProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.baseProvider, appComponent.trackingProvider, appComponent.coreControllerProvider, appComponent.mainExtraProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.preferencesServiceProvider, appComponent.storageProvider, appComponent.deviceProvider, appComponent.navigationProvider);
-        this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(mainDependencies, 6), 29);
+        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider base = appComponent.emptyPlaceholderProvider;
+        InstanceProvider auxiliary = appComponent.emptyStateProvider;
+        InstanceProvider support = appComponent.schedulerProvider;
+        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.baseProvider, appComponent.storageServiceProvider, appComponent.networkStatusStreamProvider, appComponent.networkStatusRepositoryProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.preferencesServiceProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.clockProvider);
+        this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
 
-    public TaggedHolder2(AppComponent appComponent, ProtocolConverter converter, SplashFragment splashFragment) {
+    public TaggedHolder2(AppComponent appComponent, convert.ProtocolConverter converter, SplashFragment splashFragment) {
         this.kind = 29;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(splashFragment);
         ProviderFactory splashFactory = new ProviderFactory(appComponent.deviceInfoFactory, appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
-        QuadProvider splashDependencies = new QuadProvider(appComponent.baseProvider, splashFactory, appComponent.coreControllerProvider, appComponent.preferencesServiceProvider, 2);
-        this.second = new FragmentViewModelProvider(converter, fragmentHolder, new WrappedProvider(splashDependencies, 6), 14);
+        QuadProvider splashDependencies = new QuadProvider(appComponent.baseProvider, splashFactory, appComponent.networkStatusStreamProvider, appComponent.preferencesServiceProvider, 2);
+        this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(splashDependencies, 6), 14);
     }
 
-    public TaggedHolder2(AppComponent appComponent, ProtocolConverter converter, RedeemTopupFragment redeemTopupFragment) {
+    public TaggedHolder2(AppComponent appComponent, convert.ProtocolConverter converter, RedeemTopupFragment redeemTopupFragment) {
         this.kind = 27;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(redeemTopupFragment);
-        RedeemDependencies redeemDependencies = new RedeemDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.coreControllerProvider, 2);
-        this.second = new FragmentViewModelProvider(converter, fragmentHolder, new WrappedProvider(redeemDependencies, 6), 8);
+        RedeemDependencies redeemDependencies = new RedeemDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.networkStatusStreamProvider, 2);
+        this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(redeemDependencies, 6), 8);
     }
 
     public TaggedHolder2(AppComponent appComponent, com.bumptech.glide.load.data.l_2 module, FaqFragment faqFragment) {
         this.kind = 23;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(faqFragment);
-        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
-        DependencyProvider base = appComponent.emptyPlaceholderProvider;
-        DependencyProvider auxiliary = appComponent.emptyStateProvider;
-        DependencyProvider support = appComponent.schedulerProvider;
+        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider base = appComponent.emptyPlaceholderProvider;
+        InstanceProvider auxiliary = appComponent.emptyStateProvider;
+        InstanceProvider support = appComponent.schedulerProvider;
         ProviderFactory primaryFactory = new ProviderFactory(primarySource, base, auxiliary, support, 4);
         ProviderFactory faqFactory = new ProviderFactory(appComponent.sessionServiceProvider, base, auxiliary, support, 3);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        FaqDependencies faqDependencies = new FaqDependencies(appComponent.baseProvider, appComponent.httpClientProvider, appComponent.storageProvider, appComponent.coreControllerProvider, appComponent.trackingProvider, primaryFactory, faqFactory, sharedFactory);
-        this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(faqDependencies, 6), 28);
+        FaqDependencies faqDependencies = new FaqDependencies(appComponent.baseProvider, appComponent.httpClientProvider, appComponent.storageProvider, appComponent.networkStatusStreamProvider, appComponent.storageServiceProvider, primaryFactory, faqFactory, sharedFactory);
+        this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(faqDependencies, 6), 28);
     }
 
-    public TaggedHolder2(AppComponent appComponent, FragmentModule module, PayInCashFragment payInCashFragment) {
+    public TaggedHolder2(AppComponent appComponent, ItemFactory module, PayInCashFragment payInCashFragment) {
         this.kind = 26;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(payInCashFragment);
-        ProviderFactory cashFactory = new ProviderFactory(appComponent.promoViewModelProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 8);
-        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, cashFactory, appComponent.coreControllerProvider, appComponent.trackingProvider);
-        this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(paymentDependencies, 6), 4);
+        // The store locator (the search by ZIP that the pay-in-cash screen runs) stands at index 7 on the profile service.
+        ProviderFactory cashFactory = new ProviderFactory(appComponent.profileServiceProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 7);
+        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, cashFactory, appComponent.networkStatusStreamProvider, appComponent.storageServiceProvider);
+        this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 4);
     }
 
-    public TaggedHolder2(AppComponent appComponent, ProtocolConverter converter, RewardHistoryFragment rewardHistoryFragment) {
+    public TaggedHolder2(AppComponent appComponent, convert.ProtocolConverter converter, RewardHistoryFragment rewardHistoryFragment) {
         this.kind = 28;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(rewardHistoryFragment);
-        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
-        DependencyProvider base = appComponent.emptyPlaceholderProvider;
-        DependencyProvider auxiliary = appComponent.emptyStateProvider;
-        DependencyProvider support = appComponent.schedulerProvider;
+        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider base = appComponent.emptyPlaceholderProvider;
+        InstanceProvider auxiliary = appComponent.emptyStateProvider;
+        InstanceProvider support = appComponent.schedulerProvider;
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
         ProviderFactory historyFactory = new ProviderFactory(primarySource, base, auxiliary, support, 18);
         QuadProvider historyDependencies = new QuadProvider(appComponent.httpClientProvider, appComponent.storageProvider, sharedFactory, historyFactory, 1);
-        this.second = new FragmentViewModelProvider(converter, fragmentHolder, new WrappedProvider(historyDependencies, 6), 11);
+        this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(historyDependencies, 6), 11);
     }
 
     public TaggedHolder2(AppComponent appComponent, com.bumptech.glide.load.data.l_2 module, DorriLixFragment dorriLixFragment) {
         this.kind = 21;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(dorriLixFragment);
-        DependencyProvider primarySource = appComponent.compositeRepositoryProvider;
-        DependencyProvider base = appComponent.emptyPlaceholderProvider;
-        DependencyProvider auxiliary = appComponent.emptyStateProvider;
-        DependencyProvider support = appComponent.schedulerProvider;
+        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider base = appComponent.emptyPlaceholderProvider;
+        InstanceProvider auxiliary = appComponent.emptyStateProvider;
+        InstanceProvider support = appComponent.schedulerProvider;
         ProviderFactory deviceFactory = new ProviderFactory(primarySource, base, auxiliary, support, 22);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.httpClientProvider, appComponent.storageProvider, deviceFactory, appComponent.coreControllerProvider, appComponent.trackingProvider, appComponent.deviceProvider, sharedFactory);
-        this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(dorriLixDependencies, 6), 25);
+        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.httpClientProvider, appComponent.storageProvider, deviceFactory, appComponent.networkStatusStreamProvider, appComponent.storageServiceProvider, appComponent.notificationProvider, sharedFactory);
+        this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(dorriLixDependencies, 6), 25);
     }
 
-    public TaggedHolder2(AppComponent appComponent, FragmentModule module, NumberTransferFinalFragment numberTransferFinalFragment) {
+    public TaggedHolder2(AppComponent appComponent, ItemFactory module, NumberTransferFinalFragment numberTransferFinalFragment) {
         this.kind = 25;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(numberTransferFinalFragment);
-        ProviderFactory transferFactory = new ProviderFactory(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.authServiceProvider, appComponent.coreControllerProvider, 0);
-        this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(transferFactory, 6), 17);
+        ProviderFactory transferFactory = new ProviderFactory(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.authServiceProvider, appComponent.networkStatusStreamProvider, 0);
+        this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(transferFactory, 6), 17);
     }
 
     public TaggedHolder2(AppComponent appComponent, com.google.crypto.tink.internal.i module, CreditCardBqFragment creditCardBqFragment) {
@@ -333,8 +333,8 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);
         ProviderFactory cardFactory = new ProviderFactory(appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 10);
-        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.coreControllerProvider, appComponent.processorProvider, cardFactory);
-        this.second = new FragmentViewModelProvider(module, fragmentHolder, new WrappedProvider(paymentDependencies, 6), 27);
+        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.networkStatusStreamProvider, appComponent.clockProvider, cardFactory);
+        this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 27);
     }
 
     public TaggedHolder2(Event2 event2) {
@@ -420,7 +420,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         if (branch == null) {
             return null;
         }
-        return branch.c;
+        return (TaggedHolder2) branch.c;
     }
 
     /**
@@ -617,7 +617,6 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
      * with a ClassCastException. Kinds 24 and 27 also fill fields beyond the injector and
      * view-model provider.
      */
-    @Override
     public void inject(Object obj) {
         switch (kind) {
             case 21:
@@ -647,8 +646,8 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     AppComponent appComponent = (AppComponent) this.first;
                     fragment.dispatchingAndroidInjector = appComponent.fragmentInjectors();
                     fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
-                    fragment.coreHelper = (NavigationProcessor) appComponent.coreControllerProvider.get();
-                    fragment.eventObserver = (Single) appComponent.sharedServiceProvider.get();
+                    fragment.coreHelper = (NavigationProcessor) appComponent.networkStatusStreamProvider.get();
+                    fragment.eventObserver = (Observable) appComponent.billingServiceProvider.get();
                     fragment.coreBridge = (PermissionChecker) appComponent.accountRepositoryProvider.get();
                     return;
                 }
@@ -672,7 +671,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     AppComponent appComponent = (AppComponent) this.first;
                     fragment.dispatchingAndroidInjector = appComponent.fragmentInjectors();
                     fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
-                    fragment.processor = (io.reactivex.processors.a) appComponent.processorProvider.get();
+                    fragment.processor = (io.reactivex.processors.FlowableProcessor) appComponent.clockProvider.get();
                     return;
                 }
             case 28:
@@ -690,6 +689,12 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     return;
                 }
         }
+    }
+
+    // As a screen's injector (the Listener that the screen factories hand out), each event injects its screen.
+    @Override
+    public void onEvent(Object obj) {
+        inject(obj);
     }
 
     /**
@@ -746,7 +751,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         return field.zero;
     }
 
-    public HttpResult performRequest(HttpRequest request) {
+    public HttpResult performRequest(Request request) {
         try {
             long requestStart = SystemClock.elapsedRealtime();
             // Each pass sends the request once. The loop ends only by returning a result or by
@@ -757,7 +762,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                 byte[] responseContents = null;
                 IOException exception;
                 try {
-                    CachedEntry cacheEntry = request.getCacheEntry();
+                    Cache.Entry cacheEntry = request.getCacheEntry();
                     Map headers;
                     // Without a cached entry no conditional headers are sent, so the server has
                     // nothing to answer 304 against.
@@ -881,7 +886,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                 // The prefix is the failure class chosen above, giving markers such as
                 // "server-retry" or "socket-timeout-giveup".
                 String logPrefix = (String) retryAttempt.first;
-                RetryRules retryPolicy = request.getRetryPolicy();
+                RetryPolicy retryPolicy = request.getRetryPolicy();
                 int timeoutMs = request.getTimeoutMs();
                 try {
                     VolleyError error = (VolleyError) retryAttempt.second;
@@ -1026,7 +1031,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                 Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
             }
             ReportFileStore fileStore = controller.g;
-            com.bratenor.monitor.infra.a reportFilter = com.google.firebase.crashlytics.internal.common.a.r;
+            java.io.FilenameFilter reportFilter = com.google.firebase.crashlytics.internal.common.a.r;
             for (File file : (List<File>) ReportFileStore.toList(((File) fileStore.crashDir).listFiles(reportFilter))) {
                 file.delete();
             }
@@ -1087,12 +1092,12 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     Object config = second;
                     String description;
                     if (config != null) {
-                        ToStringBuilder helper = com.google.common.base.j.p(this);
-                        helper.add(config, "config");
+                        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+                        helper.add("config", config);
                         description = helper.toString();
                     } else {
-                        ToStringBuilder helper = com.google.common.base.j.p(this);
-                        helper.add((CallStatus) first, "error");
+                        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+                        helper.add("error", (CallStatus) first);
                         description = helper.toString();
                     }
                     return description;

@@ -25,6 +25,9 @@ public class b_2 {
     /** Whether session start waits for a plugin runtime (read from the app's settings). */
     public static boolean deferInitForPluginRuntime;
 
+    /** The holder of the device's ids (app.core.TaggedHolder2) that the app reads through current(). */
+    public Object c;
+
     public final Context context;
     public final String key;
     /** Settings handed over by the app before the first session. */

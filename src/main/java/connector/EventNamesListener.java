@@ -1,0 +1,7 @@
+package connector;
+
+import java.util.HashSet;
+
+public interface EventNamesListener {
+    void onEventNames(HashSet set);
+}

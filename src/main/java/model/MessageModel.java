@@ -1,0 +1,5 @@
+package model;
+
+/** An in-app message to show. */
+public class MessageModel {
+}

@@ -156,7 +156,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
         // wrapped.
         if (!immutableFactories.isEmpty()) {
             val size = immutableFactories.size
-            val merged: MutableMap<Any?, Any?> = DaggerCollections.newLinkedHashMapWithExpectedSize<Any?, Any?>(factories.size + size)
+            val merged: MutableMap<Any?, Any?> = DaggerCollections.newLinkedHashMapWithExpectedSize<Any, Any>(factories.size + size) as MutableMap<Any?, Any?>
             // Name-keyed entries go in first, so a class whose name equals an existing key
             // overwrites that entry.
             merged.putAll(factories)

@@ -13,7 +13,7 @@ import common.Utils
 import context.ContextHolder
 import di.FragmentHolder
 import di.LazyProviders
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.listen.Listener
 import io.reactivex.internal.disposables.DisposableHelper
 import java.io.File
@@ -21,27 +21,27 @@ import java.io.FileWriter
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
 import app.metadata2.MetadataVersion
-import naming.ClassId
-import observer.ResultObserver
-import observer.SingleResultObserver
+import names.ClassIdentifier
+import io.reactivex.MaybeObserver
+import io.reactivex.SingleObserver
 import org.json.JSONObject
-import pool.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import presentation.ui.reward.store.StoreFragment
 import presentation.ui.webview.WebViewFragment
 import reflection.KotlinClassLocator
 import retrofit2.P_2
 import settings.ValueHolder
 import store.StoreViewModelFactory
-import storemodule.StoreModule
-import stream.ExceptionCapturingStream
+import helpers.HelperFactory
+import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import supply.InstanceSupplier
 import task.SwitchCallable
 import trace.StackTraceTrimmer
 import transport.TransportClient
 import transport.TransportConfig
-import usecase.ProviderFactory
+import app.factory.ProviderFactory
 import app.di.viewmodel.FragmentViewModelProvider
-import webmodule.WebViewModule
+import convert.ProtocolConverter
 
 /**
  * kind selects the role this instance plays, and first and second hold that role's two values.
@@ -52,7 +52,7 @@ class ComponentHolder(
     val kind: Int,
     var first: Any?,
     var second: Any?
-) : Listener, SingleResultObserver<Any?>, ResultObserver<Any?>, DecodeListener,
+) : Listener, SingleObserver<Any?>, MaybeObserver<Any?>, DecodeListener,
     kotlin.reflect.jvm.internal.impl.serialization.deserialization.i, SuccessContinuation<Void?, Any?>,
     StackTraceTrimmer, retrofit2.g_2<Any?>, InstanceSupplier {
 
@@ -80,7 +80,7 @@ class ComponentHolder(
     /** Kind 0: injects a [StoreFragment]. */
     constructor(
         component: AppComponent,
-        storeModule: StoreModule,
+        storeModule: HelperFactory,
         fragment: StoreFragment
     ) : this(kind = 0, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
@@ -92,11 +92,11 @@ class ComponentHolder(
         val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
         val navigationProvider = component.httpClientProvider
-        val processorProvider = component.processorProvider
+        val processorProvider = component.networkStatusStreamProvider
         val sessionProvider = component.storageServiceProvider
         val contextProvider = component.preferencesServiceProvider
         val resourcesProvider = component.storageProvider
-        val configProvider = component.configProvider
+        val configProvider = component.clockProvider
         val storeViewModelFactory = StoreViewModelFactory(
             navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
             useCase19, useCase16, resourcesProvider, configProvider
@@ -110,7 +110,7 @@ class ComponentHolder(
     /** Kind 1: injects a [WebViewFragment]. */
     constructor(
         component: AppComponent,
-        webViewModule: WebViewModule,
+        webViewModule: ProtocolConverter,
         fragment: WebViewFragment
     ) : this(kind = 1, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
@@ -160,12 +160,8 @@ class ComponentHolder(
     }
 
     override fun onBoundsObtained() {
-        val stream = first as com.bumptech.glide.load.resource.bitmap.a
-        // The update runs under the stream's own lock, so it cannot interleave with other access
-        // to the same stream.
-        synchronized(stream) {
-            stream.c = stream.a.size
-        }
+        // The stream's mark limit becomes its buffer's size, under the stream's own lock.
+        (first as com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream).fixMarkLimit()
     }
 
     /**
@@ -174,7 +170,7 @@ class ComponentHolder(
      * happens.
      */
     override fun onDecodeComplete(bitmap: Bitmap?, pool: BitmapPool) {
-        val exception = (second as ExceptionCapturingStream).exception
+        val exception = (second as ExceptionPassthroughInputStream).exception
         if (exception != null) {
             if (bitmap != null) {
                 pool.put(bitmap)
@@ -201,7 +197,7 @@ class ComponentHolder(
 
     @Suppress("UNCHECKED_CAST")
     override fun onComplete() {
-        (first as ResultObserver<Any?>).onComplete()
+        (first as MaybeObserver<Any?>).onComplete()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -209,20 +205,20 @@ class ComponentHolder(
         // Kind 2 reports to the single observer in second. Other kinds report to first, and
         // onComplete always goes to first.
         when (kind) {
-            2 -> (second as SingleResultObserver<Any?>).onError(e)
-            else -> (first as ResultObserver<Any?>).onError(e)
+            2 -> (second as SingleObserver<Any?>).onError(e)
+            else -> (first as MaybeObserver<Any?>).onError(e)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(o: Any?) {
         when (kind) {
-            2 -> (second as SingleResultObserver<Any?>).onSuccess(o)
-            else -> (first as ResultObserver<Any?>).onSuccess(o)
+            2 -> (second as SingleObserver<Any?>).onSuccess(o)
+            else -> (first as MaybeObserver<Any?>).onSuccess(o)
         }
     }
 
-    override fun r(classId: ClassId): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2? {
+    override fun r(classId: ClassIdentifier): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2? {
         val classFinder = first as KotlinClassLocator
         val resolver = second as kotlin.reflect.jvm.internal.impl.load.kotlin.g_2
         // Result unused; only the lookup itself is performed.

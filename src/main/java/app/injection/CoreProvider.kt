@@ -4,12 +4,12 @@ import io.reactivex.processors.PublishProcessor
 import javax.inject.Provider
 import module.ApplicationComponent
 import app.cardtype.CreditCardScreen
-import presentation.core.IpcChannel
-import presentation.core.JsonConverter
+import presentation.core.InputValidators
+import presentation.core.PrefsHolder
 import presentation.core.EventProcessor
 import presentation.core.RemotePrefHolder
 import presentation.core.UrlValidator
-import presentation.ui.contentcard.AppModuleNavigator
+import presentation.ui.contentcard.ContentCardsHelper
 
 /**
  * Each instance builds the one dependency picked by caseIndex. Cases 3 and 9 hand back objects
@@ -23,9 +23,9 @@ class CoreProvider(
     override fun get(): Any {
         // Any caseIndex outside 0 to 11 yields the Long 2000 instead of failing.
         return when (caseIndex) {
-            0 -> JsonConverter()
-            1 -> IpcChannel()
-            2 -> AppModuleNavigator(component.app)
+            0 -> InputValidators()
+            1 -> PrefsHolder()
+            2 -> ContentCardsHelper(component.app)
             3 -> component.app
             4 -> EventProcessor()
             5 -> PublishProcessor.create<Any>()

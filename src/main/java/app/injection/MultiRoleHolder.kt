@@ -6,18 +6,18 @@ import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.BitmapDrawable
 import androidx.cardview.widget.CardView
 import bitmap.AnimatedResource
-import bitmap.BitmapEncoder
-import bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.EncodeStrategy
 import common.Utils
 import connection.ReferrerServiceConnection
 import decoder.DecodeHeaderListener
 import di.FragmentHolder
 import di.LazyProviders
-import disposable.Disposable
-import encoding.Options
+import io.reactivex.disposables.Disposable
+import com.bumptech.glide.load.Options
 import encoding.ResourceEncoder
-import engine.Resource
+import com.bumptech.glide.load.engine.Resource
 import app.listen.Listener
 import install.InstallReferrerInfo
 import io.branch.referral.Defines
@@ -30,15 +30,15 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
 import logging.Logger
 import naming.Name
-import observer.ResultObserver
-import pool.BitmapPool
+import io.reactivex.MaybeObserver
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import presentation.ui.purchase.topups.TopUpsFragment
 import referrer.ReferrerClient
 import registry.RegistryEntry
 import solver.Variable
 import support.SignatureVisitor
-import topupsmodule.TopUpsModule
-import usecase.ProviderFactory
+import items.ItemFactory
+import app.factory.ProviderFactory
 import app.di.viewmodel.FragmentViewModelProvider
 import viewmodel.TopUpsViewModelFactory
 
@@ -46,7 +46,7 @@ import viewmodel.TopUpsViewModelFactory
  * kind selects the role, and each method casts first and second to the types its own role needs.
  * Calling a method from another role throws ClassCastException.
  */
-class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofit2.f_2<Any?, Any?> {
+class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit2.f_2<Any?, Any?> {
     val kind: Int
     var first: Any? = null
     val second: Any?
@@ -89,7 +89,7 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
     /** Kind 0: injects a [TopUpsFragment]. */
     constructor(
         component: AppComponent,
-        topUpsModule: TopUpsModule,
+        topUpsModule: ItemFactory,
         fragment: TopUpsFragment
     ) {
         kind = 0
@@ -104,7 +104,7 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val navigationProvider = component.httpClientProvider
         val resourcesProvider = component.storageProvider
-        val processorProvider = component.processorProvider
+        val processorProvider = component.networkStatusStreamProvider
         val sessionProvider = component.storageServiceProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(
             navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3
@@ -197,13 +197,17 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
      * content padding left 8 gives 12.
      */
     fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        // CardView's own delegate keeps the shadow bounds and pads the view (its padding setter is
+        // not public).
         val cardView = second as CardView
-        cardView.d.set(left, top, right, bottom)
-        val contentPadding = cardView.c
-        CardView.a(
-            cardView, left + contentPadding.left, top + contentPadding.top,
-            right + contentPadding.right, bottom + contentPadding.bottom
+        val delegateField = CardView::class.java.getDeclaredField("mCardViewDelegate")
+        delegateField.isAccessible = true
+        val delegate = delegateField.get(cardView)
+        val setter = delegate.javaClass.getDeclaredMethod(
+            "setShadowPadding", Int::class.java, Int::class.java, Int::class.java, Int::class.java
         )
+        setter.isAccessible = true
+        setter.invoke(delegate, left, top, right, bottom)
     }
 
     fun visitMethod(name: Name, desc: String): SignatureVisitor {
@@ -245,6 +249,7 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
      * Only the drawable's bitmap is written, wrapped with the pool in first and encoded by second.
      */
     override fun encode(o: Any, file: File, options: Options): Boolean {
+        @Suppress("UNCHECKED_CAST")
         val resource = o as Resource<*>
         val drawable = resource.get() as BitmapDrawable
         return (second as BitmapEncoder).encode(
@@ -254,17 +259,17 @@ class MultiRoleHolder : Listener, ResultObserver<Any?>, ResourceEncoder, retrofi
 
     @Suppress("UNCHECKED_CAST")
     override fun onComplete() {
-        (first as ResultObserver<Any?>).onComplete()
+        (first as MaybeObserver<Any?>).onComplete()
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onError(e: Throwable) {
-        (first as ResultObserver<Any?>).onError(e)
+        (first as MaybeObserver<Any?>).onError(e)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(o: Any?) {
-        (first as ResultObserver<Any?>).onSuccess(o)
+        (first as MaybeObserver<Any?>).onSuccess(o)
     }
 
     override fun toString(): String {

@@ -6,7 +6,7 @@ import app.core.TaggedHolder;
 import core.FragmentInjector;
 import app.core.TaggedHolder2;
 import helpers.HelperFactory;
-import host.MainHolder;
+import app.prefs.ConfigHolder;
 import items.ItemFactory;
 import app.listen.Listener;
 import app.listen.ListenerFactory;
@@ -66,7 +66,7 @@ public final class ScreenFactory implements ListenerFactory {
             case  9: return new TaggedHolder2(this.component, new com.bumptech.glide.load.data.l_2(27), (FaqFragment)screen);
             case 10: return new FragmentInjector(this.component, new ItemFactory(20), (HotspotFragment)screen);
             case 11: return new TaggedHolder(this.component, new com.bumptech.glide.load.data.l_2(16), (LoginFragment)screen);
-            case 12: return new MainHolder(this.component, 9);
+            case 12: return new ConfigHolder(this.component, 9);
             case 13: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(27), (MainFragment)screen);
             case 14: return new FragmentInjector(this.component, new ProtocolConverter(1), (MyProfileFragment)screen);
             case 15: return new TaggedHolder(this.component, new HelperFactory(13), (NumberTransferConfirmationFragment)screen);

@@ -1,6 +1,7 @@
 package app.injection;
 
 import convert.ProtocolConverter;
+import core.FragmentInjector;
 import items.ItemFactory;
 import app.listen.Listener;
 import app.listen.ListenerFactory;
@@ -16,12 +17,12 @@ public final class WebScreenFactory implements ListenerFactory {
     @Override
     public final Listener createListener(Object screen) {
         switch(this.kind) {
-            case 0: return new MultiRoleHolder(this.component, new ProtocolConverter(5), (TopUpDetailsFragment)screen);
-            case 1: return new ScreenHolder(this.component, new ItemFactory(5), (TopUpsFragment)screen);
+            case 0: return new FragmentInjector(this.component, new ProtocolConverter(5), (TopUpDetailsFragment)screen);
+            case 1: return new MultiRoleHolder(this.component, new ItemFactory(5), (TopUpsFragment)screen);
             case 2: return new ComponentHolder(this.component, new ProtocolConverter(19), (WebViewFragment)screen);
             // Any kind other than 0 to 2 builds for WelcomeFragment. An unexpected kind paired
             // with another fragment fails on the cast rather than returning null.
-            default: return new MultiRoleHolder(this.component, new com.bumptech.glide.c_2(21), (WelcomeFragment)screen);
+            default: return new FragmentInjector(this.component, new com.bumptech.glide.c_2(21), (WelcomeFragment)screen);
         }
     }
 

@@ -1,0 +1,185 @@
+package core
+
+import android.content.Context
+import android.content.res.Resources
+import app.analytics.EventTracker
+import app.auth.SendSignUpCodeUseCase
+import app.auth.SignUpUseCase
+import app.cardtype.CreditCardScreen
+import app.di.viewmodel.FragmentViewModelProvider
+import app.di.viewmodel.PlanListViewModel
+import app.factory.ProviderFactory
+import app.injection.AppComponent
+import app.injection.LazyViewModelHolder
+import app.listen.Listener
+import app.payment.GetLocalizedContentUseCase
+import app.payment.GetPaymentMethodsUseCase
+import app.payment.PortInCheckUseCase
+import app.payment.UpdateProfileUseCase
+import app.platform.NearbyWifiViewModel
+import app.signup.SignUpViewModel
+import app.start.StartViewModel
+import app.ui.dialog.DialogHelper
+import app.ui.promo.PromoViewModelFactory
+import app.usecase.FetchUseCase
+import app.webview.LifelineRenewViewModel
+import app.zennovia.ZennoviaManager
+import convert.ProtocolConverter
+import di.FragmentHolder
+import di.LazyProviders
+import helpers.HelperFactory
+import io.reactivex.processors.FlowableProcessor
+import items.ItemFactory
+import javax.inject.Provider
+import onboarding.PermissionStepViewModel
+import presentation.core.FormStrings
+import presentation.core.InputValidators
+import presentation.core.NavigationProcessor
+import presentation.core.PermissionChecker
+import presentation.core.ProfileStrings
+import presentation.payment.ProfileViewModel
+import presentation.ui.authorization.signup.SignupInitialFragment
+import presentation.ui.authorization.signup.welcome.WelcomeFragment
+import presentation.ui.permission.PermissionRationaleFragment
+import presentation.ui.plan.ChangePlanFragment
+import presentation.ui.profile.MyProfileFragment
+import presentation.ui.promotion.PromotionAppFragment
+import presentation.ui.purchase.topups.details.TopUpDetailsFragment
+import presentation.ui.renew.RenewFragment
+import presentation.ui.settings.AppSettingsFragment
+import presentation.ui.transfer.NumberTransferFragment
+import presentation.ui.wefi.hotspot.HotspotFragment
+import storage.AppStorage
+import transfer.NumberTransferViewModel
+
+/**
+ * The injector of the screens that the component's screen factories hand a FragmentInjector (and
+ * of the top-up details and welcome screens): it builds the screen's view-model provider from
+ * AppComponent's providers when it is made, and on its event sets the screen's injector and its
+ * lazy view model.
+ */
+class FragmentInjector private constructor(val component: AppComponent, val fragment: Any) : Listener {
+
+    private lateinit var viewModelProvider: Provider<*>
+
+    /** The view model that [build] makes, kept in fragment's store under FragmentViewModelProvider's id. */
+    private fun bind(module: Any, id: Int, build: () -> Any) {
+        val factory = app.network.ProviderFactory(Provider { build() }, 6)
+        viewModelProvider = FragmentViewModelProvider(module, FragmentHolder.of(fragment), factory, id)
+    }
+
+    private fun useCase(index: Int) = ProviderFactory(
+        component.compositeRepositoryProvider, component.emptyPlaceholderProvider, component.emptyStateProvider,
+        component.schedulerProvider, index
+    )
+
+    private val resources get() = component.httpClientProvider.get() as Resources
+    private val analytics get() = component.storageProvider.get() as EventTracker
+    private val navigator get() = component.networkStatusStreamProvider.get() as NavigationProcessor
+    private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
+    private val wefiClient get() = component.networkStatusRepositoryProvider.get() as ZennoviaManager
+    private val permissions get() = component.accountRepositoryProvider.get() as PermissionChecker
+    private val validators get() = component.workManagerProvider.get() as InputValidators
+    private val appEvents get() = component.clockProvider.get() as FlowableProcessor<*>
+    private val userProfile get() = useCase(24).get() as GetLocalizedContentUseCase
+
+    constructor(component: AppComponent, module: ProtocolConverter, fragment: AppSettingsFragment) : this(component, fragment) {
+        bind(module, 13) {
+            StartViewModel(component.baseProvider.get() as Context, component.preferencesServiceProvider.get() as AppStorage,
+                analytics, navigator, wefiClient)
+        }
+    }
+
+    constructor(component: AppComponent, module: HelperFactory, fragment: ChangePlanFragment) : this(component, fragment) {
+        bind(module, 0) {
+            PlanListViewModel(resources, analytics, navigator, dialogs, useCase(23).get() as GetPaymentMethodsUseCase, userProfile)
+        }
+    }
+
+    constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: PermissionRationaleFragment) :
+        this(component, fragment) {
+        // No FragmentViewModelProvider id stands for this screen: its view model is kept in its store directly.
+        val holder = app.network.ProviderFactory(Provider {
+            PermissionStepViewModel(navigator, analytics, permissions, resources, wefiClient,
+                component.apiServiceProvider.get() as ProfileStrings)
+        }, 6)
+        viewModelProvider = Provider {
+            (holder.get() as LazyViewModelHolder).getViewModel(fragment, PermissionStepViewModel::class)
+        }
+    }
+
+    constructor(component: AppComponent, module: ItemFactory, fragment: HotspotFragment) : this(component, fragment) {
+        bind(module, 20) { NearbyWifiViewModel(analytics, navigator, wefiClient, dialogs, permissions) }
+    }
+
+    constructor(component: AppComponent, module: ProtocolConverter, fragment: MyProfileFragment) : this(component, fragment) {
+        bind(module, 1) {
+            ProfileViewModel(resources, navigator, userProfile, useCase(20).get() as UpdateProfileUseCase, analytics, dialogs,
+                component.locationProvider.get() as CreditCardScreen, validators)
+        }
+    }
+
+    constructor(component: AppComponent, module: ProtocolConverter, fragment: NumberTransferFragment) : this(component, fragment) {
+        bind(module, 15) {
+            NumberTransferViewModel(resources, analytics, dialogs, component.authServiceProvider.get() as FormStrings, navigator,
+                useCase(15).get() as PortInCheckUseCase)
+        }
+    }
+
+    constructor(component: AppComponent, module: ProtocolConverter, fragment: PromotionAppFragment) : this(component, fragment) {
+        val factory = PromoViewModelFactory(component.storageProvider, component.loggerProvider,
+            component.networkStatusStreamProvider, 0)
+        bind(module, 3) { factory.get() }
+    }
+
+    constructor(component: AppComponent, module: ItemFactory, fragment: RenewFragment) : this(component, fragment) {
+        // The lifeline renewal form (index 8) reads the user's id from the store holder.
+        val renewalForm = ProviderFactory(component.promoViewModelProvider, component.emptyPlaceholderProvider,
+            component.emptyStateProvider, component.schedulerProvider, 8)
+        bind(module, 9) {
+            LifelineRenewViewModel(renewalForm.get() as FetchUseCase, resources, analytics, navigator, appEvents, dialogs)
+        }
+    }
+
+    constructor(component: AppComponent, module: com.bumptech.glide.load.data.l_2, fragment: SignupInitialFragment) :
+        this(component, fragment) {
+        val signUp = PromoViewModelFactory(component.sessionRepositoryProvider, component.emptyPlaceholderProvider,
+            component.emptyStateProvider, 9)
+        val sendSignUpCode = PromoViewModelFactory(component.sessionRepositoryProvider, component.emptyPlaceholderProvider,
+            component.emptyStateProvider, 5)
+        bind(module, 22) {
+            SignUpViewModel(validators, resources, navigator, component.schedulerProvider.get() as FlowableProcessor<*>, dialogs,
+                signUp.get() as SignUpUseCase, sendSignUpCode.get() as SendSignUpCodeUseCase, appEvents, analytics)
+        }
+    }
+
+    constructor(component: AppComponent, module: ProtocolConverter, fragment: TopUpDetailsFragment) : this(component, fragment) {
+        val factory = PromoViewModelFactory(component.httpClientProvider, component.storageProvider,
+            component.networkStatusStreamProvider, 1)
+        bind(module, 7) { factory.get() }
+    }
+
+    constructor(component: AppComponent, module: com.bumptech.glide.c_2, fragment: WelcomeFragment) : this(component, fragment) {
+        val factory = PromoViewModelFactory(component.networkStatusStreamProvider, component.storageProvider,
+            component.httpClientProvider, 4)
+        bind(module, 24) { factory.get() }
+    }
+
+    /** Sets the screen's injector and its lazy view model (built on first use). */
+    override fun onEvent(obj: Any?) {
+        val injector = component.fragmentInjectors()
+        when (obj) {
+            is AppSettingsFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is ChangePlanFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is PermissionRationaleFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is HotspotFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is MyProfileFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is NumberTransferFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is PromotionAppFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is RenewFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is SignupInitialFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is TopUpDetailsFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            else -> { val screen = obj as WelcomeFragment; screen.dispatchingAndroidInjector = injector; screen.viewModel = LazyProviders.toLazy(viewModelProvider) }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package supply;
+
+/** Supplies a fresh instance on each call. */
+public interface InstanceSupplier {
+    Object supply();
+}

@@ -15,6 +15,7 @@ import app.listen.Listener
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
 import app.payment.PortInCheckUseCase
+import app.payment.PortInWithPinUseCase
 import app.payment.UpdateProfileUseCase
 import app.platform.NearbyWifiViewModel
 import app.signup.SignUpViewModel
@@ -28,6 +29,7 @@ import convert.ProtocolConverter
 import di.FragmentHolder
 import di.LazyProviders
 import helpers.HelperFactory
+import io.reactivex.Completable
 import io.reactivex.processors.FlowableProcessor
 import items.ItemFactory
 import javax.inject.Provider
@@ -49,6 +51,7 @@ import presentation.ui.renew.RenewFragment
 import presentation.ui.settings.AppSettingsFragment
 import presentation.ui.transfer.NumberTransferFragment
 import presentation.ui.wefi.hotspot.HotspotFragment
+import splash.RequestHandler
 import storage.AppStorage
 import transfer.NumberTransferViewModel
 
@@ -121,8 +124,10 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: NumberTransferFragment) : this(component, fragment) {
         bind(module, 15) {
-            NumberTransferViewModel(resources, analytics, dialogs, component.authServiceProvider.get() as FormStrings, navigator,
-                useCase(15).get() as PortInCheckUseCase)
+            // The form starts no request of its own when it opens: its handler's request is already complete.
+            NumberTransferViewModel(resources, analytics, component.authServiceProvider.get() as FormStrings, navigator,
+                RequestHandler(Completable.complete()), userProfile, useCase(15).get() as PortInCheckUseCase,
+                useCase(14).get() as PortInWithPinUseCase)
         }
     }
 

@@ -19,7 +19,6 @@ import presentation.core.EventProcessor
 import presentation.core.NavigationProcessor
 import presentation.core.PrefsHolder
 import presentation.handlers.WefiClientShutdownListener
-import dagger.internal.Factory
 import javax.inject.Provider
 import app.analytics.EventTracker
 import app.platform.StateModel
@@ -30,7 +29,7 @@ import app.data.SessionHolder
  * three providers' values to its own types. A provider wired under the wrong id fails with
  * ClassCastException only when get() runs, not at construction.
  */
-class PromoViewModelFactory : Factory<Any> {
+class PromoViewModelFactory : Provider<Any> {
 
 	val providerId: Int
 	val firstProvider: Provider<*>

@@ -3,11 +3,22 @@ package com.bumptech.glide;
 import logging.Logger;
 
 /**
- * A screen module of the app's injection (kind names the screen), and the app's short log calls (their messages were left out where they are made): w marks a step,
+ * The app's short log calls (their messages were left out where they are made): w marks a step,
  * y something missing, x and z a failure. Each writes its arguments through logging.Logger.
  */
 public final class c_2 {
+    /**
+     * The config tree's shared lock: CoreFactoryImpl.CreateWfConfig makes it (kind 6) before the
+     * first tree, and each tree and branch locks on it.
+     */
+    public static c_2 b;
+
+    /** What this instance stands for (6 the config lock, 10 ValueHolder's pool). */
     public final int kind;
+
+    private c_2() {
+        this(0);
+    }
 
     public c_2(int kind) {
         this.kind = kind;

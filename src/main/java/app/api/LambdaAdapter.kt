@@ -7,7 +7,6 @@ import callbacks.ResultCallback
 import errors.ErrorCallback
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.completable.b_2
 import lambdas.IndexedLambda
 import mappers.ModelMapper
 import app.data.ResponseMapper
@@ -30,7 +29,7 @@ class LambdaAdapter(val work: Any?, val type: Int) : Consumer<Any?>, OnApplyWind
             2 -> (work as IndexedLambda).invoke(`object`)
             4 -> (work as ResponseCallback).invoke(`object`)
             5 -> (work as IndexedLambda).invoke(`object`)
-            6 -> (work as com.braze.ui.d_2).invoke(`object`)
+            6 -> (work as (Any?) -> Any?).invoke(`object`)
             7 -> (work as IndexedLambda).invoke(`object`)
             8 -> (work as ResponseCallback).invoke(`object`)
             9 -> (work as ErrorCallback).invoke(`object`)
@@ -58,18 +57,19 @@ class LambdaAdapter(val work: Any?, val type: Int) : Consumer<Any?>, OnApplyWind
      * Codes 13 to 28 have their own branches; any other code, including every accept code, falls
      * to ResponseMapper.
      */
-    override fun apply(object1: Any?): Any? {
+    override fun apply(object1: Any): Any {
+        // RxJava takes no null from a mapper, so a null result fails here.
         return when (type) {
             13 -> (work as ModelMapper).invoke(object1)
             14 -> {
                 (work as IndexedLambda).invoke(object1)
-                // The lambda's result is dropped and b_2.a is returned in its place; codes 15 and
+                // The lambda's result is dropped and Unit is returned in its place; codes 15 and
                 // 24 do the same.
-                b_2.a
+                Unit
             }
             15 -> {
                 (work as IndexedLambda).invoke(object1)
-                b_2.a
+                Unit
             }
             16 -> (work as ResponseMapper).invoke(object1)
             17 -> (work as ModelMapper).invoke(object1)
@@ -81,13 +81,13 @@ class LambdaAdapter(val work: Any?, val type: Int) : Consumer<Any?>, OnApplyWind
             23 -> (work as ResponseMapper).invoke(object1)
             24 -> {
                 (work as ResponseMapper).invoke(object1)
-                b_2.a
+                Unit
             }
             25 -> (work as ResponseMapper).invoke(object1)
             26 -> (work as ResponseMapper).invoke(object1)
             27 -> (work as ResponseMapper).invoke(object1)
             28 -> (work as ResponseMapper).invoke(object1)
             else -> (work as ResponseMapper).invoke(object1)
-        }
+        }!!
     }
 }

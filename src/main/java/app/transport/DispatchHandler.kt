@@ -6,10 +6,10 @@ import actions.ValueAction
 import android.content.Context
 import android.util.Log
 import android.view.View
-import androidx.sqlite.db.framework.g_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.ui.base.BaseInjectableFragment
 import callbacks.ValueCallback
-import com.braze.models.cards.ICardListener
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
@@ -30,7 +30,6 @@ import config.ConfigSnapshot
 import config.FetchOutcome
 import contexts.TransportQuery
 import contexts.TransportTarget
-import database.OpenCallback
 import functions.ObjectConsumer
 import guard.GuardedBlock
 import http.OutgoingRequest
@@ -74,9 +73,6 @@ import remote.RemoteConfigClient
 import rollouts.RolloutsMapper
 import scheduling.MetricsUploader
 import scheduling.PendingWorkScheduler
-import storage.DatabaseHelper
-import storage.HelperConfig
-import storage.HelperFactory
 import subscribers.RolloutsSubscriber
 
 /**
@@ -84,8 +80,8 @@ import subscribers.RolloutsSubscriber
  * type for its kind fails with ClassCastException.
  */
 class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnApplyWindowInsetsListener, GuardedBlock,
-    ObjectConsumer, ICardListener, TJTaskHandler<Any?>, TJCacheListener, Continuation<Any?, Any?>,
-    SuccessContinuation<Any?, Any?>, HelperFactory, InstanceFactory {
+    ObjectConsumer, TJTaskHandler<Any?>, TJCacheListener, Continuation<Any?, Any?>,
+    SuccessContinuation<Any?, Any?>, SupportSQLiteOpenHelper.Factory, InstanceFactory {
 
     /**
      * Passes the stored fetch outcome through unchanged and ignores the snapshot.
@@ -349,15 +345,18 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
         return HttpResult(responseCode, URL(location), 0L)
     }
 
-    override fun create(config: HelperConfig): DatabaseHelper {
+    override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val context = target as Context?
         val name = config.name as String?
-        val callback = config.callback as OpenCallback
+        val callback = config.callback
         // Null and empty names are both rejected before the helper is built.
         if (name == null || name.length == 0) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
-        return g_2(context, name, callback, true, true)
+        // The helper keeps its database in the no-backup directory.
+        return FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context!!).name(name).callback(callback).noBackupDirectory(true).build()
+        )
     }
 
     /**

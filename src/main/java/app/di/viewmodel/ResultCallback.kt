@@ -251,10 +251,9 @@ class ResultCallback(
                 c_2.w()
                 val vm = target as DeviceDetailsViewModel
                 vm.lifecycleOwnerEvents.setValue(
-                    q7.l_2.A0(
-                        devices.map { DeviceItem(it) }
-                            .sortedWith(WifiSuggestionFactory.CandidateComparator(16))
-                    ).toTypedArray()
+                    devices.map { DeviceItem(it) }
+                        .sortedWith(WifiSuggestionFactory.CandidateComparator(16))
+                        .toTypedArray()
                 )
                 vm.resetState()
                 val selected = vm.selectedIndex

@@ -1,0 +1,6 @@
+package actions;
+
+/** An action run with a value. */
+public interface ValueAction {
+    void invoke(Object value);
+}

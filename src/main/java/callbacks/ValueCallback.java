@@ -1,0 +1,6 @@
+package callbacks;
+
+/** A callback handed a value. */
+public interface ValueCallback {
+    void invoke(Object value);
+}

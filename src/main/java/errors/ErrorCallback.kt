@@ -1,0 +1,4 @@
+package errors
+
+/** A callback that takes one value (a Kotlin function of one argument). */
+typealias ErrorCallback = (Any?) -> Any?

@@ -1,0 +1,5 @@
+package functions;
+
+public interface ObjectConsumer {
+    void accept(Object value);
+}

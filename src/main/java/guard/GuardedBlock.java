@@ -1,0 +1,6 @@
+package guard;
+
+/** Work that runs under the store's guard (a database transaction). */
+public interface GuardedBlock {
+    Object perform();
+}

@@ -1,0 +1,4 @@
+package lambdas
+
+/** A callback that takes one value (a Kotlin function of one argument). */
+typealias IndexedLambda = (Any?) -> Any?

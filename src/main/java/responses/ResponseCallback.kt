@@ -1,0 +1,4 @@
+package responses
+
+/** A callback that takes one value (a Kotlin function of one argument). */
+typealias ResponseCallback = (Any?) -> Any?

@@ -211,7 +211,7 @@ class ComponentHolder(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: Any) {
         when (kind) {
             2 -> (second as SingleObserver<Any?>).onSuccess(o)
             else -> (first as MaybeObserver<Any?>).onSuccess(o)

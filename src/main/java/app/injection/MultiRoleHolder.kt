@@ -167,7 +167,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
             try {
                 val bundle = client.getReferrerDetails().bundle
                 details = InstallReferrerInfo(
-                    Defines.Jsonkey.Google_Play_Store.key, bundle.getLong("install_begin_timestamp_seconds"),
+                    Defines.Jsonkey.GOOGLE_PLAY_STORE.key, bundle.getLong("install_begin_timestamp_seconds"),
                     bundle.getString("install_referrer"), bundle.getLong("referrer_click_timestamp_seconds"),
                     bundle.getLong("install_begin_timestamp_server_seconds"),
                     bundle.getLong("referrer_click_timestamp_server_seconds"), true
@@ -268,7 +268,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: Any) {
         (first as MaybeObserver<Any?>).onSuccess(o)
     }
 

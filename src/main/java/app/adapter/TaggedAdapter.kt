@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.ActionMenuView
+import androidx.fragment.app.Fragment
 import binding.Bindable
 import dagger.internal.DaggerCollections
 import com.google.android.gms.tasks.SuccessContinuation
@@ -184,6 +185,14 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
 
     fun start() {
         Holders.wrap(value as Bindable).run()
+    }
+
+    /**
+     * As a screen's navigator (id 19, the fragment in value, which the screens hand their
+     * bindings), the toolbar's back arrow goes back as the system back does.
+     */
+    fun flush() {
+        (value as Fragment).requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     fun hideView(view: View) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
-import mapping.Mappers
+import util.Mappers
 import presentation.ui.adapter.PaymentItemType
 import presentation.ui.model.Product
 import U2.j
@@ -28,7 +28,7 @@ class CheckoutPaymentObserver(
         c_2.x()
         // When activity is null the error is not shown, because no screen is attached to show it.
         if (viewModel.activity != null) {
-            viewModel.dialogHelper.updateProgressMessage(Mappers.toMessage(error, viewModel.resources))
+            viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))
         }
     }
 

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 
 import app.binding.BindingAdapters;
-import app.transfer.NumberTransferViewModel;
+import transfer.NumberTransferViewModel;
 
 /**
  * Copies text from an edit field of the owning form into its item view model. Index 0 reads

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
-import app.transfer.NumberTransferViewModel;
+import transfer.NumberTransferViewModel;
 
 /**
  * Holds public final references to the number-transfer form's views. viewModel and itemViewModel

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 
 import app.binding.BindingAdapters;
-import app.transfer.NumberTransferViewModel;
+import transfer.NumberTransferViewModel;
 
 /**
  * Pushes form input into the owner's item view model. Index 0 copies the spinner's selected

@@ -13,17 +13,17 @@ import presentation.core.NavigationProcessor
  */
 
 class TransferViewModel(
-    private val resources: Resources,
-    private val analyticsLogger: EventTracker,
-    private val numberTransferHandler: FormStrings,
-    private val navigationProcessor: NavigationProcessor
+    val resources: Resources,
+    val analyticsLogger: EventTracker,
+    val numberTransferHandler: FormStrings,
+    val navigationProcessor: NavigationProcessor
 ) : BaseViewModel() {
 
     /**
      * Both fields start empty, so get() returns null until a value is set; feeField is a var, so
      * the field object itself can be replaced.
      */
-    val amountField = ObservableField<Int>()
-    var feeField = ObservableField<Int>()
+    val amountField = ObservableField<String>()
+    var feeField: ObservableField<*> = ObservableField<String>()
 
 }

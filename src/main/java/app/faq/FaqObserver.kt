@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.firebase.sessions.B_2
 import dialog.DialogClickListener
 import callback.ClickListener
-import mapping.Mappers
+import util.Mappers
 import app.data2.FaqData
 import app.data2.GiftCodeData
 import presentation.ui.faq.FaqItemeType
@@ -21,16 +21,16 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
         when (kind) {
             0 -> {
                 com.bumptech.glide.c_2.x()
-                owner.showError(Mappers.messageOf(e, owner.resources))
+                owner.showError(Mappers.errorMessage(e, owner.resources))
             }
             else -> {
                 com.bumptech.glide.c_2.x()
                 val dialogHelper = owner.dialogHelper
-                val message = Mappers.messageOf(e, owner.resources)
+                val message = Mappers.errorMessage(e, owner.resources)
                 val dialog = dialogHelper.dialog
                 // With no dialog, nothing is shown and hasError stays unchanged.
                 if (dialog != null) {
-                    val icon = dialogHelper.icon
+                    val icon = dialogHelper.imageView
                     if (icon != null) {
                         icon.setImageResource(2131231024)
                         icon.animation = null
@@ -50,7 +50,7 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                         messageButton.visibility = View.VISIBLE
                     }
                     // The dialog becomes cancelable so it can be dismissed after the failure.
-                    dialogHelper.hasError = true
+                    dialogHelper.loading = true
                     dialog.setCancelable(true)
                 }
             }
@@ -78,7 +78,7 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                 val onAction = B_2(owner, 22)
                 val dialog = dialogHelper.dialog
                 if (dialog != null) {
-                    val icon = dialogHelper.icon
+                    val icon = dialogHelper.imageView
                     if (icon != null) {
                         icon.visibility = View.GONE
                         icon.animation = null

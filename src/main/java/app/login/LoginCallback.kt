@@ -9,7 +9,7 @@ import app.ui.base.BaseCallbackViewModel
 import domain.model.UserBalance
 import kotlinx.serialization.json.internal.j
 import logging.LogUtils
-import mappers.Mappers
+import util.Mappers
 import response.SignInResult
 import usecase.UseCases
 
@@ -104,7 +104,7 @@ class LoginCallback(
                 // A login failure clears signingIn and loading before the mapped error is shown.
                 viewModel.signingIn = false
                 viewModel.loading.set(false)
-                viewModel.errorMessage.set(Mappers.toErrorMessage(error, viewModel.resources))
+                viewModel.errorMessage.set(Mappers.errorMessage(error, viewModel.resources))
                 viewModel.progressView?.let { pulseStop ->
                     pulseStop.onCancelCallback = (ProgressCancelCallback(viewModel, 1))
                     pulseStop.isAnimating = true

@@ -15,7 +15,7 @@ import domain.model.exception.common.BeQuickUserNotFoundException
 import app.preconditions.Preconditions
 import io.reactivex.internal.observers.LambdaObserver
 import io.reactivex.internal.subscribers.LambdaSubscriber
-import mappers.Mappers
+import util.Mappers
 import presentation.core.InputValidators
 import presentation.core.NavigationProcessor
 import rx.Single
@@ -166,7 +166,7 @@ class SignUpViewModel(
                     )
                 }
             } else {
-                viewModel.errorMessage.set(Mappers.toErrorMessage(e, resources))
+                viewModel.errorMessage.set(Mappers.errorMessage(e, resources))
 
                 // Submit is re-enabled only after cooldownMillis has passed.
                 val observer = LambdaObserver<Boolean>({

@@ -6,7 +6,7 @@ import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
 import formatting.balanceAmount
 import formatting.formatAmount
-import formatting.toErrorMessage
+import util.Mappers
 
 // kind 0 receives the store items, any other kind the user profile
 internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : BaseCallbackViewModel() {
@@ -16,7 +16,7 @@ internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : Base
             c_2.x()
             // Only a failed profile load posts a message. A failed item load leaves the list
             // empty, as loadItems set it.
-            owner.postMessageWithDelay(error!!.toErrorMessage(owner.resources))
+            owner.postMessageWithDelay(Mappers.errorMessage(error, owner.resources))
         } else {
             c_2.x()
         }

@@ -3,7 +3,7 @@ package app.store2
 import app.ui.base.BaseCallbackViewModel
 import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
-import formatting.toErrorMessage
+import util.Mappers
 import main.MainActionRunnable
 import main.MainViewModel
 import navigation.NavigationUtils
@@ -35,12 +35,12 @@ internal class SpendCallback : BaseCallbackViewModel {
         if (viewModel is MainViewModel) {
             c_2.x()
             // error is assumed non-null; a null error throws NullPointerException here.
-            viewModel.dialogHelper.updateProgressMessage(error!!.toErrorMessage(viewModel.resources))
+            viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))
         } else if (viewModel is StoreViewModel) {
             c_2.x()
             // The store message is shown only while an activity is attached.
             if (viewModel.activity != null) {
-                viewModel.dialogHelper.updateProgressMessage(error!!.toErrorMessage(viewModel.resources))
+                viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))
             }
         }
 

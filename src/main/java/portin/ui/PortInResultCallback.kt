@@ -1,15 +1,16 @@
 package portin.ui
 
-import app.data2.ExpiryObserver
 import app.data2.UserProfile
-import app.errors.toErrorMessage
+import util.Mappers
 import navigation.NavigationUtils
+import presentation.ui.transfer.status.NumberTransferStatusViewModelOnCanceledAction
+import presentation.ui.transfer.status.NumberTransferStatusViewModelOnErrorDialogAction
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
 
 /**
- * kind 0 expects an ExpiryObserver and any other kind expects a UserProfile. Another type throws
- * ClassCastException.
+ * kind 0 follows the port-in cancel (its result is not read) and any other kind expects a
+ * UserProfile. Another type throws ClassCastException.
  */
 class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int) : BaseCallbackViewModel() {
 
@@ -18,7 +19,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
         when (kind) {
 
             0 -> {
-                (viewState as ExpiryObserver).also {
+                viewState.also {
                     viewModel.resetState()
                     // With no context set, no dialog is shown.
                     viewModel.context?.apply {
@@ -29,7 +30,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
                                 false,
                                 R.string.ok,
                                 null,
-                                SuggestionFinisher(viewModel, 0)
+                                NumberTransferStatusViewModelOnCanceledAction(viewModel)
                         )
                     }
                 }
@@ -41,7 +42,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
                         user.portinData?.let {
                             // Stays null when the profile has no port-in data. bindPortInItem then
                             // changes nothing.
-                            it.run(NavigationUtils::toPortinItem)
+                            it.toPortinItem()
                         }
 
 
@@ -73,7 +74,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
                 viewModel.loading.set(true)
                 viewModel.resetState()
 
-                toErrorMessage(e, viewModel.resources)
+                Mappers.errorMessage(e, viewModel.resources)
                         .also { msg ->
                             viewModel.context?.apply {
                                 // Error dialogs pass 1 to SuggestionFinisher, while the success
@@ -85,7 +86,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
                                         false,
                                         R.string.ok,
                                         null,
-                                        SuggestionFinisher(viewModel, 1)
+                                        NumberTransferStatusViewModelOnErrorDialogAction(viewModel)
                                 )
                             }
                         }
@@ -94,7 +95,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
             else -> {
                 viewModel.resetState()
                 // The message is derived from the throwable using the view model's resources.
-                toErrorMessage(e, viewModel.resources)
+                Mappers.errorMessage(e, viewModel.resources)
                         .also { msg ->
                             viewModel.context?.apply {
                                 viewModel.dialogHelper?.showTextDialog(
@@ -104,7 +105,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
                                         false,
                                         R.string.ok,
                                         null,
-                                        SuggestionFinisher(viewModel, 1)
+                                        NumberTransferStatusViewModelOnErrorDialogAction(viewModel)
                                 )
                             }
                         }

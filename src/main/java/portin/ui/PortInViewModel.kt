@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
-import app.cardtype.CreditCardScreen
+import presentation.core.EventProcessor
 import app.payment.GetLocalizedContentUseCase
 import app.payment.LoadAccountUseCase
 import app.ui.base.BaseViewModel
@@ -25,7 +25,7 @@ class PortInViewModel(
         val analyticsLogger: EventTracker,
         val dialogHelper: DialogHelper,
         val numberTransferHandler: FormStrings,
-        val eventProcessor: CreditCardScreen,
+        val eventProcessor: EventProcessor,
         val userProfileUseCase: GetLocalizedContentUseCase,
         val navigationProcessor: NavigationProcessor,
         val portInCancelUseCase: LoadAccountUseCase
@@ -39,7 +39,7 @@ class PortInViewModel(
     val duration = ObservableField<String>()
     val phoneNumber = ObservableField<CharSequence>()
     val accountNumber = ObservableField<String>()
-    var transferDetails = ObservableField<String>()
+    var transferDetails: ObservableField<*> = ObservableField<String>()
     val loading = ObservableField<Boolean>(false)
     val pending = ObservableField<Boolean>(false)
     val allowCancel = ObservableField<Boolean>(false)

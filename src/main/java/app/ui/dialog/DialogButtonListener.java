@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import appdialog.BaseDialog;
+import android.app.Dialog;
 
 /**
  * Kinds 0, 3 and 5 only dismiss. Kinds 1, 2 and 4 dismiss and then reset the owner. Any other kind
@@ -22,7 +22,7 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                BaseDialog baseDialog = this.owner.dialog;
+                Dialog baseDialog = this.owner.dialog;
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
@@ -30,7 +30,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             case 1: {
                 DialogHelper owner = this.owner;
-                BaseDialog baseDialog = owner.dialog;
+                Dialog baseDialog = owner.dialog;
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
@@ -40,7 +40,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             case 2: {
                 DialogHelper owner = this.owner;
-                BaseDialog baseDialog = owner.dialog;
+                Dialog baseDialog = owner.dialog;
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
@@ -48,7 +48,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                BaseDialog baseDialog = this.owner.dialog;
+                Dialog baseDialog = this.owner.dialog;
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
@@ -56,7 +56,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             case 4: {
                 DialogHelper owner = this.owner;
-                BaseDialog baseDialog = owner.dialog;
+                Dialog baseDialog = owner.dialog;
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
@@ -64,7 +64,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                BaseDialog baseDialog = this.owner.dialog;
+                Dialog baseDialog = this.owner.dialog;
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
@@ -74,7 +74,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             default: {
                 DialogHelper owner = this.owner;
                 if (owner.loading) {
-                    BaseDialog baseDialog = owner.dialog;
+                    Dialog baseDialog = owner.dialog;
                     if (baseDialog != null) {
                         baseDialog.dismiss();
                     }

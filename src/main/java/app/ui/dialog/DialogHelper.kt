@@ -18,26 +18,33 @@ import app.R.drawable
 import app.R.id
 import app.R.layout
 import app.R.string
-import app.dialog.ButtonClickListener
-import app.dispatch.ActionDispatcher
-import callback.ClickListener
-import app.mapping.Mappers
-import app.rx.LambdaConsumer
-import app.serial.dispatch.SwitchCallback
+import android.app.Dialog
+import android.content.DialogInterface
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import presentation.ui.view.datausage.InfoDialogType
+import util.Mappers
 
 /**
  * Holds at most one primary and one secondary dialog. Each show method overwrites dialog without
  * dismissing the previous one.
  */
 class DialogHelper {
+    @JvmField
     var loading = false
-    var dialog: h.y_2? = null
-    var secondaryDialog: h.e_2? = null
+    @JvmField
+    var dialog: Dialog? = null
+    @JvmField
+    var secondaryDialog: Dialog? = null
+    @JvmField
     var imageView: ImageView? = null
 
     companion object {
@@ -45,11 +52,8 @@ class DialogHelper {
          * Loads url into view through Glide, with transition options applied.
          */
         fun loadImage(view: ImageView, url: String) {
-            val request = Glide.with(view).asDrawable().load(url)
-            val scaled = (request.m(j2.m_2.b, j2.t_2(), true) as RequestBuilder<Drawable>).f() as RequestBuilder<Drawable>
-            val transitionOptions = l2.b_2()
-            transitionOptions.a = q4.a()
-            scaled.transition(transitionOptions).into(view)
+            val scaled = Glide.with(view).asDrawable().load(url).fitCenter()
+            scaled.transition(DrawableTransitionOptions.withCrossFade()).into(view)
         }
     }
 
@@ -73,7 +77,7 @@ class DialogHelper {
         dialogType: InfoDialogType,
         callback: (() -> Unit)?,
     ) {
-        val dialog = U2.j(context)
+        val dialog = Dialog(context)
         this.dialog = dialog
         // Inflated with a null root because the dialog supplies the parent. Layout params on the
         // root are therefore not applied.
@@ -81,19 +85,19 @@ class DialogHelper {
 
         val view = inflater.inflate(layout.dialog_info, null)
 
-        val title = view.findViewById<TextView>(id.info_dialog_title)
+        val title = view.findViewById<TextView>(id.info_dialog_title)!!
 
-        val message = view.findViewById<TextView>(id.info_dialog_message)
+        val message = view.findViewById<TextView>(id.info_dialog_message)!!
 
-        val subtitle2 = view.findViewById<TextView>(id.info_dialog_subtitle2)
+        val subtitle2 = view.findViewById<TextView>(id.info_dialog_subtitle2)!!
 
-        val message3 = view.findViewById<TextView>(id.info_dialog_message3)
+        val message3 = view.findViewById<TextView>(id.info_dialog_message3)!!
 
-        val butttonContinue = view.findViewById<MaterialButton>(id.info_btnContinue)
+        val butttonContinue = view.findViewById<MaterialButton>(id.info_btnContinue)!!
 
-        val buttonCancel = view.findViewById<MaterialButton>(id.info_btnCancel)
+        val buttonCancel = view.findViewById<MaterialButton>(id.info_btnCancel)!!
 
-        val closeButton = view.findViewById<View>(id.info_dialog_close_btn)
+        val closeButton = view.findViewById<View>(id.info_dialog_close_btn)!!
 
         // Every type sets the title, subtitle2 and the continue label. Only DATA_TOPUP_INFO keeps
         // the cancel button, which gets no listener here.
@@ -189,7 +193,10 @@ class DialogHelper {
         }
 
         // The same continue listener is attached for every type, and callback may be null.
-        butttonContinue.setOnClickListener(ClickListener(15, this, callback))
+        butttonContinue.setOnClickListener {
+            dialog.dismiss()
+            callback?.invoke()
+        }
         dialog.setContentView(view)
         dialog.show()
     }
@@ -227,7 +234,7 @@ class DialogHelper {
         messageText: Int,
         cancelable: Boolean,
         buttonLabel: Int?,
-        dispatcher: ActionDispatcher? = null,
+        dispatcher: (() -> Any?)? = null,
     ) {
         // A custom TextView carries the message so links in it are tappable. Padding is horizontal
         // only.
@@ -239,21 +246,13 @@ class DialogHelper {
                 setPadding(padding, 0, padding, 0)
             }
 
-        val builder = a3.b_2(context)
-        val dialogTitle = context.getString(titleText)
-        val params = builder.c as h.b_2
-        params.d = dialogTitle
-        params.q = msg
-        params.k = cancelable
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle(context.getString(titleText))
+        builder.setView(msg)
+        builder.setCancelable(cancelable)
         // buttonLabel must be non-null, or the !! throws.
-        builder.l(
-            buttonLabel!!,
-            SuggestionFinisher(
-                dispatcher,
-                1,
-            ),
-        )
-        dialog = builder.i()
+        builder.setPositiveButton(buttonLabel!!) { _, _ -> dispatcher?.invoke() }
+        dialog = builder.show()
     }
 
     fun showDialog(
@@ -265,27 +264,17 @@ class DialogHelper {
         negative: Int?,
         callback: (() -> Unit)?,
     ) {
-        val builder = a3.b_2(context)
-        val params = builder.c as h.b_2
-        params.d = title
-        params.f = body
-        params.k = cancelable
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle(title)
+        builder.setMessage(body)
+        builder.setCancelable(cancelable)
         // buttonLabel is required despite its type. The negative button is added only when
         // negative is given.
-        builder.l(
-            buttonLabel!!,
-            SuggestionFinisher(
-                callback,
-                0,
-            ),
-        )
+        builder.setPositiveButton(buttonLabel!!) { _, _ -> callback?.invoke() }
         if (negative != null) {
-            builder.k(
-                negative,
-                ButtonClickListener(2),
-            )
+            builder.setNegativeButton(negative) { d: DialogInterface, _ -> d.dismiss() }
         }
-        dialog = builder.i()
+        dialog = builder.show()
     }
 
     /**
@@ -293,6 +282,7 @@ class DialogHelper {
      * msg and lets the user dismiss.
      */
     fun updateProgressMessage(msg: String) {
+        val dialog = dialog
         if (dialog != null) {
             val img = imageView
             if (img != null) {
@@ -300,12 +290,12 @@ class DialogHelper {
                 // Clearing the animation stops the rotation started in showLoading.
                 img.setAnimation(null)
             }
-            val tv = dialog!!.findViewById<TextView>(id.dialog_status_title)
+            val tv = dialog.findViewById<TextView>(id.dialog_status_title)!!
             tv.text = msg
             tv.setVisibility(View.VISIBLE)
             loading = true
-            dialog!!.setCancelable(true)
-            dialog!!.setTitle(string.dialog_failed_title)
+            dialog.setCancelable(true)
+            dialog.setTitle(string.dialog_failed_title)
         }
     }
 
@@ -339,13 +329,12 @@ class DialogHelper {
                 null
             }
         imageView?.startAnimation(rotate)
-        val builder = a3.b_2(context)
-        builder.m(string.dialog_loading_title)
-        val params = builder.c as h.b_2
-        params.q = dialogView
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle(string.dialog_loading_title)
+        builder.setView(dialogView)
         // Not cancellable while loading. The result methods make it cancellable.
-        params.k = false
-        dialog = builder.i()
+        builder.setCancelable(false)
+        dialog = builder.show()
     }
 
     /**
@@ -354,15 +343,19 @@ class DialogHelper {
      */
     fun showTimedDialog(callback: (() -> Unit)?) {
         val observable =
-            c7.l_2
-                .d(true)
-                .c(4000L)
-                .h(m7.f_2.b)
-                .e(d7.b_2.a())
-        val timeoutCallback = SwitchCallback(this, 28)
-        val observableListener = LambdaConsumer(timeoutCallback, 3)
-        val observer = LambdaObserver<Boolean>(observableListener, i7.a.e, i7.a.c)
-        observable.f(observer)
+            Observable
+                .just(true)
+                .delay(4000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+        // After four seconds the dialog closes by itself.
+        val observer = LambdaObserver<Boolean>(
+            { dialog?.dismiss() },
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer(),
+        )
+        observable.subscribe(observer)
         dialog.also {
             if (it != null) {
                 imageView.let {
@@ -388,7 +381,7 @@ class DialogHelper {
     ) {
         // The text is mapped from the error. The layout matches showLoading's, with the failure
         // icon in place of the spinner.
-        val msgString = Mappers.getErrorMessage(error, context.getResources())
+        val msgString = Mappers.errorMessage(error, context.getResources())
         val inflater = context.getSystemService("layout_inflater") as LayoutInflater
         val errNumsListener = inflater.inflate(layout.dialog_device, null)
         errNumsListener?.setOnClickListener(DialogButtonListener(this, 3))
@@ -404,14 +397,13 @@ class DialogHelper {
                 txtError.setVisibility(View.VISIBLE)
             }
         }
-        val builder = a3.b_2(context)
-        builder.m(mail_notif_verify)
-        val params = builder.c as h.b_2
-        params.q = errNumsListener
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle(mail_notif_verify)
+        builder.setView(errNumsListener)
         // Cancellable at once, unlike the loading dialog.
-        params.k = true
-        params.l = DismissTargetListener(this, 0)
-        dialog = builder.i()
+        builder.setCancelable(true)
+        builder.setOnDismissListener(DismissTargetListener(this, 0))
+        dialog = builder.show()
     }
 
     fun showAlert(
@@ -423,13 +415,12 @@ class DialogHelper {
         // Showing a dialog for a finishing Activity fails with a window token error. A
         // non-Activity context shows nothing, and dialog then keeps its old value.
         if (activity != null && !activity.isFinishing) {
-            val builder = a3.b_2(context)
-            val params = builder.c as h.b_2
-            params.d = title
-            params.f = body
-            builder.l(string.ok, ButtonClickListener(6))
-            params.k = true
-            dialog = builder.i()
+            val builder = MaterialAlertDialogBuilder(context)
+            builder.setTitle(title)
+            builder.setMessage(body)
+            builder.setPositiveButton(string.ok) { d: DialogInterface, _ -> d.dismiss() }
+            builder.setCancelable(true)
+            dialog = builder.show()
         }
     }
 }

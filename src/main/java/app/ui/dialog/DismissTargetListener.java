@@ -2,10 +2,10 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import callbacks.DismissCallback;
+import kotlin.jvm.functions.Function0;
 
 public final class DismissTargetListener implements DialogInterface.OnDismissListener {
-    // 0: target is a DialogHelper; otherwise a DismissCallback.
+    // 0: target is a DialogHelper; otherwise a Function0.
     public final int kind;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class DismissTargetListener implements DialogInterface.OnDismissLis
                 ((DialogHelper) this.target).reset();
                 return;
             default: {
-                ((DismissCallback) this.target).invoke();
+                ((Function0<?>) this.target).invoke();
                 return;
             }
         }

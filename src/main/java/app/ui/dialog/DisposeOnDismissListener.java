@@ -2,16 +2,16 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.observers.LambdaObserver;
 
 public final class DisposeOnDismissListener implements DialogInterface.OnDismissListener {
     public final LambdaObserver observer;
 
-    public final Action callback;
+    public final Function0<?> callback;
 
-    public DisposeOnDismissListener(LambdaObserver observer, Action callback) {
+    public DisposeOnDismissListener(LambdaObserver observer, Function0<?> callback) {
         this.observer = observer;
         this.callback = callback;
     }

@@ -5,6 +5,7 @@ import android.text.method.LinkMovementMethod
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.ui.base.BaseViewModel
+import app.adapter.TaggedAdapter
 import app.databinding.FormBinding
 import presentation.R
 import presentation.ui.model.PortinItem
@@ -29,8 +30,8 @@ class NumberTransferFragment : BindingFragment<FormBinding>() {
     @Suppress("UNCHECKED_CAST")
     override fun onBind(binding: FormBinding) {
         val transferViewModel = viewModel.get() as NumberTransferViewModel
-        binding.viewModel = transferViewModel
-        binding.clickHandler = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding.itemViewModel = transferViewModel
+        binding.viewModel = TaggedAdapter(this, 19)
         // LinkMovementMethod makes links inside the error text clickable.
         binding.errorText.movementMethod = LinkMovementMethod.getInstance()
         transferViewModel.analyticsLogger.trackScreen("Check Your Number")
@@ -53,16 +54,16 @@ class NumberTransferFragment : BindingFragment<FormBinding>() {
             transferViewModel.requestHandler
                 .request({ transferViewModel.loadData() }, null)
 
-            BaseViewModel.setAppInitialized(context)
+            context?.let { BaseViewModel.setAppInitialized(it) }
 
         } else {
             // A missing PHONE_NUM becomes an empty string, and a missing ACCOUNT_NUM reads as 0L.
-            // portInItem may be null.
+            // The port-in item may be null.
             if (bundle != null) {
-                transferViewModel.portInItem =
-                    @Suppress("DEPRECATION") bundle.getParcelable<PortinItem>("PORT_IN_ITEM")
-                transferViewModel.phoneNumber = bundle.getString("PHONE_NUM") ?: ""
-                transferViewModel.accountNumber = bundle.getLong("ACCOUNT_NUM")
+                transferViewModel.bindPortinItem(
+                    @Suppress("DEPRECATION") bundle.getParcelable<PortinItem>("PORT_IN_ITEM"))
+                transferViewModel.currentPhoneNumber = (bundle.getString("PHONE_NUM") ?: "").replace(Regex("[^0-9]"), "")
+                transferViewModel.currentAccountNumber = bundle.getLong("ACCOUNT_NUM")
             }
             transferViewModel.loadData()
         }
@@ -73,7 +74,7 @@ class NumberTransferFragment : BindingFragment<FormBinding>() {
         super.releaseBinding()
         (viewModel.get() as NumberTransferViewModel).also {
             it.context = null
-            it.subscriptions.clear()
+            it.disposables.clear()
         }
     }
 }

@@ -3,6 +3,7 @@ package presentation.ui.transfer.confirmation
 import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import app.adapter.TaggedAdapter
 import app.databinding.LoginFormBinding
 import app.portin.PortInViewModel
 import presentation.R
@@ -25,9 +26,9 @@ class NumberTransferConfirmationFragment : BindingFragment<LoginFormBinding>() {
     @Suppress("UNCHECKED_CAST")
     override fun onBind(binding: LoginFormBinding) {
         val portInViewModel = viewModel.get() as PortInViewModel
-        binding.viewModel = portInViewModel
-        binding.clickHandler = { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        portInViewModel.analytics.trackScreen("Transfer Number")
+        binding.itemViewModel = portInViewModel
+        binding.viewModel = TaggedAdapter(this, 19)
+        portInViewModel.analyticsLogger.trackScreen("Transfer Number")
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -66,7 +67,7 @@ class NumberTransferConfirmationFragment : BindingFragment<LoginFormBinding>() {
             // Loading is switched on whenever arguments exist. It is switched off, and Next
             // enabled, only when title holds no PIN; with a PIN, loading stays on.
             isLoading2.set(true)
-            val pin = eigFirst.get()
+            val pin = eigFirst.get() as CharSequence?
             if (pin == null || pin.isEmpty()) {
                 portInViewModel.apply {
                     isNextEnabled.set(true)
@@ -88,7 +89,7 @@ class NumberTransferConfirmationFragment : BindingFragment<LoginFormBinding>() {
         super.releaseBinding()
         (viewModel.get() as PortInViewModel).also {
             it.context = null
-            it.subscriptions.clear()
+            it.disposables.clear()
         }
     }
 }

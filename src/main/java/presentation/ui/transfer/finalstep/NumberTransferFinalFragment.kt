@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.databinding.AbstractButtonRowBinding
 import app.factory.TransferViewModel
-import mappers.Mappers
+import util.Mappers
 import presentation.R
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
@@ -22,7 +22,7 @@ class NumberTransferFinalFragment : BindingFragment<AbstractButtonRowBinding>() 
         }
     }
     override fun getLayoutResId() = R.layout.fragment_number_transfer_final
-    lateinit var viewModel: ValueSupplier<*>
+    lateinit var viewModel: ValueSupplier<TransferViewModel>
 
     override fun onPostBind(binding: AbstractButtonRowBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.actionsLayout) { view, insets ->
@@ -35,9 +35,7 @@ class NumberTransferFinalFragment : BindingFragment<AbstractButtonRowBinding>() 
     @Suppress("UNCHECKED_CAST")
     override fun onBind(binding: AbstractButtonRowBinding) {
         val transferViewModel = viewModel.get() as TransferViewModel
-        binding.viewModel = transferViewModel
-        // The close button also finishes the activity rather than going back.
-        binding.clickHandler = { requireActivity().finish() }
+        binding.handler = transferViewModel
         transferViewModel.analyticsLogger.trackScreen("Next Steps")
     }
 
@@ -58,7 +56,7 @@ class NumberTransferFinalFragment : BindingFragment<AbstractButtonRowBinding>() 
                 Mappers.formatPhone(phoneNumber, transferViewModel.resources)
             )
         )
-        transferViewModel.feeField = transferViewModel.numberTransferHandler.fee
+        transferViewModel.feeField = transferViewModel.numberTransferHandler.subtitleText
         // This fragment is the lifecycle owner, so the dispatcher removes the callback when the
         // fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)

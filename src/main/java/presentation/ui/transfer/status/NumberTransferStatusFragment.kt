@@ -7,7 +7,6 @@ import androidx.core.view.updatePadding
 
 import app.adapter.TaggedAdapter
 import app.databinding.NumberTransferStatusBinding
-import app.events.process
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 
@@ -15,6 +14,7 @@ import portin.ui.PortInResultCallback
 import portin.ui.PortInViewModel
 
 import presentation.core.Event
+import presentation.core.EventData
 import presentation.ui.model.PortinItem
 
 class NumberTransferStatusFragment : BindingFragment<NumberTransferStatusBinding>() {
@@ -41,7 +41,7 @@ class NumberTransferStatusFragment : BindingFragment<NumberTransferStatusBinding
         super.releaseBinding()
         val model = viewModel.get()
         model.context = null
-        model.eventProcessor.process(Event.UPDATE_PROFILE)
+        model.eventProcessor.state.onNext(EventData(Event.UPDATE_PROFILE, null))
         model.dialogHelper.dismissAll()
     }
 
@@ -54,6 +54,6 @@ class NumberTransferStatusFragment : BindingFragment<NumberTransferStatusBinding
             model.bindPortInItem(model.portInItem)
             model.extras = it
         }
-        model.callbackDispatcher.dispatch(PortInResultCallback(model, 1), null)
+        model.userProfileUseCase.execute(PortInResultCallback(model, 1), null)
     }
 }

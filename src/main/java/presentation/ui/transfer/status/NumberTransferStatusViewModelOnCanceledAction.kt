@@ -1,15 +1,16 @@
 package presentation.ui.transfer.status
 
 import navigation.NavigationUtils
+import portin.ui.PortInViewModel
 import presentation.core.NavAction
 
-private class NumberTransferStatusViewModelOnCanceledAction(
-  private val viewModel: NumberTransferStatusViewModel
+class NumberTransferStatusViewModelOnCanceledAction(
+  private val viewModel: PortInViewModel
 ) : () -> Unit {
   override fun invoke() {
-    // On cancel, passes the nav controller with NUMBER_TRANSFER_STATUS_TO_MAIN.
+    // On cancel, passes the navigator with NUMBER_TRANSFER_STATUS_TO_MAIN.
     NavigationUtils.navigate(
-        viewModel.navController,
+        viewModel.navigationProcessor,
         NavAction.NUMBER_TRANSFER_STATUS_TO_MAIN
     )
   }

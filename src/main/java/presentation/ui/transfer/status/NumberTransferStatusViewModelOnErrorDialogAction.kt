@@ -1,13 +1,14 @@
 package presentation.ui.transfer.status
 
-private class NumberTransferStatusViewModelOnErrorDialogAction(
-  private val viewModel: NumberTransferStatusViewModel
+import portin.ui.PortInViewModel
+
+class NumberTransferStatusViewModelOnErrorDialogAction(
+  private val viewModel: PortInViewModel
 ) : () -> Unit {
   override fun invoke() {
-    // With no selected item nothing changes; otherwise its portable and active flags are restored.
-    viewModel.selectedItem?.let {
-      viewModel.portableLiveData.set(it.portable)
-      viewModel.activeLiveData.set(it.active)
+    // With no port-in item nothing changes; otherwise the screen's flags are restored from it.
+    viewModel.portInItem?.let {
+      viewModel.bindPortInItem(it)
     }
   }
 }

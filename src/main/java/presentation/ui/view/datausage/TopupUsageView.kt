@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import domain.model.UserBalanceType
-import mappers.Mappers
+import util.Mappers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

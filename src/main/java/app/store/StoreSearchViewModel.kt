@@ -32,11 +32,11 @@ class StoreSearchViewModel(resources: Resources,
     var query = ""
 
     /**
-     * Loading is shown before the request; results come back through ResultCallback, not a return
-     * value.
+     * Each acknowledged message searches again. Loading is shown before the request; results come
+     * back through ResultCallback, not a return value.
      */
-    override fun search() {
-        super.search()
+    override fun markMessageShown() {
+        super.markMessageShown()
         showLoading()
         storeUseCase.execute(ResultCallback(this, 1), query)
     }

@@ -4,7 +4,6 @@ import app.data2.UserProfile
 import app.data2.UserTopup
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
-import formatting.balanceAmount
 import formatting.formatAmount
 import util.Mappers
 
@@ -24,13 +23,13 @@ internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : Base
 
     public override fun onSuccess(result: Any?) {
         if (kind != 0) {
-            owner.statusText.set((result as UserProfile).balanceAmount().formatAmount())
+            owner.statusText.set(Mappers.calculateBalance(result as UserProfile).formatAmount())
             // Loading is hidden only when the profile arrives, regardless of the item load.
             owner.hideLoading()
         } else {
             val topups = result as List<UserTopup>
             val items = owner.items
-            items.g(topups.map { StoreItem(it) }.toTypedArray())
+            items.setValue(topups.map { StoreItem(it) }.toTypedArray())
         }
 
     }

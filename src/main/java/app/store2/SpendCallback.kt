@@ -7,6 +7,7 @@ import util.Mappers
 import main.MainActionRunnable
 import main.MainViewModel
 import navigation.NavigationUtils
+import presentation.core.NavAction
 
 /**
  * Reports a spend result to the view model that created it. The two constructors mean owner is
@@ -54,8 +55,18 @@ internal class SpendCallback : BaseCallbackViewModel {
         } else if (viewModel is StoreViewModel) {
             // The store branch logs the event itself, with a fixed currency name, rather than
             // calling logSpendVirtualCurrency.
-            viewModel.analyticsLogger.eventLogger.logEvent("spend_virtual_currency", NavigationUtils.bundleOf(*arrayOf(Pair("virtual_currency_name", "trumans"), Pair("item_name", itemName), Pair("quantity", quantity))))
-            viewModel.dialogHelper.showTimedDialog(Action(viewModel, 2))
+            viewModel.analyticsLogger.firebase.logEvent("spend_virtual_currency", NavigationUtils.bundleOf(*arrayOf(Pair("virtual_currency_name", "trumans"), Pair("item_name", itemName), Pair("quantity", quantity))))
+            // Once the success dialog closes, the review is asked for when it is due, then the
+            // main screen follows.
+            viewModel.dialogHelper.showTimedDialog {
+                val activity = viewModel.activity
+                val toMain = { NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.STORE_TO_MAIN) }
+                if (viewModel.storage.shouldRequestReview() && activity != null) {
+                    BaseViewModel.requestInAppReview(activity) { toMain() }
+                } else {
+                    toMain()
+                }
+            }
         }
 
     }

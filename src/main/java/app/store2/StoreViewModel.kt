@@ -11,11 +11,11 @@ import app.payment.PurchaseUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
-import io.reactivex.processors.a
+import io.reactivex.processors.FlowableProcessor
 import presentation.core.NavigationProcessor
 import storage.AppStorage
 
-class StoreViewModel(val resources: Resources, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: a<*>) : BaseViewModel() {
+class StoreViewModel(val resources: Resources, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: FlowableProcessor<*>) : BaseViewModel() {
     val items = E_2<Any?>()
     var selectedItem: StoreItem? = null
     val statusText = ObservableField("")
@@ -35,7 +35,7 @@ class StoreViewModel(val resources: Resources, val navigationProcessor: Navigati
         // The list and balance are cleared first so stale values never show during the reload. The
         // two requests run independently and may finish in either order.
         showLoading()
-        items.g(arrayOf<StoreItem>())
+        items.setValue(arrayOf<StoreItem>())
         statusText.set("")
         val cb1 = LoadCallback(this, 1)
         userProfileUseCase.execute(cb1, null)

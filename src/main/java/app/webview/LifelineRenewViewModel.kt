@@ -9,7 +9,7 @@ import app.di.viewmodel.ResultCallback
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import app.usecase.FetchUseCase
-import io.reactivex.processors.a
+import io.reactivex.processors.FlowableProcessor
 import presentation.core.NavigationProcessor
 import presentation.ui.renew.RenewFragment
 import java.io.File
@@ -21,7 +21,7 @@ class LifelineRenewViewModel (
     val resources: Resources,
     val analyticsLogger: EventTracker,
     val navigationProcessor: NavigationProcessor,
-    val eventProcessor: a,
+    val eventProcessor: FlowableProcessor<*>,
     val dialogHelper :DialogHelper
 ) : BaseViewModel(){
 

@@ -71,6 +71,10 @@ abstract class BaseViewModel : ViewModel() {
         isLoading.set(true)
     }
 
+    fun hideLoading() {
+        isLoading.set(false)
+    }
+
     companion object {
 
         private const val debounceMillis = 1500L

@@ -26,9 +26,7 @@ class PurchaseHistoryViewModel(
         // Loading is shown before the request starts.
         showLoading()
 
-        purchaseHistoryUseCase.execute(ResultCallback {
-            it.onSuccess {
-            }
-        }, null)
+        // ResultCallback type 2 publishes the purchases to items.
+        purchaseHistoryUseCase.execute(ResultCallback(this, 2), null)
     }
 }

@@ -18,7 +18,8 @@ import presentation.core.EmptyState
 import presentation.core.EventProcessor
 import presentation.core.NavigationProcessor
 import presentation.core.PrefsHolder
-import presentation.handlers.ClientShutdownListener
+import presentation.handlers.WefiClientShutdownListener
+import javax.inject.Provider
 import app.analytics.EventTracker
 import app.platform.StateModel
 import app.data.SessionHolder
@@ -28,17 +29,17 @@ import app.data.SessionHolder
  * three providers' values to its own types. A provider wired under the wrong id fails with
  * ClassCastException only when get() runs, not at construction.
  */
-class PromoViewModelFactory : k6.b_2<Any> {
+class PromoViewModelFactory : Provider<Any> {
 
 	val providerId: Int
-	val firstProvider: k6.d_2<*>
-	val secondProvider: k6.d_2<*>
-	val thirdProvider: k6.d_2<*>
+	val firstProvider: Provider<*>
+	val secondProvider: Provider<*>
+	val thirdProvider: Provider<*>
 
 	constructor(
-		firstProvider: k6.d_2<*>,
-		secondProvider: k6.d_2<*>,
-		thirdProvider: k6.d_2<*>,
+		firstProvider: Provider<*>,
+		secondProvider: Provider<*>,
+		thirdProvider: Provider<*>,
 		providerId: Int
 	) {
 		this.providerId = providerId
@@ -48,10 +49,10 @@ class PromoViewModelFactory : k6.b_2<Any> {
 	}
 
 	constructor(
-		app: ClientShutdownListener,
-		firstProvider: k6.d_2<*>,
-		secondProvider: k6.d_2<*>,
-		thirdProvider: k6.d_2<*>
+		app: WefiClientShutdownListener,
+		firstProvider: Provider<*>,
+		secondProvider: Provider<*>,
+		thirdProvider: Provider<*>
 	) {
 		// This overload always selects branch 3, StoreHolder. Its app argument is not stored.
 		this.providerId = 3

@@ -1,6 +1,6 @@
 package presentation.ui.plan
 
-import adapter.AdapterItem
+import app.adapter.TaggedAdapter
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -10,23 +10,23 @@ import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
 import app.databinding.MediaBindingBase
 import app.payment.adapter.PaymentItemAdapter
-import planlist.PlanInsetsListener
+import app.di.viewmodel.CallbackDispatcher
 import app.di.viewmodel.PlanListViewModel
 import app.di.viewmodel.ResultCallback
 import presentation.ui.model.CheckoutItem
-import supplier.ViewModelSupplier
+import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import androidx.core.view.ViewCompat as InsetsCompat
 
 class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
-    lateinit var viewModel: ViewModelSupplier
+    lateinit var viewModel: ValueSupplier<PlanListViewModel>
 
     override fun getLayoutResId() = 2131492967
 
     override fun onBind(binding: MediaBindingBase) {
         val planViewModel = viewModel.get() as PlanListViewModel
         binding.viewModel = planViewModel
-        binding.adapter = AdapterItem(this, 19)
+        binding.navigator = TaggedAdapter(this, 19)
 
         EventTracker.trackScreen("My Plan")
     }
@@ -36,7 +36,7 @@ class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
      */
     override fun onPostBind(binding: MediaBindingBase) {
         val layout: LinearLayout = binding.contentLayout
-        InsetsCompat.setOnApplyWindowInsetsListener(layout, PlanInsetsListener(0, this, binding))
+        InsetsCompat.setOnApplyWindowInsetsListener(layout, CallbackDispatcher(0, this, binding))
     }
 
     /**
@@ -44,7 +44,7 @@ class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
      */
     override fun releaseBinding() {
         super.releaseBinding()
-        (viewModel.get() as PlanListViewModel).dialogHelper.clear()
+        (viewModel.get() as PlanListViewModel).dialogHelper.dismissAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,17 +56,15 @@ class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
             // "USER_PLAN" gives an empty title.
             arguments?.run {
                 audioList.planTitle.set(getString("USER_PLAN") ?: "")
-                audioList.mediaUrl =
-                    getParcelable<CheckoutItem>("CHECKOUT_ITEM")
+                getParcelable<CheckoutItem>("CHECKOUT_ITEM")?.let { audioList.checkoutItem = it }
             }
 
-            // Deep-link launches set planId from the arguments, where a missing key reads as 0,
-            // then handle the link and mark the app initialized.
+            // Deep-link launches keep the planId of the arguments, where a missing key reads as 0,
+            // for the plan load below to open, and mark the app initialized.
             if (BaseViewModel.hasDeepLinkIntent(arguments)) {
-                audioList.planId = arguments?.run { getInt("planId") }
+                audioList.pendingId = arguments?.run { getInt("planId") }
 
-                audioList.handleDeepLink()
-                BaseViewModel.setAppInitialized(context)
+                context?.let { BaseViewModel.setAppInitialized(it) }
 
                 c_2.w()
             }
@@ -74,7 +72,7 @@ class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
             // request starts.
             audioList.showLoading()
 
-            audioList.activeProductsUseCase.executeWith(ResultCallback(audioList, 0), null)
+            audioList.userPlansUseCase.execute(ResultCallback(audioList, 0), null)
         }
     }
 

@@ -1,34 +1,32 @@
 package app.faq
 
+import app.ui.BooleanStateBase
 import app.ui.base.BaseItem
 import app.databinding.ToggleItemBinding
-import app.serial.dispatch.SwitchCallback
 import app.ui.ItemViewHolder
+import app.ui.ViewClickHandler
 
-class FaqItemBinder(val binding: ToggleItemBinding, selectionHandler: SwitchCallback, clickHandler: SwitchCallback) :
-        ItemViewHolder(binding, selectionHandler, clickHandler) {
-    val selectionHandler: Function1<*, *> = selectionHandler
-    val clickHandler: Function1<*, *> = clickHandler
+class FaqItemBinder(
+    private val toggleBinding: ToggleItemBinding,
+    selectionHandler: Function1<BooleanStateBase, Unit>,
+    clickHandler: Function1<BooleanStateBase, Unit>
+) : ItemViewHolder(toggleBinding, selectionHandler, clickHandler) {
 
     /**
-     * Expects a FaqItemViewModel. Any other BaseItem throws ClassCastException.
+     * Expects a FaqItemViewModel. Any other BaseItem throws ClassCastException. A tap on the
+     * title selects (opens or closes) the entry; its two buttons go to the click handler.
      */
     override fun bind(c: BaseItem) {
-        with(binding) {
+        with(toggleBinding) {
             (c as FaqItemViewModel).also { viewModel ->
-                subtitleText.setOnClickListener(FaqClickListener(this@FaqItemBinder, viewModel, 0))
+                subtitleText.setOnClickListener(ViewClickHandler(this@FaqItemBinder, viewModel, 1))
                 item = viewModel
-                // The dirty flag is set under the binding's lock, before e(2) and p() run.
-                synchronized(this) {
-                    dirtyFlags = dirtyFlags or 2L
-                }
-                e(2)
-                p()
-                positiveButton.setOnClickListener(FaqClickListener(this@FaqItemBinder, viewModel, 1))
-                negativeButton.setOnClickListener(FaqClickListener(this@FaqItemBinder, viewModel, 2))
+                invalidateAll()
+                positiveButton.setOnClickListener(ViewClickHandler(this@FaqItemBinder, viewModel, 0))
+                negativeButton.setOnClickListener(ViewClickHandler(this@FaqItemBinder, viewModel, 0))
             }
-            // g() runs only after the item and all listeners are in place.
-            g()
+            // The bindings run only after the item and all listeners are in place.
+            executePendingBindings()
         }
     }
 }

@@ -3,9 +3,8 @@ package app.faq
 import android.view.View
 import app.ui.base.BaseCallbackViewModel
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.sessions.B_2
-import dialog.DialogClickListener
-import callback.ClickListener
+import app.ui.dialog.DialogButtonListener
+import presentation.ui.faq.FaqViewModelGiftCodeObserverOnNext
 import util.Mappers
 import app.data2.FaqData
 import app.data2.GiftCodeData
@@ -21,7 +20,8 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
         when (kind) {
             0 -> {
                 com.bumptech.glide.c_2.x()
-                owner.showError(Mappers.errorMessage(e, owner.resources))
+                owner.hideLoading()
+                owner.postMessageWithDelay(Mappers.errorMessage(e, owner.resources))
             }
             else -> {
                 com.bumptech.glide.c_2.x()
@@ -42,7 +42,7 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                     val secondaryButton = dialog.findViewById<MaterialButton>(2131296462)
                     if (secondaryButton != null) {
                         secondaryButton.visibility = View.VISIBLE
-                        secondaryButton.setOnClickListener(DialogClickListener(dialogHelper, 0))
+                        secondaryButton.setOnClickListener(DialogButtonListener(dialogHelper, 0))
                     }
                     val messageButton = dialog.findViewById<MaterialButton>(2131296801)
                     if (messageButton != null) {
@@ -61,7 +61,7 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
         when (kind) {
             // Each FaqData becomes a DEFAULT item. An empty list with no AG code yields an empty
             // array.
-            0 -> owner.liveData.g(o.let {
+            0 -> owner.liveData.setValue(o.let {
                 (it as List<FaqData>).mapTo(ArrayList(), { FaqItemViewModel(it.id, it.title, it.description, FaqItemeType.DEFAULT) }).toMutableList()
             }.apply {
                 // The AG code entry is appended last, and only when hasAgCode is true.
@@ -75,7 +75,7 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                 // The code is stored even when no dialog is shown.
                 owner.selectedCode = code
                 val dialogHelper = owner.dialogHelper
-                val onAction = B_2(owner, 22)
+                val onAction = FaqViewModelGiftCodeObserverOnNext(owner)
                 val dialog = dialogHelper.dialog
                 if (dialog != null) {
                     val icon = dialogHelper.imageView
@@ -102,12 +102,15 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                     if (actionButton != null) {
                         actionButton.visibility = View.VISIBLE
                         // The action button runs onAction, which is bound to owner.
-                        actionButton.setOnClickListener(ClickListener(19, dialogHelper, onAction))
+                        actionButton.setOnClickListener {
+                            dialogHelper.dismissAll()
+                            onAction()
+                        }
                     }
                     val secondaryButton = dialog.findViewById<MaterialButton>(2131296462)
                     if (secondaryButton != null) {
                         secondaryButton.visibility = View.VISIBLE
-                        secondaryButton.setOnClickListener(DialogClickListener(dialogHelper, 5))
+                        secondaryButton.setOnClickListener(DialogButtonListener(dialogHelper, 5))
                     }
                     val codeButton = dialog.findViewById<MaterialButton>(2131296856)
                     if (codeButton != null) {

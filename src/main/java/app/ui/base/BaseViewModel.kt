@@ -87,6 +87,11 @@ abstract class BaseViewModel : ViewModel() {
             manager?.setPrimaryClip(ClipData.newPlainText(label, value))
         }
 
+        /** Drops the deep link from the arguments so that it is handled only once. */
+        fun clearDeepLink(bundle: Bundle?) {
+            bundle?.remove(DEEP_LINK_INTENT_KEY)
+        }
+
         fun setAppInitialized(context: Context) {
             // Only the application object is flagged; activity contexts are ignored.
             if (context is App) {

@@ -4,50 +4,40 @@ import app.payment.adapter.PaymentItemAdapter
 import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.ViewDataBinding
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.TaggedAdapter
 import app.ui.BindingFragment
-import app.databinding.FaqBinding
-import databinding.ListScreenBinding
-import app.faq.FaqObserver
+import app.databinding.ListScreenBinding2
 import app.faq.FaqViewModel
 import javax.inject.Inject
-import presenters.CreditCardBqPresenter
 import app.supplier.ValueSupplier
 import androidx.core.view.ViewCompat as InsetsCompat
 import app.ui.base.BaseViewModel
-import base.WorkRequestBuilder
-import wrappers.ActionWrapper
 
 /**
  * Lists FAQ items; when opened from a deep link it goes straight to gift code entry.
  */
-class FaqFragment : BindingFragment<ListScreenBinding>() {
+class FaqFragment : BindingFragment<ListScreenBinding2>() {
     override fun getLayoutResId() = 2131492970
 
     @Inject
     lateinit var viewModel: ValueSupplier<FaqViewModel>
 
-    override fun onPostBind(binding: ViewDataBinding) = with(binding as ListScreenBinding) {
-        InsetsCompat.setOnApplyWindowInsetsListener(footer, ActionWrapper(this@FaqFragment, 4))
+    override fun onPostBind(binding: ListScreenBinding2) {
+        // The footer is padded by the navigation bar so its buttons stay above it.
+        InsetsCompat.setOnApplyWindowInsetsListener(binding.footer) { view, insets ->
+            view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            insets
+        }
     }
 
-    override fun onBind(binding: ViewDataBinding) {
+    override fun onBind(binding: ListScreenBinding2) {
         val faqViewModel = viewModel.get()
-        with(binding as FaqBinding) {
-            mViewModel = faqViewModel
-            synchronized(this) {
-                mDirtyFlags = mDirtyFlags or 0x20L
-            }
-            notifyPropertyChanged(2)
-            requestRebind()
-            mPresenter = CreditCardBqPresenter(this@FaqFragment, 19)
-            synchronized(this) {
-                mDirtyFlags = mDirtyFlags or 0x10L
-            }
-            notifyPropertyChanged(1)
-            requestRebind()
-        }
+        binding.sortPresenter = faqViewModel
+        binding.presenter = TaggedAdapter(this, 19)
+        binding.invalidateAll()
 
         EventTracker.trackScreen("FAQ")
     }
@@ -56,7 +46,7 @@ class FaqFragment : BindingFragment<ListScreenBinding>() {
         super.releaseBinding()
         viewModel.get().run {
             // Closes any dialog the view model still shows once the binding is released.
-            dialogHelper.dismiss()
+            dialogHelper.dismissAll()
         }
     }
 
@@ -69,13 +59,12 @@ class FaqFragment : BindingFragment<ListScreenBinding>() {
             this.activity = activity
             // Missing arguments or a missing key both give false.
             hasAgCode = arguments?.getBoolean("IS_AGCOD_AVAILABLE") ?: false
+            // Loads the FAQ list and the profile.
             initialize()
-            // Subscribes only after initialize() has run on the view model.
-            WorkRequestBuilder.subscribe(faqUseCase, FaqObserver(this, 0))
             // The deep link is cleared after use so it is handled only once.
             if (BaseViewModel.hasDeepLinkIntent(arguments)) {
                 openGiftCode()
-                BaseViewModel.clearDeepLink(deepLinkHandler)
+                BaseViewModel.clearDeepLink(arguments)
             }
         }
     }
@@ -83,7 +72,7 @@ class FaqFragment : BindingFragment<ListScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as ListScreenBinding?)?.itemList?.apply {
+        binding?.itemList?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = PaymentItemAdapter(layoutInflater)
         }

@@ -1,5 +1,7 @@
 package presentation.ui.faq
 
+import app.faq.FaqViewModel
+
 class FaqViewModelGiftCodeObserverOnNext(
     private val viewModel: FaqViewModel
 ) : () -> Unit {

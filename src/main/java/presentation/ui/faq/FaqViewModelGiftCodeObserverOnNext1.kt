@@ -1,5 +1,7 @@
 package presentation.ui.faq
 
+import app.faq.FaqViewModel
+
 /**
  * Forwards to onGiftCodeHandled and keeps the view model reachable while held.
  */

@@ -3,15 +3,10 @@ package app.login
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.animation.DecelerateInterpolator
-import app.analytics.AnalyticsEvent
-import app.tracking.SegmentClient
+import app.analytics.EventTracker
 import app.ui.base.BaseCallbackViewModel
 import domain.model.UserBalance
-import kotlinx.serialization.json.internal.j
-import logging.LogUtils
 import util.Mappers
-import response.SignInResult
-import usecase.UseCases
 
 /**
  * Mode 0 handles the balance request, any other mode handles the login request.
@@ -22,39 +17,23 @@ class LoginCallback(
 ) : BaseCallbackViewModel() {
 
     /**
-     * The result must match the mode: a UserBalance for mode 0 and a SignInResult otherwise. A
-     * mismatch makes the cast throw ClassCastException.
+     * The result must match the mode: a UserBalance for mode 0 (a mismatch makes the cast throw
+     * ClassCastException) and the signed-in user's id otherwise.
      */
     override fun onSuccess(result: Any) {
         when (mode) {
             0 -> {
                 val balance = result as UserBalance
                 viewModel.loading.set(true)
-                viewModel.progressView?.startCompletion(
-                    j(
-                        1,
-                        viewModel,
-                        balance
-                    )
-                )
+                viewModel.progressView?.startCompletion { viewModel.onLoginSuccess(balance) }
             }
             else -> {
-                result as SignInResult
                 viewModel.signingIn = true
-                viewModel.analyticsLogger.eventLogger.logEvent("login", Bundle())
+                viewModel.analyticsLogger.firebase.logEvent("login", Bundle())
 
-                // Tracking failures are caught so that the progress animation and the balance
-                // request below still run.
-                try {
-                    com.segment.analytics.kotlin.core.c_2.g(
-                        SegmentClient.uSegment(),
-                        "login",
-                        AnalyticsEvent.LOGIN_EVENT,
-                        4
-                    )
-                } catch (x: Throwable) {
-                    LogUtils.z(*arrayOfNulls<Any>(0))
-                }
+                // Tracking failures are caught (by EventTracker) so that the progress animation and
+                // the balance request below still run.
+                EventTracker.logEvent("login")
 
                 // The idle animator is cancelled first so that only one animator drives the
                 // progress value.
@@ -68,7 +47,8 @@ class LoginCallback(
                     animator.interpolator = DecelerateInterpolator()
                     animator.addUpdateListener { anim ->
                         v.isAnimating = true
-                        v.updateProgress(anim.animatedValue as Float)
+                        v.progress = anim.animatedValue as Float
+                        v.updateProgressRect()
                         v.invalidate()
                     }
                     animator.start()
@@ -77,13 +57,7 @@ class LoginCallback(
 
                 // Balance success and failure both call startCompletion, so a failed balance fetch
                 // still completes a successful login.
-                UseCases.execute(
-                    viewModel.balanceUseCase,
-                    LoginCallback(
-                        viewModel,
-                        0
-                    )
-                )
+                viewModel.balanceUseCase.execute(LoginCallback(viewModel, 0), null)
             }
         }
     }

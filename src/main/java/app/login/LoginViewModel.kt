@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.analytics.EventTracker
 import app.auth.SignInUseCase
 import app.auth.StringPair
-import app.tracking.SegmentClient
+import binding.BindingAdapters
 import app.ui.base.BaseViewModel
 import app.events.ProfileUpdater
 import domain.model.UserBalance
@@ -60,7 +60,7 @@ class LoginViewModel(
         // This is reset before the request starts. In the shown code only LoginCallback sets it
         // back to true.
         loading.set(false)
-        SegmentClient.uSegment().f()
+        BindingAdapters.segmentClient().flush()
 
         // The request starts before the progress view switches to PROGRESS. The view is optional,
         // and login runs without it.

@@ -1,17 +1,16 @@
 package app.signup
 
 import android.os.Parcelable
-import app.di.viewmodel.ResultCallback
+import app.ui.base.BaseCallbackViewModel
 import kotlin.Pair
 import navigation.NavigationUtils
 import presentation.core.NavAction
 import app.data2.OptionalAuthData
 
-class SignUpResultObserver(val viewModel: SignUpViewModel) :
-    ResultCallback<OptionalAuthData>(viewModel, 9) {
+class SignUpResultObserver(val viewModel: SignUpViewModel) : BaseCallbackViewModel() {
 
-    override fun onSuccess(x: OptionalAuthData) {
-        navigateToSignUpVerify(x)
+    override fun onSuccess(x: Any?) {
+        navigateToSignUpVerify(x as OptionalAuthData)
     }
 
     override fun onError(e: Throwable) {
@@ -23,7 +22,7 @@ class SignUpResultObserver(val viewModel: SignUpViewModel) :
      * Submit state is refreshed before leaving the screen. SIGN_UP_MODE is always false on this
      * path.
      */
-    override fun navigateToSignUpVerify(result: OptionalAuthData) {
+    fun navigateToSignUpVerify(result: OptionalAuthData) {
         viewModel.updateSubmitState()
 
         val b = NavigationUtils.bundleOf(

@@ -10,7 +10,6 @@ import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
-import com.google.firebase.sessions.B_2
 import domain.model.exception.common.BeQuickUserNotFoundException
 import app.preconditions.Preconditions
 import io.reactivex.internal.observers.LambdaObserver
@@ -18,19 +17,21 @@ import io.reactivex.internal.subscribers.LambdaSubscriber
 import util.Mappers
 import presentation.core.InputValidators
 import presentation.core.NavigationProcessor
-import rx.Single
-import scheduling.Schedulers
-import uithread.UiSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.processors.FlowableProcessor
+import java.util.concurrent.TimeUnit
 
 class SignUpViewModel(
     @JvmField val validator: InputValidators,
     val resources: Resources,
     val navigator: NavigationProcessor,
-    val errorEvents: io.reactivex.processors.a,
+    val errorEvents: FlowableProcessor<*>,
     val dialogHelper: DialogHelper,
     val signUpUseCase: SignUpUseCase,
     val forgotPasswordUseCase: SendSignUpCodeUseCase,
-    val eventObserver: io.reactivex.processors.a,
+    val eventObserver: FlowableProcessor<*>,
     val analyticsLogger: EventTracker,
 
     ) : BaseViewModel() {
@@ -148,22 +149,23 @@ class SignUpViewModel(
             // own takes the generic branch.
             val composite = e as? io.reactivex.exceptions.CompositeException
             val exception =
-                composite?.b()?.filterIsInstance<BeQuickUserNotFoundException>()?.firstOrNull()
+                composite?.exceptions?.filterIsInstance<BeQuickUserNotFoundException>()?.firstOrNull()
 
             if (exception != null) {
                 // Without a context, no dialog is shown and nothing else happens.
                 viewModel.context?.let { context ->
-                    DialogHelper.showTextDialog(
-                        viewModel.dialogHelper,
+                    // "Create account" gives the form back to the user; "Sign in" only closes.
+                    viewModel.dialogHelper.showTextDialog(
                         context,
                         "",
                         resources.getString(R.string.sign_up_not_found_dialog),
                         true,
                         R.string.create_account,
                         R.string.title_sign_in,
-                        B_2(viewModel, 3),
-                        0b1000000
-                    )
+                    ) {
+                        viewModel.submitEnabled.set(true)
+                        viewModel.updateSubmitState()
+                    }
                 }
             } else {
                 viewModel.errorMessage.set(Mappers.errorMessage(e, resources))
@@ -171,9 +173,10 @@ class SignUpViewModel(
                 // Submit is re-enabled only after cooldownMillis has passed.
                 val observer = LambdaObserver<Boolean>({
                     viewModel.submitEnabled.set(true)
-                }, Preconditions.loadDataLarge, Preconditions.emptyAction)
-                Single.just(true).subscribeOn(Schedulers.worker).observeOn(UiSchedulers.main())
-                    .delay(viewModel.cooldownMillis)
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                Observable.just(true)
+                    .delay(viewModel.cooldownMillis, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
 
 

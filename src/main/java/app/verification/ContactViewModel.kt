@@ -10,11 +10,12 @@ import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpVerifyUseCase
 import util.Mappers
 import app.ui.base.BaseViewModel
-import c7.l_2
-import d7.b_2
 import domain.interactor.auth.NotificationType
 import io.reactivex.internal.observers.LambdaObserver
-import m7.f_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import java.util.concurrent.TimeUnit
 import presentation.core.InputValidators
 import presentation.core.NavigationProcessor
 
@@ -123,7 +124,9 @@ class ContactViewModel(
                         email.isEmpty() ->
                             R.string.empty_phone_or_email
 
-                        InputValidators.loginPattern.matches(email) ->
+                        // A login is a phone number or an email address.
+                        InputValidators.EMAIL_PATTERN.matches(email) ||
+                            InputValidators.PHONE_PATTERN.matches(email) ->
                             -1
 
                         else ->
@@ -207,13 +210,12 @@ class ContactViewModel(
             val observer = LambdaObserver<Boolean>({
                 // Null hides the message in the bound view.
                 viewModel.errorMessage.set(null)
-            }, i7.a.e, i7.a.c)
-            l_2.d(true)
-                .h(f_2.b)
-                .e(b_2.a())
-                .c(viewModel.cooldownMillis)
-                .f(observer)
-            viewModel.disposables.c(observer)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            Observable.just(true)
+                .delay(viewModel.cooldownMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+            viewModel.disposables.add(observer)
         }
     }
 }

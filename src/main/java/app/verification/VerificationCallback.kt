@@ -1,11 +1,9 @@
 package app.verification
 
 import android.os.Bundle
-import app.analytics.SegmentExtensions
-import app.binding.BindingAdapters
+import app.analytics.EventTracker
 import navigation.NavigationUtils
 import app.ui.base.BaseCallbackViewModel
-import com.segment.analytics.kotlin.core.c_2
 import presentation.core.NavAction
 
 /**
@@ -39,13 +37,9 @@ class VerificationCallback(
             }
             3 -> {
                 viewModel.analyticsLogger.firebase.logEvent("sign_up", Bundle())
-                // A throw from this call is caught so the navigation to the welcome screen below
-                // still runs.
-                try {
-                    c_2.g(BindingAdapters.analytics(), "sign_up", SegmentExtensions.defaultProperties, 4)
-                } catch (e: Throwable) {
-                    com.bumptech.glide.c_2.z()
-                }
+                // A tracking failure is caught (by EventTracker) so the navigation to the welcome
+                // screen below still runs.
+                EventTracker.logEvent("sign_up")
                 NavigationUtils.navigate(viewModel.navigator, NavAction.SIGNUP_VERIFY_TO_WELCOME)
                 viewModel.isLoading.set(false)
             }

@@ -26,7 +26,7 @@ abstract class BaseViewModel : ViewModel() {
     val isRefreshing = ObservableBoolean(false)
     val isFinished = ObservableBoolean(false)
     val message = ObservableField("")
-    private val cooldownMillis = 3000L
+    val cooldownMillis = 3000L
     private var lastShownAt = 0L
 
     override fun onCleared() {

@@ -11,7 +11,8 @@ import com.bumptech.glide.c_2
 import util.Mappers
 import presentation.ui.adapter.PaymentItemType
 import presentation.ui.model.Product
-import U2.j
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Reports purchase results to the checkout screen; onNext takes a different path for PAY_SAFE than
@@ -45,19 +46,19 @@ class CheckoutPaymentObserver(
                 viewModel.analyticsLogger.trackScreen("Conveniently pay with cash")
                 val dialogHelper = viewModel.dialogHelper
                 val onPay = { viewModel.openInBrowser(result) }
-                val dialog = j(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialogHelper.dialog = dialog
                 val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(2131492953, null)
                 // The sheet is dismissed before the browser opens, so it is gone when the user
                 // returns.
-                view.findViewById<View>(2131296471).setOnClickListener {
+                view.findViewById<View>(2131296471)!!.setOnClickListener {
                     dialog.dismiss()
                     onPay()
                 }
-                view.findViewById<View>(2131296465).setOnClickListener { dialog.dismiss() }
+                view.findViewById<View>(2131296465)!!.setOnClickListener { dialog.dismiss() }
                 val message = Html.fromHtml(activity.getString(2131886326), Html.FROM_HTML_MODE_COMPACT)
-                view.findViewById<TextView>(2131296987).text = message
+                view.findViewById<TextView>(2131296987)!!.text = message
                 // When the layout has no such view, only the message is shown.
                 val linkText: TextView? = view.findViewById(2131296995)
                 if (linkText != null) {
@@ -76,10 +77,7 @@ class CheckoutPaymentObserver(
                 dialog.show()
                 // Fully expand the sheet on low-density screens
                 if (activity.resources.displayMetrics.density < 1.4) {
-                    if (dialog.f == null) {
-                        dialog.e()
-                    }
-                    dialog.f.H(3)
+                    dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         } else {

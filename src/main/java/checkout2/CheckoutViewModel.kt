@@ -28,7 +28,9 @@ import presentation.ui.model.CheckoutItem
 import presentation.ui.model.Product
 import presentation.ui.model.ShippingItem
 import storage.AppStorage
-import U2.j
+import android.content.Intent
+import android.net.Uri
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Holds the checkout form state and decides when payment can be submitted. activity is set from
@@ -103,6 +105,11 @@ class CheckoutViewModel(
                 else true)
     }
 
+    /** Opens url in the browser; nothing happens without an activity. */
+    fun openInBrowser(url: String) {
+        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
     fun handleBack() {
         // The flag is cleared first, so a later call navigates straight to main.
         if (topUpPending) {
@@ -111,15 +118,14 @@ class CheckoutViewModel(
             val context: Context? = activity
             if (context != null) {
                 val onDismiss = { NavigationUtils.navigate(navigationProcessor, NavAction.CHECKOUT_TO_MAIN) }
-                val dialog = j(context)
+                val dialog = BottomSheetDialog(context)
                 dialogHelper.dialog = dialog
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(2131492947, null)
                 val cardsList = view.findViewById<RecyclerView>(2131296669)!!
-                contentCardsHelper.bindCards(cardsList, "FILTER_FIRST", null)
+                contentCardsHelper.bind(cardsList, "FILTER_FIRST", null)
                 contentCardsHelper.refresh()
-                contentCardsHelper.subscribe()
-                view.findViewById<View>(2131296465).setOnClickListener { dialog.dismiss() }
+                view.findViewById<View>(2131296465)!!.setOnClickListener { dialog.dismiss() }
                 dialog.setContentView(view)
                 // Any dismissal, including the close button, leads to main.
                 dialog.setOnDismissListener { onDismiss() }

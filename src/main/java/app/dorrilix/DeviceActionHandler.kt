@@ -1,12 +1,9 @@
 package app.dorrilix
 
 import app.analytics.EventTracker
-import app.tormelio.DispatchFunction
 import app.data2.InventoryData
 import navigation.NavigationUtils
-import ui.callbacks.DialogClickHandler
-import app.ui.dialog.AlertDialogBuilder
-import app.ui.dialog.AlertParams
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.dialog.SelectionClickListener
 import kotlin.jvm.internal.Ref
 import presentation.core.NavAction
@@ -37,7 +34,7 @@ class DeviceActionHandler(
                         Product.ProductItemType.DEVICE,
                         (-1L).toInt(),
                         device.priceText.toString(),
-                        device.price,
+                        device.price.toDouble(),
                         device.tapjoyValue,
                         device.paymentMethods
                     )
@@ -48,7 +45,7 @@ class DeviceActionHandler(
                     // When the owner has no checkout item, null is sent under CHECKOUT_ITEM.
                     // Otherwise the item is copied after the product is assigned, so the copy
                     // carries it.
-                    val item = if (checkoutItem != null) CheckoutItem.copyOf(checkoutItem) else null
+                    val item = checkoutItem?.copy()
                     val bundle = NavigationUtils.bundleOf(Pair("CHECKOUT_ITEM", item))
                     NavigationUtils.navigate(owner.navigationProcessor, NavAction.BUY_DEVICE_TO_CHECKOUT, bundle)
                 } else if (inventory.size == 1) {
@@ -58,25 +55,23 @@ class DeviceActionHandler(
                     // Without a context no dialog is shown, and the click is dropped.
                     if (context != null) {
                         val helper = owner.dialogHelper
-                        val dispatchHandler = DispatchFunction(8, owner, device)
+                        // The chosen color's inventory entry goes on to checkout.
+                        val dispatchHandler: (Any?) -> Any? = { owner.proceedToCheckout(device, it as InventoryData) }
                         EventTracker.trackScreen("Select A Color")
                         // This ref is shared by the list click handler and the OK button. It
                         // starts at 0, so the first color is pre-checked.
                         val selectedColorIndex = Ref.IntRef()
 
-                        val builder = AlertDialogBuilder(context)
+                        val builder = MaterialAlertDialogBuilder(context)
                         builder.setTitle(R.string.buy_device_select_a_color_title)
 
                         // Colors keep inventory order, so the selected index maps back to the same
                         // inventory entry.
                         val colorItems = inventory.map(InventoryData::color).toTypedArray() as Array<CharSequence>
                         val checkedIndex = selectedColorIndex.element
-                        val colorClickHandler = DialogClickHandler(selectedColorIndex, 5)
-                        val alertParams = builder.params as AlertParams
-                        alertParams.items = colorItems
-                        alertParams.onClickListener = colorClickHandler
-                        alertParams.checkedItem = checkedIndex
-                        alertParams.isSingleChoice = true
+                        builder.setSingleChoiceItems(colorItems, checkedIndex) { _, which ->
+                            selectedColorIndex.element = which
+                        }
 
                         builder.setPositiveButton(R.string.ok, SelectionClickListener(dispatchHandler, device, selectedColorIndex))
                         helper.dialog = builder.show()

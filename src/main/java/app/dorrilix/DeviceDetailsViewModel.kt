@@ -14,16 +14,14 @@ import app.analytics.EventTracker
 import app.data2.InventoryData
 import app.di.viewmodel.ResultCallback
 import navigation.NavigationUtils
-import app.serial.dispatch.ElementIterator
 import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel
-import app.ui.dialog.AlertDialogBuilder
-import app.ui.dialog.AlertParams
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.dialog.DialogButtonListener
 import app.ui.dialog.DialogHelper
 import app.ui.listeners.ActionClickListener
 import app.usecase.UserDevicesUseCase
-import app.usecase.UserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import java.util.Objects
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
@@ -42,18 +40,21 @@ class DeviceDetailsViewModel(
     @JvmField val navigationProcessor: NavigationProcessor,
     @JvmField val dialogHelper: DialogHelper,
     @JvmField val contentCardsHelper: ContentCardsHelper,
-    userProfileUseCase: UserProfileUseCase
+    userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     @JvmField var shouldAutoProceed: Boolean = false
     @JvmField var context: Context? = null
-    @JvmField var selectedDeviceIndex: Int? = null
+    @JvmField var selectedIndex: Int? = null
     @JvmField var pendingDeviceClick: DeviceItem? = null
-    @JvmField val event: E_2<Any?> = E_2()
+    @JvmField val lifecycleOwnerEvents: E_2<Array<DeviceItem>> = E_2()
     @JvmField val uiState: ObservableField<Boolean> = ObservableField(false)
 
-    override fun loadDevices() {
-        super.loadDevices()
+    /**
+     * Each acknowledged message loads the devices again.
+     */
+    override fun markMessageShown() {
+        super.markMessageShown()
         // Loading is shown before the devices request starts.
         showLoading()
         userDevicesUseCase.execute(ResultCallback(this@DeviceDetailsViewModel, 10), null)
@@ -79,8 +80,8 @@ class DeviceDetailsViewModel(
         layoutRes.findViewById<TextView?>(2131296999)?.setText(device.description)
         layoutRes.findViewById<TextView?>(2131297001)?.setText(device.priceText)
         val iconViews = layoutRes.findViewById<ImageView>(2131296953)
-        layoutRes.findViewById<View>(2131296465).setOnClickListener(DialogButtonListener(callback, 1))
-        layoutRes.findViewById<View>(2131296459).setOnClickListener(
+        layoutRes.findViewById<View>(2131296465)!!.setOnClickListener(DialogButtonListener(callback, 1))
+        layoutRes.findViewById<View>(2131296459)!!.setOnClickListener(
             ActionClickListener(2,
                 callback,
                 clickHandler,
@@ -120,15 +121,14 @@ class DeviceDetailsViewModel(
             }
 
             // Select the first thumbnail so the large image shows it
-            val thumbIterator: Iterator<*> = ElementIterator(thumbStrip, 1)
-            val firstThumb = if (thumbIterator.hasNext()) thumbIterator.next() as View? else null
+            val firstThumb: View? = if (thumbStrip.childCount > 0) thumbStrip.getChildAt(0) else null
             if (firstThumb != null) {
                 firstThumb.performClick()
             }
         }
 
-        val builder = AlertDialogBuilder(currentContext)
-        (builder.params as AlertParams).view = layoutRes
+        val builder = MaterialAlertDialogBuilder(currentContext)
+        builder.setView(layoutRes)
 
         // The dialog is created rather than shown here, so its window background can be replaced
         // first.
@@ -173,7 +173,7 @@ class DeviceDetailsViewModel(
             Product.ProductItemType.DEVICE,
             inventoryItem.id.toInt(),
             device.priceText.toString(),
-            device.price,
+            device.price.toDouble(),
             device.tapjoyValue,
             device.paymentMethods
         )
@@ -183,7 +183,7 @@ class DeviceDetailsViewModel(
         }
         // Without a checkout item, null is sent under CHECKOUT_ITEM and the product is not
         // recorded anywhere.
-        val item = if (currentCheckoutItem != null) CheckoutItem.copyOf(currentCheckoutItem) else null
+        val item = currentCheckoutItem?.copy()
         val bundle = NavigationUtils.bundleOf(Pair("CHECKOUT_ITEM", item))
         NavigationUtils.navigate(navigationProcessor, NavAction.BUY_DEVICE_TO_CHECKOUT, bundle)
     }

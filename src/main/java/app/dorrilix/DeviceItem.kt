@@ -3,18 +3,20 @@ package app.dorrilix
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
-import app.data2.DeviceData2
+import app.data2.DeviceData
 import app.data2.ImagePoolData
 import app.data2.InventoryData
+import app.data2.UserBank
+import domain.interactor.user.PaymentItemType
 import app.dotsindicator.StringFormatter
 import util.Mappers
 import app.ui.base.BaseItem
 
 /**
- * Converts DeviceData2 once into display-ready fields: parsed HTML description, formatted price
+ * Converts DeviceData once into display-ready fields: parsed HTML description, formatted price
  * and first-size image URL.
  */
-class DeviceItem(device: DeviceData2) : BaseItem(0) {
+class DeviceItem(device: DeviceData) : BaseItem(0) {
     @JvmField val id: Long
     @JvmField val name: String
     @JvmField val description: Spanned
@@ -24,7 +26,7 @@ class DeviceItem(device: DeviceData2) : BaseItem(0) {
     @JvmField val gallery: List<ImagePoolData>
     @JvmField val inventory: List<InventoryData>
     @JvmField val tapjoyValue: Float
-    @JvmField val paymentMethods: List<String>
+    @JvmField val paymentMethods: List<PaymentItemType>
 
     init {
         val spanned = Html.fromHtml(device.description, 63)
@@ -33,6 +35,7 @@ class DeviceItem(device: DeviceData2) : BaseItem(0) {
         // Uses the first bankPrice entry whose name is exactly "Tapjoy". If none exists,
         // tapjoyValue falls back to 0f.
         val tapjoyAmount = device.bankPrice
+            .filterIsInstance<UserBank>()
             .find { it.name == "Tapjoy" }
             ?.amount
         if (tapjoyAmount == null) {
@@ -45,10 +48,10 @@ class DeviceItem(device: DeviceData2) : BaseItem(0) {
         description = spanned
         priceText = priceString
         imgUrl = w320Url
-        paymentMethods = device.availablePaymentMethods
+        paymentMethods = device.availablePaymentMethods.filterIsInstance<PaymentItemType>()
         price = device.price
-        gallery = device.gallery
-        inventory = device.inventory
+        gallery = device.gallery.filterIsInstance<ImagePoolData>()
+        inventory = device.inventory.filterIsInstance<InventoryData>()
         tapjoyValue = tapjoyAmount ?: 0f
     }
 }

@@ -33,7 +33,7 @@ class DeviceTapListener(
                 // Both offsets must be strictly under 30px. A 29px drift still counts as a tap;
                 // 30px does not.
                 if (dx < SLOP && dy < SLOP) {
-                    val vm = fragment.getViewModel().get() as DeviceDetailsViewModel
+                    val vm = fragment.viewModel.get()
                     val bundle = NavigationUtils.bundleOf(Pair("URL", STORE_URL))
                     NavigationUtils.navigate(vm.navigationProcessor, NavAction.BUY_DEVICE_TO_WEBVIEW, bundle)
                     // Returning true claims the UP event, so child views do not also receive it.

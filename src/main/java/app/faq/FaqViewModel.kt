@@ -57,7 +57,7 @@ class FaqViewModel(
     }
 
     override fun bindCheckoutItem() {
-        hasAgCode = checkoutNavigator.agcodAvailable
+        hasAgCode = checkoutNavigator?.agcodAvailable ?: false
         // The list is reloaded so the AG code entry appears. When hasAgCode is false, the earlier
         // list stands.
         if (hasAgCode) {

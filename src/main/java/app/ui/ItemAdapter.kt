@@ -68,10 +68,9 @@ abstract class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        // A recycled row stops listening to the fields of the item it showed.
         val viewHolder = holder as BindingViewHolder
-        for (listener in viewHolder.binding.d) {
-            listener?.a()
-        }
+        viewHolder.binding.unbind()
     }
 
     final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {

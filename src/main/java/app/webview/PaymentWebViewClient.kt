@@ -45,11 +45,11 @@ class PaymentWebViewClient(val owner: BaseViewModel, val type: Int) : WebViewCli
                     renewViewModel.fragment?.context?.let {
                         renewViewModel.dialogHelper.showMessageDialog(
                             context = it,
-                            title = statusPair.first,
-                            message = statusPair.second,
+                            titleText = statusPair.first,
+                            messageText = statusPair.second,
                             cancelable = false,
-                            positiveButton = R.string.messageDialogPrimaryAction,
-                            positiveClick = {
+                            buttonLabel = R.string.messageDialogPrimaryAction,
+                            dispatcher = {
                                 NavigationUtils.navigate(renewViewModel.navigationProcessor, NavAction.RENEW_TO_MAIN)
                             }
                         )

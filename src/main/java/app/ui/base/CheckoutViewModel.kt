@@ -10,11 +10,11 @@ abstract class CheckoutViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Both lateinit fields throw if read before assignment.
+     * Both stay null until assigned: the item by the screen, the profile by loadUserProfile.
      */
-    lateinit var checkoutItem: CheckoutItem
+    var checkoutItem: CheckoutItem? = null
 
-    lateinit var checkoutNavigator: UserProfile
+    var checkoutNavigator: UserProfile? = null
 
     abstract fun bindCheckoutItem()
 

@@ -22,6 +22,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.Observable
@@ -77,7 +78,7 @@ class DialogHelper {
         dialogType: InfoDialogType,
         callback: (() -> Unit)?,
     ) {
-        val dialog = Dialog(context)
+        val dialog = BottomSheetDialog(context)
         this.dialog = dialog
         // Inflated with a null root because the dialog supplies the parent. Layout params on the
         // root are therefore not applied.

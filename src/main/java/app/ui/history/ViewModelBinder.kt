@@ -1,6 +1,6 @@
 package app.ui.history
 
-import androidx.databinding.t_2
+import androidx.databinding.ViewDataBinding
 import app.databinding.DetailTextBinding
 import app.databinding.SpannedTextBinding
 import app.ui.BindingViewHolder
@@ -8,7 +8,7 @@ import app.ui.base.BaseItem
 import rewards.history.TransactionItem
 
 class ViewModelBinder(
-    val binding3: t_2,
+    val binding3: ViewDataBinding,
     val kind: Int
 ): BindingViewHolder(binding3) {
     /**
@@ -21,25 +21,17 @@ class ViewModelBinder(
                 val viewModel = item as HistoryItemViewModel
                 val binding = binding3 as SpannedTextBinding
                 binding.data = viewModel
-                // Bit 1 is set under the binding's lock, so a concurrent read-modify-write of
-                // dirtyFlags cannot drop it.
-                synchronized(binding) {
-                    binding.dirtyFlags = binding.dirtyFlags or 1L
-                }
-                binding.e(2)
-                binding.p()
-                binding.g()
+                // The whole binding is marked dirty and bound at once.
+                binding.invalidateAll()
+                binding.executePendingBindings()
             }
             else -> {
                 val viewModel = item as TransactionItem
                 val binding = binding3 as DetailTextBinding
                 binding.model = viewModel
-                synchronized(binding) {
-                    binding.dirtyFlags = binding.dirtyFlags or 1L
-                }
-                binding.e(2)
-                binding.p()
-                binding.g()
+                // The whole binding is marked dirty and bound at once.
+                binding.invalidateAll()
+                binding.executePendingBindings()
             }
         }
     }

@@ -13,10 +13,11 @@ import app.ui.BindingFragment
 
 import app.dorrilix.DeviceActionHandler
 import app.dorrilix.DeviceDetailsViewModel
-import dorrilix.DeviceItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.dorrilix.DeviceTapListener
 
-import callback.ActionCallback
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 
 import androidx.core.view.ViewCompat as InsetsCompat
 
@@ -26,7 +27,6 @@ import app.ui.base.BaseViewModel
 
 import app.adapter.TaggedAdapter
 
-import app.holder.ValueHolder
 
 import javax.inject.Inject
 
@@ -44,7 +44,11 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
     override fun getLayoutResId() = 2131492966
 
     override fun onPostBind(binding: RecyclerBindingBase) {
-        InsetsCompat.setOnApplyWindowInsetsListener(binding.contentLayout, ActionCallback(this, 25))
+        // The content is padded by the navigation bar so the list ends above it.
+        InsetsCompat.setOnApplyWindowInsetsListener(binding.contentLayout) { view, insets ->
+            view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            insets
+        }
     }
 
     override fun onBind(binding: RecyclerBindingBase) {
@@ -53,7 +57,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
 
         binding.navigator = TaggedAdapter(this, 19)
 
-        val userListView = binding.contentCardsPager
+        val userListView = binding.primaryList
 
         viewModel.analyticsLogger.trackScreen("Buy A Device")
         // The context is refilled only when releaseBinding has cleared it. Otherwise the one
@@ -70,7 +74,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
                 "buy_device_banner",
                 DeviceActionHandler(viewModel, 1)
             )
-            Braze.getInstance(context).requestContentCardsRefreshFromCache()
+            Braze.getInstance(context).requestContentCardsRefresh(true)
         }
 
         // Touch start coordinates shared with the listener
@@ -78,7 +82,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
         val initialY = Ref.FloatRef()
         val onDeviceTapListener = DeviceTapListener(initialX, initialY, this)
 
-        binding.contentCardsPager.addOnItemTouchListener(onDeviceTapListener)
+        binding.primaryList.addOnItemTouchListener(onDeviceTapListener)
     }
 
     override fun releaseBinding() {
@@ -101,7 +105,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
                     layoutManager = GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false)
 
                     adapter = PromoListAdapter(layoutInflater, 7)
-                    itemAnimator = DeviceItemAnimator()
+                    itemAnimator = DefaultItemAnimator()
                 }
             }
         }
@@ -116,16 +120,15 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
         // This stays null when there are no arguments or no "CHECKOUT_ITEM" entry.
         viewModel.checkoutItem = arguments?.getParcelable("CHECKOUT_ITEM")
 
-        // The deep-link state is applied before initialize() and the device fetch run. A missing
-        // "deviceId" gives -1.
+        // The deep-link state is applied before the profile and device fetches run: the device
+        // list selects the linked device once it arrives. A missing "deviceId" gives -1.
         if (BaseViewModel.hasDeepLinkIntent(arguments)) {
             viewModel.selectedIndex = arguments?.getInt("deviceId", -1)
-            viewModel.handleDeepLink()
-            BaseViewModel.setAppInitialized(context)
-            ValueHolder.instance.w()
+            context?.let { BaseViewModel.setAppInitialized(it) }
+            com.bumptech.glide.c_2.w()
         }
 
-        viewModel.initialize()
+        viewModel.loadUserProfile()
         viewModel.userDevicesUseCase.execute(ResultCallback(viewModel, 10), null)
     }
 

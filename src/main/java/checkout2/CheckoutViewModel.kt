@@ -30,6 +30,7 @@ import presentation.ui.model.ShippingItem
 import storage.AppStorage
 import android.content.Intent
 import android.net.Uri
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
@@ -132,10 +133,7 @@ class CheckoutViewModel(
                 dialog.show()
                 // Fully expand the sheet on low-density screens
                 if (context.resources.displayMetrics.density < 1.4) {
-                    if (dialog.f == null) {
-                        dialog.e()
-                    }
-                    dialog.f.H(3)
+                    dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         } else {

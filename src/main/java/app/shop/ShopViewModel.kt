@@ -33,4 +33,9 @@ class ShopViewModel(
     var ready = false
 
     val homeUrl = "http://shop.carrier.example/"
+
+    /** The page has finished loading: the loading indicator goes. */
+    fun onPageLoaded() {
+        loading.set(false)
+    }
 }

@@ -7,27 +7,24 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import actions.ShippingCallback
-
 import app.ui.BindingFragment
 
-import callback.ActionCallback
-
 import checkout2.CheckoutViewModel
-import checkout2.VoidActionCallback
 
 import androidx.core.view.ViewCompat as InsetsCompat
 
-import app.databinding.ListScreenBindingBase
+import app.databinding.PaymentFormBinding
 
-import decoration.DividerDecoration
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import domain.interactor.user.PaymentItemType
 import domain.model.CreditCardType
 
-import events.ProcessorUtils
-
-import functions.RxFunctions
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 import app.adapter.TaggedAdapter
 
@@ -35,6 +32,7 @@ import io.reactivex.internal.observers.LambdaObserver
 
 import java.text.NumberFormat
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
@@ -46,18 +44,13 @@ import presentation.core.InputValidators
 import presentation.ui.adapter.PaymentItemType as ItemPaymentType
 import presentation.ui.model.ShippingItem
 
-import reactive.EventStream
-
-import strings.last4
-import strings.prefix
-
 import app.supplier.ValueSupplier
 
 import text.asSpannable
 import formatting.formatAmount
 import text.label
 
-class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
+class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
 
     @Inject
     lateinit var viewModel: ValueSupplier<CheckoutViewModel>
@@ -67,14 +60,15 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
 
     override fun getLayoutResId() = 2131492968
 
-    override fun onPostBind(binding: ListScreenBindingBase) {
-        InsetsCompat.setOnApplyWindowInsetsListener(
-            binding.layout,
-            com.bratenor.engine.profiles.authorisation.a(9, this, binding)
-        )
+    override fun onPostBind(binding: PaymentFormBinding) {
+        // The form is padded by the navigation bar so its submit button stays above it.
+        InsetsCompat.setOnApplyWindowInsetsListener(binding.contentLayout) { view, insets ->
+            view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            insets
+        }
     }
 
-    override fun onBind(binding: ListScreenBindingBase) {
+    override fun onBind(binding: PaymentFormBinding) {
         val viewModel = viewModel.get()
         binding.viewModel = viewModel
 
@@ -89,7 +83,7 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
     override fun releaseBinding() {
         super.releaseBinding()
         // The keyboard is hidden whenever the binding is released.
-        ProcessorUtils.emit(eventProcessor, Event.HIDE_KEYBOARD)
+        eventProcessor.onNext(Event.HIDE_KEYBOARD)
         viewModel.get().dialogHelper.dismissAll()
     }
 
@@ -104,13 +98,23 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
         arguments?.let {
             viewModel.checkoutItem = it.getParcelable("CHECKOUT_ITEM")
             (it.getParcelable<Parcelable>("SHIPPING_ITEM") as? ShippingItem)?.let { shippingItem ->
-                EventStream.just(true)
-                    .delay(200L)
+                // The shipping form is filled again, as openAddCard handed it over, once the view
+                // is up.
+                Observable.just(true)
+                    .delay(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         LambdaObserver(
-                            ActionCallback(ShippingCallback(9, viewModel, shippingItem), 28),
-                            RxFunctions.ON_ERROR_MISSING,
-                            RxFunctions.EMPTY_ACTION
+                            {
+                                viewModel.firstNameField.set(shippingItem.recipientName)
+                                viewModel.lastNameField.set(shippingItem.address1)
+                                viewModel.addressField.set(shippingItem.address2)
+                                viewModel.cityField.set(shippingItem.city)
+                                viewModel.postalCodeField.set(shippingItem.zipcode)
+                            },
+                            Functions.ON_ERROR_MISSING,
+                            Functions.EMPTY_ACTION,
+                            Functions.emptyConsumer()
                         )
                     )
             }
@@ -153,9 +157,9 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
 
                 items.add(
                     PaymentTypeItem(
-                        paymentType = ItemPaymentType.BALANCE,
-                        header = resources.getString(2131886155),
-                        value = resources.getString(2131886630, balanceString)
+                        type = ItemPaymentType.BALANCE,
+                        name = resources.getString(2131886155),
+                        subtitle = resources.getString(2131886630, balanceString)
                     )
                 )
             }
@@ -167,27 +171,27 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
                     if (it.isPaymentTokenValid)
                         items.add(
                             PaymentTypeItem(
-                                paymentType = ItemPaymentType.SAVED_CREDIT_CARD,
-                                header = headerText,
-                                value = resources.getString(
+                                type = ItemPaymentType.SAVED_CREDIT_CARD,
+                                name = headerText,
+                                subtitle = resources.getString(
                                     2131886156,
                                     cardType,
-                                    cardNum.last4()
+                                    cardNum.takeLast(4)
                                 )
                             )
                         )
                     else items.add(
                         PaymentTypeItem(
-                            paymentType = ItemPaymentType.SAVED_CREDIT_CARD,
-                            header = headerText,
-                            value = resources.getString(
+                            type = ItemPaymentType.SAVED_CREDIT_CARD,
+                            name = headerText,
+                            subtitle = resources.getString(
                                 2131886156,
                                 cardType,
-                                cardNum.last4()
+                                cardNum.takeLast(4)
                             ),
-                            actionText = resources.getString(2131886217),
-                            isAvailable = true,
-                            onClickListener = VoidActionCallback(viewModel, 0)
+                            hint = resources.getString(2131886217),
+                            enabled2 = true,
+                            icon = { viewModel.openAddCard() }
                         )
                     )
                 } else if (!it.isPaymentTokenValid) {
@@ -195,12 +199,12 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
                     // is added. It is marked unavailable but still carries callback 1.
                     items.add(
                         PaymentTypeItem(
-                            paymentType = ItemPaymentType.NONE,
-                            header = resources.getString(2131886161),
-                            value = "",
-                            actionText = resources.getString(2131886217),
-                            isAvailable = false,
-                            onClickListener = VoidActionCallback(viewModel, 1)
+                            type = ItemPaymentType.NONE,
+                            name = resources.getString(2131886161),
+                            subtitle = "",
+                            hint = resources.getString(2131886217),
+                            enabled2 = false,
+                            icon = { viewModel.openAddCard() }
                         )
                     )
                 }
@@ -216,23 +220,23 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
                         InputValidators.MASTERCARD_PATTERN.matches(maskedCardNumber) -> CreditCardType.MASTER_CARD.label()
                         InputValidators.AMEX_PATTERN.matches(maskedCardNumber) -> CreditCardType.AMEX.label()
                         InputValidators.DISCOVER_PATTERN.matches(maskedCardNumber) -> CreditCardType.DISCOVER.label()
-                        else -> maskedCardNumber.prefix(4)
+                        else -> maskedCardNumber.take(4)
                     }
 
                     // Only the last four characters of the masked number are shown next to the
                     // card label.
                     items.add(
                         PaymentTypeItem(
-                            paymentType = ItemPaymentType.CREDIT_CARD_TOKEN,
-                            header = headerText,
-                            value = resources.getString(
+                            type = ItemPaymentType.CREDIT_CARD_TOKEN,
+                            name = headerText,
+                            subtitle = resources.getString(
                                 2131886156,
                                 actualCardType,
-                                maskedCardNumber.last4()
+                                maskedCardNumber.takeLast(4)
                             ),
-                            actionText = resources.getString(2131886222),
-                            isAvailable = true,
-                            onClickListener = VoidActionCallback(viewModel, 2)
+                            hint = resources.getString(2131886222),
+                            enabled2 = true,
+                            icon = { viewModel.openAddCard() }
                         )
                     )
                 }
@@ -251,10 +255,10 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
 
                 items.add(
                     PaymentTypeItem(
-                        paymentType = ItemPaymentType.PAY_SAFE,
-                        header = resources.getString(2131886165),
-                        isAvailable = true,
-                        linkText = linkText
+                        type = ItemPaymentType.PAY_SAFE,
+                        name = resources.getString(2131886165),
+                        enabled2 = true,
+                        spannedText = linkText
                     )
                 )
             }
@@ -267,18 +271,18 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
                 val userTrumans = trumanAmount
                 items.add(
                     PaymentTypeItem(
-                        paymentType = ItemPaymentType.TRU_REWARD_BC,
-                        header = resources.getString(2131886167),
-                        value = resources.getString(2131886168),
-                        isAvailable = userTrumans >= requiredTrumans,
-                        trumanCostText = requiredTrumans.formatAmount(),
-                        userTrumansText = userTrumans.formatAmount()
+                        type = ItemPaymentType.TRU_REWARD_BC,
+                        name = resources.getString(2131886167),
+                        subtitle = resources.getString(2131886168),
+                        enabled2 = userTrumans >= requiredTrumans,
+                        footer = requiredTrumans.formatAmount(),
+                        caption = userTrumans.formatAmount()
                     )
                 )
             }
 
             // Entries appear in this order: balance, card entries, cash, reward.
-            viewModel.itemsData.set(items.toTypedArray())
+            viewModel.itemsData.setValue(items.toTypedArray())
 
             // Submit availability is recomputed only after the new items are published.
             viewModel.updateSubmitEnabled()
@@ -298,7 +302,7 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
 
         binding?.let {
 
-            it.paymentList?.let { paymentItems ->
+            it.itemsList.let { paymentItems ->
                 with(paymentItems) {
                     layoutManager = LinearLayoutManager(context)
 
@@ -307,7 +311,9 @@ class CheckoutFragment : BindingFragment<ListScreenBindingBase>() {
                     // The divider is added only when the list has a context to load the drawable
                     // from.
                     context?.let { itemContext ->
-                        addItemDecoration(DividerDecoration(itemContext.getDrawable(2131231061)))
+                        addItemDecoration(DividerItemDecoration(itemContext, DividerItemDecoration.VERTICAL).apply {
+                            itemContext.getDrawable(2131231061)?.let { d -> setDrawable(d) }
+                        })
                     }
                 }
             }

@@ -10,7 +10,7 @@ import behavior.report.BehaviorViewModels;
 
 import java.io.IOException;
 
-import util.CollectionExtensionsKt;
+import kotlin.collections.CollectionsKt;
 
 import welbefen.database.entity.WeFiBaseEntity;
 import welbefen.database.entity.behavior.BehaviorBaseEntity;
@@ -154,7 +154,7 @@ public class IncompleteMeasurements extends BehaviorBase
     // Only the first stored entity is used. StoreSelf clears the set before writing, so normally
     // there is at most one.
     IncompleteMeasurementsEntity entity = (IncompleteMeasurementsEntity) (!incompleteMeasurements.getEntities().isEmpty()
-        ? (WeFiBaseEntity) CollectionExtensionsKt.first(incompleteMeasurements.getEntities()) : null);
+        ? (WeFiBaseEntity) CollectionsKt.first(incompleteMeasurements.getEntities()) : null);
     // With no saved entity, ClearCommon empties the stored set and resets every field to its start
     // value.
     if (entity != null) {
@@ -218,8 +218,8 @@ public class IncompleteMeasurements extends BehaviorBase
   }
 
   @Override
-  public BaseViewModelsHolder.ViewModelType getStorageItemType() {
-    return BaseViewModelsHolder.ViewModelType.INCOMPLETE_MEASUREMENTS;
+  public TStorageItemType getStorageItemType() {
+    return TStorageItemType.SIT_INCOMPLETE_MEASUREMENTS;
   }
 
 

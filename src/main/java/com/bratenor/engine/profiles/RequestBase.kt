@@ -13,8 +13,10 @@ open class RequestBase(val context : Context)
      * Production uses the configured connectivity server only when this package matches a
      * production entry; otherwise, including no match, beta is used.
      */
-    fun getBase() : String {
+    val base : String get() {
 
+        // A run on this machine points the SDK's REST servers at a local server (system property).
+        System.getProperty("sdk.rest.url")?.let { return it }
         var env = wefiConfigsList.firstOrNull { it.packageName == context.applicationContext.packageName }
 
         return if (env?.isProdEnvironment == true) {
@@ -24,11 +26,11 @@ open class RequestBase(val context : Context)
         }
     }
 
-    fun getFullBase() : String {
-        return getBase() + "aps/"
+    val fullBase : String get() {
+        return base + "aps/"
     }
 
-    fun getFullPrefix() : String {
-        return getFullBase() + "client/"
+    val fullPrefix : String get() {
+        return fullBase + "client/"
     }
 }

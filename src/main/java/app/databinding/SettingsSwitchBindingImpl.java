@@ -14,7 +14,7 @@ import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.listen.CheckedChangeListener;
+import android.widget.CompoundButton;
 import app.start.StartViewModel;
 import presentation.core.NavAction;
 import navigation.NavigationUtils;
@@ -42,7 +42,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
     public final ImageButton closeButton;
     public final ClickListener mCallback3;
     public final ClickListener mCallback2;
-    public final CheckedChangeListener mCallback4;
+    public final CompoundButton.OnCheckedChangeListener mCallback4;
 
     public SettingsSwitchBindingImpl(View itemView) {
         this(itemView, mapBindings(null, itemView, 13, null, sViewIds));
@@ -60,11 +60,17 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
         this.closeButton = (ImageButton) bindings[1];
         this.closeButton.setTag(null);
 
-        this.s(viewRoot);
+        this.setRootTag(viewRoot);
         // Handler 3 is the row and handler 1 the close button; mCallback4 listens on the switch.
         mCallback3 = new ClickListener(this, 3);
         mCallback2 = new ClickListener(this, 1);
-        mCallback4 = new CheckedChangeListener(this, 1);
+        mCallback4 = (button, checked) -> {
+            // The switch is the notifications setting of the bound view model.
+            StartViewModel settingsViewModel = this.mSettingsViewModel;
+            if (settingsViewModel != null) {
+                settingsViewModel.setNotificationsEnabled(checked);
+            }
+        };
 
         invalidateAll();
     }
@@ -114,12 +120,12 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
             // or 0x8 is dirty, not when clientName changes.
             if ((dirtyFlags & 12L) != 0L && viewModel != null) {
                 notificationEnabled = viewModel.notificationsEnabled;
-                appVersion = viewModel.versionName;
+                appVersion = viewModel.getAppVersion();
             }
 
             ObservableField clientNameField = null;
             if (viewModel != null) {
-                clientNameField = viewModel.clientName;
+                clientNameField = viewModel.getWefiClientName();
             }
 
             this.updateRegistration(0, clientNameField);

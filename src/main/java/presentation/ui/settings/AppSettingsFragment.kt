@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.ui.base.BaseViewModel
 import app.databinding.SettingsSwitchBinding
-import app.holder.ValueHolder
+import app.adapter.TaggedAdapter
 import presentation.R
 import app.start.StartViewModel
 import app.supplier.ValueSupplier
@@ -29,8 +29,9 @@ class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
     @Suppress("UNCHECKED_CAST")
     override fun onBind(binding: SettingsSwitchBinding) {
         val settingsViewModel = viewModel.get() as StartViewModel
-        binding.viewModel = settingsViewModel
-        binding.clickHandler = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding.mSettingsViewModel = settingsViewModel
+        // The close button goes back (TaggedAdapter's kind 19, as on the other screens).
+        binding.mClickHandler = TaggedAdapter(this, 19)
         settingsViewModel.analyticsLogger.trackScreen("App Settings")
     }
 
@@ -39,16 +40,16 @@ class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
         super.onCreate(savedInstanceState)
         val settingsViewModel = viewModel.get() as StartViewModel
         val bundle = arguments
-        val sdkWrapper = settingsViewModel.sdkWrapper
+        val sdkWrapper = settingsViewModel.wefiClient
         val setAppManagedByUser = settingsViewModel::setAppManagedByUser
         val config = sdkWrapper.config
         config.appManagedByUserListener = setAppManagedByUser
-        // Only the exception matters here. If reading operationMode throws, the ValueHolder
-        // fallback runs; a successful read is discarded.
+        // Only the exception matters here. If reading operationMode throws, it is logged; a
+        // successful read is discarded.
         try {
-            sdkWrapper.client.operationMode
+            sdkWrapper.wefiClient.getOperationMode()
         } catch (ignored: Exception) {
-            ValueHolder.instance.z()
+            com.bumptech.glide.c_2.z()
         }
         // The app is marked initialized only when the arguments carry a deep-link intent.
         if (BaseViewModel.hasDeepLinkIntent(bundle)) {

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerListBinding
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import app.factory.CallbackHolder
+import app.adapter.TaggedAdapter
+import app.core.ViewModelHolder
 import insets.InsetsHandler
-import location.LocationResultHandler
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import app.platform.NearbyWifiViewModel
@@ -23,9 +23,10 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
 
     override fun onBind(binding: RecyclerListBinding) {
         val viewModel = viewModel.get()
-        binding.value = viewModel
+        binding.viewModel = viewModel
 
-        binding.action = CallbackHolder(this, 19)
+        // The back button (TaggedAdapter's kind 19, as on the other screens).
+        binding.handler = TaggedAdapter(this, 19)
 
         viewModel.analyticsLogger.trackScreen("Hot Spots")
     }
@@ -33,7 +34,7 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.get().onContextAttached(context)
+        viewModel.get().onContextAttached(requireContext())
     }
 
     override fun onPause() {
@@ -42,15 +43,16 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
         val viewModel = viewModel.get()
         val locationCallback = viewModel.locationCallback
         viewModel.locationClient?.removeLocationUpdates(locationCallback)
-        locationCallback.listener = null
-        viewModel.updater.stop()
+        locationCallback.viewModelHolder = null
+        // Drops the searches still pending on the main thread.
+        viewModel.mainHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         val viewModel = viewModel.get()
-        viewModel.wefiClient.notifier.notifyCallback = null
+        viewModel.wefiClient.callbackHolder.callback = null
     }
 
     override fun onResume() {
@@ -58,12 +60,13 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
 
         val viewModel = viewModel.get()
         val activity = requireActivity()
-        if (viewModel.pendingReload) {
-            viewModel.pendingReload = false
-            viewModel.onContextAttached(viewModel.attachedContext)
+        // A permission granted while the screen was away reloads it with its context.
+        if (viewModel.permissionGranted) {
+            viewModel.permissionGranted = false
+            viewModel.context?.let { viewModel.onContextAttached(it) }
         }
         val locationCallback = viewModel.locationCallback
-        locationCallback.listener = LocationResultHandler(10, viewModel, activity, false)
+        locationCallback.viewModelHolder = ViewModelHolder(viewModel, activity)
         val request = LocationRequest().setNumUpdates(1).setExpirationDuration(60000L)
             .setInterval(1000L).setPriority(102)
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)

@@ -100,7 +100,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
 
                 if ((dirtyFlags & 0x61L) != 0) {
                     if (vm != null) {
-                        titleField = vm.title;
+                        titleField = vm.getTitle();
                     } else {
                         titleField = null;
                     }
@@ -110,7 +110,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                 }
                 if ((dirtyFlags & 0x62L) != 0) {
-                    subtitleField = vm != null ? vm.subtitle : null;
+                    subtitleField = vm != null ? vm.getSubtitle() : null;
 
                     updateRegistration(1, subtitleField);
                     if (subtitleField != null) {
@@ -120,7 +120,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
 
                 if ((dirtyFlags & 0x64L) != 0) {
                     if (vm != null) {
-                        contentVisibleField = vm.contentVisible;
+                        contentVisibleField = vm.getContentVisible();
                     } else {
                         contentVisibleField = null;
                     }
@@ -141,7 +141,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                 }
                 if ((dirtyFlags & 0x68L) != 0) {
                     if (vm != null) {
-                        loadingField = vm.loading;
+                        loadingField = vm.getLoading();
                     } else {
                         loadingField = null;
                     }

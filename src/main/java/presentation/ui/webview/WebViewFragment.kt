@@ -7,8 +7,7 @@ import android.webkit.WebView
 import app.ui.base.BaseViewModel
 import app.databinding.WebPageBinding
 import app.webview.PaymentWebViewClient
-import app.factory.CallbackHolder
-import app.holder.ValueHolder
+import app.adapter.TaggedAdapter
 import insets.InsetsHandler
 import navigation.BackPressCallback
 import app.numeric.StringUtils2
@@ -28,7 +27,8 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
         val viewModel = viewModel.get()
         binding.viewModel = viewModel
 
-        binding.handler = CallbackHolder(this, 19)
+        // The back button (TaggedAdapter's kind 19, as on the other screens).
+        binding.handler = TaggedAdapter(this, 19)
 
         viewModel.analyticsLogger.trackScreen("Device page")
     }
@@ -50,7 +50,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
 
         viewModel.ready = true
 
-        if (viewModel.urlValidator.isValid(viewModel.url)) {
+        if (viewModel.urlValidator.isWhitelisted(viewModel.url)) {
             val rawUrl = viewModel.url
             val strippedUrl = StringUtils2.stripPrefix(rawUrl, "http://", rawUrl)
             val strippedUrl2 = StringUtils2.stripSuffix(StringUtils2.stripPrefix(strippedUrl, "https://", strippedUrl), "/")
@@ -63,7 +63,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
             }
         } else {
             val errorMsg = viewModel.resources.getString(R.string.error_invalid_url)
-            viewModel.showError(errorMsg)
+            viewModel.postMessageWithDelay(errorMsg)
             loading.set(false)
         }
     }
@@ -94,7 +94,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
             }
 
             BaseViewModel.setAppInitialized(viewModel.context)
-            ValueHolder.instance.w(arrayOfNulls<Any>(0))
+            com.bumptech.glide.c_2.w()
         }
 
         val backPressedDispatcher = requireActivity().onBackPressedDispatcher

@@ -38,7 +38,7 @@ import app.data2.Banner
 import app.data2.DataUsageItem
 import callback.ClickHandler
 import callback.ClickListener
-import app.databinding.callback.ItemChangeListener
+import callback.ItemChangeListener
 import app.format.Formatters
 import app.layout.LayoutIncludes
 import app.list.ItemCallback

@@ -234,7 +234,7 @@ class FaqBinding private constructor(
      * Only CARE_CALL and AGCODE items do anything. Other types, non-FAQ items and a missing
      * presenter are ignored.
      */
-    override fun onItemClick(baseItem: BaseItem) {
+    override fun onItemChanged(baseItem: BaseItem) {
         val viewModel = sortPresenter
         if (viewModel != null) {
             val item = baseItem as? FaqItemViewModel

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import callback.ClickHandler
 import callback.ClickListener
-import binding.ItemChangeListener
+import callback.ItemChangeListener
 import app.factory.CallbackBinder
 import app.ui.promo.PromoItemModel
 import app.ui.base.BaseItem
@@ -99,8 +99,8 @@ class LinkItemBinding private constructor(
             this.dirtyFlags = 0
         }
         var viewModelIsEmptyGet = false
-        var viewModelLiveDataValue: Array<PromoItemModel>? = null
-        var viewModelLiveData: LiveData<Array<PromoItemModel>>? = null
+        var viewModelLiveDataValue: Any? = null
+        var viewModelLiveData: LiveData<*>? = null
         var viewModelIsEmpty: ObservableField<*>? = null
         val viewModel = mViewModel
         // 0x1B is 0x1 plus 0x2 plus 0x8 plus 0x10. The shared 0x8 and 0x10 bits make a full
@@ -121,15 +121,15 @@ class LinkItemBinding private constructor(
         }
         if (dirtyFlags and 0x1AL != 0L) {
             // When the list is empty, the title and icon are hidden but keep their space.
-            title.visibility = if (viewModelIsEmptyGet) View.INVISIBLE else View.VISIBLE
-            icon.visibility = if (viewModelIsEmptyGet) View.INVISIBLE else View.VISIBLE
+            mTitleView.visibility = if (viewModelIsEmptyGet) View.INVISIBLE else View.VISIBLE
+            mIconView.visibility = if (viewModelIsEmptyGet) View.INVISIBLE else View.VISIBLE
         }
         if (dirtyFlags and 0x19L != 0L) {
-            InteropUtils.setRecyclerData(listView, viewModelLiveData)
+            if (viewModelLiveData != null) InteropUtils.setRecyclerData(mListView, viewModelLiveData)
         }
         // The listeners are fixed instances, attached only on a full invalidate.
         if (dirtyFlags and 0x10L != 0L) {
-            InteropUtils.setRecyclerListener(listView, itemAdapterListener)
+            InteropUtils.setRecyclerListener(mListView, itemAdapterListener)
             linkButton.setOnClickListener(linkClickListener)
         }
     }
@@ -145,10 +145,10 @@ class LinkItemBinding private constructor(
     }
 
     init {
-        title.setTag(null)
-        icon.setTag(null)
-        listView.setTag(null)
-        contentLayout.setTag(null)
+        mTitleView.setTag(null)
+        mIconView.setTag(null)
+        mListView.setTag(null)
+        mContentLayout.setTag(null)
         linkButton = os[1] as ImageButton
         this.linkButton.setTag(null)
         setRootTag(view)
@@ -163,7 +163,7 @@ class LinkItemBinding private constructor(
     }
 
     // listener for itemAdapter
-    override fun setItem(item: BaseItem) {
+    override fun onItemChanged(item: BaseItem) {
         val stateModel = mViewModel
         if (stateModel != null) {
             // Any other item type still navigates, with a null URL.

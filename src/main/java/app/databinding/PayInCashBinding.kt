@@ -20,7 +20,7 @@ import alert.AlertDialogBuilder
 import app.ui.base.BaseItem
 import callback.ClickHandler
 import callback.ClickListener
-import binding.ItemChangeListener
+import callback.ItemChangeListener
 import callbacks.ViewModelCallback
 import app.ui.dialog.InputConfirmListener
 import app.factory.CallbackBinder
@@ -263,7 +263,7 @@ class PayInCashBinding private constructor(
     }
 
     // listener for itemAdapter
-    override fun setItem(item: BaseItem) {
+    override fun onItemChanged(item: BaseItem) {
         // Does nothing without a state model. Item types other than the three below are ignored.
         val stateModel = mAdapterState
         if (stateModel != null) {

@@ -28,7 +28,7 @@ import app.dorrilix.DeviceDetailsViewModel;
 import app.dorrilix.DeviceItem;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.databinding.listener.ItemChangeListener;
+import callback.ItemChangeListener;
 import app.factory.CallbackBinder;
 import app.graphics.AnimatedIconDrawable;
 import app.ui.base.BaseItem;
@@ -37,7 +37,7 @@ import util.ArrayUtilsKt;
 
 /**
  * Binds a device details screen. Two lists, the title, the play button and the progress bar follow
- * the view model, and clicks and list item callbacks come back through onClick and setListener.
+ * the view model, and clicks and list item callbacks come back through onClick and onItemChanged.
  */
 public final class PlaylistBinding extends RecyclerBindingBase implements ClickHandler, ItemChangeListener {
 
@@ -155,7 +155,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
     }
 
     @Override
-    public final void setListener(BaseItem item) {
+    public final void onItemChanged(BaseItem item) {
         DeviceDetailsViewModel deviceDetailsViewModel = viewModel;
         if (deviceDetailsViewModel != null) {
             deviceDetailsViewModel.showDeviceDialog(item);

@@ -151,7 +151,7 @@ class StoreBinding private constructor(
      * Nothing happens without a presenter, without an activity, or when the item is not a
      * StoreItem. selectedItem is set before the dialog is created.
      */
-    override fun onItemClick(baseItem: BaseItem) {
+    override fun onItemChanged(baseItem: BaseItem) {
         val presenter = this.filterPresenter
         if (presenter != null) {
             val activity = presenter.activity

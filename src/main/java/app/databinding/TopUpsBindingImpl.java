@@ -23,7 +23,7 @@ import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.click.ItemChangeListener;
+import callback.ItemChangeListener;
 import app.factory.CallbackBinder;
 import navigation.NavigationUtils;
 import app.numeric.StringUtils3;
@@ -179,7 +179,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
     }
 
     @Override
-    public final void onPaymentSelected(BaseItem item) {
+    public final void onItemChanged(BaseItem item) {
         TopUpViewModel viewModel = this.scrollHandler;
         if (viewModel == null) return;
         viewModel.showDescriptionDialog(item);

@@ -12,7 +12,7 @@ import app.ui.promo.PromoItemModel
 import app.ui.promo.PromoListAdapter
 import app.ui.promo.PromoListViewModel
 import app.supplier.ValueSupplier
-import app.transport.DispatchHandler
+import app.adapter.TaggedAdapter
 import app.ui.BindingFragment
 
 class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
@@ -29,7 +29,8 @@ class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
     override fun onBind(binding: TopUpsBinding) {
         viewModel.get().let { viewModel ->
             binding.mViewModel = viewModel
-            binding.clickHandler = DispatchHandler(this, 19)
+            // The back button (TaggedAdapter's kind 19, as on the other screens).
+            binding.mClickHandler = TaggedAdapter(this, 19)
             EventTracker.trackScreen("Additional Resources")
         }
     }

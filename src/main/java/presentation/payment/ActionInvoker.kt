@@ -1,10 +1,9 @@
 package presentation.payment
 
-import app.payment.UpdatePasswordParams
-import app.semaphore.SemaphoreWaiter
+import app.payment.UpdatePassword
 import app.serial.dispatch.SwitchCallback
-import kotlinx.coroutines.sync.MutexImpl
-import kotlinx.coroutines.sync.SemaphoreImpl
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
 import kotlin.coroutines.CoroutineContext
 
 class ActionInvoker(
@@ -15,7 +14,7 @@ class ActionInvoker(
     /**
      * This constructor keeps only the mutex and always selects the mutex branch of invoke.
      */
-    constructor(mutex: MutexImpl, waiter: SemaphoreWaiter) : this(owner = mutex, kind = 2)
+    constructor(mutex: Mutex, waiter: Any?) : this(owner = mutex, kind = 2)
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
@@ -28,8 +27,8 @@ class ActionInvoker(
                 // error and refetches on success.
                 viewModel.isLoading.set(true)
                 val callback = ProfileCallback(viewModel, 1)
-                val params = UpdatePasswordParams(currentPassword, newPassword, confirmPassword)
-                viewModel.updateProfileUseCase.executeWith(callback, params)
+                val params = UpdatePassword(currentPassword, newPassword, confirmPassword)
+                viewModel.updateProfileUseCase.execute(callback, params)
             }
             1 -> {
                 val throwable = p1 as Throwable
@@ -37,16 +36,16 @@ class ActionInvoker(
                 (owner as SwitchCallback).invoke(throwable)
             }
             2 -> {
-                val mutex = owner as MutexImpl
+                // Unlocking clears the mutex's owner.
+                val mutex = owner as Mutex
                 val throwable = p1 as Throwable?
                 val unitValue = p2 as Unit?
                 val coroutineContext = p3 as CoroutineContext?
-                mutex.owner.value = null
                 mutex.unlock(null)
             }
             else -> {
                 // Returns one permit to the semaphore.
-                val semaphore = owner as SemaphoreImpl
+                val semaphore = owner as Semaphore
                 val throwable = p1 as Throwable?
                 val unitValue = p2 as Unit?
                 val coroutineContext = p3 as CoroutineContext?

@@ -14,7 +14,7 @@ import com.braze.ui.contentcards.handlers.IContentCardsViewBindingHandler;
 
 import presentation.ui.model.CreditCard;
 
-import tasks.BackCallbackAdapter;
+
 
 /**
  * Each method calls a platform API present only on newer Android releases, so callers must check
@@ -96,7 +96,7 @@ public abstract class CompatUtils {
 		settings.setAlgorithmicDarkeningAllowed(true);
 	}
 
-	public static void registerDefaultCallbackAdapter(OnBackInvokedDispatcher dispatcher, BackCallbackAdapter adapter) {
+	public static void registerDefaultCallbackAdapter(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback adapter) {
 		// Priority 0 is PRIORITY_DEFAULT.
 		dispatcher.registerOnBackInvokedCallback(0, adapter);
 	}
@@ -114,7 +114,7 @@ public abstract class CompatUtils {
 		);
 	}
 
-	public static void registerPriorityCallbackAdapter(OnBackInvokedDispatcher dispatcher, BackCallbackAdapter adapter) {
+	public static void registerPriorityCallbackAdapter(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback adapter) {
 		dispatcher.registerOnBackInvokedCallback(1000000, adapter);
 	}
 }

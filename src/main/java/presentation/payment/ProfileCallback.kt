@@ -3,12 +3,10 @@ package presentation.payment
 import android.os.Bundle
 import app.data2.UserProfile
 import app.events.ProfileUpdater
-import app.holder.ValueHolder
 import util.Mappers
 import navigation.NavigationUtils
 import app.numeric.StringUtils2
 import app.ui.base.BaseCallbackViewModel
-import com.bumptech.glide.LogUtils
 import presentation.core.Event
 import presentation.core.NavAction
 
@@ -36,7 +34,7 @@ class ProfileCallback(
     override fun onError(e: Throwable) {
         when (kind) {
             0 -> {
-                NavigationUtils.showToast(owner.navigationProcessor, NavAction.TOAST_SHORT, Mappers.toMessage(e, owner.resources))
+                NavigationUtils.showToast(owner.navigationProcessor, NavAction.TOAST_SHORT, Mappers.errorMessage(e, owner.resources))
                 ProfileViewModel.refreshProfile(owner)
             }
             1 -> {
@@ -47,10 +45,9 @@ class ProfileCallback(
                 }
             }
             else -> {
-                ValueHolder.instance.javaClass
-                LogUtils.log()
+                com.bumptech.glide.c_2.x()
                 // The failure text is posted as a delayed message.
-                owner.postMessageWithDelay(Mappers.toMessage(e, owner.resources))
+                owner.postMessageWithDelay(Mappers.errorMessage(e, owner.resources))
             }
         }
     }
@@ -67,7 +64,7 @@ class ProfileCallback(
                 owner.balanceText.set(
                     resources.getString(2131886625, result.accountId.toString())
                 )
-                owner.expiryText.set(Mappers.formatText(result.phoneNumber, resources))
+                owner.expiryText.set(Mappers.formatPhone(result.phoneNumber, resources))
                 owner.defaultCard.set(result.email)
 
                 // Without a card type, the raw card number is shown, or the add-card prompt when
@@ -79,7 +76,7 @@ class ProfileCallback(
                     "${result.creditCardType}...${cardNumber?.let { StringUtils2.lastFour(it) } ?: ""}"
                 }
                 owner.cardLabel.set(label)
-                owner.rating.set(Mappers.toRating(balance))
+                owner.rating.set(Mappers.formatPrice(balance))
                 // Any nonzero balance counts, negative ones included.
                 owner.hasBalance.set(balance != 0.0f)
                 // A null autopay flag reads as off.

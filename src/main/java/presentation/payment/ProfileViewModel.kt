@@ -50,9 +50,8 @@ class ProfileViewModel(
         // the result.
         showLoading()
         val callback = ProfileCallback(this, 2)
-        val nullParams: Any? = null
         // This request takes no parameters.
-        userProfileUseCase.executeWith(callback, nullParams)
+        userProfileUseCase.execute(callback, null)
     }
 
     companion object {
@@ -61,8 +60,7 @@ class ProfileViewModel(
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    fun onResume() {
         // Refetches on every resume, so the fields reflect the latest profile.
         fetchUserProfile()
     }

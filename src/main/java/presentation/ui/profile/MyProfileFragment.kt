@@ -1,6 +1,6 @@
 package presentation.ui.profile
 
-import adapter.AdapterItem
+import app.adapter.TaggedAdapter
 import app.analytics.EventTracker
 import android.os.Build
 import android.os.Bundle
@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
 import app.databinding.PromotionItemBinding
-import insets.ProfileInsetsListener
-import app.payment.UpdateCreditCardParams
-import app.payment.UpdateCreditCardTokenParams
+import insets.InsetsHandler
+import app.payment.UpdateCreditCard
+import app.payment.UpdateCreditCardToken
 import presentation.ui.model.CreditCard
 import presentation.payment.CompatUtils
 import presentation.payment.ProfileCallback
 import presentation.payment.ProfileViewModel
-import supplier.ViewModelSupplier
+import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import androidx.core.view.ViewCompat as InsetsCompat
 import java.text.DateFormat
@@ -26,21 +26,22 @@ import java.util.Date
 import java.util.Locale
 
 class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
-    lateinit var viewModel: ViewModelSupplier
+    lateinit var viewModel: ValueSupplier<ProfileViewModel>
 
     override fun getLayoutResId() = 2131492977
 
     override fun onBind(binding: PromotionItemBinding) {
         val profileViewModel = viewModel.get() as ProfileViewModel
-        binding.viewModel = profileViewModel
-        binding.adapter = AdapterItem(this, 19)
+        binding.itemViewModel = profileViewModel
+        // The back button (TaggedAdapter's kind 19, as on the other screens).
+        binding.viewModel = TaggedAdapter(this, 19)
 
         EventTracker.trackScreen("Account Details")
     }
 
     override fun onPostBind(binding: PromotionItemBinding) {
         val layout: LinearLayout = binding.footerLayout
-        InsetsCompat.setOnApplyWindowInsetsListener(layout, ProfileInsetsListener(this, 1))
+        InsetsCompat.setOnApplyWindowInsetsListener(layout, InsetsHandler(this, 1))
     }
 
     /**
@@ -50,7 +51,7 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
     override fun releaseBinding() {
         super.releaseBinding()
         (viewModel.get() as ProfileViewModel).run {
-            dialogHelper.clear()
+            dialogHelper.dismissAll()
 
             updateProfileUseCase.dispose()
             userProfileUseCase.dispose()
@@ -78,7 +79,7 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
                 // token in the arguments.
                 if (BaseViewModel.hasDeepLinkIntent(arguments)) {
                     profileViewModel.fetchUserProfile()
-                    BaseViewModel.setAppInitialized(context)
+                    BaseViewModel.setAppInitialized(requireContext())
                     return
                 }
 
@@ -109,9 +110,9 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
 
                     // The loading flag is raised before each update request.
                     isLoading.set(true)
-                    updateProfileUseCase.executeWith(
+                    updateProfileUseCase.execute(
                         ProfileCallback(profileViewModel, 0),
-                        UpdateCreditCardParams(name, cardNumber, zipCode, cvv, expirationDate!!))
+                        UpdateCreditCard(name, cardNumber, zipCode, cvv, expirationDate!!))
                 }
 
                 // The card and the token are checked independently, so when both are present two
@@ -120,9 +121,9 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
 
                 if (billingToken != null) {
                     isLoading.set(true)
-                    updateProfileUseCase.executeWith(
+                    updateProfileUseCase.execute(
                         ProfileCallback(profileViewModel, 0),
-                        UpdateCreditCardTokenParams(billingToken))
+                        UpdateCreditCardToken(billingToken))
                 }
             }
         }

@@ -7,9 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.BindingFragment
 import app.databinding.LoginBinding
 import app.serial.dispatch.SwitchCallback
-import app.disposable.DisposableContainer
-import events.EventStream
-import handlers.ErrorHandler
+import androidx.core.view.ViewCompat
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
 import app.api.LambdaAdapter
 import app.dotsindicator.DotsLayoutLoader
@@ -20,7 +22,6 @@ import app.preconditions.Preconditions
 import presentation.core.NavAction
 import app.supplier.ValueSupplier
 import util.Mappers
-import views.ViewListeners
 
 /**
  * Authorization Login Fragment.
@@ -35,27 +36,27 @@ class LoginFragment : BindingFragment<LoginBinding>() {
     /**
      * The event observer
      */
-    lateinit var eventObserver: EventStream
+    lateinit var eventObserver: Observable<*>
 
     /**
      * The disposable container.
      */
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     /**
      * The constraint helper.
      */
-    private val constraintHelper = DotsLayoutLoader()
+    val constraintHelper = DotsLayoutLoader()
 
     /**
      * The email helper.
      */
-    private val emailHelper = DotsLayoutLoader()
+    val emailHelper = DotsLayoutLoader()
 
     /**
      * The password helper.
      */
-    private val passwordHelper = DotsLayoutLoader()
+    val passwordHelper = DotsLayoutLoader()
 
 
     @LayoutRes
@@ -63,7 +64,7 @@ class LoginFragment : BindingFragment<LoginBinding>() {
 
 
     override fun onPostBind(binding: LoginBinding) {
-        ViewListeners.setListener(binding.registerButton, LambdaAdapter(this, 3))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.registerButton, LambdaAdapter(this, 3))
     }
 
     override fun onBind(binding: LoginBinding) {
@@ -72,35 +73,39 @@ class LoginFragment : BindingFragment<LoginBinding>() {
 
         binding.viewModel = vm
 
-        vm.refreshState()
+        vm.resetState()
 
         // constraint layout of the current binding root
         constraintHelper.setConstraintLayout(this.binding?.root as? ConstraintLayout)
 
-        emailHelper.loadLayout(context, 2131492974)
+        emailHelper.loadLayout(requireContext(), 2131492974)
 
-        passwordHelper.loadLayout(context, 2131492975)
+        passwordHelper.loadLayout(requireContext(), 2131492975)
 
         // event observer
+        // Each login event moves the form to its constraint set; a failed stream is only logged.
+        val switchCallback = SwitchCallback(this, 16)
         val observer = LambdaObserver<Any>(
-            LambdaAdapter(SwitchCallback(this, 16), 1),
-            LambdaAdapter(ErrorHandler(15), 2),
-            Preconditions.emptyAction
+            Consumer { event -> switchCallback.invoke(event) },
+            Consumer { com.bumptech.glide.c_2.z() },
+            Preconditions.emptyAction,
+            Functions.emptyConsumer()
         )
 
-        eventObserver.subscribe(observer)
+        @Suppress("UNCHECKED_CAST")
+        (eventObserver as Observable<Any>).subscribe(observer)
 
         // Tracked here so that clear() in releaseBinding disposes it; otherwise each bind would
         // leave another live subscription.
         disposables.add(observer)
 
         // Called a second time, now that the observer is subscribed to eventObserver.
-        vm.refreshState()
+        vm.resetState()
 
         // input focus
         binding.emailField.setOnFocusChangeListener(LoginFocusListener(this, 0))
 
-        Mappers.setupPasswordInput(binding.etPassword)
+        Mappers.setupPasswordInput(binding.passwordField)
 
     }
 
@@ -114,10 +119,10 @@ class LoginFragment : BindingFragment<LoginBinding>() {
 
         // stop the progress animations before dropping the view
         vm.progressView?.let { progressView ->
-            progressView.firstAnimator?.cancel()
-            progressView.secondAnimator?.cancel()
-            progressView.thirdAnimator?.cancel()
-            progressView.fourthAnimator?.cancel()
+            progressView.idleAnimator.cancel()
+            progressView.pulseAnimator?.cancel()
+            progressView.completeAnimator?.cancel()
+            progressView.sweepAnimator?.cancel()
         }
 
         // Dropped so the view model does not keep the released view; onViewCreated sets it again.
@@ -133,9 +138,9 @@ class LoginFragment : BindingFragment<LoginBinding>() {
         val vm = viewModel.get()
 
         // go on to the main screen once logged in
-        if (vm.loggedIn) {
+        if (vm.signingIn) {
             NavigationUtils.navigate(
-                vm.navigation,
+                vm.navigator,
                 NavAction.LOGIN_TO_MAIN,
                 NavigationUtils.bundleOf("USER_BALANCE" to vm.balance)
             )

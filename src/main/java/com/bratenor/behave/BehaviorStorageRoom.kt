@@ -24,6 +24,7 @@ import welbefen.database.entity.behavior.NoConnMeasurementEntity
 import welbefen.database.entity.behavior.WifiMeasurementEntity
 import welbefen.database.entity.behavior.WimaxMeasurementEntity
 import welbefen.database.enums.BehaviorProcessedStatus
+import welbefen.database.enums.BehaviourSavingMode
 import wefi.cl.CellSession
 import wefi.cl.DeviceTag
 import wefi.cl.EventReq
@@ -32,6 +33,7 @@ import wefi.cl.ReqBehaviorV10
 import wefi.cl.WifiSession
 import wefi.cl.WimaxSession
 import xk.EntityFactory
+import dao.BehaviorDaos
 import datamodule.DataModuleProvider
 
 object BehaviorStorageRoom {
@@ -42,8 +44,8 @@ object BehaviorStorageRoom {
 
             // Only WAITING rows are turned into sessions. Rows in any other status are ignored
             // here.
-            val entities = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.getAll().filter {
-                (it as CellMeasurementEntity).status == BehaviorProcessedStatus.WAITING
+            val entities = BehaviorDaos.cellMeasurementDao.getAll().filter {
+                (it as CellMeasurementEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as CellMeasurementEntity }
 
             for(cellMeasurementEntity in entities) {
@@ -54,13 +56,13 @@ object BehaviorStorageRoom {
                     // The cell session is adjusted before conversion, so the adjusted values are
                     // what get sent.
                     sessionAdjuster.AdjustCellSession(cm)
-                    val hesCellMeasurement = cm.ToHessian()
+                    val hesCellMeasurement = cm.ToHessian()!!
 
                     cellList.add(hesCellMeasurement)
 
                     // With saving on, the row is kept and marked READSUCCESSED. With saving off,
                     // it is deleted once it has been added to the outgoing list.
-                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
+                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
                         CellMeasurementRepositoryImpl.setStatus(cellMeasurementEntity.crTmLcl!!,BehaviorProcessedStatus.READSUCCESSED,"")
                     } else {
                         CellMeasurementRepositoryImpl.delete(cellMeasurementEntity)
@@ -80,8 +82,8 @@ object BehaviorStorageRoom {
 
     private fun readEventMeasurements(eventList: MutableList<EventReq>) {
         try{
-            val events = DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.getAll().filter {
-                (it as EventEntity).status == BehaviorProcessedStatus.WAITING
+            val events = BehaviorDaos.eventDao.getAll().filter {
+                (it as EventEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as EventEntity }
 
             for (event in events) {
@@ -91,11 +93,11 @@ object BehaviorStorageRoom {
                     val e = Event.Create().apply {
                         fromEntity(event)
                     }
-                    val messageEvent = e.ToHessian()
+                    val messageEvent = e.ToHessian()!!
                     eventList.add(messageEvent)
 
-                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
-                        DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READSUCCESSED,
+                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
+                        BehaviorDaos.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READSUCCESSED,
                             processedTime = System.currentTimeMillis(), message = "")
                     }
                     else {
@@ -103,7 +105,7 @@ object BehaviorStorageRoom {
                     }
                 }
                 catch(ex: Exception){
-                    DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READFAILED,
+                    BehaviorDaos.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READFAILED,
                         message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                         processedTime = System.currentTimeMillis())
                 }
@@ -116,8 +118,8 @@ object BehaviorStorageRoom {
 
     private fun readNoConnMeasurements(noConnList: MutableList<NoConnSession>, sessionAdjuster: SessionAdjuster) {
         try{
-            val noConnMeasurements = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getAll().filter {
-                (it as NoConnMeasurementEntity).status == BehaviorProcessedStatus.WAITING
+            val noConnMeasurements = BehaviorDaos.noConnMeasurementDao.getAll().filter {
+                (it as NoConnMeasurementEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as NoConnMeasurementEntity }
 
             for (noConnEntity in noConnMeasurements) {
@@ -126,12 +128,12 @@ object BehaviorStorageRoom {
                         this.fromEntity(noConnEntity)
                     }
                     sessionAdjuster.AdjustNoConnSession(noConn)
-                    val messageNoConn = noConn.ToHessian()
+                    val messageNoConn = noConn.ToHessian()!!
 
                     noConnList.add(messageNoConn)
 
-                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
-                        DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READSUCCESSED,
+                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
+                        BehaviorDaos.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READSUCCESSED,
                             processedTime = System.currentTimeMillis(), message = "")
                     }
                     else {
@@ -139,7 +141,7 @@ object BehaviorStorageRoom {
                     }
                 }
                 catch(ex: Exception){
-                    DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READFAILED,
+                    BehaviorDaos.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READFAILED,
                         message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                         processedTime = System.currentTimeMillis())
                 }
@@ -154,8 +156,8 @@ object BehaviorStorageRoom {
 
     private fun readTagMeasurements(tagList: MutableList<DeviceTag>) {
         try{
-            val tagReports = DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.getAll().filter {
-                (it as DeviceTagReportEntity).status == BehaviorProcessedStatus.WAITING
+            val tagReports = BehaviorDaos.deviceTagReportDao.getAll().filter {
+                (it as DeviceTagReportEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as DeviceTagReportEntity }
 
             for(tagReportEntity in tagReports) {
@@ -163,13 +165,13 @@ object BehaviorStorageRoom {
                     val tr = DeviceTagReport.Create().apply {
                         this.fromEntity(tagReportEntity)
                     }
-                    val deviceTag = tr.ToHessian()
+                    val deviceTag = tr.ToHessian()!!
 
                     tagList.add(deviceTag)
 
                     // Tag reports are always deleted after a successful read, whatever the save
                     // mode. No status copy is kept for them.
-                    DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.delete(tagReportEntity)
+                    BehaviorDaos.deviceTagReportDao.delete(tagReportEntity)
 
                 }
                 catch(ex: Exception){
@@ -187,22 +189,22 @@ object BehaviorStorageRoom {
 
         try {
             val inetChangedEntities = WifiMeasurementRepositoryImpl.read().filter {
-                (it as WifiMeasurementEntity).status == BehaviorProcessedStatus.INVALIDINETSTATE
+                (it as WifiMeasurementEntity).processed == BehaviorProcessedStatus.INVALIDINETSTATE
             }.map { it as WifiMeasurementEntity }
 
             // Rows flagged INVALIDINETSTATE get the last known inet state for their SSID and go
             // back to WAITING. This must happen before the WAITING read below, so that those rows
             // are sent in this same pass.
             for (wifiMeasurementEntity in inetChangedEntities) {
-                wifiMeasurementEntity.status = BehaviorProcessedStatus.WAITING //reset status
+                wifiMeasurementEntity.processed = BehaviorProcessedStatus.WAITING //reset status
                 replaceInetState(wifiMeasurementEntity)
-                DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.update(wifiMeasurementEntity)
+                BehaviorDaos.wifiMeasurementDao.update(wifiMeasurementEntity)
             }
 
             // The repository is read a second time so that the rows just reset to WAITING are
             // included.
             val wifiMeasurements = WifiMeasurementRepositoryImpl.read().filter {
-                (it as WifiMeasurementEntity).status == BehaviorProcessedStatus.WAITING
+                (it as WifiMeasurementEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as WifiMeasurementEntity }
 
             for (wifiMeasurementEntity in wifiMeasurements) {
@@ -212,7 +214,7 @@ object BehaviorStorageRoom {
                     }
                     sessionAdjuster.AdjustWifiSession(wm)
 
-                    val hesWifiSession = wm.ToHessian()
+                    val hesWifiSession = wm.ToHessian()!!
 
                     //replace with last known state on innerSsid
                     val ssid = hesWifiSession.ssid ?: ""
@@ -232,7 +234,7 @@ object BehaviorStorageRoom {
                     // In either branch the row leaves the WAITING set, so it will not be read and
                     // sent again. With saving on it stays as READSUCCESSED; with saving off it is
                     // deleted.
-                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
+                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
                         WifiMeasurementRepositoryImpl.setStatus(wifiMeasurementEntity.crTmLcl!!,status,"")
                     } else {
                         WifiMeasurementRepositoryImpl.delete(wifiMeasurementEntity)
@@ -259,7 +261,7 @@ object BehaviorStorageRoom {
     private fun readWimaxMeasurements(wimaxList: MutableList<WimaxSession>, sessionAdjuster: SessionAdjuster) {
         try{
             val wimaxMeasurementEntities = WimaxMeasurementRepositoryImpl.read().filter {
-                (it as WimaxMeasurementEntity).status == BehaviorProcessedStatus.WAITING
+                (it as WimaxMeasurementEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as WimaxMeasurementEntity }
 
             for(wimaxMeasurementEntity in wimaxMeasurementEntities) {
@@ -267,22 +269,22 @@ object BehaviorStorageRoom {
                     val wm = WimaxMeasurement.Create().apply {
                         this.fromEntity(wimaxMeasurementEntity)
                     }
-                    val hesWimaxSession = wm.ToHessian()
+                    val hesWimaxSession = wm.ToHessian()!!
 
                     sessionAdjuster.AdjustWimaxSession(wm)
 
                     wimaxList.add(hesWimaxSession)
 
-                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode.shouldSave()) {
+                    if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
                         // A missing creation time is used as key 0.
-                        DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READSUCCESSED,
+                        BehaviorDaos.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READSUCCESSED,
                                 processedTime = System.currentTimeMillis(), message = "")
                     } else {
                         WimaxMeasurementRepositoryImpl.delete(wimaxMeasurementEntity)
                     }
                 }
                 catch(ex: Exception){
-                    DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READFAILED,
+                    BehaviorDaos.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READFAILED,
                             message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                             processedTime = System.currentTimeMillis())
                 }
@@ -302,13 +304,13 @@ object BehaviorStorageRoom {
 
         // If the entity has no inet state and the history has nothing for the SSID, the entity
         // gets INS_UNKNOWN.
-        var previousInetState: TInetState = wifiSession.inetState ?: TInetState.INS_UNKNOWN
+        var previousInetState: TInetState = wifiSession.tInetState ?: TInetState.INS_UNKNOWN
 
         val innerSsid : String = TextUtil.removeDoubleQuotes(ssid ?: "")
         previousInetState = DataModuleProvider.getDataModuleInstance().databaseInstance.inetStateHistoryDao.getBySsid(innerSsid)?.inetState ?: previousInetState
         Log.e("InetStateHistory", "getPreviousInetState - innerSsid = $innerSsid result = $previousInetState")
 
-        wifiSession.inetState = previousInetState
+        wifiSession.tInetState = previousInetState
     }
 
 
@@ -317,12 +319,12 @@ object BehaviorStorageRoom {
      * included.
      */
     fun countNonTemps(): Int {
-        val cellCount = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.count()
-        val deviceTag = DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.count()
-        val event = DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.count()
-        val noConn = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.count()
-        val wifiCount = DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.count()
-        val wimaxCount = DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.count()
+        val cellCount = BehaviorDaos.cellMeasurementDao.count()
+        val deviceTag = BehaviorDaos.deviceTagReportDao.count()
+        val event = BehaviorDaos.eventDao.count()
+        val noConn = BehaviorDaos.noConnMeasurementDao.count()
+        val wifiCount = BehaviorDaos.wifiMeasurementDao.count()
+        val wimaxCount = BehaviorDaos.wimaxMeasurementDao.count()
         return cellCount+deviceTag+event+noConn+wifiCount+wimaxCount
     }
 
@@ -332,7 +334,7 @@ object BehaviorStorageRoom {
      */
     fun forceSend(id: Long){
         var wifiEntity = WifiMeasurementRepositoryImpl.dao.getById(id)
-        wifiEntity?.status = BehaviorProcessedStatus.WAITING
+        wifiEntity?.processed = BehaviorProcessedStatus.WAITING
         WifiMeasurementRepositoryImpl.saveEntity(wifiEntity)
     }
 
@@ -342,7 +344,7 @@ object BehaviorStorageRoom {
      * table is empty, the object comes back unchanged.
      */
     fun loadCellFromPreviousSession(cellMeasurement: CellMeasurement): CellMeasurement {
-        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.getLast()
+        val cellMeasurementEntity = BehaviorDaos.cellMeasurementDao.getLast()
 
         Log.d(TAG, "loadCellFromPreviousSession cellMeasurementEntity = $cellMeasurementEntity   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -360,7 +362,7 @@ object BehaviorStorageRoom {
      * comes from the entity, so it is null when the table is empty.
      */
     fun loadNoConnFromPreviousSession(noConnMeasurement: NoConnMeasurement): NoConnMeasurement {
-        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getLast()
+        val cellMeasurementEntity = BehaviorDaos.noConnMeasurementDao.getLast()
 
         cellMeasurementEntity?.let { noConnMeasurement.fromEntity(it) }
 
@@ -376,7 +378,7 @@ object BehaviorStorageRoom {
      * instance.
      */
     fun loadWifiFromPreviousSession(wifiMeasurement: WifiMeasurement) : WifiMeasurement {
-        val wifiMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.getLast()
+        val wifiMeasurementEntity = BehaviorDaos.wifiMeasurementDao.getLast()
 
         Log.d(TAG, "loadWifiFromPreviousSession wifiMeasurementEntity = $wifiMeasurementEntity   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -396,7 +398,7 @@ object BehaviorStorageRoom {
      * instance.
      */
     fun loadWimaxFromPreviousSession(wimaxMeasurement: WimaxMeasurement): WimaxMeasurement {
-        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.getLast()
+        val cellMeasurementEntity = BehaviorDaos.wimaxMeasurementDao.getLast()
 
         cellMeasurementEntity?.let { wimaxMeasurement.fromEntity(it) }
 
@@ -443,8 +445,8 @@ object BehaviorStorageRoom {
                 msr.toEntity(entity)
 
                 if (tempEntry) {
-                    entity.status = BehaviorProcessedStatus.TEMPORARY
-                    entity.temporary = tempEntry
+                    entity.processed = BehaviorProcessedStatus.TEMPORARY
+                    entity.tempEntry = tempEntry
                 }
                 msr.preSave(entity)
 
@@ -454,15 +456,15 @@ object BehaviorStorageRoom {
 
                 msr.postSave(id,entity)
 
-                // A toast is shown only when the save mode asks for it, and only for Wi-Fi and
-                // cell entities. Other item types are saved silently.
-                if(!tempEntry && SingleWeFiApp.getInstance().getBehaviorDataSaveMode().shouldShow()) {
+                // A toast is shown only in the saving mode (which keeps the rows after sending), and
+                // only for Wi-Fi and cell entities. Other item types are saved silently.
+                if(!tempEntry && (SingleWeFiApp.getInstance().getBehaviorDataSaveMode() == BehaviourSavingMode.SAVE)) {
                     if (entity is WifiMeasurementEntity) {
                         // Toasts must be shown from a thread with a Looper, so they are posted to
                         // the main looper instead of being shown on the caller's thread.
                         Handler(Looper.getMainLooper()).post {
                             Log.d("BehaviorStorageRoom", "toDatabase: tempEntry: $tempEntry   type: ${msr.getStorageItemType()}")
-                            Toast.makeText(SingleWeFiApp.getInstance().App().applicationContext, "Recording connection. ssid ${entity.ssid}  inetstate: ${entity.inetState}", Toast.LENGTH_LONG).show()
+                            Toast.makeText(SingleWeFiApp.getInstance().App().applicationContext, "Recording connection. ssid ${entity.ssid}  inetstate: ${entity.tInetState}", Toast.LENGTH_LONG).show()
                         }
                     } else if (entity is CellMeasurementEntity) {
                         Handler(Looper.getMainLooper()).post { showCellRecordingToast(tempEntry, msr) }

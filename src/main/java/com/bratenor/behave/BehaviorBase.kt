@@ -1,5 +1,6 @@
 package com.bratenor.behave
 
+import com.bratenor.file.WfBinFileReader
 import com.bratenor.file.WfBinFileWriter
 import com.bratenor.util.lang.xcpt.WfException
 import dao.BaseDao
@@ -25,6 +26,10 @@ abstract class BehaviorBase : StorageItemItf, StorageItemDatabaseItf {
 
     @Throws(WfException::class, IOException::class)
     override fun ToFile(writer: WfBinFileWriter)  = DeviceTagReportType.toFile(this, writer)
+
+    @Throws(IOException::class)
+    override fun FromFile(reader: WfBinFileReader, saved_file_version: Long) =
+        DeviceTagReportType.fromFile(this, reader, saved_file_version)
 
 
     //===============================================================================

@@ -46,7 +46,7 @@ import wifi.reporting.ReportedApSender;
 import wifi.reporting.ServerListener;
 import wifi.reporting.DravaNoItf;
 import wifi.reporting.DravaNoReportedApsItf;
-import talker.ServerTalkerTrafficReduction;
+import reporting.AppEventRecord;
 
 import app.uxt.InstalledAppsCallback;
 import app.uxt.UxtUploadListener;
@@ -241,7 +241,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 	 */
 	public static void CloseAndSendDebugInfo()
 	{
-		WfDebugInfoMgr debugInfoMgr = WfDebugInfoMgr.GetInstance();
+		WfDebugInfoItf debugInfoMgr = WfDebugInfoMgr.GetInstance();
 		debugInfoMgr.CloseAndSendCollectedDebugInfo();
 	}
 
@@ -537,11 +537,11 @@ public class CoreFactoryImpl implements ConfigChangeListener
 	}
 
 	private void CreateDravaNo(BehaviorMgrInternalItf mBehaviorMgr, ServerListener srvrLsnr, ConnectController connController, WfPackageSupplierItf pkgsSuplr,
-			ScannerItf scanner, CriticalLocker locker, ServerTalkerTrafficReduction talkScheduler) throws WfException
+			ScannerItf scanner, CriticalLocker locker, AppEventRecord talkScheduler) throws WfException
 	{
 		DravaNo dravaNo = new DravaNo(srvrLsnr, connController, pkgsSuplr, GetConfig(), mApMgr, ExternalInterface(mBehaviorMgr), mServiceDetector, mApMgr.GetCommunityCache(),
 				scanner, mLocationMgr, locker, talkScheduler, mReportedAps);
-		ServerTalkerTrafficReduction trafficReduction = dravaNo.trafficReduction;
+		AppEventRecord trafficReduction = dravaNo.talkScheduler;
 		ConfigNode talkerConfig = dravaNo.config;
 		ConfigAccessor configAccessor = ConfigAccessor.from(talkerConfig);
 		RuntimeConfig runtimeConfig = null;
@@ -598,7 +598,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		boolean infoAvailable = dravaNo.serverListener.DravaNo_IsInfoAvailable();
 		// Talking is allowed only when the listener reports server info is available and the cache
 		// has finished loading.
-		trafficReduction.canTalk = infoAvailable && dravaNo.cacheLoaded;
+		trafficReduction.infoInitialized = infoAvailable && dravaNo.cacheLoaded;
 		mDravaNo = dravaNo;
 		mApMgr.SetDravaNo(mDravaNo);
 		mBehaviorMgr.SetObserver(mDravaNo); // Server Talker observes
@@ -611,10 +611,10 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			mSystemStateMgr.AddObserver(mDravaNo);
 	}
 
-	private ServerTalkerTrafficReduction CreateDravaNoTrafficReduction()
+	private AppEventRecord CreateDravaNoTrafficReduction()
 	{
-		ServerTalkerTrafficReduction talkScheduler = new ServerTalkerTrafficReduction();
-		talkScheduler.systemStateMgr = mSystemStateMgr;
+		AppEventRecord talkScheduler = new AppEventRecord();
+		talkScheduler.connectivity = mSystemStateMgr;
 		talkScheduler.cellMgr = mCellMgr;
 		talkScheduler.timeFactory = TimeGlobals.GetFactory();
 		talkScheduler.config = WfConfig.getInstance();
@@ -622,23 +622,23 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		{
 			// All values are read in one try block. The first failure skips every later read, and
 			// those fields keep their initial values.
-			talkScheduler.delayDuration = talkScheduler.config.getLong(0L, "/wefi/runtime/server_talk", "delay");
-			ServerTalkerTrafficReduction.logLongValue(talkScheduler.delayDuration, "ServerDelayDuration");
-			talkScheduler.delayStartTime = talkScheduler.config.getLong(0L, "/wefi/runtime/server_talk", "delay_timestamp");
-			ServerTalkerTrafficReduction.logLongValue(talkScheduler.delayStartTime, "ServerDelayStartTime");
-			talkScheduler.failureDelayStartTime = talkScheduler.config.getLong(0L, "/wefi/runtime/server_talk", "failure_delay_timestamp");
-			ServerTalkerTrafficReduction.logLongValue(talkScheduler.failureDelayStartTime, "FailureDelayStartTime");
-			talkScheduler.lastTalkTimeCell = talkScheduler.config.getLong(0L, "/wefi/runtime/server_talk", "srvr_cell_time");
-			ServerTalkerTrafficReduction.logLongValue(talkScheduler.lastTalkTimeCell, "LastDravaNoTimeCell");
-			talkScheduler.lastTalkTimeWifi = talkScheduler.config.getLong(0L, "/wefi/runtime/server_talk", "srvr_wifi_time");
-			ServerTalkerTrafficReduction.logLongValue(talkScheduler.lastTalkTimeWifi, "LastDravaNoTimeWifi");
+			talkScheduler.serverDelay = talkScheduler.config.getInt64(0L, "/wefi/runtime/server_talk", "delay");
+			AppEventRecord.logLongValue(talkScheduler.serverDelay, "ServerDelayDuration");
+			talkScheduler.lastServerTime = talkScheduler.config.getInt64(0L, "/wefi/runtime/server_talk", "delay_timestamp");
+			AppEventRecord.logLongValue(talkScheduler.lastServerTime, "ServerDelayStartTime");
+			talkScheduler.lastFailureTime = talkScheduler.config.getInt64(0L, "/wefi/runtime/server_talk", "failure_delay_timestamp");
+			AppEventRecord.logLongValue(talkScheduler.lastFailureTime, "FailureDelayStartTime");
+			talkScheduler.lastCellTalkTime = talkScheduler.config.getInt64(0L, "/wefi/runtime/server_talk", "srvr_cell_time");
+			AppEventRecord.logLongValue(talkScheduler.lastCellTalkTime, "LastDravaNoTimeCell");
+			talkScheduler.lastWifiTalkTime = talkScheduler.config.getInt64(0L, "/wefi/runtime/server_talk", "srvr_wifi_time");
+			AppEventRecord.logLongValue(talkScheduler.lastWifiTalkTime, "LastDravaNoTimeWifi");
 			talkScheduler.loadLastLocation();
 			// When the key is absent, the minimum forced-talk time defaults to 120 seconds.
-			talkScheduler.forceTalkMinTimeSecs = talkScheduler.config.getInt(120, "/wefi/runtime/server_talk", "server_talk_force_talk_min_time_secs");
-			ServerTalkerTrafficReduction.logIntValue(talkScheduler.forceTalkMinTimeSecs, "ForceTalkMinTimeSecs");
+			talkScheduler.forceTalkIntervalSec = talkScheduler.config.getInt32(120, "/wefi/runtime/server_talk", "server_talk_force_talk_min_time_secs");
+			AppEventRecord.logIntValue(talkScheduler.forceTalkIntervalSec, "ForceTalkMinTimeSecs");
 			String noCells = WfStringUtils.NullString();
 			talkScheduler.setPermittedCells(talkScheduler.config.getString("/wefi/runtime/server_talk", "server_talk_permitted_cells", noCells));
-		} catch (WfException ex)
+		} catch (RuntimeException ex)
 		{
 			WfLog.Debug("DravaNo", "Failed to extract delay values from config file, using 0 as defaults");
 		}
@@ -709,7 +709,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 															// state changes
 	}
 
-	private void CreateTrafficReduction(final BehaviorMgrInternalItf mBehaviorMgr, CriticalLocker locker, ServerTalkerTrafficReduction srvrTalkTraffRed)
+	private void CreateTrafficReduction(final BehaviorMgrInternalItf mBehaviorMgr, CriticalLocker locker, AppEventRecord srvrTalkTraffRed)
 	{
 		ConfigNode config = GetConfig();
 		WfTrafficReduction.Create(config, mBehaviorMgr, locker, srvrTalkTraffRed);
@@ -1137,7 +1137,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		// CreateDravaNo adds the talker as an observer.
 		CreateSystemStateMgr(mgr, systemRequestProvider, deviceOpMode, powerSupply, screenState, screenLock, wifiCardState, cellCardState, batteryChargingState, batteryPercent);
 		CreateReportedAps(locker);
-		ServerTalkerTrafficReduction srvrTalkTraffRed = CreateDravaNoTrafficReduction();
+		AppEventRecord srvrTalkTraffRed = CreateDravaNoTrafficReduction();
 		CreateDravaNo(mgr, serverListener, connController, packageSupplier, scanner, locker, srvrTalkTraffRed);
 		// The broadcaster registers the service detector and the server talker, so it must come
 		// after both. It must also come before CreateOpaMgr, CreateWiFiController and

@@ -41,6 +41,49 @@ public abstract class Database extends RoomDatabase {
     public abstract BeaconDao eventDao();
     public abstract CacheDao affinityDao();
 
+    private final java.util.HashMap<String, BehaviorTableDao> behaviorDaos = new java.util.HashMap<>();
+
+    /**
+     * The DAO of one behaviour table, made once. Its entity class is named, not referenced: the
+     * measurement entities build on the Hessian sessions of wefi.cl, which this class does not need.
+     */
+    private synchronized BehaviorTableDao behaviorDao(String table, String keyColumn, String entityClass) {
+        BehaviorTableDao dao = behaviorDaos.get(table);
+        if (dao == null) {
+            dao = new BehaviorTableDao(this, table, keyColumn, "welbefen.database.entity.behavior." + entityClass);
+            behaviorDaos.put(table, dao);
+        }
+        return dao;
+    }
+
+    public BehaviorTableDao getCellMeasurementDao() {
+        return behaviorDao("CellMeasurement", "crTmLcl", "CellMeasurementEntity");
+    }
+
+    public BehaviorTableDao getWifiMeasurementDao() {
+        return behaviorDao("WifiMeasurement", "crTmLcl", "WifiMeasurementEntity");
+    }
+
+    public BehaviorTableDao getWimaxMeasurementDao() {
+        return behaviorDao("WimaxMeasurement", "crTmLcl", "WimaxMeasurementEntity");
+    }
+
+    public BehaviorTableDao getNoConnMeasurementDao() {
+        return behaviorDao("NoConnMeasurement", "crTmLcl", "NoConnMeasurementEntity");
+    }
+
+    public BehaviorTableDao getIncompleteMeasurementsDao() {
+        return behaviorDao("IncompleteMeasurements", "id", "IncompleteMeasurementsEntity");
+    }
+
+    public BehaviorTableDao getEventDao() {
+        return behaviorDao("Event", "evTmLcl", "EventEntity");
+    }
+
+    public BehaviorTableDao getDeviceTagReportDao() {
+        return behaviorDao("DeviceTagReport", "id", "DeviceTagReportEntity");
+    }
+
     /** The Internet-state trace DAO, under the name the trace logger reads it by. */
     public TracerDao inetStateTracerDao() {
         return sessionDao();

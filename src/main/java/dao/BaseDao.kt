@@ -1,22 +1,15 @@
 package dao
 
 /**
- * A table of the SDK's Room database seen as a list of entities: each entity one row, keyed by its
- * id (0 until inserted).
+ * A data-access object of one table of the SDK's Room database, seen through its entity type.
  */
 interface BaseDao<T> {
-    /** Inserts the entity as a new row and returns the row's id. */
+    /** Stores the entity as a new row; returns the row's id. */
     fun insert(entity: T): Long
 
+    /** Rewrites the row of the entity's id. */
     fun update(entity: T)
 
+    /** Deletes the row of the entity's id. */
     fun delete(entity: T)
-
-    /** All rows, oldest first. */
-    fun getAll(): List<T>
-
-    fun count(): Int
-
-    /** The newest row, or null when the table is empty. */
-    fun getLast(): T?
 }

@@ -3,12 +3,13 @@ package fl
 import welbefen.database.entity.behavior.BehaviorBaseEntity
 
 /**
- * Where the behaviour storage writes one kind of measurement (one behaviour table).
+ * A repository of one behaviour table of the SDK's Room database, as the behaviour storage saves
+ * a measurement through it: prepare, then create the row.
  */
 interface MeasurementRepository {
-    /** Opens the table before a write. */
+    /** Opens the database for writing. */
     fun prepare()
 
-    /** Inserts the entity and returns its row id. */
+    /** Stores the entity as a new row; returns its id. */
     fun create(entity: BehaviorBaseEntity): Long
 }

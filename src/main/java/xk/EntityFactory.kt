@@ -11,18 +11,19 @@ import welbefen.database.entity.behavior.WifiMeasurementEntity
 import welbefen.database.entity.behavior.WimaxMeasurementEntity
 
 /**
- * An empty database entity for each kind of storage item that has a behaviour table; null for the
- * others.
+ * A new, empty entity of the behaviour table that stores this kind of storage item; null for a
+ * kind that no table stores.
  */
 object EntityFactory {
+    @JvmStatic
     fun createEntity(type: TStorageItemType): BehaviorBaseEntity? = when (type) {
         TStorageItemType.SIT_WIFI_MEASUREMENT -> WifiMeasurementEntity()
         TStorageItemType.SIT_CELL_MEASUREMENT -> CellMeasurementEntity()
+        TStorageItemType.SIT_WIMAX_MEASUREMENT -> WimaxMeasurementEntity()
         TStorageItemType.SIT_NO_CONN_MEASUREMENT -> NoConnMeasurementEntity()
+        TStorageItemType.SIT_INCOMPLETE_MEASUREMENTS -> IncompleteMeasurementsEntity()
         TStorageItemType.SIT_EVENT -> EventEntity()
         TStorageItemType.SIT_DEVICE_TAG -> DeviceTagReportEntity()
-        TStorageItemType.SIT_WIMAX_MEASUREMENT -> WimaxMeasurementEntity()
-        TStorageItemType.SIT_INCOMPLETE_MEASUREMENTS -> IncompleteMeasurementsEntity()
         else -> null
     }
 }

@@ -17,6 +17,7 @@ import gl.IncompleteMeasurementsRepositoryImpl
 import gl.NoConnMeasurementRepositoryImpl
 import gl.WifiMeasurementRepositoryImpl
 import gl.WimaxMeasurementRepositoryImpl
+import welbefen.database.entity.MsrBaseEntity
 import welbefen.database.entity.behavior.CellMeasurementEntity
 import welbefen.database.entity.behavior.DeviceTagReportEntity
 import welbefen.database.entity.behavior.EventEntity
@@ -33,7 +34,6 @@ import wefi.cl.ReqBehaviorV10
 import wefi.cl.WifiSession
 import wefi.cl.WimaxSession
 import xk.EntityFactory
-import dao.BehaviorDaos
 import datamodule.DataModuleProvider
 
 object BehaviorStorageRoom {
@@ -44,7 +44,7 @@ object BehaviorStorageRoom {
 
             // Only WAITING rows are turned into sessions. Rows in any other status are ignored
             // here.
-            val entities = BehaviorDaos.cellMeasurementDao.getAll().filter {
+            val entities = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.getAll().filter {
                 (it as CellMeasurementEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as CellMeasurementEntity }
 
@@ -82,7 +82,7 @@ object BehaviorStorageRoom {
 
     private fun readEventMeasurements(eventList: MutableList<EventReq>) {
         try{
-            val events = BehaviorDaos.eventDao.getAll().filter {
+            val events = DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.getAll().filter {
                 (it as EventEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as EventEntity }
 
@@ -97,7 +97,7 @@ object BehaviorStorageRoom {
                     eventList.add(messageEvent)
 
                     if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
-                        BehaviorDaos.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READSUCCESSED,
+                        DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READSUCCESSED,
                             processedTime = System.currentTimeMillis(), message = "")
                     }
                     else {
@@ -105,7 +105,7 @@ object BehaviorStorageRoom {
                     }
                 }
                 catch(ex: Exception){
-                    BehaviorDaos.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READFAILED,
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.updateStatus(event.evTmLcl, status = BehaviorProcessedStatus.READFAILED,
                         message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                         processedTime = System.currentTimeMillis())
                 }
@@ -118,7 +118,7 @@ object BehaviorStorageRoom {
 
     private fun readNoConnMeasurements(noConnList: MutableList<NoConnSession>, sessionAdjuster: SessionAdjuster) {
         try{
-            val noConnMeasurements = BehaviorDaos.noConnMeasurementDao.getAll().filter {
+            val noConnMeasurements = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getAll().filter {
                 (it as NoConnMeasurementEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as NoConnMeasurementEntity }
 
@@ -133,7 +133,7 @@ object BehaviorStorageRoom {
                     noConnList.add(messageNoConn)
 
                     if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
-                        BehaviorDaos.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READSUCCESSED,
+                        DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READSUCCESSED,
                             processedTime = System.currentTimeMillis(), message = "")
                     }
                     else {
@@ -141,7 +141,7 @@ object BehaviorStorageRoom {
                     }
                 }
                 catch(ex: Exception){
-                    BehaviorDaos.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READFAILED,
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.updateStatus(noConnEntity.crTmLcl!!, status = BehaviorProcessedStatus.READFAILED,
                         message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                         processedTime = System.currentTimeMillis())
                 }
@@ -156,7 +156,7 @@ object BehaviorStorageRoom {
 
     private fun readTagMeasurements(tagList: MutableList<DeviceTag>) {
         try{
-            val tagReports = BehaviorDaos.deviceTagReportDao.getAll().filter {
+            val tagReports = DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.getAll().filter {
                 (it as DeviceTagReportEntity).processed == BehaviorProcessedStatus.WAITING
             }.map { it as DeviceTagReportEntity }
 
@@ -171,7 +171,7 @@ object BehaviorStorageRoom {
 
                     // Tag reports are always deleted after a successful read, whatever the save
                     // mode. No status copy is kept for them.
-                    BehaviorDaos.deviceTagReportDao.delete(tagReportEntity)
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.delete(tagReportEntity)
 
                 }
                 catch(ex: Exception){
@@ -198,7 +198,7 @@ object BehaviorStorageRoom {
             for (wifiMeasurementEntity in inetChangedEntities) {
                 wifiMeasurementEntity.processed = BehaviorProcessedStatus.WAITING //reset status
                 replaceInetState(wifiMeasurementEntity)
-                BehaviorDaos.wifiMeasurementDao.update(wifiMeasurementEntity)
+                DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.update(wifiMeasurementEntity)
             }
 
             // The repository is read a second time so that the rows just reset to WAITING are
@@ -277,14 +277,14 @@ object BehaviorStorageRoom {
 
                     if (SingleWeFiApp.getInstance().behaviorDataSaveMode == BehaviourSavingMode.SAVE) {
                         // A missing creation time is used as key 0.
-                        BehaviorDaos.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READSUCCESSED,
+                        DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READSUCCESSED,
                                 processedTime = System.currentTimeMillis(), message = "")
                     } else {
                         WimaxMeasurementRepositoryImpl.delete(wimaxMeasurementEntity)
                     }
                 }
                 catch(ex: Exception){
-                    BehaviorDaos.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READFAILED,
+                    DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.updateStatus(wimaxMeasurementEntity.crTmLcl ?: 0L, status = BehaviorProcessedStatus.READFAILED,
                             message = ex.message ?: "\n" + ex.stackTrace[0].toString() + "\n" + ex.stackTrace[1].toString(),
                             processedTime = System.currentTimeMillis())
                 }
@@ -319,12 +319,12 @@ object BehaviorStorageRoom {
      * included.
      */
     fun countNonTemps(): Int {
-        val cellCount = BehaviorDaos.cellMeasurementDao.count()
-        val deviceTag = BehaviorDaos.deviceTagReportDao.count()
-        val event = BehaviorDaos.eventDao.count()
-        val noConn = BehaviorDaos.noConnMeasurementDao.count()
-        val wifiCount = BehaviorDaos.wifiMeasurementDao.count()
-        val wimaxCount = BehaviorDaos.wimaxMeasurementDao.count()
+        val cellCount = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.count()
+        val deviceTag = DataModuleProvider.getDataModuleInstance().databaseInstance.deviceTagReportDao.count()
+        val event = DataModuleProvider.getDataModuleInstance().databaseInstance.eventDao.count()
+        val noConn = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.count()
+        val wifiCount = DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.count()
+        val wimaxCount = DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.count()
         return cellCount+deviceTag+event+noConn+wifiCount+wimaxCount
     }
 
@@ -344,7 +344,7 @@ object BehaviorStorageRoom {
      * table is empty, the object comes back unchanged.
      */
     fun loadCellFromPreviousSession(cellMeasurement: CellMeasurement): CellMeasurement {
-        val cellMeasurementEntity = BehaviorDaos.cellMeasurementDao.getLast()
+        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.cellMeasurementDao.getLast()
 
         Log.d(TAG, "loadCellFromPreviousSession cellMeasurementEntity = $cellMeasurementEntity   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -362,11 +362,11 @@ object BehaviorStorageRoom {
      * comes from the entity, so it is null when the table is empty.
      */
     fun loadNoConnFromPreviousSession(noConnMeasurement: NoConnMeasurement): NoConnMeasurement {
-        val cellMeasurementEntity = BehaviorDaos.noConnMeasurementDao.getLast()
+        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.noConnMeasurementDao.getLast()
 
         cellMeasurementEntity?.let { noConnMeasurement.fromEntity(it) }
 
-        val osVersion = cellMeasurementEntity?.osVersion
+        val osVersion = (cellMeasurementEntity as? MsrBaseEntity)?.osVersion
 
         Log.d(TAG, "loadNoConnFromPreviousSession osVersion = $osVersion   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -378,7 +378,7 @@ object BehaviorStorageRoom {
      * instance.
      */
     fun loadWifiFromPreviousSession(wifiMeasurement: WifiMeasurement) : WifiMeasurement {
-        val wifiMeasurementEntity = BehaviorDaos.wifiMeasurementDao.getLast()
+        val wifiMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.wifiMeasurementDao.getLast()
 
         Log.d(TAG, "loadWifiFromPreviousSession wifiMeasurementEntity = $wifiMeasurementEntity   ${WeFiUtil.getStackTraceStr(20, 1)}")
 
@@ -398,7 +398,7 @@ object BehaviorStorageRoom {
      * instance.
      */
     fun loadWimaxFromPreviousSession(wimaxMeasurement: WimaxMeasurement): WimaxMeasurement {
-        val cellMeasurementEntity = BehaviorDaos.wimaxMeasurementDao.getLast()
+        val cellMeasurementEntity = DataModuleProvider.getDataModuleInstance().databaseInstance.wimaxMeasurementDao.getLast()
 
         cellMeasurementEntity?.let { wimaxMeasurement.fromEntity(it) }
 

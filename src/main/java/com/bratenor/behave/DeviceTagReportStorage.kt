@@ -1,7 +1,7 @@
 package com.bratenor.behave
 
 import dao.BaseDao
-import dao.BehaviorDaos
+import datamodule.DataModuleProvider
 import welbefen.database.entity.behavior.BehaviorBaseEntity
 import welbefen.database.entity.behavior.DeviceTagReportEntity
 
@@ -19,17 +19,19 @@ internal object DeviceTagReportStorage {
         BehaviorStorageRoom.toDatabase(item, !isTop)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun getDao(item: BehaviorBase): BaseDao<BehaviorBaseEntity> = when (item.getStorageItemType()) {
-        TStorageItemType.SIT_WIFI_MEASUREMENT -> BehaviorDaos.wifiMeasurementDao
-        TStorageItemType.SIT_CELL_MEASUREMENT -> BehaviorDaos.cellMeasurementDao
-        TStorageItemType.SIT_WIMAX_MEASUREMENT -> BehaviorDaos.wimaxMeasurementDao
-        TStorageItemType.SIT_NO_CONN_MEASUREMENT -> BehaviorDaos.noConnMeasurementDao
-        TStorageItemType.SIT_EVENT -> BehaviorDaos.eventDao
-        TStorageItemType.SIT_DEVICE_TAG -> BehaviorDaos.deviceTagReportDao
-        TStorageItemType.SIT_INCOMPLETE_MEASUREMENTS -> BehaviorDaos.incompleteMeasurementsDao
-        else -> throw IllegalStateException("${item.javaClass.simpleName} has no behaviour table")
-    } as BaseDao<BehaviorBaseEntity>
+    fun getDao(item: BehaviorBase): BaseDao<BehaviorBaseEntity> {
+        val db = DataModuleProvider.getDataModuleInstance().databaseInstance
+        return when (item.getStorageItemType()) {
+            TStorageItemType.SIT_WIFI_MEASUREMENT -> db.wifiMeasurementDao
+            TStorageItemType.SIT_CELL_MEASUREMENT -> db.cellMeasurementDao
+            TStorageItemType.SIT_WIMAX_MEASUREMENT -> db.wimaxMeasurementDao
+            TStorageItemType.SIT_NO_CONN_MEASUREMENT -> db.noConnMeasurementDao
+            TStorageItemType.SIT_EVENT -> db.eventDao
+            TStorageItemType.SIT_DEVICE_TAG -> db.deviceTagReportDao
+            TStorageItemType.SIT_INCOMPLETE_MEASUREMENTS -> db.incompleteMeasurementsDao
+            else -> throw IllegalStateException("${item.javaClass.simpleName} has no behaviour table")
+        }
+    }
 
     /** Nothing to adjust before the entity is written. */
     fun preSave(item: BehaviorBase, entity: BehaviorBaseEntity) {

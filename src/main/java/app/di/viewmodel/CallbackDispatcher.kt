@@ -6,13 +6,11 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Trace
 import android.util.Log
 import android.view.View
-import androidx.concurrent.futures.h_2
-import androidx.concurrent.futures.i
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.c_2
-import androidx.work.DirectExecutor
 import androidx.work.m_2
 import androidx.work.n_2
-import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
+import com.braze.ui.inappmessage.views.IInAppMessageView
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.android.gms.tasks.Continuation
@@ -21,7 +19,6 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.crypto.tink.internal.s_2
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.messaging.f_2
 import com.google.firebase.messaging.w_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
@@ -30,11 +27,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import com.google.gson.Gson
 import com.bratenor.engine.device.PreferencesController
 import com.bratenor.engine.device.register.DeviceRegisterFetcher
-import com.bratenor.engine.device.state.`CommandsStateFetcher$fetchState$1`
+import com.bratenor.engine.device.state.CommandsStateFetcher
 import com.bratenor.engine.openroaming.OpenRoamingNetworkFetcher
-import com.bratenor.engine.openroaming.`OpenRoamingNetworkFetcher$fetchOpenRoaming$1`
 import com.bratenor.engine.premiumnetwork.PremiumNetworkFetcher
-import com.bratenor.engine.premiumnetwork.`PremiumNetworkFetcher$fetchPremNetwork$1`
 import com.bratenor.engine.profiles.ProfilesApIpAddress
 import components.ComponentCreator
 import components.ComponentSpec
@@ -43,15 +38,15 @@ import config.ConfigSnapshot
 import config.FetchHandler
 import config.MetadataStore
 import config.RealtimeClient
-import databinding.FragmentChangePlanBinding
-import databinding.FragmentNumberTransferBinding
-import databinding.FragmentNumberTransferConfirmationBinding
-import databinding.FragmentNumberTransferFinalBinding
-import databinding.FragmentNumberTransferStatusBinding
-import databinding.FragmentRedeemTopupBinding
-import databinding.FragmentRewardBinding
-import databinding.FragmentTopUpDetailsBinding
-import databinding.FragmentTopUpsBinding
+import app.databinding.AbstractButtonRowBinding as FragmentNumberTransferFinalBinding
+import app.databinding.CheckoutSummaryBindingImpl as FragmentTopUpDetailsBinding
+import app.databinding.FormBinding as FragmentNumberTransferBinding
+import app.databinding.LoginFormBinding as FragmentNumberTransferConfirmationBinding
+import app.databinding.MediaBindingBase as FragmentChangePlanBinding
+import app.databinding.NumberTransferStatusBinding as FragmentNumberTransferStatusBinding
+import app.databinding.RedeemTopupBindingImpl as FragmentRedeemTopupBinding
+import app.databinding.RewardBinding as FragmentRewardBinding
+import app.databinding.TopUpsBindingImpl as FragmentTopUpsBinding
 import deferred.DeferredCallback
 import deferred.ValueProvider
 import effects.CancellableEffect
@@ -95,7 +90,8 @@ import versions.VersionEntry
  */
 class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val payload: Any?) :
     OnApplyWindowInsetsListener, CancelListener, GuardedBlock, DatabaseFunction, ResponseListener, ComponentCreator,
-    SuccessContinuation<Any?, Any?>, Continuation<Any?, Any?>, i, DeferredCallback, OnCompleteListener<Any?> {
+    SuccessContinuation<Any?, Any?>, Continuation<Any?, Any?>, CallbackToFutureAdapter.Resolver<Any?>, DeferredCallback,
+    OnCompleteListener<Any?> {
 
     // Used as a future resolver that runs the block on the given executor.
     constructor(executor: Executor, block: () -> Any?) : this(19, executor, block as Lambda<*>)
@@ -362,21 +358,17 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
 
     /**
      * The same cancelled flag goes to the cancel hook and to the task run on the executor. The
-     * hook is registered on the direct executor before the task is submitted, and only when
-     * completer.c is non-null.
+     * hook is registered on a direct executor before the task is submitted.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun c(completer: h_2): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val executor = target as Executor
         val block = payload as Lambda<*>
         val cancelled = AtomicBoolean(false)
 
         val cancelListener = m_2(cancelled, 1)
-        val directExecutor = DirectExecutor.INSTANCE
-        val cancellationFuture = completer.c
-        if (cancellationFuture != null) {
-            cancellationFuture.a(cancelListener, directExecutor)
-        }
+        val directExecutor = Executor { it.run() }
+        completer.addCancellationListener(cancelListener, directExecutor)
         executor.execute(n_2(cancelled, completer, block as () -> Any?, 1))
         return Unit
     }
@@ -406,7 +398,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                             // A null installer name gives an empty string instead of being passed
                             // on.
                             val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
-                            if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                            // Spaces and slashes become underscores, as in the other version values.
+                            if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
                         }
                     }
                 )
@@ -453,7 +446,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
             }
 
             26 -> {
-                `CommandsStateFetcher$fetchState$1`.handleStateResponse(
+                CommandsStateFetcher.handleStateResponse(
                     target as String,
                     payload as Context,
                     response as JSONObject
@@ -461,7 +454,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
             }
 
             27 -> {
-                `OpenRoamingNetworkFetcher$fetchOpenRoaming$1`.handleResponse(
+                OpenRoamingNetworkFetcher.handleResponse(
                     target as Context,
                     payload as OpenRoamingNetworkFetcher.OpenRoamingResult,
                     response as JSONArray
@@ -469,7 +462,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
             }
 
             28 -> {
-                `PremiumNetworkFetcher$fetchPremNetwork$1`.handleResponse(
+                PremiumNetworkFetcher.handleResponse(
                     target as Context,
                     payload as PremiumNetworkFetcher.PremNetResult,
                     response as JSONArray
@@ -496,7 +489,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentChangePlanBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnSelect)
+                fragment.applyBottomInset(binding.playButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -505,7 +498,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentTopUpsBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnSelect)
+                fragment.applyBottomInset(binding.submitButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -514,7 +507,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentTopUpDetailsBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnSelect)
+                fragment.applyBottomInset(binding.button)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -523,7 +516,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentRedeemTopupBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnRedeem)
+                fragment.applyBottomInset(binding.mSubmitButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -532,7 +525,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentRewardBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnStore)
+                fragment.applyBottomInset(binding.actionButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -541,7 +534,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentNumberTransferBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnCheck)
+                fragment.applyBottomInset(binding.submitButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -550,7 +543,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentNumberTransferConfirmationBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnTransfer)
+                fragment.applyBottomInset(binding.actionButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -560,7 +553,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
 
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnGotIt)
+                fragment.applyBottomInset(binding.actionButton)
                 WindowInsetsCompat.CONSUMED
             }
 
@@ -570,19 +563,19 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
 
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.btnUpdate)
+                fragment.applyBottomInset(binding.primaryButton)
                 WindowInsetsCompat.CONSUMED
             }
 
             else -> {
-                // For any other kind, the in-app message wrapper handles the insets and its result
-                // is returned.
-                DefaultInAppMessageViewWrapper.m(
-                    target as DefaultInAppMessageViewWrapper,
-                    payload as View,
-                    view,
-                    insets
-                )
+                // For any other kind, the in-app message view (payload) takes the insets once;
+                // they are passed on unchanged.
+                val messageView = payload as View
+                if (messageView is IInAppMessageView && !messageView.hasAppliedWindowInsets) {
+                    messageView.applyWindowInsets(insets)
+                    messageView.hasAppliedWindowInsets = true
+                }
+                insets
             }
         }
     }

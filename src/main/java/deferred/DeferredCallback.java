@@ -1,0 +1,6 @@
+package deferred;
+
+/** Told once a deferred value is ready. */
+public interface DeferredCallback {
+    void handle(ValueProvider provider);
+}

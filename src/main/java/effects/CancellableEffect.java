@@ -1,0 +1,6 @@
+package effects;
+
+/** Work that can be cancelled. */
+public interface CancellableEffect {
+    void cancel();
+}

@@ -4,9 +4,8 @@ import app.data2.UserProfile
 import app.data2.UserTopup
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
-import formatting.balanceAmount
 import formatting.formatAmount
-import formatting.toErrorMessage
+import util.Mappers
 
 // kind 0 receives the store items, any other kind the user profile
 internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : BaseCallbackViewModel() {
@@ -16,7 +15,7 @@ internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : Base
             c_2.x()
             // Only a failed profile load posts a message. A failed item load leaves the list
             // empty, as loadItems set it.
-            owner.postMessageWithDelay(error!!.toErrorMessage(owner.resources))
+            owner.postMessageWithDelay(Mappers.errorMessage(error, owner.resources))
         } else {
             c_2.x()
         }
@@ -24,13 +23,13 @@ internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : Base
 
     public override fun onSuccess(result: Any?) {
         if (kind != 0) {
-            owner.statusText.set((result as UserProfile).balanceAmount().formatAmount())
+            owner.statusText.set(Mappers.calculateBalance(result as UserProfile).formatAmount())
             // Loading is hidden only when the profile arrives, regardless of the item load.
             owner.hideLoading()
         } else {
             val topups = result as List<UserTopup>
             val items = owner.items
-            items.g(topups.map { StoreItem(it) }.toTypedArray())
+            items.setValue(topups.map { StoreItem(it) }.toTypedArray())
         }
 
     }

@@ -23,6 +23,8 @@ import com.bratenor.types.dtct.TServiceDetectorResult;
 import com.bratenor.types.enc.TWpaAuthType;
 import com.bratenor.types.hes.TBeaconType;
 import com.bratenor.types.hes.TConnFilter;
+
+import filter.ConnFilterNames;
 import com.bratenor.types.hes.TEncMode;
 import com.bratenor.types.opn.WfOpnWifiItf;
 import com.bratenor.types.sys.TAccessPointSorterCustomization;
@@ -37,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import v3.NavigationUtils;
 
 // Glue code to AccessPoint, used for sorting access points
 
@@ -161,12 +162,12 @@ class AccessPointSorter implements ConfigChangeListener
 		{
 			connectionMode = ConfigAccessor.forStore((WfConfig) mConfig).getPreferences();
 			connectionMode.Open();
-			mConnectToWiFi = ConfigAccessor.getBoolean((ConfigBranch) connectionMode.branch, "connect_wifi", true/* deflt */);
-			mConnectToCellular = ConfigAccessor.getBoolean((ConfigBranch) connectionMode.branch, "connect_cell", true/* deflt */);
+			mConnectToWiFi = ConfigAccessor.getBool((ConfigBranch) connectionMode.branch, "connect_wifi", true/* deflt */);
+			mConnectToCellular = ConfigAccessor.getBool((ConfigBranch) connectionMode.branch, "connect_cell", true/* deflt */);
 			TConnFilterUser defaultConnFilterUser = TConnFilterUser.CFU_SERVER;
 			String connFilter = ((ConfigBranch) connectionMode.branch).GetString("user_conn_filter");
 			// A missing user_conn_filter means the server decides.
-			mConnFilterUser = connFilter != null ? NavigationUtils.connFilterUserFromString(connFilter) : defaultConnFilterUser;
+			mConnFilterUser = connFilter != null ? ConnFilterUserFromString(connFilter) : defaultConnFilterUser;
 		}
 		finally
 		{
@@ -289,7 +290,7 @@ class AccessPointSorter implements ConfigChangeListener
 			else if (suffix2.equals("user_conn_filter"))
 			{
 				String connFilterStr = ((ConfigValue)aValue).getString();
-				mConnFilterUser = NavigationUtils.connFilterUserFromString(connFilterStr);
+				mConnFilterUser = ConnFilterUserFromString(connFilterStr);
 				RecalculateConnFilter();
 			}
 			else
@@ -330,7 +331,7 @@ class AccessPointSorter implements ConfigChangeListener
 			if (aPath.equals(ServerConnFilterPath()))
 			{
 				String str = ((ConfigValue) aValue).getString();
-				mConnFilterServer = NavigationUtils.connFilterFromString(str);
+				mConnFilterServer = ConnFilterNames.fromName(str);
 				RecalculateConnFilter();
 			}
 			else if (aPath.equals(MinWiFiPath()))
@@ -641,7 +642,7 @@ class AccessPointSorter implements ConfigChangeListener
 		StringBuilder sb = new StringBuilder(256);
 		sb.append("");
 		sb.append("(== Spot list start ==) ConnFilter: ");
-		sb.append(NavigationUtils.connFilterToString(mConnFilter));
+		sb.append(ConnFilterNames.toName(mConnFilter));
 		WfLog.Debug(mModule, sb);
 		LogCell(sb);
 		sb.setLength(0);
@@ -759,7 +760,7 @@ class AccessPointSorter implements ConfigChangeListener
 		String filterPath = RuntimeConnFilterKey();
 		String defaultConnFilter = "";
 		String connFilter = ((WfConfig) mConfig).getString(filterPath, "server", defaultConnFilter);
-		mConnFilterServer = NavigationUtils.connFilterFromString(connFilter);
+		mConnFilterServer = ConnFilterNames.fromName(connFilter);
 
 	}
 
@@ -796,6 +797,12 @@ class AccessPointSorter implements ConfigChangeListener
 	{
 		int rssi = aSpot.GetRssi_dBm();
 		return rssi < mMinWifiRssi || rssi > mMaxWifiRssi;
+	}
+
+	/** The user's connection filter as CrossConfig writes it: "none", or "server" (the default). */
+	private static TConnFilterUser ConnFilterUserFromString(String filter)
+	{
+		return "none".equals(filter) ? TConnFilterUser.CFU_NONE : TConnFilterUser.CFU_SERVER;
 	}
 
 	private static String RuntimeConnFilterKey()

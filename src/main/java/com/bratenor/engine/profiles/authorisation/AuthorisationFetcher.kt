@@ -105,7 +105,7 @@ class AuthorisationFetcher {
             Log.e("Partitions", "Fetching Authorisation from database")
             // A missing row, empty json or any exception counts as not found, leaving
             // authorisation null so fetch goes to the backend.
-            val authData = WeFiPartitionsDataRepositoryImpl.getInstance().dao.getByType(type = WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
+            val authData = WeFiPartitionsDataRepositoryImpl.getInstance().dao.getByType(WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
             val json = authData?.json
             if(json != null && json != "") {
                 parseJson(json, result)
@@ -142,7 +142,7 @@ class AuthorisationFetcher {
                     ProfilesFailureReason.ZeroCNC
                 )
             )
-            ProfileFetchJob.rescheduleJob(context, failure = true)
+            ProfileFetchJob.rescheduleJob(context, forced = true)
             return
         }
         val volleyQueue = VolleyHelper.getVolleyQueue(context)
@@ -198,7 +198,6 @@ class AuthorisationFetcher {
                 WeFiPartitionsDataRepositoryImpl.getInstance().dao.insert(
                     WeFiPartitionsData(
                         type = WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION,
-                        cnc = "",
                         timestamp = System.currentTimeMillis(),
                         json = responseString))
 

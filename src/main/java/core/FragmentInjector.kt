@@ -174,12 +174,12 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     override fun onEvent(obj: Any?) {
         val injector = component.fragmentInjectors()
         when (obj) {
-            is AppSettingsFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is AppSettingsFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
             is ChangePlanFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
-            is PermissionRationaleFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is PermissionRationaleFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
             is HotspotFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
-            is MyProfileFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
-            is NumberTransferFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
+            is MyProfileFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
+            is NumberTransferFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
             is PromotionAppFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
             is RenewFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
             is SignupInitialFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }

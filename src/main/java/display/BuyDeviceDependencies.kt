@@ -3,8 +3,8 @@ package display
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.dorrilix.DeviceDetailsViewModel
-import app.payment.GetAccountUseCase
 import app.payment.GetLocalizedContentUseCase
+import app.usecase.UserDevicesUseCase
 import app.ui.dialog.DialogHelper
 import javax.inject.Provider
 import presentation.core.NavigationProcessor
@@ -21,7 +21,7 @@ class BuyDeviceDependencies(
     val userProfile: Provider<*>
 ) : Provider<Any> {
     override fun get(): Any = DeviceDetailsViewModel(
-        resources.get() as Resources, analytics.get() as EventTracker, devices.get() as GetAccountUseCase,
+        resources.get() as Resources, analytics.get() as EventTracker, devices.get() as UserDevicesUseCase,
         navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, contentCards.get() as ContentCardsHelper,
         userProfile.get() as GetLocalizedContentUseCase
     )

@@ -682,7 +682,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
             25 -> {
                 val fragment = target as NumberTransferConfirmationFragment
                 fragment.dispatchingAndroidInjector = (this.primary as AppComponent).fragmentInjectors()
-                fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
+                fragment.viewModel = LazyProviders.toLazy<Any?>(this.secondary as FragmentViewModelProvider)
             }
 
             26 -> {

@@ -59,7 +59,7 @@ class PlanListViewModel(
     fun openItem(item: BaseItem) {
         context?.let { ctx ->
             (item as? PaymentMethodGroup)?.let {
-                dialogHelper.showAlert(ctx, it.title, it.description)
+                dialogHelper.showAlert(ctx, it.name, it.description)
             }
         }
     }

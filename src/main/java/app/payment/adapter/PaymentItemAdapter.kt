@@ -3,7 +3,7 @@ package app.payment.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.h_2
+import androidx.databinding.InverseBindingListener
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.databinding.OptionItemBinding
@@ -14,6 +14,7 @@ import app.prefs.ConfigHolder
 import app.serial.dispatch.SwitchCallback
 import app.ui.BooleanStateBase
 import app.ui.ItemAdapter
+import app.ui.BindingViewHolder
 import app.ui.ItemViewHolder
 
 /**
@@ -43,10 +44,10 @@ class PaymentItemAdapter(
         this.inflater = inflater
     }
 
-    override fun bindItem(holder: ItemViewHolder, position: Int) {
+    override fun bindItem(holder: BindingViewHolder, position: Int) {
         super.bindItem(holder, position)
         // With no items, binding stops after the base bind.
-        val items: Array<BooleanStateBase> = items ?: return
+        val items: Array<BooleanStateBase> = (items ?: return).map { it as BooleanStateBase }.toTypedArray()
 
         // The index is reset on every bind so it follows the item's current row.
         items[position].index = position
@@ -80,7 +81,7 @@ class PaymentItemAdapter(
             item.index = items.indexOf(item)
             item.observableFlag.set(true)
             selected = item
-            callback?.let { (it.wrapped as h_2).d() }
+            callback?.let { (it.wrapped as InverseBindingListener).onChange() }
         }
     }
 

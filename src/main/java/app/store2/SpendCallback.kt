@@ -3,10 +3,11 @@ package app.store2
 import app.ui.base.BaseCallbackViewModel
 import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
-import formatting.toErrorMessage
+import util.Mappers
 import main.MainActionRunnable
 import main.MainViewModel
 import navigation.NavigationUtils
+import presentation.core.NavAction
 
 /**
  * Reports a spend result to the view model that created it. The two constructors mean owner is
@@ -35,12 +36,12 @@ internal class SpendCallback : BaseCallbackViewModel {
         if (viewModel is MainViewModel) {
             c_2.x()
             // error is assumed non-null; a null error throws NullPointerException here.
-            viewModel.dialogHelper.updateProgressMessage(error!!.toErrorMessage(viewModel.resources))
+            viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))
         } else if (viewModel is StoreViewModel) {
             c_2.x()
             // The store message is shown only while an activity is attached.
             if (viewModel.activity != null) {
-                viewModel.dialogHelper.updateProgressMessage(error!!.toErrorMessage(viewModel.resources))
+                viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))
             }
         }
 
@@ -54,8 +55,18 @@ internal class SpendCallback : BaseCallbackViewModel {
         } else if (viewModel is StoreViewModel) {
             // The store branch logs the event itself, with a fixed currency name, rather than
             // calling logSpendVirtualCurrency.
-            viewModel.analyticsLogger.eventLogger.logEvent("spend_virtual_currency", NavigationUtils.bundleOf(*arrayOf(Pair("virtual_currency_name", "trumans"), Pair("item_name", itemName), Pair("quantity", quantity))))
-            viewModel.dialogHelper.showTimedDialog(Action(viewModel, 2))
+            viewModel.analyticsLogger.firebase.logEvent("spend_virtual_currency", NavigationUtils.bundleOf(*arrayOf(Pair("virtual_currency_name", "trumans"), Pair("item_name", itemName), Pair("quantity", quantity))))
+            // Once the success dialog closes, the review is asked for when it is due, then the
+            // main screen follows.
+            viewModel.dialogHelper.showTimedDialog {
+                val activity = viewModel.activity
+                val toMain = { NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.STORE_TO_MAIN) }
+                if (viewModel.storage.shouldRequestReview() && activity != null) {
+                    BaseViewModel.requestInAppReview(activity) { toMain() }
+                } else {
+                    toMain()
+                }
+            }
         }
 
     }

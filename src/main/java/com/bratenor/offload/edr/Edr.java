@@ -1,5 +1,6 @@
 package com.bratenor.offload.edr;
 
+import com.bratenor.behave.TStorageItemType;
 import com.bratenor.behave.StorageItemItf;
 import com.bratenor.file.WfBinFileReader;
 import com.bratenor.file.WfBinFileWriter;
@@ -149,6 +150,12 @@ public class Edr implements StorageItemItf
 	@Override
     public int GetStorageItemType() {
 		return 0;
+	}
+
+	/** Offload items have no storage item type of their own (see GetStorageItemType). */
+	@Override
+	public TStorageItemType getStorageItemType() {
+	    return TStorageItemType.SIT_UNKNOWN;
 	}
 
 	@Override

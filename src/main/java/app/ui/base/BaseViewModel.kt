@@ -26,7 +26,7 @@ abstract class BaseViewModel : ViewModel() {
     val isRefreshing = ObservableBoolean(false)
     val isFinished = ObservableBoolean(false)
     val message = ObservableField("")
-    private val cooldownMillis = 3000L
+    val cooldownMillis = 3000L
     private var lastShownAt = 0L
 
     override fun onCleared() {
@@ -71,6 +71,10 @@ abstract class BaseViewModel : ViewModel() {
         isLoading.set(true)
     }
 
+    fun hideLoading() {
+        isLoading.set(false)
+    }
+
     companion object {
 
         private const val debounceMillis = 1500L
@@ -81,6 +85,11 @@ abstract class BaseViewModel : ViewModel() {
             // Without a clipboard service nothing happens.
             val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             manager?.setPrimaryClip(ClipData.newPlainText(label, value))
+        }
+
+        /** Drops the deep link from the arguments so that it is handled only once. */
+        fun clearDeepLink(bundle: Bundle?) {
+            bundle?.remove(DEEP_LINK_INTENT_KEY)
         }
 
         fun setAppInitialized(context: Context) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TaggedAdapter;
+import app.adapter.TaggedAdapter;
 import app.bridge.WebViewModel;
 
 /**

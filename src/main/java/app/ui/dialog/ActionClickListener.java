@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs callback on a click. Kind 0 ignores the click when callback is null. Any other kind
@@ -11,9 +11,9 @@ import functions.Action;
 public final class ActionClickListener implements DialogInterface.OnClickListener {
     // Selects which of the two click behaviours this listener uses.
     public final int kind;
-    public final Action callback;
+    public final Function0<?> callback;
 
-    public ActionClickListener(Action callback, int kind) {
+    public ActionClickListener(Function0<?> callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -22,14 +22,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface p0, int p1) {
         switch (kind) {
             case 0: {
-                Action callback = this.callback;
+                Function0<?> callback = this.callback;
                 if (callback != null) {
                     callback.invoke();
                 }
                 return;
             }
             default: {
-                Action callback = this.callback;
+                Function0<?> callback = this.callback;
                 if (callback == null) {
                     p0.dismiss();
                 } else {

@@ -1,30 +1,29 @@
 package app.ui.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 
-import sheet.SheetDialog;
-
 /**
- * Closes the sheet on any click. dialog is dereferenced without a check, so it must be non-null.
+ * Closes a dialog on any click: kind 0 the given (sheet) dialog, any other kind the dialog that the
+ * given DialogHelper shows. The dialog is dereferenced without a check, so it must be non-null.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    // Both variants dismiss the dialog.
     public final int kind;
-    public final SheetDialog dialog;
+    public final Object target;
 
-    public DismissClickListener(SheetDialog dialog, int kind) {
+    public DismissClickListener(Object target, int kind) {
         this.kind = kind;
-        this.dialog = dialog;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                this.dialog.dismiss();
+                ((Dialog) this.target).dismiss();
                 return;
             default:
-                this.dialog.dismiss();
+                ((DialogHelper) this.target).dialog.dismiss();
                 return;
         }
     }

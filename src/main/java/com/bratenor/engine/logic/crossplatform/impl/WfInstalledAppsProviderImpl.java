@@ -2,21 +2,24 @@ package com.bratenor.engine.logic.crossplatform.impl;
 
 import java.util.ArrayList;
 
-import apps.InstalledApps;
-import apps.WfInstalledAppsProviderItf;
+import app.uxt.InstalledApps;
+import app.uxt.InstalledAppsCallback;
 
 /**
  * Installed applications provider; reports no applications.
  */
 @Deprecated
-public class WfInstalledAppsProviderImpl implements WfInstalledAppsProviderItf
+public class WfInstalledAppsProviderImpl implements InstalledAppsCallback
 {
     @Override
     public InstalledApps GetInstalledApplications ()
     {
         // Builds new empty lists on each call, so changes a caller makes never show up in later
         // results.
-        return new InstalledApps(new ArrayList<String> (), new ArrayList<String> ());
+        InstalledApps apps = new InstalledApps();
+        apps.installedApps = new ArrayList<String> ();
+        apps.otherApps = new ArrayList<String> ();
+        return apps;
     }
     private boolean isRequiredSystemApps ()
     {

@@ -10,9 +10,9 @@ import app.store.ZipCodeItem
 import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
 import app.databinding.SectionBinding as ItemAppPromoBinding
-import databinding.ItemDeviceBinding
+import app.databinding.PromoDetailBinding as ItemDeviceBinding
 import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
-import databinding.ItemPromoBinding
+import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.SpannedTextBinding as ItemSectionPrimaryBinding
 import app.databinding.DetailTextBinding as ItemSectionSecondaryBinding
 import app.databinding.InfoItemBinding2 as ItemStoreBinding

@@ -10,20 +10,18 @@ import app.dorrilix.DeviceItem
 import app.ui.base.BaseItem
 import app.ui.BindingViewHolder
 import app.ui.datausage.DataUsageItem
-import clicks.ItemClickHandler
-import databinding.ItemAppPromoBinding
-import databinding.ItemDeviceBinding
-import databinding.ItemDeviceBindingImpl
-import databinding.ItemLabeledFieldBinding
-import databinding.ItemPromoBinding
-import databinding.ItemPromoBindingImpl
-import databinding.ItemStoreBinding
-import databinding.ItemStoreBindingImpl
-import databinding.ItemTopupUsageBinding
-import databinding.ItemWifiNetworkBinding
-import databinding.ItemZipCodeBinding
-import databinding.ItemZipCodeBindingImpl
-import callback.ClickHandler
+import app.databinding.SectionBinding as ItemAppPromoBinding
+import app.databinding.PromoDetailBinding as ItemDeviceBinding
+import app.databinding.PromoDetailBinding as ItemDeviceBindingImpl
+import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
+import app.databinding.PromoBannerBinding as ItemPromoBinding
+import app.databinding.PromoBannerBinding as ItemPromoBindingImpl
+import app.databinding.InfoItemBinding2 as ItemStoreBinding
+import app.databinding.InfoItemBinding2 as ItemStoreBindingImpl
+import app.databinding.TopupUsageBinding as ItemTopupUsageBinding
+import app.databinding.NetworkItemBinding as ItemWifiNetworkBinding
+import app.databinding.TextFormatBinding as ItemZipCodeBinding
+import app.databinding.TextFormatBinding as ItemZipCodeBindingImpl
 
 /**
  * One holder serves eight layouts. The chosen constructor overload records which one in viewType.
@@ -37,52 +35,52 @@ class PromoViewHolder : BindingViewHolder {
 	 * Each branch casts it back to its concrete class.
 	 */
 	val binding2: ViewDataBinding
-	val clickHandler: ClickHandler
+	val clickHandler: (Any?) -> Unit
 	val viewType: Int
 
-	constructor(binding: ItemPromoBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemPromoBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 0
 	}
 
-	constructor(binding: ItemLabeledFieldBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemLabeledFieldBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 1
 	}
 
-	constructor(binding: ItemAppPromoBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemAppPromoBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 2
 	}
 
-	constructor(binding: ItemZipCodeBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemZipCodeBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 3
 	}
 
-	constructor(binding: ItemStoreBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemStoreBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 4
 	}
 
-	constructor(binding: ItemTopupUsageBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemTopupUsageBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 5
 	}
 
-	constructor(binding: ItemWifiNetworkBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemWifiNetworkBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 6
 	}
 
-	constructor(binding: ItemDeviceBinding, clickHandler: ItemClickHandler) : super(binding) {
+	constructor(binding: ItemDeviceBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 7

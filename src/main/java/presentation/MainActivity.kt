@@ -26,6 +26,7 @@ import analytics.BranchLogger
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
@@ -54,10 +55,11 @@ import presentation.core.NavCommand
 import presentation.core.PermissionChecker
 import presentation.core.PrefsHolder
 import presentation.core.ProfileStrings
-import presentation.core.`RemotePrefHandler$RemotePref`
+import presentation.core.RemotePref
 import presentation.core.RemotePrefHolder
 import presentation.core.UrlValidator
 import presentation.ui.BaseActivity
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import remoteconfig.RemoteConfig
 import remoteconfigcore.ConfigGetter
@@ -84,7 +86,7 @@ class MainActivity : BaseActivity() {
     lateinit var errorProcessor: FlowableProcessor<Throwable>
 
     @Inject
-    lateinit var navigationObserver: PublishSubject<NavCommand>
+    lateinit var navigationObserver: Observable<NavCommand>
 
     @Inject
     lateinit var eventObserver: FlowableProcessor<EventData>
@@ -274,7 +276,7 @@ class MainActivity : BaseActivity() {
             try {
                 prefHandler.pref =
                     GsonBuilder().create()
-                        .fromJson(remoteConfig, `RemotePrefHandler$RemotePref`::class.java) as `RemotePrefHandler$RemotePref`
+                        .fromJson(remoteConfig, RemotePref::class.java) as RemotePref
                 com.bumptech.glide.c_2.w()
             } catch (ex: Exception) {
                 com.bumptech.glide.c_2.z()
@@ -315,7 +317,11 @@ class MainActivity : BaseActivity() {
                 fetchHandler.fetchIfCacheExpired(task, expiry, headers)
             }
             .onSuccessTask(com.google.common.util.concurrent.MoreExecutors.directExecutor()) { Tasks.forResult<Void>(null) }
-            .addOnCompleteListener(this, com.bratenor.engine.profiles.authorisation.a(6, remoteConfig, this))
+            .addOnCompleteListener(this) {
+                // Once the fetch ends, the fetched configs become the active ones and are applied.
+                @Suppress("UNCHECKED_CAST")
+                remoteConfig.activate().addOnCompleteListener(this, DeepLinkActivityHandler(this) as OnCompleteListener<Boolean>)
+            }
     }
 
     override fun onPause() {

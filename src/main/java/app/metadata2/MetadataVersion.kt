@@ -69,6 +69,12 @@ class MetadataVersion(versionArray: IntArray, @JvmField val isStrict: Boolean) :
         /**
          * Metadata version without any version numbers.
          */
+        /**
+         * The version that this code reads: the one of the current language version.
+         */
+        @JvmField
+        val CURRENT: MetadataVersion = LANGUAGE_VERSION
+
         @JvmField
         val INVALID_VERSION: MetadataVersion = MetadataVersion(intArrayOf(), false)
     }

@@ -7,6 +7,9 @@ import app.data2.UserTopup;
 import data.network.api.SignUpResponse;
 import data.network.model.UserPlanDto;
 import data.network.model.UserTopupDto;
+import data.network.model.promotion.AppsPromotionDto;
+import data.network.model.promotion.PromoAppDto;
+import data.network.model.promotion.PromoServiceDto;
 import data.network.model.payment.NotificationTypeData;
 import data.network.model.payment.PaymentDataType;
 import data.network.model.profile.UserBankDto;
@@ -16,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import network.service.ErrorResponse;
+import promo.AppsPromotion;
+import promo.PromoApp;
+import promo.PromoService;
 
 /**
  * Common base of the payment kinds (card, code, token, balance...), which add their own fields,
@@ -57,6 +63,26 @@ public abstract class a {
     public static UserTopup T(UserTopupDto topup) {
         return new UserTopup(topup.getId(), orEmpty(topup.getDescription()), topup.getPrice(), orEmpty(topup.getName()),
                 paymentMethods(topup.getPaymentMethods()), banks(topup.getBankPrice()));
+    }
+
+    /**
+     * The promotion config read from the remote config as the app's model: missing lists become
+     * empty and missing texts "".
+     */
+    public static AppsPromotion U(AppsPromotionDto dto) {
+        List<PromoApp> apps = new ArrayList<>();
+        if (dto.getApps() != null) {
+            for (PromoAppDto app : dto.getApps()) {
+                apps.add(new PromoApp(orEmpty(app.getAppName()), orEmpty(app.getImageUrl()), orEmpty(app.getDownloadUrl())));
+            }
+        }
+        List<PromoService> services = new ArrayList<>();
+        if (dto.getServices() != null) {
+            for (PromoServiceDto service : dto.getServices()) {
+                services.add(new PromoService(orEmpty(service.getServiceName()), orEmpty(service.getImageUrl()), orEmpty(service.getLinkUrl())));
+            }
+        }
+        return new AppsPromotion(apps, services);
     }
 
     private static String orEmpty(String value) {

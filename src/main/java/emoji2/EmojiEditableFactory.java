@@ -2,7 +2,7 @@ package emoji2;
 
 import android.text.Editable;
 
-import emoji.SpannableBuilder;
+import androidx.emoji2.text.SpannableBuilder;
 
 public final class EmojiEditableFactory extends Editable.Factory {
    public static volatile EmojiEditableFactory instance;
@@ -16,7 +16,7 @@ public final class EmojiEditableFactory extends Editable.Factory {
       if (builderClass != null) {
          // When editableClass is set, SpannableBuilder wraps it; otherwise the platform default
          // Editable is used.
-         return new SpannableBuilder(builderClass, source);
+         return SpannableBuilder.create(builderClass, source);
       }
       return super.newEditable(source);
    }

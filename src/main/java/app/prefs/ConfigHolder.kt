@@ -36,7 +36,6 @@ import com.bratenor.util.types.Ssid
 import crashlytics.BreadcrumbLogger
 import crashlytics.LogRunnable
 import crashlytics.ReportTask
-import db.DbHelper
 import app.ui.dialog.DialogHelper
 import disposable.Disposable
 import events.EventHandler
@@ -82,16 +81,19 @@ import name.Name
 import org.json.JSONException
 import org.json.JSONObject
 import pool.ArrayPool
+import io.reactivex.processors.FlowableProcessor
 import presentation.MainActivity
-import presentation.core.AppsPromotionHandler
-import presentation.core.NumberTransferHandler
-import presentation.core.PermissionHelper
-import presentation.core.PermissionRationaleHandler
-import presentation.core.RemotePrefHandler
+import presentation.core.EventData
+import presentation.core.FormStrings
+import presentation.core.NavigationProcessor
+import presentation.core.PermissionChecker
+import presentation.core.PrefsHolder
+import presentation.core.ProfileStrings
+import presentation.core.RemotePrefHolder
+import storage.AppStorage
 import presentation.core.UrlValidator
 import provided.ProvidedValue
 import provider.ValueProvider
-import rx.NavigationSource
 import rx.ResultObserver
 import prefs.AffinityEntry
 import prefs.EncModeEntry
@@ -300,23 +302,30 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     override fun onEvent(obj: Any?) {
-        // Each provider's get() runs once per injection, in this order.
+        // Each provider's get() runs once per injection, in this order. The component's field
+        // names say nothing of what they serve: each field read here is the one whose provider
+        // serves the type of the activity's field.
         val mainActivity: MainActivity = obj as MainActivity
         // field injection for MainActivity
         val component = wrapped as AppComponent
-        mainActivity.settingsHolder = component.fragmentInjectors()
-        mainActivity.eventObserver = component.eventObserverProvider.get() as io.reactivex.processors.a
-        mainActivity.navigationObserver = component.navigationObserverProvider.get() as NavigationSource
-        mainActivity.gdprComplianceProcessor = component.gdprComplianceEvent.get() as io.reactivex.processors.a
-        mainActivity.eventProcessor = component.eventProcessorProvider.get() as io.reactivex.processors.a
-        mainActivity.storage = component.dbHelper.get() as DbHelper
-        mainActivity.permissionHelper = component.areaSpecificLocationPrefs.get() as PermissionHelper
-        mainActivity.appsPromotionHandler = component.appsPromotionHandlerProvider.get() as AppsPromotionHandler
-        mainActivity.permissionRationaleHandler = component.permissionRationaleHandlerProvider.get() as PermissionRationaleHandler
-        mainActivity.numberTransferHandler = component.numberTransferHandlerProvider.get() as NumberTransferHandler
-        mainActivity.urlValidator = component.urlValidatorProvider.get() as UrlValidator
-        mainActivity.remotePrefHandler = component.remotePrefHandlerProvider.get() as RemotePrefHandler
-        mainActivity.dialogHelper = component.dialogHelperProvider.get() as DialogHelper
+        mainActivity.dispatchingAndroidInjector = component.fragmentInjectors()
+        @Suppress("UNCHECKED_CAST")
+        mainActivity.eventObserver = component.clockProvider.get() as FlowableProcessor<EventData>
+        // The screens send their navigation commands to the shared NavigationProcessor; the
+        // activity handles what comes out of it.
+        mainActivity.navigationObserver = (component.networkStatusStreamProvider.get() as NavigationProcessor).events
+        @Suppress("UNCHECKED_CAST")
+        mainActivity.errorProcessor = component.schedulerProvider.get() as FlowableProcessor<Throwable>
+        @Suppress("UNCHECKED_CAST")
+        mainActivity.eventProcessor = component.clockProvider.get() as FlowableProcessor<EventData>
+        mainActivity.storage = component.preferencesServiceProvider.get() as AppStorage
+        mainActivity.permissionHelper = component.accountRepositoryProvider.get() as PermissionChecker
+        mainActivity.appsPromotionHandler = component.loggerProvider.get() as PrefsHolder
+        mainActivity.permissionRationaleHandler = component.apiServiceProvider.get() as ProfileStrings
+        mainActivity.numberTransferHandler = component.authServiceProvider.get() as FormStrings
+        mainActivity.urlValidator = component.analyticsProvider.get() as UrlValidator
+        mainActivity.remotePrefHandler = component.databaseProvider.get() as RemotePrefHolder
+        mainActivity.dialogHelper = component.storageServiceProvider.get() as DialogHelper
     }
 
     // Pushes a byte string onto the rope stack, merging smaller trees so the stack stays balanced.

@@ -1,25 +1,40 @@
 package app.prefs
 
-import analytics.AnalyticsEventReceiver
 import android.content.ContentResolver
 import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.P_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import android.view.Menu
 import app.config.ConfigBranch
 import app.config.ConfigMarker
 import app.injection.AppComponent
 import app.network.ConfigKeyListImpl
-import breadcrumbs.BreadcrumbSource
-import coding.EncodeOptions
-import coding.Encoder
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -33,13 +48,19 @@ import com.bratenor.types.core.TUserPreference
 import com.bratenor.types.hes.TEncMode
 import com.bratenor.util.lang.xcpt.WfException
 import com.bratenor.util.types.Ssid
-import crashlytics.BreadcrumbLogger
-import crashlytics.LogRunnable
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import crashlytics.ReportTask
 import app.ui.dialog.DialogHelper
-import disposable.Disposable
-import events.EventHandler
-import galois.GaloisField
+import app.listen.Listener
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.internal.operators.single.SingleDoOnError
+import javax.inject.Provider
 import graph.Neighbors
 import header.HeaderReader
 import io.reactivex.exceptions.CompositeException
@@ -70,17 +91,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.internal.l_2
 import layout.InsetLayout
 import logging.InAppLogger
-import menu.CascadingMenuInfo
-import menu.CascadingMenuPopup
-import menu.MenuBuilder
-import menu.MenuBuilderCallback
-import menu.MenuItemImpl
-import menu.MenuPresenterCallback
-import menu.SubMenuBuilder
 import name.Name
 import org.json.JSONException
 import org.json.JSONObject
-import pool.ArrayPool
 import io.reactivex.processors.FlowableProcessor
 import presentation.MainActivity
 import presentation.core.EventData
@@ -92,9 +105,6 @@ import presentation.core.ProfileStrings
 import presentation.core.RemotePrefHolder
 import storage.AppStorage
 import presentation.core.UrlValidator
-import provided.ProvidedValue
-import provider.ValueProvider
-import rx.ResultObserver
 import prefs.AffinityEntry
 import prefs.EncModeEntry
 import prefs.SpotPreference
@@ -102,11 +112,9 @@ import spotprefs.SpotPreferenceStore
 import prefs.UserPrefEntry
 import stubs.StubFunctionDescriptor
 import support.AppSettings
-import support.ErrorCorrectionDecoder
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 import tasks.DeferredTask
-import viewcompat.InsetsCompat
-import viewcompat.InsetsListener
-import widget.MenuItemHoverListener
 import widget.ScrollStateListener
 
 /**
@@ -114,25 +122,25 @@ import widget.ScrollStateListener
  * methods apply. Each method casts wrapped to the type it needs, so calling one whose type does
  * not match throws ClassCastException.
  */
-class ConfigHolder : ModelLoaderFactory,
-    AssetFetcherFactory,
-    Encoder,
-    UriFetcherFactory,
+class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
+    AssetUriLoader.AssetFetcherFactory<Any?>,
+    Encoder<Any>,
+    UriLoader.LocalUriFetcherFactory<Any?>,
     AnalyticsEventReceiver,
     BreadcrumbSource,
     SpotPreferenceStore,
     SuccessContinuation<Any?, Void?>,
-    EventHandler,
-    ResultObserver,
+    Listener,
+    SingleObserver<Any?>,
     HeaderReader,
     s_2,
     Neighbors,
     MenuItemHoverListener,
-    MenuPresenterCallback,
+    MenuPresenter.Callback,
     ScrollStateListener,
-    MenuBuilderCallback,
-    InsetsListener,
-    ValueProvider
+    MenuBuilder.Callback,
+    OnApplyWindowInsetsListener,
+    Provider<Any?>
 {
 
     @JvmField
@@ -152,7 +160,7 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // source is not kept; only the observer is stored.
-    constructor(source: io.reactivex.internal.operators.observable.s_2, observer: ResultObserver) {
+    constructor(source: SingleDoOnError<*>, observer: SingleObserver<Any?>) {
         kind = 10
         wrapped = observer
     }
@@ -166,7 +174,7 @@ class ConfigHolder : ModelLoaderFactory,
             2 -> HashMap<Any, Any>()
             14 -> Stack<Any>()
             15 -> ConcurrentHashMap<Any, Any>(16)
-            25 -> ErrorCorrectionDecoder(GaloisField.DECODER_FIELD)
+            25 -> ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64)
             else -> ModelConverter(7)
         }
     }
@@ -178,8 +186,8 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // A null from the wrapped provider becomes a NullPointerException, never a null result.
-    override fun provideValue(): Any? {
-        return (wrapped as ValueProvider).provideValue() as ProvidedValue?
+    override fun get(): Any? {
+        return (wrapped as Provider<*>).get()
             ?: throw NullPointerException(
                 "Cannot return null from a non-@Nullable @Provides method"
             )
@@ -241,7 +249,8 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     override fun onSubscribe(disposable: Disposable) {
-        (wrapped as ResultObserver).onSubscribe(disposable)
+        @Suppress("UNCHECKED_CAST")
+        (wrapped as SingleObserver<Any?>).onSubscribe(disposable)
     }
 
     @Throws(WfException::class)
@@ -286,8 +295,12 @@ class ConfigHolder : ModelLoaderFactory,
 
         // Every decoder failure is reported as a ChecksumException, so callers see a single
         // exception type.
+        // The decoder corrects in place; the count of corrected codewords is the count of those
+        // that it changed.
+        val received = codewords.copyOf()
         val corrected = try {
-            (wrapped as ErrorCorrectionDecoder).decode(codewords, errorCorrectionCount / step)
+            (wrapped as ReedSolomonDecoder).decode(codewords, errorCorrectionCount / step)
+            codewords.indices.count { codewords[it] != received[it] }
         } catch (e: ReedSolomonException) {
             throw ChecksumException.getChecksumInstance()
         }
@@ -409,7 +422,7 @@ class ConfigHolder : ModelLoaderFactory,
         return value
     }
 
-    override fun setAnalyticsReceiver(analyticsReceiver: BreadcrumbLogger?) {
+    override fun registerBreadcrumbHandler(analyticsReceiver: BreadcrumbHandler?) {
         wrapped = analyticsReceiver
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d(
@@ -420,34 +433,32 @@ class ConfigHolder : ModelLoaderFactory,
         }
     }
 
-    override fun onBundleKey(bundle: Bundle, str: String?) {
-        // Events that arrive before setAnalyticsReceiver has run are dropped.
-        val logger = wrapped as BreadcrumbLogger?
+    override fun onEvent(str: String, bundle: Bundle) {
+        // Events that arrive before registerBreadcrumbHandler has run are dropped.
+        val logger = wrapped as BreadcrumbHandler?
         if (logger != null) {
             try {
                 val message = "\$A\$:" + bundleToJson(bundle, str)
-                val core = logger.core
-                // The timestamp is relative to core.startTime, and the write runs on
-                // core.workers.common rather than on the caller's thread.
-                val timestamp = System.currentTimeMillis() - core.startTime
-                core.workers.common.submit(LogRunnable(0, timestamp, core, message))
+                // The handler logs the breadcrumb to the crash reporter's core, which stamps it
+                // relative to its start time and writes it on its own worker thread.
+                logger.handleBreadcrumb(message)
             } catch (e: JSONException) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
             }
         }
     }
 
-    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    @Throws(HeaderReader.EndOfFileException::class)
     override fun readByte(): Short {
         // read() yields 0..255, or -1 at the end, which becomes EndOfFileException.
         val available = (wrapped as InputStream?)!!.read()
         if (available != -1) {
             return available.toShort()
         }
-        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        throw HeaderReader.EndOfFileException()
     }
 
-    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    @Throws(HeaderReader.EndOfFileException::class)
     override fun readFully(i: Int, globalValues: ByteArray?): Int {
         val length = i
 
@@ -471,24 +482,24 @@ class ConfigHolder : ModelLoaderFactory,
             return count
         }
 
-        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        throw HeaderReader.EndOfFileException()
     }
 
-    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    @Throws(HeaderReader.EndOfFileException::class)
     override fun readUnsignedShort(): Int {
         // Big-endian: the first byte is the high byte, so 0x12 followed by 0x34 gives 0x1234.
         return readByte().toInt() shl 8 or readByte().toInt()
     }
 
-    override fun writeStream(data: Any?, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         var fileOutputStream: OutputStream? = null
         val result = true
         val inputStream = data as InputStream
         // The 64 KiB buffer comes from the pool and is returned to it in finally on every path.
         val buffer = (wrapped as ArrayPool).get(
-            ByteArray::class.java,
-            65536
-        ) as ByteArray
+            65536,
+            ByteArray::class.java
+        )
         return try {
             fileOutputStream = FileOutputStream(file)
             while (true) {
@@ -536,9 +547,15 @@ class ConfigHolder : ModelLoaderFactory,
             )
             return Tasks.forResult(null)
         }
+        // The controller keeps these to its package.
+        val controllerClass = controller.javaClass
+        val worker = fieldOf(controller, controllerClass, "backgroundWorker") as CrashlyticsBackgroundWorker
+        val coordinator = fieldOf(controller, controllerClass, "reportingCoordinator") as SessionReportingCoordinator
+        val logEvents = controllerClass.getDeclaredMethod("logAnalyticsAppExceptionEvents")
+        logEvents.isAccessible = true
         return Tasks.whenAll(
-            com.google.firebase.crashlytics.internal.common.a.a(controller),
-            controller.m.y(null, controller.e.a)
+            logEvents.invoke(controller) as Task<*>,
+            coordinator.sendReports(worker.executor, null)
         )
     }
 
@@ -547,30 +564,32 @@ class ConfigHolder : ModelLoaderFactory,
         try {
             InAppLogger.logd("Impression store read fail: " + th.message)
         } catch (logError: Throwable) {
-            com.bumptech.glide.e_2.K(logError)
+            Exceptions.throwIfFatal(logError)
             error = CompositeException(th, logError)
         }
-        (wrapped as ResultObserver?)!!.onError(error)
+        @Suppress("UNCHECKED_CAST")
+        (wrapped as SingleObserver<Any?>).onError(error)
     }
 
-    override fun onSuccess(t: Any?) {
-        (wrapped as ResultObserver?)!!.onSuccess(t)
+    override fun onSuccess(t: Any) {
+        @Suppress("UNCHECKED_CAST")
+        (wrapped as SingleObserver<Any?>).onSuccess(t)
     }
 
-    override fun openStream(uri: Uri): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a(
+    @Suppress("UNCHECKED_CAST")
+    override fun build(uri: Uri): DataFetcher<Any?> {
+        return StreamLocalUriFetcher(
             (wrapped as ContentResolver?)!!,
-            uri,
-            1
-        )
+            uri
+        ) as DataFetcher<Any?>
     }
 
-    override fun openAsset(assetManager: AssetManager, str: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.k_2(
+    @Suppress("UNCHECKED_CAST")
+    override fun buildFetcher(assetManager: AssetManager, str: String): DataFetcher<Any?> {
+        return StreamAssetPathFetcher(
             assetManager,
-            str,
-            0
-        )
+            str
+        ) as DataFetcher<Any?>
     }
 
     // A negative count skips nothing. InputStream.skip may return 0 before the end, so a single
@@ -596,23 +615,27 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // Only the left, top and right insets are copied, and the insets are returned unchanged.
-    override fun onPostCreate(view: View, windowInsetsCompat: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
         val layout = wrapped as InsetLayout
-        layout.insetLeft = windowInsetsCompat.systemWindowInsetLeft()
-        layout.insetTop = windowInsetsCompat.systemWindowInsetTop()
-        layout.insetRight = windowInsetsCompat.systemWindowInsetRight()
+        layout.insetLeft = windowInsetsCompat.systemWindowInsetLeft
+        layout.insetTop = windowInsetsCompat.systemWindowInsetTop
+        layout.insetRight = windowInsetsCompat.systemWindowInsetRight
         layout.applyInsets()
         return windowInsetsCompat
     }
 
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+    @Suppress("UNCHECKED_CAST")
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
         // Kind 0 gives an asset loader over wrapped, kind 1 a converting loader, and any other
-        // kind a FactoryModelLoader over this.
+        // kind a uri loader over this.
         return when (kind) {
-            0 -> AssetModelLoader(0, wrapped as AssetManager, this)
-            1 -> ConvertingModelLoader(wrapped as ModelConverter, 1)
-            else -> FactoryModelLoader(this)
-        }
+            0 -> AssetUriLoader(wrapped as AssetManager, this)
+            1 -> ByteArrayLoader(wrapped as ModelConverter)
+            else -> UriLoader(this)
+        } as ModelLoader<Any?, Any?>
+    }
+
+    override fun teardown() {
     }
 
     // Copy builder that ignores every change and builds the wrapped descriptor.
@@ -684,21 +707,21 @@ class ConfigHolder : ModelLoaderFactory,
         // Closing a submenu also closes its whole root menu before the callback, if one is set, is
         // told.
         if (menu is SubMenuBuilder) {
-            menu.parentMenu.getRootMenu().close(false)
+            (menu.parentMenu as MenuBuilder).rootMenu.close(false)
         }
-        val callback = (wrapped as androidx.appcompat.widget.b_2).e
+        val callback = (wrapped as BaseMenuPresenter).callback
         callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
-        val presenter = wrapped as androidx.appcompat.widget.b_2
-        if (subMenu === presenter.c) {
+        val presenter = wrapped as BaseMenuPresenter
+        if (subMenu === fieldOf(presenter, BaseMenuPresenter::class.java, "mMenu")) {
             return false
         }
         // The submenu's item id is recorded before the callback is asked. Without a callback the
         // result is false.
-        presenter.y = (subMenu as SubMenuBuilder).item.id
-        val callback = presenter.e
+        setFieldOf(presenter, ACTION_MENU_PRESENTER, "mOpenSubMenuId", (subMenu as SubMenuBuilder).item.itemId)
+        val callback = presenter.callback
         if (callback != null) {
             return callback.onOpenSubMenu(subMenu)
         }
@@ -706,12 +729,12 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // Opens the next showing menu after a short delay when an item is hovered.
-    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
-        val popup = wrapped as CascadingMenuPopup
-        val handler = popup.subMenuHoverHandler
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val popup = wrapped!!
+        val handler = fieldOf(popup, CASCADING_MENU_POPUP, "mSubMenuHoverHandler") as Handler
         // The null token clears every pending hover task, so only the latest hover can fire.
         handler.removeCallbacksAndMessages(null)
-        val showingMenus = popup.showingMenus
+        val showingMenus = fieldOf(popup, CASCADING_MENU_POPUP, "mShowingMenus") as List<*>
         val size = showingMenus.size
         var index = 0
         while (true) {
@@ -719,7 +742,8 @@ class ConfigHolder : ModelLoaderFactory,
                 index = -1
                 break
             }
-            if (menu === (showingMenus[index] as CascadingMenuInfo).menu) {
+            val info = showingMenus[index]!!
+            if (menu === fieldOf(info, info.javaClass, "menu")) {
                 break
             }
             index++
@@ -729,26 +753,35 @@ class ConfigHolder : ModelLoaderFactory,
             return
         }
         index++
-        val nextInfo = if (index < showingMenus.size) showingMenus[index] as CascadingMenuInfo else null
+        val nextInfo = if (index < showingMenus.size) showingMenus[index] else null
         // The task is posted with menu as its token so that onItemHoverExit can cancel it by menu.
         // It fires 200 ms from now on the uptime clock.
         handler.postAtTime(DeferredTask(this, nextInfo, item, menu, 3), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
-        (wrapped as CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
+        (fieldOf(wrapped!!, CASCADING_MENU_POPUP, "mSubMenuHoverHandler") as Handler).removeCallbacksAndMessages(menu)
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = wrapped as Toolbar
-        val presenter = toolbar.a_4.t
-        if (presenter != null && presenter.m()) {
+        val menuView = fieldOf(toolbar, Toolbar::class.java, "mMenuView") as ActionMenuView?
+        val presenter = menuView?.let { fieldOf(it, ActionMenuView::class.java, "mPresenter") }
+        if (presenter != null && ACTION_MENU_PRESENTER.getMethod("isOverflowMenuShowing").invoke(presenter) as Boolean) {
             return
         }
+        // The menu providers of the toolbar's menu host are asked to prepare the menu. The
+        // appcompat that the app is built with (1.3) gives the toolbar no menu host, so there is
+        // then no provider to ask.
+        val host = try {
+            fieldOf(toolbar, Toolbar::class.java, "mMenuHostHelper")
+        } catch (e: NoSuchFieldException) {
+            null
+        } ?: return
         // A CopyOnWriteArrayList iterates over a snapshot, so changes made during the loop don't
         // affect it.
-        for (provider in toolbar.G.b as CopyOnWriteArrayList<*>) {
-            (provider as P_2).a.s(menu)
+        for (provider in fieldOf(host, host.javaClass, "mMenuProviders") as CopyOnWriteArrayList<*>) {
+            provider!!.javaClass.getMethod("onPrepareMenu", Menu::class.java).invoke(provider, menu)
         }
     }
 
@@ -758,6 +791,29 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     companion object {
+
+        /** appcompat's cascading menu popup, a class that appcompat keeps to its package. */
+        @JvmField
+        val CASCADING_MENU_POPUP: Class<*> = Class.forName("androidx.appcompat.view.menu.CascadingMenuPopup")
+
+        /** appcompat's action menu presenter, also kept to its package. */
+        @JvmField
+        val ACTION_MENU_PRESENTER: Class<*> = Class.forName("androidx.appcompat.widget.ActionMenuPresenter")
+
+        /** A field that its class keeps to its package (appcompat's menus and toolbar). */
+        @JvmStatic
+        fun fieldOf(obj: Any, owner: Class<*>, name: String): Any? {
+            val field = owner.getDeclaredField(name)
+            field.isAccessible = true
+            return field.get(obj)
+        }
+
+        @JvmStatic
+        fun setFieldOf(obj: Any, owner: Class<*>, name: String, value: Any?) {
+            val field = owner.getDeclaredField(name)
+            field.isAccessible = true
+            field.set(obj, value)
+        }
 
         @JvmField
         var preferenceConfigs: ArrayList<UserPrefEntry>? = null

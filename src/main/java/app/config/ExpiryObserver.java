@@ -187,6 +187,8 @@ public final class ExpiryObserver implements ConfigBranch
             if (values.containsKey(key))
                throw new WfException("type mismatch. item " + key + " is not a list");
             list = new ConfigKeyListImpl();
+            list.branch = this;
+            list.key = key;
             lists.put(key, list);
             dirty = true;
          }

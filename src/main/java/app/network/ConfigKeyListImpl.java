@@ -3,12 +3,25 @@ package app.network;
 import java.util.ArrayList;
 
 import app.config.ConfigBranch;
+import com.bratenor.util.lang.xcpt.WfException;
 
 /** A config value that is a list of child branches (for example the known verification sites). */
 public class ConfigKeyListImpl {
     public ArrayList children = new ArrayList();
     /** The branch that holds this list; the list may be changed only while it is open (modified). */
     public Object branch;
+    /** The key under which the holding branch keeps this list. */
+    public String key;
+
+    /**
+     * A new item at the end of the list: a child branch of the branch that holds the list, named by
+     * the list's key and its index.
+     */
+    public ConfigBranch newItem() throws WfException {
+        ConfigBranch item = ((ConfigBranch) branch).getChild(key + "_" + children.size());
+        children.add(item);
+        return item;
+    }
 
     /** The child branch at index. */
     public ConfigBranch getItem(int index) {

@@ -61,7 +61,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.internal.operators.single.SingleDoOnError
 import javax.inject.Provider
-import graph.Neighbors
 import header.HeaderReader
 import io.reactivex.exceptions.CompositeException
 import java.io.File
@@ -75,23 +74,28 @@ import java.util.HashMap
 import java.util.Stack
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.K_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.k_2
-import kotlin.reflect.jvm.internal.impl.descriptors.o_2
-import kotlin.reflect.jvm.internal.impl.descriptors.s_2
-import kotlin.reflect.jvm.internal.impl.descriptors.t_2
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
-import kotlin.reflect.jvm.internal.impl.protobuf.B_2
-import kotlin.reflect.jvm.internal.impl.protobuf.e_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.json.internal.l_2
 import layout.InsetLayout
 import logging.InAppLogger
-import name.Name
 import org.json.JSONException
 import org.json.JSONObject
 import io.reactivex.processors.FlowableProcessor
@@ -110,7 +114,6 @@ import prefs.EncModeEntry
 import prefs.SpotPreference
 import spotprefs.SpotPreferenceStore
 import prefs.UserPrefEntry
-import stubs.StubFunctionDescriptor
 import support.AppSettings
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
@@ -133,8 +136,8 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
     Listener,
     SingleObserver<Any?>,
     HeaderReader,
-    s_2,
-    Neighbors,
+    FunctionDescriptor.CopyBuilder<FunctionDescriptor>,
+    DFS.Neighbors<ClassDescriptor>,
     MenuItemHoverListener,
     MenuPresenter.Callback,
     ScrollStateListener,
@@ -205,17 +208,17 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         try {
             branch = (wrapped as ConfigKeyListImpl).newItem()
             branch.Open()
-            branch.SetString("ssid", ssid.toString())
-            branch.SetString("attr", getPreferenceValue(proxy))
+            branch.setString("ssid", ssid.toString())
+            branch.setString("attr", getPreferenceValue(proxy))
             // SetInt32 takes the value first and the key second. The flag is stored as 1 or 0.
-            branch.SetInt32(if (z) {
+            branch.setInt32(if (z) {
                 1
             } else {
                 0
             }, "expire_blacklisted")
-            branch.SetInt64(l, "attr_time")
-            branch.SetString("affinity", getAffinityValue(affinity))
-            branch.SetString("enc_mode", getEncModeValue(mode))
+            branch.setInt64(l, "attr_time")
+            branch.setString("affinity", getAffinityValue(affinity))
+            branch.setString("enc_mode", getEncModeValue(mode))
         } catch (e: WfException) {
             throw WfException("Failed to add preference: $e")
         } finally {
@@ -238,9 +241,9 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         try {
             branch = (wrapped as ConfigKeyListImpl).newItem()
             branch.Open()
-            branch.SetString("bssid", bssid.toString())
-            branch.SetString("attr", getPreferenceValue(proxy))
-            branch.SetInt64(l, "attr_time")
+            branch.setString("bssid", bssid.toString())
+            branch.setString("attr", getPreferenceValue(proxy))
+            branch.setInt64(l, "attr_time")
         } catch (e: WfException) {
             throw WfException("Failed to add preference: $e")
         } finally {
@@ -273,7 +276,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
 
     @Throws(WfException::class)
     fun checkArrayOpen(name: String) {
-        if (!((wrapped as ConfigKeyListImpl).verificationArray as ConfigBranch).isOpen()) {
+        if (!((wrapped as ConfigKeyListImpl).branch as ConfigBranch).isModified()) {
             throw WfException("Verification array is not open ($name)")
         }
     }
@@ -342,10 +345,11 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
     }
 
     // Pushes a byte string onto the rope stack, merging smaller trees so the stack stays balanced.
-    fun pushRope(byteString: e_2) {
-        if (byteString.h()) {
+    fun pushRope(byteString: ByteString) {
+        // The protobuf of Kotlin reflection keeps its rope class and these members to its package.
+        if (ropeCall(byteString, BYTE_STRING, "isBalanced") as Boolean) {
             val size = byteString.size()
-            val minLengths = B_2.h
+            val minLengths = ropeField(null, "minLengthByDepth") as IntArray
             // binarySearch returns -(insertion point) - 1 on a miss, and the two steps below turn
             // that into insertion point - 1, the last entry below size. For example, a miss at
             // insertion point 4 returns -5, which becomes -4 and then 3. An exact hit keeps its
@@ -361,37 +365,37 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
 
             // Merging happens only when the stack top is smaller than nextMinLength; otherwise
             // byteString is pushed as it is.
-            if (!stack.isEmpty() && (stack.peek() as e_2).size() < nextMinLength) {
+            if (!stack.isEmpty() && (stack.peek() as ByteString).size() < nextMinLength) {
                 val minLength = minLengths[depth]
 
-                var union = stack.pop() as e_2
+                var union = stack.pop() as ByteString
 
                 // Entries below minLength are first joined to each other, each new one on the
                 // left, before byteString is appended on the right.
-                while (!stack.isEmpty() && (stack.peek() as e_2).size() < minLength) {
-                    val left = stack.pop() as e_2
-                    union = B_2(left, union)
+                while (!stack.isEmpty() && (stack.peek() as ByteString).size() < minLength) {
+                    val left = stack.pop() as ByteString
+                    union = newRope(left, union)
                 }
 
-                var rope = B_2(union, byteString)
+                var rope = newRope(union, byteString)
 
                 // The new rope keeps absorbing the entry below it until that entry is at least the
                 // bound one step past the rope's own depth, which is computed as at 303 and then
                 // raised by one.
                 while (!stack.isEmpty()) {
-                    val lengths = B_2.h
-                    var ropeDepth = Arrays.binarySearch(lengths, rope.b)
+                    val lengths = minLengths
+                    var ropeDepth = Arrays.binarySearch(lengths, rope.size())
                     if (ropeDepth < 0) {
                         ropeDepth++
                         ropeDepth = -ropeDepth - 1
                     }
                     ropeDepth++
                     val limit = lengths[ropeDepth]
-                    if ((stack.peek() as e_2).size() >= limit) {
+                    if ((stack.peek() as ByteString).size() >= limit) {
                         break
                     }
-                    val left = stack.pop() as e_2
-                    rope = B_2(left, rope)
+                    val left = stack.pop() as ByteString
+                    rope = newRope(left, rope)
                 }
                 stack.push(rope)
                 return
@@ -399,20 +403,34 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
             stack.push(byteString)
             return
         }
-        // Apart from the h() case, only a B_2 is accepted; it is split by pushing its c and then
-        // its d recursively.
-        if (byteString !is B_2) {
+        // Apart from the balanced case, only a rope is accepted; it is split by pushing its left
+        // and then its right part recursively.
+        if (!ROPE_BYTE_STRING.isInstance(byteString)) {
             throw IllegalArgumentException(
                     "Has a new type of ByteString been created? Found " + byteString.javaClass)
         }
         val rope = byteString
 
-        pushRope(rope.c)
-        pushRope(rope.d)
+        pushRope(ropeField(rope, "left") as ByteString)
+        pushRope(ropeField(rope, "right") as ByteString)
+    }
+
+    private fun ropeField(rope: Any?, name: String): Any? = fieldOf(rope ?: ROPE_BYTE_STRING, ROPE_BYTE_STRING, name)
+
+    private fun ropeCall(target: Any, owner: Class<*>, name: String): Any? {
+        val method = owner.getDeclaredMethod(name)
+        method.isAccessible = true
+        return method.invoke(target)
+    }
+
+    private fun newRope(left: ByteString, right: ByteString): ByteString {
+        val constructor = ROPE_BYTE_STRING.getDeclaredConstructor(BYTE_STRING, BYTE_STRING)
+        constructor.isAccessible = true
+        return constructor.newInstance(left, right) as ByteString
     }
 
     // Returns null when the descriptor has no map or the key is absent.
-    fun getSerializer(descriptor: SerialDescriptor, key: l_2?): Any? {
+    fun getSerializer(descriptor: SerialDescriptor, key: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val map = (wrapped as ConcurrentHashMap<Any?, Any?>)[descriptor] as Map<Any?, Any?>?
         val value = if (map != null) map[key] else null
@@ -639,53 +657,64 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
     }
 
     // Copy builder that ignores every change and builds the wrapped descriptor.
-    override fun B(): s_2 = this
+    override fun setOwner(owner: DeclarationDescriptor): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun C0(parameters: List<*>): s_2 = this
+    override fun setModality(modality: Modality): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun H0(owner: k_2): s_2 = this
+    override fun setVisibility(visibility: DescriptorVisibility): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun I(visibility: o_2): s_2 = this
+    override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun J0(kind: CallableMemberDescriptor.Kind): s_2 = this
+    override fun setCopyOverrides(copyOverrides: Boolean): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun K(): s_2 = this
+    override fun setName(name: Name): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun N0(additionalAnnotations: g_2): s_2 = this
+    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun V0(): s_2 = this
+    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun j(name: Name): s_2 = this
+    override fun setReturnType(type: KotlinType): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun k(parameters: List<*>): s_2 = this
+    override fun setExtensionReceiverParameter(receiver: ReceiverParameterDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun l0(modality: Modality?): s_2 = this
+    override fun setDispatchReceiverParameter(receiver: ReceiverParameterDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun m0(): s_2 = this
+    override fun setOriginal(original: CallableMemberDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun o0(type: v_2): s_2 = this
+    override fun setSignatureChange(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun q0(): s_2 = this
+    override fun setPreserveSourceElement(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun r(receiver: K_2?): s_2 = this
+    override fun setDropOriginalInContainingParts(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun x(): s_2 = this
+    override fun setHiddenToOvercomeSignatureClash(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun build(): t_2 {
-        return wrapped as StubFunctionDescriptor
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun setAdditionalAnnotations(additionalAnnotations: Annotations): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun setSubstitution(substitution: TypeSubstitution): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun <V : Any?> putUserData(userDataKey: CallableDescriptor.UserDataKey<V>, value: V): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun build(): FunctionDescriptor {
+        return wrapped as ErrorFunctionDescriptor
     }
 
-    override fun getNeighbors(current: Any?): Iterable<*> {
-        val customizer = wrapped as kotlin.reflect.jvm.internal.impl.builtins.jvm.m_2
-        val supertypes = (current as f_2).p().b()
-        val list = ArrayList<Any>()
-        for (supertype in supertypes as Iterable<*>) {
-            val classifier = (supertype as v_2).x0().a()
-            var javaDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.h_2? = null
-            val original = classifier?.a()
-            val classDescriptor = if (original is f_2) original else null
+    override fun getNeighbors(current: ClassDescriptor): Iterable<ClassDescriptor> {
+        val customizer = wrapped as JvmBuiltInsCustomizer
+        val supertypes = current.typeConstructor.supertypes
+        val list = ArrayList<ClassDescriptor>()
+        // The customizer keeps its Java analogue lookup to itself.
+        val javaAnalogue = JvmBuiltInsCustomizer::class.java.getDeclaredMethod("getJavaAnalogue", ClassDescriptor::class.java)
+        javaAnalogue.isAccessible = true
+        for (supertype in supertypes) {
+            val classifier = supertype.constructor.declarationDescriptor
+            var javaDescriptor: LazyJavaClassDescriptor? = null
+            val original = classifier?.original
+            val classDescriptor = if (original is ClassDescriptor) original else null
             if (classDescriptor != null) {
-                javaDescriptor = customizer.f(classDescriptor)
+                javaDescriptor = javaAnalogue.invoke(customizer, classDescriptor) as LazyJavaClassDescriptor?
             }
             if (javaDescriptor != null) {
                 list.add(javaDescriptor)
@@ -799,6 +828,13 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         /** appcompat's action menu presenter, also kept to its package. */
         @JvmField
         val ACTION_MENU_PRESENTER: Class<*> = Class.forName("androidx.appcompat.widget.ActionMenuPresenter")
+
+        @JvmField
+        val BYTE_STRING: Class<*> = ByteString::class.java
+
+        /** The rope of Kotlin reflection's protobuf, a class kept to its package. */
+        @JvmField
+        val ROPE_BYTE_STRING: Class<*> = Class.forName("kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString")
 
         /** A field that its class keeps to its package (appcompat's menus and toolbar). */
         @JvmStatic
@@ -960,7 +996,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
                 time = storedTime
             } else {
                 time = TimeGlobals.GetFactory().LocalTime()
-                branch.SetInt64(time, "attr_time")
+                branch.setInt64(time, "attr_time")
             }
             // At least one of bssid or ssid must be present. When both are, the BSSID form is
             // built and ssid, affinity and enc_mode are ignored.

@@ -1077,12 +1077,12 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
                 // BSSID entries always get APA_NONE and ENC_UNKNOWN whatever the branch holds.
                 val bssid = Bssid.FromString(bssidValue)
                 val preference = SpotPreference()
-                preference.expireBlacklisted = true
+                preference.enabled = true
                 preference.affinity = TAffinity.APA_NONE
                 preference.encMode = TEncMode.ENC_UNKNOWN
                 preference.bssid = bssid
                 preference.userPref = userPref
-                preference.expireBlacklisted = expireBlacklisted
+                preference.enabled = expireBlacklisted
                 preference.time = time
                 if (WfLog.mLevel >= 4) {
                     preference.logDetails("New Spot Pref Created", "unknown")

@@ -76,7 +76,7 @@ import javax.inject.Inject
 
 /**
  * Request code for results coming back from the settings screen. onActivityResult completes the
- * helper's pending settingsResult for it.
+ * helper's pending batteryCheckSubject for it.
  */
 const val PERMISSION_CODE = 13
 
@@ -894,13 +894,13 @@ class MainActivity : BaseActivity() {
 
         when (requestCode) {
             PERMISSION_CODE -> {
-                // The settings result is completed once and then cleared, so a repeated result
-                // cannot complete it again.
+                // The battery-optimisation settings result is completed once and then cleared, so a
+                // repeated result cannot complete it again.
                 permissionHelper.run {
-                    settingsResult?.let {
+                    batteryCheckSubject?.let {
                         it.onComplete()
                     }
-                    settingsResult = null
+                    batteryCheckSubject = null
                 }
             }
             123 -> {
@@ -922,18 +922,18 @@ class MainActivity : BaseActivity() {
                 val denied =
                     grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED }
                 val granted = denied == null
-                permissionResult.onNext(granted)
+                settingsSubject.onNext(granted)
                 // Above Q, background location is requested as a separate step, and only once fine
-                // location is granted. Returning early leaves permissionResult open until the
+                // location is granted. Returning early leaves settingsSubject open until the
                 // result for request 12 arrives. That result then reaches the completion below.
                 if (granted && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     val helperActivity = activity
                     if (helperActivity != null &&
-                        !PermissionChecker.isPermissionGranted(
+                        !PermissionChecker.hasPermission(
                             helperActivity,
                             "android.permission.ACCESS_BACKGROUND_LOCATION"
                         ) &&
-                        PermissionChecker.isPermissionGranted(
+                        PermissionChecker.hasPermission(
                             helperActivity,
                             "android.permission.ACCESS_FINE_LOCATION"
                         )
@@ -947,9 +947,9 @@ class MainActivity : BaseActivity() {
                     }
                 }
             }
-            permissionResult.onComplete()
+            settingsSubject.onComplete()
             // A completed subject cannot emit again, so each later request gets a fresh one.
-            permissionResult = PublishSubject.create<Boolean>()
+            settingsSubject = PublishSubject.create<Boolean>()
         }
     }
 

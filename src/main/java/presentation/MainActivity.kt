@@ -26,6 +26,7 @@ import analytics.BranchLogger
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
@@ -54,10 +55,11 @@ import presentation.core.NavCommand
 import presentation.core.PermissionChecker
 import presentation.core.PrefsHolder
 import presentation.core.ProfileStrings
-import presentation.core.`RemotePrefHandler$RemotePref`
+import presentation.core.RemotePref
 import presentation.core.RemotePrefHolder
 import presentation.core.UrlValidator
 import presentation.ui.BaseActivity
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import remoteconfig.RemoteConfig
 import remoteconfigcore.ConfigGetter
@@ -74,7 +76,7 @@ import javax.inject.Inject
 
 /**
  * Request code for results coming back from the settings screen. onActivityResult completes the
- * helper's pending settingsResult for it.
+ * helper's pending batteryCheckSubject for it.
  */
 const val PERMISSION_CODE = 13
 
@@ -84,7 +86,7 @@ class MainActivity : BaseActivity() {
     lateinit var errorProcessor: FlowableProcessor<Throwable>
 
     @Inject
-    lateinit var navigationObserver: PublishSubject<NavCommand>
+    lateinit var navigationObserver: Observable<NavCommand>
 
     @Inject
     lateinit var eventObserver: FlowableProcessor<EventData>
@@ -274,7 +276,7 @@ class MainActivity : BaseActivity() {
             try {
                 prefHandler.pref =
                     GsonBuilder().create()
-                        .fromJson(remoteConfig, `RemotePrefHandler$RemotePref`::class.java) as `RemotePrefHandler$RemotePref`
+                        .fromJson(remoteConfig, RemotePref::class.java) as RemotePref
                 com.bumptech.glide.c_2.w()
             } catch (ex: Exception) {
                 com.bumptech.glide.c_2.z()
@@ -315,7 +317,11 @@ class MainActivity : BaseActivity() {
                 fetchHandler.fetchIfCacheExpired(task, expiry, headers)
             }
             .onSuccessTask(com.google.common.util.concurrent.MoreExecutors.directExecutor()) { Tasks.forResult<Void>(null) }
-            .addOnCompleteListener(this, com.bratenor.engine.profiles.authorisation.a(6, remoteConfig, this))
+            .addOnCompleteListener(this) {
+                // Once the fetch ends, the fetched configs become the active ones and are applied.
+                @Suppress("UNCHECKED_CAST")
+                remoteConfig.activate().addOnCompleteListener(this, DeepLinkActivityHandler(this) as OnCompleteListener<Boolean>)
+            }
     }
 
     override fun onPause() {
@@ -888,13 +894,13 @@ class MainActivity : BaseActivity() {
 
         when (requestCode) {
             PERMISSION_CODE -> {
-                // The settings result is completed once and then cleared, so a repeated result
-                // cannot complete it again.
+                // The battery-optimisation settings result is completed once and then cleared, so a
+                // repeated result cannot complete it again.
                 permissionHelper.run {
-                    settingsResult?.let {
+                    batteryCheckSubject?.let {
                         it.onComplete()
                     }
-                    settingsResult = null
+                    batteryCheckSubject = null
                 }
             }
             123 -> {
@@ -916,18 +922,18 @@ class MainActivity : BaseActivity() {
                 val denied =
                     grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED }
                 val granted = denied == null
-                permissionResult.onNext(granted)
+                settingsSubject.onNext(granted)
                 // Above Q, background location is requested as a separate step, and only once fine
-                // location is granted. Returning early leaves permissionResult open until the
+                // location is granted. Returning early leaves settingsSubject open until the
                 // result for request 12 arrives. That result then reaches the completion below.
                 if (granted && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     val helperActivity = activity
                     if (helperActivity != null &&
-                        !PermissionChecker.isPermissionGranted(
+                        !PermissionChecker.hasPermission(
                             helperActivity,
                             "android.permission.ACCESS_BACKGROUND_LOCATION"
                         ) &&
-                        PermissionChecker.isPermissionGranted(
+                        PermissionChecker.hasPermission(
                             helperActivity,
                             "android.permission.ACCESS_FINE_LOCATION"
                         )
@@ -941,9 +947,9 @@ class MainActivity : BaseActivity() {
                     }
                 }
             }
-            permissionResult.onComplete()
+            settingsSubject.onComplete()
             // A completed subject cannot emit again, so each later request gets a fresh one.
-            permissionResult = PublishSubject.create<Boolean>()
+            settingsSubject = PublishSubject.create<Boolean>()
         }
     }
 

@@ -1,25 +1,40 @@
 package app.prefs
 
-import analytics.AnalyticsEventReceiver
 import android.content.ContentResolver
 import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.P_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import android.view.Menu
 import app.config.ConfigBranch
 import app.config.ConfigMarker
 import app.injection.AppComponent
 import app.network.ConfigKeyListImpl
-import breadcrumbs.BreadcrumbSource
-import coding.EncodeOptions
-import coding.Encoder
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -33,15 +48,19 @@ import com.bratenor.types.core.TUserPreference
 import com.bratenor.types.hes.TEncMode
 import com.bratenor.util.lang.xcpt.WfException
 import com.bratenor.util.types.Ssid
-import crashlytics.BreadcrumbLogger
-import crashlytics.LogRunnable
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import crashlytics.ReportTask
-import db.DbHelper
 import app.ui.dialog.DialogHelper
-import disposable.Disposable
-import events.EventHandler
-import galois.GaloisField
-import graph.Neighbors
+import app.listen.Listener
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.internal.operators.single.SingleDoOnError
+import javax.inject.Provider
 import header.HeaderReader
 import io.reactivex.exceptions.CompositeException
 import java.io.File
@@ -55,56 +74,50 @@ import java.util.HashMap
 import java.util.Stack
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.K_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.k_2
-import kotlin.reflect.jvm.internal.impl.descriptors.o_2
-import kotlin.reflect.jvm.internal.impl.descriptors.s_2
-import kotlin.reflect.jvm.internal.impl.descriptors.t_2
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
-import kotlin.reflect.jvm.internal.impl.protobuf.B_2
-import kotlin.reflect.jvm.internal.impl.protobuf.e_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.json.internal.l_2
 import layout.InsetLayout
 import logging.InAppLogger
-import menu.CascadingMenuInfo
-import menu.CascadingMenuPopup
-import menu.MenuBuilder
-import menu.MenuBuilderCallback
-import menu.MenuItemImpl
-import menu.MenuPresenterCallback
-import menu.SubMenuBuilder
-import name.Name
 import org.json.JSONException
 import org.json.JSONObject
-import pool.ArrayPool
+import io.reactivex.processors.FlowableProcessor
 import presentation.MainActivity
-import presentation.core.AppsPromotionHandler
-import presentation.core.NumberTransferHandler
-import presentation.core.PermissionHelper
-import presentation.core.PermissionRationaleHandler
-import presentation.core.RemotePrefHandler
+import presentation.core.EventData
+import presentation.core.FormStrings
+import presentation.core.NavigationProcessor
+import presentation.core.PermissionChecker
+import presentation.core.PrefsHolder
+import presentation.core.ProfileStrings
+import presentation.core.RemotePrefHolder
+import storage.AppStorage
 import presentation.core.UrlValidator
-import provided.ProvidedValue
-import provider.ValueProvider
-import rx.NavigationSource
-import rx.ResultObserver
 import prefs.AffinityEntry
 import prefs.EncModeEntry
 import prefs.SpotPreference
 import spotprefs.SpotPreferenceStore
 import prefs.UserPrefEntry
-import stubs.StubFunctionDescriptor
 import support.AppSettings
-import support.ErrorCorrectionDecoder
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 import tasks.DeferredTask
-import viewcompat.InsetsCompat
-import viewcompat.InsetsListener
-import widget.MenuItemHoverListener
 import widget.ScrollStateListener
 
 /**
@@ -112,25 +125,25 @@ import widget.ScrollStateListener
  * methods apply. Each method casts wrapped to the type it needs, so calling one whose type does
  * not match throws ClassCastException.
  */
-class ConfigHolder : ModelLoaderFactory,
-    AssetFetcherFactory,
-    Encoder,
-    UriFetcherFactory,
+class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
+    AssetUriLoader.AssetFetcherFactory<Any?>,
+    Encoder<Any>,
+    UriLoader.LocalUriFetcherFactory<Any?>,
     AnalyticsEventReceiver,
     BreadcrumbSource,
     SpotPreferenceStore,
     SuccessContinuation<Any?, Void?>,
-    EventHandler,
-    ResultObserver,
+    Listener,
+    SingleObserver<Any?>,
     HeaderReader,
-    s_2,
-    Neighbors,
+    FunctionDescriptor.CopyBuilder<FunctionDescriptor>,
+    DFS.Neighbors<ClassDescriptor>,
     MenuItemHoverListener,
-    MenuPresenterCallback,
+    MenuPresenter.Callback,
     ScrollStateListener,
-    MenuBuilderCallback,
-    InsetsListener,
-    ValueProvider
+    MenuBuilder.Callback,
+    OnApplyWindowInsetsListener,
+    Provider<Any?>
 {
 
     @JvmField
@@ -150,7 +163,7 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // source is not kept; only the observer is stored.
-    constructor(source: io.reactivex.internal.operators.observable.s_2, observer: ResultObserver) {
+    constructor(source: SingleDoOnError<*>, observer: SingleObserver<Any?>) {
         kind = 10
         wrapped = observer
     }
@@ -164,7 +177,7 @@ class ConfigHolder : ModelLoaderFactory,
             2 -> HashMap<Any, Any>()
             14 -> Stack<Any>()
             15 -> ConcurrentHashMap<Any, Any>(16)
-            25 -> ErrorCorrectionDecoder(GaloisField.DECODER_FIELD)
+            25 -> ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64)
             else -> ModelConverter(7)
         }
     }
@@ -176,8 +189,8 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // A null from the wrapped provider becomes a NullPointerException, never a null result.
-    override fun provideValue(): Any? {
-        return (wrapped as ValueProvider).provideValue() as ProvidedValue?
+    override fun get(): Any? {
+        return (wrapped as Provider<*>).get()
             ?: throw NullPointerException(
                 "Cannot return null from a non-@Nullable @Provides method"
             )
@@ -195,17 +208,17 @@ class ConfigHolder : ModelLoaderFactory,
         try {
             branch = (wrapped as ConfigKeyListImpl).newItem()
             branch.Open()
-            branch.SetString("ssid", ssid.toString())
-            branch.SetString("attr", getPreferenceValue(proxy))
+            branch.setString("ssid", ssid.toString())
+            branch.setString("attr", getPreferenceValue(proxy))
             // SetInt32 takes the value first and the key second. The flag is stored as 1 or 0.
-            branch.SetInt32(if (z) {
+            branch.setInt32(if (z) {
                 1
             } else {
                 0
             }, "expire_blacklisted")
-            branch.SetInt64(l, "attr_time")
-            branch.SetString("affinity", getAffinityValue(affinity))
-            branch.SetString("enc_mode", getEncModeValue(mode))
+            branch.setInt64(l, "attr_time")
+            branch.setString("affinity", getAffinityValue(affinity))
+            branch.setString("enc_mode", getEncModeValue(mode))
         } catch (e: WfException) {
             throw WfException("Failed to add preference: $e")
         } finally {
@@ -228,9 +241,9 @@ class ConfigHolder : ModelLoaderFactory,
         try {
             branch = (wrapped as ConfigKeyListImpl).newItem()
             branch.Open()
-            branch.SetString("bssid", bssid.toString())
-            branch.SetString("attr", getPreferenceValue(proxy))
-            branch.SetInt64(l, "attr_time")
+            branch.setString("bssid", bssid.toString())
+            branch.setString("attr", getPreferenceValue(proxy))
+            branch.setInt64(l, "attr_time")
         } catch (e: WfException) {
             throw WfException("Failed to add preference: $e")
         } finally {
@@ -239,7 +252,8 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     override fun onSubscribe(disposable: Disposable) {
-        (wrapped as ResultObserver).onSubscribe(disposable)
+        @Suppress("UNCHECKED_CAST")
+        (wrapped as SingleObserver<Any?>).onSubscribe(disposable)
     }
 
     @Throws(WfException::class)
@@ -262,7 +276,7 @@ class ConfigHolder : ModelLoaderFactory,
 
     @Throws(WfException::class)
     fun checkArrayOpen(name: String) {
-        if (!((wrapped as ConfigKeyListImpl).verificationArray as ConfigBranch).isOpen()) {
+        if (!((wrapped as ConfigKeyListImpl).branch as ConfigBranch).isModified()) {
             throw WfException("Verification array is not open ($name)")
         }
     }
@@ -284,8 +298,12 @@ class ConfigHolder : ModelLoaderFactory,
 
         // Every decoder failure is reported as a ChecksumException, so callers see a single
         // exception type.
+        // The decoder corrects in place; the count of corrected codewords is the count of those
+        // that it changed.
+        val received = codewords.copyOf()
         val corrected = try {
-            (wrapped as ErrorCorrectionDecoder).decode(codewords, errorCorrectionCount / step)
+            (wrapped as ReedSolomonDecoder).decode(codewords, errorCorrectionCount / step)
+            codewords.indices.count { codewords[it] != received[it] }
         } catch (e: ReedSolomonException) {
             throw ChecksumException.getChecksumInstance()
         }
@@ -300,30 +318,38 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     override fun onEvent(obj: Any?) {
-        // Each provider's get() runs once per injection, in this order.
+        // Each provider's get() runs once per injection, in this order. The component's field
+        // names say nothing of what they serve: each field read here is the one whose provider
+        // serves the type of the activity's field.
         val mainActivity: MainActivity = obj as MainActivity
         // field injection for MainActivity
         val component = wrapped as AppComponent
-        mainActivity.settingsHolder = component.fragmentInjectors()
-        mainActivity.eventObserver = component.eventObserverProvider.get() as io.reactivex.processors.a
-        mainActivity.navigationObserver = component.navigationObserverProvider.get() as NavigationSource
-        mainActivity.gdprComplianceProcessor = component.gdprComplianceEvent.get() as io.reactivex.processors.a
-        mainActivity.eventProcessor = component.eventProcessorProvider.get() as io.reactivex.processors.a
-        mainActivity.storage = component.dbHelper.get() as DbHelper
-        mainActivity.permissionHelper = component.areaSpecificLocationPrefs.get() as PermissionHelper
-        mainActivity.appsPromotionHandler = component.appsPromotionHandlerProvider.get() as AppsPromotionHandler
-        mainActivity.permissionRationaleHandler = component.permissionRationaleHandlerProvider.get() as PermissionRationaleHandler
-        mainActivity.numberTransferHandler = component.numberTransferHandlerProvider.get() as NumberTransferHandler
-        mainActivity.urlValidator = component.urlValidatorProvider.get() as UrlValidator
-        mainActivity.remotePrefHandler = component.remotePrefHandlerProvider.get() as RemotePrefHandler
-        mainActivity.dialogHelper = component.dialogHelperProvider.get() as DialogHelper
+        mainActivity.dispatchingAndroidInjector = component.fragmentInjectors()
+        @Suppress("UNCHECKED_CAST")
+        mainActivity.eventObserver = component.clockProvider.get() as FlowableProcessor<EventData>
+        // The screens send their navigation commands to the shared NavigationProcessor; the
+        // activity handles what comes out of it.
+        mainActivity.navigationObserver = (component.networkStatusStreamProvider.get() as NavigationProcessor).events
+        @Suppress("UNCHECKED_CAST")
+        mainActivity.errorProcessor = component.schedulerProvider.get() as FlowableProcessor<Throwable>
+        @Suppress("UNCHECKED_CAST")
+        mainActivity.eventProcessor = component.clockProvider.get() as FlowableProcessor<EventData>
+        mainActivity.storage = component.preferencesServiceProvider.get() as AppStorage
+        mainActivity.permissionHelper = component.accountRepositoryProvider.get() as PermissionChecker
+        mainActivity.appsPromotionHandler = component.loggerProvider.get() as PrefsHolder
+        mainActivity.permissionRationaleHandler = component.apiServiceProvider.get() as ProfileStrings
+        mainActivity.numberTransferHandler = component.authServiceProvider.get() as FormStrings
+        mainActivity.urlValidator = component.analyticsProvider.get() as UrlValidator
+        mainActivity.remotePrefHandler = component.databaseProvider.get() as RemotePrefHolder
+        mainActivity.dialogHelper = component.storageServiceProvider.get() as DialogHelper
     }
 
     // Pushes a byte string onto the rope stack, merging smaller trees so the stack stays balanced.
-    fun pushRope(byteString: e_2) {
-        if (byteString.h()) {
+    fun pushRope(byteString: ByteString) {
+        // The protobuf of Kotlin reflection keeps its rope class and these members to its package.
+        if (ropeCall(byteString, BYTE_STRING, "isBalanced") as Boolean) {
             val size = byteString.size()
-            val minLengths = B_2.h
+            val minLengths = ropeField(null, "minLengthByDepth") as IntArray
             // binarySearch returns -(insertion point) - 1 on a miss, and the two steps below turn
             // that into insertion point - 1, the last entry below size. For example, a miss at
             // insertion point 4 returns -5, which becomes -4 and then 3. An exact hit keeps its
@@ -339,37 +365,37 @@ class ConfigHolder : ModelLoaderFactory,
 
             // Merging happens only when the stack top is smaller than nextMinLength; otherwise
             // byteString is pushed as it is.
-            if (!stack.isEmpty() && (stack.peek() as e_2).size() < nextMinLength) {
+            if (!stack.isEmpty() && (stack.peek() as ByteString).size() < nextMinLength) {
                 val minLength = minLengths[depth]
 
-                var union = stack.pop() as e_2
+                var union = stack.pop() as ByteString
 
                 // Entries below minLength are first joined to each other, each new one on the
                 // left, before byteString is appended on the right.
-                while (!stack.isEmpty() && (stack.peek() as e_2).size() < minLength) {
-                    val left = stack.pop() as e_2
-                    union = B_2(left, union)
+                while (!stack.isEmpty() && (stack.peek() as ByteString).size() < minLength) {
+                    val left = stack.pop() as ByteString
+                    union = newRope(left, union)
                 }
 
-                var rope = B_2(union, byteString)
+                var rope = newRope(union, byteString)
 
                 // The new rope keeps absorbing the entry below it until that entry is at least the
                 // bound one step past the rope's own depth, which is computed as at 303 and then
                 // raised by one.
                 while (!stack.isEmpty()) {
-                    val lengths = B_2.h
-                    var ropeDepth = Arrays.binarySearch(lengths, rope.b)
+                    val lengths = minLengths
+                    var ropeDepth = Arrays.binarySearch(lengths, rope.size())
                     if (ropeDepth < 0) {
                         ropeDepth++
                         ropeDepth = -ropeDepth - 1
                     }
                     ropeDepth++
                     val limit = lengths[ropeDepth]
-                    if ((stack.peek() as e_2).size() >= limit) {
+                    if ((stack.peek() as ByteString).size() >= limit) {
                         break
                     }
-                    val left = stack.pop() as e_2
-                    rope = B_2(left, rope)
+                    val left = stack.pop() as ByteString
+                    rope = newRope(left, rope)
                 }
                 stack.push(rope)
                 return
@@ -377,20 +403,34 @@ class ConfigHolder : ModelLoaderFactory,
             stack.push(byteString)
             return
         }
-        // Apart from the h() case, only a B_2 is accepted; it is split by pushing its c and then
-        // its d recursively.
-        if (byteString !is B_2) {
+        // Apart from the balanced case, only a rope is accepted; it is split by pushing its left
+        // and then its right part recursively.
+        if (!ROPE_BYTE_STRING.isInstance(byteString)) {
             throw IllegalArgumentException(
                     "Has a new type of ByteString been created? Found " + byteString.javaClass)
         }
         val rope = byteString
 
-        pushRope(rope.c)
-        pushRope(rope.d)
+        pushRope(ropeField(rope, "left") as ByteString)
+        pushRope(ropeField(rope, "right") as ByteString)
+    }
+
+    private fun ropeField(rope: Any?, name: String): Any? = fieldOf(rope ?: ROPE_BYTE_STRING, ROPE_BYTE_STRING, name)
+
+    private fun ropeCall(target: Any, owner: Class<*>, name: String): Any? {
+        val method = owner.getDeclaredMethod(name)
+        method.isAccessible = true
+        return method.invoke(target)
+    }
+
+    private fun newRope(left: ByteString, right: ByteString): ByteString {
+        val constructor = ROPE_BYTE_STRING.getDeclaredConstructor(BYTE_STRING, BYTE_STRING)
+        constructor.isAccessible = true
+        return constructor.newInstance(left, right) as ByteString
     }
 
     // Returns null when the descriptor has no map or the key is absent.
-    fun getSerializer(descriptor: SerialDescriptor, key: l_2?): Any? {
+    fun getSerializer(descriptor: SerialDescriptor, key: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val map = (wrapped as ConcurrentHashMap<Any?, Any?>)[descriptor] as Map<Any?, Any?>?
         val value = if (map != null) map[key] else null
@@ -400,7 +440,7 @@ class ConfigHolder : ModelLoaderFactory,
         return value
     }
 
-    override fun setAnalyticsReceiver(analyticsReceiver: BreadcrumbLogger?) {
+    override fun registerBreadcrumbHandler(analyticsReceiver: BreadcrumbHandler?) {
         wrapped = analyticsReceiver
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d(
@@ -411,34 +451,32 @@ class ConfigHolder : ModelLoaderFactory,
         }
     }
 
-    override fun onBundleKey(bundle: Bundle, str: String?) {
-        // Events that arrive before setAnalyticsReceiver has run are dropped.
-        val logger = wrapped as BreadcrumbLogger?
+    override fun onEvent(str: String, bundle: Bundle) {
+        // Events that arrive before registerBreadcrumbHandler has run are dropped.
+        val logger = wrapped as BreadcrumbHandler?
         if (logger != null) {
             try {
                 val message = "\$A\$:" + bundleToJson(bundle, str)
-                val core = logger.core
-                // The timestamp is relative to core.startTime, and the write runs on
-                // core.workers.common rather than on the caller's thread.
-                val timestamp = System.currentTimeMillis() - core.startTime
-                core.workers.common.submit(LogRunnable(0, timestamp, core, message))
+                // The handler logs the breadcrumb to the crash reporter's core, which stamps it
+                // relative to its start time and writes it on its own worker thread.
+                logger.handleBreadcrumb(message)
             } catch (e: JSONException) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
             }
         }
     }
 
-    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    @Throws(HeaderReader.EndOfFileException::class)
     override fun readByte(): Short {
         // read() yields 0..255, or -1 at the end, which becomes EndOfFileException.
         val available = (wrapped as InputStream?)!!.read()
         if (available != -1) {
             return available.toShort()
         }
-        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        throw HeaderReader.EndOfFileException()
     }
 
-    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    @Throws(HeaderReader.EndOfFileException::class)
     override fun readFully(i: Int, globalValues: ByteArray?): Int {
         val length = i
 
@@ -462,24 +500,24 @@ class ConfigHolder : ModelLoaderFactory,
             return count
         }
 
-        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        throw HeaderReader.EndOfFileException()
     }
 
-    @Throws(DefaultImageHeaderParser.Reader.EndOfFileException::class)
+    @Throws(HeaderReader.EndOfFileException::class)
     override fun readUnsignedShort(): Int {
         // Big-endian: the first byte is the high byte, so 0x12 followed by 0x34 gives 0x1234.
         return readByte().toInt() shl 8 or readByte().toInt()
     }
 
-    override fun writeStream(data: Any?, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         var fileOutputStream: OutputStream? = null
         val result = true
         val inputStream = data as InputStream
         // The 64 KiB buffer comes from the pool and is returned to it in finally on every path.
         val buffer = (wrapped as ArrayPool).get(
-            ByteArray::class.java,
-            65536
-        ) as ByteArray
+            65536,
+            ByteArray::class.java
+        )
         return try {
             fileOutputStream = FileOutputStream(file)
             while (true) {
@@ -527,9 +565,15 @@ class ConfigHolder : ModelLoaderFactory,
             )
             return Tasks.forResult(null)
         }
+        // The controller keeps these to its package.
+        val controllerClass = controller.javaClass
+        val worker = fieldOf(controller, controllerClass, "backgroundWorker") as CrashlyticsBackgroundWorker
+        val coordinator = fieldOf(controller, controllerClass, "reportingCoordinator") as SessionReportingCoordinator
+        val logEvents = controllerClass.getDeclaredMethod("logAnalyticsAppExceptionEvents")
+        logEvents.isAccessible = true
         return Tasks.whenAll(
-            com.google.firebase.crashlytics.internal.common.a.a(controller),
-            controller.m.y(null, controller.e.a)
+            logEvents.invoke(controller) as Task<*>,
+            coordinator.sendReports(worker.executor, null)
         )
     }
 
@@ -538,30 +582,32 @@ class ConfigHolder : ModelLoaderFactory,
         try {
             InAppLogger.logd("Impression store read fail: " + th.message)
         } catch (logError: Throwable) {
-            com.bumptech.glide.e_2.K(logError)
+            Exceptions.throwIfFatal(logError)
             error = CompositeException(th, logError)
         }
-        (wrapped as ResultObserver?)!!.onError(error)
+        @Suppress("UNCHECKED_CAST")
+        (wrapped as SingleObserver<Any?>).onError(error)
     }
 
-    override fun onSuccess(t: Any?) {
-        (wrapped as ResultObserver?)!!.onSuccess(t)
+    override fun onSuccess(t: Any) {
+        @Suppress("UNCHECKED_CAST")
+        (wrapped as SingleObserver<Any?>).onSuccess(t)
     }
 
-    override fun openStream(uri: Uri): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a(
+    @Suppress("UNCHECKED_CAST")
+    override fun build(uri: Uri): DataFetcher<Any?> {
+        return StreamLocalUriFetcher(
             (wrapped as ContentResolver?)!!,
-            uri,
-            1
-        )
+            uri
+        ) as DataFetcher<Any?>
     }
 
-    override fun openAsset(assetManager: AssetManager, str: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.k_2(
+    @Suppress("UNCHECKED_CAST")
+    override fun buildFetcher(assetManager: AssetManager, str: String): DataFetcher<Any?> {
+        return StreamAssetPathFetcher(
             assetManager,
-            str,
-            0
-        )
+            str
+        ) as DataFetcher<Any?>
     }
 
     // A negative count skips nothing. InputStream.skip may return 0 before the end, so a single
@@ -587,73 +633,88 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // Only the left, top and right insets are copied, and the insets are returned unchanged.
-    override fun onPostCreate(view: View, windowInsetsCompat: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
         val layout = wrapped as InsetLayout
-        layout.insetLeft = windowInsetsCompat.systemWindowInsetLeft()
-        layout.insetTop = windowInsetsCompat.systemWindowInsetTop()
-        layout.insetRight = windowInsetsCompat.systemWindowInsetRight()
+        layout.insetLeft = windowInsetsCompat.systemWindowInsetLeft
+        layout.insetTop = windowInsetsCompat.systemWindowInsetTop
+        layout.insetRight = windowInsetsCompat.systemWindowInsetRight
         layout.applyInsets()
         return windowInsetsCompat
     }
 
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+    @Suppress("UNCHECKED_CAST")
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
         // Kind 0 gives an asset loader over wrapped, kind 1 a converting loader, and any other
-        // kind a FactoryModelLoader over this.
+        // kind a uri loader over this.
         return when (kind) {
-            0 -> AssetModelLoader(0, wrapped as AssetManager, this)
-            1 -> ConvertingModelLoader(wrapped as ModelConverter, 1)
-            else -> FactoryModelLoader(this)
-        }
+            0 -> AssetUriLoader(wrapped as AssetManager, this)
+            1 -> ByteArrayLoader(wrapped as ModelConverter)
+            else -> UriLoader(this)
+        } as ModelLoader<Any?, Any?>
+    }
+
+    override fun teardown() {
     }
 
     // Copy builder that ignores every change and builds the wrapped descriptor.
-    override fun B(): s_2 = this
+    override fun setOwner(owner: DeclarationDescriptor): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun C0(parameters: List<*>): s_2 = this
+    override fun setModality(modality: Modality): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun H0(owner: k_2): s_2 = this
+    override fun setVisibility(visibility: DescriptorVisibility): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun I(visibility: o_2): s_2 = this
+    override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun J0(kind: CallableMemberDescriptor.Kind): s_2 = this
+    override fun setCopyOverrides(copyOverrides: Boolean): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun K(): s_2 = this
+    override fun setName(name: Name): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun N0(additionalAnnotations: g_2): s_2 = this
+    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun V0(): s_2 = this
+    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun j(name: Name): s_2 = this
+    override fun setReturnType(type: KotlinType): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun k(parameters: List<*>): s_2 = this
+    override fun setExtensionReceiverParameter(receiver: ReceiverParameterDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun l0(modality: Modality?): s_2 = this
+    override fun setDispatchReceiverParameter(receiver: ReceiverParameterDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun m0(): s_2 = this
+    override fun setOriginal(original: CallableMemberDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun o0(type: v_2): s_2 = this
+    override fun setSignatureChange(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun q0(): s_2 = this
+    override fun setPreserveSourceElement(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun r(receiver: K_2?): s_2 = this
+    override fun setDropOriginalInContainingParts(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun x(): s_2 = this
+    override fun setHiddenToOvercomeSignatureClash(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
 
-    override fun build(): t_2 {
-        return wrapped as StubFunctionDescriptor
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun setAdditionalAnnotations(additionalAnnotations: Annotations): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun setSubstitution(substitution: TypeSubstitution): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun <V : Any?> putUserData(userDataKey: CallableDescriptor.UserDataKey<V>, value: V): FunctionDescriptor.CopyBuilder<FunctionDescriptor> = this
+
+    override fun build(): FunctionDescriptor {
+        return wrapped as ErrorFunctionDescriptor
     }
 
-    override fun getNeighbors(current: Any?): Iterable<*> {
-        val customizer = wrapped as kotlin.reflect.jvm.internal.impl.builtins.jvm.m_2
-        val supertypes = (current as f_2).p().b()
-        val list = ArrayList<Any>()
-        for (supertype in supertypes as Iterable<*>) {
-            val classifier = (supertype as v_2).x0().a()
-            var javaDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.h_2? = null
-            val original = classifier?.a()
-            val classDescriptor = if (original is f_2) original else null
+    override fun getNeighbors(current: ClassDescriptor): Iterable<ClassDescriptor> {
+        val customizer = wrapped as JvmBuiltInsCustomizer
+        val supertypes = current.typeConstructor.supertypes
+        val list = ArrayList<ClassDescriptor>()
+        // The customizer keeps its Java analogue lookup to itself.
+        val javaAnalogue = JvmBuiltInsCustomizer::class.java.getDeclaredMethod("getJavaAnalogue", ClassDescriptor::class.java)
+        javaAnalogue.isAccessible = true
+        for (supertype in supertypes) {
+            val classifier = supertype.constructor.declarationDescriptor
+            var javaDescriptor: LazyJavaClassDescriptor? = null
+            val original = classifier?.original
+            val classDescriptor = if (original is ClassDescriptor) original else null
             if (classDescriptor != null) {
-                javaDescriptor = customizer.f(classDescriptor)
+                javaDescriptor = javaAnalogue.invoke(customizer, classDescriptor) as LazyJavaClassDescriptor?
             }
             if (javaDescriptor != null) {
                 list.add(javaDescriptor)
@@ -675,21 +736,21 @@ class ConfigHolder : ModelLoaderFactory,
         // Closing a submenu also closes its whole root menu before the callback, if one is set, is
         // told.
         if (menu is SubMenuBuilder) {
-            menu.parentMenu.getRootMenu().close(false)
+            (menu.parentMenu as MenuBuilder).rootMenu.close(false)
         }
-        val callback = (wrapped as androidx.appcompat.widget.b_2).e
+        val callback = (wrapped as BaseMenuPresenter).callback
         callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
-        val presenter = wrapped as androidx.appcompat.widget.b_2
-        if (subMenu === presenter.c) {
+        val presenter = wrapped as BaseMenuPresenter
+        if (subMenu === fieldOf(presenter, BaseMenuPresenter::class.java, "mMenu")) {
             return false
         }
         // The submenu's item id is recorded before the callback is asked. Without a callback the
         // result is false.
-        presenter.y = (subMenu as SubMenuBuilder).item.id
-        val callback = presenter.e
+        setFieldOf(presenter, ACTION_MENU_PRESENTER, "mOpenSubMenuId", (subMenu as SubMenuBuilder).item.itemId)
+        val callback = presenter.callback
         if (callback != null) {
             return callback.onOpenSubMenu(subMenu)
         }
@@ -697,12 +758,12 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     // Opens the next showing menu after a short delay when an item is hovered.
-    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
-        val popup = wrapped as CascadingMenuPopup
-        val handler = popup.subMenuHoverHandler
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val popup = wrapped!!
+        val handler = fieldOf(popup, CASCADING_MENU_POPUP, "mSubMenuHoverHandler") as Handler
         // The null token clears every pending hover task, so only the latest hover can fire.
         handler.removeCallbacksAndMessages(null)
-        val showingMenus = popup.showingMenus
+        val showingMenus = fieldOf(popup, CASCADING_MENU_POPUP, "mShowingMenus") as List<*>
         val size = showingMenus.size
         var index = 0
         while (true) {
@@ -710,7 +771,8 @@ class ConfigHolder : ModelLoaderFactory,
                 index = -1
                 break
             }
-            if (menu === (showingMenus[index] as CascadingMenuInfo).menu) {
+            val info = showingMenus[index]!!
+            if (menu === fieldOf(info, info.javaClass, "menu")) {
                 break
             }
             index++
@@ -720,26 +782,35 @@ class ConfigHolder : ModelLoaderFactory,
             return
         }
         index++
-        val nextInfo = if (index < showingMenus.size) showingMenus[index] as CascadingMenuInfo else null
+        val nextInfo = if (index < showingMenus.size) showingMenus[index] else null
         // The task is posted with menu as its token so that onItemHoverExit can cancel it by menu.
         // It fires 200 ms from now on the uptime clock.
         handler.postAtTime(DeferredTask(this, nextInfo, item, menu, 3), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
-        (wrapped as CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
+        (fieldOf(wrapped!!, CASCADING_MENU_POPUP, "mSubMenuHoverHandler") as Handler).removeCallbacksAndMessages(menu)
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = wrapped as Toolbar
-        val presenter = toolbar.a_4.t
-        if (presenter != null && presenter.m()) {
+        val menuView = fieldOf(toolbar, Toolbar::class.java, "mMenuView") as ActionMenuView?
+        val presenter = menuView?.let { fieldOf(it, ActionMenuView::class.java, "mPresenter") }
+        if (presenter != null && ACTION_MENU_PRESENTER.getMethod("isOverflowMenuShowing").invoke(presenter) as Boolean) {
             return
         }
+        // The menu providers of the toolbar's menu host are asked to prepare the menu. The
+        // appcompat that the app is built with (1.3) gives the toolbar no menu host, so there is
+        // then no provider to ask.
+        val host = try {
+            fieldOf(toolbar, Toolbar::class.java, "mMenuHostHelper")
+        } catch (e: NoSuchFieldException) {
+            null
+        } ?: return
         // A CopyOnWriteArrayList iterates over a snapshot, so changes made during the loop don't
         // affect it.
-        for (provider in toolbar.G.b as CopyOnWriteArrayList<*>) {
-            (provider as P_2).a.s(menu)
+        for (provider in fieldOf(host, host.javaClass, "mMenuProviders") as CopyOnWriteArrayList<*>) {
+            provider!!.javaClass.getMethod("onPrepareMenu", Menu::class.java).invoke(provider, menu)
         }
     }
 
@@ -749,6 +820,36 @@ class ConfigHolder : ModelLoaderFactory,
     }
 
     companion object {
+
+        /** appcompat's cascading menu popup, a class that appcompat keeps to its package. */
+        @JvmField
+        val CASCADING_MENU_POPUP: Class<*> = Class.forName("androidx.appcompat.view.menu.CascadingMenuPopup")
+
+        /** appcompat's action menu presenter, also kept to its package. */
+        @JvmField
+        val ACTION_MENU_PRESENTER: Class<*> = Class.forName("androidx.appcompat.widget.ActionMenuPresenter")
+
+        @JvmField
+        val BYTE_STRING: Class<*> = ByteString::class.java
+
+        /** The rope of Kotlin reflection's protobuf, a class kept to its package. */
+        @JvmField
+        val ROPE_BYTE_STRING: Class<*> = Class.forName("kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString")
+
+        /** A field that its class keeps to its package (appcompat's menus and toolbar). */
+        @JvmStatic
+        fun fieldOf(obj: Any, owner: Class<*>, name: String): Any? {
+            val field = owner.getDeclaredField(name)
+            field.isAccessible = true
+            return field.get(obj)
+        }
+
+        @JvmStatic
+        fun setFieldOf(obj: Any, owner: Class<*>, name: String, value: Any?) {
+            val field = owner.getDeclaredField(name)
+            field.isAccessible = true
+            field.set(obj, value)
+        }
 
         @JvmField
         var preferenceConfigs: ArrayList<UserPrefEntry>? = null
@@ -895,7 +996,7 @@ class ConfigHolder : ModelLoaderFactory,
                 time = storedTime
             } else {
                 time = TimeGlobals.GetFactory().LocalTime()
-                branch.SetInt64(time, "attr_time")
+                branch.setInt64(time, "attr_time")
             }
             // At least one of bssid or ssid must be present. When both are, the BSSID form is
             // built and ssid, affinity and enc_mode are ignored.
@@ -976,12 +1077,12 @@ class ConfigHolder : ModelLoaderFactory,
                 // BSSID entries always get APA_NONE and ENC_UNKNOWN whatever the branch holds.
                 val bssid = Bssid.FromString(bssidValue)
                 val preference = SpotPreference()
-                preference.expireBlacklisted = true
+                preference.enabled = true
                 preference.affinity = TAffinity.APA_NONE
                 preference.encMode = TEncMode.ENC_UNKNOWN
                 preference.bssid = bssid
                 preference.userPref = userPref
-                preference.expireBlacklisted = expireBlacklisted
+                preference.enabled = expireBlacklisted
                 preference.time = time
                 if (WfLog.mLevel >= 4) {
                     preference.logDetails("New Spot Pref Created", "unknown")

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import screen.ScreenHost;
+import app.adapter.TaggedAdapter;
 import app.signup.SignUpViewModel;
 
 import com.google.android.material.button.MaterialButton;
@@ -44,7 +44,7 @@ public abstract class CheckoutBindingBase extends BaseBinding {
     public final ConstraintLayout formLayout;
     public final TextView termsText;
     public final LinearLayout buttonsLayout;
-    public ScreenHost presenter;
+    public TaggedAdapter presenter;
     public SignUpViewModel viewModel;
 
     /**

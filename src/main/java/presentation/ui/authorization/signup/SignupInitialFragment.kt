@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
-import bindings.SignupInitialBinding
+import app.databinding.CheckoutBindingBase as SignupInitialBinding
 import handlers.ErrorHandler
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -16,7 +16,8 @@ import app.signup.SignUpViewModel
 import signup.SignupCallback
 import signup.SignupEventHandler
 import app.supplier.ValueSupplier
-import views.ViewListeners
+import androidx.core.view.ViewCompat
+import insets.InsetsHandler
 
 /**
  * Signup fragment.
@@ -33,10 +34,7 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
 
 
     override fun onPostBind(binding: SignupInitialBinding) {
-        ViewListeners.setListener(
-            binding.layout,
-            com.bratenor.engine.profiles.authorisation.a(7, this, binding)
-        )
+        ViewCompat.setOnApplyWindowInsetsListener(binding.formLayout, InsetsHandler(this, 7))
     }
 
     override fun onBind(binding: SignupInitialBinding) {
@@ -49,7 +47,7 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
 
         binding.termsCheckBox.movementMethod = LinkMovementMethod.getInstance()
 
-        val analytics = vm.analytics
+        val analytics = vm.analyticsLogger
 
         // onCreate sets the mode from the arguments, and that runs before binding, so the screen
         // name matches the launch mode.
@@ -91,7 +89,7 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
         viewModel.consent.addCallback(SignupCallback(viewModel, 0))
 
         // subscribe to the view model events with an unbounded request
-        val events = viewModel.events
+        val events = viewModel.eventObserver
         val onNext = LambdaAdapter(SignupEventHandler(viewModel, 0), 9)
         val onError = LambdaAdapter(ErrorHandler(18), 10)
         val onSubscribe = FlowableInternalHelper.RequestMax.INSTANCE
@@ -100,11 +98,11 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
         events.subscribe(observer)
 
         // Kept on the view model so onDestroy can cancel it.
-        viewModel.subscription = observer
+        viewModel.subscriber = observer
 
-        viewModel.phoneNumber.addCallback(retryListener)
-        viewModel.email.addCallback(retryListener)
-        viewModel.password.addCallback(retryListener)
+        viewModel.phoneField.addOnPropertyChangedCallback(retryListener)
+        viewModel.emailField.addOnPropertyChangedCallback(retryListener)
+        viewModel.passwordField.addOnPropertyChangedCallback(retryListener)
 
     }
 
@@ -113,8 +111,8 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
 
         val viewModel = viewModel.get()
         // Null if no subscription was stored, and then there is nothing to cancel.
-        viewModel.subscription?.let { SubscriptionHelper.cancel(it) }
-        viewModel.dialogHelper.clear()
+        viewModel.subscriber?.let { SubscriptionHelper.cancel(it) }
+        viewModel.dialogHelper.dismissAll()
 
     }
 

@@ -117,7 +117,9 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
     constructor(outer: ConfigHolder, samWithReceiverResolvers: Iterable<*>) {
         id = 2
         value = samWithReceiverResolvers
-        ConfigHolder.NAME
+        // Touches ConfigHolder's static part (its companion); the decompiled code read a field of it
+        // that no copy of ConfigHolder holds, and the value was not used.
+        ConfigHolder
         ConcurrentHashMap<Any, Any>(3, 1.0f, 2)
     }
 

@@ -114,7 +114,7 @@ import prefs.EncModeEntry
 import prefs.SpotPreference
 import spotprefs.SpotPreferenceStore
 import prefs.UserPrefEntry
-import support.AppSettings
+import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 import tasks.DeferredTask
@@ -553,7 +553,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
     }
 
     override fun then(settings: Any?): Task<Void?> {
-        val appSettings = settings as AppSettings?
+        val appSettings = settings as Settings?
         val controller = (wrapped as ReportTask).controller
         // Null settings complete with a null result instead of failing. Otherwise the returned
         // task finishes when both tasks do and fails if either fails.

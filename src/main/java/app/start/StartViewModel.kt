@@ -24,5 +24,5 @@ class StartViewModel(
      * Removes "prod-" from the version text; "2.4" contains none, so it stays "2.4".
      */
     val appVersion = StringUtils3.replaceText("2.4", "prod-", "")
-    val wefiClientName = ObservableField<String>(wefiClient.config.value.toString())
+    val wefiClientName = ObservableField<String>(wefiClient.config.directory.toString())
 }

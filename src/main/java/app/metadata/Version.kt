@@ -1,13 +1,11 @@
 package app.metadata
 
-import versioning.BaseVersion
-
 /**
- * Numbers go to BaseVersion in the order given, as CURRENT does for 1.0.7.
+ * Numbers go to SemanticVersion in the order given, as CURRENT does for 1.0.7.
  */
 class Version(
     vararg numbers: Int
-) : BaseVersion(*numbers) {
+) : SemanticVersion(*numbers) {
     companion object {
         @JvmField
         val CURRENT = Version(1, 0, 7) // 1.0.7

@@ -385,14 +385,14 @@ public class WeFiWiFiMgr extends BaseWeFiMgr implements WiFiCoreMethods {
 
             case PASSPOINT_CONNECTION:
 
-                toReturn = removeNetwork((PasspointAP)connection);
+                // An 802.1X access point is a Passpoint access point of its own kind.
+                if (!(connection instanceof C8021xAP)) {
+                    toReturn = removeNetwork((PasspointAP)connection);
 
-                LOG.d("Partitions - removing PP network " + ((PasspointAP)connection).getFriendlyName() + " result = " + toReturn);
+                    LOG.d("Partitions - removing PP network " + ((PasspointAP)connection).getFriendlyName() + " result = " + toReturn);
 
-
-                break;
-
-            case C8021X_CONNECTION:
+                    break;
+                }
 
                 try {
                     toReturn = removeNetwork((C8021xAP) connection);
@@ -460,6 +460,15 @@ public class WeFiWiFiMgr extends BaseWeFiMgr implements WiFiCoreMethods {
                 break;
             case PASSPOINT_CONNECTION:
 
+                // An 802.1X access point is a Passpoint access point of its own kind.
+                if (connection instanceof C8021xAP) {
+                    try {
+                        Log.d("Partitions", "WeFiWiFiMgr - adding 802.1X network " + ((C8021xAP) connection).getSsid());
+                        addNetwork((C8021xAP) connection);
+                    } catch (Throwable t) {
+                    }
+                    break;
+                }
                 try {
                     Log.d("Partitions", "WeFiWiFiMgr - adding PP network " + ((PasspointAP)connection).getFriendlyName() );
                     addNetwork(((PasspointAP) connection));
@@ -472,15 +481,6 @@ public class WeFiWiFiMgr extends BaseWeFiMgr implements WiFiCoreMethods {
                 try {
                     Log.d("Partitions", "WeFiWiFiMgr - adding Protected network " + ((ProtectedAP)connection).getSsid());
                     addNetwork(((ProtectedAP) connection));
-                } catch (Throwable t) {
-                }
-
-                break;
-            case C8021X_CONNECTION:
-
-                try {
-                    Log.d("Partitions", "WeFiWiFiMgr - adding 802.1X network " + ((C8021xAP) connection).getSsid());
-                    addNetwork((C8021xAP) connection);
                 } catch (Throwable t) {
                 }
 

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.ui.BindingFragment
 
-import callback.ActionCallback
+import insets.InsetsHandler
 
 import androidx.core.view.ViewCompat as InsetsCompat
 
@@ -31,7 +31,7 @@ class WelcomeFragment : BindingFragment<DotsPagerBinding>() {
     override fun getLayoutResId() = 2131492996
 
     override fun onPostBind(binding: DotsPagerBinding) {
-        InsetsCompat.setOnApplyWindowInsetsListener(binding.dotsIndicator, ActionCallback(this, 12))
+        InsetsCompat.setOnApplyWindowInsetsListener(binding.dotsIndicator, InsetsHandler(this, 12))
     }
 
     override fun onBind(binding: DotsPagerBinding) {
@@ -49,7 +49,7 @@ class WelcomeFragment : BindingFragment<DotsPagerBinding>() {
         val resources = viewModel.resources
         // The three slides are set in onCreate, before any view is bound. The third entry passes
         // false where the first two pass true.
-        viewModel.slides.g(
+        viewModel.slides.value = (
             listOf(
                 SuggestionRequest(
                     resources.getString(2131886782),

@@ -38,7 +38,7 @@ public final class ValidatingTextWatcher implements TextWatcher {
         if (p0 == null) {
             valid = false;
         } else {
-            valid = InputValidators.Companion.isValid(p0);
+            valid = InputValidators.EMAIL_PATTERN.matches(p0);
         }
         TextView messageView = this.messageView;
         if (p0 != null && p0.length() != 0) {

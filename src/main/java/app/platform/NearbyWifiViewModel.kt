@@ -78,7 +78,7 @@ class NearbyWifiViewModel(@JvmField
         /*
         * check if we have location permission
         */
-        val permState = permissionHelper.locationPermissionState
+        val permState = permissionHelper.getLocationPermissionState()
         when (permState) {
             PermissionState.GRANTED -> {
                 locationEnabled.set(true)
@@ -95,7 +95,7 @@ class NearbyWifiViewModel(@JvmField
                 */
                 showLoading()
             }
-            PermissionState.DISABLED, PermissionState.DENIED -> {
+            PermissionState.NOT_GRANTED, PermissionState.NOT_GRANTED_NEVER_ASK -> {
                 locationEnabled.set(false)
             }
             else -> {
@@ -111,7 +111,7 @@ class NearbyWifiViewModel(@JvmField
                 /*
                 * update UI
                 */
-                viewModel.locationEnabled.set(viewModel.permissionHelper.locationPermissionState == PermissionState.GRANTED)
+                viewModel.locationEnabled.set(viewModel.permissionHelper.getLocationPermissionState() == PermissionState.GRANTED)
                 if (viewModel.searching) {
                     /*
                     * set loading indication

@@ -1,6 +1,8 @@
 package app.platform
 
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
 import app.core.ViewModelHolder
@@ -57,9 +59,12 @@ class LocationUpdateCallback  : LocationCallback() {
                     */
                     val context = weRef.context
                     if (context != null) {
+                        // The button opens the system's location settings.
                         weRef.dialogHelper.showStringDialog(context, 2131886308,
                                 2131886307, false, 2131886286,
-                                PopupResultListener(context, 0))
+                                callback = {
+                                    context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                                })
                     }
 
                     weRef.hideLoading()

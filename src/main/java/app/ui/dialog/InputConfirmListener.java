@@ -4,20 +4,16 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import app.serial.dispatch.SwitchCallback;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
     // Selects which of the two input handling variants this listener uses.
     public final int kind;
-    public final ValueCallback callback;
+    public final Function1<Object, ?> callback;
     public final EditText input;
 
-    /**
-     * The callback must be a SwitchCallback. Each click casts it, so a different type throws
-     * ClassCastException on the click.
-     */
-    public InputConfirmListener(ValueCallback callback, EditText input, int kind) {
+    /** The callback receives the typed text on each click. */
+    public InputConfirmListener(Function1<Object, ?> callback, EditText input, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.input = input;
@@ -28,7 +24,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
         switch (kind) {
             // This variant tolerates a null input field and passes null when there is no text.
             case 0: {
-                SwitchCallback callback = (SwitchCallback) this.callback;
+                Function1<Object, ?> callback = this.callback;
                 EditText editText = this.input;
                 Editable text;
                 String value;
@@ -42,7 +38,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
             }
             // This variant requires input to be non-null and passes "" rather than null.
             default: {
-                SwitchCallback callback = (SwitchCallback) this.callback;
+                Function1<Object, ?> callback = this.callback;
                 Editable text = this.input.getText();
                 String value;
                 if (text == null || (value = text.toString()) == null) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import presentation.payment.ActionInvoker;
+import kotlin.jvm.functions.Function3;
 
 /**
  * All three fields must be non-null.
@@ -16,9 +16,9 @@ public final class TripleInputConfirmListener implements DialogInterface.OnClick
 
     public final EditText thirdInput;
 
-    public final ActionInvoker callback;
+    public final Function3<Object, Object, Object, ?> callback;
 
-    public TripleInputConfirmListener(EditText firstInput, EditText secondInput, EditText thirdInput, ActionInvoker callback) {
+    public TripleInputConfirmListener(EditText firstInput, EditText secondInput, EditText thirdInput, Function3<Object, Object, Object, ?> callback) {
         this.firstInput = firstInput;
         this.secondInput = secondInput;
         this.thirdInput = thirdInput;

@@ -390,7 +390,7 @@ public class WfCellMgr implements WfCellMgrItf {
 				return;
 
 			OpnRecord record = mCommunityCache.opnCache
-					.findOpnRecord(mCellData);
+					.getCellRecord(mCellData);
 
 			if (record != null) {
 				// The type is resolved from the record together with the cell's third-party info,

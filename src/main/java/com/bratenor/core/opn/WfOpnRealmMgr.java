@@ -209,7 +209,7 @@ public class WfOpnRealmMgr implements WfOpnRealmMgrItf, CommCacheObserver, WfOpn
 
         // Take the cache snapshot under the cache's lock, then rebuild under our own.
         synchronized(mCommunityCache) {
-            opnRecords = mCommunityCache.opnCache.getOpnRecordsByRealm();
+            opnRecords = mCommunityCache.opnCache.getRecordsByName();
         }
         synchronized (this) {
 

@@ -7,7 +7,7 @@ import branches.RuntimeRootBranch;
 import cache.CommCacheManager;
 
 import app.wifi.cache.CommCacheConfig;
-import commcache.CommunityCache;
+import app.wifi.cache.CacheFileItf;
 
 import app.config.ConfigBranch;
 import app.config.ConfigChangeListener;
@@ -574,31 +574,31 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			}
 			dravaNo.lastServer = ((WfConfig) talkerConfig).getString("/wefi/runtime/server_talk", "last_server", "");
 			// The current field value serves as the default, so a missing key leaves it unchanged.
-			dravaNo.notifBehaviorRequestSent = ((WfConfig) talkerConfig).getBoolean("/wefi/runtime/behavior_notif", "notif_behavior_request_sent",
-					dravaNo.notifBehaviorRequestSent);
+			dravaNo.behaviorRequestSentNotif = ((WfConfig) talkerConfig).getBoolean("/wefi/runtime/behavior_notif", "notif_behavior_request_sent",
+					dravaNo.behaviorRequestSentNotif);
 		} finally
 		{
 			if (runtimeConfig != null)
 				runtimeConfig.Close();
 		}
-		CommunityCache communityCache = dravaNo.communityCache;
+		CacheFileItf communityCache = dravaNo.cacheProvider;
 		// A missing community cache counts as loaded. Otherwise the talker observes the cache only
 		// while it is not yet known to be loaded, and the loaded state is taken from whether the
 		// cache is still loading.
 		if (communityCache == null)
 		{
-			dravaNo.cacheLoaded = true;
+			dravaNo.commCacheNotified = true;
 		} else
 		{
-			if (!dravaNo.cacheLoaded)
+			if (!dravaNo.commCacheNotified)
 				((CommCacheManager) communityCache).addObserver(dravaNo);
-			dravaNo.cacheLoaded = !((CommCacheManager) communityCache).isLoading();
+			dravaNo.commCacheNotified = !((CommCacheManager) communityCache).isLoading();
 		}
 		dravaNo.updateState();
-		boolean infoAvailable = dravaNo.serverListener.DravaNo_IsInfoAvailable();
+		boolean infoAvailable = dravaNo.listener.DravaNo_IsInfoAvailable();
 		// Talking is allowed only when the listener reports server info is available and the cache
 		// has finished loading.
-		trafficReduction.infoInitialized = infoAvailable && dravaNo.cacheLoaded;
+		trafficReduction.infoInitialized = infoAvailable && dravaNo.commCacheNotified;
 		mDravaNo = dravaNo;
 		mApMgr.SetDravaNo(mDravaNo);
 		mBehaviorMgr.SetObserver(mDravaNo); // Server Talker observes

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.util2
 
 import android.content.Context
@@ -17,29 +19,28 @@ import androidx.databinding.ObservableInt
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.content.PermissionCheckHelper
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.TintTypedArray
 import app.core.AppUpdateManagerFactory
-import app.core.SettingsStore
 import app.core.WorkSpec
 import app.core.WorkSpecData
 import app.factory.CallbackBinder
 import app.font.FontMetadata
 import app.graphics.PathNode
-import app.io.PooledByteStream
+import com.android.volley.toolbox.PoolingByteArrayOutputStream
 import app.metadata.RequirementTable
-import app.navigation.ArgumentType
-import app.listen.Listener
-import app.net.LogHelper
-import app.net.NetRequest
-import app.net.NetResponse
-import app.callback.BundleKeyCallback
+import androidx.navigation.NavType
+import com.android.volley.Header
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.VolleyLog
 import app.payment.adapter.PaymentItemAdapter
 import app.prefs.ConfigHolder
 import app.text.Radix
 import app.ui.ImeDoneListener
 import app.ui.ItemAdapter
+import app.ui.BooleanStateBase
 import app.ui.base.BaseItem
-import app.databinding.DeferredSupplier
 import com.android.volley.toolbox.ByteArrayPool
 import java.io.File
 import java.io.IOException
@@ -58,8 +59,9 @@ import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.w_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage
@@ -142,7 +144,7 @@ abstract class InteropUtils {
         }
 
         @JvmStatic
-        fun setEditorActionListener(editText: EditText, listener: DeferredSupplier?) {
+        fun setEditorActionListener(editText: EditText, listener: app.functions.Function0?) {
             // A null listener removes any existing editor action listener.
             if (listener == null) {
                 editText.setOnEditorActionListener(null)
@@ -228,7 +230,7 @@ abstract class InteropUtils {
 
         @JvmStatic
         fun setRecyclerListener(recyclerView: RecyclerView, listener: CallbackBinder) {
-            (recyclerView.adapter as? ItemAdapter)?.updateCallback = listener
+            (recyclerView.adapter as? ItemAdapter)?.selectionTracker = listener
         }
 
         @JvmStatic
@@ -250,12 +252,12 @@ abstract class InteropUtils {
                 // caught below.
                 if (position >= 0 && items != null) {
                     try {
-                        val newItem = items!![position]
+                        val newItem = items!![position] as BooleanStateBase
                         // The old item is cleared before the new one is set, so at most one item
                         // is flagged. Selecting the current item again leaves it flagged.
-                        current?.observableFlag?.set(false)
+                        selected?.observableFlag?.set(false)
                         newItem.observableFlag.set(true)
-                        current = newItem
+                        selected = newItem
                     } catch (e: Exception) {
                         com.bumptech.glide.c_2.z()
                     }
@@ -282,9 +284,9 @@ abstract class InteropUtils {
         fun createJavaType(
             howThisTypeIsUsed: TypeUsage,
             forAnnotationMember: Boolean,
-            containerContext: w_2?,
+            containerContext: TypeParameterDescriptor?,
             containerApplicabilityType: Int,
-        ): a {
+        ): JavaTypeAttributes {
             // Bits of containerApplicabilityType override the arguments: 1 forces
             // isForAnnotationParameter to false, 2 makes upperBoundAllowed false, and 4 drops the
             // container context.
@@ -293,12 +295,13 @@ abstract class InteropUtils {
             val context = if ((containerApplicabilityType and 4) != 0) null else containerContext
             val containerContexts = if (context != null) setOf(context) else null
 
-            return a(
+            return JavaTypeAttributes(
                 howThisTypeIsUsed,
+                JavaTypeFlexibility.INFLEXIBLE,
                 upperBoundAllowed,
                 isForAnnotationParameter,
                 containerContexts,
-                34
+                null,
             )
         }
 
@@ -418,11 +421,11 @@ abstract class InteropUtils {
         @Throws(XmlPullParserException::class)
         fun checkTypeMatch(
             result: TypedValue?,
-            lastFoundType: ArgumentType?,
-            newType: ArgumentType?,
+            lastFoundType: NavType<*>?,
+            newType: NavType<*>?,
             attrType: String,
             caller: String
-        ): ArgumentType? {
+        ): NavType<*>? {
             // The first type found sticks. A different instance, compared by identity, throws, and
             // result must be non-null in that case.
             if (lastFoundType != null && lastFoundType !== newType) {
@@ -634,20 +637,20 @@ abstract class InteropUtils {
         @JvmStatic
         fun resolveColorStateList(
             context: Context,
-            t: SettingsStore,
+            t: TintTypedArray,
             color: Int
         ): ColorStateList? {
             // A resource reference is resolved through the helper first. A literal value, or a
             // null from the helper, falls back to the attribute's own value.
-            if ((t.array as TypedArray).hasValue(color)) {
-                val colorResId = (t.array as TypedArray).getResourceId(color, Resources.ID_NULL)
+            if (t.wrappedTypeArray.hasValue(color)) {
+                val colorResId = t.wrappedTypeArray.getResourceId(color, Resources.ID_NULL)
                 if (colorResId != Resources.ID_NULL) {
-                    PermissionCheckHelper.getColorStateList(context, colorResId)?.let {
+                    AppCompatResources.getColorStateList(context, colorResId)?.let {
                         return it
                     }
                 }
             }
-            return t.getColorStateListAttr(color)
+            return t.getColorStateList(color)
         }
 
         @JvmStatic
@@ -660,7 +663,7 @@ abstract class InteropUtils {
             if (array.hasValue(rippleMask)) {
                 val resourceId = array.getResourceId(rippleMask, Resources.ID_NULL)
                 if (resourceId != Resources.ID_NULL) {
-                    PermissionCheckHelper.getColorStateList(context, resourceId)?.let {
+                    AppCompatResources.getColorStateList(context, resourceId)?.let {
                         return it
                     }
                 }
@@ -678,7 +681,7 @@ abstract class InteropUtils {
             if (array.hasValue(currentTileIndex)) {
                 val resourceId = array.getResourceId(currentTileIndex, Resources.ID_NULL)
                 if (resourceId != Resources.ID_NULL) {
-                    com.bumptech.glide.d_2.s(context, resourceId)?.let {
+                    AppCompatResources.getDrawable(context, resourceId)?.let {
                         return it
                     }
                 }
@@ -739,15 +742,16 @@ abstract class InteropUtils {
 
         @JvmStatic
         fun mergeCacheHeaders(
-            request: NetRequest,
-            requestHeaders: List<Listener>,
-        ): NetResponse {
+            request: Request<*>,
+            requestHeaders: List<Header>,
+        ): NetworkResponse {
             // Without a cache entry the 304 response carries no body and only the request headers.
-            val cacheEntry = request.getCacheEntry()
-                ?: return NetResponse(
+            val cacheEntry = request.cacheEntry
+                ?: return NetworkResponse(
                     HttpURLConnection.HTTP_NOT_MODIFIED,
                     null,
                     true,
+                    0L, // no network time: the response comes from the cache
                     requestHeaders
                 )
 
@@ -759,7 +763,7 @@ abstract class InteropUtils {
                 }
             }
 
-            val combinedHeaders = ArrayList<Listener>(requestHeaders)
+            val combinedHeaders = ArrayList<Header>(requestHeaders)
 
             val allResponseHeaders = cacheEntry.allResponseHeaders
             // The full header list is preferred because it can keep repeated names, which the map
@@ -771,15 +775,16 @@ abstract class InteropUtils {
             } else if (cacheEntry.responseHeaders.isNotEmpty()) {
                 cacheEntry.responseHeaders.forEach { (name, value) ->
                     if (!requestHeaderNames.contains(name)) {
-                        combinedHeaders.add(Listener(name, value))
+                        combinedHeaders.add(Header(name, value))
                     }
                 }
             }
 
-            return NetResponse(
+            return NetworkResponse(
                 HttpURLConnection.HTTP_NOT_MODIFIED,
                 cacheEntry.data,
                 true,
+                0L,
                 combinedHeaders
             )
         }
@@ -793,7 +798,7 @@ abstract class InteropUtils {
             val itemClass = AppUpdateManagerFactory.toJavaClass(Bundle::class)
             // API 34 and later use the typed lookup. Older levels use the deprecated untyped call.
             return (if (Build.VERSION.SDK_INT >= 34) {
-                BundleKeyCallback.getParcelableArrayList(extras, key, itemClass)
+                extras.getParcelableArrayList(key, itemClass)
             } else {
                 extras.getParcelableArrayList<Parcelable>(key)
             })
@@ -809,7 +814,7 @@ abstract class InteropUtils {
         @JvmStatic
         fun getSelectedPosition(recyclerView: RecyclerView): Int {
             // Gives -1 when the adapter is not a PaymentItemAdapter or nothing is selected.
-            return (recyclerView.adapter as? PaymentItemAdapter)?.current?.position ?: -1
+            return (recyclerView.adapter as? PaymentItemAdapter)?.selected?.index ?: -1
         }
 
         @JvmStatic
@@ -819,7 +824,7 @@ abstract class InteropUtils {
             initialSize: Int,
             pool: ByteArrayPool,
         ): ByteArray {
-            val memoryStream = PooledByteStream(pool, initialSize)
+            val memoryStream = PoolingByteArrayOutputStream(pool, initialSize)
             var buffer: ByteArray? = null
             // The stream is closed and the pooled buffer returned even when reading fails. Close
             // errors are only logged, so they never replace the result or the original exception.
@@ -841,7 +846,7 @@ abstract class InteropUtils {
                 try {
                     inputStream.close()
                 } catch (ioe: IOException) {
-                    LogHelper.d("Error occurred when closing InputStream")
+                    VolleyLog.d("Error occurred when closing InputStream")
                 }
                 pool.returnBuf(buffer)
                 memoryStream.close()

@@ -1,7 +1,7 @@
 package app.serial.dispatch
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.h_2
+import androidx.databinding.InverseBindingListener
 import androidx.transition.TransitionManager
 import app.payment.UpdateEmail
 import app.payment.adapter.PaymentItemAdapter
@@ -64,7 +64,7 @@ class SwitchCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : (Any?
                     item.observableFlag.set(true)
                     adapter.selected = item
                 }
-                adapter.callback?.let { (it.wrapped as h_2).d() }
+                adapter.callback?.let { (it.wrapped as InverseBindingListener).onChange() }
             }
             // The timed dialog's timer: the dialog closes (its dismiss listener runs the caller's
             // callback).

@@ -1,6 +1,5 @@
 package app.dispatch2
 
-import G.b_2
 import android.app.Activity
 import android.app.job.JobParameters
 import android.app.job.JobService
@@ -16,7 +15,10 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.ViewGroup
 import androidx.room.t_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.o_2
+import app.cache.DiskCacheWrapper
 import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
 import com.braze.ui.inappmessage.`DefaultInAppMessageViewWrapper$open$2`
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -69,7 +71,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
         when (kind) {
 
             0 -> {
-                (target as b_2).i(argument as Typeface?)
+                (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
             1 -> {
                 val jobService: JobService = target as JobInfoSchedulerService
@@ -181,9 +183,11 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 state.a()
             }
             4 -> {
-                var holder = target as Q0.d_2
-                var work = argument as androidx.work.impl.j?
-                (holder.c as V0.e_2).X(work, 3)
+                // A work that ran past its time limit is stopped by its launcher. WorkManager 2.7
+                // stops a work by its spec's id and takes no stop reason.
+                val holder = target as DiskCacheWrapper
+                val work = argument as String
+                (holder.directory as WorkManagerImpl).stopWork(work)
             }
             5 -> {
                 val controllers = target as List<androidx.work.impl.constraints.controllers.a>

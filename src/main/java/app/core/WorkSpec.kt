@@ -1,4 +1,4 @@
 package app.core
 
-/** A work's key as InteropUtils.createInfo builds it from its spec: the name and the activity. */
-data class WorkSpec(val name: String, val activity: Int)
+/** A work's key as InteropUtils.createInfo builds it from its spec: the spec's id and generation. */
+data class WorkSpec(val workSpecId: String, val generation: Int)

@@ -618,8 +618,8 @@ abstract class InteropUtils {
 
         @JvmStatic
         fun createInfo(data: WorkSpecData): WorkSpec {
-            val name = data.name
-            val activity = data.activity
+            val name = data.id
+            val activity = data.generation
             return WorkSpec(name, activity)
         }
 

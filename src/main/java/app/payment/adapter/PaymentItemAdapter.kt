@@ -22,7 +22,7 @@ import app.ui.ItemViewHolder
  * never auto-selects.
  */
 class PaymentItemAdapter(
-    private val autoSelectFirst: Boolean
+    val autoSelectFirst: Boolean
 ) : ItemAdapter() {
     private var layoutType: Int = 0
     private lateinit var inflater: LayoutInflater
@@ -97,19 +97,19 @@ class PaymentItemAdapter(
         // The else branch covers layout 2 and every other value.
         return when (type) {
             0 -> PaymentItemViewHolder(
-                DataBindingUtil.inflate<OptionItemBinding>(inflater, R.layout.option_item, parent, false),
+                DataBindingUtil.inflate<OptionItemBinding>(inflater, R.layout.item_payment, parent, false),
                 selectionHandler,
                 updateCallback
             )
 
             1 -> PaymentItemViewHolder(
-                DataBindingUtil.inflate<RadioItemBinding>(inflater, R.layout.radio_item, parent, false),
+                DataBindingUtil.inflate<RadioItemBinding>(inflater, R.layout.item_plan, parent, false),
                 selectionHandler,
                 updateCallback
             )
 
             else -> FaqItemBinder(
-                DataBindingUtil.inflate<ToggleItemBinding>(inflater, R.layout.toggle_item, parent, false),
+                DataBindingUtil.inflate<ToggleItemBinding>(inflater, R.layout.item_faq, parent, false),
                 selectionHandler,
                 updateCallback
             )

@@ -7,6 +7,6 @@ object ForgotPasswordVerifyMapper : Mapper {
     override fun invoke(value: Any): Any {
         value as Response
         // The response is only type-checked by the cast; its content is discarded.
-        return io.reactivex.internal.operators.completable.b_2.a
+        return io.reactivex.Completable.complete()
     }
 }

@@ -1,10 +1,10 @@
 package data.repository
 
-import result.ApiResult
+import network.service.ErrorResponse
 
 /**
- * Reduces an ApiResult of any payload type to a Boolean, like the other PortIn mappers.
+ * Reduces the port-in answer (an ErrorResponse) to a Boolean, like the other PortIn mappers.
  */
-object PortInUpdateMapper : (ApiResult<*>) -> Boolean {
-    override fun invoke(param: ApiResult<*>) = android.support.v4.media.session.a_2.O(param)
+object PortInUpdateMapper : (ErrorResponse) -> Boolean {
+    override fun invoke(param: ErrorResponse) = android.support.v4.media.session.a.Q(param)
 }

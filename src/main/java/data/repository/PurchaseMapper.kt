@@ -6,5 +6,5 @@ object PurchaseMapper : (PurchaseResponse) -> String {
     /**
      * A missing data string becomes empty, so callers never see null here.
      */
-    override fun invoke(param: PurchaseResponse) = param.data ?: ""
+    override fun invoke(param: PurchaseResponse) = param.url ?: ""
 }

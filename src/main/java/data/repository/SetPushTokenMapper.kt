@@ -7,5 +7,5 @@ object SetPushTokenMapper : (Response) -> Completable {
     /**
      * The response is never read, and the returned Completable does not depend on it.
      */
-    override fun invoke(param: Response) = io.reactivex.internal.operators.completable.b_2.a
+    override fun invoke(param: Response) = io.reactivex.Completable.complete()
 }

@@ -7,6 +7,6 @@ object SignOutMapper : Mapper {
     override fun invoke(value: Any): Any {
         value as Response
         // The cast is the only use of the response; its fields are ignored.
-        return io.reactivex.internal.operators.completable.b_2.a
+        return io.reactivex.Completable.complete()
     }
 }

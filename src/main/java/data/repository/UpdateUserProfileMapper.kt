@@ -9,6 +9,6 @@ object UpdateUserProfileMapper : (Response) -> Completable {
      * The response is never read, and the returned Completable does not depend on it.
      */
     override fun invoke(param: Response): Completable {
-        return io.reactivex.internal.operators.completable.b_2.a
+        return io.reactivex.Completable.complete()
     }
 }

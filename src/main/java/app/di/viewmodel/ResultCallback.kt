@@ -289,7 +289,7 @@ class ResultCallback(
                 // Token and URL are always stored. The page loads now only when ready; otherwise
                 // the URL waits in `url`.
                 if (vm.readyForWeb) {
-                    vm.loaded.g(true)
+                    vm.loading.set(true)
                     vm.webView?.loadUrl(tokenData.url)
                 }
             }

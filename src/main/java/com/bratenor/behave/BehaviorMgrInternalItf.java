@@ -64,6 +64,8 @@ public interface BehaviorMgrInternalItf extends BehaviorMgrItf
 
 	public void SetShortCellSessionDuration(int shortCellSessionDurationMinutes);
 
+	public void SetMaxItems(int maxItems);
+
 	/**
 	 * All four suppliers are passed together in one call.
 	 */

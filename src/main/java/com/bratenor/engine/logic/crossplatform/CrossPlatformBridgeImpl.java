@@ -166,6 +166,7 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 		String rootDir = SingleServiceContext.getInstance().getHomeDir();
 		LOG.i("CrossPlatformBridgeImpl.init mode=", initMode, " root=", rootDir);
 
+		m_behaviorMgr = com.bratenor.behave.BehaviorMgr.Create(rootDir);
 		CoreFactory.CreateWfConfig(rootDir, new WfConfigInitImpl(), new WfConfDefaults());
 		CoreFactory.Create(rootDir,
 				WfVersion.Create(WeFiVersionManager.getMajor(), WeFiVersionManager.getMinor(),

@@ -1412,7 +1412,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		try
 		{
 			String weFiRootDir = GetWeFiRootDir();
-			WfFloodgate floodgate = WfFloodgate.Create(weFiRootDir, config, behaviorMgr, floodgateValue, onDailyLimitMeetListener, onClosedDailyLimitMeetListener, pm);
+			WfFloodgateItf floodgate = WfFloodgate.Create(weFiRootDir, config, behaviorMgr, floodgateValue, onDailyLimitMeetListener, onClosedDailyLimitMeetListener, pm);
 			WfNetGlobals.SetFloodgate(floodgate);
 		} catch (Throwable ex)
 		{

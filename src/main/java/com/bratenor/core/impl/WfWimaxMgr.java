@@ -8,12 +8,13 @@ import com.bratenor.behave.notif.WimaxRssiChanged;
 import com.bratenor.core.WfSystemRequestProviderItf;
 import com.bratenor.core.WfWimaxMgrItf;
 import com.bratenor.types.WfWimax;
+import com.bratenor.types.WfWimaxDataSupplierItf;
 import com.bratenor.types.WfWimaxItf;
 
 /**
  * Module level abstraction of interface to WiMAX
  */
-public class WfWimaxMgr implements WfWimaxMgrItf
+public class WfWimaxMgr implements WfWimaxMgrItf, WfWimaxDataSupplierItf
 {
     private boolean mWimaxConnected;
     private WfWimaxItf mWimaxData;

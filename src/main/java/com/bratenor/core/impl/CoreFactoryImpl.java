@@ -592,7 +592,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		{
 			if (!dravaNo.commCacheNotified)
 				((CommCacheManager) communityCache).addObserver(dravaNo);
-			dravaNo.commCacheNotified = !((CommCacheManager) communityCache).isLoading();
+			dravaNo.commCacheNotified = !((CommCacheManager) communityCache).isBusy();
 		}
 		dravaNo.updateState();
 		boolean infoAvailable = dravaNo.listener.DravaNo_IsInfoAvailable();

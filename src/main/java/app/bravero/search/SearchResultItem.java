@@ -1,7 +1,5 @@
 package app.bravero.search;
 
-import app.messaging.MultiDelegate;
-
 import cache.bravero.CacheItem;
 import cache.bravero.WifiPlace;
 import cache.publicnet.OpnWifiEntry;
@@ -10,7 +8,7 @@ public final class SearchResultItem
   implements SearchResultItf
 {
   public CacheItem item;
-  public MultiDelegate pidInfo;
+  public WifiPlace pidInfo;
   public OpnWifiEntry opnInfo;
   
   /**
@@ -20,11 +18,10 @@ public final class SearchResultItem
   public static final SearchResultItem fromItem(CacheItem item)
   {
     WifiPlace place = item.place;
-    MultiDelegate pidInfo = null;
+    WifiPlace pidInfo = null;
     if (place != null)
     {
-      pidInfo = new MultiDelegate(5);
-      pidInfo.target = place;
+      pidInfo = place;
     }
     SearchResultItem res = new SearchResultItem();
     res.item = item;

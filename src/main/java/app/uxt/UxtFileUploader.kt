@@ -202,8 +202,10 @@ class UxtFileUploader(
      * beforehand. On success the local file is deleted. On failure it is only dropped from the
      * queue and stays on disk, so a later uploadAllFiles enumerates it again.
      */
-    override fun BehaviorFileUploadStatus_OnComplete(filename: String, resultMessage: String, finalResult: Boolean) {
+    override fun BehaviorFileUploadStatus_OnComplete(resultMessage: String) {
         val fileToUpload = uploadFileName
+        // The upload provider reports this exact text when the post went through.
+        val finalResult = resultMessage == "HttpClient.UploadFile success"
         if (finalResult) {
             Log.d(TAG, "BehaviorFileUploadStatus_OnComplete success - message = $resultMessage uploadFileName = $fileToUpload  queueSize = ${uploadQueue!!.size}")
             Log.d(TAG, "BehaviorFileUploadStatus_OnComplete success called from ${WeFiUtil.getStackTraceStr()}")
@@ -319,9 +321,8 @@ class UxtFileUploader(
 
             Log.d(TAG, "DoUpload - start filename: $uploanFileFullPath  url: $uploadUrl")
 
-            WfBehaveMeta.UploadFile(uploanFileFullPath, uploadUrl, this) {
-                Log.d(TAG, "UploadFile callback: $uploanFileFullPath")
-            }
+            WfBehaveMeta.UploadFile(uploanFileFullPath, uploadUrl, this)
+            Log.d(TAG, "UploadFile callback: $uploanFileFullPath")
         }
     }
 

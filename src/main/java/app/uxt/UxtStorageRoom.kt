@@ -3,13 +3,11 @@ package app.uxt
 import android.util.Log
 import behavior.report.BehaviorViewModels
 import com.bratenor.net.TWfHttpResult
-import ranges.IndexRange
 import welbefen.database.entity.uxt.UxtNewEntity
 import welbefen.database.entity.uxt.UxtUploadHistoryEntity
 import welbefen.database.enums.UxtProcessedStatus
 import welbefen.viewModels.BaseViewModel
 import welbefen.viewModels.uxt.UxtViewModels
-import textutils.StringOps
 
 object UxtStorageRoom {
     /**
@@ -27,7 +25,7 @@ object UxtStorageRoom {
     ) {
         // Does nothing unless the behavior-saving mode allows saving.
         if (BehaviorViewModels.behaviorSavingSettings.settings().mode().shouldSave()) {
-            val viewModel: BaseViewModel = UxtViewModels.newViewModel
+            val viewModel: BaseViewModel<*> = UxtViewModels.newViewModel
             val normalizedName = normalizeFilename(this, filename)
             val currentTimeMillis = System.currentTimeMillis()
             Log.d(viewModel.tag, "changeStatus")
@@ -84,18 +82,18 @@ object UxtStorageRoom {
     }
 
     /**
-     * Null becomes "". Names starting with "2023" are normalized and cut to IndexRange(0, 15, 1).
-     * All others are cut to IndexRange(14, 29, 1). If normalizing or slicing throws, the raw name
+     * Null becomes "". Names starting with "2023" are normalized and cut to 0..15.
+     * All others are cut to 14..29. If normalizing or slicing throws, the raw name
      * is returned unchanged.
      */
     fun normalizeFilename(storageRoom: UxtStorageRoom, modernTimestamp: String?): String {
         try {
             return when {
                 modernTimestamp == null -> ""
-                StringOps.startsWith(modernTimestamp, "2023", false) ->
-                    StringOps.slice(StringOps.normalize(modernTimestamp), IndexRange(0, 15, 1))
-                StringOps.startsWith(modernTimestamp, "2023", false) -> StringOps.normalize(modernTimestamp)
-                else -> StringOps.slice(modernTimestamp, IndexRange(14, 29, 1))
+                modernTimestamp.startsWith("2023", false) ->
+                    modernTimestamp.trim().slice(IntRange(0, 15))
+                modernTimestamp.startsWith("2023", false) -> modernTimestamp.trim()
+                else -> modernTimestamp.slice(IntRange(14, 29))
             }
         } catch (e: Exception) {
             return modernTimestamp ?: ""

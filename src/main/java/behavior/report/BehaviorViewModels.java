@@ -23,5 +23,5 @@ public final class BehaviorViewModels extends BaseViewModelsHolder {
     * or it would hold nulls. It excludes noConnMeasurement, wimaxMeasurement and
     * behaviorSavingSettings, so code iterating it skips them.
     */
-   public static final List measurementTypes = com.bumptech.glide.d_2.x(new BehaviorBaseViewModel[]{cellMeasurement, deviceTag, event, incompleteMeasurements, wifiMeasurement});
+   public static final List measurementTypes = java.util.Arrays.asList(new BehaviorBaseViewModel[]{cellMeasurement, deviceTag, event, incompleteMeasurements, wifiMeasurement});
 }

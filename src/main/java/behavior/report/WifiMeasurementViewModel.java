@@ -1,5 +1,8 @@
 package behavior.report;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import welbefen.database.entity.WeFiBaseEntity;
 import welbefen.database.entity.behavior.WifiMeasurementEntity;
 import welbefen.viewModels.behavior.BehaviorBaseViewModel;
@@ -7,8 +10,26 @@ import welbefen.viewModels.behavior.BehaviorBaseViewModel;
 public final class WifiMeasurementViewModel extends BehaviorBaseViewModel {
    @Override
    public final WeFiBaseEntity createEmptyEntity() {
-      // Blank entity: zeros, nulls and false throughout, except 131071 as the eighteenth argument.
-      return new WifiMeasurementEntity(0L, 0L, null, 0L, null, 0L, 0, 0L, false, 0L, null, false, null, (byte) 0,
-              null, null, null, 131071, null);
+      // Blank entity: every field keeps its declared default.
+      return new WifiMeasurementEntity();
+   }
+
+   /** Every stored entry, as the measurement type this model holds. */
+   public final List<WifiMeasurementEntity> getAll() {
+      List<WifiMeasurementEntity> all = new ArrayList<>();
+      for (WeFiBaseEntity entity : getEntities()) {
+         all.add((WifiMeasurementEntity) entity);
+      }
+      return all;
+   }
+
+   /** Returns how many entries were removed. */
+   public final int deleteAll() {
+      return clearEntities();
+   }
+
+   /** Removes the entries read successfully; returns how many. */
+   public final int deleteSuccessful() {
+      return removeSuccessfullyProcessed();
    }
 }

@@ -5,11 +5,12 @@ import app.config.ConfigNode;
 import app.config.ConfigValue;
 import app.config.ConfigValueBase;
 import app.core.SettingsStore;
-import app.core.TaggedHolder;
 import app.bravero.online.BraveRoOnline;
 import app.util.LogHelper;
 
 import cache.CommCacheManager;
+
+import data.SearchResult;
 import cache.bravero.CacheItem;
 import cache.bravero.BraveRoListener;
 import cache.bravero.TPidsState;
@@ -248,9 +249,9 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
     int sz;
     try
     {
-      TaggedHolder holder = pidCache.searchBraveRo(q, wrt);
-      results = (ArrayList)holder.primary;
-      retType = (TFindWifiResultType)holder.secondary;
+      SearchResult found = pidCache.searchBraveRo(q, wrt);
+      results = found.results;
+      retType = found.type;
     
       sz = results.size();
     }
@@ -303,9 +304,9 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
     
     try
     {
-      TaggedHolder holder = pid.searchBraveRo(query, decision);
-      results = (ArrayList)holder.primary;
-      retType = (TFindWifiResultType)holder.secondary;
+      SearchResult found = pid.searchBraveRo(query, decision);
+      results = found.results;
+      retType = found.type;
       int sz = results.size();
       
       // Any failure while wrapping items drops the partial list. The listener then gets only

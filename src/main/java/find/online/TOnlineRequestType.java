@@ -2,7 +2,7 @@ package find.online;
 
 import com.bratenor.util.lang.xcpt.WfException;
 
-import util.Hashing;
+import common.TextBuilder;
 
 /**
  * An enum class representing request types
@@ -25,7 +25,7 @@ public enum TOnlineRequestType
    {  for (TOnlineRequestType ds: TOnlineRequestType.values()) {
          if (ds.mId==id) return ds;
       }
-      throw new WfException(Hashing.concat("Illegal TOnlineRequestType: ",id));
+      throw new WfException(TextBuilder.concat("Illegal TOnlineRequestType: ",id));
    }
 
    public int FromEnumToInt()

@@ -2,7 +2,7 @@ package find.online;
 
 import com.bratenor.util.lang.xcpt.WfException;
 
-import util.Hashing;
+import common.TextBuilder;
 
 /** The results of on-line searches */
 public enum TSearchResults {
@@ -34,7 +34,7 @@ public enum TSearchResults {
       for (TSearchResults ds : TSearchResults.values()) {
          if (ds.mId == id) return ds;
       }
-      throw new WfException(Hashing.concat("Illegal TSearchResults: ", id));
+      throw new WfException(TextBuilder.concat("Illegal TSearchResults: ", id));
    }
 
    public int FromEnumToInt() {

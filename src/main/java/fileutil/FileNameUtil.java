@@ -18,4 +18,11 @@ public final class FileNameUtil {
     public static String displayName(String path) {
         return getFileName(path);
     }
+
+    /** The file name without its extension (the text before its last '.'); null stays null. */
+    public static String baseName(String fileName) {
+        if (fileName == null) return null;
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(0, dot);
+    }
 }

@@ -1,11 +1,13 @@
 package app.wifisuggestion;
 
 import app.config.ConfigBranch;
+import app.wifi.cache.CacheMeta;
 
 import java.util.Comparator;
 
 /**
- * One comparator class for several orderings; kind selects the ordering. Kind 12 orders config
+ * One comparator class for several orderings; kind selects the ordering. Kind 4 orders cache file
+ * candidates newest first, by timestamp. Kind 12 orders config
  * branches by path, so that a tree's root (a prefix of every other path) comes first and each
  * branch comes before its children.
  */
@@ -19,6 +21,8 @@ public final class CandidateComparator implements Comparator<Object> {
     @Override
     public int compare(Object first, Object second) {
         switch (kind) {
+            case 4:
+                return Long.compare(((CacheMeta) second).timestamp, ((CacheMeta) first).timestamp);
             case 12:
             default:
                 return ((ConfigBranch) first).getPath().compareTo(((ConfigBranch) second).getPath());

@@ -2,7 +2,7 @@ package app.wifi.cache;
 
 import android.util.Log;
 
-import app.sort.CandidateComparator;
+import app.wifisuggestion.CandidateComparator;
 
 import cache.type.TLocalCacheBitShift;
 import cache.type.TLocalCacheEffect;

@@ -95,7 +95,7 @@ public final class CacheFileLoader extends SyncCommCache
 	}
 
 	@Override
-	public final boolean isValid(AppEventRecord fileObj, int index)
+	public final boolean isValid(CacheFileHandle fileObj, int index)
 	{
 		switch(cacheType)
 		{
@@ -108,7 +108,7 @@ public final class CacheFileLoader extends SyncCommCache
 	}
 
 	@Override
-	public final AppEventRecord loadFile(FileMgrItf fileMgr, int fileIndex, String fileName) throws WfException
+	public final CacheFileHandle loadFile(FileMgrItf fileMgr, int fileIndex, String fileName) throws WfException
 	{
 		switch(cacheType)
 		{
@@ -120,7 +120,7 @@ public final class CacheFileLoader extends SyncCommCache
 		}
 	}
 
-	private AppEventRecord loadOpaFile(FileMgrItf fileMgr, int fileIndex, String fileName) throws WfException
+	private CacheFileHandle loadOpaFile(FileMgrItf fileMgr, int fileIndex, String fileName) throws WfException
 	{
 		OpaFile opaFile = new OpaFile();
 		opaFile.fileName = fileName;
@@ -161,7 +161,7 @@ public final class CacheFileLoader extends SyncCommCache
 		return opaFile;
 	}
 
-	private AppEventRecord loadProvisioning(FileMgrItf fileMgr, int fileIndex, String fileName) throws WfException
+	private CacheFileHandle loadProvisioning(FileMgrItf fileMgr, int fileIndex, String fileName) throws WfException
 	{
 		ProvisioningFile prov = new ProvisioningFile();
 		// default properties

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Map;
 
-import sorting.CandidateComparator;
+import app.wifisuggestion.CandidateComparator;
 
 import wefi.cl.ReqPartition;
 
@@ -43,7 +43,7 @@ public abstract class CommFileCache implements WfUnknownItf
 		int count = input == null ? 0 : input.size();
 		for (int n = 0; n < count; ++n)
 		{
-			AppEventRecord rec = (AppEventRecord) input.get(n);
+			CacheFileHandle rec = (CacheFileHandle) input.get(n);
 			String name = rec.getPath();
 			long timeStamp = rec.getTimestamp();
 			boolean foundErrIndication = rec.isValid();
@@ -71,7 +71,7 @@ public abstract class CommFileCache implements WfUnknownItf
 		appendPartitions(data, badFiles);
 	}
 
-	public abstract AppEventRecord loadFile(FileMgrItf fileMgr, int index, String fileName) throws WfException;
+	public abstract CacheFileHandle loadFile(FileMgrItf fileMgr, int index, String fileName) throws WfException;
 
 	public abstract boolean isCacheFileName(String fileName);
 
@@ -126,7 +126,7 @@ public abstract class CommFileCache implements WfUnknownItf
 			CacheMeta candidate = (CacheMeta) candidates.get(fileIndex);
 			String fileName = candidate.fileName;
 
-			AppEventRecord fileObj = null;
+			CacheFileHandle fileObj = null;
 			try
 			{
 				// parse the file
@@ -169,7 +169,7 @@ public abstract class CommFileCache implements WfUnknownItf
 		// check all files for "still valid" state:
 		for (int n = 0; n < goodFiles.size();)
 		{
-			AppEventRecord fileObj = (AppEventRecord) goodFiles.get(n);
+			CacheFileHandle fileObj = (CacheFileHandle) goodFiles.get(n);
 			boolean isValid = isValid(fileObj, n);
 			if (!isValid)
 			{
@@ -187,7 +187,7 @@ public abstract class CommFileCache implements WfUnknownItf
 		// files that are too old (i.e. rank >= maxFiles) should be removed
 		for (int n = goodFiles.size() - 1; n >= maxFiles; --n)
 		{
-			AppEventRecord fileObj = (AppEventRecord) goodFiles.get(n);
+			CacheFileHandle fileObj = (CacheFileHandle) goodFiles.get(n);
 			WfLog.Info("CommCache", "File " + fileObj.getPath() + " removed, because there are newer files");
 			String fileName = fileObj.getName();
 			fileObj.Close();
@@ -224,7 +224,7 @@ public abstract class CommFileCache implements WfUnknownItf
 		filesToDelete.add(file);
 	}
 
-	public abstract boolean isValid(AppEventRecord fileObj, int index);
+	public abstract boolean isValid(CacheFileHandle fileObj, int index);
 
 	public abstract String getTypeName();
 
@@ -236,7 +236,7 @@ public abstract class CommFileCache implements WfUnknownItf
 		int count = goodFiles.size();
 		for (int n = 0; n < count; ++n)
 		{
-			AppEventRecord item = (AppEventRecord) goodFiles.get(n);
+			CacheFileHandle item = (CacheFileHandle) goodFiles.get(n);
 			item.Close();
 		}
 		goodFiles.clear();

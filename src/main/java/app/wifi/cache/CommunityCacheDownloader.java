@@ -1,6 +1,6 @@
 package app.wifi.cache;
 
-import app.util.FileNameUtil;
+import fileutil.FileNameUtil;
 
 import cache.CommCacheManager;
 import cache.type.TCommCacheDownloadResult;

@@ -21,9 +21,9 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import pid.FileNameUtil;
+import fileutil.FileNameUtil;
 
-public final class ProvisioningFile implements AppEventRecord
+public final class ProvisioningFile implements CacheFileHandle
 {
 	public String fileName;
 	public boolean invalid = false;

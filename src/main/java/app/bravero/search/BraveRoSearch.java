@@ -6,7 +6,7 @@ import app.config.ConfigValue;
 import app.config.ConfigValueBase;
 import app.core.SettingsStore;
 import app.bravero.online.BraveRoOnline;
-import app.util.LogHelper;
+import app.dotsindicator.StringFormatter;
 
 import cache.CommCacheManager;
 
@@ -243,7 +243,7 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
    */
   public final void countOffline(WifiSearchQuery q, BraveRoListener listener, TFindWifiResultType wrt)
   {
-    LogHelper.debugConcat("BraveRoCount, type=", "Offline", "BraveRo");
+    StringFormatter.logConcat("BraveRoCount, type=", "Offline", "BraveRo");
     ArrayList<CacheItem> results;
     TFindWifiResultType retType;
     int sz;
@@ -276,7 +276,7 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
    */
   public final void countOnline(TConnType connType, WifiSearchQuery query, BraveRoListener listener, TPidsState globalState)
   {
-    LogHelper.debugConcat("BraveRoCount, type=", "Online", "BraveRo");
+    StringFormatter.logConcat("BraveRoCount, type=", "Online", "BraveRo");
     try
     {
       boolean netConn = (connType == TConnType.CNT_WIFI) || (connType == TConnType.CNT_CELL);
@@ -297,7 +297,7 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
   public final void searchOffline(WifiSearchQuery query, BraveRoListener listener, TFindWifiResultType decision)
   {
     CommCacheManager pid = pidCache;
-    LogHelper.debugConcat("BraveRo, type=", "Offline", "BraveRo");
+    StringFormatter.logConcat("BraveRo, type=", "Offline", "BraveRo");
     ArrayList<CacheItem> results;
     TFindWifiResultType retType;
     ArrayList copy;
@@ -342,7 +342,7 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
   
   public final void searchOnline(TConnType connType, WifiSearchQuery query, BraveRoListener listener, TPidsState globalState)
   {
-    LogHelper.debugConcat("BraveRo, type=", "Online", "BraveRo");
+    StringFormatter.logConcat("BraveRo, type=", "Online", "BraveRo");
     // Checked before connectivity, so a disabled setting is reported even when there is also no
     // connection.
     if (onlineDisabled)

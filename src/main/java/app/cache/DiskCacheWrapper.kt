@@ -2,15 +2,16 @@ package app.cache
 
 import android.os.Handler
 import android.util.Log
-import androidx.work.impl.StartStopToken
-import app.core.KeyHelper
 import app.core.TaggedHolder2
 import app.dispatch.ActionDispatcher
 import app.dispatch2.DispatchedTask
-import app.network.ConfigKeyListImpl
+import app.factory.CallbackBinder
 import app.zennovia.ZennoviaListener
-import cachevalue.Value
 import com.bumptech.glide.c_2
+import com.bumptech.glide.disklrucache.DiskLruCache
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
 import com.bratenor.sdk.client.IZennoViaClientObserver
 import com.bratenor.sdk.common.SpeedTestData
 import com.bratenor.sdk.common.ZennoViaCacheDownloadResult
@@ -19,14 +20,10 @@ import com.bratenor.sdk.common.ZennoViaOperationModeResponse
 import com.bratenor.sdk.common.ZennoViaResults
 import com.bratenor.sdk.common.WeFiBasicState
 import com.bratenor.sdk.common.WeFiRequests
-import diskcache.DiskCache
-import diskcache.LockEntry
-import disklrucache.DiskLruCache
-import load.Encoder
-import load.Key
-import load.Options
-import operation.OperationCallback
-import provider.ProviderClassLoader
+import com.bratenor.sdk.common.WeFiOpnRealmInfo
+import com.bratenor.sdk.common.ZennoViaNetworkInfo
+import com.bratenor.sdk.common.ZennoViaSearchResponse
+import commonutil.WriteLock
 import startup.StartCallback
 import java.io.File
 import java.io.IOException
@@ -34,8 +31,7 @@ import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-class DiskCacheWrapper : DiskCache,
-    IZennoViaClientObserver {
+class DiskCacheWrapper : IZennoViaClientObserver {
     companion object {
         private const val TAG = "DiskLruCacheWrapper"
     }
@@ -55,6 +51,15 @@ class DiskCacheWrapper : DiskCache,
     @JvmField
     var cache: Any? = null
 
+    /** The nearby Wi-Fi screen's listener: told when the SDK is up and given the search results. */
+    @JvmField
+    var callback: ZennoviaListener? = null
+
+    /** The SDK version of the last operation-mode reply (the start screen shows it). */
+    val name: Any? get() = directory
+
+    val value: Any? get() = directory
+
     /**
      * Returns the value put in the disk cache for the given key, or null if there is
      * no such value.
@@ -62,8 +67,8 @@ class DiskCacheWrapper : DiskCache,
      * @param key Key to retrieve
      * @return The resulting file or `null` if no such value exists
      */
-    override fun get2(key: Key?): File? {
-        val cnc: String? = (keyHelper as KeyHelper).toKeyString(key)
+    fun get2(key: Key?): File? {
+        val cnc: String? = (keyHelper as SafeKeyGenerator).getSafeKey(key)
         if (Log.isLoggable(TAG, Log.VERBOSE)) {
             Log.v(TAG, "Get: Obtained: " + cnc + " for for Key: " + key)
         }
@@ -71,10 +76,10 @@ class DiskCacheWrapper : DiskCache,
         try {
             // It is possible that the there will be a put in between these two gets. If so that shouldn't be a problem
             // because we will always put the same value.
-            val snapshot: Value? = openCache().get(cnc)
+            val snapshot: DiskLruCache.Value? = openCache().get(cnc)
             if (snapshot != null) {
                 // Only the first file of the snapshot's array is returned.
-                result = (snapshot.target as Array<File>)[0]
+                result = snapshot.getFile(0)
             }
         } catch (e: IOException) {
             if (Log.isLoggable(TAG, Log.WARN)) {
@@ -92,18 +97,18 @@ class DiskCacheWrapper : DiskCache,
     @Throws(IOException::class)
     fun openCache(): DiskLruCache {
         if ((cache as DiskLruCache?) == null) {
-            cache = DiskLruCache.open(directory as File?, cnc)
+            cache = DiskLruCache.open(directory as File?, 1, 1, cnc)
         }
         return cache as DiskLruCache
     }
 
-    fun cancelDelayed(token: StartStopToken) {
+    fun cancelDelayed(token: Any) {
         // Only the map removal is done under keyLocker; removeCallbacks runs after the lock is
         // released.
         synchronized(keyLocker!!) {
             (cache as LinkedHashMap<Any?, Any?>).remove(token) as Runnable?
         }?.let {
-            ((keyHelper as ActionDispatcher).value as Handler).removeCallbacks(it)
+            ((keyHelper as ActionDispatcher).context as Handler).removeCallbacks(it)
         }
     }
 
@@ -111,12 +116,12 @@ class DiskCacheWrapper : DiskCache,
      * The runnable is stored under its token before posting, so cancelDelayed can find it and
      * remove it from the handler.
      */
-    fun scheduleDelayed(token: StartStopToken) {
+    fun scheduleDelayed(token: Any) {
         val cleanUp: Runnable = DispatchedTask(4, this, token)
         synchronized(keyLocker!!) {
             (cache as LinkedHashMap<Any?, Any?>).put(token, cleanUp)
         }
-        ((keyHelper as ActionDispatcher).value as Handler).postDelayed(cleanUp, cnc)
+        ((keyHelper as ActionDispatcher).context as Handler).postDelayed(cleanUp, cnc)
     }
 
     /**
@@ -125,25 +130,25 @@ class DiskCacheWrapper : DiskCache,
      * @param key   Key to store
      * @param value Value to store
      */
-    override fun put2(key: Key?, value: ConfigKeyListImpl) {
-        val cmd: String? = (keyHelper as KeyHelper).toKeyString(key)
+    fun put2(key: Key?, value: DiskCache.Writer) {
+        val cmd: String? = (keyHelper as SafeKeyGenerator).getSafeKey(key)
         val locker = keyLocker as TaggedHolder2
         // Take the per-key lock entry, reusing a pooled one when none is held for this key.
-        val entry: LockEntry = synchronized(locker) {
-            var lockEntry: LockEntry? = (locker.locks as HashMap<String?, LockEntry?>).get(cmd)
+        val entry: WriteLock = synchronized(locker) {
+            var lockEntry: WriteLock? = (locker.first as HashMap<String?, WriteLock?>).get(cmd)
             if (lockEntry == null) {
-                val pool = locker.pool as ActionDispatcher
+                val pool = locker.second as CallbackBinder
                 // The pool deque has its own monitor, separate from locker, so polling a reused
                 // entry is guarded even though it sits inside the locker block.
-                synchronized(pool.value as ArrayDeque<*>) {
-                    lockEntry = (pool.value as ArrayDeque<LockEntry?>).poll()
+                synchronized(pool.first) {
+                    lockEntry = pool.first.poll() as WriteLock?
                 }
                 if (lockEntry == null) {
-                    lockEntry = LockEntry()
+                    lockEntry = WriteLock()
                 }
-                (locker.locks as HashMap<String?, LockEntry?>).put(cmd, lockEntry)
+                (locker.first as HashMap<String?, WriteLock?>).put(cmd, lockEntry)
             }
-            lockEntry!!.count++
+            lockEntry!!.interestedThreads++
             lockEntry!!
         }
         // The per-key lock is taken after leaving the locker monitor, so a put waiting on one key
@@ -164,20 +169,21 @@ class DiskCacheWrapper : DiskCache,
                 }
                 // A null editor means another edit of this key is open; it is raised as
                 // IllegalStateException, which the IOException catch below does not catch.
-                val editor: ProviderClassLoader = journal.edit(cmd)
+                val editor: DiskLruCache.Editor = journal.edit(cmd)
                     ?: throw IllegalStateException("Had two simultaneous puts for: $cmd")
+                var written = false
                 try {
-                    val file: File = editor.newFile()
-                    // If encode returns false, written stays false and the editor is aborted
+                    val file: File = editor.getFile(0)
+                    // If the writer returns false, written stays false and the editor is aborted
                     // below.
-                    if ((value.encoder as Encoder<Any?>).encode(value.model, file, value.options as Options)) {
-                        DiskLruCache.complete(editor.cache as DiskLruCache, editor, true)
-                        editor.written = true
+                    if (value.write(file)) {
+                        editor.commit()
+                        written = true
                     }
                 } catch (e: Throwable) {
                     // Abort only if not yet committed; an IOException from abort is dropped so the
                     // original throwable is the one rethrown.
-                    if (!editor.written) {
+                    if (!written) {
                         try {
                             editor.abort()
                         } catch (ignored: IOException) {
@@ -185,7 +191,7 @@ class DiskCacheWrapper : DiskCache,
                     }
                     throw e
                 }
-                if (!editor.written) {
+                if (!written) {
                     try {
                         editor.abort()
                     } catch (ignored: IOException) {
@@ -201,7 +207,7 @@ class DiskCacheWrapper : DiskCache,
         }
     }
 
-    override fun OnRealmListUpdate(list: List<*>) {
+    override fun OnRealmListUpdate(list: List<WeFiOpnRealmInfo>) {
         c_2.w()
     }
 
@@ -217,13 +223,14 @@ class DiskCacheWrapper : DiskCache,
         c_2.w()
     }
 
-    override fun onZennoViaSearchResponse(foundNetworks: List<*>, moreAvailable: Boolean) {
+    override fun onZennoViaSearchResponse(foundNetworks: List<ZennoViaSearchResponse>, moreAvailable: Boolean) {
         foundNetworks.toString()
         c_2.w()
         (keyHelper as ZennoviaListener?)?.onResults(foundNetworks)
+        callback?.onResults(foundNetworks)
     }
 
-    override fun onPrioritizeNetworksResponse(prioritizedNetworks: List<*>) {
+    override fun onPrioritizeNetworksResponse(prioritizedNetworks: List<ZennoViaNetworkInfo>) {
         prioritizedNetworks.size
         c_2.w()
     }
@@ -262,6 +269,9 @@ class DiskCacheWrapper : DiskCache,
                 it.onStart()
             }
         }
+        if (zennoViaResults == ZennoViaResults.OK) {
+            callback?.onStart()
+        }
     }
 
     override fun onGetOperationModeResponse(response: ZennoViaOperationModeResponse) {
@@ -272,7 +282,7 @@ class DiskCacheWrapper : DiskCache,
         this.directory = response.currentSoftwareVersion
         c_2.w()
         Log.i("MyAccount", "Wefi cnc = " + this.cnc + ", version = " + (this.directory as String?))
-        (keyLocker as OperationCallback?)?.invoke()
+        (keyLocker as Function0<*>?)?.invoke()
     }
 
     override fun OnRequestError(

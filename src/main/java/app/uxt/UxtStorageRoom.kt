@@ -27,7 +27,7 @@ object UxtStorageRoom {
     ) {
         // Does nothing unless the behavior-saving mode allows saving.
         if (BehaviorViewModels.behaviorSavingSettings.settings().mode().shouldSave()) {
-            val viewModel: BaseViewModel = UxtViewModels.newViewModel
+            val viewModel: BaseViewModel<*> = UxtViewModels.newViewModel
             val normalizedName = normalizeFilename(this, filename)
             val currentTimeMillis = System.currentTimeMillis()
             Log.d(viewModel.tag, "changeStatus")

@@ -1,17 +1,12 @@
 package app.cache
 
-import android.os.Handler
 import android.util.Log
+import androidx.work.RunnableScheduler
 import app.core.TaggedHolder2
-import app.dispatch.ActionDispatcher
 import app.dispatch2.DispatchedTask
 import app.factory.CallbackBinder
 import app.zennovia.ZennoviaListener
 import com.bumptech.glide.c_2
-import com.bumptech.glide.disklrucache.DiskLruCache
-import com.bumptech.glide.load.Key
-import com.bumptech.glide.load.engine.cache.DiskCache
-import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
 import com.bratenor.sdk.client.IZennoViaClientObserver
 import com.bratenor.sdk.common.SpeedTestData
 import com.bratenor.sdk.common.ZennoViaCacheDownloadResult
@@ -20,10 +15,15 @@ import com.bratenor.sdk.common.ZennoViaOperationModeResponse
 import com.bratenor.sdk.common.ZennoViaResults
 import com.bratenor.sdk.common.WeFiBasicState
 import com.bratenor.sdk.common.WeFiRequests
+import com.bumptech.glide.disklrucache.DiskLruCache
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
 import com.bratenor.sdk.common.WeFiOpnRealmInfo
 import com.bratenor.sdk.common.ZennoViaNetworkInfo
 import com.bratenor.sdk.common.ZennoViaSearchResponse
 import commonutil.WriteLock
+import operation.OperationCallback
 import startup.StartCallback
 import java.io.File
 import java.io.IOException
@@ -31,7 +31,8 @@ import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-class DiskCacheWrapper : IZennoViaClientObserver {
+class DiskCacheWrapper : DiskCache,
+    IZennoViaClientObserver {
     companion object {
         private const val TAG = "DiskLruCacheWrapper"
     }
@@ -67,7 +68,7 @@ class DiskCacheWrapper : IZennoViaClientObserver {
      * @param key Key to retrieve
      * @return The resulting file or `null` if no such value exists
      */
-    fun get2(key: Key?): File? {
+    override fun get(key: Key): File? {
         val cnc: String? = (keyHelper as SafeKeyGenerator).getSafeKey(key)
         if (Log.isLoggable(TAG, Log.VERBOSE)) {
             Log.v(TAG, "Get: Obtained: " + cnc + " for for Key: " + key)
@@ -97,18 +98,21 @@ class DiskCacheWrapper : IZennoViaClientObserver {
     @Throws(IOException::class)
     fun openCache(): DiskLruCache {
         if ((cache as DiskLruCache?) == null) {
+            // One version of the app's cache and one file per entry; cnc is the size limit.
             cache = DiskLruCache.open(directory as File?, 1, 1, cnc)
         }
         return cache as DiskLruCache
     }
 
+    // The token of a started work only serves as its key here (the WorkManager that the app is
+    // built with, 2.7, has no StartStopToken class).
     fun cancelDelayed(token: Any) {
         // Only the map removal is done under keyLocker; removeCallbacks runs after the lock is
         // released.
         synchronized(keyLocker!!) {
             (cache as LinkedHashMap<Any?, Any?>).remove(token) as Runnable?
         }?.let {
-            ((keyHelper as ActionDispatcher).context as Handler).removeCallbacks(it)
+            (keyHelper as RunnableScheduler).cancel(it)
         }
     }
 
@@ -121,7 +125,7 @@ class DiskCacheWrapper : IZennoViaClientObserver {
         synchronized(keyLocker!!) {
             (cache as LinkedHashMap<Any?, Any?>).put(token, cleanUp)
         }
-        ((keyHelper as ActionDispatcher).context as Handler).postDelayed(cleanUp, cnc)
+        (keyHelper as RunnableScheduler).scheduleWithDelay(cnc, cleanUp)
     }
 
     /**
@@ -130,12 +134,14 @@ class DiskCacheWrapper : IZennoViaClientObserver {
      * @param key   Key to store
      * @param value Value to store
      */
-    fun put2(key: Key?, value: DiskCache.Writer) {
+    override fun put(key: Key, value: DiskCache.Writer) {
         val cmd: String? = (keyHelper as SafeKeyGenerator).getSafeKey(key)
         val locker = keyLocker as TaggedHolder2
         // Take the per-key lock entry, reusing a pooled one when none is held for this key.
         val entry: WriteLock = synchronized(locker) {
-            var lockEntry: WriteLock? = (locker.first as HashMap<String?, WriteLock?>).get(cmd)
+            @Suppress("UNCHECKED_CAST")
+            val locks = locker.first as HashMap<String?, WriteLock?>
+            var lockEntry: WriteLock? = locks.get(cmd)
             if (lockEntry == null) {
                 val pool = locker.second as CallbackBinder
                 // The pool deque has its own monitor, separate from locker, so polling a reused
@@ -146,7 +152,7 @@ class DiskCacheWrapper : IZennoViaClientObserver {
                 if (lockEntry == null) {
                     lockEntry = WriteLock()
                 }
-                (locker.first as HashMap<String?, WriteLock?>).put(cmd, lockEntry)
+                locks.put(cmd, lockEntry)
             }
             lockEntry!!.interestedThreads++
             lockEntry!!
@@ -174,8 +180,8 @@ class DiskCacheWrapper : IZennoViaClientObserver {
                 var written = false
                 try {
                     val file: File = editor.getFile(0)
-                    // If the writer returns false, written stays false and the editor is aborted
-                    // below.
+                    // If the writer (the data's encoder) returns false, written stays false and
+                    // the editor is aborted below.
                     if (value.write(file)) {
                         editor.commit()
                         written = true
@@ -204,6 +210,31 @@ class DiskCacheWrapper : IZennoViaClientObserver {
             }
         } finally {
             (keyLocker as TaggedHolder2).releaseLock(cmd)
+        }
+    }
+
+    override fun delete(key: Key) {
+        val safeKey: String? = (keyHelper as SafeKeyGenerator).getSafeKey(key)
+        try {
+            openCache().remove(safeKey)
+        } catch (e: IOException) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
+                Log.w(TAG, "Unable to delete from disk cache", e)
+            }
+        }
+    }
+
+    /** Deletes the whole cache; the next use opens it again. */
+    @Synchronized
+    override fun clear() {
+        try {
+            openCache().delete()
+        } catch (e: IOException) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
+                Log.w(TAG, "Unable to clear disk cache or disk cache cleared externally", e)
+            }
+        } finally {
+            cache = null
         }
     }
 
@@ -282,7 +313,7 @@ class DiskCacheWrapper : IZennoViaClientObserver {
         this.directory = response.currentSoftwareVersion
         c_2.w()
         Log.i("MyAccount", "Wefi cnc = " + this.cnc + ", version = " + (this.directory as String?))
-        (keyLocker as Function0<*>?)?.invoke()
+        (keyLocker as OperationCallback?)?.invoke()
     }
 
     override fun OnRequestError(

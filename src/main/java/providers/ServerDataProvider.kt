@@ -7,17 +7,15 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.util.Log
 import behavior.report.BehaviorViewModels
-import com.squareup.moshi.C_2
+import com.squareup.moshi.Moshi
 import events.OldEventsStore
 import app.dotsindicator.StringFormatter
-import jsonutil.JsonUtils
 import app.numeric.StringUtils2
 import welbefen.database.entity.behavior.CellMeasurementEntity
 import welbefen.database.entity.behavior.WifiMeasurementEntity
 import welbefen.database.entity.incomingEvents.OldEvents
 import welbefen.database.entity.uxt.UxtUploadHistoryEntity
 import welbefen.viewModels.uxt.UxtViewModels
-import serialization.AdapterConfig
 
 class ServerDataProvider : ContentProvider() {
 
@@ -64,17 +62,17 @@ class ServerDataProvider : ContentProvider() {
                 Log.d(tag, "Audit data - start")
                 try {
                     val matrixCursor = MatrixCursor(arrayOf("type", "json"))
-                    val registerWifi = BehaviorViewModels.wifiMeasurement.getAll()
+                    val registerWifi = BehaviorViewModels.wifiMeasurement.getEntities().map { it as WifiMeasurementEntity }
                     for (wifiRegister in registerWifi) {
                         Log.d(tag, "Wifi: ${wifiRegister.ssid}")
-                        matrixCursor.addRow(arrayOf("WIFI", C_2(AdapterConfig(2, false))
-                            .b(WifiMeasurementEntity::class.java, JsonUtils.emptyAnnotations, null).toJson(wifiRegister)))
+                        matrixCursor.addRow(arrayOf("WIFI", Moshi.Builder().build()
+                            .adapter(WifiMeasurementEntity::class.java).toJson(wifiRegister)))
                     }
-                    val registerCell = BehaviorViewModels.cellMeasurement.getAll()
+                    val registerCell = BehaviorViewModels.cellMeasurement.getEntities().map { it as CellMeasurementEntity }
                     for (cellRegister in registerCell) {
                         Log.d(tag, "Cell")
-                        matrixCursor.addRow(arrayOf("CELL", C_2(AdapterConfig(2, false))
-                            .b(CellMeasurementEntity::class.java, JsonUtils.emptyAnnotations, null).toJson(cellRegister)))
+                        matrixCursor.addRow(arrayOf("CELL", Moshi.Builder().build()
+                            .adapter(CellMeasurementEntity::class.java).toJson(cellRegister)))
                     }
                     Log.d(tag, "Audit data - end")
                     return matrixCursor
@@ -90,8 +88,8 @@ class ServerDataProvider : ContentProvider() {
                     val events = OldEventsStore.oldEvents.getAll()
                     for (eventsList in events) {
                         Log.d(tag, "Wifi: ${eventsList.summary}")
-                        matrixCursor.addRow(arrayOf(C_2(AdapterConfig(2, false))
-                            .b(OldEvents::class.java, JsonUtils.emptyAnnotations, null).toJson(eventsList)))
+                        matrixCursor.addRow(arrayOf(Moshi.Builder().build()
+                            .adapter(OldEvents::class.java).toJson(eventsList)))
                     }
                     Log.d(tag, "Geo data - end")
                     return matrixCursor
@@ -107,8 +105,8 @@ class ServerDataProvider : ContentProvider() {
                     val events = UxtViewModels.uploadHistory.getAll()
                     for (event in events) {
                         Log.d(tag, "Wifi: ${event.uploadName}")
-                        matrixCursor.addRow(arrayOf(C_2(AdapterConfig(2, false))
-                            .b(UxtUploadHistoryEntity::class.java, JsonUtils.emptyAnnotations, null).toJson(event)))
+                        matrixCursor.addRow(arrayOf(Moshi.Builder().build()
+                            .adapter(UxtUploadHistoryEntity::class.java).toJson(event)))
                     }
                     Log.d(tag, "Geo data - end")
                     return matrixCursor
@@ -145,13 +143,13 @@ class ServerDataProvider : ContentProvider() {
                     val deleteAmountRequested = AuditDataDeleteAmount.valueOf(selection!!)
                     return when(deleteAmountRequested) {
                         AuditDataDeleteAmount.ALL -> {
-                            val allWifi = BehaviorViewModels.wifiMeasurement.deleteAll()
-                            val allCell = BehaviorViewModels.cellMeasurement.deleteAll()
+                            val allWifi = BehaviorViewModels.wifiMeasurement.clearEntities()
+                            val allCell = BehaviorViewModels.cellMeasurement.clearEntities()
                             allWifi + allCell
                         }
                         else -> {
-                            val successfulWifi = BehaviorViewModels.wifiMeasurement.deleteSuccessful()
-                            val successfulCell = BehaviorViewModels.cellMeasurement.deleteSuccessful()
+                            val successfulWifi = BehaviorViewModels.wifiMeasurement.removeSuccessfullyProcessed()
+                            val successfulCell = BehaviorViewModels.cellMeasurement.removeSuccessfullyProcessed()
                             successfulWifi + successfulCell
                         }
                     }

@@ -19,6 +19,9 @@ import com.bumptech.glide.disklrucache.DiskLruCache
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
+import com.bratenor.sdk.common.WeFiOpnRealmInfo
+import com.bratenor.sdk.common.ZennoViaNetworkInfo
+import com.bratenor.sdk.common.ZennoViaSearchResponse
 import commonutil.WriteLock
 import operation.OperationCallback
 import startup.StartCallback
@@ -48,6 +51,15 @@ class DiskCacheWrapper : DiskCache,
 
     @JvmField
     var cache: Any? = null
+
+    /** The nearby Wi-Fi screen's listener: told when the SDK is up and given the search results. */
+    @JvmField
+    var callback: ZennoviaListener? = null
+
+    /** The SDK version of the last operation-mode reply (the start screen shows it). */
+    val name: Any? get() = directory
+
+    val value: Any? get() = directory
 
     /**
      * Returns the value put in the disk cache for the given key, or null if there is
@@ -226,7 +238,7 @@ class DiskCacheWrapper : DiskCache,
         }
     }
 
-    override fun OnRealmListUpdate(list: List<*>) {
+    override fun OnRealmListUpdate(list: List<WeFiOpnRealmInfo>) {
         c_2.w()
     }
 
@@ -242,13 +254,14 @@ class DiskCacheWrapper : DiskCache,
         c_2.w()
     }
 
-    override fun onZennoViaSearchResponse(foundNetworks: List<*>, moreAvailable: Boolean) {
+    override fun onZennoViaSearchResponse(foundNetworks: List<ZennoViaSearchResponse>, moreAvailable: Boolean) {
         foundNetworks.toString()
         c_2.w()
         (keyHelper as ZennoviaListener?)?.onResults(foundNetworks)
+        callback?.onResults(foundNetworks)
     }
 
-    override fun onPrioritizeNetworksResponse(prioritizedNetworks: List<*>) {
+    override fun onPrioritizeNetworksResponse(prioritizedNetworks: List<ZennoViaNetworkInfo>) {
         prioritizedNetworks.size
         c_2.w()
     }
@@ -286,6 +299,9 @@ class DiskCacheWrapper : DiskCache,
                 (cache as StartCallback?)?.invoke()
                 it.onStart()
             }
+        }
+        if (zennoViaResults == ZennoViaResults.OK) {
+            callback?.onStart()
         }
     }
 

@@ -5,6 +5,7 @@ import behavior.report.BehaviorViewModels
 import com.bratenor.net.TWfHttpResult
 import welbefen.database.entity.uxt.UxtNewEntity
 import welbefen.database.entity.uxt.UxtUploadHistoryEntity
+import welbefen.database.enums.BehaviourSavingMode
 import welbefen.database.enums.UxtProcessedStatus
 import welbefen.viewModels.BaseViewModel
 import welbefen.viewModels.uxt.UxtViewModels
@@ -24,7 +25,7 @@ object UxtStorageRoom {
         errorMessage: String?
     ) {
         // Does nothing unless the behavior-saving mode allows saving.
-        if (BehaviorViewModels.behaviorSavingSettings.settings().mode().shouldSave()) {
+        if (BehaviorViewModels.behaviorSavingSettings.getFirstOrCreate().behaviourSavingMode == BehaviourSavingMode.SAVE) {
             val viewModel: BaseViewModel<*> = UxtViewModels.newViewModel
             val normalizedName = normalizeFilename(this, filename)
             val currentTimeMillis = System.currentTimeMillis()

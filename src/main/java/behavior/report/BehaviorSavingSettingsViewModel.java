@@ -15,7 +15,7 @@ public class BehaviorSavingSettingsViewModel extends BaseViewModel {
          entity = (BehaviorSavingSettingsEntity)this.getEntities().get(0);
       } else {
          entity = new BehaviorSavingSettingsEntity();
-         this.setEntities(new WeFiBaseEntity[0]);
+         this.setEntities(new WeFiBaseEntity[]{entity});
          Log.d("BehaviorSavingSettings", "readFirstOrCreate " + entity);
       }
 

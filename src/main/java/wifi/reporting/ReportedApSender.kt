@@ -28,6 +28,7 @@ class ReportedApSender : DravaNoReportedApsItf, ConfigChangeListener, WfUnknownI
     lateinit var lock: CriticalLocker
     lateinit var apsByBssid: MutableMap<Bssid, ReportedAp>
     var freshPeriodMins: Long = 0
+        private set
     lateinit var fileMgr: FileMgrItf
     var maxReportedAps: Int = 0
 

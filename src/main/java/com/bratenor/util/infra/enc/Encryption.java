@@ -3,7 +3,7 @@ package com.bratenor.util.infra.enc;
 import android.util.Base64;
 import android.util.Log;
 
-import arrays.ByteArrays;
+import com.google.common.primitives.Bytes;
 
 import com.bratenor.util.infra.enc.enc.EncFactory;
 import com.bratenor.util.lang.xcpt.WfException;
@@ -49,7 +49,7 @@ public class Encryption {
                 // 16 random bytes are prepended to the plaintext before encryption
                 byte[] iv = new byte[16];
                 new SecureRandom().nextBytes(iv);
-                byte[] bytes = cipher.DoFinal(ByteArrays.concat(iv, data.getBytes()));
+                byte[] bytes = cipher.DoFinal(Bytes.concat(iv, data.getBytes()));
                 String encData = encoderB64(bytes);
                 return encData;
             }

@@ -1,11 +1,13 @@
 package binding
 
 import com.segment.analytics.kotlin.core.Analytics
-import presentation.App
 
 object BindingAdapters {
 
-    /** The Segment client that the app creates at its start. */
+    /** The Segment client that the app creates at its start (`presentation.App.onCreate` hands it here). */
     @JvmStatic
-    fun segmentClient(): Analytics = App.segmentClient
+    lateinit var client: Analytics
+
+    @JvmStatic
+    fun segmentClient(): Analytics = client
 }

@@ -355,7 +355,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
 
                 codeWatcher = this.fieldCallbackC;
                 if (codeWatcher == null) {
-                    codeWatcher = new messaging.TaggedAdapter(20, false);
+                    codeWatcher = new app.messaging.TaggedAdapter(20, false);
                     this.fieldCallbackC = codeWatcher;
                 }
                 codeWatcher.target = checkoutviewmodel;

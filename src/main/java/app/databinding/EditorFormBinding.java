@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.BR;
 import app.R;
-import app.adapter.TaggedAdapter;
+import app.messaging.TaggedAdapter;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.viewmodel.PlanListViewModel;
 import app.factory.CallbackBinder;
-import adapter.TaggedAdapter;
+import app.messaging.TaggedAdapter;
 import app.payment.adapter.PaymentMethodGroup;
 import app.util2.InteropUtils;
 import event.ItemEvent;

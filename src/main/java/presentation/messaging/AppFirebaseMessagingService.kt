@@ -25,7 +25,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.Strictness
-import io.reactivex.processors.a
+import io.reactivex.processors.FlowableProcessor
 import java.io.IOException
 import java.net.URL
 import javax.inject.Inject
@@ -47,7 +47,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
     @Inject
     lateinit var storage: AppStorage
     @Inject
-    lateinit var eventProcessor: a
+    lateinit var eventProcessor: FlowableProcessor<Event>
     @Inject
     lateinit var pushTokenUseCase: RegisterPushTokenUseCase
     @Inject

@@ -5,11 +5,12 @@ import app.config.ConfigNode;
 import app.config.ConfigValue;
 import app.config.ConfigValueBase;
 import app.core.SettingsStore;
-import app.core.TaggedHolder;
 import app.bravero.online.BraveRoOnline;
-import app.util.LogHelper;
+import app.dotsindicator.StringFormatter;
 
 import cache.CommCacheManager;
+
+import data.SearchResult;
 import cache.bravero.CacheItem;
 import cache.bravero.BraveRoListener;
 import cache.bravero.TPidsState;
@@ -242,15 +243,15 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
    */
   public final void countOffline(WifiSearchQuery q, BraveRoListener listener, TFindWifiResultType wrt)
   {
-    LogHelper.debugConcat("BraveRoCount, type=", "Offline", "BraveRo");
+    StringFormatter.logConcat("BraveRoCount, type=", "Offline", "BraveRo");
     ArrayList<CacheItem> results;
     TFindWifiResultType retType;
     int sz;
     try
     {
-      TaggedHolder holder = pidCache.searchBraveRo(q, wrt);
-      results = (ArrayList)holder.primary;
-      retType = (TFindWifiResultType)holder.secondary;
+      SearchResult found = pidCache.searchBraveRo(q, wrt);
+      results = found.results;
+      retType = found.type;
     
       sz = results.size();
     }
@@ -275,7 +276,7 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
    */
   public final void countOnline(TConnType connType, WifiSearchQuery query, BraveRoListener listener, TPidsState globalState)
   {
-    LogHelper.debugConcat("BraveRoCount, type=", "Online", "BraveRo");
+    StringFormatter.logConcat("BraveRoCount, type=", "Online", "BraveRo");
     try
     {
       boolean netConn = (connType == TConnType.CNT_WIFI) || (connType == TConnType.CNT_CELL);
@@ -296,16 +297,16 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
   public final void searchOffline(WifiSearchQuery query, BraveRoListener listener, TFindWifiResultType decision)
   {
     CommCacheManager pid = pidCache;
-    LogHelper.debugConcat("BraveRo, type=", "Offline", "BraveRo");
+    StringFormatter.logConcat("BraveRo, type=", "Offline", "BraveRo");
     ArrayList<CacheItem> results;
     TFindWifiResultType retType;
     ArrayList copy;
     
     try
     {
-      TaggedHolder holder = pid.searchBraveRo(query, decision);
-      results = (ArrayList)holder.primary;
-      retType = (TFindWifiResultType)holder.secondary;
+      SearchResult found = pid.searchBraveRo(query, decision);
+      results = found.results;
+      retType = found.type;
       int sz = results.size();
       
       // Any failure while wrapping items drops the partial list. The listener then gets only
@@ -341,7 +342,7 @@ public final class BraveRoSearch   implements ConfigChangeListener, WfUnknownItf
   
   public final void searchOnline(TConnType connType, WifiSearchQuery query, BraveRoListener listener, TPidsState globalState)
   {
-    LogHelper.debugConcat("BraveRo, type=", "Online", "BraveRo");
+    StringFormatter.logConcat("BraveRo, type=", "Online", "BraveRo");
     // Checked before connectivity, so a disabled setting is reported even when there is also no
     // connection.
     if (onlineDisabled)

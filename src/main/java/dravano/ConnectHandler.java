@@ -42,6 +42,7 @@ import app.detect.DetectorCallbackBase;
 import prefs.ConfigAccessor;
 import prefs.RuntimeConfig;
 import prefs.SiteItem;
+import app.dravano.ConnectData;
 import wifi.reporting.ConnectController;
 import wifi.reporting.ServerListener;
 

@@ -92,7 +92,7 @@ import prefs.RuntimeConfig;
 
 import app.dravano.AccessHandler;
 import app.dravano.BehaviorHandler;
-import handlers.ConnectHandler;
+import dravano.ConnectHandler;
 import app.dravano.RegisterHandler;
 import app.dravano.ServerResponseHandler;
 import app.dravano.TopologyResponseHandler;
@@ -142,6 +142,8 @@ public final class DravaNo implements DravaNoItf,
     public int serverPortSecure;
     public String serverPath;
     public String defaultUrl;
+    /** The last server talked to, as stored under /wefi/runtime/server_talk/last_server. */
+    public String lastServer;
     public final BehaviorMgrItf behaviorMgr;
     public final DetectorCallbackBase internetDetectedListener;
     public HandlerContext handlerContext;
@@ -435,7 +437,7 @@ public final class DravaNo implements DravaNoItf,
      * marker file cannot be checked, the talk is treated as not done yet. The observer is
      * registered last, so reports arrive only after the flags are read.
      */
-    public final void initialize()
+    public final void loadConfig()
     {
         final WfConfig conf = (WfConfig)config;
         talkOnLocationChange = conf.getInt32(1, "/wefi/runtime/server_talk", "talk_on_location_change") != 0;
@@ -712,6 +714,14 @@ public final class DravaNo implements DravaNoItf,
      * missing. Throws if /wefi/general is absent. Both branches are closed in the finally block,
      * child first, even on failure.
      */
+    /**
+     * Brings the talker's server state up to its config: builds the default server URL that the
+     * ACCESS request and any empty server host use.
+     */
+    public final void updateState() throws WfException {
+        buildServerUrl();
+    }
+
     public final void buildServerUrl() throws WfException
     {
     	final ConfigAccessor confAcc = ConfigAccessor.forStore(config);
@@ -971,13 +981,13 @@ public final class DravaNo implements DravaNoItf,
             	}
             	final long cnc = CoreFactory.GetCnc();
             	final ConnectHandler connectHandler = new ConnectHandler(0);
-            	connectHandler.connectionInfo = connectionInfo;
+            	connectHandler.connectData = connectionInfo;
             	connectHandler.packageSupplier = packageSupplier;
-            	connectHandler.listener = listener;
+            	connectHandler.serverListener = listener;
             	connectHandler.apMgr = apMgr;
-            	connectHandler.talker = this;
-            	connectHandler.detector = internetDetectedListener;
-            	connectHandler.config = config;
+            	connectHandler.talkerState = this;
+            	connectHandler.siteRepository = internetDetectedListener;
+            	connectHandler.configSource = config;
             	connectHandler.request = null;
             	connectHandler.response = null;
             	connectHandler.behaviorMgr = behaviorMgr;
@@ -1026,26 +1036,26 @@ public final class DravaNo implements DravaNoItf,
 
                 final boolean forced = forceTalk;
                 final TopologyResponseHandler topologyHandler = new TopologyResponseHandler(0);
-                topologyHandler.apMgr = apMgr;
-                topologyHandler.behaviorMgr = behaviorMgr;
-                topologyHandler.talker = this;
-                topologyHandler.cacheProvider = cacheProvider;
-                topologyHandler.config = config;
-                topologyHandler.request = null;
-                topologyHandler.response = null;
-                topologyHandler.bssid = null;
-                topologyHandler.topologyData = null;
+                topologyHandler.apManager = apMgr;
+                topologyHandler.behaviorManager = behaviorMgr;
+                topologyHandler.dravaNo = this;
+                topologyHandler.commCacheListener = cacheProvider;
+                topologyHandler.prefs = config;
+                topologyHandler.topologyRequest = null;
+                topologyHandler.topologyResponse = null;
+                topologyHandler.connectedBssid = null;
+                topologyHandler.clientInfo = null;
                 topologyHandler.connType = connectionInfo.GetConnectionType();
-                topologyHandler.forceTalk = forced;
+                topologyHandler.forceFlag = forced;
                 topologyHandler.location = locationReq;
                 final BoundedString topologyData = new BoundedString(5);
                 topologyData.value = null;
-                topologyHandler.topologyData = topologyData;
+                topologyHandler.clientInfo = topologyData;
                 final BeaconItf ap = apMgr.GetConnectedAccessPoint();
                 if (ap == null) {
-                	topologyHandler.bssid = null;
+                	topologyHandler.connectedBssid = null;
                 } else {
-                	topologyHandler.bssid = ap.GetBssid();
+                	topologyHandler.connectedBssid = ap.GetBssid();
                 }
                 connectionInfo.GetTopologyData(topologyData);
                 handlerItf = topologyHandler;
@@ -1073,8 +1083,8 @@ public final class DravaNo implements DravaNoItf,
         	// the handler.
         	request.setSessionId(sessionIdLocal);
         	handlerItf.sendRequest();
-        	handlerItf.sessionId = sessionIdLocal;
-        	handlerItf.responseReceived = false;
+        	handlerItf.setValue(sessionIdLocal);
+        	handlerItf.setSessionChanged(false);
 
         	// The counter is created on first use. Each context takes the next value, so
         	// getHandler can tell a stale context from the current one.

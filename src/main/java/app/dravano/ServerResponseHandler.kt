@@ -9,7 +9,6 @@ import com.bratenor.util.lang.lang.WfUnknownItf
 import com.bratenor.util.lang.xcpt.WfException
 import java.io.IOException
 import java.security.GeneralSecurityException
-import kotlin.reflect.jvm.internal.impl.descriptors.g0_2
 import srvr.DravaNo
 import srvr.TDravaNoProgress
 import wefi.cl.ResponseV10
@@ -123,13 +122,13 @@ abstract class ServerResponseHandler : WfUnknownItf {
             // The talker's id is compared and set under sessionLock. When several handlers bring
             // the same new id, only the one that sets it notifies the listener.
             if (sessionChanged && talker != null) {
-                synchronized(talker.sessionLock) {
+                synchronized(talker.lock) {
                     if ((sessionId == talker.sessionId))
                         return
 
                     talker.sessionId = sessionId
                 }
-                val listener: ServerListener? = talker.serverListener
+                val listener: ServerListener? = talker.listener
                 if (listener != null) listener.DravaNo_OnNewSessionId(sessionId)
                 return
             }
@@ -147,7 +146,7 @@ abstract class ServerResponseHandler : WfUnknownItf {
         if (this === visibility) {
             return 0
         }
-        val orders: Map<*, *> = g0_2.a
+        val orders: Map<*, *> = ORDERS
         val thisOrder = orders[this] as Int?
         val otherOrder = orders[visibility] as Int?
         if (thisOrder != null && otherOrder != null && !thisOrder.equals(otherOrder)) {
@@ -170,4 +169,10 @@ abstract class ServerResponseHandler : WfUnknownItf {
 
     val asHandler: ServerResponseHandler
         get() = this
+
+    companion object {
+        /** The shared order map that compareOrder reads: handler to its position. */
+        @JvmField
+        val ORDERS: MutableMap<ServerResponseHandler, Int> = HashMap()
+    }
 }

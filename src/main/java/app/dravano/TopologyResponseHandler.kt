@@ -6,7 +6,7 @@ import android.view.View
 import app.config.ConfigNode
 import app.config.WfConfig
 import app.menu.MenuState
-import app.types.A3BoundedString
+import data.BoundedString
 import app.wifi.cache.CacheFileItf
 import app.wifi.cache.CommFileCache
 import cache.CommCacheManager
@@ -47,7 +47,7 @@ import wefi.cl.ResTopologyV10
 import wefi.cl.ScanReqInfo
 import wefi.cl.WeFiHesConv
 import wifi.reporting.ReportedAp
-import wifi.reporting.ReportedApTracker
+import wifi.reporting.ReportedApSender
 
 /**
  * Implementation of a handler for Topology transaction with Hes
@@ -61,7 +61,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
      var dravaNo:DravaNo? = null
      var commCacheListener: CacheFileItf? = null
      var prefs: ConfigNode? = null
-     var clientInfo: A3BoundedString? = null
+     var clientInfo: BoundedString? = null
      var connType: TConnType? = null
      var topologyRequest: ReqTopologyV10? = null
      var topologyResponse: ResTopologyV10? = null
@@ -109,94 +109,94 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
         // the success notification still run.
         if (talker != null) {
             val now = DravaNo.now()
-            val tracker = talker.reportedApTracker
+            val tracker = talker.talkRecord
             val size = a_ap_list.size
             // keep the reported aps in memory and in the database, in one transaction
             try {
-                val db = tracker.db
+                val db = tracker.reportedApDb
                 // A transaction is begun only when a db exists. The in-memory adds happen either
                 // way.
                 if (db != null) {
-                    db.open(tracker.context)
-                    tracker.db!!.sqlDb!!.BeginTransaction()
+                    db.open(tracker.fileMgr)
+                    tracker.reportedApDb!!.db!!.BeginTransaction()
                 }
                 for (index in 0 until size) {
-                    tracker.addReportedAp(a_ap_list.get(index) as ApRes, now)
+                    tracker.recordReport(a_ap_list.get(index) as ApRes, now)
                 }
-                val currentDb = tracker.db
+                val currentDb = tracker.reportedApDb
                 if (currentDb != null) {
-                    currentDb.sqlDb!!.SetTransactionSuccessful()
+                    currentDb.db!!.SetTransactionSuccessful()
                 }
             } catch (e: Throwable) {
                 WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "SQL Transaction Failed", e, "")
             } finally {
-                val db = tracker.db
+                val db = tracker.reportedApDb
                 if (db != null) {
                     try {
                         db.endTransaction()
                     } catch (e: Throwable) {
                         WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "SQL Failed to end transmision", e, "")
                     }
-                    tracker.db!!.close()
+                    tracker.reportedApDb!!.close()
                 }
             }
 
             // drop the aps older than the maximum age
-            if (tracker.maxAgeMinutes != -1L) {
-                val count = tracker.apsByTime.size
-                val minTime = now - tracker.maxAgeMinutes * 60000L
+            if (tracker.freshPeriodMins != -1L) {
+                val count = tracker.recentAps.size
+                val minTime = now - tracker.freshPeriodMins * 60000L
                 var index = 0
                 // The scan stops at the first ap that is not too old, so it relies on apsByTime
                 // being ordered by ascending timestamp. Example: 30 minutes with now 10,000,000
                 // gives minTime 8,200,000.
-                while (index < count && (tracker.apsByTime[index] as ReportedAp).timeStamp < minTime) {
+                while (index < count && (tracker.recentAps[index] as ReportedAp).timeStamp < minTime) {
                     index++
                 }
                 // When every ap is expired, both maps are cleared at once instead of removing
                 // entries one by one.
                 if (index == count) {
-                    tracker.apsByTime.clear()
+                    tracker.recentAps.clear()
                     tracker.apsByBssid.clear()
                 } else {
                     // Each removeAt(0) shifts the list, so the head is always the next-oldest ap.
                     for (n in 0 until index) {
-                        val bssid = (tracker.apsByTime.removeAt(0) as ReportedAp).bssid
+                        val bssid = (tracker.recentAps.removeAt(0) as ReportedAp).bssid
                         tracker.apsByBssid.remove(bssid)
                     }
                 }
-                val db = tracker.db
+                val db = tracker.reportedApDb
                 if (db != null) {
                     try {
-                        db.open(tracker.context)
+                        db.open(tracker.fileMgr)
                         // The same minTime is used here, so the table drops what memory dropped.
                         val where = "time_stamp<" + minTime.toString()
-                        tracker.db!!.sqlDb!!.Delete("reportedAps", where)
+                        tracker.reportedApDb!!.db!!.Delete("reportedAps", where)
                     } catch (e: Throwable) {
                         WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION,
                                 "SQL Failed to remove old reported ap", e, "Remove by time")
                     } finally {
-                        tracker.db!!.close()
+                        tracker.reportedApDb!!.close()
                     }
                 }
             }
 
             // drop the oldest aps above the maximum count
-            val total = tracker.apsByTime.size
-            val maxCount = tracker.maxCount
+            val total = tracker.recentAps.size
+            val maxCount = tracker.maxReportedAps
             try {
                 // Example: 120 aps with maxCount 100 removes the 20 oldest from both maps and the
                 // table. When excess is zero or less the loop does nothing, but the db is still
                 // opened and a transaction begun.
                 val excess = total - maxCount
-                tracker.db!!.open(tracker.context)
-                tracker.db!!.sqlDb!!.BeginTransaction()
+                tracker.reportedApDb!!.open(tracker.fileMgr)
+                tracker.reportedApDb!!.db!!.BeginTransaction()
                 for (n in 0 until excess) {
-                    val oldest = tracker.apsByTime.removeAt(0) as ReportedAp
+                    val oldest = tracker.recentAps.removeAt(0) as ReportedAp
                     tracker.apsByBssid.remove(oldest.bssid)
-                    val db = tracker.db
+                    val db = tracker.reportedApDb
                     if (db != null) {
                         val where = "bssid=" + TextUtil.convertToQuotedString(oldest.bssid.toString())
-                        db.sqlDb!!.Delete("reportedAps", where)
+                        db.db!!.Delete("reportedAps", where)
                     }
                 }
             } catch (e: Throwable) {
@@ -204,36 +204,36 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                         "SQL Failed to remove old reported ap (clean if size big)", e, "Remove by time")
             } finally {
                 try {
-                    tracker.db!!.endTransaction()
+                    tracker.reportedApDb!!.endTransaction()
                 } catch (e: Throwable) {
                     WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "SQL Failed to end transaction", e, "")
                 }
-                tracker.db!!.close()
+                tracker.reportedApDb!!.close()
             }
 
             // dump the reported aps to the log
             if (WfLog.mLevel >= 5) {
                 val itf: TimeFactoryItf = TimeGlobals.GetFactory()
                 WfLog.Noise("DravaNoSql", "Reported To Server:   Reported APs in memory by time:")
-                val timeCount = tracker.apsByTime.size
+                val timeCount = tracker.recentAps.size
                 for (n in 0 until timeCount) {
-                    ReportedApTracker.logReportedAp(itf, tracker.apsByTime[n] as ReportedAp)
+                    ReportedApSender.logReported(itf, tracker.recentAps[n] as ReportedAp)
                 }
                 WfLog.Noise("DravaNoSql", "Reported To Server:   Reported APs in memory by bssid:")
                 val iterator = WfHashMapIterator(tracker.apsByBssid)
                 while (iterator.hasNext()) {
-                    ReportedApTracker.logReportedAp(itf, iterator.next().value as ReportedAp)
+                    ReportedApSender.logReported(itf, iterator.next().value as ReportedAp)
                 }
                 WfLog.Noise("DravaNoSql", "Reported To Server:   Reported APs in Files:")
                 try {
-                    val db = tracker.db
+                    val db = tracker.reportedApDb
                     if (db != null) {
-                        db.open(tracker.context)
-                        val stored = tracker.db!!.loadAll()
-                        if (tracker.apsByTime != null) {
+                        db.open(tracker.fileMgr)
+                        val stored = tracker.reportedApDb!!.readAll()
+                        if (tracker.recentAps != null) {
                             val storedCount = stored.size
                             for (n in 0 until storedCount) {
-                                ReportedApTracker.logReportedAp(itf, stored[n] as ReportedAp)
+                                ReportedApSender.logReported(itf, stored[n] as ReportedAp)
                             }
                         }
                     }
@@ -241,7 +241,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                     WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION,
                             "Failed to log reported aps in file system", e, "")
                 } finally {
-                    val db = tracker.db
+                    val db = tracker.reportedApDb
                     if (db != null) {
                         db.close()
                     }

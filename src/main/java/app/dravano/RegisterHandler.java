@@ -1,0 +1,110 @@
+package app.dravano;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.bratenor.behave.BehaviorMgrItf;
+import com.bratenor.core.CoreFactory;
+import com.bratenor.core.impl.WfVolatileParams;
+import com.bratenor.hessian.WfHesLog;
+import com.bratenor.types.pkg.WfPackageItf;
+import com.bratenor.types.pkg.WfPackageSupplierItf;
+import com.bratenor.types.WfVersion;
+import com.bratenor.util.lang.xcpt.WfException;
+
+import dravano.ConnectionStateHandler;
+import srvr.DravaNo;
+import srvr.TDravaNoProgress;
+import wefi.cl.AppInfo;
+import wefi.cl.ReqRegisterV10;
+import wefi.cl.ResRegisterV10;
+import wifi.reporting.ConnectController;
+
+/**
+ * The REGISTER request, sent while the device has no cnc: it describes the device and the app, and
+ * the response's cnc and server id are kept in the volatile params.
+ */
+public final class RegisterHandler extends ConnectionStateHandler {
+    public ReqRegisterV10 request;
+    public ResRegisterV10 response;
+    public ConnectController connectionInfo;
+    public WfPackageSupplierItf packageSupplier;
+    public DravaNo talker;
+    public BehaviorMgrItf behaviorMgr;
+
+    public RegisterHandler(int kind) {
+        super(kind);
+    }
+
+    /** The app part of a request, from the package's name, domain, tag and versions. */
+    public static AppInfo buildAppInfo(WfPackageItf pkg) {
+        final AppInfo app = new AppInfo();
+        app.setPkg(pkg.Name());
+        app.setDomain(pkg.Domain());
+        app.setTag(pkg.InstallationTag());
+        app.setAppVer(version(pkg.ApplicationVersion()));
+        app.setCpVer(version(pkg.CrossPlatformVersion()));
+        app.setWefiVer(version(pkg.WeFiEngineVersion()));
+        return app;
+    }
+
+    private static long version(WfVersion ver) {
+        return ver == null ? 0L : ver.GetVersion();
+    }
+
+    @Override
+    public void initialize(Context context) {
+        request = new ReqRegisterV10();
+    }
+
+    @Override
+    public Object getRequest() {
+        return request;
+    }
+
+    @Override
+    public Object getResponse() {
+        return response;
+    }
+
+    @Override
+    public TDravaNoProgress getProgress() {
+        return TDravaNoProgress.STP_SEND_REGISTER;
+    }
+
+    @Override
+    public void sendRequest() throws WfException {
+        final ConnectData data = ConnectData.create(connectionInfo);
+        connectionInfo.GetConnectData(data);
+        collectConnectionFlags(data);
+        if (null == data.osInfo)
+            throw new WfException("Register: Os info was not set, or not supported for this platform");
+        request.setCnc(CoreFactory.GetCnc());
+        request.setOsInfo(data.osInfo);
+        request.setFlags(data.setupFlags);
+        request.setApps(new AppInfo[] { buildAppInfo(packageSupplier.GetCurrentPackage()) });
+        request.setUuid(WfVolatileParams.GetInstance().GetUuid());
+        request.setUuidHashInt(behaviorMgr.GetUuidHash());
+        request.setUniqueIdHashInt(behaviorMgr.GetUeidHash());
+        request.setManuf(Build.MANUFACTURER);
+        request.setModel(Build.MODEL);
+        WfHesLog.DoLog(request);
+    }
+
+    /**
+     * A non-zero status fails the request. Otherwise the server's cnc and server id replace the
+     * stored ones; the uuid and register keys stay.
+     */
+    @Override
+    public void handleResponse(Object result) throws WfException {
+        response = (ResRegisterV10) result;
+        WfHesLog.DoLog(response);
+        handleSessionId(talker);
+        if (response.getStatus() != 0) {
+            throw new WfException("Register return error status: " + response.getDescription());
+        }
+        final WfVolatileParams params = WfVolatileParams.GetInstance();
+        params.SetRegisterResults(response.getCnc(), params.GetUuid(), params.GetServerRegisterKey(),
+                params.GetServerMobileRegisterKey(), response.getServerId());
+    }
+}

@@ -13,6 +13,7 @@ import cache.CommCacheManager
 import com.bratenor.behave.BehaviorMgrItf
 import com.bratenor.behave.notif.TopologySucceeded
 import com.bratenor.core.CoreFactory
+import com.bratenor.core.impl.AccessPoint
 import com.bratenor.core.impl.AccessPointInternalItf
 import com.bratenor.core.impl.ApMgrInternalItf
 import com.bratenor.core.impl.WfCellMgr
@@ -254,7 +255,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
         // be a CommCacheManager.
         if (communityCacheRes != null) {
             val listener = this.commCacheListener
-            if (listener != null) (listener as CommCacheManager).handleServerResponse(communityCacheRes)
+            if (listener != null) (listener as CommCacheManager).HandleServerResponse(communityCacheRes)
         }
 
 
@@ -303,7 +304,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                 val managListsize = communityCache.managers.size
                 for (i in 0 until managListsize) {
 
-                    (communityCache.managers[i] as CommFileCache).addPartitionRequests(commCaches)
+                    (communityCache.managers[i] as CommFileCache).collectPartitions(commCaches)
 
 
                 }
@@ -348,7 +349,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
 
                     val currentBssid = connectedBssid
                     connected = (currentBssid!= null && currentBssid.equals(ap.GetBssid()))
-                    if (internal.HasFreshConnectivityReport() || connected) {
+                    if ((internal as AccessPoint).HasFreshConnectivityReport() || connected) {
                         connReq = ConnectivityReq()
 
                         val access = WfCoreType.TInternetStatus2TInetAccess(ap.InternetStatus())

@@ -702,7 +702,7 @@ public final class DravaNo implements DravaNoItf,
             persist = WfVolatileParams.GetInstance();
             WfLog.Info("DravaNo", new StringBuilder("CNC has been reset: ").append(source));
         }
-        catch (WfException oops)
+        catch (RuntimeException oops)
         {
             WfLog.Warn("DravaNo", new StringBuilder("Failed to get volatile params for resetting CNC: ").append(oops));
         }

@@ -1036,26 +1036,26 @@ public final class DravaNo implements DravaNoItf,
 
                 final boolean forced = forceTalk;
                 final TopologyResponseHandler topologyHandler = new TopologyResponseHandler(0);
-                topologyHandler.apManager = apMgr;
-                topologyHandler.behaviorManager = behaviorMgr;
-                topologyHandler.dravaNo = this;
-                topologyHandler.commCacheListener = cacheProvider;
-                topologyHandler.prefs = config;
-                topologyHandler.topologyRequest = null;
-                topologyHandler.topologyResponse = null;
-                topologyHandler.connectedBssid = null;
-                topologyHandler.clientInfo = null;
-                topologyHandler.connType = connectionInfo.GetConnectionType();
-                topologyHandler.forceFlag = forced;
-                topologyHandler.location = locationReq;
+                topologyHandler.setApManager(apMgr);
+                topologyHandler.setBehaviorManager(behaviorMgr);
+                topologyHandler.setDravaNo(this);
+                topologyHandler.setCommCacheListener(cacheProvider);
+                topologyHandler.setPrefs(config);
+                topologyHandler.setTopologyRequest(null);
+                topologyHandler.setTopologyResponse(null);
+                topologyHandler.setConnectedBssid(null);
+                topologyHandler.setClientInfo(null);
+                topologyHandler.setConnType(connectionInfo.GetConnectionType());
+                topologyHandler.setForceFlag(forced);
+                topologyHandler.setLocation(locationReq);
                 final BoundedString topologyData = new BoundedString(5);
                 topologyData.value = null;
-                topologyHandler.clientInfo = topologyData;
+                topologyHandler.setClientInfo(topologyData);
                 final BeaconItf ap = apMgr.GetConnectedAccessPoint();
                 if (ap == null) {
-                	topologyHandler.connectedBssid = null;
+                	topologyHandler.setConnectedBssid(null);
                 } else {
-                	topologyHandler.connectedBssid = ap.GetBssid();
+                	topologyHandler.setConnectedBssid(ap.GetBssid());
                 }
                 connectionInfo.GetTopologyData(topologyData);
                 handlerItf = topologyHandler;

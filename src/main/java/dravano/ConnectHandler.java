@@ -41,7 +41,7 @@ import app.network.ConfigKeyListImpl;
 import app.detect.DetectorCallbackBase;
 import prefs.ConfigAccessor;
 import prefs.RuntimeConfig;
-import prefs.SiteItem;
+import verification.VerificationSite;
 import app.dravano.ConnectData;
 import wifi.reporting.ConnectController;
 import wifi.reporting.ServerListener;
@@ -154,7 +154,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                 sameBody = false;
                 int nKnownSites1 = ((ArrayList) ((ConfigKeyListImpl) knownSites.target).children).size();
                 for (int iKnown = 0; iKnown < nKnownSites1; iKnown++) {
-                    SiteItem knownSiteItem = knownSites.fetchSite(iKnown);
+                    VerificationSite knownSiteItem = knownSites.fetchSite(iKnown);
                     String knownName = (String) knownSiteItem.name;
                     String newName = newSite.getName();
                     // Sites are matched by name only. A new site with a null name never matches,
@@ -166,7 +166,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     String knownUrl = (String) knownSiteItem.url;
                     sameUrl = (knownUrl == null && newUrl == null) || knownUrl != null && newUrl != null && knownUrl.equals(newUrl);
                     if (sameUrl) {
-                        int knownBodyLen = knownSiteItem.size;
+                        int knownBodyLen = knownSiteItem.bodyLength;
                         byte[] newBody = newSite.getBody();
                         int newBodyLen = newBody != null ? newBody.length : 0;
                         sameBody = knownBodyLen == newBodyLen;
@@ -184,12 +184,12 @@ public final class ConnectHandler extends ConnectionStateHandler {
                                 }
                             } else // compare headers
                             {
-                                String sExpectedHeaderName = (String) knownSiteItem.internalTint;
+                                String sExpectedHeaderName = (String) knownSiteItem.headerName;
                                 String sResponseHeaderName = newSite.getHdrName();
                                 WfLog.Debug("InternetTester", "ExpectedHeaderName=" + sExpectedHeaderName + ", FromServer=" + sResponseHeaderName);
                                 sameHeaderName = (sExpectedHeaderName == null && sResponseHeaderName == null) || sExpectedHeaderName != null && sResponseHeaderName != null && sExpectedHeaderName.equals(sResponseHeaderName);
                                 if (sameHeaderName) {
-                                    String sExpectedHeaderVal = (String) knownSiteItem.tintInfo;
+                                    String sExpectedHeaderVal = (String) knownSiteItem.headerValue;
                                     String sResponseHeaderVal = newSite.getHdrValue();
                                     WfLog.Debug("InternetTester", "ExpectedHeaderVal=" + sExpectedHeaderVal + ", FromServerVal=" + sResponseHeaderVal);
                                     sameHeaderValue = (sExpectedHeaderVal == null && sResponseHeaderVal == null) || sExpectedHeaderVal != null && sResponseHeaderVal != null && sExpectedHeaderVal.equals(sResponseHeaderVal);
@@ -328,7 +328,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
         long timeLocal = tmf.LocalTime(); // current time
         long timeGmt = tmf.GmtTime(); // current time
         // The talker is updated before the listeners below are told the connect result.
-        updateTalker(DravaNo);
+        handleSessionId(DravaNo);
 
         boolean dormant = false;
         long dormantUntilGmt = 0;
@@ -411,7 +411,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         } catch (WfException e) {
                             WfLog.Warn(_TAG, new StringBuilder("OnNetworkConfig failed: ").append(e));
                         } finally {
-                            srvr.DravaNo.closeSafely(policyNode);
+                            closeSafely(policyNode);
                         }
                     }
 
@@ -463,7 +463,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     } catch (WfException e) {
                         WfLog.Err("DravaNo", new StringBuilder("save config TrfcRdct limits: ").append(e));
                     } finally {
-                        srvr.DravaNo.closeSafely(file2use);
+                        closeSafely(file2use);
                     }
                     // Each config group has its own try, so a failure in one group is logged and
                     // the next group is still written.
@@ -503,7 +503,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     } catch (WfException e) {
                         WfLog.Err("DravaNo", new StringBuilder("save config TrfcRdct intervals: ").append(e));
                     } finally {
-                        srvr.DravaNo.closeSafely(file2use);
+                        closeSafely(file2use);
                     }
 
                     file2use = null;
@@ -515,14 +515,14 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         if (TrfcRdctSrvTplgyFrshnsMin != 0) {
                             // The fresh period is also kept in memory, but only when it is
                             // non-zero, the same rule as for the stored value.
-                            DravaNo.talkRecord.setFreshPeriod(TrfcRdctSrvTplgyFrshnsMin); // Keep locally
+                            DravaNo.talkRecord.setFreshPeriodMins(TrfcRdctSrvTplgyFrshnsMin); // Keep locally
                             file2use.setInt32(TrfcRdctSrvTplgyFrshnsMin, "tplgy_fresh_period");
                         } else
                             WfLog.Warn(_TAG, "TplgyFreshPeriodMins received 0 from server");
                     } catch (WfException e) {
                         WfLog.Err("DravaNo", new StringBuilder("save config TrfcRdct intervals: ").append(e));
                     } finally {
-                        srvr.DravaNo.closeSafely(file2use);
+                        closeSafely(file2use);
                     }
 
                     byte battery = mobileNetwork.getDoBatteryCheck();

@@ -43,6 +43,7 @@ import prefs.ConfigAccessor;
 import prefs.RuntimeConfig;
 import verification.VerificationSite;
 import app.dravano.ConnectData;
+import app.dravano.RegisterHandler;
 import wifi.reporting.ConnectController;
 import wifi.reporting.ServerListener;
 
@@ -247,7 +248,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     String bodyText = bodyStr.toString();
                     ConfigBranch subel = null;
                     try {
-                        subel = root.addChild();
+                        subel = root.newItem();
                         subel.Open();
                         subel.setString("name", name);
                         subel.setString("url", modUrl);
@@ -258,13 +259,13 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         if (null != subel)
                             subel.Close();
                     }
-                    SiteItem aSiteItem = new SiteItem(name, modUrl);
+                    VerificationSite aSiteItem = new VerificationSite(name, modUrl);
                     // The in-memory item gets its own copy of the body, so later changes to the
                     // response array do not reach it.
                     aSiteItem.body = new byte[size];
                     for (int index = 0; index < size; index++)
                         ((byte[]) aSiteItem.body)[index] = body[index];
-                    aSiteItem.size = size;
+                    aSiteItem.bodyLength = size;
                     changedSites.add(aSiteItem);
                 } else {
                     String hdrName = aVerSite.getHdrName();
@@ -277,7 +278,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         throw new WfException("Verification array is not open (Foreign Site)");
                     ConfigBranch subel = null;
                     try {
-                        subel = root.addChild();
+                        subel = root.newItem();
                         subel.Open();
                         subel.setString("name", name);
                         subel.setString("url", modUrl);
@@ -289,9 +290,9 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         if (null != subel)
                             subel.Close();
                     }
-                    SiteItem aSiteItem = new SiteItem(name, modUrl);
-                    aSiteItem.internalTint = hdrName;
-                    aSiteItem.tintInfo = hdrVal;
+                    VerificationSite aSiteItem = new VerificationSite(name, modUrl);
+                    aSiteItem.headerName = hdrName;
+                    aSiteItem.headerValue = hdrVal;
                     changedSites.add(aSiteItem);
                 }
             }

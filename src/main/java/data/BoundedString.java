@@ -1,8 +1,8 @@
 package data;
 
 /**
- * A string slot that a callee fills in for its caller (see ConnectController.GetTopologyData),
- * with the length bound the caller gives.
+ * A string slot that a callee fills in (ConnectController.GetTopologyData, the uxt event values),
+ * made with the most characters the value may hold.
  */
 public final class BoundedString {
     public final int maxLength;

@@ -1,8 +1,8 @@
 package prefs;
 
 import app.config.ConfigBranch;
-import config.ConfigSource;
-import config.ConfigTree;
+import app.config.ConfigNode;
+import app.config.WfConfig;
 import app.core.TaggedHolder;
 import app.network.ConfigKeyListImpl;
 import app.util.ChainedBitSet;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Reads branches under "/wefi". store is cast to ConfigTree, so any other ConfigSource fails with
+ * Reads branches under "/wefi". store is cast to WfConfig, so any other ConfigNode fails with
  * a ClassCastException.
  */
 public final class ConfigAccessor implements WfUnknownItf
@@ -26,12 +26,12 @@ public final class ConfigAccessor implements WfUnknownItf
      */
     public static long premiumDenyPeriod = 0;
             
-    public ConfigSource store;
+    public ConfigNode store;
         
     /**
      * A null store throws IllegalArgumentException, so an accessor from here always has a store.
      */
-    public static ConfigAccessor forStore(ConfigSource aStore)
+    public static ConfigAccessor forStore(ConfigNode aStore)
     {
         ConfigAccessor ret = new ConfigAccessor();
         
@@ -67,7 +67,7 @@ public final class ConfigAccessor implements WfUnknownItf
     
     public final ChainedBitSet getPreferences() throws WfException
     {
-        ConfigTree cfg = (ConfigTree) store;
+        WfConfig cfg = (WfConfig) store;
         
         ConfigBranch node = cfg.getNodeByPath("/wefi/preferences", false);
         
@@ -127,7 +127,7 @@ public final class ConfigAccessor implements WfUnknownItf
      */
     public final ArrayList getWhiteList() throws WfException
     {
-        ConfigTree cfg = (ConfigTree) store;
+        WfConfig cfg = (WfConfig) store;
         
         ConfigBranch node = cfg.getNodeByPath("/wefi/white", false);
         
@@ -199,7 +199,7 @@ public final class ConfigAccessor implements WfUnknownItf
      */
     public final RuntimeConfig getRuntime() throws WfException
     {
-        ConfigTree cfg = (ConfigTree) store;
+        WfConfig cfg = (WfConfig) store;
         
         ConfigBranch node = cfg.getNodeByPath("/wefi/runtime", false);
         
@@ -219,7 +219,7 @@ public final class ConfigAccessor implements WfUnknownItf
      */
     public final RuntimeConfig getConfidential() throws WfException
     {
-        ConfigTree cfg = (ConfigTree) store;
+        WfConfig cfg = (WfConfig) store;
         
         ConfigBranch node = cfg.getNodeByPath("/wefi/confidential", false);
         
@@ -240,7 +240,7 @@ public final class ConfigAccessor implements WfUnknownItf
      */
     public final TaggedHolder loadPremiumProviders() throws WfException
     {
-        ConfigTree cfg = (ConfigTree) store;
+        WfConfig cfg = (WfConfig) store;
         Map proms = BaseUtilExt.createMap();
         Map accNames = BaseUtilExt.createMap();
         

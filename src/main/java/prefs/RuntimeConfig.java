@@ -161,7 +161,7 @@ public final class RuntimeConfig implements WfUnknownItf
             ((ConfigKeyListImpl) sites.target).Open();
             
             ArrayList<String> all = new ArrayList<String>();
-            int n = ((ArrayList) ((ConfigKeyListImpl) sites.target).items).size();
+            int n = ((ArrayList) ((ConfigKeyListImpl) sites.target).children).size();
             for (int i=0; i < n; i++)
             {
                 String site = sites.fetchSite(i);

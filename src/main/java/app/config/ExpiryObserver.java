@@ -255,6 +255,8 @@ public final class ExpiryObserver implements ConfigBranch
          entry.valueRef = value;
          dirty = true;
       }
+      if (supplier != null && supplier.store != null && supplier.store.queue(path + "/" + key, value))
+         return;
       for (ConfigChangeListener listener : watchersOf(key))
       {
          if (old == null)

@@ -3,10 +3,11 @@ package app.network;
 import java.util.ArrayList;
 
 import app.config.ConfigBranch;
+import app.config.ConfigMarker;
 import com.bratenor.util.lang.xcpt.WfException;
 
 /** A config value that is a list of child branches (for example the known verification sites). */
-public class ConfigKeyListImpl {
+public class ConfigKeyListImpl implements ConfigMarker {
     public ArrayList children = new ArrayList();
     /** The branch that holds this list; the list may be changed only while it is open (modified). */
     public Object branch;
@@ -26,5 +27,15 @@ public class ConfigKeyListImpl {
     /** The child branch at index. */
     public ConfigBranch getItem(int index) {
         return (ConfigBranch) children.get(index);
+    }
+
+    /** Opens the branch that holds this list, so that the list and its items may be changed. */
+    public void Open() {
+        ((ConfigBranch) branch).Open();
+    }
+
+    /** Closes the branch that holds this list. */
+    public void Close() {
+        ((ConfigBranch) branch).Close();
     }
 }

@@ -4,6 +4,7 @@ import app.config.ConfigBranch
 import app.dotsindicator.StringFormatter
 import app.prefs.ConfigHolder
 import com.bratenor.logger.TCrashReportType
+import crypto.BouncyCastleAdapterFactory
 import com.bratenor.logger.WfLog
 import com.bratenor.notifications.states.HashCombiner
 import com.bratenor.time.TimeGlobals
@@ -26,7 +27,7 @@ class ChainedBitSet : ConfigItem {
      * For kind 1, bits is the deny expiry window that getSpotHandling compares against LocalTime
      * differences.
      */
-    constructor(source: Z8.i) { this.kind = 1; this.bits = 262144; this.overflow = source }
+    constructor(source: Any) { this.kind = 1; this.bits = 262144; this.overflow = source }
     constructor(kind: Int) { this.kind = kind }
 
     fun Open() {

@@ -2,7 +2,6 @@ package com.bratenor.core.impl;
 
 import android.os.PowerManager;
 
-import branches.RuntimeRootBranch;
 
 import cache.CommCacheManager;
 
@@ -466,16 +465,16 @@ public class CoreFactoryImpl implements ConfigChangeListener
 
 	private void CreateOpnRealmMgr(WfDeviceAndOsItf deviceAndOs)
 	{
-		ConfigAccessor configAccessor = ConfigAccessor.from(GetConfig());
+		ConfigAccessor configAccessor = ConfigAccessor.forStore(GetConfig());
 		boolean userApproval = true;
-		RuntimeRootBranch rootRuntimeBranch = null;
+		RuntimeConfig rootRuntimeBranch = null;
 		try
 		{
-			rootRuntimeBranch = configAccessor.getRootRuntime();
+			rootRuntimeBranch = configAccessor.getRuntime();
 			rootRuntimeBranch.Open();
 			// When the key is missing from a readable branch, approval is false. Approval is true
 			// only when the value says so or the branch cannot be read.
-			userApproval = ConfigAccessor.getBool((ConfigBranch) rootRuntimeBranch.branch, "user_approval_for_accept_terms", false);
+			userApproval = ConfigAccessor.getBool(rootRuntimeBranch.node, "user_approval_for_accept_terms", false);
 		} catch (WfException ex)
 		{
 			// Approval stays set when the value cannot be read
@@ -543,7 +542,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 				scanner, mLocationMgr, locker, talkScheduler, mReportedAps);
 		AppEventRecord trafficReduction = dravaNo.talkScheduler;
 		ConfigNode talkerConfig = dravaNo.config;
-		ConfigAccessor configAccessor = ConfigAccessor.from(talkerConfig);
+		ConfigAccessor configAccessor = ConfigAccessor.forStore(talkerConfig);
 		RuntimeConfig runtimeConfig = null;
 		try
 		{
@@ -553,7 +552,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			((WfConfig) talkerConfig).addListener("/wefi/general/default_server", dravaNo);
 			((WfConfig) talkerConfig).addListener("/wefi/runtime/behavior_notif/notif_behavior_request_sent", dravaNo);
 			dravaNo.loadConfig();
-			ConfigBranch talkBranch = runtimeConfig.getBranch();
+			ConfigBranch talkBranch = runtimeConfig.getServerTalk();
 			boolean talkAlways;
 			try
 			{
@@ -823,8 +822,8 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			try
 			{
 				whiteBranch.Open();
-				if (whiteBranch.getNode("list") == null)
-					whiteBranch.createNode("list");
+				if (whiteBranch.getValueRef("list") == null)
+					whiteBranch.getValue2("list");
 			} catch (Throwable ex)
 			{
 				// The branch is closed before the exception is rethrown, so a failed open or node
@@ -1013,7 +1012,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		String normalizedSpecialLogsDir = WeFiFileUtils.NormalizeDir(specialLogsDir);
 
 		DirEntryNameComparator filter = new DirEntryNameComparator();
-		filter.dir = normalizedSpecialLogsDir;
+		filter.namePrefix = normalizedSpecialLogsDir;
 		BaseUtilExt.createMap();
 		new ArrayList<>();
 		return filter;
@@ -1233,13 +1232,13 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			throw new NullPointerException("systemStateMgr interface is null");
 
 		ConfigNode config = GetConfig();
-		ConfigAccessor configAccessor = ConfigAccessor.from(config);
+		ConfigAccessor configAccessor = ConfigAccessor.forStore(config);
 		RuntimeConfig runtimeConfig = configAccessor.getRuntime();
 		// The runtime config is refreshed and then closed, even if the refresh throws.
 		try
 		{
 			runtimeConfig.Open();
-			runtimeConfig.refresh();
+			runtimeConfig.collectVerSites();
 		} finally
 		{
 			runtimeConfig.Close();

@@ -124,12 +124,12 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
         try {
             // Find the correct jwfk_realm by its id field
             capacity = ((ArrayList) ((ConfigKeyListImpl) realmsArray)
-                    .list).size();
+                    .children).size();
             // Entries are opened one at a time. A non-matching entry is closed and set to null so
             // the finally block does not close it again.
             for (i = 0; i < capacity; ++i) {
                 // Create wrapper; marker = abstract contnainer, object = key value of specif
-                realmObj = ((ConfigKeyListImpl) realmsArray).getAt(i);
+                realmObj = ((ConfigKeyListImpl) realmsArray).getItem(i);
                 if (realmObj != null) {
                     realmObj.Open();
                     realmIdPresent = realmObj.GetString("id");
@@ -202,10 +202,10 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
                 throw new WfException("realms array missing");
 
             // Find the correct jwfk_realm by it's id field
-            int capacity = ((ArrayList) ((ConfigKeyListImpl) realmsArray).list).size();
+            int capacity = ((ArrayList) ((ConfigKeyListImpl) realmsArray).children).size();
             for (int i = 0; i < capacity; i++) {
                 // Create wrapper; marker = abstract contnainer, object = key value of specif
-                realmObj = ((ConfigKeyListImpl) realmsArray).getAt(i);
+                realmObj = ((ConfigKeyListImpl) realmsArray).getItem(i);
                 if (realmObj != null) {
                     realmObj.Open();
 
@@ -263,12 +263,12 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
             {
                 if (index >= 0 ) {
                     // present, get it and open it
-                    realmObj = ((ConfigKeyListImpl) realmsArray).getAt(index);
+                    realmObj = ((ConfigKeyListImpl) realmsArray).getItem(index);
                     realmObj.Open();
                 }
                 else {
                     // missing create it and then open it
-                    realmObj = ((ConfigKeyListImpl) realmsArray).createBranch();
+                    realmObj = ((ConfigKeyListImpl) realmsArray).newItem();
                     realmObj.Open();
                     realmObj.setString("id", realmId);
                 }
@@ -282,7 +282,7 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
                 if (index >= 0)
                 {
                     ConfigKeyListImpl cfgArrayKey = ((ConfigKeyListImpl) realmsArray);
-                    realmObj = cfgArrayKey.getAt(index);
+                    realmObj = cfgArrayKey.getItem(index);
                     realmObj.Open();
 
                     realmObj.removeValue("wrong_creds");

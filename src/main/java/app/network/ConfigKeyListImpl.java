@@ -3,6 +3,7 @@ package app.network;
 import java.util.ArrayList;
 
 import app.config.ConfigBranch;
+import app.config.ConfigEntry2;
 import app.config.ConfigMarker;
 import com.bratenor.util.lang.xcpt.WfException;
 
@@ -19,7 +20,11 @@ public class ConfigKeyListImpl implements ConfigMarker {
      * the list's key and its index.
      */
     public ConfigBranch newItem() throws WfException {
-        ConfigBranch item = ((ConfigBranch) branch).getChild(key + "_" + children.size());
+        int n = children.size();
+        ConfigBranch item = ((ConfigBranch) branch).getChild(key + "_" + n);
+        // After a removal the next number may still belong to an item of the list.
+        while (children.contains(item))
+            item = ((ConfigBranch) branch).getChild(key + "_" + (++n));
         children.add(item);
         return item;
     }
@@ -37,5 +42,17 @@ public class ConfigKeyListImpl implements ConfigMarker {
     /** Closes the branch that holds this list. */
     public void Close() {
         ((ConfigBranch) branch).Close();
+    }
+
+    /** Drops the item at index from the list; its branch is emptied so that a later item may take its name. */
+    public void removeAt(int index) throws WfException {
+        ConfigBranch item = (ConfigBranch) children.remove(index);
+        item.Open();
+        try {
+            for (Object entry : item.getEntries())
+                item.removeValue(((ConfigEntry2) entry).key);
+        } finally {
+            item.Close();
+        }
     }
 }

@@ -31,7 +31,7 @@ public final void onChange() {
             ListScreenBindingBase binding = this.binding;
             // The index comes straight from the list and is stored as it is. A value of -1, if
             // returned, is what marks no selection elsewhere.
-            final int index = InteropUtils.getSelectedIndex(binding.itemsList);
+            final int index = InteropUtils.getSelectedPosition(binding.itemsList);
             CheckoutViewModel viewModel = binding.viewModel;
             // A null view model or field leaves the view model unchanged.
             if ((viewModel) != (null)) {

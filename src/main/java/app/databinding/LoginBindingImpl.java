@@ -128,19 +128,19 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
                     emailTextListener = new CallbackBinder(5, false);
                     this.loginTextListener = emailTextListener;
                 }
-                emailTextListener.target = model;
+                emailTextListener.owner = model;
                 actionHolder = this.viewModelHolder;
                 if (actionHolder == null) {
                     actionHolder = new DeferredSupplier();
                     this.viewModelHolder = actionHolder;
                 }
-                actionHolder.target = model;
+                actionHolder.owner = model;
                 passwordListener = this.passwordTextListener;
                 if (passwordListener == null) {
                     passwordListener = new TaggedAdapter(14, false);
                     this.passwordTextListener = passwordListener;
                 }
-                passwordListener.target = model;
+                passwordListener.owner = model;
             } else {
                 actionHolder = null;
                 emailTextListener = null;

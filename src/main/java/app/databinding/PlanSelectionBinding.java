@@ -20,7 +20,7 @@ import app.factory.CallbackBinder;
 import adapter.TaggedAdapter;
 import app.payment.adapter.PaymentMethodGroup;
 import app.util2.InteropUtils;
-import event.ItemEvent;
+import app.ui.base.BaseItem;
 import screen.ScreenHost;
 
 import com.google.android.material.button.MaterialButton;
@@ -272,10 +272,10 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
     }
 
     @Override
-    public final void onItemChanged(ItemEvent item) {
+    public final void onItemChanged(BaseItem item) {
         PlanListViewModel planViewModel = this.viewModel;
         if (planViewModel != null) {
-            planViewModel.onItemChanged(item);
+            planViewModel.openItem(item);
         }
     }
 
@@ -456,8 +456,8 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
         if ((dirtyFlags & 0x200L) != 0) {
 
                 this.playButton.setOnClickListener(this.clickListenerOne);
-            InteropUtils.setItemCallback(this.itemList, this.changeListener);
-            InteropUtils.setSelectionChangedListener(this.itemList, this.itemChangeListener);
+            InteropUtils.setRecyclerListener(this.itemList, this.changeListener);
+            InteropUtils.setInverseBindingListener(this.itemList, this.itemChangeListener);
             this.planButton.setOnClickListener(this.clickListenerThree);
             this.checkoutButtonView.setOnClickListener(this.clickListenerTwo);
         }
@@ -480,11 +480,11 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-                InteropUtils.setItems(this.itemList, vmPlansJavaLangObjectNull2);
+                InteropUtils.setRecyclerData(this.itemList, vmPlansJavaLangObjectNull2);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 
-                InteropUtils.setSelectedIndex(this.itemList, vmSelectedIndex);
+                InteropUtils.selectItem(this.itemList, vmSelectedIndex);
         }
         if ((dirtyFlags & 0x340L) != 0) {
 

@@ -65,8 +65,8 @@ public final class ToggleItemBinding extends BaseBinding {
     this.bottomDividerView = (View) ts[6];
     this.bottomDividerView.setTag(null);
     this.subtitleText.setTag(null);
-    // k runs last, after every view field has been assigned.
-    this.s(root);
+    // The root tag is set last, after every view field has been assigned.
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -115,9 +115,9 @@ public final class ToggleItemBinding extends BaseBinding {
         titleB = null;
       }
       if (itemDescription != null) {
-        flag = itemDescription.expanded;
-        positiveEnabled = itemDescription.showPositiveButton;
-        negativeEnabled = itemDescription.showNegativeButton;
+        flag = itemDescription.observableFlag;
+        positiveEnabled = itemDescription.isCareCall();
+        negativeEnabled = itemDescription.isAgCode();
       } else {
         negativeEnabled = false;
         positiveEnabled = false;
@@ -133,7 +133,7 @@ public final class ToggleItemBinding extends BaseBinding {
         dirtyFlags |= negativeEnabled ? 0x40L : 0x20L;
       }
       if (flag != null) {
-        enabled = flag.f();
+        enabled = flag.get();
       } else {
         enabled = false;
       }
@@ -198,7 +198,7 @@ public final class ToggleItemBinding extends BaseBinding {
       // every mask f checks.
       this.dirtyFlags = 0x4L;
     }
-    this.p();
+    requestRebind();
   }
 
 }

@@ -8,6 +8,8 @@ public abstract class BooleanStateBase extends BaseItem {
     public final ObservableBoolean observableFlag;
     public final boolean flag;
     public final boolean enabled;
+    // The item's row in its adapter; PaymentItemAdapter sets it on bind and on auto-selection.
+    public int index;
 
     public boolean isEnabled() {
         return enabled;

@@ -35,7 +35,7 @@ import presentation.ui.view.datausage.PageIndicatorView
 import app.binding.BindingAdapters
 import app.analytics.EventTracker
 import app.data2.Banner
-import app.data2.DataUsageItem
+import presentation.ui.view.datausage.DataUsageModel as DataUsageItem
 import callback.ClickHandler
 import callback.ClickListener
 import callback.ItemChangeListener

@@ -1,0 +1,78 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.binding.BindingAdapters;
+import app.ui.promo.PromoItemModel;
+
+/**
+ * Binding of item_app_promotion: a promotion row showing its title; the row itself is the click
+ * target (PromoViewHolder). Bit 0x1 marks a new view model, 0x2 a full rebind.
+ */
+public final class PromoBannerBinding extends BaseBinding {
+  public static final SparseIntArray sViewsWithIds = null;
+
+  public long mDirtyFlags;
+
+  public final ImageView image;
+
+  public final TextView title;
+
+  public final ImageView actionIcon;
+
+  public final ConstraintLayout container;
+
+  public PromoItemModel mViewModel;
+
+  public PromoBannerBinding(Object bindingComponent, View root, ImageView image, TextView title,
+      ImageView actionIcon, ConstraintLayout container) {
+    super(bindingComponent, root, 0);
+    this.image = image;
+    this.title = title;
+    this.actionIcon = actionIcon;
+    this.container = container;
+  }
+
+  @Override
+  public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final void executeBindings() {
+    final long dirtyFlags;
+    synchronized(this) {
+      dirtyFlags = this.mDirtyFlags;
+      this.mDirtyFlags = 0;
+    }
+    final PromoItemModel item = this.mViewModel;
+    if ((dirtyFlags & 3L) != 0) {
+      BindingAdapters.setText(this.title, item != null ? item.getTitle() : null);
+    }
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized(this) {
+      return this.mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      this.mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public void requestRebind() {
+    super.requestRebind();
+  }
+}

@@ -32,10 +32,22 @@ class ShopViewModel(
 
     var ready = false
 
+    /** The page's second title line; nothing sets it for the shop page, so it stays empty. */
+    val subtitle = ObservableField<String>()
+
+    /** The web view is shown once its page has loaded (hidden, keeping its space, until then). */
+    val contentVisible = ObservableBoolean(false)
+
     val homeUrl = "http://shop.carrier.example/"
 
-    /** The page has finished loading: the loading indicator goes. */
+    /** Each time the screen is created the page starts hidden until its new URL has loaded. */
+    fun initialize() {
+        contentVisible.set(false)
+    }
+
+    /** The page has finished loading: the loading indicator goes and the page shows. */
     fun onPageLoaded() {
         loading.set(false)
+        contentVisible.set(true)
     }
 }

@@ -11,6 +11,8 @@ import app.analytics.EventTracker
 import app.factory.CallbackBinder
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
+import app.dispatch2.DispatchedTask
+import app.zennovia.ZennoviaListener
 import app.zennovia.ZennoviaManager
 import com.bumptech.glide.c_2
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -37,7 +39,7 @@ class NearbyWifiViewModel(@JvmField
                           @JvmField
                           val dialogHelper: DialogHelper,
                           @JvmField
-                          val permissionHelper: PermissionChecker) : BaseViewModel() {
+                          val permissionHelper: PermissionChecker) : BaseViewModel(), ZennoviaListener {
 
     @JvmField
     var lastLocation: Location? = null
@@ -85,7 +87,7 @@ class NearbyWifiViewModel(@JvmField
                 val binder = CallbackBinder(this, 13)
                 // The binder is installed before the init check, so the direct call below reaches
                 // the installed binder.
-                wefiClient.callbackHolder.callback = binder
+                wefiClient.callbackHolder.keyHelper = binder
                 // run the callback right away if the SDK is already initialized
                 if (wefiClient.sdk.initState == ZennoViaResults.OK) {
                     binder.onInitialized()
@@ -101,6 +103,17 @@ class NearbyWifiViewModel(@JvmField
             else -> {
             }
         }
+    }
+
+    /** The SDK is initialized (through CallbackBinder kind 13): searches may run, the first now if a fix exists. */
+    override fun onStart() {
+        searching = true
+        searchNearbyNetworks(this)
+    }
+
+    /** The SDK's search results are mapped to the list's rows on the main thread (DispatchedTask kind 15). */
+    override fun onResults(list: MutableList<*>?) {
+        mainHandler.post(DispatchedTask(15, this, list))
     }
 
     companion object {

@@ -52,7 +52,7 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
         super.onDestroy()
 
         val viewModel = viewModel.get()
-        viewModel.wefiClient.callbackHolder.callback = null
+        viewModel.wefiClient.callbackHolder.keyHelper = null
     }
 
     override fun onResume() {

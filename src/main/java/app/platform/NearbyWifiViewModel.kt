@@ -87,7 +87,7 @@ class NearbyWifiViewModel(@JvmField
                 val binder = CallbackBinder(this, 13)
                 // The binder is installed before the init check, so the direct call below reaches
                 // the installed binder.
-                wefiClient.callbackHolder.keyHelper = binder
+                wefiClient.callbackHolder.callback = binder
                 // run the callback right away if the SDK is already initialized
                 if (wefiClient.sdk.initState == ZennoViaResults.OK) {
                     binder.onInitialized()

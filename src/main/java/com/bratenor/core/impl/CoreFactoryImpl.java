@@ -592,7 +592,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		{
 			if (!dravaNo.commCacheNotified)
 				((CommCacheManager) communityCache).addObserver(dravaNo);
-			dravaNo.commCacheNotified = !((CommCacheManager) communityCache).isLoading();
+			dravaNo.commCacheNotified = !((CommCacheManager) communityCache).isBusy();
 		}
 		dravaNo.updateState();
 		boolean infoAvailable = dravaNo.listener.DravaNo_IsInfoAvailable();
@@ -1412,7 +1412,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		try
 		{
 			String weFiRootDir = GetWeFiRootDir();
-			WfFloodgate floodgate = WfFloodgate.Create(weFiRootDir, config, behaviorMgr, floodgateValue, onDailyLimitMeetListener, onClosedDailyLimitMeetListener, pm);
+			WfFloodgateItf floodgate = WfFloodgate.Create(weFiRootDir, config, behaviorMgr, floodgateValue, onDailyLimitMeetListener, onClosedDailyLimitMeetListener, pm);
 			WfNetGlobals.SetFloodgate(floodgate);
 		} catch (Throwable ex)
 		{

@@ -52,7 +52,7 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
         super.onDestroy()
 
         val viewModel = viewModel.get()
-        viewModel.wefiClient.callbackHolder.keyHelper = null
+        viewModel.wefiClient.callbackHolder.callback = null
     }
 
     override fun onResume() {

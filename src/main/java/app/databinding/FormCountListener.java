@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
 import app.util2.InteropUtils;
-import checkout.CheckoutViewModel;
+import checkout2.CheckoutViewModel;
 
 import app.binding.BindingAdapters;
 
@@ -35,9 +35,9 @@ public final void onChange() {
             CheckoutViewModel viewModel = binding.viewModel;
             // A null view model or field leaves the view model unchanged.
             if ((viewModel) != (null)) {
-                final ObservableInt selectedIndex = viewModel.selectedIndex;
+                final ObservableInt selectedIndex = viewModel.getSelectedIndex();
                 if ((selectedIndex) != (null)) {
-                    selectedIndex.g(index);
+                    selectedIndex.set(index);
                 }
             }
             return;
@@ -47,9 +47,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.emailInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField email = viewModel.email;
+                final ObservableField email = viewModel.getEmailField();
                 if ((email) != (null)) {
-                    email.g(text);
+                    email.set(text);
                 }
             }
             return;
@@ -59,9 +59,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.cardNumberInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField cardNumber = viewModel.cardNumber;
+                final ObservableField cardNumber = viewModel.getCardNumberField();
                 if ((cardNumber) != (null)) {
-                    cardNumber.g(text);
+                    cardNumber.set(text);
                 }
             }
             return;
@@ -71,9 +71,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.addressInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField address = viewModel.address;
+                final ObservableField address = viewModel.getAddressField();
                 if ((address) != (null)) {
-                    address.g(text);
+                    address.set(text);
                 }
             }
             return;
@@ -83,9 +83,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.postalCodeInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField postalCode = viewModel.postalCode;
+                final ObservableField postalCode = viewModel.getPostalCodeField();
                 if ((postalCode) != (null)) {
-                    postalCode.g(text);
+                    postalCode.set(text);
                 }
             }
             return;

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import checkout.CheckoutViewModel;
+import checkout2.CheckoutViewModel;
 
 import app.binding.BindingAdapters;
 
@@ -32,9 +32,9 @@ public final void onChange() {
             // A null view model or a null field skips the write. The typed text stays only in the
             // view until the next write.
             if ((viewModel) != (null)) {
-                final ObservableField phone = viewModel.phone;
+                final ObservableField phone = viewModel.getPhoneField();
                 if ((phone) != (null)) {
-                    phone.g(text);
+                    phone.set(text);
                 }
             }
             return;
@@ -44,9 +44,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.countryInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField country = viewModel.country;
+                final ObservableField country = viewModel.getCountryField();
                 if ((country) != (null)) {
-                    country.g(text);
+                    country.set(text);
                 }
             }
             return;
@@ -56,9 +56,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.stateInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField state = viewModel.state;
+                final ObservableField state = viewModel.getStateField();
                 if ((state) != (null)) {
-                    state.g(text);
+                    state.set(text);
                 }
             }
             return;
@@ -68,9 +68,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.lastNameInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField lastName = viewModel.lastName;
+                final ObservableField lastName = viewModel.getLastNameField();
                 if ((lastName) != (null)) {
-                    lastName.g(text);
+                    lastName.set(text);
                 }
             }
             return;
@@ -80,9 +80,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.cityInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField city = viewModel.city;
+                final ObservableField city = viewModel.getCityField();
                 if ((city) != (null)) {
-                    city.g(text);
+                    city.set(text);
                 }
             }
             return;
@@ -92,9 +92,9 @@ public final void onChange() {
             final String text = BindingAdapters.getText(binding.firstNameInput);
             CheckoutViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField firstName = viewModel.firstName;
+                final ObservableField firstName = viewModel.getFirstNameField();
                 if ((firstName) != (null)) {
-                    firstName.g(text);
+                    firstName.set(text);
                 }
             }
             return;

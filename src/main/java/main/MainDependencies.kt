@@ -12,6 +12,7 @@ import app.ui.dialog.DialogHelper
 import app.zennovia.ZennoviaManager
 import io.reactivex.processors.FlowableProcessor
 import javax.inject.Provider
+import presentation.ui.main.MainViewModel
 import presentation.core.NavigationProcessor
 import presentation.core.PermissionChecker
 import presentation.ui.contentcard.ContentCardsHelper

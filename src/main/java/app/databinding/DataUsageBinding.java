@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import main.MainViewModel;
+import presentation.ui.main.MainViewModel;
 import app.prefs.ConfigHolder;
 import presentation.ui.view.datausage.DataPromotionView;
 import presentation.ui.view.datausage.DataUsageView;

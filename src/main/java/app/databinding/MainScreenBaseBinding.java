@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import main.MainViewModel;
+import presentation.ui.main.MainViewModel;
 
 import com.google.android.material.button.MaterialButton;
 

@@ -16,7 +16,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.data2.UserProfile;
 import drawerlayout.support.DrawerCloseAction;
-import main.MainViewModel;
+import presentation.ui.main.MainViewModel;
 import navigation.NavigationUtils;
 import app.util2.InteropUtils;
 

@@ -5,7 +5,7 @@ import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
 import util.Mappers
 import main.MainActionRunnable
-import main.MainViewModel
+import presentation.ui.main.MainViewModel
 import navigation.NavigationUtils
 import presentation.core.NavAction
 

@@ -9,7 +9,7 @@ import app.platform.NearbyWifiViewModel
 import app.network.ProviderFactory
 import app.injection.LazyViewModelHolder
 import app.login.LoginViewModel
-import main.MainViewModel
+import presentation.ui.main.MainViewModel
 import presentation.payment.ProfileViewModel
 import app.ui.promo.PromoListViewModel
 import di.FragmentHolder

@@ -20,7 +20,7 @@ import drawerlayout.support.DrawerCloseAction
 import functions.RxFunctions
 import main.MainFragmentCallback
 import home.MainTabListener
-import main.MainViewModel
+import presentation.ui.main.MainViewModel
 import home.MainViewModelCallback
 import presentation.ui.view.datausage.PagerObserver
 import io.reactivex.internal.disposables.DisposableHelper

@@ -22,7 +22,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
 import storage.AppStorage
-import com.appboy.Appboy
+import com.braze.Braze
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.messaging.FirebaseMessaging
 import com.caltenex.my.R
@@ -30,39 +30,43 @@ import com.bratenor.sdk.common.ZennoViaResults
 import domain.model.LifelineRenewalType
 import domain.model.UserBalance
 import domain.model.UserBalanceType
-import ed.SignOutUseCase
-import id.BalanceUseCase
-import id.OptInRequest
-import id.PurchaseParams
-import id.PurchaseUseCase
-import id.PushTokenUseCase
-import id.UserProfileUseCase
-import jd.PlanInfo
-import jd.ProfileResult
-import jd.PromoInfo
-import jd.RedirectRenewal
-import jd.RenewalInfo
-import jd.UpgradeInfo
-import ke.Disposable
-import kj.AnalyticsLogger
+import app.auth.LogoutUseCase
+import app.payment.GetAutoPayUseCase
+import app.payment.PurchaseUseCase
+import app.payment.SuccessResult
+import app.payment.BalancePayment
+import app.payment.PromoItemPayment
+import app.payment.RegisterPushTokenUseCase
+import app.payment.TokenParam
+import app.payment.GetLocalizedContentUseCase
+import app.data2.UserPlan
+import app.data2.UserProfile
+import app.data2.Promo
+import app.data2.LifelineRenewalRedirect
+import app.data2.LifelineRenewal
+import app.data2.PlanUpgrade
+import io.reactivex.disposables.Disposable
+import app.analytics.EventTracker
 import logging.Logger
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import mj.ErrorMessages
-import mj.EventProcessor
+import util.Mappers
+import io.reactivex.processors.FlowableProcessor
 import navigation.navigate
 import navigation.navigateWithArgs
 import navigation.navigateWithMessage
-import pj.DeviceObserver
+import app.ui.base.BaseCallbackViewModel
 import presentation.App
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
-import presentation.core.PermissionHelper
+import presentation.core.ErrorLogObserver
+import presentation.core.PermissionChecker
 import presentation.core.PermissionState
 import presentation.ui.BaseViewModel
-import presentation.ui.dialog.DialogHelper
+import app.ui.dialog.DialogHelper
+import presentation.ui.contentcard.ContentCardsHelper
 import presentation.ui.model.CheckoutItem
-import presentation.wefi.WefiClient
+import app.zennovia.ZennoviaManager
 import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Calendar
@@ -80,16 +84,17 @@ class MainViewModel(
     val context: Context,
     val dialogHelper: DialogHelper,
     val navigationProcessor: NavigationProcessor,
-    val eventProcessor: EventProcessor,
-    val permissionHelper: PermissionHelper,
-    val userProfileUseCase: UserProfileUseCase,
-    val balanceUseCase: BalanceUseCase,
-    val signOutUseCase: SignOutUseCase,
+    val wefiClient: ZennoviaManager,
+    val permissionHelper: PermissionChecker,
+    val userProfileUseCase: GetLocalizedContentUseCase,
+    val balanceUseCase: GetAutoPayUseCase,
+    val signOutUseCase: LogoutUseCase,
     val purchaseUseCase: PurchaseUseCase,
-    val pushTokenUseCase: PushTokenUseCase,
+    val pushTokenUseCase: RegisterPushTokenUseCase,
     val storage: AppStorage,
-    val analyticsLogger: AnalyticsLogger,
-    val wefiClient: WefiClient
+    val analyticsLogger: EventTracker,
+    val contentCardsHelper: ContentCardsHelper,
+    val eventProcessor: FlowableProcessor<*>
 ) : BaseViewModel() {
 
     /**
@@ -98,8 +103,8 @@ class MainViewModel(
     var callback: NavigationCallback? = null
 
     var checkoutItem: CheckoutItem? = null
-    var planInfo: PlanInfo? = null
-    var promo: PromoInfo? = null
+    var planInfo: UserPlan? = null
+    var promo: Promo? = null
 
     val planName = ObservableField<String>()
     val planColor = ObservableField<Int>(R.color.textColorDarkGrey)
@@ -134,11 +139,11 @@ class MainViewModel(
 
     var loadingBalance = false
 
-    var renewal: RenewalInfo? = null
+    var renewal: LifelineRenewal? = null
 
     var eligibleForPromo: Boolean = false
 
-    var upgrade: UpgradeInfo? = null
+    var upgrade: PlanUpgrade? = null
 
     var permissionState: PermissionState = PermissionState.NOT_GRANTED
 
@@ -208,7 +213,7 @@ class MainViewModel(
         // The token is sent only when the task succeeds; a failed request is ignored.
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                pushTokenUseCase.sendToken(task.result)
+                pushTokenUseCase.execute(ErrorLogObserver(), TokenParam(task.result, androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)))
             }
         }
     }
@@ -217,16 +222,17 @@ class MainViewModel(
      * Both outcomes clear loading. A failure shows a readable message and leaves the previous
      * balance values on screen.
      */
-    inner class BalanceObserver : DeviceObserver<UserBalance>() {
+    inner class BalanceObserver : BaseCallbackViewModel() {
 
-        public override fun onFailure(error: Throwable) {
+        public override fun onError(error: Throwable) {
             Logger.error(error)
             loading.set(false)
             errorVisible.set(true)
-            errorMessage.set(ErrorMessages.getErrorMessage(error, resources))
+            errorMessage.set(Mappers.errorMessage(error, resources))
         }
 
-        public override fun onResult(o: UserBalance) {
+        public override fun onSuccess(value: Any?) {
+            val o = value as UserBalance
             loading.set(false)
             updateBalance(o)
         }
@@ -249,7 +255,8 @@ class MainViewModel(
                             .setTitle(R.string.dialog_optin_title)
                             .setMessage(R.string.dialog_optin_text)
                             .setPositiveButton(R.string.dialog_optin_confirm) { _, _ ->
-                                purchaseUseCase.execute(OptInObserver(), OptInRequest())
+                                // The opt-in is the ILD promo product (SuccessResult), paid from the balance.
+                                purchaseUseCase.execute(OptInObserver(), SuccessResult(0, BalancePayment()))
                             }
                             .setNegativeButton(R.string.dialog_dismiss) { dialog, _ -> dialog.dismiss() }
                             .create()
@@ -330,7 +337,7 @@ class MainViewModel(
     }
 
     fun refreshPermissionState() {
-        permissionState = permissionHelper.checkPermissionState()
+        permissionState = permissionHelper.getLocationPermissionState()
         permissionGranted.set(permissionState == PermissionState.GRANTED)
     }
 
@@ -450,13 +457,12 @@ class MainViewModel(
         // Only the first promo from the profile is offered.
         val promoInfo = promo
         if (context != null && promoInfo != null) {
-            dialogHelper.showConfirmDialog(
+            dialogHelper.showDialog(
                 context,
                 promoInfo.name,
                 promoInfo.description,
                 true,
                 R.string.dialog_sign_me_up,
-                null,
                 null
             ) {
                 // Context and promo are read again on confirmation, because a profile reload may
@@ -464,10 +470,10 @@ class MainViewModel(
                 val currentContext = activityContext
                 val currentPromo = promo
                 if (currentContext != null && currentPromo != null) {
-                    dialogHelper.showProgress(currentContext)
+                    dialogHelper.showLoading(currentContext)
                     purchaseUseCase.execute(
                         PurchaseObserver(currentPromo.name, currentPromo.price),
-                        PurchaseParams(currentPromo.id)
+                        SuccessResult(currentPromo.id, PromoItemPayment())
                     )
                 }
             }
@@ -494,7 +500,7 @@ class MainViewModel(
                         LifelineRenewalType.REDIRECT ->
                             navigationProcessor.navigateWithArgs(
                                 NavAction.ACTION_OPEN_LINK,
-                                bundleOf("URL" to (renewalInfo.details as? RedirectRenewal)?.url)
+                                bundleOf("URL" to (renewalInfo.data as? LifelineRenewalRedirect)?.url)
                             )
                         LifelineRenewalType.UNKNOWN ->
                             Logger.debug("wrong RenewalType {$renewalInfo.type} for $renewalInfo")
@@ -512,19 +518,20 @@ class MainViewModel(
      * A failure shows the error text in place of the plan name, colored as an error, and releases
      * loadingBalance.
      */
-    inner class ProfileObserver : DeviceObserver<ProfileResult>() {
+    inner class ProfileObserver : BaseCallbackViewModel() {
 
-        override fun onFailure(error: Throwable) {
-            planName.set(ErrorMessages.getErrorMessage(error, resources))
+        override fun onError(error: Throwable) {
+            planName.set(Mappers.errorMessage(error, resources))
             planColor.set(R.color.colorError)
             loadingBalance = false
         }
 
-        override fun onResult(o: ProfileResult) {
+        override fun onSuccess(value: Any?) {
+            val o = value as UserProfile
             planName.set(o.plan.name)
             planColor.set(R.color.textColorDarkGrey)
             // Days until the bill date are counted in the New York time zone
-            val expiresSoon = o.expirationDate?.let { date ->
+            val expiresSoon = o.nextBillDate?.let { date ->
                 val diff = date.time - Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).timeInMillis
                 // DAYS.convert truncates toward zero, so 36 hours left gives 1, and 12 hours past
                 // the date gives 0, which still counts as expiring soon.
@@ -532,7 +539,7 @@ class MainViewModel(
             } ?: false
             renewalSoon.set(expiresSoon)
             daysLeftText.set(
-                o.expirationDate?.let { date ->
+                o.nextBillDate?.let { date ->
                     val tDiff = date.time - Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).timeInMillis
                     val days = TimeUnit.DAYS.convert(tDiff, TimeUnit.MILLISECONDS)
                     var spannable = SpannableString(
@@ -569,14 +576,14 @@ class MainViewModel(
                 } ?: SpannableString("")
             )
 
-            accountName.set(o.name)
+            accountName.set(o.contactName)
             accountNumberText.set(resources.getString(R.string.my_profile_account, o.accountId.toString()))
-            phoneText.set(ErrorMessages.formatPhone(o.phone, resources))
+            phoneText.set(Mappers.formatPhone(o.phoneNumber, resources))
             // The phone is split into 3, 3 and the rest, so 5551234567 gives (555) 123-4567. take
             // and drop never throw, so a shorter string gives a partial result.
-            formattedPhone.set("(${o.phone.take(3)}) ${o.phone.drop(3).take(3)}-${o.phone.drop(6)}")
-            promoText.set(ErrorMessages.formatBalance(o.balance))
-            canChangePlan.set(o.canChangePlan)
+            formattedPhone.set("(${o.phoneNumber.take(3)}) ${o.phoneNumber.drop(3).take(3)}-${o.phoneNumber.drop(6)}")
+            promoText.set(Mappers.formatBalance(o.balance))
+            canChangePlan.set(o.changePlanAllowed)
             // Setting checkoutItem is what lets canProceed pass; the balance goes in as text.
             checkoutItem = CheckoutItem(
                 o.balance.toString(),
@@ -595,45 +602,45 @@ class MainViewModel(
             // A negative balance counts as remaining but not as positive.
             hasRemainingData.set(o.balance != 0.0f)
 
-            promo = o.promos.firstOrNull()
+            promo = o.promotions.firstOrNull() as? Promo
             hasPromo.set(promo != null)
-            hasRenewalOffer.set(o.renewal != null)
-            renewal = o.renewal
+            hasRenewalOffer.set(o.lifelineRenewal != null)
+            renewal = o.lifelineRenewal
 
             Logger.debug("Braze: changeUser( ${o.personId} )")
             // An empty personId is not sent to Braze.
-            if (o.personId.isNotEmpty()) {
-                Appboy.getInstance(context).changeUser(o.personId)
+            if (!o.personId.isNullOrEmpty()) {
+                Braze.getInstance(context).changeUser(o.personId)
             }
 
             // Analytics user properties are sent only when the stored values change
             val preferences = storage.preferences
             if (preferences.getString("PREF_STATE", "") != o.state) {
                 preferences.edit().putString("PREF_STATE", o.state).apply()
-                analyticsLogger.firebaseAnalytics.setUserProperty("user_residence", o.state)
+                analyticsLogger.firebase.setUserProperty("user_residence", o.state)
             }
             // With -1 as the default, the first plan id is always stored and sent, unless the id
             // itself is -1.
             if (o.plan.id != preferences.getInt("PREF_PLAN_ID", -1)) {
                 preferences.edit().putInt("PREF_PLAN_ID", o.plan.id).apply()
-                analyticsLogger.firebaseAnalytics.setUserProperty("current_plan", o.plan.id.toString())
+                analyticsLogger.firebase.setUserProperty("current_plan", o.plan.id.toString())
             }
             if (preferences.getString("PREF_RENEWAL_DATE", "") != o.renewalDate) {
                 preferences.edit().putString("PREF_RENEWAL_DATE", o.renewalDate).apply()
-                analyticsLogger.firebaseAnalytics.setUserProperty("renewal_date", o.renewalDate)
+                analyticsLogger.firebase.setUserProperty("renewal_date", o.renewalDate)
             }
             if (preferences.getString("PREF_ACTIVATION_DATE", "") != o.activationDate) {
                 preferences.edit().putString("PREF_ACTIVATION_DATE", o.activationDate).apply()
-                analyticsLogger.firebaseAnalytics.setUserProperty("activation_date", o.activationDate)
+                analyticsLogger.firebase.setUserProperty("activation_date", o.activationDate)
             }
             val lastPersonId = preferences.getString("PREF_PERSON_ID", "") ?: ""
             // Only a stored, non-empty id that differs is replaced; with no id stored, nothing is
             // written here.
             if (lastPersonId.isNotEmpty() && lastPersonId != o.personId) {
                 preferences.edit().putString("PREF_PERSON_ID", o.personId).apply()
-                analyticsLogger.firebaseAnalytics.setUserProperty("user_person_id", o.personId)
+                analyticsLogger.firebase.setUserProperty("user_person_id", o.personId)
             }
-            if (o.personId.isNotEmpty()) {
+            if (!o.personId.isNullOrEmpty()) {
                 // Errors and exceptions from identify are both caught and logged, so the rest of
                 // the profile update still runs.
                 try {
@@ -641,9 +648,9 @@ class MainViewModel(
                         o.personId,
                         JsonObject(
                             mapOf(
-                                "name" to JsonPrimitive(o.name),
+                                "name" to JsonPrimitive(o.contactName),
                                 "email" to JsonPrimitive(o.email),
-                                "phone" to JsonPrimitive(o.phone),
+                                "phone" to JsonPrimitive(o.phoneNumber),
                                 "plan" to JsonPrimitive(o.plan.name),
                                 "address" to JsonObject(mapOf("state" to JsonPrimitive(o.state))),
                                 "renewal_date" to JsonPrimitive(o.renewalDate)
@@ -660,7 +667,7 @@ class MainViewModel(
             // away.
             showChangePlan.set(o.optInAvailable && !expiresSoon)
             showPlanChange.set(o.optInAvailable && !expiresSoon)
-            eligibleForPromo = o.promoEligible
+            eligibleForPromo = o.ildPromoAllowed
 
             // The WeFi tag is applied now or kept until the client is initialized
             val phoneNumber = o.accountId.toString()
@@ -670,16 +677,16 @@ class MainViewModel(
             } else {
                 wefiClient.pendingTag = phoneNumber
             }
-            hasUpgrade.set(o.upgrade != null)
-            upgrade = o.upgrade
+            hasUpgrade.set(o.planUpgrade != null)
+            upgrade = o.planUpgrade
 
             storage.preferences.edit().putString("PREF_ACCOUNT_ID", o.accountId.toString()).apply()
-            storage.preferences.edit().putString("PREF_PHONE_NUMBER", o.phone).apply()
+            storage.preferences.edit().putString("PREF_PHONE_NUMBER", o.phoneNumber).apply()
             // The first match wins: renewal, then upgrade, then opt-in, then expiry. CHANGE_PLAN
             // and EXPIRED never both apply, because opt-in needs expiresSoon to be false.
             planNotification.set(when {
-                o.renewal != null -> PlanNotificationState.RENEWAL
-                o.upgrade != null -> PlanNotificationState.UPGRADE
+                o.lifelineRenewal != null -> PlanNotificationState.RENEWAL
+                o.planUpgrade != null -> PlanNotificationState.UPGRADE
                 o.optInAvailable && !expiresSoon -> PlanNotificationState.CHANGE_PLAN
                 expiresSoon -> PlanNotificationState.EXPIRED
                 else -> PlanNotificationState.DEFAULT
@@ -705,16 +712,16 @@ class MainViewModel(
     /**
      * Name and price are kept for the purchase analytics event logged on success.
      */
-    inner class PurchaseObserver(private val name: String, private val price: Double) : DeviceObserver<Unit>() {
+    inner class PurchaseObserver(private val name: String, private val price: Double) : BaseCallbackViewModel() {
 
-        public override fun onFailure(error: Throwable) {
+        public override fun onError(error: Throwable) {
             Logger.error(error)
-            dialogHelper.showError(ErrorMessages.getErrorMessage(error, resources))
+            activityContext?.let { dialogHelper.showError(it, R.string.dialog_purchase_error, error) }
         }
 
         public override fun onComplete() {
             analyticsLogger.logPurchase(name, price)
-            dialogHelper.showSuccess {
+            dialogHelper.showTimedDialog {
                 navigationProcessor.navigateWithMessage(
                     NavAction.TOAST,
                     resources.getString(R.string.promotion_success_msg)
@@ -727,13 +734,13 @@ class MainViewModel(
         }
     }
 
-    inner class OptInObserver : DeviceObserver<Unit>() {
+    inner class OptInObserver : BaseCallbackViewModel() {
 
-        public override fun onFailure(error: Throwable) {
+        public override fun onError(error: Throwable) {
             Logger.error(error)
             // No dialog is shown when there is no activity context.
             activityContext?.let {
-                dialogHelper.showInfoDialog(
+                dialogHelper.showStringDialog(
                     it,
                     R.string.dialog_optin_error_title,
                     R.string.dialog_optin_error_text,
@@ -744,7 +751,7 @@ class MainViewModel(
         }
 
         public override fun onComplete() {
-            analyticsLogger.firebaseAnalytics.logEvent("ild_activation", Bundle())
+            analyticsLogger.firebase.logEvent("ild_activation", Bundle())
             // The profile is reloaded so the plan notification reflects the opt-in.
             loadProfile()
             activityContext?.let {

@@ -156,8 +156,7 @@ class MainViewModel(
     val secondaryExhausted = ObservableField<Boolean>(false)
 
     val permissionGranted = ObservableBoolean(true)
-    val errorVisible: ObservableBoolean = ObservableBoolean(false)
-    val errorMessage: ObservableField<String> = ObservableField<String>("")
+    // errorVisible and errorMessage are BaseViewModel's.
     val loading: ObservableBoolean = ObservableBoolean(false)
     var hasPromo: ObservableBoolean = ObservableBoolean(false)
 
@@ -213,7 +212,7 @@ class MainViewModel(
         // The token is sent only when the task succeeds; a failed request is ignored.
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                pushTokenUseCase.execute(ErrorLogObserver(), TokenParam(task.result, androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)))
+                pushTokenUseCase.execute(ErrorLogObserver(), TokenParam(task.result, androidId = Settings.Secure.getString(this@MainViewModel.context.contentResolver, Settings.Secure.ANDROID_ID)))
             }
         }
     }
@@ -273,22 +272,22 @@ class MainViewModel(
                         // FROM_HTML_MODE_COMPACT needs API 24; older versions use the one-argument
                         // form.
                         it.text = if (Build.VERSION.SDK_INT >= 24) {
-                            Html.fromHtml(upgradeInfo.description, Html.FROM_HTML_MODE_COMPACT)
+                            Html.fromHtml(upgradeInfo.popupMessage, Html.FROM_HTML_MODE_COMPACT)
                         } else {
-                            Html.fromHtml(upgradeInfo.description)
+                            Html.fromHtml(upgradeInfo.popupMessage)
                         }
                         // Without LinkMovementMethod the links in the description would not
                         // respond to taps.
                         it.movementMethod = LinkMovementMethod.getInstance()
                         it.linksClickable = true
                     }
-                    view.findViewById<View>(R.id.btn_close).setOnClickListener { dialogHelper.dialog?.dismiss() }
+                    view.findViewById<View>(R.id.btn_close)?.setOnClickListener { dialogHelper.dialog?.dismiss() }
                     // Buying closes the dialog and then opens the upgrade link.
-                    view.findViewById<View>(R.id.btn_buy).setOnClickListener {
+                    view.findViewById<View>(R.id.btn_buy)?.setOnClickListener {
                         dialogHelper.dialog?.dismiss()
                         navigationProcessor.navigateWithArgs(
                             NavAction.ACTION_OPEN_LINK,
-                            bundleOf("URL" to upgradeInfo.link.url)
+                            bundleOf("URL" to upgradeInfo.data.url)
                         )
                     }
                     dialogHelper.dialog = MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme)
@@ -472,7 +471,7 @@ class MainViewModel(
                 if (currentContext != null && currentPromo != null) {
                     dialogHelper.showLoading(currentContext)
                     purchaseUseCase.execute(
-                        PurchaseObserver(currentPromo.name, currentPromo.price),
+                        PurchaseObserver(currentPromo.name, currentPromo.price.toDouble()),
                         SuccessResult(currentPromo.id, PromoItemPayment())
                     )
                 }
@@ -582,20 +581,18 @@ class MainViewModel(
             // The phone is split into 3, 3 and the rest, so 5551234567 gives (555) 123-4567. take
             // and drop never throw, so a shorter string gives a partial result.
             formattedPhone.set("(${o.phoneNumber.take(3)}) ${o.phoneNumber.drop(3).take(3)}-${o.phoneNumber.drop(6)}")
-            promoText.set(Mappers.formatBalance(o.balance))
+            promoText.set(SpannableString(Mappers.formatBalance(o.balance)))
             canChangePlan.set(o.changePlanAllowed)
             // Setting checkoutItem is what lets canProceed pass; the balance goes in as text.
             checkoutItem = CheckoutItem(
-                o.balance.toString(),
-                o.planType?.toString() ?: "",
-                o.nextBill ?: "",
-                false,
-                null,
-                null,
-                null,
-                o.bill,
-                null,
-                false
+                balance = o.balance.toString(),
+                savedCardType = o.creditCardType?.toString() ?: "",
+                savedCardNum = o.creditCard ?: "",
+                zipCode = o.zipcode,
+                currentPlanId = o.plan.id,
+                cashThreshold = o.cashThreshold,
+                isPortinInProgress = o.portinData != null,
+                trumanAmount = 0f
             )
             planInfo = o.plan
             hasPositiveBalance.set(o.balance > 0)
@@ -665,8 +662,8 @@ class MainViewModel(
             }
             // Opt-in is offered only when it is available and the bill date is at least 10 days
             // away.
-            showChangePlan.set(o.optInAvailable && !expiresSoon)
-            showPlanChange.set(o.optInAvailable && !expiresSoon)
+            showChangePlan.set(o.ildPromoAllowed && !expiresSoon)
+            showPlanChange.set(o.ildPromoAllowed && !expiresSoon)
             eligibleForPromo = o.ildPromoAllowed
 
             // The WeFi tag is applied now or kept until the client is initialized
@@ -687,7 +684,7 @@ class MainViewModel(
             planNotification.set(when {
                 o.lifelineRenewal != null -> PlanNotificationState.RENEWAL
                 o.planUpgrade != null -> PlanNotificationState.UPGRADE
-                o.optInAvailable && !expiresSoon -> PlanNotificationState.CHANGE_PLAN
+                o.ildPromoAllowed && !expiresSoon -> PlanNotificationState.CHANGE_PLAN
                 expiresSoon -> PlanNotificationState.EXPIRED
                 else -> PlanNotificationState.DEFAULT
             })

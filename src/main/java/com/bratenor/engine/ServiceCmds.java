@@ -25,10 +25,10 @@ public interface ServiceCmds extends WeFiCmds
 	String getMeasurementsAsJson();
 	void notifyStayConnectedEvent(boolean allow);   
     long updateCustomCounter(String counterName, String value, ZennoViaCounterOperation operation, long threshold);
-	void saveAPstoOfflineCache();
+	void saveAPstoOfflineCache() throws WfBraveRoException;
 	void clearReportedApList();
 	long getLastCacheUpdateTime();
-	void cleanOfflineCache();
+	void cleanOfflineCache() throws WfBraveRoException;
 	ZennoViaSearchResponse retrieveNetworkInfo(ZennoViaWifiInfoRequest request);
 	/**
 	 * Returns the given networks in an order set by the service.

@@ -319,7 +319,7 @@ class CrossConfig implements ConfigChangeListener {
 			((WfConfig) this.m_coreConf).addListener(cfgAdvertisingIdLgcy, this);
 			((WfConfig) this.m_coreConf).addListener(cfgCollectEncryptedLgcy, this);
 
-		} catch (WfException e) {
+		} catch (RuntimeException e) {
 			LOG.e("CrossConfig.addWfConfigObservers - failed to add WfConfig Observer");
 			e.printStackTrace();
 		}

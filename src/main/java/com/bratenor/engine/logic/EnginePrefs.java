@@ -989,7 +989,11 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
     }
 
     public void setConnectivityServerUrl(String value) {
-        CrossConfig.unique().initConnectivityServer(value);
+        try {
+            CrossConfig.unique().initConnectivityServer(value);
+        } catch (com.bratenor.util.lang.xcpt.WfException e) {
+            Log.e("EnginePrefs", "setConnectivityServerUrl failed: " + e.getMessage());
+        }
     }
 
     public String getBraveRoServerUrl() {

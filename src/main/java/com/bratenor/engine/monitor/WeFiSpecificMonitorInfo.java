@@ -136,7 +136,7 @@ public class WeFiSpecificMonitorInfo extends BaseSpecificInfo
 
 	@Override
 	public Timestamp getActivationTime() {
-		return EnginePrefs.getInstance().getDiagnosticActivateTime();
+		return new Timestamp(EnginePrefs.getInstance().getDiagnosticActivateTime());
 	}
 
 	@Override

@@ -599,7 +599,7 @@ public class WfOffloadStateMgr implements WfAuditConnObserverItf, ConfigChangeLi
             ((WfConfig)config).addListener(keyCnc, this);
             ((WfConfig)config).addListener(keyGroups, this);
         }
-        catch (WfException e) {
+        catch (RuntimeException e) {
             THIS_LOG.e("Failed to add WfConfig observer, cncPath=", keyCnc, ", groupsPath=", keyGroups, ", error=", e);
         }
         // Update all data in notification thread

@@ -20,7 +20,7 @@ import app.config.WfConfig;
 
 import data.SearchResult;
 import app.core.SettingsStore;
-import data.ValueHolder;
+import settings.ValueHolder;
 
 import pids.FileNameUtil;
 

@@ -3,7 +3,7 @@ package cache.reader;
 import app.wifi.cache.CacheFileHandle;
 import app.wifi.cache.CipherCommCache;
 
-import cache.CacheTimes;
+import cache.CommCacheManager;
 import cache.type.TPidFileType;
 
 import fileutil.FileNameUtil;
@@ -18,7 +18,7 @@ import com.bratenor.util.lang.xcpt.WfException;
 import java.util.ArrayList;
 
 public final class PublicCacheFactory extends CipherCommCache {
-    public PublicCacheFactory(final int n, final CacheTimes cacheTimes) {
+    public PublicCacheFactory(final int n, final CommCacheManager cacheTimes) {
         super(n, cacheTimes);
     }
 

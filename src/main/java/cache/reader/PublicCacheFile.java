@@ -4,6 +4,8 @@ import app.wifi.cache.CacheFileHandle;
 
 import fileutil.FileNameUtil;
 
+import publiccache.PublicCacheEntry;
+
 import com.bratenor.enc.TCipherMode;
 import com.bratenor.enc.WfCipherItf;
 import com.bratenor.enc.WfSecretKeySpecItf;
@@ -93,7 +95,7 @@ public final class PublicCacheFile implements CacheFileHandle {
         return this.timestamp;
     }
 
-    public final ActionBarCloseCallback findEntry(final Bssid bssid, final int n) {
+    public final PublicCacheEntry findEntry(final Bssid bssid, final int n) {
         try {
             // Each block is stored as a 16-byte IV followed by blockSize bytes. For example, with
             // headerLength 120 and blockSize 4096, block 2 starts at 120 + 4112 * 2 = 8344.
@@ -159,12 +161,11 @@ public final class PublicCacheFile implements CacheFileHandle {
                     for (int n8 = 0; n8 < 6; ++n8) {
                         array[n8] = getArray4[n5 + n8];
                     }
-                    // The result uses visibilityMode for the category, canceled for the flag and
-                    // actionBarView for the login type.
-                    final ActionBarCloseCallback entry = new ActionBarCloseCallback();
-                    entry.visibilityMode = n6;
-                    entry.canceled = b;
-                    entry.actionBarView = fromIntToEnum;
+                    // The result holds the category, the captive flag and the login type.
+                    final PublicCacheEntry entry = new PublicCacheEntry();
+                    entry.category = n6;
+                    entry.captive = b;
+                    entry.loginType = fromIntToEnum;
                     return entry;
                 }
                 // A negative compare means the sought BSSID sorts before this record.
@@ -187,7 +188,7 @@ public final class PublicCacheFile implements CacheFileHandle {
         return FileNameUtil.displayName(this.fileName);
     }
 
-    public final ActionBarCloseCallback lookup(final Bssid bssid) {
+    public final PublicCacheEntry lookup(final Bssid bssid) {
         // Finds the last index entry whose BSSID is not greater than the target, which is the
         // block that may contain it. For example, index [A, D, G] with target E gives block 1.
         final int n = this.bssids.size() - 1;

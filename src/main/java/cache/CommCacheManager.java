@@ -19,7 +19,6 @@ import app.config.ConfigNode;
 import app.config.WfConfig;
 
 import data.SearchResult;
-import app.core.SettingsStore;
 import settings.ValueHolder;
 
 import pids.FileNameUtil;
@@ -130,7 +129,7 @@ public final class CommCacheManager
     public Map keptPids;
     public ArrayList removedPaths;
     public ArrayList emptiedPids;
-    public SettingsStore partitionUpdate;
+    public PartitionUpdate partitionUpdate;
     public ArrayList observers;
     /**
      * Nonzero while an update cycle is open; see notifyDownloadComplete.
@@ -582,7 +581,7 @@ public final class CommCacheManager
         // Collects the server's partition changes for the find-wifi manager. primary lists emptied
         // pid names, secondary maps kept names to their file status, and tertiary holds find-wifi
         // download names. processFiles hands the store over.
-        partitionUpdate = new SettingsStore('\0', 12);
+        partitionUpdate = new PartitionUpdate();
 
         ArrayList list = WeFiHesConv.ToList(res.getPartitionElemRes());
         if (list == null) {
@@ -650,7 +649,7 @@ public final class CommCacheManager
         // Every download goes into downloadPartitions. Only find-wifi names are also recorded in
         // the store, where the map folds repeated names into one entry.
         if (braveRoCache.isCacheFileName(part.getPidName())) {
-            SettingsStore store = partitionUpdate;
+            PartitionUpdate store = partitionUpdate;
             if (((Map) store.tertiary) == null) {
                 store.tertiary = BaseUtilExt.createMap(0);
             }
@@ -665,7 +664,7 @@ public final class CommCacheManager
         }
         String name = part.getPidName();
         keptPids.put(name, name);
-        SettingsStore store = partitionUpdate;
+        PartitionUpdate store = partitionUpdate;
         if (((Map) store.secondary) == null) {
             store.secondary = BaseUtilExt.createMap(0);
         }
@@ -694,7 +693,7 @@ public final class CommCacheManager
         String name = part.getPidName();
         // A repeated name is added again to both lists.
         emptiedPids.add(name);
-        SettingsStore store = partitionUpdate;
+        PartitionUpdate store = partitionUpdate;
         if (((ArrayList) store.primary) == null) {
             store.primary = new ArrayList(0);
         }
@@ -885,7 +884,7 @@ public final class CommCacheManager
     public final void processFiles(
             TCommCacheDownloadResult result, String reason, boolean keepFiles) {
         ArrayList removed = null;
-        SettingsStore partitionUpdateStore = null;
+        PartitionUpdate partitionUpdateStore = null;
         boolean allFilesLoaded = false;
         synchronized (this) {
             // isBusy is false in CCS_DOWNLOADING, so the call from HandleServerResponse passes
@@ -923,7 +922,7 @@ public final class CommCacheManager
                     handle.setValid(mustKeep);
                     anyKept = anyKept || mustKeep;
                 }
-                SettingsStore currentUpdate = partitionUpdate;
+                PartitionUpdate currentUpdate = partitionUpdate;
                 boolean partitionUpdateExist = currentUpdate != null && (currentUpdate.primary != null);
                 // partitionUpdateExist looks only at the emptied-pid list (primary). A store
                 // holding just kept statuses or download names does not count.

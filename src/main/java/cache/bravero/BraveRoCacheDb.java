@@ -1,11 +1,11 @@
 package cache.bravero;
 
-import app.core.SettingsStore;
-import app.core.TaggedHolder;
+import cache.PartitionUpdate;
 import app.wifi.cache.FileStatusHolder;
 import app.bravero.search.SearchResultItem;
 import app.bravero.search.SearchResultItf;
 import sorting.PlaceComparator;
+import data.SearchResult;
 import fileutil.FileNameUtil;
 
 import com.bratenor.ext.util.base.BaseUtilExt;
@@ -665,7 +665,7 @@ public final class BraveRoCacheDb extends WifiCacheFile
 
 	//Search the cache for hotspots. If global file entry exists then files are unified and if needed, sorted and trimmed according to
 	//limit parameter
-	public final TaggedHolder search(WifiSearchQuery query, TFindWifiResultType searchableResultType) throws WfException
+	public final SearchResult search(WifiSearchQuery query, TFindWifiResultType searchableResultType) throws WfException
 	{
 		// The global file is used only when its entry was loaded and not marked failed.
 		boolean canBeGlobal = (localFileEntry != null) && (!localFileEntry.failed);
@@ -703,8 +703,8 @@ public final class BraveRoCacheDb extends WifiCacheFile
 			boolean allowCaptive = query.allowCaptive;
 			ArrayList ssidPatterns = query.ssidPatterns;
 			TOrderBy orderBy = query.orderBy;
-			Date createdSince = query.createdSince;
-			Date createdUntil = query.createdUntil;
+			Long createdSince = query.createdSince;
+			Long createdUntil = query.createdUntil;
 			ArrayList keywords= query.keywords;
 			TLanguage language = query.language;
 			ArrayList excludeSsids = query.excludeSsids;
@@ -782,11 +782,9 @@ public final class BraveRoCacheDb extends WifiCacheFile
 			resultsNum--;
 			result.remove(resultsNum);
 		}
-		// Results go in primary and the caller's result type in secondary.
-		TaggedHolder searchResult = new TaggedHolder(13, false);
+		// The search result holds the sorted items and the caller's result type.
+		SearchResult searchResult = new SearchResult(result, searchableResultType);
 		TFindWifiResultType origin = TFindWifiResultType.WRT_ONLINE;
-		searchResult.primary = result;
-		searchResult.secondary = searchableResultType;
 		
 		WfLog.Debug("BraveRo", "Returning " + listSizeText(result) + " results");
 		// The per-item dump runs only at level 5 or above because it formats every result.
@@ -806,7 +804,7 @@ public final class BraveRoCacheDb extends WifiCacheFile
 
 	//Integrate downloaded files into the central DB: remove rows of PIDs that no longer exist, update kept PIDs,
 	//insert empty PIDs and add the records of new files
-	public final void integrateFiles(ArrayList downloadedParams, boolean firstCreation, SettingsStore updateInfo)
+	public final void integrateFiles(ArrayList downloadedParams, boolean firstCreation, PartitionUpdate updateInfo)
 	{
 		int downloadNum;
 		int downloadIndex;

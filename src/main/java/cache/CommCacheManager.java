@@ -33,7 +33,7 @@ import quality.QualityCacheFile;
 import app.bravero.search.SearchResultItem;
 
 import cache.bravero.BraveRoCacheManager;
-import cache.bravero.BraveRoCentral;
+import cache.bravero.BraveRoCacheDb;
 import cache.bravero.TBraveRoExceptionReason;
 import cache.bravero.TPidsState;
 import cache.bravero.WfBraveRoException;
@@ -419,7 +419,7 @@ public final class CommCacheManager
                 WfLog.Debug("BraveRo", "SetFileAgeLimit : Releasing lock");
             }
             try {
-                ((WfConfig) fwMgr.configService).setInt(fileAgeLimit, "/wefi/runtime/bravero", "file_age_Limit");
+                ((WfConfig) fwMgr.configService).setInt32(fileAgeLimit, "/wefi/runtime/bravero", "file_age_Limit");
             } catch (WfException ex) {
                 // A failed write affects only the persisted value; the in-memory limit is already
                 // set.
@@ -437,14 +437,14 @@ public final class CommCacheManager
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: Lock obtained");
             // The central store is opened only for this save and is closed in the finally block,
             // even if saving throws.
-            BraveRoCentral central = fwMgr.central;
+            BraveRoCacheDb central = fwMgr.central;
             if (central == null) {
                 throw new WfBraveRoException(TBraveRoExceptionReason.FWR_GENERAL_ERROR,
                         "Cant save search results, central is not initialize");
             }
             try {
-                central.open(searchFileMgr);
-                fwMgr.central.saveSearchResults(list);
+                central.openDbForUpdate(searchFileMgr);
+                fwMgr.central.addSearchResults(list);
             } finally {
                 fwMgr.central.Close();
                 searchFileMgr.Close();
@@ -459,7 +459,7 @@ public final class CommCacheManager
         SearchResult searchResult;
         synchronized (fwMgr) {
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: Lock obtained");
-            BraveRoCentral central = fwMgr.central;
+            BraveRoCacheDb central = fwMgr.central;
             // The search runs entirely under the find-wifi manager's lock, so it cannot overlap a
             // save or a limit change.
             if (central == null || !central.ready) {
@@ -478,12 +478,12 @@ public final class CommCacheManager
         TPidsState pidsState;
         synchronized (fwMgr) {
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: is pid search grid is updated: Obtained lock");
-            BraveRoCentral central = fwMgr.central;
+            BraveRoCacheDb central = fwMgr.central;
             if (central == null || !central.ready) {
                 throw new WfBraveRoException(TBraveRoExceptionReason.FWR_NO_FILES,
                         "Search engine not ready: No data available");
             }
-            pidsState = central.getPidsState(list, BraveRoCacheManager.fileAgeLimit);
+            pidsState = central.checkPidsState(list, BraveRoCacheManager.fileAgeLimit);
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: Returning grid update status and releasing lock");
         }
         return pidsState;
@@ -1263,8 +1263,8 @@ public final class CommCacheManager
         try {
             fileMgr.Open();
             // Copies only when the given file is more recent than the one already in the pids
-            // folder, as decided by BraveRoCentral.isNewFileMoreRecent.
-            if (!BraveRoCentral.isNewFileMoreRecent(fileMgr, destFilePath, file))
+            // folder, as decided by BraveRoCacheDb.isNewFileMoreRecent.
+            if (!BraveRoCacheDb.isNewFileMoreRecent(fileMgr, destFilePath, file))
                 return;
             if (!fileMgr.FolderExists(pidsDir))
                 fileMgr.MkDir(pidsDir);

@@ -19,8 +19,7 @@ import app.config.ConfigNode;
 import app.config.WfConfig;
 
 import data.SearchResult;
-import app.core.SettingsStore;
-import data.ValueHolder;
+import settings.ValueHolder;
 
 import pids.FileNameUtil;
 
@@ -34,7 +33,7 @@ import quality.QualityCacheFile;
 import app.bravero.search.SearchResultItem;
 
 import cache.bravero.BraveRoCacheManager;
-import cache.bravero.BraveRoCentral;
+import cache.bravero.BraveRoCacheDb;
 import cache.bravero.TBraveRoExceptionReason;
 import cache.bravero.TPidsState;
 import cache.bravero.WfBraveRoException;
@@ -130,7 +129,7 @@ public final class CommCacheManager
     public Map keptPids;
     public ArrayList removedPaths;
     public ArrayList emptiedPids;
-    public SettingsStore partitionUpdate;
+    public PartitionUpdate partitionUpdate;
     public ArrayList observers;
     /**
      * Nonzero while an update cycle is open; see notifyDownloadComplete.
@@ -420,7 +419,7 @@ public final class CommCacheManager
                 WfLog.Debug("BraveRo", "SetFileAgeLimit : Releasing lock");
             }
             try {
-                ((WfConfig) fwMgr.configService).setInt(fileAgeLimit, "/wefi/runtime/bravero", "file_age_Limit");
+                ((WfConfig) fwMgr.configService).setInt32(fileAgeLimit, "/wefi/runtime/bravero", "file_age_Limit");
             } catch (WfException ex) {
                 // A failed write affects only the persisted value; the in-memory limit is already
                 // set.
@@ -438,14 +437,14 @@ public final class CommCacheManager
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: Lock obtained");
             // The central store is opened only for this save and is closed in the finally block,
             // even if saving throws.
-            BraveRoCentral central = fwMgr.central;
+            BraveRoCacheDb central = fwMgr.central;
             if (central == null) {
                 throw new WfBraveRoException(TBraveRoExceptionReason.FWR_GENERAL_ERROR,
                         "Cant save search results, central is not initialize");
             }
             try {
-                central.open(searchFileMgr);
-                fwMgr.central.saveSearchResults(list);
+                central.openDbForUpdate(searchFileMgr);
+                fwMgr.central.addSearchResults(list);
             } finally {
                 fwMgr.central.Close();
                 searchFileMgr.Close();
@@ -460,7 +459,7 @@ public final class CommCacheManager
         SearchResult searchResult;
         synchronized (fwMgr) {
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: Lock obtained");
-            BraveRoCentral central = fwMgr.central;
+            BraveRoCacheDb central = fwMgr.central;
             // The search runs entirely under the find-wifi manager's lock, so it cannot overlap a
             // save or a limit change.
             if (central == null || !central.ready) {
@@ -479,12 +478,12 @@ public final class CommCacheManager
         TPidsState pidsState;
         synchronized (fwMgr) {
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: is pid search grid is updated: Obtained lock");
-            BraveRoCentral central = fwMgr.central;
+            BraveRoCacheDb central = fwMgr.central;
             if (central == null || !central.ready) {
                 throw new WfBraveRoException(TBraveRoExceptionReason.FWR_NO_FILES,
                         "Search engine not ready: No data available");
             }
-            pidsState = central.getPidsState(list, BraveRoCacheManager.fileAgeLimit);
+            pidsState = central.checkPidsState(list, BraveRoCacheManager.fileAgeLimit);
             WfLog.Debug("BraveRo", "Find Wi-Fi file mgr: Returning grid update status and releasing lock");
         }
         return pidsState;
@@ -582,7 +581,7 @@ public final class CommCacheManager
         // Collects the server's partition changes for the find-wifi manager. primary lists emptied
         // pid names, secondary maps kept names to their file status, and tertiary holds find-wifi
         // download names. processFiles hands the store over.
-        partitionUpdate = new SettingsStore('\0', 12);
+        partitionUpdate = new PartitionUpdate();
 
         ArrayList list = WeFiHesConv.ToList(res.getPartitionElemRes());
         if (list == null) {
@@ -650,7 +649,7 @@ public final class CommCacheManager
         // Every download goes into downloadPartitions. Only find-wifi names are also recorded in
         // the store, where the map folds repeated names into one entry.
         if (braveRoCache.isCacheFileName(part.getPidName())) {
-            SettingsStore store = partitionUpdate;
+            PartitionUpdate store = partitionUpdate;
             if (((Map) store.tertiary) == null) {
                 store.tertiary = BaseUtilExt.createMap(0);
             }
@@ -665,7 +664,7 @@ public final class CommCacheManager
         }
         String name = part.getPidName();
         keptPids.put(name, name);
-        SettingsStore store = partitionUpdate;
+        PartitionUpdate store = partitionUpdate;
         if (((Map) store.secondary) == null) {
             store.secondary = BaseUtilExt.createMap(0);
         }
@@ -694,7 +693,7 @@ public final class CommCacheManager
         String name = part.getPidName();
         // A repeated name is added again to both lists.
         emptiedPids.add(name);
-        SettingsStore store = partitionUpdate;
+        PartitionUpdate store = partitionUpdate;
         if (((ArrayList) store.primary) == null) {
             store.primary = new ArrayList(0);
         }
@@ -885,7 +884,7 @@ public final class CommCacheManager
     public final void processFiles(
             TCommCacheDownloadResult result, String reason, boolean keepFiles) {
         ArrayList removed = null;
-        SettingsStore partitionUpdateStore = null;
+        PartitionUpdate partitionUpdateStore = null;
         boolean allFilesLoaded = false;
         synchronized (this) {
             // isBusy is false in CCS_DOWNLOADING, so the call from HandleServerResponse passes
@@ -923,7 +922,7 @@ public final class CommCacheManager
                     handle.setValid(mustKeep);
                     anyKept = anyKept || mustKeep;
                 }
-                SettingsStore currentUpdate = partitionUpdate;
+                PartitionUpdate currentUpdate = partitionUpdate;
                 boolean partitionUpdateExist = currentUpdate != null && (currentUpdate.primary != null);
                 // partitionUpdateExist looks only at the emptied-pid list (primary). A store
                 // holding just kept statuses or download names does not count.
@@ -1264,8 +1263,8 @@ public final class CommCacheManager
         try {
             fileMgr.Open();
             // Copies only when the given file is more recent than the one already in the pids
-            // folder, as decided by BraveRoCentral.isNewFileMoreRecent.
-            if (!BraveRoCentral.isNewFileMoreRecent(fileMgr, destFilePath, file))
+            // folder, as decided by BraveRoCacheDb.isNewFileMoreRecent.
+            if (!BraveRoCacheDb.isNewFileMoreRecent(fileMgr, destFilePath, file))
                 return;
             if (!fileMgr.FolderExists(pidsDir))
                 fileMgr.MkDir(pidsDir);

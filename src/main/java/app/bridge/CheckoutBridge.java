@@ -48,7 +48,7 @@ public final class CheckoutBridge {
         if (vm.addingToCheckout.get()) {
             // checkoutItem may be null; the bundle then carries null under CHECKOUT_ITEM.
             if (vm.checkoutItem != null) {
-                vm.checkoutItem.checkoutSucceeded = true;
+                vm.checkoutItem.setPaymentTokenValid(true);
             }
 
             Bundle bundle = NavigationUtils.bundleOf(

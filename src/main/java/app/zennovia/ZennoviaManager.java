@@ -57,4 +57,13 @@ public final class ZennoviaManager {
     public DiskCacheWrapper getCallbackHolder() {
         return config;
     }
+
+    /** The pending tag is the pending account id under the name MainViewModel uses. */
+    public String getPendingTag() {
+        return pendingAccountId;
+    }
+
+    public void setPendingTag(String tag) {
+        this.pendingAccountId = tag;
+    }
 }

@@ -49,7 +49,7 @@ import com.bratenor.sdk.common.ZennoViaApCategories
 import com.bratenor.sdk.common.ZennoViaSearchResponse
 import com.bratenor.sdk.common.ZennoViaVenue
 import com.bratenor.types.dtct.TServiceDetectorResult
-import logging.ErrorLogger
+import logging.Logger
 import app.platform.NearbyWifiViewModel
 import app.platform.WifiNetworkInfo
 import presentation.App
@@ -247,7 +247,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 val nearbyWifis: List<WifiNetworkInfo> = backendNetworks.map { item ->
                     if (item.getVenue() == null) {
                         App.analytics
-                        ErrorLogger.log("${item.getSSID()}/${item.getBSSIDs()} item.venue is null")
+                        Logger.log("${item.getSSID()}/${item.getBSSIDs()} item.venue is null")
                     }
 
                     // A missing venue is logged, then replaced by a default ZennoViaVenue, so lat
@@ -307,7 +307,8 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 }
 
                 // The whole list is emitted once, after every item is mapped.
-                scanListViewModel.events.g(nearbyWifis.toTypedArray())
+                // Posted from the main thread, so the value is set directly.
+                scanListViewModel.events.value = nearbyWifis.toTypedArray()
             }
             16 ->{
                 val localRunnable = target as Runnable

@@ -21,7 +21,7 @@ import app.config.WfConfig;
 import data.SearchResult;
 import settings.ValueHolder;
 
-import pids.FileNameUtil;
+import fileutil.FileNameUtil;
 
 import publiccache.PublicCacheEntry;
 import cache.reader.PublicCacheFactory;
@@ -539,7 +539,7 @@ public final class CommCacheManager
                 CommunityCacheDownloader dl = downloader;
                 dl.downloadMgr.CancelAllDownloads();
                 synchronized (dl) {
-                    dl.downloading = false;
+                    dl.handlingList = false;
                 }
                 WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "Failed to start comm cache download", ex, "");
             }
@@ -1128,7 +1128,7 @@ public final class CommCacheManager
             size = 1;
         }
         PublicCacheFactory publicCacheFac = new PublicCacheFactory(size, this);
-        publicCacheFac.init();
+        publicCacheFac.initCiphers();
         publicCache = publicCacheFac;
         // The order of registration is the order in which managers are loaded, matched by name and
         // closed.
@@ -1136,7 +1136,7 @@ public final class CommCacheManager
         QualityCacheFactory qualityCacheFactory = new QualityCacheFactory(1, this);
         qualityCacheFactory.extraKeys = null;
         qualityCacheFactory.keyOffset = -1;
-        qualityCacheFactory.init();
+        qualityCacheFactory.initCiphers();
         qualityCacheFactory.timeFactory = TimeGlobals.GetFactory();
         qualityCache = qualityCacheFactory;
         managers.add(qualityCache);
@@ -1144,13 +1144,13 @@ public final class CommCacheManager
         managers.add(provisioningCache);
 
         CommCache opn = new CommCache(1, this, 1);
-        opn.loadedFile = null;
-        opn.init();
+        opn.builtInFiles = null;
+        opn.initFiles();
         String opnPath = new StringBuilder(WeFiFileUtils.NormalizeDir(builtInDir)).append("OPN_built_in.bin").toString();
         FileMgrItf opnFileMgr = FileGlobals.GetFactory().CreateFileMgr();
         try {
             opnFileMgr.Open();
-            opn.loadOpnBuiltInFile(opnFileMgr, opnPath);
+            opn.loadBuiltInOpn(opnFileMgr, opnPath);
         } catch (Throwable ex) {
             WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION,
                     "Error while trying to load OPN built in file", ex, opnPath);
@@ -1168,13 +1168,13 @@ public final class CommCacheManager
         managers.add(opnDataCache);
 
         CommCache appCat = new CommCache(1, this, 0);
-        appCat.loadedFile = null;
-        appCat.init();
+        appCat.builtInFiles = null;
+        appCat.initFiles();
         String appCatPath = new StringBuilder(WeFiFileUtils.NormalizeDir(builtInDir)).append("AppCat_built_in.bin").toString();
         FileMgrItf appCatFileMgr = FileGlobals.GetFactory().CreateFileMgr();
         try {
             appCatFileMgr.Open();
-            appCat.loadAppCategoryBuiltInFile(appCatFileMgr, appCatPath);
+            appCat.loadBuiltInAppCategory(appCatFileMgr, appCatPath);
         } catch (Throwable ex) {
             WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION,
                     "Error while trying to load AppCategory built in file", ex, appCatPath);
@@ -1193,7 +1193,7 @@ public final class CommCacheManager
         CommunityCacheDownloader dl = downloader;
         dl.downloadMgr.CancelAllDownloads();
         synchronized (dl) {
-            dl.downloading = false;
+            dl.handlingList = false;
         }
         synchronized (this) {
             // The timer has already fired, so it is dropped without Cancel.

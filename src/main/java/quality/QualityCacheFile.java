@@ -1,11 +1,11 @@
 package quality;
 
-import app.core.TaggedHolder2;
+import settings.ValueHolder;
 
 import app.wifi.cache.CacheFileHandle;
 import app.wifi.cache.HourMinute;
 
-import app.util.FileNameUtil;
+import fileutil.FileNameUtil;
 
 import com.bratenor.enc.TCipherMode;
 import com.bratenor.enc.WfCipherItf;
@@ -127,7 +127,7 @@ public final class QualityCacheFile implements CacheFileHandle {
      * Decrypts one block and binary-searches it for the BSSID. Returns null when the BSSID is not
      * in the block, and throws if the read or decryption fails.
      */
-    public final TaggedHolder2 readRecord(Bssid bssid, int block) {
+    public final ValueHolder readRecord(Bssid bssid, int block) {
         try {
             // Each block takes blockSize bytes plus its 16-byte IV; with blockSize 4096, block 2
             // starts at headerOffset + 8224.
@@ -173,22 +173,15 @@ public final class QualityCacheFile implements CacheFileHandle {
                         throw new IOException("Cannot deserialize prov record: Not enough bytes");
                     }
                     int scoresPos = currentPos + 6;
-                    TaggedHolder2 record = new TaggedHolder2(12, false);
-                    record.first = new byte[6];
-                    record.second = new byte[10];
+                    // The record's value is its 10 score bytes (the BSSID matched already).
+                    byte[] scores = new byte[10];
                     if (_plain.length - scoresPos < 10) {
                         throw new IllegalArgumentException("historicScores contains less then historicScoresLen bytes after the offset");
                     }
-                    if (_plain.length - currentPos < 6) {
-                        throw new IllegalArgumentException("bssidBuffer contains less than 6 bytes after the offset");
-                    }
-                    for (int k = 0; k < 6; k++) {
-                        ((byte[]) record.first)[k] = _plain[currentPos + k];
-                    }
                     for (int k = 0; k < 10; k++) {
-                        ((byte[]) record.second)[k] = _plain[scoresPos + k];
+                        scores[k] = _plain[scoresPos + k];
                     }
-                    return record;
+                    return new ValueHolder(scores);
                 }
                 if (currentDiff < 0) {
                     last = current - 1;
@@ -217,7 +210,7 @@ public final class QualityCacheFile implements CacheFileHandle {
      * first BSSID is not greater than the target. After one failure, every later lookup returns
      * null without touching the file.
      */
-    public final TaggedHolder2 findQuality(Bssid bssid) {
+    public final ValueHolder findQuality(Bssid bssid) {
         // If the file has failed, don't attempt to read quality
         if (failed) {
             return null;

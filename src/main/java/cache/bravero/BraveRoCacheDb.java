@@ -58,6 +58,8 @@ public final class BraveRoCacheDb extends WifiCacheFile
 	public WfSqliteDbItf db;
 	//true if the DB file is open for update
 	public boolean dbOpened;
+	//true once files were merged into the store, so searches and pid-state checks may run
+	public volatile boolean ready;
 
 	/**
 	 * Create an instance and leave it in unopened state.

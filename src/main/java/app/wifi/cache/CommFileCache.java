@@ -30,6 +30,8 @@ public abstract class CommFileCache implements WfUnknownItf
 	public ArrayList badFiles;
 	public FileMgrItf fileMgr;
 	public long latestModified;
+	/** When set, the cache manager applies none of this manager's files to access points. */
+	public boolean disabled;
 	public final CommCacheManager listener;
 
 	public CommFileCache(int maxFiles,CommCacheManager listener)

@@ -445,7 +445,7 @@ public final class QualityCacheFile implements CacheFileHandle {
                 this.file = file;
                 try {
                     file.Open(name, TOpenMode.READ);
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     this.file = null;
                     throw new WfException(e.toString());
                 }

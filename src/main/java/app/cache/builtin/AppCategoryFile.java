@@ -45,7 +45,7 @@ public final class AppCategoryFile implements CacheFileHandle {
 
     @Override
     public final String getPath() {
-        return FileNameUtil.normalizePath(this.filePath);
+        return FileNameUtil.displayName(this.filePath);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class AppCategoryFile implements CacheFileHandle {
         } catch (Throwable th) {
             // Any Throwable, including a missing SQLite factory, a query error or a missing
             // globals row, ends here.
-            WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "AppCategoryFile", th, ": Error loading " + FileNameUtil.normalizePath(filePath));
+            WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "AppCategoryFile", th, ": Error loading " + FileNameUtil.displayName(filePath));
             file.failed = true;
         }
         return file;
@@ -153,7 +153,7 @@ public final class AppCategoryFile implements CacheFileHandle {
                 new StringBuilder("Got ").
                         append(cursor.GetCount()).
                         append(" AppCategory records from ").
-                        append(FileNameUtil.normalizePath(this.filePath)).
+                        append(FileNameUtil.displayName(this.filePath)).
                         append(". Converting...").
                         toString()
         );

@@ -184,7 +184,7 @@ public final class CommCacheManager
     public synchronized final ArrayList BehaviorCacheDataProvider_GetCacheFiles(String logicalName) {
         CommFileCache mgr;
         ArrayList ret= null;
-        switch (FileNameUtil.getFileType(logicalName)) {
+        switch (FileNameUtil.fileType(logicalName)) {
             case PFT_PROVISIONING:
                 mgr = provisioningCache;
                 break;

@@ -41,9 +41,9 @@ public final class CommCache extends SyncCommCache {
         // Any nonzero mode counts as OPN, here and in every other mode switch below.
         switch (this.mode) {
             case 0:
-                return FileNameUtil.getPidType(fileName) == TPidFileType.PFT_APP_CATEGORY;
+                return FileNameUtil.fileType(fileName) == TPidFileType.PFT_APP_CATEGORY;
             default:
-                return FileNameUtil.getPidType(fileName) == TPidFileType.PFT_OPN;
+                return FileNameUtil.fileType(fileName) == TPidFileType.PFT_OPN;
         }
     }
 
@@ -72,9 +72,9 @@ public final class CommCache extends SyncCommCache {
     public final String getTypeName() {
         switch (this.mode) {
             case 0:
-                return FileNameUtil.getPidTypeName(TPidFileType.PFT_APP_CATEGORY);
+                return FileNameUtil.typeName(TPidFileType.PFT_APP_CATEGORY);
             default:
-                return FileNameUtil.getPidTypeName(TPidFileType.PFT_OPN);
+                return FileNameUtil.typeName(TPidFileType.PFT_OPN);
         }
     }
 

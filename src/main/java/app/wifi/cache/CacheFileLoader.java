@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import opa.OpaFile;
 import opa.OpaRecord;
 
-import pid.FileNameUtil;
+import fileutil.FileNameUtil;
 
 public final class CacheFileLoader extends SyncCommCache
 {
@@ -58,12 +58,12 @@ public final class CacheFileLoader extends SyncCommCache
 		switch(cacheType)
 		{
 			case 0:
-				type = FileNameUtil.getFileType(fileName);
+				type = FileNameUtil.fileType(fileName);
 				return type == TPidFileType.PFT_PROVISIONING;
 
 			case 1:
 			default:
-				type = FileNameUtil.getFileType(fileName);
+				type = FileNameUtil.fileType(fileName);
 				return type == TPidFileType.PFT_OPA;
 		}
 	}
@@ -74,10 +74,10 @@ public final class CacheFileLoader extends SyncCommCache
 		switch(cacheType)
 		{
 			case 0:
-				return FileNameUtil.toTypeName(TPidFileType.PFT_PROVISIONING);
+				return FileNameUtil.typeName(TPidFileType.PFT_PROVISIONING);
 			case 1:
 			default:
-				return FileNameUtil.toTypeName(TPidFileType.PFT_OPA);
+				return FileNameUtil.typeName(TPidFileType.PFT_OPA);
 		}
 	}
 

@@ -91,7 +91,7 @@ public final class CommunityCacheDownloader implements WfHttpDownloadMgrObserver
         synchronized(owner) {
             if (rslt == TWfHttpResult.WF_HTTP_OK) {
                 WfLog.Debug("CommCache", "Got new file: " + filePath);
-                ArrayList fileList = owner.fileList;
+                ArrayList fileList = owner.pendingDownloads;
                 if (fileList == null) {
                     WfLog.Err("CommCache", "Got file while file list not initialized. This should not happen.");
                 } else {
@@ -103,7 +103,7 @@ public final class CommunityCacheDownloader implements WfHttpDownloadMgrObserver
                     record.url = url;
                     record.result = rslt;
                     record.complete = true;
-                    owner.downloadRecords.add(record);
+                    owner.pendingChanges.add(record);
                 }
             } else {
                 WfLog.Debug("CommCache", "Failed to download file: " + filePath + ": " + rslt);

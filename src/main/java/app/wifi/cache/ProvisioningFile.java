@@ -100,7 +100,7 @@ public final class ProvisioningFile implements CacheFileHandle
 				return;
 		}
 		int intVal = isEnabled ? 1 : 0;
-		branch.putInt(intVal,name);
+		branch.setInt32(intVal,name);
 	}
 
 	@Override
@@ -245,11 +245,11 @@ public final class ProvisioningFile implements CacheFileHandle
 			// save provisioning settings.
 			cb = config.getNodeByPath("/wefi/runtime/carrier/wifi_control",true);
 			cb.Open();
-			cb.putInt(turnWiFiOnTag.isEnabled() ? 1 : 0, "enabled");
+			cb.setInt32(turnWiFiOnTag.isEnabled() ? 1 : 0, "enabled");
 			cb.Close();
 			cb = config.getNodeByPath("/wefi/runtime/carrier/adver_id",true);
 			cb.Open();
-			cb.putInt(enableAdvertisingIdTag.isEnabled() ? 1 : 0, "enabled");
+			cb.setInt32(enableAdvertisingIdTag.isEnabled() ? 1 : 0, "enabled");
 			cb.Close();
 			cb = config.getNodeByPath("/wefi/preferences/notif",true);
 			cb.Open();

@@ -1,51 +1,49 @@
 package presentation.ui.authorization.login
 
-import analytics.AnalyticsLogger
+import app.analytics.EventTracker
 import android.animation.ValueAnimator
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.animation.DecelerateInterpolator
 import androidx.databinding.ObservableField
-import auth.LoginParams
-import auth.LoginUseCase
-import balance.BalanceUseCase
+import app.auth.SignInUseCase
+import app.auth.StringPair
+import app.events.ProfileUpdater
+import app.payment.GetAutoPayUseCase
+import androidx.core.os.bundleOf
 import com.caltenex.my.R
 import domain.model.UserBalance
-import events.send
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import listeners.ProgressUpdateListener
-import logging.logError
-import logging.reportError
-import mainthread.MainThreadSchedulers
-import navigation.bundleDataOf
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 import navigation.navigate
 import navigation.navigateWithArgs
-import observers.DeviceObserver
 import presentation.App
 import presentation.core.Event
 import presentation.core.EventProcessor
+import presentation.core.InputValidators
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
 import presentation.ui.BaseViewModel
-import reactive.RxStream
-import responses.LoginResponse
-import schedulers.BackgroundSchedulers
-import validation.PhoneValidator
-import views.messageFor
+import util.Mappers
 
 /**
  * Validates the login form, runs the login request and then the balance fetch, and drives the
  * progress view between them.
  */
 class LoginViewModel @Inject constructor(
-    val validator: PhoneValidator,
+    val validator: InputValidators,
     val resources: Resources,
     val navigationProcessor: NavigationProcessor,
     val eventProcessor: EventProcessor,
-    val loginUseCase: LoginUseCase,
-    val balanceUseCase: BalanceUseCase,
-    val analyticsLogger: AnalyticsLogger
+    val loginUseCase: SignInUseCase,
+    val balanceUseCase: GetAutoPayUseCase,
+    val analyticsLogger: EventTracker
 ): BaseViewModel() {
 
     var passwordFilled = false
@@ -70,7 +68,7 @@ class LoginViewModel @Inject constructor(
         navigationProcessor
                 .navigateWithArgs(
                     NavAction.LOGIN_TO_SIGNUP_INITIAL,
-                    bundleDataOf(Pair("SIGN_UP_MODE", false))
+                    bundleOf(Pair("SIGN_UP_MODE", false))
                 )
     }
 
@@ -81,7 +79,7 @@ class LoginViewModel @Inject constructor(
     fun login() {
         submitEnabled.set(false)
         App.analytics.m()
-        loginUseCase.execute(LoginObserver(), LoginParams(
+        loginUseCase.execute(LoginObserver(), StringPair(
             username.get() ?: "",
             password.get() ?: ""
         ))
@@ -91,26 +89,26 @@ class LoginViewModel @Inject constructor(
             layoutGeometry()
             idleAnimator?.start()
         }
-        send(eventProcessor, Event.LOGIN_REQUEST)
+        ProfileUpdater.update(eventProcessor, Event.LOGIN_REQUEST)
     }
 
     fun onDoneClicked() {
         if (submitEnabled.get() == true) {
             // Waits 150 ms on the io scheduler, then calls login() on the main thread.
-            RxStream.just(true)
+            Observable.just(true)
                 .delay(150L, TimeUnit.MILLISECONDS)
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     login()
                 }, {
-                    reportError(it)
+                    Logger.logError(it)
                 })
         }
     }
 
     fun onPhoneChanged(sequence: CharSequence) {
-        phoneValid = PhoneValidator.isValidPhone(sequence)
+        phoneValid = InputValidators.PHONE_PATTERN.matches(sequence)
 
         when {
             // Empty input gets the "enter phone" message rather than the "invalid" one, and a
@@ -150,22 +148,22 @@ class LoginViewModel @Inject constructor(
      * together with the navigation.
      */
     fun onProgressComplete(userBalance: UserBalance?) {
-        send(eventProcessor, Event.LOGIN_SUCCESS)
+        ProfileUpdater.update(eventProcessor, Event.LOGIN_SUCCESS)
 
-        val bundle = bundleDataOf(
+        val bundle = bundleOf(
             Pair("USER_BALANCE", userBalance))
 
-        RxStream.just(true)
+        Observable.just(true)
             .delay(1500L, TimeUnit.MILLISECONDS)
             .subscribe({
                 balanceLoaded = true
                 this.userBalance = userBalance
 
                 navigationProcessor.navigateWithArgs(NavAction.LOGIN_TO_MAIN, bundle)
-            }, { reportError(it) })
+            }, { Logger.logError(it) })
     }
 
-    inner class LoginObserver: DeviceObserver<LoginResponse>() {
+    inner class LoginObserver: DisposableObserver<Any>() {
         /**
          * The message shows at once, but LOGIN_ERROR waits until the progress view finishes. When
          * progressView is null, no LOGIN_ERROR is sent. After timeoutMillis the password and the
@@ -174,15 +172,15 @@ class LoginViewModel @Inject constructor(
         override fun onError(error: Throwable) {
             loginSucceeded = false
             submitEnabled.set(false)
-            loginError.set(messageFor(error, resources))
+            loginError.set(Mappers.errorMessage(error, resources))
 
             progressView?.apply {
                 finishedCallback = {
-                    send(eventProcessor, Event.LOGIN_ERROR)
+                    ProfileUpdater.update(eventProcessor, Event.LOGIN_ERROR)
 
-                    RxStream.just(true)
-                        .subscribeOn(BackgroundSchedulers.io)
-                        .observeOn(MainThreadSchedulers.mainThread())
+                    Observable.just(true)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .delay(timeoutMillis, TimeUnit.MILLISECONDS)
                         .subscribe({
                             password.set("")
@@ -197,18 +195,20 @@ class LoginViewModel @Inject constructor(
             }
         }
 
-        override fun onNext(result: LoginResponse) {
+        override fun onComplete() {}
+
+        override fun onNext(result: Any) {
             loginSucceeded = true
 
-            analyticsLogger.tracker.logEvent("login", Bundle())
+            analyticsLogger.firebase.logEvent("login", Bundle())
             // Both Error and Exception are caught so a tracking failure cannot stop the login
             // flow.
             try {
                 App.analytics.track("login")
             } catch (e: Error) {
-                logError(e, "App.analytics.track ERROR")
+                Logger.logError(e, "App.analytics.track ERROR")
             } catch (e: Exception) {
-                logError(e, "App.analytics.track Exception")
+                Logger.logError(e, "App.analytics.track Exception")
             }
 
             progressView?.apply view@{
@@ -233,7 +233,7 @@ class LoginViewModel @Inject constructor(
      * Both outcomes re-enable submit and complete the progress. On error, navigation still goes
      * ahead with a null balance.
      */
-    inner class BalanceObserver: DeviceObserver<UserBalance>() {
+    inner class BalanceObserver: DisposableObserver<Any>() {
         override fun onError(error: Throwable) {
             submitEnabled.set(true)
             progressView?.apply {
@@ -241,11 +241,13 @@ class LoginViewModel @Inject constructor(
             }
         }
 
-        override fun onNext(result: UserBalance) {
+        override fun onComplete() {}
+
+        override fun onNext(result: Any) {
             submitEnabled.set(true)
 
             progressView?.apply {
-                complete { onProgressComplete(result) }
+                complete { onProgressComplete(result as? UserBalance) }
             }
         }
     }

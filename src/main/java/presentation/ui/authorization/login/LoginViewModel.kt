@@ -10,6 +10,7 @@ import app.auth.SignInUseCase
 import app.auth.StringPair
 import app.events.ProfileUpdater
 import app.payment.GetAutoPayUseCase
+import app.ui.base.BaseCallbackViewModel
 import androidx.core.os.bundleOf
 import com.caltenex.my.R
 import domain.model.UserBalance
@@ -18,7 +19,6 @@ import javax.inject.Inject
 import listeners.ProgressUpdateListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import navigation.navigate
@@ -163,7 +163,7 @@ class LoginViewModel @Inject constructor(
             }, { Logger.logError(it) })
     }
 
-    inner class LoginObserver: DisposableObserver<Any>() {
+    inner class LoginObserver: BaseCallbackViewModel() {
         /**
          * The message shows at once, but LOGIN_ERROR waits until the progress view finishes. When
          * progressView is null, no LOGIN_ERROR is sent. After timeoutMillis the password and the
@@ -194,8 +194,6 @@ class LoginViewModel @Inject constructor(
                 finishIfReady()
             }
         }
-
-        override fun onComplete() {}
 
         override fun onNext(result: Any) {
             loginSucceeded = true
@@ -233,15 +231,13 @@ class LoginViewModel @Inject constructor(
      * Both outcomes re-enable submit and complete the progress. On error, navigation still goes
      * ahead with a null balance.
      */
-    inner class BalanceObserver: DisposableObserver<Any>() {
+    inner class BalanceObserver: BaseCallbackViewModel() {
         override fun onError(error: Throwable) {
             submitEnabled.set(true)
             progressView?.apply {
                 complete { onProgressComplete(null) }
             }
         }
-
-        override fun onComplete() {}
 
         override fun onNext(result: Any) {
             submitEnabled.set(true)

@@ -4,30 +4,30 @@ import android.app.Activity
 import android.content.res.Resources
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import base.DeviceObserver
-import base.ListItem
+import app.analytics.EventTracker
+import app.data2.UserProfile
+import app.data2.UserTopup
+import app.payment.GetCurrentProfileUseCase
+import app.payment.GetLocalizedContentUseCase
+import app.payment.PurchaseUseCase
+import app.store2.StoreItem
+import app.ui.base.BaseCallbackViewModel
+import app.ui.base.BaseItem
+import app.ui.dialog.DialogHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltenex.my.R
-import entity.ProductInfo
-import entity.ProfileResult
-import events.EventSubscription
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.processors.PublishProcessor
-import items.StoreItem
 import logging.Logger
-import messages.ErrorMessages
+import navigation.NavigationUtils
 import storage.AppStorage
 import presentation.core.Event
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
 import presentation.ui.BaseViewModel
-import presentation.ui.dialog.DialogHelper
-import tracking.AnalyticsLogger
 import usecase.PurchaseOptions
 import usecase.PurchaseParams
-import usecase.PurchaseUseCase
-import usecase.StoreUseCase
-import usecase.UserProfileUseCase
-import utils.BundleUtils
+import util.Mappers
 
 /**
  * Lists store items with the user's balance and buys an item after the user confirms.
@@ -35,17 +35,17 @@ import utils.BundleUtils
 class StoreViewModel(
     private val resources: Resources,
     private val navigationProcessor: NavigationProcessor,
-    private val userProfileUseCase: UserProfileUseCase,
+    private val userProfileUseCase: GetLocalizedContentUseCase,
     private val dialogHelper: DialogHelper,
     private val storage: AppStorage,
-    private val storeUseCase: StoreUseCase,
+    private val storeUseCase: GetCurrentProfileUseCase,
     private val purchaseUseCase: PurchaseUseCase,
-    private val analyticsLogger: AnalyticsLogger,
+    private val analyticsLogger: EventTracker,
     private val eventObserver: PublishProcessor<Event>
 ) : BaseViewModel() {
 
     private var selectedItem: StoreItem? = null
-    var billingHelper: EventSubscription? = null
+    var billingHelper: LambdaSubscriber<*>? = null
     var activity: Activity? = null
 
     val storeItems = MutableLiveData<Array<StoreItem>>()
@@ -62,7 +62,7 @@ class StoreViewModel(
     }
 
     fun navigateToMain() {
-        BundleUtils.navigate(navigationProcessor, NavAction.STORE_TO_MAIN)
+        NavigationUtils.navigate(navigationProcessor, NavAction.STORE_TO_MAIN)
     }
 
     /**
@@ -85,7 +85,7 @@ class StoreViewModel(
      *
      * On confirmation the [selectedItem] is bought.
      */
-    fun confirmPurchase(item: ListItem) {
+    fun confirmPurchase(item: BaseItem) {
         // Local copy so the null check holds for the smart cast.
         val activity = activity
         if ((activity != null) && (item is StoreItem)) {
@@ -97,7 +97,7 @@ class StoreViewModel(
                 val currentActivity = this.activity
                 val currentItem = selectedItem
                 if ((currentActivity != null) && (currentItem != null)) {
-                    dialogHelper.showPurchaseProcessing(currentActivity)
+                    dialogHelper.showLoading(currentActivity)
 
                     purchaseUseCase.execute(
                         PurchaseObserver(currentItem.name, currentItem.quantity),
@@ -126,36 +126,34 @@ class StoreViewModel(
     inner class PurchaseObserver(
         val name: String,
         val quantity: Double
-    ) : DeviceObserver<Unit>() {
+    ) : BaseCallbackViewModel() {
 
         override fun onError(error: Throwable) {
             Logger.error(error)
 
             // The error dialog only shows while an activity is attached.
-            if (activity != null) {
-                dialogHelper.showPurchaseError(
-                    ErrorMessages.messageFor(error, resources)
-                )
+            activity?.let {
+                dialogHelper.showError(it, R.string.dialog_purchase_error, error)
             }
         }
 
         override fun onComplete() {
             // Logged before the success dialog, with the item's name and quantity.
-            analyticsLogger.analytics.logEvent(
+            analyticsLogger.firebase.logEvent(
                 "spend_virtual_currency",
-                BundleUtils.toBundle(
+                NavigationUtils.toBundle(
                     "virtual_currency_name" to "trumans",
                     "item_name" to name,
                     "quantity" to quantity
                 )
             )
-            dialogHelper.showPurchaseSuccess(
-                onComplete = {
+            dialogHelper.showTimedDialog(
+                {
                     val activity = activity
                     if (storage.shouldRequestReview() && (activity != null)) {
                         requestInAppReview(
                             activity,
-                            onComplete = {
+                            onSuccess = {
                                 navigateToMain()
                             }
                         )
@@ -170,16 +168,16 @@ class StoreViewModel(
     /**
      * Handles the result of the [UserProfileUseCase].
      */
-    inner class ProfileObserver : DeviceObserver<ProfileResult>() {
+    inner class ProfileObserver : BaseCallbackViewModel() {
 
         override fun onError(error: Throwable) {
             Logger.error(error)
 
-            onContentLoadError(ErrorMessages.messageFor(error, resources))
+            onContentLoadError(Mappers.errorMessage(error, resources))
         }
 
-        override fun onSuccess(result: ProfileResult) {
-            balance.set(ErrorMessages.formatText(ErrorMessages.profileText(result)))
+        override fun onSuccess(result: Any) {
+            balance.set(Mappers.formatBalance(Mappers.calculateBalance(result as UserProfile)))
 
             // Runs on every profile success, whatever the store item result.
             showEmptyState()
@@ -189,7 +187,7 @@ class StoreViewModel(
     /**
      * Handles the result of the [StoreUseCase].
      */
-    inner class StoreItemsObserver : DeviceObserver<List<ProductInfo>>() {
+    inner class StoreItemsObserver : BaseCallbackViewModel() {
 
         /**
          * Store item errors are only logged; the list stays as cleared in loadStore.
@@ -198,9 +196,9 @@ class StoreViewModel(
             Logger.error(error)
         }
 
-        override fun onSuccess(result: List<ProductInfo>) {
-            val storeItems = result.map { payload ->
-                StoreItem(payload)
+        override fun onSuccess(result: Any) {
+            val storeItems = (result as List<*>).map { payload ->
+                StoreItem(payload as UserTopup)
             }
 
             // Qualified because the local storeItems shadows the property.

@@ -1,13 +1,22 @@
 package presentation.ui.profile
 
-import ak.ConfirmPasswordWatcher
-import ak.CurrentPasswordWatcher
-import ak.DialogCancelListener
-import ak.DismissClickListener
-import ak.EmailSaveClickListener
-import ak.EmailTextWatcher
-import ak.NewPasswordWatcher
-import ak.PasswordSaveClickListener
+import app.analytics.EventTracker
+import app.data2.UserProfile
+import app.events.ProfileUpdater
+import app.payment.GetLocalizedContentUseCase
+import app.payment.UpdateEmail
+import app.payment.UpdatePassword
+import app.payment.UpdateProfileUseCase
+import app.ui.base.BaseCallbackViewModel
+import app.ui.dialog.ButtonStateTextWatcher
+import app.ui.dialog.DialogHelper
+import app.ui.dialog.DismissClickListener
+import app.ui.dialog.DismissTargetListener
+import app.ui.dialog.InputConfirmListener
+import app.ui.dialog.MatchTextWatcher
+import app.ui.dialog.TripleInputConfirmListener
+import app.ui.dialog.ValidatingTextWatcher
+import app.ui.dialog.ValidationTextWatcher
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.Resources
@@ -19,29 +28,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.ObservableField
-import ci.j_2
 import com.caltenex.my.R
-import id.EmailUpdateParams
-import id.PasswordUpdateParams
-import id.UpdateProfileUseCase
-import id.UserProfileUseCase
-import j7.b_2
-import jd.ProfileResult
-import kj.AnalyticsLogger
 import logging.Logger
 import kotlin.jvm.internal.Ref
-import l8.BundleUtils
-import lj.Validator
 import mj.ErrorMessages
-import mj.ErrorMessages.setPasswordVisibility
-import mj.EventProcessor
-import pj.DeviceObserver
+import navigation.NavigationUtils
 import presentation.core.Event
+import presentation.core.EventProcessor
+import presentation.core.InputValidators
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
 import presentation.ui.BaseViewModel
-import presentation.ui.dialog.DialogHelper
+import util.Mappers
 
 /**
  * Backs the profile screen. It fills observable fields from the profile use case and opens the
@@ -50,12 +50,12 @@ import presentation.ui.dialog.DialogHelper
 class MyProfileViewModel(
     private val resources: Resources,
     private val navigationProcessor: NavigationProcessor,
-    private val userProfileUseCase: UserProfileUseCase,
+    private val userProfileUseCase: GetLocalizedContentUseCase,
     private val updateProfileUseCase: UpdateProfileUseCase,
-    private val analyticsLogger: AnalyticsLogger,
+    private val analyticsLogger: EventTracker,
     private val dialogHelper: DialogHelper,
     private val eventProcessor: EventProcessor,
-    private var validator: Validator
+    private var validator: InputValidators
 ) : BaseViewModel() {
 
     companion object {
@@ -90,35 +90,36 @@ class MyProfileViewModel(
         userProfileUseCase.execute(ProfileObserver())
     }
 
-    inner class ProfileObserver : DeviceObserver<ProfileResult>() {
+    inner class ProfileObserver : BaseCallbackViewModel() {
         override fun onError(error: Throwable) {
             Logger.release(error)
-            onContentLoadError(ErrorMessages.getGenericErrorMessage(error, resources))
+            onContentLoadError(Mappers.errorMessage(error, resources))
         }
 
-        override fun onSuccess(data: ProfileResult) {
-            name.set(data.name)
+        override fun onSuccess(value: Any) {
+            val data = value as UserProfile
+            name.set(data.contactName)
             accountLabel.set(
                 resources.getString(
                     R.string.my_profile_account,
-                    data.accountNumber.toString()
+                    data.accountId.toString()
                 )
             )
-            statusText.set(ErrorMessages.getUserStatusText(data.status, resources))
+            statusText.set(ErrorMessages.getUserStatusText(data.state, resources))
             email.set(data.email)
             // With no card type, the raw card number is shown, or a placeholder when that is null
             // too. With a type, the type, "..." and the j_2.U2 result are joined, so type "T" with
             // a null number gives "T...".
-            val last4DigitsString = if (data.cardType == null) {
-                data.cardNumber ?: "Not added, click to add card"
+            val last4DigitsString = if (data.creditCardType == null) {
+                data.creditCard ?: "Not added, click to add card"
             } else {
-                "${data.cardType}...${data.cardNumber?.let { j_2.U2(it, 4) } ?: ""}"
+                "${data.creditCardType}...${data.creditCard?.takeLast(4) ?: ""}"
             }
             cardDisplay.set(last4DigitsString)
-            amountText.set(ErrorMessages.getPromosText(data.amount))
+            amountText.set(Mappers.formatPrice(data.balance))
             // Exact float comparison: any nonzero amount, negative included, marks the amount as
             // present.
-            hasAmount.set(data.amount != 0.0f)
+            hasAmount.set(data.balance != 0.0f)
             showEmptyState()
         }
     }
@@ -138,7 +139,7 @@ class MyProfileViewModel(
                     // dialog and its reload on success.
                     updateProfileUseCase.execute(
                         PasswordUpdateObserver(),
-                        EmailUpdateParams(it)
+                        UpdateEmail(it)
                     )
                 }
             }
@@ -146,14 +147,17 @@ class MyProfileViewModel(
             val viewLayout = (this.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE
             ) as LayoutInflater).inflate(R.layout.dialog_update_email, null)
-            val editText = viewLayout.findViewById<EditText>(R.id.et_email)
+            val editText = viewLayout.findViewById<EditText>(R.id.et_email)!!
 
-            val errorText = viewLayout.findViewById<TextView>(R.id.error_email)
-            val alertDialog = b_2(this, R.style.AlertDialogTheme).apply {
-                g(R.string.dialog_edit_email_title)
-                a.q = viewLayout
-                f(this@run.getString(R.string.dialog_save), EmailSaveClickListener(onUpdate, editText))
-            }.b()
+            val errorText = viewLayout.findViewById<TextView>(R.id.error_email)!!
+            val alertDialog = AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
+                setTitle(R.string.dialog_edit_email_title)
+                setView(viewLayout)
+                setPositiveButton(
+                    this@run.getString(R.string.dialog_save),
+                    InputConfirmListener({ text: Any? -> onUpdate(text as String) }, editText, 1)
+                )
+            }.create()
             // Each dialog opened here replaces the one previously held by dialogHelper.
             dialogHelper.dialog = alertDialog
             val positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
@@ -162,7 +166,7 @@ class MyProfileViewModel(
             positiveButton.isEnabled = false
 
             editText.addTextChangedListener(
-                EmailTextWatcher(
+                ValidatingTextWatcher(
                     validator,
                     errorText,
                     positiveButton
@@ -181,7 +185,7 @@ class MyProfileViewModel(
                 isLoading.set(true)
                 updateProfileUseCase.execute(
                     PasswordUpdateObserver(),
-                    PasswordUpdateParams(
+                    UpdatePassword(
                         currentPassword, newPassword, confirmPassword
                     )
                 )
@@ -190,16 +194,16 @@ class MyProfileViewModel(
             val viewLayout = (this.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE
             ) as LayoutInflater).inflate(R.layout.dialog_update_password, null)
-            val currentPasswordEt = viewLayout.findViewById<EditText>(R.id.et_current_password)
-            val newPasswordEt = viewLayout.findViewById<EditText>(R.id.et_new_password)
-            val confirmPasswordEt = viewLayout.findViewById<EditText>(R.id.et_confirm_password)
-            val currentPasswordErrorText = viewLayout.findViewById<TextView>(R.id.error_current_password)
-            val newPasswordErrorText = viewLayout.findViewById<TextView>(R.id.error_new_password)
-            val confirmPasswordErrorText = viewLayout.findViewById<TextView>(R.id.error_confirm_password)
+            val currentPasswordEt = viewLayout.findViewById<EditText>(R.id.et_current_password)!!
+            val newPasswordEt = viewLayout.findViewById<EditText>(R.id.et_new_password)!!
+            val confirmPasswordEt = viewLayout.findViewById<EditText>(R.id.et_confirm_password)!!
+            val currentPasswordErrorText = viewLayout.findViewById<TextView>(R.id.error_current_password)!!
+            val newPasswordErrorText = viewLayout.findViewById<TextView>(R.id.error_new_password)!!
+            val confirmPasswordErrorText = viewLayout.findViewById<TextView>(R.id.error_confirm_password)!!
 
-            currentPasswordEt.setPasswordVisibility()
-            newPasswordEt.setPasswordVisibility()
-            confirmPasswordEt.setPasswordVisibility()
+            Mappers.setupPasswordInput(currentPasswordEt)
+            Mappers.setupPasswordInput(newPasswordEt)
+            Mappers.setupPasswordInput(confirmPasswordEt)
 
             // These flags are shared by the three watchers, and each one reads the others' flags
             // before enabling Save. They all start false.
@@ -207,25 +211,25 @@ class MyProfileViewModel(
             val isPswdValid = Ref.BooleanRef()
             val isConPswdFilled = Ref.BooleanRef()
 
-            val alertDialog = b_2(this, R.style.AlertDialogTheme).apply {
-                g(R.string.dialog_update_password_title)
-                a.q = viewLayout
-                f(
+            val alertDialog = AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
+                setTitle(R.string.dialog_update_password_title)
+                setView(viewLayout)
+                setPositiveButton(
                     this@run.getString(R.string.dialog_save),
-                    PasswordSaveClickListener(
+                    TripleInputConfirmListener(
                         currentPasswordEt,
                         newPasswordEt,
                         confirmPasswordEt,
-                        onUpdate
+                        { a: Any?, b: Any?, c: Any? -> onUpdate(a as String, b as String, c as String) }
                     )
                 )
-            }.b()
+            }.create()
             dialogHelper.dialog = alertDialog
             val positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             positiveButton.isEnabled = false
 
             currentPasswordEt.addTextChangedListener(
-                CurrentPasswordWatcher(
+                ButtonStateTextWatcher(
                     currentPasswordErrorText,
                     isPswdFilled,
                     positiveButton,
@@ -235,7 +239,7 @@ class MyProfileViewModel(
             )
 
             newPasswordEt.addTextChangedListener(
-                NewPasswordWatcher(
+                ValidationTextWatcher(
                     validator,
                     isPswdValid,
                     newPasswordErrorText,
@@ -248,7 +252,7 @@ class MyProfileViewModel(
             )
 
             confirmPasswordEt.addTextChangedListener(
-                ConfirmPasswordWatcher(
+                MatchTextWatcher(
                     isConPswdFilled,
                     confirmPasswordErrorText,
                     newPasswordEt,
@@ -264,28 +268,28 @@ class MyProfileViewModel(
      * Both paths reload the profile. Only success logs the analytics event and dispatches
      * UPDATE_PROFILE.
      */
-    inner class PaymentInfoObserver: DeviceObserver<Unit>() {
+    inner class PaymentInfoObserver: BaseCallbackViewModel() {
         override fun onError(error: Throwable) {
-            BundleUtils.navigate(
+            NavigationUtils.navigateWithMessage(
                 navigationProcessor,
                 NavAction.TOAST_SHORT,
-                ErrorMessages.getGenericErrorMessage(error, resources)
+                Mappers.errorMessage(error, resources)
             )
             loadProfile()
         }
 
         override fun onComplete() {
-            analyticsLogger.analytics.logEvent("add_payment_info", Bundle())
+            analyticsLogger.firebase.logEvent("add_payment_info", Bundle())
             loadProfile()
-            eventProcessor.dispatch(Event.UPDATE_PROFILE)
+            ProfileUpdater.update(eventProcessor, Event.UPDATE_PROFILE)
         }
     }
-    inner class PasswordUpdateObserver: DeviceObserver<Unit>() {
+    inner class PasswordUpdateObserver: BaseCallbackViewModel() {
         override fun onError(error: Throwable) {
             // Loading is cleared even when context is null and no error dialog can be shown.
             isLoading.set(false)
             context?.run {
-                val message = ErrorMessages.getGenericErrorMessage(
+                val message = Mappers.errorMessage(
                     error,
                     this.resources
                 )
@@ -300,12 +304,12 @@ class MyProfileViewModel(
                     text = message
                     visibility = View.VISIBLE
                 }
-                val builder = b_2(this, R.style.AlertDialogTheme)
-                builder.a.d = builder.a.a.getText(R.string.error_change_password)
-                builder.h(viewLayout)
-                builder.a.k = true
-                builder.a.l = DialogCancelListener(dialogHelper)
-                dialogHelper.dialog = builder.b()
+                val builder = AlertDialog.Builder(this, R.style.AlertDialogTheme)
+                builder.setTitle(builder.context.getText(R.string.error_change_password))
+                builder.setView(viewLayout)
+                builder.setCancelable(true)
+                builder.setOnDismissListener(DismissTargetListener(dialogHelper, 0))
+                dialogHelper.dialog = builder.create()
             }
         }
 

@@ -30,7 +30,6 @@ import java.util.UUID
 
 import app.dotsindicator.StringFormatter
 import apps.NameList
-import hashes.StringHash
 
 import welbefen.database.entity.uxt.UxtDevice
 import welbefen.database.entity.uxt.UxtDomain
@@ -65,9 +64,9 @@ class UxtFileCreator (
     private val version:           Int,
     networkType:        TReportedNetworksType,
     private val networks: Map<String, UxtPixelReporter>?,
-    private val hostNames: ArrayList<StringHash>,
-    private val domainNames: ArrayList<StringHash>,
-    private val tagNames : ArrayList<StringHash>,
+    private val hostNames: ArrayList<UxtStringHash>,
+    private val domainNames: ArrayList<UxtStringHash>,
+    private val tagNames : ArrayList<UxtStringHash>,
     private val mInstalledAppsListProvider: NameList?,
     private val mOtherAppsListProvider:  NameList?,
     wifiEnabled:  Boolean,
@@ -292,13 +291,13 @@ class UxtFileCreator (
         val counterRegistry = com.google.firebase.messaging.x_2.b()
         for (i in 0 until domainsSize) {
             val domain = domains!![i]
-            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.GetDomainName(), domainNames)
+            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.getName(), domainNames)
             var writeIndex = 0;
             writeIndex = WfFileFormat.SerializeInt32(domainId,buffer,writeIndex)
             writeChunk(writeIndex, buffer)
 
 
-            val tags = domain.GetTags()
+            val tags = domain.getInstallationTags()
             //header.tagsCount is byte
             val tagsSize = tags.size
             com.bumptech.glide.c_2.u(tagsSize)
@@ -315,7 +314,7 @@ class UxtFileCreator (
                 writeChunk(writeIndexTagsId, buffer)
             }
 
-            val apps = domain.GetHostedApps()
+            val apps = domain.getHostedApps()
             val appsSize = apps.size
             com.bumptech.glide.c_2.u(appsSize)
 
@@ -327,13 +326,13 @@ class UxtFileCreator (
 
             for (at in 0 until appsSize)  {
                 val app = apps[at]
-                val appName = app.GetName()
+                val appName = app.getName()
                 // A null name is written as an empty entry, so hits and duration stay at their
                 // expected offsets.
                 writeNullableString(appName, buffer)
                 writeIndex = 0
-                writeIndex =  WfFileFormat.SerializeInt64(app.GetHits(),buffer,writeIndex)
-                writeIndex =  WfFileFormat.SerializeInt64(app.GetDuration(),buffer,writeIndex)
+                writeIndex =  WfFileFormat.SerializeInt64(app.getHostedAppVersion(),buffer,writeIndex)
+                writeIndex =  WfFileFormat.SerializeInt64(app.getWefiVersion(),buffer,writeIndex)
                 writeChunk(writeIndex, buffer)
             }
         }
@@ -757,7 +756,7 @@ class UxtFileCreator (
 
     @Throws(IOException::class)
     private fun writeStringHashes(
-        arr: ArrayList<StringHash>?,
+        arr: ArrayList<UxtStringHash>?,
         buffer: ByteArray,
         bLongNumHashes: Boolean
     ) {
@@ -782,9 +781,9 @@ class UxtFileCreator (
         writeChunk(writeIndex, buffer);
         for (i in 0 until arrLen)
         {
-            val sh: StringHash = arr!![i];
-            val hh: Int = sh.hash;
-            val s: String = sh.string;
+            val sh: UxtStringHash = arr!![i];
+            val hh: Int = sh.mHash;
+            val s: String = sh.mString ?: "";
 
             // Each entry is written as an Int32 hash followed by its length-prefixed string.
             writeIndex = WfFileFormat.SerializeInt32(hh, buffer, 0);
@@ -866,10 +865,10 @@ class UxtFileCreator (
         val header = UxtHeader(
             19,
             timestamp, counter, manufacturerId, version,
-            sid = sid,
+            sid,
             modelId, sdkVersionId, carrierId,
             isDeviceSupports5G,
-            osType, hardwareId, networkType, wifiEnabled, locationEnabled, sourceType, packageName)
+            osType, hardwareId, networkType, wifiEnabled, locationEnabled, sourceType, packageName ?: "")
         //
         //Domains section
         //
@@ -879,18 +878,18 @@ class UxtFileCreator (
             val counterRegistry = com.google.firebase.messaging.x_2.b()
 
             // Domain ID
-            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.GetDomainName(), domainNames)
+            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.getName(), domainNames)
 
             // Tags
-            val tagsDb = domain.GetTags().map { tag ->
+            val tagsDb = domain.getInstallationTags().map { tag ->
                 com.google.firebase.messaging.x_2.c(counterRegistry.d, tag, tagNames)
             }
             val tags = UxtTags(tagsDb)
 
             // Apps
-            val hostedAppsDb = domain.GetHostedApps().map { hostedApp ->
+            val hostedAppsDb = domain.getHostedApps().map { hostedApp ->
                 UxtHostedApp(
-                    id = hostedApp.GetName(), hits = hostedApp.GetHits(), duration = hostedApp.GetDuration())
+                    hostedApp.getName(), hostedApp.getHostedAppVersion(), hostedApp.getWefiVersion())
             }
             val hostedApps = UxtHostedApps(hostedAppsDb)
 
@@ -913,19 +912,19 @@ class UxtFileCreator (
             hardware,
             packageName)
 
-        val hostNamesDb = hostNames.map { hostNameHash -> UxtStringHash( hostNameHash.string,hostNameHash.hash ) }
+        val hostNamesDb = hostNames.map { hostNameHash -> UxtStringHash( hostNameHash.mString,hostNameHash.mHash ) }
 
         val hostNamesFinal = hostNamesDb
 
         val domainNamesDb = domainNames.map { domainNameHash ->
-            UxtStringHash(domainNameHash.string,
-                              domainNameHash.hash) }
+            UxtStringHash(domainNameHash.mString,
+                              domainNameHash.mHash) }
 
         val domainNamesFinal = domainNamesDb
 
         val tagsNamesDb = tagNames.map { tagNameHash ->
-            UxtStringHash(tagNameHash.string,
-                              tagNameHash.hash) }
+            UxtStringHash(tagNameHash.mString,
+                              tagNameHash.mHash) }
 
         val tagNamesFinal = tagsNamesDb
 

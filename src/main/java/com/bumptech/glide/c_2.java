@@ -24,6 +24,21 @@ public final class c_2 {
         this.kind = kind;
     }
 
+    /** A string field of a UXT record: null becomes "". */
+    public static String v(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * A UXT count about to be stored in one byte: logs a warning when it does not fit (the caller
+     * still narrows it, keeping the low 8 bits).
+     */
+    public static void u(int count) {
+        if (count < 0 || count > 0xFF) {
+            Logger.warn("UXT count does not fit one byte", count);
+        }
+    }
+
     public static void w(Object... args) {
         Logger.debug(args);
     }

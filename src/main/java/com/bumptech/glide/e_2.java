@@ -7,6 +7,14 @@ public final class e_2 {
     /** The UXT partial-collection switch: set from the UXT config, read when a UXT file is written. */
     public static boolean d;
 
+    /**
+     * The hash a UXT file and its database row store for a string (vendor, model, OS version,
+     * carrier, hardware, key-value names): the string's hashCode, 0 for null.
+     */
+    public static int b(String s) {
+        return s == null ? 0 : s.hashCode();
+    }
+
     private e_2() {
     }
 

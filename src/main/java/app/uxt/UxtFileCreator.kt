@@ -29,7 +29,6 @@ import java.util.ArrayList
 import java.util.UUID
 
 import app.dotsindicator.StringFormatter
-import apps.NameList
 
 import welbefen.database.entity.uxt.UxtDevice
 import welbefen.database.entity.uxt.UxtDomain
@@ -910,7 +909,7 @@ class UxtFileCreator (
             sdkVersion,
             carrier,
             hardware,
-            packageName)
+            packageName ?: "")
 
         val hostNamesDb = hostNames.map { hostNameHash -> UxtStringHash( hostNameHash.mString,hostNameHash.mHash ) }
 

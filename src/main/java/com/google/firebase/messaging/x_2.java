@@ -1,0 +1,47 @@
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.List;
+
+import welbefen.database.entity.uxt.UxtStringHash;
+
+/**
+ * The UXT file's string-id registry (an obfuscated app class, not part of Firebase): one map per
+ * kind of name, b for app categories, c for domain names, d for installation tags. Each name gets
+ * a number the first time it is seen (1, 2, 3... per map), and the same number afterwards.
+ */
+public final class x_2 {
+    private static final x_2 INSTANCE = new x_2();
+
+    public final HashMap<String, Integer> b = new HashMap<>();
+    public final HashMap<String, Integer> c = new HashMap<>();
+    public final HashMap<String, Integer> d = new HashMap<>();
+
+    private x_2() {
+    }
+
+    /** The process's registry. */
+    public static x_2 b() {
+        return INSTANCE;
+    }
+
+    /**
+     * The number of name in map, given one if new; a new name is also added to names (the file's
+     * string table for that kind) when names is not null. A null name counts as "".
+     */
+    public static int c(HashMap<String, Integer> map, String name, List<UxtStringHash> names) {
+        String key = name == null ? "" : name;
+        synchronized (map) {
+            Integer id = map.get(key);
+            if (id != null) {
+                return id;
+            }
+            int next = map.size() + 1;
+            map.put(key, next);
+            if (names != null) {
+                names.add(new UxtStringHash(key, next));
+            }
+            return next;
+        }
+    }
+}

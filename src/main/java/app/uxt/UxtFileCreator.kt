@@ -287,10 +287,10 @@ class UxtFileCreator (
         writeIndex = WfFileFormat.SerializeInt8(domainsCount,buffer,writeIndex)
         writeChunk(writeIndex, buffer)
 
-        val counterRegistry = com.google.firebase.messaging.x_2.b()
+        val counterRegistry = UxtStringIds.b()
         for (i in 0 until domainsSize) {
             val domain = domains!![i]
-            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.getName(), domainNames)
+            val domainId = UxtStringIds.c(counterRegistry.c, domain.getName(), domainNames)
             var writeIndex = 0;
             writeIndex = WfFileFormat.SerializeInt32(domainId,buffer,writeIndex)
             writeChunk(writeIndex, buffer)
@@ -307,7 +307,7 @@ class UxtFileCreator (
 
             for (count in 0 until tagsSize) {
                 val tag = tags[count]
-                val tagId = com.google.firebase.messaging.x_2.c(counterRegistry.d,tag,tagNames)
+                val tagId = UxtStringIds.c(counterRegistry.d,tag,tagNames)
                 var writeIndexTagsId = 0;
                 writeIndexTagsId = WfFileFormat.SerializeInt32(tagId,buffer,writeIndexTagsId)
                 writeChunk(writeIndexTagsId, buffer)
@@ -467,8 +467,8 @@ class UxtFileCreator (
 
                     val appCat = com.bumptech.glide.e_2.C(appId);
                     // Obtain Application Category Id using Application Category
-                    val intCat = com.google.firebase.messaging.x_2.b()
-                    val cat = com.google.firebase.messaging.x_2.c(intCat.b, appCat, null)
+                    val intCat = UxtStringIds.b()
+                    val cat = UxtStringIds.c(intCat.b, appCat, null)
 
                     val entryBins: AppUsageRecord = AppUsageRecord()
 
@@ -874,14 +874,14 @@ class UxtFileCreator (
 
         val domainsDb = domains?.map { domain ->
 
-            val counterRegistry = com.google.firebase.messaging.x_2.b()
+            val counterRegistry = UxtStringIds.b()
 
             // Domain ID
-            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.getName(), domainNames)
+            val domainId = UxtStringIds.c(counterRegistry.c, domain.getName(), domainNames)
 
             // Tags
             val tagsDb = domain.getInstallationTags().map { tag ->
-                com.google.firebase.messaging.x_2.c(counterRegistry.d, tag, tagNames)
+                UxtStringIds.c(counterRegistry.d, tag, tagNames)
             }
             val tags = UxtTags(tagsDb)
 

@@ -1,4 +1,4 @@
-package com.google.firebase.messaging;
+package app.uxt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -6,22 +6,23 @@ import java.util.List;
 import welbefen.database.entity.uxt.UxtStringHash;
 
 /**
- * The UXT file's string-id registry (an obfuscated app class, not part of Firebase): one map per
+ * The UXT file's string-id registry (its callers named it com.google.firebase.messaging.x_2, a name the
+ * tree already gives a value holder): one map per
  * kind of name, b for app categories, c for domain names, d for installation tags. Each name gets
  * a number the first time it is seen (1, 2, 3... per map), and the same number afterwards.
  */
-public final class x_2 {
-    private static final x_2 INSTANCE = new x_2();
+public final class UxtStringIds {
+    private static final UxtStringIds INSTANCE = new UxtStringIds();
 
     public final HashMap<String, Integer> b = new HashMap<>();
     public final HashMap<String, Integer> c = new HashMap<>();
     public final HashMap<String, Integer> d = new HashMap<>();
 
-    private x_2() {
+    private UxtStringIds() {
     }
 
     /** The process's registry. */
-    public static x_2 b() {
+    public static UxtStringIds b() {
         return INSTANCE;
     }
 

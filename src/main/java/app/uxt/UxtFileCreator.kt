@@ -608,13 +608,13 @@ class UxtFileCreator (
             // A null appEvents list writes no event records.
             val eventRecordsLength = eventRecords?.size ?: 0
             for (i in 0 until eventRecordsLength) {
-                val eventRecord: EventRecord = eventRecords!!.get(i)
+                val eventRecord: UxtEventRecord = eventRecords!!.get(i)
 
                 val appEventNameSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.name)
+                    android.support.v4.media.session.a.b(eventRecord.firstValue?.value)
                 val appEventValueSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.value)
-                val appEventTagIdSize: Int = android.support.v4.media.session.a.b(eventRecord.tagId)
+                    android.support.v4.media.session.a.b(eventRecord.secondValue?.value)
+                val appEventTagIdSize: Int = android.support.v4.media.session.a.b(eventRecord.thirdValue?.value)
                 val appEventPropertiesSize: Int = android.support.v4.media.session.a.b(null)
                 // The 4 bytes are the Int32 event type. The other five terms use the same inputs
                 // as the five writes below, so the check covers the whole record.
@@ -622,20 +622,20 @@ class UxtFileCreator (
                     android.support.v4.media.session.a.b(null)
                 if (512 < byte_count) {
                     throw IOException(
-                        EventRecord::class.java.simpleName + ": Serialization buffer is too small"
+                        UxtEventRecord::class.java.simpleName + ": Serialization buffer is too small"
                     )
                 }
 
                 var writeIndex = 0
                 writeIndex = WfFileFormat.SerializeInt32(
-                    eventRecord.type.FromEnumToInt(),  /*appEventType*/
+                    eventRecord.eventId.FromEnumToInt(),  /*appEventType*/
                     buffer,
                     writeIndex
                 )
 
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.name, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.tagId, buffer, writeIndex)
+                writeIndex = android.support.v4.media.session.a.c(eventRecord.firstValue?.value, buffer, writeIndex)
+                writeIndex = android.support.v4.media.session.a.c(eventRecord.secondValue?.value, buffer, writeIndex)
+                writeIndex = android.support.v4.media.session.a.c(eventRecord.thirdValue?.value, buffer, writeIndex)
                 writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
                 writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
                 writeChunk(writeIndex, buffer)

@@ -29,8 +29,6 @@ import java.util.ArrayList
 import java.util.UUID
 
 import app.dotsindicator.StringFormatter
-import apps.NameList
-import hashes.StringHash
 
 import welbefen.database.entity.uxt.UxtDevice
 import welbefen.database.entity.uxt.UxtDomain
@@ -65,9 +63,9 @@ class UxtFileCreator (
     private val version:           Int,
     networkType:        TReportedNetworksType,
     private val networks: Map<String, UxtPixelReporter>?,
-    private val hostNames: ArrayList<StringHash>,
-    private val domainNames: ArrayList<StringHash>,
-    private val tagNames : ArrayList<StringHash>,
+    private val hostNames: ArrayList<UxtStringHash>,
+    private val domainNames: ArrayList<UxtStringHash>,
+    private val tagNames : ArrayList<UxtStringHash>,
     private val mInstalledAppsListProvider: NameList?,
     private val mOtherAppsListProvider:  NameList?,
     wifiEnabled:  Boolean,
@@ -289,16 +287,16 @@ class UxtFileCreator (
         writeIndex = WfFileFormat.SerializeInt8(domainsCount,buffer,writeIndex)
         writeChunk(writeIndex, buffer)
 
-        val counterRegistry = com.google.firebase.messaging.x_2.b()
+        val counterRegistry = UxtStringIds.b()
         for (i in 0 until domainsSize) {
             val domain = domains!![i]
-            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.GetDomainName(), domainNames)
+            val domainId = UxtStringIds.c(counterRegistry.c, domain.getName(), domainNames)
             var writeIndex = 0;
             writeIndex = WfFileFormat.SerializeInt32(domainId,buffer,writeIndex)
             writeChunk(writeIndex, buffer)
 
 
-            val tags = domain.GetTags()
+            val tags = domain.getInstallationTags()
             //header.tagsCount is byte
             val tagsSize = tags.size
             com.bumptech.glide.c_2.u(tagsSize)
@@ -309,13 +307,13 @@ class UxtFileCreator (
 
             for (count in 0 until tagsSize) {
                 val tag = tags[count]
-                val tagId = com.google.firebase.messaging.x_2.c(counterRegistry.d,tag,tagNames)
+                val tagId = UxtStringIds.c(counterRegistry.d,tag,tagNames)
                 var writeIndexTagsId = 0;
                 writeIndexTagsId = WfFileFormat.SerializeInt32(tagId,buffer,writeIndexTagsId)
                 writeChunk(writeIndexTagsId, buffer)
             }
 
-            val apps = domain.GetHostedApps()
+            val apps = domain.getHostedApps()
             val appsSize = apps.size
             com.bumptech.glide.c_2.u(appsSize)
 
@@ -327,13 +325,13 @@ class UxtFileCreator (
 
             for (at in 0 until appsSize)  {
                 val app = apps[at]
-                val appName = app.GetName()
+                val appName = app.getName()
                 // A null name is written as an empty entry, so hits and duration stay at their
                 // expected offsets.
                 writeNullableString(appName, buffer)
                 writeIndex = 0
-                writeIndex =  WfFileFormat.SerializeInt64(app.GetHits(),buffer,writeIndex)
-                writeIndex =  WfFileFormat.SerializeInt64(app.GetDuration(),buffer,writeIndex)
+                writeIndex =  WfFileFormat.SerializeInt64(app.getHostedAppVersion(),buffer,writeIndex)
+                writeIndex =  WfFileFormat.SerializeInt64(app.getWefiVersion(),buffer,writeIndex)
                 writeChunk(writeIndex, buffer)
             }
         }
@@ -469,8 +467,8 @@ class UxtFileCreator (
 
                     val appCat = com.bumptech.glide.e_2.C(appId);
                     // Obtain Application Category Id using Application Category
-                    val intCat = com.google.firebase.messaging.x_2.b()
-                    val cat = com.google.firebase.messaging.x_2.c(intCat.b, appCat, null)
+                    val intCat = UxtStringIds.b()
+                    val cat = UxtStringIds.c(intCat.b, appCat, null)
 
                     val entryBins: AppUsageRecord = AppUsageRecord()
 
@@ -610,13 +608,13 @@ class UxtFileCreator (
             // A null appEvents list writes no event records.
             val eventRecordsLength = eventRecords?.size ?: 0
             for (i in 0 until eventRecordsLength) {
-                val eventRecord: EventRecord = eventRecords!!.get(i)
+                val eventRecord: UxtEventRecord = eventRecords!!.get(i)
 
                 val appEventNameSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.name)
+                    android.support.v4.media.session.a.b(eventRecord.firstValue?.value)
                 val appEventValueSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.value)
-                val appEventTagIdSize: Int = android.support.v4.media.session.a.b(eventRecord.tagId)
+                    android.support.v4.media.session.a.b(eventRecord.secondValue?.value)
+                val appEventTagIdSize: Int = android.support.v4.media.session.a.b(eventRecord.thirdValue?.value)
                 val appEventPropertiesSize: Int = android.support.v4.media.session.a.b(null)
                 // The 4 bytes are the Int32 event type. The other five terms use the same inputs
                 // as the five writes below, so the check covers the whole record.
@@ -624,20 +622,20 @@ class UxtFileCreator (
                     android.support.v4.media.session.a.b(null)
                 if (512 < byte_count) {
                     throw IOException(
-                        EventRecord::class.java.simpleName + ": Serialization buffer is too small"
+                        UxtEventRecord::class.java.simpleName + ": Serialization buffer is too small"
                     )
                 }
 
                 var writeIndex = 0
                 writeIndex = WfFileFormat.SerializeInt32(
-                    eventRecord.type.FromEnumToInt(),  /*appEventType*/
+                    eventRecord.eventId.FromEnumToInt(),  /*appEventType*/
                     buffer,
                     writeIndex
                 )
 
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.name, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.tagId, buffer, writeIndex)
+                writeIndex = android.support.v4.media.session.a.c(eventRecord.firstValue?.value, buffer, writeIndex)
+                writeIndex = android.support.v4.media.session.a.c(eventRecord.secondValue?.value, buffer, writeIndex)
+                writeIndex = android.support.v4.media.session.a.c(eventRecord.thirdValue?.value, buffer, writeIndex)
                 writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
                 writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
                 writeChunk(writeIndex, buffer)
@@ -757,7 +755,7 @@ class UxtFileCreator (
 
     @Throws(IOException::class)
     private fun writeStringHashes(
-        arr: ArrayList<StringHash>?,
+        arr: ArrayList<UxtStringHash>?,
         buffer: ByteArray,
         bLongNumHashes: Boolean
     ) {
@@ -782,9 +780,9 @@ class UxtFileCreator (
         writeChunk(writeIndex, buffer);
         for (i in 0 until arrLen)
         {
-            val sh: StringHash = arr!![i];
-            val hh: Int = sh.hash;
-            val s: String = sh.string;
+            val sh: UxtStringHash = arr!![i];
+            val hh: Int = sh.mHash;
+            val s: String = sh.mString ?: "";
 
             // Each entry is written as an Int32 hash followed by its length-prefixed string.
             writeIndex = WfFileFormat.SerializeInt32(hh, buffer, 0);
@@ -866,31 +864,31 @@ class UxtFileCreator (
         val header = UxtHeader(
             19,
             timestamp, counter, manufacturerId, version,
-            sid = sid,
+            sid,
             modelId, sdkVersionId, carrierId,
             isDeviceSupports5G,
-            osType, hardwareId, networkType, wifiEnabled, locationEnabled, sourceType, packageName)
+            osType, hardwareId, networkType, wifiEnabled, locationEnabled, sourceType, packageName ?: "")
         //
         //Domains section
         //
 
         val domainsDb = domains?.map { domain ->
 
-            val counterRegistry = com.google.firebase.messaging.x_2.b()
+            val counterRegistry = UxtStringIds.b()
 
             // Domain ID
-            val domainId = com.google.firebase.messaging.x_2.c(counterRegistry.c, domain.GetDomainName(), domainNames)
+            val domainId = UxtStringIds.c(counterRegistry.c, domain.getName(), domainNames)
 
             // Tags
-            val tagsDb = domain.GetTags().map { tag ->
-                com.google.firebase.messaging.x_2.c(counterRegistry.d, tag, tagNames)
+            val tagsDb = domain.getInstallationTags().map { tag ->
+                UxtStringIds.c(counterRegistry.d, tag, tagNames)
             }
             val tags = UxtTags(tagsDb)
 
             // Apps
-            val hostedAppsDb = domain.GetHostedApps().map { hostedApp ->
+            val hostedAppsDb = domain.getHostedApps().map { hostedApp ->
                 UxtHostedApp(
-                    id = hostedApp.GetName(), hits = hostedApp.GetHits(), duration = hostedApp.GetDuration())
+                    hostedApp.getName(), hostedApp.getHostedAppVersion(), hostedApp.getWefiVersion())
             }
             val hostedApps = UxtHostedApps(hostedAppsDb)
 
@@ -911,21 +909,21 @@ class UxtFileCreator (
             sdkVersion,
             carrier,
             hardware,
-            packageName)
+            packageName ?: "")
 
-        val hostNamesDb = hostNames.map { hostNameHash -> UxtStringHash( hostNameHash.string,hostNameHash.hash ) }
+        val hostNamesDb = hostNames.map { hostNameHash -> UxtStringHash( hostNameHash.mString,hostNameHash.mHash ) }
 
         val hostNamesFinal = hostNamesDb
 
         val domainNamesDb = domainNames.map { domainNameHash ->
-            UxtStringHash(domainNameHash.string,
-                              domainNameHash.hash) }
+            UxtStringHash(domainNameHash.mString,
+                              domainNameHash.mHash) }
 
         val domainNamesFinal = domainNamesDb
 
         val tagsNamesDb = tagNames.map { tagNameHash ->
-            UxtStringHash(tagNameHash.string,
-                              tagNameHash.hash) }
+            UxtStringHash(tagNameHash.mString,
+                              tagNameHash.mHash) }
 
         val tagNamesFinal = tagsNamesDb
 

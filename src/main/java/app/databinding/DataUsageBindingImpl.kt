@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -39,11 +40,9 @@ import presentation.ui.view.datausage.DataUsageModel as DataUsageItem
 import callback.ClickHandler
 import callback.ClickListener
 import callback.ItemChangeListener
-import app.format.Formatters
-import app.layout.LayoutIncludes
-import app.list.ItemCallback
+import util.Mappers
+import app.factory.CallbackBinder
 import navigation.NavigationUtils
-import app.text.TextBindings
 import app.ui.base.BaseItem
 import app.ui.dialog.DialogHelper
 import app.ui.main.MainDialogCallback
@@ -117,8 +116,8 @@ class DataUsageBindingImpl private constructor(
     val f_imageView: ImageView
     val f_imageView2: ImageView
     val f_progress: View
-    val mboundView1: DrawerLayoutBinding?
-    val mcallback111: ItemCallback
+    val mboundView1: MainScreenBinding?
+    val mcallback111: CallbackBinder
     val mcallback112: ClickListener
     val mcallback113: ClickListener
     val mcallback114: ClickListener
@@ -138,41 +137,41 @@ class DataUsageBindingImpl private constructor(
     val mcallback130: ClickListener
 
     init {
-        renewIcon.setTag(null)
-        headerLabel.setTag(null)
-        callsDivider.setTag(null)
-        buyDataRow.setTag(null)
-        dorriLixRow.setTag(null)
-        callsRow.setTag(null)
-        retryLabel.setTag(null)
-        rewardsRow.setTag(null)
-        checkoutButton.setTag(null)
-        promotionRow.setTag(null)
-        profileRow.setTag(null)
-        noticeButton.setTag(null)
-        appPromotionRow.setTag(null)
-        planActionRow.setTag(null)
-        detailsLayout.setTag(null)
-        freeCallsLayout.setTag(null)
-        dataPromotionView.setTag(null)
-        callsPromotionLayout.setTag(null)
-        usageLayout.setTag(null)
+        imageView.setTag(null)
+        textView.setTag(null)
+        secondRowView.setTag(null)
+        thirdRowView.setTag(null)
+        fourthRowView.setTag(null)
+        fifthRowView.setTag(null)
+        sectionTitle.setTag(null)
+        sectionDivider.setTag(null)
+        primaryButton.setTag(null)
+        promoRowView.setTag(null)
+        usageRowView.setTag(null)
+        secondaryButton.setTag(null)
+        overlayView.setTag(null)
+        progressRowView.setTag(null)
+        headerLayout.setTag(null)
+        promoLayout.setTag(null)
+        promotionView.setTag(null)
+        callsLayout.setTag(null)
+        dataLayout.setTag(null)
         dataUsageView.setTag(null)
-        detailsDivider.setTag(null)
-        planActionDivider.setTag(null)
-        dataDivider.setTag(null)
+        spacerView.setTag(null)
+        spacerTop.setTag(null)
+        spacerBottom.setTag(null)
         drawerLayout.setTag(null)
-        planActionIcon.setTag(null)
-        secondaryDataPromotionView.setTag(null)
+        menuIcon.setTag(null)
+        secondPromotionView.setTag(null)
         internationalCallsView.setTag(null)
-        renewLabel.setTag(null)
-        internationalLabel.setTag(null)
-        activePlanLabel.setTag(null)
-        activePlanDetailsLabel.setTag(null)
-        planNotificationLabel.setTag(null)
-        ildLabel.setTag(null)
-        planActionLabel.setTag(null)
-        planActionDetailsLabel.setTag(null)
+        headlineText.setTag(null)
+        labelText1.setTag(null)
+        labelText2.setTag(null)
+        labelText3.setTag(null)
+        labelText4.setTag(null)
+        labelText5.setTag(null)
+        labelText6.setTag(null)
+        labelText7.setTag(null)
         this.f_image = bindings[1] as ImageButton
         this.f_image.setTag(null)
         this.f_imageView = bindings[31] as ImageView
@@ -183,20 +182,20 @@ class DataUsageBindingImpl private constructor(
         this.f_progress.setTag(null)
         // bindings[45] is the root of the included drawer layout, registered under slot 44 in the
         // companion object. The link is set only when that root was found.
-        this.mboundView1 = bindings[45] as DrawerLayoutBinding?
+        this.mboundView1 = bindings[45] as MainScreenBinding?
         if (this.mboundView1 != null) {
-            this.mboundView1.mContainingBinding = this
+            setContainedBinding(this.mboundView1)
         }
-        balanceLabel.setTag(null)
-        planTitleLabel.setTag(null)
+        labelText8.setTag(null)
+        labelText9.setTag(null)
         navigationView.setTag(null)
-        internationalProgress.setTag(null)
-        bannerList.setTag(null)
+        progressBar.setTag(null)
+        listView.setTag(null)
         pageIndicator.setTag(null)
         this.setRootTag(view)
         // The ids 1–18 given here line up with the branches of handleClick. Id 5 goes to the
-        // ItemCallback, which has no branch there, and onItemChanged is empty.
-        this.mcallback111 = ItemCallback(this, 5)
+        // CallbackBinder, which has no branch there, and onItemChanged is empty.
+        this.mcallback111 = CallbackBinder(this, 5)
         this.mcallback121 = ClickListener(this, 17)
         this.mcallback123 = ClickListener(this, 8)
         this.mcallback117 = ClickListener(this, 6)
@@ -392,7 +391,7 @@ class DataUsageBindingImpl private constructor(
                             val price = plan.price
                             product = Product(
                                 plan.id, Product.ProductItemType.PLAN, plan.name,
-                                Formatters.formatPrice(price).toString(), price, Formatters.describePlan(plan), plan.features
+                                Mappers.formatPrice(price).toString(), price, Mappers.calculateRatio(plan), plan.features
                             )
                         }
                         // The product is assigned before checkoutItem is read again, so the bundle
@@ -639,9 +638,9 @@ class DataUsageBindingImpl private constructor(
         val callsPromotionDirty = dirty and 0x602030L
         val callsPromotionVisible: Boolean
         if (callsPromotionDirty != 0L) {
-            // freeCallsLayout and callsPromotionLayout are mutually exclusive. With the section
-            // visible and freeCallsEnabled = true, only freeCallsLayout shows; with false, only
-            // callsPromotionLayout shows. With the section hidden, both are hidden.
+            // promoLayout and callsLayout are mutually exclusive. With the section
+            // visible and freeCallsEnabled = true, only promoLayout shows; with false, only
+            // callsLayout shows. With the section hidden, both are hidden.
             if (!callsSectionVisible) {
                 freeCallsEnabled = false
             }
@@ -651,87 +650,87 @@ class DataUsageBindingImpl private constructor(
             callsPromotionVisible = false
         }
         if ((dirty and 0x600002L) != 0L) {
-            BindingAdapters.setVisible(renewIcon, renewVisible)
-            BindingAdapters.setVisible(renewLabel, renewVisible)
+            BindingAdapters.setVisible(imageView, renewVisible)
+            BindingAdapters.setVisible(headlineText, renewVisible)
         }
         if ((dirty and 0x640000L) != 0L) {
-            TextBindings.setText(headerLabel, headerText)
+            BindingAdapters.setText(textView, headerText)
         }
         if ((dirty and 0x604000L) != 0L) {
-            BindingAdapters.setVisible(callsDivider, callsVisible)
-            BindingAdapters.setVisible(checkoutButton, callsVisible)
+            BindingAdapters.setVisible(secondRowView, callsVisible)
+            BindingAdapters.setVisible(primaryButton, callsVisible)
         }
         // Bit 22 (0x400000) is set in this file only by invalidateAll. Listeners are therefore
         // attached on a full invalidation, not on each field change.
         if ((dirty and 0x400000L) != 0L) {
-            buyDataRow.setOnClickListener(this.mcallback112)
-            dorriLixRow.setOnClickListener(this.mcallback115)
-            callsRow.setOnClickListener(this.mcallback113)
-            retryLabel.setOnClickListener(this.mcallback116)
-            rewardsRow.setOnClickListener(this.mcallback127)
-            checkoutButton.setOnClickListener(this.mcallback124)
-            promotionRow.setOnClickListener(this.mcallback119)
-            profileRow.setOnClickListener(this.mcallback128)
-            noticeButton.setOnClickListener(this.mcallback121)
-            appPromotionRow.setOnClickListener(this.mcallback120)
-            planActionRow.setOnClickListener(this.mcallback130)
-            dataPromotionView.setOnBuyClickListener(this.mcallback122)
+            thirdRowView.setOnClickListener(this.mcallback112)
+            fourthRowView.setOnClickListener(this.mcallback115)
+            fifthRowView.setOnClickListener(this.mcallback113)
+            sectionTitle.setOnClickListener(this.mcallback116)
+            sectionDivider.setOnClickListener(this.mcallback127)
+            primaryButton.setOnClickListener(this.mcallback124)
+            promoRowView.setOnClickListener(this.mcallback119)
+            usageRowView.setOnClickListener(this.mcallback128)
+            secondaryButton.setOnClickListener(this.mcallback121)
+            overlayView.setOnClickListener(this.mcallback120)
+            progressRowView.setOnClickListener(this.mcallback130)
+            promotionView.setOnBuyClickListener(this.mcallback122)
             dataUsageView.setOnInfoClickListener(this.mcallback117)
-            secondaryDataPromotionView.setOnBuyClickListener(this.mcallback125)
+            secondPromotionView.setOnBuyClickListener(this.mcallback125)
             internationalCallsView.setSeeAllClickListener(this.mcallback123)
             internationalCallsView.setOnInfoClickListener(this.mcallback114)
             this.f_image.setOnClickListener(this.mcallback129)
-            BindingAdapters.setItemListener(bannerList, this.mcallback111)
+            BindingAdapters.setItemListener(listView, this.mcallback111)
         }
         if ((dirty and 0x600020L) != 0L) {
             // The retry label shows with an active plan, together with the active plan labels.
-            BindingAdapters.setVisible(retryLabel, planActive)
-            BindingAdapters.setVisible(activePlanLabel, planActive)
-            BindingAdapters.setVisible(activePlanDetailsLabel, planActive)
+            BindingAdapters.setVisible(sectionTitle, planActive)
+            BindingAdapters.setVisible(labelText2, planActive)
+            BindingAdapters.setVisible(labelText3, planActive)
         }
         if ((dirty and 0x600800L) != 0L) {
-            BindingAdapters.setVisible(noticeButton, promoEnabled)
+            BindingAdapters.setVisible(secondaryButton, promoEnabled)
             BindingAdapters.setVisible(this.f_progress, promoEnabled)
         }
         if ((dirty and 0x620000L) != 0L) {
-            planActionRow.visibility = purchaseVisibility
-            planActionDivider.visibility = purchaseVisibility
-            planActionIcon.visibility = purchaseVisibility
-            planActionLabel.visibility = purchaseVisibility
-            planActionDetailsLabel.visibility = purchaseVisibility
+            progressRowView.visibility = purchaseVisibility
+            spacerTop.visibility = purchaseVisibility
+            menuIcon.visibility = purchaseVisibility
+            labelText6.visibility = purchaseVisibility
+            labelText7.visibility = purchaseVisibility
             this.f_imageView.visibility = purchaseVisibility
         }
         if ((dirty and 0x600100L) != 0L) {
-            detailsLayout.visibility = detailsVisibility
-            detailsDivider.visibility = detailsVisibility
+            headerLayout.visibility = detailsVisibility
+            spacerView.visibility = detailsVisibility
         }
         if (callsPromotionDirty != 0L) {
-            BindingAdapters.setVisible(freeCallsLayout, freeCallsEnabled)
-            BindingAdapters.setVisible(callsPromotionLayout, callsPromotionVisible)
+            BindingAdapters.setVisible(promoLayout, freeCallsEnabled)
+            BindingAdapters.setVisible(callsLayout, callsPromotionVisible)
         }
         if ((dirty and 0x608000L) != 0L) {
-            dataPromotionView.setDataState(dataState!!)
+            promotionView.setDataState(dataState!!)
         }
         if (usageDirty != 0L) {
-            BindingAdapters.setVisible(usageLayout, usageVisible)
+            BindingAdapters.setVisible(dataLayout, usageVisible)
         }
         if ((dirty and 0x600040L) != 0L) {
             dataUsageView.setDataUsage(dataUsage!!)
         }
         if ((dirty and 0x601000L) != 0L) {
-            dataDivider.visibility = dataVisibility
-            bannerList.visibility = dataVisibility
+            spacerBottom.visibility = dataVisibility
+            listView.visibility = dataVisibility
             pageIndicator.visibility = dataVisibility
         }
         if ((dirty and 0x610000L) != 0L) {
-            secondaryDataPromotionView.setDataState(secondaryDataState!!)
+            secondPromotionView.setDataState(secondaryDataState!!)
         }
         if ((dirty and 0x602000L) != 0L) {
-            BindingAdapters.setVisible(internationalLabel, internationalVisible)
-            BindingAdapters.setVisible(internationalProgress, internationalVisible)
+            BindingAdapters.setVisible(labelText1, internationalVisible)
+            BindingAdapters.setVisible(progressBar, internationalVisible)
         }
         if ((dirty and 0x600080L) != 0L) {
-            val label = planNotificationLabel
+            val label = labelText4
             var text = ""
             val textColor: Int?
             val icon: Drawable?
@@ -742,7 +741,7 @@ class DataUsageBindingImpl private constructor(
                     textColor = color
                     text = label.resources.getString(2131886620)
                     val drawable = label.resources.getDrawable(2131231051, null)
-                    drawable.setColorFilter(NavigationUtils.colorFilterOf(color, BlendModeCompat.SRC_IN))
+                    drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
                     icon = drawable
                 }
                 PlanNotificationState.UPGRADE -> {
@@ -750,7 +749,7 @@ class DataUsageBindingImpl private constructor(
                     textColor = color
                     text = label.resources.getString(2131886624)
                     val drawable = label.resources.getDrawable(2131231038, null)
-                    drawable.setColorFilter(NavigationUtils.colorFilterOf(color, BlendModeCompat.SRC_IN))
+                    drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
                     icon = drawable
                 }
                 // CHANGE_PLAN shares UPGRADE's drawable but uses its own color and text.
@@ -759,7 +758,7 @@ class DataUsageBindingImpl private constructor(
                     textColor = color
                     text = label.resources.getString(2131886616)
                     val drawable = label.resources.getDrawable(2131231038, null)
-                    drawable.setColorFilter(NavigationUtils.colorFilterOf(color, BlendModeCompat.SRC_IN))
+                    drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
                     icon = drawable
                 }
                 // These states leave the text empty, keep the current text color and remove the
@@ -777,40 +776,27 @@ class DataUsageBindingImpl private constructor(
             label.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
         }
         if ((dirty and 0x600400L) != 0L) {
-            TextBindings.setText(ildLabel, ildText)
+            BindingAdapters.setText(labelText5, ildText)
         }
         if ((dirty and 0x600200L) != 0L) {
             BindingAdapters.setVisible(this.f_imageView2, badgeVisible)
         }
         if ((dirty and 0x600008L) != 0L) {
-            TextBindings.setText(balanceLabel, balanceText)
+            BindingAdapters.setText(labelText8, balanceText)
         }
         if ((dirty and 0x600001L) != 0L) {
-            TextBindings.setText(planTitleLabel, planTitle)
+            BindingAdapters.setText(labelText9, planTitle)
         }
         if ((dirty and 0x600004L) != 0L) {
-            planTitleLabel.setTextColor(planTitleColor)
+            labelText9.setTextColor(planTitleColor)
         }
         if ((dirty and 0x680000L) != 0L) {
             // The LiveData itself is passed, not its current value.
-            BindingAdapters.setItems(bannerList, promotions)
+            BindingAdapters.setItems(listView, promotions)
         }
         // Runs the pending bindings of the included drawer layout
-        val included: ViewDataBinding = this.mboundView1!!
-        // If the included binding is already executing, this defers it through requestRebind
-        // instead of entering executeBindings again.
-        if (included.mIsExecutingPendingBindings) {
-            included.requestRebind()
-            return
-        }
-        // Without pending bindings the included layout is left as is. The flag around the call
-        // below guards against re-entry.
-        if (!included.hasPendingBindings()) {
-            return
-        }
-        included.mIsExecutingPendingBindings = true
-        included.executeBindings()
-        included.mIsExecutingPendingBindings = false
+        // The included binding defers itself through requestRebind if it is already executing.
+        ViewDataBinding.executeBindingsOn(this.mboundView1!!)
     }
 
     // Pending work in the included drawer binding counts as pending for this binding too.
@@ -1058,7 +1044,7 @@ class DataUsageBindingImpl private constructor(
     companion object {
         // Included drawer layout and the ids of views bound without expressions
         @JvmField
-        val includes: LayoutIncludes = LayoutIncludes(13)
+        val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(13)
         @JvmField
         val sViewsWithIds: SparseIntArray
 

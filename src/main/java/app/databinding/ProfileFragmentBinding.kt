@@ -18,11 +18,11 @@ import app.analytics.EventTracker
 import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
-import app.input.Mappers
+import util.Mappers
 import navigation.NavigationUtils
 import app.serial.dispatch.SwitchCallback
-import app.ui.alert.AlertParams
-import app.ui.alertbuilder.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import app.ui.dialog.ButtonStateTextWatcher
 import app.ui.dialog.InputConfirmListener
 import app.ui.dialog.MatchTextWatcher
@@ -44,7 +44,7 @@ import kotlin.Pair
 class ProfileFragmentBinding private constructor(
     view: View,
     bindings: Array<Any?>
-) : FragmentBindingBase(
+) : PromotionItemBinding(
     null,
     view,
     bindings[5] as TextView,
@@ -91,33 +91,33 @@ class ProfileFragmentBinding private constructor(
     val emailClickListener: ClickListener
 
     init {
-        this.balanceText.tag = null
-        this.autopayRow.tag = null
-        this.autopayLabel.tag = null
-        this.autopayValue.tag = null
-        this.cardLabel.tag = null
-        this.creditCardRow.tag = null
-        this.creditCardLabel.tag = null
-        this.defaultCardText.tag = null
-        this.emailRow.tag = null
-        this.infoText.tag = null
-        this.creditCardIcon.tag = null
-        this.rootLayout.tag = null
+        this.titleText.tag = null
+        this.dividerView.tag = null
+        this.dateText.tag = null
+        this.timeText.tag = null
+        this.durationText.tag = null
+        this.rowDivider.tag = null
+        this.rowDividerBottom.tag = null
+        this.amountText.tag = null
+        this.amountDivider.tag = null
+        this.statusText.tag = null
+        this.iconView.tag = null
+        this.contentLayout.tag = null
         backButton = bindings[1] as ImageButton
         backButton.tag = null
         signOutButton = bindings[20] as MaterialButton
         signOutButton.tag = null
         creditCardLayout = bindings[3] as ConstraintLayout
         creditCardLayout.tag = null
-        this.balanceValue.tag = null
-        this.passwordRow.tag = null
-        this.expiryText.tag = null
-        this.loadingContainer.tag = null
-        this.purchaseHistoryRow.tag = null
-        this.ratingText.tag = null
+        this.detailText.tag = null
+        this.detailDivider.tag = null
+        this.actionText.tag = null
+        this.progressBar.tag = null
+        this.footerDivider.tag = null
+        this.footerText.tag = null
 
-        // Runs after the tag resets above. If rootLayout (slot 0) is the root view, moving this
-        // call before those resets would let rootLayout.tag = null wipe the tag it sets.
+        // Runs after the tag resets above. If contentLayout (slot 0) is the root view, moving this
+        // call before those resets would let contentLayout.tag = null wipe the tag it sets.
         setRootTag(view)
 
         // The second argument is the ordinal passed back to onClick: 1 back, 2 email, 3 password,
@@ -137,20 +137,20 @@ class ProfileFragmentBinding private constructor(
     }
 
     /**
-     * Every branch reads viewModel at click time, so listeners never need reattaching when the
-     * view model changes. A null viewModel, or a null context in branches 2 and 3, makes the click
-     * do nothing. Ordinal 1 is the exception and only touches tagAdapter.
+     * Every branch reads itemViewModel at click time, so listeners never need reattaching when the
+     * view model changes. A null itemViewModel, or a null context in branches 2 and 3, makes the click
+     * do nothing. Ordinal 1 is the exception and only touches viewModel.
      */
     override fun onClick(view: View?, ordinal: Int) {
         when (ordinal) {
 
             1 -> run {
-                tagAdapter?.flush()
+                viewModel?.flush()
             }
 
             2 -> run {
 
-                viewModel?.let {
+                itemViewModel?.let {
                     it.context?.let { context ->
 
                         val dialogHelper = it.dialogHelper
@@ -170,19 +170,19 @@ class ProfileFragmentBinding private constructor(
                         val editTextEmail = updateEmailView.findViewById<EditText>(R.id.editTextEmail)
                         val textViewEmailError = updateEmailView.findViewById<TextView>(R.id.textViewEmailError)
 
-                        val builder = AlertDialogBuilder(context)
-                        val params = builder.params as AlertParams
+                        val builder = AlertDialog.Builder(context)
                         builder.setTitle(R.string.dialog_update_email_title)
-                        params.view = updateEmailView
+                        builder.setView(updateEmailView)
 
                         val okText = context.getString(R.string.button_ok)
                         val confirmListener = InputConfirmListener(listener, editTextEmail, 0)
-                        params.positiveButtonText = okText
-                        params.positiveButtonListener = confirmListener
+                        builder.setPositiveButton(okText, confirmListener)
 
                         val dialog = builder.create()
                         dialogHelper.dialog = dialog
-                        val positiveButton = dialog.controller.positiveButton
+                        // create() builds the button views, which getButton returns only after it.
+                        dialog.create()
+                        val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
 
                         // OK starts disabled. The watcher attached below is handed this button
                         // together with the validator and the error view.
@@ -203,7 +203,7 @@ class ProfileFragmentBinding private constructor(
 
             3 -> run {
 
-                viewModel?.let {
+                itemViewModel?.let {
                     it.context?.let { context ->
 
                         val dialogHelper = it.dialogHelper
@@ -235,19 +235,19 @@ class ProfileFragmentBinding private constructor(
                         val statePasswordValid = Ref.BooleanRef()
                         val stateConfirmMatch = Ref.BooleanRef()
 
-                        val builder = AlertDialogBuilder(context)
-                        val params = builder.params as AlertParams
+                        val builder = AlertDialog.Builder(context)
                         builder.setTitle(R.string.dialog_update_password_title)
-                        params.view = updatePasswordContentView
+                        builder.setView(updatePasswordContentView)
 
                         val okText = context.getString(R.string.button_ok)
                         val confirmListener = TripleInputConfirmListener(editTextCurrent, editTextNew, editTextConfirm, listener)
-                        params.positiveButtonText = okText
-                        params.positiveButtonListener = confirmListener
+                        builder.setPositiveButton(okText, confirmListener)
 
                         val dialog = builder.create()
                         dialogHelper.dialog = dialog
-                        val positiveButton = dialog.controller.positiveButton
+                        // create() builds the button views, which getButton returns only after it.
+                        dialog.create()
+                        val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         // Disabled before any watcher is attached, so the dialog opens with OK off
                         // whatever the fields contain.
                         positiveButton.isEnabled = false
@@ -287,7 +287,7 @@ class ProfileFragmentBinding private constructor(
 
             4 -> run {
 
-                viewModel?.let {
+                itemViewModel?.let {
                     // Key and value are plain strings; the screen reading the bundle must use the
                     // same literals.
                     val bundle = NavigationUtils.createBundle(Pair("CREDIT_CARD_ACTION_TYPE", "CREDIT_CARD_ACTION_UPDATE"))
@@ -299,7 +299,7 @@ class ProfileFragmentBinding private constructor(
 
             5 -> run {
 
-                viewModel?.let {
+                itemViewModel?.let {
                     val bundle = NavigationUtils.createBundle(Pair("NEXT_BILL_DATE", it.birthDate))
                     NavigationUtils.navigate(it.navigationProcessor, NavAction.MY_PROFILE_TO_AUTOPAY, bundle)
 
@@ -309,7 +309,7 @@ class ProfileFragmentBinding private constructor(
 
             6 -> run {
 
-                viewModel?.let {
+                itemViewModel?.let {
                     NavigationUtils.navigate(it.navigationProcessor, NavAction.MY_PROFILE_TO_PURCHASE_HISTORY)
 
                     return
@@ -319,9 +319,9 @@ class ProfileFragmentBinding private constructor(
             7 -> run {
 
 
-                // Sign-out starts straight from the click, with no dialog here. A null viewModel
+                // Sign-out starts straight from the click, with no dialog here. A null itemViewModel
                 // just returns.
-                viewModel?.signOut()
+                itemViewModel?.signOut()
                 return
 
             }
@@ -347,7 +347,7 @@ class ProfileFragmentBinding private constructor(
     }
     /**
      * localFieldId k is the slot passed to updateRegistration(k, ...) in executeBindings, and it
-     * sets bit 1 shl k. For example, 3 (rating) gives 0x8 and 10 (infoText) gives 0x400. Only
+     * sets bit 1 shl k. For example, 3 (rating) gives 0x8 and 10 (statusText) gives 0x400. Only
      * fieldId 0 counts; anything else returns false and leaves the flags alone.
      */
     public override fun onFieldChange(localFieldId: Int, localFieldObject: Any?, fieldId: Int): Boolean {
@@ -441,38 +441,38 @@ class ProfileFragmentBinding private constructor(
             dirtyFlagsLocal = dirtyFlags
             dirtyFlags = 0
         }
-        val viewModel = this.viewModel
+        val itemViewModel = this.itemViewModel
 
         // 0x37ff is the union of every field mask below. Bits 0x1 to 0x400 cover the eleven
         // fields, and 0x1000 and 0x2000 appear in every mask, so either one forces all fields to
         // be reread.
         if ((dirtyFlagsLocal and 0x37ffL) != 0L) {
             if ((dirtyFlagsLocal and 0x3001L) != 0L) {
-                val balanceField = viewModel?.balance
+                val balanceField = itemViewModel?.balance
                 // Registering slot 0 each pass keeps it listening to whichever field the current
-                // viewModel holds. With a null viewModel, null is registered.
+                // itemViewModel holds. With a null itemViewModel, null is registered.
                 updateRegistration(0, balanceField)
                 viewModelBalance = balanceField?.get()
             }
             if ((dirtyFlagsLocal and 0x3002L) != 0L) {
-                val defaultCardField = viewModel?.defaultCard
+                val defaultCardField = itemViewModel?.defaultCard
                 updateRegistration(1, defaultCardField)
                 viewModelDefaultCard = defaultCardField?.get()
             }
             if ((dirtyFlagsLocal and 0x3004L) != 0L) {
-                val expiryTextField = viewModel?.expiryText
+                val expiryTextField = itemViewModel?.expiryText
                 updateRegistration(2, expiryTextField)
                 viewModelExpiryText = expiryTextField?.get()
             }
             if ((dirtyFlagsLocal and 0x3008L) != 0L) {
-                val ratingField = viewModel?.rating
+                val ratingField = itemViewModel?.rating
                 updateRegistration(3, ratingField)
                 // The field must hold a Spannable or null; any other value fails this cast.
                 viewModelRating = ratingField?.get() as Spannable?
             }
             val progressVisibleFlags = dirtyFlagsLocal and 0x3010L
             if (progressVisibleFlags != 0L) {
-                val progressVisibleField = viewModel?.progressVisible
+                val progressVisibleField = itemViewModel?.progressVisible
                 updateRegistration(4, progressVisibleField)
                 // A null field counts as false and gives INVISIBLE rather than GONE, so the
                 // loading container keeps its space in the layout.
@@ -491,30 +491,30 @@ class ProfileFragmentBinding private constructor(
                 }
             }
             if ((dirtyFlagsLocal and 0x3020L) != 0L) {
-                val hasBalanceField = viewModel?.hasBalance
+                val hasBalanceField = itemViewModel?.hasBalance
                 updateRegistration(5, hasBalanceField)
-                // safeUnbox turns a null Boolean into false, so with no viewModel the rating
+                // safeUnbox turns a null Boolean into false, so with no itemViewModel the rating
                 // text's visibility is set from false.
                 viewModelHasBalance = ViewDataBinding.safeUnbox(hasBalanceField?.get())
             }
             if ((dirtyFlagsLocal and 0x3040L) != 0L) {
-                val balanceTextField = viewModel?.balanceText
+                val balanceTextField = itemViewModel?.balanceText
                 updateRegistration(6, balanceTextField)
                 viewModelBalanceText = balanceTextField?.get()
             }
             if ((dirtyFlagsLocal and 0x3080L) != 0L) {
-                val autoRenewField = viewModel?.autoRenew
+                val autoRenewField = itemViewModel?.autoRenew
                 updateRegistration(7, autoRenewField)
                 viewModelAutoRenew = ViewDataBinding.safeUnbox(autoRenewField?.get())
             }
             if ((dirtyFlagsLocal and 0x3100L) != 0L) {
-                val cardLabelField = viewModel?.cardLabel
+                val cardLabelField = itemViewModel?.cardLabel
                 updateRegistration(8, cardLabelField)
                 viewModelCardLabel = cardLabelField?.get()
             }
             val cardVisibleFlags = dirtyFlagsLocal and 0x3200L
             if (cardVisibleFlags != 0L) {
-                val cardVisibleField = viewModel?.cardVisible
+                val cardVisibleField = itemViewModel?.cardVisible
                 updateRegistration(9, cardVisibleField)
                 val cardVisible = cardVisibleField?.get() ?: false
                 if (cardVisibleFlags != 0L) {
@@ -524,71 +524,71 @@ class ProfileFragmentBinding private constructor(
                         dirtyFlagsLocal or 0x44000L
                     }
                 }
-                // creditCardLayout always gets the opposite visibility of infoText and
+                // creditCardLayout always gets the opposite visibility of statusText and
                 // signOutButton. If cardVisible is true, the layout is INVISIBLE and the other two
                 // are VISIBLE; if it is false or null, the reverse.
                 creditCardLayoutVisibility = if (cardVisible) View.INVISIBLE else View.VISIBLE
                 cardVisibility = if (cardVisible) View.VISIBLE else View.INVISIBLE
             }
             if ((dirtyFlagsLocal and 0x3400L) != 0L) {
-                val infoTextField = viewModel?.infoText
+                val infoTextField = itemViewModel?.infoText
                 updateRegistration(10, infoTextField)
                 viewModelInfoText = infoTextField?.get()
             }
         }
 
         if ((dirtyFlagsLocal and 0x3040L) != 0L) {
-            BindingAdapters.setText(this.balanceText, viewModelBalanceText)
+            BindingAdapters.setText(this.titleText, viewModelBalanceText)
         }
-        // Set only on a full invalidate, not on field changes. onClick reads viewModel when
+        // Set only on a full invalidate, not on field changes. onClick reads itemViewModel when
         // clicked, so the same listeners stay valid across rebinds.
         if ((dirtyFlagsLocal and 0x2000L) != 0L) {
-            this.autopayRow.setOnClickListener(autopayClickListener)
-            this.creditCardRow.setOnClickListener(creditCardClickListener)
-            this.emailRow.setOnClickListener(emailClickListener)
+            this.dividerView.setOnClickListener(autopayClickListener)
+            this.rowDivider.setOnClickListener(creditCardClickListener)
+            this.amountDivider.setOnClickListener(emailClickListener)
             this.backButton.setOnClickListener(backClickListener)
             this.signOutButton.setOnClickListener(signOutClickListener)
-            this.passwordRow.setOnClickListener(passwordClickListener)
-            this.purchaseHistoryRow.setOnClickListener(purchaseHistoryClickListener)
+            this.detailDivider.setOnClickListener(passwordClickListener)
+            this.footerDivider.setOnClickListener(purchaseHistoryClickListener)
         }
         if ((dirtyFlagsLocal and 0x3080L) != 0L) {
             // One autoRenew value drives all five autopay and credit-card views together.
-            InteropUtils.setVisible(this.autopayRow, viewModelAutoRenew)
-            InteropUtils.setVisible(this.autopayLabel, viewModelAutoRenew)
-            InteropUtils.setVisible(this.autopayValue, viewModelAutoRenew)
-            InteropUtils.setVisible(this.creditCardLabel, viewModelAutoRenew)
-            InteropUtils.setVisible(this.creditCardIcon, viewModelAutoRenew)
+            InteropUtils.setVisible(this.dividerView, viewModelAutoRenew)
+            InteropUtils.setVisible(this.dateText, viewModelAutoRenew)
+            InteropUtils.setVisible(this.timeText, viewModelAutoRenew)
+            InteropUtils.setVisible(this.rowDividerBottom, viewModelAutoRenew)
+            InteropUtils.setVisible(this.iconView, viewModelAutoRenew)
         }
         if ((dirtyFlagsLocal and 0x3100L) != 0L) {
-            BindingAdapters.setText(this.cardLabel, viewModelCardLabel)
+            BindingAdapters.setText(this.durationText, viewModelCardLabel)
         }
         if ((dirtyFlagsLocal and 0x3002L) != 0L) {
-            BindingAdapters.setText(this.defaultCardText, viewModelDefaultCard)
+            BindingAdapters.setText(this.amountText, viewModelDefaultCard)
         }
         if ((dirtyFlagsLocal and 0x3400L) != 0L) {
-            BindingAdapters.setText(this.infoText, viewModelInfoText)
+            BindingAdapters.setText(this.statusText, viewModelInfoText)
         }
         if ((dirtyFlagsLocal and 0x3200L) != 0L) {
-            this.infoText.setVisibility(cardVisibility)
+            this.statusText.setVisibility(cardVisibility)
             this.signOutButton.setVisibility(cardVisibility)
             this.creditCardLayout.setVisibility(creditCardLayoutVisibility)
         }
         if ((dirtyFlagsLocal and 0x3001L) != 0L) {
-            BindingAdapters.setText(this.balanceValue, viewModelBalance)
+            BindingAdapters.setText(this.detailText, viewModelBalance)
         }
         if ((dirtyFlagsLocal and 0x3004L) != 0L) {
-            BindingAdapters.setText(this.expiryText, viewModelExpiryText)
+            BindingAdapters.setText(this.actionText, viewModelExpiryText)
         }
         if ((dirtyFlagsLocal and 0x3010L) != 0L) {
-            this.loadingContainer.setVisibility(progressVisibility)
+            this.progressBar.setVisibility(progressVisibility)
         }
         if ((dirtyFlagsLocal and 0x3008L) != 0L) {
-            BindingAdapters.setText(this.ratingText, viewModelRating)
+            BindingAdapters.setText(this.footerText, viewModelRating)
         }
         if ((dirtyFlagsLocal and 0x3020L) != 0L) {
-            // ratingText takes its text from rating but its visibility from hasBalance; the two
+            // footerText takes its text from rating but its visibility from hasBalance; the two
             // are driven by separate bits, 0x8 and 0x20.
-            InteropUtils.setVisible(this.ratingText, viewModelHasBalance)
+            InteropUtils.setVisible(this.footerText, viewModelHasBalance)
         }
     }
 

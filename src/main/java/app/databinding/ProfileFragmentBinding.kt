@@ -29,7 +29,6 @@ import app.ui.dialog.MatchTextWatcher
 import app.ui.dialog.TripleInputConfirmListener
 import app.ui.dialog.ValidatingTextWatcher
 import app.ui.dialog.ValidationTextWatcher
-import app.util2.InteropUtils
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
 import presentation.core.InputValidators
@@ -167,8 +166,8 @@ class ProfileFragmentBinding private constructor(
                         // result, layout params on the root of edit_email_dialog are ignored.
                         val updateEmailView = layoutInflater.inflate(R.layout.edit_email_dialog, null)
 
-                        val editTextEmail = updateEmailView.findViewById<EditText>(R.id.editTextEmail)
-                        val textViewEmailError = updateEmailView.findViewById<TextView>(R.id.textViewEmailError)
+                        val editTextEmail = updateEmailView.findViewById<EditText>(R.id.editTextEmail)!!
+                        val textViewEmailError = updateEmailView.findViewById<TextView>(R.id.textViewEmailError)!!
 
                         val builder = AlertDialog.Builder(context)
                         builder.setTitle(R.string.dialog_update_email_title)
@@ -217,16 +216,16 @@ class ProfileFragmentBinding private constructor(
                         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                         val updatePasswordContentView = layoutInflater.inflate(R.layout.edit_password_dialog, null)
 
-                        val editTextCurrent = updatePasswordContentView.findViewById<EditText>(R.id.editTextCurrent)
-                        val editTextNew = updatePasswordContentView.findViewById<EditText>(R.id.editTextNew)
-                        val editTextConfirm = updatePasswordContentView.findViewById<EditText>(R.id.editTextConfirm)
-                        val textViewCurrentPasswordError = updatePasswordContentView.findViewById<TextView>(R.id.textViewCurrentPasswordError)
-                        val textViewNewPasswordError = updatePasswordContentView.findViewById<TextView>(R.id.textViewNewPasswordError)
-                        val textViewConfirmPasswordError = updatePasswordContentView.findViewById<TextView>(R.id.textViewConfirmPasswordError)
+                        val editTextCurrent = updatePasswordContentView.findViewById<EditText>(R.id.editTextCurrent)!!
+                        val editTextNew = updatePasswordContentView.findViewById<EditText>(R.id.editTextNew)!!
+                        val editTextConfirm = updatePasswordContentView.findViewById<EditText>(R.id.editTextConfirm)!!
+                        val textViewCurrentPasswordError = updatePasswordContentView.findViewById<TextView>(R.id.textViewCurrentPasswordError)!!
+                        val textViewNewPasswordError = updatePasswordContentView.findViewById<TextView>(R.id.textViewNewPasswordError)!!
+                        val textViewConfirmPasswordError = updatePasswordContentView.findViewById<TextView>(R.id.textViewConfirmPasswordError)!!
 
-                        Mappers.maskPassword(editTextCurrent)
-                        Mappers.maskPassword(editTextNew)
-                        Mappers.maskPassword(editTextConfirm)
+                        Mappers.setupPasswordInput(editTextCurrent)
+                        Mappers.setupPasswordInput(editTextNew)
+                        Mappers.setupPasswordInput(editTextConfirm)
 
                         // Three shared flags, all false at first. Each of the three watchers below
                         // gets all three flags and the OK button, so a change in one field can be
@@ -251,7 +250,7 @@ class ProfileFragmentBinding private constructor(
                         // Disabled before any watcher is attached, so the dialog opens with OK off
                         // whatever the fields contain.
                         positiveButton.isEnabled = false
-                        editTextCurrent.addTextChangedListener(MatchTextWatcher(
+                        editTextCurrent.addTextChangedListener(ButtonStateTextWatcher(
                             textViewCurrentPasswordError,
                             statePasswordMatch,
                             positiveButton,
@@ -272,7 +271,7 @@ class ProfileFragmentBinding private constructor(
                                 statePasswordMatch
                             )
                         )
-                        editTextConfirm.addTextChangedListener(ButtonStateTextWatcher(
+                        editTextConfirm.addTextChangedListener(MatchTextWatcher(
                             stateConfirmMatch,
                             textViewConfirmPasswordError,
                             editTextNew,
@@ -553,11 +552,11 @@ class ProfileFragmentBinding private constructor(
         }
         if ((dirtyFlagsLocal and 0x3080L) != 0L) {
             // One autoRenew value drives all five autopay and credit-card views together.
-            InteropUtils.setVisible(this.dividerView, viewModelAutoRenew)
-            InteropUtils.setVisible(this.dateText, viewModelAutoRenew)
-            InteropUtils.setVisible(this.timeText, viewModelAutoRenew)
-            InteropUtils.setVisible(this.rowDividerBottom, viewModelAutoRenew)
-            InteropUtils.setVisible(this.iconView, viewModelAutoRenew)
+            BindingAdapters.setVisible(this.dividerView, viewModelAutoRenew)
+            BindingAdapters.setVisible(this.dateText, viewModelAutoRenew)
+            BindingAdapters.setVisible(this.timeText, viewModelAutoRenew)
+            BindingAdapters.setVisible(this.rowDividerBottom, viewModelAutoRenew)
+            BindingAdapters.setVisible(this.iconView, viewModelAutoRenew)
         }
         if ((dirtyFlagsLocal and 0x3100L) != 0L) {
             BindingAdapters.setText(this.durationText, viewModelCardLabel)
@@ -588,7 +587,7 @@ class ProfileFragmentBinding private constructor(
         if ((dirtyFlagsLocal and 0x3020L) != 0L) {
             // footerText takes its text from rating but its visibility from hasBalance; the two
             // are driven by separate bits, 0x8 and 0x20.
-            InteropUtils.setVisible(this.footerText, viewModelHasBalance)
+            BindingAdapters.setVisible(this.footerText, viewModelHasBalance)
         }
     }
 

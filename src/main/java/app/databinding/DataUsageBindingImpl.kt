@@ -16,6 +16,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -225,15 +226,9 @@ class DataUsageBindingImpl private constructor(
                     // presenter.wrapped must be a DrawerLayout, or the cast throws. With no
                     // presenter the click does nothing.
                     val drawer = presenter.wrapped as DrawerLayout
-                    val drawerView = drawer.findDrawerWithGravity(8388611)
-                    // A missing drawer for that gravity raises IllegalArgumentException instead of
-                    // being ignored.
-                    if (drawerView == null) {
-                        throw IllegalArgumentException(
-                            "No drawer view found with gravity " + DrawerLayout.gravityToString(8388611)
-                        )
-                    }
-                    drawer.o(drawerView)
+                    // Opens the start drawer (gravity 8388611); a layout without one throws
+                    // IllegalArgumentException instead of ignoring the click.
+                    drawer.openDrawer(GravityCompat.START)
                 }
             }
             2 -> {
@@ -268,12 +263,12 @@ class DataUsageBindingImpl private constructor(
                     // type, or a null context, shows nothing and tracks no event.
                     val infoDialogType = when (viewModel.userBalanceType) {
                         UserBalanceType.UNLIMITED -> InfoDialogType.UNLIMITED_DATA_INFO
-                        UserBalanceType.LIMITED -> InfoDialogType.LIMITED_DATA_INFO
+                        UserBalanceType.AVAILABLE -> InfoDialogType.LIMITED_DATA_INFO
                         else -> null
                     }
                     val context = viewModel.context
                     if (infoDialogType != null && context != null) {
-                        DialogHelper.showInfoDialog(viewModel.dialogHost, context, infoDialogType, MainDialogCallback(viewModel, 1))
+                        viewModel.dialogHelper.showInfoDialog(context, infoDialogType, MainDialogCallback(viewModel, 1))
                         EventTracker.trackDialog("Plan Info")
                     }
                 }
@@ -300,7 +295,7 @@ class DataUsageBindingImpl private constructor(
                 if (viewModel != null) {
                     val context = viewModel.context
                     if (context != null) {
-                        DialogHelper.showInfoDialog(viewModel.dialogHost, context, InfoDialogType.ILD_DEFAULT, MainDialogCallback(viewModel, 0))
+                        viewModel.dialogHelper.showInfoDialog(context, InfoDialogType.ILD_DEFAULT, MainDialogCallback(viewModel, 0))
                         EventTracker.trackDialog("Free international calls")
                     }
                 }

@@ -16,7 +16,7 @@ import com.caltenex.my.R
 import domain.model.UserBalance
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import listeners.ProgressUpdateListener
+import app.ui.animation.LoginProgressUpdateListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -30,6 +30,7 @@ import presentation.core.InputValidators
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
 import presentation.ui.BaseViewModel
+import presentation.ui.view.login.LoginProgressView
 import util.Mappers
 
 /**
@@ -86,8 +87,8 @@ class LoginViewModel @Inject constructor(
 
         progressView?.apply {
             state = LoginProgressView.ProgressState.PROGRESS
-            layoutGeometry()
-            idleAnimator?.start()
+            updateLayoutMetrics()
+            idleAnimator.start()
         }
         ProfileUpdater.update(eventProcessor, Event.LOGIN_REQUEST)
     }
@@ -166,7 +167,7 @@ class LoginViewModel @Inject constructor(
     inner class LoginObserver: BaseCallbackViewModel() {
         /**
          * The message shows at once, but LOGIN_ERROR waits until the progress view finishes. When
-         * progressView is null, no LOGIN_ERROR is sent. After timeoutMillis the password and the
+         * progressView is null, no LOGIN_ERROR is sent. After idleDelayMs (800 ms) the password and the
          * message are cleared.
          */
         override fun onError(error: Throwable) {
@@ -175,13 +176,13 @@ class LoginViewModel @Inject constructor(
             loginError.set(Mappers.errorMessage(error, resources))
 
             progressView?.apply {
-                finishedCallback = {
+                onCancelCallback = {
                     ProfileUpdater.update(eventProcessor, Event.LOGIN_ERROR)
 
                     Observable.just(true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .delay(timeoutMillis, TimeUnit.MILLISECONDS)
+                        .delay(idleDelayMs, TimeUnit.MILLISECONDS)
                         .subscribe({
                             password.set("")
                             loginError.set("")
@@ -190,8 +191,8 @@ class LoginViewModel @Inject constructor(
                             compositeDisposable.add(it)
                         }
                 }
-                finishPending = true
-                finishIfReady()
+                isAnimating = true
+                abortIfIdle()
             }
         }
 
@@ -210,14 +211,14 @@ class LoginViewModel @Inject constructor(
             }
 
             progressView?.apply view@{
-                idleAnimator?.cancel()
+                idleAnimator.cancel()
 
                 // Eases progress from its current value to 85 over timeoutDuration. It is kept as
                 // pulseAnimator so onUnbind can cancel it.
                 ValueAnimator.ofFloat(progress, 85.0f).apply {
-                    duration = timeoutDuration
+                    duration = fullSweepMs
                     interpolator = DecelerateInterpolator()
-                    addUpdateListener(ProgressUpdateListener(this@view))
+                    addUpdateListener(LoginProgressUpdateListener(this@view, 1))
                     start()
                     pulseAnimator = this
                 }
@@ -235,7 +236,7 @@ class LoginViewModel @Inject constructor(
         override fun onError(error: Throwable) {
             submitEnabled.set(true)
             progressView?.apply {
-                complete { onProgressComplete(null) }
+                startCompletion { onProgressComplete(null) }
             }
         }
 
@@ -243,7 +244,7 @@ class LoginViewModel @Inject constructor(
             submitEnabled.set(true)
 
             progressView?.apply {
-                complete { onProgressComplete(result as? UserBalance) }
+                startCompletion { onProgressComplete(result as? UserBalance) }
             }
         }
     }

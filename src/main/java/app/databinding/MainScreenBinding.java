@@ -18,7 +18,6 @@ import app.data2.UserProfile;
 import drawerlayout.support.DrawerCloseAction;
 import presentation.ui.main.MainViewModel;
 import navigation.NavigationUtils;
-import app.util2.InteropUtils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -26,7 +25,7 @@ import kotlin.Pair;
 
 import presentation.core.ErrorLogObserver;
 import presentation.core.NavAction;
-import presentation.core.Navigator;
+import presentation.core.NavigationProcessor;
 import presentation.ui.model.PortinItem;
 
 /**
@@ -119,9 +118,9 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                   }
                }
                break;
@@ -159,10 +158,10 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
                if (model != null) {
                   // Drawer menu entries (cases 5 to 10) navigate first and then close the drawer
                   // if a close action is set.
-                  NavigationUtils.navigate(model.navigator, NavAction.MAIN_TO_REWARDS);
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.MAIN_TO_REWARDS);
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                      return;
                   }
                }
@@ -172,10 +171,10 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  NavigationUtils.navigate(model.navigator, NavAction.MAIN_TO_MY_PROFILE);
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.MAIN_TO_MY_PROFILE);
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                      return;
                   }
                }
@@ -185,7 +184,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  PortinItem portinItem = model.selectedPortinItem;
+                  PortinItem portinItem = model.getSelectedPortinItem();
                   if (portinItem != null) {
                      // Both canCreatePortin and checkEligibilityExists lead to confirmation.
                      // canCreatePortin alone leads to number transfer. Otherwise the action is
@@ -197,18 +196,18 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
                      // code that reads them. With a null profile, PHONE_NUM and ACCOUNT_NUM are
                      // both null.
                      Pair itemPair = new Pair<>("PORT_IN_ITEM", portinItem);
-                     UserProfile profile = model.userProfile;
-                     String phoneNumber = profile != null ? profile.phoneNumber : null;
+                     UserProfile profile = model.getUserProfile();
+                     String phoneNumber = profile != null ? profile.getPhoneNumber() : null;
                      Pair phonePair = new Pair<>("PHONE_NUM", phoneNumber);
-                     Long accountNumber = profile != null ? Long.valueOf(profile.accountId) : missingAccount;
+                     Long accountNumber = profile != null ? Long.valueOf(profile.getAccountId()) : missingAccount;
                      Bundle bundle = NavigationUtils.bundleOf(itemPair, phonePair, new Pair<>("ACCOUNT_NUM", accountNumber));
-                     NavigationUtils.navigateWithArgs(model.navigator, action, bundle);
+                     NavigationUtils.navigateWithArgs(model.getNavigationProcessor(), action, bundle);
                   }
                   // The drawer closes even when no port-in item is selected and nothing was
                   // navigated.
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                      return;
                   }
                }
@@ -218,10 +217,10 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  NavigationUtils.navigate(model.navigator, NavAction.MAIN_TO_APP_SETTINGS);
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.MAIN_TO_APP_SETTINGS);
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                      return;
                   }
                }
@@ -231,16 +230,18 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  Navigator navigator = model.navigator;
+                  NavigationProcessor navigator = model.getNavigationProcessor();
                   NavAction action = NavAction.MAIN_TO_FAQ;
                   Pair[] pairs = new Pair[1];
-                  Boolean agcodAvailable = model.agcodAvailable;
-                  // agcodAvailable is passed as it is, including null.
+                  // The FAQ gets the loaded profile's agcodAvailable, or null when no profile has
+                  // loaded yet.
+                  UserProfile faqProfile = model.getUserProfile();
+                  Boolean agcodAvailable = faqProfile != null ? faqProfile.getAgcodAvailable() : null;
                   pairs[0] = new Pair<>("IS_AGCOD_AVAILABLE", agcodAvailable);
                   NavigationUtils.navigateWithArgs(navigator, action, NavigationUtils.bundleOf(pairs));
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                      return;
                   }
                }
@@ -250,10 +251,10 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  NavigationUtils.navigate(model.navigator, NavAction.MAIN_TO_HELP);
-                  DrawerCloseAction closeAction = model.drawerCloseAction;
+                  NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.MAIN_TO_HELP);
+                  DrawerCloseAction closeAction = model.getDrawerCloseAction();
                   if (closeAction != null) {
-                     closeAction.invoke();
+                     closeAction.run();
                      return;
                   }
                }
@@ -263,10 +264,10 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  // Logout runs loginUseCase before navigating to login. Unlike the menu entries,
+                  // Logout runs signOutUseCase before navigating to login. Unlike the menu entries,
                   // it does not close the drawer.
-                  model.loginUseCase.execute(new ErrorLogObserver(), null);
-                  NavigationUtils.navigate(model.navigator, NavAction.GLOBAL_LOGIN);
+                  model.getSignOutUseCase().execute(new ErrorLogObserver(), null);
+                  NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.GLOBAL_LOGIN);
                   return;
                }
                break;
@@ -299,7 +300,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x181L) != 0L) {
             ObservableBoolean indicatorOff;
             if (model != null) {
-               indicatorOff = model.indicatorOff;
+               indicatorOff = model.getIndicatorOff();
             } else {
                indicatorOff = null;
             }
@@ -313,7 +314,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x182L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.title;
+               field = model.getTitle();
             } else {
                field = null;
             }
@@ -329,7 +330,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x184L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.subtitle;
+               field = model.getSubtitle();
             } else {
                field = null;
             }
@@ -345,7 +346,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x188L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.price;
+               field = model.getPrice();
             } else {
                field = null;
             }
@@ -361,7 +362,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x190L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.priceVisible;
+               field = model.getPriceVisible();
             } else {
                field = null;
             }
@@ -374,7 +375,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x1a0L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.noticeVisible;
+               field = model.getNoticeVisible();
             } else {
                field = null;
             }
@@ -386,7 +387,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x1c0L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.header;
+               field = model.getHeader();
             } else {
                field = null;
             }
@@ -440,10 +441,10 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          BindingAdapters.setText(priceText, price);
       }
       if ((dirtyFlags & 0x190L) != 0L) {
-         InteropUtils.setVisible(priceText, priceShown);
+         BindingAdapters.setVisible(priceText, priceShown);
       }
       if ((dirtyFlags & 0x1a0L) != 0L) {
-         InteropUtils.setVisible(noticeText, noticeShown);
+         BindingAdapters.setVisible(noticeText, noticeShown);
       }
    }
 

@@ -101,6 +101,7 @@ class MainViewModel(
      * Told after each navigation away from the main screen.
      */
     var callback: NavigationCallback? = null
+    var drawerCloseAction: drawerlayout.support.DrawerCloseAction? = null
 
     var checkoutItem: CheckoutItem? = null
     var planInfo: UserPlan? = null

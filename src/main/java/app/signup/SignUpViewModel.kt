@@ -58,6 +58,10 @@ class SignUpViewModel(
     val passwordField = ObservableField<String>()
     val passwordError = ObservableField<String>()
     val retryListener = RetryCallback(this, 1)
+    // Set by SignupInitialFragment from its SIGN_UP_MODE argument; a missing key means sign-up.
+    val signUpMode = ObservableBoolean(true)
+    val signUpTitleVisible = ObservableBoolean(true)
+    val forgotPasswordMode = ObservableBoolean(false)
 
 
     /**

@@ -6,15 +6,14 @@ import android.text.method.LinkMovementMethod
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
 import app.databinding.CheckoutBindingBase as SignupInitialBinding
-import handlers.ErrorHandler
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.internal.subscriptions.SubscriptionHelper
 import app.api.LambdaAdapter
 import app.preconditions.Preconditions
 import app.signup.SignUpViewModel
-import signup.SignupCallback
-import signup.SignupEventHandler
+import app.signup.RetryCallback
 import app.supplier.ValueSupplier
 import androidx.core.view.ViewCompat
 import insets.InsetsHandler
@@ -86,15 +85,16 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
 
         }
 
-        viewModel.consent.addCallback(SignupCallback(viewModel, 0))
+        // The terms check box writes termsAccepted; each toggle checks the form again.
+        viewModel.termsAccepted.addOnPropertyChangedCallback(RetryCallback(viewModel, 0))
 
         // subscribe to the view model events with an unbounded request
         val events = viewModel.eventObserver
-        val onNext = LambdaAdapter(SignupEventHandler(viewModel, 0), 9)
-        val onError = LambdaAdapter(ErrorHandler(18), 10)
+        val onNext = LambdaAdapter(SignupInitialViewModelInit3(viewModel), 9)
+        val onError = LambdaAdapter(SignupInitialViewModelInit4, 10)
         val onSubscribe = FlowableInternalHelper.RequestMax.INSTANCE
         Preconditions.checkNotNull(onSubscribe, "onSubscribe is null")
-        val observer = LambdaSubscriber<Any>(onNext, onError, onSubscribe)
+        val observer = LambdaSubscriber<Any>(onNext, onError, Functions.EMPTY_ACTION, onSubscribe)
         events.subscribe(observer)
 
         // Kept on the view model so onDestroy can cancel it.

@@ -1,24 +1,28 @@
 package presentation.ui.authorization.signup
 
+import app.signup.SignUpViewModel
+import io.reactivex.processors.FlowableProcessor
 import presentation.core.Event
-import presentation.core.EventPayload
+import presentation.core.EventData
 import presentation.core.BarcodeParser
 
 class SignupInitialViewModelInit3(
-    private val viewModel: SignupInitialViewModel
+    private val viewModel: SignUpViewModel
 ) : (Any?) -> Unit {
     override fun invoke(t: Any?) {
-        // Anything other than an EventPayload fails here with ClassCastException.
-        val event = t as EventPayload
-        when (event.type) {
+        // Anything other than an EventData fails here with ClassCastException.
+        val event = t as EventData
+        when (event.event) {
             Event.BARCODE_SCANNED -> {
                 // HIDE_KEYBOARD is sent for every scan, even when the value is null or empty.
-                com.bumptech.glide.c_2.z(viewModel.events, Event.HIDE_KEYBOARD)
-                event.value?.let {
-                    // A null or empty value leaves scannedBarcode unchanged; otherwise every match
+                @Suppress("UNCHECKED_CAST")
+                (viewModel.eventObserver as FlowableProcessor<EventData>)
+                    .onNext(EventData(Event.HIDE_KEYBOARD, null))
+                event.payload?.let {
+                    // A null or empty value leaves the phone field unchanged; otherwise every match
                     // of BarcodeParser.pattern is removed first.
                     if (it.isNotEmpty()) {
-                        viewModel.scannedBarcode.accept(BarcodeParser.pattern.replace(it, ""))
+                        viewModel.phoneField.set(BarcodeParser.pattern.replace(it, ""))
                     }
                 }
             }

@@ -4,12 +4,13 @@ import app.adapter.TaggedAdapter
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
-import bindings.SignupVerifyBinding
+import app.databinding.AccountSettingsBinding as SignupVerifyBinding
 import domain.interactor.auth.NotificationType
 import app.supplier.ValueSupplier
 import util.Mappers
 import app.verification.ContactViewModel
-import views.ViewListeners
+import androidx.core.view.ViewCompat
+import insets.InsetsHandler
 
 /**
  * The signup verify fragment.
@@ -27,10 +28,7 @@ class SignupVerifyFragment : BindingFragment<SignupVerifyBinding>() {
 
 
     override fun onPostBind(binding: SignupVerifyBinding) {
-        ViewListeners.setListener(
-            binding.optionsLayout,
-            com.bratenor.engine.profiles.authorisation.a(8, this, binding)
-        )
+        ViewCompat.setOnApplyWindowInsetsListener(binding.optionsLayout, InsetsHandler(this, 8))
     }
 
     override fun onBind(binding: SignupVerifyBinding) {
@@ -40,10 +38,11 @@ class SignupVerifyFragment : BindingFragment<SignupVerifyBinding>() {
         binding.viewModel = vm
         binding.presenter = TaggedAdapter(this, 19)
 
-        Mappers.setupPasswordInput(binding.etPassword)
-        Mappers.setupPasswordInput(binding.etPasswordConfirm)
+        // The second and third inputs hold passwordField and confirmPasswordField.
+        Mappers.setupPasswordInput(binding.codeInput)
+        Mappers.setupPasswordInput(binding.emailInput)
 
-        val eventTracker = vm.analytics
+        val eventTracker = vm.analyticsLogger
 
         // Set in onCreate from the arguments, which runs before binding.
         if (vm.useSignUpFlow.get()) {

@@ -3,9 +3,10 @@ package main
 import navigation.NavigationUtils
 import presentation.core.NavAction
 import app.store2.SpendCallback
-import request.ActivationParams
-import request.PortInParams
-import request.RequestExtras
+import app.payment.BalancePayment
+import app.payment.PromoItemPayment
+import app.payment.SuccessResult
+import presentation.ui.main.MainViewModel
 
 /**
  * Ids 0 and 1 both refresh; any id other than 0 to 3 shows a toast and resets the view model.
@@ -16,27 +17,27 @@ internal class MainActionRunnable(private val viewModel: MainViewModel, private 
             0 -> viewModel.refresh()
             1 -> viewModel.refresh()
             2 -> {
-                val context = viewModel.context
-                val portinData = viewModel.portinData
-                // Port-in starts only when there is a context for the loading dialog and a pending
-                // request.
-                if (context != null && portinData != null) {
+                val context = viewModel.activityContext
+                val promo = viewModel.promo
+                // The promo purchase starts only when there is a context for the loading dialog
+                // and a promo offered.
+                if (context != null && promo != null) {
                     viewModel.dialogHelper.showLoading(context)
-                    viewModel.pool.execute(
-                            SpendCallback(viewModel, portinData.name, portinData.quantity),
-                            PortInParams(portinData.id, RequestExtras()))
+                    viewModel.purchaseUseCase.execute(
+                            SpendCallback(viewModel, promo.name, promo.price.toDouble()),
+                            SuccessResult(promo.id, PromoItemPayment()))
                 }
             }
             3 -> {
-                // The result goes to the observer with callerId 1, its activation branch.
-                viewModel.pool.execute(
-                        MainViewModelObserver(viewModel, 1),
-                        ActivationParams(-1, RequestExtras()))
+                // The result goes to the view model's opt-in (activation) observer.
+                viewModel.purchaseUseCase.execute(
+                        viewModel.OptInObserver(),
+                        SuccessResult(-1, BalancePayment()))
             }
             else -> {
-                NavigationUtils.showToast(viewModel.navigation, NavAction.TOAST, viewModel.resources.getString(2131886710))
-                viewModel.reset()
-                viewModel.clear()
+                NavigationUtils.showToast(viewModel.navigationProcessor, NavAction.TOAST, viewModel.resources.getString(2131886710))
+                viewModel.loadBalance()
+                viewModel.loadProfile()
             }
         }
     }

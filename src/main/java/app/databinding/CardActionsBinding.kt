@@ -47,12 +47,12 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
         thirdButton.tag = null
         titleText.tag = null
         subtitleText.tag = null
-        statusImage.tag = null
+        (this as ActionBarBinding).iconView.tag = null
         rootLayout.tag = null
         iconView.tag = null
         setRootTag(view)
-        // The id picks the onClick branch. firstButton gets id 2 (firstButtonHandler),
-        // secondButton id 1 (nextHandler) and thirdButton id 3 (thirdButtonHandler).
+        // The id picks the onClick branch. firstButton gets id 2 (joinHandler),
+        // secondButton id 1 (nextHandler) and thirdButton id 3 (signUpHandler).
         prevClickListener = ClickListener(this, 3)
         nextClickListener = ClickListener(this, 2)
         playClickListener = ClickListener(this, 1)
@@ -68,19 +68,19 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
         when (i) {
             1 -> {
                 item?.let { item ->
-                    item.nextHandler?.invoke(item)
+                    item.nextHandler.invoke(item)
                 }
                 return
             }
             2 -> {
                 item?.let { item ->
-                    item.firstButtonHandler?.invoke(item)
+                    item.joinHandler.invoke(item)
                 }
                 return
             }
             3 -> {
                 item?.let { item ->
-                    item.thirdButtonHandler?.invoke(item)
+                    item.signUpHandler.invoke(item)
                 }
                 return
             }
@@ -111,9 +111,9 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
                 // Without an item, iconRes stays 0 and both flags stay false. Controls are then
                 // hidden and secondButton shown.
                 if (swipeItem != null) {
-                    iconRes = swipeItem.iconRes
-                    showControls = swipeItem.showControls
-                    showStatus = swipeItem.showStatus
+                    iconRes = swipeItem.stepIndex
+                    showControls = swipeItem.topEnabled
+                    showStatus = swipeItem.bottomEnabled
                 }
                 if (skipDirtyFlags != 0L) {
                     actualDirtyFlags = actualDirtyFlags or
@@ -150,7 +150,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
             }
             // Mask 14 does the same for the subtitle, which is observed in slot 1.
             if ((actualDirtyFlags and 14L) != 0L) {
-                val field = swipeItem?.subtitle
+                val field = swipeItem?.descriptionBottom
                 updateRegistration(1, field)
                 labelText = field?.get()
             }
@@ -166,7 +166,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
             firstButton.setVisibility(controlsVisibility)
             secondButton.setVisibility(secondButtonVisibility)
             thirdButton.setVisibility(controlsVisibility)
-            statusImage.setVisibility(statusVisibility)
+            (this as ActionBarBinding).iconView.setVisibility(statusVisibility)
             // A resource of 0 leaves the image empty.
             iconView.setImageResource(iconRes)
         }

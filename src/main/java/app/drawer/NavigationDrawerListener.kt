@@ -1,14 +1,12 @@
 package app.drawer
 
 import android.view.View
-import app.image.ViewPostRunnable
-import app.ui.ViewCallback
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
-import drawerlayout.support.DrawerListener
 import presentation.ui.main.MainFragment
 
 // kind 0 serves a NavigationView, any other kind a MainFragment
-class NavigationDrawerListener(val target:Any, val kind:Int): DrawerListener {
+class NavigationDrawerListener(val target:Any, val kind:Int): DrawerLayout.SimpleDrawerListener() {
     private fun ignore(drawerView: View) {}
 
     /**
@@ -19,11 +17,11 @@ class NavigationDrawerListener(val target:Any, val kind:Int): DrawerListener {
         when(kind) {
             0 -> {
                 val navigationView = target as NavigationView
+                // Kind 0 is the NavigationView's own back-handling listener of newer material
+                // releases; the pinned material 1.4 NavigationView has no back orchestrator or
+                // corner animation to start, so its own drawer needs nothing here.
                 if (drawerView == navigationView) {
-                    val drawerInfo = navigationView.u
-                    // Posted, so the runnable runs from the view's message queue after this
-                    // callback returns.
-                    drawerView.post(ViewPostRunnable(drawerInfo, 20))
+                    ignore(drawerView)
                 }
             }
             else -> (target as MainFragment).backPressCallback.setEnabled(true)
@@ -35,22 +33,14 @@ class NavigationDrawerListener(val target:Any, val kind:Int): DrawerListener {
         when (kind) {
             0 -> {
                 val navigationView = target as NavigationView
+                // Nothing to stop or reset on material 1.4 (see onDrawerOpened).
                 if (drawerView == navigationView) {
-                    val drawerInfo = navigationView.u
-                    val config = drawerInfo.primary as ViewCallback?
-                    config?.unregister(drawerInfo.tertiary as View?)
-
-                    // p is reset only when q is set and p is nonzero, so g runs once per nonzero
-                    // p.
-                    if (navigationView.q && navigationView.p != 0) {
-                        navigationView.p = 0
-                        navigationView.g(navigationView.width, navigationView.height)
-                    }
+                    ignore(drawerView)
                 }
             }
             else -> (target as MainFragment).backPressCallback.setEnabled(false)
         }
     }
 
-    override fun onDrawerStarted(drawerView: View) {}
+    fun onDrawerStarted(drawerView: View) {}
 }

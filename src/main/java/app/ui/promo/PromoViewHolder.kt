@@ -112,12 +112,12 @@ class PromoViewHolder : BindingViewHolder {
 				val item = data as LabeledField
 				val binding = binding2 as ItemLabeledFieldBinding
 				// store the view model and schedule a rebind
-				binding.mViewModel = item
+				binding.item = item
 				synchronized(binding) {
-					binding.mDirtyFlags = binding.mDirtyFlags or 1L
+					binding.dirtyFlags = binding.dirtyFlags or 1L
 				}
 				binding.notifyPropertyChanged(2)
-				binding.requestRebind()
+				binding.invalidateAll()
 
 				binding2.root.setOnClickListener {
 					clickHandler.invoke(item)
@@ -135,12 +135,12 @@ class PromoViewHolder : BindingViewHolder {
 				val item = data as ZipCodeItem
 				val binding = binding2 as ItemZipCodeBindingImpl
 				// store the view model and schedule a rebind
-				binding.mViewModel = item
+				binding.mStateModel = item
 				synchronized(binding) {
 					binding.mDirtyFlags = binding.mDirtyFlags or 1L
 				}
 				binding.notifyPropertyChanged(2)
-				binding.requestRebind()
+				binding.invalidateAll()
 
 				(binding2 as ItemZipCodeBinding).primaryButton.setOnClickListener {
 					clickHandler.invoke(item)
@@ -150,7 +150,7 @@ class PromoViewHolder : BindingViewHolder {
 			4 -> bindPromoItem(data)
 			5 -> {
 				val item = data as DataUsageItem
-				val topupUsageView = (binding2 as ItemTopupUsageBinding).topupUsageView
+				val topupUsageView = (binding2 as ItemTopupUsageBinding).usageView
 				// The info click, not the row, reaches the handler. Usage values go straight into
 				// the custom view instead of through a view model.
 				topupUsageView.setOnInfoClickListener {
@@ -186,12 +186,12 @@ class PromoViewHolder : BindingViewHolder {
 		val item = data as WifiNetworkInfo
 		val binding = binding2 as ItemWifiNetworkBinding
 		// store the view model and schedule a rebind
-		binding.mViewModel = item
+		binding.networkInfo = item
 		synchronized(binding) {
-			binding.mDirtyFlags = binding.mDirtyFlags or 1L
+			binding.dirtyFlags = binding.dirtyFlags or 1L
 		}
 		binding.notifyPropertyChanged(2)
-		binding.requestRebind()
+		binding.invalidateAll()
 
 		binding2.root.setOnClickListener {
 			clickHandler.invoke(item)
@@ -206,12 +206,12 @@ class PromoViewHolder : BindingViewHolder {
 		val item = data as StoreItem
 		val binding = binding2 as ItemStoreBindingImpl
 		// store the view model and schedule a rebind
-		binding.mViewModel = item
+		binding.model = item
 		synchronized(binding) {
 			binding.mDirtyFlags = binding.mDirtyFlags or 1L
 		}
 		binding.notifyPropertyChanged(2)
-		binding.requestRebind()
+		binding.invalidateAll()
 
 		binding2.root.setOnClickListener {
 			// data is the same object as item, only typed as BaseItem.

@@ -438,6 +438,12 @@ class MainViewModel(
         }
     }
 
+    /** Reloads the balance and the profile. */
+    fun refresh() {
+        loadBalance()
+        loadProfile()
+    }
+
     fun loadBalance() {
         loading.set(true)
         // Any earlier error is hidden before the new request.
@@ -642,7 +648,7 @@ class MainViewModel(
                 // Errors and exceptions from identify are both caught and logged, so the rest of
                 // the profile update still runs.
                 try {
-                    App.analytics.identify(
+                    App.segmentClient.identify(
                         o.personId,
                         JsonObject(
                             mapOf(

@@ -36,7 +36,10 @@ import presentation.ui.view.datausage.InternationCallsView
 import presentation.ui.view.datausage.PageIndicatorView
 import app.binding.BindingAdapters
 import app.analytics.EventTracker
-import app.data2.Banner
+import app.ui.datausage.DataUsageItem as Banner
+import app.util2.InteropUtils
+import domain.interactor.user.PaymentItemType
+import main.MainActionRunnable
 import presentation.ui.view.datausage.DataUsageModel as DataUsageItem
 import callback.ClickHandler
 import callback.ClickListener
@@ -46,7 +49,6 @@ import app.factory.CallbackBinder
 import navigation.NavigationUtils
 import app.ui.base.BaseItem
 import app.ui.dialog.DialogHelper
-import app.ui.main.MainDialogCallback
 
 /**
  * Each binding index must match the superclass parameter order. Index 0, the root, is the
@@ -234,7 +236,7 @@ class DataUsageBindingImpl private constructor(
             2 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    NavigationUtils.navigate(viewModel.networkStatus, NavAction.MAIN_TO_MY_PROFILE)
+                    NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.MAIN_TO_MY_PROFILE)
                     // The drawer is closed after navigation. A null close action skips only the
                     // close, not the navigation.
                     val drawerCloseAction = viewModel.drawerCloseAction
@@ -246,13 +248,13 @@ class DataUsageBindingImpl private constructor(
             3 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onCallsClicked()
+                    viewModel.openAddTopUps()
                 }
             }
             4 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onRetryClicked()
+                    viewModel.refresh()
                 }
             }
             6 -> {
@@ -266,9 +268,9 @@ class DataUsageBindingImpl private constructor(
                         UserBalanceType.AVAILABLE -> InfoDialogType.LIMITED_DATA_INFO
                         else -> null
                     }
-                    val context = viewModel.context
+                    val context = viewModel.activityContext
                     if (infoDialogType != null && context != null) {
-                        viewModel.dialogHelper.showInfoDialog(context, infoDialogType, MainDialogCallback(viewModel, 1))
+                        viewModel.dialogHelper.showInfoDialog(context, infoDialogType, MainActionRunnable(viewModel, 1))
                         EventTracker.trackDialog("Plan Info")
                     }
                 }
@@ -277,14 +279,14 @@ class DataUsageBindingImpl private constructor(
                 val viewModel = this.viewModel
                 if (viewModel != null) {
                     com.bumptech.glide.c_2.w(arrayOf<Any?>())
-                    viewModel.onBuyDataClicked()
+                    viewModel.openChangePlan()
                 }
             }
             8 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
                     NavigationUtils.navigateWithArgs(
-                        viewModel.networkStatus,
+                        viewModel.navigationProcessor,
                         NavAction.ACTION_OPEN_LINK,
                         NavigationUtils.bundleOf(Pair("URL", "https://www.mobile-carrier.example/ILD"))
                     )
@@ -293,9 +295,9 @@ class DataUsageBindingImpl private constructor(
             9 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    val context = viewModel.context
+                    val context = viewModel.activityContext
                     if (context != null) {
-                        viewModel.dialogHelper.showInfoDialog(context, InfoDialogType.ILD_DEFAULT, MainDialogCallback(viewModel, 0))
+                        viewModel.dialogHelper.showInfoDialog(context, InfoDialogType.ILD_DEFAULT, MainActionRunnable(viewModel, 0))
                         EventTracker.trackDialog("Free international calls")
                     }
                 }
@@ -303,27 +305,27 @@ class DataUsageBindingImpl private constructor(
             10 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onBuyDataClicked()
+                    viewModel.openChangePlan()
                 }
             }
             11 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onPlanActionClicked()
+                    viewModel.onChangePlanClick()
                 }
             }
             12 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onBuyDataClicked()
+                    viewModel.openChangePlan()
                 }
             }
             13 -> {
                 val viewModel = this.viewModel
                 // Checkout navigation happens only when canCheckout() is true. The drawer is
                 // closed only after navigating.
-                if (viewModel != null && viewModel.canCheckout()) {
-                    val navigator = viewModel.networkStatus
+                if (viewModel != null && viewModel.canProceed) {
+                    val navigator = viewModel.navigationProcessor
                     val action = NavAction.MAIN_TO_BUY_DEVICE
                     val checkoutItem = viewModel.checkoutItem
                     NavigationUtils.navigateWithArgs(navigator, action, NavigationUtils.bundleOf(Pair("CHECKOUT_ITEM", checkoutItem)))
@@ -336,13 +338,13 @@ class DataUsageBindingImpl private constructor(
             14 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onPromotionClicked()
+                    viewModel.routeByPermission()
                 }
             }
             15 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    NavigationUtils.navigate(viewModel.networkStatus, NavAction.MAIN_TO_REWARDS)
+                    NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.MAIN_TO_REWARDS)
                     val drawerCloseAction = viewModel.drawerCloseAction
                     if (drawerCloseAction != null) {
                         drawerCloseAction.run()
@@ -352,41 +354,42 @@ class DataUsageBindingImpl private constructor(
             16 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    NavigationUtils.navigate(viewModel.networkStatus, NavAction.MAIN_TO_APP_PROMOTION)
+                    NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.MAIN_TO_APP_PROMOTION)
                     // Unlike the profile, rewards and checkout rows, this row does not close the
                     // drawer.
-                    viewModel.eventTracker.trackEvent("additional_resources")
+                    viewModel.analyticsLogger.logEvent("additional_resources")
                 }
             }
             17 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    val context = viewModel.context
-                    val notice = viewModel.notice
-                    // A notice dialog needs both a context and a notice. If either is null, the
+                    val context = viewModel.activityContext
+                    val notice = viewModel.promo
+                    // The promo dialog needs both a context and a promo. If either is null, the
                     // click does nothing.
                     if (context != null && notice != null) {
-                        DialogHelper.showMessageDialog(
-                            viewModel.dialogHost, context, notice.title, notice.message, true,
-                            2131886345, null, MainDialogCallback(viewModel, 2), 96
+                        viewModel.dialogHelper.showDialog(
+                            context, notice.name, notice.description, true,
+                            2131886345, null, MainActionRunnable(viewModel, 2)
                         )
                     }
                 }
             }
             18 -> {
                 val viewModel = this.viewModel
-                if (viewModel != null && viewModel.canCheckout()) {
+                if (viewModel != null && viewModel.canProceed) {
                     val item = viewModel.checkoutItem
                     if (item != null) {
                         // A null plan sets product to null on the checkout item, which clears any
                         // product it held before.
                         var product: Product? = null
-                        val plan = viewModel.plan
+                        val plan = viewModel.planInfo
                         if (plan != null) {
                             val price = plan.price
                             product = Product(
-                                plan.id, Product.ProductItemType.PLAN, plan.name,
-                                Mappers.formatPrice(price).toString(), price, Mappers.calculateRatio(plan), plan.features
+                                plan.name, Product.ProductItemType.PLAN, plan.id,
+                                Mappers.formatPrice(price).toString(), price.toDouble(), Mappers.calculateRatio(plan),
+                                plan.paymentMethods.filterIsInstance<PaymentItemType>()
                             )
                         }
                         // The product is assigned before checkoutItem is read again, so the bundle
@@ -395,10 +398,10 @@ class DataUsageBindingImpl private constructor(
                         item.product = product
                     }
                     // USER_PLAN is the current planTitle value, which may be null.
-                    val userPlan = viewModel.planTitle.get()
+                    val userPlan = viewModel.planName.get()
                     val checkoutItem = viewModel.checkoutItem
                     val bundle = NavigationUtils.bundleOf(Pair("USER_PLAN", userPlan), Pair("CHECKOUT_ITEM", checkoutItem))
-                    NavigationUtils.navigateWithArgs(viewModel.networkStatus, NavAction.MAIN_TO_CHECKOUT, bundle)
+                    NavigationUtils.navigateWithArgs(viewModel.navigationProcessor, NavAction.MAIN_TO_CHECKOUT, bundle)
                 }
             }
             else -> {
@@ -407,6 +410,11 @@ class DataUsageBindingImpl private constructor(
     }
 
     override fun onItemChanged(item: BaseItem) {
+    }
+
+    // Public, so that the fragment that sets viewModel and presenter can schedule the rebind.
+    public override fun requestRebind() {
+        super.requestRebind()
     }
 
     override fun executeBindings() {
@@ -443,17 +451,17 @@ class DataUsageBindingImpl private constructor(
         // 0x600000, so either of those two bits forces every field to be read.
         if ((dirty and 0x6fffffL) != 0L) {
             if ((dirty and 0x600001L) != 0L) {
-                val field = viewModel?.planTitle
+                val field = viewModel?.planName
                 updateRegistration(0, field)
                 planTitle = field?.get()
             }
             if ((dirty and 0x600002L) != 0L) {
-                val field = viewModel?.renewVisible
+                val field = viewModel?.hasRenewalOffer
                 updateRegistration(1, field)
                 renewVisible = ViewDataBinding.safeUnbox(field?.get())
             }
             if ((dirty and 0x600004L) != 0L) {
-                val field = viewModel?.planTitleColor
+                val field = viewModel?.planColor
                 updateRegistration(2, field)
                 // The field holds a color resource id, resolved to a color here. A null field
                 // passes 0 to getColor.
@@ -461,7 +469,7 @@ class DataUsageBindingImpl private constructor(
                 planTitleColor = root.context.getColor(colorRes)
             }
             if ((dirty and 0x600008L) != 0L) {
-                val field = viewModel?.balanceText
+                val field = viewModel?.daysLeftText
                 updateRegistration(3, field)
                 balanceText = field?.get()
             }
@@ -469,7 +477,7 @@ class DataUsageBindingImpl private constructor(
             // internationalVisible (bit 13). A change in any of them recomputes planActive and the
             // calls section.
             if ((dirty and 0x602030L) != 0L) {
-                val field = viewModel?.planActive
+                val field = viewModel?.errorVisible
                 updateRegistration(5, field)
                 planActive = field?.get() ?: false
                 if ((dirty and 0x602020L) != 0L) {
@@ -498,7 +506,7 @@ class DataUsageBindingImpl private constructor(
             }
             val detailsDirty = dirty and 0x600100L
             if (detailsDirty != 0L) {
-                val field = viewModel?.detailsVisible
+                val field = viewModel?.hasRemainingData
                 updateRegistration(8, field)
                 val visible = ViewDataBinding.safeUnbox(field?.get())
                 if (detailsDirty != 0L) {
@@ -509,18 +517,18 @@ class DataUsageBindingImpl private constructor(
                 detailsVisibility = if (!visible) 8 else 0
             }
             if ((dirty and 0x600200L) != 0L) {
-                val field = viewModel?.badgeHidden
+                val field = viewModel?.permissionGranted
                 updateRegistration(9, field)
                 // The field is inverted. A null or false badgeHidden leaves the badge visible.
                 badgeVisible = !(field?.get() ?: false)
             }
             if ((dirty and 0x600400L) != 0L) {
-                val field = viewModel?.ildText
+                val field = viewModel?.secondaryBalanceText
                 updateRegistration(10, field)
                 ildText = field?.get()
             }
             if ((dirty and 0x600800L) != 0L) {
-                val field = viewModel?.promoEnabled
+                val field = viewModel?.hasPromo
                 updateRegistration(11, field)
                 promoEnabled = field?.get() ?: false
             }
@@ -535,12 +543,12 @@ class DataUsageBindingImpl private constructor(
                 dirty = if (dataDirty != 0L) dirty or (if (visible) 67108864L else 33554432L) else dirty
             }
             if ((dirty and 0x602000L) != 0L) {
-                internationalField = viewModel?.internationalVisible
+                internationalField = viewModel?.loading
                 updateRegistration(13, internationalField)
                 internationalVisible = internationalField?.get() ?: false
             }
             if ((dirty and 0x604000L) != 0L) {
-                val field = viewModel?.callsVisible
+                val field = viewModel?.hasPositiveBalance
                 updateRegistration(14, field)
                 callsVisible = ViewDataBinding.safeUnbox(field?.get())
             }
@@ -556,7 +564,7 @@ class DataUsageBindingImpl private constructor(
             }
             val purchaseDirty = dirty and 0x620000L
             if (purchaseDirty != 0L) {
-                val field = viewModel?.purchaseVisible
+                val field = viewModel?.showChangePlan
                 updateRegistration(17, field)
                 val visible = ViewDataBinding.safeUnbox(field?.get())
                 if (purchaseDirty != 0L) {
@@ -567,7 +575,7 @@ class DataUsageBindingImpl private constructor(
                 purchaseVisibility = if (!visible) 8 else 0
             }
             if ((dirty and 0x640000L) != 0L) {
-                val field = viewModel?.headerText
+                val field = viewModel?.accountName
                 updateRegistration(18, field)
                 headerText = field?.get()
             }
@@ -584,7 +592,7 @@ class DataUsageBindingImpl private constructor(
         // here covers passes where its own bit 13 was clean.
         if ((dirty and 0x240000000L) != 0L) {
             if (viewModel != null) {
-                internationalField = viewModel.internationalVisible
+                internationalField = viewModel.loading
             }
             updateRegistration(13, internationalField)
             if (internationalField != null) {
@@ -675,7 +683,7 @@ class DataUsageBindingImpl private constructor(
             internationalCallsView.setSeeAllClickListener(this.mcallback123)
             internationalCallsView.setOnInfoClickListener(this.mcallback114)
             this.f_image.setOnClickListener(this.mcallback129)
-            BindingAdapters.setItemListener(listView, this.mcallback111)
+            InteropUtils.setRecyclerListener(listView, this.mcallback111)
         }
         if ((dirty and 0x600020L) != 0L) {
             // The retry label shows with an active plan, together with the active plan labels.
@@ -787,7 +795,7 @@ class DataUsageBindingImpl private constructor(
         }
         if ((dirty and 0x680000L) != 0L) {
             // The LiveData itself is passed, not its current value.
-            BindingAdapters.setItems(listView, promotions)
+            if (promotions != null) InteropUtils.setRecyclerData(listView, promotions)
         }
         // Runs the pending bindings of the included drawer layout
         // The included binding defers itself through requestRebind if it is already executing.
@@ -1038,8 +1046,7 @@ class DataUsageBindingImpl private constructor(
 
     companion object {
         // Included drawer layout and the ids of views bound without expressions
-        @JvmField
-        val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(13)
+        private val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(13)
         @JvmField
         val sViewsWithIds: SparseIntArray
 

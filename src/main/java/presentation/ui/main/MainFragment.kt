@@ -5,10 +5,13 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.D0_2
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.U_2
+import android.view.View
+import androidx.core.view.GravityCompat
 import app.factory.CallbackHolder
+import app.prefs.ConfigHolder
 import app.ui.BindingFragment
 import com.braze.Braze
 import app.databinding.DataUsageBinding
@@ -17,25 +20,24 @@ import app.databinding.MainScreenBaseBinding
 import app.databinding.MainScreenBinding
 import disposable.CompositeDisposable
 import drawerlayout.support.DrawerCloseAction
-import functions.RxFunctions
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import main.MainFragmentCallback
 import home.MainTabListener
 import presentation.ui.main.MainViewModel
-import home.MainViewModelCallback
 import presentation.ui.view.datausage.PagerObserver
-import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.internal.observers.LambdaObserver
 import javax.inject.Inject
-import menu.MainPresenter
 import app.drawer.NavigationDrawerListener
-import presentation.core.ErrorConsumer
+import insets.InsetsHandler
+import presentation.core.ConcatError
+import presentation.core.EventData
 import presentation.core.NavigationProcessor
 import presentation.core.PermissionChecker
 import app.ui.promo.PromoListAdapter
-import rx.Single
 import app.supplier.ValueSupplier
 import androidx.core.view.ViewCompat as InsetsCompat
-import wrappers.ActionWrapper
 
 /**
  * Home screen: binds the view model to the layout and drawer header, and wires tabs, the promo
@@ -52,7 +54,7 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
     lateinit var coreHelper: NavigationProcessor
 
     @Inject
-    lateinit var eventObserver: Single
+    lateinit var eventObserver: Observable<*>
 
     @Inject
     lateinit var coreBridge: PermissionChecker
@@ -65,7 +67,6 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.get().handleArguments(arguments)
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
         requireActivity()
@@ -73,27 +74,27 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
             .addCallback(this, backPressCallback)
     }
 
-    override fun onPostBind(binding: ViewDataBinding) = with(binding as DataUsageBinding) {
+    override fun onPostBind(binding: DataUsageBinding) = with(binding) {
         InsetsCompat.setOnApplyWindowInsetsListener(
             footerLayout,
-            com.bratenor.engine.profiles.authorisation.a(10, this@MainFragment, this)
+            InsetsHandler(this@MainFragment, 10)
         )
     }
 
-    override fun onBind(binding: ViewDataBinding) {
+    override fun onBind(binding: DataUsageBinding) {
         val dataUsageBinding = binding as DataUsageBinding
         val mainViewModel = viewModel.get()
         val impl = dataUsageBinding as DataUsageBindingImpl
-        impl.mViewModel = mainViewModel
+        impl.viewModel = mainViewModel
         synchronized(impl) {
-            impl.mDirtyFlags = impl.mDirtyFlags or 0x200000L
+            impl.dirtyFlags = impl.dirtyFlags or 0x200000L
         }
         impl.notifyPropertyChanged(2)
         impl.requestRebind()
         val drawerLayout = dataUsageBinding.drawerLayout
-        impl.mPresenter = MainPresenter(drawerLayout, 24)
+        impl.presenter = ConfigHolder(drawerLayout, 24)
         synchronized(impl) {
-            impl.mDirtyFlags = impl.mDirtyFlags or 0x100000L
+            impl.dirtyFlags = impl.dirtyFlags or 0x100000L
         }
         impl.notifyPropertyChanged(1)
         impl.requestRebind()
@@ -102,123 +103,115 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
 
         // Binds the navigation header view, resolving its layout from the view tag when no binding exists yet
         val childAt = dataUsageBinding.navigationView.getChildAt(1)
-        var headerBinding: ViewDataBinding? = ViewDataBinding.getBinding(childAt)
-        if (headerBinding == null) {
-            val tag = childAt.tag as? String
-                ?: throw IllegalArgumentException("View is not a binding layout")
-            val mapper = DataBindingUtil.sMapper
-            val layoutId = mapper.getLayoutId(tag)
-            // A layout id of 0 means the tag matches no known binding layout.
-            if (layoutId == 0) {
-                throw IllegalArgumentException("View is not a binding layout. Tag: $tag")
-            }
-            headerBinding = mapper.b(childAt, layoutId)
-        }
+        // DataBindingUtil.bind throws IllegalArgumentException for a view whose tag names no
+        // binding layout.
+        val headerBinding: ViewDataBinding? =
+            DataBindingUtil.getBinding<ViewDataBinding>(childAt) ?: DataBindingUtil.bind<ViewDataBinding>(childAt)
         // If no header binding could be obtained, the header is left unbound.
         val mainScreenBaseBinding = headerBinding as MainScreenBaseBinding?
         if (mainScreenBaseBinding != null) {
             val headerImpl = mainScreenBaseBinding as MainScreenBinding
-            headerImpl.mViewModel = mainViewModel
+            headerImpl.viewModel = mainViewModel
             synchronized(headerImpl) {
                 headerImpl.mDirtyFlags = headerImpl.mDirtyFlags or 0x80L
             }
             headerImpl.notifyPropertyChanged(2)
-            headerImpl.requestRebind()
+            headerImpl.invalidateAll()
             mainScreenBaseBinding.helpText.isSelected = true
         }
 
-        val drawerView = dataUsageBinding.drawerLayout.findDrawerWithGravity(8388611)
-        // Enabled only when findDrawerWithGravity finds a drawer and DrawerLayout.m returns true
-        // for it. Otherwise back presses fall through to other handlers.
-        backPressCallback.isEnabled = if (drawerView != null) DrawerLayout.m(drawerView) else false
+        // Enabled only when there is a start drawer and it is open. Otherwise back presses fall
+        // through to other handlers.
+        backPressCallback.setEnabled(dataUsageBinding.drawerLayout.isDrawerOpen(GravityCompat.START))
 
         mainViewModel.drawerCloseAction = DrawerCloseAction(drawerLayout)
+        val fragmentCallback = MainFragmentCallback(this, 0)
         val eventsObserver = LambdaObserver<Any>(
-            ActionWrapper(MainFragmentCallback(this, 0), 5),
-            ActionWrapper(ErrorConsumer(8), 6),
-            RxFunctions.EMPTY_ACTION
+            Consumer { fragmentCallback(it) },
+            Consumer { ConcatError(it) },
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
-        eventObserver.subscribe(eventsObserver)
+        @Suppress("UNCHECKED_CAST")
+        (eventObserver as Observable<Any>).subscribe(eventsObserver)
         // Tracked so that disposables.clear() in releaseBinding ends this subscription.
         disposables.add(eventsObserver)
 
-        val topupsPager = dataUsageBinding.topupsPager
+        val topupsPager = dataUsageBinding.listView
         topupsPager.layoutManager = LinearLayoutManager(topupsPager.context, LinearLayoutManager.HORIZONTAL, false)
         topupsPager.adapter = PromoListAdapter(layoutInflater, 5)
 
         val tabListener = MainTabListener(mainViewModel)
-        val selectedListeners = dataUsageBinding.tabLayout.selectedListeners
-        // Skips adding when an equal listener is already registered, so a repeated onBind does not
-        // add a duplicate.
-        if (!selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener)
-        }
+        // TabLayout skips adding when an equal listener is already registered, so a repeated
+        // onBind does not add a duplicate.
+        dataUsageBinding.tabLayout.addOnTabSelectedListener(tabListener)
 
         val context = context
         EventTracker.trackScreen("Home")
         // Set to null again in releaseBinding.
-        mainViewModel.context = context
+        mainViewModel.activityContext = context
 
-        val updates = mainViewModel.repository.updates
+        // The app's events (UPDATE_PROFILE) reload the profile.
+        val eventHandler = BindEventHandler(mainViewModel)
         val updatesObserver = LambdaObserver<Any>(
-            ActionWrapper(MainViewModelCallback(mainViewModel, 0), 10),
-            RxFunctions.ERROR_CONSUMER,
-            RxFunctions.EMPTY_ACTION
+            Consumer { eventHandler(it as EventData) },
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
-        updates.subscribe(updatesObserver)
+        @Suppress("UNCHECKED_CAST")
+        (eventObserver as Observable<Any>).subscribe(updatesObserver)
         // Held on the view model rather than in disposables, and disposed separately in
         // releaseBinding.
-        mainViewModel.singleObserver = updatesObserver
+        mainViewModel.pendingRequest = updatesObserver
 
-        mainViewModel.contentCardHandler.attach(
-            dataUsageBinding.contentCardsPager,
-            "home_screen_carousel",
-            MainViewModelCallback(mainViewModel, 1)
-        )
-        Braze.getInstance(mainViewModel.appContext).requestContentCardsRefreshFromCache()
+        // The carousel shows only while Braze has cards for it.
+        val contentCardsPager = dataUsageBinding.usageList
+        mainViewModel.contentCardsHelper.bind(
+            contentCardsPager,
+            "home_screen_carousel"
+        ) { count -> contentCardsPager.visibility = if ((count as Int) > 0) View.VISIBLE else View.GONE }
+        mainViewModel.contentCardsHelper.refresh(true)
 
-        val snapHelper: D0_2 = U_2()
-        val pager = dataUsageBinding.topupsPager
-        snapHelper.a(pager)
+        val snapHelper: SnapHelper = PagerSnapHelper()
+        val pager = dataUsageBinding.listView
+        snapHelper.attachToRecyclerView(pager)
         val pageIndicator = dataUsageBinding.pageIndicator
         pageIndicator.pager = pager
         pager.addOnScrollListener(pageIndicator.scrollListener)
         // Keeps the page indicator in step with both scrolling and adapter data changes.
         pager.adapter?.registerAdapterDataObserver(PagerObserver(pageIndicator, pager))
 
-        // A balance response that arrived while unbound is applied once and cleared, before
-        // fetchData requests fresh data.
-        mainViewModel.pendingBalanceResponse?.let {
-            mainViewModel.applyBalance(it)
-            mainViewModel.pendingBalanceResponse = null
-        }
-        mainViewModel.fetchData()
+        // A balance handed in the arguments (USER_BALANCE, from the login) is applied once and
+        // cleared; bind requests the rest fresh.
+        mainViewModel.bind(context, arguments)
+        arguments?.remove("USER_BALANCE")
     }
 
     override fun releaseBinding() {
         super.releaseBinding()
         disposables.clear()
         viewModel.get().run {
-            context = null
-            singleObserver?.let { DisposableHelper.dispose(it) }
-            subscriptions.clear()
+            activityContext = null
+            pendingRequest?.dispose()
+            compositeDisposable.clear()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.get().contentCardHandler.pause()
+        viewModel.get().contentCardsHelper.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.get().contentCardHandler.resume()
+        viewModel.get().contentCardsHelper.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         viewModel.get().run {
             // Content card state written here is read back in onViewStateRestored.
-            contentCardHandler.saveState(outState)
+            contentCardsHelper.onSaveInstanceState(outState)
         }
     }
 
@@ -229,7 +222,7 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
         val selectedIndex = if (viewModel.get().selectedTabFlag.get()) 1 else 0
         (binding as DataUsageBinding?)?.tabLayout?.let { tabLayout ->
             val tab = if (selectedIndex >= 0 && selectedIndex < tabLayout.tabCount) {
-                tabLayout.tabs[selectedIndex]
+                tabLayout.getTabAt(selectedIndex)
             } else {
                 null
             }
@@ -239,6 +232,6 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
                 parent.selectTab(tab)
             }
         }
-        viewModel.get().contentCardHandler.restoreState(savedInstanceState)
+        viewModel.get().contentCardsHelper.onViewStateRestored(savedInstanceState)
     }
 }

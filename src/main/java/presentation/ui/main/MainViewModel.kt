@@ -21,6 +21,11 @@ import androidx.core.os.bundleOf
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
+import androidx.lifecycle.MutableLiveData
+import app.ui.datausage.DataUsageItem
+import presentation.ui.view.datausage.DataState
+import presentation.ui.view.datausage.DataUsageModel
+import java.util.Date
 import storage.AppStorage
 import com.braze.Braze
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -162,6 +167,21 @@ class MainViewModel(
     var hasPromo: ObservableBoolean = ObservableBoolean(false)
 
     val planNotification = ObservableField(PlanNotificationState.DEFAULT)
+
+    // The home screen binding's usage card, promotion banners and top-ups list
+    // (DataUsageBindingImpl): the data balance's type, its usage (renewing on the bill date), the
+    // depleted-data banner, the international-calls (ILD) offer and one row per data top-up.
+    var userBalanceType: UserBalanceType? = null
+    var renewDate: Date? = null
+    val dataUsage = ObservableField<DataUsageModel>()
+    val dataState = ObservableField(DataState.DEFAULT_GONE)
+    val secondaryDataState = ObservableField(DataState.DEFAULT_GONE)
+    val freeCallsEnabled = ObservableBoolean(false)
+    val dataVisible = ObservableField<Boolean>(false)
+    val promotions = MutableLiveData<Array<DataUsageItem>>()
+
+    /** Set while the second tab of the home screen is selected (home.MainTabListener). */
+    val selectedTabFlag = ObservableBoolean(false)
 
 
 
@@ -402,6 +422,16 @@ class MainViewModel(
             }
         }
 
+        userBalanceType = user.data
+        val dataPercent = ((user.dataProgress ?: 0f) * 100).toInt()
+        dataUsage.set(DataUsageModel(dataPercent, dataPercent, renewDate, (user.dataAmount ?: 0).toFloat(), user.data))
+        dataState.set(if (primaryExhausted.get() == true) DataState.LIMITED_DEPLETED else DataState.DEFAULT_GONE)
+        val topUps = user.additionalIDataInfoData.map {
+            DataUsageItem(it.minAvailablePercent, it.maxAvailablePercent, it.expirationDate, it.limitInMb)
+        }
+        promotions.value = topUps.toTypedArray()
+        dataVisible.set(topUps.isNotEmpty())
+
         when (user.text) {
             UserBalanceType.UNAVAILABLE,
             null -> {
@@ -544,6 +574,7 @@ class MainViewModel(
                 TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) < 10
             } ?: false
             renewalSoon.set(expiresSoon)
+            renewDate = o.nextBillDate
             daysLeftText.set(
                 o.nextBillDate?.let { date ->
                     val tDiff = date.time - Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).timeInMillis
@@ -672,6 +703,8 @@ class MainViewModel(
             showChangePlan.set(o.ildPromoAllowed && !expiresSoon)
             showPlanChange.set(o.ildPromoAllowed && !expiresSoon)
             eligibleForPromo = o.ildPromoAllowed
+            freeCallsEnabled.set(o.ildPromoAllowed)
+            secondaryDataState.set(if (o.ildPromoAllowed && !expiresSoon) DataState.ILD_DATA else DataState.DEFAULT_GONE)
 
             // The WeFi tag is applied now or kept until the client is initialized
             val phoneNumber = o.accountId.toString()

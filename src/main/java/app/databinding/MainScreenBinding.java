@@ -129,7 +129,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  model.retry();
+                  model.loadProfile();
                   return;
                }
                break;
@@ -300,7 +300,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x181L) != 0L) {
             ObservableBoolean indicatorOff;
             if (model != null) {
-               indicatorOff = model.getIndicatorOff();
+               indicatorOff = model.getPermissionGranted();
             } else {
                indicatorOff = null;
             }
@@ -314,7 +314,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x182L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.getTitle();
+               field = model.getAccountName();
             } else {
                field = null;
             }
@@ -330,7 +330,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x184L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.getSubtitle();
+               field = model.getFormattedPhone();
             } else {
                field = null;
             }
@@ -346,7 +346,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x188L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.getPrice();
+               field = model.getPromoText();
             } else {
                field = null;
             }
@@ -362,7 +362,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x190L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.getPriceVisible();
+               field = model.getHasRemainingData();
             } else {
                field = null;
             }
@@ -375,7 +375,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x1a0L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.getNoticeVisible();
+               field = model.getRenewalSoon();
             } else {
                field = null;
             }
@@ -387,7 +387,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          if ((dirtyFlags & 0x1c0L) != 0L) {
             ObservableField field;
             if (model != null) {
-               field = model.getHeader();
+               field = model.getAccountNumberText();
             } else {
                field = null;
             }

@@ -71,6 +71,8 @@ import presentation.ui.BaseViewModel
 import app.ui.dialog.DialogHelper
 import presentation.ui.contentcard.ContentCardsHelper
 import presentation.ui.model.CheckoutItem
+import presentation.ui.model.PortinItem
+import portin.ui.toPortinItem
 import app.zennovia.ZennoviaManager
 import java.math.RoundingMode
 import java.text.NumberFormat
@@ -109,6 +111,9 @@ class MainViewModel(
     var drawerCloseAction: drawerlayout.support.DrawerCloseAction? = null
 
     var checkoutItem: CheckoutItem? = null
+    /** The last profile loaded, and its pending number transfer, for the drawer's entries. */
+    var userProfile: UserProfile? = null
+    var selectedPortinItem: PortinItem? = null
     var planInfo: UserPlan? = null
     var promo: Promo? = null
 
@@ -633,6 +638,8 @@ class MainViewModel(
                 trumanAmount = 0f
             )
             planInfo = o.plan
+            userProfile = o
+            selectedPortinItem = o.portinData?.toPortinItem()
             hasPositiveBalance.set(o.balance > 0)
             // A negative balance counts as remaining but not as positive.
             hasRemainingData.set(o.balance != 0.0f)

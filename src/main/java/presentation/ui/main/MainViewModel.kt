@@ -178,7 +178,7 @@ class MainViewModel(
     // depleted-data banner, the international-calls (ILD) offer and one row per data top-up.
     var userBalanceType: UserBalanceType? = null
     var renewDate: Date? = null
-    val dataUsage = ObservableField<DataUsageModel>()
+    val dataUsage = ObservableField(DataUsageModel(0, 0, null, 0f, null))
     val dataState = ObservableField(DataState.DEFAULT_GONE)
     val secondaryDataState = ObservableField(DataState.DEFAULT_GONE)
     val freeCallsEnabled = ObservableBoolean(false)
@@ -434,7 +434,7 @@ class MainViewModel(
         val topUps = user.additionalIDataInfoData.map {
             DataUsageItem(it.minAvailablePercent, it.maxAvailablePercent, it.expirationDate, it.limitInMb)
         }
-        promotions.value = topUps.toTypedArray()
+        promotions.postValue(topUps.toTypedArray())
         dataVisible.set(topUps.isNotEmpty())
 
         when (user.text) {

@@ -30,8 +30,8 @@ import presentation.ui.model.PortinItem;
 
 /**
  * Binds the main screen and its drawer. Seven observables from MainViewModel drive the header,
- * title, subtitle, price, notice and indicator. Eleven click sources route to navigation, retry,
- * refresh, close and logout.
+ * title, subtitle, price, notice and indicator. Eleven click sources route to navigation (the view
+ * model's change plan, add top-ups and hotspot entries among them) and logout.
  */
 public final class MainScreenBinding extends MainScreenBaseBinding implements ClickHandler {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -129,7 +129,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  model.loadProfile();
+                  model.openChangePlan();
                   return;
                }
                break;
@@ -138,7 +138,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  model.close();
+                  model.openAddTopUps();
                   return;
                }
                break;
@@ -147,7 +147,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
             {
                MainViewModel model = viewModel;
                if (model != null) {
-                  model.refresh();
+                  model.routeByPermission();
                   return;
                }
                break;

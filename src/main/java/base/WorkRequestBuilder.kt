@@ -2,10 +2,10 @@ package base
 
 import di.factories.UseCaseOwner
 
-import common.Logging
+import logging.Logger
 import app.core.WorkSpecData
 
-import source.DataSource
+import com.bumptech.glide.load.DataSource
 
 import android.graphics.Color
 import android.text.TextUtils
@@ -17,15 +17,15 @@ import android.widget.Button
 import android.widget.ImageView
 
 import androidx.lifecycle.V_2
-import androidx.work.C_2
-import androidx.work.d_2
-import androidx.work.f_2
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.WorkRequest
 
 import com.google.crypto.tink.config.internal.TinkFipsUtil
 import com.google.crypto.tink.proto.KeyData
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.M_2
+import com.google.crypto.tink.shaded.protobuf.MessageLite
 
 import domain.model.exception.GeneralClientException
 import domain.model.exception.NoInternetException
@@ -97,8 +97,6 @@ import presentation.core.EmptyPlaceholder
 import model.ViewState
 import model.ButtonStyle
 
-import listener.LayoutListenerHolder
-
 import primitives.PrimitiveFactory
 
 import app.ui.base.BaseCallbackViewModel
@@ -168,7 +166,7 @@ abstract class WorkRequestBuilder {
             // later one replace the earlier.
             if (_primitives.containsKey(primitive)) {
                 throw IllegalArgumentException(
-                    V_2.k(primitive, StringBuilder("KeyTypeManager constructed with duplicate factories for primitive "))
+                    V_2.j(primitive, "KeyTypeManager constructed with duplicate factories for primitive")
                 )
             }
             _primitives[primitive] = factory
@@ -185,15 +183,16 @@ abstract class WorkRequestBuilder {
      * Creates the work with the builder's data and tags.
      * @return The new work
      */
-    open fun build(): C_2 {
+    open fun build(): WorkRequest {
         // getBuilder() is called before the id and spec are replaced below, so later setter calls
         // change the new copy, not the spec used here.
         val builder = getBuilder()
         val workSpec: WorkSpecData = this.workSpec as WorkSpecData
         val constraints = workSpec.constraints
-        // Constraints count as set if collection i is non-empty or any of e, c or d is true.
-        val hasConstraints =
-            !(constraints.i.isEmpty() && !constraints.e && !constraints.c && !constraints.d)
+        // Constraints count as set if there are content URI triggers or the work needs a battery
+        // that is not low, charging or an idle device.
+        val hasConstraints = constraints.hasContentUriTriggers() || constraints.requiresBatteryNotLow() ||
+            constraints.requiresCharging() || constraints.requiresDeviceIdle()
         // An expedited request may not carry any of those constraints or an initial delay. Either
         // case throws IllegalArgumentException before anything is changed.
         require(!(workSpec.expedited && hasConstraints)) {
@@ -223,12 +222,12 @@ abstract class WorkRequestBuilder {
             state = workSpec.state,
             workerClassName = workSpec.workerClassName,
             inputMergerClassName = workSpec.inputMergerClassName,
-            input = f_2(workSpec.input),
-            output = f_2(workSpec.output),
+            input = Data(workSpec.input),
+            output = Data(workSpec.output),
             initialDelay = workSpec.initialDelay,
             intervalDuration = workSpec.intervalDuration,
             flexDuration = workSpec.flexDuration,
-            constraints = d_2(workSpec.constraints),
+            constraints = Constraints(workSpec.constraints),
             runAttemptCount = workSpec.runAttemptCount,
             backoffPolicy = workSpec.backoffPolicy,
             backoffDelayDuration = workSpec.backoffDelayDuration,
@@ -246,7 +245,7 @@ abstract class WorkRequestBuilder {
         return builder
     }
 
-    abstract fun getBuilder(): C_2
+    abstract fun getBuilder(): WorkRequest
 
     abstract fun executeWith(useCase: BaseCallbackViewModel, dataInput: Any?)
 
@@ -272,7 +271,7 @@ abstract class WorkRequestBuilder {
     abstract fun getKeyType(): String
 
     @Throws(GeneralSecurityException::class)
-    open fun getPrimitive(googleSerialized: M_2, primitiveClass: Class<*>): Any? {
+    open fun getPrimitive(googleSerialized: MessageLite, primitiveClass: Class<*>): Any? {
         // An unsupported primitive class throws IllegalArgumentException, not
         // GeneralSecurityException. Only factory.create() can raise the declared exception.
         val factory = (workSpec as Map<*, *>)[primitiveClass] as PrimitiveFactory?
@@ -286,7 +285,7 @@ abstract class WorkRequestBuilder {
 
     abstract fun inflate(
         actionListeners: HashMap<*, *>,
-        dismissListener: LayoutListenerHolder
+        dismissListener: View.OnClickListener
     ): ViewTreeObserver.OnGlobalLayoutListener
 
     abstract fun getDataSource(): DataSource
@@ -294,7 +293,7 @@ abstract class WorkRequestBuilder {
     abstract fun getKeyMaterialType(): KeyData.KeyMaterialType
 
     @Throws(InvalidProtocolBufferException::class)
-    abstract fun parseKey(byteString: ByteString): M_2
+    abstract fun parseKey(byteString: ByteString): MessageLite
 
     open fun setInitialDelay(duration: Long, timeUnit: TimeUnit): WorkRequestBuilder {
         (workSpec as WorkSpecData).initialDelay = timeUnit.toMillis(duration)
@@ -311,7 +310,7 @@ abstract class WorkRequestBuilder {
     }
 
     @Throws(GeneralSecurityException::class)
-    abstract fun validateKey(key: M_2)
+    abstract fun validateKey(key: MessageLite)
 
     companion object {
 
@@ -330,7 +329,7 @@ abstract class WorkRequestBuilder {
                     // That is logged here, and the view keeps its current background.
                     view.setBackgroundColor(Color.parseColor(viewStates))
                 } catch (e: IllegalArgumentException) {
-                    Logging.logError("Error parsing background color: " + e.toString() + " color: " + viewStates)
+                    Logger.logError("Error parsing background color: " + e.toString() + " color: " + viewStates)
                 }
             }
         }
@@ -346,7 +345,7 @@ abstract class WorkRequestBuilder {
                 background.setTint(Color.parseColor(buttonBackgroundColor))
                 button.background = background
             } catch (e: IllegalArgumentException) {
-                Logging.logError("Error parsing background color: " + e.toString())
+                Logger.logError("Error parsing background color: " + e.toString())
             }
             button.text = buttonStyle.viewState.text
             // This parse is outside the try block, so a bad text color throws out of the method
@@ -363,8 +362,8 @@ abstract class WorkRequestBuilder {
             // Only CompositeException is mapped. Any other throwable is returned unchanged at the
             // end.
             if (throwable is CompositeException) {
-                // The mapping is based on the exception picked by E, not on the composite itself.
-                val firstThrowable = android.support.v4.media.session.a.E(throwable)
+                // The mapping is based on the first wrapped exception, not on the composite itself.
+                val firstThrowable = throwable.exceptions[0]
                 if (firstThrowable is NoInternetException) {
                     // A fresh instance is returned, so the wrapped exception's message and cause
                     // are not carried over.
@@ -376,171 +375,60 @@ abstract class WorkRequestBuilder {
                 // The API error code is expected as the exact message text. A null message or an
                 // unknown code returns the original composite, not the wrapped exception.
                 return when (firstThrowable.message) {
-                    "ERR-001" -> ClientConnectionTimeoutException(
-                        "Connection to  API timed out",
-                        cause
-                    )
+                    "ERR-001" -> ClientConnectionTimeoutException(cause)
                     "ERR-002" -> ClientConnectionHttpException(cause)
                     "ERR-003" -> GeneralClientException(cause)
-                    "ERR-100" -> GeneralApiException("General API error", cause)
-                    "ERR-101" -> FeatureNotSupportedException(
-                        "Not supported feature failure",
-                        cause
-                    )
-                    "ERR-102" -> UsernameNotFoundException(
-                        "Not supported feature failure",
-                        cause
-                    )
-                    "ERR-200" -> BeQuickGeneralException("BeQuick general exception", cause)
-                    "ERR-201" -> BeQuickRequestTimeoutException("BeQuick request timeout", cause)
-                    "ERR-202" -> BeQuickUserNotFoundException("BeQuick user not found", cause)
-                    "ERR-203" -> BeQuickTelephoneNotFoundException(
-                        "BeQuick telephone not found",
-                        cause
-                    )
-                    "ERR-204" -> BeQuickSkuNotFoundException("BeQuick sku not found", cause)
-                    "ERR-205" -> BeQuickPlanNotFoundException(
-                        "BeQuick no available plans found",
-                        cause
-                    )
-                    "ERR-206" -> BeQuickBalanceNotFoundException(
-                        "BeQuick balance not found",
-                        cause
-                    )
-                    "ERR-207" -> BeQuickUpdateProfileException(
-                        "BeQuick update profile failure",
-                        cause
-                    )
-                    "ERR-208" -> BeQuickUpdateAutopaymentException(
-                        "BeQuick update auto-payment failure",
-                        cause
-                    )
-                    "ERR-209" -> BeQuickCustomerPaymentException(
-                        "BeQuick customer payment failure",
-                        cause
-                    )
-                    "ERR-210" -> BeQuickManualInvoiceException(
-                        "BeQuick manual invoice failure",
-                        cause
-                    )
-                    "ERR-211" -> BeQuickVoidManualInvoiceException(
-                        "BeQuick void manual invoice failure",
-                        cause
-                    )
-                    "ERR-212" -> BeQuickBillingQuoteException(
-                        "BeQuick billing quote failure",
-                        cause
-                    )
-                    "ERR-213" -> BeQuickChangePlanException(
-                        "BeQuick change plan failure",
-                        cause
-                    )
-                    "ERR-214" -> BeQuickGetPurchasesException(
-                        "BeQuick get purchases failed",
-                        cause
-                    )
-                    "ERR-215" -> BeQuickPinFailedException(
-                        "BeQuick get PIN number failed",
-                        cause
-                    )
-                    "ERR-216" -> BeQuickTelephoneUpdateException(
-                        "BeQuick telephone update failed",
-                        cause
-                    )
-                    "ERR-400" -> BadRequestException("Bad Request", cause)
-                    "ERR-401" -> UnauthorizedException("Unauthorized", cause)
-                    "ERR-402" -> VerificationCodeServiceException(
-                        "Verification code service failure",
-                        cause
-                    )
-                    "ERR-403" -> VerificationCodeDoesNotMatchException(
-                        "Verification code does not match",
-                        cause
-                    )
-                    "ERR-404" -> VerificationCodeLimitReachedException(
-                        "Verification code limit reached",
-                        cause
-                    )
-                    "ERR-405" -> ProfileBalanceLowerThanProductPriceException(
-                        "Profile balance lower than product price",
-                        cause
-                    )
-                    "ERR-406" -> UserAlreadyExistsException("User already exists", cause)
-                    "ERR-407" -> UserNotFoundException("User not found", cause)
-                    "ERR-408" -> UserNotActiveException("User is not active", cause)
-                    "ERR-409" -> LoginException(
-                        "User not found or incorrect password",
-                        cause
-                    )
-                    "ERR-410" -> RegisterUserDeviceException(
-                        "Unable to register user device",
-                        cause
-                    )
-                    "ERR-411" -> UserBankUsageException("User bank usage failure", cause)
-                    "ERR-412" -> InsufficientUserBankBalance(
-                        "Insufficient user bank balance",
-                        cause
-                    )
-                    "ERR-413" -> PaymentGatewayAuthorizationException(
-                        "Payment gateway authorization action failed",
-                        cause
-                    )
-                    "ERR-414" -> PaymentGatewayCaptureActionException(
-                        "Payment gateway capture action failed",
-                        cause
-                    )
-                    "ERR-415" -> PaymentGatewayCancelActionException(
-                        "Payment gateway cancel action failed",
-                        cause
-                    )
-                    "ERR-416" -> PlaceOrderException("Unable to place order", cause)
-                    "ERR-417" -> ClaimCodeException("AGCOD Unable to get claim code", cause)
-                    "ERR-418" -> ClaimCodeRedeemedException(
-                        "AGCOD claim code has been redeemed",
-                        cause
-                    )
-                    "ERR-419" -> ServerBarcodeRecognitionException(
-                        "Server barcode recognition error",
-                        cause
-                    )
-                    "ERR-420" -> TdpGeneralException("TDP general exception", cause)
-                    "ERR-421" -> TdpTabletCheckException("TDP CheckTablet denied", cause)
-                    "ERR-422" -> PortinNotEligibleException(
-                        "Portin NotEligible",
-                        cause
-                    )
-                    "ERR-423" -> PortinNotFoundException(
-                        "Portin NotFound",
-                        cause
-                    )
-                    "ERR-424" -> PortinFailedException(
-                        "Portin Failed",
-                        cause
-                    )
-                    "ERR-425" -> PortinInvalidPasswordException(
-                        "Portin Invalid Password",
-                        cause
-                    )
-                    "ERR-426" -> PortinCheckEligibilityInProgressException(
-                        "Portin CheckEligibility In Progress",
-                        cause
-                    )
-                    "ERR-427" -> PortinCheckEligibilityNotEligibleException(
-                        "Portin CheckEligibility Not Eligible",
-                        cause
-                    )
-                    "ERR-428" -> TcBankPurchaseException(
-                        "TcBank purchase error",
-                        cause
-                    )
-                    "ERR-429" -> CashPaymentThresholdException(
-                        "Cash Payment Total is below minimum threshold",
-                        cause
-                    )
-                    "ERR-430" -> TruRewardsNotAvailableException(
-                        "TruRewards are not available as a payment method for the monthly bill",
-                        cause
-                    )
+                    "ERR-100" -> GeneralApiException(cause)
+                    "ERR-101" -> FeatureNotSupportedException(cause)
+                    "ERR-102" -> UsernameNotFoundException(cause)
+                    "ERR-200" -> BeQuickGeneralException(cause)
+                    "ERR-201" -> BeQuickRequestTimeoutException(cause)
+                    "ERR-202" -> BeQuickUserNotFoundException(cause)
+                    "ERR-203" -> BeQuickTelephoneNotFoundException(cause)
+                    "ERR-204" -> BeQuickSkuNotFoundException(cause)
+                    "ERR-205" -> BeQuickPlanNotFoundException(cause)
+                    "ERR-206" -> BeQuickBalanceNotFoundException(cause)
+                    "ERR-207" -> BeQuickUpdateProfileException(cause)
+                    "ERR-208" -> BeQuickUpdateAutopaymentException(cause)
+                    "ERR-209" -> BeQuickCustomerPaymentException(cause)
+                    "ERR-210" -> BeQuickManualInvoiceException(cause)
+                    "ERR-211" -> BeQuickVoidManualInvoiceException(cause)
+                    "ERR-212" -> BeQuickBillingQuoteException(cause)
+                    "ERR-213" -> BeQuickChangePlanException(cause)
+                    "ERR-214" -> BeQuickGetPurchasesException(cause)
+                    "ERR-215" -> BeQuickPinFailedException(cause)
+                    "ERR-216" -> BeQuickTelephoneUpdateException(cause)
+                    "ERR-400" -> BadRequestException(cause)
+                    "ERR-401" -> UnauthorizedException(cause)
+                    "ERR-402" -> VerificationCodeServiceException(cause)
+                    "ERR-403" -> VerificationCodeDoesNotMatchException(cause)
+                    "ERR-404" -> VerificationCodeLimitReachedException(cause)
+                    "ERR-405" -> ProfileBalanceLowerThanProductPriceException(cause)
+                    "ERR-406" -> UserAlreadyExistsException(cause)
+                    "ERR-407" -> UserNotFoundException(cause)
+                    "ERR-408" -> UserNotActiveException(cause)
+                    "ERR-409" -> LoginException(cause)
+                    "ERR-410" -> RegisterUserDeviceException(cause)
+                    "ERR-411" -> UserBankUsageException(cause)
+                    "ERR-412" -> InsufficientUserBankBalance(cause)
+                    "ERR-413" -> PaymentGatewayAuthorizationException(cause)
+                    "ERR-414" -> PaymentGatewayCaptureActionException(cause)
+                    "ERR-415" -> PaymentGatewayCancelActionException(cause)
+                    "ERR-416" -> PlaceOrderException(cause)
+                    "ERR-417" -> ClaimCodeException(cause)
+                    "ERR-418" -> ClaimCodeRedeemedException(cause)
+                    "ERR-419" -> ServerBarcodeRecognitionException(cause)
+                    "ERR-420" -> TdpGeneralException(cause)
+                    "ERR-421" -> TdpTabletCheckException(cause)
+                    "ERR-422" -> PortinNotEligibleException("Portin NotEligible", cause)
+                    "ERR-423" -> PortinNotFoundException("Portin NotFound", cause)
+                    "ERR-424" -> PortinFailedException("Portin Failed", cause)
+                    "ERR-425" -> PortinInvalidPasswordException("Portin Invalid Password", cause)
+                    "ERR-426" -> PortinCheckEligibilityInProgressException("Portin CheckEligibility In Progress", cause)
+                    "ERR-427" -> PortinCheckEligibilityNotEligibleException("Portin CheckEligibility Not Eligible", cause)
+                    "ERR-428" -> TcBankPurchaseException("TcBank purchase error", cause)
+                    "ERR-429" -> CashPaymentThresholdException("Cash Payment Total is below minimum threshold", cause)
+                    "ERR-430" -> TruRewardsNotAvailableException("TruRewards are not available as a payment method for the monthly bill", cause)
                     else -> throwable
                 }
             }

@@ -16,20 +16,24 @@ import android.util.Log
 import android.view.ViewGroup
 import androidx.room.t_2
 import androidx.core.content.res.ResourcesCompat
+import androidx.work.impl.Processor
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.o_2
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.utils.CancelWorkRunnable
 import app.cache.DiskCacheWrapper
 import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
-import com.braze.ui.inappmessage.`DefaultInAppMessageViewWrapper$open$2`
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.q
+import com.google.firebase.inject.Provider
 import com.google.zxing.ResultMetadataType
 import com.ironsource.environment.thread.IronSourceThreadManager
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.sdk.controller.v_2
-import com.journeyapps.barcodescanner.CaptureActivity
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.RawImageData
+import com.journeyapps.barcodescanner.SourceData
 import com.tapjoy.TJCorePlacement
 import com.tapjoy.TJCurrency
 import com.tapjoy.TJError
@@ -74,9 +78,8 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
             1 -> {
-                val jobService: JobService = target as JobInfoSchedulerService
+                val jobService: JobService = target as JobService
                 val workNotFinishedYet = argument as JobParameters?
-                val logTag = JobInfoSchedulerService.a_4
                 // Passing false tells JobScheduler the job needs no reschedule.
                 jobService.jobFinished(workNotFinishedYet, false)
             }
@@ -85,20 +88,23 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 LevelPlayNativeAd.e(ads, argument as IronSourceError?)
             }
             3 -> {
-                val me = target as P0.d_2
-                val result = argument as M5.a
-                val state = me.b as M5.j
-                val activity: CaptureActivity = state.a
+                // The scanner's barcode callback (zxing-android-embedded's CaptureManager$1) hands
+                // a result to its capture manager; the manager's and the frame's state are private
+                // there, so they are read by reflection.
+                val me = target!!
+                val result = argument as BarcodeResult
+                val state = me.field("this$0") as CaptureManager
+                val activity = state.field("activity") as Activity
                 var barcodeImagePath: String? = null
-                if (state.d) {
-                    val source = result.b
-                    val sourceData = source.a
-                    val rotation = source.c
-                    val width = sourceData.b
-                    val height = sourceData.c
+                if (state.field("returnBarcodeImagePath") as Boolean) {
+                    val source = result.field("sourceData") as SourceData
+                    val sourceData = source.field("data") as RawImageData
+                    val rotation = source.field("rotation") as Int
+                    val width = sourceData.width
+                    val height = sourceData.height
                     var imageFrame = YuvImage(
-                        sourceData.a,
-                        source.b,
+                        sourceData.data,
+                        source.imageFormat,
                         width,
                         height,
                         null
@@ -136,15 +142,15 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 }
                 val intent = Intent("com.google.zxing.client.android.SCAN")
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
-                intent.putExtra("SCAN_RESULT",result.a.a)
-                val scanResult = result.a
-                intent.putExtra("SCAN_RESULT_FORMAT",scanResult.d.toString())
-                val rawBytes = scanResult.b
+                intent.putExtra("SCAN_RESULT",result.result.text)
+                val scanResult = result.result
+                intent.putExtra("SCAN_RESULT_FORMAT",scanResult.barcodeFormat.toString())
+                val rawBytes = scanResult.rawBytes
                 // Raw bytes are attached only when present and non-empty.
                 if (rawBytes != null && rawBytes.isNotEmpty()) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes)
                 }
-                val metadata = scanResult.e
+                val metadata = scanResult.resultMetadata
                 if (metadata != null) {
                     if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                         intent.putExtra(
@@ -180,7 +186,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 }
                 activity.setResult(Activity.RESULT_OK, intent)
                 // This comes after setResult, so the intent is recorded first.
-                state.a()
+                CaptureManager::class.java.getDeclaredMethod("closeAndFinish").apply { isAccessible = true }.invoke(state)
             }
             4 -> {
                 // A work that ran past its time limit is stopped by its launcher. WorkManager 2.7
@@ -190,10 +196,10 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 (holder.directory as WorkManagerImpl).stopWork(work)
             }
             5 -> {
-                val controllers = target as List<androidx.work.impl.constraints.controllers.a>
+                val controllers = target as List<ConstraintController<Any?>>
                 val state = argument as T0.e_2
                 for (controller in controllers) {
-                    controller.a(state.e)
+                    controller.onConstraintChanged(state.e)
                 }
             }
             6 -> {
@@ -226,7 +232,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
             }
             12 -> {
                 val me = target as c0_2
-                val task = argument as TJTaskHandler?
+                val task = argument as TJTaskHandler<*>?
                 me.a(task)
             }
             13 -> {
@@ -246,7 +252,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 scanListViewModel.hideLoading()
                 val nearbyWifis: List<WifiNetworkInfo> = backendNetworks.map { item ->
                     if (item.getVenue() == null) {
-                        App.analytics
+                        App.segmentClient
                         Logger.log("${item.getSSID()}/${item.getBSSIDs()} item.venue is null")
                     }
 
@@ -322,22 +328,20 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 }
             }
             17 -> {
-                val me = target as androidx.work.impl.e_2
-                var execution = argument as V0.j?
-                synchronized(me.k) {
-                    for (foo in me.j as ArrayList<androidx.work.impl.b_2>) {
-                        foo.c(execution,false)
-                    }
-                }
+                // The processor tells each of its execution listeners, under its lock, that the
+                // work ended with no reschedule.
+                val me = target as Processor
+                var execution = argument as String
+                me.onExecuted(execution, false)
             }
             18 -> {
-                val me = target as o_2
+                val me = target as WorkManagerImpl
                 var workSpecId = argument as UUID
-                androidx.work.impl.utils.c_2.a(me, workSpecId.toString())
+                CancelWorkRunnable.forId(workSpecId, me).run()
             }
             19 -> {
                 val me = target as c4.l_2
-                var provider = argument as O4.b_2?
+                var provider = argument as Provider<Any?>?
                 if (me.b !== c4.l_2.d) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
@@ -349,11 +353,11 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                     me.b = provider
                     current
                 }
-                listeners.b(provider)
+                listeners.handle(provider)
             }
             20 -> {
                 val me = target as c4.k_2
-                var provider = argument as O4.b_2?
+                var provider = argument as Provider<Any?>?
                 synchronized(me) {
                     // Until b exists, providers are queued in a. After that, get() is called at
                     // once and its value is added to b. A null provider throws there.
@@ -365,9 +369,10 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 }
             }
             21 -> {
-                val me = target as DefaultInAppMessageViewWrapper?
-                val wrapper = argument as ViewGroup?
-                `DefaultInAppMessageViewWrapper$open$2`.b(me, wrapper)
+                val me = target as DefaultInAppMessageViewWrapper
+                val wrapper = argument as ViewGroup
+                // The parent laid out: the message's view goes into it.
+                me.addInAppMessageViewToViewGroup(wrapper, me.inAppMessage, me.inAppMessageView, me.inAppMessageViewLifecycleListener)
             }
             22 ->  {
                 val source = target as q
@@ -414,7 +419,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
             }
             28 -> {
                 val callable = target as Callable<*>
-                val completer = (argument as d4.f_2).b as d4.h_2<Any?>
+                val completer = (argument as d4.f_2).b
                 // A failing call completes through k() instead of throwing from run().
                 try {
                     completer.j(callable.call())
@@ -434,5 +439,18 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 }
             }
         }
+    }
+
+    /** A private field of a library object, looked up along its class chain. */
+    private fun Any.field(name: String): Any? {
+        var type: Class<*>? = javaClass
+        while (type != null) {
+            try {
+                return type.getDeclaredField(name).apply { isAccessible = true }.get(this)
+            } catch (e: NoSuchFieldException) {
+                type = type.superclass
+            }
+        }
+        throw NoSuchFieldException(name)
     }
 }

@@ -26,7 +26,7 @@ class SwitchCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : (Any?
             1 -> {
                 val viewModel = owner as ProfileViewModel
                 viewModel.isLoading.set(true)
-                viewModel.updateProfileUseCase.executeWith(ProfileCallback(viewModel, 1), UpdateEmail(value as String))
+                viewModel.updateProfileUseCase.execute(ProfileCallback(viewModel, 1), UpdateEmail(value as String))
             }
             // The sign-in screen's events: each step of a sign-in moves the form to its layout
             // (request: step 2, success: step 3, error: back to the first).

@@ -20,12 +20,4 @@ public final class TJCorePlacement {
     public synchronized void a(Intent intent) {
         this.contentIntent = intent;
     }
-
-    public synchronized TJPlacement getPlacement() {
-        return placement;
-    }
-
-    public synchronized Intent getContentIntent() {
-        return contentIntent;
-    }
 }

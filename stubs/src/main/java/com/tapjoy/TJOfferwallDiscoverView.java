@@ -11,8 +11,4 @@ public final class TJOfferwallDiscoverView {
     public synchronized void a(String url) {
         this.url = url;
     }
-
-    public synchronized String getUrl() {
-        return url;
-    }
 }

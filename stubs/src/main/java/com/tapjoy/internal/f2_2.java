@@ -7,8 +7,4 @@ public final class f2_2 {
     synchronized void seen() {
         requests++;
     }
-
-    public synchronized int getRequests() {
-        return requests;
-    }
 }

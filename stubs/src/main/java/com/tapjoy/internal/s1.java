@@ -24,8 +24,4 @@ public final class s1 {
             listener.onSetUserIDSuccess();
         }
     }
-
-    public static synchronized String getUserId() {
-        return userId;
-    }
 }

@@ -10,14 +10,6 @@ public final class IronSourceError {
         this.message = message;
     }
 
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "IronSourceError(" + code + ", " + message + ")";

@@ -19,12 +19,6 @@ public final class v_2 {
         }
     }
 
-    public List<String> getCommands() {
-        synchronized (commands) {
-            return new ArrayList<>(commands);
-        }
-    }
-
     /** The controller's script interface: a command from the page goes back to its controller. */
     public static final class r_2 {
         private final v_2 controller;

@@ -15,8 +15,4 @@ public final class LevelPlayNativeAd {
             ad.loadError = error;
         }
     }
-
-    public IronSourceError getLoadError() {
-        return loadError;
-    }
 }

@@ -1,7 +1,6 @@
 package app.databinding
 
 import app.binding.BindingAdapters
-import alert.AlertParams
 import android.util.SparseIntArray
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +27,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import callback.ItemChangeListener
 import com.google.android.material.button.MaterialButton
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import navigation.NavigationUtils
 import presentation.core.NavAction
 import presentation.ui.faq.FaqItemeType
@@ -67,7 +66,7 @@ class FaqBinding private constructor(
     val contactListener: ClickListener
     
     init{ titleView.tag = null
-        recyclerView.tag = null
+        itemList.tag = null
         rootLayout.tag = null
         closeButton = (bindings[1] as ImageButton).apply {
             tag = null
@@ -75,7 +74,7 @@ class FaqBinding private constructor(
         contactButton = (bindings[4] as MaterialButton).apply {
             tag = null
         }
-        progressBar.tag = null
+        loadingIndicator.tag = null
         setRootTag(view)
         // Ids 1 and 2 are the sourceId cases in onClick. Changing one here without changing its
         // case disconnects that button.
@@ -151,14 +150,14 @@ class FaqBinding private constructor(
         if ((flags and 0x6FL) != 0L) {
 
             if ((flags and 0x61L) != 0L) {
-                recyclerData = viewModel?.items
+                recyclerData = viewModel?.liveData
                 updateLiveDataRegistration(0, recyclerData)
                 if (recyclerData != null) {
-                    recyclerData.d() as Array<FaqItemViewModel>?
+                    recyclerData.value as Array<FaqItemViewModel>?
                 }
             }
             if ((flags and 0x62L) != 0L) {
-                val loadingFlag = viewModel?.loadingFlag
+                val loadingFlag = viewModel?.isRefreshing
                 updateRegistration(1, loadingFlag)
                 // A null presenter or flag counts as false, which hides the title and contact
                 // button.
@@ -170,12 +169,12 @@ class FaqBinding private constructor(
                 contentVisibility = if (isLoading) View.VISIBLE else View.INVISIBLE
             }
             if ((flags and 0x64L) != 0L) {
-                val titleField = viewModel?.titleField
+                val titleField = viewModel?.message
                 updateRegistration(2, titleField)
                 titleText = titleField?.get() as String?
             }
             if ((flags and 0x68L) != 0L) {
-                val progressFlag = viewModel?.progressFlag
+                val progressFlag = viewModel?.isLoading
                 updateRegistration(3, progressFlag)
                 val isProgress = progressFlag?.get() ?: false
 
@@ -198,18 +197,18 @@ class FaqBinding private constructor(
         }
 
         if ((flags and 0x61L) != 0L) {
-            InteropUtils.setRecyclerData(recyclerView, recyclerData)
+            recyclerData?.let { InteropUtils.setRecyclerData(itemList, it) }
         }
 
         // Listeners are attached only when 0x40 is set, which means once after invalidateAll.
         if ((flags and 0x40L) != 0L) {
-            InteropUtils.setRecyclerListener(recyclerView, itemListener)
+            InteropUtils.setRecyclerListener(itemList, itemListener)
             closeButton.setOnClickListener(closeListener)
             contactButton.setOnClickListener(contactListener)
         }
 
         if ((flags and 0x68L) != 0L) {
-            this.progressBar.setVisibility(progressVisibility)
+            this.loadingIndicator.setVisibility(progressVisibility)
         }
     }
     
@@ -224,7 +223,7 @@ class FaqBinding private constructor(
             2 -> {
                 val viewModel = this.sortPresenter
                 if (viewModel != null) {
-                    viewModel.contact()
+                    viewModel.markMessageShown()
                 }
             }
         }
@@ -241,12 +240,12 @@ class FaqBinding private constructor(
             if (item != null) {
                 when (item.type) {
                     FaqItemeType.CARE_CALL -> {
-                        NavigationUtils.navigate(viewModel.navigator, NavAction.ACTION_CALL)
+                        NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.ACTION_CALL)
                     }
                     FaqItemeType.AGCODE -> {
                         val context = viewModel.context
                         if (context != null) {
-                            val dialogManager = viewModel.dialogManager
+                            val dialogManager = viewModel.dialogHelper
                             val inflater = context.getSystemService("layout_inflater") as LayoutInflater
                             // Spinner rotates around the centre of its square bounds.
                             val pivot = context.resources.getDimension(2131165386) / 2
@@ -263,21 +262,20 @@ class FaqBinding private constructor(
                             } else {
                                 null
                             }
-                            dialogManager.progressImage = progressImage
+                            dialogManager.imageView = progressImage
                             if (progressImage != null) {
                                 progressImage.startAnimation(animation)
                             }
-                            val builder = AlertDialogBuilder(context)
+                            val builder = MaterialAlertDialogBuilder(context)
                             builder.setTitle(2131886306)
-                            val params = builder.params as AlertParams
-                            params.view = dialogView
+                            builder.setView(dialogView)
                             // The progress dialog is built non-cancelable.
-                            params.cancelable = false
+                            builder.setCancelable(false)
                             dialogManager.dialog = builder.create()
                         }
                         // This call sits outside the context check, so the task starts even when
                         // no dialog was built.
-                        viewModel.taskRunner.execute(FaqObserver(viewModel, 1), null)
+                        viewModel.giftCodeUseCase.execute(FaqObserver(viewModel, 1), null)
                     }
                     else -> {}
                 }

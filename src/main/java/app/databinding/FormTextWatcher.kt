@@ -16,7 +16,7 @@ class FormTextWatcher(val mode: Int) : TextChangeListener {
         when (mode) {
             0 -> {
                 viewModel.apply {
-                    emailValid = InputValidators.EMAIL_PATTERN.f(s)
+                    emailValid = InputValidators.EMAIL_PATTERN.matches(s)
                     // Editing email clears both error texts.
                     phoneError.set("")
                     emailError.set("")
@@ -24,7 +24,7 @@ class FormTextWatcher(val mode: Int) : TextChangeListener {
             }
             else -> {
                 viewModel.apply {
-                    phoneValid = InputValidators.PHONE_PATTERN.f(s)
+                    phoneValid = InputValidators.PHONE_PATTERN.matches(s)
                     // Phone errors show only while submit is enabled. Empty text gives the
                     // required message, a match clears it, and anything else gives the invalid
                     // message.
@@ -34,7 +34,7 @@ class FormTextWatcher(val mode: Int) : TextChangeListener {
                             phoneValid -> phoneError.set("")
                             else -> phoneError.set(resources.getString(R.string.phoneInvalid))
                         }
-                        phoneErrorText.set("")
+                        errorMessage.set("")
                     } else {
                         phoneError.set("")
                         emailError.set("")

@@ -23,8 +23,8 @@ import callback.ClickListener
 import app.payment.PortInParams
 import portin.PortinActionCallback
 import app.factory.CallbackBinder
-import widgets.CarrierSpinnerAdapter
-import widgets.ItemSelectedListener
+import androidx.databinding.adapters.AbsSpinnerBindingAdapter
+import androidx.databinding.adapters.AdapterViewBindingAdapter
 
 /**
  * Binds the port-in form to its view model and handles the back and submit clicks. Dirty bits 0–11
@@ -65,10 +65,10 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         label3.setTag(null)
         label4.setTag(null)
         inputField.setTag(null)
-        carrierSpinner.setTag(null)
+        spinner.setTag(null)
         secondInputField.setTag(null)
         thirdInputField.setTag(null)
-        rootLayout.setTag(null)
+        formLayout.setTag(null)
         backButton = bindings[1] as ImageButton
         backButton.setTag(null)
         progressBar.setTag(null)
@@ -158,7 +158,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                 }
             }
         } else {
-            backHandler?.onBackClick()
+            viewModel?.flush()
         }
     }
 
@@ -280,7 +280,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
             }
             if ((j and 0x6100L) != 0L) {
                 carrierNames = itemViewModel?.carrierNames
-                updateRegistration(8, carrierNames, ViewDataBinding.CREATE_LIST_LISTENER)
+                updateRegistration(8, carrierNames)
             }
             if ((j and 0x6200L) != 0L) {
                 val field = itemViewModel?.carrierError
@@ -306,7 +306,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         // on a full rebind.
         if ((j and 0x4000L) != 0L) {
             submitButton.setOnClickListener(mCallback20)
-            carrierSpinner.setOnItemSelectedListener(ItemSelectedListener(mSpinnerSelectionHandler, 0))
+            AdapterViewBindingAdapter.setOnItemSelectedListener(spinner, null, null, mSpinnerSelectionHandler)
             backButton.setOnClickListener(mCallback21)
         }
         if ((j and 0x6000L) != 0L) {
@@ -332,26 +332,15 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         if ((j and 0x6002L) != 0L) {
             BindingAdapters.setText(this.inputField, accountNumber)
         }
-        // An existing CarrierSpinnerAdapter is refilled instead of replaced. A null list clears
-        // the adapter. This runs before the selection step so that setSelection sees the new
-        // items.
+        // An existing list adapter is refilled instead of replaced. A null list clears the
+        // adapter. This runs before the selection step so that setSelection sees the new items.
         if ((j and 0x6100L) != 0L) {
-            val spinner = this.carrierSpinner
-            if (carrierNames != null) {
-                val adapter = spinner.adapter
-                if (adapter is CarrierSpinnerAdapter) {
-                    adapter.setList(carrierNames)
-                } else {
-                    spinner.adapter = CarrierSpinnerAdapter(spinner.context, carrierNames)
-                }
-            } else {
-                spinner.adapter = null
-            }
+            AbsSpinnerBindingAdapter.setEntries(spinner, carrierNames)
         }
         // Moves the spinner only when the bound index differs from the one it already shows.
         if ((j and 0x6800L) != 0L) {
-            if (carrierSpinner.selectedItemPosition != selectedIndex) {
-                carrierSpinner.setSelection(selectedIndex)
+            if (spinner.selectedItemPosition != selectedIndex) {
+                spinner.setSelection(selectedIndex)
             }
         }
         if ((j and 0x6020L) != 0L) {

@@ -318,9 +318,9 @@ class ProfileFragmentBinding private constructor(
             7 -> run {
 
 
-                // Sign-out starts straight from the click, with no dialog here. A null itemViewModel
-                // just returns.
-                itemViewModel?.signOut()
+                // The button shown with the message (isRefreshing) dismisses it. A null
+                // itemViewModel just returns.
+                itemViewModel?.markMessageShown()
                 return
 
             }
@@ -451,17 +451,17 @@ class ProfileFragmentBinding private constructor(
                 // Registering slot 0 each pass keeps it listening to whichever field the current
                 // itemViewModel holds. With a null itemViewModel, null is registered.
                 updateRegistration(0, balanceField)
-                viewModelBalance = balanceField?.get()
+                viewModelBalance = balanceField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3002L) != 0L) {
                 val defaultCardField = itemViewModel?.defaultCard
                 updateRegistration(1, defaultCardField)
-                viewModelDefaultCard = defaultCardField?.get()
+                viewModelDefaultCard = defaultCardField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3004L) != 0L) {
                 val expiryTextField = itemViewModel?.expiryText
                 updateRegistration(2, expiryTextField)
-                viewModelExpiryText = expiryTextField?.get()
+                viewModelExpiryText = expiryTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3008L) != 0L) {
                 val ratingField = itemViewModel?.rating
@@ -471,7 +471,7 @@ class ProfileFragmentBinding private constructor(
             }
             val progressVisibleFlags = dirtyFlagsLocal and 0x3010L
             if (progressVisibleFlags != 0L) {
-                val progressVisibleField = itemViewModel?.progressVisible
+                val progressVisibleField = itemViewModel?.isLoading
                 updateRegistration(4, progressVisibleField)
                 // A null field counts as false and gives INVISIBLE rather than GONE, so the
                 // loading container keeps its space in the layout.
@@ -499,7 +499,7 @@ class ProfileFragmentBinding private constructor(
             if ((dirtyFlagsLocal and 0x3040L) != 0L) {
                 val balanceTextField = itemViewModel?.balanceText
                 updateRegistration(6, balanceTextField)
-                viewModelBalanceText = balanceTextField?.get()
+                viewModelBalanceText = balanceTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3080L) != 0L) {
                 val autoRenewField = itemViewModel?.autoRenew
@@ -509,11 +509,11 @@ class ProfileFragmentBinding private constructor(
             if ((dirtyFlagsLocal and 0x3100L) != 0L) {
                 val cardLabelField = itemViewModel?.cardLabel
                 updateRegistration(8, cardLabelField)
-                viewModelCardLabel = cardLabelField?.get()
+                viewModelCardLabel = cardLabelField?.get() as String?
             }
             val cardVisibleFlags = dirtyFlagsLocal and 0x3200L
             if (cardVisibleFlags != 0L) {
-                val cardVisibleField = itemViewModel?.cardVisible
+                val cardVisibleField = itemViewModel?.isRefreshing
                 updateRegistration(9, cardVisibleField)
                 val cardVisible = cardVisibleField?.get() ?: false
                 if (cardVisibleFlags != 0L) {
@@ -530,7 +530,7 @@ class ProfileFragmentBinding private constructor(
                 cardVisibility = if (cardVisible) View.VISIBLE else View.INVISIBLE
             }
             if ((dirtyFlagsLocal and 0x3400L) != 0L) {
-                val infoTextField = itemViewModel?.infoText
+                val infoTextField = itemViewModel?.message
                 updateRegistration(10, infoTextField)
                 viewModelInfoText = infoTextField?.get()
             }

@@ -9,8 +9,8 @@ class QueryTextWatcher(val manager: Int) : TextChangeListener {
 
     override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
         when (manager) {
-            // Each mode passes only its own argument by name; manager 0 is the message.
-            0 -> viewModel.validateInputs(message = sequence.toString())
+            // Each mode passes only its own argument by name; manager 0 is the password.
+            0 -> viewModel.validateInputs(password = sequence.toString())
             else -> viewModel.validateInputs(email = sequence.toString())
         }
     }

@@ -49,14 +49,14 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
         radioButton.tag = null
         setRootTag(view)
         // This is the only listener. onClick ignores sourceId, so every click goes to the item's
-        // onActionClick.
+        // action (its icon callback).
         clickListener = ClickListener(this, 1)
         invalidateAll()
     }
 
     override fun onClick(view: View, sourceId: Int) {
         this.item?.let { item ->
-            item.onActionClick?.invoke()
+            item.icon?.invoke()
         }
     }
 
@@ -87,13 +87,13 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
                 // With no item, every text stays null and isVisible stays false, so the row gets
                 // the unselected colors.
                 if (swipeItem != null) {
-                    statusGuidance2 = swipeItem.statusGuidance2
-                    statusGuidance = swipeItem.statusGuidance
-                    actionText = swipeItem.actionText
-                    themeOption = swipeItem.themeOption
+                    statusGuidance2 = swipeItem.caption
+                    statusGuidance = swipeItem.footer
+                    actionText = swipeItem.name
+                    themeOption = swipeItem.spannedText
                     subtitle = swipeItem.subtitle
-                    isVisible = swipeItem.selected
-                    selectionIndicator = swipeItem.selectionIndicator
+                    isVisible = swipeItem.isEnabled()
+                    selectionIndicator = swipeItem.hint
                 }
                 if (textDirtyFlags != 0L) {
                     actualDirtyFlags = if (isVisible) {
@@ -117,9 +117,9 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
                     if (isVisible) getColorFromResource(label2, 2131100568)
                     else getColorFromResource(label2, 2131100561)
             }
-            // Registering again on each pass moves observation to the current item's isActive
-            // field.
-            val field = swipeItem?.isActive
+            // Registering again on each pass moves observation to the current item's checked flag
+            // (observableFlag).
+            val field = swipeItem?.observableFlag
             updateRegistration(0, field)
             isChecked = field?.get() ?: false
         }

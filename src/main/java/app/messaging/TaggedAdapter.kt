@@ -10,12 +10,16 @@ import android.view.ContentInfo
 import android.view.GestureDetector
 import android.view.View
 
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.datastore.core.CorruptionException
-import androidx.recyclerview.widget.H_2
 import androidx.work.impl.WorkDatabase
 
 import com.google.android.material.behavior.SwipeDismissBehavior
-import com.squareup.picasso.B_2
+import com.google.android.material.behavior.SwipeDismissFields
+import com.squareup.picasso.LruCache
 
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,35 +27,36 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import javax.crypto.NoSuchPaddingException
 
-import kotlin.reflect.jvm.internal.impl.load.kotlin.o_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 
 import N6.N_2
-import P0.d_2
-import Q.O_2
-import Q.q0_2
 import S3.j
 import S3.l_2
 
-import app.binding.EntryFormBinding
-import app.binding.EntryFormBindingImpl
-import app.binding.SelectionBinding
-import app.binding.SelectionBindingImpl
 import app.binding.SingleInputBinding
 import app.binding.SingleInputBindingImpl
-import app.binding.TextInputBinding
-import app.binding.TextInputBindingImpl
-import app.binding.TextInputBindingSecondaryImpl
-import app.code.CodeInputViewModel
+import app.databinding.LoginBinding
+import app.databinding.LoginBindingImpl
+import app.databinding.LoginFormBindingBase
+import app.databinding.LoginFormBindingImpl
+import app.databinding.PlanSelectionBinding
+import app.databinding.SignUpFormBindingImpl
 import app.entry.SingleInputViewModel
-import app.form.EntryFormViewModel
-import app.input.TextInputViewModel
-import app.search.SearchViewModel
+import app.login.LoginViewModel
+import app.portin.PortInViewModel
+import app.signup.SignUpViewModel
+import app.util2.InteropUtils
+import app.verification.ContactViewModel
 
 // One object that plays several unrelated roles; kind selects which one.
-open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
-    androidx.databinding.h_2, W.g_2, androidx.datastore.core.b_2, x2.a {
+open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, AnnotationArgumentVisitor, V2.a,
+    InverseBindingListener, W.g_2, androidx.datastore.core.b_2, TextViewBindingAdapter.OnTextChanged {
 
     @JvmField
     val kind: Int
@@ -78,19 +83,18 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
      */
     constructor(table: ProtoBuf.TypeTable) {
         kind = 22
-        val originalTypes = table.n()
-        target = if (table.o()) {
-            val firstNullable = table.m()
-            table.n().mapIndexed { index, type ->
+        val originalTypes = table.typeList
+        target = if (table.hasFirstNullable()) {
+            val firstNullable = table.firstNullable
+            table.typeList.mapIndexed { index, type ->
                 if (index >= firstNullable) {
-                    val builder = ProtoBuf.Type.l0(type)
+                    val builder = ProtoBuf.Type.newBuilder(type)
                     // marks the type as nullable
-                    builder.d = builder.d or 2
-                    builder.f = true
-                    val nullableType = builder.k()
+                    builder.setNullable(true)
+                    val nullableType = builder.buildPartial()
                     // Throws rather than storing a partly built type in the list.
                     if (!nullableType.isInitialized) {
-                        throw UninitializedMessageException()
+                        throw UninitializedMessageException(nullableType)
                     }
                     nullableType
                 } else {
@@ -104,8 +108,6 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
 
     constructor(context: Context) {
         kind = 29
-        // touched for its class initialization
-        B_2.a
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Apps that declare a large heap get their budget from largeMemoryClass; all others use
         // memoryClass.
@@ -114,7 +116,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
         // Budget is one seventh of the memory class in bytes. For example, 256 MB gives 256 *
         // 1048576 / 7 = 38347922. The multiply is done in Long so that classes of 2048 MB or more
         // do not overflow Int before the division.
-        target = com.squareup.picasso.m_2((memoryClass * 1048576L / 7L).toInt())
+        target = LruCache((memoryClass * 1048576L / 7L).toInt())
     }
 
     constructor(workDatabase: WorkDatabase) {
@@ -128,7 +130,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
         target = messages.a.toTypedArray()
     }
 
-    constructor(context: Context, listener: H_2) {
+    constructor(context: Context, listener: GestureDetector.OnGestureListener) {
         kind = 2
         // With a null handler, GestureDetector needs a Looper on the constructing thread.
         target = GestureDetector(context, listener, null)
@@ -158,11 +160,9 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
         val b = target as SwipeDismissBehavior<*>
         // The view moves only when b.v(v) accepts it; otherwise nothing changes and false is
         // returned.
-        if (b.v(v)) {
-            // touched for its class initialization
-            O_2.a
+        if (b.canSwipeDismissView(v)) {
             val originalDirection = v.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            val direction = b.e
+            val direction = SwipeDismissFields.swipeDirection(b)
             // It slides one full width to the left when e is 0 in RTL or 1 in LTR, and to the
             // right in every other case.
             if (direction == 0 && originalDirection || direction == 1 && !originalDirection) {
@@ -171,8 +171,8 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
                 v.offsetLeftAndRight(v.width)
             }
             v.alpha = 0.0f
-            val b2 = b.b
-            b2?.l0(v)
+            val b2 = SwipeDismissFields.listener(b)
+            b2?.onDismiss(v)
             return true
         }
         return false
@@ -180,7 +180,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
 
     override fun build(): Q.f_2 {
         val b = (target as ContentInfo.Builder).build()
-        return Q.f_2(d_2(b))
+        return Q.f_2(MultiDelegate(b))
     }
 
     override fun c(): Any {
@@ -192,46 +192,46 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
      * Any kind not listed falls through to the single-input cast. Kinds 15 and 16 read the field
      * but push nothing. When the view model or its field is null, nothing is pushed.
      */
-    override fun d() {
+    override fun onChange() {
         when (kind) {
             12 -> {
-                val binding: SelectionBinding = target as SelectionBindingImpl
-                val selected = S8.h_2.u(binding.selectionView)
+                val binding: PlanSelectionBinding = target as PlanSelectionBinding
+                val selected = InteropUtils.getSelectedPosition(binding.itemList)
                 val viewModel = binding.viewModel
                 if (viewModel != null) {
                     val selectedIndex = viewModel.selectedIndex
                     if (selectedIndex != null) {
-                        selectedIndex.g(selected)
+                        selectedIndex.set(selected)
                     }
                 }
             }
             13 -> {
-                val binding: EntryFormBinding = target as EntryFormBindingImpl
-                val text = d9.b_2.E(binding.inputField)
+                val binding: LoginBinding = target as LoginBindingImpl
+                val text = TextViewBindingAdapter.getTextString(binding.emailField)
                 val viewModel = binding.viewModel
                 if (viewModel != null) {
-                    val inputText = viewModel.inputText
+                    val inputText = viewModel.emailField
                     if (inputText != null) {
-                        inputText.g(text)
+                        inputText.set(text)
                     }
                 }
             }
             15 -> {
-                val binding: TextInputBinding = target as TextInputBindingImpl
-                d9.b_2.E(binding.inputField)
+                val binding: LoginFormBindingBase = target as LoginFormBindingImpl
+                TextViewBindingAdapter.getTextString(binding.email)
             }
             16 -> {
-                val binding: TextInputBinding = target as TextInputBindingSecondaryImpl
-                d9.b_2.E(binding.inputField)
+                val binding: LoginFormBindingBase = target as SignUpFormBindingImpl
+                TextViewBindingAdapter.getTextString(binding.email)
             }
             else -> {
                 val binding: SingleInputBinding = target as SingleInputBindingImpl
-                val text = d9.b_2.E(binding.inputField)
+                val text = TextViewBindingAdapter.getTextString(binding.inputField)
                 val viewModel = binding.viewModel
                 if (viewModel != null) {
                     val statusText = viewModel.statusText
                     if (statusText != null) {
-                        statusText.g(text)
+                        statusText.set(text)
                     }
                 }
             }
@@ -239,7 +239,8 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
     }
 
     override fun e(place: CorruptionException): Any? {
-        val rule = target as B7.b_2
+        @Suppress("UNCHECKED_CAST")
+        val rule = target as (CorruptionException) -> Any?
         return rule.invoke(place)
     }
 
@@ -272,36 +273,37 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
         return false
     }
 
-    override fun m() {
+    override fun visitEnd() {
     }
 
-    override fun n(name: a8.f_2?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2) {
+    override fun visitClassLiteral(name: Name?, value: ClassLiteralValue) {
     }
 
-    override fun o(classId: a8.b_2, name: a8.f_2?): o_2? {
+    override fun visitAnnotation(name: Name?, classId: ClassId): AnnotationArgumentVisitor? {
         return null
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         when (kind) {
             14 -> {
-                val model = target as EntryFormViewModel
-                val state = model.inputError
+                // The login form's password field.
+                val model = target as LoginViewModel
+                val state = model.errorMessage
                 val hasInput = s.length > 0
                 // Stored before submitEnabled is computed, which reads it.
-                model.hasInput = hasInput
+                model.passwordValid = hasInput
                 if (hasInput) {
-                    state.g("")
+                    state.set("")
                 } else {
-                    state.g(model.resources.getString(2131886376))
+                    state.set(model.resources.getString(2131886376))
                 }
                 // Submit is enabled only when this field is non-empty and the other input is
                 // valid.
-                model.submitEnabled.g(model.otherInputValid && model.hasInput)
+                model.loading.set(model.emailValid && model.passwordValid)
             }
             17 -> {
-                val model = target as TextInputViewModel
-                model.hasText.g(s.length > 0)
+                val model = target as PortInViewModel
+                model.isNextEnabled.set(s.length > 0)
             }
             19 -> {
                 val model = target as SingleInputViewModel
@@ -310,55 +312,57 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, Q.p_2, o_2, V2.a,
                 // The valid flag tracks non-emptiness, and the status text is cleared or set to
                 // match.
                 if (s.length > 0) {
-                    state.g("")
-                    guard.g(true)
+                    state.set("")
+                    guard.set(true)
                 } else {
-                    state.g(model.resources.getString(2131886380))
-                    guard.g(false)
+                    state.set(model.resources.getString(2131886380))
+                    guard.set(false)
                 }
             }
             20 -> {
-                val model = target as CodeInputViewModel
+                // The sign-up form's SIM code field.
+                val model = target as SignUpViewModel
                 val aux = model.resources
-                val p = model.codeError
+                val p = model.passwordError
                 // A code counts as valid at 18 characters or more.
-                model.codeValid = s.length >= 18
+                model.formValid = s.length >= 18
                 // Error text changes only while showErrors is set. Empty input and input that is
                 // too short get different messages.
-                if (model.showErrors.f()) {
+                if (model.showPasswordError.get()) {
                     if (s.length == 0)
-                        p.g(aux.getString(2131886379))
-                    else if (model.codeValid)
-                        p.g("")
+                        p.set(aux.getString(2131886379))
+                    else if (model.formValid)
+                        p.set("")
                     else
-                        p.g(aux.getString(2131886386))
+                        p.set(aux.getString(2131886386))
                 }
-                model.statusMessage.g("")
-                // Runs last so it sees the codeValid and cleared status set above.
-                model.refreshState()
+                model.errorMessage.set("")
+                // Runs last so it sees the formValid and cleared status set above.
+                model.updateSubmitState()
             }
             else -> {
-                val model = target as SearchViewModel
-                model.update(text = s.toString())
+                // The confirmation field of the contact form (kind 21).
+                val model = target as ContactViewModel
+                model.validateInputs(confirmPassword = s.toString())
             }
         }
     }
 
-    override fun p(name: a8.f_2?, enumClassId: a8.b_2, enumEntryName: a8.f_2) {
+    override fun visitEnum(name: Name?, enumClassId: ClassId, enumEntryName: Name) {
     }
 
-    override fun q(name: a8.f_2?, value: Any?) {
+    override fun visit(name: Name?, value: Any?) {
     }
 
-    override fun r(name: a8.f_2?): kotlin.reflect.jvm.internal.impl.load.kotlin.p_2? {
+    override fun visitArray(name: Name?): AnnotationArrayArgumentVisitor? {
         // A null name throws here. Only the name "b" gets a visitor.
-        if ("b" == name!!.b()) {
+        if ("b" == name!!.asString()) {
             return U7.c_2(this, 2)
         }
         return null
     }
 
-    override fun s(v: View, base: q0_2): q0_2 {
+    override fun onApplyWindowInsets(v: View, base: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = target as U2.j
         val previous = dialog.m
         // The old callback is removed first, so the behavior holds at most one callback from this

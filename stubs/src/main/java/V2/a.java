@@ -1,0 +1,8 @@
+package V2;
+
+import android.view.View;
+
+/** Stand-in for an obfuscated library class that the app's merged callback classes name (no served library has it under this name): only the members they call. An accessibility command run on a view; true when it acted. */
+public interface a {
+    boolean b(View view);
+}

@@ -9,6 +9,11 @@ import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.V_2
 import androidx.viewpager2.widget.ViewPager2
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebMessagePortCompat
+import androidx.webkit.WebViewCompat
+import androidx.webkit.internal.JavaScriptReplyProxyImpl
+import androidx.webkit.internal.WebMessagePortImpl
 import app.offerwall.OfferwallViewModel
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -20,7 +25,17 @@ import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.bratenor.util.lang.lang.WfUnknownItf
-import io.branch.referral.ServerRequest
+import dagger.internal.DoubleCheck
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.internal.operators.maybe.MaybeEmpty
+import javax.inject.Provider
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinderKt
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import okio.Buffer
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
@@ -29,6 +44,7 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import java.lang.reflect.InvocationHandler
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
@@ -42,7 +58,7 @@ class MultiDelegate :
     WebMessageListenerBoundaryInterface,
     c4.d_2,
     D4.n_2,
-    WfUnknownItf, g7.d_2, g7.a, g7.c_2, OnFailureListener,
+    WfUnknownItf, io.reactivex.functions.Consumer<Any>, io.reactivex.functions.Action, io.reactivex.functions.Function<Any, Any>, OnFailureListener,
     TJPlacementListener, R.n_2, N6.A0_2, P0.h_2,
     Q.e_2 {
 
@@ -117,7 +133,7 @@ class MultiDelegate :
                 val impressions = o as j5.f_2
                 // Static read that initializes J4.r_2.
                 J4.r_2.c
-                storageClient.b = c7.g_2.a(impressions)
+                storageClient.b = Maybe.just(impressions)
             }
             15 -> {
                 val triggerClient = target as J4.c_2
@@ -166,7 +182,7 @@ class MultiDelegate :
             } else {
                 source.setException(RuntimeException(t))
             }
-            return io.reactivex.internal.operators.maybe.c_2.a
+            return MaybeEmpty.INSTANCE
         }
 
 
@@ -178,8 +194,8 @@ class MultiDelegate :
         val adapter = target as V0.n_2
         val i = pager.currentItem + 1
         val v = adapter.d as ViewPager2
-        if (v.r)
-            v.c(i)
+        if (v.isUserInputEnabled)
+            v.setCurrentItem(i)
         return true
     }
 
@@ -187,7 +203,7 @@ class MultiDelegate :
      * Reports the error and then completes the emitter.
      */
     override fun onFailure(ex: Exception) {
-        val emitter = target as c7.h_2
+        val emitter = target as MaybeEmitter<*>
         emitter.onError(ex)
         emitter.onComplete()
     }
@@ -214,14 +230,14 @@ class MultiDelegate :
         val lc = o4.c_2(1)
 
          // b, c and d must be set before e through h, which read them.
-         lc.b = k6.a.b(G4.g_2(builder, 0))
-         lc.c = k6.a.b(G4.g_2(builder, 2))
-         // d is stored directly; every other field goes through k6.a.b.
+         lc.b = DoubleCheck.provider(G4.g_2(builder, 0))
+         lc.c = DoubleCheck.provider(G4.g_2(builder, 2))
+         // d is stored directly; every other field goes through DoubleCheck.provider.
          lc.d =  G4.g_2(builder, 1)
-         lc.e= k6.a.b(E4.g_2(0, lc.b as k6.d_2, lc.c as k6.d_2, lc.d as G4.g_2))
-         lc.f =  k6.a.b( E4.b_2(lc.b as k6.d_2, lc.c as k6.d_2, lc.d as G4.g_2, 2))
-         lc.g =  k6.a.b(E4.b_2(lc.b as k6.d_2, lc.c as k6.d_2, lc.d as G4.g_2, 0))
-         lc.h =   k6.a.b(E4.b_2(lc.b as k6.d_2, lc.c as k6.d_2, lc.d as G4.g_2, 1))
+         lc.e= DoubleCheck.provider(E4.g_2(0, lc.b as Provider<*>, lc.c as Provider<*>, lc.d as G4.g_2))
+         lc.f =  DoubleCheck.provider( E4.b_2(lc.b as Provider<*>, lc.c as Provider<*>, lc.d as G4.g_2, 2))
+         lc.g =  DoubleCheck.provider(E4.b_2(lc.b as Provider<*>, lc.c as Provider<*>, lc.d as G4.g_2, 0))
+         lc.h =   DoubleCheck.provider(E4.b_2(lc.b as Provider<*>, lc.c as Provider<*>, lc.d as G4.g_2, 1))
 
 
 
@@ -248,18 +264,19 @@ class MultiDelegate :
      * Nested names get '$' separators, and the package is prefixed unless packageName.d() holds;
      * package "a.b" with "Outer.Inner" gives "a.b.Outer$Inner".
      */
-    fun loadClassInfo(classId: a8.b_2, jvmMetadataVersion: Z7.f_2): d4.f_2? {
-        var s = q8.q.e0(classId.h().b(), '.', '$')
-        var packageName = classId.g()
-        if (!packageName.d()) {
+    fun loadClassInfo(classId: ClassId, jvmMetadataVersion: MetadataVersion): KotlinClassFinder.Result? {
+        var s = classId.relativeClassName.asString().replace('.', '$')
+        var packageName = classId.packageFqName
+        if (!packageName.isRoot) {
             s = packageName.toString() + "." + s
         }
-        val loadClass = d9.b_2.W(s, target as ClassLoader)
-        // Returns null when the class cannot be loaded or j5.q.V gives no result.
+        val loadClass = ReflectJavaClassFinderKt.tryLoadClass(target as ClassLoader, s)
+        // Returns null when the class cannot be loaded or is no Kotlin class.
         if (loadClass != null) {
-            val ref = j5.q.V(loadClass)
+            val factory: ReflectKotlinClass.Factory = ReflectKotlinClass.Factory
+            val ref = factory.create(loadClass)
             if (ref != null) {
-                return d4.f_2(ref, 22)
+                return KotlinClassFinder.Result.KotlinClass(ref, null)
             }
         }
         return null
@@ -273,7 +290,7 @@ class MultiDelegate :
     }
 
     override fun createWebView(webView: WebView?): WebViewProviderBoundaryInterface? {
-        return d9.b_2.f(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
         ) as WebViewProviderBoundaryInterface
@@ -284,7 +301,7 @@ class MultiDelegate :
     }
 
     override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface? {
-        return d9.b_2.f(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getWebkitToCompatConverter()
         ) as WebkitToCompatConverterBoundaryInterface
@@ -297,35 +314,32 @@ class MultiDelegate :
         isMainFrame: Boolean,
         replyProxy: InvocationHandler
     ) {
-        val webMessageBoundaryInterfaceInstance = d9.b_2.f(
+        val webMessageBoundaryInterfaceInstance = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessageBoundaryInterface::class.java,
             message
         ) as WebMessageBoundaryInterface
         val data = webMessageBoundaryInterfaceInstance.data
         val ports = webMessageBoundaryInterfaceInstance.ports
         // Keeps the same length and order as the incoming ports, one wrapper per port.
-        val messagePorts = arrayOfNulls<B4.q>(ports.size)
+        val messagePorts = arrayOfNulls<WebMessagePortCompat>(ports.size)
         for (i in ports.indices) {
             val boundaryInterfaceMessagePort = ports[i]
-            val messagePort = B4.q(29, false)
-            messagePort.b =
-                d9.b_2.f(
-                    WebMessagePortBoundaryInterface::class.java,
-                    boundaryInterfaceMessagePort
-                ) as WebMessagePortBoundaryInterface
+            // Wraps the port's boundary interface (WebMessagePortBoundaryInterface).
+            val messagePort = WebMessagePortImpl(boundaryInterfaceMessagePort)
             messagePorts[i] = messagePort
         }
 
-        val message1 =O0.b_2()
-        message1.a =data
-        val replyProxyInterface: IsomorphicObjectBoundaryInterface = d9.b_2.f(
+        val message1 = WebMessageCompat(data, messagePorts)
+        val replyProxyInterface: IsomorphicObjectBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             JsReplyProxyBoundaryInterface::class.java,
             replyProxy
         ) as JsReplyProxyBoundaryInterface
         // The peer is created once per reply proxy and reused after that.
-        val peer = replyProxyInterface.getOrCreatePeer(J4.g_2(replyProxyInterface, 2))  as P0.c_2
+        val peer = replyProxyInterface.getOrCreatePeer {
+            JavaScriptReplyProxyImpl(replyProxyInterface as JsReplyProxyBoundaryInterface)
+        } as JavaScriptReplyProxyImpl
 
-        (target as O0.f_2).onPostMessage(
+        (target as WebViewCompat.WebMessageListener).onPostMessage(
             webView, message1, sourceOrigin, isMainFrame, peer
         )
     }
@@ -345,7 +359,7 @@ class MultiDelegate :
     override fun onContentReady(placement: TJPlacement) {
         placement.toString()
         com.bumptech.glide.c_2.w()
-        (target as OfferwallViewModel).offerAvailable.g(true)
+        (target as OfferwallViewModel).offerAvailable.set(true)
     }
     override fun onContentShow(placement: TJPlacement) {
         placement.toString()
@@ -364,7 +378,7 @@ class MultiDelegate :
         e.toString()
         com.bumptech.glide.c_2.w()
 
-        (target as OfferwallViewModel).isLoading.g(false)
+        (target as OfferwallViewModel).isLoading.set(false)
 
     }
 
@@ -374,7 +388,7 @@ class MultiDelegate :
         if (!placement.isContentAvailable) {
             com.bumptech.glide.c_2.w()
         }
-        (target as OfferwallViewModel).isLoading.g(false)
+        (target as OfferwallViewModel).isLoading.set(false)
 
     }
 
@@ -436,7 +450,7 @@ class MultiDelegate :
     }
 
     fun onAdsParamsFetched() {
-        (target as  io.branch.referral.b_2).f.l(ServerRequest.PROCESS_WAIT_LOCK.GAID_FETCH_WAIT_LOCK)
+        (target as  io.branch.referral.b_2).f.l(io.branch.referral.b_2.GAID_FETCH_WAIT_LOCK)
         (target as  io.branch.referral.b_2).f.j("onAdsParamsFetchFinished")
     }
 
@@ -448,26 +462,26 @@ class MultiDelegate :
      * bit set on every byte but the last.
      */
     fun writeVarint(value: Int, prefixMask: Int) {
-        val buffer = (target as  Z8.g_2)
+        val buffer = (target as  Buffer)
         // Any negative value is below a positive prefixMask and so is written as a single byte; a
         // value equal to prefixMask writes prefixMask followed by 0.
         if (value < prefixMask) {
             // Fits in a single byte.
-            buffer.i0(value)
+            buffer.writeByte(value)
             return
         }
         // Write the prefix.
-        buffer.i0(prefixMask)
+        buffer.writeByte(prefixMask)
         // Write the remainder in 7-bit segments.
         var v = value - prefixMask
         while (v >= 0x80) {
             // Emit 7 bits with a 1 continuation bit.
             val b = v and 0x7f or 0x80
-            buffer.i0(b)
+            buffer.writeByte(b)
             v = v ushr 7
         }
         // This final byte has a 0 continuation bit.
-        buffer.i0(v)
+        buffer.writeByte(v)
     }
 
 }

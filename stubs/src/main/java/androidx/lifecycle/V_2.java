@@ -9,4 +9,13 @@ public final class V_2 {
     public static String j(Class<?> type, String message) {
         return message + " " + type.getName();
     }
+
+    /**
+     * The exception for an element of a collection that cannot be of the type the caller reads: the
+     * element is taken (as the read would) and a ClassCastException is given for the caller to throw.
+     */
+    public static ClassCastException e(java.util.Iterator<?> iterator) {
+        iterator.next();
+        return new ClassCastException();
+    }
 }

@@ -34,6 +34,25 @@ public class b_2 {
     public final HashMap<String, Object> config = new HashMap<>();
     int sessions;
 
+    /** The wait lock that the advertising-id fetch holds until its parameters are in. */
+    public static final Object GAID_FETCH_WAIT_LOCK = ServerRequest.PROCESS_WAIT_LOCK.GAID_FETCH_WAIT_LOCK;
+    /** The queue of requests that wait for locks; this stand-in sends no request to a server. */
+    public final RequestQueue f = new RequestQueue();
+
+    /** The wait locks that hold queued requests back. */
+    public static final class RequestQueue {
+        public final java.util.Set<Object> locks = new java.util.HashSet<>();
+
+        /** Releases a wait lock. */
+        public void l(Object lock) {
+            locks.remove(lock);
+        }
+
+        /** Goes on with the next queued request, for the reason given; none is queued here. */
+        public void j(String reason) {
+        }
+    }
+
     b_2(Context context, String key) {
         this.context = context.getApplicationContext();
         this.key = key;

@@ -16,7 +16,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BindingAdapters
-import alert.AlertDialogBuilder
 import app.ui.base.BaseItem
 import callback.ClickHandler
 import callback.ClickListener
@@ -26,12 +25,12 @@ import app.ui.dialog.InputConfirmListener
 import app.factory.CallbackBinder
 import app.util2.InteropUtils
 import navigation.NavigationUtils
-import params.DialogParams
 import app.store.AppPromoItemModel
 import app.store.LabeledField
 import app.store.ZipCodeItem
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import presentation.core.NavAction
 
 /**
@@ -173,14 +172,14 @@ class PayInCashBinding private constructor(
                 stateModelLiveDataValue = stateModelLiveData?.value
             }
             if (dirtyFlags and 0x62L != 0L) {
-                stateModelIsContentVisible = stateModel?.isContentVisible
+                stateModelIsContentVisible = stateModel?.isRefreshing
                 updateRegistration(1, stateModelIsContentVisible)
                 // A null observable counts as false, so the title and pay button are hidden.
                 stateModelIsContentVisibleGet = stateModelIsContentVisible?.get() ==true
 
             }
             if (dirtyFlags and 0x64L != 0L) {
-                stateModelTitle = stateModel?.title
+                stateModelTitle = stateModel?.message
                 updateRegistration(2, stateModelTitle)
                 stateModelTitleBoolFalseStateModelTitle = stateModelTitle?.get() as String?
             }
@@ -207,7 +206,7 @@ class PayInCashBinding private constructor(
             payButton.visibility = if (stateModelIsContentVisibleGet) View.VISIBLE else View.INVISIBLE
         }
         if (dirtyFlags and 0x61L != 0L) {
-            InteropUtils.setRecyclerData(recyclerView, stateModelLiveData)
+            stateModelLiveData?.let { InteropUtils.setRecyclerData(recyclerView, it) }
         }
         // The listeners are fixed instances, so they are attached only on a full invalidate.
         if (dirtyFlags and 0x40L != 0L) {
@@ -256,7 +255,7 @@ class PayInCashBinding private constructor(
 
             2 -> {
                 val callback = mAdapterState
-                callback?.onPayInCashClicked()
+                callback?.markMessageShown()
             }
 
         }
@@ -274,20 +273,20 @@ class PayInCashBinding private constructor(
                     // Without a context the zip dialog is not shown.
                     if (context != null) {
                         val dialogHelper = stateModel.dialogHelper
-                        val currentZip = stateModel.currentZip
+                        val currentZip = stateModel.query
                         val callback = ViewModelCallback(stateModel, 4)
                         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131492959, null)
-                        val zipInput = view.findViewById<EditText>(2131296821)
+                        val zipInput = view.findViewById<EditText>(2131296821)!!
                         // The input is prefilled with the current zip.
                         zipInput.setText(currentZip)
-                        val builder = AlertDialogBuilder(context)
+                        val builder = MaterialAlertDialogBuilder(context)
                         builder.setTitle(2131886302)
-                        (builder.params as DialogParams).view = view
+                        builder.setView(view)
                         builder.setPositiveButton(2131886343, InputConfirmListener(callback, zipInput, 1))
                         dialogHelper.dialog = builder.show()
                     }
                 }
-                is LabeledField -> NavigationUtils.navigateWithArgs(navigationProcessor, NavAction.PAY_IN_CASH_TO_MAP, NavigationUtils.toBundle(Pair("LOCATION_ITEM", LatLng(item.latitude.toDouble(), item.longitude.toDouble())), Pair("LOCATION_DESCR", item.description)))
+                is LabeledField -> NavigationUtils.navigateWithArgs(navigationProcessor, NavAction.PAY_IN_CASH_TO_MAP, NavigationUtils.toBundle(Pair("LOCATION_ITEM", LatLng(item.minWidth.toDouble(), item.minHeight.toDouble())), Pair("LOCATION_DESCR", item.description)))
                 is AppPromoItemModel -> NavigationUtils.navigate(navigationProcessor, NavAction.PAY_IN_CASH_TO_MONEY_GRAM)
             }
         }

@@ -14,20 +14,19 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import app.R
-import app.action.DialogAction
-import app.alert.DialogParams
-import app.analytics.Analytics
+import app.analytics.EventTracker
 import callback.ClickHandler
 import callback.ClickListener
-import app.dialog.DialogBuilder
 import app.listener.ViewClickAction
 import navigation.NavigationUtils
 import app.offerwall.MenuAction
 import app.binding.BindingAdapters
-import app.widget.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ironsource.mediationsdk.IronSource
 import presentation.core.NavAction
+import ui.callbacks.DialogClickHandler
 
 /**
  * Slots 0, 4–9 and 11 of bindings go to the base class, 1–3 to the image buttons, and
@@ -104,22 +103,22 @@ class RewardBinding private constructor(
                     rewardViewModel.activity?.let { context ->
                         val dialogs = rewardViewModel.dialogs
                         val onConfirm = MenuAction(rewardViewModel, 1)
-                        val dialog = SheetDialog(context)
+                        val dialog = BottomSheetDialog(context)
                         // Stored before show, so dialogs refers to this sheet while it is open.
-                        dialogs.currentDialog = dialog
+                        dialogs.dialog = dialog
                         val layout = (context.getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.dialog_reward_rules, null)
-                        layout.findViewById<View>(2131296471).setOnClickListener(ViewClickAction(16, dialog, onConfirm))
+                        layout.findViewById<View>(2131296471)!!.setOnClickListener(ViewClickAction(16, dialog, onConfirm))
                         val rules: Spanned = Html.fromHtml(context.getString(2131886462), 63)
-                        layout.findViewById<TextView>(2131296987).text = rules
+                        layout.findViewById<TextView>(2131296987)!!.text = rules
                         dialog.setContentView(layout)
                         dialog.show()
-                        Analytics.trackScreen("Rewarded Video Interstitial")
+                        EventTracker.trackScreen("Rewarded Video Interstitial")
                     }
                 } else {
                     // No video ready: only logged
                     IronSource.isRewardedVideoAvailable()
-                    com.bumptech.glide.c_2.w(arrayOf())
+                    com.bumptech.glide.c_2.w(arrayOf<Any>())
                 }
             }
             // A null value counts as unavailable, as for referralPending below.
@@ -132,22 +131,19 @@ class RewardBinding private constructor(
                     it.activity?.let { context ->
                         val dialogs = it.dialogs
                         val onConfirm = MenuAction(it, 0)
-                        val builder = DialogBuilder(context)
-                        val params = builder.params as DialogParams
-                        params.title = context.getString(R.string.accountRefer)
-                        params.message = context.getString(R.string.referLabel)
-                        params.cancelable = true
+                        val builder = MaterialAlertDialogBuilder(context)
+                        builder.setTitle(context.getString(R.string.accountRefer))
+                        builder.setMessage(context.getString(R.string.referLabel))
+                        builder.setCancelable(true)
                         val positiveText = context.getString(R.string.buttonState_bronze)
-                        val positiveListener = DialogAction(onConfirm, 8)
-                        params.positiveText = positiveText
-                        params.positiveListener = positiveListener
+                        val positiveListener = DialogClickHandler(onConfirm, 8)
+                        builder.setPositiveButton(positiveText, positiveListener)
                         val negativeText = context.getString(2131886296)
-                        val negativeListener = DialogAction(dialogs, 2)
-                        params.negativeText = negativeText
-                        params.negativeListener = negativeListener
+                        val negativeListener = DialogClickHandler(dialogs, 2)
+                        builder.setNegativeButton(negativeText, negativeListener)
                         // The shown dialog replaces currentDialog. The positive button runs
                         // MenuAction 0 and the negative one acts on dialogs.
-                        dialogs.currentDialog = builder.show()
+                        dialogs.dialog = builder.show()
                     }
                 }
             }
@@ -203,7 +199,7 @@ class RewardBinding private constructor(
             if (flags and 208L != 0L) {
                 val balanceField = profileViewModel?.balance
                 updateRegistration(4, balanceField)
-                balance = balanceField?.get()
+                balance = balanceField?.get() as String?
             }
         }
         // Listeners are attached only on a full rebind (0x80), since they are fixed vals.

@@ -1,7 +1,6 @@
 package app.databinding
 
 import app.binding.BindingAdapters
-import alert.AlertParams
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageButton
@@ -23,7 +22,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import callback.ItemChangeListener
 import com.google.android.material.button.MaterialButton
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import navigation.NavigationUtils
 import presentation.core.NavAction
 import ui.callbacks.DialogClickHandler
@@ -73,7 +72,7 @@ class StoreBinding private constructor(
      * executeBindings sees 0x80 and attaches every listener.
      */
     init{ titleView.tag = null
-        recyclerView.tag = null
+        itemList.tag = null
         rootLayout.tag = null
         callButton = (bindings[1] as ImageButton).apply {
             tag = null
@@ -87,8 +86,8 @@ class StoreBinding private constructor(
         actionButton = (bindings[7] as MaterialButton).apply {
             tag = null
         }
-        progressBar.tag = null
-        subtitleView.tag = null
+        loadingIndicator.tag = null
+        emptyText.tag = null
         setRootTag(view)
         // These ids are the sourceId values that onClick switches on. Changing one here without
         // changing its case disconnects that button.
@@ -135,7 +134,7 @@ class StoreBinding private constructor(
             3 -> {
                 val viewModel = filterPresenter
                 if (viewModel != null) {
-                    NavigationUtils.navigate(viewModel.navigator, NavAction.STORE_TO_REWARD_HISTORY)
+                    NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.STORE_TO_REWARD_HISTORY)
                 }
             }
             4 -> {
@@ -158,16 +157,15 @@ class StoreBinding private constructor(
             val item = baseItem as? StoreItem
             if (activity != null && item != null) {
                 presenter.selectedItem = item
-                val dialogManager = presenter.dialogManager
-                val title = item.title
-                val message = presenter.context.getString(2131886285, item.detail)
+                val dialogManager = presenter.dialogHelper
+                val title = item.name
+                val message = presenter.resources.getString(2131886285, item.priceText)
                 val action = Action(presenter, 0)
-                val builder = AlertDialogBuilder(activity)
-                val params = builder.params as AlertParams
-                params.title = title
-                params.message = message
+                val builder = MaterialAlertDialogBuilder(activity)
+                builder.setTitle(title)
+                builder.setMessage(message)
                 builder.setPositiveButton(2131886282, DialogClickHandler(action, 3))
-                dialogManager.dialog = builder.create()
+                dialogManager.dialog = builder.show()
             }
         }
     }
@@ -197,12 +195,12 @@ class StoreBinding private constructor(
                 recyclerData = presenter?.items
                 updateLiveDataRegistration(0, recyclerData)
                 if (recyclerData != null) {
-                    recyclerData.d() as Array<StoreItem>?
+                    recyclerData.value as Array<StoreItem>?
                 }
             }
 
             if ((flags and 0xC2L) != 0L) {
-                val loadingFlag = presenter?.loadingFlag
+                val loadingFlag = presenter?.isRefreshing
                 updateRegistration(1, loadingFlag)
                 // A missing presenter or flag counts as false and leaves the views INVISIBLE,
                 // which keeps their layout space.
@@ -215,19 +213,19 @@ class StoreBinding private constructor(
             }
 
             if ((flags and 0xC4L) != 0L) {
-                val titleField = presenter?.titleField
+                val titleField = presenter?.message
                 updateRegistration(2, titleField)
                 titleText = titleField?.get() as String?
             }
 
             if ((flags and 0xC8L) != 0L) {
-                val subtitleField = presenter?.subtitleField
+                val subtitleField = presenter?.statusText
                 updateRegistration(3, subtitleField)
                 subtitleText = subtitleField?.get() as String?
             }
 
             if ((flags and 0xD0L) != 0L) {
-                val progressFlag = presenter?.progressFlag
+                val progressFlag = presenter?.isLoading
                 updateRegistration(4, progressFlag)
                 val isProgress = progressFlag?.get() ?: false
 
@@ -250,12 +248,12 @@ class StoreBinding private constructor(
         }
 
         if ((flags and 0xC1L) != 0L) {
-            InteropUtils.setRecyclerData(recyclerView, recyclerData)
+            recyclerData?.let { InteropUtils.setRecyclerData(itemList, it) }
         }
 
         // Listeners are attached only on a full rebind. Field changes never reattach them.
         if ((flags and 0x80L) != 0L) {
-            InteropUtils.setRecyclerListener(recyclerView, itemListener)
+            InteropUtils.setRecyclerListener(itemList, itemListener)
             callButton.setOnClickListener(callListener)
             refreshButton.setOnClickListener(refreshListener)
             historyButton.setOnClickListener(historyListener)
@@ -263,11 +261,11 @@ class StoreBinding private constructor(
         }
 
         if ((flags and 0xD0L) != 0L) {
-            progressBar.visibility = progressVisibility
+            loadingIndicator.visibility = progressVisibility
         }
 
         if ((flags and 0xC8L) != 0L) {
-            BindingAdapters.setText(subtitleView, subtitleText)
+            BindingAdapters.setText(emptyText, subtitleText)
         }
     }
     

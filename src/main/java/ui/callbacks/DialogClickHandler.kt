@@ -6,7 +6,6 @@ import app.offerwall.MenuAction
 import app.store2.Action
 import app.ui.dialog.DialogHelper
 import com.tapjoy.TJSplitWebView
-import presentation.handlers.DismissAction
 import kotlin.jvm.internal.Ref
 
 /**
@@ -35,7 +34,7 @@ class DialogClickHandler(private val target: Any, private val kind: Int) : Dialo
                 owner.invoke()
             }
             4 -> {
-                val owner = target as DismissAction
+                val owner = target as () -> Any?
                 owner.invoke()
                 // Only kind 4 dismisses the dialog itself after running its action.
                 dialog.dismiss()
@@ -51,7 +50,7 @@ class DialogClickHandler(private val target: Any, private val kind: Int) : Dialo
                 owner.invoke()
             }
             7 -> {
-                val owner = target as kotlinx.serialization.json.internal.j
+                val owner = target as () -> Any?
                 owner.invoke()
             }
             else -> {

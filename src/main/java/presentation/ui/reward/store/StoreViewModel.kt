@@ -9,7 +9,9 @@ import app.data2.UserProfile
 import app.data2.UserTopup
 import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
+import app.payment.PlaceholderItem
 import app.payment.PurchaseUseCase
+import app.payment.TimeoutResult
 import app.store2.StoreItem
 import app.ui.base.BaseCallbackViewModel
 import app.ui.base.BaseItem
@@ -25,8 +27,6 @@ import presentation.core.Event
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
 import presentation.ui.BaseViewModel
-import usecase.PurchaseOptions
-import usecase.PurchaseParams
 import util.Mappers
 
 /**
@@ -100,8 +100,8 @@ class StoreViewModel(
                     dialogHelper.showLoading(currentActivity)
 
                     purchaseUseCase.execute(
-                        PurchaseObserver(currentItem.name, currentItem.quantity),
-                        PurchaseParams(currentItem.amount.toInt(), PurchaseOptions())
+                        PurchaseObserver(currentItem.name, currentItem.price.toDouble()),
+                        TimeoutResult(currentItem.itemId.toInt(), PlaceholderItem())
                     )
                 }
 

@@ -22,6 +22,11 @@ public final class IronSource {
         }
     }
 
+    /** No ad network is linked in: no rewarded video is ever loaded (no fill). */
+    public static boolean isRewardedVideoAvailable() {
+        return false;
+    }
+
     /** No ad network is linked in, so no rewarded video is ever available: nothing is shown. */
     public static void showRewardedVideo(String placementName) {
     }

@@ -12,11 +12,15 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.bumptech.glide.h
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.caltenex.my.R
-import j7.b_2
-import k4.m_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,16 +54,16 @@ class DialogHelper {
         val marginHorz = context.resources.getDimensionPixelSize(R.dimen.label_top_margin)
         textView.setPadding(marginHorz, 0, marginHorz, 0)
 
-        b_2(context, R.style.AlertDialogTheme).run {
-            a.d = context.getString(titleResId)
-            a.q = textView
-            a.k = cancelable
+        MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme).run {
+            setTitle(context.getString(titleResId))
+            setView(textView)
+            setCancelable(cancelable)
             positiveResId?.let {
-                e(positiveResId) { _, _ ->
+                setPositiveButton(positiveResId) { _, _ ->
                     positiveAction?.invoke()
                 }
             }
-            dialog = b()
+            dialog = show()
         }
     }
 
@@ -87,21 +91,21 @@ class DialogHelper {
         negativeAction: (() -> Unit)? = null,
         positiveAction: (() -> Unit)? = null
     ) {
-        b_2(context, R.style.AlertDialogTheme).run {
-            a.d = title
-            a.f = message
-            a.k = cancelable
+        MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme).run {
+            setTitle(title)
+            setMessage(message)
+            setCancelable(cancelable)
             negativeResId?.let {
-                d(negativeResId) { _, _ ->
+                setNegativeButton(negativeResId) { _, _ ->
                     negativeAction?.invoke()
                 }
             }
             positiveResId?.let {
-                e(positiveResId) { _, _ ->
+                setPositiveButton(positiveResId) { _, _ ->
                     positiveAction?.invoke()
                 }
             }
-            dialog = b()
+            dialog = show()
         }
     }
 
@@ -142,13 +146,13 @@ class DialogHelper {
         icon = view?.findViewById(R.id.dialog_icon)
         icon?.startAnimation(rotationAnimation)
 
-        b_2(context, R.style.AlertDialogTheme).run {
-            g(R.string.dialog_purchase_processing)
-            a.q = view
+        MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme).run {
+            setTitle(R.string.dialog_purchase_processing)
+            setView(view)
             // Back and outside touches can't close it while processing; success and error make it
             // cancelable again.
-            a.k = false
-            dialog = b()
+            setCancelable(false)
+            dialog = show()
         }
 
     }
@@ -160,14 +164,14 @@ class DialogHelper {
     fun showPurchaseSuccess(dismissAction: (() -> Unit)?) {
 
         // Closes the dialog automatically after four seconds
-        val intervalSubscription: ke.b_2 = ie.l_2.h(true)
-            .e(4000L, TimeUnit.MILLISECONDS)
-            .m(df.a_2.b).j(je.a_2.a())
-            .k(
+        val intervalSubscription: Disposable = Observable.just(true)
+            .delay(4000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { dialog?.dismiss() },
-                oe.a_2.e,
-                oe.a_2.c,
-                oe.a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
 
         dialog?.let {
@@ -215,14 +219,14 @@ class DialogHelper {
     }
 
     fun showInfoDialog(context: Context, title: String, message: String) {
-        b_2(context, R.style.AlertDialogTheme).run {
-            a.d = title
-            a.f = message
-            e(R.string.dialog_dismiss) { dialogInterface, _ ->
+        MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme).run {
+            setTitle(title)
+            setMessage(message)
+            setPositiveButton(R.string.dialog_dismiss) { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
-            a.k = true
-            dialog = b()
+            setCancelable(true)
+            dialog = show()
         }
     }
 
@@ -242,14 +246,13 @@ class DialogHelper {
     }
 
     fun loadImage(view: ImageView, url: String) {
-        val request = com.bumptech.glide.b_2.d(view)
-            .m(url)
-            .r(DownsampleStrategy.a, m_2())
-        request.y = true
-        val placeholderRequest = request.e(R.drawable.app_promo_placeholder)
+        // Scaled to fit inside the view (fit centre, a scale-only transform).
+        val request = Glide.with(view)
+            .load(url)
+            .fitCenter()
+        val placeholderRequest = request.placeholder(R.drawable.app_promo_placeholder)
         // Cross-fade of 300 ms when the image appears
-        val transition: h<*, Drawable> = com.bumptech.glide.a_2()
-        transition.a = v4.a_2(300, false)
-        placeholderRequest.J(transition).G(view)
+        val transition: DrawableTransitionOptions = DrawableTransitionOptions.withCrossFade(300)
+        placeholderRequest.transition(transition).into(view)
     }
 }

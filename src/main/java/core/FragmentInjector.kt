@@ -178,7 +178,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
             is ChangePlanFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
             is PermissionRationaleFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
             is HotspotFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
-            is MyProfileFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
+            is MyProfileFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
             is NumberTransferFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy<Any?>(viewModelProvider) }
             is PromotionAppFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }
             is RenewFragment -> { obj.dispatchingAndroidInjector = injector; obj.viewModel = LazyProviders.toLazy(viewModelProvider) }

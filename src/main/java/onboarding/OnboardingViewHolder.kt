@@ -6,7 +6,7 @@ import app.databinding.CardActionsBinding
 import app.ui.BindingViewHolder
 
 class OnboardingViewHolder(
-    val binding: ActionBarBinding,
+    binding: ActionBarBinding,
     joinHandler: StepClickHandler,
     nextHandler: StepClickHandler,
     signUpHandler: StepClickHandler
@@ -17,18 +17,18 @@ class OnboardingViewHolder(
     val item = baseItem as OnboardingItemViewModel
     val cardActionsBinding = binding as CardActionsBinding
     // store the item and mark the view model binding dirty
-    cardActionsBinding.itemViewModel = item
+    cardActionsBinding.item = item
     // The flag update holds the binding's lock so it can't interleave with other flag writes.
     synchronized(cardActionsBinding) {
-      cardActionsBinding.dirtyFlags = cardActionsBinding.dirtyFlags or 4L
+      cardActionsBinding.mDirtyFlags = cardActionsBinding.mDirtyFlags or 4L
     }
-    cardActionsBinding.e(2)
-    cardActionsBinding.p()
+    cardActionsBinding.notifyPropertyChanged(2)
     // Every bound item gets the same three handler instances.
     item.joinHandler = joinHandler
     item.nextHandler = nextHandler
     item.signUpHandler = signUpHandler
-    binding.g()
+    // The pending pass runs now, with the flags set above.
+    binding.executePendingBindings()
   }
 
   val joinHandler: (OnboardingItemViewModel) -> Unit = joinHandler

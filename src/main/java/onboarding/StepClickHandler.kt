@@ -3,8 +3,8 @@ package onboarding
 import androidx.core.app.ActivityCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.c_2
-import handlers.StepResultConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import navigation.NavigationUtils
 import presentation.core.CallbackDispatcher
@@ -13,6 +13,9 @@ import presentation.core.PermissionChecker
 import presentation.core.PermissionHandler
 import presentation.core.PermissionState
 import presentation.ui.permission.PermissionRationaleFragment
+import presentation.ui.permission.PermissionRationaleViewModelGetLocationPermissionNext
+import presentation.ui.permission.PermissionRationaleViewModelGetNotificationPermissionNext
+import presentation.ui.permission.PermissionRationaleViewModelGetPhonePermissionNext
 
 /**
  * Step 0 navigates to sign-up, step 1 walks the permission pages, and any other step navigates to
@@ -25,7 +28,7 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
     when (step) {
       0 -> {
         val viewModel =
-            (adapter.viewModel.first as PermissionRationaleFragment).getViewModel().get() as
+            (adapter.viewModel.first as PermissionRationaleFragment).viewModel.get() as
                 PermissionStepViewModel
         NavigationUtils.navigate(
             viewModel.navigationProcessor, NavAction.INITIAL_PERMISSION_TO_SIGNUP_INITIAL)
@@ -43,7 +46,7 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
         }
 
         val stepViewModel =
-            (pair.first as PermissionRationaleFragment).getViewModel().get() as
+            (pair.first as PermissionRationaleFragment).viewModel.get() as
                 PermissionStepViewModel
         val viewPager = pair.second as ViewPager2
         val navigator = stepViewModel.navigationProcessor
@@ -58,7 +61,7 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
               // the networks request.
               stepViewModel.locationRequested = true
 
-              val permissionState = permissionChecker.notificationPermissionState
+              val permissionState = permissionChecker.getNotificationPermissionState()
               when (permissionState) {
                 PermissionState.NOT_GRANTED_NEVER_ASK,
                 PermissionState.BACKGROUND_LOCATION_NOT_GRANTED_NEVER_ASK -> {
@@ -75,7 +78,9 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
               val backgroundHandler = PermissionHandler(permissionChecker, 2)
               observable
                   .doOnSubscribe(backgroundHandler)
-                  .subscribe(StepResultConsumer(stepViewModel, 2), CallbackDispatcher(12))
+                  .subscribe(
+                      consumer(PermissionRationaleViewModelGetNotificationPermissionNext(stepViewModel)),
+                      consumer(CallbackDispatcher(12)))
               return
             }
             if (!stepViewModel.suggestedNetworksRequested) {
@@ -90,11 +95,11 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
               }
               return
             }
-            viewPager.b(nextIndex)
+            viewPager.currentItem = nextIndex
           }
           2 -> {
             if (stepViewModel.phoneStateRequested) {
-              viewPager.b(nextIndex)
+              viewPager.currentItem = nextIndex
               return
             }
 
@@ -118,7 +123,7 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
                 // be shown. The flag defaults to true, so until it is written a denial counts as
                 // NOT_GRANTED.
                 !hasPermission &&
-                    !permissionChecker.preferencesProvider.sharedPreferences
+                    !permissionChecker.preferencesProvider.preferences
                         .getBoolean("PREF_PERMISSION_PHONE_AVAILABLE", true) &&
                     !ActivityCompat.shouldShowRequestPermissionRationale(
                         activity, "android.permission.READ_PHONE_STATE") -> {
@@ -148,12 +153,12 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
             observable
                 .doOnSubscribe(backgroundHandler)
                 .subscribe(
-                    IncludedLayoutHolder(stepViewModel, viewPager, nextIndex, 1),
-                    CallbackDispatcher(10))
+                    consumer(PermissionRationaleViewModelGetPhonePermissionNext(stepViewModel, viewPager, nextIndex)),
+                    consumer(CallbackDispatcher(10)))
           }
           3 -> {
             if (stepViewModel.thirdStepDone) {
-              viewPager.b(nextIndex)
+              viewPager.currentItem = nextIndex
               return
             }
 
@@ -163,13 +168,13 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
           }
           4 -> {
             if (stepViewModel.fourthStepDone) {
-              viewPager.b(nextIndex)
+              viewPager.currentItem = nextIndex
               return
             }
 
             stepViewModel.fourthStepDone = true
             // Page 4 checks the location state, where page 1 checks the notification state.
-            val state = permissionChecker.locationPermissionState
+            val state = permissionChecker.getLocationPermissionState()
             when (state) {
               PermissionState.NOT_GRANTED_NEVER_ASK,
               PermissionState.BACKGROUND_LOCATION_NOT_GRANTED_NEVER_ASK -> {
@@ -184,20 +189,23 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             val handlerReference = PermissionHandler(permissionChecker, 1)
-            val subscriptionHandler = IncludedLayoutHolder(stepViewModel, viewPager, nextIndex, 0)
+            val subscriptionHandler = PermissionRationaleViewModelGetLocationPermissionNext(stepViewModel, viewPager, nextIndex)
             mainThread
                 .doOnSubscribe(handlerReference)
-                .subscribe(subscriptionHandler, CallbackDispatcher(11))
+                .subscribe(consumer(subscriptionHandler), consumer(CallbackDispatcher(11)))
           }
-          else -> viewPager.b(nextIndex)
+          else -> viewPager.currentItem = nextIndex
         }
       }
       else -> {
         val viewModel =
-            (adapter.viewModel.first as PermissionRationaleFragment).getViewModel().get() as
+            (adapter.viewModel.first as PermissionRationaleFragment).viewModel.get() as
                 PermissionStepViewModel
         NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.INITIAL_PERMISSION_TO_LOGIN)
       }
     }
   }
 }
+
+/** The permission results and errors go to the step's handlers. */
+private fun consumer(handler: (Any?) -> Any?) = Consumer<Any?> { handler(it) }

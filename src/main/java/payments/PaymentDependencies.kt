@@ -10,6 +10,7 @@ import app.ui.dialog.DialogHelper
 import app.usecase.StoreUseCase
 import io.reactivex.processors.FlowableProcessor
 import javax.inject.Provider
+import presentation.core.Event
 import presentation.core.NavigationProcessor
 
 /**
@@ -32,8 +33,9 @@ class PaymentDependencies private constructor(val kind: Int, vararg val provider
             arg(0) as Resources, arg(1) as EventTracker, arg(2) as StoreUseCase, arg(3) as NavigationProcessor,
             arg(4) as DialogHelper
         )
+        // The web form's view model takes no analytics: its fragment tracks the screen itself.
         else -> WebViewModel(
-            arg(0) as Resources, arg(1) as EventTracker, arg(2) as NavigationProcessor, arg(3) as FlowableProcessor<*>,
+            arg(0) as Resources, arg(2) as NavigationProcessor, arg(3) as FlowableProcessor<Event>,
             arg(4) as CreatePaymentTokenUseCase
         )
     }

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import adapter.TaggedAdapter;
+import app.adapter.TaggedAdapter;
 import app.auth.LabelPair;
 import app.auth.SendCodeParams;
 import app.di.viewmodel.ResultCallback;

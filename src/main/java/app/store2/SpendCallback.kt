@@ -1,6 +1,7 @@
 package app.store2
 
 import app.ui.base.BaseCallbackViewModel
+import androidx.lifecycle.ViewModel
 import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
 import util.Mappers
@@ -14,7 +15,7 @@ import presentation.core.NavAction
  * always a MainViewModel or a StoreViewModel.
  */
 internal class SpendCallback : BaseCallbackViewModel {
-    private val owner: BaseViewModel
+    private val owner: ViewModel
 
     private val itemName: String
     private val quantity: Double

@@ -61,6 +61,12 @@ class ContactViewModel(
     var confirmPasswordValid = false
 
     var email: String? = null
+    var phoneNumber: String? = null
+
+    /** The ways the code can be sent (the verify screen's option buttons), as sign-up answered. */
+    val smsOptionVisible = ObservableField<Boolean>(false)
+    val emailOptionVisible = ObservableField<Boolean>(false)
+    val callOptionVisible = ObservableField<Boolean>(false)
 
     /**
      * True for signup flow, false for forgot-password flow.

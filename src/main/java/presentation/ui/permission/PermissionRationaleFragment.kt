@@ -7,18 +7,17 @@ import androidx.databinding.ObservableField
 import androidx.viewpager2.widget.ViewPager2
 import callbacks.BackPressedCallback
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import app.databinding.ViewPagerBinding
 import onboarding.OnboardingAdapter
 import onboarding.OnboardingItemViewModel
 import onboarding.PermissionStepViewModel
+import app.injection.MultiRoleHolder
+import app.supplier.ValueSupplier
 import pager.PageChangeCallback
-import steps.StepListener
-import supplier.ViewModelSupplier
 import app.ui.BindingFragment
 
 class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
-    lateinit var viewModel: ViewModelSupplier
+    lateinit var viewModel: ValueSupplier<*>
 
     @JvmField
     var selectedPage: Int = 0
@@ -50,7 +49,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
     override fun releaseBinding() {
         super.releaseBinding()
         backPressedCallback.setEnabled(false)
-        binding?.pager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding?.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,21 +59,20 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
         with(permissionViewModel.permissionRationaleHandler) {
             // Six rows built from the handler's labels. Only the first row has the fourth flag set
             // and only the last has the third flag set.
-            permissionViewModel.resultLiveData.set(
-                d_2.x(
+            permissionViewModel.resultLiveData.value =
                     arrayOf(
-                        OnboardingItemViewModel(ObservableField(""), nameLabel, false, true,
+                        OnboardingItemViewModel(ObservableField(""), nameLabel.text(), false, true,
                             2131231056),
-                        OnboardingItemViewModel(ObservableField(""), emailLabel, false, false,
+                        OnboardingItemViewModel(ObservableField(""), emailLabel.text(), false, false,
                             2131231057),
-                        OnboardingItemViewModel(ObservableField(""), phoneLabel, false, false,
+                        OnboardingItemViewModel(ObservableField(""), phoneLabel.text(), false, false,
                             2131231058),
-                        OnboardingItemViewModel(ObservableField(""), addressLabel, false, false,
+                        OnboardingItemViewModel(ObservableField(""), addressLabel.text(), false, false,
                             2131231059),
-                        OnboardingItemViewModel(ObservableField(""), cityLabel, false, false,
+                        OnboardingItemViewModel(ObservableField(""), cityLabel.text(), false, false,
                             2131231060),
-                        OnboardingItemViewModel(ObservableField(""), zipLabel, true, false,
-                            2131231059))).toTypedArray())
+                        OnboardingItemViewModel(ObservableField(""), zipLabel.text(), true, false,
+                            2131231059))
         }
 
         // Tied to this fragment's lifecycle, so the dispatcher drops the callback on destroy. It
@@ -85,12 +83,17 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.pager?.run {
+        binding?.viewPager?.run {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            setAdapter(OnboardingAdapter(layoutInflater, StepListener(12, this@PermissionRationaleFragment, this)))
+            // The adapter's handlers read this fragment (first) and the pager (second).
+            adapter = OnboardingAdapter(layoutInflater, MultiRoleHolder(12, this@PermissionRationaleFragment, this))
             registerOnPageChangeCallback(pageChangeCallback)
             // Swiping is off, so pages change only from code.
-            setUserInputEnabled(false)
+            isUserInputEnabled = false
         }
     }
 }
+
+/** The handler's labels are raw fields that hold the rationale texts. */
+@Suppress("UNCHECKED_CAST")
+private fun ObservableField<*>.text() = this as ObservableField<String>

@@ -1,9 +1,10 @@
 package presentation.ui.permission
 
+import onboarding.PermissionStepViewModel
 import androidx.viewpager2.widget.ViewPager2
 
 class PermissionRationaleViewModelGetPhonePermissionNext(
-    private val viewModel: PermissionRationaleViewModel,
+    private val viewModel: PermissionStepViewModel,
     private val pager: ViewPager2,
     private val next: Int
 ) : (Any?) -> Unit {

@@ -10,6 +10,7 @@ import presentation.R
 import app.start.StartViewModel
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
+import operation.OperationCallback
 
 class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
     override fun getLayoutResId() = R.layout.fragment_app_settings
@@ -41,9 +42,10 @@ class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
         val settingsViewModel = viewModel.get() as StartViewModel
         val bundle = arguments
         val sdkWrapper = settingsViewModel.wefiClient
-        val setAppManagedByUser = settingsViewModel::setAppManagedByUser
         val config = sdkWrapper.config
-        config.appManagedByUserListener = setAppManagedByUser
+        // Once the SDK answers the operation-mode request, the shown SDK version is refreshed.
+        val setAppManagedByUser = OperationCallback { settingsViewModel.wefiClientName.set(config.value.toString()) }
+        config.keyLocker = setAppManagedByUser
         // Only the exception matters here. If reading operationMode throws, it is logged; a
         // successful read is discarded.
         try {

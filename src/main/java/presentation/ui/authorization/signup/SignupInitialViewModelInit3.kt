@@ -4,7 +4,7 @@ import app.signup.SignUpViewModel
 import io.reactivex.processors.FlowableProcessor
 import presentation.core.Event
 import presentation.core.EventData
-import presentation.core.BarcodeParser
+import presentation.core.InputValidators
 
 class SignupInitialViewModelInit3(
     private val viewModel: SignUpViewModel
@@ -20,9 +20,9 @@ class SignupInitialViewModelInit3(
                     .onNext(EventData(Event.HIDE_KEYBOARD, null))
                 event.payload?.let {
                     // A null or empty value leaves the phone field unchanged; otherwise every match
-                    // of BarcodeParser.pattern is removed first.
+                    // of a non-digit is removed first.
                     if (it.isNotEmpty()) {
-                        viewModel.phoneField.set(BarcodeParser.pattern.replace(it, ""))
+                        viewModel.phoneField.set(InputValidators.NON_DIGIT_PATTERN.replace(it, ""))
                     }
                 }
             }

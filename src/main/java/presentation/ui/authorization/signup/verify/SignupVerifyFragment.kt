@@ -2,6 +2,7 @@ package presentation.ui.authorization.signup.verify
 
 import app.adapter.TaggedAdapter
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
 import app.databinding.AccountSettingsBinding as SignupVerifyBinding
@@ -69,17 +70,19 @@ class SignupVerifyFragment : BindingFragment<SignupVerifyBinding>() {
             vm.phoneNumber = arguments.getString("PHONE_NUM")
             vm.email = arguments.getString("EMAIL")
 
+            // The list holds NotificationType values, put in the bundle as they are.
+            @Suppress("UNCHECKED_CAST")
             val availableNotifications =
-                arguments.getParcelableArrayList<NotificationType>("AVAILABLE_NOTIFICATIONS")
+                arguments.getParcelableArrayList<Parcelable>("AVAILABLE_NOTIFICATIONS") as List<Any?>?
 
             // A missing list leaves all three flags untouched. Otherwise each flag is true only if
             // its type is listed; for example, [SMS, EMAIL] gives sms true, email true and call
             // false.
             if (availableNotifications != null) {
 
-                vm.smsAvailable.set(availableNotifications.contains(NotificationType.SMS))
-                vm.emailAvailable.set(availableNotifications.contains(NotificationType.EMAIL))
-                vm.callAvailable.set(availableNotifications.contains(NotificationType.CALL))
+                vm.smsOptionVisible.set(availableNotifications.contains(NotificationType.SMS))
+                vm.emailOptionVisible.set(availableNotifications.contains(NotificationType.EMAIL))
+                vm.callOptionVisible.set(availableNotifications.contains(NotificationType.CALL))
 
             }
 

@@ -11,14 +11,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.ScreenHost;
+import app.adapter.TaggedAdapter;
 import checkout2.CheckoutViewModel;
 
 import com.google.android.material.button.MaterialButton;
 
 /**
  * Holds the views of the list-screen layout for a CheckoutViewModel. View fields are fixed at
- * construction. viewModel and presenter stay null until assigned, and the form listeners skip
+ * construction. viewModel and navigator stay null until assigned, and the form listeners skip
  * their writes while viewModel is null.
  */
 public abstract class ListScreenBindingBase extends BaseBinding {
@@ -42,7 +42,7 @@ public abstract class ListScreenBindingBase extends BaseBinding {
     public final ProgressBar progressBar;
     public final LinearLayout contentLayout;
     public CheckoutViewModel viewModel;
-    public ScreenHost presenter;
+    public TaggedAdapter navigator;
 
     /**
      * Many parameters share a type, so swapping two TextView or EditText arguments still compiles

@@ -51,7 +51,7 @@ import app.databinding.PlaylistBinding;
 import app.databinding.MediaItemBinding;
 import app.databinding.PlanSelectionBinding;
 import app.databinding.AccountSettingsBindingImpl;
-import app.databinding.PaymentFormBinding;
+import app.databinding.ListScreenBindingImpl;
 import app.databinding.ContactDetailBinding;
 import app.databinding.WebViewBinding2;
 import app.databinding.StoreBinding;
@@ -392,7 +392,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHECKOUT: {
           if ("layout/fragment_checkout_0".equals(tag)) {
-            return new PaymentFormBinding(view);
+            return new ListScreenBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_checkout is invalid. Received: " + tag);
         }

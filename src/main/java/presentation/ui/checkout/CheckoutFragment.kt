@@ -13,7 +13,7 @@ import checkout2.CheckoutViewModel
 
 import androidx.core.view.ViewCompat as InsetsCompat
 
-import app.databinding.PaymentFormBinding
+import app.databinding.ListScreenBindingImpl as PaymentFormBinding
 
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding

@@ -79,6 +79,10 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
         }
         CheckoutViewModel vm = this.viewModel;
         if (vm == null) {
+            // Nothing to show yet: the changes wait for the view model.
+            synchronized (this) {
+                mDirtyFlags |= dirtyFlags;
+            }
             return;
         }
         // The form fields, in local-id order, with the view each one shows in.

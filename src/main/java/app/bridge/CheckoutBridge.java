@@ -13,7 +13,7 @@ import presentation.core.NavAction;
 import presentation.core.NavigationProcessor;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.ShippingItem;
-import v3.NavigationUtils;
+import navigation.NavigationUtils;
 
 /**
  * The page's script calls these methods through the WebView JavaScript bridge, which runs them on
@@ -66,7 +66,7 @@ public final class CheckoutBridge {
         } else {
             Bundle bundle = NavigationUtils.bundleOf(
                     new Pair[]{
-                            new Pair<String, String>("CREDIT_CARD_TOKEN", vm.creditCardToken)
+                            new Pair<String, String>("CREDIT_CARD_TOKEN", vm.token)
                     }
             );
 

@@ -87,7 +87,7 @@ class ServerDataProvider : ContentProvider() {
                     val matrixCursor = MatrixCursor(arrayOf("json"))
                     val events = OldEventsStore.oldEvents.getAll()
                     for (eventsList in events) {
-                        Log.d(tag, "Wifi: ${eventsList.summary}")
+                        Log.d(tag, "Wifi: ${eventsList.ssid}")
                         matrixCursor.addRow(arrayOf(Moshi.Builder().build()
                             .adapter(OldEvents::class.java).toJson(eventsList)))
                     }
@@ -102,9 +102,9 @@ class ServerDataProvider : ContentProvider() {
                 Log.d(tag, "Geo data - start")
                 try {
                     val matrixCursor = MatrixCursor(arrayOf("json"))
-                    val events = UxtViewModels.uploadHistory.getAll()
+                    val events = UxtViewModels.historyViewModel.getEntities()
                     for (event in events) {
-                        Log.d(tag, "Wifi: ${event.uploadName}")
+                        Log.d(tag, "Wifi: ${event.filename}")
                         matrixCursor.addRow(arrayOf(Moshi.Builder().build()
                             .adapter(UxtUploadHistoryEntity::class.java).toJson(event)))
                     }

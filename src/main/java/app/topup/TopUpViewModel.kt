@@ -31,7 +31,7 @@ class TopUpViewModel(
     @JvmField
     val selectedIndex = ObservableInt(RecyclerView.NO_POSITION)
 
-    private var lastSelectedId: Int? = null
+    var lastSelectedId: Int? = null
 
     @JvmField
     var context: Context? = null

@@ -2,7 +2,6 @@ package app.uxt
 
 import android.util.Log
 import com.bumptech.glide.e_2
-import com.bumptech.glide.load.data.l_2
 import com.bratenor.behave.BehaviorFileUploadStatusItf
 import com.bratenor.behave.BehaviorMgrItf
 import com.bratenor.behave.debug.WfDebugInfoItf
@@ -128,21 +127,21 @@ class UxtFileUploader(
     fun scheduleNextUpload() {
         if (nextUploadTimeMillis == 0L) {
             val config : UxtConfig = config as UxtConfig
-            val intervalMin = config.intervalMinutes
+            val intervalMin = config.interval
             val intervalMilli : Long = (intervalMin * 60 * 1000).toLong()
             val randomTimeWithinInterval = TimeGlobals.GetFactory().GetRandomTimeWithinMilli(intervalMilli)
-            val localTime = l_2.a()
+            val localTime = TimeGlobals.GetFactory().LocalTime()
 
             nextUploadTimeMillis = localTime + randomTimeWithinInterval
 
             val msg = "Next hourly file upload scheduled to " +
-                    l_2.k(nextUploadTimeMillis) +
+                    TimeGlobals.GetFactory().TimeString(nextUploadTimeMillis) +
                     " (intervalMilli=" +
                     intervalMilli +
                     ", randomTimeWithinInterval=" +
                     randomTimeWithinInterval +
                     ", localTime=" +
-                    l_2.k(localTime) +
+                    TimeGlobals.GetFactory().TimeString(localTime) +
                     "["+ localTime + "])"
 
             Log.e(TAG, msg)
@@ -153,12 +152,12 @@ class UxtFileUploader(
     fun uploadAllFiles() {
         Log.d(TAG, "UploadAllFiles")
         val config = config as UxtConfig
-        if (!config.isEnabled) {
+        if (!config.enabled) {
             debugInfo.AddDebugInfoLine("UXT disabled: upload of all files skipped.")
             Log.e(TAG, "UXT disabled: upload of all files skipped.")
             WfLog.Debug(UXT, "UXT disabled: upload of all files skipped.")
         } else {
-            val uploadUrl = config.uploadUrl
+            val uploadUrl = config.host
             if (uploadUrl == null) {
                 val msg = "UXT cannot upload file: Upload URL not set yet"
                 debugInfo.AddDebugInfoLine(msg)
@@ -214,7 +213,7 @@ class UxtFileUploader(
             Log.d(TAG, "File upload succeeded: $fileToUpload")
 
             val config = config as UxtConfig
-            val path = config.copyDir
+            val path = config.externalPath
             // The copy is optional. A copy failure is only logged and does not stop the uploaded
             // file from being deleted below.
             if (path != null && path.isNotEmpty()) {
@@ -231,7 +230,7 @@ class UxtFileUploader(
             // Copy the uploaded file to the debug storage
             val fullPath = buildFullPath(fileToUpload)
             debugInfo.CopyFile(fullPath)
-            if (config.notifyListener) {
+            if (config.uxtNotifFileSent) {
                 uploaderListener.UxtUploader_OnUxtFileUploaded(fileToUpload)
             }
             // Empty block: acts only as a memory barrier
@@ -313,10 +312,10 @@ class UxtFileUploader(
             val uploanFileFullPath = buildFullPath(fileToUpload)
 
             val config = config as UxtConfig
-            var uploadUrl = config.uploadUrl
-            val uploadHost = config.host
-            // The configured host and security setting are applied to the URL before every upload.
-            uploadUrl = urlBuilder.ReplaceHostAndBuildUrlBySecurity(uploadUrl, uploadHost, config.security)
+            var uploadUrl = config.host
+            val uploadHost = config.path
+            // The configured host, path and port are built into the URL before every upload.
+            uploadUrl = urlBuilder.ReplaceHostAndBuildUrlBySecurity(uploadUrl, uploadHost, config.port)
             WfLog.Debug(UXT, "Upload: file=$uploanFileFullPath, url=$uploadUrl")
 
             Log.d(TAG, "DoUpload - start filename: $uploanFileFullPath  url: $uploadUrl")
@@ -423,7 +422,7 @@ class UxtFileUploader(
         try {
             val gmtModificationTimeMilli = itf.GetLastModificationTimeInMillisSince1970UTC(fullPath)
 
-            val gmtDiffMilli = l_2.a() - TimeGlobals.GetFactory().GmtTime()
+            val gmtDiffMilli = TimeGlobals.GetFactory().LocalTime() - TimeGlobals.GetFactory().GmtTime()
 
             createdUtcMillis = gmtModificationTimeMilli + gmtDiffMilli
 
@@ -440,7 +439,7 @@ class UxtFileUploader(
         }
 
         val filesCreationTimeHours = e_2.c(createdUtcMillis, 60.toLong())
-        val nowHours = e_2.c(l_2.a(), 60.toLong())
+        val nowHours = e_2.c(TimeGlobals.GetFactory().LocalTime(), 60.toLong())
         val ageHours = nowHours- filesCreationTimeHours
 
         val config = config as UxtConfig
@@ -448,7 +447,7 @@ class UxtFileUploader(
         val isFileAged = (ageHours > config.maxAgeHours)
 
         WfLog.Debug(UXT,fullPath + " ," + "aged=" + isFileAged + ". " +
-            "created=" + l_2.k(createdUtcMillis) +
+            "created=" + TimeGlobals.GetFactory().TimeString(createdUtcMillis) +
             ",age=" + ageHours +
             ",max=" + config.maxAgeHours +
             ",fileCreationHours=" + filesCreationTimeHours +
@@ -457,7 +456,7 @@ class UxtFileUploader(
         if (isFileAged) {
             agedFileCount++
             val msg = "FileIsAged - not uploading file and delete it," +
-                    " file name=" + fullPath + " is aged. created=" + l_2.k(createdUtcMillis) +
+                    " file name=" + fullPath + " is aged. created=" + TimeGlobals.GetFactory().TimeString(createdUtcMillis) +
                     ",age=" + ageHours + ",max=" + config.maxAgeHours
             debugInfo.AddDebugInfoLine(msg)
             WfLog.Debug(UXT, msg)
@@ -467,7 +466,7 @@ class UxtFileUploader(
     }
 
     private fun isFileSizeExceeded(itf: FileMgrItf, fullPath: String?): Boolean {
-        val maxFileSize = (config as UxtConfig).maxFileSize
+        val maxFileSize = (config as UxtConfig).maxSizeBytes
         // -1 disables the size limit.
         if (maxFileSize == -1) {
             return false
@@ -519,12 +518,12 @@ class UxtFileUploader(
         if (fileSizeExceededCount > 0) {
             behaviorMgr.Notify(
                 UxtMeasurementsDeleted(
-                    l_2.a(), TUxtDeleteReason.UDR_FILE_SIZE_EXCEEDED, fileSizeExceededCount))
+                    TimeGlobals.GetFactory().LocalTime(), TUxtDeleteReason.UDR_FILE_SIZE_EXCEEDED, fileSizeExceededCount))
         }
         if (agedFileCount > 0) {
             behaviorMgr.Notify(
                 UxtMeasurementsDeleted(
-                    l_2.a(), TUxtDeleteReason.UDR_FILE_AGED, agedFileCount))
+                    TimeGlobals.GetFactory().LocalTime(), TUxtDeleteReason.UDR_FILE_AGED, agedFileCount))
         }
     }
 
@@ -534,7 +533,7 @@ class UxtFileUploader(
      * file.
      */
     private fun persistUploadHour() {
-        val uploadHour = e_2.c(l_2.a(), (config as UxtConfig).intervalMinutes.toLong())
+        val uploadHour = e_2.c(TimeGlobals.GetFactory().LocalTime(), (config as UxtConfig).interval.toLong())
         val itf = FileGlobals.GetFactory().CreateFileMgr()
         val filePath = buildFullPath("data/file_upload_hour.bin")
         var fileMgrOpened = false
@@ -595,7 +594,7 @@ class UxtFileUploader(
             }
         }
 
-        Log.d(TAG, "RemoveFileFromUploadQueue fileName: ${l_2.o(filename)} " +
+        Log.d(TAG, "RemoveFileFromUploadQueue fileName: $filename " +
                 "size: before: ${sizeBefore} after: ${uploadQueue?.size ?:0}")
     }
 
@@ -631,7 +630,7 @@ class UxtFileUploader(
             }
         }
 
-        Log.d(TAG, "AddFileToUploadQueue fileName: ${l_2.o(fileName)} " +
+        Log.d(TAG, "AddFileToUploadQueue fileName: $fileName " +
                 "size: before: ${sizeBefore} after: ${uploadQueue?.size ?:0}")
     }
 

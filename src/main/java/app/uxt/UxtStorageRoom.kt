@@ -14,12 +14,12 @@ object UxtStorageRoom {
     /**
      * Sets the status with no HTTP result and an empty error message.
      */
-    fun markStatus(fileName: String, status: UxtProcessedStatus) {
+    fun markStatus(fileName: String?, status: UxtProcessedStatus) {
         changeStatus(fileName, status, TWfHttpResult.WF_HTTP_UNSET, "")
     }
 
     fun changeStatus(
-        filename: String,
+        filename: String?,
         newStatus: UxtProcessedStatus,
         tWfHttpResult: TWfHttpResult,
         errorMessage: String?
@@ -29,16 +29,16 @@ object UxtStorageRoom {
             val viewModel: BaseViewModel<*> = UxtViewModels.newViewModel
             val normalizedName = normalizeFilename(this, filename)
             val currentTimeMillis = System.currentTimeMillis()
-            Log.d(viewModel.tag, "changeStatus")
+            Log.d(viewModel.javaClass.simpleName, "changeStatus")
             // Matching is on the normalized name, so every entity whose stored name equals it is
             // updated. All of them get the same processedTime.
-            val matching = viewModel.entities.current()
+            val matching = viewModel.getEntities()
                 .filter { (it as UxtNewEntity).filename == normalizedName }
             for (entity in matching) {
                 entity as UxtNewEntity
-                entity.processedStatus = newStatus
+                entity.processed = newStatus
                 entity.processedTime = currentTimeMillis
-                entity.httpResult = tWfHttpResult
+                entity.tWfHttpResult = tWfHttpResult
                 entity.errorMessage = errorMessage
             }
 

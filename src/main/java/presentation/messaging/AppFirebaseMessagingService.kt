@@ -11,30 +11,31 @@ import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
 import app.analytics.EventTracker
-import common.Helpers
 import app.adapter.TaggedAdapter
 import app.listen.Listener
 import app.listen.ListenerSource
-import json.JsonBuilder
-import logging.Log
-import monitoring.logError
+import logging.Logger
+import com.segment.analytics.kotlin.core.platform.plugins.logger.LogKind
+import com.segment.analytics.kotlin.core.platform.plugins.logger.log
 import com.braze.push.BrazeFirebaseMessagingService
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
 import io.reactivex.processors.FlowableProcessor
 import java.io.IOException
 import java.net.URL
+import dagger.internal.Preconditions
 import javax.inject.Inject
 import kotlin.random.Random
 import storage.AppStorage
 import presentation.App
 import presentation.MainActivity
 import presentation.core.Event
-import app.payment.PushTokenParams
+import app.payment.TokenParam
 import app.payment.RegisterPushTokenUseCase
 import pushtoken.TokenSaveTask
 
@@ -61,13 +62,13 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
      * Lenient parsing with snake_case naming, so payload keys such as user_id map onto camelCase
      * properties.
      */
-    private val gson: Gson = JsonBuilder().apply {
-        strictness = Strictness.LENIENT
-        setDatePattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'\"")
-        fieldNamingPolicy = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES
-    }.createGson()
+    private val gson: Gson = GsonBuilder()
+        .setStrictness(Strictness.LENIENT)
+        .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'\"")
+        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        .create()
 
-    override fun getListener(): Listener<Any> {
+    override fun getListener(): Listener {
         return dispatchingAndroidInjector
     }
 
@@ -84,7 +85,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             )
         }
         val injector = application.getListener()
-        Helpers.checkNotNull(injector, "%s.androidInjector() returned null", application.javaClass)
+        Preconditions.checkNotNull(injector, "%s.androidInjector() returned null", application.javaClass)
         (injector as TaggedAdapter).inject(this)
         super.onCreate()
         // Channel ids stay empty strings until this point, so nothing may post a notification
@@ -94,7 +95,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        Log.tree.w("Receiving push message=${message.from}")
+        Logger.warn("Receiving push message=${message.from}")
 
         if (BrazeFirebaseMessagingService.isBrazePushNotification(message)) {
             // An unset preference counts as enabled, so notifications are shown by default.
@@ -106,9 +107,9 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             // Only the key's presence matters; its value is ignored. No notification is shown for
             // this message.
             if (data != null && data.containsKey("CONFIG_STATE")) {
-                Log.tree.w("Config Stale")
+                Logger.warn("Config Stale")
                 storage.preferences.edit().putBoolean("PREF_CONFIG_STALE", true).apply()
-                Helpers.post(eventProcessor, Event.CONFIG_STALE)
+                eventProcessor.onNext(Event.CONFIG_STALE)
                 return
             }
 
@@ -137,19 +138,19 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             // A non-empty data payload takes precedence. If both data and notification are
             // present, the notification block is never used.
             if (data2.isNotEmpty()) {
-                Log.tree.w("Message data payload received")
-                Log.tree.w("Message Notification Body = $data2")
+                Logger.warn("Message data payload received")
+                Logger.warn("Message Notification Body = $data2")
                 try {
                     val msgType = data2["msg_type"]
                     val msgBody = data2["body"]
 
                     if (msgType == "reward") {
-                        val reward = gson.b(NotificationReward::class.java, msgBody)
+                        val reward = gson.fromJson(msgBody, NotificationReward::class.java)
                         showRewardNotification(reward)
                     } else {
                         when (msgType) {
                             "info" -> {
-                                val infoNotification = gson.b(InfoNotification::class.java, msgBody)
+                                val infoNotification = gson.fromJson(msgBody, InfoNotification::class.java)
                                 if (infoNotification == null ||
                                     !storage.preferences.getBoolean("PREF_USER_IS_NOTIFICATION_ENABLED", true)
                                 ) {
@@ -170,7 +171,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
                             }
                             else -> {
                                 val baseNotification =
-                                    gson.b(BaseNotification::class.java, msgBody)
+                                    gson.fromJson(msgBody, BaseNotification::class.java)
                                 showBaseNotification(baseNotification, null)
                                 return
                             }
@@ -178,13 +179,13 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
                     }
                 } catch (e: Exception) {
                     val errorMessage = "notification parse error: $e"
-                    Log.tree.y(errorMessage)
-                    App.segmentClient.logError(errorMessage)
+                    Logger.error(errorMessage)
+                    App.segmentClient.log(errorMessage, LogKind.ERROR)
                 }
             } else if (notification != null) {
                 val msgTitle = notification.title
                 val msgBody = notification.body
-                Log.tree.w("Message Notification Body = $msgBody")
+                Logger.warn("Message Notification Body = $msgBody")
                 val baseNotification = BaseNotification(msgTitle, msgBody)
                 val msgImage = notification.imageUrl
 
@@ -231,7 +232,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
                         builder.setStyle(style)
                     }
                 } catch (e: IOException) {
-                    Log.tree.y("Failed with exception={$e}.")
+                    Logger.error("Failed with exception={$e}.")
                 }
             }
 
@@ -317,26 +318,26 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
         // Logged even when the system blocks notifications, but not when the user or preference
         // check returned early. It is 0.0 when reward or latestTopup is missing.
         val earnings = reward.reward?.latestTopup?.toDouble() ?: 0.0
-        analyticsLogger.firebaseAnalytics.logEvent(
+        analyticsLogger.firebase.logEvent(
             "earn_virtual_currency",
             bundleOf("virtual_currency_name" to "trumans", "quantity" to earnings)
         )
-        Helpers.post(eventProcessor, Event.REWARD_NOTIFICATION)
+        eventProcessor.onNext(Event.REWARD_NOTIFICATION)
     }
 
     override fun onNewToken(token: String) {
-        Log.tree.w("Refreshed token received")
+        Logger.warn("Refreshed token received")
         // Topic subscription happens on every token refresh, even without a signed-in user.
         FirebaseMessaging.getInstance().subscribeToTopic("PUSH_RC")
-        Log.tree.w("Subscription PUSH_RC.. done")
+        Logger.warn("Subscription PUSH_RC.. done")
         // -1L means no user, so the token is not registered with the backend.
         if (storage.getUserId() == -1L) return
         val androidId: String = Settings.Secure.getString(
             applicationContext.contentResolver,
             Settings.Secure.ANDROID_ID
         )
-        pushTokenUseCase.executeWith(
+        pushTokenUseCase.execute(
             TokenSaveTask(this, token, androidId),
-            PushTokenParams(token, androidId))
+            TokenParam(token, androidId = androidId))
     }
 }

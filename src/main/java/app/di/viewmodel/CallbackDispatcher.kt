@@ -438,7 +438,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
             }
 
             25 -> {
-                DeviceRegisterFetcher.handleRegisterResponse(
+                DeviceRegisterFetcher.fetchSuccess(
                     target as Context,
                     payload as DeviceRegisterFetcher.FetchDeviceRegisterResult,
                     response as JSONObject
@@ -446,7 +446,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
             }
 
             26 -> {
-                CommandsStateFetcher.handleStateResponse(
+                CommandsStateFetcher.instance.handleSuccessResponse(
                     target as String,
                     payload as Context,
                     response as JSONObject
@@ -455,23 +455,22 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
 
             27 -> {
                 OpenRoamingNetworkFetcher.handleResponse(
-                    target as Context,
+                    (target as Context).getSharedPreferences(OpenRoamingNetworkFetcher.KEY_KEEPER, Context.MODE_PRIVATE),
                     payload as OpenRoamingNetworkFetcher.OpenRoamingResult,
                     response as JSONArray
                 )
             }
 
             28 -> {
-                PremiumNetworkFetcher.handleResponse(
-                    target as Context,
+                PremiumNetworkFetcher.handleSuccessResponse(
+                    (target as Context).getSharedPreferences(PremiumNetworkFetcher.KEY_KEEPER, Context.MODE_PRIVATE),
                     payload as PremiumNetworkFetcher.PremNetResult,
                     response as JSONArray
                 )
             }
 
             else -> {
-                ProfilesApIpAddress.handleAddressResponse(
-                    target as ProfilesApIpAddress,
+                (target as ProfilesApIpAddress).setApIpAddress(
                     payload as String,
                     response as String
                 )

@@ -11,6 +11,8 @@ import app.data2.LifelineRenewalFormData
 import app.data2.PaymentTokenData
 import app.data2.PurchaseHistory
 import app.data2.OptionalAuthData
+import app.data2.ReferralLink
+import app.data2.UserBank
 import app.data2.LocationData
 import app.data2.UserPlan
 import app.data2.UserProfile
@@ -34,9 +36,9 @@ import app.ui.base.CheckoutViewModel
 import app.ui.history.HistoryItemViewModel
 import app.ui.history.PurchaseHistoryViewModel
 import app.webview.LifelineRenewViewModel
-import checkout2.DeviceCheckoutViewModel
+import checkout2.CheckoutViewModel as DeviceCheckoutViewModel
 import com.bumptech.glide.c_2
-import comparator.WifiSuggestionFactory
+import app.wifisuggestion.CandidateComparator
 import domain.model.exception.common.BeQuickBillingQuoteException
 import io.reactivex.exceptions.CompositeException
 import presentation.core.NavAction
@@ -121,7 +123,7 @@ class ResultCallback(
                 vm.items.setValue(purchases.map { p ->
                     HistoryItemViewModel(
                         p.id,
-                        p.title,
+                        p.name,
                         Mappers.formatPrice(p.price),
                         vm.dateFormat.format(p.date)
                     )
@@ -140,7 +142,7 @@ class ResultCallback(
                         topup.description,
                         topup.id,
                         topup.price.toDouble(),
-                        topup.bankPrice.find { it.name == "Tapjoy" }?.amount.let { amt ->
+                        topup.bankPrice.filterIsInstance<UserBank>().find { it.name == "Tapjoy" }?.amount.let { amt ->
                             if (amt == null) { c_2.y() }
                             amt ?: 0f
                         },
@@ -152,7 +154,7 @@ class ResultCallback(
                 // sets the index through `g`.
                 val lastId = vm.lastSelectedId
                 if (lastId != null) {
-                    val items = vm.events.getValue()
+                    val items = vm.events.getValue() as Array<PaymentMethodGroup>?
                     items?.forEachIndexed { i, item ->
                         if (item.position == lastId) {
                             c_2.w()
@@ -197,10 +199,10 @@ class ResultCallback(
                 vm.balance.set(Mappers.formatBalance(Mappers.calculateBalance(profile)))
                 // Referral state changes only when a "Tapjoy" link exists; otherwise the previous
                 // pending flag and code stay.
-                val tapjoyRef = profile.referralLinks.find { it.name == "Tapjoy" }
+                val tapjoyRef = profile.referralLinks.filterIsInstance<ReferralLink>().find { it.bankName == "Tapjoy" }
                 if (tapjoyRef != null) {
                     vm.referralPending.set(true)
-                    vm.referralCode = tapjoyRef.code
+                    vm.referralCode = tapjoyRef.link
                 }
             }
             6 -> {
@@ -234,14 +236,14 @@ class ResultCallback(
                 // A null card type or number becomes an empty string, and the boolean field is
                 // always false here.
                 vm.checkoutItem = CheckoutItem(
-                    profile.id.toString(),
+                    profile.balance.toString(),
                     profile.creditCardType?.toString() ?: "",
-                    profile.cardNumber ?: "",
-                    profile.phoneNumber,
-                    profile.plan.id,
-                    profile.planPrice,
-                    false,
-                    Mappers.calculateBalance(profile)
+                    profile.creditCard ?: "",
+                    zipCode = profile.zipcode,
+                    currentPlanId = profile.plan.id,
+                    cashThreshold = profile.cashThreshold,
+                    isPortinInProgress = false,
+                    trumanAmount = Mappers.calculateBalance(profile)
                 )
                 vm.bindCheckoutItem()
             }
@@ -252,7 +254,7 @@ class ResultCallback(
                 val vm = target as DeviceDetailsViewModel
                 vm.lifecycleOwnerEvents.setValue(
                     devices.map { DeviceItem(it) }
-                        .sortedWith(WifiSuggestionFactory.CandidateComparator(16))
+                        .sortedWith(CandidateComparator(16))
                         .toTypedArray()
                 )
                 vm.resetState()
@@ -260,7 +262,7 @@ class ResultCallback(
                 // The stored selection is matched against device ids, and only the first match is
                 // selected. It is cleared whether or not a match was found.
                 if (selected != null) {
-                    val found = vm.lifecycleOwnerEvents.getValue()?.find { it.id == selected }
+                    val found = vm.lifecycleOwnerEvents.getValue()?.find { it.id == selected.toLong() }
                     if (found != null) vm.selectDevice(found)
                     vm.selectedIndex = null
                 }
@@ -275,7 +277,7 @@ class ResultCallback(
                 vm.notes.set(" ${vm.resources.getString(R.string.warning_sales_taxes)}")
                 // With no checkout item or product, the price stays unchanged, yet the summary
                 // still shows the tax total.
-                vm.checkoutItem?.product?.priceValue = taxAmount
+                vm.checkoutItem?.product?.priceValue = taxAmount.toDouble()
                 vm.summaryText.set(Mappers.formatPrice(taxAmount))
                 vm.updateSubmitEnabled()
                 vm.resetState()
@@ -354,7 +356,7 @@ class ResultCallback(
                 vm.portInDate.set(msg)
                 // Without a context no dialog appears, but the message is still posted and stored.
                 vm.context?.let { ctx ->
-                    vm.dialogHelper.showTextDialog(ctx, "", msg, false, R.string.common_ok)
+                    vm.dialogHelper.showTextDialog(ctx, "", msg, false, R.string.common_ok, callback = null)
                 }
             }
             // Checkout errors only call c_2.z() and post no message.

@@ -19,7 +19,7 @@ class PurchaseHistoryViewModel(
      * is not thread-safe.
      */
     val dateFormat = SimpleDateFormat("MMM d, yyyy")
-    val items = E_2<List<HistoryItemViewModel>>()
+    val items = E_2<Array<HistoryItemViewModel>>()
 
     override fun markMessageShown() {
         super.markMessageShown()

@@ -15,6 +15,14 @@ public final class e_2 {
         return s == null ? 0 : s.hashCode();
     }
 
+    /**
+     * The number of whole intervals of intervalMinutes minutes from 0 to time (in milliseconds):
+     * with 60, the hour a UXT file was made or uploaded in.
+     */
+    public static long c(long time, long intervalMinutes) {
+        return time / (intervalMinutes * 60 * 1000);
+    }
+
     private e_2() {
     }
 

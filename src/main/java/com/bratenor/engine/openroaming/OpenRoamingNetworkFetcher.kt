@@ -19,11 +19,38 @@ class OpenRoamingNetworkFetcher {
         /**
          * Preference file and key holding the last raw response, used to skip unchanged results.
          */
-        private const val KEY_KEEPER = "openroaming_keeper"
+        const val KEY_KEEPER = "openroaming_keeper"
         private const val KEY_NETWORKS = "openroaming_networks"
 
         @JvmStatic
         val instance by lazy { OpenRoamingNetworkFetcher() }
+
+        fun handleResponse(
+            preferences: SharedPreferences,
+            result: OpenRoamingResult,
+            response: JSONArray?
+        ) {
+
+            // Networks are only parsed and reported when they differ from the cached copy
+            val stored = preferences.getString(KEY_NETWORKS, "")
+            // The raw JSON text is compared with the cached copy. An identical response makes
+            // no callback, so onSuccess fires only when the list changed.
+            if (stored != null && stored == response.toString()) {
+                Log.e("OpenRoamingFetcher", "same networks received, count = ${response?.length()}")
+
+            } else {
+                // The cache is written before parsing, so the next identical response is
+                // skipped.
+                preferences.edit().putString(KEY_NETWORKS, response.toString()).apply()
+
+
+                val type: Type = object : TypeToken<List<BeOpenRoaming?>?>() {}.type
+                val result1: List<BeOpenRoaming> = Gson().fromJson(response.toString(), type)
+                result.onSuccess(result1)
+
+                Log.e("OpenRoamingFetcher", "response received, count = ${result1.size}")
+            }
+        }
     }
 
     interface OpenRoamingResult {
@@ -79,33 +106,6 @@ class OpenRoamingNetworkFetcher {
                 Log.e("OpenRoamingFetcher", "general error")
                 t.printStackTrace()
                 result.onFailure(t)
-            }
-
-            private fun handleResponse(
-                preferences: SharedPreferences,
-                result: OpenRoamingResult,
-                response: JSONArray?
-            ) {
-
-                // Networks are only parsed and reported when they differ from the cached copy
-                val stored = preferences.getString(KEY_NETWORKS, "")
-                // The raw JSON text is compared with the cached copy. An identical response makes
-                // no callback, so onSuccess fires only when the list changed.
-                if (stored != null && stored == response.toString()) {
-                    Log.e("OpenRoamingFetcher", "same networks received, count = ${response?.length()}")
-
-                } else {
-                    // The cache is written before parsing, so the next identical response is
-                    // skipped.
-                    preferences.edit().putString(KEY_NETWORKS, response.toString()).apply()
-
-
-                    val type: Type = object : TypeToken<List<BeOpenRoaming?>?>() {}.type
-                    val result1: List<BeOpenRoaming> = Gson().fromJson(response.toString(), type)
-                    result.onSuccess(result1)
-
-                    Log.e("OpenRoamingFetcher", "response received, count = ${result1.size}")
-                }
             }
 
             private fun reportVolleyError(

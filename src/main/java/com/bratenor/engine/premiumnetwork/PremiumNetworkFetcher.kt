@@ -23,13 +23,13 @@ import com.android.volley.toolbox.JsonArrayRequest
 class PremiumNetworkFetcher {
 
     companion object {
-        private const val KEY_KEEPER = "premium_keeper"
+        const val KEY_KEEPER = "premium_keeper"
         private const val KEY_NETWORKS = "premium_networks"
 
         @JvmStatic
         val instance: PremiumNetworkFetcher by lazy { PremiumNetworkFetcher() }
 
-        private fun handleSuccessResponse(
+        fun handleSuccessResponse(
             preferences: SharedPreferences,
             prenetresult: PremNetResult,
             response: JSONArray

@@ -24,7 +24,7 @@ class ProfilesApIpAddress private constructor() {
     private val apIpAddresses: HashMap<String, String> = HashMap()
 
     @Synchronized
-    private fun setApIpAddress(ssidBssid: String, apIpAddress: String) {
+    fun setApIpAddress(ssidBssid: String, apIpAddress: String) {
         apIpAddresses[ssidBssid] = apIpAddress
         LOG.d("ProfilesApIpAddress.setApIpAddress set to $apIpAddress for BSSID $ssidBssid")
     }

@@ -28,6 +28,9 @@ data class UxtNewEntity(
      */
     override val id: Long  = 0L
 
+    /** When the status last changed; not part of equals. */
+    var processedTime: Long = 0L
+
     /**
      * Compares the same fields as UxtNew except uxtPixels. Mutable fields take part, so changing
      * one alters equality after construction.

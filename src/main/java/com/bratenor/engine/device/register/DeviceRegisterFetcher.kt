@@ -53,7 +53,7 @@ public class DeviceRegisterFetcher {
          * getString throws JSONException if either field is missing. Both are read before anything
          * is stored, so a partial response is never cached.
          */
-        private fun fetchSuccess(context: Context, callback: FetchDeviceRegisterResult, response: JSONObject) {
+        fun fetchSuccess(context: Context, callback: FetchDeviceRegisterResult, response: JSONObject) {
 
             Log.e("DeviceRegisterFetcher", "Registration response received")
             val deviceId = response.getString("deviceId")

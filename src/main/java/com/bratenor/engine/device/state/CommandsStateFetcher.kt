@@ -78,7 +78,7 @@ class CommandsStateFetcher {
         })
     }
 
-    private fun handleSuccessResponse(url: String, context: Context, response: JSONObject) {
+    fun handleSuccessResponse(url: String, context: Context, response: JSONObject) {
         SdkService.LOG.i("Volleycall", "Success. Url = $url")
         SdkService.LOG.i("Volleycall", "Success. response = $response")
 

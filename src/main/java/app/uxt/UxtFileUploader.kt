@@ -99,10 +99,10 @@ class UxtFileUploader(
     }
 
     /**
-     * Must be assigned a list before any upload method runs. Nearly every access asserts it is
-     * non-null.
+     * The files waiting for upload, in upload order. It starts empty; nearly every access asserts
+     * it is non-null, so it must not be set to null.
      */
-    var uploadQueue: ArrayList<UxtFileInfo>? = null
+    var uploadQueue: ArrayList<UxtFileInfo>? = ArrayList()
 
     // Name of the file being uploaded; set in uploadNextFile and read when the upload completes.
     private var uploadFileName: String? = null

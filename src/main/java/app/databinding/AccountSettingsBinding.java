@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import adapter.TaggedAdapter;
+import app.adapter.TaggedAdapter;
 import app.verification.ContactViewModel;
 
 /**

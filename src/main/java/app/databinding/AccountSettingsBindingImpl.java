@@ -17,11 +17,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import adapter.TaggedAdapter;
+import app.adapter.TaggedAdapter;
 import app.auth.LabelPair;
 import app.auth.SendCodeParams;
 import app.di.viewmodel.ResultCallback;
-import signup.CheckoutViewModel;
+import app.signup.SignUpViewModel;
 import app.signup.SignUpResultObserver;
 import app.ui.dialog.DialogHelper;
 import app.util2.InteropUtils;
@@ -33,14 +33,14 @@ import domain.interactor.auth.NotificationType;
 import presentation.App;
 import presentation.core.NavAction;
 
-import processor.PaymentProcessor;
+import usecase.PaymentProcessor;
 
 import navigation.NavigationUtils;
 
 import callback.ClickHandler;
 import callback.ClickListener;
 
-import widget.CheckedChangeAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 /**
  * Data-binding implementation for the checkout form. Each observable in the view model owns one
@@ -66,7 +66,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
     public final CheckoutTextListener fieldCallbackE;
     public FormTextWatcher fieldCallbackA;
     public FormTextWatcher fieldCallbackB;
-    public messaging.TaggedAdapter fieldCallbackC;
+    public app.messaging.TaggedAdapter fieldCallbackC;
     /**
      * Bits 0-13 mean the observable registered under the same local id changed. Bit 15 covers
      * every view-model-dependent value, and bit 16 is a full invalidation. All access to this
@@ -87,8 +87,10 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
 
     public AccountSettingsBindingImpl(View view) {
         // The array size must stay at 26, because the highest slot read is 25.
-        Object[] boundViews = mapBindings(null, view, 26, null, sIdToViewIndex);
+        this(view, mapBindings(null, view, 26, null, sIdToViewIndex));
+    }
 
+    private AccountSettingsBindingImpl(View view, Object[] boundViews) {
         super(null, view, (TextView) boundViews[19], 
             (MaterialButton) boundViews[20], 
             (CheckBox) boundViews[8], 
@@ -125,25 +127,25 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
 
         this.checkoutButton.setTag(null);
         this.termsCheckBox.setTag(null);
-        this.emailErrorView.setTag(null);
-        this.hintView.setTag(null);
-        this.errorView.setTag(null);
-        this.titleView.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.priceText.setTag(null);
+        this.errorText.setTag(null);
         this.phoneInput.setTag(null);
         this.emailInput.setTag(null);
-        this.codeInput.setTag(null);
-        this.phoneIcon.setTag(null);
-        this.emailIcon.setTag(null);
-        this.codeIcon.setTag(null);
-        this.clearIcon.setTag(null);
-        this.phoneHintView.setTag(null);
-        this.emailHintView.setTag(null);
-        this.codeHintView.setTag(null);
-        this.helperView.setTag(null);
-        this.rootLayout.setTag(null);
+        this.passwordInput.setTag(null);
+        this.flagIcon.setTag(null);
+        this.cardIcon.setTag(null);
+        this.lockIcon.setTag(null);
+        this.helpIcon.setTag(null);
+        this.labelText.setTag(null);
+        this.hintText.setTag(null);
+        this.linkText.setTag(null);
+        this.captionText.setTag(null);
+        this.formLayout.setTag(null);
         this.backButton = (ImageButton) boundViews[1];
         this.backButton.setTag(null);
-        this.footerText.setTag(null);
+        this.termsText.setTag(null);
         // Attaches this binding to the root view so it can be found from the view later.
         setRootTag(view);
         // The ids 1-4 here must match the branches in onViewClick: back, clear icon, discount
@@ -169,35 +171,34 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                     if (i == 4) {
                         
 
-                        CheckoutViewModel checkoutviewmodel = this.viewModel;
+                        SignUpViewModel checkoutviewmodel = this.viewModel;
                         if (checkoutviewmodel != null) 
                         {
-                            PaymentProcessor sendCodeProcessor = checkoutviewmodel.sendCodeProcessor;
+                            PaymentProcessor sendCodeProcessor = checkoutviewmodel.forgotPasswordUseCase;
                             ObservableField phoneField = checkoutviewmodel.phoneField;
-                            PaymentProcessor verifyProcessor = checkoutviewmodel.verifyProcessor;
+                            PaymentProcessor verifyProcessor = checkoutviewmodel.signUpUseCase;
 
                             // The checkout button's enabled state is bound to loading. Setting it
                             // FALSE disables the button while a request is pending.
-                            checkoutviewmodel.loading.set(Boolean.FALSE);
+                            checkoutviewmodel.submitEnabled.set(Boolean.FALSE);
 
                             // When canSubmit is true the code is being verified; otherwise a code
                             // is being sent.
-                            if (checkoutviewmodel.canSubmit.get()) {
+                            if (checkoutviewmodel.signUpMode.get()) {
                                 // Verifying code - verify the code
                                 com.segment.analytics.kotlin.core.Analytics analytics = App.segmentClient;
-                                BindingAdapters.getConnectivity().check();
                                 
                                 // The phone check is tried first, so when both checks pass the
                                 // phone value is the one submitted.
                                 if (checkoutviewmodel.phoneValid) {
-                                    verifyProcessor.submit(new ResultCallback(checkoutviewmodel, 9), new LabelPair((String) phoneField.get(), null));
+                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair((String) phoneField.get(), null));
                                 } else if (checkoutviewmodel.formValid) {
-                                    verifyProcessor.submit(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, (String) checkoutviewmodel.codeField.get()));
+                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, (String) checkoutviewmodel.passwordField.get()));
                                 } else {
                                     // On invalid input the button is re-enabled before validation
                                     // shows the errors. Otherwise it would stay disabled with no
                                     // request running.
-                                    checkoutviewmodel.loading.set(Boolean.TRUE);
+                                    checkoutviewmodel.submitEnabled.set(Boolean.TRUE);
                                     checkoutviewmodel.validateInputs();
                                 }
                             } else {
@@ -206,13 +207,13 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                                     String phone = (String) phoneField.get();
                                     // A missing phone is sent as an empty string, never null.
                                     if (phone == null) phone = "";
-                                    sendCodeProcessor.submit(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(phone, null, NotificationType.SMS));
+                                    sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(phone, null, NotificationType.SMS));
                                 } else if (checkoutviewmodel.emailValid) {
                                     String email = (String) checkoutviewmodel.emailField.get();
                                     if (email == null) email = "";
-                                    sendCodeProcessor.submit(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(null, email, NotificationType.SMS));
+                                    sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(null, email, NotificationType.SMS));
                                 } else {
-                                    checkoutviewmodel.loading.set(Boolean.TRUE);
+                                    checkoutviewmodel.submitEnabled.set(Boolean.TRUE);
                                     checkoutviewmodel.validateInputs();
                                 }
                             }
@@ -222,7 +223,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                     
                 } else {
                     
-                    CheckoutViewModel checkoutviewmodel = this.viewModel;
+                    SignUpViewModel checkoutviewmodel = this.viewModel;
                     if (checkoutviewmodel != null) 
                     {
                         Context context = checkoutviewmodel.context;
@@ -245,7 +246,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 }
             } else {
                 
-                CheckoutViewModel checkoutviewmodel = this.viewModel;
+                SignUpViewModel checkoutviewmodel = this.viewModel;
                 if (checkoutviewmodel != null) 
                 {
                     NavigationUtils.navigate(checkoutviewmodel.navigator, NavAction.SCAN_BARCODE);
@@ -275,7 +276,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CheckoutViewModel checkoutviewmodel = this.viewModel;
+        SignUpViewModel checkoutviewmodel = this.viewModel;
         boolean termsAccepted;
         boolean showForm;
         boolean canSubmit;
@@ -287,7 +288,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
         String codeErrorText;
         FormTextWatcher phoneWatcher;
         FormTextWatcher emailWatcher;
-        messaging.TaggedAdapter codeWatcher;
+        app.messaging.TaggedAdapter codeWatcher;
         String phoneErrorText;
         String buttonLabel;
         String footerLabel;
@@ -302,7 +303,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             // Each mask is 98304 (bits 15|16) plus the field's own bit. For example, 98305 = 98304
             // + 1 for codeField under local id 0.
             if ((flags & 98305L) != 0L) {
-                ObservableField codeField = checkoutviewmodel != null ? checkoutviewmodel.codeField : null;
+                ObservableField codeField = checkoutviewmodel != null ? checkoutviewmodel.passwordField : null;
                 // The local id passed here must equal the case number in n() and the bit 1 << id.
                 // Otherwise changes to this field mark the wrong bit.
                 updateRegistration(0, codeField);
@@ -376,7 +377,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 phoneText = null;
             }
             if ((flags & 98320L) != 0L) {
-                ObservableBoolean phoneEnabledField = checkoutviewmodel != null ? checkoutviewmodel.phoneEnabled : null;
+                ObservableBoolean phoneEnabledField = checkoutviewmodel != null ? checkoutviewmodel.showPhoneError : null;
                 updateRegistration(4, phoneEnabledField);
                 if (phoneEnabledField != null) {
                     phoneEnabled = phoneEnabledField.get();
@@ -399,7 +400,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             long submitFlags = flags & 98368L;
             if (submitFlags != 0L) {
-                ObservableBoolean canSubmitField = checkoutviewmodel != null ? checkoutviewmodel.canSubmit : null;
+                ObservableBoolean canSubmitField = checkoutviewmodel != null ? checkoutviewmodel.signUpMode : null;
                 updateRegistration(6, canSubmitField);
                 if (canSubmitField != null) {
                     canSubmit = canSubmitField.get();
@@ -411,7 +412,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 }
                 // With canSubmit true the footer and the button both show the same string
                 // resource. Otherwise each shows its own.
-                footerLabel = this.footerText.getResources().getString(!canSubmit ? 2131886761 : 2131886497);
+                footerLabel = this.termsText.getResources().getString(!canSubmit ? 2131886761 : 2131886497);
                 showForm = !canSubmit;
                 buttonLabel = this.checkoutButton.getResources().getString(canSubmit ? 2131886497 : 2131886767);
             } else {
@@ -432,7 +433,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 emailText = null;
             }
             if ((flags & 98560L) != 0L) {
-                ObservableField titleField = checkoutviewmodel != null ? checkoutviewmodel.titleText : null;
+                ObservableField titleField = checkoutviewmodel != null ? checkoutviewmodel.errorMessage : null;
                 updateRegistration(8, titleField);
                 if (titleField != null) {
                     titleText = (String) titleField.get();
@@ -443,7 +444,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 titleText = null;
             }
             if ((flags & 98816L) != 0L) {
-                ObservableBoolean secondaryEnabled = checkoutviewmodel != null ? checkoutviewmodel.secondaryEnabled : null;
+                ObservableBoolean secondaryEnabled = checkoutviewmodel != null ? checkoutviewmodel.showEmailError : null;
                 updateRegistration(9, secondaryEnabled);
                 if (secondaryEnabled != null) {
                     emailEnabled = secondaryEnabled.get();
@@ -454,7 +455,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 emailEnabled = false;
             }
             if ((flags & 99328L) != 0L) {
-                ObservableBoolean inputEnabledField = checkoutviewmodel != null ? checkoutviewmodel.inputEnabled : null;
+                ObservableBoolean inputEnabledField = checkoutviewmodel != null ? checkoutviewmodel.showPasswordError : null;
                 updateRegistration(10, inputEnabledField);
                 if (inputEnabledField != null) {
                     inputEnabled = inputEnabledField.get();
@@ -465,7 +466,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 inputEnabled = false;
             }
             if ((flags & 100352L) != 0L) {
-                ObservableField codeError = checkoutviewmodel != null ? checkoutviewmodel.codeError : null;
+                ObservableField codeError = checkoutviewmodel != null ? checkoutviewmodel.passwordError : null;
                 updateRegistration(11, codeError);
                 if (codeError != null) {
                     codeErrorText = (String) codeError.get();
@@ -477,7 +478,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             long checkboxFlags = flags & 102400L;
             if (checkboxFlags != 0L) {
-                ObservableBoolean checkboxVisible = checkoutviewmodel != null ? checkoutviewmodel.checkboxVisible : null;
+                ObservableBoolean checkboxVisible = checkoutviewmodel != null ? checkoutviewmodel.signUpTitleVisible : null;
                 updateRegistration(12, checkboxVisible);
                 boolean visible;
                 if (checkboxVisible != null) {
@@ -499,7 +500,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 checkboxVisibility = 0;
             }
             if ((flags & 106496L) != 0L) {
-                ObservableField loading = checkoutviewmodel != null ? checkoutviewmodel.loading : null;
+                ObservableField loading = checkoutviewmodel != null ? checkoutviewmodel.submitState : null;
                 updateRegistration(13, loading);
                 // A null loading field or a null value unboxes to false, which leaves the button
                 // disabled.
@@ -534,13 +535,8 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
         if ((flags & 65536L) != 0L) {
             this.discountText.setOnClickListener(this.primaryClickListener);
             this.checkoutButton.setOnClickListener(this.tertiaryClickListener);
-            CheckboxListener listener = this.checkedChangeListener;
-            if (listener == null) {
-                this.termsCheckBox.setOnCheckedChangeListener(null);
-            } else {
-                this.termsCheckBox.setOnCheckedChangeListener(new CheckedChangeAdapter(listener, 0));
-            }
-            this.clearIcon.setOnClickListener(this.secondClickListener);
+            CompoundButtonBindingAdapter.setListeners(this.termsCheckBox, null, this.checkedChangeListener);
+            this.helpIcon.setOnClickListener(this.secondClickListener);
             this.backButton.setOnClickListener(this.backClickListener);
         }
         // In the code step, canSubmit shows the code input, icons and helper. In the contact step,
@@ -549,16 +545,16 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             InteropUtils.setVisible(this.discountText, canSubmit);
             BindingAdapters.setText(this.checkoutButton, buttonLabel);
             InteropUtils.setVisible(this.emailInput, showForm);
-            InteropUtils.setVisible(this.codeInput, canSubmit);
-            InteropUtils.setVisible(this.phoneIcon, showForm);
-            InteropUtils.setVisible(this.emailIcon, showForm);
-            InteropUtils.setVisible(this.codeIcon, canSubmit);
-            InteropUtils.setVisible(this.clearIcon, canSubmit);
-            InteropUtils.setVisible(this.phoneHintView, showForm);
-            InteropUtils.setVisible(this.emailHintView, showForm);
-            InteropUtils.setVisible(this.codeHintView, showForm);
-            InteropUtils.setVisible(this.helperView, canSubmit);
-            BindingAdapters.setText(this.footerText, footerLabel);
+            InteropUtils.setVisible(this.passwordInput, canSubmit);
+            InteropUtils.setVisible(this.flagIcon, showForm);
+            InteropUtils.setVisible(this.cardIcon, showForm);
+            InteropUtils.setVisible(this.lockIcon, canSubmit);
+            InteropUtils.setVisible(this.helpIcon, canSubmit);
+            InteropUtils.setVisible(this.labelText, showForm);
+            InteropUtils.setVisible(this.hintText, showForm);
+            InteropUtils.setVisible(this.linkText, showForm);
+            InteropUtils.setVisible(this.captionText, canSubmit);
+            BindingAdapters.setText(this.termsText, footerLabel);
         }
         if ((flags & 106496L) != 0L) {
             this.checkoutButton.setEnabled(buttonEnabled);
@@ -574,16 +570,16 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             this.termsCheckBox.setVisibility(checkboxVisibility);
         }
         if ((flags & 98306L) != 0L) {
-            BindingAdapters.setText(this.emailErrorView, emailErrorText);
+            BindingAdapters.setText(this.titleText, emailErrorText);
         }
         if ((flags & 98336L) != 0L) {
-            BindingAdapters.setText(this.hintView, phoneErrorText);
+            BindingAdapters.setText(this.subtitleText, phoneErrorText);
         }
         if ((flags & 100352L) != 0L) {
-            BindingAdapters.setText(this.errorView, codeErrorText);
+            BindingAdapters.setText(this.priceText, codeErrorText);
         }
         if ((flags & 98560L) != 0L) {
-            BindingAdapters.setText(this.titleView, titleText);
+            BindingAdapters.setText(this.errorText, titleText);
         }
         if ((flags & 98320L) != 0L) {
             this.phoneInput.setEnabled(phoneEnabled);
@@ -595,7 +591,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
         if ((flags & 98304L) != 0L) {
             BindingAdapters.bindTextWatcher(this.phoneInput, phoneWatcher, this.fieldCallbackD);
             BindingAdapters.bindTextWatcher(this.emailInput, emailWatcher, this.checkedChangeCallback);
-            BindingAdapters.bindTextWatcher(this.codeInput, codeWatcher, this.fieldCallbackE);
+            BindingAdapters.bindTextWatcher(this.passwordInput, codeWatcher, this.fieldCallbackE);
         }
         if ((flags & 98816L) != 0L) {
             this.emailInput.setEnabled(emailEnabled);
@@ -604,11 +600,11 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             BindingAdapters.setText(this.emailInput, emailText);
         }
         if ((flags & 99328L) != 0L) {
-            this.codeInput.setEnabled(inputEnabled);
-            this.clearIcon.setEnabled(inputEnabled);
+            this.passwordInput.setEnabled(inputEnabled);
+            this.helpIcon.setEnabled(inputEnabled);
         }
         if ((flags & 98305L) != 0L) {
-            BindingAdapters.setText(this.codeInput, codeText);
+            BindingAdapters.setText(this.passwordInput, codeText);
         }
     }
 

@@ -14,9 +14,9 @@ import app.binding.BindingAdapters;
  */
 public final class CheckboxListener implements InverseBindingListener {
     public final int id;
-    public final CheckoutBindingImpl binding;
+    public final AccountSettingsBindingImpl binding;
 
-    public CheckboxListener(CheckoutBindingImpl binding, int id) {
+    public CheckboxListener(AccountSettingsBindingImpl binding, int id) {
         this.id = id;
         this.binding = binding;
     }
@@ -33,7 +33,7 @@ public final void onChange() {
             if ((viewModel) != (null)) {
                 final ObservableBoolean termsAccepted = viewModel.termsAccepted;
                 if ((termsAccepted) != (null)) {
-                    termsAccepted.g(checked);
+                    termsAccepted.set(checked);
                 }
             }
             return;
@@ -43,9 +43,9 @@ public final void onChange() {
             String text = BindingAdapters.getText(binding.emailInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField email = viewModel.email;
+                final ObservableField email = viewModel.emailField;
                 if ((email) != (null)) {
-                    email.g(text);
+                    email.set(text);
                 }
             }
             return;

@@ -13,9 +13,9 @@ import app.binding.BindingAdapters;
  */
 public final class CheckoutTextListener implements InverseBindingListener {
     public final int id;
-    public final CheckoutBindingImpl binding;
+    public final AccountSettingsBindingImpl binding;
 
-    public CheckoutTextListener(CheckoutBindingImpl binding, int id) {
+    public CheckoutTextListener(AccountSettingsBindingImpl binding, int id) {
         this.id = id;
         this.binding = binding;
     }
@@ -30,9 +30,9 @@ public final void onChange() {
             SignUpViewModel viewModel = binding.viewModel;
             // Nothing is written while the view model or its field is null.
             if ((viewModel) != (null)) {
-                final ObservableField phone = viewModel.phone;
+                final ObservableField phone = viewModel.phoneField;
                 if ((phone) != (null)) {
-                    phone.g(text);
+                    phone.set(text);
                 }
             }
             return;
@@ -42,9 +42,9 @@ public final void onChange() {
             String text = BindingAdapters.getText(binding.passwordInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField password = viewModel.password;
+                final ObservableField password = viewModel.passwordField;
                 if ((password) != (null)) {
-                    password.g(text);
+                    password.set(text);
                 }
             }
             return;

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
-import app.auth.CreateContactRequest;
+import app.auth.SignUpVerifyParams;
 import app.auth.ForgotPasswordVerifyParams;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
@@ -81,22 +81,22 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
      */
     private ContactDetailBinding(View view, Object[] bindings) {
         super(null, view, (MaterialButton) bindings[14], (TextView) bindings[13], (TextView) bindings[11], (TextView) bindings[12], (TextView) bindings[10], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[8], (TextView) bindings[9], (EditText) bindings[3], (EditText) bindings[5], (EditText) bindings[7], (ConstraintLayout) bindings[0], (TextView) bindings[2], (LinearLayout) bindings[16]);
-        saveButton.setTag(null);
-        callButton.setTag(null);
-        emailButton.setTag(null);
-        smsButton.setTag(null);
-        optionsLabel.setTag(null);
-        firstErrorView.setTag(null);
-        secondErrorView.setTag(null);
-        thirdErrorView.setTag(null);
-        infoView.setTag(null);
-        firstInput.setTag(null);
-        secondInput.setTag(null);
-        thirdInput.setTag(null);
+        submitButton.setTag(null);
+        sendCodeButton.setTag(null);
+        notifyCheckBox.setTag(null);
+        phoneNumberView.setTag(null);
+        emailView.setTag(null);
+        statusView.setTag(null);
+        summaryView.setTag(null);
+        actionView.setTag(null);
+        helperView.setTag(null);
+        phoneInput.setTag(null);
+        codeInput.setTag(null);
+        emailInput.setTag(null);
         rootLayout.setTag(null);
         backButton = (ImageButton) bindings[1];
         backButton.setTag(null);
-        titleView.setTag(null);
+        scanLink.setTag(null);
         setRootTag(view);
         // Each listener's id is the sourceId that onClick switches on: 1 back, 2 e-mail, 3 SMS, 4
         // call, 5 save.
@@ -184,7 +184,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49154L) != 0L) {
-                ObservableField optionsEnabledField = viewModel != null ? viewModel.optionsEnabled : null;
+                ObservableField optionsEnabledField = viewModel != null ? viewModel.loading : null;
                 updateRegistration(1, optionsEnabledField);
                 optionsEnabled = ViewDataBinding.safeUnbox(optionsEnabledField != null ? (Boolean) optionsEnabledField.get() : null);
             } else {
@@ -193,7 +193,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
 
             long createModeFlags = dirtyFlags & 49156L;
             if (createModeFlags != 0L) {
-                ObservableBoolean createModeField = viewModel != null ? viewModel.createMode : null;
+                ObservableBoolean createModeField = viewModel != null ? viewModel.useSignUpFlow : null;
                 updateRegistration(2, createModeField);
                 boolean createMode = createModeField != null ? createModeField.get() : false;
                 if (createModeFlags != 0L) {
@@ -201,15 +201,15 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 }
                 // The title and the save text switch together on createMode. A null view model
                 // reads as false and picks the second id of each pair.
-                titleString = titleView.getResources().getString(createMode ? 2131886497 : 2131886490);
-                saveString = saveButton.getResources().getString(createMode ? 2131886760 : 2131886766);
+                titleString = scanLink.getResources().getString(createMode ? 2131886497 : 2131886490);
+                saveString = submitButton.getResources().getString(createMode ? 2131886760 : 2131886766);
             } else {
                 saveString = null;
                 titleString = null;
             }
 
             if ((dirtyFlags & 49160L) != 0L) {
-                ObservableField secondInputField = viewModel != null ? viewModel.secondInputText : null;
+                ObservableField secondInputField = viewModel != null ? viewModel.passwordField : null;
                 updateRegistration(3, secondInputField);
                 secondInputValue = secondInputField != null ? (String) secondInputField.get() : null;
             } else {
@@ -217,7 +217,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49168L) != 0L) {
-                ObservableField infoField = viewModel != null ? viewModel.infoMessage : null;
+                ObservableField infoField = viewModel != null ? viewModel.errorMessage : null;
                 updateRegistration(4, infoField);
                 infoValue = infoField != null ? (String) infoField.get() : null;
             } else {
@@ -225,7 +225,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49184L) != 0L) {
-                ObservableField firstErrorField = viewModel != null ? viewModel.firstErrorText : null;
+                ObservableField firstErrorField = viewModel != null ? viewModel.emailError : null;
                 updateRegistration(5, firstErrorField);
                 firstErrorValue = firstErrorField != null ? (String) firstErrorField.get() : null;
             } else {
@@ -233,7 +233,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49216L) != 0L) {
-                ObservableField thirdErrorField = viewModel != null ? viewModel.thirdErrorText : null;
+                ObservableField thirdErrorField = viewModel != null ? viewModel.confirmPasswordError : null;
                 updateRegistration(6, thirdErrorField);
                 thirdErrorValue = thirdErrorField != null ? (String) thirdErrorField.get() : null;
             } else {
@@ -255,7 +255,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49408L) != 0L) {
-                ObservableField secondErrorField = viewModel != null ? viewModel.secondErrorText : null;
+                ObservableField secondErrorField = viewModel != null ? viewModel.passwordError : null;
                 updateRegistration(8, secondErrorField);
                 secondErrorValue = secondErrorField != null ? (String) secondErrorField.get() : null;
             } else {
@@ -279,7 +279,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 51200L) != 0L) {
-                ObservableField firstInputField = viewModel != null ? viewModel.firstInputText : null;
+                ObservableField firstInputField = viewModel != null ? viewModel.emailField : null;
                 updateRegistration(11, firstInputField);
                 firstInputValue = firstInputField != null ? (String) firstInputField.get() : null;
             } else {
@@ -288,7 +288,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
 
             // When the field is null, thirdInputValue keeps the null it was declared with.
             if ((dirtyFlags & 53248L) != 0L) {
-                ObservableField thirdInputField = viewModel != null ? viewModel.thirdInputText : null;
+                ObservableField thirdInputField = viewModel != null ? viewModel.confirmPasswordField : null;
                 updateRegistration(12, thirdInputField);
                 if (thirdInputField != null) {
                     thirdInputValue = (String) thirdInputField.get();
@@ -349,82 +349,82 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         }
 
         if ((dirtyFlags & 50176L) != 0L) {
-            saveButton.setEnabled(saveEnabled);
+            submitButton.setEnabled(saveEnabled);
         }
 
         // Click listeners are attached only on a full invalidation, since no field bit reaches
         // this mask.
         if ((dirtyFlags & 32768L) != 0L) {
-            saveButton.setOnClickListener(saveClickListener);
-            callButton.setOnClickListener(callClickListener);
-            emailButton.setOnClickListener(emailClickListener);
-            smsButton.setOnClickListener(smsClickListener);
+            submitButton.setOnClickListener(saveClickListener);
+            sendCodeButton.setOnClickListener(callClickListener);
+            notifyCheckBox.setOnClickListener(emailClickListener);
+            phoneNumberView.setOnClickListener(smsClickListener);
             backButton.setOnClickListener(backClickListener);
         }
 
         if ((dirtyFlags & 49156L) != 0L) {
-            BindingAdapters.setText(saveButton, saveString);
-            BindingAdapters.setText(titleView, titleString);
+            BindingAdapters.setText(submitButton, saveString);
+            BindingAdapters.setText(scanLink, titleString);
         }
 
         if ((dirtyFlags & 49154L) != 0L) {
-            callButton.setEnabled(optionsEnabled);
-            emailButton.setEnabled(optionsEnabled);
-            smsButton.setEnabled(optionsEnabled);
+            sendCodeButton.setEnabled(optionsEnabled);
+            notifyCheckBox.setEnabled(optionsEnabled);
+            phoneNumberView.setEnabled(optionsEnabled);
         }
 
         if ((dirtyFlags & 49153L) != 0L) {
-            InteropUtils.setVisible(callButton, callVisible);
+            InteropUtils.setVisible(sendCodeButton, callVisible);
         }
 
         // Unlike the label, e-mail visibility leaves out bit 1, so a change to the call flag alone
         // leaves the e-mail button untouched.
         if ((dirtyFlags & 49280L) != 0L) {
-            InteropUtils.setVisible(emailButton, emailVisible);
+            InteropUtils.setVisible(notifyCheckBox, emailVisible);
         }
 
         if ((dirtyFlags & 49664L) != 0L) {
-            InteropUtils.setVisible(smsButton, smsVisible);
+            InteropUtils.setVisible(phoneNumberView, smsVisible);
         }
 
         if (labelUpdateFlags != 0L) {
-            InteropUtils.setVisible(optionsLabel, labelVisible);
+            InteropUtils.setVisible(emailView, labelVisible);
         }
 
         if ((dirtyFlags & 49184L) != 0L) {
-            BindingAdapters.setText(firstErrorView, firstErrorValue);
+            BindingAdapters.setText(statusView, firstErrorValue);
         }
 
         if ((dirtyFlags & 49408L) != 0L) {
-            BindingAdapters.setText(secondErrorView, secondErrorValue);
+            BindingAdapters.setText(summaryView, secondErrorValue);
         }
 
         if ((dirtyFlags & 49216L) != 0L) {
-            BindingAdapters.setText(thirdErrorView, thirdErrorValue);
+            BindingAdapters.setText(actionView, thirdErrorValue);
         }
 
         if ((dirtyFlags & 49168L) != 0L) {
-            BindingAdapters.setText(infoView, infoValue);
+            BindingAdapters.setText(helperView, infoValue);
         }
 
         if ((dirtyFlags & 51200L) != 0L) {
-            BindingAdapters.setText(firstInput, firstInputValue);
+            BindingAdapters.setText(phoneInput, firstInputValue);
         }
 
         // The watchers are reattached only when the view model bits are dirty, never for a text
         // change alone.
         if ((dirtyFlags & 49152L) != 0L) {
-            BindingAdapters.setTextWatcher(firstInput, firstWatcher, titleCallback);
-            BindingAdapters.setTextWatcher(secondInput, secondWatcher, subtitleCallback);
-            BindingAdapters.setTextWatcher(thirdInput, thirdWatcher, stateCallback);
+            BindingAdapters.setTextWatcher(phoneInput, firstWatcher, titleCallback);
+            BindingAdapters.setTextWatcher(codeInput, secondWatcher, subtitleCallback);
+            BindingAdapters.setTextWatcher(emailInput, thirdWatcher, stateCallback);
         }
 
         if ((dirtyFlags & 49160L) != 0L) {
-            BindingAdapters.setText(secondInput, secondInputValue);
+            BindingAdapters.setText(codeInput, secondInputValue);
         }
 
         if ((dirtyFlags & 53248L) != 0L) {
-            BindingAdapters.setText(thirdInput, thirdInputValue);
+            BindingAdapters.setText(emailInput, thirdInputValue);
         }
     }
 
@@ -626,14 +626,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         }
         ContactViewModel viewModel4 = this.viewModel;
         if (viewModel4 != null) {
-            ObservableField thirdInputField = viewModel4.thirdInputText;
-            ObservableField secondInputField = viewModel4.secondInputText;
-            ObservableField firstInputField = viewModel4.firstInputText;
+            ObservableField thirdInputField = viewModel4.confirmPasswordField;
+            ObservableField secondInputField = viewModel4.passwordField;
+            ObservableField firstInputField = viewModel4.emailField;
             // submitEnabled is cleared before the request starts, so the next bind disables the
             // save button, and loading is set to true as well.
             viewModel4.submitEnabled.set(Boolean.FALSE);
             viewModel4.loading.set(true);
-            boolean createMode = viewModel4.createMode.get();
+            boolean createMode = viewModel4.useSignUpFlow.get();
             // A null input is sent as an empty string in both request types.
             String firstValue = (String) firstInputField.get();
             String secondValue = (String) secondInputField.get();
@@ -641,14 +641,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // createMode picks the request: a new contact from the three inputs, or a verification
             // that also carries the stored verificationId and verificationCode.
             if (createMode) {
-                viewModel4.createContactUseCase.execute(new VerificationCallback(viewModel4, 3),
-                        new CreateContactRequest(firstValue == null ? "" : firstValue,
+                viewModel4.signUpVerifyUseCase.execute(new VerificationCallback(viewModel4, 3),
+                        new SignUpVerifyParams(firstValue == null ? "" : firstValue,
                                 secondValue == null ? "" : secondValue,
                                 thirdValue != null ? thirdValue : ""));
                 return;
             }
             viewModel4.forgotPasswordVerifyUseCase.execute(new VerificationCallback(viewModel4, 1),
-                    new ForgotPasswordVerifyParams(viewModel4.verificationId, viewModel4.verificationCode,
+                    new ForgotPasswordVerifyParams(viewModel4.phoneNumber, viewModel4.verificationCode,
                             firstValue == null ? "" : firstValue,
                             secondValue == null ? "" : secondValue,
                             thirdValue == null ? "" : thirdValue));

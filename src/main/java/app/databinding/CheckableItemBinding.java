@@ -62,19 +62,19 @@ public final class CheckableItemBinding extends RadioItemBinding {
     // radio button is updated.
     if ((dirtyFlags & 7L) != 0) {
       if ((dirtyFlags & 6L) != 0 && paymentMethodItemC != null) {
-        title = paymentMethodItemC.title;
-        description = paymentMethodItemC.description;
+        title = paymentMethodItemC.getName();
+        description = paymentMethodItemC.getStyledTitle();
       } else {
         title = null;
         description = null;
       }
       if (paymentMethodItemC != null) {
-        flag = paymentMethodItemC.selected;
+        flag = paymentMethodItemC.observableFlag;
       }
       this.updateRegistration(NO_VALUE, flag);
       // A null item or a null flag leaves aBoolean false, so the button ends up unchecked.
       if (flag != null) {
-        aBoolean = flag.f();
+        aBoolean = flag.get();
       }
     } else {
       description = null;
@@ -109,7 +109,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
       // 0x4 falls in both masks, so the next pass rewrites the texts and the checked state.
       this.dirtyFlags = 0x4L;
     }
-    this.p();
+    this.requestRebind();
   }
 
   public CheckableItemBinding(DataBindingComponent bindingComponent, View root,

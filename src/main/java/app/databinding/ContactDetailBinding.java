@@ -20,7 +20,6 @@ import app.auth.ForgotPasswordVerifyParams;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.common.DelegateCallback;
 import app.factory.CallbackBinder;
 import app.util2.InteropUtils;
 import app.verification.ContactViewModel;
@@ -41,7 +40,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
     public QueryTextWatcher emailWatcher;
     public QueryTextWatcher subtitleWatcher;
-    public DelegateCallback stateWatcher;
+    public app.messaging.TaggedAdapter stateWatcher;
     /**
      * These three callbacks are handed to setTextWatcher together with the matching watcher for
      * the first, second and third input.
@@ -133,7 +132,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         boolean saveEnabled;
         Boolean callVisibleValue;
         String secondErrorValue;
-        DelegateCallback thirdWatcher;
+        app.messaging.TaggedAdapter thirdWatcher;
         boolean callVisible;
         QueryTextWatcher secondWatcher;
         // Covers every bit from 0 to 15 except 8192, so nothing in this method reacts to 8192
@@ -156,7 +155,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 secondWatcher.viewModel = viewModel;
                 thirdWatcher = stateWatcher;
                 if (thirdWatcher == null) {
-                    thirdWatcher = new DelegateCallback(21, false);
+                    thirdWatcher = new app.messaging.TaggedAdapter(21, false);
                     stateWatcher = thirdWatcher;
                 }
                 thirdWatcher.target = viewModel;

@@ -74,9 +74,9 @@ public final class DetailTextBinding extends BaseBinding {
         // Mask 3 includes bit 2 from invalidateAll. A null model sets all three views to null
         // text.
         if ((flags & 3L) != 0L && itemModel != null) {
-            dateField = itemModel.date;
-            currencyField = itemModel.amount;
-            infoField = itemModel.description;
+            dateField = itemModel.getDate();
+            currencyField = itemModel.getAmount();
+            infoField = itemModel.getDescription();
         }
         if ((flags & 3L) != 0L) {
             BindingAdapters.setText(this.titleView, currencyField);

@@ -51,7 +51,7 @@ public final class DotsPagerBindingImpl extends DotsPagerBinding  {
             updateLiveDataRegistration(0, itemsData);
 
             if (itemsData != null) {
-                SuggestionRequest[] array = (SuggestionRequest[]) itemsData.d();
+                SuggestionRequest[] array = (SuggestionRequest[]) itemsData.getValue();
             }
         }
         if ((dirtyFlags & 7L) != 0) {

@@ -30,8 +30,8 @@ public final class EditTextChangeListener implements InverseBindingListener {
         // The text is read first; if the view model or its target field is null, it is dropped
         // without error.
         if (ownerVM != null) {
-          if (ownerVM.inputValue != null) {
-            ownerVM.inputValue.g(inputValue);
+          if (ownerVM.accountNumber != null) {
+            ownerVM.accountNumber.set(inputValue);
           }
         }
         return;
@@ -39,8 +39,8 @@ public final class EditTextChangeListener implements InverseBindingListener {
         inputValue = BindingAdapters.textOf(owner.secondInputField);
         ownerVM = owner.itemViewModel;
         if (ownerVM != null) {
-          if (ownerVM.secondInputValue != null) {
-            ownerVM.secondInputValue.g(inputValue);
+          if (ownerVM.phoneNumber != null) {
+            ownerVM.phoneNumber.set(inputValue);
           }
         }
         return;

@@ -24,7 +24,6 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.di.viewmodel.ResultCallback;
 import app.factory.CallbackBinder;
-import app.host.FormHost;
 import app.payment.PortInParams;
 import app.portin.PortInViewModel;
 
@@ -120,7 +119,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 }
             }
         } else {
-            FormHost formHost = this.viewModel;
+            app.adapter.TaggedAdapter formHost = this.viewModel;
             if (formHost != null) {
                 formHost.flush();
             }
@@ -153,7 +152,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             // Worked example: a carrierField change sets bit 1, and 385 = 256 | 128 | 1 matches
             // it. Only carrierField is re-read and only label4 is re-bound.
             if ((dirtyFlags & 385L) != 0L) {
-                ObservableField<String> carrierField = null;
+                ObservableField carrierField = null;
                 if (itemViewModel != null) {
                     carrierField = itemViewModel.carrierField;
                 }
@@ -176,7 +175,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             // With no view model, the three labels get null text and the text watcher gets a null
             // adapter.
             if ((dirtyFlags & 384L) != 0L && itemViewModel != null) {
-                description = itemViewModel.description;
+                description = itemViewModel.accountNumber;
                 providerName = itemViewModel.providerName;
                 // The adapter is created once and reused, with only its target moved to the
                 // current view model, so the watcher binding always receives the same instance.
@@ -200,7 +199,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 isNextEnabled = safeUnbox(isNextEnabled1 != null ? (Boolean) isNextEnabled1.get() : null);
             }
             if ((dirtyFlags & 392L) != 0L) {
-                ObservableField<String> accountField1 = null;
+                ObservableField accountField1 = null;
                 if (itemViewModel != null) {
                     accountField1 = itemViewModel.accountField;
                 }
@@ -210,7 +209,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 }
             }
             if ((dirtyFlags & 400L) != 0L) {
-                ObservableField<String> title1 = null;
+                ObservableField title1 = null;
                 if (itemViewModel != null) {
                     title1 = itemViewModel.title;
                 }

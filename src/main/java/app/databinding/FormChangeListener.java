@@ -30,8 +30,8 @@ public final class FormChangeListener implements InverseBindingListener {
         ownerVM = owner.itemViewModel;
         // A null view model or a null target field drops the value silently.
         if (ownerVM != null) {
-          if (ownerVM.spinnerPosition != null) {
-            ownerVM.spinnerPosition.g(input1Value);
+          if (ownerVM.selectedCarrierIndex != null) {
+            ownerVM.selectedCarrierIndex.set(input1Value);
           }
         }
         return;
@@ -39,8 +39,8 @@ public final class FormChangeListener implements InverseBindingListener {
         final String inputValue = BindingAdapters.textOf(owner.thirdInputField);
         ownerVM = owner.itemViewModel;
         if (ownerVM != null) {
-          if (ownerVM.thirdInputValue != null) {
-            ownerVM.thirdInputValue.g(inputValue);
+          if (ownerVM.pin != null) {
+            ownerVM.pin.set(inputValue);
           }
         }
         return;

@@ -62,9 +62,9 @@ public final class InfoItemBinding extends BaseBinding {
       // With a null item, title and value are set to null. The subtitle still goes through
       // String.format, with a null detail.
       if (item != null) {
-        detail = item.detail;
-        string = item.value;
-        title = item.label;
+        detail = item.getHint();
+        string = item.getName();
+        title = item.getDescription();
       }
       // The format string is looked up through the subtitle view's resources.
       string_1 = String.format(this.subtitleText.getResources().getString(2131886485),
@@ -93,7 +93,7 @@ public final class InfoItemBinding extends BaseBinding {
       // 0x2 falls inside mask 3, so the next f rewrites all three texts.
       this.dirtyFlags = 0x2L;
     }
-    this.p();
+    this.requestRebind();
   }
 
 }

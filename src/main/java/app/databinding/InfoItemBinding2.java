@@ -12,7 +12,7 @@ import app.store2.StoreItem;
 /**
  * Binds a StoreItem's name and priceText to the title and subtitle views. It observes no fields.
  */
-public final class InfoItemBinding2 extends InfoItemBinding {
+public final class InfoItemBinding2 extends AbstractHeaderBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts at 0, so j() reports nothing pending until k() sets a bit.
@@ -37,8 +37,8 @@ public final class InfoItemBinding2 extends InfoItemBinding {
         String modelPriceText;
         String modelName;
         if (modelFlags != 0L && model != null) {
-            modelPriceText = model.priceText;
-            modelName = model.name;
+            modelPriceText = model.getPriceText();
+            modelName = model.getName();
         } else {
             modelPriceText = null;
             modelName = null;

@@ -20,7 +20,7 @@ import app.binding.BindingAdapters;
 import app.factory.CallbackBinder;
 import app.login.LoginViewModel;
 import app.messaging.TaggedAdapter;
-import bindings.EditTextAdapters;
+import app.util2.InteropUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
 import navigation.NavigationUtils;
@@ -81,15 +81,15 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
         TextView label13 = (TextView) views[13];
         TextView label11 = (TextView) views[11];
         TextView label17 = (TextView) views[17];
-        this.butW.setTag(null);
-        this.butWW.setTag(null);
-        this.butWWW.setTag(null);
-        this.txtW.setTag(null);
-        this.txtWW.setTag(null);
-        this.txtWWW.setTag(null);
-        this.email.setTag(null);
-        this.name.setTag(null);
-        this.constraint.setTag(null);
+        this.loginButton.setTag(null);
+        this.registerButton.setTag(null);
+        this.forgotButton.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.errorText.setTag(null);
+        this.emailField.setTag(null);
+        this.passwordField.setTag(null);
+        this.rootLayout.setTag(null);
         this.setRootTag(view);
         // Callback ids 1 to 3 are the values onClick branches on.
         this.mCallback9 = new ClickListener(this, 1);
@@ -140,7 +140,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
                     passwordListener = new TaggedAdapter(14, false);
                     this.passwordTextListener = passwordListener;
                 }
-                passwordListener.owner = model;
+                passwordListener.target = model;
             } else {
                 actionHolder = null;
                 emailTextListener = null;
@@ -149,7 +149,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc1L) != 0L) {
                 ObservableField emailField;
                 if (model != null) {
-                    emailField = model.email;
+                    emailField = model.emailField;
                 } else {
                     emailField = null;
                 }
@@ -167,7 +167,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc2L) != 0L) {
                 ObservableField loginEnabledField;
                 if (model != null) {
-                    loginEnabledField = model.loginEnabled;
+                    loginEnabledField = model.loading;
                 } else {
                     loginEnabledField = null;
                 }
@@ -211,7 +211,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xd0L) != 0L) {
                 ObservableField passwordField;
                 if (model != null) {
-                    passwordField = model.password;
+                    passwordField = model.passwordField;
                 } else {
                     passwordField = null;
                 }
@@ -227,7 +227,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xe0L) != 0L) {
                 ObservableField errorField;
                 if (model != null) {
-                    errorField = model.error;
+                    errorField = model.errorMessage;
                 } else {
                     errorField = null;
                 }
@@ -254,34 +254,34 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
         // time, so swapping the model needs no reattach. Mapping: butW uses id 2, butWW id 3,
         // butWWW id 1.
         if ((dirty & 0x80L) != 0L) {
-            this.butW.setOnClickListener(this.mCallback10);
-            this.butWW.setOnClickListener(this.mCallback11);
-            this.butWWW.setOnClickListener(this.mCallback9);
+            this.loginButton.setOnClickListener(this.mCallback10);
+            this.registerButton.setOnClickListener(this.mCallback11);
+            this.forgotButton.setOnClickListener(this.mCallback9);
         }
         if ((dirty & 0xc2L) != 0L) {
-            this.butWW.setEnabled(loginEnabled);
+            this.registerButton.setEnabled(loginEnabled);
         }
         if ((dirty & 0xc8L) != 0L) {
-            BindingAdapters.bindText(this.txtW, titleText);
+            BindingAdapters.bindText(this.titleText, titleText);
         }
         if ((dirty & 0xc4L) != 0L) {
-            BindingAdapters.bindText(this.txtWW, subtitleText);
+            BindingAdapters.bindText(this.subtitleText, subtitleText);
         }
         if ((dirty & 0xe0L) != 0L) {
-            BindingAdapters.bindText(this.txtWWW, errorText);
+            BindingAdapters.bindText(this.errorText, errorText);
         }
         if ((dirty & 0xc1L) != 0L) {
-            BindingAdapters.bindText(this.email, emailText);
+            BindingAdapters.bindText(this.emailField, emailText);
         }
         // The name field gets the password listeners and the action holder, and its text comes
         // from model.password in the 0x10 branch below.
         if ((dirty & 0xc0L) != 0L) {
-            BindingAdapters.bindTextListeners(this.email, emailTextListener, this.emailInverseListener);
-            EditTextAdapters.bindAction(this.name, actionHolder);
-            BindingAdapters.bindTextListeners(this.name, passwordListener, this.passwordInverseListener);
+            BindingAdapters.bindTextListeners(this.emailField, emailTextListener, this.emailInverseListener);
+            InteropUtils.setEditorActionListener(this.passwordField, actionHolder);
+            BindingAdapters.bindTextListeners(this.passwordField, passwordListener, this.passwordInverseListener);
         }
         if ((dirty & 0xd0L) != 0L) {
-            BindingAdapters.bindText(this.name, passwordText);
+            BindingAdapters.bindText(this.passwordField, passwordText);
         }
     }
 
@@ -347,14 +347,14 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
                 if(model != null) {
                     Pair signUpMode = new Pair("SIGN_UP_MODE", Boolean.FALSE);
                     Bundle bundle = NavigationUtils.bundleOf(new Pair[]{signUpMode});
-                    NavigationUtils.navigateWithArgs(model.navDriver, NavAction.LOGIN_TO_SIGNUP_INITIAL, bundle);
+                    NavigationUtils.navigateWithArgs(model.navigator, NavAction.LOGIN_TO_SIGNUP_INITIAL, bundle);
                 }
             }
         }
         else {
             model = this.viewModel;
             if(model != null) {
-                NavigationUtils.navigate(model.navDriver, NavAction.LOGIN_TO_SIGNUP_INITIAL);
+                NavigationUtils.navigate(model.navigator, NavAction.LOGIN_TO_SIGNUP_INITIAL);
             }
         }
     }

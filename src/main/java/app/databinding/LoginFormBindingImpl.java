@@ -18,7 +18,7 @@ import presentation.ui.view.login.LoginProgressView;
 import app.binding.BindingAdapters;
 import app.factory.CallbackBinder;
 import app.messaging.TaggedAdapter;
-import bindings.EditTextAdapters;
+import app.util2.InteropUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
 
@@ -150,7 +150,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
         }
         if ((0xc0L & dirty) != 0L) {
             BindingAdapters.bindTextListeners(this.email, null, this.emailInverseListener);
-            EditTextAdapters.bindAction(this.name, null);
+            InteropUtils.setEditorActionListener(this.name, null);
             BindingAdapters.bindTextListeners(this.name, null, this.passwordInverseListener);
         }
         if ((dirty & 0xd0L) != 0L) {

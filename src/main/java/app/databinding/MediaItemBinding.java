@@ -103,9 +103,9 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 break;
             case 2:
                 RewardHistoryViewModel historyViewModel = viewModel;
-                // Taps are ignored while isLoading.f() is true, so repeated presses do not start
+                // Taps are ignored while isLoading.get() is true, so repeated presses do not start
                 // overlapping loads.
-                if (historyViewModel != null && !historyViewModel.isLoading.f()) {
+                if (historyViewModel != null && !historyViewModel.isLoading.get()) {
                     historyViewModel.load();
                 }
                 break;
@@ -144,7 +144,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 // slots use u().
                 updateLiveDataRegistration(0, transactionsField);
                 if (transactionsField != null) {
-                    TransactionItem[] transactions = (TransactionItem[]) transactionsField.d();
+                    TransactionItem[] transactions = (TransactionItem[]) transactionsField.getValue();
                 }
             }
 
@@ -152,7 +152,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 ObservableBoolean enabledField = viewModel != null ? viewModel.isRefreshing : null;
                 updateRegistration(1, enabledField);
                 if (enabledField != null) {
-                    isEnabled = enabledField.f();
+                    isEnabled = enabledField.get();
                 }
                 if ((dirtyFlags & 0xC2L) != 0L) {
                     dirtyFlags |= isEnabled ? 0x800L : 0x400L;
@@ -168,7 +168,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
                 updateRegistration(2, titleField);
                 if (titleField != null) {
-                    titleValue = (String) titleField.f();
+                    titleValue = (String) titleField.get();
                 }
             }
 
@@ -176,7 +176,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 ObservableField<?> statusField = viewModel != null ? viewModel.statusText : null;
                 updateRegistration(3, statusField);
                 if (statusField != null) {
-                    statusValue = (String) statusField.f();
+                    statusValue = (String) statusField.get();
                 }
             }
 
@@ -184,7 +184,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 ObservableBoolean loadingField = viewModel != null ? viewModel.isLoading : null;
                 updateRegistration(4, loadingField);
                 if (loadingField != null) {
-                    isLoading = loadingField.f();
+                    isLoading = loadingField.get();
                 }
                 if ((dirtyFlags & 0xD0L) != 0L) {
                     dirtyFlags |= isLoading ? 0x200L : 0x100L;

@@ -162,8 +162,8 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                     // tertiary and primary button visibility in f(), through bits 0x80 and 0x20.
                     ObservableField modelAllowCancel = model.allowCancel;
                     Boolean hidden = Boolean.FALSE;
-                    modelAllowCancel.g(hidden);
-                    model.allowResend.g(hidden);
+                    modelAllowCancel.set(hidden);
+                    model.allowResend.set(hidden);
                     model.statusUseCase.execute(new PortInResultCallback(model, 0), null);
                 }
                 break;
@@ -214,7 +214,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 // Slot 0 must match case 0 in n(), which marks bit 0x1. The same slot-to-bit rule
                 // holds for slots 1 to 9.
                 updateRegistration(0, phoneNumberField);
-                modelPhoneNumber = phoneNumberField != null ? (String) phoneNumberField.f() : null;
+                modelPhoneNumber = phoneNumberField != null ? (String) phoneNumberField.get() : null;
             } else {
                 modelPhoneNumber = null;
             }
@@ -223,7 +223,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 ObservableBoolean isLoadingField = model != null ? model.isLoading : null;
                 updateRegistration(1, isLoadingField);
                 // A null model or field reads as not loading.
-                boolean modelIsLoading = isLoadingField != null ? isLoadingField.f() : false;
+                boolean modelIsLoading = isLoadingField != null ? isLoadingField.get() : false;
                 if (loadingFlags != 0L) {
                     dirtyFlags |= modelIsLoading ? 16384L : 8192L;
                 }
@@ -238,56 +238,56 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
             if ((dirtyFlags & 0x1804L) != 0L) {
                 ObservableField allowEditField = model != null ? model.allowEdit : null;
                 updateRegistration(2, allowEditField);
-                modelAllowEdit = androidx.databinding.ViewDataBinding.safeUnbox(allowEditField != null ? (Boolean) allowEditField.f() : null);
+                modelAllowEdit = androidx.databinding.ViewDataBinding.safeUnbox(allowEditField != null ? (Boolean) allowEditField.get() : null);
             } else {
                 modelAllowEdit = false;
             }
             if ((dirtyFlags & 0x1808L) != 0L) {
                 ObservableField resendDescriptionField = model != null ? model.resendDescription : null;
                 updateRegistration(3, resendDescriptionField);
-                modelResendDescription = resendDescriptionField != null ? (String) resendDescriptionField.f() : null;
+                modelResendDescription = resendDescriptionField != null ? (String) resendDescriptionField.get() : null;
             } else {
                 modelResendDescription = null;
             }
             if ((dirtyFlags & 0x1810L) != 0L) {
                 ObservableField durationField = model != null ? model.duration : null;
                 updateRegistration(4, durationField);
-                modelDuration = durationField != null ? (String) durationField.f() : null;
+                modelDuration = durationField != null ? (String) durationField.get() : null;
             } else {
                 modelDuration = null;
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
                 ObservableField allowResendField = model != null ? model.allowResend : null;
                 updateRegistration(5, allowResendField);
-                modelAllowResend = androidx.databinding.ViewDataBinding.safeUnbox(allowResendField != null ? (Boolean) allowResendField.f() : null);
+                modelAllowResend = androidx.databinding.ViewDataBinding.safeUnbox(allowResendField != null ? (Boolean) allowResendField.get() : null);
             } else {
                 modelAllowResend = false;
             }
             if ((dirtyFlags & 0x1840L) != 0L) {
                 ObservableField loadingField = model != null ? model.loading : null;
                 updateRegistration(6, loadingField);
-                modelLoading = androidx.databinding.ViewDataBinding.safeUnbox(loadingField != null ? (Boolean) loadingField.f() : null);
+                modelLoading = androidx.databinding.ViewDataBinding.safeUnbox(loadingField != null ? (Boolean) loadingField.get() : null);
             } else {
                 modelLoading = false;
             }
             if ((dirtyFlags & 0x1880L) != 0L) {
                 ObservableField allowCancelField = model != null ? model.allowCancel : null;
                 updateRegistration(7, allowCancelField);
-                modelAllowCancel = androidx.databinding.ViewDataBinding.safeUnbox(allowCancelField != null ? (Boolean) allowCancelField.f() : null);
+                modelAllowCancel = androidx.databinding.ViewDataBinding.safeUnbox(allowCancelField != null ? (Boolean) allowCancelField.get() : null);
             } else {
                 modelAllowCancel = false;
             }
             if ((dirtyFlags & 0x1900L) != 0L) {
                 ObservableField titleField = model != null ? model.title : null;
                 updateRegistration(8, titleField);
-                modelTitle = titleField != null ? (String) titleField.f() : null;
+                modelTitle = titleField != null ? (String) titleField.get() : null;
             } else {
                 modelTitle = null;
             }
             if ((dirtyFlags & 0x1a00L) != 0L) {
                 ObservableField accountNumberField = model != null ? model.accountNumber : null;
                 updateRegistration(9, accountNumberField);
-                modelAccountNumber = accountNumberField != null ? (String) accountNumberField.f() : null;
+                modelAccountNumber = accountNumberField != null ? (String) accountNumberField.get() : null;
             } else {
                 modelAccountNumber = null;
             }

@@ -21,6 +21,7 @@ import app.messaging.TaggedAdapter;
 import app.payment.adapter.PaymentMethodGroup;
 import app.util2.InteropUtils;
 import app.ui.base.BaseItem;
+import app.BR;
 import screen.ScreenHost;
 
 import com.google.android.material.button.MaterialButton;
@@ -31,7 +32,7 @@ import presentation.core.NavAction;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
 
-import util.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 
 import navigation.NavigationUtils;
 
@@ -224,11 +225,11 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
                     // An index past the end, a negative index, or a null plans value all give no
                     // plan. Then the click does nothing.
-                    int index = planViewModel.selectedIndex.f();
-                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.plans.d();
+                    int index = planViewModel.selectedIndex.get();
+                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.plans.getValue();
                     PaymentMethodGroup plan;
                     if (plans != null) {
-                        plan = ((PaymentMethodGroup) (ArrayUtilsKt.getOrNull(index, plans)));
+                        plan = ((PaymentMethodGroup) (ArraysKt.getOrNull(plans, index)));
                     } else {
                         plan = null;
                     }
@@ -237,7 +238,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
 
                         // styledTitle must be non-null, since toString is called on it.
-                        final Product product = new Product(plan.title, Product.ProductItemType.PLAN, plan.position, plan.styledTitle.toString(), plan.amount, plan.ratio, plan.methods);
+                        final Product product = new Product(plan.getName(), Product.ProductItemType.PLAN, plan.getPosition(), plan.getStyledTitle().toString(), plan.getAmount(), plan.getRatio(), (java.util.List) plan.getAvailablePaymentMethods());
                         CheckoutItem item;
 
                         {
@@ -247,7 +248,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                                 // This writes the new product into the view model's own
                                 // checkoutItem before the copy is taken. The chosen plan therefore
                                 // stays on the view model as well.
-                                it.product = product;
+                                it.setProduct(product);
                             }
                             if (it != null) {
                                 item = CheckoutItem.copyOf(it);
@@ -317,7 +318,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
 
                 if (vmPlansJavaLangObjectNull2 != null) {
-                    final PaymentMethodGroup[] vmPlansGetValue = (PaymentMethodGroup[]) vmPlansJavaLangObjectNull2.d();
+                    final PaymentMethodGroup[] vmPlansGetValue = (PaymentMethodGroup[]) vmPlansJavaLangObjectNull2.getValue();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
@@ -329,7 +330,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
 
                 // A missing selectedIndex reads as 0.
-                vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel = (vmSelectedIndex != null) ? vmSelectedIndex.f() : 0;
+                vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel = (vmSelectedIndex != null) ? vmSelectedIndex.get() : 0;
             }
             if ((dirtyFlags & 0x306L) != 0) {
                 // read viewModel.isSelectable
@@ -340,7 +341,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 updateRegistration(2, vmIsSelectable);
 
 
-                final boolean viewModelIsSelectableGet_ = (vmIsSelectable != null) ? vmIsSelectable.f() : false;
+                final boolean viewModelIsSelectableGet_ = (vmIsSelectable != null) ? vmIsSelectable.get() : false;
                 if ((dirtyFlags & 0x306L) != 0) {
                     if (viewModelIsSelectableGet_) {
                             dirtyFlags |= 0x800L;
@@ -362,7 +363,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
 
                 if (vmPlanTitle != null) {
-                        vmPlanTitleGet = (java.lang.String) vmPlanTitle.f();
+                        vmPlanTitleGet = (java.lang.String) vmPlanTitle.get();
                 }
             }
             if ((dirtyFlags & 0x310L) != 0) {
@@ -374,7 +375,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 updateRegistration(4, vmIsButtonVisible);
 
 
-                final boolean viewModelIsButtonVisibleGet_ = (vmIsButtonVisible != null) ? vmIsButtonVisible.f() : false;
+                final boolean viewModelIsButtonVisibleGet_ = (vmIsButtonVisible != null) ? vmIsButtonVisible.get() : false;
                 if ((dirtyFlags & 0x310L) != 0) {
                     if (viewModelIsButtonVisibleGet_) {
                             dirtyFlags |= 0x8000L;
@@ -398,7 +399,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
 
                 if (vmPlanDescription != null) {
-                        vmPlanDescriptionGet = (java.lang.String) vmPlanDescription.f();
+                        vmPlanDescriptionGet = (java.lang.String) vmPlanDescription.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
@@ -410,7 +411,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 updateRegistration(6, vmIsProgressVisible);
 
 
-                final boolean viewModelIsProgressVisibleGet_ = (vmIsProgressVisible != null) ? vmIsProgressVisible.f() : false;
+                final boolean viewModelIsProgressVisibleGet_ = (vmIsProgressVisible != null) ? vmIsProgressVisible.get() : false;
                 if ((dirtyFlags & 0x340L) != 0) {
                     if (viewModelIsProgressVisibleGet_) {
                             dirtyFlags |= 0x2000L;
@@ -436,7 +437,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
             // -1 means nothing is selected. A null selectedIndex falls back to the value read
             // above, which is 0 in that case, and so counts as a selection.
-            jInt0JavaLangObjectNullViewModelSelectedIndexGetPlaceItemEnabled = ((vmSelectedIndex != null) ? vmSelectedIndex.f() : vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel) != -1;
+            jInt0JavaLangObjectNullViewModelSelectedIndexGetPlaceItemEnabled = ((vmSelectedIndex != null) ? vmSelectedIndex.get() : vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel) != -1;
         }
 
             boolean jViewModelIsSelectableGetViewModelSelectedIndexGetBVmbuttonenabled = false;

@@ -116,7 +116,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
                 refreshingState = viewModel != null ? viewModel.isRefreshing : null;
                 updateRegistration(0, refreshingState);
                 if (refreshingState != null) {
-                    isRefreshing = refreshingState.f();
+                    isRefreshing = refreshingState.get();
                 }
                 if ((dirtyFlags & 0x31L) != 0L) {
                     dirtyFlags |= isRefreshing ? 0x80L : 0x40L;
@@ -133,7 +133,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
                 messageField = viewModel != null ? viewModel.message : null;
                 updateRegistration(1, messageField);
                 if (messageField != null) {
-                    messageValue = messageField.f();
+                    messageValue = messageField.get();
                 }
             }
 
@@ -142,7 +142,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
                 loadingState = viewModel != null ? viewModel.isLoading : null;
                 updateRegistration(2, loadingState);
                 if (loadingState != null) {
-                    isLoading = loadingState.f();
+                    isLoading = loadingState.get();
                 }
                 if ((dirtyFlags & 0x34L) != 0L) {
                     dirtyFlags |= isLoading ? 0x200L : 0x100L;

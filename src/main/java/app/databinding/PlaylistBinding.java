@@ -33,7 +33,7 @@ import app.factory.CallbackBinder;
 import app.graphics.AnimatedIconDrawable;
 import app.ui.base.BaseItem;
 import app.util2.InteropUtils;
-import util.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Binds a device details screen. Two lists, the title, the play button and the progress bar follow
@@ -111,21 +111,21 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                     // [C, B, A]. An empty array stays empty, and when no array is held, null is
                     // passed to events.g.
                     androidx.lifecycle.MutableLiveData events = selectionViewModel.lifecycleOwnerEvents;
-                    DeviceItem[] devices = (DeviceItem[]) events.d();
+                    DeviceItem[] devices = (DeviceItem[]) events.getValue();
                     DeviceItem[] reversed = null;
                     if (devices != null) {
                         List deviceList;
                         if (devices.length == 0) {
                             deviceList = EmptyList.INSTANCE;
                         } else {
-                            deviceList = ArrayUtilsKt.toMutableList(devices);
+                            deviceList = ArraysKt.toMutableList(devices);
                             Collections.reverse(deviceList);
                         }
                         if (deviceList != null) {
                             reversed = (DeviceItem[]) deviceList.toArray(new DeviceItem[0]);
                         }
                     }
-                    events.g(reversed);
+                    events.setValue(reversed);
                     // Only an ImageButton gets the animation. A click from any other view still
                     // reverses the list and flips the flag.
                     ImageView imageView = view instanceof ImageButton ? (ImageButton) view : null;
@@ -184,14 +184,14 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                 ObservableField<?> loadingField = viewModel != null ? viewModel.listVisible : null;
                 updateRegistration(0, loadingField);
                 // listVisible must hold a Boolean or null, since the value is cast before use.
-                Object loadingValue = loadingField != null ? loadingField.f() : null;
+                Object loadingValue = loadingField != null ? loadingField.get() : null;
                 loadingState = androidx.databinding.ViewDataBinding.safeUnbox((Boolean) loadingValue);
             }
             if ((dirtyFlags & 0xC2L) != 0L) {
                 ObservableBoolean controlsField = viewModel != null ? viewModel.isRefreshing : null;
                 updateRegistration(1, controlsField);
                 if (controlsField != null) {
-                    controlsVisible = controlsField.f();
+                    controlsVisible = controlsField.get();
                 }
             }
             if ((dirtyFlags & 0xC4L) != 0L) {
@@ -200,21 +200,21 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                 // match. Keep both in step if the source type changes.
                 updateLiveDataRegistration(2, items);
                 if (items != null) {
-                    DeviceItem[] deviceItems = (DeviceItem[]) items.d();
+                    DeviceItem[] deviceItems = (DeviceItem[]) items.getValue();
                 }
             }
             if ((dirtyFlags & 0xC8L) != 0L) {
                 ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
                 updateRegistration(3, titleField);
                 if (titleField != null) {
-                    titleValue = (String) titleField.f();
+                    titleValue = (String) titleField.get();
                 }
             }
             if ((dirtyFlags & 0xD0L) != 0L) {
                 ObservableBoolean progressField = viewModel != null ? viewModel.isLoading : null;
                 updateRegistration(4, progressField);
                 if (progressField != null) {
-                    progressVisible = progressField.f();
+                    progressVisible = progressField.get();
                 }
             }
         }

@@ -71,7 +71,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
         this.closeButton = (ImageButton) bindings[1];
         this.closeButton.setTag(null);
 
-        this.s(itemView);
+        this.setRootTag(itemView);
         mCallback2 = new ClickListener(this, 2);
         // Handler 2 is the submit button and handler 1 the close button.
         mCallback3 = new ClickListener(this, 1);

@@ -35,7 +35,7 @@ import app.util2.InteropUtils;
 import presentation.core.NavAction;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
-import util.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Binds the top-up list screen to a TopUpViewModel (scrollHandler) and a TaggedAdapter
@@ -127,7 +127,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     return;
                 }
                 CheckoutItem currentItem = viewModel.checkoutItem;
-                boolean isPortinInProgress = currentItem.isPortinInProgress;
+                boolean isPortinInProgress = currentItem.isPortinInProgress();
                 // While a port-in is in progress the user gets a dialog instead of moving on, and
                 // the item is left unchanged. Without a context not even the dialog appears.
                 if (isPortinInProgress) {
@@ -140,15 +140,15 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     // The selected index picks a group out of the current viewState array. With no
                     // array, or no group at that index, the tap does nothing.
                     int stateValue = viewModel.selectedIndex.get();
-                    PaymentMethodGroup[] items = (PaymentMethodGroup[]) viewModel.viewState.d();
+                    PaymentMethodGroup[] items = (PaymentMethodGroup[]) viewModel.viewState.getValue();
                     if (items != null) {
-                        PaymentMethodGroup selectedItem = ArrayUtilsKt.getOrNull(stateValue, items);
+                        PaymentMethodGroup selectedItem = ArraysKt.getOrNull(items, stateValue);
                         if (selectedItem != null) {
                             String title = selectedItem.getName();
                             PaymentMethodGroup item = selectedItem;
                             // The product is written onto the view model's own item before it is
                             // copied, so it stays set there after navigation.
-                            currentItem.product = new Product(
+                            currentItem.setProduct(new Product(
                                     title,
                                     Product.ProductItemType.TOPUP,
                                     item.getPosition(),
@@ -156,9 +156,9 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                                     item.getAmount(),
                                     item.getRatio(),
                                     (java.util.List) item.getAvailablePaymentMethods()
-                            );
+                            ));
                             Pair[] params = new Pair[1];
-                            CheckoutItem checkoutItem = CheckoutItem.copy(currentItem);
+                            CheckoutItem checkoutItem = CheckoutItem.copyOf(currentItem);
                             params[0] = new Pair<>("CHECKOUT_ITEM", checkoutItem);
                             Bundle bundle = NavigationUtils.bundleOf(params);
                             NavAction action;
@@ -256,7 +256,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                 }
                 this.updateLiveDataRegistration(2, items);
                 if (items != null) {
-                    PaymentMethodGroup[] itemValues = (PaymentMethodGroup[]) items.d();
+                    PaymentMethodGroup[] itemValues = (PaymentMethodGroup[]) items.getValue();
                 }
             } else {
                 items = null;

@@ -23,7 +23,7 @@ public final class TopupUsageBinding extends BaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
             return;
@@ -31,7 +31,7 @@ public final class TopupUsageBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -41,12 +41,12 @@ public final class TopupUsageBinding extends BaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 makes j() report pending work until the next f() clears it.
+            // Bit 1 makes hasPendingBindings() report pending work until the next executeBindings() clears it.
             mDirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.ui.ScreenController;
 import app.ui.history.HistoryItemViewModel;
 import app.ui.history.PurchaseHistoryViewModel;
 import app.util2.InteropUtils;
@@ -70,16 +69,16 @@ public final class AccountSectionBinding extends ListContainerBinding implements
    public final void onClick(View view, int sourceId) {
       if (sourceId != 1) {
          if (sourceId == 2) {
-            PurchaseHistoryViewModel model = viewModel;
+            PurchaseHistoryViewModel model = mStateModel;
             if (model != null) {
-               model.onActionClicked();
+               model.markMessageShown();
                return;
             }
          }
       } else {
-         ScreenController host = this.controller;
+         app.adapter.TaggedAdapter host = this.mViewModel;
          if (host != null) {
-            host.onBackClicked();
+            host.flush();
          }
       }
    }
@@ -93,7 +92,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
          dirtyFlags = mDirtyFlags;
          mDirtyFlags = 0L;
       }
-      PurchaseHistoryViewModel model = viewModel;
+      PurchaseHistoryViewModel model = mStateModel;
       ObservableBoolean loading = null;
       String title = null;
       LiveData items;
@@ -106,7 +105,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
          if (detailsFlags != 0L) {
             ObservableBoolean showDetails;
             if (model != null) {
-               showDetails = model.showDetails;
+               showDetails = model.isRefreshing();
             } else {
                showDetails = null;
             }
@@ -133,7 +132,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
          }
          if ((dirtyFlags & 0x62L) != 0L) {
             if (model != null) {
-               items = model.items;
+               items = model.getItems();
             } else {
                items = null;
             }
@@ -147,7 +146,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
          if ((dirtyFlags & 0x64L) != 0L) {
             ObservableField titleField;
             if (model != null) {
-               titleField = model.title;
+               titleField = model.getMessage();
             } else {
                titleField = null;
             }
@@ -163,7 +162,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
          long loadingFlags = dirtyFlags & 0x68L;
          if (loadingFlags != 0L) {
             if (model != null) {
-               loading = model.loading;
+               loading = model.isLoading();
             }
             updateRegistration(3, loading);
             boolean isLoading;

@@ -174,46 +174,46 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                         SignUpViewModel checkoutviewmodel = this.viewModel;
                         if (checkoutviewmodel != null) 
                         {
-                            PaymentProcessor sendCodeProcessor = checkoutviewmodel.forgotPasswordUseCase;
-                            ObservableField phoneField = checkoutviewmodel.phoneField;
-                            PaymentProcessor verifyProcessor = checkoutviewmodel.signUpUseCase;
+                            PaymentProcessor sendCodeProcessor = checkoutviewmodel.getForgotPasswordUseCase();
+                            ObservableField phoneField = checkoutviewmodel.getPhoneField();
+                            PaymentProcessor verifyProcessor = checkoutviewmodel.getSignUpUseCase();
 
                             // The checkout button's enabled state is bound to loading. Setting it
                             // FALSE disables the button while a request is pending.
-                            checkoutviewmodel.submitEnabled.set(Boolean.FALSE);
+                            checkoutviewmodel.getSubmitEnabled().set(Boolean.FALSE);
 
                             // When canSubmit is true the code is being verified; otherwise a code
                             // is being sent.
-                            if (checkoutviewmodel.signUpMode.get()) {
+                            if (checkoutviewmodel.getSignUpMode().get()) {
                                 // Verifying code - verify the code
                                 com.segment.analytics.kotlin.core.Analytics analytics = App.segmentClient;
                                 
                                 // The phone check is tried first, so when both checks pass the
                                 // phone value is the one submitted.
-                                if (checkoutviewmodel.phoneValid) {
+                                if (checkoutviewmodel.getPhoneValid()) {
                                     verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair((String) phoneField.get(), null));
-                                } else if (checkoutviewmodel.formValid) {
-                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, (String) checkoutviewmodel.passwordField.get()));
+                                } else if (checkoutviewmodel.getFormValid()) {
+                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, (String) checkoutviewmodel.getPasswordField().get()));
                                 } else {
                                     // On invalid input the button is re-enabled before validation
                                     // shows the errors. Otherwise it would stay disabled with no
                                     // request running.
-                                    checkoutviewmodel.submitEnabled.set(Boolean.TRUE);
+                                    checkoutviewmodel.getSubmitEnabled().set(Boolean.TRUE);
                                     checkoutviewmodel.validateInputs();
                                 }
                             } else {
                                 // Not verifying code yet - send the code
-                                if (checkoutviewmodel.phoneValid) {
+                                if (checkoutviewmodel.getPhoneValid()) {
                                     String phone = (String) phoneField.get();
                                     // A missing phone is sent as an empty string, never null.
                                     if (phone == null) phone = "";
                                     sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(phone, null, NotificationType.SMS));
-                                } else if (checkoutviewmodel.emailValid) {
-                                    String email = (String) checkoutviewmodel.emailField.get();
+                                } else if (checkoutviewmodel.getEmailValid()) {
+                                    String email = (String) checkoutviewmodel.getEmailField().get();
                                     if (email == null) email = "";
                                     sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(null, email, NotificationType.SMS));
                                 } else {
-                                    checkoutviewmodel.submitEnabled.set(Boolean.TRUE);
+                                    checkoutviewmodel.getSubmitEnabled().set(Boolean.TRUE);
                                     checkoutviewmodel.validateInputs();
                                 }
                             }
@@ -226,11 +226,11 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                     SignUpViewModel checkoutviewmodel = this.viewModel;
                     if (checkoutviewmodel != null) 
                     {
-                        Context context = checkoutviewmodel.context;
+                        Context context = checkoutviewmodel.getContext();
                         // Without a context no dialog is shown and no other action is taken.
                         if (context != null) {
                             DialogHelper.showMessageDialog(
-                                checkoutviewmodel.dialogHelper,
+                                checkoutviewmodel.getDialogHelper(),
                                 context,
                                 2131886295,
                                 2131886293,
@@ -249,7 +249,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 SignUpViewModel checkoutviewmodel = this.viewModel;
                 if (checkoutviewmodel != null) 
                 {
-                    NavigationUtils.navigate(checkoutviewmodel.navigator, NavAction.SCAN_BARCODE);
+                    NavigationUtils.navigate(checkoutviewmodel.getNavigator(), NavAction.SCAN_BARCODE);
                     return;
                 }
                 
@@ -303,7 +303,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             // Each mask is 98304 (bits 15|16) plus the field's own bit. For example, 98305 = 98304
             // + 1 for codeField under local id 0.
             if ((flags & 98305L) != 0L) {
-                ObservableField codeField = checkoutviewmodel != null ? checkoutviewmodel.passwordField : null;
+                ObservableField codeField = checkoutviewmodel != null ? checkoutviewmodel.getPasswordField() : null;
                 // The local id passed here must equal the case number in n() and the bit 1 << id.
                 // Otherwise changes to this field mark the wrong bit.
                 updateRegistration(0, codeField);
@@ -316,7 +316,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 codeText = null;
             }
             if ((flags & 98306L) != 0L) {
-                ObservableField emailError = checkoutviewmodel != null ? checkoutviewmodel.emailError : null;
+                ObservableField emailError = checkoutviewmodel != null ? checkoutviewmodel.getEmailError() : null;
                 updateRegistration(1, emailError);
                 if (emailError != null) {
                     emailErrorText = (String) emailError.get();
@@ -327,7 +327,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 emailErrorText = null;
             }
             if ((flags & 98308L) != 0L) {
-                ObservableBoolean termsAcceptedField = checkoutviewmodel != null ? checkoutviewmodel.termsAccepted : null;
+                ObservableBoolean termsAcceptedField = checkoutviewmodel != null ? checkoutviewmodel.getTermsAccepted() : null;
                 updateRegistration(2, termsAcceptedField);
                 if (termsAcceptedField != null) {
                     termsAccepted = termsAcceptedField.get();
@@ -366,7 +366,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 codeWatcher = null;
             }
             if ((flags & 98312L) != 0L) {
-                ObservableField phoneField = checkoutviewmodel != null ? checkoutviewmodel.phoneField : null;
+                ObservableField phoneField = checkoutviewmodel != null ? checkoutviewmodel.getPhoneField() : null;
                 updateRegistration(3, phoneField);
                 if (phoneField != null) {
                     phoneText = (String) phoneField.get();
@@ -377,7 +377,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 phoneText = null;
             }
             if ((flags & 98320L) != 0L) {
-                ObservableBoolean phoneEnabledField = checkoutviewmodel != null ? checkoutviewmodel.showPhoneError : null;
+                ObservableBoolean phoneEnabledField = checkoutviewmodel != null ? checkoutviewmodel.getShowPhoneError() : null;
                 updateRegistration(4, phoneEnabledField);
                 if (phoneEnabledField != null) {
                     phoneEnabled = phoneEnabledField.get();
@@ -388,7 +388,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 phoneEnabled = false;
             }
             if ((flags & 98336L) != 0L) {
-                ObservableField phoneError = checkoutviewmodel != null ? checkoutviewmodel.phoneError : null;
+                ObservableField phoneError = checkoutviewmodel != null ? checkoutviewmodel.getPhoneError() : null;
                 updateRegistration(5, phoneError);
                 if (phoneError != null) {
                     phoneErrorText = (String) phoneError.get();
@@ -400,7 +400,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             long submitFlags = flags & 98368L;
             if (submitFlags != 0L) {
-                ObservableBoolean canSubmitField = checkoutviewmodel != null ? checkoutviewmodel.signUpMode : null;
+                ObservableBoolean canSubmitField = checkoutviewmodel != null ? checkoutviewmodel.getSignUpMode() : null;
                 updateRegistration(6, canSubmitField);
                 if (canSubmitField != null) {
                     canSubmit = canSubmitField.get();
@@ -422,7 +422,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 footerLabel = null;
             }
             if ((flags & 98432L) != 0L) {
-                ObservableField emailField = checkoutviewmodel != null ? checkoutviewmodel.emailField : null;
+                ObservableField emailField = checkoutviewmodel != null ? checkoutviewmodel.getEmailField() : null;
                 updateRegistration(7, emailField);
                 if (emailField != null) {
                     emailText = (String) emailField.get();
@@ -433,7 +433,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 emailText = null;
             }
             if ((flags & 98560L) != 0L) {
-                ObservableField titleField = checkoutviewmodel != null ? checkoutviewmodel.errorMessage : null;
+                ObservableField titleField = checkoutviewmodel != null ? checkoutviewmodel.getErrorMessage() : null;
                 updateRegistration(8, titleField);
                 if (titleField != null) {
                     titleText = (String) titleField.get();
@@ -444,7 +444,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 titleText = null;
             }
             if ((flags & 98816L) != 0L) {
-                ObservableBoolean secondaryEnabled = checkoutviewmodel != null ? checkoutviewmodel.showEmailError : null;
+                ObservableBoolean secondaryEnabled = checkoutviewmodel != null ? checkoutviewmodel.getShowEmailError() : null;
                 updateRegistration(9, secondaryEnabled);
                 if (secondaryEnabled != null) {
                     emailEnabled = secondaryEnabled.get();
@@ -455,7 +455,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 emailEnabled = false;
             }
             if ((flags & 99328L) != 0L) {
-                ObservableBoolean inputEnabledField = checkoutviewmodel != null ? checkoutviewmodel.showPasswordError : null;
+                ObservableBoolean inputEnabledField = checkoutviewmodel != null ? checkoutviewmodel.getShowPasswordError() : null;
                 updateRegistration(10, inputEnabledField);
                 if (inputEnabledField != null) {
                     inputEnabled = inputEnabledField.get();
@@ -466,7 +466,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 inputEnabled = false;
             }
             if ((flags & 100352L) != 0L) {
-                ObservableField codeError = checkoutviewmodel != null ? checkoutviewmodel.passwordError : null;
+                ObservableField codeError = checkoutviewmodel != null ? checkoutviewmodel.getPasswordError() : null;
                 updateRegistration(11, codeError);
                 if (codeError != null) {
                     codeErrorText = (String) codeError.get();
@@ -478,7 +478,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             long checkboxFlags = flags & 102400L;
             if (checkboxFlags != 0L) {
-                ObservableBoolean checkboxVisible = checkoutviewmodel != null ? checkoutviewmodel.signUpTitleVisible : null;
+                ObservableBoolean checkboxVisible = checkoutviewmodel != null ? checkoutviewmodel.getSignUpTitleVisible() : null;
                 updateRegistration(12, checkboxVisible);
                 boolean visible;
                 if (checkboxVisible != null) {
@@ -500,7 +500,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 checkboxVisibility = 0;
             }
             if ((flags & 106496L) != 0L) {
-                ObservableField loading = checkoutviewmodel != null ? checkoutviewmodel.submitState : null;
+                ObservableField loading = checkoutviewmodel != null ? checkoutviewmodel.getSubmitState() : null;
                 updateRegistration(13, loading);
                 // A null loading field or a null value unboxes to false, which leaves the button
                 // disabled.

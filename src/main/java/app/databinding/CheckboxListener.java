@@ -31,7 +31,7 @@ public final void onChange() {
             SignUpViewModel viewModel = binding.viewModel;
             // A null view model or field skips the write, and the view value is not kept.
             if ((viewModel) != (null)) {
-                final ObservableBoolean termsAccepted = viewModel.termsAccepted;
+                final ObservableBoolean termsAccepted = viewModel.getTermsAccepted();
                 if ((termsAccepted) != (null)) {
                     termsAccepted.set(checked);
                 }
@@ -43,7 +43,7 @@ public final void onChange() {
             String text = BindingAdapters.getText(binding.emailInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField email = viewModel.emailField;
+                final ObservableField email = viewModel.getEmailField();
                 if ((email) != (null)) {
                     email.set(text);
                 }

@@ -89,7 +89,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
                     CheckoutItem item = checkoutViewModel.selectedItem;
                     pairArr[0] = new Pair<>("CHECKOUT_ITEM", item);
                     Bundle bundle = NavigationUtils.bundleOf(pairArr);
-                    NavigationUtils.navigate(checkoutViewModel.navigationProcessor, NavAction.TOP_UP_DESCRIPTION_TO_CHECKOUT, bundle);
+                    NavigationUtils.navigate(checkoutViewModel.getNavigationProcessor(), NavAction.TOP_UP_DESCRIPTION_TO_CHECKOUT, bundle);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final void onChange() {
             SignUpViewModel viewModel = binding.viewModel;
             // Nothing is written while the view model or its field is null.
             if ((viewModel) != (null)) {
-                final ObservableField phone = viewModel.phoneField;
+                final ObservableField phone = viewModel.getPhoneField();
                 if ((phone) != (null)) {
                     phone.set(text);
                 }
@@ -42,7 +42,7 @@ public final void onChange() {
             String text = BindingAdapters.getText(binding.passwordInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField password = viewModel.passwordField;
+                final ObservableField password = viewModel.getPasswordField();
                 if ((password) != (null)) {
                     password.set(text);
                 }

@@ -183,7 +183,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49154L) != 0L) {
-                ObservableField optionsEnabledField = viewModel != null ? viewModel.loading : null;
+                ObservableField optionsEnabledField = viewModel != null ? viewModel.getLoading() : null;
                 updateRegistration(1, optionsEnabledField);
                 optionsEnabled = ViewDataBinding.safeUnbox(optionsEnabledField != null ? (Boolean) optionsEnabledField.get() : null);
             } else {
@@ -192,7 +192,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
 
             long createModeFlags = dirtyFlags & 49156L;
             if (createModeFlags != 0L) {
-                ObservableBoolean createModeField = viewModel != null ? viewModel.useSignUpFlow : null;
+                ObservableBoolean createModeField = viewModel != null ? viewModel.getUseSignUpFlow() : null;
                 updateRegistration(2, createModeField);
                 boolean createMode = createModeField != null ? createModeField.get() : false;
                 if (createModeFlags != 0L) {
@@ -208,7 +208,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49160L) != 0L) {
-                ObservableField secondInputField = viewModel != null ? viewModel.passwordField : null;
+                ObservableField secondInputField = viewModel != null ? viewModel.getPasswordField() : null;
                 updateRegistration(3, secondInputField);
                 secondInputValue = secondInputField != null ? (String) secondInputField.get() : null;
             } else {
@@ -216,7 +216,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49168L) != 0L) {
-                ObservableField infoField = viewModel != null ? viewModel.errorMessage : null;
+                ObservableField infoField = viewModel != null ? viewModel.getErrorMessage() : null;
                 updateRegistration(4, infoField);
                 infoValue = infoField != null ? (String) infoField.get() : null;
             } else {
@@ -224,7 +224,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49184L) != 0L) {
-                ObservableField firstErrorField = viewModel != null ? viewModel.emailError : null;
+                ObservableField firstErrorField = viewModel != null ? viewModel.getEmailError() : null;
                 updateRegistration(5, firstErrorField);
                 firstErrorValue = firstErrorField != null ? (String) firstErrorField.get() : null;
             } else {
@@ -232,7 +232,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49216L) != 0L) {
-                ObservableField thirdErrorField = viewModel != null ? viewModel.confirmPasswordError : null;
+                ObservableField thirdErrorField = viewModel != null ? viewModel.getConfirmPasswordError() : null;
                 updateRegistration(6, thirdErrorField);
                 thirdErrorValue = thirdErrorField != null ? (String) thirdErrorField.get() : null;
             } else {
@@ -254,7 +254,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49408L) != 0L) {
-                ObservableField secondErrorField = viewModel != null ? viewModel.passwordError : null;
+                ObservableField secondErrorField = viewModel != null ? viewModel.getPasswordError() : null;
                 updateRegistration(8, secondErrorField);
                 secondErrorValue = secondErrorField != null ? (String) secondErrorField.get() : null;
             } else {
@@ -270,7 +270,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 50176L) != 0L) {
-                ObservableField saveEnabledField = viewModel != null ? viewModel.submitEnabled : null;
+                ObservableField saveEnabledField = viewModel != null ? viewModel.getSubmitEnabled() : null;
                 updateRegistration(10, saveEnabledField);
                 saveEnabled = ViewDataBinding.safeUnbox(saveEnabledField != null ? (Boolean) saveEnabledField.get() : null);
             } else {
@@ -278,7 +278,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 51200L) != 0L) {
-                ObservableField firstInputField = viewModel != null ? viewModel.emailField : null;
+                ObservableField firstInputField = viewModel != null ? viewModel.getEmailField() : null;
                 updateRegistration(11, firstInputField);
                 firstInputValue = firstInputField != null ? (String) firstInputField.get() : null;
             } else {
@@ -287,7 +287,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
 
             // When the field is null, thirdInputValue keeps the null it was declared with.
             if ((dirtyFlags & 53248L) != 0L) {
-                ObservableField thirdInputField = viewModel != null ? viewModel.confirmPasswordField : null;
+                ObservableField thirdInputField = viewModel != null ? viewModel.getConfirmPasswordField() : null;
                 updateRegistration(12, thirdInputField);
                 if (thirdInputField != null) {
                     thirdInputValue = (String) thirdInputField.get();
@@ -625,14 +625,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         }
         ContactViewModel viewModel4 = this.viewModel;
         if (viewModel4 != null) {
-            ObservableField thirdInputField = viewModel4.confirmPasswordField;
-            ObservableField secondInputField = viewModel4.passwordField;
-            ObservableField firstInputField = viewModel4.emailField;
+            ObservableField thirdInputField = viewModel4.getConfirmPasswordField();
+            ObservableField secondInputField = viewModel4.getPasswordField();
+            ObservableField firstInputField = viewModel4.getEmailField();
             // submitEnabled is cleared before the request starts, so the next bind disables the
             // save button, and loading is set to true as well.
-            viewModel4.submitEnabled.set(Boolean.FALSE);
-            viewModel4.loading.set(true);
-            boolean createMode = viewModel4.useSignUpFlow.get();
+            viewModel4.getSubmitEnabled().set(Boolean.FALSE);
+            viewModel4.getLoading().set(true);
+            boolean createMode = viewModel4.getUseSignUpFlow().get();
             // A null input is sent as an empty string in both request types.
             String firstValue = (String) firstInputField.get();
             String secondValue = (String) secondInputField.get();
@@ -640,14 +640,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // createMode picks the request: a new contact from the three inputs, or a verification
             // that also carries the stored verificationId and verificationCode.
             if (createMode) {
-                viewModel4.signUpVerifyUseCase.execute(new VerificationCallback(viewModel4, 3),
+                viewModel4.getSignUpVerifyUseCase().execute(new VerificationCallback(viewModel4, 3),
                         new SignUpVerifyParams(firstValue == null ? "" : firstValue,
                                 secondValue == null ? "" : secondValue,
                                 thirdValue != null ? thirdValue : ""));
                 return;
             }
-            viewModel4.forgotPasswordVerifyUseCase.execute(new VerificationCallback(viewModel4, 1),
-                    new ForgotPasswordVerifyParams(viewModel4.phoneNumber, viewModel4.verificationCode,
+            viewModel4.getForgotPasswordVerifyUseCase().execute(new VerificationCallback(viewModel4, 1),
+                    new ForgotPasswordVerifyParams(viewModel4.phoneNumber, viewModel4.getVerificationCode(),
                             firstValue == null ? "" : firstValue,
                             secondValue == null ? "" : secondValue,
                             thirdValue == null ? "" : thirdValue));

@@ -26,21 +26,21 @@ public final class EditTextChangeListener implements InverseBindingListener {
     switch (this.index) {
       case 0 :
         inputValue = BindingAdapters.textOf(owner.inputField);
-        ownerVM = owner.itemViewModel;
+        ownerVM = owner.getItemViewModel();
         // The text is read first; if the view model or its target field is null, it is dropped
         // without error.
         if (ownerVM != null) {
-          if (ownerVM.accountNumber != null) {
-            ownerVM.accountNumber.set(inputValue);
+          if (ownerVM.getAccountNumber() != null) {
+            ownerVM.getAccountNumber().set(inputValue);
           }
         }
         return;
       default:
         inputValue = BindingAdapters.textOf(owner.secondInputField);
-        ownerVM = owner.itemViewModel;
+        ownerVM = owner.getItemViewModel();
         if (ownerVM != null) {
-          if (ownerVM.phoneNumber != null) {
-            ownerVM.phoneNumber.set(inputValue);
+          if (ownerVM.getPhoneNumber() != null) {
+            ownerVM.getPhoneNumber().set(inputValue);
           }
         }
         return;

@@ -115,7 +115,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 if (portInViewModel != null) {
                     // The title is read at click time, so the request carries the field's current
                     // value rather than the one last bound.
-                    portInViewModel.portInCreateUseCase.execute(new ResultCallback(portInViewModel, 7), new PortInParams(portInViewModel.number, portInViewModel.providerName, (String) portInViewModel.title.get(), portInViewModel.selectedIndex));
+                    portInViewModel.getPortInCreateUseCase().execute(new ResultCallback(portInViewModel, 7), new PortInParams(portInViewModel.getNumber(), portInViewModel.getProviderName(), (String) portInViewModel.getTitle().get(), portInViewModel.getSelectedIndex()));
                 }
             }
         } else {
@@ -154,7 +154,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             if ((dirtyFlags & 385L) != 0L) {
                 ObservableField carrierField = null;
                 if (itemViewModel != null) {
-                    carrierField = itemViewModel.carrierField;
+                    carrierField = itemViewModel.getCarrierField();
                 }
                 // Registering a null field drops slot 0's old listener, so an earlier view model's
                 // field stops marking this binding dirty.
@@ -166,7 +166,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             if ((dirtyFlags & 386L) != 0L) {
                 ObservableField<Boolean> isLoading21 = null;
                 if (itemViewModel != null) {
-                    isLoading21 = itemViewModel.isLoading2;
+                    isLoading21 = itemViewModel.isLoading2();
                 }
                 updateRegistration(1, isLoading21);
                 // safeUnbox turns a missing field or a null value into false.
@@ -175,8 +175,8 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             // With no view model, the three labels get null text and the text watcher gets a null
             // adapter.
             if ((dirtyFlags & 384L) != 0L && itemViewModel != null) {
-                description = itemViewModel.accountNumber;
-                providerName = itemViewModel.providerName;
+                description = itemViewModel.getAccountNumber();
+                providerName = itemViewModel.getProviderName();
                 // The adapter is created once and reused, with only its target moved to the
                 // current view model, so the watcher binding always receives the same instance.
                 TaggedAdapter taggedAdapter = this.listenerImpl;
@@ -186,14 +186,14 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 }
                 infoField = taggedAdapter;
                 infoField.target = itemViewModel;
-                accountNumber = itemViewModel.number;
+                accountNumber = itemViewModel.getNumber();
             } else {
                 infoField = null;
             }
             if ((dirtyFlags & 388L) != 0L) {
                 ObservableField<Boolean> isNextEnabled1 = null;
                 if (itemViewModel != null) {
-                    isNextEnabled1 = itemViewModel.isNextEnabled;
+                    isNextEnabled1 = itemViewModel.isNextEnabled();
                 }
                 updateRegistration(2, isNextEnabled1);
                 isNextEnabled = safeUnbox(isNextEnabled1 != null ? (Boolean) isNextEnabled1.get() : null);
@@ -201,7 +201,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             if ((dirtyFlags & 392L) != 0L) {
                 ObservableField accountField1 = null;
                 if (itemViewModel != null) {
-                    accountField1 = itemViewModel.accountField;
+                    accountField1 = itemViewModel.getAccountField();
                 }
                 updateRegistration(3, accountField1);
                 if (accountField1 != null) {
@@ -211,7 +211,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             if ((dirtyFlags & 400L) != 0L) {
                 ObservableField title1 = null;
                 if (itemViewModel != null) {
-                    title1 = itemViewModel.title;
+                    title1 = itemViewModel.getTitle();
                 }
                 updateRegistration(4, title1);
                 if (title1 != null) {
@@ -221,7 +221,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
             if ((dirtyFlags & 416L) != 0L) {
                 ObservableBoolean isLoading = null;
                 if (itemViewModel != null) {
-                    isLoading = itemViewModel.isLoading;
+                    isLoading = itemViewModel.isLoading();
                 }
                 updateRegistration(5, isLoading);
                 boolean isLoading3 = false;

@@ -27,20 +27,20 @@ public final class FormChangeListener implements InverseBindingListener {
         // When nothing is selected, getSelectedItemPosition returns AdapterView.INVALID_POSITION
         // (-1), and that value is passed on unchanged.
         final int input1Value = owner.spinner.getSelectedItemPosition();
-        ownerVM = owner.itemViewModel;
+        ownerVM = owner.getItemViewModel();
         // A null view model or a null target field drops the value silently.
         if (ownerVM != null) {
-          if (ownerVM.selectedCarrierIndex != null) {
-            ownerVM.selectedCarrierIndex.set(input1Value);
+          if (ownerVM.getSelectedCarrierIndex() != null) {
+            ownerVM.getSelectedCarrierIndex().set(input1Value);
           }
         }
         return;
       default:
         final String inputValue = BindingAdapters.textOf(owner.thirdInputField);
-        ownerVM = owner.itemViewModel;
+        ownerVM = owner.getItemViewModel();
         if (ownerVM != null) {
-          if (ownerVM.pin != null) {
-            ownerVM.pin.set(inputValue);
+          if (ownerVM.getPin() != null) {
+            ownerVM.getPin().set(inputValue);
           }
         }
         return;

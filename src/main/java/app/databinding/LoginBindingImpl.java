@@ -149,7 +149,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc1L) != 0L) {
                 ObservableField emailField;
                 if (model != null) {
-                    emailField = model.emailField;
+                    emailField = model.getEmailField();
                 } else {
                     emailField = null;
                 }
@@ -167,7 +167,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc2L) != 0L) {
                 ObservableField loginEnabledField;
                 if (model != null) {
-                    loginEnabledField = model.loading;
+                    loginEnabledField = model.getLoading();
                 } else {
                     loginEnabledField = null;
                 }
@@ -211,7 +211,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xd0L) != 0L) {
                 ObservableField passwordField;
                 if (model != null) {
-                    passwordField = model.passwordField;
+                    passwordField = model.getPasswordField();
                 } else {
                     passwordField = null;
                 }
@@ -227,7 +227,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xe0L) != 0L) {
                 ObservableField errorField;
                 if (model != null) {
-                    errorField = model.errorMessage;
+                    errorField = model.getErrorMessage();
                 } else {
                     errorField = null;
                 }
@@ -347,14 +347,14 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
                 if(model != null) {
                     Pair signUpMode = new Pair("SIGN_UP_MODE", Boolean.FALSE);
                     Bundle bundle = NavigationUtils.bundleOf(new Pair[]{signUpMode});
-                    NavigationUtils.navigateWithArgs(model.navigator, NavAction.LOGIN_TO_SIGNUP_INITIAL, bundle);
+                    NavigationUtils.navigateWithArgs(model.getNavigator(), NavAction.LOGIN_TO_SIGNUP_INITIAL, bundle);
                 }
             }
         }
         else {
             model = this.viewModel;
             if(model != null) {
-                NavigationUtils.navigate(model.navigator, NavAction.LOGIN_TO_SIGNUP_INITIAL);
+                NavigationUtils.navigate(model.getNavigator(), NavAction.LOGIN_TO_SIGNUP_INITIAL);
             }
         }
     }

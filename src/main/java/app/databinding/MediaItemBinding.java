@@ -105,7 +105,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 RewardHistoryViewModel historyViewModel = viewModel;
                 // Taps are ignored while isLoading.get() is true, so repeated presses do not start
                 // overlapping loads.
-                if (historyViewModel != null && !historyViewModel.isLoading.get()) {
+                if (historyViewModel != null && !historyViewModel.isLoading().get()) {
                     historyViewModel.load();
                 }
                 break;
@@ -139,7 +139,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
         if ((dirtyFlags & 0xDFL) != 0L) {
             if ((dirtyFlags & 0xC1L) != 0L) {
-                transactionsField = viewModel != null ? viewModel.transactions : null;
+                transactionsField = viewModel != null ? viewModel.getTransactions() : null;
                 // transactions registers through t() and n() casts index 0 to E_2, while the other
                 // slots use u().
                 updateLiveDataRegistration(0, transactionsField);
@@ -149,7 +149,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
             }
 
             if ((dirtyFlags & 0xC2L) != 0L) {
-                ObservableBoolean enabledField = viewModel != null ? viewModel.isRefreshing : null;
+                ObservableBoolean enabledField = viewModel != null ? viewModel.isRefreshing() : null;
                 updateRegistration(1, enabledField);
                 if (enabledField != null) {
                     isEnabled = enabledField.get();
@@ -165,7 +165,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
             }
 
             if ((dirtyFlags & 0xC4L) != 0L) {
-                ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
+                ObservableField<?> titleField = viewModel != null ? viewModel.getMessage() : null;
                 updateRegistration(2, titleField);
                 if (titleField != null) {
                     titleValue = (String) titleField.get();
@@ -173,7 +173,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
             }
 
             if ((dirtyFlags & 0xC8L) != 0L) {
-                ObservableField<?> statusField = viewModel != null ? viewModel.statusText : null;
+                ObservableField<?> statusField = viewModel != null ? viewModel.getStatusText() : null;
                 updateRegistration(3, statusField);
                 if (statusField != null) {
                     statusValue = (String) statusField.get();
@@ -181,7 +181,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
             }
 
             if ((dirtyFlags & 0xD0L) != 0L) {
-                ObservableBoolean loadingField = viewModel != null ? viewModel.isLoading : null;
+                ObservableBoolean loadingField = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(4, loadingField);
                 if (loadingField != null) {
                     isLoading = loadingField.get();

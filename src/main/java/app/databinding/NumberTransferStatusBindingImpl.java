@@ -16,9 +16,8 @@ import androidx.databinding.ObservableField;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
-import adapters.VisibilityAdapter;
 import app.binding.BindingAdapters;
-import events.EventUtils;
+import app.events.ProfileUpdater;
 import callback.ClickHandler;
 import callback.ClickListener;
 import navigation.NavigationUtils;
@@ -128,7 +127,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 // Id 1 belongs to mboundView1. Only the host handles it, not the view model.
                 TaggedAdapter host = this.mHost;
                 if (host != null) {
-                    host.onBackClick();
+                    host.flush();
                 }
                 break;
             }
@@ -138,8 +137,8 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 PortInViewModel model = this.mViewModel;
                 if (model != null) {
                     model.showLoading();
-                    EventUtils.post(model.eventBus, Event.UPDATE_PROFILE);
-                    model.profileUseCase.execute(new PortInResultCallback(model, 1), null);
+                    ProfileUpdater.update(model.getEventProcessor(), Event.UPDATE_PROFILE);
+                    model.getUserProfileUseCase().execute(new PortInResultCallback(model, 1), null);
                 }
                 break;
             }
@@ -147,9 +146,9 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 PortInViewModel model = this.mViewModel;
                 if (model != null) {
                     // Without extras there is nowhere to navigate, so the click is dropped.
-                    Bundle modelExtras = model.extras;
+                    Bundle modelExtras = model.getExtras();
                     if (modelExtras != null) {
-                        NavigationUtils.navigate(model.navigator, NavAction.NUMBER_TRANSFER_STATUS_TO_NUMBER_TRANSFER, modelExtras);
+                        NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.NUMBER_TRANSFER_STATUS_TO_NUMBER_TRANSFER, modelExtras);
                     }
                 }
                 break;
@@ -160,11 +159,11 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                     model.showLoading();
                     // Id 4 belongs to primaryButton. allowCancel and allowResend drive the
                     // tertiary and primary button visibility in f(), through bits 0x80 and 0x20.
-                    ObservableField modelAllowCancel = model.allowCancel;
+                    ObservableField modelAllowCancel = model.getAllowCancel();
                     Boolean hidden = Boolean.FALSE;
                     modelAllowCancel.set(hidden);
-                    model.allowResend.set(hidden);
-                    model.statusUseCase.execute(new PortInResultCallback(model, 0), null);
+                    model.getAllowResend().set(hidden);
+                    model.getPortInCancelUseCase().execute(new PortInResultCallback(model, 0), null);
                 }
                 break;
             }
@@ -172,9 +171,9 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 PortInViewModel model = this.mViewModel;
                 if (model != null) {
                     // Id 5 belongs to tertiaryButton and uses the same action and extras as id 3.
-                    Bundle modelExtras = model.extras;
+                    Bundle modelExtras = model.getExtras();
                     if (modelExtras != null) {
-                        NavigationUtils.navigate(model.navigator, NavAction.NUMBER_TRANSFER_STATUS_TO_NUMBER_TRANSFER, modelExtras);
+                        NavigationUtils.navigate(model.getNavigationProcessor(), NavAction.NUMBER_TRANSFER_STATUS_TO_NUMBER_TRANSFER, modelExtras);
                     }
                 }
                 break;
@@ -210,7 +209,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
         // field bit, for example 0x1801 for the phone number at bit 0.
         if ((0x1bffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x1801L) != 0L) {
-                ObservableField phoneNumberField = model != null ? model.phoneNumber : null;
+                ObservableField phoneNumberField = model != null ? model.getPhoneNumber() : null;
                 // Slot 0 must match case 0 in n(), which marks bit 0x1. The same slot-to-bit rule
                 // holds for slots 1 to 9.
                 updateRegistration(0, phoneNumberField);
@@ -220,7 +219,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
             }
             long loadingFlags = dirtyFlags & 0x1802L;
             if (loadingFlags != 0L) {
-                ObservableBoolean isLoadingField = model != null ? model.isLoading : null;
+                ObservableBoolean isLoadingField = model != null ? model.isLoading() : null;
                 updateRegistration(1, isLoadingField);
                 // A null model or field reads as not loading.
                 boolean modelIsLoading = isLoadingField != null ? isLoadingField.get() : false;
@@ -236,56 +235,56 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 progressVisibility = 0;
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
-                ObservableField allowEditField = model != null ? model.allowEdit : null;
+                ObservableField allowEditField = model != null ? model.getAllowEdit() : null;
                 updateRegistration(2, allowEditField);
                 modelAllowEdit = androidx.databinding.ViewDataBinding.safeUnbox(allowEditField != null ? (Boolean) allowEditField.get() : null);
             } else {
                 modelAllowEdit = false;
             }
             if ((dirtyFlags & 0x1808L) != 0L) {
-                ObservableField resendDescriptionField = model != null ? model.resendDescription : null;
+                ObservableField resendDescriptionField = model != null ? model.getTransferDetails() : null;
                 updateRegistration(3, resendDescriptionField);
                 modelResendDescription = resendDescriptionField != null ? (String) resendDescriptionField.get() : null;
             } else {
                 modelResendDescription = null;
             }
             if ((dirtyFlags & 0x1810L) != 0L) {
-                ObservableField durationField = model != null ? model.duration : null;
+                ObservableField durationField = model != null ? model.getDuration() : null;
                 updateRegistration(4, durationField);
                 modelDuration = durationField != null ? (String) durationField.get() : null;
             } else {
                 modelDuration = null;
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
-                ObservableField allowResendField = model != null ? model.allowResend : null;
+                ObservableField allowResendField = model != null ? model.getAllowResend() : null;
                 updateRegistration(5, allowResendField);
                 modelAllowResend = androidx.databinding.ViewDataBinding.safeUnbox(allowResendField != null ? (Boolean) allowResendField.get() : null);
             } else {
                 modelAllowResend = false;
             }
             if ((dirtyFlags & 0x1840L) != 0L) {
-                ObservableField loadingField = model != null ? model.loading : null;
+                ObservableField loadingField = model != null ? model.getLoading() : null;
                 updateRegistration(6, loadingField);
                 modelLoading = androidx.databinding.ViewDataBinding.safeUnbox(loadingField != null ? (Boolean) loadingField.get() : null);
             } else {
                 modelLoading = false;
             }
             if ((dirtyFlags & 0x1880L) != 0L) {
-                ObservableField allowCancelField = model != null ? model.allowCancel : null;
+                ObservableField allowCancelField = model != null ? model.getAllowCancel() : null;
                 updateRegistration(7, allowCancelField);
                 modelAllowCancel = androidx.databinding.ViewDataBinding.safeUnbox(allowCancelField != null ? (Boolean) allowCancelField.get() : null);
             } else {
                 modelAllowCancel = false;
             }
             if ((dirtyFlags & 0x1900L) != 0L) {
-                ObservableField titleField = model != null ? model.title : null;
+                ObservableField titleField = model != null ? model.getTitle() : null;
                 updateRegistration(8, titleField);
                 modelTitle = titleField != null ? (String) titleField.get() : null;
             } else {
                 modelTitle = null;
             }
             if ((dirtyFlags & 0x1a00L) != 0L) {
-                ObservableField accountNumberField = model != null ? model.accountNumber : null;
+                ObservableField accountNumberField = model != null ? model.getAccountNumber() : null;
                 updateRegistration(9, accountNumberField);
                 modelAccountNumber = accountNumberField != null ? (String) accountNumberField.get() : null;
             } else {
@@ -312,22 +311,22 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
             this.mboundView3.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x1820L) != 0L) {
-            VisibilityAdapter.setVisible(this.primaryButton, modelAllowResend);
+            BindingAdapters.setVisible(this.primaryButton, modelAllowResend);
         }
         if ((dirtyFlags & 0x1804L) != 0L) {
-            VisibilityAdapter.setVisible(this.secondaryButton, modelAllowEdit);
+            BindingAdapters.setVisible(this.secondaryButton, modelAllowEdit);
         }
         if ((dirtyFlags & 0x1880L) != 0L) {
-            VisibilityAdapter.setVisible(this.tertiaryButton, modelAllowCancel);
+            BindingAdapters.setVisible(this.tertiaryButton, modelAllowCancel);
         }
         // The loading field shows the icon, labels and mboundView7 together. The progress bar
         // follows the separate isLoading field.
         if ((dirtyFlags & 0x1840L) != 0L) {
-            VisibilityAdapter.setVisible(this.statusIcon, modelLoading);
-            VisibilityAdapter.setVisible(this.detailsLabel, modelLoading);
-            VisibilityAdapter.setVisible(this.accountNumberText, modelLoading);
-            VisibilityAdapter.setVisible(this.phoneNumberText, modelLoading);
-            VisibilityAdapter.setVisible(this.mboundView7, modelLoading);
+            BindingAdapters.setVisible(this.statusIcon, modelLoading);
+            BindingAdapters.setVisible(this.detailsLabel, modelLoading);
+            BindingAdapters.setVisible(this.accountNumberText, modelLoading);
+            BindingAdapters.setVisible(this.phoneNumberText, modelLoading);
+            BindingAdapters.setVisible(this.mboundView7, modelLoading);
         }
         if ((dirtyFlags & 0x1810L) != 0L) {
             BindingAdapters.setText(this.durationText, modelDuration);

@@ -22,7 +22,6 @@ import app.payment.adapter.PaymentMethodGroup;
 import app.util2.InteropUtils;
 import app.ui.base.BaseItem;
 import app.BR;
-import screen.ScreenHost;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -205,15 +204,15 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 PlanListViewModel planViewModel = this.viewModel;
 
                 if ((planViewModel) != (null)) {
-                    planViewModel.onSecondaryButtonClick();
+                    planViewModel.markMessageShown();
                 }
                 return;
                 }
             case 1: {
-                ScreenHost whoseNavigator = this.host;
+                app.adapter.TaggedAdapter whoseNavigator = this.navigator;
 
                 if ((whoseNavigator) != (null)) {
-                    whoseNavigator.close();
+                    whoseNavigator.flush();
                 }
                 return;
                 }
@@ -225,8 +224,8 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
                     // An index past the end, a negative index, or a null plans value all give no
                     // plan. Then the click does nothing.
-                    int index = planViewModel.selectedIndex.get();
-                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.plans.getValue();
+                    int index = planViewModel.getSelectedIndex().get();
+                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.getPlans().getValue();
                     PaymentMethodGroup plan;
                     if (plans != null) {
                         plan = ((PaymentMethodGroup) (ArraysKt.getOrNull(plans, index)));
@@ -242,7 +241,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                         CheckoutItem item;
 
                         {
-                            final CheckoutItem it = planViewModel.checkoutItem;
+                            final CheckoutItem it = planViewModel.getCheckoutItem();
                             if (it != null) {
 
                                 // This writes the new product into the view model's own
@@ -261,7 +260,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                         final Pair<String, CheckoutItem>[] pairs = new Pair[]{new Pair("CHECKOUT_ITEM", item)};
                         final Bundle extras = NavigationUtils.bundleOf(pairs);
 
-                        NavigationUtils.navigate(planViewModel.navigationProcessor, NavAction.CHANGE_PLAN_TO_CHECKOUT, extras);
+                        NavigationUtils.navigate(planViewModel.getNavigationProcessor(), NavAction.CHANGE_PLAN_TO_CHECKOUT, extras);
                         return;
                     }
                 }
@@ -310,9 +309,9 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             // For example, with dirtyFlags = 0x200, 0x200 & 0x301 is nonzero, so plans is read and
             // rebound.
             if ((dirtyFlags & 0x301L) != 0) {
-                // read viewModel.plans
+                // read viewModel.getPlans()
                 if ((viewModel) != (null)) {
-                    vmPlansJavaLangObjectNull2 = viewModel.plans;
+                    vmPlansJavaLangObjectNull2 = viewModel.getPlans();
                 }
                 updateLiveDataRegistration(0, vmPlansJavaLangObjectNull2);
 
@@ -322,9 +321,9 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                // read viewModel.selectedIndex
+                // read viewModel.getSelectedIndex()
                 if ((viewModel) != (null)) {
-                    vmSelectedIndex = viewModel.selectedIndex;
+                    vmSelectedIndex = viewModel.getSelectedIndex();
                 }
                 updateRegistration(1, vmSelectedIndex);
 
@@ -336,7 +335,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 // read viewModel.isSelectable
                 ObservableBoolean vmIsSelectable = null;
                 if ((viewModel) != (null)) {
-                    vmIsSelectable = viewModel.isSelectable;
+                    vmIsSelectable = viewModel.isFinished();
                 }
                 updateRegistration(2, vmIsSelectable);
 
@@ -355,9 +354,9 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                     viewModelIsSelectableGet = viewModelIsSelectableGet_;
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                // read viewModel.planTitle
+                // read viewModel.getPlanTitle()
                 if ((viewModel) != (null)) {
-                    vmPlanTitle = viewModel.planTitle;
+                    vmPlanTitle = viewModel.getPlanTitle();
                 }
                 updateRegistration(3, vmPlanTitle);
 
@@ -370,7 +369,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 // read viewModel.isButtonVisible
                 ObservableBoolean vmIsButtonVisible = null;
                 if ((viewModel) != (null)) {
-                    vmIsButtonVisible = viewModel.isButtonVisible;
+                    vmIsButtonVisible = viewModel.isRefreshing();
                 }
                 updateRegistration(4, vmIsButtonVisible);
 
@@ -393,7 +392,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             if ((dirtyFlags & 0x320L) != 0) {
                 // read viewModel.planDescription
                 if ((viewModel) != (null)) {
-                    vmPlanDescription = viewModel.planDescription;
+                    vmPlanDescription = viewModel.getMessage();
                 }
                 updateRegistration(5, vmPlanDescription);
 
@@ -406,7 +405,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 // read viewModel.isProgressVisible
                 ObservableBoolean vmIsProgressVisible = null;
                 if ((viewModel) != (null)) {
-                    vmIsProgressVisible = viewModel.isProgressVisible;
+                    vmIsProgressVisible = viewModel.isLoading();
                 }
                 updateRegistration(6, vmIsProgressVisible);
 
@@ -429,9 +428,9 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             boolean jInt0JavaLangObjectNullViewModelSelectedIndexGetPlaceItemEnabled = false;
         if ((dirtyFlags & 0x800L) != 0) {
 
-            // read viewModel.selectedIndex
+            // read viewModel.getSelectedIndex()
             if ((viewModel) != (null)) {
-                vmSelectedIndex = viewModel.selectedIndex;
+                vmSelectedIndex = viewModel.getSelectedIndex();
             }
             updateRegistration(1, vmSelectedIndex);
 

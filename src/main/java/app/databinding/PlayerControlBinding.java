@@ -113,7 +113,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
 
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
-                refreshingState = viewModel != null ? viewModel.isRefreshing : null;
+                refreshingState = viewModel != null ? viewModel.isRefreshing() : null;
                 updateRegistration(0, refreshingState);
                 if (refreshingState != null) {
                     isRefreshing = refreshingState.get();
@@ -130,7 +130,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
 
             ObservableField<String> messageField = null;
             if ((dirtyFlags & 0x32L) != 0L) {
-                messageField = viewModel != null ? viewModel.message : null;
+                messageField = viewModel != null ? viewModel.getMessage() : null;
                 updateRegistration(1, messageField);
                 if (messageField != null) {
                     messageValue = messageField.get();
@@ -139,7 +139,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
 
             ObservableBoolean loadingState = null;
             if ((dirtyFlags & 0x34L) != 0L) {
-                loadingState = viewModel != null ? viewModel.isLoading : null;
+                loadingState = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(2, loadingState);
                 if (loadingState != null) {
                     isLoading = loadingState.get();

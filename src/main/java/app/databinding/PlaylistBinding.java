@@ -30,7 +30,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import callback.ItemChangeListener;
 import app.factory.CallbackBinder;
-import app.graphics.AnimatedIconDrawable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import app.ui.base.BaseItem;
 import app.util2.InteropUtils;
 import kotlin.collections.ArraysKt;
@@ -133,7 +133,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                         // The direction is read from hasPendingSelection before it is flipped
                         // below, so with the flag false the icon plays anim_button_rtl.
                         int animRes = selectionViewModel.hasPendingSelection ? R.drawable.anim_button_ltr : R.drawable.anim_button_rtl;
-                        AnimatedIconDrawable drawable = AnimatedIconDrawable.create(((ImageButton) view).getContext(), animRes);
+                        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(((ImageButton) view).getContext(), animRes);
                         imageView.setImageDrawable(drawable);
                         // A drawable that is already running is not restarted.
                         if (!drawable.isRunning()) {
@@ -181,14 +181,14 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
 
         if ((dirtyFlags & 0xDFL) != 0L) {
             if ((dirtyFlags & 0xC1L) != 0L) {
-                ObservableField<?> loadingField = viewModel != null ? viewModel.listVisible : null;
+                ObservableField<?> loadingField = viewModel != null ? viewModel.uiState : null;
                 updateRegistration(0, loadingField);
                 // listVisible must hold a Boolean or null, since the value is cast before use.
                 Object loadingValue = loadingField != null ? loadingField.get() : null;
                 loadingState = androidx.databinding.ViewDataBinding.safeUnbox((Boolean) loadingValue);
             }
             if ((dirtyFlags & 0xC2L) != 0L) {
-                ObservableBoolean controlsField = viewModel != null ? viewModel.isRefreshing : null;
+                ObservableBoolean controlsField = viewModel != null ? viewModel.isRefreshing() : null;
                 updateRegistration(1, controlsField);
                 if (controlsField != null) {
                     controlsVisible = controlsField.get();
@@ -204,14 +204,14 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                 }
             }
             if ((dirtyFlags & 0xC8L) != 0L) {
-                ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
+                ObservableField<?> titleField = viewModel != null ? viewModel.getMessage() : null;
                 updateRegistration(3, titleField);
                 if (titleField != null) {
                     titleValue = (String) titleField.get();
                 }
             }
             if ((dirtyFlags & 0xD0L) != 0L) {
-                ObservableBoolean progressField = viewModel != null ? viewModel.isLoading : null;
+                ObservableBoolean progressField = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(4, progressField);
                 if (progressField != null) {
                     progressVisible = progressField.get();

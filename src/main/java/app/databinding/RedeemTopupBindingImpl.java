@@ -91,7 +91,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             case 2:
                 CheckoutViewModel baseViewModel = this.mRedeemViewModel;
                 if (baseViewModel == null) return;
-                String title = (String) baseViewModel.title.get();
+                String title = (String) baseViewModel.getTitle().get();
                 boolean shouldUpdate = true;
                 // The view model's title is the value shown in mCodeInput. A null or empty value
                 // leaves any earlier topupCard in place; otherwise a new card with that value
@@ -99,16 +99,16 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (title != null && title.length() != 0) {
                     shouldUpdate = false;
                 }
-                if (!shouldUpdate && baseViewModel.checkoutItem != null) {
-                    baseViewModel.checkoutItem.topupCard = new TopupCard(title);
+                if (!shouldUpdate && baseViewModel.getCheckoutItem() != null) {
+                    baseViewModel.getCheckoutItem().topupCard = new TopupCard(title);
                 }
                 // Navigation to checkout happens even with no code and even when checkoutItem is
                 // null; the bundle then carries null under "CHECKOUT_ITEM".
                 Pair[] pairArray = new Pair[1];
-                CheckoutItem checkoutItem = baseViewModel.checkoutItem;
+                CheckoutItem checkoutItem = baseViewModel.getCheckoutItem();
                 pairArray[0] = new Pair<String, CheckoutItem>("CHECKOUT_ITEM", checkoutItem);
                 Bundle bundle = NavigationUtils.bundleOf(pairArray);
-                NavigationUtils.navigate(baseViewModel.navigationProcessor, NavAction.REDEEM_TOPUP_TO_CHECKOUT, bundle);
+                NavigationUtils.navigate(baseViewModel.getNavigationProcessor(), NavAction.REDEEM_TOPUP_TO_CHECKOUT, bundle);
         }
     }
 
@@ -147,7 +147,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (checkoutViewModel != null) {
                     // The view model's text field is shown in mTitleView, and message2 is shown in
                     // mMessageView.
-                    message2Field = checkoutViewModel.text;
+                    message2Field = checkoutViewModel.getText();
                 }
                 this.updateRegistration(0, message2Field);
 
@@ -160,7 +160,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 ObservableField message2Field = null;
                 if (checkoutViewModel != null) {
-                    message2Field = checkoutViewModel.message2;
+                    message2Field = checkoutViewModel.getMessage2();
                 }
                 this.updateRegistration(1, message2Field);
 
@@ -173,7 +173,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 ObservableField titleFlag = null;
                 if (checkoutViewModel != null) {
-                    titleFlag = checkoutViewModel.title;
+                    titleFlag = checkoutViewModel.getTitle();
                 }
                 this.updateRegistration(2, titleFlag);
 
@@ -186,7 +186,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 ObservableField validityFlag = null;
                 if (checkoutViewModel != null) {
-                    validityFlag = checkoutViewModel.hasError;
+                    validityFlag = checkoutViewModel.getHasError();
                 }
                 this.updateRegistration(3, validityFlag);
 

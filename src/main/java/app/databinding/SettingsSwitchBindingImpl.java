@@ -88,7 +88,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
             case 3:
                 viewModel = this.mSettingsViewModel;
                 if (viewModel != null) {
-                    NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.APP_SUPPORT);
+                    NavigationUtils.navigate(viewModel.getNavigationProcessor(), NavAction.APP_SUPPORT);
                 }
                 break;
             default:
@@ -119,7 +119,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
             // notificationsEnabled and versionName are plain reads, so they refresh only when 0x4
             // or 0x8 is dirty, not when clientName changes.
             if ((dirtyFlags & 12L) != 0L && viewModel != null) {
-                notificationEnabled = viewModel.notificationsEnabled;
+                notificationEnabled = viewModel.getNotificationsEnabled();
                 appVersion = viewModel.getAppVersion();
             }
 

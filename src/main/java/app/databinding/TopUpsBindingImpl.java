@@ -123,10 +123,10 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                 TopUpViewModel viewModel = scrollHandler;
                 // The submit tap needs both a view model and a checkout item; without either it is
                 // ignored.
-                if (viewModel == null || viewModel.checkoutItem == null) {
+                if (viewModel == null || viewModel.getCheckoutItem() == null) {
                     return;
                 }
-                CheckoutItem currentItem = viewModel.checkoutItem;
+                CheckoutItem currentItem = viewModel.getCheckoutItem();
                 boolean isPortinInProgress = currentItem.isPortinInProgress();
                 // While a port-in is in progress the user gets a dialog instead of moving on, and
                 // the item is left unchanged. Without a context not even the dialog appears.

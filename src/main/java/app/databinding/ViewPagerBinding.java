@@ -37,16 +37,16 @@ public final class ViewPagerBinding extends BaseBinding {
             mDirtyFlags = 0;
         }
         PermissionStepViewModel viewModel = this.viewModel;
-        E_2 optionsList = null;
+        MutableLiveData optionsList = null;
 
         if ((dirtyFlags & 7L) != 0) {
             if (viewModel != null) {
-                optionsList = viewModel.resultLiveData;
+                optionsList = viewModel.getResultLiveData();
             }
             updateLiveDataRegistration(0, optionsList);
 
             if (optionsList != null) {
-                OnboardingItemViewModel[] array = (OnboardingItemViewModel[]) optionsList.d();
+                OnboardingItemViewModel[] array = (OnboardingItemViewModel[]) optionsList.getValue();
             }
         }
         if ((dirtyFlags & 7L) != 0) {

@@ -52,7 +52,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
         rootLayout.setTag(null);
         closeButton = (ImageButton) bindings[1];
         closeButton.setTag(null);
-        loadingIndicator.setTag(null);
+        progressBar.setTag(null);
         webView.setTag(null);
         setRootTag(view);
         closeClickListener = new ClickListener(this, 1);
@@ -131,7 +131,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
         }
 
         if ((dirtyFlags & 52L) != 0L) {
-            loadingIndicator.setVisibility(progressVisibility);
+            progressBar.setVisibility(progressVisibility);
         }
 
         if ((dirtyFlags & 50L) != 0L) {

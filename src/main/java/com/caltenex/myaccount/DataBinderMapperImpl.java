@@ -421,11 +421,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Here null is passed in place of a viewsWithIds array, and the pager at index 1 goes
             // straight into the constructor.
             ViewPagerBinding binding = new ViewPagerBinding(null, view, pager);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // The pager's tag is cleared as well as the tag on bindings[0]; fragment_welcome
             // follows the same pattern.
-            binding.pager.setTag(null);
+            binding.viewPager.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
@@ -572,7 +572,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The indicator, at index 2, comes before the pager, at index 1, in the constructor
             // call, so the argument order does not follow the indexes.
             DotsPagerBindingImpl binding = new DotsPagerBindingImpl(null, view, indicator, pager);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.pager.setTag(null);
             view.setTag(2131296687, binding);
@@ -649,13 +649,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // detailText is index 3, icon is index 1 and container is index 0. Match them by name
             // when editing, not by position.
             NetworkItemBinding binding = new NetworkItemBinding(null, view, detailText, statusIcon, extraText, icon, container, name);
-            binding.mDirtyFlags = -1L;
-            binding.detailText.setTag(null);
-            binding.statusIcon.setTag(null);
-            binding.extraText.setTag(null);
-            binding.icon.setTag(null);
-            binding.container.setTag(null);
-            binding.name.setTag(null);
+            binding.setDirtyFlags(-1L);
+            binding.getTitleText().setTag(null);
+            binding.getIndicatorIcon().setTag(null);
+            binding.getSubtitleText().setTag(null);
+            binding.getCategoryIcon().setTag(null);
+            binding.getRootLayout().setTag(null);
+            binding.getDetailText().setTag(null);
             // Item layouts attach the binding with this keyed tag, while fragment and dialog
             // layouts call setRootTag(view). Keep each new case consistent with its group.
             view.setTag(2131296687, binding);
@@ -676,10 +676,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // shape.
             InfoItemBinding binding = new InfoItemBinding(view, addressText, distanceText, nameText, container, null);
             binding.dirtyFlags = -1L;
-            binding.addressText.setTag(null);
-            binding.distanceText.setTag(null);
-            binding.nameText.setTag(null);
-            binding.container.setTag(null);
+            binding.titleText.setTag(null);
+            binding.subtitleText.setTag(null);
+            binding.valueText.setTag(null);
+            binding.rootLayout.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
@@ -697,7 +697,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView title = (TextView) bindings[3];
             SectionBinding binding = new SectionBinding(null, view, container);
             binding.dirtyFlags = -1L;
-            binding.container.setTag(null);
+            binding.rootLayout.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
@@ -726,9 +726,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             FrameLayout overlay = (FrameLayout) bindings[4];
             CheckableItemBinding binding = new CheckableItemBinding(null, view, container, detailText, titleText, radioButton);
             binding.dirtyFlags = -1L;
-            binding.container.setTag(null);
-            binding.detailText.setTag(null);
+            binding.rootLayout.setTag(null);
             binding.titleText.setTag(null);
+            binding.subtitleText.setTag(null);
             binding.radioButton.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
@@ -745,10 +745,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView titleText = (TextView) bindings[1];
             SpannedTextBinding binding = new SpannedTextBinding(view, amountText, dateText, titleText, container, null);
             binding.dirtyFlags = -1L;
-            binding.amountText.setTag(null);
-            binding.dateText.setTag(null);
-            binding.titleText.setTag(null);
-            binding.container.setTag(null);
+            binding.titleView.setTag(null);
+            binding.subtitleView.setTag(null);
+            binding.detailView.setTag(null);
+            binding.rootLayout.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
@@ -764,10 +764,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView pointsText = (TextView) bindings[3];
             DetailTextBinding binding = new DetailTextBinding(view, titleText, dateText, pointsText, container, null);
             binding.dirtyFlags = -1L;
-            binding.titleText.setTag(null);
-            binding.dateText.setTag(null);
-            binding.pointsText.setTag(null);
-            binding.container.setTag(null);
+            binding.titleView.setTag(null);
+            binding.subtitleView.setTag(null);
+            binding.detailView.setTag(null);
+            binding.rootLayout.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
@@ -782,10 +782,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView nameText = (TextView) bindings[1];
             TextView addressText = (TextView) bindings[2];
             InfoItemBinding2 binding = new InfoItemBinding2(null, view, container, nameText, addressText);
-            binding.dirtyFlags = -1L;
-            binding.container.setTag(null);
-            binding.nameText.setTag(null);
-            binding.addressText.setTag(null);
+            binding.mDirtyFlags = -1L;
+            binding.rootLayout.setTag(null);
+            binding.titleView.setTag(null);
+            binding.subtitleView.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;
@@ -822,9 +822,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             TextView subtitleText = (TextView) bindings[4];
             TextFormatBinding binding = new TextFormatBinding(null, view, button, titleText, container);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.titleText.setTag(null);
-            binding.container.setTag(null);
+            binding.footerLayout.setTag(null);
             view.setTag(2131296687, binding);
             binding.invalidateAll();
             return binding;

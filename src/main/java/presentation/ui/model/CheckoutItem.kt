@@ -85,6 +85,10 @@ data class CheckoutItem(
     }
 
     companion object {
+        /** A copy of the item, for the screens that hand a changed item on to the next one. */
+        @JvmStatic
+        fun copyOf(item: CheckoutItem): CheckoutItem = item.copy()
+
         @JvmField
         val CREATOR: Parcelable.Creator<CheckoutItem> = object : Parcelable.Creator<CheckoutItem> {
             override fun createFromParcel(parcel: Parcel): CheckoutItem = CheckoutItem(parcel)

@@ -117,7 +117,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
 
                 if ((dirtyFlags & 0x31L) != 0) {
                     if (vm != null) {
-                        buttonField = vm.buttonText;
+                        buttonField = vm.getNameText();
                     } else {
                         buttonField = null;
                     }
@@ -129,14 +129,14 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
                     }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
-                    amountField = vm != null ? vm.amountText : null;
+                    amountField = vm != null ? vm.getPriceText() : null;
                     updateRegistration(1, amountField);
                     if (amountField != null) {
                         priceSpan = (Spanned) amountField.get();
                     }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
-                    ObservableField labelField = vm != null ? vm.labelText : null;
+                    ObservableField labelField = vm != null ? vm.getDescriptionText() : null;
                     updateRegistration(2, labelField);
                     if (labelField != null) {
                         text = (String) labelField.get();

@@ -26,7 +26,7 @@ public final class EditTextChangeListener implements InverseBindingListener {
     switch (this.index) {
       case 0 :
         inputValue = BindingAdapters.textOf(owner.inputField);
-        ownerVM = owner.getItemViewModel();
+        ownerVM = owner.itemViewModel;
         // The text is read first; if the view model or its target field is null, it is dropped
         // without error.
         if (ownerVM != null) {
@@ -37,7 +37,7 @@ public final class EditTextChangeListener implements InverseBindingListener {
         return;
       default:
         inputValue = BindingAdapters.textOf(owner.secondInputField);
-        ownerVM = owner.getItemViewModel();
+        ownerVM = owner.itemViewModel;
         if (ownerVM != null) {
           if (ownerVM.getPhoneNumber() != null) {
             ownerVM.getPhoneNumber().set(inputValue);

@@ -27,7 +27,7 @@ public final class FormChangeListener implements InverseBindingListener {
         // When nothing is selected, getSelectedItemPosition returns AdapterView.INVALID_POSITION
         // (-1), and that value is passed on unchanged.
         final int input1Value = owner.spinner.getSelectedItemPosition();
-        ownerVM = owner.getItemViewModel();
+        ownerVM = owner.itemViewModel;
         // A null view model or a null target field drops the value silently.
         if (ownerVM != null) {
           if (ownerVM.getSelectedCarrierIndex() != null) {
@@ -37,7 +37,7 @@ public final class FormChangeListener implements InverseBindingListener {
         return;
       default:
         final String inputValue = BindingAdapters.textOf(owner.thirdInputField);
-        ownerVM = owner.getItemViewModel();
+        ownerVM = owner.itemViewModel;
         if (ownerVM != null) {
           if (ownerVM.getPin() != null) {
             ownerVM.getPin().set(inputValue);

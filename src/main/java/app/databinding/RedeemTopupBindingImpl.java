@@ -18,7 +18,6 @@ import kotlin.Pair;
 
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
-import app.callback.BindingCallback;
 import app.checkout.CheckoutViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -126,7 +125,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             this.mDirtyFlags = 0L;
         }
 
-        BindingCallback adapterTag1 = null;
+        app.messaging.TaggedAdapter adapterTag1 = null;
         CheckoutViewModel checkoutViewModel = this.mRedeemViewModel;
         if ((bindingFlag & 111L) != 0) {
             // mRedeemBinder is created once and reused; each pass with 0x20 or 0x40 only points it
@@ -135,7 +134,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             if ((bindingFlag & 96L) != 0 && checkoutViewModel != null) {
                 adapterTag1 = mRedeemBinder;
                 if (adapterTag1 == null) {
-                    adapterTag1 = new BindingCallback(19, false);
+                    adapterTag1 = new app.messaging.TaggedAdapter(19, false);
                     mRedeemBinder = adapterTag1;
                 }
                 adapterTag1.target = checkoutViewModel;
@@ -290,7 +289,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     /**
      * Created lazily in f(); stays null until a pass runs with a view model bound.
      */
-    public BindingCallback mRedeemBinder;
-    public final BindingCallback mTextWatcherListener = new BindingCallback(this, 18);
+    public app.messaging.TaggedAdapter mRedeemBinder;
+    public final app.messaging.TaggedAdapter mTextWatcherListener = new app.messaging.TaggedAdapter(this, 18);
     public final CallbackBinder mCodeListener = new CallbackBinder(this, 11);
 }

@@ -4,6 +4,24 @@ import app.ui.base.BaseItem;
 
 import app.zennovia.ZennoviaListener;
 
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.databinding.AccountSettingsBinding;
+import app.databinding.ContactDetailBinding;
+import app.databinding.EditorFormBinding;
+import app.databinding.LoginBinding;
+import app.databinding.LoginBindingImpl;
+import app.databinding.LoginFormBindingBase;
+import app.databinding.LoginFormBindingImpl;
+import app.databinding.RedeemTopupBindingImpl;
+import app.databinding.SignUpFormBindingImpl;
+import app.databinding.TopUpsBindingImpl;
+import app.login.LoginViewModel;
+import app.util2.InteropUtils;
+
+import presentation.core.InputValidators;
+
 import callback.ItemChangeListener;
 
 import java.util.ArrayDeque;
@@ -15,9 +33,11 @@ import java.util.List;
  * value given to invoke is the item picked, passed to the owner's onItemChanged. The bindings that
  * set the owner later (a view model) build it from the kind and a flag, which is ignored. Kind 13 is
  * the SDK client's listener that a screen installs (the nearby Wi-Fi screen): the SDK's start and
- * its search results go on to the owner, itself a ZennoviaListener.
+ * its search results go on to the owner, itself a ZennoviaListener. The bindings that make it with
+ * themselves as owner use it for their two-way values (onChange), and the login form for its e-mail
+ * field's watcher (onTextChanged, kind 5).
  */
-public final class CallbackBinder implements ZennoviaListener {
+public final class CallbackBinder implements ZennoviaListener, InverseBindingListener, TextViewBindingAdapter.OnTextChanged {
     public final int kind;
     public Object owner;
     public final ArrayDeque<Object> first = new ArrayDeque<>();
@@ -53,5 +73,80 @@ public final class CallbackBinder implements ZennoviaListener {
     @Override
     public void onResults(List list) {
         ((ZennoviaListener) owner).onResults(list);
+    }
+
+    /**
+     * A two-way value changed in its view: the view's current value goes to the owner binding's
+     * view model (nothing while the binding has none). The login step forms (kinds 6 and 7) bind
+     * no view model and only read the text.
+     */
+    @Override
+    public void onChange() {
+        switch (kind) {
+            case 4: {
+                LoginBinding binding = (LoginBindingImpl) owner;
+                String text = TextViewBindingAdapter.getTextString(binding.passwordField);
+                if (binding.viewModel != null) {
+                    binding.viewModel.getPasswordField().set(text);
+                }
+                return;
+            }
+            case 6: {
+                LoginFormBindingBase binding = (LoginFormBindingImpl) owner;
+                TextViewBindingAdapter.getTextString(binding.name);
+                return;
+            }
+            case 7: {
+                LoginFormBindingBase binding = (SignUpFormBindingImpl) owner;
+                TextViewBindingAdapter.getTextString(binding.name);
+                return;
+            }
+            case 9: {
+                EditorFormBinding binding = (EditorFormBinding) owner;
+                String text = TextViewBindingAdapter.getTextString(binding.inputField);
+                if (binding.itemViewModel != null) {
+                    binding.itemViewModel.getTitle().set(text);
+                }
+                return;
+            }
+            case 10: {
+                TopUpsBindingImpl binding = (TopUpsBindingImpl) owner;
+                int position = InteropUtils.getSelectedPosition(binding.itemList);
+                if (binding.scrollHandler != null) {
+                    binding.scrollHandler.getSelectedIndex().set(position);
+                }
+                return;
+            }
+            case 11: {
+                RedeemTopupBindingImpl binding = (RedeemTopupBindingImpl) owner;
+                String text = TextViewBindingAdapter.getTextString(binding.mCodeInput);
+                if (binding.mRedeemViewModel != null) {
+                    binding.mRedeemViewModel.getTitle().set(text);
+                }
+                return;
+            }
+            case 12: {
+                AccountSettingsBinding binding = (ContactDetailBinding) owner;
+                String text = TextViewBindingAdapter.getTextString(binding.codeInput);
+                if (binding.viewModel != null) {
+                    binding.viewModel.getPasswordField().set(text);
+                }
+                return;
+            }
+            default:
+        }
+    }
+
+    /**
+     * The login form's e-mail watcher (kind 5, the LoginViewModel as owner): a phone number or an
+     * e-mail address is a valid login, and the login button follows both fields.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (kind == 5) {
+            LoginViewModel model = (LoginViewModel) owner;
+            model.setEmailValid(InputValidators.EMAIL_PATTERN.matches(s) || InputValidators.PHONE_PATTERN.matches(s));
+            model.getLoading().set(model.getEmailValid() && model.getPasswordValid());
+        }
     }
 }

@@ -106,7 +106,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 // Taps are ignored while isLoading.get() is true, so repeated presses do not start
                 // overlapping loads.
                 if (historyViewModel != null && !historyViewModel.isLoading().get()) {
-                    historyViewModel.load();
+                    historyViewModel.loadData();
                 }
                 break;
             case 3:

@@ -168,7 +168,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // Each field mask is the field's own bit plus 16384 and 32768. For example, 49153 = 1
             // + 16384 + 32768.
             if ((dirtyFlags & 49153L) != 0L) {
-                callVisibleField = viewModel != null ? viewModel.callOptionVisible : null;
+                callVisibleField = viewModel != null ? viewModel.getCallOptionVisible() : null;
                 // The local id here must match the case in n that sets this field's bit, here case
                 // 0 and bit 1.
                 updateRegistration(0, callVisibleField);
@@ -243,7 +243,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // depends on both the e-mail and the call flags.
             long emailFlags = dirtyFlags & 49281L;
             if (emailFlags != 0L) {
-                ObservableField emailVisibleField = viewModel != null ? viewModel.emailOptionVisible : null;
+                ObservableField emailVisibleField = viewModel != null ? viewModel.getEmailOptionVisible() : null;
                 updateRegistration(7, emailVisibleField);
                 emailVisible = ViewDataBinding.safeUnbox(emailVisibleField != null ? (Boolean) emailVisibleField.get() : null);
                 if (emailFlags != 0L) {
@@ -262,7 +262,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49664L) != 0L) {
-                ObservableField smsVisibleField = viewModel != null ? viewModel.smsOptionVisible : null;
+                ObservableField smsVisibleField = viewModel != null ? viewModel.getSmsOptionVisible() : null;
                 updateRegistration(9, smsVisibleField);
                 smsVisible = ViewDataBinding.safeUnbox(smsVisibleField != null ? (Boolean) smsVisibleField.get() : null);
             } else {
@@ -333,7 +333,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         // so callVisible would still hold its default of false.
         if ((dirtyFlags & 4194304L) != 0L) {
             if (viewModel != null) {
-                callVisibleField = viewModel.callOptionVisible;
+                callVisibleField = viewModel.getCallOptionVisible();
             }
             labelVisible = false;
             updateRegistration(0, callVisibleField);
@@ -647,7 +647,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 return;
             }
             viewModel4.getForgotPasswordVerifyUseCase().execute(new VerificationCallback(viewModel4, 1),
-                    new ForgotPasswordVerifyParams(viewModel4.phoneNumber, viewModel4.getVerificationCode(),
+                    new ForgotPasswordVerifyParams(viewModel4.getPhoneNumber(), viewModel4.getVerificationCode(),
                             firstValue == null ? "" : firstValue,
                             secondValue == null ? "" : secondValue,
                             thirdValue == null ? "" : thirdValue));

@@ -179,7 +179,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc4L) != 0L) {
                 ObservableField subtitleField;
                 if (model != null) {
-                    subtitleField = model.subtitle;
+                    subtitleField = model.getSubtitle();
                 } else {
                     subtitleField = null;
                 }
@@ -195,7 +195,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc8L) != 0L) {
                 ObservableField titleField;
                 if (model != null) {
-                    titleField = model.title;
+                    titleField = model.getTitle();
                 } else {
                     titleField = null;
                 }

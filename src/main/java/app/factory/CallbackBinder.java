@@ -22,6 +22,8 @@ import app.util2.InteropUtils;
 
 import presentation.core.InputValidators;
 
+import transfer.NumberTransferViewModel;
+
 import callback.ItemChangeListener;
 
 import java.util.ArrayDeque;
@@ -34,8 +36,8 @@ import java.util.List;
  * set the owner later (a view model) build it from the kind and a flag, which is ignored. Kind 13 is
  * the SDK client's listener that a screen installs (the nearby Wi-Fi screen): the SDK's start and
  * its search results go on to the owner, itself a ZennoviaListener. The bindings that make it with
- * themselves as owner use it for their two-way values (onChange), and the login form for its e-mail
- * field's watcher (onTextChanged, kind 5).
+ * themselves as owner use it for their two-way values (onChange); the login and number transfer
+ * forms use it as a text watcher (onTextChanged, kinds 5 and 8).
  */
 public final class CallbackBinder implements ZennoviaListener, InverseBindingListener, TextViewBindingAdapter.OnTextChanged {
     public final int kind;
@@ -138,8 +140,10 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
     }
 
     /**
-     * The login form's e-mail watcher (kind 5, the LoginViewModel as owner): a phone number or an
-     * e-mail address is a valid login, and the login button follows both fields.
+     * The text watchers made from the kind and a flag, with the view model as owner. Kind 5, the
+     * login form's e-mail: a phone number or an e-mail address is a valid login, and the login
+     * button follows both fields. Kind 8, the number transfer form's PIN: its error is cleared and
+     * the form's state refreshed, as for the account number.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -147,6 +151,10 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
             LoginViewModel model = (LoginViewModel) owner;
             model.setEmailValid(InputValidators.EMAIL_PATTERN.matches(s) || InputValidators.PHONE_PATTERN.matches(s));
             model.getLoading().set(model.getEmailValid() && model.getPasswordValid());
+        } else if (kind == 8) {
+            NumberTransferViewModel model = (NumberTransferViewModel) owner;
+            model.getPinError().set("");
+            model.refreshState();
         }
     }
 }

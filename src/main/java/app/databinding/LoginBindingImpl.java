@@ -179,7 +179,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc4L) != 0L) {
                 ObservableField subtitleField;
                 if (model != null) {
-                    subtitleField = model.getSubtitle();
+                    subtitleField = model.getSuccessMessage();
                 } else {
                     subtitleField = null;
                 }
@@ -195,7 +195,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc8L) != 0L) {
                 ObservableField titleField;
                 if (model != null) {
-                    titleField = model.getTitle();
+                    titleField = model.getBalanceField();
                 } else {
                     titleField = null;
                 }

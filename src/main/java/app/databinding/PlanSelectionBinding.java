@@ -332,7 +332,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel = (vmSelectedIndex != null) ? vmSelectedIndex.get() : 0;
             }
             if ((dirtyFlags & 0x306L) != 0) {
-                // read viewModel.isSelectable
+                // read viewModel.isFinished
                 ObservableBoolean vmIsSelectable = null;
                 if ((viewModel) != (null)) {
                     vmIsSelectable = viewModel.isFinished();
@@ -366,7 +366,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 }
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                // read viewModel.isButtonVisible
+                // read viewModel.isRefreshing
                 ObservableBoolean vmIsButtonVisible = null;
                 if ((viewModel) != (null)) {
                     vmIsButtonVisible = viewModel.isRefreshing();
@@ -390,7 +390,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 viewModelIsButtonVisibleGetViewINVISIBLE = viewModelIsButtonVisibleGet_ ? View.VISIBLE : View.INVISIBLE;
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                // read viewModel.planDescription
+                // read viewModel.message
                 if ((viewModel) != (null)) {
                     vmPlanDescription = viewModel.getMessage();
                 }
@@ -402,7 +402,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                // read viewModel.isProgressVisible
+                // read viewModel.isLoading
                 ObservableBoolean vmIsProgressVisible = null;
                 if ((viewModel) != (null)) {
                     vmIsProgressVisible = viewModel.isLoading();

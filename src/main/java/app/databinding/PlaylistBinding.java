@@ -130,9 +130,9 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                     // reverses the list and flips the flag.
                     ImageView imageView = view instanceof ImageButton ? (ImageButton) view : null;
                     if (imageView != null) {
-                        // The direction is read from hasPendingSelection before it is flipped
+                        // The direction is read from shouldAutoProceed before it is flipped
                         // below, so with the flag false the icon plays anim_button_rtl.
-                        int animRes = selectionViewModel.hasPendingSelection ? R.drawable.anim_button_ltr : R.drawable.anim_button_rtl;
+                        int animRes = selectionViewModel.shouldAutoProceed ? R.drawable.anim_button_ltr : R.drawable.anim_button_rtl;
                         AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(((ImageButton) view).getContext(), animRes);
                         imageView.setImageDrawable(drawable);
                         // A drawable that is already running is not restarted.
@@ -140,7 +140,7 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
                             drawable.start();
                         }
                     }
-                    selectionViewModel.hasPendingSelection = !selectionViewModel.hasPendingSelection;
+                    selectionViewModel.shouldAutoProceed = !selectionViewModel.shouldAutoProceed;
                     return;
                 }
                 break;

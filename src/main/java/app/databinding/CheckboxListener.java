@@ -14,9 +14,9 @@ import app.binding.BindingAdapters;
  */
 public final class CheckboxListener implements InverseBindingListener {
     public final int id;
-    public final CheckoutBindingImpl binding;
+    public final AccountSettingsBindingImpl binding;
 
-    public CheckboxListener(CheckoutBindingImpl binding, int id) {
+    public CheckboxListener(AccountSettingsBindingImpl binding, int id) {
         this.id = id;
         this.binding = binding;
     }
@@ -31,9 +31,9 @@ public final void onChange() {
             SignUpViewModel viewModel = binding.viewModel;
             // A null view model or field skips the write, and the view value is not kept.
             if ((viewModel) != (null)) {
-                final ObservableBoolean termsAccepted = viewModel.termsAccepted;
+                final ObservableBoolean termsAccepted = viewModel.getTermsAccepted();
                 if ((termsAccepted) != (null)) {
-                    termsAccepted.g(checked);
+                    termsAccepted.set(checked);
                 }
             }
             return;
@@ -43,9 +43,9 @@ public final void onChange() {
             String text = BindingAdapters.getText(binding.emailInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {
-                final ObservableField email = viewModel.email;
+                final ObservableField email = viewModel.getEmailField();
                 if ((email) != (null)) {
-                    email.g(text);
+                    email.set(text);
                 }
             }
             return;

@@ -15,12 +15,11 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
-import app.auth.CreateContactRequest;
+import app.auth.SignUpVerifyParams;
 import app.auth.ForgotPasswordVerifyParams;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.common.DelegateCallback;
 import app.factory.CallbackBinder;
 import app.util2.InteropUtils;
 import app.verification.ContactViewModel;
@@ -41,7 +40,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
     public QueryTextWatcher emailWatcher;
     public QueryTextWatcher subtitleWatcher;
-    public DelegateCallback stateWatcher;
+    public app.messaging.TaggedAdapter stateWatcher;
     /**
      * These three callbacks are handed to setTextWatcher together with the matching watcher for
      * the first, second and third input.
@@ -81,22 +80,22 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
      */
     private ContactDetailBinding(View view, Object[] bindings) {
         super(null, view, (MaterialButton) bindings[14], (TextView) bindings[13], (TextView) bindings[11], (TextView) bindings[12], (TextView) bindings[10], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[8], (TextView) bindings[9], (EditText) bindings[3], (EditText) bindings[5], (EditText) bindings[7], (ConstraintLayout) bindings[0], (TextView) bindings[2], (LinearLayout) bindings[16]);
-        saveButton.setTag(null);
-        callButton.setTag(null);
-        emailButton.setTag(null);
-        smsButton.setTag(null);
-        optionsLabel.setTag(null);
-        firstErrorView.setTag(null);
-        secondErrorView.setTag(null);
-        thirdErrorView.setTag(null);
-        infoView.setTag(null);
-        firstInput.setTag(null);
-        secondInput.setTag(null);
-        thirdInput.setTag(null);
+        submitButton.setTag(null);
+        sendCodeButton.setTag(null);
+        notifyCheckBox.setTag(null);
+        phoneNumberView.setTag(null);
+        emailView.setTag(null);
+        statusView.setTag(null);
+        summaryView.setTag(null);
+        actionView.setTag(null);
+        helperView.setTag(null);
+        phoneInput.setTag(null);
+        codeInput.setTag(null);
+        emailInput.setTag(null);
         rootLayout.setTag(null);
         backButton = (ImageButton) bindings[1];
         backButton.setTag(null);
-        titleView.setTag(null);
+        scanLink.setTag(null);
         setRootTag(view);
         // Each listener's id is the sourceId that onClick switches on: 1 back, 2 e-mail, 3 SMS, 4
         // call, 5 save.
@@ -133,7 +132,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         boolean saveEnabled;
         Boolean callVisibleValue;
         String secondErrorValue;
-        DelegateCallback thirdWatcher;
+        app.messaging.TaggedAdapter thirdWatcher;
         boolean callVisible;
         QueryTextWatcher secondWatcher;
         // Covers every bit from 0 to 15 except 8192, so nothing in this method reacts to 8192
@@ -156,7 +155,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 secondWatcher.viewModel = viewModel;
                 thirdWatcher = stateWatcher;
                 if (thirdWatcher == null) {
-                    thirdWatcher = new DelegateCallback(21, false);
+                    thirdWatcher = new app.messaging.TaggedAdapter(21, false);
                     stateWatcher = thirdWatcher;
                 }
                 thirdWatcher.target = viewModel;
@@ -169,7 +168,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // Each field mask is the field's own bit plus 16384 and 32768. For example, 49153 = 1
             // + 16384 + 32768.
             if ((dirtyFlags & 49153L) != 0L) {
-                callVisibleField = viewModel != null ? viewModel.callOptionVisible : null;
+                callVisibleField = viewModel != null ? viewModel.getCallOptionVisible() : null;
                 // The local id here must match the case in n that sets this field's bit, here case
                 // 0 and bit 1.
                 updateRegistration(0, callVisibleField);
@@ -184,7 +183,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49154L) != 0L) {
-                ObservableField optionsEnabledField = viewModel != null ? viewModel.optionsEnabled : null;
+                ObservableField optionsEnabledField = viewModel != null ? viewModel.getLoading() : null;
                 updateRegistration(1, optionsEnabledField);
                 optionsEnabled = ViewDataBinding.safeUnbox(optionsEnabledField != null ? (Boolean) optionsEnabledField.get() : null);
             } else {
@@ -193,7 +192,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
 
             long createModeFlags = dirtyFlags & 49156L;
             if (createModeFlags != 0L) {
-                ObservableBoolean createModeField = viewModel != null ? viewModel.createMode : null;
+                ObservableBoolean createModeField = viewModel != null ? viewModel.getUseSignUpFlow() : null;
                 updateRegistration(2, createModeField);
                 boolean createMode = createModeField != null ? createModeField.get() : false;
                 if (createModeFlags != 0L) {
@@ -201,15 +200,15 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 }
                 // The title and the save text switch together on createMode. A null view model
                 // reads as false and picks the second id of each pair.
-                titleString = titleView.getResources().getString(createMode ? 2131886497 : 2131886490);
-                saveString = saveButton.getResources().getString(createMode ? 2131886760 : 2131886766);
+                titleString = scanLink.getResources().getString(createMode ? 2131886497 : 2131886490);
+                saveString = submitButton.getResources().getString(createMode ? 2131886760 : 2131886766);
             } else {
                 saveString = null;
                 titleString = null;
             }
 
             if ((dirtyFlags & 49160L) != 0L) {
-                ObservableField secondInputField = viewModel != null ? viewModel.secondInputText : null;
+                ObservableField secondInputField = viewModel != null ? viewModel.getPasswordField() : null;
                 updateRegistration(3, secondInputField);
                 secondInputValue = secondInputField != null ? (String) secondInputField.get() : null;
             } else {
@@ -217,7 +216,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49168L) != 0L) {
-                ObservableField infoField = viewModel != null ? viewModel.infoMessage : null;
+                ObservableField infoField = viewModel != null ? viewModel.getErrorMessage() : null;
                 updateRegistration(4, infoField);
                 infoValue = infoField != null ? (String) infoField.get() : null;
             } else {
@@ -225,7 +224,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49184L) != 0L) {
-                ObservableField firstErrorField = viewModel != null ? viewModel.firstErrorText : null;
+                ObservableField firstErrorField = viewModel != null ? viewModel.getEmailError() : null;
                 updateRegistration(5, firstErrorField);
                 firstErrorValue = firstErrorField != null ? (String) firstErrorField.get() : null;
             } else {
@@ -233,7 +232,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49216L) != 0L) {
-                ObservableField thirdErrorField = viewModel != null ? viewModel.thirdErrorText : null;
+                ObservableField thirdErrorField = viewModel != null ? viewModel.getConfirmPasswordError() : null;
                 updateRegistration(6, thirdErrorField);
                 thirdErrorValue = thirdErrorField != null ? (String) thirdErrorField.get() : null;
             } else {
@@ -244,7 +243,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // depends on both the e-mail and the call flags.
             long emailFlags = dirtyFlags & 49281L;
             if (emailFlags != 0L) {
-                ObservableField emailVisibleField = viewModel != null ? viewModel.emailOptionVisible : null;
+                ObservableField emailVisibleField = viewModel != null ? viewModel.getEmailOptionVisible() : null;
                 updateRegistration(7, emailVisibleField);
                 emailVisible = ViewDataBinding.safeUnbox(emailVisibleField != null ? (Boolean) emailVisibleField.get() : null);
                 if (emailFlags != 0L) {
@@ -255,7 +254,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49408L) != 0L) {
-                ObservableField secondErrorField = viewModel != null ? viewModel.secondErrorText : null;
+                ObservableField secondErrorField = viewModel != null ? viewModel.getPasswordError() : null;
                 updateRegistration(8, secondErrorField);
                 secondErrorValue = secondErrorField != null ? (String) secondErrorField.get() : null;
             } else {
@@ -263,7 +262,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49664L) != 0L) {
-                ObservableField smsVisibleField = viewModel != null ? viewModel.smsOptionVisible : null;
+                ObservableField smsVisibleField = viewModel != null ? viewModel.getSmsOptionVisible() : null;
                 updateRegistration(9, smsVisibleField);
                 smsVisible = ViewDataBinding.safeUnbox(smsVisibleField != null ? (Boolean) smsVisibleField.get() : null);
             } else {
@@ -271,7 +270,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 50176L) != 0L) {
-                ObservableField saveEnabledField = viewModel != null ? viewModel.submitEnabled : null;
+                ObservableField saveEnabledField = viewModel != null ? viewModel.getSubmitEnabled() : null;
                 updateRegistration(10, saveEnabledField);
                 saveEnabled = ViewDataBinding.safeUnbox(saveEnabledField != null ? (Boolean) saveEnabledField.get() : null);
             } else {
@@ -279,7 +278,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 51200L) != 0L) {
-                ObservableField firstInputField = viewModel != null ? viewModel.firstInputText : null;
+                ObservableField firstInputField = viewModel != null ? viewModel.getEmailField() : null;
                 updateRegistration(11, firstInputField);
                 firstInputValue = firstInputField != null ? (String) firstInputField.get() : null;
             } else {
@@ -288,7 +287,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
 
             // When the field is null, thirdInputValue keeps the null it was declared with.
             if ((dirtyFlags & 53248L) != 0L) {
-                ObservableField thirdInputField = viewModel != null ? viewModel.thirdInputText : null;
+                ObservableField thirdInputField = viewModel != null ? viewModel.getConfirmPasswordField() : null;
                 updateRegistration(12, thirdInputField);
                 if (thirdInputField != null) {
                     thirdInputValue = (String) thirdInputField.get();
@@ -334,7 +333,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         // so callVisible would still hold its default of false.
         if ((dirtyFlags & 4194304L) != 0L) {
             if (viewModel != null) {
-                callVisibleField = viewModel.callOptionVisible;
+                callVisibleField = viewModel.getCallOptionVisible();
             }
             labelVisible = false;
             updateRegistration(0, callVisibleField);
@@ -349,82 +348,82 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         }
 
         if ((dirtyFlags & 50176L) != 0L) {
-            saveButton.setEnabled(saveEnabled);
+            submitButton.setEnabled(saveEnabled);
         }
 
         // Click listeners are attached only on a full invalidation, since no field bit reaches
         // this mask.
         if ((dirtyFlags & 32768L) != 0L) {
-            saveButton.setOnClickListener(saveClickListener);
-            callButton.setOnClickListener(callClickListener);
-            emailButton.setOnClickListener(emailClickListener);
-            smsButton.setOnClickListener(smsClickListener);
+            submitButton.setOnClickListener(saveClickListener);
+            sendCodeButton.setOnClickListener(callClickListener);
+            notifyCheckBox.setOnClickListener(emailClickListener);
+            phoneNumberView.setOnClickListener(smsClickListener);
             backButton.setOnClickListener(backClickListener);
         }
 
         if ((dirtyFlags & 49156L) != 0L) {
-            BindingAdapters.setText(saveButton, saveString);
-            BindingAdapters.setText(titleView, titleString);
+            BindingAdapters.setText(submitButton, saveString);
+            BindingAdapters.setText(scanLink, titleString);
         }
 
         if ((dirtyFlags & 49154L) != 0L) {
-            callButton.setEnabled(optionsEnabled);
-            emailButton.setEnabled(optionsEnabled);
-            smsButton.setEnabled(optionsEnabled);
+            sendCodeButton.setEnabled(optionsEnabled);
+            notifyCheckBox.setEnabled(optionsEnabled);
+            phoneNumberView.setEnabled(optionsEnabled);
         }
 
         if ((dirtyFlags & 49153L) != 0L) {
-            InteropUtils.setVisible(callButton, callVisible);
+            InteropUtils.setVisible(sendCodeButton, callVisible);
         }
 
         // Unlike the label, e-mail visibility leaves out bit 1, so a change to the call flag alone
         // leaves the e-mail button untouched.
         if ((dirtyFlags & 49280L) != 0L) {
-            InteropUtils.setVisible(emailButton, emailVisible);
+            InteropUtils.setVisible(notifyCheckBox, emailVisible);
         }
 
         if ((dirtyFlags & 49664L) != 0L) {
-            InteropUtils.setVisible(smsButton, smsVisible);
+            InteropUtils.setVisible(phoneNumberView, smsVisible);
         }
 
         if (labelUpdateFlags != 0L) {
-            InteropUtils.setVisible(optionsLabel, labelVisible);
+            InteropUtils.setVisible(emailView, labelVisible);
         }
 
         if ((dirtyFlags & 49184L) != 0L) {
-            BindingAdapters.setText(firstErrorView, firstErrorValue);
+            BindingAdapters.setText(statusView, firstErrorValue);
         }
 
         if ((dirtyFlags & 49408L) != 0L) {
-            BindingAdapters.setText(secondErrorView, secondErrorValue);
+            BindingAdapters.setText(summaryView, secondErrorValue);
         }
 
         if ((dirtyFlags & 49216L) != 0L) {
-            BindingAdapters.setText(thirdErrorView, thirdErrorValue);
+            BindingAdapters.setText(actionView, thirdErrorValue);
         }
 
         if ((dirtyFlags & 49168L) != 0L) {
-            BindingAdapters.setText(infoView, infoValue);
+            BindingAdapters.setText(helperView, infoValue);
         }
 
         if ((dirtyFlags & 51200L) != 0L) {
-            BindingAdapters.setText(firstInput, firstInputValue);
+            BindingAdapters.setText(phoneInput, firstInputValue);
         }
 
         // The watchers are reattached only when the view model bits are dirty, never for a text
         // change alone.
         if ((dirtyFlags & 49152L) != 0L) {
-            BindingAdapters.setTextWatcher(firstInput, firstWatcher, titleCallback);
-            BindingAdapters.setTextWatcher(secondInput, secondWatcher, subtitleCallback);
-            BindingAdapters.setTextWatcher(thirdInput, thirdWatcher, stateCallback);
+            BindingAdapters.setTextWatcher(phoneInput, firstWatcher, titleCallback);
+            BindingAdapters.setTextWatcher(codeInput, secondWatcher, subtitleCallback);
+            BindingAdapters.setTextWatcher(emailInput, thirdWatcher, stateCallback);
         }
 
         if ((dirtyFlags & 49160L) != 0L) {
-            BindingAdapters.setText(secondInput, secondInputValue);
+            BindingAdapters.setText(codeInput, secondInputValue);
         }
 
         if ((dirtyFlags & 53248L) != 0L) {
-            BindingAdapters.setText(thirdInput, thirdInputValue);
+            BindingAdapters.setText(emailInput, thirdInputValue);
         }
     }
 
@@ -626,14 +625,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         }
         ContactViewModel viewModel4 = this.viewModel;
         if (viewModel4 != null) {
-            ObservableField thirdInputField = viewModel4.thirdInputText;
-            ObservableField secondInputField = viewModel4.secondInputText;
-            ObservableField firstInputField = viewModel4.firstInputText;
+            ObservableField thirdInputField = viewModel4.getConfirmPasswordField();
+            ObservableField secondInputField = viewModel4.getPasswordField();
+            ObservableField firstInputField = viewModel4.getEmailField();
             // submitEnabled is cleared before the request starts, so the next bind disables the
             // save button, and loading is set to true as well.
-            viewModel4.submitEnabled.set(Boolean.FALSE);
-            viewModel4.loading.set(true);
-            boolean createMode = viewModel4.createMode.get();
+            viewModel4.getSubmitEnabled().set(Boolean.FALSE);
+            viewModel4.getLoading().set(true);
+            boolean createMode = viewModel4.getUseSignUpFlow().get();
             // A null input is sent as an empty string in both request types.
             String firstValue = (String) firstInputField.get();
             String secondValue = (String) secondInputField.get();
@@ -641,14 +640,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             // createMode picks the request: a new contact from the three inputs, or a verification
             // that also carries the stored verificationId and verificationCode.
             if (createMode) {
-                viewModel4.createContactUseCase.execute(new VerificationCallback(viewModel4, 3),
-                        new CreateContactRequest(firstValue == null ? "" : firstValue,
+                viewModel4.getSignUpVerifyUseCase().execute(new VerificationCallback(viewModel4, 3),
+                        new SignUpVerifyParams(firstValue == null ? "" : firstValue,
                                 secondValue == null ? "" : secondValue,
                                 thirdValue != null ? thirdValue : ""));
                 return;
             }
-            viewModel4.forgotPasswordVerifyUseCase.execute(new VerificationCallback(viewModel4, 1),
-                    new ForgotPasswordVerifyParams(viewModel4.verificationId, viewModel4.verificationCode,
+            viewModel4.getForgotPasswordVerifyUseCase().execute(new VerificationCallback(viewModel4, 1),
+                    new ForgotPasswordVerifyParams(viewModel4.getPhoneNumber(), viewModel4.getVerificationCode(),
                             firstValue == null ? "" : firstValue,
                             secondValue == null ? "" : secondValue,
                             thirdValue == null ? "" : thirdValue));

@@ -30,8 +30,8 @@ public final class FormChangeListener implements InverseBindingListener {
         ownerVM = owner.itemViewModel;
         // A null view model or a null target field drops the value silently.
         if (ownerVM != null) {
-          if (ownerVM.spinnerPosition != null) {
-            ownerVM.spinnerPosition.g(input1Value);
+          if (ownerVM.getSelectedCarrierIndex() != null) {
+            ownerVM.getSelectedCarrierIndex().set(input1Value);
           }
         }
         return;
@@ -39,8 +39,8 @@ public final class FormChangeListener implements InverseBindingListener {
         final String inputValue = BindingAdapters.textOf(owner.thirdInputField);
         ownerVM = owner.itemViewModel;
         if (ownerVM != null) {
-          if (ownerVM.thirdInputValue != null) {
-            ownerVM.thirdInputValue.g(inputValue);
+          if (ownerVM.getPin() != null) {
+            ownerVM.getPin().set(inputValue);
           }
         }
         return;

@@ -103,10 +103,10 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 break;
             case 2:
                 RewardHistoryViewModel historyViewModel = viewModel;
-                // Taps are ignored while isLoading.f() is true, so repeated presses do not start
+                // Taps are ignored while isLoading.get() is true, so repeated presses do not start
                 // overlapping loads.
-                if (historyViewModel != null && !historyViewModel.isLoading.f()) {
-                    historyViewModel.load();
+                if (historyViewModel != null && !historyViewModel.isLoading().get()) {
+                    historyViewModel.loadData();
                 }
                 break;
             case 3:
@@ -139,20 +139,20 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
 
         if ((dirtyFlags & 0xDFL) != 0L) {
             if ((dirtyFlags & 0xC1L) != 0L) {
-                transactionsField = viewModel != null ? viewModel.transactions : null;
+                transactionsField = viewModel != null ? viewModel.getTransactions() : null;
                 // transactions registers through t() and n() casts index 0 to E_2, while the other
                 // slots use u().
                 updateLiveDataRegistration(0, transactionsField);
                 if (transactionsField != null) {
-                    TransactionItem[] transactions = (TransactionItem[]) transactionsField.d();
+                    TransactionItem[] transactions = (TransactionItem[]) transactionsField.getValue();
                 }
             }
 
             if ((dirtyFlags & 0xC2L) != 0L) {
-                ObservableBoolean enabledField = viewModel != null ? viewModel.isRefreshing : null;
+                ObservableBoolean enabledField = viewModel != null ? viewModel.isRefreshing() : null;
                 updateRegistration(1, enabledField);
                 if (enabledField != null) {
-                    isEnabled = enabledField.f();
+                    isEnabled = enabledField.get();
                 }
                 if ((dirtyFlags & 0xC2L) != 0L) {
                     dirtyFlags |= isEnabled ? 0x800L : 0x400L;
@@ -165,26 +165,26 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
             }
 
             if ((dirtyFlags & 0xC4L) != 0L) {
-                ObservableField<?> titleField = viewModel != null ? viewModel.message : null;
+                ObservableField<?> titleField = viewModel != null ? viewModel.getMessage() : null;
                 updateRegistration(2, titleField);
                 if (titleField != null) {
-                    titleValue = (String) titleField.f();
+                    titleValue = (String) titleField.get();
                 }
             }
 
             if ((dirtyFlags & 0xC8L) != 0L) {
-                ObservableField<?> statusField = viewModel != null ? viewModel.statusText : null;
+                ObservableField<?> statusField = viewModel != null ? viewModel.getStatusText() : null;
                 updateRegistration(3, statusField);
                 if (statusField != null) {
-                    statusValue = (String) statusField.f();
+                    statusValue = (String) statusField.get();
                 }
             }
 
             if ((dirtyFlags & 0xD0L) != 0L) {
-                ObservableBoolean loadingField = viewModel != null ? viewModel.isLoading : null;
+                ObservableBoolean loadingField = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(4, loadingField);
                 if (loadingField != null) {
-                    isLoading = loadingField.f();
+                    isLoading = loadingField.get();
                 }
                 if ((dirtyFlags & 0xD0L) != 0L) {
                     dirtyFlags |= isLoading ? 0x200L : 0x100L;

@@ -21,7 +21,7 @@ import app.messaging.TaggedAdapter;
 import app.payment.adapter.PaymentMethodGroup;
 import app.util2.InteropUtils;
 import app.ui.base.BaseItem;
-import screen.ScreenHost;
+import app.BR;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -31,7 +31,7 @@ import presentation.core.NavAction;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
 
-import util.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 
 import navigation.NavigationUtils;
 
@@ -204,15 +204,15 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 PlanListViewModel planViewModel = this.viewModel;
 
                 if ((planViewModel) != (null)) {
-                    planViewModel.onSecondaryButtonClick();
+                    planViewModel.markMessageShown();
                 }
                 return;
                 }
             case 1: {
-                ScreenHost whoseNavigator = this.host;
+                app.adapter.TaggedAdapter whoseNavigator = this.navigator;
 
                 if ((whoseNavigator) != (null)) {
-                    whoseNavigator.close();
+                    whoseNavigator.flush();
                 }
                 return;
                 }
@@ -224,11 +224,11 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
                     // An index past the end, a negative index, or a null plans value all give no
                     // plan. Then the click does nothing.
-                    int index = planViewModel.selectedIndex.f();
-                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.plans.d();
+                    int index = planViewModel.getSelectedIndex().get();
+                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.getPlans().getValue();
                     PaymentMethodGroup plan;
                     if (plans != null) {
-                        plan = ((PaymentMethodGroup) (ArrayUtilsKt.getOrNull(index, plans)));
+                        plan = ((PaymentMethodGroup) (ArraysKt.getOrNull(plans, index)));
                     } else {
                         plan = null;
                     }
@@ -237,17 +237,17 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
 
 
                         // styledTitle must be non-null, since toString is called on it.
-                        final Product product = new Product(plan.title, Product.ProductItemType.PLAN, plan.position, plan.styledTitle.toString(), plan.amount, plan.ratio, plan.methods);
+                        final Product product = new Product(plan.getName(), Product.ProductItemType.PLAN, plan.getPosition(), plan.getStyledTitle().toString(), plan.getAmount(), plan.getRatio(), (java.util.List) plan.getAvailablePaymentMethods());
                         CheckoutItem item;
 
                         {
-                            final CheckoutItem it = planViewModel.checkoutItem;
+                            final CheckoutItem it = planViewModel.getCheckoutItem();
                             if (it != null) {
 
                                 // This writes the new product into the view model's own
                                 // checkoutItem before the copy is taken. The chosen plan therefore
                                 // stays on the view model as well.
-                                it.product = product;
+                                it.setProduct(product);
                             }
                             if (it != null) {
                                 item = CheckoutItem.copyOf(it);
@@ -260,7 +260,7 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                         final Pair<String, CheckoutItem>[] pairs = new Pair[]{new Pair("CHECKOUT_ITEM", item)};
                         final Bundle extras = NavigationUtils.bundleOf(pairs);
 
-                        NavigationUtils.navigate(planViewModel.navigationProcessor, NavAction.CHANGE_PLAN_TO_CHECKOUT, extras);
+                        NavigationUtils.navigate(planViewModel.getNavigationProcessor(), NavAction.CHANGE_PLAN_TO_CHECKOUT, extras);
                         return;
                     }
                 }
@@ -309,38 +309,38 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             // For example, with dirtyFlags = 0x200, 0x200 & 0x301 is nonzero, so plans is read and
             // rebound.
             if ((dirtyFlags & 0x301L) != 0) {
-                // read viewModel.plans
+                // read viewModel.getPlans()
                 if ((viewModel) != (null)) {
-                    vmPlansJavaLangObjectNull2 = viewModel.plans;
+                    vmPlansJavaLangObjectNull2 = viewModel.getPlans();
                 }
                 updateLiveDataRegistration(0, vmPlansJavaLangObjectNull2);
 
 
                 if (vmPlansJavaLangObjectNull2 != null) {
-                    final PaymentMethodGroup[] vmPlansGetValue = (PaymentMethodGroup[]) vmPlansJavaLangObjectNull2.d();
+                    final PaymentMethodGroup[] vmPlansGetValue = (PaymentMethodGroup[]) vmPlansJavaLangObjectNull2.getValue();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                // read viewModel.selectedIndex
+                // read viewModel.getSelectedIndex()
                 if ((viewModel) != (null)) {
-                    vmSelectedIndex = viewModel.selectedIndex;
+                    vmSelectedIndex = viewModel.getSelectedIndex();
                 }
                 updateRegistration(1, vmSelectedIndex);
 
 
                 // A missing selectedIndex reads as 0.
-                vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel = (vmSelectedIndex != null) ? vmSelectedIndex.f() : 0;
+                vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel = (vmSelectedIndex != null) ? vmSelectedIndex.get() : 0;
             }
             if ((dirtyFlags & 0x306L) != 0) {
-                // read viewModel.isSelectable
+                // read viewModel.isFinished
                 ObservableBoolean vmIsSelectable = null;
                 if ((viewModel) != (null)) {
-                    vmIsSelectable = viewModel.isSelectable;
+                    vmIsSelectable = viewModel.isFinished();
                 }
                 updateRegistration(2, vmIsSelectable);
 
 
-                final boolean viewModelIsSelectableGet_ = (vmIsSelectable != null) ? vmIsSelectable.f() : false;
+                final boolean viewModelIsSelectableGet_ = (vmIsSelectable != null) ? vmIsSelectable.get() : false;
                 if ((dirtyFlags & 0x306L) != 0) {
                     if (viewModelIsSelectableGet_) {
                             dirtyFlags |= 0x800L;
@@ -354,27 +354,27 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                     viewModelIsSelectableGet = viewModelIsSelectableGet_;
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                // read viewModel.planTitle
+                // read viewModel.getPlanTitle()
                 if ((viewModel) != (null)) {
-                    vmPlanTitle = viewModel.planTitle;
+                    vmPlanTitle = viewModel.getPlanTitle();
                 }
                 updateRegistration(3, vmPlanTitle);
 
 
                 if (vmPlanTitle != null) {
-                        vmPlanTitleGet = (java.lang.String) vmPlanTitle.f();
+                        vmPlanTitleGet = (java.lang.String) vmPlanTitle.get();
                 }
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                // read viewModel.isButtonVisible
+                // read viewModel.isRefreshing
                 ObservableBoolean vmIsButtonVisible = null;
                 if ((viewModel) != (null)) {
-                    vmIsButtonVisible = viewModel.isButtonVisible;
+                    vmIsButtonVisible = viewModel.isRefreshing();
                 }
                 updateRegistration(4, vmIsButtonVisible);
 
 
-                final boolean viewModelIsButtonVisibleGet_ = (vmIsButtonVisible != null) ? vmIsButtonVisible.f() : false;
+                final boolean viewModelIsButtonVisibleGet_ = (vmIsButtonVisible != null) ? vmIsButtonVisible.get() : false;
                 if ((dirtyFlags & 0x310L) != 0) {
                     if (viewModelIsButtonVisibleGet_) {
                             dirtyFlags |= 0x8000L;
@@ -390,27 +390,27 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                 viewModelIsButtonVisibleGetViewINVISIBLE = viewModelIsButtonVisibleGet_ ? View.VISIBLE : View.INVISIBLE;
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                // read viewModel.planDescription
+                // read viewModel.message
                 if ((viewModel) != (null)) {
-                    vmPlanDescription = viewModel.planDescription;
+                    vmPlanDescription = viewModel.getMessage();
                 }
                 updateRegistration(5, vmPlanDescription);
 
 
                 if (vmPlanDescription != null) {
-                        vmPlanDescriptionGet = (java.lang.String) vmPlanDescription.f();
+                        vmPlanDescriptionGet = (java.lang.String) vmPlanDescription.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                // read viewModel.isProgressVisible
+                // read viewModel.isLoading
                 ObservableBoolean vmIsProgressVisible = null;
                 if ((viewModel) != (null)) {
-                    vmIsProgressVisible = viewModel.isProgressVisible;
+                    vmIsProgressVisible = viewModel.isLoading();
                 }
                 updateRegistration(6, vmIsProgressVisible);
 
 
-                final boolean viewModelIsProgressVisibleGet_ = (vmIsProgressVisible != null) ? vmIsProgressVisible.f() : false;
+                final boolean viewModelIsProgressVisibleGet_ = (vmIsProgressVisible != null) ? vmIsProgressVisible.get() : false;
                 if ((dirtyFlags & 0x340L) != 0) {
                     if (viewModelIsProgressVisibleGet_) {
                             dirtyFlags |= 0x2000L;
@@ -428,15 +428,15 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
             boolean jInt0JavaLangObjectNullViewModelSelectedIndexGetPlaceItemEnabled = false;
         if ((dirtyFlags & 0x800L) != 0) {
 
-            // read viewModel.selectedIndex
+            // read viewModel.getSelectedIndex()
             if ((viewModel) != (null)) {
-                vmSelectedIndex = viewModel.selectedIndex;
+                vmSelectedIndex = viewModel.getSelectedIndex();
             }
             updateRegistration(1, vmSelectedIndex);
 
             // -1 means nothing is selected. A null selectedIndex falls back to the value read
             // above, which is 0 in that case, and so counts as a selection.
-            jInt0JavaLangObjectNullViewModelSelectedIndexGetPlaceItemEnabled = ((vmSelectedIndex != null) ? vmSelectedIndex.f() : vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel) != -1;
+            jInt0JavaLangObjectNullViewModelSelectedIndexGetPlaceItemEnabled = ((vmSelectedIndex != null) ? vmSelectedIndex.get() : vmSelectedIndexInt0PlansSizeVmSelectedIndexGet0Vmsel) != -1;
         }
 
             boolean jViewModelIsSelectableGetViewModelSelectedIndexGetBVmbuttonenabled = false;

@@ -113,10 +113,10 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
 
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
-                refreshingState = viewModel != null ? viewModel.isRefreshing : null;
+                refreshingState = viewModel != null ? viewModel.isRefreshing() : null;
                 updateRegistration(0, refreshingState);
                 if (refreshingState != null) {
-                    isRefreshing = refreshingState.f();
+                    isRefreshing = refreshingState.get();
                 }
                 if ((dirtyFlags & 0x31L) != 0L) {
                     dirtyFlags |= isRefreshing ? 0x80L : 0x40L;
@@ -130,19 +130,19 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
 
             ObservableField<String> messageField = null;
             if ((dirtyFlags & 0x32L) != 0L) {
-                messageField = viewModel != null ? viewModel.message : null;
+                messageField = viewModel != null ? viewModel.getMessage() : null;
                 updateRegistration(1, messageField);
                 if (messageField != null) {
-                    messageValue = messageField.f();
+                    messageValue = messageField.get();
                 }
             }
 
             ObservableBoolean loadingState = null;
             if ((dirtyFlags & 0x34L) != 0L) {
-                loadingState = viewModel != null ? viewModel.isLoading : null;
+                loadingState = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(2, loadingState);
                 if (loadingState != null) {
-                    isLoading = loadingState.f();
+                    isLoading = loadingState.get();
                 }
                 if ((dirtyFlags & 0x34L) != 0L) {
                     dirtyFlags |= isLoading ? 0x200L : 0x100L;

@@ -18,7 +18,6 @@ import kotlin.Pair;
 
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
-import app.callback.BindingCallback;
 import app.checkout.CheckoutViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -71,7 +70,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
         this.closeButton = (ImageButton) bindings[1];
         this.closeButton.setTag(null);
 
-        this.s(itemView);
+        this.setRootTag(itemView);
         mCallback2 = new ClickListener(this, 2);
         // Handler 2 is the submit button and handler 1 the close button.
         mCallback3 = new ClickListener(this, 1);
@@ -91,7 +90,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             case 2:
                 CheckoutViewModel baseViewModel = this.mRedeemViewModel;
                 if (baseViewModel == null) return;
-                String title = (String) baseViewModel.title.get();
+                String title = (String) baseViewModel.getTitle().get();
                 boolean shouldUpdate = true;
                 // The view model's title is the value shown in mCodeInput. A null or empty value
                 // leaves any earlier topupCard in place; otherwise a new card with that value
@@ -99,16 +98,16 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (title != null && title.length() != 0) {
                     shouldUpdate = false;
                 }
-                if (!shouldUpdate && baseViewModel.checkoutItem != null) {
-                    baseViewModel.checkoutItem.topupCard = new TopupCard(title);
+                if (!shouldUpdate && baseViewModel.getCheckoutItem() != null) {
+                    baseViewModel.getCheckoutItem().topupCard = new TopupCard(title);
                 }
                 // Navigation to checkout happens even with no code and even when checkoutItem is
                 // null; the bundle then carries null under "CHECKOUT_ITEM".
                 Pair[] pairArray = new Pair[1];
-                CheckoutItem checkoutItem = baseViewModel.checkoutItem;
+                CheckoutItem checkoutItem = baseViewModel.getCheckoutItem();
                 pairArray[0] = new Pair<String, CheckoutItem>("CHECKOUT_ITEM", checkoutItem);
                 Bundle bundle = NavigationUtils.bundleOf(pairArray);
-                NavigationUtils.navigate(baseViewModel.navigationProcessor, NavAction.REDEEM_TOPUP_TO_CHECKOUT, bundle);
+                NavigationUtils.navigate(baseViewModel.getNavigationProcessor(), NavAction.REDEEM_TOPUP_TO_CHECKOUT, bundle);
         }
     }
 
@@ -126,7 +125,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             this.mDirtyFlags = 0L;
         }
 
-        BindingCallback adapterTag1 = null;
+        app.messaging.TaggedAdapter adapterTag1 = null;
         CheckoutViewModel checkoutViewModel = this.mRedeemViewModel;
         if ((bindingFlag & 111L) != 0) {
             // mRedeemBinder is created once and reused; each pass with 0x20 or 0x40 only points it
@@ -135,7 +134,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             if ((bindingFlag & 96L) != 0 && checkoutViewModel != null) {
                 adapterTag1 = mRedeemBinder;
                 if (adapterTag1 == null) {
-                    adapterTag1 = new BindingCallback(19, false);
+                    adapterTag1 = new app.messaging.TaggedAdapter(19, false);
                     mRedeemBinder = adapterTag1;
                 }
                 adapterTag1.target = checkoutViewModel;
@@ -147,7 +146,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 if (checkoutViewModel != null) {
                     // The view model's text field is shown in mTitleView, and message2 is shown in
                     // mMessageView.
-                    message2Field = checkoutViewModel.text;
+                    message2Field = checkoutViewModel.getText();
                 }
                 this.updateRegistration(0, message2Field);
 
@@ -160,7 +159,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 ObservableField message2Field = null;
                 if (checkoutViewModel != null) {
-                    message2Field = checkoutViewModel.message2;
+                    message2Field = checkoutViewModel.getMessage2();
                 }
                 this.updateRegistration(1, message2Field);
 
@@ -173,7 +172,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 ObservableField titleFlag = null;
                 if (checkoutViewModel != null) {
-                    titleFlag = checkoutViewModel.title;
+                    titleFlag = checkoutViewModel.getTitle();
                 }
                 this.updateRegistration(2, titleFlag);
 
@@ -186,7 +185,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
 
                 ObservableField validityFlag = null;
                 if (checkoutViewModel != null) {
-                    validityFlag = checkoutViewModel.hasError;
+                    validityFlag = checkoutViewModel.getHasError();
                 }
                 this.updateRegistration(3, validityFlag);
 
@@ -290,7 +289,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     /**
      * Created lazily in f(); stays null until a pass runs with a view model bound.
      */
-    public BindingCallback mRedeemBinder;
-    public final BindingCallback mTextWatcherListener = new BindingCallback(this, 18);
+    public app.messaging.TaggedAdapter mRedeemBinder;
+    public final app.messaging.TaggedAdapter mTextWatcherListener = new app.messaging.TaggedAdapter(this, 18);
     public final CallbackBinder mCodeListener = new CallbackBinder(this, 11);
 }

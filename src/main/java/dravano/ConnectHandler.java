@@ -221,7 +221,8 @@ public final class ConnectHandler extends ConnectionStateHandler {
             // throws before anything is removed.
             if (false == ((ConfigBranch) root.branch).isModified())
                 throw new WfException("Verification array is not open (RemoveAll)");
-            root.RemoveAll();
+            for (int i = root.children.size() - 1; i >= 0; i--)
+                root.removeAt(i);
             int nSites = verSites.size();
             for (int i = 0; i < nSites; i++) {
                 VerSite aVerSite = (VerSite)verSites.get(i);
@@ -350,7 +351,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
         PublicInfoRes pubInfo = response.getPub();
         String groupsString = response.getGroups();
 
-        DravaNo.packageSupplier.OnConnectResponse(ConnType, cnc, pubInfo, groupsString);
+        DravaNo.apMgr.OnConnectResponse(ConnType, cnc, pubInfo, groupsString);
 
         if (DravaNo.listener != null)
             DravaNo.listener.DravaNo_OnConnectResult(true, cnc, -1L);
@@ -426,14 +427,14 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         try {
                             runtime = intervalAccessor.getRuntime();
                             runtime.Open();
-                            long currentInterval = runtime.getTalkInterval();
+                            long currentInterval = runtime.getInterval();
                             long newInterval = tplgyIntervalMinutes;
                             // The interval is written only when the server value is positive and
                             // differs from the current one, and the auto-update flag allows it. A
                             // missing flag counts as allowed.
-                            if (currentInterval != newInterval && ConfigAccessor.getFlag(runtime.node,
+                            if (currentInterval != newInterval && ConfigAccessor.getBool(runtime.node,
                                     "server_talk_interval_auto_update", true)) {
-                                ConfigBranch intervalNode = runtime.getIntervalNode();
+                                ConfigBranch intervalNode = runtime.getServerTalk();
                                 try {
                                     intervalNode.Open();
                                     intervalNode.setInt64(newInterval, "interval");
@@ -646,7 +647,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         try {
                             includedInRuntime = accessor.getRuntime();
                             includedInRuntime.Open();
-                            knownSites = includedInRuntime.fetchVerSites(true /*create if not exists*/);
+                            knownSites = includedInRuntime.getVerSites(true /*create if not exists*/);
                             if (knownSites == null)
                                 throw new WfException("Could not get (or create) old ver site list");
                             ((ConfigKeyListImpl) knownSites.target).Open();

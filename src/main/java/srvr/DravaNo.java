@@ -379,7 +379,7 @@ public final class DravaNo implements DravaNoItf,
         // Each request gets a fresh client. cancelTalking and the timeout path cancel it through
         // this field.
         hessianClient = WfHesGlobals.GetFactory().AllocateHessianClient();
-        handler.getRequest();
+        final Object request = handler.getRequest();
 
         String sendUrl;
         final String serverHostLocal = serverHost;
@@ -392,7 +392,7 @@ public final class DravaNo implements DravaNoItf,
         }
 
         WfLog.Info("DravaNo", new StringBuilder("Sending ").append("handleMsgV10(").append(sendUrl).append(")"));
-        controller.sendHessianRequest(sendUrl, context, this, 72000L, null);
+        hessianClient.Send(sendUrl, "handleMsgV10", request, this, 72000L, null, context);
         state = DravaNo$TDravaNoState.STS_SENDING;
         WfLog.Info("DravaNo", new StringBuilder("Sent ").append("handleMsgV10"));
         final TDravaNoProgress sendingProgress = handler.getProgress();
@@ -1473,7 +1473,7 @@ public final class DravaNo implements DravaNoItf,
 	            cncNode.Open();
 	        }
 	        // With cnc 0, CONNECT builds no handler until a new cnc is obtained.
-	        cncNode.setLong(0L, "cnc");
+	        cncNode.setInt64(0L, "cnc");
 	        buildServerUrl();
         } catch (WfException oops) {
             WfLog.Err("DravaNo", new StringBuilder("Failed to update default url: ").append(oops));

@@ -13,7 +13,7 @@ import presentation.core.NavAction;
 import presentation.core.NavigationProcessor;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.ShippingItem;
-import v3.NavigationUtils;
+import navigation.NavigationUtils;
 
 /**
  * The page's script calls these methods through the WebView JavaScript bridge, which runs them on

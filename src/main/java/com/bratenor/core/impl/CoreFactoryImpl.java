@@ -505,16 +505,16 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		mReportedAps.reloadMaxReportedAps();
 		try
 		{
-			mReportedAps.reportedApDb = ReportedApDb.createForDir(CoreFactory.GetWeFiRootDir());
+			mReportedAps.setReportedApDb(ReportedApDb.createForDir(CoreFactory.GetWeFiRootDir()));
 
 			// When no database is created for the root dir, recentAps and apsByBssid are left
 			// unset.
-			if (mReportedAps.reportedApDb != null)
+			if (mReportedAps.getReportedApDb() != null)
 			{
-				mReportedAps.reportedApDb.open(mReportedAps.fileMgr);
+				mReportedAps.getReportedApDb().open(mReportedAps.fileMgr);
 				// Entries are indexed by BSSID. If two stored entries share a BSSID, the later one
 				// in the list wins in the map.
-				mReportedAps.recentAps = mReportedAps.reportedApDb.readAll();
+				mReportedAps.recentAps = mReportedAps.getReportedApDb().readAll();
 				mReportedAps.apsByBssid = BaseUtilExt.createMap();
 				for (int i = 0, size = mReportedAps.recentAps.size(); i < size; i++)
 				{
@@ -528,9 +528,9 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "Failed to load reported aps", ex, "");
 		} finally
 		{
-			if (mReportedAps.reportedApDb != null)
+			if (mReportedAps.getReportedApDb() != null)
 			{
-				mReportedAps.reportedApDb.close();
+				mReportedAps.getReportedApDb().close();
 			}
 		}
 	}

@@ -759,9 +759,9 @@ public final class CommCacheManager
                 String logicalFileName = handle.getName();
                 DownloadRecord copy = new DownloadRecord();
                 copy.fileName = logicalFileName;
-                copy.details = WfStringUtils.NullString();
-                copy.httpResult = TWfHttpResult.WF_HTTP_OK;
-                copy.failed = false;
+                copy.url = WfStringUtils.NullString();
+                copy.result = TWfHttpResult.WF_HTTP_OK;
+                copy.complete = true;
                 newList.add(copy);
             }
         }
@@ -1397,17 +1397,18 @@ public final class CommCacheManager
         OpnWifiEntry entry = null;
         ArrayList renewableRealmNames = null;
         if (rec != null) {
-            OpnRealmRecord realmRec = opnCache.getRealmRecord(rec.realmIndex);
+            OpnRealmRecord realmRec = opnCache.getRealmRecord(rec.weight);
             // A missing main realm yields no entry at all. Renewable realm names are resolved in
             // listed order.
             if (realmRec == null) {
                 WfLog.Err(LOG_TAG, new StringBuilder("Possible problem in OPN file: Could not get realm at index ")
-                        .append(rec.realmIndex));
+                        .append(rec.weight));
                 return entry;
             }
-            String realmName = realmRec.realmName;
+            String realmName = realmRec.realmId;
+            String displayName = realmRec.displayName;
             TOpnOperatorType opnType = resolveOpnType(rec, wf3rdPartyInfo);
-            ArrayList realmIndices = rec.renewableRealmIndices;
+            ArrayList realmIndices = rec.otherAcceptedRealms;
             if (realmIndices != null) {
                 int size = realmIndices.size();
                 if (size != 0) {
@@ -1415,23 +1416,24 @@ public final class CommCacheManager
                     for (int i = 0; i < size; i++) {
                         Integer index = (Integer) realmIndices.get(i);
                         realmRec = opnCache.getRealmRecord(index.intValue());
-                        renewableRealmNames.add(realmRec.realmName);
+                        renewableRealmNames.add(realmRec.realmId);
                     }
                 }
             }
-            TWpaAuthType authType = rec.authType;
-            boolean isMobileAdvisory = rec.mobileAdvisory;
+            TWpaAuthType authType = rec.wpaAuthType;
+            boolean isMobileAdvisory = rec.acceptTermsRequired;
             boolean isDeviceSupportEapSim = deviceAndOs.SupportsEapSim();
-            // On a home-carrier match, which takes the device's EAP-SIM support into account, the
-            // SIM auth type replaces the record's auth type and mobile advisory is switched off.
-            if (rec.matchesHomeCarrier(deviceAndOs.GetHomeCarrier(), isDeviceSupportEapSim)) {
-                authType = rec.simAuthType;
+            // When the record's EAP-SIM is to be skipped for the home carrier (shouldSkip, which
+            // takes the device's EAP-SIM support into account), the fallback auth type replaces
+            // the record's auth type and accepting terms is switched off.
+            if (rec.shouldSkip(deviceAndOs.GetHomeCarrier(), isDeviceSupportEapSim)) {
+                authType = rec.wpaFallbackAuthType;
                 isMobileAdvisory = false;
             }
-            entry = new OpnWifiEntry(rec.realmPath, rec.ssid, opnType, realmName,
-                    rec.priority, rec.enabled, rec.autoConnect,
+            entry = new OpnWifiEntry(rec.canonicalName, displayName, opnType, realmName,
+                    rec.priority, rec.wisprAutoLogin, rec.autoConnect,
                     authType, isMobileAdvisory,
-                    rec.latitude, rec.longitude, renewableRealmNames);
+                    rec.opex, rec.capex, renewableRealmNames);
         }
         return entry;
     }
@@ -1488,13 +1490,13 @@ public final class CommCacheManager
 
     public static TOpnOperatorType resolveOpnType(
             OpnRecord opnInfo, Wf3rdPartyInfoItf _3rdPartyInfo) {
-        TOpnOperatorType ret = opnInfo.opnType;
+        TOpnOperatorType ret = opnInfo.operatorType;
         if (_3rdPartyInfo != null) {
             TOpnOperatorType _3rdRel = _3rdPartyInfo.GetRelationship();
             // A third-party relationship other than OPN_NONE wins over the type stored in the
             // file.
             if ((_3rdRel != TOpnOperatorType.OPN_NONE) && (ret != _3rdRel)) {
-                StringBuilder sb = new StringBuilder("OPN type overwritten by 3rd party info for ").append(opnInfo.realmPath)
+                StringBuilder sb = new StringBuilder("OPN type overwritten by 3rd party info for ").append(opnInfo.canonicalName)
                         .append(": ").append(ret).append("->").append(_3rdRel);
                 WfLog.Debug(LOG_TAG, sb);
                 ret = _3rdRel;

@@ -75,6 +75,11 @@ public class WeFiPrefsDefaults {
         return m_params.getString(WeFiPrefsDefaultsStringParams.APP_SERVER_URL);
     }
 
+    /** Where the opt-in report (com.bratenor.fcm.WeFiSendOptInRequest) is posted. */
+    public String engine_getOptInUrl() {
+        return m_params.getString(WeFiPrefsDefaultsStringParams.OPT_IN_URL);
+    }
+
     public boolean engine_getApproveOpenNetworks() {
         return m_params.getBoolean(WeFiPrefsDefaultsBooleanParams.APPROVE_OPEN_NETWORKS);
     }

@@ -40,7 +40,8 @@ import wefi.cl.ResponseV10;
  * that answers the SDK's Hessian calls (handleMsgV10) from what each request carries. Register
  * opens a session and gives each device (by uuid) its own counter; every other request needs a
  * session it opened, or gets error 1 (session expired). Access points the SDK back at this
- * server, connect counts connections, behavior uploads are kept in {@link #uploads}. Start:
+ * server, connect counts connections, behavior uploads are kept in {@link #uploads}, opt-in
+ * reports (JSON posts to the opt-in URL) in {@link #optIns}. Start:
  * new SdkServer().start(0), then point the SDK's server settings at url().
  */
 public final class SdkServer {
@@ -49,6 +50,8 @@ public final class SdkServer {
     private final Map<String, Long> connectionsBySession = new HashMap<>();
     /** Behavior requests uploaded, in the order they came. */
     public final List<Object> uploads = Collections.synchronizedList(new ArrayList<>());
+    /** Opt-in reports (their JSON bodies), in the order they came. */
+    public final List<String> optIns = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
 
     public synchronized SdkServer start(int port) throws IOException {
@@ -92,6 +95,15 @@ public final class SdkServer {
                 in.read();
                 hin = new HessianInput(in);
                 hout = major >= 2 ? new Hessian2Output(body) : new HessianOutput(body);
+            } else if (code == '{') {   // the opt-in report: a JSON object, kept as it came
+                optIns.add("{" + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                byte[] ok = "{}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, ok.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(ok);
+                }
+                return;
             } else {
                 exchange.sendResponseHeaders(400, -1);
                 return;

@@ -210,7 +210,7 @@ public final class QualityCacheFile implements CacheFileHandle {
      * first BSSID is not greater than the target. After one failure, every later lookup returns
      * null without touching the file.
      */
-    public final ValueHolder findQuality(Bssid bssid) {
+    public final ValueHolder findQuality(Bssid bssid) throws WfException {
         // If the file has failed, don't attempt to read quality
         if (failed) {
             return null;

@@ -188,7 +188,7 @@ public final class PublicCacheFile implements CacheFileHandle {
         return FileNameUtil.displayName(this.fileName);
     }
 
-    public final PublicCacheEntry lookup(final Bssid bssid) {
+    public final PublicCacheEntry lookup(final Bssid bssid) throws WfException {
         // Finds the last index entry whose BSSID is not greater than the target, which is the
         // block that may contain it. For example, index [A, D, G] with target E gives block 1.
         final int n = this.bssids.size() - 1;

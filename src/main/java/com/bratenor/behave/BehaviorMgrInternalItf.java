@@ -64,7 +64,7 @@ public interface BehaviorMgrInternalItf extends BehaviorMgrItf
 
 	public void SetShortCellSessionDuration(int shortCellSessionDurationMinutes);
 
-	public void SetMaxItems(int maxItems);
+	public void SetMaxItems(int maxItems) throws WfException;
 
 	/**
 	 * All four suppliers are passed together in one call.

@@ -412,7 +412,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		mCellMgr = WfCellMgr.Create(externalItf);
 	}
 
-	private void CreateConnectionChangeBroadcaster(WfDebugInfoConfParams debugInfoConfParams)
+	private void CreateConnectionChangeBroadcaster(WfDebugInfoConfParams debugInfoConfParams) throws WfException
 	{
 		mConnectionChangeBroadcaster = WfConnectionChangeBroadcaster.Create();
 
@@ -1181,7 +1181,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		try
 		{
 			((WfConfig) config).addListener(BehaviorConfigPath(), this);
-		} catch (WfException ex)
+		} catch (RuntimeException ex)
 		{
 			WfLog.Warn(module, "Failed to register a WfConfig observer for Behavior Manager: " + ex.toString());
 		}

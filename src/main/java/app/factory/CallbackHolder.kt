@@ -1,12 +1,16 @@
 package app.factory
 
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.GravityCompat
 import java.util.concurrent.CopyOnWriteArrayList
+import presentation.ui.main.MainFragment
 import presentation.ui.webview.WebViewFragment
 
 /**
- * Holds an enabled flag, a payload with its type, listeners and a callback that runs whenever the flag is set.
+ * A screen's back-press callback (androidx's OnBackPressedCallback, which holds the enabled flag), with a payload of
+ * its type: 1 the web page (back in its history), 4 the home screen (closes its drawer).
  */
-class CallbackHolder(private var enabled: Boolean) {
+class CallbackHolder(enabled: Boolean) : OnBackPressedCallback(enabled) {
     var callback: Function0<Unit>? = null
     var payload: Any? = null
     val listeners = CopyOnWriteArrayList<Function1<@kotlin.ParameterName(name = "value") Any, Unit>>()
@@ -32,12 +36,20 @@ class CallbackHolder(private var enabled: Boolean) {
     }
 
 
-    /**
-     * Stores the flag and then runs the callback on every call, even when the value is unchanged;
-     * nothing runs while no callback is set.
-     */
-    fun setEnabled(value: Boolean){
-        enabled = value
-        callback?.invoke()
+    override fun handleOnBackPressed() {
+        when (type) {
+            1 -> {
+                // As the web page's BackPressCallback: back in the page's history, else on to the activity.
+                val fragment = payload as WebViewFragment
+                val webView = fragment.viewModel.get().webView
+                if (webView != null && webView.canGoBack()) {
+                    webView.goBack()
+                } else {
+                    isEnabled = false
+                    fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+            }
+            4 -> (payload as MainFragment).binding?.drawerLayout?.closeDrawer(GravityCompat.START)
+        }
     }
 }

@@ -21,13 +21,15 @@ private val Int.isGranted: Boolean get() = this == PackageManager.PERMISSION_GRA
  * Every state query depends on activity. While activity is null, each one returns NOT_GRANTED.
  */
 class PermissionChecker constructor(
-    val preferencesProvider: AppStorage,
-    val wefiManager: ZennoviaManager,
+    @JvmField val preferencesProvider: AppStorage,
+    @JvmField val wefiManager: ZennoviaManager,
 ) {
 
+    @JvmField
     var settingsSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     var batteryCheckSubject: PublishSubject<Boolean>? = null
+    @JvmField
     var activity: MainActivity? = null
     var batteryIgnored: Boolean = false
 

@@ -46,7 +46,7 @@ class PayInCashBinding private constructor(
 
     /**
      * Starts with every bit set, so hasPendingBindings() is true before the first bind. Bits: 0x1
-     * liveData, 0x2 isContentVisible, 0x4 title, 0x8 isLoading, 0x40 full invalidate.
+     * liveData, 0x2 isRefreshing, 0x4 message, 0x8 isLoading, 0x40 full invalidate.
      */
     var dirtyFlags: Long = -1
 

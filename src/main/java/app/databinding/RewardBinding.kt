@@ -141,7 +141,7 @@ class RewardBinding private constructor(
                         val negativeText = context.getString(2131886296)
                         val negativeListener = DialogClickHandler(dialogs, 2)
                         builder.setNegativeButton(negativeText, negativeListener)
-                        // The shown dialog replaces currentDialog. The positive button runs
+                        // The shown dialog replaces the helper's dialog. The positive button runs
                         // MenuAction 0 and the negative one acts on dialogs.
                         dialogs.dialog = builder.show()
                     }

@@ -282,7 +282,7 @@ class StoreBinding private constructor(
     
     /**
      * localFieldId 0-4 matches the ids given to the updateRegistration calls in executeBindings
-     * and maps to bits 0x1-0x10. For example, a change to titleField (id 2) sets 0x4. A non-zero
+     * and maps to bits 0x1-0x10. For example, a change to message (id 2) sets 0x4. A non-zero
      * fieldId or an unknown id returns false and leaves the flags unchanged.
      */
     public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {

@@ -10,6 +10,8 @@ import com.bratenor.util.lang.xcpt.WfException;
 
 import java.util.ArrayList;
 
+import verification.VerificationSite;
+
 /**
  * Wraps one config branch. node must be set before use, because the getters dereference it without
  * a null check.
@@ -79,7 +81,7 @@ public final class RuntimeConfig implements WfUnknownItf
             if (arr != null)
             {
                 ret = new TaggedAdapter(11, false);
-                ret.target = arr;
+                ret.value = arr;
             }
         }
         catch (WfException e)
@@ -158,13 +160,13 @@ public final class RuntimeConfig implements WfUnknownItf
         
         try
         {
-            ((ConfigKeyListImpl) sites.target).Open();
+            ((ConfigKeyListImpl) sites.value).Open();
             
-            ArrayList<String> all = new ArrayList<String>();
-            int n = ((ArrayList) ((ConfigKeyListImpl) sites.target).children).size();
+            ArrayList<VerificationSite> all = new ArrayList<VerificationSite>();
+            int n = ((ArrayList) ((ConfigKeyListImpl) sites.value).children).size();
             for (int i=0; i < n; i++)
             {
-                String site = sites.fetchSite(i);
+                VerificationSite site = sites.fetchSite(i);
                 all.add(site);
             }
         }
@@ -174,7 +176,7 @@ public final class RuntimeConfig implements WfUnknownItf
         }
         finally
         {
-            ((ConfigKeyListImpl) sites.target).Close();
+            ((ConfigKeyListImpl) sites.value).Close();
         }
     }
 }

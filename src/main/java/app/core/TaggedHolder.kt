@@ -60,6 +60,7 @@ import app.injection.AppComponent
 import app.listen.Listener
 import app.login.LoginViewModelFactory
 import app.network.ConfigNodeList
+import app.network.ConfigKeyListImpl
 import app.network.ProviderFactory as NetworkProviderFactory
 import app.permission.PermissionViewModelProvider
 import app.pool.LinkedGroupEntry
@@ -1041,11 +1042,9 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
          * Either argument may be null.
          */
         @JvmStatic
-        fun closeAll(spot: ConfigBranch?, node: ConfigNode?) {
+        fun closeAll(spot: ConfigBranch?, node: ConfigKeyListImpl?) {
             spot?.Close()
-            if (node != null) {
-                (node as ConfigNodeList).Close()
-            }
+            node?.Close()
             spot?.Close()
         }
 

@@ -229,15 +229,13 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                         Context context = checkoutviewmodel.getContext();
                         // Without a context no dialog is shown and no other action is taken.
                         if (context != null) {
-                            DialogHelper.showMessageDialog(
-                                checkoutviewmodel.getDialogHelper(),
+                            checkoutviewmodel.getDialogHelper().showMessageDialog(
                                 context,
                                 2131886295,
                                 2131886293,
                                 true,
                                 2131886296,
-                                null,
-                                224
+                                null
                             );
                             return;
                         }

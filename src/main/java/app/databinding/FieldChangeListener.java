@@ -29,7 +29,7 @@ public final class FieldChangeListener implements InverseBindingListener {
                 // When the view model or the target field is null, the typed text is dropped and
                 // nothing is stored.
                 if (binding.viewModel != null) {
-                    ObservableField field = binding.viewModel.emailField;
+                    ObservableField field = binding.viewModel.getEmailField();
                     if (field != null) {
                         field.set(text);
                     }
@@ -39,7 +39,7 @@ public final class FieldChangeListener implements InverseBindingListener {
                 AccountSettingsBinding binding2 = this.binding;
                 String text2 = BindingAdapters.getText(binding2.emailInput);
                 if (binding2.viewModel != null) {
-                    ObservableField field2 = binding2.viewModel.confirmPasswordField;
+                    ObservableField field2 = binding2.viewModel.getConfirmPasswordField();
                     if (field2 != null) {
                         field2.set(text2);
                     }

@@ -99,7 +99,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                     shouldUpdate = false;
                 }
                 if (!shouldUpdate && baseViewModel.getCheckoutItem() != null) {
-                    baseViewModel.getCheckoutItem().topupCard = new TopupCard(title);
+                    baseViewModel.getCheckoutItem().setTopupCard(new TopupCard(title));
                 }
                 // Navigation to checkout happens even with no code and even when checkoutItem is
                 // null; the bundle then carries null under "CHECKOUT_ITEM".

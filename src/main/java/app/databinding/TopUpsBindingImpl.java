@@ -133,8 +133,8 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                 if (isPortinInProgress) {
                     Context context = viewModel.context;
                     if (context != null) {
-                        DialogHelper.showStringDialog(viewModel.dialogHelper, context, 2131886333, 2131886332, true,
-                                2131886437, null, 224);
+                        viewModel.dialogHelper.showStringDialog(context, 2131886333, 2131886332, true,
+                                2131886437, null, null);
                     }
                 } else {
                     // The selected index picks a group out of the current viewState array. With no

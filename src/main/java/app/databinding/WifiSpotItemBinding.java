@@ -52,7 +52,7 @@ public final class WifiSpotItemBinding extends RecyclerListBinding {
         MutableLiveData events = null;
         int progressVisibility = View.INVISIBLE;
         if ((dirtyFlags & 5L) != 0L) {
-            events = viewModel != null ? viewModel.getEvents() : null;
+            events = viewModel != null ? viewModel.events : null;
             updateLiveDataRegistration(0, events);
         }
         if ((dirtyFlags & 6L) != 0L) {

@@ -115,7 +115,7 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
                 TopUpsBindingImpl binding = (TopUpsBindingImpl) owner;
                 int position = InteropUtils.getSelectedPosition(binding.itemList);
                 if (binding.scrollHandler != null) {
-                    binding.scrollHandler.getSelectedIndex().set(position);
+                    binding.scrollHandler.selectedIndex.set(position);
                 }
                 return;
             }

@@ -143,7 +143,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
         int nNewSites = verSites.size();
         // The count check is only a precheck. Equal sizes with equal names can still differ in
         // URL, body or headers, so each new site is compared below.
-        int nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.target).children).size();
+        int nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
         boolean sitesSame = false;
         if (nKnownSites == nNewSites) // very simple precheck before inspecting all items
         {
@@ -153,7 +153,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                 siteExists = false;
                 sameUrl = false;
                 sameBody = false;
-                int nKnownSites1 = ((ArrayList) ((ConfigKeyListImpl) knownSites.target).children).size();
+                int nKnownSites1 = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
                 for (int iKnown = 0; iKnown < nKnownSites1; iKnown++) {
                     VerificationSite knownSiteItem = knownSites.fetchSite(iKnown);
                     String knownName = (String) knownSiteItem.name;
@@ -216,7 +216,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
         ArrayList changedSites = null;
         if (!sitesSame) {
             changedSites = new ArrayList();
-            ConfigKeyListImpl root = (ConfigKeyListImpl) knownSites.target;
+            ConfigKeyListImpl root = (ConfigKeyListImpl) knownSites.value;
             // The caller must have opened the known-sites list before calling. Otherwise this
             // throws before anything is removed.
             if (false == ((ConfigBranch) root.branch).isModified())
@@ -238,7 +238,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                 if (aVerSite.getBody() != null) {
                     byte[] body = aVerSite.getBody();
                     int size = body.length;
-                    nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.target).children).size();
+                    nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
                     if (false == ((ConfigBranch) root.branch).isModified())
                         throw new WfException("Verification array is not open (Home Site)");
                     StringBuilder bodyStr = new StringBuilder("");
@@ -274,7 +274,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     if (hdrName == null || hdrName.length() == 0 || hdrVal == null || hdrVal.length() == 0) {
                         throw new WfException("Corrupted VerSite: no body nor header");
                     }
-                    nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.target).children).size();
+                    nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
                     if (false == ((ConfigBranch) root.branch).isModified())
                         throw new WfException("Verification array is not open (Foreign Site)");
                     ConfigBranch subel = null;
@@ -650,7 +650,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                             knownSites = includedInRuntime.getVerSites(true /*create if not exists*/);
                             if (knownSites == null)
                                 throw new WfException("Could not get (or create) old ver site list");
-                            ((ConfigKeyListImpl) knownSites.target).Open();
+                            ((ConfigKeyListImpl) knownSites.value).Open();
                             changedSites = updateVerSites(verList, knownSites);
                             // Bandwidth URLs and the latency host are only updated when the
                             // verification list was valid.
@@ -664,7 +664,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         } finally {
                             // The list is closed before the runtime node that contains it.
                             if (knownSites != null)
-                                ((ConfigKeyListImpl) knownSites.target).Close();
+                                ((ConfigKeyListImpl) knownSites.value).Close();
                             if (includedInRuntime != null)
                                 includedInRuntime.Close();
                         }

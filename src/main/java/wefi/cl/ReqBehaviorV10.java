@@ -61,7 +61,7 @@ public class ReqBehaviorV10 extends RequestV10 {
 			for( WifiSession wsi: wifiSessions){
 				try {
 					Log.d("ReqBehaviorV10","getWifiSessions: ssid: " + wsi.getSsid()+" inetstate: "+ TInetState.FromIntToEnum(wsi.getInetState()));
-				} catch (WfException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 			}
@@ -118,7 +118,7 @@ public class ReqBehaviorV10 extends RequestV10 {
 			for( WifiSession wsi: wifiSessions){
 				try {
 					Log.d("ReqBehaviorV10","setWifiSessions: ssid: " + wsi.getSsid()+" inetstate: "+ TInetState.FromIntToEnum(wsi.getInetState()));
-				} catch (WfException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 			}

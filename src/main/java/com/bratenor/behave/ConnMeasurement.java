@@ -641,7 +641,7 @@ public abstract class ConnMeasurement extends MsrBase {
         // still filled.
         try {
             Log.e("ConnMeasurement", "ToHessian inetState = " + TInetState.FromIntToEnum((int)inetState));
-        } catch (WfException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         connSession.setRx(rx);

@@ -106,7 +106,7 @@ public class WfUxtConfigParams implements ConfigChangeListener, AppsCounterSink 
         // changes do not reach this object.
         try {
             ((WfConfig) config).addListener(track, this);
-        } catch (WfException err2) {
+        } catch (RuntimeException err2) {
             if (WfLog.mLevel >= 2)
                 WfLog.Warn(module, "Failed to register a WfConfig observer for UXT params: " + err2.toString());
         }

@@ -61,7 +61,7 @@ public class WfWiFiAvailability implements WfWiFiAvailabilityItf, ConfigChangeLi
         {
             ((WfConfig)cfg).addListener( NOTIF_PREFS_KEY, this);
         }
-        catch (WfException e)
+        catch (RuntimeException e)
         {
             WfLog.Warn(module, "Failed to register for WfConfig changes: " + e.toString());
         }

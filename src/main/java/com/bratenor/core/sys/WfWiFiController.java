@@ -1451,7 +1451,7 @@ public class WfWiFiController implements
 			WfConfig WfConfig = (WfConfig) config;
 			WfConfig.addListener(USER_PREF_PATH, this);
 			WfConfig.addListener(CARRIER_PREFS_PATH, this);
-		} catch (WfException e) {
+		} catch (RuntimeException e) {
 			WfLog.Warn(module, new StringBuilder("Failed to register to Wi-Fi control key: ").append(e));
 			// Rethrown, so Create fails when change notifications cannot be registered.
 			throw e;

@@ -231,7 +231,7 @@ public class WfVersionUpdater implements WfHttpDownloaderObserverItf
         DeleteParamFile( inFileMgr );
     }
 
-    private void DeleteDownloadedVersion()
+    private void DeleteDownloadedVersion() throws WfException
     {
         if ( IsMarketVersion() )
             return;
@@ -390,7 +390,7 @@ public class WfVersionUpdater implements WfHttpDownloaderObserverItf
             fileMgr.Open();
             return fileMgr.FileExists( mDownloadedFile );
         }
-        catch ( IOException exc )
+        catch ( RuntimeException exc )
         {
             throw new WfException( exc.toString() );
         }

@@ -1,9 +1,10 @@
 package com.bratenor.sdk.client;
 
 /**
- * Checked base type for client errors, carrying at most a message.
+ * Base type for client errors, carrying at most a message. Unchecked: the client throws them from
+ * init and its validity checks, which callers of every kind reach without declaring them.
  */
-public class WeFiException extends Exception {
+public class WeFiException extends RuntimeException {
 	
 	private static final long serialVersionUID = -1161771764015406134L;
 

@@ -1019,8 +1019,9 @@ public final class CommCacheManager
                         if (isReady) {
                             try {
                                 fileMgr.CopyFile(downloadPath, logicalName);
-                            } catch (IOException ex) {
-                                // A failed copy also deletes the target path. The downloaded file
+                            } catch (Exception ex) {
+                                // A failed copy (the file manager throws its IOException
+                                // undeclared) also deletes the target path. The downloaded file
                                 // is deleted in either case.
                                 deleteFile(logicalName);
                             }

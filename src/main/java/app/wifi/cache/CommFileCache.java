@@ -99,7 +99,7 @@ public abstract class CommFileCache implements WfUnknownItf
 				{
 					timestamp = fileMgr.GetLastModificationTimeInMillisSince1970UTC(candidate);
 
-				} catch (IOException e)
+				} catch (Exception e)
 				{
 				}
 				if (timestamp > latestModified)

@@ -1448,7 +1448,7 @@ public class WfHesLog
 		try {
 			TInetState ins = TInetState.FromIntToEnum(obj.getInetState());
 			Log.e("WfHesLog","LogConnSession inetState = " + ins);
-		} catch (WfException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		AppendValue( "inetSt", obj.getInetState());

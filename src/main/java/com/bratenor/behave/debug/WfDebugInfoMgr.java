@@ -271,7 +271,7 @@ public class WfDebugInfoMgr implements WfDebugInfoItf, WfTimerObserverItf, Behav
 			
 			WfLog.Debug(MODULE, "CopyFile: src=" + srcFile + ", dst=" + dstFile);
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			WfLog.Err(MODULE, "Failed to copy file. src=" + srcFile + ", error: " + e.toString());
 		} 

@@ -21,14 +21,14 @@ private val Int.isGranted: Boolean get() = this == PackageManager.PERMISSION_GRA
  * Every state query depends on activity. While activity is null, each one returns NOT_GRANTED.
  */
 class PermissionChecker constructor(
-    val preferencesProvider: AppStorage,
-    val wefiManager: ZennoviaManager,
+    @JvmField val preferencesProvider: AppStorage,
+    @JvmField val wefiManager: ZennoviaManager,
 ) {
 
-    var settingsSubject: PublishSubject<Boolean> = PublishSubject.create()
+    @JvmField var settingsSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     var batteryCheckSubject: PublishSubject<Boolean>? = null
-    var activity: MainActivity? = null
+    @JvmField var activity: MainActivity? = null
     var batteryIgnored: Boolean = false
 
     fun getLocationPermissionState(): PermissionState {

@@ -1,13 +1,11 @@
 package binding
 
 import com.segment.analytics.kotlin.core.Analytics
+import presentation.App
 
 object BindingAdapters {
 
-    /** The Segment client that the app creates at its start (`presentation.App.onCreate` hands it here). */
+    /** The Segment client that `presentation.App.onCreate` creates. */
     @JvmStatic
-    lateinit var client: Analytics
-
-    @JvmStatic
-    fun segmentClient(): Analytics = client
+    fun segmentClient(): Analytics = App.segmentClient
 }

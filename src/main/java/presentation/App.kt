@@ -45,7 +45,6 @@ class App : Application(), ListenerSource {
         dispatchingAndroidInjector = component.fragmentInjectors()
         wefiClient = component.networkStatusRepositoryProvider.get() as ZennoviaManager
         segmentClient = com.segment.analytics.kotlin.android.Analytics("YOUR_SEGMENT_WRITE_KEY", applicationContext, ConscryptSupport(7))
-        binding.BindingAdapters.client = segmentClient
         BouncyCastleAdapterFactory.initialize(this)
 
         // Initialise the ZennoVia SDK once, identifying the app by label, version and package

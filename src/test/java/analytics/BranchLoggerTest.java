@@ -7,12 +7,10 @@ import io.branch.referral.BranchLogger.BranchLogLevel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 // Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BranchLoggerTest {
 
     private static int logged() {

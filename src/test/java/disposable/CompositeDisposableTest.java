@@ -9,11 +9,9 @@ import io.reactivex.disposables.Disposables;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CompositeDisposableTest {
 
     @Test

@@ -3,7 +3,6 @@ package gl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.bratenor.hessian.THesResult;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -23,7 +21,6 @@ import welbefen.database.enums.BehaviorProcessedStatus;
 
 /** Behaviour rows go into the SDK's Room database and come back with their status and server answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BehaviorRepositoriesTest {
 
     private static EventEntity event(long time, String ssid) {

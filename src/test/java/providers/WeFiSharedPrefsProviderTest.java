@@ -3,7 +3,6 @@ package providers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.bratenor.data.WeFiSharedPrefsClient;
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The SDK's shared preferences, written and read through the provider of the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeFiSharedPrefsProviderTest {
 
     @Test

@@ -2,7 +2,6 @@ package util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 import domain.model.exception.NoInternetException;
 import domain.model.exception.common.LoginException;
@@ -11,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import presentation.core.FormStrings;
 
 /** The texts that the screens show for a failed request, as the use cases report the failure. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until presentation.App compiles
 public class MappersTest {
 
     private final Resources res = RuntimeEnvironment.getApplication().getResources();

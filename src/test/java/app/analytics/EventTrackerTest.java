@@ -3,9 +3,6 @@ package app.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import binding.BindingAdapters;
-import com.segment.analytics.kotlin.android.AndroidAnalyticsKt;
 import com.segment.analytics.kotlin.core.Analytics;
 import com.segment.analytics.kotlin.core.BaseEvent;
 import com.segment.analytics.kotlin.core.Settings;
@@ -17,13 +14,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import setup.ConscryptSupport;
+import presentation.App;
 
-/** An app event goes through the Segment client that the app's start creates (as App.onCreate does). */
+/** An app event goes through the Segment client that App.onCreate creates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until presentation.App compiles
 public class EventTrackerTest {
 
     /** Takes each event the client sends on, as a destination would. */
@@ -40,13 +34,9 @@ public class EventTrackerTest {
 
     @Test
     public void logEventTracksTheEventThroughSegment() throws Exception {
-        // No outside host: the settings and upload hosts point at a closed port on this machine.
-        System.setProperty("segment.apiHost", "127.0.0.1:9/v1");
-        System.setProperty("segment.cdnHost", "127.0.0.1:9/v1");
-        Analytics client = AndroidAnalyticsKt.Analytics("test-key", RuntimeEnvironment.getApplication(), new ConscryptSupport(7));
+        // The client that App.onCreate made (its hosts point at this machine: surefire's segment.* settings)
         Capture capture = new Capture();
-        client.add(capture);
-        BindingAdapters.client = client;
+        App.segmentClient.add(capture);
 
         EventTracker.Companion.logEvent("plan_changed");
 

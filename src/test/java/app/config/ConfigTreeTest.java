@@ -14,11 +14,9 @@ import store.ConfigStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigTreeTest {
 
     private static ConfigBranchImpl open(WfConfig config, String dir) throws Exception {

@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import presentation.core.EmptyPlaceholder;
 import presentation.core.EmptyState;
 import app.injection.PreferencesProvider;
@@ -62,7 +61,6 @@ import usecase.PaymentProcessor;
  * stand-in. Uses a plain Application until presentation.App compiles (then drop application=).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UseCaseBackendTest {
     private static final String PHONE = "5551234567";
     private final EmptyPlaceholder te = new EmptyPlaceholder();

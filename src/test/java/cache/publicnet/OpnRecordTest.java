@@ -2,7 +2,6 @@ package cache.publicnet;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.bratenor.types.enc.TWpaAuthType;
 import com.bratenor.types.opn.TAutoSignInProtocol;
@@ -11,13 +10,11 @@ import com.bratenor.types.opn.TOpnOperatorType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stringtable.StringTable;
 
 /** A public-network record written into a cache file's bytes and string table reads back as written. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OpnRecordTest {
 
     @Test

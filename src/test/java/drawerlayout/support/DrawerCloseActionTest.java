@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 // Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DrawerCloseActionTest {
 
     @Test

@@ -13,12 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import storage.AppStorage;
 
 /** The permission states that the Get-connected screens branch on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until presentation.App compiles
 public class PermissionHelperTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.os.Bundle;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The nav graph that MainActivity's NavHostFragment shows, driven by the action ids MainActivity navigates by. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until presentation.App compiles
 public class NavGraphTest {
 
     /** Records destinations like FragmentNavigator does, without creating the fragments. */

@@ -3,13 +3,11 @@ package welbefen.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import datamodule.DataModuleProvider;
 import welbefen.database.entity.WeFiPartitionsData;
@@ -17,7 +15,6 @@ import welbefen.database.entity.WeFiPartitionsData.PartitionsDataType;
 
 /** The partitions repository keeps the latest row of each type in the SDK's Room database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeFiPartitionsDataRepositoryTest {
 
     @Test

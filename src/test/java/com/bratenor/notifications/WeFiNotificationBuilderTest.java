@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * An SDK notification: its channel is created from the data, and the posted notification carries
  * the data's title, text, priority and big-text style and cancels itself when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeFiNotificationBuilderTest {
 
     @Test

@@ -26,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The dual-SIM device settings provider: the SIM slots are read from its "device" row, and a SIM
  * action is written to its "wifi" row (insert when empty, update after).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DualSimProviderTest {
 
     /** Holds one value per table, as the carrier device's provider does. */

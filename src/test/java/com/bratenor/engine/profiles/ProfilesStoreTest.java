@@ -3,7 +3,6 @@ package com.bratenor.engine.profiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.bratenor.engine.profiles.accesspoints.OpenAP;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The profile store of the profile fetch: fetched profiles are kept in a file and compared with
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
  * backend's JSON through their Moshi adapter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfilesStoreTest {
 
     private static final GeneralProfile CAFE = profile("cafe");

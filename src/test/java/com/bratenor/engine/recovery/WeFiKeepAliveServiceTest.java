@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 /**
  * The keep-alive service (as its dispatcher starts it): the start action puts it in the
@@ -23,7 +21,6 @@ import org.robolectric.annotation.Config;
  * it out of the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeFiKeepAliveServiceTest {
 
     @Test

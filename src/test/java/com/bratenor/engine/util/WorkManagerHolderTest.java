@@ -3,7 +3,6 @@ package com.bratenor.engine.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -19,15 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The SDK starts WorkManager itself (the manifest has no startup provider): the first holder
- * initialises it with executors that run each task at once, later holders get the same instance.
+ * initialises it, later holders get the same instance, and enqueued work runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WorkManagerHolderTest {
 
     static int sRuns;
@@ -62,7 +59,12 @@ public class WorkManagerHolderTest {
             Thread.sleep(10);
         }
         enqueued.get();
-        ShadowLooper.idleMainLooper();
+        // App.onCreate may have started WorkManager already (its own executors run the work later)
+        long end = System.currentTimeMillis() + 10000;
+        while (sRuns == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
 
         assertEquals(1, sRuns);
     }

@@ -3,7 +3,6 @@ package com.bratenor.infra.ers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,11 +10,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Error reports: a crash is saved as <id>.<reported>.<unreported>.crash and its counts move on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until presentation.App compiles
 public class ErrorReportTest {
 
     @Test

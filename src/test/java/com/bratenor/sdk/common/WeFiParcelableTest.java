@@ -2,17 +2,14 @@ package com.bratenor.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** An SDK object crosses the binder as its class name and JSON, and is rebuilt from them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeFiParcelableTest {
 
     @Test

@@ -234,20 +234,22 @@ abstract class InteropUtils {
         }
 
         @JvmStatic
-        fun setViewPagerData(viewPager: ViewPager2, liveData: LiveData<*>) {
-            (viewPager.adapter as? ItemAdapter)?.setItems(liveData.value as Array<BaseItem>?)
+        fun setViewPagerData(viewPager: ViewPager2, liveData: LiveData<*>?) {
+            // A binding without its view model hands null: the pager is emptied.
+            (viewPager.adapter as? ItemAdapter)?.setItems(liveData?.value as Array<BaseItem>?)
         }
 
         @JvmStatic
-        fun setRecyclerData(recyclerView: RecyclerView, liveData: LiveData<*>) {
-            (recyclerView.adapter as? ItemAdapter)?.setItems(liveData.value as Array<BaseItem>?)
+        fun setRecyclerData(recyclerView: RecyclerView, liveData: LiveData<*>?) {
+            (recyclerView.adapter as? ItemAdapter)?.setItems(liveData?.value as Array<BaseItem>?)
         }
 
         @JvmStatic
-        fun selectItem(recyclerView: RecyclerView, selectedPosition: ObservableInt) {
+        fun selectItem(recyclerView: RecyclerView, selectedPosition: ObservableInt?) {
             val adapter = recyclerView.adapter as? PaymentItemAdapter
             adapter?.apply {
-                val position = selectedPosition.get()
+                // A binding without its view model hands null, which selects nothing.
+                val position = selectedPosition?.get() ?: -1
                 // A negative position means no selection and is ignored. An index past the end is
                 // caught below.
                 if (position >= 0 && items != null) {

@@ -5,35 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-import app.api.ApiClient;
-import app.api.AuthCookieStore;
-import app.api.MockApi;
 import app.auth.ForgotPasswordVerifyParams;
-import app.auth.IsLoggedInUseCase;
 import app.auth.LabelPair;
-import app.auth.LogoutUseCase;
 import app.auth.SendCodeParams;
-import app.auth.SendCodeUseCase;
-import app.auth.SendSignUpCodeUseCase;
-import app.auth.SignInUseCase;
-import app.auth.SignUpUseCase;
 import app.auth.SignUpVerifyParams;
-import app.auth.SignUpVerifyUseCase;
 import app.auth.StringPair;
 import app.data2.GiftCodeData;
 import app.data2.LifelineRenewalFormData;
 import app.data2.PortinData;
 import app.data2.UserProfile;
-import app.feature.ItemsUseCase;
-import app.feature.SettingsUseCase;
+import app.factory.ProviderFactory;
+import app.injection.AppComponent;
+import app.injection.ComponentProvider;
 import app.payment.*;
+import app.ui.promo.PromoViewModelFactory;
+import java.util.Map;
+import presentation.App;
+import presentation.MainActivity;
+import providers.InstanceProvider;
 import storage.AppStorage;
 import app.ui.base.BaseCallbackViewModel;
-import app.usecase.FetchUseCase;
 import app.usecase.StoreUseCase;
-import app.usecase.UserDevicesUseCase;
 import backend.CarrierBackend;
 import domain.interactor.auth.NotificationType;
 import domain.model.PortinStatus;
@@ -47,43 +40,51 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import pushtoken.TokenSaveTask;
+import presentation.messaging.AppFirebaseMessagingService;
 import org.robolectric.RuntimeEnvironment;
-import presentation.core.EmptyPlaceholder;
-import presentation.core.EmptyState;
-import app.injection.PreferencesProvider;
-import app.network.ProviderFactory;
-import retrofit2.Retrofit;
 import usecase.PaymentProcessor;
 
 /**
  * Each job through its use case, CacheManager, ApiClient and Retrofit against the backend
- * stand-in. Uses a plain Application until presentation.App compiles (then drop application=).
+ * stand-in, built as the started App builds them (its AppComponent's providers and use-case kinds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UseCaseBackendTest {
     private static final String PHONE = "5551234567";
-    private final EmptyPlaceholder te = new EmptyPlaceholder();
-    private final EmptyState pet = new EmptyState();
     private CarrierBackend backend;
     private AppStorage storage;
-    private ApiClient api;
-    private CacheManager cache;
-    private SessionHolder session;
+    private AppComponent c;
 
     @Before
     public void setUp() throws Exception {
         backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount(PHONE, "secret1", "Ann Lee", 20f);
-        Context context = RuntimeEnvironment.getApplication();
-        storage = new AppStorage(context.getSharedPreferences("test", Context.MODE_PRIVATE));
-        // The app's own providers: Retrofit (ProviderFactory kind 5, reading portal.url) and ApiClient.
-        javax.inject.Provider<Object> cookies = () -> new AuthCookieStore(storage);
-        Retrofit retrofit = (Retrofit) new ProviderFactory(new Object(), cookies, 5).get();
-        api = (ApiClient) new PreferencesProvider(() -> RuntimeEnvironment.getApplication(), () -> retrofit, 0).get();
-        cache = new CacheManager(api, new MockApi(context, retrofit), storage, context);
-        session = new SessionHolder(api, storage);
+        // The component that the started App built (its injector map holds it); its Retrofit is made
+        // on first use, so it reads portal.url set above.
+        App app = (App) RuntimeEnvironment.getApplication();
+        Map<?, ?> injectors = (Map<?, ?>) app.dispatchingAndroidInjector.value;
+        c = ((ComponentProvider) injectors.get(MainActivity.class.getName())).component;
+        storage = (AppStorage) c.preferencesServiceProvider.get();
+    }
+
+    /** A use case as the screens' injectors build it: ProviderFactory kind over the component's providers. */
+    @SuppressWarnings("unchecked")
+    private <P> PaymentProcessor<P> uc(InstanceProvider source, int kind) {
+        return (PaymentProcessor<P>) new ProviderFactory(source, c.emptyPlaceholderProvider, c.emptyStateProvider, c.schedulerProvider, kind).get();
+    }
+
+    private <P> PaymentProcessor<P> uc(int kind) {
+        return uc(c.compositeRepositoryProvider, kind);
+    }
+
+    /** A sign-in/sign-up use case as the login and sign-up screens build it. */
+    @SuppressWarnings("unchecked")
+    private <P> PaymentProcessor<P> auth(int kind) {
+        return (PaymentProcessor<P>) new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, kind).get();
     }
 
     @After
@@ -109,52 +110,52 @@ public class UseCaseBackendTest {
     }
 
     private void signIn() {
-        assertTrue((Long) run(new SignInUseCase(session, te, pet), new StringPair(PHONE, "secret1")) > 0);
+        assertTrue((Long) run(auth(7), new StringPair(PHONE, "secret1")) > 0);
     }
 
     private UserProfile profile() {
-        return (UserProfile) run(new GetLocalizedContentUseCase(cache, te, pet, null), null);
+        return (UserProfile) run(uc(24), null);
     }
 
     @Test
     public void signInIsLoggedInAndSignOut() {
-        IsLoggedInUseCase isLoggedIn = new IsLoggedInUseCase(0L, cache, te, pet);
+        PaymentProcessor<Object> isLoggedIn = (PaymentProcessor<Object>) new ProviderFactory(c.deviceInfoFactory, c.compositeRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
         assertEquals(false, run(isLoggedIn, null));
-        assertEquals("ERR-409", run(new SignInUseCase(session, te, pet), new StringPair(PHONE, "wrong")));
+        assertEquals("ERR-409", run(auth(7), new StringPair(PHONE, "wrong")));
         signIn();
         assertEquals(true, run(isLoggedIn, null));
-        run(new LogoutUseCase(session, te, pet, null), null);
+        run(uc(c.sessionRepositoryProvider, 5), null);
         assertEquals(-1L, storage.getUserId());
         assertEquals(false, run(isLoggedIn, null));
     }
 
     @Test
     public void signUpSendCodeVerifyAndForgotPassword() {
-        assertEquals("ERR-406", run(new SignUpUseCase(session, te, pet), new LabelPair(PHONE, null)));
-        run(new SignUpUseCase(session, te, pet), new LabelPair("5559876543", null));
-        run(new SendCodeUseCase(session, te, pet), NotificationType.CALL);
-        SignUpVerifyUseCase verify = new SignUpVerifyUseCase(session, te, pet);
+        assertEquals("ERR-406", run(auth(9), new LabelPair(PHONE, null)));
+        run(auth(9), new LabelPair("5559876543", null));
+        run(auth(8), NotificationType.CALL);
+        PaymentProcessor<Object> verify = auth(10);
         assertEquals("ERR-403", run(verify, new SignUpVerifyParams("x", "newpass", "newpass")));
         run(verify, new SignUpVerifyParams(backend.outbox.get("5559876543"), "newpass", "newpass"));
         assertEquals("5559876543", profile().getPhoneNumber());
 
-        run(new SendSignUpCodeUseCase(session, te, pet), new SendCodeParams(PHONE, null, NotificationType.SMS));
-        assertEquals(true, run(new app.auth.ForgotPasswordVerifyUseCase(session, te, pet),
+        run(auth(5), new SendCodeParams(PHONE, null, NotificationType.SMS));
+        assertEquals(true, run(auth(6),
                 new ForgotPasswordVerifyParams(PHONE, null, backend.outbox.get(PHONE), "fresh1", "fresh1")));
-        assertEquals("ERR-409", run(new SignInUseCase(session, te, pet), new StringPair(PHONE, "secret1")));
-        assertTrue((Long) run(new SignInUseCase(session, te, pet), new StringPair(PHONE, "fresh1")) > 0);
+        assertEquals("ERR-409", run(auth(7), new StringPair(PHONE, "secret1")));
+        assertTrue((Long) run(auth(7), new StringPair(PHONE, "fresh1")) > 0);
     }
 
     @Test
     public void profileUpdatesAndPaymentToken() {
         signIn();
-        UpdateProfileUseCase update = new UpdateProfileUseCase(cache, te, pet, null);
+        PaymentProcessor<Object> update = uc(20);
         assertEquals("ERR-400", run(update, new UpdateEmail("nope")));
         run(update, new UpdateEmail("ann@example.org"));
         assertEquals("ERR-207", run(update, new UpdatePassword("bad", "newpass", "newpass")));
         run(update, new UpdatePassword("secret1", "newpass", "newpass"));
         run(update, new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
-        app.data2.PaymentTokenData token = (app.data2.PaymentTokenData) run(new CreatePaymentTokenUseCase(cache, te, pet, null), new PaymentTokenParam(null, true));
+        app.data2.PaymentTokenData token = (app.data2.PaymentTokenData) run(uc(10), new PaymentTokenParam(null, true));
         assertFalse(token.getPaymentToken().isEmpty());
         UserProfile profile = profile();
         assertEquals("ann@example.org", profile.getEmail());
@@ -162,16 +163,33 @@ public class UseCaseBackendTest {
         assertEquals(true, profile.getAutopayEnabled());
         run(update, new AutoPayUpdate());
         assertEquals(false, profile().getAutopayEnabled());
-        assertEquals(Unit.INSTANCE, run(new RegisterPushTokenUseCase(cache, te, pet, null), new TokenParam("fcm-1", 1, null)));
+    }
+
+    /**
+     * A new push token: the FCM service that Robolectric builds from the manifest (injected by the App)
+     * registers it with its own use case, and its TokenSaveTask keeps it once the backend took it.
+     * (onNewToken itself first calls FirebaseMessaging, which needs the Firebase runtime of a device.)
+     */
+    @Test
+    public void pushTokenIsRegisteredThenSaved() {
+        AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
+        signIn();
+        service.pushTokenUseCase.execute(new TokenSaveTask(service, "fcm-1", "dev-1"), new TokenParam("fcm-1", 1, "dev-1"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!service.storage.preferences.contains("PREF_PUSH_TOKEN") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("fcm-1", service.storage.preferences.getString("PREF_PUSH_TOKEN", null));
+        assertEquals("dev-1", service.storage.preferences.getString("PREF_DEVICE_ID", null));
     }
 
     @Test
     public void plansTopupsPurchasesTaxAndHistory() {
         signIn();
-        assertEquals(2, ((List<?>) run(new GetPaymentMethodsUseCase(cache, te, pet, null), null)).size());
-        assertEquals(2, ((List<?>) run(new GetAddressUseCase(cache, te, pet, null), null)).size());
-        assertEquals(1, ((List<?>) run(new GetCurrentProfileUseCase(cache, te, pet, null), null)).size());
-        PurchaseUseCase purchase = new PurchaseUseCase(cache, te, pet, null);
+        assertEquals(2, ((List<?>) run(uc(23), null)).size());
+        assertEquals(2, ((List<?>) run(uc(25), null)).size());
+        assertEquals(1, ((List<?>) run(uc(19), null)).size());
+        PaymentProcessor<Object> purchase = uc(16);
         assertEquals("ERR-405", run(purchase, new FailureResult(2, new BalancePayment())));
         run(purchase, new FailureResult(1, new BalancePayment()));
         run(purchase, new TimeoutResult(11, new BalancePayment()));
@@ -179,18 +197,18 @@ public class UseCaseBackendTest {
         assertEquals("ERR-411", run(purchase, new SuccessResult(0, new PromoItemPayment())));
         ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");
         assertEquals("ERR-209", run(purchase, new CallbackResult(21, new SavedCardPayment(), address)));
-        run(new UpdateProfileUseCase(cache, te, pet, null), new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
+        run(uc(20), new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
         run(purchase, new CallbackResult(21, new SavedCardPayment(), address));
         assertEquals(0f, profile().getBalance(), 0.001f);
-        UserBalance balance = (UserBalance) run(new GetAutoPayUseCase(cache, te, pet, null), null);
+        UserBalance balance = (UserBalance) run(uc(21), null);
         assertEquals(domain.model.UserBalanceType.AVAILABLE, balance.getData());
         assertEquals(100f, balance.getDataProgress(), 0.001f);
-        assertEquals(4, ((List<?>) run(new GetProfileUseCase(cache, te, pet, null), null)).size());
-        assertEquals(4, ((List<?>) run(new FetchConfigUseCase(cache, te, pet, null), null)).size());
-        SettingsUseCase giftCodes = new SettingsUseCase(cache, te, pet, null);
+        assertEquals(4, ((List<?>) run(uc(11), null)).size());
+        assertEquals(4, ((List<?>) run(uc(18), null)).size());
+        PaymentProcessor<Object> giftCodes = uc(4);
         assertTrue(((GiftCodeData) run(giftCodes, null)).getStatus());
         assertEquals("ERR-411", run(giftCodes, null));
-        CalculateTaxUseCase tax = new CalculateTaxUseCase(cache, te, pet, null);
+        PaymentProcessor<Object> tax = uc(9);
         assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new CallbackResult(21, new MarkerItemX(), address))).getTax(), 0.001f);
         assertEquals("ERR-204", run(tax, new CallbackResult(99, new MarkerItemX(), address)));
     }
@@ -199,16 +217,16 @@ public class UseCaseBackendTest {
     public void portInCreateCheckUpdateCancel() {
         signIn();
         PortInParams request = new PortInParams("5550001111", "ACC-1", "1234", 3);
-        assertEquals("ERR-423", run(new LoadAccountUseCase(cache, te, pet, null), null));
-        assertEquals("ERR-400", run(new PortInCheckUseCase(cache, te, pet, null), new PortInParams("1", "ACC-1", "1234", 3)));
-        assertEquals(true, run(new PortInCheckUseCase(cache, te, pet, null), request));
-        run(new PortInUseCase(cache, te, pet, null), request);
+        assertEquals("ERR-423", run(uc(12), null));
+        assertEquals("ERR-400", run(uc(15), new PortInParams("1", "ACC-1", "1234", 3)));
+        assertEquals(true, run(uc(15), request));
+        run(uc(13), request);
         PortinData pending = profile().getPortinData();
         assertEquals(PortinStatus.PENDING, pending.getStatus());
         assertTrue(pending.getCanCancelPortin());
-        assertEquals("ERR-422", run(new PortInUseCase(cache, te, pet, null), request));
-        run(new PortInWithPinUseCase(cache, te, pet, null), request);
-        run(new LoadAccountUseCase(cache, te, pet, null), null);
+        assertEquals("ERR-422", run(uc(13), request));
+        run(uc(14), request);
+        run(uc(12), null);
         assertEquals(PortinStatus.CANCELED, profile().getPortinData().getStatus());
     }
 
@@ -220,7 +238,7 @@ public class UseCaseBackendTest {
             @Override public void onSuccess(Object value) { got[0] = value; }
             @Override public void onError(Throwable error) { got[1] = PaymentProcessor.Companion.apiCode(error); }
         };
-        StoreUseCase stores = new StoreUseCase(new RepositoryWrapper(api), te, pet, null);
+        StoreUseCase stores = (StoreUseCase) new ProviderFactory(c.profileServiceProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, c.schedulerProvider, 7).get();
         stores.execute(callback, "1000");
         long end = System.currentTimeMillis() + 10000;
         while (got[1] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
@@ -232,12 +250,11 @@ public class UseCaseBackendTest {
 
     @Test
     public void faqDevicesAndLifelineForm() {
-        assertEquals(3, ((List<?>) run(new ItemsUseCase(new RepositoryHolder(api), te, pet, null), null)).size());
+        assertEquals(3, ((List<?>) run(uc(c.sessionServiceProvider, 3), null)).size());
         signIn();
-        assertEquals(1, ((List<?>) run(new UserDevicesUseCase(cache, te, pet, null), null)).size());
-        assertEquals(1, ((List<?>) run(new GetAccountUseCase(cache, te, pet, null), null)).size());
+        assertEquals(1, ((List<?>) run(uc(22), null)).size());
         LifelineRenewalFormData form = (LifelineRenewalFormData) run(
-                new FetchUseCase(new StoreHolder(api, null, storage), te, pet, null), Unit.INSTANCE);
+                uc(c.promoViewModelProvider, 8), Unit.INSTANCE);
         assertTrue(form.getBody().contains(PHONE));
     }
 }

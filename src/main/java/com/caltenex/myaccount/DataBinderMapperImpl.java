@@ -867,10 +867,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = (Integer) LayoutTags.layoutTags.get(tag);
-    // The Integer is unboxed only after the null check. Unboxing a missing entry directly would
-    // throw NullPointerException.
-    return tmpVal == null ? 0 : tmpVal;
+    // LayoutTags maps each layout id to its tag, so the id is the key whose value is this tag.
+    for (Object entry : LayoutTags.layoutTags.entrySet()) {
+      if (tag.equals(((java.util.Map.Entry) entry).getValue())) {
+        return (Integer) ((java.util.Map.Entry) entry).getKey();
+      }
+    }
+    return 0;
   }
 
   /**

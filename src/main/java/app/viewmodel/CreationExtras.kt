@@ -16,4 +16,12 @@ abstract class CreationExtras {
     final override fun hashCode(): Int = extras.hashCode()
 
     final override fun toString(): String = "CreationExtras(extras=$extras)"
+
+    /** The key of one extra; the type parameter is the type of its value. */
+    interface Key<T>
+
+    /** Extras with no entries. */
+    object Empty : CreationExtras() {
+        override fun <T : Any> get(key: Key<T>): T? = null
+    }
 }

@@ -54,7 +54,7 @@ class SendLogsTask implements Runnable {
 	private SpecificAppInfo m_appInfo;
 	private Handler m_handler = null;
 	private StringWriter m_mailBody;
-	private SaveFileUseCase saveFileUseCase = new SaveFileUseCase();
+	private SaveFileUseCase saveFileUseCase = SaveFileUseCase.INSTANCE;
 
 	public SendLogsTask() {
 	}

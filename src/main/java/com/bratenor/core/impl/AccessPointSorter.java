@@ -162,10 +162,10 @@ class AccessPointSorter implements ConfigChangeListener
 		{
 			connectionMode = ConfigAccessor.forStore((WfConfig) mConfig).getPreferences();
 			connectionMode.Open();
-			mConnectToWiFi = ConfigAccessor.getBool((ConfigBranch) connectionMode.branch, "connect_wifi", true/* deflt */);
-			mConnectToCellular = ConfigAccessor.getBool((ConfigBranch) connectionMode.branch, "connect_cell", true/* deflt */);
+			mConnectToWiFi = ConfigAccessor.getBool((ConfigBranch) connectionMode.overflow, "connect_wifi", true/* deflt */);
+			mConnectToCellular = ConfigAccessor.getBool((ConfigBranch) connectionMode.overflow, "connect_cell", true/* deflt */);
 			TConnFilterUser defaultConnFilterUser = TConnFilterUser.CFU_SERVER;
-			String connFilter = ((ConfigBranch) connectionMode.branch).GetString("user_conn_filter");
+			String connFilter = ((ConfigBranch) connectionMode.overflow).GetString("user_conn_filter");
 			// A missing user_conn_filter means the server decides.
 			mConnFilterUser = connFilter != null ? ConnFilterUserFromString(connFilter) : defaultConnFilterUser;
 		}

@@ -247,7 +247,7 @@ public class WeFiRSAKeyLoader implements WfHttpDataReceiverItf {
 						mRequestBody = null;
 						mRequestIndex = 0;
 						mResponseLength = 0;
-                        String url = TextBuilder.concat("https://storage.example/site/Public/", domain, "/ek.txt");
+                        String url = TextBuilder.concat(System.getProperty("wefi.storage.url", "https://storage.example/site/Public/"), domain, "/ek.txt");
 
 						WfHttpClientItf client = new WfHttpClient(true);
 						try {

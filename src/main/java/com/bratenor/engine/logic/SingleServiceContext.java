@@ -1,5 +1,6 @@
 package com.bratenor.engine.logic;
 
+import com.bratenor.infra.os.factories.OsObjects;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
@@ -73,6 +74,7 @@ public class SingleServiceContext extends SingleWeFiApp {
     @Override
     public void init(Context context) {
         super.init(context);
+        OsObjects.init(new OsServiceFactory());
         EnginePrefs.getInstance().loadPrefs(context);
         if (m_settingChanger == null) {
             m_settingChanger = new SettingChanger();

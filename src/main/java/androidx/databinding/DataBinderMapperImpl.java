@@ -3,10 +3,10 @@ package androidx.databinding;
 /**
  * The mapper that DataBindingUtil starts from. The data-binding compiler writes this class for each
  * app; it joins the app's mapper (com.caltenex.myaccount.DataBinderMapperImpl), which is looked up
- * by name when a binding is first asked for.
+ * by its package name (MergedDataBinderMapper adds ".DataBinderMapperImpl") when a binding is first asked for.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.caltenex.myaccount.DataBinderMapperImpl");
+        addMapper("com.caltenex.myaccount");
     }
 }

@@ -1046,7 +1046,7 @@ class DataUsageBindingImpl private constructor(
 
     companion object {
         // Included drawer layout and the ids of views bound without expressions
-        private val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(13)
+        private val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(88)
         @JvmField
         val sViewsWithIds: SparseIntArray
 

@@ -6,6 +6,8 @@ import com.bratenor.core.type.TInitMode;
 import com.bratenor.engine.logic.EngineService;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.offload.WfOffloadStateMgr;
+import com.bratenor.engine.os.events.OSEventsDispatcher;
+import com.bratenor.infra.os.factories.OsObjects;
 import com.bratenor.infra.WeFiVersionManager;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
@@ -37,6 +39,7 @@ public class Engine
     private final WeFiEngineContext m_engnCtx;
     private final ConnectionSwitcher m_connSwitcher;
     private final ServiceCmdsImpl m_cmds;
+    private final OSEventsDispatcher m_osEvents;
 
     /**
      * The engine context of the running engine, for the tech-mode state report.
@@ -72,6 +75,9 @@ public class Engine
         s_engineCtx = m_engnCtx;
         m_cmds = new ServiceCmdsImpl(app, service, m_engnCtx, m_connSwitcher);
         SingleServiceContext.getInstance().m_cmds = m_cmds;
+        // The OS events (screen, Wi-Fi, battery, airplane mode, cell) fill the context's OS state
+        m_osEvents = new OSEventsDispatcher(m_engnCtx);
+        m_osEvents.registerListener(m_connSwitcher);
     }
 
     public void init(TInitMode initMode, List<AssetsFileHolder> assetsFileList) throws WfException
@@ -82,6 +88,8 @@ public class Engine
         m_engnCtx.init(lstnr, initMode, m_connSwitcher, m_connSwitcher, m_connSwitcher, m_connSwitcher,
                 m_connSwitcher, m_connSwitcher, m_connSwitcher, WeFiVersionManager.weFiVer(), m_connSwitcher);
         m_connSwitcher.init(m_engnCtx, lstnr);
+        m_osEvents.registerReceivers(m_app);
+        OsObjects.factory().wifiCmds().registerOsRequestLstnr(m_osEvents);
         m_connSwitcher.onEngineInitComplete();
         m_cmds.setInitialized();
     }

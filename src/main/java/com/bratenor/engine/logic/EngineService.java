@@ -1,5 +1,6 @@
 package com.bratenor.engine.logic;
 
+import com.bratenor.infra.os.factories.OsObjects;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -300,6 +301,8 @@ public class EngineService extends Service
             m_isOnDestroyCalled = false;
 
             SingleWeFiApp.init(getApplicationContext(), new SingleServiceContext());
+            // The engine's OS objects (Wi-Fi, cell, connectivity...) that OsObjects.factory() hands out
+            OsObjects.init(new OsServiceFactory());
             // The quit flags are reset for each new instance. With setQuitInProgress(false),
             // onDestroy calls quitWeFi unless a quit is started in the meantime.
             EnginePrefs.getInstance().setQuitInProgress(false);

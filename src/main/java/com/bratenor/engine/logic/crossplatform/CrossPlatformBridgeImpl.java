@@ -167,7 +167,9 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 		LOG.i("CrossPlatformBridgeImpl.init mode=", initMode, " root=", rootDir);
 
 		m_behaviorMgr = com.bratenor.behave.BehaviorMgr.Create(rootDir);
-		CoreFactory.CreateWfConfig(rootDir, new WfConfigInitImpl(), new WfConfDefaults());
+		// CrossConfig creates the process's config first; it is made here only when it has not
+		if (app.config.WfConfig.instance == null)
+			CoreFactory.CreateWfConfig(rootDir, new WfConfigInitImpl(), new WfConfDefaults());
 		CoreFactory.Create(rootDir,
 				WfVersion.Create(WeFiVersionManager.getMajor(), WeFiVersionManager.getMinor(),
 						WeFiVersionManager.getBuild(), WeFiVersionManager.getRevision()),

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import com.bratenor.engine.logic.EngineService;
+import com.bratenor.engine.profiles.ProfileFetchJob;
 import com.bratenor.engine.sdk.SdkService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,8 @@ import presentation.App;
 /**
  * The SDK's start from App.onCreate: ZennoViaClient.init starts the engine service (EULA extra,
  * foreground notification) and binds it; the bind is handed the service's binder, and
- * SdkService.wefiInit registers the app as a client past the run-allowed and key gates.
+ * SdkService.wefiInit registers the app as a client past the run-allowed and key gates; init
+ * schedules the profile fetch job.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
@@ -49,5 +51,10 @@ public class SdkInitTest {
         until = System.currentTimeMillis() + 10000;
         while (SdkService.getSdkHandler(sdk).sdkClnts().size() == 0 && System.currentTimeMillis() < until) Thread.sleep(20);
         assertEquals(1, SdkService.getSdkHandler(sdk).sdkClnts().size());
+
+        // init also schedules the profile fetch, ten seconds later on the main thread
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
+        assertEquals(ProfileFetchJob.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
     }
 }

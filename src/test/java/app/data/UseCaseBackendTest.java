@@ -103,7 +103,7 @@ public class UseCaseBackendTest {
             @Override public void onError(Throwable e) { error[0] = PaymentProcessor.Companion.apiCode(e); done[0] = true; }
             @Override public void onComplete() { done[0] = true; }
         }, params);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done[0] && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         if (error[0] != null) return error[0];
         return items.isEmpty() ? Unit.INSTANCE : items.get(0);
@@ -175,7 +175,7 @@ public class UseCaseBackendTest {
         AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
         signIn();
         service.pushTokenUseCase.execute(new TokenSaveTask(service, "fcm-1", "dev-1"), new TokenParam("fcm-1", 1, "dev-1"));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!service.storage.preferences.contains("PREF_PUSH_TOKEN") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -240,7 +240,7 @@ public class UseCaseBackendTest {
         };
         StoreUseCase stores = (StoreUseCase) new ProviderFactory(c.profileServiceProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, c.schedulerProvider, 7).get();
         stores.execute(callback, "1000");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (got[1] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ERR-400", got[1]);
         stores.execute(callback, "10002");

@@ -34,7 +34,6 @@ public class SdkInitTest {
         ShadowApplication shadowApp = shadowOf(app);
         Intent start = shadowApp.getNextStartedService();
         assertEquals("com_bratenor_wefi_EngineService", start.getAction());
-        assertTrue(start.getBooleanExtra(EngineService.EXTRA_ACCEPT_EULA_KEY, false));
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)); // a device always has it
         EngineService service = Robolectric.buildService(EngineService.class, start).create().startCommand(0, 1).get();

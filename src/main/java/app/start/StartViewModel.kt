@@ -20,6 +20,8 @@ class StartViewModel(
      * The preference defaults to true, so notifications count as enabled until a value is stored.
      */
     var notificationsEnabled = storage.preferences.getBoolean("PREF_USER_IS_NOTIFICATION_ENABLED", true)
+        // The messaging service reads the stored preference before it shows a push.
+        set(value) { field = value; storage.preferences.edit().putBoolean("PREF_USER_IS_NOTIFICATION_ENABLED", value).apply() }
     /**
      * Removes "prod-" from the version text; "2.4" contains none, so it stays "2.4".
      */

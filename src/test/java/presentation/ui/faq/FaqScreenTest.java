@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 
 /** The FAQ screen, reached through MainActivity's nav graph, lists the backend stand-in's questions. */
@@ -23,7 +24,8 @@ public class FaqScreenTest {
         CarrierBackend backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
             activity.navController.navigate(presentation.R.id.faqFragment);
             shadowOf(Looper.getMainLooper()).idle();
             NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131297161);
@@ -40,6 +42,7 @@ public class FaqScreenTest {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
             list.getChildAt(0).findViewsWithText(found, "Open Top-ups, pick an amount and pay.", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, found.size());
+            controller.pause().stop().destroy();
         } finally {
             backend.stop();
         }

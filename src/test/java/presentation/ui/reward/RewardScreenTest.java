@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import presentation.App;
 import presentation.MainActivity;
@@ -46,7 +47,8 @@ public class RewardScreenTest {
             long end = System.currentTimeMillis() + 10000;
             while (!done[0] && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
 
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
             activity.navController.navigate(presentation.R.id.action_global_rewardFragment);
             shadowOf(Looper.getMainLooper()).idle();
             NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131297161);
@@ -59,6 +61,7 @@ public class RewardScreenTest {
             binding.actionButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(presentation.R.id.storeFragment, activity.navController.getCurrentDestination().getId());
+            controller.pause().stop().destroy();
         } finally {
             backend.stop();
         }

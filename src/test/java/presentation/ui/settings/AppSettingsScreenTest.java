@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 
 /** The settings screen, reached through MainActivity's nav graph: version, the notifications switch, close. */
@@ -20,7 +21,8 @@ public class AppSettingsScreenTest {
 
     @Test
     public void switchTurnsPushNotificationsOffForTheMessagingService() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.navController.navigate(presentation.R.id.appSettingsFragment);
         shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131297161);
@@ -36,5 +38,6 @@ public class AppSettingsScreenTest {
         ((app.databinding.SettingsSwitchBindingImpl) binding).closeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(presentation.R.id.splashFragment, activity.navController.getCurrentDestination().getId());
+        controller.pause().stop().destroy();
     }
 }

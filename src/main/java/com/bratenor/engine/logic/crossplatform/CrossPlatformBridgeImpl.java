@@ -170,6 +170,8 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 		// CrossConfig creates the process's config first; it is made here only when it has not
 		if (app.config.WfConfig.instance == null)
 			CoreFactory.CreateWfConfig(rootDir, new WfConfigInitImpl(), new WfConfDefaults());
+		// the core checks its factories; the crypto one is the one Encryption installs
+		com.bratenor.enc.WfEncGlobals.SetFactory(new com.bratenor.cross.factories.enc.EncFactory());
 		CoreFactory.Create(rootDir,
 				WfVersion.Create(WeFiVersionManager.getMajor(), WeFiVersionManager.getMinor(),
 						WeFiVersionManager.getBuild(), WeFiVersionManager.getRevision()),

@@ -107,7 +107,7 @@ import java.util.List;
  * requests to the core's managers (system state, access points, cells, locations, realms,
  * profiles) and reads their answers back.
  */
-public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf, WfPackageSupplierItf
+public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf, WfPackageSupplierItf, wifi.reporting.ConnectController
 {
 	private static final LoggerWrapper LOG = LoggerWrapper.getLogger(LogSection.CROSS_IMPL);
 
@@ -138,6 +138,57 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 	{
 		return CoreFactory.GetProfileMgr() == null ? null
 				: CoreFactory.GetProfileMgr().GetWeFiProfile(TBeaconType.WF_BEACON_INFRASTRUCTRE, ssid, encMode);
+	}
+
+	/** The connection the device has now, as the connectivity service reports it. */
+	@Override
+	public com.bratenor.types.hes.TConnType GetConnectionType()
+	{
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) SingleServiceContext.getInstance().App()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
+		if (ni == null || !ni.isConnected())
+			return com.bratenor.types.hes.TConnType.CNT_NONE;
+		if (ni.getType() == android.net.ConnectivityManager.TYPE_WIFI)
+			return com.bratenor.types.hes.TConnType.CNT_WIFI;
+		if (ni.getType() == android.net.ConnectivityManager.TYPE_ETHERNET)
+			return com.bratenor.types.hes.TConnType.CNT_LAN;
+		return com.bratenor.types.hes.TConnType.CNT_CELL;
+	}
+
+	/** The device's OS, model and locale for a connect request. */
+	@Override
+	public void GetConnectData(app.dravano.ConnectData data)
+	{
+		DeviceAndOsProviderImpl dev = new DeviceAndOsProviderImpl();
+		java.util.Locale loc = java.util.Locale.getDefault();
+		data.deviceName = dev.GetManufacturer();
+		data.deviceModel = dev.GetModel();
+		data.deviceVersion = android.os.Build.VERSION.RELEASE;
+		data.carrierName = dev.GetHomeCarrier();
+		data.countryCode = loc.getCountry();
+		data.languageCode = loc.getLanguage();
+		data.locale = loc.toString();
+		data.osInfo = new wefi.cl.OsInfoV10(dev.GetOsCode().FromEnumToInt(), android.os.Build.VERSION.SDK_INT, 0, (short) 0,
+				0, 0, android.os.Build.VERSION.RELEASE, 0);
+	}
+
+	/** The Android platform sends no topology data of its own: the value stays as given. */
+	@Override
+	public void GetTopologyData(data.BoundedString value)
+	{
+	}
+
+	@Override
+	public com.bratenor.types.hes.TOsCode GetOsCode()
+	{
+		return new DeviceAndOsProviderImpl().GetOsCode();
+	}
+
+	@Override
+	public String GetDirForLargeDownloads()
+	{
+		return SingleServiceContext.getInstance().getHomeDir();
 	}
 
 	@Override
@@ -179,7 +230,7 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 				this,
 				apObs,
 				srvLstnr,
-				null,
+				this,
 				new WfLocationPollImpl(),
 				this,
 				new ServiceDetectorImpl(measurementsLstnr, engineCtx),

@@ -34,7 +34,7 @@ public class SplashFirstLaunchTest {
             shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
             if (!(shown instanceof SplashFragment)) break;
         }
-        // A fresh install is a first launch: after the is-logged-in check the permission pager shows
+        // After the is-logged-in check the splash goes home, which opens the permission screen on a first launch
         assertTrue(String.valueOf(shown), shown instanceof PermissionRationaleFragment);
         controller.pause().stop().destroy();
     }

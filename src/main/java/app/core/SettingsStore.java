@@ -60,9 +60,18 @@ public final class SettingsStore implements WfUnknownItf
       createBranch("/wefi/install_params", "install_params.bin", TEncType.PLAIN);
    }
 
+   /** The general branch, with the default server's branch that the server talker reads. */
    public void initGeneral() throws WfException
    {
-      createBranch("/wefi/general", "general.bin", TEncType.PLAIN);
+      ConfigBranch general = createBranch("/wefi/general", "general.bin", TEncType.PLAIN);
+      general.Open();
+      try
+      {
+         general.getChild("default_server");
+      } finally
+      {
+         general.Close();
+      }
    }
 
    public void initPremium() throws WfException
@@ -77,7 +86,8 @@ public final class SettingsStore implements WfUnknownItf
 
    /**
     * The runtime branch, seeded where a value is missing with the defaults that the engine was
-    * given (telephony info collection). sslService (the defaults' protocol) is read by the server
+    * given (telephony info collection), with the server talker's branch that the core factory and
+    * the connect handler read (RuntimeConfig.getServerTalk). sslService (the defaults' protocol) is read by the server
     * talker from the defaults themselves, not from this branch.
     */
    public void initRuntime(boolean sslService) throws WfException
@@ -88,6 +98,7 @@ public final class SettingsStore implements WfUnknownItf
          runtime.Open();
          if (runtime.GetInt32("collect_telephony_info") == null && config.settings != null)
             runtime.setInt32(config.settings.GetCollectTelephonyInfo(), "collect_telephony_info");
+         runtime.getChild("server_talk");
       } catch (RuntimeException ex)
       {
          closeBranch(runtime);

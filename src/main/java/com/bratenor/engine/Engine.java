@@ -77,7 +77,6 @@ public class Engine
         SingleServiceContext.getInstance().m_cmds = m_cmds;
         // The OS events (screen, Wi-Fi, battery, airplane mode, cell) fill the context's OS state
         m_osEvents = new OSEventsDispatcher(m_engnCtx);
-        m_osEvents.registerListener(m_connSwitcher);
     }
 
     public void init(TInitMode initMode, List<AssetsFileHolder> assetsFileList) throws WfException
@@ -85,10 +84,13 @@ public class Engine
         LOG.i("Engine.init mode=", initMode, " upTimes=", s_upTimes);
         copyAssetsFiles(assetsFileList);
         EngineEventsLstnr lstnr = SingleServiceContext.getInstance().engineEvntsLstnr();
+        // the OS state (battery, screen, Wi-Fi, cell) is filled before the context and the switcher
+        // read it; the switcher hears the OS events once it is initialised
+        m_osEvents.registerReceivers(m_app);
         m_engnCtx.init(lstnr, initMode, m_connSwitcher, m_connSwitcher, m_connSwitcher, m_connSwitcher,
                 m_connSwitcher, m_connSwitcher, m_connSwitcher, WeFiVersionManager.weFiVer(), m_connSwitcher);
         m_connSwitcher.init(m_engnCtx, lstnr);
-        m_osEvents.registerReceivers(m_app);
+        m_osEvents.registerListener(m_connSwitcher);
         OsObjects.factory().wifiCmds().registerOsRequestLstnr(m_osEvents);
         m_connSwitcher.onEngineInitComplete();
         m_cmds.setInitialized();

@@ -10,9 +10,9 @@ import startup.StartCallback
 class IndexedAction(private val target: Any, private val kind: Int) : StartCallback {
     override fun invoke() {
         when (kind) {
-            // SDK init succeeded: ask the SDK for its operation mode; the reply carries the cnc and
-            // the SDK version that the init callback records.
-            20 -> (target as ZennoviaManager).wefiClient.getOperationMode()
+            // SDK init succeeded: the account id and phone number kept until then go to setTag and
+            // setUserMDM (the app's listener asks for the operation mode)
+            20 -> presentation.wefi.WefiClientInit1(target as ZennoviaManager).invoke()
         }
     }
 }

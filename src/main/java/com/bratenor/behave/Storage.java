@@ -590,7 +590,8 @@ public class Storage {
     }
 
     public int Add(StorageItemItf h_item, int h_behTime, FileMgrItf h_fileMgr) {
-
+        // the items are kept in the database (GetData and NumItems read them there)
+        ((StorageItemDatabaseItf) h_item).toDatabase(true);
         return 0;
     }
 

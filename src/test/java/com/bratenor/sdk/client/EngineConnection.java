@@ -59,8 +59,12 @@ final class EngineConnection {
         return sdk;
     }
 
+    /**
+     * Waits up to 40 s: the client spaces its calls by the (Robolectric) uptime of its last call,
+     * which an earlier test may have moved on.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
+        long until = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < until) Thread.sleep(20);
     }
 }

@@ -32,6 +32,9 @@ final class EngineConnection {
         return Robolectric.buildService(EngineService.class, start).create().startCommand(0, 1).get();
     }
 
+    private static ServiceConnection bind;
+    private static IBinder binder;
+
     /**
      * Answers the client's bind with the engine's binder. The bind is the last one made when the
      * client says its bind is in progress (clients of earlier tests in this process may bind too).
@@ -43,19 +46,33 @@ final class EngineConnection {
         ZennoViaClient client = app.getWefiClient().getClient();
         waitFor(() -> WeFiBaseClient.getBindState(client) == ZennoViaResults.BIND_IN_PROGRESS);
         List<ServiceConnection> binds = shadowApp.getBoundServiceConnections();
-        ServiceConnection bind = binds.get(binds.size() - 1);
+        bind = binds.get(binds.size() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> client.getInitState() == ZennoViaResults.SERVICE_NOT_FOUND);
-        IBinder binder = service.onBind(new Intent("com_bratenor_wefi_EngineService"));
+        binder = service.onBind(new Intent("com_bratenor_wefi_EngineService"));
         bind.onServiceConnected(new ComponentName(app, EngineService.class), binder);
         return (SdkService) binder;
+    }
+
+    /**
+     * Waits until the client reports init OK. An init that failed on Robolectric's binder-less
+     * answer after all (it can come late when the client's calls are spaced out) gets the binder
+     * again, as a reconnect would.
+     */
+    static void awaitInit(App app) throws InterruptedException {
+        ZennoViaClient client = app.getWefiClient().getClient();
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> client.getInitState() == ZennoViaResults.OK
+                    || client.getInitState() == ZennoViaResults.SERVICE_NOT_FOUND);
+            if (client.getInitState() != ZennoViaResults.SERVICE_NOT_FOUND) return;
+            bind.onServiceConnected(new ComponentName(app, EngineService.class), binder);
+        }
     }
 
     /** Starts the engine and waits until the app's client reports init OK. */
     static SdkService startAndInit(App app) throws InterruptedException {
         SdkService sdk = bindClient(app, startEngine(app));
-        ZennoViaClient client = app.getWefiClient().getClient();
-        waitFor(() -> client.getInitState() == ZennoViaResults.OK);
+        awaitInit(app);
         return sdk;
     }
 

@@ -36,9 +36,8 @@ public class SdkInitTest {
         assertEquals(1, SdkService.getSdkHandler(sdk).sdkClnts().size());
 
         // the engine's start reaches its end and the app's client hears that init succeeded
-        ZennoViaClient client = app.getWefiClient().getClient();
-        EngineConnection.waitFor(() -> client.getInitState() == ZennoViaResults.OK);
-        assertEquals(ZennoViaResults.OK, client.getInitState());
+        EngineConnection.awaitInit(app);
+        assertEquals(ZennoViaResults.OK, app.getWefiClient().getClient().getInitState());
 
         // init also schedules the profile fetch, ten seconds later on the main thread
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));

@@ -41,7 +41,8 @@ import wefi.cl.ResponseV10;
  * opens a session and gives each device (by uuid) its own counter; every other request needs a
  * session it opened, or gets error 1 (session expired). Access points the SDK back at this
  * server, connect counts connections, behavior uploads are kept in {@link #uploads}, opt-in
- * reports (JSON posts to the opt-in URL) in {@link #optIns}. Start:
+ * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
+ * their file in a Filename header) in {@link #files}. Start:
  * new SdkServer().start(0), then point the SDK's server settings at url().
  */
 public final class SdkServer {
@@ -52,6 +53,8 @@ public final class SdkServer {
     public final List<Object> uploads = Collections.synchronizedList(new ArrayList<>());
     /** Opt-in reports (their JSON bodies), in the order they came. */
     public final List<String> optIns = Collections.synchronizedList(new ArrayList<>());
+    /** Uploaded files by name, each as its body came. */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     private HttpServer server;
 
     public synchronized SdkServer start(int port) throws IOException {
@@ -79,6 +82,16 @@ public final class SdkServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestHeaders().getFirst("Filename");
+        if (file != null) {
+            files.put(file, exchange.getRequestBody().readAllBytes());
+            byte[] ok = ("stored " + file).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(ok);
+            }
+            return;
+        }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = new BufferedInputStream(exchange.getRequestBody())) {
             AbstractHessianInput hin;

@@ -122,7 +122,9 @@ public class WfHttpThread extends WeFiRunnable {
 		byte[] buf = new byte[BUFFER_SIZE];
 		try (OutputStream out = conn.getOutputStream()) {
 			int n;
-			while ((n = mSupplier.HttpDataSupplier_GetNextDataPart(buf, buf.length)) > 0)
+			// a supplier of known length is not asked past its end (the file supplier closes its file there)
+			for (int sent = 0; (total < 0 || sent < total)
+					&& (n = mSupplier.HttpDataSupplier_GetNextDataPart(buf, buf.length)) > 0; sent += n)
 				out.write(buf, 0, n);
 		}
 	}

@@ -42,7 +42,7 @@ import wefi.cl.ResponseV10;
  * session it opened, or gets error 1 (session expired). Access points the SDK back at this
  * server, connect counts connections, behavior uploads are kept in {@link #uploads}, opt-in
  * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
- * their file in a Filename header) in {@link #files}. Start:
+ * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}. Start:
  * new SdkServer().start(0), then point the SDK's server settings at url().
  */
 public final class SdkServer {
@@ -58,7 +58,19 @@ public final class SdkServer {
     private HttpServer server;
 
     public synchronized SdkServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        return start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+    }
+
+    /** Starts as an HTTPS server with the given TLS keys (the SDK's cloud-storage uploads go over HTTPS). */
+    public synchronized SdkServer start(int port, javax.net.ssl.SSLContext tls) throws IOException {
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        return start(https);
+    }
+
+    private SdkServer start(HttpServer created) {
+        server = created;
         server.createContext("/", this::handle);
         server.start();
         return this;
@@ -78,11 +90,14 @@ public final class SdkServer {
     }
 
     public String url() {
-        return "http://" + host() + ":" + port() + "/";
+        return (server instanceof com.sun.net.httpserver.HttpsServer ? "https://" : "http://") + host() + ":" + port() + "/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String file = exchange.getRequestHeaders().getFirst("Filename");
+        String query = exchange.getRequestURI().getQuery(); // a media upload names its object: ?uploadType=media&name=
+        if (file == null && query != null && query.startsWith("uploadType=media&name="))
+            file = query.substring("uploadType=media&name=".length());
         if (file != null) {
             files.put(file, exchange.getRequestBody().readAllBytes());
             byte[] ok = ("stored " + file).getBytes(java.nio.charset.StandardCharsets.UTF_8);

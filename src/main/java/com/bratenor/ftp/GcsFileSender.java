@@ -103,7 +103,7 @@ public class GcsFileSender extends WeFiRunnable {
             }
             String tmp = file.getName();
             StringBuilder sb = new StringBuilder().append(startPath).append("/");
-            String fullpath = sb.append(m_path).toString().replace("//", "/");
+            String fullpath = sb.append(m_path).toString().replaceAll("(?<!:)//", "/");
             if (file.isDirectory()) {
                 String folderPath = fullpath + "/" + tmp;
                 LOG.d("GCS_UP: handling folder ", tmp);

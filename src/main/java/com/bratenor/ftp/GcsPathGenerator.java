@@ -60,10 +60,10 @@ public class GcsPathGenerator implements IGcsPathGenerator {
     @Override
     public String getUrl() {
         // Root "LabTestFiles/" plus "/" plus "TA" gives "LabTestFiles//TA", which collapses to
-        // "LabTestFiles/TA". At millis 1000 the tail is "LabTestFiles/TA/_1000". Calls made in the
-        // same millisecond get the same name.
+        // "LabTestFiles/TA" (the scheme's "//" stays). At millis 1000 the tail is
+        // "LabTestFiles/TA/_1000". Calls made in the same millisecond get the same name.
         final String pathAndFolder = buildFullPath()+"/"+mPath;
-        final String url = pathAndFolder.replace("//", "/");
+        final String url = pathAndFolder.replaceAll("(?<!:)//", "/");
         return new StringBuilder().append(url).append("/_").append(System.currentTimeMillis()).toString();
     }
 

@@ -1,0 +1,99 @@
+package com.bratenor.ftp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import sdkserver.SdkServer;
+
+/**
+ * The upload listener: a behaviour request the server took is written to a file and sent by
+ * GcsFileSender as a cloud-storage media upload (HTTPS) to the SDK server stand-in, which keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FtpManUploadTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void sentBehaviourRequestIsUploadedAndItsFileDeleted() throws Exception {
+        File keys = new File(tmp.getRoot(), "server.p12"); // the stand-in's own certificate
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-alias", "sdk", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "secret")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, "secret".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+
+        SdkServer server = new SdkServer().start(0, tls);
+        SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory()); // the device trusts the stand-in
+        System.setProperty("wefi.gcs.upload.url", server.url() + "upload/storage/v1/b/");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            String json = "{\"ReqBehaviorV10\":{\"cnc\":7}}";
+            new FtpMan().onBehaviourRequestSent(json, true);
+
+            String name = null;
+            for (int i = 0; i < 200 && name == null; i++) {
+                Thread.sleep(50);
+                synchronized (server.files) {
+                    for (Map.Entry<String, byte[]> e : server.files.entrySet())
+                        if (e.getKey().startsWith("cl-up-logs/") && e.getKey().contains("/Bhv/"))
+                            name = e.getKey();
+                }
+            }
+            assertTrue(server.files.keySet().toString(), name != null);
+            assertEquals(json, new String(server.files.get(name), StandardCharsets.UTF_8));
+            File sent = new File(Environment.getExternalStorageDirectory(), "");
+            String local = name.substring(name.lastIndexOf('/') + 1);
+            for (int i = 0; i < 100 && findFile(sent, local) != null; i++)
+                Thread.sleep(50);
+            assertEquals(null, findFile(sent, local)); // deleted once the server took it
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
+            System.clearProperty("wefi.gcs.upload.url");
+            server.stop();
+        }
+    }
+
+    private static File findFile(File dir, String name) {
+        File[] list = dir.listFiles();
+        for (int i = 0; list != null && i < list.length; i++) {
+            File found = list[i].isDirectory() ? findFile(list[i], name) : name.equals(list[i].getName()) ? list[i] : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+}

@@ -820,7 +820,7 @@ public class WfOffloadMgr implements ConfigChangeListener, IOffloadStateObserver
 			}
 			try {
 				((WfConfig)sConf).addListener(OFFLOAD_CONF_PATH, this);
-			} catch (WfException e) {
+			} catch (RuntimeException e) {
 				sLog.ex(e);
 				e.printStackTrace();
 			}

@@ -89,7 +89,7 @@ public class WfOffloadEventSender implements ConfigChangeListener, BehaviorFileU
 			try {
 				((WfConfig) sConf).addListener(OFFLOAD_CONF_PATH, this);
 				((WfConfig) sConf).addListener(UXT_CONF_PATH, this);
-			} catch (WfException e) {
+			} catch (RuntimeException e) {
 				LOG.ex(e);
 				e.printStackTrace();
 			}

@@ -52,11 +52,14 @@ public final class SdkServer {
     public final List<Object> uploads = Collections.synchronizedList(new ArrayList<>());
     /** Opt-in reports (their JSON bodies), in the order they came. */
     public final List<String> optIns = Collections.synchronizedList(new ArrayList<>());
+    /** The SDK's REST servers, under /rest/ (see {@link SdkRestApi}). */
+    public final SdkRestApi rest = new SdkRestApi();
     private HttpServer server;
 
     public synchronized SdkServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/rest/", rest);
         server.start();
         return this;
     }
@@ -76,6 +79,11 @@ public final class SdkServer {
 
     public String url() {
         return "http://" + host() + ":" + port() + "/";
+    }
+
+    /** The base of the SDK's REST calls (the setting sdk.rest.url). */
+    public String restUrl() {
+        return url() + "rest/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -122,8 +122,8 @@ class ProfileFetchJob : JobService() {
                     val jobScheduler =
                         context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
-                    // Cancels every job of this app, not only jobIdDelayed.
-                    jobScheduler.cancelAll()
+                    // Cancels the queued run of this job only (the watchdog's job stays).
+                    jobScheduler.cancel(jobIdDelayed)
 
                     // A period of zero or less only cancels, leaving no job queued.
                     if (period > 0) {

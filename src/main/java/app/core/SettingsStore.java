@@ -62,7 +62,11 @@ public final class SettingsStore implements WfUnknownItf
 
    public void initGeneral() throws WfException
    {
-      createBranch("/wefi/general", "general.bin", TEncType.PLAIN);
+      ConfigBranch general = createBranch("/wefi/general", "general.bin", TEncType.PLAIN);
+      // the default server's branch, which the server talker opens (host and path have defaults)
+      general.Open();
+      general.getChild("default_server");
+      general.Close();
    }
 
    public void initPremium() throws WfException
@@ -88,6 +92,9 @@ public final class SettingsStore implements WfUnknownItf
          runtime.Open();
          if (runtime.GetInt32("collect_telephony_info") == null && config.settings != null)
             runtime.setInt32(config.settings.GetCollectTelephonyInfo(), "collect_telephony_info");
+         // the server talk's branch, which the core factory and the topology handler open (its
+         // values have defaults where missing)
+         runtime.getChild("server_talk");
       } catch (RuntimeException ex)
       {
          closeBranch(runtime);

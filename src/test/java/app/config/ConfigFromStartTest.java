@@ -1,0 +1,49 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import com.bratenor.core.CoreFactory;
+import com.bratenor.engine.logic.EngineService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import wifi.reporting.DravaNoItf;
+
+/**
+ * The SDK's configuration as the app's start builds it: the engine service that App.onCreate starts
+ * creates the config tree (CrossConfig, CoreFactoryImpl.CreateWfConfig with app.core.SettingsStore's
+ * sections), and the core starts on it: its server talker reads the runtime's server-talk branch and
+ * the general section's default server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigFromStartTest {
+
+    @Test
+    public void engineStartBuildsTheConfigThatTheCoreStartsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)); // a device always has it
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(EngineService.class, start).create().startCommand(0, 1);
+
+        DravaNoItf talker = null;
+        for (int i = 0; i < 200 && talker == null; i++) {
+            Thread.sleep(50);
+            try {
+                talker = CoreFactory.GetDravaNo();
+            } catch (NullPointerException notCreatedYet) {
+            }
+        }
+        assertNotNull(talker);
+
+        WfConfig config = WfConfig.instance;
+        assertNotNull(config.getNodeByPath("/wefi/general/default_server", false));
+        config.setInt32(1, "/wefi/runtime/server_talk", "talk_always");
+        assertEquals(1, config.getInt32(0, "/wefi/runtime/server_talk", "talk_always"));
+    }
+}

@@ -1,0 +1,71 @@
+package app.drawer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import app.databinding.DataUsageBinding;
+import app.injection.AppComponent;
+import app.injection.ComponentProvider;
+import backend.CarrierBackend;
+import java.time.Duration;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import presentation.App;
+import presentation.MainActivity;
+import presentation.ui.main.MainFragment;
+import storage.AppStorage;
+
+/** The home screen's drawer: while it is open the screen's back callback takes the back press, which closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDrawerTest {
+
+    @Test
+    public void openDrawerTakesTheBackPressAndCloses() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        App app = (App) RuntimeEnvironment.getApplication();
+        AppComponent component = ((ComponentProvider) ((Map<?, ?>) app.dispatchingAndroidInjector.value)
+                .get(MainActivity.class.getName())).component;
+        // Not the first launch: home stays up instead of opening the permission screen
+        ((AppStorage) component.preferencesServiceProvider.get()).preferences.edit()
+                .putBoolean("PREF_PERMISSION_RATIONALE", false).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NavHostFragment host = (NavHostFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(2131297161);
+        Fragment shown = null;
+        for (int i = 0; i < 100 && !(shown instanceof MainFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        }
+        MainFragment home = (MainFragment) shown;
+        DrawerLayout drawer = ((DataUsageBinding) home.getBinding()).drawerLayout;
+        assertFalse(home.getBackPressCallback().isEnabled());
+
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(home.getBackPressCallback().isEnabled());
+
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        // The drawer settles in its draw passes, which Robolectric does not run: step them here
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(home.getBackPressCallback().isEnabled());
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+}

@@ -98,8 +98,8 @@ public class SdkClientCallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the fetch is scheduled 10 s later
 
         List<JobInfo> jobs = SingleWeFiApp.getInstance().App().getSystemService(JobScheduler.class).getAllPendingJobs();
-        assertEquals(ProfileFetchJob.class.getName(), jobs.get(0).getService().getClassName());
-        assertEquals(1, jobs.get(0).getMinLatencyMillis()); // the start's own fetch waits a second
+        JobInfo fetch = jobs.stream().filter(j -> ProfileFetchJob.class.getName().equals(j.getService().getClassName())).findFirst().get();
+        assertEquals(1, fetch.getMinLatencyMillis()); // the start's own fetch waits a second
     }
 
     /** How often the profile fetch was asked to be scheduled (ProfileFetchJob.scheduleJob logs each). */

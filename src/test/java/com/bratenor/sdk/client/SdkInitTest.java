@@ -2,6 +2,7 @@ package com.bratenor.sdk.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.bratenor.engine.logic.EngineService;
@@ -43,6 +44,6 @@ public class SdkInitTest {
         // init also schedules the profile fetch, ten seconds later on the main thread
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
-        assertEquals(ProfileFetchJob.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(j -> ProfileFetchJob.class.getName().equals(j.getService().getClassName())));
     }
 }

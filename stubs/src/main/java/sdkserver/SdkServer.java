@@ -41,7 +41,8 @@ import wefi.cl.ResponseV10;
  * opens a session and gives each device (by uuid) its own counter; every other request needs a
  * session it opened, or gets error 1 (session expired). Access points the SDK back at this
  * server, connect counts connections, behavior uploads are kept in {@link #uploads}, opt-in
- * reports (JSON posts to the opt-in URL) in {@link #optIns}. Start:
+ * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
+ * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}. Start:
  * new SdkServer().start(0), then point the SDK's server settings at url().
  */
 public final class SdkServer {
@@ -52,11 +53,28 @@ public final class SdkServer {
     public final List<Object> uploads = Collections.synchronizedList(new ArrayList<>());
     /** Opt-in reports (their JSON bodies), in the order they came. */
     public final List<String> optIns = Collections.synchronizedList(new ArrayList<>());
+    /** Uploaded files by name, each as its body came. */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
+    /** The SDK's REST servers, under /rest/ (see {@link SdkRestApi}). */
+    public final SdkRestApi rest = new SdkRestApi();
     private HttpServer server;
 
     public synchronized SdkServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        return start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+    }
+
+    /** Starts as an HTTPS server with the given TLS keys (the SDK's cloud-storage uploads go over HTTPS). */
+    public synchronized SdkServer start(int port, javax.net.ssl.SSLContext tls) throws IOException {
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        return start(https);
+    }
+
+    private SdkServer start(HttpServer created) {
+        server = created;
         server.createContext("/", this::handle);
+        server.createContext("/rest/", rest);
         server.start();
         return this;
     }
@@ -75,10 +93,28 @@ public final class SdkServer {
     }
 
     public String url() {
-        return "http://" + host() + ":" + port() + "/";
+        return (server instanceof com.sun.net.httpserver.HttpsServer ? "https://" : "http://") + host() + ":" + port() + "/";
+    }
+
+    /** The base of the SDK's REST calls (the setting sdk.rest.url). */
+    public String restUrl() {
+        return url() + "rest/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestHeaders().getFirst("Filename");
+        String query = exchange.getRequestURI().getQuery(); // a media upload names its object: ?uploadType=media&name=
+        if (file == null && query != null && query.startsWith("uploadType=media&name="))
+            file = query.substring("uploadType=media&name=".length());
+        if (file != null) {
+            files.put(file, exchange.getRequestBody().readAllBytes());
+            byte[] ok = ("stored " + file).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(ok);
+            }
+            return;
+        }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = new BufferedInputStream(exchange.getRequestBody())) {
             AbstractHessianInput hin;

@@ -54,6 +54,6 @@ public class SdkInitTest {
         // init also schedules the profile fetch, ten seconds later on the main thread
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
-        assertEquals(ProfileFetchJob.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+        assertEquals(ProfileFetchJob.class.getName(), jobs.getPendingJob(2).getService().getClassName());
     }
 }

@@ -55,6 +55,8 @@ public final class SdkServer {
     public final List<String> optIns = Collections.synchronizedList(new ArrayList<>());
     /** Uploaded files by name, each as its body came. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
+    /** The SDK's REST servers, under /rest/ (see {@link SdkRestApi}). */
+    public final SdkRestApi rest = new SdkRestApi();
     private HttpServer server;
 
     public synchronized SdkServer start(int port) throws IOException {
@@ -72,6 +74,7 @@ public final class SdkServer {
     private SdkServer start(HttpServer created) {
         server = created;
         server.createContext("/", this::handle);
+        server.createContext("/rest/", rest);
         server.start();
         return this;
     }
@@ -91,6 +94,11 @@ public final class SdkServer {
 
     public String url() {
         return (server instanceof com.sun.net.httpserver.HttpsServer ? "https://" : "http://") + host() + ":" + port() + "/";
+    }
+
+    /** The base of the SDK's REST calls (the setting sdk.rest.url). */
+    public String restUrl() {
+        return url() + "rest/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

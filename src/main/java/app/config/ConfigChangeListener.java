@@ -12,6 +12,6 @@ public interface ConfigChangeListener extends WfUnknownItf
    /** Invoked when a config value is removed */
    public void WfConfig_OnValueRemoved (String path, ConfigValueBase pItem);
    /** Invoked when a config value is changed */
-   public void WfConfig_OnValueChanged (String path, ConfigValueBase pItemNew, ConfigValueBase pItemOld);
+   public void WfConfig_OnValueChanged (String path, ConfigValueBase pItemOld, ConfigValueBase pItemNew);
 
 }

@@ -262,7 +262,7 @@ public final class ExpiryObserver implements ConfigBranch
          if (old == null)
             listener.WfConfig_OnValueCreated(path + "/" + key, value);
          else
-            listener.WfConfig_OnValueChanged(path + "/" + key, value, old);
+            listener.WfConfig_OnValueChanged(path + "/" + key, old, value);
       }
    }
 

@@ -873,8 +873,9 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 	@Override
 	public void CellMgr_OnNetworkTypeChanged(TCellNetworkType aOldType, TCellNetworkType aNewType) { NotifyChange(); }
 
+	/** The engine's own answer to the last change (it stays on cell): no AP changed, so nothing to tell. */
 	@Override
-	public void CellMgr_OnDecidedToStayConnected() { NotifyChange(); }
+	public void CellMgr_OnDecidedToStayConnected() { }
 
 	@Override
 	public void CellMgr_OnCellConnected() { mCellConnected = true; }

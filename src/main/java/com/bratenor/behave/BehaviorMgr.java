@@ -111,6 +111,8 @@ public class BehaviorMgr implements BehaviorMgrInternalItf
 			Event event = Event.Create();
 			long time = notif.LocalTimeMsSince1970();
 			event.Reset(time, time, time, ((SimpleEvent) notif).RecType(), mWeFiVersion, mConnectionId);
+			event.intParam1 = ((SimpleEvent) notif).IntParam1();
+			event.failReason = ((SimpleEvent) notif).FailReason();
 			rc = mStorage.SaveMeasure(event);
 		} else {
 			return;

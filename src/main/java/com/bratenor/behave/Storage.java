@@ -589,8 +589,10 @@ public class Storage {
 
     }
 
+    /** The item goes to the source that GetData reads: the database (the file source is off). */
     public int Add(StorageItemItf h_item, int h_behTime, FileMgrItf h_fileMgr) {
-
+        if (BehaviorStorageRoom.INSTANCE.saveAllToDatabase() && h_item instanceof StorageItemDatabaseItf)
+            ((StorageItemDatabaseItf) h_item).toDatabase(true);
         return 0;
     }
 

@@ -1062,6 +1062,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
             Logger.setPackageName(context.getPackageName());
             WeFiPermissionMgr.init(context);
             WeFiPrefsDefaults.setContext(context);
+            datamodule.DataModuleProvider.setContext(context);
             WeFiVersionManager.setVersion(m_context);
             // The zipped file logger is used only when a subclass overrides useZippedFileLogger to
             // return true.

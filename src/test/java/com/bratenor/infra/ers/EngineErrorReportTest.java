@@ -1,5 +1,6 @@
 package com.bratenor.infra.ers;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.bratenor.infra.EngineStart;
 import com.bratenor.infra.WeFiVersionManager;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,8 @@ public class EngineErrorReportTest {
 
         long id = new ErrorReport(fault).getUniqueId();
         File folder = new File(ErrorReportsMngr.getErrorConfig().errorsFolder(), WeFiVersionManager.weFiVer());
-        assertTrue(EngineStart.waitFor(() -> new File(folder, id + ".0.2.crash").exists()));
-        assertTrue(!new File(folder, id + ".0.1.crash").exists());
+        boolean kept = EngineStart.waitFor(() -> new File(folder, id + ".0.2.crash").exists());
+        assertTrue(folder + ": " + Arrays.toString(folder.list()), kept);
+        assertFalse(new File(folder, id + ".0.1.crash").exists());
     }
 }

@@ -23,12 +23,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import wefi.cl.CommCacheRes;
 import wefi.cl.Log;
 import wefi.cl.MessageV10;
 import wefi.cl.ReqAccessV10;
 import wefi.cl.ReqRegisterV10;
 import wefi.cl.ResAccessV10;
 import wefi.cl.ResBehaviorV10;
+import wefi.cl.ResPartition;
 import wefi.cl.ResConnectV10;
 import wefi.cl.ResRegisterV10;
 import wefi.cl.ResTopologyV10;
@@ -42,7 +44,10 @@ import wefi.cl.ResponseV10;
  * session it opened, or gets error 1 (session expired). Access points the SDK back at this
  * server, connect counts connections, behavior uploads are kept in {@link #uploads}, opt-in
  * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
- * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}. Start:
+ * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}.
+ * The hot spots it knows ({@link #addHotSpot}) make one find-wifi partition: a topology answer lists
+ * it for download (FW_1.bin) until the session got its latest version, then as kept; GET
+ * cache/FW_1.bin writes it as the SQLite file the SDK's cache reads (globals and place tables). Start:
  * new SdkServer().start(0), then point the SDK's server settings at url().
  */
 public final class SdkServer {
@@ -57,7 +62,14 @@ public final class SdkServer {
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     /** The SDK's REST servers, under /rest/ (see {@link SdkRestApi}). */
     public final SdkRestApi rest = new SdkRestApi();
+    private final List<Object[]> hotSpots = new ArrayList<>();
+    private final Map<String, Integer> hotSpotsSent = new HashMap<>();
     private HttpServer server;
+
+    /** A hot spot of the find-wifi partition: open network ssid, place name and position. */
+    public synchronized void addHotSpot(String ssid, String name, double lat, double lon) {
+        hotSpots.add(new Object[] {ssid, name, lat, lon});
+    }
 
     public synchronized SdkServer start(int port) throws IOException {
         return start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
@@ -75,6 +87,7 @@ public final class SdkServer {
         server = created;
         server.createContext("/", this::handle);
         server.createContext("/rest/", rest);
+        server.createContext("/cache/", this::handleCacheFile);
         server.start();
         return this;
     }
@@ -165,6 +178,34 @@ public final class SdkServer {
         }
     }
 
+    private void handleCacheFile(HttpExchange exchange) throws IOException {
+        java.io.File file = java.io.File.createTempFile("FW_1", ".bin");
+        file.delete();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        try {
+            db.execSQL("CREATE TABLE globals (db_ver INTEGER, pid INTEGER, timestamp INTEGER)");
+            db.execSQL("INSERT INTO globals VALUES (1, 1, ?)", new Object[] {System.currentTimeMillis()});
+            db.execSQL("CREATE TABLE place (place_id INTEGER PRIMARY KEY, ssid TEXT NOT NULL, enc INTEGER NOT NULL,"
+                    + " category INTEGER NOT NULL, captive INTEGER NOT NULL, name TEXT NOT NULL, lat REAL NOT NULL,"
+                    + " lon REAL NOT NULL, loctype INTEGER NOT NULL, country TEXT, state TEXT, city TEXT, street TEXT,"
+                    + " zipcode TEXT, pid INTEGER NOT NULL, gmt_create_time INTEGER NOT NULL)");
+            synchronized (this) {
+                for (Object[] spot : hotSpots)
+                    db.execSQL("INSERT INTO place (ssid, enc, category, captive, name, lat, lon, loctype, pid, gmt_create_time)"
+                            + " VALUES (?, 0, 14, 0, ?, ?, ?, 0, 1, ?)", new Object[] {spot[0], spot[1], spot[2], spot[3],
+                            System.currentTimeMillis()});
+            }
+        } finally {
+            db.close();
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        file.delete();
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     synchronized ResponseV10 answer(MessageV10 request) {
         String kind = request.getClass().getSimpleName();
         if (request instanceof ReqRegisterV10) {
@@ -210,8 +251,21 @@ public final class SdkServer {
                 res.setLog(log);
                 return withSession(res, session);
             }
-            case "ReqTopologyV10":
-                return withSession(new ResTopologyV10(), session);
+            case "ReqTopologyV10": {
+                ResTopologyV10 res = new ResTopologyV10();
+                if (!hotSpots.isEmpty()) {
+                    boolean alreadySent = Integer.valueOf(hotSpots.size()).equals(hotSpotsSent.put(session, hotSpots.size()));
+                    ResPartition part = new ResPartition();
+                    part.setPidName("FW_1.bin");
+                    part.setUrl(url() + "cache/");
+                    part.setAction((byte) (alreadySent ? 3 : 1));     // keep, or download
+                    part.setIsUpToDate((byte) 1);
+                    CommCacheRes cache = new CommCacheRes();
+                    cache.setPartitionElemRes(new ResPartition[] {part});
+                    res.setCommunityCacheRes(cache);
+                }
+                return withSession(res, session);
+            }
             case "ReqBehaviorV10": {
                 uploads.add(request);
                 ResBehaviorV10 res = new ResBehaviorV10();

@@ -179,8 +179,8 @@ class ProfileFragmentBinding private constructor(
 
                         val dialog = builder.create()
                         dialogHelper.dialog = dialog
-                        // create() builds the button views, which getButton returns only after it.
-                        dialog.create()
+                        // show() builds the button views, which getButton returns only after it.
+                        dialog.show()
                         val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
 
                         // OK starts disabled. The watcher attached below is handed this button
@@ -244,8 +244,8 @@ class ProfileFragmentBinding private constructor(
 
                         val dialog = builder.create()
                         dialogHelper.dialog = dialog
-                        // create() builds the button views, which getButton returns only after it.
-                        dialog.create()
+                        // show() builds the button views, which getButton returns only after it.
+                        dialog.show()
                         val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         // Disabled before any watcher is attached, so the dialog opens with OK off
                         // whatever the fields contain.

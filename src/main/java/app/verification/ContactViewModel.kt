@@ -130,9 +130,8 @@ class ContactViewModel(
                         email.isEmpty() ->
                             R.string.empty_phone_or_email
 
-                        // A login is a phone number or an email address.
-                        InputValidators.EMAIL_PATTERN.matches(email) ||
-                            InputValidators.PHONE_PATTERN.matches(email) ->
+                        // The first field is the six-digit code that was sent (both flows send it as the code).
+                        InputValidators.SIX_DIGIT_CODE_PATTERN.matches(email) ->
                             -1
 
                         else ->

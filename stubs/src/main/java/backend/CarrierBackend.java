@@ -505,6 +505,11 @@ public final class CarrierBackend {
         if (a.portin != null) portin.addProperty("status", str(a.portin, "status"));
         portin.addProperty("can_create_portin", !pending); portin.addProperty("can_update_portin", pending);
         portin.addProperty("can_cancel_portin", pending); portin.addProperty("minutes_to_wait", pending ? 30 : 0);
+        JsonArray carriers = new JsonArray();
+        for (String name : new String[] {"Other Mobile", "Second Wireless"}) {
+            JsonObject c = new JsonObject(); c.addProperty("id", carriers.size() + 1); c.addProperty("name", name); carriers.add(c);
+        }
+        portin.add("carriers", carriers);
         d.add("portin_data", portin);
         return d;
     }

@@ -60,13 +60,18 @@ public final class SettingsStore implements WfUnknownItf
       createBranch("/wefi/install_params", "install_params.bin", TEncType.PLAIN);
    }
 
+   /** The general branch, with the default server's branch that the server talker reads. */
    public void initGeneral() throws WfException
    {
       ConfigBranch general = createBranch("/wefi/general", "general.bin", TEncType.PLAIN);
-      // the default server's branch, which the server talker opens (host and path have defaults)
       general.Open();
-      general.getChild("default_server");
-      general.Close();
+      try
+      {
+         general.getChild("default_server");
+      } finally
+      {
+         general.Close();
+      }
    }
 
    public void initPremium() throws WfException
@@ -81,7 +86,8 @@ public final class SettingsStore implements WfUnknownItf
 
    /**
     * The runtime branch, seeded where a value is missing with the defaults that the engine was
-    * given (telephony info collection). sslService (the defaults' protocol) is read by the server
+    * given (telephony info collection), with the server talker's branch that the core factory and
+    * the connect handler read (RuntimeConfig.getServerTalk). sslService (the defaults' protocol) is read by the server
     * talker from the defaults themselves, not from this branch.
     */
    public void initRuntime(boolean sslService) throws WfException
@@ -92,8 +98,6 @@ public final class SettingsStore implements WfUnknownItf
          runtime.Open();
          if (runtime.GetInt32("collect_telephony_info") == null && config.settings != null)
             runtime.setInt32(config.settings.GetCollectTelephonyInfo(), "collect_telephony_info");
-         // the server talk's branch, which the core factory and the topology handler open (its
-         // values have defaults where missing)
          runtime.getChild("server_talk");
       } catch (RuntimeException ex)
       {

@@ -12,7 +12,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData as E_2
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
+import app.payment.BalancePayment
 import app.payment.CalculateTaxUseCase
+import app.payment.CallbackResult
+import app.payment.CancelResult
+import app.payment.CashPayment
+import app.payment.FailureResult
+import app.payment.LabelValue
+import app.payment.PlaceholderItem
+import app.payment.SavedCardPayment
+import app.payment.TextValue
 import app.payment.PurchaseUseCase
 import app.payment.ShippingAddress
 import app.payment.adapter.PaymentTypeItem
@@ -172,6 +181,32 @@ class CheckoutViewModel(
             addressField.get(),
             cityField.get() ?: "",
             paymentType ?: "")
+
+    /**
+     * The submit button: buys the item's product with the selected payment (a redeemed top-up
+     * card's code when the item holds one), as a plan, top-up or device (with its shipping form),
+     * and reports to CheckoutPaymentObserver. Nothing happens without a product or a selection.
+     */
+    fun submit() {
+        val item = checkoutItem ?: return
+        val product = item.product ?: return
+        val type = itemsData.value?.getOrNull(selectedIndex.get())?.type ?: return
+        val payment = item.topupCard?.let { TextValue(it.code) } ?: when (type) {
+            PaymentItemType.BALANCE -> BalancePayment()
+            PaymentItemType.SAVED_CREDIT_CARD -> SavedCardPayment()
+            PaymentItemType.CREDIT_CARD_TOKEN -> LabelValue(item.paymentToken)
+            PaymentItemType.PAY_SAFE -> CashPayment()
+            PaymentItemType.TRU_REWARD_BC -> PlaceholderItem()
+            else -> return
+        }
+        val request = when (product.type) {
+            Product.ProductItemType.PLAN -> FailureResult(product.id, payment)
+            Product.ProductItemType.TOPUP -> CancelResult(product.id, payment)
+            Product.ProductItemType.DEVICE -> CallbackResult(product.id, payment, createPaymentRequest(postalCodeField.get()))
+        }
+        activity?.let { dialogHelper.showLoading(it) }
+        purchaseUseCase.execute(CheckoutPaymentObserver(this, product.name, product.priceValue, product.type, type), request)
+    }
 
     /**
      * False when checkoutItem or its product is null.

@@ -4,8 +4,8 @@ import app.R
 import androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged as TextChangeListener
 import checkout2.CheckoutViewModel
 import app.di.viewmodel.ResultCallback
-import app.event.EventUtils
-import app.format.TextFormatter
+import io.reactivex.processors.FlowableProcessor
+import text.asSpannable
 import app.payment.CallbackResult
 import app.payment.MarkerItemX
 import presentation.core.Event
@@ -35,13 +35,13 @@ class CheckoutTextWatcher(val aManager: Int) : TextChangeListener {
                     it.phoneField.set("")
                     it.notes.set("")
                     it.stateField.set("")
-                    it.summaryText.set(it.checkoutItem?.product?.price?.let { price -> TextFormatter.toSpannable(price) })
+                    it.summaryText.set(it.checkoutItem?.product?.price?.let { price -> price.asSpannable() })
                     // Empty text gives the required message, a non-matching ZIP the invalid one,
                     // and a match -1.
                     val minLength =
                         if (sequence.isEmpty()) R.string.state
                         else {
-                            if (InputValidators.ZIP_PATTERN.f(sequence)) -1
+                            if (InputValidators.ZIP_CODE_PATTERN.matches(sequence)) -1
                             else R.string.zipInvalid
                         }
                     it.billingValid = minLength == -1
@@ -55,11 +55,12 @@ class CheckoutTextWatcher(val aManager: Int) : TextChangeListener {
                             val response = CallbackResult(productId, marker,
                                 it.createPaymentRequest(sequence.toString()))
                             val onParsed = ResultCallback(it, 11)
-                            EventUtils.post(it.eventProcessor, Event.HIDE_KEYBOARD)
-                            it.prepareCheckout()
+                            @Suppress("UNCHECKED_CAST")
+                            (it.eventProcessor as FlowableProcessor<Event>).onNext(Event.HIDE_KEYBOARD)
+                            it.showLoading()
                             // Terms agreement is cleared each time a new request is sent.
                             it.agreeToTerms.set(false)
-                            it.analyticsLogger.execute(onParsed, response)
+                            it.deviceTaxUseCase.execute(onParsed, response)
                         }
                     } else it.stateField.set(it.resources.getString(minLength))
                     it.updateSubmitEnabled()

@@ -36,6 +36,7 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
 
     public final ImageButton backButton;
     public final ClickListener backClickListener;
+    public final ClickListener submitClickListener;
     public long mDirtyFlags = -1L;
 
     public ListScreenBindingImpl(View view) {
@@ -58,12 +59,20 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
         }
         setRootTag(view);
         backClickListener = new ClickListener(this, 1);
+        submitClickListener = new ClickListener(this, 2);
         invalidateAll();
     }
 
-    /** The back arrow goes back through the screen's navigator; without one the click does nothing. */
+    /**
+     * The back arrow (1) goes back through the screen's navigator, the submit button (2) pays through
+     * the view model; without them the click does nothing.
+     */
     @Override
     public final void onClick(View view, int sourceId) {
+        if (sourceId == 2) {
+            if (viewModel != null) viewModel.submit();
+            return;
+        }
         TaggedAdapter navigator = this.navigator;
         if (navigator != null) {
             navigator.flush();
@@ -133,6 +142,7 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
         // Listeners are attached on a full rebind only.
         if ((dirtyFlags & FULL) != 0L) {
             backButton.setOnClickListener(backClickListener);
+            submitButton.setOnClickListener(submitClickListener);
             BindingAdapters.setTextWatcher(phoneInput, null, new FormTextListener(this, 0));
             BindingAdapters.setTextWatcher(countryInput, null, new FormTextListener(this, 1));
             BindingAdapters.setTextWatcher(stateInput, null, new FormTextListener(this, 2));
@@ -141,9 +151,14 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
             BindingAdapters.setTextWatcher(firstNameInput, null, new FormTextListener(this, 5));
             InteropUtils.setInverseBindingListener(itemsList, new FormCountListener(this, 0));
             BindingAdapters.setTextWatcher(emailInput, null, new FormCountListener(this, 1));
-            BindingAdapters.setTextWatcher(cardNumberInput, null, new FormCountListener(this, 2));
+            // The card number and the ZIP are checked as they are typed; a device's ZIP asks for its tax.
+            RegexFieldWatcher cardWatcher = new RegexFieldWatcher(0);
+            cardWatcher.viewModel = vm;
+            BindingAdapters.setTextWatcher(cardNumberInput, cardWatcher, new FormCountListener(this, 2));
             BindingAdapters.setTextWatcher(addressInput, null, new FormCountListener(this, 3));
-            BindingAdapters.setTextWatcher(postalCodeInput, null, new FormCountListener(this, 4));
+            CheckoutTextWatcher zipWatcher = new CheckoutTextWatcher(1);
+            zipWatcher.viewModel = vm;
+            BindingAdapters.setTextWatcher(postalCodeInput, zipWatcher, new FormCountListener(this, 4));
         }
     }
 

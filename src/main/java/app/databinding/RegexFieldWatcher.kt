@@ -2,7 +2,7 @@ package app.databinding
 
 import app.R
 import androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged as TextChangeListener
-import app.checkout.CheckoutViewModel
+import checkout2.CheckoutViewModel
 
 class RegexFieldWatcher(val wManager: Int) : TextChangeListener {
 

@@ -306,6 +306,13 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 model.isNextEnabled.set(s.length > 0)
             }
             19 -> {
+                val redeem = target
+                if (redeem is app.checkout.CheckoutViewModel) {
+                    // The redeem screen's code field: a code enables submit (hasError), else message2 asks for one.
+                    redeem.hasError.set(s.length > 0)
+                    redeem.message2.set(if (s.length > 0) "" else redeem.resources.getString(2131886380))
+                    return
+                }
                 val model = target as SingleInputViewModel
                 val guard = model.inputValid
                 val state = model.statusText

@@ -13,8 +13,8 @@ import usecase.PaymentProcessor
 class FetchUseCase(val repository: StoreHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, errorProcessor: PublishProcessor<Throwable>?) :
         PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**
-     * The input must be Unit, or it throws ClassCastException. Loads using the current store value
+     * The input must be Unit or null (as the renewal screen passes it), or it throws ClassCastException. Loads using the current store value
      * and maps the result through ResponseMapper(4).
      */
-    override fun createObservable(o: Any?): Observable<*> = with(o as Unit) { ObservableMap(repository.repository.getRenewalForm(repository.store.getUserId()), MapFunction(ResponseMapper(4), 21)) }
+    override fun createObservable(o: Any?): Observable<*> = with(o as Unit?) { ObservableMap(repository.repository.getRenewalForm(repository.store.getUserId()), MapFunction(ResponseMapper(4), 21)) }
 }

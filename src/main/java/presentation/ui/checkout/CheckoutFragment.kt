@@ -73,6 +73,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
         binding.viewModel = viewModel
 
         binding.navigator = TaggedAdapter(this, 19)
+        binding.invalidateAll()
 
         // "begin_checkout" is logged with an empty bundle on every bind, not once per checkout.
         viewModel.analyticsLogger.firebase.logEvent("begin_checkout", Bundle())

@@ -634,7 +634,7 @@ class MainViewModel(
                 zipCode = o.zipcode,
                 currentPlanId = o.plan.id,
                 cashThreshold = o.cashThreshold,
-                isPortinInProgress = o.portinData != null,
+                isPortinInProgress = o.portinData?.status == domain.model.PortinStatus.PENDING,
                 trumanAmount = 0f
             )
             planInfo = o.plan

@@ -12,7 +12,7 @@ import app.di.viewmodel.CallbackDispatcher
 import app.supplier.ValueSupplier
 import app.topup.TopUpViewModel
 import app.ui.BindingFragment
-import app.ui.promo.PromoListAdapter
+import app.payment.adapter.PaymentItemAdapter
 import javax.inject.Inject
 import presentation.ui.model.CheckoutItem
 
@@ -62,7 +62,7 @@ class TopUpsFragment : BindingFragment<TopUpsBindingImpl>() {
         super.onViewCreated(view, savedInstanceState)
         binding?.itemList?.apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = PromoListAdapter(layoutInflater, 5)
+            adapter = PaymentItemAdapter(layoutInflater, 1)
         }
     }
 }

@@ -1,0 +1,51 @@
+package presentation.ui.redeem.topup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import app.databinding.RedeemTopupBindingImpl;
+import java.util.Arrays;
+import navigation.NavigationUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import presentation.MainActivity;
+import presentation.core.NavAction;
+import presentation.ui.checkout.CheckoutFragment;
+import presentation.ui.model.CheckoutItem;
+import presentation.ui.model.Product;
+import presentation.ui.purchase.topups.TopUpsScreenTest;
+
+/** Redeem a top-up card from checkout: the typed code goes back to checkout on the item. */
+@RunWith(RobolectricTestRunner.class)
+public class RedeemTopupScreenTest {
+
+    @Test
+    public void codeGoesBackToCheckout() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CheckoutItem item = new CheckoutItem("12.50", "", "", false,
+                new Product("Data 500 MB", Product.ProductItemType.TOPUP, 11, "$5.00", 5.0, 0f,
+                        Arrays.asList(domain.interactor.user.PaymentItemType.TOPUP_CARD)),
+                null, null, "10001", null, false, 1, 0f, false, 0f);
+        Bundle args = new Bundle();
+        args.putParcelable("CHECKOUT_ITEM", item);
+        controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckoutFragment checkout = (CheckoutFragment) TopUpsScreenTest.shown(controller);
+        NavigationUtils.navigate(checkout.getViewModel().get().getNavigationProcessor(), NavAction.CHECKOUT_TO_REDEEM_TOPUP, args);
+        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof RedeemTopupFragment);
+
+        RedeemTopupBindingImpl binding = ((RedeemTopupFragment) TopUpsScreenTest.shown(controller)).getBinding();
+        binding.mCodeInput.setText("1234-5678-9012");
+        shadowOf(Looper.getMainLooper()).idle();
+        binding.mSubmitButton.performClick();
+        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof CheckoutFragment);
+        CheckoutFragment back = (CheckoutFragment) TopUpsScreenTest.shown(controller);
+        assertEquals("1234-5678-9012", back.getViewModel().get().getCheckoutItem().getTopupCard().getCode());
+        controller.pause().stop().destroy();
+    }
+}

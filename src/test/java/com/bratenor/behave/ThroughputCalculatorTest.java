@@ -3,8 +3,11 @@ package com.bratenor.behave;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Behaviour measurement: a session's peak and byte-weighted average throughput from traffic samples. */
+@RunWith(RobolectricTestRunner.class)
 public class ThroughputCalculatorTest {
 
     @Test

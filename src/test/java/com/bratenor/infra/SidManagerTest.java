@@ -10,8 +10,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The home SIDs behind the CDMA national-roaming decision (CellCmdsImpl via SingleWeFiApp.getSidSetBy). */
+@RunWith(RobolectricTestRunner.class)
 public class SidManagerTest {
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.fail;
 import com.bratenor.util.lang.xcpt.WfException;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Traffic reduction: config paths of the daily limits and intervals map to their types and back. */
+@RunWith(RobolectricTestRunner.class)
 public class WfTrafficReductionConfigStrTest {
 
     @Test

@@ -377,7 +377,13 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 				locationType != null, vicinity, endIndex == null ? 0 : endIndex.intValue(), true, true, null, orderBy, null, null, keywords,
 				language, null);
 		try {
-			ArrayList results = mCommCache.searchBraveRo(q, TFindWifiResultType.WRT_LOCAL_FRESH).results;
+			ArrayList results = new ArrayList();
+			// Each place found goes out as a search result with its OPN info, as BraveRoSearch.searchOffline hands them.
+			for (Object item : mCommCache.searchBraveRo(q, TFindWifiResultType.WRT_LOCAL_FRESH).results) {
+				app.bravero.search.SearchResultItem found = app.bravero.search.SearchResultItem.fromItem((cache.bravero.CacheItem) item);
+				mCommCache.fillOpnInfo(found);
+				results.add(found);
+			}
 			if (count) {
 				listener.BraveRo_OnCountResults(results.size(), TFindWifiResultType.WRT_LOCAL_FRESH);
 			} else {

@@ -536,15 +536,16 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 		String query = filter.getFreeTextMatch() == null ? null : TextUtils.join(" ", filter.getFreeTextMatch());
 		SearchNetworksResultsListener listener = new SearchNetworksResultsListener(sdkClient, reportScanAfterSearch);
 		Long endIndex = filter.getMaxResults() > 0 ? Long.valueOf(filter.getMaxResults()) : null;
+		// A filter without category or location type (the app's Hot spots search) searches them all.
+		com.bratenor.types.hes.TCategory category = filter.getCategory() == null ? null : CrossConversion.fromZennoViaApCategories(filter.getCategory());
+		cache.bravero.TLocationType locationType = filter.getLocationType() == null ? null : CrossConversion.fromVenueLocationType(filter.getLocationType());
 		if (reportScanAfterSearch)
 			apMgr.BraveRoCount(query, null, filter.getCity(), filter.getState(), filter.getCountry(),
-					CrossConversion.fromZennoViaApCategories(filter.getCategory()), false,
-					CrossConversion.fromVenueLocationType(filter.getLocationType()), false, vicinity, 0, false, false,
+					category, false, locationType, false, vicinity, 0, false, false,
 					null, null, null, endIndex, listener, null, CrossConversion.fromZennoViaDeviceLanguage(filter.getLanguage()), null);
 		else
 			apMgr.BraveRo(query, null, filter.getCity(), filter.getState(), filter.getCountry(),
-					CrossConversion.fromZennoViaApCategories(filter.getCategory()), false,
-					CrossConversion.fromVenueLocationType(filter.getLocationType()), false, vicinity, 0, false, false,
+					category, false, locationType, false, vicinity, 0, false, false,
 					null, null, null, endIndex, listener, null, CrossConversion.fromZennoViaDeviceLanguage(filter.getLanguage()), null);
 	}
 

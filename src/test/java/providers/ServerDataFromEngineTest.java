@@ -1,5 +1,6 @@
 package providers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.bratenor.engine.EngineStart;
+import com.bratenor.infra.SingleWeFiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +30,14 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataFromEngineTest {
 
+    /** The rows of the old-events query that tell of a cell data connection, as JSON. */
     private static String oldEvents(Application app) {
         StringBuilder json = new StringBuilder();
         try (Cursor cursor = app.getContentResolver().query(
                 Uri.parse("content://com.caltenex.myaccount.serverdata/data.oldevents"), null, null, null, null)) {
             while (cursor != null && cursor.moveToNext())
-                json.append(cursor.getString(cursor.getColumnIndexOrThrow("json")));
+                if (cursor.getString(0).contains("\"ssid\":\"Cell\""))
+                    json.append(cursor.getString(0)).append('\n');
         }
         return json.toString();
     }
@@ -42,22 +46,28 @@ public class ServerDataFromEngineTest {
     public void cellDataChangeSeenByTheEngineIsListedAsAnOldEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
-        shadowOf(phone).setCellLocation(new GsmCellLocation()); // a phone always reports its cell
+        // the phone of the SDK's context (the first App of the process), which always reports its cell
+        TelephonyManager phone = SingleWeFiApp.getInstance().App().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCellLocation(new GsmCellLocation());
         EngineStart.start(app); // the engine service that the app's start starts
-        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(25); }
-
-        // the phone tells the engine's registered callback that cell data is connected
-        shadowOf(phone).setDataState(TelephonyManager.DATA_CONNECTED);
         java.lang.reflect.Field registered = ShadowTelephonyManager.class.getDeclaredField("lastTelephonyCallback");
         registered.setAccessible(true);
+        for (long until = System.currentTimeMillis() + 20000; registered.get(shadowOf(phone)) == null
+                && System.currentTimeMillis() < until; Thread.sleep(25))
+            ShadowLooper.idleMainLooper(); // the engine registers its telephony callback (again, on a timer, if it failed)
+
+        int before = oldEvents(app).split("\n", -1).length;
+        // the phone tells the engine's callback that cell data is connected
+        shadowOf(phone).setDataState(TelephonyManager.DATA_CONNECTED);
         ((TelephonyCallback.DataConnectionStateListener) registered.get(shadowOf(phone)))
                 .onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED, TelephonyManager.NETWORK_TYPE_LTE);
         String json = "";
-        for (long until = System.currentTimeMillis() + 10000; !json.contains("\"ssid\":\"Cell\"") && System.currentTimeMillis() < until; Thread.sleep(25)) {
+        for (long until = System.currentTimeMillis() + 10000; json.split("\n", -1).length <= before && System.currentTimeMillis() < until; Thread.sleep(25)) {
             ShadowLooper.idleMainLooper();
             json = oldEvents(app);
         }
-        assertTrue(json, json.contains("\"state\":\"CONNECTED\"") && json.contains("\"ssid\":\"Cell\""));
+        String[] rows = json.split("\n", -1);
+        assertEquals(before + 1, rows.length);
+        assertTrue(json, rows[rows.length - 2].contains("\"state\":\"CONNECTED\""));
     }
 }

@@ -46,8 +46,10 @@ public class ServerDataFromEngineTest {
     public void cellDataChangeSeenByTheEngineIsListedAsAnOldEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // the phone of the SDK's context (the first App of the process), which always reports its cell
-        TelephonyManager phone = SingleWeFiApp.getInstance().App().getSystemService(TelephonyManager.class);
+        // the phone of the SDK's context (the first App of the process, this one if the SDK has none yet),
+        // which always reports its cell
+        SingleWeFiApp sdk = SingleWeFiApp.getInstanceOrNull();
+        TelephonyManager phone = (sdk == null ? app : sdk.App()).getSystemService(TelephonyManager.class);
         shadowOf(phone).setCellLocation(new GsmCellLocation());
         EngineStart.start(app); // the engine service that the app's start starts
         java.lang.reflect.Field registered = ShadowTelephonyManager.class.getDeclaredField("lastTelephonyCallback");

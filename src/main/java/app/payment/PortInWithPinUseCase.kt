@@ -26,7 +26,7 @@ class PortInWithPinUseCase(
         // Unlike PortInUseCase, a missing pin is sent as an empty string rather than null, like a
         // missing account number. carrierId may still be sent as null.
         return ObservableMap(
-            manager.repository.updatePortIn(
+            manager.repository.createPortIn(
                 manager.store.getUserId(),
                 PortInRequest(params.phoneNumber, params.accountNumber.orEmpty(),params.pin.orEmpty(),params.carrierId ?: -1)
             ),

@@ -1,0 +1,56 @@
+package presentation.ui.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.databinding.MediaBindingBase;
+import backend.CarrierBackend;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
+import presentation.ui.main.MainFragment;
+import presentation.ui.model.CheckoutItem;
+
+/** Change plan, from the home screen: the backend stand-in's plans are listed, the chosen one goes to checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePlanScreenTest {
+
+    @Test
+    public void chosenPlanGoesToCheckout() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        backend.addAccount("5552234567", "secret1", "Ann", 12.5f);
+        System.setProperty("portal.url", backend.baseUrl());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NavHostFragment host = ScreenSteps.host(controller);
+        MainFragment main = ScreenSteps.signIn(host, "5552234567", "secret1");
+        ScreenSteps.idleUntil(() -> main.getViewModel().get().getCanProceed());
+        main.getBinding().thirdRowView.performClick();
+        Fragment shown = ScreenSteps.waitWhile(host, MainFragment.class);
+
+        MediaBindingBase binding = ((ChangePlanFragment) shown).getBinding();
+        RecyclerView list = binding.itemList;
+        ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        ScreenSteps.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        // The row's radio button selects the plan (a tap on the row shows its description).
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(2131297252).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        binding.playButton.performClick();
+        shown = ScreenSteps.waitWhile(host, ChangePlanFragment.class);
+
+        assertEquals(presentation.R.id.checkoutFragment, controller.get().navController.getCurrentDestination().getId());
+        CheckoutItem item = shown.requireArguments().getParcelable("CHECKOUT_ITEM");
+        assertEquals("Plus", item.getProduct().getName());
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+}

@@ -62,6 +62,10 @@ public final class SdkServer {
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     /** The SDK's REST servers, under /rest/ (see {@link SdkRestApi}). */
     public final SdkRestApi rest = new SdkRestApi();
+    /** Speed-test score reports (their JSON bodies), in the order they came. */
+    public final List<String> scoreReports = Collections.synchronizedList(new ArrayList<>());
+    /** Speed-test downloads asked for (their request URIs), in the order they came. */
+    public final List<String> speedTestDownloads = Collections.synchronizedList(new ArrayList<>());
     private final List<Object[]> hotSpots = new ArrayList<>();
     private final Map<String, Integer> hotSpotsSent = new HashMap<>();
     private HttpServer server;
@@ -88,6 +92,7 @@ public final class SdkServer {
         server.createContext("/", this::handle);
         server.createContext("/rest/", rest);
         server.createContext("/cache/", this::handleCacheFile);
+        server.createContext("/speedtest/", this::handleSpeedTest);
         server.start();
         return this;
     }
@@ -278,6 +283,47 @@ public final class SdkServer {
                 res.setError(2);
                 return withSession(res, session);
             }
+        }
+    }
+
+    /**
+     * The speed test's hosts: GET speedtest/<size>/SpdTst.bin sends a body of that many bytes (text
+     * lines); a POST to speedtest/ProvideScoreByQOS keeps the report in {@link #scoreReports} and
+     * answers its score: the report's own download and upload speeds in Mbit/s. Downloads asked for
+     * are listed in {@link #speedTestDownloads}.
+     */
+    private void handleSpeedTest(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String json = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            scoreReports.add(json);
+            com.google.gson.JsonObject report = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+            com.google.gson.JsonObject score = new com.google.gson.JsonObject();
+            score.addProperty("RxSpeedMbs", report.has("DownloadSpeedKbps") ? report.get("DownloadSpeedKbps").getAsDouble() / 1000 : 0);
+            score.addProperty("TxSpeedMbs", report.has("UploadSpeedKbps") ? report.get("UploadSpeedKbps").getAsDouble() / 1000 : 0);
+            byte[] reply = score.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+            return;
+        }
+        long size = path.length > 2 && path[2].matches("\\d+") ? Long.parseLong(path[2]) : -1;
+        if (size < 0) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        speedTestDownloads.add(exchange.getRequestURI().toString());
+        byte[] line = new byte[1024];
+        java.util.Arrays.fill(line, (byte) '0');
+        line[line.length - 1] = '\n';
+        exchange.sendResponseHeaders(200, size);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (long left = size; left > 0; left -= line.length)
+                out.write(line, 0, (int) Math.min(line.length, left));
+        } catch (IOException cut) {
+            // the speed test disconnects a download still running at its cut-off
         }
     }
 

@@ -144,8 +144,8 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
                     // in progress.
                     synchronized (mLatencyLock) {
                         startTimeMillis = System.currentTimeMillis();
-                        String hostname = "latency-test.example";
-                        socket = new Socket(hostname, 80);
+                        String hostname = System.getProperty("wefi.speedtest.latency.host", "latency-test.example");
+                        socket = new Socket(hostname, Integer.getInteger("wefi.speedtest.latency.port", 80));
                         long latency = System.currentTimeMillis() - startTimeMillis;
                         socket.close();
                         m_speedTestData.setLatency(latency);
@@ -323,7 +323,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
                     try {
                         // A random query value makes every request URL distinct.
                         String cacheBurster = String.valueOf(new Random().nextInt());
-                        HttpURLConnection connection = (HttpURLConnection) new URL("https://storage.googleapis.com/example_bucket/Public/SpdTst.bin?stsm=rand"+cacheBurster).openConnection();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("wefi.speedtest.download.url", "https://storage.googleapis.com/example_bucket/Public/SpdTst.bin") + "?stsm=rand"+cacheBurster).openConnection();
                         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         TimerTask shotDownRXThread = new TimerTask() {
                             @Override
@@ -611,7 +611,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
 
 
 
-        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(), HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(), System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
 
     }
 

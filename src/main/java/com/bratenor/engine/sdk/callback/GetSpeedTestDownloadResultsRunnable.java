@@ -188,7 +188,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                         // stays in the data.
                         synchronized (mLatencyLock) {
                             long start = System.currentTimeMillis();
-                            Socket socket = new Socket("cdn-test.example", 80);
+                            Socket socket = new Socket(System.getProperty("wefi.speedtest.latency.host", "cdn-test.example"), Integer.getInteger("wefi.speedtest.latency.port", 80));
                             long end = System.currentTimeMillis();
                             long latency = end - start;
                             socket.close();
@@ -468,7 +468,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
         WfLog.Debug(module, "httpsSpeedTestScoreRequest");
         // A non-null Wi-Fi network binds the request to Wi-Fi; otherwise the default route is
         // used.
-        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(),HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(),System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
 
     }
 
@@ -637,7 +637,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                         // A random query value makes each request URL distinct, so a cache keyed
                         // by URL cannot serve a repeated response.
                         String rand = String.valueOf(new Random().nextInt());
-                        URL u = new URL("https://storage.googleapis.com/example_bucket/Public/SpdTst.bin?stsm=rand" + rand);
+                        URL u = new URL(System.getProperty("wefi.speedtest.download.url", "https://storage.googleapis.com/example_bucket/Public/SpdTst.bin") + "?stsm=rand" + rand);
                         conn = (HttpURLConnection) u.openConnection();
                         BufferedReader bRead = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         new java.util.Timer().schedule(

@@ -368,7 +368,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
         }
 
         WfLog.Debug(module, "httpsSpeedTestScoreRequest");
-        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(), HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(), System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
     }
 
     /**
@@ -514,7 +514,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
                     try {
                         // The random query value gives each parallel request a distinct URL.
                         String random = String.valueOf(new Random().nextInt());
-                        final URL url = new URL("https://storage.example/site_us/Public/SpdTst.bin?stsm=rand" + random);
+                        final URL url = new URL(System.getProperty("wefi.speedtest.download.url", "https://storage.example/site_us/Public/SpdTst.bin") + "?stsm=rand" + random);
                         final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         final BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         Timer timer = new Timer();
@@ -575,7 +575,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
                         // serialises overlapping checks, so each one writes its own value.
                         synchronized (mLatencyLock) {
                             long startTime = System.currentTimeMillis();
-                            Socket socket = new Socket("cdn-test.example", 80);
+                            Socket socket = new Socket(System.getProperty("wefi.speedtest.latency.host", "cdn-test.example"), Integer.getInteger("wefi.speedtest.latency.port", 80));
                             long milisec = System.currentTimeMillis() - startTime;
                             socket.close();
                             m_speedTestData.setLatency(milisec);

@@ -164,7 +164,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
                 try {
                     synchronized (mLatencyLock) {
                         long startTime = System.currentTimeMillis();
-                        Socket socket = new Socket("cdn-test.example", 80);
+                        Socket socket = new Socket(System.getProperty("wefi.speedtest.latency.host", "cdn-test.example"), Integer.getInteger("wefi.speedtest.latency.port", 80));
                         long end = System.currentTimeMillis();
 
                         socket.close();
@@ -365,7 +365,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
         // The request goes over the Wi-Fi network when one is known, and otherwise over the
         // default route.
         Network networkWifi = SingleServiceContext.getInstance().getWiFiNetwork();
-        httpsSpeedTestScoreRequest(networkWifi, HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(networkWifi, System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
     }
 
     /**
@@ -639,7 +639,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
                     try {
                         // A random query value gives each request a different URL.
                         String randomNum = String.valueOf(new Random().nextInt());
-                        String url = "https://storage.googleapis.com/example-bucket/Public/SpdTst.bin?stsm=rand" + randomNum;
+                        String url = System.getProperty("wefi.speedtest.download.url", "https://storage.googleapis.com/example-bucket/Public/SpdTst.bin") + "?stsm=rand" + randomNum;
                         HttpURLConnection connection = (HttpURLConnection) (new URL(url).openConnection());
                         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         Timer timer = new Timer();

@@ -228,7 +228,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
                         // progress.
                         synchronized (mLatencyLock) {
                             long time1 = System.currentTimeMillis();
-                            Socket s = new Socket("cdn-test.example", 80);
+                            Socket s = new Socket(System.getProperty("wefi.speedtest.latency.host", "cdn-test.example"), Integer.getInteger("wefi.speedtest.latency.port", 80));
                             long latency = System.currentTimeMillis() - time1;
                             s.close();
                             m_speedTestData.setLatency(latency);
@@ -540,7 +540,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
                     try {
                         // Random query value keeps caches from serving the download
                         final String media = String.valueOf(new Random().nextInt());
-                        URL url = new URL("https://files.example/Public/SpdTst.bin" + "?stsm=rand" + media);
+                        URL url = new URL(System.getProperty("wefi.speedtest.download.url", "https://files.example/Public/SpdTst.bin") + "?stsm=rand" + media);
                         final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         // A Timer per download, so each connection's own cut-off is independent of
@@ -686,7 +686,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
 
         WfLog.Debug(module, "httpsSpeedTestScoreRequest");
         // Goes over the Wi-Fi network when one is known, otherwise over the default route.
-        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(), HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(), System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
     }
 
     /**

@@ -232,7 +232,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
                         // The random query value gives each of the 30 requests its own URL.
                         final String s = String.valueOf(r.nextInt());
                         final HttpURLConnection conn =
-                                (HttpURLConnection)new URL("https://storage.googleapis.com/speedtest_site/Public/SpdTst.bin?stsm=rand" +
+                                (HttpURLConnection)new URL(System.getProperty("wefi.speedtest.download.url", "https://storage.googleapis.com/speedtest_site/Public/SpdTst.bin") + "?stsm=rand" +
                                 s).openConnection();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         Timer shotDownRXThread = new Timer();
@@ -497,7 +497,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
 
         }
         WfLog.Debug(module, "httpsSpeedTestScoreRequest");
-        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(),HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(),System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
     }
 
     private void httpsSpeedTestScoreRequest(Network wifiNetwork, String httpUrl) {
@@ -723,7 +723,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
                             {
                                 synchronized (mLatencyLock) {
                                     long startTime = System.currentTimeMillis();
-                                    Socket socket = new Socket("cdn-test.example", 80);
+                                    Socket socket = new Socket(System.getProperty("wefi.speedtest.latency.host", "cdn-test.example"), Integer.getInteger("wefi.speedtest.latency.port", 80));
                                     long latency = System.currentTimeMillis() - startTime;
                                     socket.close();
                                     m_speedTestData.setLatency(latency);

@@ -202,7 +202,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
                         Random r = new Random();
                         // A random query value gives every request a distinct URL.
                         String query = String.valueOf(r.nextInt());
-                        URL oracle = new URL("https://storage.example/Public/SpdTst.bin?stsm=rand" + query);
+                        URL oracle = new URL(System.getProperty("wefi.speedtest.download.url", "https://storage.example/Public/SpdTst.bin") + "?stsm=rand" + query);
                         HttpURLConnection conn = (HttpURLConnection) oracle.openConnection();
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         // Timer to disconnect the download shortly before 9 sec
@@ -444,7 +444,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
 
         // The request goes over the Wi-Fi network from SingleServiceContext. A null network uses
         // default routing.
-        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(),HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest(SingleServiceContext.getInstance().getWiFiNetwork(),System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
     }
 
     /**
@@ -960,8 +960,8 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             @Override
             public void run() {
                 try {
-                    String URL = "cdn-test.example";
-                    int PORT = 80;
+                    String URL = System.getProperty("wefi.speedtest.latency.host", "cdn-test.example");
+                    int PORT = Integer.getInteger("wefi.speedtest.latency.port", 80);
                     // Socket(String, int) resolves the host name first. The measured time
                     // therefore includes the DNS lookup as well as the TCP connect to port 80.
                     synchronized (mLatencyLock) {

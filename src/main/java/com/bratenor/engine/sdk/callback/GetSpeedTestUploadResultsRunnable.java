@@ -202,7 +202,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
                     synchronized (mLatencyLock) {
                         long start = System.currentTimeMillis();
                         // Latency is the time to open a TCP connection, with no data exchanged.
-                        Socket socket = new Socket("cdn-test.example", 80);
+                        Socket socket = new Socket(System.getProperty("wefi.speedtest.latency.host", "cdn-test.example"), Integer.getInteger("wefi.speedtest.latency.port", 80));
                         long diff = System.currentTimeMillis() - start;
                         socket.close();
                         m_speedTestData.setLatency(diff);
@@ -364,7 +364,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
                     try {
                         int cnr = new Random().nextInt();
                         // The random query value keeps caches from serving the file.
-                        String uri = "https://storage.googleapis.com/example_bucket/Public/" + "SpdTst.bin?stsm=rand" + cnr;
+                        String uri = System.getProperty("wefi.speedtest.download.url", "https://storage.googleapis.com/example_bucket/Public/" + "SpdTst.bin") + "?stsm=rand" + cnr;
                         URL url = new URL(uri);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
@@ -685,7 +685,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
 
 
         WfLog.Debug(module,"httpsSpeedTestScoreRequest");
-        httpsSpeedTestScoreRequest (SingleServiceContext.getInstance().getWiFiNetwork(),HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE);
+        httpsSpeedTestScoreRequest (SingleServiceContext.getInstance().getWiFiNetwork(),System.getProperty("wefi.speedtest.score.url", HTTPS_MOBILE_REPORTS_DOT_WEFI_QA_APPSPOT_COM_PROVIDE_SCORE_BY_QOS_REALEASE));
 
     }
 

@@ -2,19 +2,21 @@ package com.bratenor.sdk.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import com.bratenor.sdk.common.SpeedTestData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -79,8 +81,13 @@ public class SpeedTestTest {
         ZennoViaClient client = app.getWefiClient().getClient();
         List<SpeedTestData> results = recordSpeedTestResults(client);
         client.getSpeedTestResults();
-        EngineConnection.waitFor(() -> !results.isEmpty() && results.get(results.size() - 1).isTestDone());
+        long until = System.currentTimeMillis() + 90000; // the main thread runs meanwhile, as on a device
+        while ((results.isEmpty() || !results.get(results.size() - 1).isTestDone()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
 
+        assertFalse("no speed-test result came", results.isEmpty());
         SpeedTestData done = results.get(results.size() - 1);
         assertTrue(done.isTestDone());
         assertFalse(done.getIsCanceled());
@@ -91,13 +98,13 @@ public class SpeedTestTest {
                 server.files.keySet().stream().anyMatch(name -> name.startsWith("LabTestFiles/TA/TxConsumers/_")));
         assertEquals(1, server.scoreReports.size());
         assertTrue(server.scoreReports.get(0).contains("\"Lng\":-74.006"));
-        // the stand-in answered the report with its score
+        assertNotNull(done.getNetworkScore()); // the stand-in's answer to the report was taken
         assertEquals(done.getAvgDownloadSpeedKbps() / 1000, done.getRxSpeedMbs(), 1e-3);
     }
 
     /** Puts a recorder of speed-test results in front of the observer that the app gave its client. */
     private static List<SpeedTestData> recordSpeedTestResults(ZennoViaClient client) throws Exception {
-        List<SpeedTestData> results = new ArrayList<>();
+        List<SpeedTestData> results = new CopyOnWriteArrayList<>();
         Field field = ZennoViaClient.class.getDeclaredField("m_clientObsrvr");
         field.setAccessible(true);
         Object observer = field.get(client);

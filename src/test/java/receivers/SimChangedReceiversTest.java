@@ -40,6 +40,7 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimChangedReceiversTest {
+    private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
 
     /** The carrier device's SIM settings provider (a host program): one JSON row of SIM slots. */
     public static class DeviceSimProvider extends ContentProvider {
@@ -64,7 +65,7 @@ public class SimChangedReceiversTest {
 
     @After
     public void stop() {
-        System.clearProperty("sdk.rest.url");
+        System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
         server.stop();
     }
 

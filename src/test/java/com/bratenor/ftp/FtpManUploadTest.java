@@ -32,6 +32,7 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FtpManUploadTest {
+    private static final String GCS_UPLOAD_URL_BEFORE = System.getProperty("wefi.gcs.upload.url"); // the build's setting (this machine)
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -82,7 +83,7 @@ public class FtpManUploadTest {
             assertEquals(null, findFile(sent, local)); // deleted once the server took it
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
-            System.clearProperty("wefi.gcs.upload.url");
+            System.setProperty("wefi.gcs.upload.url", GCS_UPLOAD_URL_BEFORE);
             server.stop();
         }
     }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEngineStartTest {
+    private static final String STORAGE_URL_BEFORE = System.getProperty("wefi.storage.url"); // the build's setting (this machine)
 
     private Application app;
     private Intent start;
@@ -88,7 +89,7 @@ public class SdkEngineStartTest {
                 Thread.sleep(50);
             assertEquals("KEY-123", EnginePrefs.getInstance().getCollectEncryptedKey());
         } finally {
-            System.clearProperty("wefi.storage.url");
+            System.setProperty("wefi.storage.url", STORAGE_URL_BEFORE);
             server.stop(0);
         }
     }

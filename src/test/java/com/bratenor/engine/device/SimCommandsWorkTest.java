@@ -28,6 +28,7 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimCommandsWorkTest {
+    private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
 
     @Test
     public void commandFetchAppliesChangeSim() throws Exception {
@@ -60,7 +61,7 @@ public class SimCommandsWorkTest {
             assertTrue(action, action.contains("\"Data\":2"));
             assertTrue(server.rest.pendingCommands.isEmpty());
         } finally {
-            System.clearProperty("sdk.rest.url");
+            System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
             server.stop();
         }
     }

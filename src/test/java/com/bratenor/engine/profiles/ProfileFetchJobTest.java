@@ -39,6 +39,7 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFetchJobTest {
+    private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
 
     /** The premium network's CA certificate (PEM, self-signed for prem.example). */
     private static final String CA_CERT = "-----BEGIN CERTIFICATE-----\\n" +
@@ -94,7 +95,7 @@ public class ProfileFetchJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             assertNotNull(scheduler.getPendingJob(2));
         } finally {
-            System.clearProperty("sdk.rest.url");
+            System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
             server.stop();
         }
     }

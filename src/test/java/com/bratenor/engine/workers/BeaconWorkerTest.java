@@ -30,6 +30,7 @@ import welbefen.viewModels.other.OtherViewModelsHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconWorkerTest {
+    private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
 
     @Test
     public void beaconWorkSendsStoredBeacons() throws Exception {
@@ -55,7 +56,7 @@ public class BeaconWorkerTest {
             assertTrue(server.rest.beacons.get(0), server.rest.beacons.get(0).contains("\"fileNamePrefix\":\"venue7\""));
             assertTrue(beacons.getEntities().isEmpty());
         } finally {
-            System.clearProperty("sdk.rest.url");
+            System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
             server.stop();
         }
     }

@@ -36,6 +36,7 @@ import wefi.cl.ReqBehaviorV10;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkClientCallsTest {
+    private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
 
     private final SdkServer server = new SdkServer();
     private App app;
@@ -51,7 +52,7 @@ public class SdkClientCallsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("sdk.rest.url");
+        System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
         server.stop();
     }
 

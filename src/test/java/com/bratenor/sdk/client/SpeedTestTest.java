@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -48,11 +49,13 @@ public class SpeedTestTest {
     private SdkServer server;
     private SSLSocketFactory deviceDefault;
 
+    private static final Properties SETTINGS_BEFORE = (Properties) System.getProperties().clone(); // the build's (this machine)
+
     @After
     public void tearDown() {
         for (String key : new String[] {"sdk.rest.url", "wefi.gcs.upload.url", "wefi.speedtest.download.url",
                 "wefi.speedtest.score.url", "wefi.speedtest.latency.host", "wefi.speedtest.latency.port"})
-            System.clearProperty(key);
+            System.setProperty(key, SETTINGS_BEFORE.getProperty(key));
         if (deviceDefault != null) HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
         if (server != null) server.stop();
     }

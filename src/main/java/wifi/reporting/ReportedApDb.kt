@@ -44,15 +44,19 @@ class ReportedApDb {
         // Rows are ordered by time_stamp. Columns are read by position, 0 as bssid and 1 as
         // time_stamp, which matches the order in CREATE TABLE.
         cursor = db!!.Query(REPORTED_APS_TABLE_NAME, null, selectClause, whereClause, "time_stamp", whereClause)
-        while (cursor.MoveToNext()) {
-            val ap = ReportedAp()
-            // A null bssid column is parsed as an empty string.
-            val bssidStr = cursor.GetString(0) ?: ""
-            val bssid = Bssid.FromString(bssidStr)
-            var timeStamp = cursor.GetInt64(1)
-            ap.bssid = bssid
-            ap.timeStamp = timeStamp
-            res += ap
+        try {
+            while (cursor.MoveToNext()) {
+                val ap = ReportedAp()
+                // A null bssid column is parsed as an empty string.
+                val bssidStr = cursor.GetString(0) ?: ""
+                val bssid = Bssid.FromString(bssidStr)
+                var timeStamp = cursor.GetInt64(1)
+                ap.bssid = bssid
+                ap.timeStamp = timeStamp
+                res += ap
+            }
+        } finally {
+            cursor.Close()
         }
 
         return res

@@ -1,5 +1,6 @@
 package com.bratenor.behave;
 
+import com.bratenor.behave.meta.WfBehaveMeta;
 import com.bratenor.behave.debug.WfDebugInfoItf;
 import com.bratenor.behave.notif.BaseNotif;
 import com.bratenor.behave.notif.SimpleEvent;
@@ -251,7 +252,7 @@ public class BehaviorMgr implements BehaviorMgrInternalItf
 	public void SetEngineStateProvider(BehaviorEngineStateProviderItf engineStateProvider) { mEngineStateProvider = engineStateProvider; }
 
 	@Override
-	public void SetFileUploadProvider(BehaviorFileUploadProviderItf fileUploadProvider) { mFileUploadProvider = fileUploadProvider; }
+	public void SetFileUploadProvider(BehaviorFileUploadProviderItf fileUploadProvider) { mFileUploadProvider = fileUploadProvider; WfBehaveMeta.SetFileUploadProvider(fileUploadProvider); }
 
 	@Override
 	public void SetLocationMgr(WfLocationMgrItf locationItf) { mLocationMgr = locationItf; }
@@ -272,7 +273,7 @@ public class BehaviorMgr implements BehaviorMgrInternalItf
 	}
 
 	@Override
-	public void SetCurrentConnectionsStatus(WfCurrentConnectionsStatusItf connectionsStatusItf) { mConnectionsStatus = connectionsStatusItf; }
+	public void SetCurrentConnectionsStatus(WfCurrentConnectionsStatusItf connectionsStatusItf) { mConnectionsStatus = connectionsStatusItf; WfBehaveMeta.SetCurrentConnectionStatus(connectionsStatusItf); }
 
 	@Override
 	public void SetWiFiCardState(TWiFiCardState hesWiFiCardState) { mWiFiCardState = hesWiFiCardState; }

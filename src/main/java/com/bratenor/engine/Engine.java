@@ -6,6 +6,10 @@ import com.bratenor.core.type.TInitMode;
 import com.bratenor.engine.logic.EngineService;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.offload.WfOffloadStateMgr;
+import com.bratenor.engine.statistics.DisconnectReasonMgr;
+import com.bratenor.ftp.FtpMan;
+import com.bratenor.infra.ers.ErrorReportsMngr;
+import com.bratenor.offload.WfOffloadMgr;
 import com.bratenor.engine.os.events.OSEventsDispatcher;
 import com.bratenor.infra.os.factories.OsObjects;
 import com.bratenor.infra.WeFiVersionManager;
@@ -90,6 +94,11 @@ public class Engine
         m_engnCtx.init(lstnr, initMode, m_connSwitcher, m_connSwitcher, m_connSwitcher, m_connSwitcher,
                 m_connSwitcher, m_connSwitcher, m_connSwitcher, WeFiVersionManager.weFiVer(), m_connSwitcher);
         m_connSwitcher.init(m_engnCtx, lstnr);
+        // the engine's own listeners hear its events beside the SDK's (uploads, error reports, disconnect reasons)
+        lstnr.add(new FtpMan());
+        lstnr.add(ErrorReportsMngr.eventsLstnr());
+        lstnr.add(new DisconnectReasonMgr(m_engnCtx.cpBridge().behaviorMgr()));
+        WfOffloadStateMgr.getInstance().register(WfOffloadMgr.getInstance()); // the offload queue observes the engine's state
         m_osEvents.registerListener(m_connSwitcher);
         OsObjects.factory().wifiCmds().registerOsRequestLstnr(m_osEvents);
         m_connSwitcher.onEngineInitComplete();

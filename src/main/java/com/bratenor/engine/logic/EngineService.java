@@ -23,6 +23,7 @@ import com.bratenor.core.CoreFactory;
 import com.bratenor.core.type.TInitMode;
 import com.bratenor.engine.AssetsFileHolder;
 import com.bratenor.engine.Engine;
+import com.bratenor.engine.recovery.WeFiKeepAlive;
 import com.bratenor.engine.sdk.SdkService;
 import com.bratenor.fcm.OptInManager;
 import com.bratenor.infra.AnalyticsManager;
@@ -675,6 +676,14 @@ public class EngineService extends Service
                     // m_engine is non-null here because onStartCommand assigns it before releasing
                     // syncObj, which this block waits on.
                     getEngine(EngineService.this).init(initMode, assetsFileList);
+                    // the keep-alive service follows the engine's configuration
+                    WeFiKeepAlive.KeepAliveData keepAlive = new WeFiKeepAlive.KeepAliveData();
+                    keepAlive.mEnableForever = CrossConfig.unique().getKeepAliveEnableForever();
+                    keepAlive.mEnableIfBatteryOptimized = CrossConfig.unique().getKeepAliveEnableIfBatteryNotOptimized();
+                    keepAlive.mEnableWhenScreenStateOff = CrossConfig.unique().getKeepAliveEnableIfScreenOff();
+                    keepAlive.mPackageToLaunch = getPackageName();
+                    keepAlive.mAppName = getApplicationInfo().loadLabel(getPackageManager()).toString();
+                    WeFiKeepAlive.sINSTANCE.init(EngineService.this, keepAlive);
                 }
 
                 // The key is loaded outside the lock, after init.

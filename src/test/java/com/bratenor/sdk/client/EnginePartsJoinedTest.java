@@ -32,13 +32,15 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnginePartsJoinedTest {
+    private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
+    private static final String GCS_UPLOAD_URL_BEFORE = System.getProperty("wefi.gcs.upload.url"); // the build's setting (this machine)
 
     private SdkServer server;
 
     @After
     public void tearDown() {
-        System.clearProperty("sdk.rest.url");
-        System.clearProperty("wefi.gcs.upload.url");
+        System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
+        System.setProperty("wefi.gcs.upload.url", GCS_UPLOAD_URL_BEFORE);
         server.stop();
     }
 

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import sdkserver.SdkServer;
+import sdkserver.StandInTls;
 
 /**
  * The upload listener: a behaviour request the server took is written to a file and sent by
@@ -39,22 +36,7 @@ public class FtpManUploadTest {
 
     @Test
     public void sentBehaviourRequestIsUploadedAndItsFileDeleted() throws Exception {
-        File keys = new File(tmp.getRoot(), "server.p12"); // the stand-in's own certificate
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keyalg", "RSA", "-alias", "sdk", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "secret")
-                .inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keys)) {
-            store.load(in, "secret".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, "secret".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(store);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLContext tls = StandInTls.create(tmp.getRoot()); // the stand-in's own certificate
 
         SdkServer server = new SdkServer().start(0, tls);
         SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();

@@ -24,17 +24,12 @@ import com.bratenor.hessian.WfHesGlobals;
 import com.bratenor.hessian.WfHesResponseHandlerItf;
 import com.bratenor.util.lang.lang.WfUnknownItf;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.security.KeyStore;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +43,7 @@ import presentation.App;
 import presentation.core.NavigationProcessor;
 import presentation.core.PermissionChecker;
 import sdkserver.SdkServer;
+import sdkserver.StandInTls;
 import srvr.DravaNo;
 import storage.AppStorage;
 import wefi.cl.MessageV10;
@@ -82,31 +78,11 @@ public class HotSpotCacheTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** TLS keys of the stand-in (its own certificate for 127.0.0.1), which the device is made to trust. */
-    private SSLContext tls() throws Exception {
-        File keys = new File(tmp.getRoot(), "server.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keyalg", "RSA", "-alias", "sdk", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "secret").start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keys)) {
-            store.load(in, "secret".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, "secret".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(store);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        return tls;
-    }
-
     @Test
     public void serversHotSpotIsDownloadedAndFoundByTheHotSpotsSearch() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         // The SDK (targeting API 28+) fetches cache files over HTTPS on the default port.
-        SSLContext tls = tls();
+        SSLContext tls = StandInTls.create(tmp.getRoot());
         SdkServer server = new SdkServer().start(443, tls);
         SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory()); // the device trusts the stand-in

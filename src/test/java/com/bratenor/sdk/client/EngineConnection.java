@@ -2,6 +2,7 @@ package com.bratenor.sdk.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -20,13 +21,13 @@ import presentation.App;
  * The system's part in the SDK's start, for the tests: the engine service that App.onCreate asked
  * for is created with that intent, and the app client's bind is answered with the service's binder.
  */
-final class EngineConnection {
+public final class EngineConnection {
 
     private EngineConnection() {
     }
 
     /** Creates and starts the engine service from the app's start intent. */
-    static EngineService startEngine(App app) {
+    public static EngineService startEngine(Application app) {
         Intent start = shadowOf(app).getNextStartedService();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)); // a device always has it
         return Robolectric.buildService(EngineService.class, start).create().startCommand(0, 1).get();
@@ -70,7 +71,7 @@ final class EngineConnection {
     }
 
     /** Starts the engine and waits until the app's client reports init OK. */
-    static SdkService startAndInit(App app) throws InterruptedException {
+    public static SdkService startAndInit(App app) throws InterruptedException {
         SdkService sdk = bindClient(app, startEngine(app));
         awaitInit(app);
         return sdk;

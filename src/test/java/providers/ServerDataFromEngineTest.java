@@ -1,7 +1,6 @@
 package providers;
 
 import static org.junit.Assert.assertEquals;
-import com.bratenor.sdk.client.EngineConnection;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.bratenor.engine.EngineStart;
 import com.bratenor.infra.SingleWeFiApp;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class ServerDataFromEngineTest {
         SingleWeFiApp sdk = SingleWeFiApp.getInstanceOrNull();
         TelephonyManager phone = (sdk == null ? app : sdk.App()).getSystemService(TelephonyManager.class);
         shadowOf(phone).setCellLocation(new GsmCellLocation());
-        EngineConnection.startEngine(app); // the engine service that the app's start starts
+        EngineStart.start(app); // the engine service that the app's start starts
         java.lang.reflect.Field registered = ShadowTelephonyManager.class.getDeclaredField("lastTelephonyCallback");
         registered.setAccessible(true);
         for (long until = System.currentTimeMillis() + 20000; registered.get(shadowOf(phone)) == null

@@ -1,7 +1,6 @@
 package com.bratenor.engine.device;
 
 import static org.junit.Assert.assertNotNull;
-import com.bratenor.sdk.client.EngineConnection;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.os.Looper;
 
 import androidx.work.WorkInfo;
 
+import com.bratenor.engine.EngineStart;
 import com.bratenor.engine.WorkRuns;
 import com.bratenor.engine.simcommands.SimCommandsWorkManager;
 
@@ -36,7 +36,7 @@ public class SimCommandsWorkTest {
         // a device always has its Android id (the device registration is keyed by it)
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         SdkServer server = new SdkServer().start(0);
-        EngineConnection.startEngine(app); // the engine service that the app's start starts
+        EngineStart.start(app); // the engine service that the app's start starts
         System.setProperty("sdk.rest.url", server.restUrl());
         try {
             DualSimProviderTest.DeviceProvider provider = Robolectric.buildContentProvider(DualSimProviderTest.DeviceProvider.class)

@@ -1,7 +1,6 @@
 package com.bratenor.engine.profiles;
 
 import static org.junit.Assert.assertEquals;
-import com.bratenor.sdk.client.EngineConnection;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ public class ProfileFetchJobTest {
             server.rest.premiumNetworks.add("{\"ssid\":\"Premium\",\"identity\":\"user\",\"password\":\"secret\","
                     + "\"encryptionType\":\"WPA2_EAP\",\"realm\":\"prem.example\",\"priority\":3,"
                     + "\"domainSuffixMatch\":\"prem.example\",\"caCert\":\"" + CA_CERT + "\"}");
-            EngineConnection.startAndInit(app);
+            EngineStart.startAndInit(app);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             JobScheduler scheduler = app.getSystemService(JobScheduler.class);

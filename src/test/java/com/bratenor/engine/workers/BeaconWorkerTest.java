@@ -1,7 +1,6 @@
 package com.bratenor.engine.workers;
 
 import static org.junit.Assert.assertEquals;
-import com.bratenor.sdk.client.EngineConnection;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.os.Looper;
 
 import androidx.work.WorkInfo;
 
+import com.bratenor.engine.EngineStart;
 import com.bratenor.engine.WorkRuns;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class BeaconWorkerTest {
         // a device always has its Android id (the device registration is keyed by it)
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         SdkServer server = new SdkServer().start(0);
-        EngineConnection.startEngine(app); // the engine service that the app's start starts
+        EngineStart.start(app); // the engine service that the app's start starts
         System.setProperty("sdk.rest.url", server.restUrl());
         try {
             WorkInfo work = WorkRuns.unique(app, "beacon");

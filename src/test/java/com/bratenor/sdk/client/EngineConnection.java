@@ -2,7 +2,6 @@ package com.bratenor.sdk.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -21,13 +20,13 @@ import presentation.App;
  * The system's part in the SDK's start, for the tests: the engine service that App.onCreate asked
  * for is created with that intent, and the app client's bind is answered with the service's binder.
  */
-public final class EngineConnection {
+final class EngineConnection {
 
     private EngineConnection() {
     }
 
     /** Creates and starts the engine service from the app's start intent. */
-    public static EngineService startEngine(Application app) {
+    static EngineService startEngine(App app) {
         Intent start = shadowOf(app).getNextStartedService();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)); // a device always has it
         return Robolectric.buildService(EngineService.class, start).create().startCommand(0, 1).get();
@@ -71,7 +70,7 @@ public final class EngineConnection {
     }
 
     /** Starts the engine and waits until the app's client reports init OK. */
-    public static SdkService startAndInit(App app) throws InterruptedException {
+    static SdkService startAndInit(App app) throws InterruptedException {
         SdkService sdk = bindClient(app, startEngine(app));
         awaitInit(app);
         return sdk;

@@ -64,7 +64,7 @@ import app.ui.base.BaseCallbackViewModel
 import presentation.App
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
-import presentation.core.ErrorLogObserver
+import pushtoken.TokenSaveTask
 import presentation.core.PermissionChecker
 import presentation.core.PermissionState
 import presentation.ui.BaseViewModel
@@ -238,7 +238,8 @@ class MainViewModel(
         // The token is sent only when the task succeeds; a failed request is ignored.
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                pushTokenUseCase.execute(ErrorLogObserver(), TokenParam(task.result, androidId = Settings.Secure.getString(this@MainViewModel.context.contentResolver, Settings.Secure.ANDROID_ID)))
+                val androidId = Settings.Secure.getString(this@MainViewModel.context.contentResolver, Settings.Secure.ANDROID_ID)
+                pushTokenUseCase.execute(TokenSaveTask(this@MainViewModel, task.result, androidId), TokenParam(task.result, androidId = androidId))
             }
         }
     }

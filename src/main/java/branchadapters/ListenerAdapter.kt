@@ -3,6 +3,7 @@ package branchadapters
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
+import io.branch.referral.util.LinkProperties
 import org.json.JSONObject
 
 /**
@@ -11,17 +12,16 @@ import org.json.JSONObject
 class ListenerAdapter(private val target: Any, private val kind: Int) : Branch.BranchReferralInitListener {
     override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         when (kind) {
-            // A listener of the content object and link properties: the content object is read
-            // from the parameters only when the session came from a clicked link.
+            // A listener of the content object and link properties: both are read from the
+            // parameters only when the session came from a clicked link; the link's control
+            // parameters are its "$" keys.
             6 -> {
-                val universalObject =
-                    if (referringParams != null && referringParams.optBoolean("+clicked_branch_link")) {
-                        BranchUniversalObject.createInstance(referringParams)
-                    } else {
-                        null
-                    }
+                val clicked = referringParams != null && referringParams.optBoolean("+clicked_branch_link")
+                val universalObject = if (clicked) BranchUniversalObject.createInstance(referringParams) else null
+                val linkProperties = if (clicked) LinkProperties() else null
+                linkProperties?.let { p -> referringParams!!.keys().forEach { if (it.startsWith("$")) p.addControlParameter(it, referringParams.optString(it)) } }
                 (target as Branch.BranchUniversalReferralInitListener)
-                    .onInitFinished(universalObject, null, error)
+                    .onInitFinished(universalObject, linkProperties, error)
             }
         }
     }

@@ -19,6 +19,8 @@ import referral.ReferralConfig
 import analytics.BranchLogger as ReferralLogging
 import setup.ConscryptSupport
 import app.zennovia.ZennoviaManager
+import com.bratenor.notifications.NotifMan
+import presentation.wefi.WefiNotifRes
 
 /**
  * getListener returns the injector set in onCreate, so it cannot be used before onCreate has run.
@@ -93,6 +95,7 @@ class App : Application(), ListenerSource {
             // The init handler is attached before init is called, so it is already in place for
             // the SDK's init callback.
             callback.cache = IndexedAction(manager, 20)
+            NotifMan.setNotifRes(WefiNotifRes()) // the SDK's state notifications show the app's texts and icons
             try {
                 com.bumptech.glide.c_2.w()
                 // Exceptions from init are caught here so that app start-up continues.

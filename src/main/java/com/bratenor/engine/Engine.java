@@ -9,6 +9,7 @@ import com.bratenor.engine.offload.WfOffloadStateMgr;
 import com.bratenor.engine.statistics.DisconnectReasonMgr;
 import com.bratenor.ftp.FtpMan;
 import com.bratenor.infra.ers.ErrorReportsMngr;
+import com.bratenor.notifications.NotifMan;
 import com.bratenor.offload.WfOffloadMgr;
 import com.bratenor.engine.os.events.OSEventsDispatcher;
 import com.bratenor.infra.os.factories.OsObjects;
@@ -94,10 +95,11 @@ public class Engine
         m_engnCtx.init(lstnr, initMode, m_connSwitcher, m_connSwitcher, m_connSwitcher, m_connSwitcher,
                 m_connSwitcher, m_connSwitcher, m_connSwitcher, WeFiVersionManager.weFiVer(), m_connSwitcher);
         m_connSwitcher.init(m_engnCtx, lstnr);
-        // the engine's own listeners hear its events beside the SDK's (uploads, error reports, disconnect reasons)
+        // the engine's own listeners hear its events beside the SDK's (uploads, error reports, disconnect reasons, state notifications)
         lstnr.add(new FtpMan());
         lstnr.add(ErrorReportsMngr.eventsLstnr());
         lstnr.add(new DisconnectReasonMgr(m_engnCtx.cpBridge().behaviorMgr()));
+        lstnr.add(NotifMan.getInstance());
         WfOffloadStateMgr.getInstance().register(WfOffloadMgr.getInstance()); // the offload queue observes the engine's state
         m_osEvents.registerListener(m_connSwitcher);
         OsObjects.factory().wifiCmds().registerOsRequestLstnr(m_osEvents);

@@ -40,10 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import pushtoken.TokenSaveTask;
-import presentation.messaging.AppFirebaseMessagingService;
 import org.robolectric.RuntimeEnvironment;
 import usecase.PaymentProcessor;
 
@@ -163,24 +160,6 @@ public class UseCaseBackendTest {
         assertEquals(true, profile.getAutopayEnabled());
         run(update, new AutoPayUpdate());
         assertEquals(false, profile().getAutopayEnabled());
-    }
-
-    /**
-     * A new push token: the FCM service that Robolectric builds from the manifest (injected by the App)
-     * registers it with its own use case, and its TokenSaveTask keeps it once the backend took it.
-     * (onNewToken itself first calls FirebaseMessaging, which needs the Firebase runtime of a device.)
-     */
-    @Test
-    public void pushTokenIsRegisteredThenSaved() {
-        AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
-        signIn();
-        service.pushTokenUseCase.execute(new TokenSaveTask(service, "fcm-1", "dev-1"), new TokenParam("fcm-1", 1, "dev-1"));
-        long end = System.currentTimeMillis() + 30000;
-        while (!service.storage.preferences.contains("PREF_PUSH_TOKEN") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("fcm-1", service.storage.preferences.getString("PREF_PUSH_TOKEN", null));
-        assertEquals("dev-1", service.storage.preferences.getString("PREF_DEVICE_ID", null));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.google.android.gms.location.DetectedActivity;
 import com.bratenor.behave.BehaviorMgrItf;
 import com.bratenor.behave.notif.CustomCounterOperation;
 import com.bratenor.core.CoreFactory;
+import com.bratenor.core.impl.WfDetectedActivity;
+import com.bratenor.core.impl.WfMotionActivity;
 import com.bratenor.engine.logic.EnginePrefs;
 import com.bratenor.engine.logic.EngineService;
 import com.bratenor.engine.logic.SingleServiceContext;
@@ -228,7 +230,10 @@ public class ServiceCmdsImpl implements ServiceCmds
 	@Override
 	public void setMotionActivity(DetectedActivity activity, List<DetectedActivity> detections)
 	{
-		setMotionType(activity.getType(), activity.getConfidence());
+		List<WfDetectedActivity> list = new ArrayList<>();
+		for (DetectedActivity d : detections)
+			list.add(new WfDetectedActivity(d.getType(), d.getConfidence()));
+		m_connSwitcher.setMotionActivity(new WfMotionActivity(activity.getType(), activity.getConfidence(), list));
 	}
 
 	@Override

@@ -62,9 +62,9 @@ public class WeFiActivityRecognizer implements WeFiActivityRecognizerItf {
         Intent  intent = new Intent(mContext, ActivityRecognitionService.class);
 
         // With request code 0 and FLAG_UPDATE_CURRENT, each reconnect gets the same PendingIntent,
-        // so the cancel in removeActivityUpdates matches it. Recent Android targets require an
-        // explicit mutability flag.
-        int flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+        // so the cancel in removeActivityUpdates matches it. It is mutable: Play services fills
+        // the result into it (an immutable one drops the fill-in).
+        int flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         mCallbackIntent = PendingIntent.getService(mContext, /*requestCode*/0, intent, flags);
 
         // Updates are requested only on Q and later. A failure here is logged, not rethrown.

@@ -12,8 +12,8 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.bratenor.engine.EngineStart;
 import com.bratenor.infra.SingleWeFiApp;
+import com.bratenor.sdk.client.EngineConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class ServerDataFromEngineTest {
         SingleWeFiApp sdk = SingleWeFiApp.getInstanceOrNull();
         TelephonyManager phone = (sdk == null ? app : sdk.App()).getSystemService(TelephonyManager.class);
         shadowOf(phone).setCellLocation(new GsmCellLocation());
-        EngineStart.start(app); // the engine service that the app's start starts
+        EngineConnection.startEngine(app); // the engine service that the app's start starts
         java.lang.reflect.Field registered = ShadowTelephonyManager.class.getDeclaredField("lastTelephonyCallback");
         registered.setAccessible(true);
         for (long until = System.currentTimeMillis() + 20000; registered.get(shadowOf(phone)) == null

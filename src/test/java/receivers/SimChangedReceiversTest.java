@@ -15,10 +15,10 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 
 import com.bratenor.data.WeFiSharedPrefsClient;
-import com.bratenor.engine.EngineStart;
 import com.bratenor.engine.WorkRuns;
 import com.bratenor.engine.simcommands.ManuallySimChangedSystemWorker;
 import com.bratenor.engine.simcommands.ManuallySimChangedWorker;
+import com.bratenor.sdk.client.EngineConnection;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -100,7 +100,7 @@ public class SimChangedReceiversTest {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Robolectric.buildContentProvider(DeviceSimProvider.class).create("com.android.settings.sim.myprovider");
         server.start(0);
-        EngineStart.start(app); // the engine service that the app's start starts
+        EngineConnection.startEngine(app); // the engine service that the app's start starts
         System.setProperty("sdk.rest.url", server.restUrl());
         // the user's MDM number, kept as the engine keeps it on setUserMDM (through the shared-prefs provider)
         WeFiSharedPrefsClient.INSTANCE.putString(app, "user_mdm", "5551234");

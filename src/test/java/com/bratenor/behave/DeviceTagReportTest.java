@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bratenor.engine.sdk.action.SetDeviceTagAction;
-import com.bratenor.infra.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +21,18 @@ import wefi.cl.ReqBehaviorV10;
  * behaviour report that the server talk uploads, encrypted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.behave") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.behave") // a process of its own: see EngineConnection
 public class DeviceTagReportTest {
 
     @Test
     public void aTagSetThroughTheEngineIsInTheBehaviourReport() throws Exception {
-        BehaviorMgrItf behaviour = EngineStart.start((App) RuntimeEnvironment.getApplication()).cpBridge().behaviorMgr();
+        BehaviorMgrItf behaviour = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication()).cpBridge().behaviorMgr();
         int before = behaviour.GetNumItems();
 
         new SetDeviceTagAction("store-visit").submitOnThreadPool();
-        assertTrue(EngineStart.waitFor(() -> behaviour.GetNumItems() > before));
+        assertTrue(EngineConnection.waitFor(() -> behaviour.GetNumItems() > before));
 
-        ReqBehaviorV10 report = new ReqBehaviorV10(EngineStart.sdk());
+        ReqBehaviorV10 report = new ReqBehaviorV10(EngineConnection.sdk());
         behaviour.BehaviorReport(report);
         assertEquals(1, report.getDeviceTags().length);
         String tag = report.getDeviceTags()[0].getTag(); // sent encrypted (AES with a fresh IV)

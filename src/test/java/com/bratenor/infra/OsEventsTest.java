@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import com.bratenor.engine.WeFiEngineContext;
 import com.bratenor.infra.os.factories.OsObjects;
 import com.bratenor.infra.wifi.WiFiState;
+import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.Bssid;
 
 import java.util.Collections;
@@ -33,19 +34,19 @@ import presentation.App;
  * API 30+ commands over the API 29+ manager): Wi-Fi turned off, then on with a scan result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.infra.os") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.infra.os") // a process of its own: see EngineConnection
 public class OsEventsTest {
 
     @Test
     public void wifiStateAndScanBroadcastsReachTheEngine() throws Exception {
-        WeFiEngineContext engine = EngineStart.start((App) RuntimeEnvironment.getApplication());
-        Context sdk = EngineStart.sdk();
+        WeFiEngineContext engine = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
+        Context sdk = EngineConnection.sdk();
         WifiManager wifi = sdk.getSystemService(WifiManager.class);
 
         wifi.setWifiEnabled(false);
         sdk.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-        assertTrue(EngineStart.waitFor(() -> engine.osState().wifiState() == WiFiState.DISABLED));
+        assertTrue(EngineConnection.waitFor(() -> engine.osState().wifiState() == WiFiState.DISABLED));
         assertTrue(!engine.osState().wifiIsOn());
 
         ScanResult cafe = new ScanResult();
@@ -62,9 +63,9 @@ public class OsEventsTest {
         sdk.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         sdk.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        assertTrue(EngineStart.waitFor(() -> engine.osState().wifiIsOn()));
+        assertTrue(EngineConnection.waitFor(() -> engine.osState().wifiIsOn()));
         Bssid bssid = Bssid.FromString("02:11:22:33:44:55");
-        assertTrue(EngineStart.waitFor(() -> engine.apMan().GetAccessPointByBssid(bssid) != null));
+        assertTrue(EngineConnection.waitFor(() -> engine.apMan().GetAccessPointByBssid(bssid) != null));
         assertEquals(1, OsObjects.factory().wifiCmds().getScanResults().size());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.bratenor.behave.BehaviorMgrItf;
 import com.bratenor.core.CoreFactory;
-import com.bratenor.infra.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.hes.TConnType;
 import com.bratenor.types.hes.TRecType;
 
@@ -25,16 +25,16 @@ import wefi.cl.ReqBehaviorV10;
  * limit becomes a behaviour event, which the behaviour report carries with its code and limit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.core.net") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.core.net") // a process of its own: see EngineConnection
 public class CoreTrafficLimitTest {
 
     @Test
     public void wifiTrafficNearTheDailyLimitIsInTheBehaviourReport() throws Exception {
-        BehaviorMgrItf behaviour = EngineStart.start((App) RuntimeEnvironment.getApplication()).cpBridge().behaviorMgr();
+        BehaviorMgrItf behaviour = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication()).cpBridge().behaviorMgr();
 
         CoreFactory.OnWefiCoreTraffic(TConnType.CNT_WIFI, 102_000_000L, 0); // the default day limit is 104000 KB
 
-        ReqBehaviorV10 report = new ReqBehaviorV10(EngineStart.sdk()); // what the server talk sends
+        ReqBehaviorV10 report = new ReqBehaviorV10(EngineConnection.sdk()); // what the server talk sends
         behaviour.BehaviorReport(report);
         EventReq limit = null;
         for (EventReq event : report.getEventList())

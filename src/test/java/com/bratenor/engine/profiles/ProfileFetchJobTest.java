@@ -14,8 +14,8 @@ import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.bratenor.engine.EngineStart;
 import com.bratenor.engine.JobParams;
+import com.bratenor.sdk.client.EngineConnection;
 
 import java.time.Duration;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ProfileFetchJobTest {
             server.rest.premiumNetworks.add("{\"ssid\":\"Premium\",\"identity\":\"user\",\"password\":\"secret\","
                     + "\"encryptionType\":\"WPA2_EAP\",\"realm\":\"prem.example\",\"priority\":3,"
                     + "\"domainSuffixMatch\":\"prem.example\",\"caCert\":\"" + CA_CERT + "\"}");
-            EngineStart.startAndInit(app);
+            EngineConnection.startAndInit(app);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             JobScheduler scheduler = app.getSystemService(JobScheduler.class);
@@ -78,7 +78,7 @@ public class ProfileFetchJobTest {
             Robolectric.buildService(ProfileFetchJob.class).create().get().onStartJob(JobParams.of(job));
 
             SharedPreferences dates = app.getSharedPreferences("profiles_date", Context.MODE_PRIVATE);
-            EngineStart.waitFor(() -> dates.contains("PREMIUM_UPDATE_DATE"));
+            EngineConnection.waitFor(() -> dates.contains("PREMIUM_UPDATE_DATE"));
             assertTrue(dates.contains("OPEN_ROAMING_UPDATE_DATE"));
             assertTrue(dates.contains("PREMIUM_UPDATE_DATE"));
             String deviceId = app.getSharedPreferences("keeper", 0).getString("DEVICE_ID1", null);

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import androidx.work.WorkInfo;
 
-import com.bratenor.engine.EngineStart;
 import com.bratenor.engine.WorkRuns;
+import com.bratenor.sdk.client.EngineConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class BeaconWorkerTest {
         // a device always has its Android id (the device registration is keyed by it)
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         SdkServer server = new SdkServer().start(0);
-        EngineStart.start(app); // the engine service that the app's start starts
+        EngineConnection.startEngine(app); // the engine service that the app's start starts
         System.setProperty("sdk.rest.url", server.restUrl());
         try {
             WorkInfo work = WorkRuns.unique(app, "beacon");

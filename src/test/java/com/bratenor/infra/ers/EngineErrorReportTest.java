@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.bratenor.engine.logic.EngineService;
-import com.bratenor.infra.EngineStart;
 import com.bratenor.infra.WeFiVersionManager;
+import com.bratenor.sdk.client.EngineConnection;
 
 import java.io.File;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * (&lt;id&gt;.&lt;reported&gt;.&lt;unreported&gt;.crash), its file counting both occurrences.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.infra.ers") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.infra.ers") // a process of its own: see EngineConnection
 public class EngineErrorReportTest {
 
     @Test
@@ -40,7 +40,7 @@ public class EngineErrorReportTest {
 
         long id = new ErrorReport(fault).getUniqueId();
         File folder = new File(ErrorReportsMngr.getErrorConfig().errorsFolder(), WeFiVersionManager.weFiVer());
-        boolean kept = EngineStart.waitFor(() -> new File(folder, id + ".0.2.crash").exists());
+        boolean kept = EngineConnection.waitFor(() -> new File(folder, id + ".0.2.crash").exists());
         assertTrue(folder + ": " + Arrays.toString(folder.list()), kept);
         assertFalse(new File(folder, id + ".0.1.crash").exists());
     }

@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.bratenor.engine.WeFiEngineContext;
-import com.bratenor.infra.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +24,21 @@ import presentation.App;
  * becomes the engine's current location.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.infra.location") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.infra.location") // a process of its own: see EngineConnection
 public class EngineLocationTest {
 
     @Test
     public void aNetworkFixBecomesTheEnginesLocation() throws Exception {
-        WeFiEngineContext engine = EngineStart.start((App) RuntimeEnvironment.getApplication());
+        WeFiEngineContext engine = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(40.7128);
         fix.setLongitude(-74.006);
         fix.setAccuracy(30);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(EngineStart.sdk().getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(EngineConnection.sdk().getSystemService(LocationManager.class)).simulateLocation(fix);
 
-        assertTrue(EngineStart.waitFor(() -> engine.engineState().getLocation() != null
+        assertTrue(EngineConnection.waitFor(() -> engine.engineState().getLocation() != null
                 && engine.engineState().getLocation().getLatitude() == 40.7128));
         assertEquals(-74.006, engine.engineState().getLocation().getLongitude(), 1e-9);
     }

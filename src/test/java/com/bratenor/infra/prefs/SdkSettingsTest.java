@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bratenor.engine.logic.EnginePrefs;
-import com.bratenor.infra.EngineStart;
 import com.bratenor.infra.SingleWeFiApp;
+import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.sdk.common.IWefiSettingChanger;
 
 import org.junit.Test;
@@ -22,12 +22,12 @@ import presentation.App;
  * setting changer (as the SDK's client changes it) is read back from the engine's prefs and stays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.infra.prefs") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.infra.prefs") // a process of its own: see EngineConnection
 public class SdkSettingsTest {
 
     @Test
     public void defaultsFromThePrefsAndSettingsChangedByTheEngineAreReadBack() throws Exception {
-        EngineStart.start((App) RuntimeEnvironment.getApplication());
+        EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
         IWefiSettingChanger settings = SingleWeFiApp.settingChanger();
         EnginePrefs prefs = EnginePrefs.getInstance();
 
@@ -36,8 +36,8 @@ public class SdkSettingsTest {
         settings.setWfSwitchWiFiSuspendMinutes(45);
         boolean autoWiFiOn = !prefs.getWfAutomaticWiFiOnEnabled();
         settings.setWfAutomaticWiFiOnEnabled(autoWiFiOn);
-        assertTrue(EngineStart.waitFor(() -> prefs.getWfSwitchWiFiSuspendMinutes() == 45));
-        assertTrue(EngineStart.waitFor(() -> prefs.getWfAutomaticWiFiOnEnabled() == autoWiFiOn));
+        assertTrue(EngineConnection.waitFor(() -> prefs.getWfSwitchWiFiSuspendMinutes() == 45));
+        assertTrue(EngineConnection.waitFor(() -> prefs.getWfAutomaticWiFiOnEnabled() == autoWiFiOn));
         Thread.sleep(500); // the engine's own config listeners have run: the value stays
         assertEquals(autoWiFiOn, prefs.getWfAutomaticWiFiOnEnabled());
         assertEquals(45, settings.getWfSwitchWiFiSuspendMinutes());

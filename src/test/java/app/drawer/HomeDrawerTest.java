@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.DataUsageBinding;
 import app.injection.AppComponent;
 import app.injection.ComponentProvider;
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import presentation.App;
 import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 import storage.AppStorage;
 
@@ -41,15 +40,8 @@ public class HomeDrawerTest {
         ((AppStorage) component.preferencesServiceProvider.get()).preferences.edit()
                 .putBoolean("PREF_PERMISSION_RATIONALE", false).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        NavHostFragment host = (NavHostFragment)
-                controller.get().getSupportFragmentManager().findFragmentById(2131297161);
-        Fragment shown = null;
-        for (int i = 0; i < 100 && !(shown instanceof MainFragment); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        }
-        MainFragment home = (MainFragment) shown;
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+        MainFragment home = (MainFragment) ScreenSteps.shown(controller);
         DrawerLayout drawer = ((DataUsageBinding) home.getBinding()).drawerLayout;
         assertFalse(home.getBackPressCallback().isEnabled());
 

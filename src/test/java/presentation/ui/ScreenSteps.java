@@ -6,18 +6,27 @@ import android.os.Looper;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import app.auth.StringPair;
 import app.databinding.LoginBinding;
 import app.databinding.MainScreenBinding;
+import app.injection.AppComponent;
+import app.injection.ComponentProvider;
+import app.ui.promo.PromoViewModelFactory;
 import backend.CarrierBackend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import io.reactivex.observers.DisposableObserver;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import navigation.NavigationUtils;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import presentation.App;
 import presentation.MainActivity;
 import presentation.core.NavAction;
 import presentation.ui.authorization.login.LoginFragment;
@@ -25,8 +34,9 @@ import presentation.ui.main.MainFragment;
 import presentation.ui.main.permission.PermissionRationaleFragment;
 import presentation.ui.splash.SplashFragment;
 import splash.SplashViewModel;
+import usecase.PaymentProcessor;
 
-/** Steps that the screen tests share: waiting for the next screen, signing in as the app does, asking the backend stand-in. */
+/** Steps that the screen tests share: waiting for the next screen, signing in (through the login screen or its use case), asking the backend stand-in. */
 public final class ScreenSteps {
 
     private ScreenSteps() { }
@@ -35,23 +45,28 @@ public final class ScreenSteps {
         return (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(2131297161);
     }
 
+    /** The screen that the activity's nav host shows. */
+    public static Fragment shown(ActivityController<MainActivity> controller) {
+        return host(controller).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** Runs the main looper until the shown screen is no longer a {@code shownClass}. */
     public static Fragment waitWhile(NavHostFragment host, Class<?> shownClass) throws InterruptedException {
         Fragment shown = null;
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
+            Thread.sleep(100);
             shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
             if (!shownClass.isInstance(shown)) break;
         }
         return shown;
     }
 
-    /** Runs the main looper until {@code done} holds (at most about ten seconds). */
-    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper (200 ms a step, 100 ms of real time for the backend's threads) until {@code done} holds, at most 150 steps. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
+            Thread.sleep(100);
         }
     }
 
@@ -70,6 +85,22 @@ public final class ScreenSteps {
         idleUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof PermissionRationaleFragment);
         host.requireActivity().getOnBackPressedDispatcher().onBackPressed();
         return (MainFragment) waitWhile(host, PermissionRationaleFragment.class);
+    }
+
+    /** Signs in with the login screen's use case from the started App's component, as a returning user (rationale seen). */
+    @SuppressWarnings("unchecked")
+    public static void signInWithUseCase(String phone, String password) throws InterruptedException {
+        AppComponent c = ((ComponentProvider) ((Map<?, ?>) ((App) RuntimeEnvironment.getApplication())
+                .dispatchingAndroidInjector.value).get(MainActivity.class.getName())).component;
+        ((storage.AppStorage) c.preferencesServiceProvider.get()).preferences.edit().putBoolean("PREF_PERMISSION_RATIONALE", false).apply();
+        boolean[] done = {false};
+        ((PaymentProcessor<Object>) new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())
+                .execute(new DisposableObserver<Object>() {
+                    @Override public void onNext(Object o) { }
+                    @Override public void onError(Throwable e) { done[0] = true; }
+                    @Override public void onComplete() { done[0] = true; }
+                }, new StringPair(phone, password));
+        idleUntil(() -> done[0]);
     }
 
     /** The home screen's drawer (its navigation header's binding). */

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
 
 /** The checkout form for a device: the ZIP typed asks the stand-in for the tax, and the summary shows the total. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class CheckoutFormTest {
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
         try {
-            TopUpsScreenTest.signIn("5551234567", "secret1");
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             CheckoutItem item = new CheckoutItem("12.50", "", "", false,
                     new Product("Phone 21", Product.ProductItemType.DEVICE, 21, "$199.00", 199.0, 0f,
@@ -40,10 +40,10 @@ public class CheckoutFormTest {
             // As the buy-a-device screen sends its item
             controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
             shadowOf(Looper.getMainLooper()).idle();
-            ListScreenBindingImpl binding = ((CheckoutFragment) TopUpsScreenTest.shown(controller)).getBinding();
+            ListScreenBindingImpl binding = ((CheckoutFragment) ScreenSteps.shown(controller)).getBinding();
             binding.postalCodeInput.setText("10001");
             // Tax at New York's rate from the stand-in: 199.00 + 17.66
-            TopUpsScreenTest.await(() -> "$216.66".equals(String.valueOf(binding.summaryText.getText())));
+            ScreenSteps.idleUntil(() -> "$216.66".equals(String.valueOf(binding.summaryText.getText())));
             assertEquals("$216.66", binding.summaryText.getText().toString());
             // The card is still missing, so the device cannot be paid yet
             assertFalse(binding.submitButton.isEnabled());

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.core.NavAction;
+import presentation.ui.ScreenSteps;
 import presentation.ui.authorization.login.LoginFragment;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
 import presentation.ui.splash.SplashFragment;
 import splash.SplashViewModel;
 
@@ -29,12 +29,12 @@ public class OnboardingPagerTest {
     @Test
     public void nextTurnsPageThenLogin() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        SplashFragment splash = (SplashFragment) TopUpsScreenTest.shown(controller);
+        SplashFragment splash = (SplashFragment) ScreenSteps.shown(controller);
         NavigationUtils.navigate(((SplashViewModel) splash.getViewModel().get()).getNavigator(), NavAction.SPLASH_TO_INITIAL_PERMISSION);
-        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof PermissionRationaleFragment);
-        ViewPager2 pager = ((PermissionRationaleFragment) TopUpsScreenTest.shown(controller)).getBinding().viewPager;
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof PermissionRationaleFragment);
+        ViewPager2 pager = ((PermissionRationaleFragment) ScreenSteps.shown(controller)).getBinding().viewPager;
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        TopUpsScreenTest.await(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        ScreenSteps.idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null);
         assertEquals(6, pages.getAdapter().getItemCount());
         ActionBarBinding page = (ActionBarBinding) ((BindingViewHolder) pages.findViewHolderForAdapterPosition(0)).getBinding();
         page.secondButton.performClick();
@@ -42,8 +42,8 @@ public class OnboardingPagerTest {
         assertEquals(1, pager.getCurrentItem());
 
         page.thirdButton.performClick();
-        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof LoginFragment);
-        assertTrue(String.valueOf(TopUpsScreenTest.shown(controller)), TopUpsScreenTest.shown(controller) instanceof LoginFragment);
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof LoginFragment);
+        assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof LoginFragment);
         controller.pause().stop().destroy();
     }
 }

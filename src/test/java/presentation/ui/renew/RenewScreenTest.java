@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.core.NavAction;
+import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
 
 /** Lifeline renewal from home: the stand-in's form is loaded into the WebView; the form's "nomessage" link goes home. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,21 +26,21 @@ public class RenewScreenTest {
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
         try {
-            TopUpsScreenTest.signIn("5551234567", "secret1");
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof MainFragment);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
             // The home screen's renewal dialog sends this action
-            NavigationUtils.navigate(((MainFragment) TopUpsScreenTest.shown(controller)).getViewModel().get().getNavigationProcessor(),
+            NavigationUtils.navigate(((MainFragment) ScreenSteps.shown(controller)).getViewModel().get().getNavigationProcessor(),
                     NavAction.MAIN_TO_RENEW);
-            TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof RenewFragment);
-            WebView web = ((RenewFragment) TopUpsScreenTest.shown(controller)).getBinding().mWebView;
-            TopUpsScreenTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RenewFragment);
+            WebView web = ((RenewFragment) ScreenSteps.shown(controller)).getBinding().mWebView;
+            ScreenSteps.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
             // The form names the account; the page's base is the app's own, no outside host is fetched
             String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
             assertTrue(page, page.contains("Ann Lee (5551234567)") && page.contains("font-family:sans-serif"));
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://account.provider.example/done?nomessage");
-            TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof MainFragment);
-            assertTrue(String.valueOf(TopUpsScreenTest.shown(controller)), TopUpsScreenTest.shown(controller) instanceof MainFragment);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof MainFragment);
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

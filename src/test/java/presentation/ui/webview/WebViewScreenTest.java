@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
+import presentation.ui.ScreenSteps;
 
 /** The device web page loads a URL only when the remote config's list allows it (here a page of the stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ public class WebViewScreenTest {
         args.putString("URL", url);
         controller.get().navController.navigate(presentation.R.id.webViewFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((WebViewFragment) TopUpsScreenTest.shown(controller)).getBinding().webView;
+        return ((WebViewFragment) ScreenSteps.shown(controller)).getBinding().webView;
     }
 
     @Test

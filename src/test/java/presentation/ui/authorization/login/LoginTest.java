@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.core.NavAction;
 import presentation.core.NavigationProcessor;
+import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 import presentation.ui.splash.SplashFragment;
 import splash.SplashViewModel;
@@ -26,17 +27,6 @@ import splash.SplashViewModel;
 /** Login: to the login form as the app's sign-out goes, sign in against the backend stand-in, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    private static Fragment waitWhile(NavHostFragment host, Class<?> shownClass) throws InterruptedException {
-        Fragment shown = null;
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
-            if (!shownClass.isInstance(shown)) break;
-        }
-        return shown;
-    }
 
     @Test
     public void loginMovesToHome() throws Exception {
@@ -48,11 +38,11 @@ public class LoginTest {
                 controller.get().getSupportFragmentManager().findFragmentById(2131297161);
         SplashFragment splash = (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         NavigationProcessor navigator = ((SplashViewModel) splash.getViewModel().get()).getNavigator();
-        Fragment shown = waitWhile(host, SplashFragment.class);
+        Fragment shown = ScreenSteps.waitWhile(host, SplashFragment.class);
 
         // The home screen's sign-out sends this action through the app's NavigationProcessor
         NavigationUtils.navigate(navigator, NavAction.GLOBAL_LOGIN);
-        shown = waitWhile(host, shown.getClass());
+        shown = ScreenSteps.waitWhile(host, shown.getClass());
         LoginBinding binding = ((LoginFragment) shown).getBinding();
         binding.emailField.setText("5552234567");
         binding.passwordField.setText("secret1");
@@ -60,7 +50,7 @@ public class LoginTest {
         assertTrue(binding.registerButton.isEnabled());
         binding.registerButton.performClick();
 
-        shown = waitWhile(host, LoginFragment.class);
+        shown = ScreenSteps.waitWhile(host, LoginFragment.class);
         assertTrue(String.valueOf(shown), shown instanceof MainFragment);
         // The balance that login fetched with the stand-in's session (its plan's 1024 MB) shows at home
         assertEquals("1024", ((MainFragment) shown).getViewModel().get().getPrimaryBalanceText().get());

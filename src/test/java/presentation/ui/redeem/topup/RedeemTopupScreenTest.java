@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.core.NavAction;
+import presentation.ui.ScreenSteps;
 import presentation.ui.checkout.CheckoutFragment;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
 
 /** Redeem a top-up card from checkout: the typed code goes back to checkout on the item. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +35,16 @@ public class RedeemTopupScreenTest {
         args.putParcelable("CHECKOUT_ITEM", item);
         controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
-        CheckoutFragment checkout = (CheckoutFragment) TopUpsScreenTest.shown(controller);
+        CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
         NavigationUtils.navigate(checkout.getViewModel().get().getNavigationProcessor(), NavAction.CHECKOUT_TO_REDEEM_TOPUP, args);
-        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof RedeemTopupFragment);
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RedeemTopupFragment);
 
-        RedeemTopupBindingImpl binding = ((RedeemTopupFragment) TopUpsScreenTest.shown(controller)).getBinding();
+        RedeemTopupBindingImpl binding = ((RedeemTopupFragment) ScreenSteps.shown(controller)).getBinding();
         binding.mCodeInput.setText("1234-5678-9012");
         shadowOf(Looper.getMainLooper()).idle();
         binding.mSubmitButton.performClick();
-        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof CheckoutFragment);
-        CheckoutFragment back = (CheckoutFragment) TopUpsScreenTest.shown(controller);
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof CheckoutFragment);
+        CheckoutFragment back = (CheckoutFragment) ScreenSteps.shown(controller);
         assertEquals("1234-5678-9012", back.getViewModel().get().getCheckoutItem().getTopupCard().getCode());
         controller.pause().stop().destroy();
     }

@@ -13,10 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
 import presentation.ui.checkout.CheckoutFragment;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
 
 /** An international top-up's description screen, opened as the top-ups list opens it ("INTL" offers), goes on to checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +33,13 @@ public class TopUpDetailsScreenTest {
         args.putParcelable("CHECKOUT_ITEM", item);
         controller.get().navController.navigate(presentation.R.id.topUpDetailsFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
-        CheckoutSummaryBindingImpl binding = ((TopUpDetailsFragment) TopUpsScreenTest.shown(controller)).getBinding();
+        CheckoutSummaryBindingImpl binding = ((TopUpDetailsFragment) ScreenSteps.shown(controller)).getBinding();
         assertEquals("$10.00", binding.amountText.getText().toString());
         assertEquals("INTL Mexico", binding.button.getText().toString());
 
         binding.button.performClick();
-        TopUpsScreenTest.await(() -> TopUpsScreenTest.shown(controller) instanceof CheckoutFragment);
-        CheckoutFragment checkout = (CheckoutFragment) TopUpsScreenTest.shown(controller);
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof CheckoutFragment);
+        CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
         assertEquals("$10.00", checkout.getBinding().summaryText.getText().toString());
         controller.pause().stop().destroy();
     }

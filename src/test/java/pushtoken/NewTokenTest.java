@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import presentation.messaging.AppFirebaseMessagingService;
-import presentation.ui.purchase.topups.TopUpsScreenTest;
+import presentation.ui.ScreenSteps;
 
 /**
  * A new push token as the OS hands it to the manifest's messaging service (injected by the started App):
@@ -28,12 +28,12 @@ public class NewTokenTest {
         System.setProperty("portal.url", backend.baseUrl());
         try {
             backend.addAccount("5551234567", "secret1", "Ann Lee", 20f);
-            TopUpsScreenTest.signIn("5551234567", "secret1");
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-7");
             AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
             service.onNewToken("fcm-7");
             SharedPreferences prefs = service.storage.preferences;
-            TopUpsScreenTest.await(() -> prefs.contains("PREF_PUSH_TOKEN"));
+            ScreenSteps.idleUntil(() -> prefs.contains("PREF_PUSH_TOKEN"));
             assertEquals("fcm-7", prefs.getString("PREF_PUSH_TOKEN", null));
             assertEquals("dev-7", prefs.getString("PREF_DEVICE_ID", null));
         } finally {

@@ -12,7 +12,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.bratenor.infra.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +30,16 @@ import presentation.App;
  * state notification turns to the app's "connecting" text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.notifications") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.notifications") // a process of its own: see EngineConnection
 public class SdkNotificationsTest {
 
     @Test
     public void joiningWifiTurnsTheStateNotificationToConnecting() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        EngineStart.start(app);
-        Context sdk = EngineStart.sdk();
+        EngineConnection.startWithPermissions(app);
+        Context sdk = EngineConnection.sdk();
         NotificationManager nm = sdk.getSystemService(NotificationManager.class);
-        assertTrue(EngineStart.waitFor(() -> shadowOf(nm).getNotification(1) != null)); // NotifMan's state notification
+        assertTrue(EngineConnection.waitFor(() -> shadowOf(nm).getNotification(1) != null)); // NotifMan's state notification
         assertEquals(app.getString(presentation.R.string.wefi_notif_default_title), title(nm));
 
         WifiManager wifi = sdk.getSystemService(WifiManager.class);
@@ -52,7 +52,7 @@ public class SdkNotificationsTest {
                 .putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) SupplicantState.ASSOCIATING));
 
         String connecting = app.getString(presentation.R.string.wefi_notif_connecting_to_wifi);
-        assertTrue(EngineStart.waitFor(() -> connecting.equals(title(nm))));
+        assertTrue(EngineConnection.waitFor(() -> connecting.equals(title(nm))));
     }
 
     private static String title(NotificationManager nm) {

@@ -16,7 +16,7 @@ import com.bratenor.core.impl.ApMgr;
 import com.bratenor.core.impl.WfMotionActivity;
 import com.bratenor.core.type.WfMotionType;
 import com.bratenor.engine.WeFiEngineContext;
-import com.bratenor.infra.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -40,7 +40,7 @@ import presentation.App;
  * test does their part: it tells the engine's client that it connected and sends the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.infra.motion") // a process of its own: see EngineStart
+@Config(instrumentedPackages = "com.bratenor.infra.motion") // a process of its own: see EngineConnection
 public class MotionTest {
 
     @Test
@@ -48,8 +48,8 @@ public class MotionTest {
         App app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION",
                 Manifest.permission.ACTIVITY_RECOGNITION);
-        WeFiEngineContext engine = EngineStart.start(app);
-        Context sdk = EngineStart.sdk();
+        WeFiEngineContext engine = EngineConnection.startWithPermissions(app);
+        Context sdk = EngineConnection.sdk();
 
         WeFiActivityRecognizerItf recognizer = (WeFiActivityRecognizerItf) field(engine, "m_activityRecognizer");
         recognizer.onConnected(null);
@@ -72,7 +72,7 @@ public class MotionTest {
         Robolectric.buildService(ActivityRecognitionService.class, started).create().startCommand(0, 1);
 
         ApMgr apMgr = (ApMgr) CoreFactory.GetApMgr();
-        assertTrue(EngineStart.waitFor(() -> field(apMgr, "mMotionActivity") != null));
+        assertTrue(EngineConnection.waitFor(() -> field(apMgr, "mMotionActivity") != null));
         WfMotionActivity motion = (WfMotionActivity) field(apMgr, "mMotionActivity");
         assertEquals(WfMotionType.MT_IN_VEHICLE, motion.GetType());
         assertEquals(90, motion.GetConfidence());

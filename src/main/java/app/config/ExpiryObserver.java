@@ -266,7 +266,7 @@ public final class ExpiryObserver implements ConfigBranch
       }
    }
 
-   /** The listeners that the config holds for the full path of that key. */
+   /** The listeners that the config holds for the full path of that key or for a branch above it. */
    private ArrayList<ConfigChangeListener> watchersOf(String key)
    {
       ArrayList<ConfigChangeListener> ret = new ArrayList<ConfigChangeListener>();
@@ -279,7 +279,7 @@ public final class ExpiryObserver implements ConfigBranch
          for (Object o : supplier.store.watchers)
          {
             ConfigWatcher watcher = (ConfigWatcher)o;
-            if (full.equals(watcher.path))
+            if (full.equals(watcher.path) || full.startsWith(watcher.path + "/")) // a branch's watcher hears its values
                ret.add(watcher.listener);
          }
       }

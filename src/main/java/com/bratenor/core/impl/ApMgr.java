@@ -105,7 +105,8 @@ import cache.bravero.WifiSearchQuery;
  */
 public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObserverItf, WfOpnRealmMgrObserverItf,
 		WfCurrentConnectionsStatusItf, ConnPickerItf, WfOpaDataSupplierItf, WfWiFiControllerApSupplierItf, WfProfileMgrItf,
-		BehaviorApProviderItf, BehaviorEngineStateProviderItf, WfSystemStateMgrObserverItf
+		BehaviorApProviderItf, BehaviorEngineStateProviderItf, WfSystemStateMgrObserverItf, AccessPointSorterSupplierItf,
+		AccessPointSorterObserverItf
 {
 	private static final String module = "ApMgr";
 
@@ -140,6 +141,7 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 	private ServiceDetectorAdv mServiceDetector;
 	private WfSystemStateMgr mSystemStateMgr;
 	private WfWiFiController mWiFiController;
+	private AccessPointSorter mSorter;
 
 	private ApMgr() {}
 
@@ -191,6 +193,14 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 
 	public void SetWiFiController(WfWiFiController controller) { mWiFiController = controller; }
 
+	public void SetSorter(AccessPointSorter sorter) { mSorter = sorter; }
+
+	@Override
+	public Map<Bssid, AccessPoint> AccessPointSorter_GetAccessPointMap() { return mAps; }
+
+	@Override
+	public void AccessPointSorter_OnParamsChanged() { NotifyChange(); }
+
 	public void SetSystemStateMgr(WfSystemStateMgr systemStateMgr)
 	{
 		mSystemStateMgr = systemStateMgr;
@@ -211,7 +221,8 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 			if (beacons != null) {
 				for (BeaconItf beacon : beacons) {
 					AccessPoint ap = GetOrAdd(beacon);
-					ap.SetRssi_dBm(beacon.GetRssi_dBm(), now, false);
+					ap.SetRssi_dBm(beacon.GetRssi_dBm(), now, true); // a scan's reading counts toward the connect threshold
+					ap.SetGroupCalculated(false); // the sorter judges each scan again
 					ap.SetWiFiFrequency(beacon.GetWiFiFrequency());
 					ap.SetSeenOnLastScan(true);
 					ap.ResetAge();
@@ -269,16 +280,14 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 		return ap;
 	}
 
-	/** The strongest visible AP that may be connected to, or null. */
+	/** The first visible AP in the sorter's order that it judged a connection candidate, or null. */
 	private synchronized AccessPoint BestCandidate()
 	{
-		AccessPoint best = null;
-		for (AccessPoint ap : mAps.values()) {
-			if (ap.IsVisible() && ap.IsConnectionCandidate() && !ap.IsInBlackList() && !ap.DegradedAndNotVindicated()
-					&& (best == null || ap.GetRssi_dBm() > best.GetRssi_dBm()))
-				best = ap;
+		for (AccessPoint ap : mSorter.Order()) {
+			if (ap.IsVisible() && ap.IsConnectionCandidate() && !ap.IsInBlackList() && !ap.DegradedAndNotVindicated())
+				return ap;
 		}
-		return best;
+		return null;
 	}
 
 	private void NotifyChange()

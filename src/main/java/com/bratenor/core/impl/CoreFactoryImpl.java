@@ -79,6 +79,7 @@ import com.bratenor.core.opa.WfOpaMgr;
 import com.bratenor.core.opn.WfOpnRealmMgr;
 import com.bratenor.core.opn.WfOpnRealmMgrItf;
 import com.bratenor.core.qual.WfApQuality;
+import com.bratenor.core.qual.WfApQualityConfig;
 import com.bratenor.core.sys.WfDeviceAndOs;
 import com.bratenor.core.sys.WfSystemStateMgr;
 import com.bratenor.core.sys.WfWiFiController;
@@ -325,6 +326,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		// The configuration is expected to exist already. CreateWfConfig is what sets
 		// WfConfig.instance.
 		GetConfig();
+		WfApQualityConfig.Create(GetConfig()); // the connect and scan thresholds of the APs
 
 		long weFiVersion = wefiVersion.GetVersion();
 		// The singleton is published before Init runs so that static getters used during Init
@@ -374,6 +376,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		if (scanner == null)
 			throw new NullPointerException("Scanner interface is null");
 		mApMgr = ApMgr.Create(apMgrObserver, GetConfig(), mWeFiRootDir, commCacheConfig, scanner, mWiFiTileLocalCache, mgr, deviceAndOs, initialConnMode, initialConnModeReason, locker, initMode);
+		mApMgr.SetSorter(AccessPointSorter.Create(GetConfig(), mCellMgr, mApMgr, mApMgr)); // orders and judges the APs
 		mCellMgr.AddObserver(mApMgr); // ApMgr observes the Cell Mgr
 		mOpnRealmMgr.SetObserver(mApMgr); // ApMgr observes the OPN-Realm Mgr
 		CommCacheManager commCache = mApMgr.GetCommunityCacheImpl();

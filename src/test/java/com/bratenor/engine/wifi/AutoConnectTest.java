@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Looper;
 
-import com.bratenor.engine.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.infra.SingleWeFiApp;
 
 import java.util.Collections;
@@ -36,7 +36,7 @@ import presentation.App;
  * mode connects to it through the Wi-Fi commands (on API 29+ a network suggestion of the SSID).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.engine.wifi") // a process of its own: see infra.EngineStart
+@Config(instrumentedPackages = "com.bratenor.engine.wifi") // a process of its own: see EngineConnection
 public class AutoConnectTest {
 
     @Test
@@ -45,7 +45,7 @@ public class AutoConnectTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE);
-        EngineStart.startAndInit(app);
+        EngineConnection.startAndInit(app);
         app.getWefiClient().getClient().approveAnyOpenNetwork(true);
 
         Context sdk = SingleWeFiApp.getInstance().App();

@@ -667,7 +667,10 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 	}
 
 	@Override
-	public void SetMotionActivity(WfMotionActivity state) { mMotionActivity = state; }
+	public void SetMotionActivity(WfMotionActivity state) {
+		mMotionActivity = state;
+		if (mSorter != null) mSorter.SetMotionActivity(state); // the sorter's in-vehicle rule reads it
+	}
 
 	/** A new RSSI of the connected AP; under the threshold the candidates are looked at again. */
 	@Override

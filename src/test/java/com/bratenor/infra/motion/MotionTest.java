@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.bratenor.core.CoreFactory;
-import com.bratenor.core.impl.ApMgr;
 import com.bratenor.core.impl.WfMotionActivity;
 import com.bratenor.core.type.WfMotionType;
 import com.bratenor.engine.WeFiEngineContext;
@@ -71,9 +70,9 @@ public class MotionTest {
         assertTrue("the result was not filled in", ActivityRecognitionResult.hasResult(started));
         Robolectric.buildService(ActivityRecognitionService.class, started).create().startCommand(0, 1);
 
-        ApMgr apMgr = (ApMgr) CoreFactory.GetApMgr();
-        assertTrue(EngineConnection.waitFor(() -> field(apMgr, "mMotionActivity") != null));
-        WfMotionActivity motion = (WfMotionActivity) field(apMgr, "mMotionActivity");
+        Object sorter = field(CoreFactory.GetApMgr(), "mSorter"); // its in-vehicle rule reads the motion
+        assertTrue(EngineConnection.waitFor(() -> field(sorter, "mMotionActivity") != null));
+        WfMotionActivity motion = (WfMotionActivity) field(sorter, "mMotionActivity");
         assertEquals(WfMotionType.MT_IN_VEHICLE, motion.GetType());
         assertEquals(90, motion.GetConfidence());
     }

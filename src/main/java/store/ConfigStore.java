@@ -33,7 +33,10 @@ public final class ConfigStore {
         return true;
     }
 
-    /** Tells the watchers of each queued path its value, in the order queued, and empties the queue. */
+    /**
+     * Tells the watchers of each queued path (of the path itself or of a branch above it) its value,
+     * in the order queued, and empties the queue.
+     */
     public synchronized void flushPending() {
         if (pendingPaths == null)
             return;
@@ -43,7 +46,7 @@ public final class ConfigStore {
                 String path = (String) pendingPaths.get(i);
                 for (Object o : new ArrayList(watchers)) {
                     ConfigWatcher watcher = (ConfigWatcher) o;
-                    if (path.equals(watcher.path))
+                    if (path.equals(watcher.path) || path.startsWith(watcher.path + "/"))
                         watcher.listener.WfConfig_OnValueCreated(path, (ConfigValueBase) pendingValues.get(i));
                 }
             }

@@ -16,7 +16,7 @@ import java.util.Map;
  * One branch of a config tree (ConfigBranchImpl): its values by key (written to the tree's file),
  * its value lists, and its child branches. A user opens the branch before use and closes it after
  * (isModified tells whether it is open now); each change marks it dirty, so that the tree's save
- * writes the file again, and is told to the config's watchers of the value's full path.
+ * writes the file again, and is told to the config's watchers of the value's full path or of a branch above it.
  */
 public final class ExpiryObserver implements ConfigBranch
 {
@@ -266,7 +266,7 @@ public final class ExpiryObserver implements ConfigBranch
       }
    }
 
-   /** The listeners that the config holds for the full path of that key. */
+   /** The listeners that the config holds for the full path of that key or for a branch above it. */
    private ArrayList<ConfigChangeListener> watchersOf(String key)
    {
       ArrayList<ConfigChangeListener> ret = new ArrayList<ConfigChangeListener>();
@@ -279,7 +279,7 @@ public final class ExpiryObserver implements ConfigBranch
          for (Object o : supplier.store.watchers)
          {
             ConfigWatcher watcher = (ConfigWatcher)o;
-            if (full.equals(watcher.path))
+            if (full.equals(watcher.path) || full.startsWith(watcher.path + "/"))
                ret.add(watcher.listener);
          }
       }

@@ -40,9 +40,10 @@ import wefi.cl.ResponseV10;
  * Stand-in for the Wi-Fi SDK's own servers (app-server.example and the hosts beside it in
  * infra/prefs/WeFiPrefsDefaultsStringParams), which cannot be reached here: a small HTTP server
  * that answers the SDK's Hessian calls (handleMsgV10) from what each request carries. Register
- * opens a session and gives each device (by uuid) its own counter; every other request needs a
- * session it opened, or gets error 1 (session expired). Access points the SDK back at this
- * server, connect counts connections, behavior uploads are kept in {@link #uploads}, opt-in
+ * opens a session and gives each device (by uuid) its own counter; access (a conversation's first
+ * packet) opens one when it comes without; every other request needs a session it opened, or gets
+ * error 1 (session expired). Access points the SDK back at this server, connect counts
+ * connections, behavior uploads are kept in {@link #uploads}, opt-in
  * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
  * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}.
  * The hot spots it knows ({@link #addHotSpot}) make one find-wifi partition: a topology answer lists
@@ -231,18 +232,22 @@ public final class SdkServer {
             return withSession(res, session);
         }
         String session = request.getSessionId();
-        if (session == null || !connectionsBySession.containsKey(session)) {
-            ResponseV10 res = new ResponseV10();
-            res.setError(1);
-            return res;
-        }
-        if (request instanceof ReqAccessV10) {
+        if (request instanceof ReqAccessV10) { // the first packet of a conversation: it opens a session when it has none
+            if (session == null || !connectionsBySession.containsKey(session)) {
+                session = Long.toHexString(random.nextLong());
+                connectionsBySession.put(session, 0L);
+            }
             ResAccessV10 res = new ResAccessV10();
             res.setHost(host());
             res.setPort(port());
             res.setEncryptedPort(port());
             res.setPath("/");
             return withSession(res, session);
+        }
+        if (session == null || !connectionsBySession.containsKey(session)) {
+            ResponseV10 res = new ResponseV10();
+            res.setError(1);
+            return res;
         }
         switch (kind) {
             case "ReqConnectV10": {

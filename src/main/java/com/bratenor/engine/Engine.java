@@ -13,6 +13,11 @@ import com.bratenor.offload.WfOffloadMgr;
 import com.bratenor.engine.os.events.OSEventsDispatcher;
 import com.bratenor.infra.os.factories.OsObjects;
 import com.bratenor.infra.WeFiVersionManager;
+import com.bratenor.util.base.WeFiTimeType;
+import com.bratenor.util.infra.PoolExecutor;
+import com.bratenor.util.infra.WeFiRunnable;
+import com.bratenor.util.infra.WeFiThreadPool;
+import com.bratenor.util.infra.WeFiTimerTask;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 import com.bratenor.util.lang.xcpt.WfException;
@@ -34,6 +39,8 @@ import java.util.List;
 public class Engine
 {
     private static final LoggerWrapper LOG = LoggerWrapper.getLogger(LogSection.Engine);
+    /** Milliseconds between two runs of the switcher's polling actions. */
+    private static final long POLLING_INTERVAL_MS = 5000;
 
     private static UpTimes s_upTimes;
     private static WeFiEngineContext s_engineCtx;
@@ -102,6 +109,19 @@ public class Engine
         m_osEvents.registerListener(m_connSwitcher);
         OsObjects.factory().wifiCmds().registerOsRequestLstnr(m_osEvents);
         m_connSwitcher.onEngineInitComplete();
+        // the switcher's polling actions (info available again after a server talk, traffic and
+        // location, the connection mode's scans) run on the engine core at a fixed rate
+        WeFiThreadPool.scheduleFixedRateTask(new WeFiTimerTask("EnginePolling", false) {
+            @Override
+            public void onTimerRun() {
+                new WeFiRunnable(PoolExecutor.ENGINE_CORE, "EnginePolling", false) {
+                    @Override
+                    public void onRun() {
+                        m_connSwitcher.doPollingActionsOnEngineCore(WeFiTimeType.currentTimeMillis());
+                    }
+                }.submitOnThreadPool();
+            }
+        }, POLLING_INTERVAL_MS, POLLING_INTERVAL_MS);
         m_cmds.setInitialized();
     }
 

@@ -24,7 +24,7 @@ public class MultipleInstancesHelper {
     }
 
     /**
-     * Describes this app's engine: package and version from the package manager, the rest from
+     * Describes this app's engine: package and version from the package manager, the core's version, the rest from
      * the engine prefs.
      */
     public static WeFiEngineAppInfo getCurrentEngineAppInfo(Context context) {
@@ -46,6 +46,7 @@ public class MultipleInstancesHelper {
                 WeFiPrefsDefaults.getInstance().engine_getMultipleServiceActionName(),
                 WeFiAppMasterType.UNKNOWN, WeFiPrefsDefaults.getInstance().engine_getProductName(),
                 false, false, prefs.getConnectivityServerUrl(), false, false, false);
+        appInfo.setCpVer(com.bratenor.core.CoreFactory.GetVersion()); // the SDK core's (cross-platform) version
         appInfo.setClientMode(prefs.clientMode());
         appInfo.setConnectionManager(prefs.getConnectionManager());
         appInfo.setMeasurer(prefs.getMeasurer());

@@ -481,6 +481,12 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 	public void notifyOnInfoInitialized()
 	{
 		CoreFactory.StartServiceDetection();
+		// The server talker waits for the engine's info (and its loaded cache) before it talks.
+		final srvr.DravaNo talker = (srvr.DravaNo) CoreFactory.GetDravaNo();
+		synchronized (talker.lock) {
+			talker.talkScheduler.infoInitialized = talker.commCacheNotified;
+		}
+		talker.startTalkIfNeeded(srvr.TSrvrTalkReqTrigger.INFO_INITILIZED);
 	}
 
 	@Override
@@ -782,8 +788,9 @@ public class CrossPlatformBridgeImpl implements CrossPlatformBridge, ScannerItf,
 	@Override
 	public WfPackageItf GetCurrentPackage()
 	{
-		return CrossConversion.fromWeFiEngineAppInfo(SingleServiceContext.getInstance().getAppInfLst()
-				.get(SingleServiceContext.getInstance().App().getPackageName()));
+		// this app's engine (the list of apps holds this app only once another app's news reset it)
+		return CrossConversion.fromWeFiEngineAppInfo(
+				com.bratenor.engine.logic.MultipleInstancesHelper.getCurrentEngineAppInfo(SingleServiceContext.getInstance().App()));
 	}
 
 	@Override

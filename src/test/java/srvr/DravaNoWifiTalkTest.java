@@ -18,7 +18,7 @@ import android.os.Looper;
 import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.WeFiEngineContext;
 import com.bratenor.engine.logic.EnginePrefs;
-import com.bratenor.infra.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.Bssid;
 
 import java.time.Duration;
@@ -48,7 +48,7 @@ import sdkserver.StandInTls;
  * the SDK server stand-in over HTTPS): access, then register, whose counter the core keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "srvr") // a process of its own: see com.bratenor.infra.EngineStart
+@Config(instrumentedPackages = "srvr") // a process of its own: see com.bratenor.sdk.client.EngineConnection
 public class DravaNoWifiTalkTest {
 
     @Rule
@@ -61,11 +61,11 @@ public class DravaNoWifiTalkTest {
         SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory()); // the device trusts the stand-in
         try {
-            WeFiEngineContext engine = EngineStart.start((App) RuntimeEnvironment.getApplication());
+            WeFiEngineContext engine = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
             EnginePrefs.getInstance().setConnectivityServerUrl(server.host() + ":" + server.port());
             assertFalse(CoreFactory.IsRegistered());
 
-            Context sdk = EngineStart.sdk();
+            Context sdk = EngineConnection.sdk();
             WifiManager wifiManager = sdk.getSystemService(WifiManager.class);
             ScanResult cafe = new ScanResult(); // the network is in sight before the device joins it
             cafe.BSSID = "02:11:22:33:44:55";
@@ -75,7 +75,7 @@ public class DravaNoWifiTalkTest {
             cafe.frequency = 2412;
             shadowOf(wifiManager).setScanResults(Collections.singletonList(cafe));
             sdk.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            assertTrue(EngineStart.waitFor(() -> engine.apMan().GetAccessPointByBssid(Bssid.FromString(cafe.BSSID)) != null));
+            assertTrue(EngineConnection.waitFor(() -> engine.apMan().GetAccessPointByBssid(Bssid.FromString(cafe.BSSID)) != null));
 
             WifiInfo joined = ShadowWifiInfo.newInstance();
             shadowOf(joined).setSSID("Cafe");
@@ -93,7 +93,7 @@ public class DravaNoWifiTalkTest {
                     .putExtra(WifiManager.EXTRA_BSSID, "02:11:22:33:44:55"));
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the engine's info is available again 8 s after its start
-            assertTrue(EngineStart.waitFor(CoreFactory::IsRegistered)); // access, then register
+            assertTrue(EngineConnection.waitFor(CoreFactory::IsRegistered)); // access, then register
             assertEquals(1, CoreFactory.GetCnc()); // the stand-in's counter for this device
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);

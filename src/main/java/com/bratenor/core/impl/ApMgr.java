@@ -295,6 +295,8 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 		if (mObserver == null)
 			return;
 		AccessPoint best = BestCandidate();
+		if (best == null && mCell == null)
+			return; // no scan yet: no AP and no cell to pick (a cell item needs its cell)
 		ConnPickerItem next = best != null ? ConnPickerItem.Create(TConnPickerItemType.ITT_NORMAL_AP, best)
 				: ConnPickerItem.Create(TConnPickerItemType.ITT_CELLULAR, mCell);
 		mObserver.ApMgr_OnChange(next);

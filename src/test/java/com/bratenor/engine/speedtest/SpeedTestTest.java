@@ -9,7 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
-import com.bratenor.engine.EngineStart;
+import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.sdk.client.IZennoViaClientObserver;
 import com.bratenor.sdk.client.ZennoViaClient;
 import com.bratenor.sdk.common.SpeedTestData;
@@ -44,7 +44,7 @@ import sdkserver.StandInTls;
  * counters, so the device's counters are given through the SDK's own test-traffic file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bratenor.engine.speedtest") // a process of its own: see infra.EngineStart
+@Config(instrumentedPackages = "com.bratenor.engine.speedtest") // a process of its own: see EngineConnection
 public class SpeedTestTest {
     private static final String[] SETTINGS = {"wefi.gcs.upload.url", "wefi.speedtest.download.url",
             "wefi.speedtest.score.url", "wefi.speedtest.latency.host", "wefi.speedtest.latency.port"};
@@ -88,7 +88,7 @@ public class SpeedTestTest {
         fix.setLongitude(-74.006);
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        EngineStart.startAndInit(app);
+        EngineConnection.startAndInit(app);
 
         ZennoViaClient client = app.getWefiClient().getClient();
         List<SpeedTestData> results = recordSpeedTestResults(client);

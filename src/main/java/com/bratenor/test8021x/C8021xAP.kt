@@ -4,6 +4,7 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiEnterpriseConfig
 import android.net.wifi.WifiNetworkSuggestion
 import android.util.Base64
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.bratenor.engine.profiles.accesspoints.PasspointAP
 import com.bratenor.infra.os.factories.WifiSuggestionUtil
@@ -17,6 +18,7 @@ import java.security.cert.X509Certificate
  * Passpoint access point filled from JSON through fromJson; the defaults give a complete
  * TTLS/MSCHAPV2 test profile when no JSON field overrides them.
  */
+@JsonClass(generateAdapter = true)
 class C8021xAP(
     val ssid: String = "SingleDigits",
     override val identity: String = "user@network.example",

@@ -34,8 +34,8 @@ import sdkserver.SdkServer;
  * SDK servers' stand-in: the device registers, gets its token and sends its update, then the
  * OpenRoaming (Passpoint) and premium networks that the server holds become the app's Wi-Fi
  * suggestions, and the update dates are stored. The Passpoint partitions need the engine's CNC
- * (its registration with the app server, whose port the engine fixes at 80, so not reached here): with
- * none, the job keeps itself scheduled.
+ * (its registration with the app server, which starts with a Wi-Fi connection that this test does not
+ * give; see PasspointPartitionsTest): with none, the job keeps itself scheduled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFetchJobTest {

@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.JobParams;
@@ -89,6 +90,7 @@ public class PasspointPartitionsTest {
                     + "\"credentials\":{\"eapRealms\":{\"c1\":{\"identity\":\"user\",\"password\":\"secret\","
                     + "\"domainSuffixMatch\":\"hs.example\",\"caCertificate\":\"" + CA_CERT + "\"}}}}");
             App app = (App) RuntimeEnvironment.getApplication();
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as on a device
             WeFiEngineContext engine = EngineConnection.startWithPermissions(app);
             EnginePrefs.getInstance().setConnectivityServerUrl(server.host() + ":" + server.port());
 

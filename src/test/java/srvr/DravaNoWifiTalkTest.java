@@ -22,7 +22,6 @@ import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.Bssid;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -67,13 +66,7 @@ public class DravaNoWifiTalkTest {
 
             Context sdk = EngineConnection.sdk();
             WifiManager wifiManager = sdk.getSystemService(WifiManager.class);
-            ScanResult cafe = new ScanResult(); // the network is in sight before the device joins it
-            cafe.BSSID = "02:11:22:33:44:55";
-            cafe.SSID = "Cafe";
-            cafe.capabilities = "[ESS]";
-            cafe.level = -50;
-            cafe.frequency = 2412;
-            shadowOf(wifiManager).setScanResults(Collections.singletonList(cafe));
+            ScanResult cafe = EngineConnection.openNetworkInSight(sdk, "Cafe", -50, 2412); // the network is in sight before the device joins it
             sdk.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             assertTrue(EngineConnection.waitFor(() -> engine.apMan().GetAccessPointByBssid(Bssid.FromString(cafe.BSSID)) != null));
 

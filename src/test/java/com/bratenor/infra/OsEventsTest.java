@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,7 +16,6 @@ import com.bratenor.infra.wifi.WiFiState;
 import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.Bssid;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +47,7 @@ public class OsEventsTest {
         assertTrue(EngineConnection.waitFor(() -> engine.osState().wifiState() == WiFiState.DISABLED));
         assertTrue(!engine.osState().wifiIsOn());
 
-        ScanResult cafe = new ScanResult();
-        cafe.BSSID = "02:11:22:33:44:55";
-        cafe.SSID = "Cafe";
-        cafe.capabilities = "[ESS]";
-        cafe.level = -50;
-        cafe.frequency = 2412;
-        shadowOf(wifi).setScanResults(Collections.singletonList(cafe));
+        EngineConnection.openNetworkInSight(sdk, "Cafe", -50, 2412);
         wifi.setWifiEnabled(true);
         WifiInfo idle = ShadowWifiInfo.newInstance(); // an enabled Wi-Fi that is not connected
         shadowOf(idle).setSupplicantState(SupplicantState.DISCONNECTED);

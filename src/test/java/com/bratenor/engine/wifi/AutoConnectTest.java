@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.infra.SingleWeFiApp;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,13 +51,7 @@ public class AutoConnectTest {
         WifiInfo idle = ShadowWifiInfo.newInstance(); // Wi-Fi on, connected nowhere
         shadowOf(idle).setSupplicantState(SupplicantState.DISCONNECTED);
         shadowOf(wifi).setConnectionInfo(idle);
-        ScanResult cafe = new ScanResult();
-        cafe.BSSID = "02:11:22:33:44:55";
-        cafe.SSID = "CafeNet";
-        cafe.capabilities = "[ESS]";
-        cafe.level = -45;
-        cafe.frequency = 2437;
-        shadowOf(wifi).setScanResults(Collections.singletonList(cafe));
+        EngineConnection.openNetworkInSight(sdk, "CafeNet", -45, 2437);
         for (int scan = 0; scan < 6 && wifi.getNetworkSuggestions().isEmpty(); scan++) {
             sdk.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             for (long until = System.currentTimeMillis() + 3000;

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import com.bratenor.engine.Engine;
@@ -17,6 +19,7 @@ import com.bratenor.engine.sdk.SdkService;
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.sdk.common.ZennoViaResults;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import presentation.App;
@@ -119,5 +122,17 @@ public final class EngineConnection {
             Thread.sleep(20);
         }
         return holds;
+    }
+
+    /** An open network in sight of the device's Wi-Fi (the one result of its scans), as the system reports it. */
+    public static ScanResult openNetworkInSight(Context sdk, String ssid, int level, int frequency) {
+        ScanResult network = new ScanResult();
+        network.BSSID = "02:11:22:33:44:55";
+        network.SSID = ssid;
+        network.capabilities = "[ESS]";
+        network.level = level;
+        network.frequency = frequency;
+        shadowOf(sdk.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(network));
+        return network;
     }
 }

@@ -27,7 +27,6 @@ import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.Bssid;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -96,13 +95,7 @@ public class PasspointPartitionsTest {
 
             Context sdk = EngineConnection.sdk(); // the device joins a Wi-Fi network: DravaNo registers
             WifiManager wifiManager = sdk.getSystemService(WifiManager.class);
-            ScanResult cafe = new ScanResult(); // the network is in sight before the device joins it
-            cafe.BSSID = "02:11:22:33:44:55";
-            cafe.SSID = "Cafe";
-            cafe.capabilities = "[ESS]";
-            cafe.level = -50;
-            cafe.frequency = 2412;
-            shadowOf(wifiManager).setScanResults(Collections.singletonList(cafe));
+            ScanResult cafe = EngineConnection.openNetworkInSight(sdk, "Cafe", -50, 2412); // in sight before the device joins it
             sdk.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             assertTrue(EngineConnection.waitFor(() -> engine.apMan().GetAccessPointByBssid(Bssid.FromString(cafe.BSSID)) != null));
             WifiInfo joined = ShadowWifiInfo.newInstance();

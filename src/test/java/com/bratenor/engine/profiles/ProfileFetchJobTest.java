@@ -41,8 +41,8 @@ import sdkserver.SdkServer;
 public class ProfileFetchJobTest {
     private static final String SDK_REST_URL_BEFORE = System.getProperty("sdk.rest.url"); // the build's setting (this machine)
 
-    /** The premium network's CA certificate (PEM, self-signed for prem.example). */
-    private static final String CA_CERT = "-----BEGIN CERTIFICATE-----\\n" +
+    /** The premium network's CA certificate (PEM, self-signed for prem.example); the Passpoint test's credentials carry it too. */
+    static final String CA_CERT = "-----BEGIN CERTIFICATE-----\\n" +
             "MIIBhjCCASugAwIBAgIUWEU7rzMgSN7V1c6KXb7sqxhh9jwwCgYIKoZIzj0EAwIw\\n" +
             "FzEVMBMGA1UEAwwMcHJlbS5leGFtcGxlMCAXDTI2MTIxNTA5MTgwMVoYDzIxMjYx\\n" +
             "MTIxMDkxODAxWjAXMRUwEwYDVQQDDAxwcmVtLmV4YW1wbGUwWTATBgcqhkjOPQIB\\n" +

@@ -8,7 +8,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -18,10 +22,14 @@ import com.bratenor.engine.logic.EngineService;
 import com.bratenor.engine.sdk.SdkService;
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.sdk.common.ZennoViaResults;
+import com.bratenor.types.Bssid;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import presentation.App;
 
 /**
@@ -134,5 +142,30 @@ public final class EngineConnection {
         network.frequency = frequency;
         shadowOf(sdk.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(network));
         return network;
+    }
+
+    /**
+     * The device sees the open network "Cafe", then joins it, as the system tells it: connection info, the
+     * connectivity state and the network-state broadcast. True once the engine had the network in sight.
+     */
+    public static boolean joinWifi(WeFiEngineContext engine) throws Exception {
+        Context sdk = sdk();
+        ScanResult cafe = openNetworkInSight(sdk, "Cafe", -50, 2412);
+        sdk.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        boolean seen = waitFor(() -> engine.apMan().GetAccessPointByBssid(Bssid.FromString(cafe.BSSID)) != null);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("Cafe");
+        shadowOf(joined).setBSSID(cafe.BSSID);
+        shadowOf(joined).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 0, 2}));
+        shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(sdk.getSystemService(WifiManager.class)).setConnectionInfo(joined);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = sdk.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        sdk.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi).putExtra(WifiManager.EXTRA_BSSID, cafe.BSSID));
+        return seen;
     }
 }

@@ -2,14 +2,17 @@ package srvr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.WeFiEngineContext;
 import com.bratenor.engine.logic.EnginePrefs;
+import com.bratenor.hessian.WfPacketFieldHash;
 import com.bratenor.sdk.client.EngineConnection;
 
 import java.time.Duration;
@@ -29,11 +32,13 @@ import org.robolectric.annotation.Config;
 import presentation.App;
 import sdkserver.SdkServer;
 import sdkserver.StandInTls;
+import wefi.cl.ReqRegisterV10;
 
 /**
  * The server talk starts with a Wi-Fi connection: once the engine hears that the device joined a
  * Wi-Fi network, DravaNo opens its conversation with the default server (the setting host_v6, here
- * the SDK server stand-in over HTTPS): access, then register, whose counter the core keeps.
+ * the SDK server stand-in over HTTPS): access, then register, which names the device by its own
+ * ids (the engine's uuid and the hash of its Android id) and whose counter the core keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "srvr") // a process of its own: see com.bratenor.sdk.client.EngineConnection
@@ -49,7 +54,9 @@ public class DravaNoWifiTalkTest {
         SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory()); // the device trusts the stand-in
         try {
-            WeFiEngineContext engine = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
+            App app = (App) RuntimeEnvironment.getApplication();
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as on a device
+            WeFiEngineContext engine = EngineConnection.startWithPermissions(app);
             EnginePrefs.getInstance().setConnectivityServerUrl(server.host() + ":" + server.port());
             assertFalse(CoreFactory.IsRegistered());
 
@@ -58,6 +65,11 @@ public class DravaNoWifiTalkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the engine's info is available again 8 s after its start
             assertTrue(EngineConnection.waitFor(CoreFactory::IsRegistered)); // access, then register
             assertEquals(1, CoreFactory.GetCnc()); // the stand-in's counter for this device
+            ReqRegisterV10 register = server.registers.get(0);
+            assertNotNull(register.getUuid());
+            assertEquals(EnginePrefs.getInstance().getUuid(), register.getUuid());
+            assertEquals(register.getUuid().hashCode(), register.getUuidHashInt());
+            assertEquals(WfPacketFieldHash.persistentDeviceIdHash("9774d56d682e549c"), register.getPersistentDeviceId());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
             server.stop();

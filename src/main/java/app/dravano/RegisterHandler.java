@@ -6,7 +6,11 @@ import android.os.Build;
 import com.bratenor.behave.BehaviorMgrItf;
 import com.bratenor.core.CoreFactory;
 import com.bratenor.core.impl.WfVolatileParams;
+import com.bratenor.engine.logic.EnginePrefs;
+import com.bratenor.engine.logic.crossplatform.impl.DeviceAndOsProviderImpl;
 import com.bratenor.hessian.WfHesLog;
+import com.bratenor.hessian.WfPacketFieldHash;
+import com.bratenor.infra.os.factories.OsObjects;
 import com.bratenor.types.pkg.WfPackageItf;
 import com.bratenor.types.pkg.WfPackageSupplierItf;
 import com.bratenor.types.WfVersion;
@@ -83,8 +87,16 @@ public final class RegisterHandler extends ConnectionStateHandler {
         request.setOsInfo(data.osInfo);
         request.setFlags(data.setupFlags);
         request.setApps(new AppInfo[] { buildAppInfo(packageSupplier.GetCurrentPackage()) });
-        request.setUuid(WfVolatileParams.GetInstance().GetUuid());
-        request.setUuidHashInt(behaviorMgr.GetUuidHash());
+        // The device's own ids: the uuid that the device provider made once and the engine keeps
+        // (the profile fetch's authorisation sends it too), and the platform's persistent id, hashed.
+        String uuid = EnginePrefs.getInstance().getUuid();
+        if (uuid == null) {
+            uuid = new DeviceAndOsProviderImpl().GetUuid();
+            EnginePrefs.getInstance().setUuid(uuid);
+        }
+        request.setUuid(uuid);
+        request.setUuidHashInt(uuid.hashCode());
+        request.setPersistentDeviceId(WfPacketFieldHash.persistentDeviceIdHash(OsObjects.factory().persistentDeviceId()));
         request.setUniqueIdHashInt(behaviorMgr.GetUeidHash());
         request.setManuf(Build.MANUFACTURER);
         request.setModel(Build.MODEL);
@@ -93,7 +105,7 @@ public final class RegisterHandler extends ConnectionStateHandler {
 
     /**
      * A non-zero status fails the request. Otherwise the server's cnc and server id replace the
-     * stored ones; the uuid and register keys stay.
+     * stored ones, with the uuid the request sent; the register keys stay.
      */
     @Override
     public void handleResponse(Object result) throws WfException {
@@ -104,7 +116,7 @@ public final class RegisterHandler extends ConnectionStateHandler {
             throw new WfException("Register return error status: " + response.getDescription());
         }
         final WfVolatileParams params = WfVolatileParams.GetInstance();
-        params.SetRegisterResults(response.getCnc(), params.GetUuid(), params.GetServerRegisterKey(),
+        params.SetRegisterResults(response.getCnc(), request.getUuid(), params.GetServerRegisterKey(),
                 params.GetServerMobileRegisterKey(), response.getServerId());
     }
 }

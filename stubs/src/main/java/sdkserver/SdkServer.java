@@ -43,7 +43,7 @@ import wefi.cl.ResponseV10;
  * opens a session and gives each device (by uuid) its own counter; access (a conversation's first
  * packet) opens one when it comes without; every other request needs a session it opened, or gets
  * error 1 (session expired). Access points the SDK back at this server, connect counts
- * connections, behavior uploads are kept in {@link #uploads}, opt-in
+ * connections, registers are kept in {@link #registers}, behavior uploads in {@link #uploads}, opt-in
  * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
  * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}.
  * The hot spots it knows ({@link #addHotSpot}) make one find-wifi partition: a topology answer lists
@@ -55,6 +55,8 @@ public final class SdkServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Integer> cncByDevice = new HashMap<>();
     private final Map<String, Long> connectionsBySession = new HashMap<>();
+    /** Register requests, in the order they came. */
+    public final List<ReqRegisterV10> registers = Collections.synchronizedList(new ArrayList<>());
     /** Behavior requests uploaded, in the order they came. */
     public final List<Object> uploads = Collections.synchronizedList(new ArrayList<>());
     /** Opt-in reports (their JSON bodies), in the order they came. */
@@ -216,6 +218,7 @@ public final class SdkServer {
         String kind = request.getClass().getSimpleName();
         if (request instanceof ReqRegisterV10) {
             ReqRegisterV10 register = (ReqRegisterV10) request;
+            registers.add(register);
             String device = register.getUuid() != null ? register.getUuid() : register.getPersistentDeviceId();
             Integer cnc = cncByDevice.get(device);
             if (cnc == null) {

@@ -287,12 +287,15 @@ class DiskCacheWrapper : DiskCache,
 
     override fun onInitReply(
         zennoViaResults: ZennoViaResults,
-        weFiBasicState: WeFiBasicState,
+        weFiBasicState: WeFiBasicState?, // null when the engine refused the init
         broadcastSignalVersion: String?
     ) {
         zennoViaResults.name
         weFiBasicState.toString()
         c_2.w()
+        if (zennoViaResults != ZennoViaResults.OK) {
+            c_2.x(zennoViaResults) // the refusal's reason goes to the app's log
+        }
         (keyHelper as ZennoviaListener?)?.let {
             // The start callback and onStart run only when a listener is set and the result is OK.
             if (zennoViaResults == ZennoViaResults.OK) {

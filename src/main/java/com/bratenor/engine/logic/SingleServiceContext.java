@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import com.bratenor.engine.EngineEventsLstnr;
 import com.bratenor.engine.events.EventsHandler;
 import com.bratenor.infra.IAnalyticsPrefs;
+import com.bratenor.infra.MultipleServicesHelper;
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.infra.ers.IErrorReportsConfig;
 import com.bratenor.infra.event.WeFiEventsInitFailedReason;
@@ -15,6 +16,7 @@ import com.bratenor.infra.prefs.WeFiPrefsDefaults;
 import com.bratenor.sdk.common.IWefiSettingChanger;
 import com.bratenor.sdk.common.ProvisionClientMode;
 import com.bratenor.sdk.common.WeFiEngineAppInfo;
+import com.bratenor.sdk.common.WeFiPackageInfoUtil;
 import com.bratenor.sdk.common.ZennoViaCallingAppInfo;
 import com.bratenor.util.base.WeFiTimeType;
 import com.bratenor.util.infra.log.FlowLogger;
@@ -126,15 +128,22 @@ public class SingleServiceContext extends SingleWeFiApp {
     }
 
     /**
-     * The engine may run only when the EULA is accepted (where the product requires one) and the
-     * server has not put it to sleep. The reason of a refusal is kept for getInitFailReason.
+     * The engine may run only when the EULA is accepted (where the product requires one), the
+     * server has not put it to sleep, no other engine app is the connection manager and no other
+     * installed engine app is the master. The reason of a refusal is kept for getInitFailReason.
      */
     public boolean checkWeFiRunAllowed() {
         WeFiEventsInitFailedReason reason = WeFiEventsInitFailedReason.NO_FAIL_REASON;
+        WeFiEngineAppInfo master = MultipleServicesHelper.getInstance().getMasterEngineAppInfo(App());
         if (WeFiPrefsDefaults.getInstance().ui_getIsEulaRequired() && !SingleWeFiApp.isEulaAlreadyApproved(App())) {
             reason = WeFiEventsInitFailedReason.NOT_ACCEPTED_EULA;
         } else if (EnginePrefs.getInstance().isStayInDormant()) {
             reason = WeFiEventsInitFailedReason.STAY_IN_DORMANT_MODE;
+        } else if (getOtherManagerInstalled()) {
+            reason = WeFiEventsInitFailedReason.WEFI_ALREADY_INSTALLED;
+        } else if (master != null && !App().getPackageName().equals(master.getPackageName())
+                && WeFiPackageInfoUtil.isPackageInstalled(App(), master.getPackageName())) {
+            reason = WeFiEventsInitFailedReason.NOT_MASTER_WEFI_APP;
         }
         m_initFailReason = reason;
         return reason == WeFiEventsInitFailedReason.NO_FAIL_REASON;

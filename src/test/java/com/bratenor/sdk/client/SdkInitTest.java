@@ -5,14 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
 import com.bratenor.engine.logic.EngineService;
+import com.bratenor.engine.logic.InitServiceReceiver;
+import com.bratenor.engine.logic.MultipleInstancesHelper;
 import com.bratenor.engine.profiles.ProfileFetchJob;
 import com.bratenor.engine.sdk.SdkService;
+import com.bratenor.sdk.common.WeFiAppMasterType;
+import com.bratenor.sdk.common.WeFiEngineAppInfo;
 import com.bratenor.sdk.common.ZennoViaResults;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import presentation.App;
 
 /**
@@ -20,7 +29,7 @@ import presentation.App;
  * foreground notification) and binds it; the bind is handed the service's binder, and
  * SdkService.wefiInit registers the app as a client past the run-allowed and key gates; the
  * engine's start runs to its end and the client's init reaches OK; init schedules the profile
- * fetch job.
+ * fetch job. While another app's engine manages the connections, the init is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
@@ -44,5 +53,28 @@ public class SdkInitTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
         assertTrue(jobs.getAllPendingJobs().stream().anyMatch(j -> ProfileFetchJob.class.getName().equals(j.getService().getClassName())));
+    }
+
+    /**
+     * Another app's engine tells this one that it is the connection manager: the init that follows
+     * is refused, and the app's observer hears why.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.bratenor.engine.sdk.action") // a fresh engine: see EngineConnection
+    public void initRefusedWhileAnotherEngineManagesReachesTheAppsObserver() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        EngineService service = EngineConnection.startEngine(app);
+        WeFiEngineAppInfo other = new WeFiEngineAppInfo("com.example.other", 1, "1.0", "7.54.1.0", 0L, "",
+                WeFiAppMasterType.UNKNOWN, "", false, false, "", false, false, false);
+        other.setConnectionManager(true);
+        app.sendBroadcast(new Intent().setClassName(app, InitServiceReceiver.class.getName())
+                .putExtra(MultipleInstancesHelper.EXTRA_APPLICATION_INFO, other));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EngineConnection.bindClient(app, service);
+        ZennoViaClient client = app.getWefiClient().getClient();
+        assertTrue(EngineConnection.waitFor(() -> client.getInitState() == ZennoViaResults.INIT_FAILED_WEFI_ALREADY_INSTALLED));
+        assertTrue(EngineConnection.waitFor(() -> ShadowLog.getLogsForTag("MyAccount").stream()
+                .anyMatch(log -> log.type == Log.ERROR && log.msg.contains("INIT_FAILED_WEFI_ALREADY_INSTALLED"))));
     }
 }

@@ -2,6 +2,7 @@ package com.bratenor.engine.profiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.JobParams;
 import com.bratenor.engine.WeFiEngineContext;
 import com.bratenor.engine.logic.EnginePrefs;
+import com.bratenor.engine.profiles.partitions.PartitionsFetcher;
 import com.bratenor.sdk.client.EngineConnection;
 
 import java.time.Duration;
@@ -38,12 +40,15 @@ import org.robolectric.annotation.Config;
 import presentation.App;
 import sdkserver.SdkServer;
 import sdkserver.StandInTls;
+import welbefen.database.entity.WeFiPartitionsData;
+import welbefen.viewModels.other.OtherViewModelsHolder;
 
 /**
  * The Passpoint partitions of the profile fetch job: once a Wi-Fi connection let the engine register
  * with the app server (DravaNo, whose CNC the core keeps), the job run as the job scheduler runs it
  * trades the CNC for a JWT, lists the partitions and installs each new partition's Passpoint
- * profiles, with their credentials, as the app's Wi-Fi suggestions.
+ * profiles, with their credentials, as the app's Wi-Fi suggestions; a later run removes those of a
+ * partition the operator dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.bratenor.engine.profiles") // a fresh engine: see EngineConnection
@@ -85,6 +90,15 @@ public class PasspointPartitionsTest {
             List<WifiNetworkSuggestion> suggestions = app.getSystemService(WifiManager.class).getNetworkSuggestions();
             assertEquals("hs.example", suggestions.get(0).getPasspointConfig().getHomeSp().getFqdn());
             assertEquals("user", suggestions.get(0).getPasspointConfig().getCredential().getUserCredential().getUsername());
+
+            assertEquals("city", PartitionsFetcher.getInstance().fetchFromDatabase(null).getPartitions().get(0).getName());
+
+            // the operator drops the partition: the next run removes it and its profiles
+            server.rest.partitions.remove("city");
+            Robolectric.buildService(ProfileFetchJob.class).create().get().onStartJob(JobParams.of(job));
+            assertTrue(EngineConnection.waitFor(() -> PartitionsFetcher.getInstance().fetchFromDatabase(null).getSize() == 0));
+            assertNull(OtherViewModelsHolder.INSTANCE.getPartitionsDataViewModel()
+                    .findByTypeAndSubtype(WeFiPartitionsData.PartitionsDataType.TYPE_PARTITION_DETAILS, "city"));
         } finally {
             System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);

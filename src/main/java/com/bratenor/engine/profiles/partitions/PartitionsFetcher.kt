@@ -152,14 +152,15 @@ class PartitionsFetcher {
             val partitions = currentPartitions.plus(partitionsToAdd).minus(partitionsToRemove)
             val json = partitions.toJson()
             val partitionsListDataEntity = WeFiPartitionsData(
-                WeFiPartitionsData.PartitionsDataType.TYPE_PARTITIONS_LIST,
-                json,
-                6
+                type = WeFiPartitionsData.PartitionsDataType.TYPE_PARTITIONS_LIST,
+                json = json
             )
 
             Log.d(TAG, "json = $json")
 
+            // The new list replaces the stored one, which fetchFromDatabase reads first.
             val vm = OtherViewModelsHolder.partitionsDataViewModel
+            vm.deletePartitions(WeFiPartitionsData.PartitionsDataType.TYPE_PARTITIONS_LIST, arrayListOf(partitionsListDataEntity.subtype))
             vm.addEntity(partitionsListDataEntity)
 
             // Details rows are deleted before the new ones are written. A name present in both

@@ -22,6 +22,7 @@ import crash.TaskAwaiter
 import crash.UncaughtExceptionTask
 import dagger.android.DispatchingAndroidInjector
 import app.injection.AppComponent
+import app.ui.ScreenController
 import io.reactivex.disposables.Disposable
 import analytics.AnalyticsEventReceiver
 import executors.HandlerExecutor
@@ -91,7 +92,7 @@ import visibility.VisibilityCallback
 // Multi-purpose adapter: `id` selects the role an instance plays and `value` holds its delegate.
 open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventReceiver, WfUnknownItf,
     SuccessContinuation<Any?, Any?>, Mapper, Lock, Injector, CompletableObserver, m_2<Any?, Unit>, i, MenuBuilder.Callback,
-    MenuItemClickListener, Listener {
+    MenuItemClickListener, Listener, ScreenController {
     @JvmField
     val id: Int
 
@@ -193,7 +194,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
      * As a screen's navigator (id 19, the fragment in value, which the screens hand their
      * bindings), the toolbar's back arrow goes back as the system back does.
      */
-    fun flush() {
+    override fun flush() {
         (value as Fragment).requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 

@@ -19,7 +19,6 @@ import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
 
-import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -29,6 +28,7 @@ import navigation.NavigationUtils;
 import app.numeric.StringUtils3;
 import app.payment.adapter.PaymentMethodGroup;
 import app.topup.TopUpViewModel;
+import app.ui.ScreenController;
 import app.ui.base.BaseItem;
 import app.ui.dialog.DialogHelper;
 import app.util2.InteropUtils;
@@ -38,12 +38,12 @@ import presentation.ui.model.Product;
 import kotlin.collections.ArraysKt;
 
 /**
- * Binds the top-up list screen to a TopUpViewModel (scrollHandler) and a TaggedAdapter
- * (presenter), and sends the screen's clicks back to them by handler number. Bits 0x1 to 0x20 of
+ * Binds the top-up list screen to a TopUpViewModel (viewModel) and a ScreenController
+ * (controller), and sends the screen's clicks back to them by handler number. Bits 0x1 to 0x20 of
  * mDirtyFlags mark the six observed fields. Bit 0x100 is set by k() and makes f() enter every
  * branch.
  */
-public final class TopUpsBindingImpl extends TopUpsScreenBinding implements ClickHandler, ItemChangeListener {
+public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implements ClickHandler, ItemChangeListener {
 
     /**
      * Keys are view ids and values are slots in the bindings array; slot 8 is the one the
@@ -81,15 +81,15 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
         super(null, root, (MaterialButton) bindings[6], (TextView) bindings[3], (RecyclerView) bindings[5],
                 (ConstraintLayout) bindings[0], (ProgressBar) bindings[2], (LinearLayout) bindings[8]);
 
-        this.submitButton.setTag(null);
+        this.actionButton.setTag(null);
         this.titleText.setTag(null);
-        this.itemList.setTag(null);
+        this.recyclerView.setTag(null);
         this.contentLayout.setTag(null);
         this.closeButton = (ImageButton) bindings[1];
         this.closeButton.setTag(null);
         this.closeButton1 = (MaterialButton) bindings[4];
         this.closeButton1.setTag(null);
-        this.loadingIndicator.setTag(null);
+        this.progressBar.setTag(null);
         setRootTag(root);
         // Handler numbers select the onClick case. 1 is closeButton, 2 is closeButton1 and 4 is
         // the submit button. mCallback5 and mCallbackItem4 are attached to the list instead.
@@ -107,12 +107,12 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
     public final void onClick(View view, int handlerValue) {
         switch (handlerValue) {
             case 1:
-                TaggedAdapter taggedAdapter = this.presenter;
-                if (taggedAdapter == null) return;
-                taggedAdapter.flush();
+                ScreenController screenController = this.controller;
+                if (screenController == null) return;
+                screenController.flush();
                 break;
             case 2:
-                TopUpViewModel topUpViewModel = this.scrollHandler;
+                TopUpViewModel topUpViewModel = this.viewModel;
                 if (topUpViewModel == null) return;
                 topUpViewModel.retry();
                 break;
@@ -120,7 +120,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
             default:
                 break;
             case 4:
-                TopUpViewModel viewModel = scrollHandler;
+                TopUpViewModel viewModel = this.viewModel;
                 // The submit tap needs both a view model and a checkout item; without either it is
                 // ignored.
                 if (viewModel == null || viewModel.getCheckoutItem() == null) {
@@ -180,7 +180,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
 
     @Override
     public final void onItemChanged(BaseItem item) {
-        TopUpViewModel viewModel = this.scrollHandler;
+        TopUpViewModel viewModel = this.viewModel;
         if (viewModel == null) return;
         viewModel.showDescriptionDialog(item);
     }
@@ -193,7 +193,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
             this.mDirtyFlags = 0;
         }
 
-        TopUpViewModel viewModel = this.scrollHandler;
+        TopUpViewModel viewModel = this.viewModel;
 
         boolean isButtonEnabled = false;
         ObservableInt selectedIndex;
@@ -333,7 +333,7 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
                     dirtyFlags |= isProgressShown ? 4096L : 2048L;
                 }
 
-                // loadingIndicator follows isLoadingShown the same way: 0 when true, 4 when false.
+                // progressBar follows isLoadingShown the same way: 0 when true, 4 when false.
                 if (!isProgressShown) {
                     loadingVisibility = 4;
                 } else {
@@ -380,14 +380,14 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
         }
 
         if (submitDirty != 0L) {
-            this.submitButton.setEnabled(isButtonEnabled);
+            this.actionButton.setEnabled(isButtonEnabled);
         }
 
         // Listeners are attached once, on the pass that carries 0x100.
         if ((0x100L & dirtyFlags) != 0L) {
-            this.submitButton.setOnClickListener(this.mCallback3);
-            InteropUtils.setRecyclerListener(this.itemList, this.mCallback5);
-            InteropUtils.setInverseBindingListener(this.itemList, this.mCallbackItem4);
+            this.actionButton.setOnClickListener(this.mCallback3);
+            InteropUtils.setRecyclerListener(this.recyclerView, this.mCallback5);
+            InteropUtils.setInverseBindingListener(this.recyclerView, this.mCallbackItem4);
             this.closeButton.setOnClickListener(this.mCallback2);
             this.closeButton1.setOnClickListener(this.mCallback4);
         }
@@ -402,15 +402,15 @@ public final class TopUpsBindingImpl extends TopUpsScreenBinding implements Clic
         }
 
         if ((dirtyFlags & 0x184L) != 0L) {
-            InteropUtils.setRecyclerData(this.itemList, items);
+            InteropUtils.setRecyclerData(this.recyclerView, items);
         }
 
         if ((dirtyFlags & 0x181L) != 0L) {
-            InteropUtils.selectItem(this.itemList, selectedIndex);
+            InteropUtils.selectItem(this.recyclerView, selectedIndex);
         }
 
         if ((dirtyFlags & 0x1a0L) != 0L) {
-            this.loadingIndicator.setVisibility(loadingVisibility);
+            this.progressBar.setVisibility(loadingVisibility);
         }
 
     }

@@ -113,9 +113,9 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
             }
             case 10: {
                 TopUpsBindingImpl binding = (TopUpsBindingImpl) owner;
-                int position = InteropUtils.getSelectedPosition(binding.itemList);
-                if (binding.scrollHandler != null) {
-                    binding.scrollHandler.selectedIndex.set(position);
+                int position = InteropUtils.getSelectedPosition(binding.recyclerView);
+                if (binding.viewModel != null) {
+                    binding.viewModel.selectedIndex.set(position);
                 }
                 return;
             }

@@ -497,7 +497,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 val binding = payload as FragmentTopUpsBinding
                 fragment.captureWindowInsets(insets)
                 fragment.applyToolbarTopMargin(view)
-                fragment.applyBottomInset(binding.submitButton)
+                fragment.applyBottomInset(binding.actionButton)
                 WindowInsetsCompat.CONSUMED
             }
 

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -177,14 +176,20 @@ class SendLogsTask implements Runnable {
 		return out;
 	}
 
+	/** The zipped logs that this task wrote before (LogFileFilter kind 0). */
+	static boolean acceptZipFile(File dir, String filename) {
+		return( filename.startsWith( "wefi_logs_" ) && filename.endsWith( ".txt.gz" ) );
+	}
+
+	/** The monitor's own gzipped log files (LogFileFilter kind 1). */
+	static boolean acceptAqsFile(File dir, String name) {
+		return name.startsWith("wefi_monitor.") && name.endsWith(".gz");
+	}
+
 	private void pourAllLogsToZipFile(OutputStreamWriter outWriter, File dir) {
 		File[] wefiMonittorFileList = null;
 		
-		wefiMonittorFileList = dir.listFiles(new FilenameFilter() {
-            public boolean accept(File dir, String name) {
-                return name.startsWith("wefi_monitor.") && name.endsWith(".gz");
-            }
-        });
+		wefiMonittorFileList = dir.listFiles(new LogFileFilter(1));
         Arrays.sort( wefiMonittorFileList );
 
 		// Names are sorted ascending and read from the end, so the file with the greatest name is
@@ -274,13 +279,7 @@ class SendLogsTask implements Runnable {
 	}
 
 	private void removeOldZipFiles( File dir ){
-		File[] zip_files_list = dir.listFiles( new FilenameFilter() {
-
-			@Override
-			public boolean accept(File dir, String filename) {
-				return( filename.startsWith( "wefi_logs_" ) && filename.endsWith( ".txt.gz" ) );
-			}
-		});
+		File[] zip_files_list = dir.listFiles( new LogFileFilter(0) );
 		if( zip_files_list != null ){
 			int nCntFiles = zip_files_list.length;
 			int nMaxAllowed = m_appInfo.getMaxZipFiles();

@@ -9,8 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import androidx.core.app.a;
-
 import com.bratenor.engine.EngineEventsLstnr;
 import com.bratenor.engine.logic.IServiceInitListener;
 import com.bratenor.engine.logic.SingleServiceContext;
@@ -132,7 +130,7 @@ public class WeFiClient {
 	public static void forceProfileFetch(final Activity activity) {
 		// The job is scheduled before anything is posted to the UI thread.
 		ProfileFetchJob.Companion.scheduleJob(activity);
-		activity.runOnUiThread(new a(activity, 1));
+		activity.runOnUiThread(() -> showProfileFetchToast(activity));
 	}
 
 	/**

@@ -33,8 +33,8 @@ class TopUpsFragment : BindingFragment<TopUpsBindingImpl>() {
 
     override fun onBind(binding: TopUpsBindingImpl) {
         viewModel.get().let { viewModel ->
-            binding.scrollHandler = viewModel
-            binding.presenter = TaggedAdapter(this, 19)
+            binding.viewModel = viewModel
+            binding.controller = TaggedAdapter(this, 19)
             binding.invalidateAll()
             EventTracker.trackScreen("Top Ups")
         }
@@ -60,7 +60,7 @@ class TopUpsFragment : BindingFragment<TopUpsBindingImpl>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.itemList?.apply {
+        binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = PaymentItemAdapter(layoutInflater, 1)
         }

@@ -37,11 +37,11 @@ public class TopUpsScreenTest {
             ((MainFragment) ScreenSteps.shown(controller)).getBinding().fifthRowView.performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof TopUpsFragment);
             TopUpsBindingImpl binding = ((TopUpsFragment) ScreenSteps.shown(controller)).getBinding();
-            ScreenSteps.idleUntil(() -> binding.itemList.getAdapter().getItemCount() == 2);
-            assertEquals(2, binding.itemList.getAdapter().getItemCount());
-            binding.scrollHandler.selectedIndex.set(0);
+            ScreenSteps.idleUntil(() -> binding.recyclerView.getAdapter().getItemCount() == 2);
+            assertEquals(2, binding.recyclerView.getAdapter().getItemCount());
+            binding.viewModel.selectedIndex.set(0);
             shadowOf(Looper.getMainLooper()).idle();
-            binding.submitButton.performClick();
+            binding.actionButton.performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof CheckoutFragment);
             CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
             checkout2.CheckoutViewModel cvm = checkout.getViewModel().get();

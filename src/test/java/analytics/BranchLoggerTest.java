@@ -2,14 +2,12 @@ package analytics;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import io.branch.referral.BranchLogger.BranchLogLevel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-// Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
 public class BranchLoggerTest {
 

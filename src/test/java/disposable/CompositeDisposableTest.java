@@ -3,14 +3,12 @@ package disposable;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
 public class CompositeDisposableTest {
 

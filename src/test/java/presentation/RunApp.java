@@ -10,9 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import backend.CarrierBackend;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +23,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import sdkserver.SdkServer;
 
 /**
- * Not part of the normal test run (excluded in surefire). Starts the manifest's launcher activity and
- * writes a PNG of its window:  mvn test -Prun   (or: mvn test -Dtest=RunApp)
+ * Not part of the normal test run (excluded in surefire). Starts the carrier's backend stand-in and the
+ * SDK servers' stand-in on this machine, points the app at them, starts the manifest's launcher activity
+ * and writes a PNG of its window:  mvn test -Prun   (or: mvn test -Dtest=RunApp)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
+
+    private static CarrierBackend backend;
+    private static SdkServer sdkServer;
+
+    /** Before the App starts: the stand-ins, and the settings that point the app and the SDK at them. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        sdkServer = new SdkServer().start(0);
+        String sdk = sdkServer.url();
+        System.setProperty("sdk.rest.url", sdkServer.restUrl());
+        System.setProperty("wefi.storage.url", sdk);
+        System.setProperty("wefi.ipcheck.url", sdk);
+        System.setProperty("wefi.gcs.upload.url", sdk + "upload/storage/v1/b/");
+        System.setProperty("wefi.speedtest.download.url", sdk + "speedtest/1048576/SpdTst.bin");
+        System.setProperty("wefi.speedtest.score.url", sdk + "speedtest/ProvideScoreByQOS");
+        System.setProperty("wefi.speedtest.latency.host", sdkServer.host());
+        System.setProperty("wefi.speedtest.latency.port", String.valueOf(sdkServer.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        backend.stop();
+        sdkServer.stop();
+    }
 
     @Test
     public void launchAndScreenshot() throws Exception {

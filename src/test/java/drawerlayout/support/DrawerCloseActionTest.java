@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Until presentation.App compiles, Robolectric runs this with a plain Application.
 @RunWith(RobolectricTestRunner.class)
 public class DrawerCloseActionTest {
 

@@ -7,13 +7,16 @@ import io.reactivex.observers.DisposableObserver
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
 import app.ui.base.BaseCallbackViewModel
+import base.WorkRequestBuilder
+import domain.model.exception.common.UnauthorizedException
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
 /**
  * Base of the use cases that answer with a stream: the subclass builds a new source for each
- * execute; it runs on the io scheduler and reports on the main thread. An error whose API code is
- * ERR-401 (session gone) is also handed to [errorProcessor], when one is given.
+ * execute; it runs on the io scheduler and reports on the main thread. An error reaches the
+ * observer as the domain exception of its API code (WorkRequestBuilder.mapException); ERR-401
+ * (session gone) is also handed to [errorProcessor], when one is given.
  */
 abstract class PaymentProcessor<P>(
     val threadExecutor: EmptyPlaceholder,
@@ -31,7 +34,8 @@ abstract class PaymentProcessor<P>(
     fun execute(observer: DisposableObserver<*>, params: P? = null) {
         val source = createObservable(params) as Observable<Any>
         disposables.add(
-            source.doOnError { if (apiCode(it) == "ERR-401") errorProcessor?.onNext(it) }
+            source.onErrorResumeNext { error: Throwable -> Observable.error(WorkRequestBuilder.mapException(error)) }
+                .doOnError { if (it is UnauthorizedException) errorProcessor?.onNext(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer as DisposableObserver<Any>)

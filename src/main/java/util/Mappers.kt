@@ -7,6 +7,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.SpannableString
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
+import app.data2.UserBank
 import app.data2.UserPlan
 import app.data2.UserProfile
 import app.listen.ListenerSource
@@ -59,21 +60,16 @@ object Mappers {
     @JvmStatic
     fun formatBalance(balance: Float): String = String.format(Locale.US, "$%.2f", balance)
 
-    /** The balance that the account can spend. */
+    /** The account's reward points: the amount of its "Tapjoy" user bank, else 0. */
     @JvmStatic
-    fun calculateBalance(profile: UserProfile): Float = profile.balance
+    fun calculateBalance(profile: UserProfile): Float = tapjoyAmount(profile.userBanks)
 
     /** The plan's price in reward points: the amount of its "Tapjoy" bank price, else 0. */
     @JvmStatic
-    fun calculateRatio(plan: UserPlan): Float {
-        for (entry in plan.bankPrice) {
-            val name = (entry as? Map<*, *>)?.get("name")
-            if (name == "Tapjoy") {
-                return ((entry as Map<*, *>)["amount"] as? Number)?.toFloat() ?: 0f
-            }
-        }
-        return 0f
-    }
+    fun calculateRatio(plan: UserPlan): Float = tapjoyAmount(plan.bankPrice)
+
+    private fun tapjoyAmount(banks: List<Any>): Float =
+        banks.filterIsInstance<UserBank>().firstOrNull { it.name == "Tapjoy" }?.amount ?: 0f
 
     /** A phone number in the device's local format; an empty number stays empty. */
     @JvmStatic

@@ -636,7 +636,7 @@ class MainViewModel(
                 currentPlanId = o.plan.id,
                 cashThreshold = o.cashThreshold,
                 isPortinInProgress = o.portinData?.status == domain.model.PortinStatus.PENDING,
-                trumanAmount = 0f
+                trumanAmount = Mappers.calculateBalance(o)
             )
             planInfo = o.plan
             userProfile = o

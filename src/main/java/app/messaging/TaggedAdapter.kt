@@ -46,6 +46,7 @@ import app.databinding.LoginBindingImpl
 import app.databinding.LoginFormBindingBase
 import app.databinding.LoginFormBindingImpl
 import app.databinding.PlanSelectionBinding
+import app.databinding.RedeemTopupBindingImpl
 import app.databinding.SignUpFormBindingImpl
 import app.entry.SingleInputViewModel
 import app.login.LoginViewModel
@@ -190,7 +191,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
 
     /**
      * Any kind not listed falls through to the single-input cast. Kinds 15 and 16 read the field
-     * but push nothing. When the view model or its field is null, nothing is pushed.
+     * but push nothing; 18 is the redeem screen's message. When the view model or its field is null, nothing is pushed.
      */
     override fun onChange() {
         when (kind) {
@@ -223,6 +224,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
             16 -> {
                 val binding: LoginFormBindingBase = target as SignUpFormBindingImpl
                 TextViewBindingAdapter.getTextString(binding.email)
+            }
+            18 -> {
+                // The redeem screen's message under the code field, back into its view model.
+                val binding = target as RedeemTopupBindingImpl
+                binding.mRedeemViewModel?.message2?.set(TextViewBindingAdapter.getTextString(binding.mMessageView))
             }
             else -> {
                 val binding: SingleInputBinding = target as SingleInputBindingImpl

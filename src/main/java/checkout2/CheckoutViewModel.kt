@@ -173,13 +173,15 @@ class CheckoutViewModel(
             })
 
     /**
-     * Null fields become "", except addressField, which is passed unchanged.
+     * The shipping address of the form (the recipient's name, firstNameField, is no part of it),
+     * with [paymentType] as its ZIP; the state is left to the ZIP, as in openAddCard. Null fields
+     * become "", except addressField (the second address line), which is passed unchanged.
      */
     fun createPaymentRequest(paymentType: String?) = ShippingAddress(
-            firstNameField.get() ?: "",
             lastNameField.get() ?: "",
             addressField.get(),
             cityField.get() ?: "",
+            null,
             paymentType ?: "")
 
     /**

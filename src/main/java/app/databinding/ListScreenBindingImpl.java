@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
+import app.R;
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import app.util2.InteropUtils;
@@ -24,17 +25,21 @@ import callback.ClickListener;
 import checkout2.CheckoutViewModel;
 
 /**
- * The checkout form (fragment_checkout): the shipping and contact fields both ways (FormTextListener,
- * FormCountListener write the typed text back), the payment list and its selection, the summary,
- * submit availability and the progress. Local field ids: 0 to 9 the form fields, 10 the payment
- * items, 11 the selection, 12 the summary, 13 submit enabled, 14 processing, 15 shipping editable;
- * bit 16 is a full rebind.
+ * The checkout form (fragment_checkout): the shipping fields both ways (FormTextListener,
+ * FormCountListener write the typed text back) with the texts that the view model keeps beside them
+ * (the ZIP's, card's, expiry's and CVV's errors, the state of the tax answer), the card, expiry and
+ * CVV fields with their watchers, the payment list and its selection, the summary, submit
+ * availability and the progress. Local field ids: 0 to 9 the form fields, 10 the payment items,
+ * 11 the selection, 12 the summary, 13 submit enabled, 14 processing; bit 16 is a full rebind.
  */
 public final class ListScreenBindingImpl extends ListScreenBindingBase implements ClickHandler {
 
     private static final long FULL = 1L << 16;
 
     public final ImageButton backButton;
+    public final EditText cardInput;
+    public final EditText expiryInput;
+    public final EditText cvvInput;
     public final ClickListener backClickListener;
     public final ClickListener submitClickListener;
     public long mDirtyFlags = -1L;
@@ -52,6 +57,9 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
                 (ConstraintLayout) bindings[16], (TextView) bindings[15], (ProgressBar) bindings[18],
                 (LinearLayout) bindings[2]);
         backButton = (ImageButton) bindings[1];
+        cardInput = view.findViewById(R.id.checkout_card_number);
+        expiryInput = view.findViewById(R.id.checkout_card_expiry);
+        cvvInput = view.findViewById(R.id.checkout_card_cvv);
         for (Object bound : bindings) {
             if (bound instanceof View) {
                 ((View) bound).setTag(null);
@@ -131,14 +139,6 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
             updateRegistration(14, processing);
             InteropUtils.setVisible(progressBar, processing.get());
         }
-        if (dirty(dirtyFlags, 15)) {
-            ObservableBoolean canEditShipping = vm.getCanEditShipping();
-            updateRegistration(15, canEditShipping);
-            for (TextView input : new TextView[] {firstNameInput, lastNameInput, addressInput, cityInput,
-                    stateInput, postalCodeInput, countryInput}) {
-                input.setEnabled(canEditShipping.get());
-            }
-        }
         // Listeners are attached on a full rebind only.
         if ((dirtyFlags & FULL) != 0L) {
             backButton.setOnClickListener(backClickListener);
@@ -151,11 +151,18 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
             BindingAdapters.setTextWatcher(firstNameInput, null, new FormTextListener(this, 5));
             InteropUtils.setInverseBindingListener(itemsList, new FormCountListener(this, 0));
             BindingAdapters.setTextWatcher(emailInput, null, new FormCountListener(this, 1));
-            // The card number and the ZIP are checked as they are typed; a device's ZIP asks for its tax.
+            BindingAdapters.setTextWatcher(cardNumberInput, null, new FormCountListener(this, 2));
+            BindingAdapters.setTextWatcher(addressInput, null, new FormCountListener(this, 3));
+            // The card number, expiry, CVV and ZIP are checked as they are typed; a device's ZIP asks for its tax.
             RegexFieldWatcher cardWatcher = new RegexFieldWatcher(0);
             cardWatcher.viewModel = vm;
-            BindingAdapters.setTextWatcher(cardNumberInput, cardWatcher, new FormCountListener(this, 2));
-            BindingAdapters.setTextWatcher(addressInput, null, new FormCountListener(this, 3));
+            BindingAdapters.setTextWatcher(cardInput, cardWatcher, null);
+            CheckoutTextWatcher expiryWatcher = new CheckoutTextWatcher(0);
+            expiryWatcher.viewModel = vm;
+            BindingAdapters.setTextWatcher(expiryInput, expiryWatcher, null);
+            RegexFieldWatcher cvvWatcher = new RegexFieldWatcher(1);
+            cvvWatcher.viewModel = vm;
+            BindingAdapters.setTextWatcher(cvvInput, cvvWatcher, null);
             CheckoutTextWatcher zipWatcher = new CheckoutTextWatcher(1);
             zipWatcher.viewModel = vm;
             BindingAdapters.setTextWatcher(postalCodeInput, zipWatcher, new FormCountListener(this, 4));

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -29,9 +31,11 @@ import java.util.regex.Pattern;
  * Stand-in for the carrier's backend (https://portal.example), which cannot be reached here: a
  * small in-memory HTTP server with the endpoints of network/service/*Api.kt. It keeps accounts,
  * sign-up and reset codes, sessions (auth_token cookie), plans, top-ups, balances, purchases,
- * port-ins and push tokens, all changed by the calls, and answers bad input with the app's ERR-
- * codes. Codes sent by "SMS" are kept in an outbox that tests read. Start: new CarrierBackend().start(0),
- * then point the app at baseUrl() (system property portal.url).
+ * port-ins, push tokens, reward points, top-up cards and devices with their colours, all changed by
+ * the calls, and answers bad input with the app's ERR- codes. It also serves the card page of a payment
+ * token (pay/<token>: the card typed there is checked and kept for the token) and takes the lifeline
+ * renewal form's submit. Codes sent by "SMS" are kept in an outbox that tests read. Start:
+ * new CarrierBackend().start(0), then point the app at baseUrl() (system property portal.url).
  */
 public final class CarrierBackend {
     static final class Plan { int id; String name; String description; float price; int dataMb; boolean tapjoy;
@@ -39,7 +43,13 @@ public final class CarrierBackend {
             this.id = id; this.name = name; this.description = description; this.price = price; this.dataMb = dataMb; this.tapjoy = tapjoy; } }
     static final class Account { long id; String phone; String email; String password; String name; float balance;
         int planId; int dataMb; int usedMb; String card; String cardType; boolean autopay; String deviceToken; String paymentToken;
-        JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>(); }
+        JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>();
+        float points; String renewalToken; boolean lifelineRenewed; }
+    /** A device for sale; each colour in stock has its own inventory id, which the app buys it by. */
+    static final class Device { final int id; final String title; final float price; final Map<Integer, String> colours = new LinkedHashMap<>();
+        Device(int id, String title, float price) { this.id = id; this.title = title; this.price = price; } }
+    /** The reward points' bank, as the profile and the bank history name it. */
+    static final String BANK = "Tapjoy";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -53,7 +63,11 @@ public final class CarrierBackend {
     public final Map<String, String> outbox = new HashMap<>();
     private final Map<Integer, Plan> plans = new HashMap<>();
     private final Map<Integer, Plan> topups = new HashMap<>();
-    private final Map<Integer, Float> devices = new HashMap<>();
+    private final Map<Integer, Device> devices = new HashMap<>();
+    /** Top-up card code -> its value in dollars, while not redeemed. */
+    private final Map<String, Float> topupCards = new HashMap<>();
+    /** Payment token -> the card number accepted on its card page. */
+    private final Map<String, String> tokenCards = new HashMap<>();
     private HttpServer server;
     private long nextId = 1000;
 
@@ -61,8 +75,12 @@ public final class CarrierBackend {
         plans.put(1, new Plan(1, "Basic", "1 GB, unlimited talk and text", 15f, 1024, false));
         plans.put(2, new Plan(2, "Plus", "5 GB, unlimited talk and text", 25f, 5120, false));
         topups.put(11, new Plan(11, "Data 500 MB", "500 MB add-on", 5f, 500, false));
-        topups.put(12, new Plan(12, "Data 1 GB", "1 GB add-on", 0f, 1024, true));
-        devices.put(21, 199f);
+        // The rewards store's item: its price is in reward points
+        topups.put(12, new Plan(12, "Data 1 GB", "1 GB add-on", 40f, 1024, true));
+        Device phone = new Device(21, "Phone 21", 199f);
+        phone.colours.put(211, "Black");
+        phone.colours.put(212, "White");
+        devices.put(phone.id, phone);
     }
 
     /** Adds an active account directly, as the carrier's shop would. */
@@ -72,6 +90,21 @@ public final class CarrierBackend {
         a.email = ""; a.planId = 1; a.dataMb = plans.get(1).dataMb;
         byPhone.put(phone, a); byId.put(a.id, a);
         return a.id;
+    }
+
+    /** Credits reward points to an account, as a completed offer of the offerwall would. */
+    public synchronized void addPoints(String phone, float points) {
+        reward(byPhone.get(phone), points, "Offer completed");
+    }
+
+    /** Counts data used by an account, as the network would. */
+    public synchronized void useData(String phone, int mb) {
+        byPhone.get(phone).usedMb += mb;
+    }
+
+    /** Issues a top-up card worth {@code value} dollars, as a store selling it would. */
+    public synchronized void addTopupCard(String code, float value) {
+        topupCards.put(code, value);
     }
 
     public CarrierBackend start(int port) throws IOException {
@@ -86,6 +119,11 @@ public final class CarrierBackend {
     public void stop() { server.stop(0); }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/pay/") || path.startsWith("/lifeline/renewal/")) {
+            synchronized (this) { page(ex, path); }
+            return;
+        }
         JsonObject out;
         int http = 200;
         try {
@@ -94,7 +132,7 @@ public final class CarrierBackend {
                 JsonElement e = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
                 if (e != null && e.isJsonObject()) body = e.getAsJsonObject();
             }
-            synchronized (this) { out = route(ex, ex.getRequestURI().getPath(), query(ex), body); }
+            synchronized (this) { out = route(ex, path, query(ex), body); }
         } catch (ApiError e) {
             out = error(e.getMessage());
         } catch (RuntimeException e) {
@@ -104,6 +142,76 @@ public final class CarrierBackend {
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(http, bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    /** The web pages: a payment token's card page (pay/<token>) and the lifeline renewal form's submit. */
+    private void page(HttpExchange ex, String path) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String p : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int i = p.indexOf('=');
+            if (i > 0) form.put(URLDecoder.decode(p.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        boolean post = "POST".equals(ex.getRequestMethod());
+        if (path.startsWith("/pay/")) {
+            String token = path.substring(5);
+            if (byId.values().stream().noneMatch(a -> token.equals(a.paymentToken))) { send(ex, 404, "<p>Unknown payment</p>"); return; }
+            String note = "";
+            if (post) {
+                String number = form.getOrDefault("card_number", "").replace(" ", "");
+                if (cardAccepted(number, form.get("expiration_date"), form.get("cvc"))) {
+                    tokenCards.put(token, number);
+                    send(ex, 200, "<p>Card saved</p><script>Android.checkoutBequickSuccess()</script>");
+                    return;
+                }
+                note = "<p>Card declined: check its number, expiry and CVV.</p><script>Android.checkoutBequickError()</script>";
+            }
+            send(ex, 200, note + "<form method='post'><input name='card_number' placeholder='Card number'>"
+                    + "<input name='expiration_date' placeholder='YY-MM'><input name='cvc' placeholder='CVV'><button>Save card</button></form>");
+        } else if (post) {
+            // lifeline/renewal/<account id>: the form's token and its confirmation renew the lifeline
+            Account a = byId.get(Long.parseLong(path.substring("/lifeline/renewal/".length())));
+            boolean done = a != null && a.renewalToken != null && a.renewalToken.equals(form.get("token")) && form.containsKey("confirm");
+            if (done) { a.lifelineRenewed = true; a.renewalToken = null; }
+            ex.getResponseHeaders().add("Location", baseUrl() + "lifeline/renewal/done?success=" + (done ? 1 : 0));
+            send(ex, 302, "");
+        } else {
+            send(ex, 200, "1".equals(query(ex).get("success")) ? "<p>Renewal sent</p>" : "<p>Renewal not sent</p>");
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String html) throws IOException {
+        byte[] bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    /** A card is taken when its number passes the Luhn check, its expiry (yy-MM) is not past and its CVV has 3 or 4 digits. */
+    private static boolean cardAccepted(String number, String expiry, String cvc) {
+        if (number == null || !number.matches("\\d{13,19}") || cvc == null || !cvc.matches("\\d{3,4}")
+                || expiry == null || !expiry.matches("\\d{2}-(0[1-9]|1[0-2])")) return false;
+        SimpleDateFormat month = new SimpleDateFormat("yy-MM", Locale.US);
+        if (expiry.compareTo(month.format(new Date())) < 0) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static String cardType(String number) {
+        return number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Master Card" : "Discover";
+    }
+
+    /** Adds reward points (or takes them, when negative) with an entry in the bank history. */
+    private void reward(Account a, float points, String description) {
+        a.points += points;
+        JsonObject r = new JsonObject();
+        r.addProperty("id", a.rewards.size() + 1); r.addProperty("amount", points);
+        r.addProperty("description", description); r.addProperty("bank_name", BANK); r.addProperty("date", now());
+        a.rewards.add(r);
     }
 
     static final class ApiError extends RuntimeException { ApiError(String code) { super(code); } }
@@ -245,10 +353,12 @@ public final class CarrierBackend {
                 JsonArray list = new JsonArray();
                 String[][] faq = {{"How do I top up?", "Open Top-ups, pick an amount and pay."},
                         {"How do I change my plan?", "Open Plans and choose a new plan."},
-                        {"How do I keep my number?", "Start a number transfer from the menu."}};
+                        {"How do I keep my number?", "Start a number transfer from the menu."},
+                        {"Can I talk to someone?", "Call customer care, every day from 8 am to 8 pm."}};
                 for (int i = 0; i < faq.length; i++) {
                     JsonObject f = new JsonObject();
-                    f.addProperty("id", i + 1); f.addProperty("title", faq[i][0]); f.addProperty("description", faq[i][1]);
+                    // The last entry is the care call, under the id that the app shows with a call button
+                    f.addProperty("id", i == faq.length - 1 ? 1499006 : i + 1); f.addProperty("title", faq[i][0]); f.addProperty("description", faq[i][1]);
                     list.add(f);
                 }
                 o.add("data", list);
@@ -257,8 +367,9 @@ public final class CarrierBackend {
             case "/api/store/locations": return locations(q.get("zipcode"));
             default: break;
         }
-        Matcher m = Pattern.compile("/api/(users|lifeline|portin)/(\\d+)/(.+)").matcher(path);
+        Matcher m = Pattern.compile("/api/(users|lifeline|portin)/(-?\\d+)/(.+)").matcher(path);
         if (!m.matches()) throw new ApiError("ERR-400");
+        // No session, another account's or none (user -1): signed out
         Account a = session(ex);
         if (a == null || a.id != Long.parseLong(m.group(2))) throw new ApiError("ERR-401");
         return user(a, m.group(1) + "/" + m.group(3), b);
@@ -291,7 +402,17 @@ public final class CarrierBackend {
             JsonObject o = new JsonObject();
             o.addProperty("id", p.id); o.addProperty("name", p.name); o.addProperty("description", p.description);
             o.addProperty("price", p.price);
-            JsonArray pay = new JsonArray(); pay.add("balance"); pay.add("credit_card"); pay.add("saved_credit_card");
+            JsonArray pay = new JsonArray();
+            if (p.tapjoy) {
+                // A store item is bought with reward points only
+                pay.add("user_bank");
+                JsonArray bank = new JsonArray(); JsonObject points = new JsonObject();
+                points.addProperty("name", BANK); points.addProperty("amount", p.price); bank.add(points);
+                o.add("bank_price", bank);
+            } else {
+                pay.add("balance"); pay.add("credit_card"); pay.add("saved_credit_card");
+                if (from == topups) pay.add("topup_card");
+            }
             o.add("available_payment_methods", pay);
             list.add(o);
         }
@@ -314,7 +435,7 @@ public final class CarrierBackend {
                 int left = Math.max(0, a.dataMb - a.usedMb);
                 data.addProperty("type", left > 0 ? "available" : "unavailable");
                 data.addProperty("amount", left);
-                data.addProperty("progress", a.dataMb == 0 ? 0f : left * 100f / a.dataMb);
+                data.addProperty("progress", a.dataMb == 0 ? 0f : (float) left / a.dataMb);
                 d.add("data", data);
                 JsonObject unlimited = new JsonObject(); unlimited.addProperty("type", "unlimited");
                 d.add("minutes", unlimited); d.add("text", unlimited);
@@ -326,14 +447,22 @@ public final class CarrierBackend {
             case "users/topups/tapjoy": o.add("data", products(topups, true)); return o;
             case "users/devices": {
                 JsonArray list = new JsonArray();
-                for (Map.Entry<Integer, Float> d : devices.entrySet()) {
+                for (Device d : devices.values()) {
                     JsonObject dev = new JsonObject();
-                    dev.addProperty("id", d.getKey()); dev.addProperty("title", "Phone " + d.getKey());
-                    dev.addProperty("vendor", "Generic"); dev.addProperty("price", d.getValue());
+                    dev.addProperty("id", d.id); dev.addProperty("title", d.title);
+                    dev.addProperty("vendor", "Generic"); dev.addProperty("price", d.price);
                     dev.addProperty("description", "Unlocked smartphone"); dev.addProperty("is_tablet", false);
                     JsonObject img = new JsonObject();
                     img.addProperty("w320", "img/320.png"); img.addProperty("w768", "img/768.png"); img.addProperty("w1024", "img/1024.png");
                     dev.add("image", img);
+                    JsonArray inventory = new JsonArray();
+                    for (Map.Entry<Integer, String> c : d.colours.entrySet()) {
+                        JsonObject colour = new JsonObject(); colour.addProperty("id", c.getKey()); colour.addProperty("color", c.getValue());
+                        inventory.add(colour);
+                    }
+                    dev.add("inventory", inventory);
+                    JsonArray pay = new JsonArray(); pay.add("credit_card"); pay.add("saved_credit_card");
+                    dev.add("available_payment_methods", pay);
                     list.add(dev);
                 }
                 o.add("data", list);
@@ -367,14 +496,13 @@ public final class CarrierBackend {
                         if (!a.password.equals(str(d, "current_password"))) throw new ApiError("ERR-207");
                         checkPassword(d); a.password = str(d, "password"); break;
                     case "credit_card":
-                        if (str(d, "payment_token") != null) {
-                            if (!d.get("payment_token").getAsString().equals(a.paymentToken)) throw new ApiError("ERR-207");
-                            a.card = "**** token"; a.cardType = "Visa"; break;
-                        }
-                        String number = need(d, "card_number").replace(" ", "");
-                        if (!number.matches("\\d{13,19}")) throw new ApiError("ERR-207");
+                        String token = str(d, "payment_token");
+                        // A token brings the card typed on its page; else the card's own data is checked
+                        String number = token != null ? (token.equals(a.paymentToken) ? tokenCards.get(token) : null)
+                                : need(d, "card_number").replace(" ", "");
+                        if (number == null || token == null && !cardAccepted(number, str(d, "expiration_date"), str(d, "cvc"))) throw new ApiError("ERR-207");
                         a.card = "**** " + number.substring(number.length() - 4);
-                        a.cardType = number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Master Card" : "Discover";
+                        a.cardType = cardType(number);
                         break;
                     case "cancel_autopay": a.autopay = false; break;
                     default: throw new ApiError("ERR-400");
@@ -382,12 +510,10 @@ public final class CarrierBackend {
                 return o;
             }
             case "users/tax": {
-                JsonObject product = b.getAsJsonObject("product_data");
-                Float price = devices.get(product.get("id").getAsInt());
-                if (price == null) throw new ApiError("ERR-204");
+                float price = device(b.getAsJsonObject("product_data").get("id").getAsInt()).price;
                 String zip = need(b.getAsJsonObject("address_data"), "zipcode");
                 boolean ny = zip.startsWith("1");
-                float tax = Math.round(price * (ny ? 0.08875f : 0.0625f) * 100) / 100f;
+                float tax = tax(price, zip);
                 JsonObject d = new JsonObject();
                 d.addProperty("tax", tax); d.addProperty("total", price + tax);
                 d.addProperty("state_name", ny ? "New York" : "Illinois"); d.addProperty("state_code", ny ? "NY" : "IL");
@@ -407,12 +533,27 @@ public final class CarrierBackend {
                 JsonObject d = new JsonObject();
                 d.addProperty("style", "body{font-family:sans-serif}");
                 d.addProperty("script", "");
-                d.addProperty("body", "<form><p>" + a.name + " (" + a.phone + ")</p><input name='confirm' type='checkbox'></form>");
+                a.renewalToken = Long.toHexString(random.nextLong());
+                if (a.lifelineRenewed) d.addProperty("body", "<p>" + a.name + ", your Lifeline benefit is renewed.</p>");
+                else d.addProperty("body", "<form method='post' action='" + baseUrl() + "lifeline/renewal/" + a.id + "'><p>" + a.name + " (" + a.phone + ")</p>"
+                        + "<input name='token' type='hidden' value='" + a.renewalToken + "'>"
+                        + "<label><input name='confirm' type='checkbox'> I still qualify for Lifeline</label><button type='submit'>Renew</button></form>");
                 o.add("data", d);
                 return o;
             }
             default: return portin(a, call, b);
         }
+    }
+
+    /** The device that an inventory id (one colour of it) stands for. */
+    private Device device(int inventoryId) {
+        for (Device d : devices.values()) if (d.colours.containsKey(inventoryId)) return d;
+        throw new ApiError("ERR-204");
+    }
+
+    /** The sales tax on a price shipped to a ZIP: New York's rate for ZIPs that start with 1, else Illinois'. */
+    private static float tax(float price, String zip) {
+        return Math.round(price * (zip.startsWith("1") ? 0.08875f : 0.0625f) * 100) / 100f;
     }
 
     private JsonObject purchase(Account a, JsonObject b) {
@@ -423,18 +564,27 @@ public final class CarrierBackend {
         Plan p = "plan".equals(type) ? plans.get(id) : "topup".equals(type) ? topups.get(id) : null;
         float price;
         String name;
+        JsonObject shipping = null;
         if ("device".equals(type)) {
-            Float dp = devices.get(id);
-            if (dp == null) throw new ApiError("ERR-204");
-            price = dp; name = "Phone " + id;
+            Device d = device(id);
+            // A device is shipped: the address and its ZIP are needed, and the ZIP's tax is paid
+            shipping = b.has("shipping_data") ? b.getAsJsonObject("shipping_data").getAsJsonObject("address") : null;
+            if (shipping == null) throw new ApiError("ERR-400");
+            need(shipping, "address1"); need(shipping, "city");
+            String zip = need(shipping, "zipcode");
+            if (!zip.matches("\\d{5}")) throw new ApiError("ERR-400");
+            price = d.price + tax(d.price, zip); name = d.title + ", " + d.colours.get(id);
         } else if ("ild".equals(type)) {
             price = 5f; name = "International calling";
         } else {
             if (p == null) throw new ApiError("plan".equals(type) ? "ERR-205" : "ERR-204");
             price = p.price; name = p.name;
         }
+        String paymentType = need(payment, "type");
+        // A store item is bought with reward points only, and points buy nothing else
+        if ((p != null && p.tapjoy) != "user_bank".equals(paymentType)) throw new ApiError("ERR-411");
         JsonObject o = ok();
-        switch (need(payment, "type")) {
+        switch (paymentType) {
             case "balance":
                 if (a.balance < price) throw new ApiError("ERR-405");
                 a.balance -= price; break;
@@ -445,10 +595,20 @@ public final class CarrierBackend {
                 if (a.card == null) throw new ApiError("ERR-209"); break;
             case "credit_card":
                 String token = str(payment, "payment_token");
-                String number = str(payment, "card_number");
-                boolean valid = token != null ? token.equals(a.paymentToken) : number != null && number.replace(" ", "").matches("\\d{13,19}");
+                boolean valid = token != null ? token.equals(a.paymentToken) && tokenCards.containsKey(token)
+                        : cardAccepted(String.valueOf(str(payment, "card_number")).replace(" ", ""), str(payment, "expiration_date"), str(payment, "cvc"));
                 if (!valid) throw new ApiError("ERR-209");
                 o.addProperty("redirect_url", baseUrl() + "pay/confirm/" + a.purchases.size()); break;
+            case "topup_card": {
+                // A top-up card pays for a top-up up to its value, once
+                Float value = topupCards.get(need(payment, "code"));
+                if (!"topup".equals(type) || value == null || value < price) throw new ApiError("ERR-209");
+                topupCards.remove(str(payment, "code")); break;
+            }
+            case "user_bank":
+                if (payment.get("bank_id").getAsInt() != 1) throw new ApiError("ERR-411");
+                if (a.points < price) throw new ApiError("ERR-412");
+                break;
             default: throw new ApiError("ERR-400");
         }
         if ("plan".equals(type)) { a.planId = id; a.dataMb = p.dataMb; a.usedMb = 0; }
@@ -456,11 +616,11 @@ public final class CarrierBackend {
         JsonObject h = new JsonObject();
         h.addProperty("id", "P" + (a.purchases.size() + 1)); h.addProperty("name", name);
         h.addProperty("price", price); h.addProperty("date", now());
+        if (shipping != null) h.add("shipping_address", shipping);
         a.purchases.add(h);
-        JsonObject r = new JsonObject();
-        r.addProperty("id", a.rewards.size() + 1); r.addProperty("amount", Math.round(price * 5) / 100f);
-        r.addProperty("description", "Reward for " + name); r.addProperty("bank_name", "Rewards"); r.addProperty("date", now());
-        a.rewards.add(r);
+        // Points pay for a store item; any other purchase earns 5% of its price in points
+        if ("user_bank".equals(paymentType)) reward(a, -price, "Spent on " + name);
+        else reward(a, Math.round(price * 5) / 100f, "Reward for " + name);
         return o;
     }
 
@@ -500,6 +660,11 @@ public final class CarrierBackend {
         JsonObject plan = new JsonObject();
         plan.addProperty("id", p.id); plan.addProperty("name", p.name); plan.addProperty("description", p.description); plan.addProperty("price", p.price);
         d.add("plan", plan);
+        JsonArray banks = new JsonArray(); JsonObject bank = new JsonObject();
+        bank.addProperty("name", BANK); bank.addProperty("amount", a.points); banks.add(bank);
+        d.add("user_banks", banks);
+        // A top-up bought earns a gift code, which the FAQ then offers
+        d.addProperty("agcod_available", !a.giftCodes.isEmpty());
         JsonObject portin = new JsonObject();
         boolean pending = a.portin != null && "pending".equals(str(a.portin, "status"));
         if (a.portin != null) portin.addProperty("status", str(a.portin, "status"));

@@ -89,7 +89,7 @@ public class UseCaseBackendTest {
         backend.stop();
     }
 
-    /** Runs the use case as a screen does (io thread, answer on the main looper): its items, or the error's API code. */
+    /** Runs the use case as a screen does (io thread, answer on the main looper): its items, or the name of the error's domain exception. */
     @SuppressWarnings("unchecked")
     private static <P> Object run(PaymentProcessor<P> useCase, P params) {
         List<Object> items = new ArrayList<>();
@@ -97,7 +97,7 @@ public class UseCaseBackendTest {
         boolean[] done = {false};
         useCase.execute(new DisposableObserver<Object>() {
             @Override public void onNext(Object o) { items.add(o); }
-            @Override public void onError(Throwable e) { error[0] = PaymentProcessor.Companion.apiCode(e); done[0] = true; }
+            @Override public void onError(Throwable e) { error[0] = e.getClass().getSimpleName(); done[0] = true; }
             @Override public void onComplete() { done[0] = true; }
         }, params);
         long end = System.currentTimeMillis() + 30000;
@@ -118,7 +118,7 @@ public class UseCaseBackendTest {
     public void signInIsLoggedInAndSignOut() {
         PaymentProcessor<Object> isLoggedIn = (PaymentProcessor<Object>) new ProviderFactory(c.deviceInfoFactory, c.compositeRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
         assertEquals(false, run(isLoggedIn, null));
-        assertEquals("ERR-409", run(auth(7), new StringPair(PHONE, "wrong")));
+        assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "wrong")));
         signIn();
         assertEquals(true, run(isLoggedIn, null));
         run(uc(c.sessionRepositoryProvider, 5), null);
@@ -128,18 +128,18 @@ public class UseCaseBackendTest {
 
     @Test
     public void signUpSendCodeVerifyAndForgotPassword() {
-        assertEquals("ERR-406", run(auth(9), new LabelPair(PHONE, null)));
+        assertEquals("UserAlreadyExistsException", run(auth(9), new LabelPair(PHONE, null)));
         run(auth(9), new LabelPair("5559876543", null));
         run(auth(8), NotificationType.CALL);
         PaymentProcessor<Object> verify = auth(10);
-        assertEquals("ERR-403", run(verify, new SignUpVerifyParams("x", "newpass", "newpass")));
+        assertEquals("VerificationCodeDoesNotMatchException", run(verify, new SignUpVerifyParams("x", "newpass", "newpass")));
         run(verify, new SignUpVerifyParams(backend.outbox.get("5559876543"), "newpass", "newpass"));
         assertEquals("5559876543", profile().getPhoneNumber());
 
         run(auth(5), new SendCodeParams(PHONE, null, NotificationType.SMS));
         assertEquals(true, run(auth(6),
                 new ForgotPasswordVerifyParams(PHONE, null, backend.outbox.get(PHONE), "fresh1", "fresh1")));
-        assertEquals("ERR-409", run(auth(7), new StringPair(PHONE, "secret1")));
+        assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "secret1")));
         assertTrue((Long) run(auth(7), new StringPair(PHONE, "fresh1")) > 0);
     }
 
@@ -147,9 +147,9 @@ public class UseCaseBackendTest {
     public void profileUpdatesAndPaymentToken() {
         signIn();
         PaymentProcessor<Object> update = uc(20);
-        assertEquals("ERR-400", run(update, new UpdateEmail("nope")));
+        assertEquals("BadRequestException", run(update, new UpdateEmail("nope")));
         run(update, new UpdateEmail("ann@example.org"));
-        assertEquals("ERR-207", run(update, new UpdatePassword("bad", "newpass", "newpass")));
+        assertEquals("BeQuickUpdateProfileException", run(update, new UpdatePassword("bad", "newpass", "newpass")));
         run(update, new UpdatePassword("secret1", "newpass", "newpass"));
         run(update, new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
         app.data2.PaymentTokenData token = (app.data2.PaymentTokenData) run(uc(10), new PaymentTokenParam(null, true));
@@ -169,41 +169,41 @@ public class UseCaseBackendTest {
         assertEquals(2, ((List<?>) run(uc(25), null)).size());
         assertEquals(1, ((List<?>) run(uc(19), null)).size());
         PaymentProcessor<Object> purchase = uc(16);
-        assertEquals("ERR-405", run(purchase, new FailureResult(2, new BalancePayment())));
+        assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new FailureResult(2, new BalancePayment())));
         run(purchase, new FailureResult(1, new BalancePayment()));
         run(purchase, new TimeoutResult(11, new BalancePayment()));
         run(purchase, new SuccessResult(0, new PromoItemPayment()));
-        assertEquals("ERR-411", run(purchase, new SuccessResult(0, new PromoItemPayment())));
+        assertEquals("UserBankUsageException", run(purchase, new SuccessResult(0, new PromoItemPayment())));
         ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");
-        assertEquals("ERR-209", run(purchase, new CallbackResult(21, new SavedCardPayment(), address)));
+        assertEquals("BeQuickCustomerPaymentException", run(purchase, new CallbackResult(211, new SavedCardPayment(), address)));
         run(uc(20), new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
-        run(purchase, new CallbackResult(21, new SavedCardPayment(), address));
+        run(purchase, new CallbackResult(211, new SavedCardPayment(), address));
         assertEquals(0f, profile().getBalance(), 0.001f);
         UserBalance balance = (UserBalance) run(uc(21), null);
         assertEquals(domain.model.UserBalanceType.AVAILABLE, balance.getData());
-        assertEquals(100f, balance.getDataProgress(), 0.001f);
+        assertEquals(1f, balance.getDataProgress(), 0.001f);
         assertEquals(4, ((List<?>) run(uc(11), null)).size());
         assertEquals(4, ((List<?>) run(uc(18), null)).size());
         PaymentProcessor<Object> giftCodes = uc(4);
         assertTrue(((GiftCodeData) run(giftCodes, null)).getStatus());
-        assertEquals("ERR-411", run(giftCodes, null));
+        assertEquals("UserBankUsageException", run(giftCodes, null));
         PaymentProcessor<Object> tax = uc(9);
-        assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new CallbackResult(21, new MarkerItemX(), address))).getTax(), 0.001f);
-        assertEquals("ERR-204", run(tax, new CallbackResult(99, new MarkerItemX(), address)));
+        assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new CallbackResult(211, new MarkerItemX(), address))).getTax(), 0.001f);
+        assertEquals("BeQuickSkuNotFoundException", run(tax, new CallbackResult(99, new MarkerItemX(), address)));
     }
 
     @Test
     public void portInCreateCheckUpdateCancel() {
         signIn();
         PortInParams request = new PortInParams("5550001111", "ACC-1", "1234", 3);
-        assertEquals("ERR-423", run(uc(12), null));
-        assertEquals("ERR-400", run(uc(15), new PortInParams("1", "ACC-1", "1234", 3)));
+        assertEquals("PortinNotFoundException", run(uc(12), null));
+        assertEquals("BadRequestException", run(uc(15), new PortInParams("1", "ACC-1", "1234", 3)));
         assertEquals(true, run(uc(15), request));
         run(uc(13), request);
         PortinData pending = profile().getPortinData();
         assertEquals(PortinStatus.PENDING, pending.getStatus());
         assertTrue(pending.getCanCancelPortin());
-        assertEquals("ERR-422", run(uc(13), request));
+        assertEquals("PortinNotEligibleException", run(uc(13), request));
         run(uc(14), request);
         run(uc(12), null);
         assertEquals(PortinStatus.CANCELED, profile().getPortinData().getStatus());
@@ -215,13 +215,13 @@ public class UseCaseBackendTest {
         Object[] got = new Object[2];
         BaseCallbackViewModel callback = new BaseCallbackViewModel() {
             @Override public void onSuccess(Object value) { got[0] = value; }
-            @Override public void onError(Throwable error) { got[1] = PaymentProcessor.Companion.apiCode(error); }
+            @Override public void onError(Throwable error) { got[1] = error.getClass().getSimpleName(); }
         };
         StoreUseCase stores = (StoreUseCase) new ProviderFactory(c.profileServiceProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, c.schedulerProvider, 7).get();
         stores.execute(callback, "1000");
         long end = System.currentTimeMillis() + 30000;
         while (got[1] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ERR-400", got[1]);
+        assertEquals("BadRequestException", got[1]);
         stores.execute(callback, "10002");
         while (got[0] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((List<?>) got[0]).size());
@@ -229,7 +229,7 @@ public class UseCaseBackendTest {
 
     @Test
     public void faqDevicesAndLifelineForm() {
-        assertEquals(3, ((List<?>) run(uc(c.sessionServiceProvider, 3), null)).size());
+        assertEquals(4, ((List<?>) run(uc(c.sessionServiceProvider, 3), null)).size());
         signIn();
         assertEquals(1, ((List<?>) run(uc(22), null)).size());
         LifelineRenewalFormData form = (LifelineRenewalFormData) run(

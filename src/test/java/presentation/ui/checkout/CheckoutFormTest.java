@@ -32,12 +32,12 @@ public class CheckoutFormTest {
             ScreenSteps.signInWithUseCase("5551234567", "secret1");
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             CheckoutItem item = new CheckoutItem("12.50", "", "", false,
-                    new Product("Phone 21", Product.ProductItemType.DEVICE, 21, "$199.00", 199.0, 0f,
+                    new Product("Phone 21", Product.ProductItemType.DEVICE, 211, "$199.00", 199.0, 0f,
                             Arrays.asList(domain.interactor.user.PaymentItemType.CREDIT_CARD)),
                     null, null, "10001", null, false, 1, 0f, false, 0f);
             Bundle args = new Bundle();
             args.putParcelable("CHECKOUT_ITEM", item);
-            // As the buy-a-device screen sends its item
+            // As the buy-a-device screen sends its item (the id of the colour picked)
             controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
             shadowOf(Looper.getMainLooper()).idle();
             ListScreenBindingImpl binding = ((CheckoutFragment) ScreenSteps.shown(controller)).getBinding();

@@ -35,7 +35,8 @@ public class FaqScreenTest {
             while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(3, list.getAdapter().getItemCount());
+            // The three answers and the care call
+            assertEquals(4, list.getAdapter().getItemCount());
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();

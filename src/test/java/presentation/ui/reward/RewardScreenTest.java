@@ -3,45 +3,83 @@ package presentation.ui.reward;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.RewardBinding;
+import app.store2.StoreViewModel;
 import backend.CarrierBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
+import presentation.ui.main.MainFragment;
+import presentation.ui.reward.store.StoreFragment;
 
-/** The rewards screen (the graph's global rewards action) shows the signed-in account's balance and leads to the store. */
+/**
+ * The rewards screen (the graph's global rewards action) shows the signed-in account's reward points and leads to
+ * the store, where an item is bought with the points; a second one is refused for want of points.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardScreenTest {
 
     @Test
-    public void rewardsShowBalanceThenStore() throws Exception {
+    public void storeItemBoughtWithPoints() throws Exception {
         CarrierBackend backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        backend.addPoints("5551234567", 50f);
         try {
             ScreenSteps.signInWithUseCase("5551234567", "secret1");
 
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity activity = controller.get();
-            activity.navController.navigate(presentation.R.id.action_global_rewardFragment);
-            shadowOf(Looper.getMainLooper()).idle();
-            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131297161);
-            RewardBinding binding = ((RewardFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
-            ScreenSteps.idleUntil(() -> "$12.50".equals(String.valueOf(binding.timeView.getText())));
-            assertEquals("$12.50", binding.timeView.getText().toString());
+            StoreFragment store = openStore(controller, "$50.00");
+            // The stand-in's store item costs 40 points
+            buyFirstItem(store);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            assertEquals(10f, ScreenSteps.userCall(backend, "5551234567", "secret1", "users/profile", "{}").getAsJsonObject("data")
+                    .getAsJsonArray("user_banks").get(0).getAsJsonObject().get("amount").getAsFloat(), 0f);
 
-            binding.actionButton.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(presentation.R.id.storeFragment, activity.navController.getCurrentDestination().getId());
+            store = openStore(controller, "$10.00");
+            buyFirstItem(store);
+            StoreViewModel vm = store.getViewModel().get();
+            TextView status = vm.getDialogHelper().dialog.findViewById(app.R.id.dialog_status_title);
+            ScreenSteps.idleUntil(() -> "Insufficient user bank balance".equals(String.valueOf(status.getText())));
+            assertEquals("Insufficient user bank balance", status.getText().toString());
             controller.pause().stop().destroy();
         } finally {
             backend.stop();
         }
+    }
+
+    /** From the rewards screen, once it shows {@code points}, to the store. */
+    private static StoreFragment openStore(ActivityController<MainActivity> controller, String points) throws InterruptedException {
+        MainActivity activity = controller.get();
+        activity.navController.navigate(presentation.R.id.action_global_rewardFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = ScreenSteps.host(controller);
+        RewardBinding binding = ((RewardFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        ScreenSteps.idleUntil(() -> points.equals(String.valueOf(binding.timeView.getText())));
+        assertEquals(points, binding.timeView.getText().toString());
+        binding.actionButton.performClick();
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof StoreFragment);
+        return (StoreFragment) ScreenSteps.shown(controller);
+    }
+
+    /** Taps the store's first item and confirms its purchase. */
+    private static void buyFirstItem(StoreFragment store) throws InterruptedException {
+        RecyclerView items = store.getBinding().itemList;
+        ScreenSteps.idleUntil(() -> items.findViewHolderForAdapterPosition(0) != null);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

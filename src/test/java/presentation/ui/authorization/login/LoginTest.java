@@ -24,7 +24,10 @@ import presentation.ui.main.MainFragment;
 import presentation.ui.splash.SplashFragment;
 import splash.SplashViewModel;
 
-/** Login: to the login form as the app's sign-out goes, sign in against the backend stand-in, then home. */
+/**
+ * Login: to the login form as the app's sign-out goes; a wrong password shows its error, the right one signs in
+ * against the backend stand-in, then home shows the account's data left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -32,6 +35,7 @@ public class LoginTest {
     public void loginMovesToHome() throws Exception {
         CarrierBackend backend = new CarrierBackend().start(0);
         backend.addAccount("5552234567", "secret1", "Ann", 12.5f);
+        backend.useData("5552234567", 256);
         System.setProperty("portal.url", backend.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         NavHostFragment host = (NavHostFragment)
@@ -45,6 +49,13 @@ public class LoginTest {
         shown = ScreenSteps.waitWhile(host, shown.getClass());
         LoginBinding binding = ((LoginFragment) shown).getBinding();
         binding.emailField.setText("5552234567");
+        binding.passwordField.setText("wrong1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        binding.registerButton.performClick();
+        // The stand-in refuses the password (ERR-409): the text of the app's LoginException shows
+        ScreenSteps.idleUntil(() -> "User not found or incorrect password".equals(String.valueOf(binding.errorText.getText())));
+        assertEquals("User not found or incorrect password", binding.errorText.getText().toString());
+
         binding.passwordField.setText("secret1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(binding.registerButton.isEnabled());
@@ -52,8 +63,11 @@ public class LoginTest {
 
         shown = ScreenSteps.waitWhile(host, LoginFragment.class);
         assertTrue(String.valueOf(shown), shown instanceof MainFragment);
-        // The balance that login fetched with the stand-in's session (its plan's 1024 MB) shows at home
-        assertEquals("1024", ((MainFragment) shown).getViewModel().get().getPrimaryBalanceText().get());
+        // The balance that login fetched with the stand-in's session shows at home: 768 of the plan's 1024 MB left
+        MainFragment main = (MainFragment) shown;
+        assertEquals("768", main.getViewModel().get().getPrimaryBalanceText().get());
+        ScreenSteps.idleUntil(() -> "75 %".equals(String.valueOf(main.getBinding().dataUsageView.getDataValue().getText())));
+        assertEquals("75 %", main.getBinding().dataUsageView.getDataValue().getText().toString());
         controller.pause().stop().destroy();
         backend.stop();
     }

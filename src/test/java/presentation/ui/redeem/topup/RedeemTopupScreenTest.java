@@ -1,11 +1,14 @@
 package presentation.ui.redeem.topup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
 import app.databinding.RedeemTopupBindingImpl;
+import backend.CarrierBackend;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.Arrays;
 import navigation.NavigationUtils;
 import org.junit.Test;
@@ -20,32 +23,58 @@ import presentation.ui.checkout.CheckoutFragment;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
 
-/** Redeem a top-up card from checkout: the typed code goes back to checkout on the item. */
+/**
+ * Redeem a top-up card from checkout: an empty code shows the field's error, the typed code goes back to checkout on
+ * the item, and the purchase pays the top-up with the card at the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTopupScreenTest {
 
     @Test
-    public void codeGoesBackToCheckout() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        CheckoutItem item = new CheckoutItem("12.50", "", "", false,
-                new Product("Data 500 MB", Product.ProductItemType.TOPUP, 11, "$5.00", 5.0, 0f,
-                        Arrays.asList(domain.interactor.user.PaymentItemType.TOPUP_CARD)),
-                null, null, "10001", null, false, 1, 0f, false, 0f);
-        Bundle args = new Bundle();
-        args.putParcelable("CHECKOUT_ITEM", item);
-        controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
-        shadowOf(Looper.getMainLooper()).idle();
-        CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
-        NavigationUtils.navigate(checkout.getViewModel().get().getNavigationProcessor(), NavAction.CHECKOUT_TO_REDEEM_TOPUP, args);
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RedeemTopupFragment);
+    public void codeRedeemsTheCard() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 0f);
+        backend.addTopupCard("1234-5678-9012", 5f);
+        try {
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            CheckoutItem item = new CheckoutItem("0.00", "", "", false,
+                    new Product("Data 500 MB", Product.ProductItemType.TOPUP, 11, "$5.00", 5.0, 0f,
+                            Arrays.asList(domain.interactor.user.PaymentItemType.BALANCE, domain.interactor.user.PaymentItemType.TOPUP_CARD)),
+                    null, null, "10001", null, false, 1, 0f, false, 0f);
+            Bundle args = new Bundle();
+            args.putParcelable("CHECKOUT_ITEM", item);
+            controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
+            shadowOf(Looper.getMainLooper()).idle();
+            CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
+            NavigationUtils.navigate(checkout.getViewModel().get().getNavigationProcessor(), NavAction.CHECKOUT_TO_REDEEM_TOPUP, args);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RedeemTopupFragment);
 
-        RedeemTopupBindingImpl binding = ((RedeemTopupFragment) ScreenSteps.shown(controller)).getBinding();
-        binding.mCodeInput.setText("1234-5678-9012");
-        shadowOf(Looper.getMainLooper()).idle();
-        binding.mSubmitButton.performClick();
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof CheckoutFragment);
-        CheckoutFragment back = (CheckoutFragment) ScreenSteps.shown(controller);
-        assertEquals("1234-5678-9012", back.getViewModel().get().getCheckoutItem().getTopupCard().getCode());
-        controller.pause().stop().destroy();
+            RedeemTopupBindingImpl binding = ((RedeemTopupFragment) ScreenSteps.shown(controller)).getBinding();
+            binding.mCodeInput.setText("1");
+            binding.mCodeInput.setText("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("This field is required", binding.mMessageView.getText().toString());
+            assertFalse(binding.mSubmitButton.isEnabled());
+            binding.mCodeInput.setText("1234-5678-9012");
+            shadowOf(Looper.getMainLooper()).idle();
+            binding.mSubmitButton.performClick();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof CheckoutFragment);
+            CheckoutFragment back = (CheckoutFragment) ScreenSteps.shown(controller);
+            checkout2.CheckoutViewModel cvm = back.getViewModel().get();
+            assertEquals("1234-5678-9012", cvm.getCheckoutItem().getTopupCard().getCode());
+
+            // The redeemed card pays (the balance, 0, could not); after the success dialog the content cards show
+            cvm.getSelectedIndex().set(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            back.getBinding().submitButton.performClick();
+            ScreenSteps.idleUntil(() -> cvm.getDialogHelper().dialog instanceof BottomSheetDialog);
+            assertEquals("Data 500 MB", ScreenSteps.userCall(backend, "5551234567", "secret1", "users/history/purchase", "{}")
+                    .getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
+            controller.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
     }
 }

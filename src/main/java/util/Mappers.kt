@@ -80,10 +80,10 @@ object Mappers {
     }
 
     /**
-     * The text shown for a failed request. A use case reports its error as a CompositeException
-     * whose first exception carries the API's ERR- code (or a domain exception made from it); no
-     * connection gives the no-internet text, a domain exception its message, anything else the
-     * general error text.
+     * The text shown for a failed request. A use case reports the domain exception of the API's
+     * ERR- code (WorkRequestBuilder.mapException), or, for a code that maps to none, the
+     * CompositeException whose first exception carries it; no connection gives the no-internet
+     * text, a domain exception its message, anything else the general error text.
      */
     @JvmStatic
     fun errorMessage(error: Throwable?, resources: Resources): String {

@@ -179,8 +179,8 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
         // A null url becomes an empty string.
         11 -> (response as PurchaseResponse).url.orEmpty()
         12 -> (response as UserGiftCodeResponse).let {
-            // A missing status counts as false, and a missing error code becomes an empty string.
-            GiftCodeData(status = it.status ?: false, code = it.errorCode ?: "")
+            // A missing status counts as false, and a missing code becomes an empty string.
+            GiftCodeData(status = it.status ?: false, code = it.data ?: "")
         }
         13 -> (response as PurchaseHistoryResponse).data.map {
             PurchaseHistory(it.id, it.name, it.price, it.date)

@@ -243,7 +243,8 @@ class FaqBinding private constructor(
                         NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.ACTION_CALL)
                     }
                     FaqItemeType.AGCODE -> {
-                        val context = viewModel.context
+                        // The dialog needs the screen's activity; without one only the request runs.
+                        val context = viewModel.activity
                         if (context != null) {
                             val dialogManager = viewModel.dialogHelper
                             val inflater = context.getSystemService("layout_inflater") as LayoutInflater
@@ -269,9 +270,9 @@ class FaqBinding private constructor(
                             val builder = MaterialAlertDialogBuilder(context)
                             builder.setTitle(2131886306)
                             builder.setView(dialogView)
-                            // The progress dialog is built non-cancelable.
+                            // The progress dialog is shown non-cancelable.
                             builder.setCancelable(false)
-                            dialogManager.dialog = builder.create()
+                            dialogManager.dialog = builder.show()
                         }
                         // This call sits outside the context check, so the task starts even when
                         // no dialog was built.

@@ -496,6 +496,7 @@ public final class CarrierBackend {
         d.addProperty("balance", a.balance); d.addProperty("email", a.email);
         d.addProperty("credit_card", a.card); d.addProperty("credit_card_type", a.cardType);
         d.addProperty("change_plan_allowed", true); d.addProperty("autopay_enabled", a.autopay);
+        d.addProperty("agcod_available", !a.giftCodes.isEmpty());
         Plan p = plans.get(a.planId);
         JsonObject plan = new JsonObject();
         plan.addProperty("id", p.id); plan.addProperty("name", p.name); plan.addProperty("description", p.description); plan.addProperty("price", p.price);

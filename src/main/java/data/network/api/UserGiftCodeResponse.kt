@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * The gift code is a nullable string held under data.
  */
-class UserGiftCodeResponse(@field:SerializedName("data") private val data: String?) : Response()
+class UserGiftCodeResponse(@field:SerializedName("data") val data: String?) : Response()

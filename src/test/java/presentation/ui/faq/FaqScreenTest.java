@@ -1,10 +1,14 @@
 package presentation.ui.faq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.CarrierBackend;
@@ -13,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import app.databinding.ToggleItemBinding;
+import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
+import presentation.ui.main.MainFragment;
 
 /** The FAQ screen, reached through MainActivity's nav graph, lists the backend stand-in's questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,38 @@ public class FaqScreenTest {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
             list.getChildAt(0).findViewsWithText(found, "Open Top-ups, pick an amount and pay.", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, found.size());
+            controller.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void giftCodeRowShowsTheCodeEarned() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        try {
+            // A top-up earns a gift code; the profile then offers it
+            ScreenSteps.userCall(backend, "5551234567", "secret1", "users/purchase",
+                    "{\"product_data\":{\"type\":\"topup\",\"id\":11},\"payment_data\":{\"type\":\"balance\"}}");
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            controller.get().navController.navigate(presentation.R.id.faqFragment);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof FaqFragment);
+            RecyclerView list = ((FaqFragment) ScreenSteps.shown(controller)).getBinding().itemList;
+            ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+            // The gift-code row is the last; its button asks for the code
+            list.scrollToPosition(3);
+            ScreenSteps.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
+            ToggleItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(3).itemView);
+            row.positiveButton.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView code = dialog.findViewById(presentation.R.id.gift_code_value);
+            ScreenSteps.idleUntil(() -> code.getText().length() > 0);
+            assertTrue(dialog.isShowing());
+            assertTrue(code.getText().toString(), code.getText().toString().matches("GC-[0-9A-F]+"));
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

@@ -656,7 +656,7 @@ public final class CarrierBackend {
         d.addProperty("balance", a.balance); d.addProperty("email", a.email);
         d.addProperty("credit_card", a.card); d.addProperty("credit_card_type", a.cardType);
         d.addProperty("change_plan_allowed", true); d.addProperty("autopay_enabled", a.autopay);
-        d.addProperty("agcod_available", !a.giftCodes.isEmpty());
+        d.addProperty("agcod_available", !a.giftCodes.isEmpty()); // a top-up bought earns a gift code, which the FAQ then offers
         Plan p = plans.get(a.planId);
         JsonObject plan = new JsonObject();
         plan.addProperty("id", p.id); plan.addProperty("name", p.name); plan.addProperty("description", p.description); plan.addProperty("price", p.price);
@@ -664,8 +664,6 @@ public final class CarrierBackend {
         JsonArray banks = new JsonArray(); JsonObject bank = new JsonObject();
         bank.addProperty("name", BANK); bank.addProperty("amount", a.points); banks.add(bank);
         d.add("user_banks", banks);
-        // A top-up bought earns a gift code, which the FAQ then offers
-        d.addProperty("agcod_available", !a.giftCodes.isEmpty());
         JsonObject portin = new JsonObject();
         boolean pending = a.portin != null && "pending".equals(str(a.portin, "status"));
         if (a.portin != null) portin.addProperty("status", str(a.portin, "status"));

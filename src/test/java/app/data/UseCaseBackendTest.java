@@ -181,7 +181,7 @@ public class UseCaseBackendTest {
         assertEquals(0f, profile().getBalance(), 0.001f);
         UserBalance balance = (UserBalance) run(uc(21), null);
         assertEquals(domain.model.UserBalanceType.AVAILABLE, balance.getData());
-        assertEquals(100f, balance.getDataProgress(), 0.001f);
+        assertEquals(1f, balance.getDataProgress(), 0.001f);
         assertEquals(4, ((List<?>) run(uc(11), null)).size());
         assertEquals(4, ((List<?>) run(uc(18), null)).size());
         PaymentProcessor<Object> giftCodes = uc(4);

@@ -314,7 +314,7 @@ public final class CarrierBackend {
                 int left = Math.max(0, a.dataMb - a.usedMb);
                 data.addProperty("type", left > 0 ? "available" : "unavailable");
                 data.addProperty("amount", left);
-                data.addProperty("progress", a.dataMb == 0 ? 0f : left * 100f / a.dataMb);
+                data.addProperty("progress", a.dataMb == 0 ? 0f : left / (float) a.dataMb);
                 d.add("data", data);
                 JsonObject unlimited = new JsonObject(); unlimited.addProperty("type", "unlimited");
                 d.add("minutes", unlimited); d.add("text", unlimited);

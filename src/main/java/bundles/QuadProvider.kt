@@ -6,18 +6,15 @@ import app.analytics.EventTracker
 import app.auth.IsLoggedInUseCase
 import app.payment.FetchConfigUseCase
 import app.payment.GetLocalizedContentUseCase
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Provider
 import presentation.core.NavigationProcessor
 import rewards.history.RewardHistoryViewModel
-import splash.RequestHandler
 import splash.SplashViewModel
 import storage.AppStorage
 
 /**
  * Builds a screen's view model from four providers: the reward history's (kind 1) or the splash
- * screen's (kind 2, whose start-up request is the is-logged-in check).
+ * screen's (kind 2, with the is-logged-in check).
  */
 class QuadProvider(
     val first: Provider<*>,
@@ -32,9 +29,7 @@ class QuadProvider(
             fourth.get() as FetchConfigUseCase
         )
         else -> {
-            val isLoggedIn = second.get() as IsLoggedInUseCase
-            val request = Completable.fromObservable(isLoggedIn.createObservable(null)).subscribeOn(Schedulers.io())
-            SplashViewModel(first.get() as Context, third.get() as NavigationProcessor, fourth.get() as AppStorage, RequestHandler(request))
+            SplashViewModel(first.get() as Context, third.get() as NavigationProcessor, fourth.get() as AppStorage, second.get() as IsLoggedInUseCase)
         }
     }
 }

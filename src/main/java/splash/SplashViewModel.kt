@@ -1,21 +1,22 @@
 package splash
 
 import android.content.Context
-import androidx.lifecycle.ViewModel
+import app.auth.IsLoggedInUseCase
+import app.ui.base.BaseViewModel
 import presentation.core.NavigationProcessor
 import storage.AppStorage
 
 /**
- * The splash screen's state: SplashFragment records whether this is the first launch and waits for
- * [requestHandler] before it leaves for the main screen; a session check answered through
- * ResultCallback picks the initial permission screen, main or login.
+ * The splash screen's state: SplashFragment records whether this is the first launch and runs
+ * [isLoggedInUseCase], the session check that ResultCallback answers with the initial permission
+ * screen, main or login.
  */
 class SplashViewModel(
     val context: Context,
     val navigator: NavigationProcessor,
     val preferenceStore: AppStorage,
-    val requestHandler: RequestHandler,
-) : ViewModel() {
+    val isLoggedInUseCase: IsLoggedInUseCase,
+) : BaseViewModel() {
 
     var firstLaunch = false
 
@@ -24,7 +25,7 @@ class SplashViewModel(
         get() = firstLaunch
 
     override fun onCleared() {
-        requestHandler.cancel()
+        isLoggedInUseCase.dispose()
         super.onCleared()
     }
 }

@@ -8,22 +8,16 @@ import android.os.Looper;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import app.databinding.DataUsageBinding;
-import app.injection.AppComponent;
-import app.injection.ComponentProvider;
 import backend.CarrierBackend;
 import java.time.Duration;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import presentation.App;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
-import storage.AppStorage;
 
 /** The home screen's drawer: while it is open the screen's back callback takes the back press, which closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +27,9 @@ public class HomeDrawerTest {
     public void openDrawerTakesTheBackPressAndCloses() throws Exception {
         CarrierBackend backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
-        App app = (App) RuntimeEnvironment.getApplication();
-        AppComponent component = ((ComponentProvider) ((Map<?, ?>) app.dispatchingAndroidInjector.value)
-                .get(MainActivity.class.getName())).component;
-        // Not the first launch: home stays up instead of opening the permission screen
-        ((AppStorage) component.preferencesServiceProvider.get()).preferences.edit()
-                .putBoolean("PREF_PERMISSION_RATIONALE", false).commit();
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        // A returning user: home stays up instead of opening the permission screen
+        ScreenSteps.signInWithUseCase("5551234567", "secret1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
         MainFragment home = (MainFragment) ScreenSteps.shown(controller);

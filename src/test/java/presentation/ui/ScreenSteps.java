@@ -7,10 +7,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.auth.StringPair;
+import androidx.recyclerview.widget.RecyclerView;
+import app.databinding.ActionBarBinding;
 import app.databinding.LoginBinding;
 import app.databinding.MainScreenBinding;
 import app.injection.AppComponent;
 import app.injection.ComponentProvider;
+import app.ui.BindingViewHolder;
 import app.ui.promo.PromoViewModelFactory;
 import backend.CarrierBackend;
 import com.google.gson.JsonObject;
@@ -23,17 +26,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import navigation.NavigationUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import presentation.App;
 import presentation.MainActivity;
-import presentation.core.NavAction;
 import presentation.ui.authorization.login.LoginFragment;
 import presentation.ui.main.MainFragment;
 import presentation.ui.main.permission.PermissionRationaleFragment;
 import presentation.ui.splash.SplashFragment;
-import splash.SplashViewModel;
 import usecase.PaymentProcessor;
 
 /** Steps that the screen tests share: waiting for the next screen, signing in (through the login screen or its use case), asking the backend stand-in. */
@@ -70,12 +70,19 @@ public final class ScreenSteps {
         }
     }
 
-    /** From the splash to the login screen (the sign-out's action), there signs in: the home screen. */
+    /** A fresh install's start: the splash's session check opens the onboarding pager, whose first page's login button opens login. */
+    public static LoginFragment toLogin(NavHostFragment host) throws InterruptedException {
+        presentation.ui.permission.PermissionRationaleFragment pager =
+                (presentation.ui.permission.PermissionRationaleFragment) waitWhile(host, SplashFragment.class);
+        RecyclerView pages = (RecyclerView) pager.getBinding().viewPager.getChildAt(0);
+        idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        ((ActionBarBinding) ((BindingViewHolder) pages.findViewHolderForAdapterPosition(0)).getBinding()).thirdButton.performClick();
+        return (LoginFragment) waitWhile(host, pager.getClass());
+    }
+
+    /** From a fresh install's start to the login screen ({@link #toLogin}), there signs in: the home screen. */
     public static MainFragment signIn(NavHostFragment host, String phone, String password) throws InterruptedException {
-        SplashFragment splash = (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        NavigationUtils.navigate(((SplashViewModel) splash.getViewModel().get()).getNavigator(), NavAction.GLOBAL_LOGIN);
-        LoginFragment login = (LoginFragment) waitWhile(host, SplashFragment.class);
-        LoginBinding binding = login.getBinding();
+        LoginBinding binding = toLogin(host).getBinding();
         binding.emailField.setText(phone);
         binding.passwordField.setText(password);
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,11 +94,21 @@ public final class ScreenSteps {
         return (MainFragment) waitWhile(host, PermissionRationaleFragment.class);
     }
 
-    /** Signs in with the login screen's use case from the started App's component, as a returning user (rationale seen). */
+    private static AppComponent component() {
+        return ((ComponentProvider) ((Map<?, ?>) ((App) RuntimeEnvironment.getApplication())
+                .dispatchingAndroidInjector.value).get(MainActivity.class.getName())).component;
+    }
+
+    /** Marks the first launch as past, as for a returning user who has seen the pager. */
+    public static void pastFirstLaunch() {
+        ((storage.AppStorage) component().preferencesServiceProvider.get()).preferences.edit().putBoolean("PREF_USER_FIRST_LAUNCH", false).apply();
+    }
+
+    /** Signs in with the login screen's use case from the started App's component, as a returning user (pager and rationale seen). */
     @SuppressWarnings("unchecked")
     public static void signInWithUseCase(String phone, String password) throws InterruptedException {
-        AppComponent c = ((ComponentProvider) ((Map<?, ?>) ((App) RuntimeEnvironment.getApplication())
-                .dispatchingAndroidInjector.value).get(MainActivity.class.getName())).component;
+        AppComponent c = component();
+        pastFirstLaunch();
         ((storage.AppStorage) c.preferencesServiceProvider.get()).preferences.edit().putBoolean("PREF_PERMISSION_RATIONALE", false).apply();
         boolean[] done = {false};
         ((PaymentProcessor<Object>) new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())

@@ -2,6 +2,7 @@ package presentation.ui.splash
 
 import android.os.Bundle
 import android.view.View
+import app.di.viewmodel.ResultCallback
 import app.ui.base.BaseInjectableFragment
 import navigation.NavigationUtils
 import presentation.App
@@ -30,21 +31,18 @@ class SplashFragment : BaseInjectableFragment() {
         val context = splashViewModel.context
         val application = if (context is App) context else null
         // An already initialized app navigates at once. The flag is reset first so this shortcut
-        // is taken only once; otherwise navigation waits for the request to complete.
+        // is taken only once; otherwise the session check picks the next screen.
         if (application != null && application.initialized) {
             if (context is App) context.initialized = false
             NavigationUtils.navigate(splashViewModel.navigator, NavAction.SPLASH_TO_MAIN)
         } else {
-            splashViewModel.requestHandler.request(
-                { NavigationUtils.navigate(splashViewModel.navigator, NavAction.SPLASH_TO_MAIN) },
-                null
-            )
+            splashViewModel.isLoggedInUseCase.execute(ResultCallback(splashViewModel, 6), null)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onDestroyView() {
         super.onDestroyView()
-        (viewModel.get() as SplashViewModel).requestHandler.cancel()
+        (viewModel.get() as SplashViewModel).isLoggedInUseCase.dispose()
     }
 }

@@ -9,29 +9,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.databinding.ActionBarBinding;
 import app.ui.BindingViewHolder;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
-import presentation.core.NavAction;
 import presentation.ui.ScreenSteps;
 import presentation.ui.authorization.login.LoginFragment;
 import presentation.ui.splash.SplashFragment;
-import splash.SplashViewModel;
 
-/** The onboarding pager (the splash's initial permission screen): "next" turns the page, the login button leaves for login. */
+/** The onboarding pager, which the splash opens on a fresh install: "next" turns the page, the login button leaves for login. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingPagerTest {
 
     @Test
     public void nextTurnsPageThenLogin() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        SplashFragment splash = (SplashFragment) ScreenSteps.shown(controller);
-        NavigationUtils.navigate(((SplashViewModel) splash.getViewModel().get()).getNavigator(), NavAction.SPLASH_TO_INITIAL_PERMISSION);
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof PermissionRationaleFragment);
+        // A fresh install: the splash's session check opens the pager
+        ScreenSteps.waitWhile(ScreenSteps.host(controller), SplashFragment.class);
         ViewPager2 pager = ((PermissionRationaleFragment) ScreenSteps.shown(controller)).getBinding().viewPager;
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         ScreenSteps.idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null);

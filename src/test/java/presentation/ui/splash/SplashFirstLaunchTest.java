@@ -11,20 +11,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
-import presentation.ui.main.permission.PermissionRationaleFragment;
+import presentation.ui.authorization.login.LoginFragment;
+import presentation.ui.main.MainFragment;
 
-/** Splash and first launch: the splash waits for the is-logged-in check, then the app's navigation moves on. */
+/** The splash's session check after the first launch: login without a session, home with one (the pager: OnboardingPagerTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFirstLaunchTest {
 
-    @Test
-    public void splashMovesOn() throws Exception {
-        CarrierBackend backend = new CarrierBackend().start(0);
-        System.setProperty("portal.url", backend.baseUrl());
+    private static Fragment start() throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment shown = ScreenSteps.waitWhile(ScreenSteps.host(controller), SplashFragment.class);
-        // After the is-logged-in check the splash goes home, which opens the permission screen on a first launch
-        assertTrue(String.valueOf(shown), shown instanceof PermissionRationaleFragment);
         controller.pause().stop().destroy();
+        return shown;
+    }
+
+    @Test
+    public void returningUserGoesToLoginThenHomeOnceSignedIn() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        ScreenSteps.pastFirstLaunch();
+        Fragment shown = start();
+        assertTrue(String.valueOf(shown), shown instanceof LoginFragment);
+
+        ScreenSteps.signInWithUseCase("5551234567", "secret1");
+        shown = start();
+        assertTrue(String.valueOf(shown), shown instanceof MainFragment);
+        backend.stop();
     }
 }

@@ -1,30 +1,18 @@
 package presentation.ui.authorization.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-import app.databinding.LoginBinding;
 import backend.CarrierBackend;
-import java.time.Duration;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
-import presentation.core.NavAction;
-import presentation.core.NavigationProcessor;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
-import presentation.ui.splash.SplashFragment;
-import splash.SplashViewModel;
 
-/** Login: to the login form as the app's sign-out goes, sign in against the backend stand-in, then home. */
+/** Login: from a fresh install's pager to the login form, sign in against the backend stand-in, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -34,26 +22,9 @@ public class LoginTest {
         backend.addAccount("5552234567", "secret1", "Ann", 12.5f);
         System.setProperty("portal.url", backend.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        NavHostFragment host = (NavHostFragment)
-                controller.get().getSupportFragmentManager().findFragmentById(2131297161);
-        SplashFragment splash = (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        NavigationProcessor navigator = ((SplashViewModel) splash.getViewModel().get()).getNavigator();
-        Fragment shown = ScreenSteps.waitWhile(host, SplashFragment.class);
-
-        // The home screen's sign-out sends this action through the app's NavigationProcessor
-        NavigationUtils.navigate(navigator, NavAction.GLOBAL_LOGIN);
-        shown = ScreenSteps.waitWhile(host, shown.getClass());
-        LoginBinding binding = ((LoginFragment) shown).getBinding();
-        binding.emailField.setText("5552234567");
-        binding.passwordField.setText("secret1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(binding.registerButton.isEnabled());
-        binding.registerButton.performClick();
-
-        shown = ScreenSteps.waitWhile(host, LoginFragment.class);
-        assertTrue(String.valueOf(shown), shown instanceof MainFragment);
+        MainFragment home = ScreenSteps.signIn(ScreenSteps.host(controller), "5552234567", "secret1");
         // The balance that login fetched with the stand-in's session (its plan's 1024 MB) shows at home
-        assertEquals("1024", ((MainFragment) shown).getViewModel().get().getPrimaryBalanceText().get());
+        assertEquals("1024", home.getViewModel().get().getPrimaryBalanceText().get());
         controller.pause().stop().destroy();
         backend.stop();
     }

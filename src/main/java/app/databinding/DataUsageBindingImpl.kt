@@ -564,14 +564,14 @@ class DataUsageBindingImpl private constructor(
             }
             val purchaseDirty = dirty and 0x620000L
             if (purchaseDirty != 0L) {
-                val field = viewModel?.showChangePlan
+                val field = viewModel?.canChangePlan
                 updateRegistration(17, field)
                 val visible = ViewDataBinding.safeUnbox(field?.get())
                 if (purchaseDirty != 0L) {
                     dirty = dirty or if (visible) 68719476736L else 34359738368L
                 }
-                // One purchase flag drives the visibility of six views below, the whole plan
-                // action group.
+                // One flag, whether the plan may be changed, drives the visibility of six views
+                // below, the whole plan action group, whatever its notice (renewal, upgrade, opt-in).
                 purchaseVisibility = if (!visible) 8 else 0
             }
             if ((dirty and 0x640000L) != 0L) {

@@ -39,7 +39,7 @@ public final class CarrierBackend {
             this.id = id; this.name = name; this.description = description; this.price = price; this.dataMb = dataMb; this.tapjoy = tapjoy; } }
     static final class Account { long id; String phone; String email; String password; String name; float balance;
         int planId; int dataMb; int usedMb; String card; String cardType; boolean autopay; String deviceToken; String paymentToken;
-        JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>(); }
+        JsonObject portin; boolean promoUsed; boolean lifelineRenewalDue; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>(); }
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -73,6 +73,9 @@ public final class CarrierBackend {
         byPhone.put(phone, a); byId.put(a.id, a);
         return a.id;
     }
+
+    /** Marks a Lifeline subscriber whose yearly renewal is due: the profile offers the renewal form. */
+    public synchronized void dueForLifelineRenewal(String phone) { byPhone.get(phone).lifelineRenewalDue = true; }
 
     public CarrierBackend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -511,6 +514,22 @@ public final class CarrierBackend {
         }
         portin.add("carriers", carriers);
         d.add("portin_data", portin);
+        Plan up = null;
+        for (Plan o : plans.values()) if (o.dataMb > p.dataMb && (up == null || o.dataMb < up.dataMb)) up = o;
+        if (up != null) d.add("plan_upgrade", action("redirect", baseUrl() + "upgrade/" + up.id, "Upgrade to " + up.name,
+                up.name + ": " + up.description + ", $" + up.price + " a month"));
+        if (a.lifelineRenewalDue) d.add("lifeline_renewal", action("form", baseUrl() + "api/lifeline/" + a.id + "/renewal-form", null,
+                "Your Lifeline benefit is due for its yearly renewal."));
         return d;
+    }
+
+    /** An offer on the profile: what the app does (a form or a page to open) and the text of its dialog. */
+    private static JsonObject action(String type, String url, String title, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("action_type", type);
+        JsonObject data = new JsonObject(); data.addProperty("type", type); data.addProperty("url", url);
+        o.add("data", data);
+        o.addProperty("title", title); o.addProperty("popup_message", message); o.addProperty("state", "active");
+        return o;
     }
 }

@@ -285,7 +285,7 @@ class MainViewModel(
                                 purchaseUseCase.execute(OptInObserver(), SuccessResult(0, BalancePayment()))
                             }
                             .setNegativeButton(R.string.dialog_dismiss) { dialog, _ -> dialog.dismiss() }
-                            .create()
+                            .show()
                     }
                 } else openChangePlan()
             PlanNotificationState.UPGRADE -> {
@@ -319,7 +319,7 @@ class MainViewModel(
                     }
                     dialogHelper.dialog = MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme)
                         .setView(view)
-                        .create()
+                        .show()
                 }
             }
             PlanNotificationState.RENEWAL -> renew()
@@ -551,7 +551,7 @@ class MainViewModel(
                     }
                 }
                 .setNegativeButton(R.string.dialog_not_now) { dialog, _ -> dialog.dismiss() }
-                .create()
+                .show()
         }
     }
 
@@ -804,7 +804,7 @@ class MainViewModel(
                     .setTitle(R.string.dialog_optin_confirmed_title)
                     .setMessage(R.string.dialog_optin_confirmed_text)
                     .setNegativeButton(R.string.dialog_dismiss) { dialog, _ -> dialog.dismiss() }
-                    .create()
+                    .show()
             }
         }
     }

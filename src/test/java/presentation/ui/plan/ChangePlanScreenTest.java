@@ -1,9 +1,13 @@
 package presentation.ui.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 import presentation.ui.model.CheckoutItem;
 
-/** Change plan, from the home screen: the backend stand-in's plans are listed, the chosen one goes to checkout. */
+/** Change plan, from the home screen: the plan row shows the upgrade offer; the backend stand-in's plans are listed, the chosen one goes to checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePlanScreenTest {
 
@@ -32,6 +37,13 @@ public class ChangePlanScreenTest {
         NavHostFragment host = ScreenSteps.host(controller);
         MainFragment main = ScreenSteps.signIn(host, "5552234567", "secret1");
         ScreenSteps.idleUntil(() -> main.getViewModel().get().getCanProceed());
+        // The plan row shows the stand-in's upgrade offer (Basic to Plus): its dialog names the offer
+        assertEquals(View.VISIBLE, main.getBinding().progressRowView.getVisibility());
+        main.getBinding().progressRowView.performClick();
+        AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(upgrade.isShowing());
+        assertEquals("Upgrade to Plus", ((TextView) upgrade.findViewById(presentation.R.id.label_title)).getText().toString());
+        upgrade.dismiss();
         main.getBinding().thirdRowView.performClick();
         Fragment shown = ScreenSteps.waitWhile(host, MainFragment.class);
 

@@ -3,20 +3,21 @@ package presentation.ui.renew;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.webkit.WebView;
+import androidx.appcompat.app.AlertDialog;
 import backend.CarrierBackend;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
-import presentation.core.NavAction;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 
-/** Lifeline renewal from home: the stand-in's form is loaded into the WebView; the form's "nomessage" link goes home. */
+/** Lifeline renewal from home's plan row and its dialog: the stand-in's form is loaded into the WebView; the form's "nomessage" link goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewScreenTest {
 
@@ -25,13 +26,17 @@ public class RenewScreenTest {
         CarrierBackend backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        backend.dueForLifelineRenewal("5551234567");
         try {
             ScreenSteps.signInWithUseCase("5551234567", "secret1");
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
-            // The home screen's renewal dialog sends this action
-            NavigationUtils.navigate(((MainFragment) ScreenSteps.shown(controller)).getViewModel().get().getNavigationProcessor(),
-                    NavAction.MAIN_TO_RENEW);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment
+                    && ((MainFragment) ScreenSteps.shown(controller)).getViewModel().get().getCanProceed());
+            // The home screen's plan row carries the renewal notice; its dialog's button opens the form
+            ((MainFragment) ScreenSteps.shown(controller)).getBinding().progressRowView.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RenewFragment);
             WebView web = ((RenewFragment) ScreenSteps.shown(controller)).getBinding().mWebView;
             ScreenSteps.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

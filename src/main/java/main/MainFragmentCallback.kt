@@ -25,15 +25,15 @@ internal class MainFragmentCallback(private val fragment: MainFragment, private 
                         if (state != PermissionState.NOT_GRANTED_NEVER_ASK
                                 && state != PermissionState.BACKGROUND_LOCATION_NOT_GRANTED_NEVER_ASK) {
                             val permissionHelper = fragment.coreBridge
-                            // Results go to a callback with id 1, which refreshes the permission
-                            // state.
+                            // Results, and the end of the request (after its background-location
+                            // step), go to a callback with id 1, which refreshes the permission state.
                             val onResult = MainFragmentCallback(fragment, 1)
                             permissionHelper.settingsSubject
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     // The permission request starts once the result stream is subscribed
                                     .doOnSubscribe(PermissionHandler(permissionHelper, 1))
-                                    .subscribe({ onResult(it) }, { })
+                                    .subscribe({ onResult(it) }, { }, { onResult(null) })
                         } else {
                             // Permissions can no longer be requested in-app, so open the settings screen
                             NavigationUtils.navigate(fragment.coreHelper, NavAction.ACTION_DETAILS_SETTINGS)

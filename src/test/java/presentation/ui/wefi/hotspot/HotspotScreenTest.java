@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import androidx.navigation.fragment.NavHostFragment;
+import app.databinding.PermissionDialogBinding;
 import app.platform.NearbyWifiViewModel;
+import backend.CarrierBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
+import presentation.ui.main.MainFragment;
+import presentation.ui.main.permission.PermissionRationaleFragment;
 
-/** Hot spots, reached through MainActivity's nav graph: the permission prompt, or the SDK's search once location is granted. */
+/** Hot spots: the screen's permission prompt, or the SDK's search once location is granted; home's entry opens it once the user grants location. */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotScreenTest {
 
@@ -39,5 +46,41 @@ public class HotspotScreenTest {
         assertTrue(viewModel.locationEnabled.get());
         assertNotNull(viewModel.wefiClient.getCallbackHolder().callback);
         controller.pause().stop().destroy();
+    }
+
+    /** The system's permission screen answers the app's last request: granted, for each permission asked. */
+    private static void grantLastRequest(MainActivity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
+            request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeEntryOpensHotSpotsOnceLocationIsGranted() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        ScreenSteps.signInWithUseCase("5551234567", "secret1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+        // Home's hot-spots entry without location: the "Get connected" screen, whose button asks for it
+        ((MainFragment) ScreenSteps.shown(controller)).getBinding().promoRowView.performClick();
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof PermissionRationaleFragment);
+        ((PermissionDialogBinding) ((PermissionRationaleFragment) ScreenSteps.shown(controller)).getBinding()).getAllowText().performClick();
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+        // The user allows location, then (a second request) background location
+        grantLastRequest(controller.get());
+        grantLastRequest(controller.get());
+        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof HotspotFragment);
+        assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof HotspotFragment);
+        controller.pause().stop().destroy();
+        backend.stop();
     }
 }

@@ -66,12 +66,13 @@ class SignUpViewModel(
 
     /**
      * While submit is enabled, submitState needs a valid phone or a valid form, plus accepted
-     * terms. For example, formValid true with terms unaccepted gives false. While submit is
-     * disabled, submitState is forced true.
+     * terms in sign-up mode (the reset form shows no terms). For example, formValid true with
+     * terms unaccepted gives false in sign-up mode. While submit is disabled, submitState is
+     * forced true.
      */
     fun updateSubmitState() {
         if (submitEnabled.get()) {
-            submitState.set((phoneValid || formValid) && termsAccepted.get())
+            submitState.set((phoneValid || formValid) && (termsAccepted.get() || !signUpMode.get()))
         } else {
             submitState.set(true)
         }

@@ -1,5 +1,6 @@
 package presentation.ui.authorization.signup;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.AccountSettingsBinding;
 import app.databinding.CheckoutBindingBase;
 import backend.CarrierBackend;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
-import presentation.core.NavAction;
 import presentation.ui.authorization.login.LoginFragment;
 import presentation.ui.authorization.signup.verify.SignupVerifyFragment;
 import presentation.ui.authorization.signup.welcome.WelcomeFragment;
-import presentation.ui.splash.SplashFragment;
-import splash.SplashViewModel;
 
 /** Sign up from the login screen: the phone gets a code from the backend stand-in, the code and a password make the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +31,9 @@ public class SignUpScreenTest {
         System.setProperty("portal.url", backend.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         NavHostFragment host = ScreenSteps.host(controller);
-        SplashFragment splash = (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        NavigationUtils.navigate(((SplashViewModel) splash.getViewModel().get()).getNavigator(), NavAction.GLOBAL_LOGIN);
-        Fragment shown = ScreenSteps.waitWhile(host, SplashFragment.class);
         // The login screen's sign-up button (the binding names it forgotButton) opens the form in sign-up mode.
-        ((LoginFragment) shown).getBinding().forgotButton.performClick();
-        shown = ScreenSteps.waitWhile(host, LoginFragment.class);
+        ScreenSteps.toLogin(host).getBinding().forgotButton.performClick();
+        Fragment shown = ScreenSteps.waitWhile(host, LoginFragment.class);
 
         CheckoutBindingBase form = ((SignupInitialFragment) shown).getBinding();
         form.phoneInput.setText("5559876543");
@@ -61,6 +55,27 @@ public class SignUpScreenTest {
 
         // The new account signs in with the password chosen on the verify screen.
         assertTrue(ScreenSteps.userCall(backend, "5559876543", "Secret12!", "users/profile", "{}").get("status").getAsBoolean());
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+
+    @Test
+    public void resetFormSendsTheCodeWithoutTerms() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5552234567", "secret1", "Ann", 12.5f);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NavHostFragment host = ScreenSteps.host(controller);
+        // The login screen's "forgot password" button (the binding names it loginButton) opens the form in reset mode, with no terms box.
+        ScreenSteps.toLogin(host).getBinding().loginButton.performClick();
+        CheckoutBindingBase form = ((SignupInitialFragment) ScreenSteps.waitWhile(host, LoginFragment.class)).getBinding();
+        form.phoneInput.setText("5552234567");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.checkoutButton.isEnabled());
+        form.checkoutButton.performClick();
+        Fragment shown = ScreenSteps.waitWhile(host, SignupInitialFragment.class);
+        assertTrue(String.valueOf(shown), shown instanceof SignupVerifyFragment);
+        assertNotNull(backend.outbox.get("5552234567"));
         controller.pause().stop().destroy();
         backend.stop();
     }

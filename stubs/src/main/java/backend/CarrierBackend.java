@@ -294,7 +294,7 @@ public final class CarrierBackend {
             JsonObject o = new JsonObject();
             o.addProperty("id", p.id); o.addProperty("name", p.name); o.addProperty("description", p.description);
             o.addProperty("price", p.price);
-            JsonArray pay = new JsonArray(); pay.add("balance"); pay.add("credit_card"); pay.add("saved_credit_card");
+            JsonArray pay = new JsonArray(); pay.add("balance"); pay.add("credit_card"); pay.add("saved_credit_card"); pay.add("cash"); pay.add("topup_card");
             o.add("available_payment_methods", pay);
             list.add(o);
         }

@@ -39,7 +39,10 @@ import javax.inject.Inject
 import app.payment.adapter.PaymentItemAdapter
 import app.payment.adapter.PaymentTypeItem
 
+import navigation.NavigationUtils
+import presentation.R
 import presentation.core.Event
+import presentation.core.NavAction
 import presentation.core.InputValidators
 import presentation.ui.adapter.PaymentItemType as ItemPaymentType
 import presentation.ui.model.ShippingItem
@@ -146,6 +149,9 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
             val hasSavedCreditCard = it.product?.availablePaymentMethods?.contains(PaymentItemType.SAVED_CREDIT_CARD) ?: false
             val hasPaysafe = it.product?.availablePaymentMethods?.contains(PaymentItemType.CASH) ?: false
             val hasTruReward = it.product?.availablePaymentMethods?.contains(PaymentItemType.USER_BANK) ?: false
+            val hasTopupCard = it.product?.availablePaymentMethods?.contains(PaymentItemType.TOPUP_CARD) ?: false
+            // The cash and top-up card entries open their own screens with this item.
+            val withItem = NavigationUtils.createBundle("CHECKOUT_ITEM" to it)
 
             if (hasBalance) {
                 // An unparsable balance shows as zero. Locale.US with exactly two fraction digits
@@ -259,7 +265,18 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                         type = ItemPaymentType.PAY_SAFE,
                         name = resources.getString(2131886165),
                         enabled2 = true,
-                        spannedText = linkText
+                        spannedText = linkText,
+                        icon = { NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.CHECKOUT_TO_PAY_IN_CASH, withItem) }
+                    )
+                )
+            }
+
+            if (hasTopupCard) {
+                items.add(
+                    PaymentTypeItem(
+                        type = ItemPaymentType.TOPUP_CARD,
+                        name = resources.getString(R.string.checkout_topup_card),
+                        icon = { NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.CHECKOUT_TO_REDEEM_TOPUP, withItem) }
                     )
                 )
             }
@@ -282,7 +299,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                 )
             }
 
-            // Entries appear in this order: balance, card entries, cash, reward.
+            // Entries appear in this order: balance, card entries, cash, top-up card, reward.
             viewModel.itemsData.setValue(items.toTypedArray())
 
             // Submit availability is recomputed only after the new items are published.

@@ -5,22 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.RedeemTopupBindingImpl;
+import app.databinding.SettingsRowBinding;
+import app.ui.BindingViewHolder;
 import java.util.Arrays;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
-import presentation.core.NavAction;
 import presentation.ui.ScreenSteps;
 import presentation.ui.checkout.CheckoutFragment;
 import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
 
-/** Redeem a top-up card from checkout: the typed code goes back to checkout on the item. */
+/** Redeem a top-up card from checkout's top-up card entry: the typed code goes back to checkout on the item. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTopupScreenTest {
 
@@ -35,8 +36,10 @@ public class RedeemTopupScreenTest {
         args.putParcelable("CHECKOUT_ITEM", item);
         controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
-        CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
-        NavigationUtils.navigate(checkout.getViewModel().get().getNavigationProcessor(), NavAction.CHECKOUT_TO_REDEEM_TOPUP, args);
+        // The product takes top-up cards: checkout's top-up card entry opens the redeem screen
+        RecyclerView rows = ((CheckoutFragment) ScreenSteps.shown(controller)).getBinding().itemsList;
+        ScreenSteps.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        ((SettingsRowBinding) ((BindingViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding()).titleText.performClick();
         ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RedeemTopupFragment);
 
         RedeemTopupBindingImpl binding = ((RedeemTopupFragment) ScreenSteps.shown(controller)).getBinding();

@@ -44,7 +44,7 @@ public final class CarrierBackend {
     static final class Account { long id; String phone; String email; String password; String name; float balance;
         int planId; int dataMb; int usedMb; String card; String cardType; boolean autopay; String deviceToken; String paymentToken;
         JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>();
-        float points; String renewalToken; boolean lifelineRenewed; }
+        float points; String renewalToken; boolean lifelineRenewed; boolean lifelineRenewalDue; }
     /** A device for sale; each colour in stock has its own inventory id, which the app buys it by. */
     static final class Device { final int id; final String title; final float price; final Map<Integer, String> colours = new LinkedHashMap<>();
         Device(int id, String title, float price) { this.id = id; this.title = title; this.price = price; } }
@@ -106,6 +106,9 @@ public final class CarrierBackend {
     public synchronized void addTopupCard(String code, float value) {
         topupCards.put(code, value);
     }
+
+    /** Marks a Lifeline subscriber whose yearly renewal is due: the profile offers the renewal form. */
+    public synchronized void dueForLifelineRenewal(String phone) { byPhone.get(phone).lifelineRenewalDue = true; }
 
     public CarrierBackend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -410,7 +413,7 @@ public final class CarrierBackend {
                 points.addProperty("name", BANK); points.addProperty("amount", p.price); bank.add(points);
                 o.add("bank_price", bank);
             } else {
-                pay.add("balance"); pay.add("credit_card"); pay.add("saved_credit_card");
+                pay.add("balance"); pay.add("credit_card"); pay.add("saved_credit_card"); pay.add("cash");
                 if (from == topups) pay.add("topup_card");
             }
             o.add("available_payment_methods", pay);
@@ -675,6 +678,22 @@ public final class CarrierBackend {
         }
         portin.add("carriers", carriers);
         d.add("portin_data", portin);
+        Plan up = null;
+        for (Plan o : plans.values()) if (o.dataMb > p.dataMb && (up == null || o.dataMb < up.dataMb)) up = o;
+        if (up != null) d.add("plan_upgrade", action("redirect", baseUrl() + "upgrade/" + up.id, "Upgrade to " + up.name,
+                up.name + ": " + up.description + ", $" + up.price + " a month"));
+        if (a.lifelineRenewalDue && !a.lifelineRenewed) d.add("lifeline_renewal", action("form", baseUrl() + "api/lifeline/" + a.id + "/renewal-form", null,
+                "Your Lifeline benefit is due for its yearly renewal."));
         return d;
+    }
+
+    /** An offer on the profile: what the app does (a form or a page to open) and the text of its dialog. */
+    private static JsonObject action(String type, String url, String title, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("action_type", type);
+        JsonObject data = new JsonObject(); data.addProperty("type", type); data.addProperty("url", url);
+        o.add("data", data);
+        o.addProperty("title", title); o.addProperty("popup_message", message); o.addProperty("state", "active");
+        return o;
     }
 }

@@ -72,11 +72,11 @@ public class FaqScreenTest {
             controller.get().navController.navigate(presentation.R.id.faqFragment);
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof FaqFragment);
             RecyclerView list = ((FaqFragment) ScreenSteps.shown(controller)).getBinding().itemList;
-            ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() == 4);
-            // The gift-code row is the last; its button asks for the code
-            list.scrollToPosition(3);
-            ScreenSteps.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
-            ToggleItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(3).itemView);
+            ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+            // The gift-code row is the last, after the answers and the care call; its button asks for the code
+            list.scrollToPosition(4);
+            ScreenSteps.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null);
+            ToggleItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(4).itemView);
             row.positiveButton.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView code = dialog.findViewById(presentation.R.id.gift_code_value);

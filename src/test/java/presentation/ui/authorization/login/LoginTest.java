@@ -1,31 +1,24 @@
 package presentation.ui.authorization.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.LoginBinding;
 import backend.CarrierBackend;
 import java.time.Duration;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
-import presentation.core.NavAction;
-import presentation.core.NavigationProcessor;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
-import presentation.ui.splash.SplashFragment;
-import splash.SplashViewModel;
 
 /**
- * Login: to the login form as the app's sign-out goes; a wrong password shows its error, the right one signs in
+ * Login: from a fresh install's pager to the login form; a wrong password shows its error, the right one signs in
  * against the backend stand-in, then home shows the account's data left.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +31,8 @@ public class LoginTest {
         backend.useData("5552234567", 256);
         System.setProperty("portal.url", backend.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        NavHostFragment host = (NavHostFragment)
-                controller.get().getSupportFragmentManager().findFragmentById(2131297161);
-        SplashFragment splash = (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        NavigationProcessor navigator = ((SplashViewModel) splash.getViewModel().get()).getNavigator();
-        Fragment shown = ScreenSteps.waitWhile(host, SplashFragment.class);
-
-        // The home screen's sign-out sends this action through the app's NavigationProcessor
-        NavigationUtils.navigate(navigator, NavAction.GLOBAL_LOGIN);
-        shown = ScreenSteps.waitWhile(host, shown.getClass());
-        LoginBinding binding = ((LoginFragment) shown).getBinding();
+        NavHostFragment host = ScreenSteps.host(controller);
+        LoginBinding binding = ScreenSteps.toLogin(host).getBinding();
         binding.emailField.setText("5552234567");
         binding.passwordField.setText("wrong1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -56,15 +41,8 @@ public class LoginTest {
         ScreenSteps.idleUntil(() -> "User not found or incorrect password".equals(String.valueOf(binding.errorText.getText())));
         assertEquals("User not found or incorrect password", binding.errorText.getText().toString());
 
-        binding.passwordField.setText("secret1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(binding.registerButton.isEnabled());
-        binding.registerButton.performClick();
-
-        shown = ScreenSteps.waitWhile(host, LoginFragment.class);
-        assertTrue(String.valueOf(shown), shown instanceof MainFragment);
+        MainFragment main = ScreenSteps.signIn(host, binding, "5552234567", "secret1");
         // The balance that login fetched with the stand-in's session shows at home: 768 of the plan's 1024 MB left
-        MainFragment main = (MainFragment) shown;
         assertEquals("768", main.getViewModel().get().getPrimaryBalanceText().get());
         ScreenSteps.idleUntil(() -> "75 %".equals(String.valueOf(main.getBinding().dataUsageView.getDataValue().getText())));
         assertEquals("75 %", main.getBinding().dataUsageView.getDataValue().getText().toString());

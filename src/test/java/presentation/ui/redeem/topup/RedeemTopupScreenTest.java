@@ -6,18 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.RedeemTopupBindingImpl;
+import app.databinding.SettingsRowBinding;
+import app.ui.BindingViewHolder;
 import backend.CarrierBackend;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.Arrays;
-import navigation.NavigationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
-import presentation.core.NavAction;
 import presentation.ui.ScreenSteps;
 import presentation.ui.checkout.CheckoutFragment;
 import presentation.ui.model.CheckoutItem;
@@ -41,14 +42,16 @@ public class RedeemTopupScreenTest {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             CheckoutItem item = new CheckoutItem("0.00", "", "", false,
                     new Product("Data 500 MB", Product.ProductItemType.TOPUP, 11, "$5.00", 5.0, 0f,
-                            Arrays.asList(domain.interactor.user.PaymentItemType.BALANCE, domain.interactor.user.PaymentItemType.TOPUP_CARD)),
+                            Arrays.asList(domain.interactor.user.PaymentItemType.TOPUP_CARD)),
                     null, null, "10001", null, false, 1, 0f, false, 0f);
             Bundle args = new Bundle();
             args.putParcelable("CHECKOUT_ITEM", item);
             controller.get().navController.navigate(presentation.R.id.checkoutFragment, args);
             shadowOf(Looper.getMainLooper()).idle();
-            CheckoutFragment checkout = (CheckoutFragment) ScreenSteps.shown(controller);
-            NavigationUtils.navigate(checkout.getViewModel().get().getNavigationProcessor(), NavAction.CHECKOUT_TO_REDEEM_TOPUP, args);
+            // The product takes top-up cards: checkout's top-up card entry opens the redeem screen
+            RecyclerView rows = ((CheckoutFragment) ScreenSteps.shown(controller)).getBinding().itemsList;
+            ScreenSteps.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+            ((SettingsRowBinding) ((BindingViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding()).titleText.performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RedeemTopupFragment);
 
             RedeemTopupBindingImpl binding = ((RedeemTopupFragment) ScreenSteps.shown(controller)).getBinding();

@@ -23,11 +23,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import wefi.cl.ApReq;
+import wefi.cl.ApRes;
 import wefi.cl.CommCacheRes;
 import wefi.cl.Log;
 import wefi.cl.MessageV10;
 import wefi.cl.ReqAccessV10;
 import wefi.cl.ReqRegisterV10;
+import wefi.cl.ReqTopologyV10;
 import wefi.cl.ResAccessV10;
 import wefi.cl.ResBehaviorV10;
 import wefi.cl.ResPartition;
@@ -35,6 +38,7 @@ import wefi.cl.ResConnectV10;
 import wefi.cl.ResRegisterV10;
 import wefi.cl.ResTopologyV10;
 import wefi.cl.ResponseV10;
+import wefi.cl.ScanResInfo;
 
 /**
  * Stand-in for the Wi-Fi SDK's own servers (app-server.example and the hosts beside it in
@@ -43,7 +47,7 @@ import wefi.cl.ResponseV10;
  * opens a session and gives each device (by uuid) its own counter; access (a conversation's first
  * packet) opens one when it comes without; every other request needs a session it opened, or gets
  * error 1 (session expired). Access points the SDK back at this server, connect counts
- * connections, behavior uploads are kept in {@link #uploads}, opt-in
+ * connections, topology answers each access point asked about (the connected one with its connection number), behavior uploads are kept in {@link #uploads}, opt-in
  * reports (JSON posts to the opt-in URL) in {@link #optIns}, uploaded files (posts that name
  * their file in a Filename header, and cloud-storage media uploads by object name) in {@link #files}.
  * The hot spots it knows ({@link #addHotSpot}) make one find-wifi partition: a topology answer lists
@@ -263,6 +267,18 @@ public final class SdkServer {
             }
             case "ReqTopologyV10": {
                 ResTopologyV10 res = new ResTopologyV10();
+                // each access point of the request by its bssid, the connected one with the session's connection number
+                ApReq[] asked = ((ReqTopologyV10) request).getApList();
+                ApRes[] aps = new ApRes[asked == null ? 0 : asked.length];
+                for (int i = 0; i < aps.length; i++) {
+                    ScanResInfo scan = new ScanResInfo();
+                    scan.setBssid(asked[i].getScanReq().getBssid());
+                    if (asked[i].getConnectivityReq() != null && asked[i].getConnectivityReq().getIsConnected() != 0)
+                        scan.setCnrId(connectionsBySession.get(session));
+                    aps[i] = new ApRes();
+                    aps[i].setScanRes(scan);
+                }
+                res.setApList(aps);
                 if (!hotSpots.isEmpty()) {
                     boolean alreadySent = Integer.valueOf(hotSpots.size()).equals(hotSpotsSent.put(session, hotSpots.size()));
                     ResPartition part = new ResPartition();

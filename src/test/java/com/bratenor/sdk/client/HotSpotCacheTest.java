@@ -1,31 +1,31 @@
 package com.bratenor.sdk.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.Manifest;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.analytics.EventTracker;
-import app.factory.CallbackBinder;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.platform.NearbyWifiViewModel;
-import app.platform.WifiNetworkInfo;
-import app.ui.dialog.DialogHelper;
-import app.zennovia.ZennoviaManager;
 
 import cache.CommCacheManager;
 
 import com.bratenor.core.CoreFactory;
-import com.bratenor.hessian.THesResult;
-import com.bratenor.hessian.WfHesClientItf;
-import com.bratenor.hessian.WfHesGlobals;
-import com.bratenor.hessian.WfHesResponseHandlerItf;
-import com.bratenor.util.lang.lang.WfUnknownItf;
+import com.bratenor.engine.Engine;
+import com.bratenor.engine.logic.EnginePrefs;
+import com.google.android.gms.location.LocationResult;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -35,51 +35,36 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import presentation.App;
-import presentation.core.NavigationProcessor;
-import presentation.core.PermissionChecker;
+import presentation.MainActivity;
+import presentation.ui.ScreenSteps;
+import presentation.ui.wefi.hotspot.HotspotFragment;
 import sdkserver.SdkServer;
 import sdkserver.StandInTls;
 import srvr.DravaNo;
-import storage.AppStorage;
-import wefi.cl.MessageV10;
-import wefi.cl.ReqRegisterV10;
-import wefi.cl.ReqTopologyV10;
-import wefi.cl.ResTopologyV10;
-import wefi.cl.ResponseV10;
+import srvr.TDravaNoProgress;
 
 /**
- * The hot-spot cache: the SDK server's topology answer lists its find-wifi partition, the engine's
- * cache manager (the server talker's cache listener) downloads it from the stand-in and merges it
- * into its search store, and the Hot spots search of the app finds the server's hot spot there.
+ * The hot-spot cache: once the device is on Wi-Fi, the engine's server talk ends with its topology,
+ * whose answer lists the SDK server's find-wifi partition; the engine's cache manager (the talker's
+ * cache listener) downloads it from the stand-in and merges it into its search store, and the Hot
+ * spots screen lists the server's hot spots near the device's location, and none far away.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cache.bravero") // a process of its own: see EngineConnection
 public class HotSpotCacheTest {
-
-    /** One Hessian call of the SDK's own client to the server stand-in. */
-    private static ResponseV10 talk(SdkServer server, MessageV10 request) throws Exception {
-        Object[] answer = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        WfHesGlobals.GetFactory().AllocateHessianClient().Send(server.url(), "handleMsgV10", request,
-                new WfHesResponseHandlerItf() {
-                    public void OnHessianResponse(WfHesClientItf c, THesResult r, Object res, WfUnknownItf ctx) {
-                        answer[0] = res;
-                        done.countDown();
-                    }
-                }, 10000, null, null);
-        assertTrue(done.await(15, TimeUnit.SECONDS));
-        return (ResponseV10) answer[0];
-    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void serversHotSpotIsDownloadedAndFoundByTheHotSpotsSearch() throws Exception {
+    public void serversHotSpotsNearTheDeviceAreListedOnTheHotSpotsScreen() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         // The SDK (targeting API 28+) fetches cache files over HTTPS on the default port.
         SSLContext tls = StandInTls.create(tmp.getRoot());
@@ -87,41 +72,46 @@ public class HotSpotCacheTest {
         SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory()); // the device trusts the stand-in
         try {
-            EngineConnection.startAndInit(app);
             server.addHotSpot("CafeNet", "Corner Cafe", 40.7128, -74.0060);
+            server.addHotSpot("ThamesNet", "River Cafe", 51.5072, -0.1276);
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE,
+                    Manifest.permission.ACCESS_WIFI_STATE);
+            EngineConnection.startAndInit(app);
+            EnginePrefs.getInstance().setConnectivityServerUrl(server.host()); // port 443
+            assertTrue(EngineConnection.joinWifi(Engine.EngineContext.getEngineContext()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the engine's info is available 8 s after its start
+            DravaNo talker = (DravaNo) CoreFactory.GetDravaNo();
+            CommCacheManager cache = (CommCacheManager) talker.cacheProvider;
+            assertTrue(EngineConnection.waitFor(() -> talker.progress == TDravaNoProgress.STP_CONVERSATION_SUCCEEDED
+                    && !cache.isNotReady())); // access, register, connect, topology; the partition downloaded and merged
 
-            ReqRegisterV10 register = new ReqRegisterV10();
-            register.setUuid("device-1");
-            ReqTopologyV10 topology = new ReqTopologyV10(app);
-            topology.setSessionId(talk(server, register).getSessionId());
-            ResTopologyV10 answer = (ResTopologyV10) talk(server, topology);
-            // as the server talker's topology handler hands the answer's cache part to its listener
-            CommCacheManager cache = (CommCacheManager) ((DravaNo) CoreFactory.GetDravaNo()).cacheProvider;
-            cache.HandleServerResponse(answer.getCommunityCacheRes());
-            EngineConnection.waitFor(() -> cache.braveRoCache.central.ready && !cache.isNotReady());
-            assertTrue(cache.braveRoCache.central.ready);
-
-            ZennoviaManager manager = app.getWefiClient();
-            NearbyWifiViewModel viewModel = new NearbyWifiViewModel(new EventTracker(app), new NavigationProcessor(), manager,
-                    new DialogHelper(), new PermissionChecker(new AppStorage(app.getSharedPreferences("t", Context.MODE_PRIVATE)), manager));
-            manager.getCallbackHolder().callback = new CallbackBinder(viewModel, 13); // as onContextAttached installs it
-            Location fix = new Location("gps");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().navController.navigate(presentation.R.id.hotspotFragment);
+            shadowOf(Looper.getMainLooper()).idle();
+            HotspotFragment screen = (HotspotFragment) ScreenSteps.shown(controller);
+            NearbyWifiViewModel viewModel = screen.viewModel.get();
+            Location fix = new Location("fused");
             fix.setLatitude(40.7129);
             fix.setLongitude(-74.0061);
-            viewModel.lastLocation = fix;
-            viewModel.onStart();
-            EngineConnection.waitFor(() -> {
-                ShadowLooper.idleMainLooper();
-                return viewModel.events.getValue() instanceof WifiNetworkInfo[];
-            });
+            viewModel.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(fix))); // as Play services reports it
+            RecyclerView list = screen.getBinding().list;
+            EngineConnection.waitFor(() -> list.getChildCount() > 0);
 
-            WifiNetworkInfo[] rows = (WifiNetworkInfo[]) viewModel.events.getValue();
-            assertNotNull(rows);
-            assertEquals(1, rows.length);
-            assertEquals("CafeNet", rows[0].ssid);
+            List<String> shown = new ArrayList<>();
+            texts(list, shown);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(shown.toString(), shown.contains("CafeNet"));
+            controller.pause().stop().destroy();
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
             server.stop();
         }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts(((ViewGroup) view).getChildAt(i), into);
     }
 }

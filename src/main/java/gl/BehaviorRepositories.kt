@@ -1,5 +1,6 @@
 package gl
 
+import behavior.report.BehaviorViewModels
 import com.bratenor.hessian.THesResult
 import datamodule.DataModuleProvider
 import fl.MeasurementRepository
@@ -7,12 +8,17 @@ import welbefen.database.BehaviorTableDao
 import welbefen.database.Database
 import welbefen.database.entity.behavior.BehaviorBaseEntity
 import welbefen.database.enums.BehaviorProcessedStatus
+import welbefen.viewModels.behavior.BehaviorBaseViewModel
 
 /**
  * The repository of one behaviour table: its rows read, created, updated and deleted through the
- * table's DAO in the process's database ([DataModuleProvider]).
+ * table's DAO in the process's database ([DataModuleProvider]). The rows created in this process
+ * are kept in the table's view model too (until deleted), where the server-data provider reads them.
  */
-abstract class BehaviorRepository(private val daoOf: (Database) -> BehaviorTableDao) : MeasurementRepository {
+abstract class BehaviorRepository(
+    private val daoOf: (Database) -> BehaviorTableDao,
+    private val viewModel: BehaviorBaseViewModel
+) : MeasurementRepository {
 
     val dao: BehaviorTableDao
         get() = daoOf(DataModuleProvider.getDataModuleInstance().databaseInstance)
@@ -21,16 +27,19 @@ abstract class BehaviorRepository(private val daoOf: (Database) -> BehaviorTable
         DataModuleProvider.getDataModuleInstance().databaseInstance.openHelper.writableDatabase
     }
 
-    override fun create(entity: BehaviorBaseEntity): Long = dao.insert(entity)
+    override fun create(entity: BehaviorBaseEntity): Long = dao.insert(entity).also { viewModel.addEntity(entity) }
 
     fun read(): List<BehaviorBaseEntity> = dao.getAll()
 
-    fun delete(entity: BehaviorBaseEntity) = dao.delete(entity)
+    fun delete(entity: BehaviorBaseEntity) {
+        dao.delete(entity)
+        viewModel.deleteById(entity.id)
+    }
 
     /** Rewrites the entity's row, or stores it as a new row when it has no id yet; null is ignored. */
     fun saveEntity(entity: BehaviorBaseEntity?) {
         if (entity == null) return
-        if (entity.id == 0L) dao.insert(entity) else dao.update(entity)
+        if (entity.id == 0L) create(entity) else dao.update(entity)
     }
 
     fun setStatus(key: Long, status: BehaviorProcessedStatus, message: String) =
@@ -40,16 +49,16 @@ abstract class BehaviorRepository(private val daoOf: (Database) -> BehaviorTable
         dao.updateHessianResult(key, result, cause)
 }
 
-object CellMeasurementRepositoryImpl : BehaviorRepository({ it.cellMeasurementDao })
+object CellMeasurementRepositoryImpl : BehaviorRepository({ it.cellMeasurementDao }, BehaviorViewModels.cellMeasurement)
 
-object WifiMeasurementRepositoryImpl : BehaviorRepository({ it.wifiMeasurementDao })
+object WifiMeasurementRepositoryImpl : BehaviorRepository({ it.wifiMeasurementDao }, BehaviorViewModels.wifiMeasurement)
 
-object WimaxMeasurementRepositoryImpl : BehaviorRepository({ it.wimaxMeasurementDao })
+object WimaxMeasurementRepositoryImpl : BehaviorRepository({ it.wimaxMeasurementDao }, BehaviorViewModels.wimaxMeasurement)
 
-object NoConnMeasurementRepositoryImpl : BehaviorRepository({ it.noConnMeasurementDao })
+object NoConnMeasurementRepositoryImpl : BehaviorRepository({ it.noConnMeasurementDao }, BehaviorViewModels.noConnMeasurement)
 
-object IncompleteMeasurementsRepositoryImpl : BehaviorRepository({ it.incompleteMeasurementsDao })
+object IncompleteMeasurementsRepositoryImpl : BehaviorRepository({ it.incompleteMeasurementsDao }, BehaviorViewModels.incompleteMeasurements)
 
-object EventRepositoryImpl : BehaviorRepository({ it.eventDao })
+object EventRepositoryImpl : BehaviorRepository({ it.eventDao }, BehaviorViewModels.event)
 
-object DeviceTagReportRepositoryImpl : BehaviorRepository({ it.deviceTagReportDao })
+object DeviceTagReportRepositoryImpl : BehaviorRepository({ it.deviceTagReportDao }, BehaviorViewModels.deviceTag)

@@ -51,20 +51,22 @@ class BehaviorTableDao(
         found?.apply { isAccessible = true }
     }
 
+    /** The row's values by quoted column name (a measurement's `group` is an SQL keyword). */
     private fun values(entity: BehaviorBaseEntity): ContentValues {
         val values = ContentValues()
         for (column in columns()) {
             if (column == "id") continue
             val f = field(entity.javaClass, column) ?: continue
+            val key = "`$column`"
             when (val v = f.get(entity)) {
-                null -> values.putNull(column)
-                is String -> values.put(column, v)
-                is Boolean -> values.put(column, if (v) 1 else 0)
-                is Float -> values.put(column, v)
-                is Double -> values.put(column, v)
-                is Number -> values.put(column, v.toLong())
-                is Enum<*> -> values.put(column, v.name)
-                else -> values.put(column, gson.toJson(v))
+                null -> values.putNull(key)
+                is String -> values.put(key, v)
+                is Boolean -> values.put(key, if (v) 1 else 0)
+                is Float -> values.put(key, v)
+                is Double -> values.put(key, v)
+                is Number -> values.put(key, v.toLong())
+                is Enum<*> -> values.put(key, v.name)
+                else -> values.put(key, gson.toJson(v))
             }
         }
         return values

@@ -15,4 +15,9 @@ public class CellProviderChanged extends BaseNotif
     super.DoSet(lclTimeMsSince1970);
     mRoamingTypeChanged = roamingTypeChanged;
   }
+
+  public boolean RoamingTypeChanged()
+  {
+    return mRoamingTypeChanged;
+  }
 }

@@ -16,4 +16,9 @@ public class ServerTalkStatus extends BaseNotif
     super.DoSet(lclTimeMsSince1970);
     mStatus = status;
   }
+
+  public TServerTalkStatus Status()
+  {
+    return mStatus;
+  }
 }

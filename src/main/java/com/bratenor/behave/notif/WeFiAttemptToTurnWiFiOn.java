@@ -15,4 +15,9 @@ public class WeFiAttemptToTurnWiFiOn extends BaseNotif
     super.DoSet(lclTimeMsSince1970);
     mReason = reason;
   }
+
+  public int Reason()
+  {
+    return mReason;
+  }
 }

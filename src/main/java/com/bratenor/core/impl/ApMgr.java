@@ -16,6 +16,8 @@ import com.bratenor.types.Bssid;
 import app.wifi.cache.CacheFileHandle;
 import app.wifi.cache.CacheFileItf;
 import wefi.cl.CnrScan;
+import wefi.cl.WeFiHesConv;
+import com.bratenor.core.type.WfCoreType;
 import java.util.Collections;
 import app.wifi.cache.CommCacheConfig;
 import cache.CommCacheManager;
@@ -1074,19 +1076,43 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 	@Override
 	public int BehaviorApProvider_GetConnectedOpnNetworkId() { return 0; }
 
+	/** The access points in sight as the behaviour report lists them around a session, and the best candidate. */
 	@Override
 	public BehaviorApProviderDataItf BehaviorApProvider_GetAllData(boolean force)
 	{
 		int candidates = 0;
 		int total;
+		ArrayList<CnrScan> around = new ArrayList<CnrScan>();
 		synchronized (this) {
 			total = mAps.size();
 			for (AccessPoint ap : mAps.values())
-				if (ap.IsVisible() && ap.IsConnectionCandidate())
-					candidates++;
+				if (ap.IsVisible()) {
+					around.add(ToCnrScan(ap));
+					if (ap.IsConnectionCandidate())
+						candidates++;
+				}
 		}
+		AccessPoint best = BestCandidate();
 		return WfApProvidorData.Create(candidates, total, BehaviorApProvider_GetBestCandidateGrade(), BehaviorApProvider_GetConnectedGrade(),
-				mConnFilter, 0f, 0f, 0, BehaviorApProvider_GetConnectedBeacon(), new ArrayList<CnrScan>(), null, mLastScanTime);
+				mConnFilter, 0f, 0f, 0, BehaviorApProvider_GetConnectedBeacon(), around, best == null ? null : ToCnrScan(best), mLastScanTime);
+	}
+
+	private static CnrScan ToCnrScan(AccessPoint ap)
+	{
+		CnrScan scan = new CnrScan();
+		scan.setBssid(WeFiHesConv.HessianValue(ap.GetBssid()));
+		scan.setSsid(WeFiHesConv.HessianValue(ap.GetSsid()));
+		scan.setEncType((byte) ap.GetEncMode().fromEnumToInt());
+		scan.setSignal(ap.GetRssi_dBm());
+		scan.setWiFiFrequency(ap.GetWiFiFrequency());
+		scan.setCnr(ap.GetCnr());
+		scan.setIsCandidate((byte) (ap.IsConnectionCandidate() ? 1 : 0));
+		scan.setProfileStatus((byte) ap.GetProfileStatus().FromEnumToInt());
+		scan.setQualityGrade(ap.GetWiFiQuality());
+		scan.setCategory((byte) ap.GetCategory().fromEnumToInt());
+		scan.setAffinityType((byte) ap.GetAffinity().FromEnumToInt());
+		scan.setAccessibility(WfCoreType.TInternetStatus2TInetAccess(ap.InternetStatus()).FromEnumToInt());
+		return scan;
 	}
 
 	@Override

@@ -168,4 +168,18 @@ public final class EngineConnection {
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi).putExtra(WifiManager.EXTRA_BSSID, cafe.BSSID));
         return seen;
     }
+
+    /** The device leaves the Wi-Fi network it joined, as the system tells it. */
+    public static void leaveWifi() {
+        Context sdk = sdk();
+        WifiInfo left = ShadowWifiInfo.newInstance();
+        shadowOf(left).setSupplicantState(SupplicantState.DISCONNECTED);
+        shadowOf(sdk.getSystemService(WifiManager.class)).setConnectionInfo(left);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        ConnectivityManager cm = sdk.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        sdk.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+    }
 }

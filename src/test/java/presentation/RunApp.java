@@ -1,19 +1,23 @@
 package presentation;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import androidx.navigation.fragment.NavHostFragment;
 import backend.CarrierBackend;
+import com.bratenor.engine.logic.EnginePrefs;
+import com.bratenor.sdk.client.EngineConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import presentation.ui.ScreenSteps;
+import presentation.ui.splash.SplashFragment;
 import sdkserver.SdkServer;
+import sdkserver.StandInTls;
 
 /**
  * Not part of the normal test run (excluded in surefire). Starts the carrier's backend stand-in and the
@@ -43,7 +50,10 @@ public class RunApp {
     public static void startStandIns() throws Exception {
         backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
-        sdkServer = new SdkServer().start(0);
+        // the SDK's servers answer over HTTPS, with a key that the device trusts
+        SSLContext tls = StandInTls.create(Files.createTempDirectory("standin-tls").toFile());
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        sdkServer = new SdkServer().start(0, tls);
         String sdk = sdkServer.url();
         System.setProperty("sdk.rest.url", sdkServer.restUrl());
         System.setProperty("wefi.storage.url", sdk);
@@ -69,7 +79,11 @@ public class RunApp {
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the system starts the engine service that App.onCreate asked for; its server talk goes to the SDK stand-in
+        EngineConnection.startAndInit((App) app);
+        EnginePrefs.getInstance().setConnectivityServerUrl(sdkServer.host() + ":" + sdkServer.port());
+        // the splash's session check opens the next screen
+        ScreenSteps.waitWhile((NavHostFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(2131297161), SplashFragment.class);
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -39,10 +39,7 @@ public class FaqScreenTest {
             NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131297161);
             FaqFragment faq = (FaqFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
             RecyclerView list = faq.getBinding().itemList;
-            long end = System.currentTimeMillis() + 10000;
-            while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ScreenSteps.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             // The three answers and the care call
             assertEquals(4, list.getAdapter().getItemCount());
             list.measure(0, 0);

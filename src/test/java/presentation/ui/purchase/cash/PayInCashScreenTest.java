@@ -44,8 +44,7 @@ public class PayInCashScreenTest {
             ((SettingsRowBinding) ((BindingViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding()).titleText.performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof PayInCashFragment);
             RecyclerView list = ((PayInCashFragment) ScreenSteps.shown(controller)).getBinding().recyclerView;
-            long end = System.currentTimeMillis() + 10000;
-            while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+            ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() > 0);
             // The ZIP row, the two stores, the promo row.
             assertEquals(4, list.getAdapter().getItemCount());
             controller.pause().stop().destroy();

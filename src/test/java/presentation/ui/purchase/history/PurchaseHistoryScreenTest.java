@@ -1,47 +1,20 @@
 package presentation.ui.purchase.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.auth.StringPair;
-import app.factory.ProviderFactory;
-import app.injection.AppComponent;
-import app.injection.ComponentProvider;
-import app.payment.BalancePayment;
-import app.payment.FailureResult;
-import app.ui.promo.PromoViewModelFactory;
 import backend.CarrierBackend;
-import io.reactivex.observers.DisposableObserver;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
-import presentation.App;
 import presentation.MainActivity;
-import usecase.PaymentProcessor;
+import presentation.ui.ScreenSteps;
 
 /** Purchase history, reached through MainActivity's nav graph, lists the plan just bought from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryScreenTest {
-
-    /** Runs a use case of the started App's component as a screen does and waits for its end. */
-    @SuppressWarnings("unchecked")
-    private static void run(Object useCase, Object params) {
-        boolean[] done = {false};
-        ((PaymentProcessor<Object>) useCase).execute(new DisposableObserver<Object>() {
-            @Override public void onNext(Object o) { }
-            @Override public void onError(Throwable e) { done[0] = true; }
-            @Override public void onComplete() { done[0] = true; }
-        }, params);
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void historyListsThePlanBought() throws Exception {
@@ -49,21 +22,15 @@ public class PurchaseHistoryScreenTest {
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 100f);
         try {
-            AppComponent c = ((ComponentProvider) ((Map<?, ?>) ((App) RuntimeEnvironment.getApplication())
-                    .dispatchingAndroidInjector.value).get(MainActivity.class.getName())).component;
-            run(new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get(),
-                    new StringPair("5551234567", "secret1"));
-            run(new ProviderFactory(c.compositeRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, c.schedulerProvider, 16).get(),
-                    new FailureResult(1, new BalancePayment()));
+            ScreenSteps.userCall(backend, "5551234567", "secret1", "users/purchase",
+                    "{\"product_data\":{\"type\":\"plan\",\"id\":1},\"payment_data\":{\"type\":\"balance\"}}");
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
 
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity activity = controller.get();
-            activity.navController.navigate(presentation.R.id.purchaseHistoryFragment);
-            shadowOf(Looper.getMainLooper()).idle();
-            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131297161);
-            RecyclerView list = ((PurchaseHistoryFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding().recyclerView;
-            long end = System.currentTimeMillis() + 10000;
-            while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+            controller.get().navController.navigate(presentation.R.id.purchaseHistoryFragment);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof PurchaseHistoryFragment);
+            RecyclerView list = ((PurchaseHistoryFragment) ScreenSteps.shown(controller)).getBinding().recyclerView;
+            ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() > 0);
             assertEquals(1, list.getAdapter().getItemCount());
             controller.pause().stop().destroy();
         } finally {

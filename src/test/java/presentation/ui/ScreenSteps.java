@@ -3,11 +3,13 @@ package presentation.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.auth.StringPair;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import app.databinding.ActionBarBinding;
 import app.databinding.LoginBinding;
 import app.databinding.MainScreenBinding;
@@ -70,13 +72,22 @@ public final class ScreenSteps {
         }
     }
 
-    /** A fresh install's start: the splash's session check opens the onboarding pager, whose first page's login button opens login. */
+    /**
+     * A fresh install's start: the splash's session check opens the onboarding pager, whose "Continue" walks its pages
+     * (a permission page asks first, then turns); the last page's "Sign in" opens login.
+     */
     public static LoginFragment toLogin(NavHostFragment host) throws InterruptedException {
         presentation.ui.permission.PermissionRationaleFragment pager =
                 (presentation.ui.permission.PermissionRationaleFragment) waitWhile(host, SplashFragment.class);
-        RecyclerView pages = (RecyclerView) pager.getBinding().viewPager.getChildAt(0);
-        idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null);
-        ((ActionBarBinding) ((BindingViewHolder) pages.findViewHolderForAdapterPosition(0)).getBinding()).thirdButton.performClick();
+        ViewPager2 pages = pager.getBinding().viewPager;
+        RecyclerView rows = (RecyclerView) pages.getChildAt(0);
+        for (int i = 0; i < 20 && host.getChildFragmentManager().getPrimaryNavigationFragment() == pager; i++) {
+            int shown = pages.getCurrentItem();
+            idleUntil(() -> rows.findViewHolderForAdapterPosition(shown) != null);
+            ActionBarBinding page = (ActionBarBinding) ((BindingViewHolder) rows.findViewHolderForAdapterPosition(shown)).getBinding();
+            (page.thirdButton.getVisibility() == View.VISIBLE ? page.thirdButton : page.secondButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return (LoginFragment) waitWhile(host, pager.getClass());
     }
 

@@ -19,7 +19,7 @@ import presentation.ui.ScreenSteps;
 import presentation.ui.authorization.login.LoginFragment;
 import presentation.ui.splash.SplashFragment;
 
-/** The onboarding pager, which the splash opens on a fresh install: "next" turns the page, the login button leaves for login. */
+/** The onboarding pager, which the splash opens on a fresh install: "Continue" turns the pages, the last page's "Sign in" leaves for login. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingPagerTest {
 
@@ -37,9 +37,8 @@ public class OnboardingPagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
 
-        page.thirdButton.performClick();
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof LoginFragment);
-        assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof LoginFragment);
+        // "Continue" walks the permission pages; the last page's "Sign in" opens login
+        assertTrue(ScreenSteps.toLogin(ScreenSteps.host(controller)) instanceof LoginFragment);
         controller.pause().stop().destroy();
     }
 }

@@ -30,7 +30,8 @@ import checkout2.CheckoutViewModel;
  * (the ZIP's, card's, expiry's and CVV's errors, the state of the tax answer), the card, expiry and
  * CVV fields with their watchers, the payment list and its selection, the summary, submit
  * availability and the progress. Local field ids: 0 to 9 the form fields, 10 the payment items,
- * 11 the selection, 12 the summary, 13 submit enabled, 14 processing; bit 16 is a full rebind.
+ * 11 the selection, 12 the summary, 13 submit enabled, 14 processing, 15 a device (its shipping and
+ * card fields shown); bit 16 is a full rebind.
  */
 public final class ListScreenBindingImpl extends ListScreenBindingBase implements ClickHandler {
 
@@ -138,6 +139,15 @@ public final class ListScreenBindingImpl extends ListScreenBindingBase implement
             ObservableBoolean processing = vm.getProcessing();
             updateRegistration(14, processing);
             InteropUtils.setVisible(progressBar, processing.get());
+        }
+        if (dirty(dirtyFlags, 15)) {
+            // The shipping and card fields with their texts show for a device only.
+            ObservableBoolean deviceSelected = vm.getDeviceSelected();
+            updateRegistration(15, deviceSelected);
+            for (View field : new View[] {firstNameInput, lastNameInput, addressInput, cityInput, postalCodeInput, stateInput,
+                    phoneInput, cardInput, countryInput, expiryInput, emailInput, cvvInput, cardNumberInput}) {
+                InteropUtils.setVisible(field, deviceSelected.get());
+            }
         }
         // Listeners are attached on a full rebind only.
         if ((dirtyFlags & FULL) != 0L) {

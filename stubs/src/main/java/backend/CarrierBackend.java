@@ -578,7 +578,8 @@ public final class CarrierBackend {
             if (!zip.matches("\\d{5}")) throw new ApiError("ERR-400");
             price = d.price + tax(d.price, zip); name = d.title + ", " + d.colours.get(id);
         } else if ("ild".equals(type)) {
-            price = 5f; name = "International calling";
+            // The opt-in's international calls are free, as home offers them
+            price = 0f; name = "Free international calls";
         } else {
             if (p == null) throw new ApiError("plan".equals(type) ? "ERR-205" : "ERR-204");
             price = p.price; name = p.name;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.MediaBindingBase;
 import backend.CarrierBackend;
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
+import presentation.ui.main.PlanNotificationState;
 import presentation.ui.model.CheckoutItem;
 
-/** Change plan, from the home screen: the plan row shows the upgrade offer; the backend stand-in's plans are listed, the chosen one goes to checkout. */
+/**
+ * Change plan, from the home screen: the plan row says what it does and shows the upgrade offer, or the free
+ * international calls' opt-in, which adds them at no charge; the backend stand-in's plans are listed, the chosen one
+ * goes to checkout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePlanScreenTest {
 
@@ -39,11 +46,29 @@ public class ChangePlanScreenTest {
         ScreenSteps.idleUntil(() -> main.getViewModel().get().getCanProceed());
         // The plan row shows the stand-in's upgrade offer (Basic to Plus): its dialog names the offer
         assertEquals(View.VISIBLE, main.getBinding().progressRowView.getVisibility());
+        assertEquals("Upgrade, renew or change your plan.", main.getBinding().labelText7.getText().toString());
+        assertEquals("Change my plan", ((TextView) main.getBinding().progressRowView).getText().toString());
         main.getBinding().progressRowView.performClick();
         AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(upgrade.isShowing());
         assertEquals("Upgrade to Plus", ((TextView) upgrade.findViewById(presentation.R.id.label_title)).getText().toString());
         upgrade.dismiss();
+        // A profile that allows the opt-in (the stand-in's allows none) turns the row to it: free calls, balance kept
+        main.getViewModel().get().getShowChangePlan().set(true);
+        main.getViewModel().get().getPlanNotification().set(PlanNotificationState.CHANGE_PLAN);
+        main.getBinding().progressRowView.performClick();
+        AlertDialog optIn = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Add international calls to your plan for free: nothing is taken from your balance.",
+                ((TextView) optIn.findViewById(android.R.id.message)).getText().toString());
+        optIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenSteps.idleUntil(() -> ShadowDialog.getLatestDialog() != optIn);
+        JsonObject bought = ScreenSteps.userCall(backend, "5552234567", "secret1", "users/history/purchase", "{}")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Free international calls", bought.get("name").getAsString());
+        assertEquals(0f, bought.get("price").getAsFloat(), 0f);
+        assertEquals("Free international calls are added to your plan.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         main.getBinding().thirdRowView.performClick();
         Fragment shown = ScreenSteps.waitWhile(host, MainFragment.class);
 

@@ -6,11 +6,11 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * The colour of a usage bar for a percentage: red once 90 % or more is used, the app's blue
- * otherwise.
+ * The colour of a usage bar for the percentage of data left: red once 10 % or less is left, the
+ * app's blue otherwise.
  */
 fun usageColorRes(percent: Int): Int =
-    if (percent >= 90) R.color.BrightRed else R.color.ViolaceousBlue
+    if (percent <= 10) R.color.BrightRed else R.color.ViolaceousBlue
 
 /**
  * An amount of data in MB as the home screen writes it: whole MB up to 1024, above that GB in US

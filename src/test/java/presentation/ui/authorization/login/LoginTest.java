@@ -19,7 +19,7 @@ import presentation.ui.main.MainFragment;
 
 /**
  * Login: from a fresh install's pager to the login form; a wrong password shows its error, the right one signs in
- * against the backend stand-in, then home shows the account's data left.
+ * against the backend stand-in, then home shows the account's data left, in red when little is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -28,7 +28,7 @@ public class LoginTest {
     public void loginMovesToHome() throws Exception {
         CarrierBackend backend = new CarrierBackend().start(0);
         backend.addAccount("5552234567", "secret1", "Ann", 12.5f);
-        backend.useData("5552234567", 256);
+        backend.useData("5552234567", 983);
         System.setProperty("portal.url", backend.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         NavHostFragment host = ScreenSteps.host(controller);
@@ -42,10 +42,13 @@ public class LoginTest {
         assertEquals("User not found or incorrect password", binding.errorText.getText().toString());
 
         MainFragment main = ScreenSteps.signIn(host, binding, "5552234567", "secret1");
-        // The balance that login fetched with the stand-in's session shows at home: 768 of the plan's 1024 MB left
-        assertEquals("768", main.getViewModel().get().getPrimaryBalanceText().get());
-        ScreenSteps.idleUntil(() -> "75 %".equals(String.valueOf(main.getBinding().dataUsageView.getDataValue().getText())));
-        assertEquals("75 %", main.getBinding().dataUsageView.getDataValue().getText().toString());
+        // The balance that login fetched with the stand-in's session shows at home: 41 of the plan's 1024 MB left
+        assertEquals("41", main.getViewModel().get().getPrimaryBalanceText().get());
+        ScreenSteps.idleUntil(() -> "4 %".equals(String.valueOf(main.getBinding().dataUsageView.getDataValue().getText())));
+        assertEquals("4 %", main.getBinding().dataUsageView.getDataValue().getText().toString());
+        // Little is left: the card is drawn red
+        assertEquals(main.getResources().getColor(presentation.R.color.BrightRed, null),
+                main.getBinding().dataUsageView.getStrokeView().getBackgroundTintList().getDefaultColor());
         controller.pause().stop().destroy();
         backend.stop();
     }

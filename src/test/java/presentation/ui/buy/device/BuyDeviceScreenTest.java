@@ -28,7 +28,8 @@ import presentation.ui.model.CheckoutItem;
 
 /**
  * Buy a device, from the home screen: the backend stand-in's devices are listed, the device dialog's buy asks for a
- * colour and goes to checkout, where the address typed, its ZIP's tax and the card pay for it.
+ * colour and goes to checkout, which shows the shipping and card fields, where the address typed, its ZIP's tax and
+ * the card pay for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDeviceScreenTest {
@@ -67,7 +68,8 @@ public class BuyDeviceScreenTest {
         CheckoutItem item = shown.requireArguments().getParcelable("CHECKOUT_ITEM");
         assertEquals("Generic Phone 21", item.getProduct().getName());
         ListScreenBindingImpl form = ((CheckoutFragment) shown).getBinding();
-        assertTrue(form.postalCodeInput.isEnabled());
+        ScreenSteps.idleUntil(() -> form.cardInput.isShown());
+        assertTrue(form.postalCodeInput.isShown() && form.cardInput.isShown() && form.postalCodeInput.isEnabled());
         form.firstNameInput.setText("Ann Lee");
         form.lastNameInput.setText("2 Oak Ave");
         form.cityInput.setText("Chicago");

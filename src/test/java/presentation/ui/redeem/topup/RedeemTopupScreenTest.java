@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.databinding.ListScreenBindingImpl;
 import app.databinding.RedeemTopupBindingImpl;
 import app.databinding.SettingsRowBinding;
 import app.ui.BindingViewHolder;
@@ -25,8 +29,9 @@ import presentation.ui.model.CheckoutItem;
 import presentation.ui.model.Product;
 
 /**
- * Redeem a top-up card from checkout: an empty code shows the field's error, the typed code goes back to checkout on
- * the item, and the purchase pays the top-up with the card at the backend stand-in.
+ * Redeem a top-up card from checkout, which asks a top-up for no shipping or card: an empty code shows the field's
+ * error, the typed code goes back to checkout on the item, and the purchase pays the top-up with the card at the
+ * backend stand-in; the news sheet follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTopupScreenTest {
@@ -51,6 +56,10 @@ public class RedeemTopupScreenTest {
             // The product takes top-up cards: checkout's top-up card entry opens the redeem screen
             RecyclerView rows = ((CheckoutFragment) ScreenSteps.shown(controller)).getBinding().itemsList;
             ScreenSteps.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+            // A top-up asks for no shipping or card: the payment choices come first
+            ListScreenBindingImpl form = ((CheckoutFragment) ScreenSteps.shown(controller)).getBinding();
+            assertEquals(View.GONE, form.postalCodeInput.getVisibility());
+            assertEquals(View.GONE, form.cardInput.getVisibility());
             ((SettingsRowBinding) ((BindingViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding()).titleText.performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RedeemTopupFragment);
 
@@ -73,6 +82,11 @@ public class RedeemTopupScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             back.getBinding().submitButton.performClick();
             ScreenSteps.idleUntil(() -> cvm.getDialogHelper().dialog instanceof BottomSheetDialog);
+            // The cards' sheet reads in one column: its title first, Close last
+            View close = cvm.getDialogHelper().dialog.findViewById(2131296465);
+            ViewGroup sheet = (ViewGroup) close.getParent();
+            assertEquals("News for you", ((TextView) sheet.getChildAt(0)).getText().toString());
+            assertEquals(close, sheet.getChildAt(sheet.getChildCount() - 1));
             assertEquals("Data 500 MB", ScreenSteps.userCall(backend, "5551234567", "secret1", "users/history/purchase", "{}")
                     .getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
             controller.pause().stop().destroy();

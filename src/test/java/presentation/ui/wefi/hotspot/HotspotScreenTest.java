@@ -1,5 +1,6 @@
 package presentation.ui.wefi.hotspot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.databinding.NetworkItemBinding;
 import app.databinding.PermissionDialogBinding;
 import app.platform.NearbyWifiViewModel;
+import app.ui.BindingViewHolder;
 import backend.CarrierBackend;
+import com.bratenor.sdk.common.ZennoViaSearchResponse;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +30,7 @@ import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 import presentation.ui.main.permission.PermissionRationaleFragment;
 
-/** Hot spots: the screen's permission prompt, or the SDK's search once location is granted; home's entry opens it once the user grants location. */
+/** Hot spots: the screen's permission prompt, or the SDK's search once location is granted, its rows giving the distance; home's entry opens it once the user grants location. */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotScreenTest {
 
@@ -36,7 +42,7 @@ public class HotspotScreenTest {
     }
 
     @Test
-    public void promptsWithoutLocationAndSearchesThroughTheSdkWithIt() {
+    public void promptsWithoutLocationAndSearchesThroughTheSdkWithIt() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(open(controller).locationEnabled.get());
         controller.get().navController.popBackStack();
@@ -45,6 +51,15 @@ public class HotspotScreenTest {
         NearbyWifiViewModel viewModel = open(controller);
         assertTrue(viewModel.locationEnabled.get());
         assertNotNull(viewModel.wefiClient.getCallbackHolder().callback);
+        // The SDK answers the search with a network 193 m away: its row gives the distance in miles
+        ZennoViaSearchResponse spot = new ZennoViaSearchResponse();
+        spot.setSSID("Cafe");
+        spot.setDistance(193.12);
+        viewModel.wefiClient.getCallbackHolder().onZennoViaSearchResponse(Collections.singletonList(spot), false);
+        RecyclerView rows = ((HotspotFragment) ScreenSteps.shown(controller)).getBinding().list;
+        ScreenSteps.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("0.12 miles away", ((NetworkItemBinding) ((BindingViewHolder) rows.findViewHolderForAdapterPosition(0))
+                .getBinding()).getSubtitleText().getText().toString());
         controller.pause().stop().destroy();
     }
 

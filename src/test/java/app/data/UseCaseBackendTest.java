@@ -186,7 +186,7 @@ public class UseCaseBackendTest {
         assertEquals(4, ((List<?>) run(uc(18), null)).size());
         PaymentProcessor<Object> giftCodes = uc(4);
         assertTrue(((GiftCodeData) run(giftCodes, null)).getStatus());
-        assertEquals("UserBankUsageException", run(giftCodes, null));
+        assertEquals("ClaimCodeException", run(giftCodes, null));
         PaymentProcessor<Object> tax = uc(9);
         assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new CallbackResult(211, new MarkerItemX(), address))).getTax(), 0.001f);
         assertEquals("BeQuickSkuNotFoundException", run(tax, new CallbackResult(99, new MarkerItemX(), address)));

@@ -33,15 +33,17 @@ import java.util.regex.Pattern;
  * sign-up and reset codes, sessions (auth_token cookie), plans, top-ups, balances, purchases,
  * port-ins, push tokens, reward points, top-up cards and devices with their colours, all changed by
  * the calls, and answers bad input with the app's ERR- codes. It also serves the card page of a payment
- * token (pay/<token>: the card typed there is checked and kept for the token) and takes the lifeline
- * renewal form's submit. Codes sent by "SMS" are kept in an outbox that tests read. Start:
+ * token (pay/<token>: the card typed there is checked and kept for the token), the page of a purchase
+ * paid in cash (cash/<account id>/<purchase id>: what to pay at a store) and takes the lifeline
+ * renewal form's submit. Each account has a ZIP (the profile's zipcode); store locations are those
+ * within 99 of a ZIP. Codes sent by "SMS" are kept in an outbox that tests read. Start:
  * new CarrierBackend().start(0), then point the app at baseUrl() (system property portal.url).
  */
 public final class CarrierBackend {
     static final class Plan { int id; String name; String description; float price; int dataMb; boolean tapjoy;
         Plan(int id, String name, String description, float price, int dataMb, boolean tapjoy) {
             this.id = id; this.name = name; this.description = description; this.price = price; this.dataMb = dataMb; this.tapjoy = tapjoy; } }
-    static final class Account { long id; String phone; String email; String password; String name; float balance;
+    static final class Account { long id; String phone; String email; String password; String name; float balance; String zip;
         int planId; int dataMb; int usedMb; String card; String cardType; boolean autopay; String deviceToken; String paymentToken;
         JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>();
         float points; String renewalToken; boolean lifelineRenewed; boolean lifelineRenewalDue; }
@@ -83,10 +85,15 @@ public final class CarrierBackend {
         devices.put(phone.id, phone);
     }
 
-    /** Adds an active account directly, as the carrier's shop would. */
+    /** Adds an active account directly, as the carrier's shop would, at the ZIP 10001. */
     public synchronized long addAccount(String phone, String password, String name, float balance) {
+        return addAccount(phone, password, name, balance, "10001");
+    }
+
+    /** Adds an active account at {@code zip}, as the carrier's shop would. */
+    public synchronized long addAccount(String phone, String password, String name, float balance, String zip) {
         Account a = new Account();
-        a.id = nextId++; a.phone = phone; a.password = password; a.name = name; a.balance = balance;
+        a.id = nextId++; a.phone = phone; a.password = password; a.name = name; a.balance = balance; a.zip = zip;
         a.email = ""; a.planId = 1; a.dataMb = plans.get(1).dataMb;
         byPhone.put(phone, a); byId.put(a.id, a);
         return a.id;
@@ -123,7 +130,7 @@ public final class CarrierBackend {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/pay/") || path.startsWith("/lifeline/renewal/")) {
+        if (path.startsWith("/pay/") || path.startsWith("/cash/") || path.startsWith("/lifeline/renewal/")) {
             synchronized (this) { page(ex, path); }
             return;
         }
@@ -147,7 +154,7 @@ public final class CarrierBackend {
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
 
-    /** The web pages: a payment token's card page (pay/<token>) and the lifeline renewal form's submit. */
+    /** The web pages: a payment token's card page (pay/<token>), a cash purchase's page and the lifeline renewal form's submit. */
     private void page(HttpExchange ex, String path) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String p : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -170,6 +177,14 @@ public final class CarrierBackend {
             }
             send(ex, 200, note + "<form method='post'><input name='card_number' placeholder='Card number'>"
                     + "<input name='expiration_date' placeholder='YY-MM'><input name='cvc' placeholder='CVV'><button>Save card</button></form>");
+        } else if (path.startsWith("/cash/")) {
+            // cash/<account id>/<purchase id>: the purchase and the amount to pay for it at a store
+            String[] ids = path.split("/");
+            Account a = ids.length == 4 ? byId.get(Long.parseLong(ids[2])) : null;
+            JsonObject p = a == null ? null : a.purchases.stream().filter(h -> ids[3].equals(str(h, "id"))).findFirst().orElse(null);
+            if (p == null) { send(ex, 404, "<p>Unknown payment</p>"); return; }
+            send(ex, 200, "<p>Purchase " + ids[3] + ": " + str(p, "name") + "</p><p>Pay "
+                    + String.format(Locale.US, "$%.2f", p.get("price").getAsFloat()) + " in cash at a store near " + a.zip + ".</p>");
         } else if (post) {
             // lifeline/renewal/<account id>: the form's token and its confirmation renew the lifeline
             Account a = byId.get(Long.parseLong(path.substring("/lifeline/renewal/".length())));
@@ -360,8 +375,9 @@ public final class CarrierBackend {
                         {"Can I talk to someone?", "Call customer care, every day from 8 am to 8 pm."}};
                 for (int i = 0; i < faq.length; i++) {
                     JsonObject f = new JsonObject();
-                    // The last entry is the care call, under the id that the app shows with a call button
-                    f.addProperty("id", i == faq.length - 1 ? 1499006 : i + 1); f.addProperty("title", faq[i][0]); f.addProperty("description", faq[i][1]);
+                    // The last entry is the care call, under the id that the app shows with a call button. A row
+                    // shows its description (the question) and, opened, its title (the answer)
+                    f.addProperty("id", i == faq.length - 1 ? 1499006 : i + 1); f.addProperty("title", faq[i][1]); f.addProperty("description", faq[i][0]);
                     list.add(f);
                 }
                 o.add("data", list);
@@ -484,7 +500,7 @@ public final class CarrierBackend {
                 return o;
             }
             case "users/agcod": {
-                if (a.giftCodes.isEmpty()) throw new ApiError("ERR-411");
+                if (a.giftCodes.isEmpty()) throw new ApiError("ERR-417");
                 o.addProperty("data", a.giftCodes.remove(0));
                 return o;
             }
@@ -602,6 +618,9 @@ public final class CarrierBackend {
                         : cardAccepted(String.valueOf(str(payment, "card_number")).replace(" ", ""), str(payment, "expiration_date"), str(payment, "cvc"));
                 if (!valid) throw new ApiError("ERR-209");
                 o.addProperty("redirect_url", baseUrl() + "pay/confirm/" + a.purchases.size()); break;
+            case "cash":
+                // Paid at a store: the answer is this purchase's page, naming it and its amount
+                o.addProperty("redirect_url", baseUrl() + "cash/" + a.id + "/P" + (a.purchases.size() + 1)); break;
             case "topup_card": {
                 // A top-up card pays for a top-up up to its value, once
                 Float value = topupCards.get(need(payment, "code"));
@@ -656,7 +675,7 @@ public final class CarrierBackend {
     private JsonObject profile(Account a) {
         JsonObject d = new JsonObject();
         d.addProperty("contact_name", a.name); d.addProperty("account_id", a.id); d.addProperty("phone_number", a.phone);
-        d.addProperty("balance", a.balance); d.addProperty("email", a.email);
+        d.addProperty("balance", a.balance); d.addProperty("email", a.email); d.addProperty("zipcode", a.zip);
         d.addProperty("credit_card", a.card); d.addProperty("credit_card_type", a.cardType);
         d.addProperty("change_plan_allowed", true); d.addProperty("autopay_enabled", a.autopay);
         d.addProperty("agcod_available", !a.giftCodes.isEmpty()); // a top-up bought earns a gift code, which the FAQ then offers

@@ -23,7 +23,7 @@ import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 
-/** The FAQ screen, reached through MainActivity's nav graph, lists the backend stand-in's questions. */
+/** The FAQ screen, reached through MainActivity's nav graph, lists the backend stand-in's questions and hands out the gift code earned. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqScreenTest {
 
@@ -40,14 +40,17 @@ public class FaqScreenTest {
             FaqFragment faq = (FaqFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
             RecyclerView list = faq.getBinding().itemList;
             ScreenSteps.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-            // The three answers and the care call
+            // The three questions and the care call
             assertEquals(4, list.getAdapter().getItemCount());
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            // A closed row shows its question, not its answer
+            list.getChildAt(0).findViewsWithText(found, "How do I top up?", View.FIND_VIEWS_WITH_TEXT);
             list.getChildAt(0).findViewsWithText(found, "Open Top-ups, pick an amount and pay.", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, found.size());
+            assertEquals("How do I top up?", ((TextView) found.get(0)).getText().toString());
             controller.pause().stop().destroy();
         } finally {
             backend.stop();
@@ -80,6 +83,12 @@ public class FaqScreenTest {
             ScreenSteps.idleUntil(() -> code.getText().length() > 0);
             assertTrue(dialog.isShowing());
             assertTrue(code.getText().toString(), code.getText().toString().matches("GC-[0-9A-F]+"));
+            // The one code earned is taken: asked again, the dialog says none is left
+            dialog.dismiss();
+            row.positiveButton.performClick();
+            TextView message = ShadowDialog.getLatestDialog().findViewById(presentation.R.id.gift_code_message);
+            ScreenSteps.idleUntil(() -> message.getVisibility() == View.VISIBLE);
+            assertEquals("AGCOD Unable to get claim code", message.getText().toString());
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

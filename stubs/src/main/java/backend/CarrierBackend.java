@@ -46,7 +46,7 @@ public final class CarrierBackend {
     static final class Account { long id; String phone; String email; String password; String name; float balance; String zip;
         int planId; int dataMb; int usedMb; String card; String cardType; boolean autopay; String deviceToken; String paymentToken;
         JsonObject portin; boolean promoUsed; final List<JsonObject> purchases = new ArrayList<>(); final List<JsonObject> rewards = new ArrayList<>(); final List<String> giftCodes = new ArrayList<>();
-        float points; String renewalToken; boolean lifelineRenewed; boolean lifelineRenewalDue; }
+        float points; String renewalToken; boolean lifelineRenewed; boolean lifelineRenewalDue; boolean freeCallsOffered; }
     /** A device for sale; each colour in stock has its own inventory id, which the app buys it by. */
     static final class Device { final int id; final String title; final float price; final Map<Integer, String> colours = new LinkedHashMap<>();
         Device(int id, String title, float price) { this.id = id; this.title = title; this.price = price; } }
@@ -116,6 +116,9 @@ public final class CarrierBackend {
 
     /** Marks a Lifeline subscriber whose yearly renewal is due: the profile offers the renewal form. */
     public synchronized void dueForLifelineRenewal(String phone) { byPhone.get(phone).lifelineRenewalDue = true; }
+
+    /** Offers an account the free international calls (the profile's ild_promo_allowed) until it adds them. */
+    public synchronized void offerFreeCalls(String phone) { byPhone.get(phone).freeCallsOffered = true; }
 
     public CarrierBackend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -634,6 +637,7 @@ public final class CarrierBackend {
                 break;
             default: throw new ApiError("ERR-400");
         }
+        if ("ild".equals(type)) a.freeCallsOffered = false;
         if ("plan".equals(type)) { a.planId = id; a.dataMb = p.dataMb; a.usedMb = 0; }
         if ("topup".equals(type)) { a.dataMb += p.dataMb; a.giftCodes.add("GC-" + Long.toHexString(random.nextLong()).toUpperCase(Locale.US)); }
         JsonObject h = new JsonObject();
@@ -679,6 +683,7 @@ public final class CarrierBackend {
         d.addProperty("balance", a.balance); d.addProperty("email", a.email); d.addProperty("zipcode", a.zip);
         d.addProperty("credit_card", a.card); d.addProperty("credit_card_type", a.cardType);
         d.addProperty("change_plan_allowed", true); d.addProperty("autopay_enabled", a.autopay);
+        d.addProperty("ild_promo_allowed", a.freeCallsOffered);
         d.addProperty("agcod_available", !a.giftCodes.isEmpty()); // a top-up bought earns a gift code, which the FAQ then offers
         Plan p = plans.get(a.planId);
         JsonObject plan = new JsonObject();

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
-import presentation.ui.main.PlanNotificationState;
 import presentation.ui.model.CheckoutItem;
 
 /**
@@ -53,22 +52,6 @@ public class ChangePlanScreenTest {
         assertTrue(upgrade.isShowing());
         assertEquals("Upgrade to Plus", ((TextView) upgrade.findViewById(presentation.R.id.label_title)).getText().toString());
         upgrade.dismiss();
-        // A profile that allows the opt-in (the stand-in's allows none) turns the row to it: free calls, balance kept
-        main.getViewModel().get().getShowChangePlan().set(true);
-        main.getViewModel().get().getPlanNotification().set(PlanNotificationState.CHANGE_PLAN);
-        main.getBinding().progressRowView.performClick();
-        AlertDialog optIn = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Add international calls to your plan for free: nothing is taken from your balance.",
-                ((TextView) optIn.findViewById(android.R.id.message)).getText().toString());
-        optIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScreenSteps.idleUntil(() -> ShadowDialog.getLatestDialog() != optIn);
-        JsonObject bought = ScreenSteps.userCall(backend, "5552234567", "secret1", "users/history/purchase", "{}")
-                .getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("Free international calls", bought.get("name").getAsString());
-        assertEquals(0f, bought.get("price").getAsFloat(), 0f);
-        assertEquals("Free international calls are added to your plan.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
         main.getBinding().thirdRowView.performClick();
         Fragment shown = ScreenSteps.waitWhile(host, MainFragment.class);
 
@@ -87,6 +70,34 @@ public class ChangePlanScreenTest {
         assertEquals(presentation.R.id.checkoutFragment, controller.get().navController.getCurrentDestination().getId());
         CheckoutItem item = shown.requireArguments().getParcelable("CHECKOUT_ITEM");
         assertEquals("Plus", item.getProduct().getName());
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+
+    @Test
+    public void optInAddsFreeCalls() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        backend.addAccount("5552234568", "secret1", "Ann", 30f);
+        // On the top plan (no upgrade to offer), with the free calls offered, the plan row turns to the opt-in
+        ScreenSteps.userCall(backend, "5552234568", "secret1", "users/purchase",
+                "{\"product_data\":{\"type\":\"plan\",\"id\":2},\"payment_data\":{\"type\":\"balance\"}}");
+        backend.offerFreeCalls("5552234568");
+        System.setProperty("portal.url", backend.baseUrl());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainFragment main = ScreenSteps.signIn(ScreenSteps.host(controller), "5552234568", "secret1");
+        ScreenSteps.idleUntil(() -> main.getViewModel().get().getCanProceed());
+        main.getBinding().progressRowView.performClick();
+        AlertDialog optIn = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Add international calls to your plan for free: nothing is taken from your balance.",
+                ((TextView) optIn.findViewById(android.R.id.message)).getText().toString());
+        optIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenSteps.idleUntil(() -> ShadowDialog.getLatestDialog() != optIn);
+        JsonObject bought = ScreenSteps.userCall(backend, "5552234568", "secret1", "users/history/purchase", "{}")
+                .getAsJsonArray("data").get(1).getAsJsonObject();
+        assertEquals("Free international calls", bought.get("name").getAsString());
+        assertEquals(0f, bought.get("price").getAsFloat(), 0f);
+        assertEquals("Free international calls are added to your plan.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         controller.pause().stop().destroy();
         backend.stop();
     }

@@ -308,8 +308,9 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 model.loading.set(model.emailValid && model.passwordValid)
             }
             17 -> {
+                // The confirmation's PIN field: a PIN enables its submit, which reads isLoading2.
                 val model = target as PortInViewModel
-                model.isNextEnabled.set(s.length > 0)
+                model.isLoading2.set(s.length > 0)
             }
             19 -> {
                 val redeem = target

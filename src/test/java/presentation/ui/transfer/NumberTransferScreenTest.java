@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import app.databinding.AbstractButtonRowBinding;
 import app.databinding.FormBinding;
+import app.databinding.LoginFormBinding;
 import app.databinding.NumberTransferStatusBinding;
 import backend.CarrierBackend;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
+import presentation.ui.settings.AppSettingsFragment;
 import presentation.ui.transfer.confirmation.NumberTransferConfirmationFragment;
 import presentation.ui.transfer.finalstep.NumberTransferFinalFragment;
 import presentation.ui.transfer.status.NumberTransferStatusFragment;
@@ -52,10 +55,28 @@ public class NumberTransferScreenTest {
         form.submitButton.performClick();
         shown = ScreenSteps.waitWhile(host, NumberTransferFragment.class);
 
-        ((NumberTransferConfirmationFragment) shown).getBinding().actionButton.performClick();
+        // The form had no PIN: it is typed on the confirmation, which enables the submit
+        LoginFormBinding confirm = ((NumberTransferConfirmationFragment) shown).getBinding();
+        confirm.inputField.setText("2468");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirm.actionButton.isEnabled());
+        confirm.actionButton.performClick();
         shown = ScreenSteps.waitWhile(host, NumberTransferConfirmationFragment.class);
         assertTrue(String.valueOf(shown), shown instanceof NumberTransferFinalFragment);
         assertEquals("pending", portinStatus(backend));
+        AbstractButtonRowBinding done = ((NumberTransferFinalFragment) shown).getBinding();
+        assertTrue(done.titleView.getText().toString(), done.titleView.getText().toString().contains("(555) 333-4444"));
+
+        // DONE goes home, where the drawer still opens the number transfer and the settings
+        done.actionButton.performClick();
+        MainFragment home = (MainFragment) ScreenSteps.waitWhile(host, NumberTransferFinalFragment.class);
+        ScreenSteps.drawer(home).numberTransferText.performClick();
+        Fragment again = ScreenSteps.waitWhile(host, MainFragment.class);
+        assertTrue(String.valueOf(again), again instanceof NumberTransferStatusFragment);
+        host.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        MainFragment back = (MainFragment) ScreenSteps.waitWhile(host, NumberTransferStatusFragment.class);
+        ScreenSteps.drawer(back).settingsText.performClick();
+        assertTrue(ScreenSteps.waitWhile(host, MainFragment.class) instanceof AppSettingsFragment);
         controller.pause().stop().destroy();
         backend.stop();
     }

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import app.databinding.RadioItemBinding;
+import app.ui.BindingViewHolder;
 import app.databinding.TopUpsBindingImpl;
 import backend.CarrierBackend;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.checkout.CheckoutFragment;
@@ -39,6 +46,19 @@ public class TopUpsScreenTest {
             TopUpsBindingImpl binding = ((TopUpsFragment) ScreenSteps.shown(controller)).getBinding();
             ScreenSteps.idleUntil(() -> binding.recyclerView.getAdapter().getItemCount() == 2);
             assertEquals(2, binding.recyclerView.getAdapter().getItemCount());
+            // Tapping a row's text shows that offer's description (the radio beside it selects)
+            ScreenSteps.idleUntil(() -> binding.recyclerView.findViewHolderForAdapterPosition(1) != null);
+            TextView text = ((RadioItemBinding) ((BindingViewHolder) binding.recyclerView.findViewHolderForAdapterPosition(1)).getBinding()).titleText;
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog description = ShadowDialog.getLatestDialog();
+            assertEquals("1 GB add-on", ((TextView) description.findViewById(android.R.id.message)).getText().toString());
+            description.dismiss();
             binding.viewModel.selectedIndex.set(0);
             shadowOf(Looper.getMainLooper()).idle();
             binding.actionButton.performClick();

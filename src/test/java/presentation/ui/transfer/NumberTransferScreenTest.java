@@ -70,6 +70,8 @@ public class NumberTransferScreenTest {
         // DONE goes home, where the drawer still opens the number transfer and the settings
         done.actionButton.performClick();
         MainFragment home = (MainFragment) ScreenSteps.waitWhile(host, NumberTransferFinalFragment.class);
+        ScreenSteps.idleUntil(() -> home.getViewModel().get().getSelectedPortinItem() != null
+                && !home.getViewModel().get().getSelectedPortinItem().getCanCreatePortin());
         ScreenSteps.drawer(home).numberTransferText.performClick();
         Fragment again = ScreenSteps.waitWhile(host, MainFragment.class);
         assertTrue(String.valueOf(again), again instanceof NumberTransferStatusFragment);

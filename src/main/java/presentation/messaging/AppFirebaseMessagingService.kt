@@ -204,8 +204,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             val message = baseNotification?.message ?: ""
             val title = baseNotification?.title ?: ""
             val intentBody = Intent(this, MainActivity::class.java)
-            // Reuses an existing MainActivity instead of stacking a new one. Every notification
-            // shares request code 0.
+            // Reuses an existing MainActivity instead of stacking a new one. Plain pushes share
+            // request code 0; reward pushes use 1, so neither is handed the other's extras.
             intentBody.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             val msgPendingIntent =
                 PendingIntent.getActivity(this, 0, intentBody, PendingIntent.FLAG_IMMUTABLE)
@@ -275,7 +275,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             putExtra("NOTIFICATION_ID", 101)
         }
         val bubblePendingIntent: PendingIntent =
-            PendingIntent.getActivity(this, 0, bubbleIntent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(this, 1, bubbleIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val replyLabel: String = getString(R.string.remote_reply_label)
 

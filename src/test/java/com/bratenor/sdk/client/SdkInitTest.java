@@ -1,10 +1,13 @@
 package com.bratenor.sdk.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -12,6 +15,7 @@ import com.bratenor.engine.logic.EngineService;
 import com.bratenor.engine.logic.InitServiceReceiver;
 import com.bratenor.engine.logic.MultipleInstancesHelper;
 import com.bratenor.engine.profiles.ProfileFetchJob;
+import com.bratenor.engine.recovery.WeFiKeepAliveService;
 import com.bratenor.engine.sdk.SdkService;
 import com.bratenor.sdk.common.WeFiAppMasterType;
 import com.bratenor.sdk.common.WeFiEngineAppInfo;
@@ -29,7 +33,8 @@ import presentation.App;
  * foreground notification) and binds it; the bind is handed the service's binder, and
  * SdkService.wefiInit registers the app as a client past the run-allowed and key gates; the
  * engine's start runs to its end and the client's init reaches OK; init schedules the profile
- * fetch job. While another app's engine manages the connections, the init is refused.
+ * fetch job. While another app's engine manages the connections, the init is refused. The manifest
+ * puts the engine in the process that the SDK knows as its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
@@ -76,5 +81,21 @@ public class SdkInitTest {
         assertTrue(EngineConnection.waitFor(() -> client.getInitState() == ZennoViaResults.INIT_FAILED_WEFI_ALREADY_INSTALLED));
         assertTrue(EngineConnection.waitFor(() -> ShadowLog.getLogsForTag("MyAccount").stream()
                 .anyMatch(log -> log.type == Log.ERROR && log.msg.contains("INIT_FAILED_WEFI_ALREADY_INSTALLED"))));
+    }
+
+    /**
+     * The engine service runs in the process that the manifest names for it, which the SDK recognises as its own
+     * (isWefiProcess); the keep-alive, which the engine looks for under its own pid, shares it. The app runs in
+     * another.
+     */
+    @Test
+    public void engineRunsInTheSdksOwnProcess() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String engine = app.getPackageManager().getServiceInfo(new ComponentName(app, EngineService.class), 0).processName;
+        assertEquals(engine, app.getPackageManager().getServiceInfo(new ComponentName(app, WeFiKeepAliveService.class), 0).processName);
+        assertFalse(ZennoViaClient.isWefiProcess(app));
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.List.of(
+                new ActivityManager.RunningAppProcessInfo(engine, android.os.Process.myPid(), new String[] {app.getPackageName()})));
+        assertTrue(ZennoViaClient.isWefiProcess(app));
     }
 }

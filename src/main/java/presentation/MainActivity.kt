@@ -3,6 +3,7 @@ package presentation
 import dialogs.DialogParams
 import alert.AlertBuilder
 import android.app.Activity
+import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -118,6 +119,9 @@ class MainActivity : BaseActivity() {
     @Inject
     lateinit var dialogHelper: DialogHelper
 
+    /** The maintenance dialog that applyRemoteConfig showed, the one it closes when the flag is off. */
+    private var maintenanceDialog: Dialog? = null
+
     lateinit var navController: NavController
 
     lateinit var permissionLauncher: ActivityResultLauncher<IntentSenderRequest>
@@ -182,16 +186,17 @@ class MainActivity : BaseActivity() {
             // code that sets it cancelable again before dismissing it.
             params.cancelable = false
             helper.dialog = builder.show()
+            maintenanceDialog = helper.dialog
         } else {
-            // When the flag is off, any maintenance dialog still showing is made cancelable,
-            // dismissed and forgotten.
+            // When the flag is off, a maintenance dialog still showing is made cancelable,
+            // dismissed and forgotten; another screen's dialog (a link's gift code) stays.
             val helper = dialogHelper
             val dialog = helper.dialog
-            if (dialog != null) {
+            if (dialog != null && dialog === maintenanceDialog) {
                 dialog.setCancelable(true)
                 dialog.dismiss()
+                helper.dialog = null
             }
-            helper.dialog = null
         }
 
         val additionalResources = RemoteConfig.getInstance().getString("additional_resources")

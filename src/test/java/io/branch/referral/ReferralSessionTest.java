@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
+import java.time.Duration;
 import androidx.fragment.app.Fragment;
 import backend.CarrierBackend;
 import io.branch.referral.util.LinkProperties;
@@ -75,8 +76,8 @@ public class ReferralSessionTest {
 
     /**
      * Links of the app's scheme for a signed-in user: MainActivity started with one opens its screen, and an unknown
-     * one stays on home; handed to the running app, a link opens its screen with its arguments (the plan's and the
-     * device's dialogs, the gift code, the web page), and so does a referral link's path.
+     * one stays on home (the FAQ's with its gift code); handed to the running app, a link opens its screen with its
+     * arguments (the plan's and the device's dialogs, the web page), and so does a referral link's path.
      */
     @Test
     public void linksOpenTheirScreens() throws Exception {
@@ -90,7 +91,8 @@ public class ReferralSessionTest {
                     "{\"product_data\":{\"type\":\"topup\",\"id\":11},\"payment_data\":{\"type\":\"balance\"}}");
             ScreenSteps.signInWithUseCase("5551234567", "secret1");
             Object[][] started = {{"mytc://profile", MyProfileFragment.class}, {"mytc://settings", AppSettingsFragment.class},
-                    {"mytc://number_transfer", NumberTransferFragment.class}, {"mytc://unknown", MainFragment.class}};
+                    {"mytc://number_transfer", NumberTransferFragment.class}, {"mytc://faq", FaqFragment.class},
+                    {"mytc://unknown", MainFragment.class}};
             ActivityController<MainActivity> controller = null;
             for (Object[] link : started) {
                 if (controller != null) controller.pause().stop().destroy();
@@ -98,13 +100,17 @@ public class ReferralSessionTest {
                         new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0]))).setup();
                 ScreenSteps.idleUntil(() -> ScreenSteps.shown(c) != null && !(ScreenSteps.shown(c) instanceof SplashFragment));
                 assertEquals(link[1], ScreenSteps.shown(c).getClass());
+                if (link[1] == FaqFragment.class) {
+                    // The gift code's dialog stays once the start's remote config is in
+                    ScreenSteps.idleUntil(() -> dialogText(presentation.R.id.gift_code_value) != null
+                            && !dialogText(presentation.R.id.gift_code_value).isEmpty());
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                    assertTrue(dialogText(presentation.R.id.gift_code_value).matches("GC-[0-9A-F]+"));
+                    ShadowDialog.getLatestDialog().dismiss();
+                }
                 controller = c;
             }
 
-            open(controller, "mytc://faq", FaqFragment.class, presentation.R.id.gift_code_value);
-            ScreenSteps.idleUntil(() -> !dialogText(presentation.R.id.gift_code_value).isEmpty());
-            assertTrue(dialogText(presentation.R.id.gift_code_value).matches("GC-[0-9A-F]+"));
-            ShadowDialog.getLatestDialog().dismiss();
             open(controller, "mytc://change_plan?planId=2", ChangePlanFragment.class, androidx.appcompat.R.id.alertTitle);
             assertEquals("Plus", dialogText(androidx.appcompat.R.id.alertTitle));
             ShadowDialog.getLatestDialog().dismiss();

@@ -67,9 +67,7 @@ public class NewTokenTest {
         System.setProperty("portal.url", backend.baseUrl());
         try {
             backend.addAccount("5551234567", "secret1", "Ann Lee", 20f);
-            ScreenSteps.signInWithUseCase("5551234567", "secret1");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
             AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
             service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
                     .addData("body", "{\"title\":\"News\",\"message\":\"Hello\"}").build());

@@ -29,9 +29,7 @@ public class HomeDrawerTest {
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
         // A returning user: home stays up instead of opening the permission screen
-        ScreenSteps.signInWithUseCase("5551234567", "secret1");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+        ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
         MainFragment home = (MainFragment) ScreenSteps.shown(controller);
         DrawerLayout drawer = ((DataUsageBinding) home.getBinding()).drawerLayout;
         assertFalse(home.getBackPressCallback().isEnabled());

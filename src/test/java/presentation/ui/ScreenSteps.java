@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import presentation.App;
@@ -133,6 +134,14 @@ public final class ScreenSteps {
                     @Override public void onComplete() { done[0] = true; }
                 }, new StringPair(phone, password));
         idleUntil(() -> done[0]);
+    }
+
+    /** A returning user's start: signed in by use case, then MainActivity set up and home shown with the profile in. */
+    public static ActivityController<MainActivity> startAtHome(String phone, String password) throws InterruptedException {
+        signInWithUseCase(phone, password);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> shown(controller) instanceof MainFragment && ((MainFragment) shown(controller)).getViewModel().get().getCanProceed());
+        return controller;
     }
 
     /** The home screen's drawer (its navigation header's binding). */

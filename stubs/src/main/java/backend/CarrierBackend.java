@@ -607,6 +607,7 @@ public final class CarrierBackend {
         // A store item is bought with reward points only, and points buy nothing else
         if ((p != null && p.tapjoy) != "user_bank".equals(paymentType)) throw new ApiError("ERR-411");
         JsonObject o = ok();
+        String purchaseId = "P" + (a.purchases.size() + 1);
         switch (paymentType) {
             case "balance":
                 if (a.balance < price) throw new ApiError("ERR-405");
@@ -624,7 +625,7 @@ public final class CarrierBackend {
                 o.addProperty("redirect_url", baseUrl() + "pay/confirm/" + a.purchases.size()); break;
             case "cash":
                 // Paid at a store: the answer is this purchase's page, naming it and its amount
-                o.addProperty("redirect_url", baseUrl() + "cash/" + a.id + "/P" + (a.purchases.size() + 1)); break;
+                o.addProperty("redirect_url", baseUrl() + "cash/" + a.id + "/" + purchaseId); break;
             case "topup_card": {
                 // A top-up card pays for a top-up up to its value, once
                 Float value = topupCards.get(need(payment, "code"));
@@ -641,7 +642,7 @@ public final class CarrierBackend {
         if ("plan".equals(type)) { a.planId = id; a.dataMb = p.dataMb; a.usedMb = 0; }
         if ("topup".equals(type)) { a.dataMb += p.dataMb; a.giftCodes.add("GC-" + Long.toHexString(random.nextLong()).toUpperCase(Locale.US)); }
         JsonObject h = new JsonObject();
-        h.addProperty("id", "P" + (a.purchases.size() + 1)); h.addProperty("name", name);
+        h.addProperty("id", purchaseId); h.addProperty("name", name);
         h.addProperty("price", price); h.addProperty("date", now());
         if (shipping != null) h.add("shipping_address", shipping);
         a.purchases.add(h);

@@ -21,7 +21,6 @@ import app.databinding.ToggleItemBinding;
 import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
-import presentation.ui.main.MainFragment;
 
 /** The FAQ screen, reached through MainActivity's nav graph, lists the backend stand-in's questions and hands out the gift code earned. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +65,7 @@ public class FaqScreenTest {
             // A top-up earns a gift code; the profile then offers it
             ScreenSteps.userCall(backend, "5551234567", "secret1", "users/purchase",
                     "{\"product_data\":{\"type\":\"topup\",\"id\":11},\"payment_data\":{\"type\":\"balance\"}}");
-            ScreenSteps.signInWithUseCase("5551234567", "secret1");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
             controller.get().navController.navigate(presentation.R.id.faqFragment);
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof FaqFragment);
             RecyclerView list = ((FaqFragment) ScreenSteps.shown(controller)).getBinding().itemList;

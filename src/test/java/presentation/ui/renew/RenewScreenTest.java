@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 import backend.CarrierBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,10 +27,7 @@ public class RenewScreenTest {
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
         backend.dueForLifelineRenewal("5551234567");
         try {
-            ScreenSteps.signInWithUseCase("5551234567", "secret1");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment
-                    && ((MainFragment) ScreenSteps.shown(controller)).getViewModel().get().getCanProceed());
+            ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
             // The home screen's plan row carries the renewal notice; its dialog's button opens the form
             ((MainFragment) ScreenSteps.shown(controller)).getBinding().progressRowView.performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

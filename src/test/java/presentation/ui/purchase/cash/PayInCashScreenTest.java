@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,10 +48,7 @@ public class PayInCashScreenTest {
         backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f, "60601");
-        ScreenSteps.signInWithUseCase("5551234567", "secret1");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment
-                && ((MainFragment) ScreenSteps.shown(controller)).getViewModel().get().getCanProceed());
+        controller = ScreenSteps.startAtHome("5551234567", "secret1");
         ((MainFragment) ScreenSteps.shown(controller)).getBinding().fifthRowView.performClick();
         ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof TopUpsFragment);
         TopUpsBindingImpl topUps = ((TopUpsFragment) ScreenSteps.shown(controller)).getBinding();

@@ -16,7 +16,6 @@ import backend.CarrierBackend;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +35,7 @@ public class TopUpsScreenTest {
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
         try {
-            ScreenSteps.signInWithUseCase("5551234567", "secret1");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment
-                    && ((MainFragment) ScreenSteps.shown(controller)).getViewModel().get().getCanProceed());
+            ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
             // The home screen's top-ups row
             ((MainFragment) ScreenSteps.shown(controller)).getBinding().fifthRowView.performClick();
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof TopUpsFragment);

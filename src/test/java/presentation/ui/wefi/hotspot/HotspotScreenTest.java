@@ -82,9 +82,7 @@ public class HotspotScreenTest {
         CarrierBackend backend = new CarrierBackend().start(0);
         System.setProperty("portal.url", backend.baseUrl());
         backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
-        ScreenSteps.signInWithUseCase("5551234567", "secret1");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+        ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
         // Home's hot-spots entry without location: the "Get connected" screen, whose button asks for it
         ((MainFragment) ScreenSteps.shown(controller)).getBinding().promoRowView.performClick();
         ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof PermissionRationaleFragment);

@@ -656,11 +656,11 @@ public final class ConnectHandler extends ConnectionStateHandler {
                             // verification list was valid.
                             setBandwidthUrls(includedInRuntime, response.getCellBwUrl(), response.getWifiBwUrl());
                             setLatencyHost(includedInRuntime, response.getLatencyHost());
-                        } catch (WfException e1) {
+                        } catch (WfException e) {
                             // Unlike the other sections, a failure here is rethrown. That aborts
                             // handling, so UXT, floodgate, offload and mode settings from this
                             // response are not applied.
-                            throw new WfException("Failed to update run tume data: " + e1.toString());
+                            throw new WfException("Failed to update run tume data: " + e.toString());
                         } finally {
                             // The list is closed before the runtime node that contains it.
                             if (knownSites != null)

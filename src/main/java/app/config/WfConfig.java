@@ -86,7 +86,7 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
         try {
             int srcSize = srcList.size();
             if (srcSize != dstList.size()) throw new WfException("BC cannot copy files because of an internal error: srcList and dstList are of different sizes");
-            for (int i2 = 0; i2 < srcSize; i2++) fm.CopyFile((String) srcList.get(i2), (String) dstList.get(i2));
+            for (int i = 0; i < srcSize; i++) fm.CopyFile((String) srcList.get(i), (String) dstList.get(i));
         } catch (Throwable th) { deleteFiles(dstList, fm); return; }
         deleteFiles(srcList, fm);
     }
@@ -176,7 +176,7 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
                 Integer value = iter.GetInt32(defaultNode);
                 if (value != null) defaultValue = value;
             }
-        } catch (Exception e2) { WfLog.Warn("WfConfig", "Failed to get int32 at " + key + ": " + e2.toString()); return defaultValue; }
+        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int32 at " + key + ": " + e.toString()); return defaultValue; }
         finally { if (iter != null) iter.Close(); }
         return defaultValue;
     }
@@ -197,7 +197,7 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
                 Long value = iter.GetInt64(next);
                 if (value != null) defaultValue = value;
             }
-        } catch (Exception e2) { WfLog.Warn("WfConfig", "Failed to get int64 at " + key + ": " + e2.toString()); return defaultValue; }
+        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int64 at " + key + ": " + e.toString()); return defaultValue; }
         finally { if (iter != null) iter.Close(); }
         return defaultValue;
     }
@@ -257,18 +257,18 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
         return value != null ? value : "static";
     }
 
-    public final String getString(String empty, String warning, String str2) {
+    public final String getString(String empty, String warning, String defaultValue) {
         ConfigBranch defaultBranch = null;
         try {
             defaultBranch = getNodeByPath(empty, false);
             if (defaultBranch != null) {
                 defaultBranch.Open();
                 String value = defaultBranch.GetString(warning);
-                if (value != null) str2 = value;
+                if (value != null) defaultValue = value;
             }
-        } catch (Exception e5) { WfLog.Warn("WfConfig", "Failed to get int64 at " + empty + ": " + e5.toString()); return str2; }
+        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int64 at " + empty + ": " + e.toString()); return defaultValue; }
         finally { if (defaultBranch != null) defaultBranch.Close(); }
-        return str2;
+        return defaultValue;
     }
 
     /**

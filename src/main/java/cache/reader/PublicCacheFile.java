@@ -99,78 +99,77 @@ public final class PublicCacheFile implements CacheFileHandle {
         try {
             // Each block is stored as a 16-byte IV followed by blockSize bytes. For example, with
             // headerLength 120 and blockSize 4096, block 2 starts at 120 + 4112 * 2 = 8344.
-            final int n2 = this.blockSize + 16;
-            final int n3 = this.headerLength + n2 * n;
-            this.file.Seek(n3);
-            final byte[] getArray = this.ivBuffer.GetArray();
-            readFully(this.file, getArray, 16, "Block IV");
+            final int storedBlockSize = this.blockSize + 16;
+            this.file.Seek(this.headerLength + storedBlockSize * n);
+            final byte[] iv = this.ivBuffer.GetArray();
+            readFully(this.file, iv, 16, "Block IV");
             int blockSize = this.blockSize;
             // Only the last block may be shorter, and only when remainderSize is nonzero.
             if (n == this.indexCount - 1 && this.remainderSize > 0) {
                 blockSize = this.remainderSize;
             }
-            final byte[] getArray2 = this.blockBuffer.GetArray();
-            final byte[] getArray3 = this.decryptBuffer.GetArray();
-            final int getLength = this.decryptBuffer.GetLength();
-            readFully(this.file, getArray2, blockSize, "Block");
+            final byte[] block = this.blockBuffer.GetArray();
+            final byte[] decrypted = this.decryptBuffer.GetArray();
+            final int decryptedLength = this.decryptBuffer.GetLength();
+            readFully(this.file, block, blockSize, "Block");
             // The cipher is re-initialised with this block's IV, so each block decrypts
             // independently of the others.
-            this.cipher.Init(TCipherMode.CRM_DECRYPT, this.key, getArray, 16);
-            // n4 is the index of the last whole record after the block header. For example, 1000
-            // decrypted bytes, a header of 8 and records of 16 give 992 / 16 - 1 = 61.
-            int n4 = (this.cipher.DoFinal(getArray2, 0, blockSize, getArray3, 0, getLength) - this.blockHeaderSize) / this.recordSize - 1;
+            this.cipher.Init(TCipherMode.CRM_DECRYPT, this.key, iv, 16);
+            // lastRecord is the index of the last whole record after the block header. For example,
+            // 1000 decrypted bytes, a header of 8 and records of 16 give 992 / 16 - 1 = 61.
+            int lastRecord = (this.cipher.DoFinal(block, 0, blockSize, decrypted, 0, decryptedLength) - this.blockHeaderSize) / this.recordSize - 1;
             int i = 0;
-            while (i <= n4) {
+            while (i <= lastRecord) {
                 // Binary search over records sorted by their first 6 bytes, which hold the BSSID.
-                final int index = (i + n4) / 2;
-                final int n5 = this.blockHeaderSize + this.recordSize * index;
-                final byte[] getArray4 = this.decryptBuffer.GetArray();
-                final int compare = bssid.Compare(getArray4, n5, 6);
+                final int index = (i + lastRecord) / 2;
+                final int recordOffset = this.blockHeaderSize + this.recordSize * index;
+                final byte[] records = this.decryptBuffer.GetArray();
+                final int compare = bssid.Compare(records, recordOffset, 6);
                 if (compare == 0) {
                     // A match needs bytes 6 and 7 of the record, which hold the category and
                     // flags.
                     if (this.recordSize < 8) {
                         throw new IOException("Cannot deserialize: Not enough bytes");
                     }
-                    int n6 = getArray4[n5 + 6] & 0xFF;
+                    int category = records[recordOffset + 6] & 0xFF;
                     try {
-                        TCategory.FromIntToEnum(n6);
+                        TCategory.FromIntToEnum(category);
                     }
                     catch (WfException ex) {
                         // An unknown category byte falls back to CTG_OTHER.
-                        n6 = TCategory.CTG_OTHER.fromEnumToInt();
+                        category = TCategory.CTG_OTHER.fromEnumToInt();
                     }
-                    final int n7 = getArray4[n5 + 7] & 0xFF;
+                    final int flags = records[recordOffset + 7] & 0xFF;
                     // Bit 1 of byte 7 is the flag. Bits 2-3 give the login type, and unknown
                     // values become CLT_UNKNOWN.
-                    final boolean b = (getArray4[n5 + 7] & 0x2) != 0x0;
-                    TCaptiveLoginType fromIntToEnum;
+                    final boolean captive = (records[recordOffset + 7] & 0x2) != 0x0;
+                    TCaptiveLoginType loginType;
                     try {
-                        fromIntToEnum = TCaptiveLoginType.FromIntToEnum(n7 >>> 2 & 0x3);
+                        loginType = TCaptiveLoginType.FromIntToEnum(flags >>> 2 & 0x3);
                     }
-                    catch (WfException ex2) {
-                        fromIntToEnum = TCaptiveLoginType.CLT_UNKNOWN;
+                    catch (WfException ex) {
+                        loginType = TCaptiveLoginType.CLT_UNKNOWN;
                     }
                     try {
-                        TCaptivePayType.FromIntToEnum(n7 >>> 4 & 0x3);
+                        TCaptivePayType.FromIntToEnum(flags >>> 4 & 0x3);
                     }
-                    catch (WfException ex3) {
+                    catch (WfException ex) {
                         final TCaptivePayType pyt_UNKNOWN = TCaptivePayType.PYT_UNKNOWN;
                     }
                     final byte[] array = new byte[6];
-                    for (int n8 = 0; n8 < 6; ++n8) {
-                        array[n8] = getArray4[n5 + n8];
+                    for (int byteIndex = 0; byteIndex < 6; ++byteIndex) {
+                        array[byteIndex] = records[recordOffset + byteIndex];
                     }
                     // The result holds the category, the captive flag and the login type.
                     final PublicCacheEntry entry = new PublicCacheEntry();
-                    entry.category = n6;
-                    entry.captive = b;
-                    entry.loginType = fromIntToEnum;
+                    entry.category = category;
+                    entry.captive = captive;
+                    entry.loginType = loginType;
                     return entry;
                 }
                 // A negative compare means the sought BSSID sorts before this record.
                 if (compare < 0) {
-                    n4 = index - 1;
+                    lastRecord = index - 1;
                     continue;
                 }
                 i = index + 1;
@@ -194,7 +193,7 @@ public final class PublicCacheFile implements CacheFileHandle {
         final int n = this.bssids.size() - 1;
         int i = 0;
         int j;
-        int n2 = j = n;
+        int last = j = n;
         int k;
         while (true) {
             k = -1;
@@ -208,7 +207,7 @@ public final class PublicCacheFile implements CacheFileHandle {
             else {
                 // Stops at the last entry, or when the next entry is already greater than the
                 // target.
-                if (k >= n2 || bssid.Compare((Bssid) this.bssids.get(k + 1)) < 0) {
+                if (k >= last || bssid.Compare((Bssid) this.bssids.get(k + 1)) < 0) {
                     break;
                 }
                 i = k + 1;

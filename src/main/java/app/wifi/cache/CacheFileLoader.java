@@ -190,8 +190,7 @@ public final class CacheFileLoader extends SyncCommCache
 			prov.parseFile();
 		} catch (Exception e)
 		{
-			String str = e.toString();
-			StringBuilder sb = new StringBuilder(fileName).append(": ").append(str);
+			StringBuilder sb = new StringBuilder(fileName).append(": ").append(e.toString());
 			throw new WfException(sb.toString());
 
 		} finally
@@ -242,9 +241,9 @@ public final class CacheFileLoader extends SyncCommCache
 		OpaFile fileObj = (OpaFile) goodFiles.get(0);
 		ArrayList recordList = fileObj.records;
 		int count = recordList == null ? 0 : recordList.size();
-		for (int n2 = 0; n2 < count; ++n2)
+		for (int i = 0; i < count; ++i)
 		{
-			OpaRecord rec = (OpaRecord) recordList.get(n2);
+			OpaRecord rec = (OpaRecord) recordList.get(i);
 			OpaRecord copy = new OpaRecord(rec.type, rec.name, rec.latitude, rec.longitude, rec.signal, rec.frequency, rec.connectionType, rec.timestamp, rec.durationInSeconds);
 			res.add(copy);
 		}

@@ -258,9 +258,9 @@ public final class ProvisioningFile implements CacheFileHandle
 			setNotifPref(cb, "opn", showOpnTag.isEnabled());
 			cb.Close();
 			cb = null;
-		} catch (WfException e1)
+		} catch (WfException e)
 		{
-			WfLog.Warn("ProvFile","Failed to set one or more value to WfConfig "+e1.toString());
+			WfLog.Warn("ProvFile","Failed to set one or more value to WfConfig "+e.toString());
 		} finally
 		{
 			if(cb!=null)

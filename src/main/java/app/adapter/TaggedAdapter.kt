@@ -266,8 +266,8 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 TaskAwaiter.await(task)
             } catch (timeout: TimeoutException) {
                 Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null)
-            } catch (ex2: Exception) {
-                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", ex2)
+            } catch (e: Exception) {
+                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e)
             }
         }
     }

@@ -351,20 +351,20 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new com.android.volley.toolbox.a();
     }
 
-    public TaggedHolder2(int kind, Object obj, Object obj2) {
+    public TaggedHolder2(int kind, Object first, Object second) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     /**
-     * Same as the three-argument form but with the objects swapped: obj2 goes to first and obj to
-     * second.
+     * Same as the three-argument form but with the objects swapped: the second argument goes to
+     * first and the first argument to second.
      */
-    public TaggedHolder2(int kind, Object obj, Object obj2, boolean flag) {
+    public TaggedHolder2(int kind, Object second, Object first, boolean flag) {
         this.kind = kind;
-        this.first = obj2;
-        this.second = obj;
+        this.first = first;
+        this.second = second;
     }
 
     public TaggedHolder2(int kind, boolean flag) {

@@ -375,7 +375,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
     }
 
     // Each observed field i marks dirty bit (1 shl i).
-    override fun onFieldChange(i: Int, o: Any?, i1: Int): Boolean {
+    override fun onFieldChange(i: Int, o: Any?, fieldId: Int): Boolean {
         // Checks the field's type for its registration index. An unknown index is ignored.
         when (i) {
             0, 1, 2, 3, 4, 5, 7, 9, 10, 11 -> o as ObservableField<*>?
@@ -385,7 +385,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         }
         // Only change id 0 marks the field dirty; any other id returns false and leaves the flags
         // alone.
-        if (i1 == 0) {
+        if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or (1L shl i)
                 return true

@@ -136,11 +136,11 @@ class TransferFinalBinding private constructor(
     /**
      * Registration 0 marks bit 1 and registration 1 marks bit 2. Only change id 0 counts.
      */
-    override fun onFieldChange(i: Int, o: Any?, i1: Int): Boolean {
+    override fun onFieldChange(i: Int, o: Any?, fieldId: Int): Boolean {
         if (i != 0) {
             if (i == 1) {
                 o as ObservableField<*>?
-                if (i1 == 0) {
+                if (fieldId == 0) {
                     synchronized(this) {
                         this.mDirtyFlags = this.mDirtyFlags or 2L
                         return true
@@ -149,7 +149,7 @@ class TransferFinalBinding private constructor(
             }
         } else {
             o as ObservableField<*>?
-            if (i1 == 0) {
+            if (fieldId == 0) {
                 synchronized(this) {
                     this.mDirtyFlags = this.mDirtyFlags or 1L
                     return true

@@ -14,9 +14,9 @@ class ValidatingTextWatcher(val mode: Int) :
 
     override fun onTextChanged(
         charSequence: CharSequence,
-        i: Int,
-        i2: Int,
-        i3: Int,
+        start: Int,
+        before: Int,
+        count: Int,
     ) {
         when (mode) {
             0 -> {

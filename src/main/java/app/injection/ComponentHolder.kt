@@ -240,8 +240,8 @@ class ComponentHolder(
         @Suppress("UNCHECKED_CAST") val trimmers = first as Array<StackTraceTrimmer>
         var trace: Array<StackTraceElement> = elements
         // Only the first trimmer is consulted.
-        for (i1 in 0 until 1) {
-            val trimmer: StackTraceTrimmer = trimmers[i1]
+        for (i in 0 until 1) {
+            val trimmer: StackTraceTrimmer = trimmers[i]
             if (trace.size <= 1024) {
                 break
             }

@@ -280,8 +280,8 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
                 val variable = first as Variable?
                 var text = "[ "
                 if (variable != null) {
-                    for (i1 in 0 until 9) {
-                        text = text + (first as Variable).values[i1] + " "
+                    for (i in 0 until 9) {
+                        text = text + (first as Variable).values[i] + " "
                     }
                 }
                 text + "] " + (first as Variable?)

@@ -172,8 +172,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 v.offsetLeftAndRight(v.width)
             }
             v.alpha = 0.0f
-            val b2 = SwipeDismissFields.listener(b)
-            b2?.onDismiss(v)
+            SwipeDismissFields.listener(b)?.onDismiss(v)
             return true
         }
         return false

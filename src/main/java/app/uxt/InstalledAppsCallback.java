@@ -8,5 +8,5 @@ public interface InstalledAppsCallback extends WfUnknownItf {
     /**
      * Reports the outcome of saving installed apps as two boolean flags.
      */
-    void OnInstalledAppsSaved(boolean z, boolean z2);
+    void OnInstalledAppsSaved(boolean allSucceeded, boolean implicit);
 }

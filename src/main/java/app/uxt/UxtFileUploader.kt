@@ -625,8 +625,8 @@ class UxtFileUploader(
                 }
             } catch (e: WfException) {
                 WfLog.Err(UXT,"Cant add file to upload queue: file= " + fileName + ", err=" + e.message)
-            } catch (e1: Exception) {
-                WfLog.Err(UXT,"Cant add file to upload queue: file= " + fileName + ", err=" + e1.message)
+            } catch (e: Exception) {
+                WfLog.Err(UXT,"Cant add file to upload queue: file= " + fileName + ", err=" + e.message)
             }
         }
 

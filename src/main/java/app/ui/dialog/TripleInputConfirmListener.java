@@ -30,24 +30,24 @@ public final class TripleInputConfirmListener implements DialogInterface.OnClick
         // Reads the three texts in order. Each missing text becomes "", so callback never receives
         // null and always gets three strings.
         Editable text = this.firstInput.getText();
-        String str = "";
+        String input3 = "";
         String input1;
         if (text == null || (input1 = text.toString()) == null) {
             input1 = "";
         }
         Editable text2 = this.secondInput.getText();
-        String str2;
-        if (text2 == null || (str2 = text2.toString()) == null) {
-            str2 = "";
+        String input2;
+        if (text2 == null || (input2 = text2.toString()) == null) {
+            input2 = "";
         }
-        // str keeps its initial "" unless the third field yields text.
+        // input3 keeps its initial "" unless the third field yields text.
         Editable text3 = this.thirdInput.getText();
         if (text3 != null) {
             String value = text3.toString();
             if (value != null) {
-                str = value;
+                input3 = value;
             }
         }
-        this.callback.invoke(input1, str2, str);
+        this.callback.invoke(input1, input2, input3);
     }
 }

@@ -17,9 +17,9 @@ public final class PlaceComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        CacheItem first = (CacheItem) obj;
-        CacheItem second = (CacheItem) obj2;
+    public int compare(Object o1, Object o2) {
+        CacheItem first = (CacheItem) o1;
+        CacheItem second = (CacheItem) o2;
         if (kind == 6) {
             return Double.compare(first.place.distance, second.place.distance);
         }

@@ -655,7 +655,7 @@ public class ErrorReportsMngr implements WeFiEventsLstnr {
     }
 
     @Override
-    public void initFailed(WeFiEventsInitFailedReason weFiEventsInitFailedReason, String str) {
+    public void initFailed(WeFiEventsInitFailedReason reason, String message) {
 
     }
 
@@ -798,7 +798,7 @@ public class ErrorReportsMngr implements WeFiEventsLstnr {
     }
 
     @Override
-    public void onSoftwareUpdateReady(String str, WeFiUpdateImportance importance, long size, String str2, String str3, int i) {
+    public void onSoftwareUpdateReady(String message, WeFiUpdateImportance importance, long size, String link, String fileName, int hwExclusionFlags) {
 
     }
 

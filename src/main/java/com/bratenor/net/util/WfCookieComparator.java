@@ -14,22 +14,21 @@ public class WfCookieComparator implements Comparator<WfCookie>
 	//---------------------------------------------------------------------------------
 	public static WfCookieComparator Create()
     {
-		WfCookieComparator inst = new WfCookieComparator();
-		return inst;
+		return new WfCookieComparator();
     }
 	//---------------------------------------------------------------------------------
 	//BEGIN interface Comparator
 	@Override
-	public int compare(WfCookie obj1, WfCookie obj2)  
+	public int compare(WfCookie cookie1, WfCookie cookie2)  
 	{
-		String path1 = ((WfCookie)obj1).GetPath();
-		String path2 = ((WfCookie)obj2).GetPath();
+		String path1 = ((WfCookie)cookie1).GetPath();
+		String path2 = ((WfCookie)cookie2).GetPath();
 		// Longer paths sort first. Equal lengths fall back to creation time, which is distinct for
 		// every stored cookie, so the earlier cookie comes first.
 		long res = path2.length() - path1.length();
 		if (res != 0)
 			return (int)res;
-		return (int)(((WfCookie)obj1).GetCreationTime() - ((WfCookie)obj2).GetCreationTime());
+		return (int)(((WfCookie)cookie1).GetCreationTime() - ((WfCookie)cookie2).GetCreationTime());
 	}
 	//END interface Comparator
 	//---------------------------------------------------------------------------------

@@ -19,7 +19,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface p0, int p1) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
                 Function0<?> callback = this.callback;
@@ -31,7 +31,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             default: {
                 Function0<?> callback = this.callback;
                 if (callback == null) {
-                    p0.dismiss();
+                    dialog.dismiss();
                 } else {
                     callback.invoke();
                 }

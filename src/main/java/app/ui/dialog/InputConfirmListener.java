@@ -20,7 +20,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface p0, int p1) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             // This variant tolerates a null input field and passes null when there is no text.
             case 0: {

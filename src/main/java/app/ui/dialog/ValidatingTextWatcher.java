@@ -23,7 +23,7 @@ public final class ValidatingTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -31,17 +31,17 @@ public final class ValidatingTextWatcher implements TextWatcher {
      * second. Valid text clears the message.
      */
     @Override
-    public final void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Throws NullPointerException when validator is null, before any view changes.
         this.validator.getClass();
         boolean valid;
-        if (p0 == null) {
+        if (s == null) {
             valid = false;
         } else {
-            valid = InputValidators.EMAIL_PATTERN.matches(p0);
+            valid = InputValidators.EMAIL_PATTERN.matches(s);
         }
         TextView messageView = this.messageView;
-        if (p0 != null && p0.length() != 0) {
+        if (s != null && s.length() != 0) {
             if (valid) {
                 messageView.setText("");
             } else {

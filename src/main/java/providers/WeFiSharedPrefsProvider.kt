@@ -49,14 +49,14 @@ class WeFiSharedPrefsProvider : ContentProvider() {
     override fun insert(uri: Uri, contentValues: ContentValues?): Uri?
             = null
 
-    override fun query(uri: Uri, strings: Array<String>?, s: String?,
-                       strings1: Array<String>?, s1: String?): Cursor?
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?,
+                       selectionArgs: Array<String>?, sortOrder: String?): Cursor?
             = null
 
-    override fun update(uri: Uri, contentValues: ContentValues?, s: String?, strings: Array<String>?)
+    override fun update(uri: Uri, contentValues: ContentValues?, selection: String?, selectionArgs: Array<String>?)
             = 0
 
-    override fun delete(uri: Uri, s: String?, strings: Array<String>?)
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?)
             = 0
 
     override fun getType(uri: Uri): String?

@@ -80,7 +80,7 @@ class ProfileFetchJob : JobService() {
     /**
      * True asks the scheduler to retry the job if the system stops it early.
      */
-    override fun onStopJob(p0: JobParameters?): Boolean {
+    override fun onStopJob(jobParameters: JobParameters?): Boolean {
         return true
     }
 

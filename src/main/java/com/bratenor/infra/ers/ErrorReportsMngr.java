@@ -734,7 +734,7 @@ public class ErrorReportsMngr implements WeFiEventsLstnr {
     }
 
     @Override
-    public void onForeignConnectionAttemptDetected(WeFiExtendedState weFiExtendedState, String s, String s1) {
+    public void onForeignConnectionAttemptDetected(WeFiExtendedState state, String ssid, String bssid) {
 
     }
 

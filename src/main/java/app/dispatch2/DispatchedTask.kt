@@ -401,9 +401,9 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
                 v_2.r_2.a(me, command)
             }
             26 -> {
-                val variable = target as BackService?
-                val variabel2 = argument as TServiceDetectorResult?
-                BackService.a(variable, variabel2)
+                val service = target as BackService?
+                val result = argument as TServiceDetectorResult?
+                BackService.a(service, result)
             }
             27 -> {
                 val me = target as d4.a

@@ -95,21 +95,21 @@ class ProviderFactory : Provider<Any> {
 
             4 -> {
                 val holder = this.source as InstanceFactory<*>
-                val builder: Metadata.AsciiMarshaller<String> = Metadata.ASCII_STRING_MARSHALLER
-                val grpcRequestBuilderIntContext = Metadata.Key.of("X-Goog-Api-Key", builder)
-                val grpcRequestBuilderIntContext1 = Metadata.Key.of("X-Android-Package", builder)
-                val grpcRequestBuilderIntContext2 = Metadata.Key.of("X-Android-Cert", builder)
-                val grpcRequestBuilder = Metadata()
+                val marshaller: Metadata.AsciiMarshaller<String> = Metadata.ASCII_STRING_MARSHALLER
+                val apiKeyHeader = Metadata.Key.of("X-Goog-Api-Key", marshaller)
+                val packageHeader = Metadata.Key.of("X-Android-Package", marshaller)
+                val certHeader = Metadata.Key.of("X-Android-Cert", marshaller)
+                val metadata = Metadata()
                 val app = holder.get() as FirebaseApp
                 // Each read from app fails for a deleted instance, before its data is used.
                 val context: Context = app.applicationContext
                 val packageName = context.packageName
                 // The API key and package headers are always set. The certificate header is set
                 // only when a fingerprint is found.
-                grpcRequestBuilder.put(grpcRequestBuilderIntContext, app.options.apiKey)
-                grpcRequestBuilder.put(grpcRequestBuilderIntContext1, packageName)
+                metadata.put(apiKeyHeader, app.options.apiKey)
+                metadata.put(packageHeader, packageName)
                 val packageManager = context.packageManager
-                var str: String? = null
+                var fingerprint: String? = null
                 try {
                     val packageInfo = packageManager
                         .getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
@@ -117,7 +117,7 @@ class ProviderFactory : Provider<Any> {
                         val signatures = packageInfo.signatures
                         if (signatures != null) {
                             // Only the first signature is hashed. A null or empty signature array
-                            // leaves str null.
+                            // leaves fingerprint null.
                             if (signatures.size > 0) {
                                 val signature = signatures[0]
                                 if (signature != null) {
@@ -126,7 +126,7 @@ class ProviderFactory : Provider<Any> {
                                         val bytes = MessageDigest.getInstance("SHA1").digest(array)
                                         // A SHA-1 digest is 20 bytes, so the fingerprint is 40
                                         // upper-case hex characters.
-                                        str = BaseEncoding.base16().upperCase().encode(bytes)
+                                        fingerprint = BaseEncoding.base16().upperCase().encode(bytes)
                                     } catch (noSuchAlgorithmException: NoSuchAlgorithmException) {
                                         // Without a fingerprint the certificate header is left out.
                                     }
@@ -137,10 +137,10 @@ class ProviderFactory : Provider<Any> {
                 } catch (nameNotFoundException: PackageManager.NameNotFoundException) {
                     // Without a package signature the certificate header is left out.
                 }
-                if (str != null) {
-                    grpcRequestBuilder.put(grpcRequestBuilderIntContext2, str)
+                if (fingerprint != null) {
+                    metadata.put(certHeader, fingerprint)
                 }
-                return grpcRequestBuilder
+                return metadata
             }
 
             3 -> {

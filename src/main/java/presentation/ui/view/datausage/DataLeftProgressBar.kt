@@ -94,17 +94,15 @@ class DataLeftProgressBar @JvmOverloads constructor(context: Context, attrs: Att
     fun updateGeometry() {
 
         val maxWidth = trackWidth
-        val p0 = progressValue
-        val p1 = limitValue
 
-        // Example: trackWidth 200, progress 30, limit 60 gives barWidth0 = 60 and barLeft = 120,
+        // Example: trackWidth 200, progress 30, limit 60 gives barWidth = 60 and barLeft = 120,
         // so the second fill spans from 60 to 120 (each minus halfStroke).
-        val barWidth0 = p0 / 100.0F * maxWidth
-        val barLeft = p1 / 100.0F * maxWidth
+        val barWidth = progressValue / 100.0F * maxWidth
+        val barLeft = limitValue / 100.0F * maxWidth
 
         filledLeft = left + halfStroke
         filledTop = top + halfStroke
-        filledRight = barWidth0 - halfStroke
+        filledRight = barWidth - halfStroke
         filledBottom = bottom - halfStroke
 
         remainLeft = filledRight

@@ -31,8 +31,8 @@ public abstract class a {
 
     /** Bytes a UXT length-prefixed string takes in a file: 2 for the length plus its UTF-8 bytes ("" for null). */
     public static int b(String s) {
-        String str = s == null ? "" : s;
-        return 2 + str.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+        String text = s == null ? "" : s;
+        return 2 + text.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
     }
 
     /** Writes a UXT length-prefixed string (null as "") at loc of a 512-byte record buffer; returns the next offset. */

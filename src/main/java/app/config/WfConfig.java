@@ -95,24 +95,24 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
      * Creates the path if needed. Close runs in finally, so the node is released even when the
      * write throws.
      */
-    public final void setInt32(int value, String token, String key) throws WfException {
-        ConfigBranch item = getNodeByPath(token, true);
+    public final void setInt32(int value, String path, String key) throws WfException {
+        ConfigBranch item = getNodeByPath(path, true);
         item.Open();
         try { item.setInt32(value, key); }
         finally { item.Close(); }
     }
 
-    public final void setInt64(long payload, String key, String code) throws WfException {
-        ConfigBranch item = getNodeByPath(key, true);
+    public final void setInt64(long value, String path, String key) throws WfException {
+        ConfigBranch item = getNodeByPath(path, true);
         item.Open();
-        try { item.setInt64(payload, code); }
+        try { item.setInt64(value, key); }
         finally { item.Close(); }
     }
 
-    public final void setString(String token, String value, String itemName) throws WfException {
-        ConfigBranch item = getNodeByPath(token, true);
+    public final void setString(String path, String value, String key) throws WfException {
+        ConfigBranch item = getNodeByPath(path, true);
         item.Open();
-        try { item.setString(value, itemName); }
+        try { item.setString(value, key); }
         finally { item.Close(); }
     }
 
@@ -158,26 +158,26 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
      * Booleans are stored as int32: any nonzero value reads as true, and the default is passed as
      * 1 or 0.
      */
-    public final boolean getBoolean(String key, String defaultValue, boolean next) {
-        int old = getInt32(next ? 1 : 0, key, defaultValue);
-        return old != 0;
+    public final boolean getBoolean(String path, String key, boolean defaultValue) {
+        int value = getInt32(defaultValue ? 1 : 0, path, key);
+        return value != 0;
     }
 
     /**
      * Falls back to defaultValue when the branch or value is missing, or when any lookup step
      * throws (that case is logged).
      */
-    public final int getInt32(int defaultValue, String key, String defaultNode) {
-        ConfigBranch iter = null;
+    public final int getInt32(int defaultValue, String path, String key) {
+        ConfigBranch node = null;
         try {
-            iter = getNodeByPath(key, false);
-            if (iter != null) {
-                iter.Open();
-                Integer value = iter.GetInt32(defaultNode);
+            node = getNodeByPath(path, false);
+            if (node != null) {
+                node.Open();
+                Integer value = node.GetInt32(key);
                 if (value != null) defaultValue = value;
             }
-        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int32 at " + key + ": " + e.toString()); return defaultValue; }
-        finally { if (iter != null) iter.Close(); }
+        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int32 at " + path + ": " + e.toString()); return defaultValue; }
+        finally { if (node != null) node.Close(); }
         return defaultValue;
     }
 
@@ -188,42 +188,42 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
         } catch (Throwable th) { WfLog.Warn("WfConfig", "Failed to get int32 value (" + key + ") from " + node.getPath() + ": " + th.toString()); return defaultValue; }
     }
 
-    public final long getInt64(long defaultValue, String key, String next) {
-        ConfigBranch iter = null;
+    public final long getInt64(long defaultValue, String path, String key) {
+        ConfigBranch node = null;
         try {
-            iter = getNodeByPath(key, false);
-            if (iter != null) {
-                iter.Open();
-                Long value = iter.GetInt64(next);
+            node = getNodeByPath(path, false);
+            if (node != null) {
+                node.Open();
+                Long value = node.GetInt64(key);
                 if (value != null) defaultValue = value;
             }
-        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int64 at " + key + ": " + e.toString()); return defaultValue; }
-        finally { if (iter != null) iter.Close(); }
+        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int64 at " + path + ": " + e.toString()); return defaultValue; }
+        finally { if (node != null) node.Close(); }
         return defaultValue;
     }
 
     /**
      * Resolves an absolute path to a node under the registered branch root that covers it. With
-     * code false, a missing root or segment yields null. With code true, a missing root throws and
+     * create false, a missing root or segment yields null. With create true, a missing root throws and
      * missing segments are fetched through getChild. The returned node is not open.
      */
-    public final ConfigBranch getNodeByPath(String token, boolean code) throws WfException {
-        String branch = normalizeBranch("GetItemByAbsolutePath", token);
+    public final ConfigBranch getNodeByPath(String path, boolean create) throws WfException {
+        String branch = normalizeBranch("GetItemByAbsolutePath", path);
         ConfigBranch prev = null;
         ConfigBranchEntry root = findBranch(branch);
         if (root == null) {
-            if (code) throw new WfException("Cannot create key \"" + token + "\": No branch supplier was set for it");
+            if (create) throw new WfException("Cannot create key \"" + path + "\": No branch supplier was set for it");
             return null;
         }
         ConfigBranch node = root.branch;
-        String path = root.path;
-        int ch = path.length();
-        // The token may keep a trailing slash: "/a/" under root "/a" stops here and returns the
+        String rootPath = root.path;
+        int ch = rootPath.length();
+        // The path may keep a trailing slash: "/a/" under root "/a" stops here and returns the
         // root node.
-        if (token.length() > ch) {
-            if (token.charAt(ch) != '/') throw new WfException("Path \"" + token + "\" is not separated from branch \"" + path + "\" by a '/'");
+        if (path.length() > ch) {
+            if (path.charAt(ch) != '/') throw new WfException("Path \"" + path + "\" is not separated from branch \"" + rootPath + "\" by a '/'");
             ch++;
-            if (token.length() > ch) {
+            if (path.length() > ch) {
                 int len = branch.length();
                 // Walk down one path segment at a time, creating missing children when requested
                 while (ch < len && node != null) {
@@ -235,7 +235,7 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
                     try {
                         node.Open();
                         prev = node.openChild(part);
-                        if (prev == null && code) prev = node.getChild(part);
+                        if (prev == null && create) prev = node.getChild(part);
                     } finally { node.Close(); }
                     node = prev;
                     ch = end + 1;
@@ -257,17 +257,17 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
         return value != null ? value : "static";
     }
 
-    public final String getString(String empty, String warning, String defaultValue) {
-        ConfigBranch defaultBranch = null;
+    public final String getString(String path, String key, String defaultValue) {
+        ConfigBranch node = null;
         try {
-            defaultBranch = getNodeByPath(empty, false);
-            if (defaultBranch != null) {
-                defaultBranch.Open();
-                String value = defaultBranch.GetString(warning);
+            node = getNodeByPath(path, false);
+            if (node != null) {
+                node.Open();
+                String value = node.GetString(key);
                 if (value != null) defaultValue = value;
             }
-        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int64 at " + empty + ": " + e.toString()); return defaultValue; }
-        finally { if (defaultBranch != null) defaultBranch.Close(); }
+        } catch (Exception e) { WfLog.Warn("WfConfig", "Failed to get int64 at " + path + ": " + e.toString()); return defaultValue; }
+        finally { if (node != null) node.Close(); }
         return defaultValue;
     }
 

@@ -150,11 +150,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
 
     constructor(clip: ClipData, source: Int) {
         kind = 1
-        target = M.h_2.h(clip, source)
+        target = ContentInfo.Builder(clip, source)
     }
 
     override fun a(content: Uri) {
-        M.h_2.q(target as ContentInfo.Builder, content)
+        (target as ContentInfo.Builder).setLinkUri(content)
     }
 
     override fun b(v: View): Boolean {
@@ -398,11 +398,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
     }
 
     override fun setExtras(extras: Bundle?) {
-        M.h_2.r(target as ContentInfo.Builder, extras)
+        (target as ContentInfo.Builder).setExtras(extras)
     }
 
     override fun setFlags(flags: Int) {
-        M.h_2.p(target as ContentInfo.Builder, flags)
+        (target as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun toString(): String {

@@ -12,6 +12,7 @@ import android.view.View
 
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.datastore.core.CorruptionException
@@ -258,11 +259,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
     /**
      * Always returns null, whatever the level.
      */
-    fun g(level: Int): R.e_2? {
+    fun g(level: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun h(level: Int): R.e_2? {
+    fun h(level: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 

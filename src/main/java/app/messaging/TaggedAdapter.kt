@@ -20,6 +20,7 @@ import androidx.work.impl.WorkDatabase
 
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.behavior.SwipeDismissFields
+import com.google.crypto.tink.subtle.EngineWrapper
 import com.squareup.picasso.LruCache
 
 import java.security.NoSuchAlgorithmException
@@ -38,7 +39,6 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 
 import N6.N_2
 import S3.j
-import S3.l_2
 
 import app.binding.SingleInputBinding
 import app.binding.SingleInputBindingImpl
@@ -253,7 +253,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     override fun f(algorithm: String): Any? {
-        return (target as l_2).b(algorithm, null)
+        return (target as EngineWrapper<*>).getInstance(algorithm, null)
     }
 
     /**

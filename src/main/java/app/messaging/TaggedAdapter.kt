@@ -10,6 +10,7 @@ import android.view.ContentInfo
 import android.view.GestureDetector
 import android.view.View
 
+import androidx.core.util.Pools
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -18,6 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.datastore.core.CorruptionException
 import androidx.work.impl.WorkDatabase
 
+import com.bumptech.glide.util.pool.FactoryPools
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.behavior.SwipeDismissFields
 import com.google.crypto.tink.subtle.EngineWrapper
@@ -58,7 +60,7 @@ import app.verification.ContactViewModel
 
 // One object that plays several unrelated roles; kind selects which one.
 open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, AnnotationArgumentVisitor, V2.a,
-    InverseBindingListener, W.g_2, androidx.datastore.core.b_2, TextViewBindingAdapter.OnTextChanged {
+    InverseBindingListener, FactoryPools.Factory<Any>, androidx.datastore.core.b_2, TextViewBindingAdapter.OnTextChanged {
 
     @JvmField
     val kind: Int
@@ -185,9 +187,9 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
         return Q.f_2(MultiDelegate(b))
     }
 
-    override fun c(): Any {
+    override fun create(): Any {
         val factory = target as F5.b_2
-        return com.bumptech.glide.load.engine.b_2(factory.c as N_2, factory.d as x2.b_2)
+        return com.bumptech.glide.load.engine.b_2(factory.c as N_2, factory.d as Pools.Pool<*>)
     }
 
     /**

@@ -920,11 +920,11 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
      * key throws. Equality is checked both ways so a one-sided equals cannot let a different
      * constructor through.
      */
-    public void registerPrimitiveConstructor(com.google.crypto.tink.internal.p_2 constructor) throws GeneralSecurityException {
+    public void registerPrimitiveConstructor(com.google.crypto.tink.internal.PrimitiveConstructor<?, ?> constructor) throws GeneralSecurityException {
         HashMap constructors = (HashMap) this.first;
-        com.google.crypto.tink.internal.q index = new com.google.crypto.tink.internal.q(constructor.a, CryptoPrimitive.class);
+        com.google.crypto.tink.internal.q index = new com.google.crypto.tink.internal.q(constructor.getKeyClass(), CryptoPrimitive.class);
         if (constructors.containsKey(index)) {
-            com.google.crypto.tink.internal.p_2 existing = (com.google.crypto.tink.internal.p_2) constructors.get(index);
+            com.google.crypto.tink.internal.PrimitiveConstructor<?, ?> existing = (com.google.crypto.tink.internal.PrimitiveConstructor<?, ?>) constructors.get(index);
             if (!existing.equals(constructor) || !constructor.equals(existing)) {
                 throw new GeneralSecurityException("Attempt to register non-equal PrimitiveConstructor object for already existing object of type: "
                         + index);

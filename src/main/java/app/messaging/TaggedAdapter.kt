@@ -10,15 +10,19 @@ import android.view.ContentInfo
 import android.view.GestureDetector
 import android.view.View
 
+import androidx.core.util.Pools
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.datastore.core.CorruptionException
 import androidx.work.impl.WorkDatabase
 
+import com.bumptech.glide.util.pool.FactoryPools
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.behavior.SwipeDismissFields
+import com.google.crypto.tink.subtle.EngineWrapper
 import com.squareup.picasso.LruCache
 
 import java.security.NoSuchAlgorithmException
@@ -37,7 +41,6 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 
 import N6.N_2
 import S3.j
-import S3.l_2
 
 import app.binding.SingleInputBinding
 import app.binding.SingleInputBindingImpl
@@ -57,7 +60,7 @@ import app.verification.ContactViewModel
 
 // One object that plays several unrelated roles; kind selects which one.
 open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, AnnotationArgumentVisitor, V2.a,
-    InverseBindingListener, W.g_2, androidx.datastore.core.b_2, TextViewBindingAdapter.OnTextChanged {
+    InverseBindingListener, FactoryPools.Factory<Any>, androidx.datastore.core.b_2, TextViewBindingAdapter.OnTextChanged {
 
     @JvmField
     val kind: Int
@@ -150,11 +153,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
 
     constructor(clip: ClipData, source: Int) {
         kind = 1
-        target = M.h_2.h(clip, source)
+        target = ContentInfo.Builder(clip, source)
     }
 
     override fun a(content: Uri) {
-        M.h_2.q(target as ContentInfo.Builder, content)
+        (target as ContentInfo.Builder).setLinkUri(content)
     }
 
     override fun b(v: View): Boolean {
@@ -183,9 +186,9 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
         return Q.f_2(MultiDelegate(b))
     }
 
-    override fun c(): Any {
+    override fun create(): Any {
         val factory = target as F5.b_2
-        return com.bumptech.glide.load.engine.b_2(factory.c as N_2, factory.d as x2.b_2)
+        return com.bumptech.glide.load.engine.b_2(factory.c as N_2, factory.d as Pools.Pool<*>)
     }
 
     /**
@@ -251,17 +254,17 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     override fun f(algorithm: String): Any? {
-        return (target as l_2).b(algorithm, null)
+        return (target as EngineWrapper<*>).getInstance(algorithm, null)
     }
 
     /**
      * Always returns null, whatever the level.
      */
-    fun g(level: Int): R.e_2? {
+    fun g(level: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun h(level: Int): R.e_2? {
+    fun h(level: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -397,11 +400,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
     }
 
     override fun setExtras(extras: Bundle?) {
-        M.h_2.r(target as ContentInfo.Builder, extras)
+        (target as ContentInfo.Builder).setExtras(extras)
     }
 
     override fun setFlags(flags: Int) {
-        M.h_2.p(target as ContentInfo.Builder, flags)
+        (target as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun toString(): String {

@@ -7,7 +7,7 @@ import java.io.FilenameFilter;
 import ui.buttons.DataCollectionState;
 
 /**
- * Stand-in for the crash reporter's core (Crashlytics is not served): its worker queue (e), its
+ * Stand-in for the crash reporter's core (the served Crashlytics holds no class under this obfuscated name): its worker queue (e), its
  * report controller (m), its report folders (g), the data-collection state (b) and the task (q)
  * that completes once cached reports have been handled.
  */

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.ui.base.BaseCallbackViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import util.Mappers
 import presentation.ui.adapter.PaymentItemType
 import presentation.ui.model.Product
@@ -26,7 +26,7 @@ class CheckoutPaymentObserver(
     private val paymentType: PaymentItemType
 ) : BaseCallbackViewModel() {
     override fun onError(error: Throwable) {
-        c_2.x()
+        AppLog.error()
         // When activity is null the error is not shown, because no screen is attached to show it.
         if (viewModel.activity != null) {
             viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))

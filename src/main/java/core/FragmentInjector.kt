@@ -164,7 +164,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         bind(module, 7) { factory.get() }
     }
 
-    constructor(component: AppComponent, module: com.bumptech.glide.c_2, fragment: WelcomeFragment) : this(component, fragment) {
+    constructor(component: AppComponent, module: logging.AppLog, fragment: WelcomeFragment) : this(component, fragment) {
         val factory = PromoViewModelFactory(component.networkStatusStreamProvider, component.storageProvider,
             component.httpClientProvider, 4)
         bind(module, 24) { factory.get() }

@@ -2,7 +2,7 @@ package emoji2;
 
 import app.core.SettingsStore;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 
 import android.text.Editable;
 import android.text.method.KeyListener;
@@ -16,10 +16,10 @@ import android.view.View;
  */
 public final class EmojiKeyListener implements KeyListener {
    public final KeyListener delegate;
-   public final c_2 keyHelper;
+   public final AppLog keyHelper;
 
    public EmojiKeyListener(KeyListener delegate) {
-      c_2 keyHelper = new c_2(5);
+      AppLog keyHelper = new AppLog(5);
       this.delegate = delegate;
       this.keyHelper = keyHelper;
    }

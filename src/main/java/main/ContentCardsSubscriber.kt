@@ -2,7 +2,7 @@ package main
 
 import com.braze.events.ContentCardsUpdatedEvent
 import com.braze.events.IEventSubscriber
-import com.bumptech.glide.c_2
+import logging.AppLog
 import java.util.Objects
 
 internal class ContentCardsSubscriber : IEventSubscriber<ContentCardsUpdatedEvent> {
@@ -14,6 +14,6 @@ internal class ContentCardsSubscriber : IEventSubscriber<ContentCardsUpdatedEven
         // Logs the updated content cards
         event.cardCount
         Objects.toString(event.allCards)
-        c_2.w()
+        AppLog.debug()
     }
 }

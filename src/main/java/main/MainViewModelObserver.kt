@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.appcompat.app.AppCompatDelegate
 import app.ui.base.BaseCallbackViewModel
 import com.braze.Braze
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.bratenor.sdk.common.ZennoViaResults
 import domain.model.UserBalance
@@ -31,13 +31,13 @@ internal class MainViewModelObserver(private val viewModel: MainViewModel, priva
     override fun onError(e: Throwable) {
         when (callerId) {
             0 -> {
-                c_2.x()
+                AppLog.error()
                 viewModel.loading.set(false)
                 viewModel.hasError.set(true)
                 viewModel.errorMessage.set(Formatters.errorMessage(e, viewModel.resources))
             }
             1 -> {
-                c_2.x()
+                AppLog.error()
 
                 val context = viewModel.context
                 if (context != null) {
@@ -176,7 +176,7 @@ internal class MainViewModelObserver(private val viewModel: MainViewModel, priva
                 viewModel.portinVisible.set(portinData != null)
                 viewModel.renewalVisible.set(renewal != null)
                 viewModel.renewal = renewal
-                c_2.w()
+                AppLog.debug()
 
                 // The Braze user changes only for a non-empty person id.
                 if (personId.length > 0) {
@@ -230,7 +230,7 @@ internal class MainViewModelObserver(private val viewModel: MainViewModel, priva
                     try {
                         App.analytics.identify(personId, JsonObject(traits))
                     } catch (error: Throwable) {
-                        c_2.z()
+                        AppLog.error()
                     }
                 }
 

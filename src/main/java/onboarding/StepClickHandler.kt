@@ -2,7 +2,7 @@ package onboarding
 
 import androidx.core.app.ActivityCompat
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.c_2
+import logging.AppLog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -91,7 +91,7 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
               } catch (exception: Exception) {
                 // The failure is swallowed and the flag stays set, so the subscription isn't
                 // retried.
-                c_2.z()
+                AppLog.error()
               }
               return
             }
@@ -113,7 +113,7 @@ class StepClickHandler(val adapter: OnboardingAdapter, val step: Int) :
             if (activity != null) {
               val hasPermission =
                   PermissionChecker.hasPermission(activity, "android.permission.READ_PHONE_STATE")
-              c_2.w()
+              AppLog.debug()
 
               when {
                 hasPermission -> {

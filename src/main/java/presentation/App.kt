@@ -64,7 +64,7 @@ class App : Application(), ListenerSource {
             var appName: String? = try {
                 context.packageManager.getApplicationLabel(applicationInfo).toString()
             } catch (e: Throwable) {
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
                 null
             }
             if (appName == null) {
@@ -76,7 +76,7 @@ class App : Application(), ListenerSource {
                         context.getString(labelRes)
                     }
                 } catch (e: Throwable) {
-                    com.bumptech.glide.c_2.x()
+                    logging.AppLog.error()
                 }
             }
             if (appName == null) {
@@ -88,7 +88,7 @@ class App : Application(), ListenerSource {
             val versionName = try {
                 context.packageManager.getPackageInfo(packageName, 0).versionName
             } catch (e: PackageManager.NameNotFoundException) {
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
                 null
             }
             val info = ZennoViaCallingAppInfo(appName, WfVersion.Create(versionName).GetVersion(), packageName)
@@ -97,11 +97,11 @@ class App : Application(), ListenerSource {
             callback.cache = IndexedAction(manager, 20)
             NotifMan.setNotifRes(WefiNotifRes()) // the SDK's state notifications show the app's texts and icons
             try {
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
                 // Exceptions from init are caught here so that app start-up continues.
                 sdkClient.init(context, "YOUR_ZENNOVIA_API_KEY", callback, info)
             } catch (e: Exception) {
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
         }
 

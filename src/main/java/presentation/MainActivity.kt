@@ -171,7 +171,7 @@ class MainActivity : BaseActivity() {
                 false
             }
         }
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         if (maintenanceMode) {
             val helper = dialogHelper
             // Clearing the reference on confirm keeps the else branch and onStop from dismissing a
@@ -213,9 +213,9 @@ class MainActivity : BaseActivity() {
                 // The handler is assigned only after parsing succeeds, so a parse failure keeps
                 // the previous settings.
                 promotionHandler.settings = android.support.v4.media.session.a.U(appsPromotionDto)
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             } catch (ex: Exception) {
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
         }
 
@@ -236,9 +236,9 @@ class MainActivity : BaseActivity() {
                     )
                 rationaleHandler.details = rationaleRemoteConfig
                 rationaleHandler.bind()
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             } catch (ex: Exception) {
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
         }
 
@@ -264,9 +264,9 @@ class MainActivity : BaseActivity() {
                     )
                 transferHandler.details = numberTransferRemoteConfig
                 transferHandler.bind()
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             } catch (ex: Exception) {
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
         }
 
@@ -282,9 +282,9 @@ class MainActivity : BaseActivity() {
                 prefHandler.pref =
                     GsonBuilder().create()
                         .fromJson(remoteConfig, RemotePref::class.java) as RemotePref
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             } catch (ex: Exception) {
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
 
             // This runs even when parsing above threw. In that case it writes the flexible update
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity() {
                 val editor = storage.preferences.edit()
                 editor.putLong("PREF_FLEXIBLE_UPDATE_DELAY", it.flexibleUpdateDelay)
                 editor.apply()
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             }
         }
     }
@@ -343,7 +343,7 @@ class MainActivity : BaseActivity() {
 
     fun handleNavigationEvent(event: NavCommand) {
         val navController = this.navController
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         App.segmentClient
         Breadcrumbs.log("handleNavigationEvent: ${event.navAction}")
 
@@ -586,7 +586,7 @@ class MainActivity : BaseActivity() {
                 try {
                     this.startActivity(intent)
                 } catch (ex: Exception) {
-                    com.bumptech.glide.c_2.x()
+                    logging.AppLog.error()
                 }
             }
             NavAction.APP_SUPPORT -> {
@@ -699,7 +699,7 @@ class MainActivity : BaseActivity() {
                 // by backpressure.
                 val errorSubscriber = LambdaSubscriber<Throwable>(
                     { error -> Toast.makeText(this, error.message.orEmpty(), Toast.LENGTH_SHORT).show() },
-                    { _ -> com.bumptech.glide.c_2.z() },
+                    { _ -> logging.AppLog.error() },
                     Functions.EMPTY_ACTION,
                     requestMax
                 )
@@ -711,7 +711,7 @@ class MainActivity : BaseActivity() {
                 val navigationStream = navigationObserver.observeOn(AndroidSchedulers.mainThread())
                 val navigationSubscriber = LambdaObserver<NavCommand>(
                     { command -> handleNavigationEvent(command) },
-                    { _ -> com.bumptech.glide.c_2.z() },
+                    { _ -> logging.AppLog.error() },
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()
                 )
@@ -721,14 +721,14 @@ class MainActivity : BaseActivity() {
                 val events = eventObserver
                 ObjectHelper.requireNonNull(requestMax, "onSubscribe is null")
                 val eventSubscriber = LambdaSubscriber<EventData>(
-                    { _ -> com.bumptech.glide.c_2.w() },
-                    { _ -> com.bumptech.glide.c_2.z() },
+                    { _ -> logging.AppLog.debug() },
+                    { _ -> logging.AppLog.error() },
                     Functions.EMPTY_ACTION,
                     requestMax
                 )
                 events.subscribe(eventSubscriber)
                 disposables.add(eventSubscriber)
-            } ?: com.bumptech.glide.c_2.y()
+            } ?: logging.AppLog.warn()
 
         checkForAppUpdate(this)
     }
@@ -807,16 +807,16 @@ class MainActivity : BaseActivity() {
         // navController is assigned only in onStart, so a deep link that arrives before that is
         // dropped.
         if (::navController.isInitialized) {
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
             navController.handleDeepLink(intent)
         } else {
-            com.bumptech.glide.c_2.y()
+            logging.AppLog.warn()
         }
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         // A new Branch session is forced only when the extra is present and true.
         if (intent?.hasExtra("branch_force_new_session") == true && intent.getBooleanExtra("branch_force_new_session",
                 false)) {
@@ -890,7 +890,7 @@ class MainActivity : BaseActivity() {
         // Scan results return before super, so fragments never receive this request code.
         if (scanBarcodeResult != null) {
             val barcodeValue = scanBarcodeResult.contents as String?
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
             eventProcessor.onNext(EventData(Event.BARCODE_SCANNED, barcodeValue))
             return
         }
@@ -909,7 +909,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             123 -> {
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             }
         }
     }
@@ -963,7 +963,7 @@ class MainActivity : BaseActivity() {
         try {
             startActivity(intent)
         } catch (ex: Exception) {
-            com.bumptech.glide.c_2.x()
+            logging.AppLog.error()
         }
     }
 

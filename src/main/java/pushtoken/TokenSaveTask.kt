@@ -1,7 +1,7 @@
 package pushtoken
 
 import android.content.SharedPreferences
-import com.bumptech.glide.c_2
+import logging.AppLog
 import presentation.ui.main.MainViewModel
 import presentation.messaging.AppFirebaseMessagingService
 import tasks.BaseTask
@@ -44,14 +44,14 @@ class TokenSaveTask : BaseTask {
      */
     override fun execute() {
         if (null != messagingService) {
-            c_2.w()
+            AppLog.debug()
             messagingService!!.storage.saveToken(token)
             val editor: SharedPreferences.Editor = messagingService!!.storage.preferences.edit()
             editor.putString("PREF_DEVICE_ID", deviceId)
             // apply() commits in memory at once but writes to disk asynchronously.
             editor.apply()
         } else {
-            c_2.w()
+            AppLog.debug()
             viewModel!!.storage.saveToken(token)
             val editor: SharedPreferences.Editor = viewModel!!.storage.preferences.edit()
             editor.putString("PREF_DEVICE_ID", deviceId)
@@ -60,6 +60,6 @@ class TokenSaveTask : BaseTask {
     }
 
     override fun onError(error: Throwable) {
-        c_2.x()
+        AppLog.error()
     }
 }

@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.privacysandbox.ads.adservices.measurement.e_2;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 import com.tapjoy.TJTracking;
 
 import compat.ConscryptAdapterFactory;
@@ -134,7 +134,7 @@ public final class StartupTask implements Runnable {
                 // Kind 3 reaches here from the executor above, so this write runs off the calling
                 // thread.
                 e_2 measurementRequest = new e_2(0);
-                c_2 logger = BackgroundWriter.DEFAULT_LOGGER;
+                AppLog logger = BackgroundWriter.DEFAULT_LOGGER;
                 BackgroundWriter.write(context, measurementRequest, logger, false);
         }
     }

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import binding.BindingAdapters
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.segment.analytics.kotlin.core.ScreenEvent
 import com.segment.analytics.kotlin.core.TrackEvent
@@ -50,27 +50,27 @@ class EventTracker(context: Context) {
 
     companion object {
         fun trackScreen(screenName: String) {
-            c_2.w(*arrayOf<Any>())
+            AppLog.debug(*arrayOf<Any>())
             // Failures from the Segment client are caught here, so a screen-tracking failure never
-            // reaches the caller and only triggers c_2.z.
+            // reaches the caller and only triggers AppLog.error.
             runCatching {
                 BindingAdapters.segmentClient().process(ScreenEvent(screenName, "", AnalyticsDefaults.properties))
-            }.onFailure { c_2.z(*arrayOf<Any>()) }
+            }.onFailure { AppLog.error(*arrayOf<Any>()) }
         }
 
         /** A dialog counts as a screen of the category "Dialog". */
         fun trackDialog(dialogName: String) {
-            c_2.w(*arrayOf<Any>())
+            AppLog.debug(*arrayOf<Any>())
             runCatching {
                 BindingAdapters.segmentClient().process(ScreenEvent(dialogName, "Dialog", AnalyticsDefaults.properties))
-            }.onFailure { c_2.z(*arrayOf<Any>()) }
+            }.onFailure { AppLog.error(*arrayOf<Any>()) }
         }
 
         fun logEvent(eventName: String) {
-            c_2.w(*arrayOf<Any>())
+            AppLog.debug(*arrayOf<Any>())
             runCatching {
                 BindingAdapters.segmentClient().process(TrackEvent(AnalyticsDefaults.properties, eventName))
-            }.onFailure { c_2.z(*arrayOf<Any>()) }
+            }.onFailure { AppLog.error(*arrayOf<Any>()) }
         }
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import callbacks.CheckoutCallback;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 
 import kotlin.Pair;
 
@@ -27,7 +27,7 @@ public final class CheckoutBridge {
     // تتصل بها الصفحة لتخبر التطبيق أن العملية نجحت
     @JavascriptInterface
     public final void checkoutBequickSuccess() {
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
 
         // تأكد من وجود الـ callback قبل التنفيذ
         CheckoutCallback cb = callback;
@@ -81,6 +81,6 @@ public final class CheckoutBridge {
     // تتصل بها الصفحة لتخبر التطبيق أنه يوجد خطأ
     @JavascriptInterface
     public final void checkoutBequickError() {
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 }

@@ -6,7 +6,7 @@ import app.core.TaggedHolder2
 import app.dispatch2.DispatchedTask
 import app.factory.CallbackBinder
 import app.zennovia.ZennoviaListener
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.bratenor.sdk.client.IZennoViaClientObserver
 import com.bratenor.sdk.common.SpeedTestData
 import com.bratenor.sdk.common.ZennoViaCacheDownloadResult
@@ -239,31 +239,31 @@ class DiskCacheWrapper : DiskCache,
     }
 
     override fun OnRealmListUpdate(list: List<WeFiOpnRealmInfo>) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onAutomaticWiFiOnOffChanged(enabled: Boolean) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onAutomaticWiFiOnSuspendMinutesChanged(minutes: Int) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onZennoViaCountResponse(numNetworks: Int, moreAvailable: Boolean) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onZennoViaSearchResponse(foundNetworks: List<ZennoViaSearchResponse>, moreAvailable: Boolean) {
         foundNetworks.toString()
-        c_2.w()
+        AppLog.debug()
         (keyHelper as ZennoviaListener?)?.onResults(foundNetworks)
         callback?.onResults(foundNetworks)
     }
 
     override fun onPrioritizeNetworksResponse(prioritizedNetworks: List<ZennoViaNetworkInfo>) {
         prioritizedNetworks.size
-        c_2.w()
+        AppLog.debug()
     }
 
     /**
@@ -282,7 +282,7 @@ class DiskCacheWrapper : DiskCache,
     }
 
     override fun onInternetTestResults(result: ZennoViaInternetStatus) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onInitReply(
@@ -292,9 +292,9 @@ class DiskCacheWrapper : DiskCache,
     ) {
         zennoViaResults.name
         weFiBasicState.toString()
-        c_2.w()
+        AppLog.debug()
         if (zennoViaResults != ZennoViaResults.OK) {
-            c_2.x(zennoViaResults) // the refusal's reason goes to the app's log
+            AppLog.error(zennoViaResults) // the refusal's reason goes to the app's log
         }
         (keyHelper as ZennoviaListener?)?.let {
             // The start callback and onStart run only when a listener is set and the result is OK.
@@ -312,9 +312,9 @@ class DiskCacheWrapper : DiskCache,
         // cnc and directory are set before the callback runs, so the callback sees the values from
         // this response.
         this.cnc = response.cnc
-        c_2.w()
+        AppLog.debug()
         this.directory = response.currentSoftwareVersion
-        c_2.w()
+        AppLog.debug()
         Log.i("MyAccount", "Wefi cnc = " + this.cnc + ", version = " + (this.directory as String?))
         (keyLocker as OperationCallback?)?.invoke()
     }
@@ -323,22 +323,22 @@ class DiskCacheWrapper : DiskCache,
         requests: WeFiRequests,
         status: ZennoViaResults
     ) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onUnregister() {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onServiceDisconnected() {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onCacheUpdateComplete(result: ZennoViaCacheDownloadResult) {
-        c_2.w()
+        AppLog.debug()
     }
 
     override fun onApproveAnyOpenNetworkChanged(enabled: Boolean) {
-        c_2.w()
+        AppLog.debug()
     }
 }

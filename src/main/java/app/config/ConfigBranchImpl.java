@@ -4,7 +4,7 @@ import app.dotsindicator.StringFormatter;
 import app.network.ConfigKeyListImpl;
 import app.wifisuggestion.CandidateComparator;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.file.FileGlobals;
 import com.bratenor.file.FileMgrItf;
@@ -43,11 +43,11 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
    public boolean                  loaded;
    public CandidateComparator comparator;                            // orders the branches when writing
    /**
-    * lock, writeLock and each root observer's lock all take c_2.b. save and writeAll take
+    * lock, writeLock and each root observer's lock all take AppLog.configLock. save and writeAll take
     * writeLock before lock; clearDirty takes lock before a branch's own lock.
     */
-   public c_2                       lock;
-   public c_2                       writeLock;
+   public AppLog                       lock;
+   public AppLog                       writeLock;
    /**
     * Full path to branch observer. reset always puts the root under path, which load needs to
     * find.
@@ -82,11 +82,11 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
       ret.path = treePath;
       ret.parentSupplier = parentSupplier;
       ret.parentPath = parent;
-      ret.lock = c_2.b;
+      ret.lock = AppLog.configLock;
       ret.filePath = StringFormatter.combinePath(configPath, fileName);
       ret.loaded = false;
       ret.encType = encType;
-      ret.writeLock = c_2.b;
+      ret.writeLock = AppLog.configLock;
       ret.comparator = new CandidateComparator(12);
       
       // create hash map
@@ -640,7 +640,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
          prnt.dirty = false;
          prnt.supplier = parentSupplier;
          prnt.path = path;
-         prnt.lock = c_2.b;
+         prnt.lock = AppLog.configLock;
          prnt.children = BaseUtilExt.createMap();
          
          root = prnt;

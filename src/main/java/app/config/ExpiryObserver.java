@@ -2,7 +2,7 @@ package app.config;
 
 import app.network.ConfigKeyListImpl;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 import com.bratenor.ext.util.base.BaseUtilExt;
 import com.bratenor.util.lang.xcpt.WfException;
 
@@ -25,7 +25,7 @@ public final class ExpiryObserver implements ConfigBranch
    public boolean            dirty;
    public WfConfig           supplier;
    public String             path;
-   public c_2                lock;
+   public AppLog                lock;
    public Map                children;      // child name to branch
    public final Map          values = new LinkedHashMap();   // key to ConfigEntry2
    public final Map          lists = new LinkedHashMap();    // key to ConfigKeyListImpl

@@ -373,7 +373,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 10)
     }
 
-    constructor(component: AppComponent, module: com.bumptech.glide.c_2, fragment: PermissionRationaleFragment) {
+    constructor(component: AppComponent, module: logging.AppLog, fragment: PermissionRationaleFragment) {
         this.kind = 23
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)

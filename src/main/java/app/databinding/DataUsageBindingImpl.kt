@@ -260,7 +260,7 @@ class DataUsageBindingImpl private constructor(
             6 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    com.bumptech.glide.c_2.w(arrayOf<Any?>())
+                    logging.AppLog.debug(arrayOf<Any?>())
                     // Only UNLIMITED and LIMITED balance types have an info dialog. Any other
                     // type, or a null context, shows nothing and tracks no event.
                     val infoDialogType = when (viewModel.userBalanceType) {
@@ -278,7 +278,7 @@ class DataUsageBindingImpl private constructor(
             7 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    com.bumptech.glide.c_2.w(arrayOf<Any?>())
+                    logging.AppLog.debug(arrayOf<Any?>())
                     viewModel.openChangePlan()
                 }
             }

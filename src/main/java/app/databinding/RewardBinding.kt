@@ -118,7 +118,7 @@ class RewardBinding private constructor(
                 } else {
                     // No video ready: only logged
                     IronSource.isRewardedVideoAvailable()
-                    com.bumptech.glide.c_2.w(arrayOf<Any>())
+                    logging.AppLog.debug(arrayOf<Any>())
                 }
             }
             // A null value counts as unavailable, as for referralPending below.

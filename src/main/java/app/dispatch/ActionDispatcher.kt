@@ -126,8 +126,8 @@ class ActionDispatcher(@JvmField val context: Any?, @JvmField val type: Int) : F
             20 -> {
                 val zennoviaManager = context as ZennoviaManager
                 val client: ZennoViaClient = zennoviaManager.wefiClient
-                com.bumptech.glide.c_2.w(arrayOfNulls<Any>(0))
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug(arrayOfNulls<Any>(0))
+                logging.AppLog.debug()
                 val ssid = zennoviaManager.lastSsid
                 // Each pending value is sent once and then cleared, so a later run does not send
                 // it again.

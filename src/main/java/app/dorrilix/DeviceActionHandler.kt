@@ -28,7 +28,7 @@ class DeviceActionHandler(
                 // With no inventory variants, the product is built with id -1 instead of an
                 // inventory id.
                 if (inventory.isEmpty()) {
-                    com.bumptech.glide.c_2.y()
+                    logging.AppLog.warn()
                     val product = Product(
                         device.name,
                         Product.ProductItemType.DEVICE,

@@ -152,7 +152,7 @@ class DeviceDetailsViewModel(
         Objects.toString(currentCheckoutItem)
         Objects.toString(pending)
         Objects.toString(device)
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         // Until a checkout item exists, the latest click is only remembered. A null device clears
         // any earlier pending click.
         if (checkoutItem == null) {

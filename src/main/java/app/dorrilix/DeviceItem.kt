@@ -40,7 +40,7 @@ class DeviceItem(device: DeviceData) : BaseItem(0) {
             ?.amount
         if (tapjoyAmount == null) {
             device.bankPrice.size
-            com.bumptech.glide.c_2.y()
+            logging.AppLog.warn()
         }
 
         id = device.id

@@ -19,12 +19,12 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
     override fun onError(e: Throwable) {
         when (kind) {
             0 -> {
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
                 owner.hideLoading()
                 owner.postMessageWithDelay(Mappers.errorMessage(e, owner.resources))
             }
             else -> {
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
                 val dialogHelper = owner.dialogHelper
                 val message = Mappers.errorMessage(e, owner.resources)
                 val dialog = dialogHelper.dialog

@@ -1,21 +1,21 @@
 package app.holder;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 
 import java.util.ArrayList;
 
 public abstract class ValueHolder {
-    public static final c_2 instance;
+    public static final AppLog instance;
     /**
      * Starts empty, never null. volatile makes a replaced array visible to all threads.
      */
-    public static volatile c_2[] poolArray;
+    public static volatile AppLog[] poolArray;
 
     static {
-        c_2 created = new c_2(10);
+        AppLog created = new AppLog(10);
         new ThreadLocal<>();
         instance = created;
         new ArrayList<>();
-        poolArray = new c_2[0];
+        poolArray = new AppLog[0];
     }
 }

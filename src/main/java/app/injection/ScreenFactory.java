@@ -62,7 +62,7 @@ public final class ScreenFactory implements ListenerFactory {
             case  7: return new FragmentInjector(this.component, new com.google.crypto.tink.internal.i(29), (PermissionRationaleFragment)screen);
             // This is the PermissionRationaleFragment from the main package, a different class
             // from the one in case 7, so kinds 7 and 8 are not interchangeable.
-            case  8: return new TaggedHolder(this.component, new com.bumptech.glide.c_2(29), (presentation.ui.main.permission.PermissionRationaleFragment)screen);
+            case  8: return new TaggedHolder(this.component, new logging.AppLog(29), (presentation.ui.main.permission.PermissionRationaleFragment)screen);
             case  9: return new TaggedHolder2(this.component, new com.bumptech.glide.load.data.l_2(27), (FaqFragment)screen);
             case 10: return new FragmentInjector(this.component, new ItemFactory(20), (HotspotFragment)screen);
             case 11: return new TaggedHolder(this.component, new com.bumptech.glide.load.data.l_2(16), (LoginFragment)screen);

@@ -22,7 +22,7 @@ public final class WebScreenFactory implements ListenerFactory {
             case 2: return new ComponentHolder(this.component, new ProtocolConverter(19), (WebViewFragment)screen);
             // Any kind other than 0 to 2 builds for WelcomeFragment. An unexpected kind paired
             // with another fragment fails on the cast rather than returning null.
-            default: return new FragmentInjector(this.component, new com.bumptech.glide.c_2(21), (WelcomeFragment)screen);
+            default: return new FragmentInjector(this.component, new logging.AppLog(21), (WelcomeFragment)screen);
         }
     }
 

@@ -347,23 +347,23 @@ class MultiDelegate :
     override fun onClick(placement: TJPlacement) {
         // Logs the event.
         placement.toString()
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
     }
 
     override fun onContentDismiss(placement: TJPlacement) {
         placement.toString()
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         // Dismissing the offerwall starts loading a new one.
         OfferwallViewModel.loadOfferwall(target as OfferwallViewModel)
     }
     override fun onContentReady(placement: TJPlacement) {
         placement.toString()
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         (target as OfferwallViewModel).offerAvailable.set(true)
     }
     override fun onContentShow(placement: TJPlacement) {
         placement.toString()
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
     }
     override fun onPurchaseRequest(
         placement: TJPlacement,
@@ -376,7 +376,7 @@ class MultiDelegate :
      */
     override fun onRequestFailure(placement: TJPlacement, e: TJError) {
         e.toString()
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
 
         (target as OfferwallViewModel).isLoading.set(false)
 
@@ -384,9 +384,9 @@ class MultiDelegate :
 
     override fun onRequestSuccess(placement: TJPlacement) {
         placement.toString()
-        com.bumptech.glide.c_2.w()
+        logging.AppLog.debug()
         if (!placement.isContentAvailable) {
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
         }
         (target as OfferwallViewModel).isLoading.set(false)
 

@@ -2,7 +2,7 @@ package app.offerwall;
 
 import app.holder.ValueHolder;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
@@ -22,19 +22,19 @@ public final class ConnectListener extends TJConnectListener {
     public final void onConnectFailure(int code, String str) {
         // Failure and warning call the base listener first. Success does not call it.
         super.onConnectFailure(code, str);
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 
     @Override // com.tapjoy.TJConnectListener
     public final void onConnectSuccess() {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         OfferwallViewModel offerwallViewModel = this.viewModel;
         AppStorage appStorage = offerwallViewModel.storage;
         appStorage.getUserId();
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
         // The user id is set before the offerwall loads, so keep this call ahead of loadOfferwall.
         Tapjoy.setUserID(String.valueOf(appStorage.getUserId()), new ProtocolConverter(7));
         // Loading starts only after a successful connect. Failure and warning never load.
@@ -44,8 +44,8 @@ public final class ConnectListener extends TJConnectListener {
     @Override // com.tapjoy.TJConnectListener
     public final void onConnectWarning(int code, String str) {
         super.onConnectWarning(code, str);
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 }

@@ -1,7 +1,7 @@
 package app.offerwall
 
 import app.ui.base.BaseViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.ironsource.mediationsdk.IronSource
 import navigation.navigateWithMessage
 import presentation.core.NavAction
@@ -30,7 +30,7 @@ class MenuAction(val viewModel: OfferwallViewModel, val position: Int) : () -> A
 
                         analytics.logSelectItem("referral")
                     } else
-                        c_2.y(arrayOf<Any>())
+                        AppLog.warn(arrayOf<Any>())
                 }
 
                 Unit

@@ -11,7 +11,7 @@ import app.payment.GetLocalizedContentUseCase
 import storage.AppStorage
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.tapjoy.TJPlacement
 import com.tapjoy.Tapjoy
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -48,7 +48,7 @@ class OfferwallViewModel(
 
         @JvmStatic
         fun loadOfferwall(model: OfferwallViewModel) {
-            c_2.w(arrayOf<Any>())
+            AppLog.debug(arrayOf<Any>())
 
             // Cleared before each request, so an earlier offer is not shown while a new one loads.
             model.offerAvailable.set(false)

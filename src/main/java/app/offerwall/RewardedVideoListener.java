@@ -2,7 +2,7 @@ package app.offerwall;
 
 import app.holder.ValueHolder;
 
-import com.bumptech.glide.c_2;
+import logging.AppLog;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 /**
- * Only onAdAvailable changes view-model state. Every other callback just calls c_2.w with no
+ * Only onAdAvailable changes view-model state. Every other callback just calls AppLog.debug with no
  * arguments.
  */
 public final class RewardedVideoListener implements LevelPlayRewardedVideoListener {
@@ -22,11 +22,11 @@ public final class RewardedVideoListener implements LevelPlayRewardedVideoListen
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdAvailable(AdInfo adInfo) {
-        c_2 logUtils = ValueHolder.instance;
-        // getClass() throws NullPointerException if ValueHolder.instance is null, before c_2.w
+        AppLog logUtils = ValueHolder.instance;
+        // getClass() throws NullPointerException if ValueHolder.instance is null, before AppLog.debug
         // runs.
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
         // In this listener rewardAvailable is only ever set to TRUE. onAdUnavailable leaves it
         // unchanged.
         this.viewModel.rewardAvailable.update(Boolean.TRUE);
@@ -34,28 +34,28 @@ public final class RewardedVideoListener implements LevelPlayRewardedVideoListen
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdClicked(Placement placement, AdInfo adInfo) {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdClosed(AdInfo adInfo) {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdOpened(AdInfo adInfo) {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdRewarded(Placement placement, AdInfo adInfo) {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         // The SDK may pass a null placement, so each getter is guarded on its own.
         if (placement != null) {
             placement.getPlacementName();
@@ -67,20 +67,20 @@ public final class RewardedVideoListener implements LevelPlayRewardedVideoListen
             placement.getRewardAmount();
         }
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 
     @Override // com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
     public final void onAdUnavailable() {
-        c_2 logUtils = ValueHolder.instance;
+        AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
-        c_2.w(new Object[0]);
+        AppLog.debug(new Object[0]);
     }
 }

@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
 import app.core.ViewModelHolder
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -31,7 +31,7 @@ class LocationUpdateCallback  : LocationCallback() {
             // stays as lastLocation.
             for (aLoc in locationResult.locations) {
                 Objects.toString(aLoc)
-                c_2.w()
+                AppLog.debug()
                 selfRef.lastLocation = aLoc
                 selfRef.latitude = aLoc.latitude
                 selfRef.longitude = aLoc.longitude

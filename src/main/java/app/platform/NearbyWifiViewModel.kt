@@ -14,7 +14,7 @@ import app.ui.dialog.DialogHelper
 import app.dispatch2.DispatchedTask
 import app.zennovia.ZennoviaListener
 import app.zennovia.ZennoviaManager
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.bratenor.sdk.common.ZennoViaLanguage
 import com.bratenor.sdk.common.ZennoViaLocation
@@ -152,7 +152,7 @@ class NearbyWifiViewModel(@JvmField
                     // to English.
                     val language = if (iso3Language != null && iso3Language == "tha") ZennoViaLanguage.THAI
                     else ZennoViaLanguage.ENGLISH
-                    c_2.w()
+                    AppLog.debug()
                     filter.setLanguage(language)
 
                     // comma separated free text terms, each trimmed
@@ -168,13 +168,13 @@ class NearbyWifiViewModel(@JvmField
                     }
 
                     filter.toString()
-                    c_2.w()
+                    AppLog.debug()
                     // Exceptions from the search end here, so the caller, such as the location
                     // callback, returns normally.
                     try {
                         clientInstance.sdk.searchNetworksInVicinity(filter)
                     } catch (e: Exception) {
-                        c_2.z()
+                        AppLog.error()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.store2
 import app.data2.UserProfile
 import app.data2.UserTopup
 import app.ui.base.BaseCallbackViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import formatting.formatAmount
 import util.Mappers
 
@@ -12,12 +12,12 @@ internal class LoadCallback(owner: StoreViewModel, private val kind: Int) : Base
     private val owner: StoreViewModel = owner
     public override fun onError(error: Throwable?) {
         if (kind != 0) {
-            c_2.x()
+            AppLog.error()
             // Only a failed profile load posts a message. A failed item load leaves the list
             // empty, as loadItems set it.
             owner.postMessageWithDelay(Mappers.errorMessage(error, owner.resources))
         } else {
-            c_2.x()
+            AppLog.error()
         }
     }
 

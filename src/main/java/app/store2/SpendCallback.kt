@@ -3,7 +3,7 @@ package app.store2
 import app.ui.base.BaseCallbackViewModel
 import androidx.lifecycle.ViewModel
 import app.ui.base.BaseViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import util.Mappers
 import main.MainActionRunnable
 import presentation.ui.main.MainViewModel
@@ -35,11 +35,11 @@ internal class SpendCallback : BaseCallbackViewModel {
     public override fun onError(error: Throwable?) {
         val viewModel = owner
         if (viewModel is MainViewModel) {
-            c_2.x()
+            AppLog.error()
             // error is assumed non-null; a null error throws NullPointerException here.
             viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))
         } else if (viewModel is StoreViewModel) {
-            c_2.x()
+            AppLog.error()
             // The store message is shown only while an activity is attached.
             if (viewModel.activity != null) {
                 viewModel.dialogHelper.updateProgressMessage(Mappers.errorMessage(error, viewModel.resources))

@@ -96,7 +96,7 @@ class DispatchFunction(
                 // Assigned even when null, so a code left by an earlier call is cleared.
                 activity.pendingRequestCode = pendingRequestCode
                 if (pendingRequestCode != null) {
-                    com.bumptech.glide.c_2.w(arrayOf<Any>())
+                    logging.AppLog.debug(arrayOf<Any>())
                     // The request code chosen above also selects the options passed to the
                     // launcher.
                     v3.e_2.c(

@@ -261,7 +261,7 @@ abstract class InteropUtils {
                         newItem.observableFlag.set(true)
                         selected = newItem
                     } catch (e: Exception) {
-                        com.bumptech.glide.c_2.z()
+                        logging.AppLog.error()
                     }
                 }
             }

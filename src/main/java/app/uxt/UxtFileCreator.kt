@@ -95,12 +95,12 @@ class UxtFileCreator (
     private var sourceType: Byte
 
     init {
-        this.manufacturer = com.bumptech.glide.c_2.v(manufacturer)
-        this.model = com.bumptech.glide.c_2.v(model)
-        this.sdkVersion = com.bumptech.glide.c_2.v(sdkVersion)
-        this.carrier = com.bumptech.glide.c_2.v(carrier)
+        this.manufacturer = logging.AppLog.v(manufacturer)
+        this.model = logging.AppLog.v(model)
+        this.sdkVersion = logging.AppLog.v(sdkVersion)
+        this.carrier = logging.AppLog.v(carrier)
         this.osType = osType.FromEnumToInt().toByte()
-        this.hardware = com.bumptech.glide.c_2.v(hardware)
+        this.hardware = logging.AppLog.v(hardware)
         this.networkType = networkType.FromEnumToInt().toByte()
 
         // The flags are stored as single bytes, 1 or 0.
@@ -279,7 +279,7 @@ class UxtFileCreator (
         //header.domainsCount is byte
 
         val domainsSize = domains!!.size
-        com.bumptech.glide.c_2.u(domainsSize)
+        logging.AppLog.u(domainsSize)
         // The count is stored in one byte, and toByte keeps only the low 8 bits. For example, 300
         // becomes 44.
         val domainsCount = domainsSize.toByte();
@@ -299,7 +299,7 @@ class UxtFileCreator (
             val tags = domain.getInstallationTags()
             //header.tagsCount is byte
             val tagsSize = tags.size
-            com.bumptech.glide.c_2.u(tagsSize)
+            logging.AppLog.u(tagsSize)
             val tagsCount = tagsSize.toByte()
             var writeIndexTags = 0;
             writeIndexTags = WfFileFormat.SerializeInt8(tagsCount,buffer,writeIndexTags)
@@ -315,7 +315,7 @@ class UxtFileCreator (
 
             val apps = domain.getHostedApps()
             val appsSize = apps.size
-            com.bumptech.glide.c_2.u(appsSize)
+            logging.AppLog.u(appsSize)
 
             writeIndex = 0
             // The hosted app count is also a single byte, narrowed the same way as the domain

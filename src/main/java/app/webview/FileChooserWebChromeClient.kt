@@ -11,7 +11,7 @@ import android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import com.bumptech.glide.c_2
+import logging.AppLog
 import java.io.File
 import java.io.IOException
 
@@ -34,7 +34,7 @@ class FileChooserWebChromeClient(val owner: LifelineRenewViewModel) : WebChromeC
             imageFile = LifelineRenewViewModel.createImageFile(owner)
         } catch (ex: IOException) {
             // Error occurred while creating the File
-            c_2.x()
+            AppLog.error()
         }
         // Save the file the camera should write to
         owner.cameraImageFile = imageFile
@@ -63,7 +63,7 @@ class FileChooserWebChromeClient(val owner: LifelineRenewViewModel) : WebChromeC
             // On select image calls onActivityResult method of the fragment
             owner.fragment?.startActivityForResult(chooserIntent, 1777)
         } catch (e: Exception) {
-            c_2.x()
+            AppLog.error()
             owner.filePathCallback?.onReceiveValue(null)
             owner.filePathCallback = null
         }

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import app.bridge.WebViewModel
 import app.shop.ShopViewModel
 import app.ui.base.BaseViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import navigation.NavigationUtils
 import presentation.core.NavAction
 
@@ -24,7 +24,7 @@ class PaymentWebViewClient(val owner: BaseViewModel, val type: Int) : WebViewCli
         if (type == 0) {
             val renewViewModel = owner as LifelineRenewViewModel
             val navigationProcessor = renewViewModel.navigationProcessor
-            c_2.w()
+            AppLog.debug()
             when {
                 // Checks run in order, so a URL containing both "nomessage" and "success=" takes
                 // this branch.
@@ -84,10 +84,10 @@ class PaymentWebViewClient(val owner: BaseViewModel, val type: Int) : WebViewCli
     ): Boolean {
         // Types 1 and 2 return false, so the WebView loads the request itself.
         if (type == 2) {
-            c_2.w()
+            AppLog.debug()
             return false
         } else if (type == 1) {
-            c_2.w()
+            AppLog.debug()
             return false
         }
         return super.shouldOverrideUrlLoading(view, request)
@@ -99,7 +99,7 @@ class PaymentWebViewClient(val owner: BaseViewModel, val type: Int) : WebViewCli
             super.onPageFinished(view, url)
             val webViewModel = owner as WebViewModel
             webViewModel.onPageLoaded()
-            c_2.w()
+            AppLog.debug()
             // On VANILLA_ICE_CREAM and newer, the button gets a 48px bottom margin; elsewhere the
             // empty string adds nothing to the script.
             val height =

@@ -6,7 +6,7 @@ import navigation.NavigationUtils
 import presentation.ui.transfer.status.NumberTransferStatusViewModelOnCanceledAction
 import presentation.ui.transfer.status.NumberTransferStatusViewModelOnErrorDialogAction
 import app.ui.base.BaseCallbackViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 
 /**
  * kind 0 follows the port-in cancel (its result is not read) and any other kind expects a
@@ -68,7 +68,7 @@ class PortInResultCallback(private val viewModel: PortInViewModel, val kind: Int
         when (kind) {
 
             0 -> {
-                c_2.x()
+                AppLog.error()
 
                 // Only kind 0 sets loading on error. The other branch leaves it unchanged.
                 viewModel.loading.set(true)

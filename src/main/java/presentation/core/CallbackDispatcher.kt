@@ -23,7 +23,7 @@ class CallbackDispatcher(val selector: Int) : (Any?) -> Any?, Consumer<Any?> {
         when (selector) {
             0 -> { val it = _it as Boolean }
             1 -> { val throwable = _it as Throwable
-                com.bumptech.glide.c_2.w()
+                logging.AppLog.debug()
             }
             2 -> { val pair = _it as Pair<*, *>
                 return pair.second as String
@@ -44,19 +44,19 @@ class CallbackDispatcher(val selector: Int) : (Any?) -> Any?, Consumer<Any?> {
             }
             7 -> { return (_it as NavDestination).id }
             8 -> { val throwable = _it as Throwable
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
             }
             9 -> { val throwable = _it as Throwable
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
             10 -> { val throwable = _it as Throwable
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
             11 -> { val throwable = _it as Throwable
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
             else -> { val throwable = _it as Throwable
-                com.bumptech.glide.c_2.z()
+                logging.AppLog.error()
             }
         }
         // Branches without their own return yield Unit.

@@ -80,7 +80,7 @@ class PermissionChecker constructor(
                 hasPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             val isPhoneStateGranted =
                 hasPermission(activity, Manifest.permission.READ_PHONE_STATE)
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
             // GRANTED requires fine location, background location and phone state all together.
             if (isLocationGranted && isBgLocationGranted && isPhoneStateGranted) {
                 return PermissionState.GRANTED
@@ -138,7 +138,7 @@ class PermissionChecker constructor(
         activity?.let { activity ->
             val isNotificationPermissionGranted =
                 hasPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
 
             if (isNotificationPermissionGranted) {
                 return PermissionState.GRANTED

@@ -85,7 +85,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                     // Nothing is missing, so the subscription is disposed instead of showing a
                     // prompt.
                     if (arrayList.isEmpty()) {
-                        com.bumptech.glide.c_2.y(new Object[0]);
+                        logging.AppLog.warn(new Object[0]);
                         d.dispose();
                     } else {
                         // Every case uses request code 11, so results can't be told apart by code
@@ -144,7 +144,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                         }
                         // Already granted: dispose instead of prompting.
                         if (arrayList3.isEmpty()) {
-                            com.bumptech.glide.c_2.y(new Object[0]);
+                            logging.AppLog.warn(new Object[0]);
                             d3.dispose();
                         } else {
                             ActivityCompat.requestPermissions(mainActivity3, arrayList3.toArray(new String[0]), 11);
@@ -167,7 +167,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                         arrayList4.add("android.permission.READ_PHONE_STATE");
                     }
                     if (arrayList4.isEmpty()) {
-                        com.bumptech.glide.c_2.y(new Object[0]);
+                        logging.AppLog.warn(new Object[0]);
                         d4.dispose();
                     } else {
                         ActivityCompat.requestPermissions(mainActivity4, arrayList4.toArray(new String[0]), 11);
@@ -188,7 +188,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                 try {
                     zennoviaManager.wefiClient.subscribeToSuggestedNetworks();
                 } catch (Exception e) {
-                    com.bumptech.glide.c_2.z(new Object[0]);
+                    logging.AppLog.error(new Object[0]);
                 }
                 return UnitValue.INSTANCE;
         }

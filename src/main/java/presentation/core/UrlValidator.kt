@@ -15,9 +15,9 @@ class UrlValidator {
         // If parsing fails, the previously parsed list is kept.
         try {
             wlUrls = GsonBuilder().create().fromJson(wlUrlsRemoteConfig, WlUrls::class.java)
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
         } catch (e: Exception) {
-            com.bumptech.glide.c_2.z()
+            logging.AppLog.error()
         }
     }
 

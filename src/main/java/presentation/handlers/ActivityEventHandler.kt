@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import app.binding.BindingAdapters
-import com.bumptech.glide.c_2
+import logging.AppLog
 import presentation.MainActivity
 import presentation.core.Event
 import presentation.core.NavAction
@@ -63,7 +63,7 @@ class ActivityEventHandler(private val activity: MainActivity, private val kind:
             }
             else -> {
                 val throwable = t as Throwable
-                c_2.C()
+                AppLog.C()
                 BindingAdapters.trackError("global err: $throwable")
                 // Stored credentials are reset to userId -1 and an empty token before routing to
                 // login.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import io.branch.indexing.BranchUniversalObject
@@ -23,7 +23,7 @@ class DeepLinkActivityHandler(private val activity: MainActivity) : ActivityResu
      */
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) {
-            c_2.w()
+            AppLog.debug()
             if (activity.pendingRequestCode == 1) {
                 activity.dialogHelper.showDialog(
                     activity, "",
@@ -42,36 +42,36 @@ class DeepLinkActivityHandler(private val activity: MainActivity) : ActivityResu
     fun onDeepLinkResult(universalObject: BranchUniversalObject?, linkProperties: LinkProperties?, error: BranchError?){
         // An error ends handling here; neither the object nor the link properties are read.
         if (error != null) {
-            c_2.y()
+            AppLog.warn()
             return
         }
-        c_2.w()
+        AppLog.debug()
         if (universalObject != null) {
-            c_2.w()
-            c_2.w()
+            AppLog.debug()
+            AppLog.debug()
 
             // The link's metadata as JSON: the standard keys, the image captions, then the custom
             // keys (a custom key with a standard name overwrites that value).
             val containerObj = universalObject.contentMetadata.convertToJson()
             containerObj.toString()
-            c_2.w()
+            AppLog.debug()
         }
         linkProperties?.let {
             val propertiesMap = it.controlParams
-            c_2.w()
+            AppLog.debug()
             propertiesMap.toString()
-            c_2.w()
+            AppLog.debug()
             val deepLinkPath = propertiesMap["\$android_deeplink_path"] as String?
             if(deepLinkPath != null && deepLinkPath.isNotEmpty() && deepLinkPath.startsWith("mytc://", false)){
                 try {
                     // The activity's intent data is replaced before handleDeepLink reads it. If
                     // that throws, the intent may already hold the new data.
                     activity.intent.data = Uri.parse(deepLinkPath)
-                    c_2.w()
+                    AppLog.debug()
                     activity.handleDeepLink(activity.intent)
                 }
                 catch (e: Exception){
-                    c_2.z()
+                    AppLog.error()
                 }
             }
         }

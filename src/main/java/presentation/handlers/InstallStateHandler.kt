@@ -1,7 +1,7 @@
 package presentation.handlers
 
 import android.view.View
-import com.bumptech.glide.c_2
+import logging.AppLog
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
@@ -30,7 +30,7 @@ class InstallStateHandler(private val activity: MainActivity) : InstallStateUpda
             } catch (e: Exception) {
                 // If the snackbar cannot be built, the update completes directly, as the button
                 // would.
-                c_2.z()
+                AppLog.error()
                 mAppUpdateManager.completeUpdate()
             }
         }

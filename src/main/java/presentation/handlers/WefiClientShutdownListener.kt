@@ -12,7 +12,7 @@ class WefiClientShutdownListener(override val app: App) : ZennoviaListener, Appl
         try {
             app.wefiClient.wefiClient.getOperationMode()
         } catch (e: Exception) {
-            com.bumptech.glide.c_2.z()
+            logging.AppLog.error()
         }
     }
     override fun onResults(list: MutableList<*>?) {

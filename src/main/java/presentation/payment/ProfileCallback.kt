@@ -45,7 +45,7 @@ class ProfileCallback(
                 }
             }
             else -> {
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
                 // The failure text is posted as a delayed message.
                 owner.postMessageWithDelay(Mappers.errorMessage(e, owner.resources))
             }

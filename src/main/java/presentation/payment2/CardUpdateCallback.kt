@@ -53,7 +53,7 @@ class CardUpdateCallback(val viewModel: PaymentCardViewModel, val flag: Int) :
                 viewModel.dialogHelper.showError(context, R.string.payment_error_add_update_card, throwable)
             }
         } else {
-            com.bumptech.glide.c_2.x()
+            logging.AppLog.error()
             viewModel.postMessageWithDelay(Mappers.errorMessage(throwable, viewModel.resources))
         }
     }

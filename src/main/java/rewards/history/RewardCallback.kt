@@ -17,10 +17,10 @@ class RewardCallback(
     override fun onError(error: Throwable) {
         when (kind) {
             0 -> {
-                com.bumptech.glide.c_2.x()
+                logging.AppLog.error()
                 viewModel.postMessageWithDelay(Mappers.errorMessage(error, viewModel.resources))
             }
-            else -> com.bumptech.glide.c_2.x()
+            else -> logging.AppLog.error()
         }
     }
 

@@ -212,6 +212,6 @@ class ModelTypeAdapter(@JvmField val kind: Int) : b_2<Any>, d_2<Boolean, Boolean
 
     override fun run() {
         // Passes an empty argument array.
-        com.bumptech.glide.c_2.w(arrayOf<Any>())
+        logging.AppLog.debug(arrayOf<Any>())
     }
 }

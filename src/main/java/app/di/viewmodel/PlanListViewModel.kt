@@ -12,7 +12,7 @@ import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel
 import app.ui.dialog.DialogHelper
-import com.bumptech.glide.c_2
+import logging.AppLog
 import presentation.core.NavigationProcessor
 
 /**
@@ -49,7 +49,7 @@ class PlanListViewModel(
     }
 
     override fun bindCheckoutItem() {
-        c_2.w()
+        AppLog.debug()
         planTitle.set(checkoutNavigator?.plan?.name ?: "")
     }
 

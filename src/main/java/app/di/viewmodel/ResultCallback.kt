@@ -37,7 +37,7 @@ import app.ui.history.HistoryItemViewModel
 import app.ui.history.PurchaseHistoryViewModel
 import app.webview.LifelineRenewViewModel
 import checkout2.CheckoutViewModel as DeviceCheckoutViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import app.wifisuggestion.CandidateComparator
 import domain.model.exception.common.BeQuickBillingQuoteException
 import io.reactivex.exceptions.CompositeException
@@ -89,7 +89,7 @@ class ResultCallback(
                     val items = vm.plans.getValue()
                     items?.forEachIndexed { i, item ->
                         if (item.position == pending) {
-                            c_2.w()
+                            AppLog.debug()
                             vm.openItem(item)
                             vm.selectedIndex.set(i)
                         }
@@ -134,7 +134,7 @@ class ResultCallback(
                 val vm = target as TopUpViewModel
                 val topups = value as List<UserTopup>
                 // The ratio slot takes the amount of the bankPrice entry named "Tapjoy". When that
-                // entry is absent, c_2.y() runs and 0f is used.
+                // entry is absent, AppLog.warn() runs and 0f is used.
                 vm.events.setValue(topups.map { topup ->
                     PaymentMethodGroup(
                         topup.name,
@@ -143,7 +143,7 @@ class ResultCallback(
                         topup.id,
                         topup.price.toDouble(),
                         topup.bankPrice.filterIsInstance<UserBank>().find { it.name == "Tapjoy" }?.amount.let { amt ->
-                            if (amt == null) { c_2.y() }
+                            if (amt == null) { AppLog.warn() }
                             amt ?: 0f
                         },
                         topup.paymentMethods
@@ -157,7 +157,7 @@ class ResultCallback(
                     val items = vm.events.getValue() as Array<PaymentMethodGroup>?
                     items?.forEachIndexed { i, item ->
                         if (item.position == lastId) {
-                            c_2.w()
+                            AppLog.debug()
                             vm.showDescriptionDialog(item)
                             vm.selectedIndex.set(i)
                         }
@@ -250,7 +250,7 @@ class ResultCallback(
             9 -> onSignUpResult(value as OptionalAuthData)
             10 -> {
                 val devices = value as List<DeviceData>
-                c_2.w()
+                AppLog.debug()
                 val vm = target as DeviceDetailsViewModel
                 vm.lifecycleOwnerEvents.setValue(
                     devices.map { DeviceItem(it) }
@@ -313,40 +313,40 @@ class ResultCallback(
     override fun onError(error: Throwable) {
         when (type) {
             0 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as PlanListViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             1 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as StoreSearchViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             2 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as PurchaseHistoryViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             3 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as TopUpViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             4 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as LifelineRenewViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             5 -> {
                 (target as OfferwallViewModel).isLoading.set(false)
-                c_2.x()
+                AppLog.error()
             }
             6 -> {
                 NavigationUtils.navigate((target as SplashViewModel).navigator, NavAction.SPLASH_TO_LOGIN)
-                c_2.x()
+                AppLog.error()
             }
             7 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as PortInViewModel
                 // This is the opposite of success, which sets isLoading2 to false.
                 vm.isLoading2.set(true)
@@ -359,20 +359,20 @@ class ResultCallback(
                     vm.dialogHelper.showTextDialog(ctx, "", msg, false, R.string.common_ok, callback = null)
                 }
             }
-            // Checkout errors only call c_2.z() and post no message.
-            8 -> c_2.z()
+            // Checkout errors only call AppLog.error() and post no message.
+            8 -> AppLog.error()
             9 -> {
                 val vm = target as SignUpViewModel
                 vm.updateSubmitState()
                 SignUpViewModel.handleError(vm, error)
             }
             10 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as DeviceDetailsViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }
             11 -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as DeviceCheckoutViewModel
                 vm.shippingValid = false
                 val resources = vm.resources
@@ -389,7 +389,7 @@ class ResultCallback(
                 vm.postMessageWithDelay(msg)
             }
             else -> {
-                c_2.x()
+                AppLog.error()
                 val vm = target as WebViewModel
                 vm.postMessageWithDelay(Mappers.errorMessage(error, vm.resources))
             }

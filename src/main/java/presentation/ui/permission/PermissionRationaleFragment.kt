@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.ObservableField
 import androidx.viewpager2.widget.ViewPager2
 import callbacks.BackPressedCallback
-import com.bumptech.glide.c_2
+import logging.AppLog
 import app.databinding.ViewPagerBinding
 import onboarding.OnboardingAdapter
 import onboarding.OnboardingItemViewModel
@@ -55,7 +55,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val permissionViewModel = viewModel.get() as PermissionStepViewModel
-        c_2.w()
+        AppLog.debug()
         with(permissionViewModel.permissionRationaleHandler) {
             // Six rows built from the handler's labels. Only the first row has the fourth flag set
             // and only the last has the third flag set.

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import app.databinding.MediaBindingBase
 import app.payment.adapter.PaymentItemAdapter
 import app.di.viewmodel.CallbackDispatcher
@@ -66,7 +66,7 @@ class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
 
                 context?.let { BaseViewModel.setAppInitialized(it) }
 
-                c_2.w()
+                AppLog.debug()
             }
             // Loading is shown on every create, deep-linked or not, before the active-products
             // request starts.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.LinearLayout
 import app.ui.base.BaseViewModel
-import com.bumptech.glide.c_2
+import logging.AppLog
 import app.databinding.PromotionItemBinding
 import insets.InsetsHandler
 import app.payment.UpdateCreditCard
@@ -104,7 +104,7 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
                     val expirationDate = try {
                         format.parse("${creditCard.expirationDateMonth} ${creditCard.expirationDateYear}")
                     } catch (e: ParseException) {
-                        c_2.x()
+                        AppLog.error()
                         Date(0)
                     }
 

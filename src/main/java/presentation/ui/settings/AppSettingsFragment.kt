@@ -51,7 +51,7 @@ class AppSettingsFragment : BindingFragment<SettingsSwitchBinding>() {
         try {
             sdkWrapper.wefiClient.getOperationMode()
         } catch (ignored: Exception) {
-            com.bumptech.glide.c_2.z()
+            logging.AppLog.error()
         }
         // The app is marked initialized only when the arguments carry a deep-link intent.
         if (BaseViewModel.hasDeepLinkIntent(bundle)) {

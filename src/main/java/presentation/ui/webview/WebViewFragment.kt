@@ -94,7 +94,7 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
             }
 
             BaseViewModel.setAppInitialized(viewModel.context)
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
         }
 
         val backPressedDispatcher = requireActivity().onBackPressedDispatcher

@@ -735,8 +735,8 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			throw new IllegalStateException("WfConfig already created");
 		}
 
-		if (com.bumptech.glide.c_2.b == null)
-			com.bumptech.glide.c_2.b = new com.bumptech.glide.c_2(6);
+		if (logging.AppLog.configLock == null)
+			logging.AppLog.configLock = new logging.AppLog(6);
 
 		rootDir = WeFiFileUtils.NormalizeDir(rootDir);
 

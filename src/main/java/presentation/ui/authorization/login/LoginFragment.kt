@@ -87,7 +87,7 @@ class LoginFragment : BindingFragment<LoginBinding>() {
         val switchCallback = SwitchCallback(this, 16)
         val observer = LambdaObserver<Any>(
             Consumer { event -> switchCallback.invoke(event) },
-            Consumer { com.bumptech.glide.c_2.z() },
+            Consumer { logging.AppLog.error() },
             Preconditions.emptyAction,
             Functions.emptyConsumer()
         )

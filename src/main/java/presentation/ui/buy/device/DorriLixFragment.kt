@@ -125,7 +125,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
         if (BaseViewModel.hasDeepLinkIntent(arguments)) {
             viewModel.selectedIndex = arguments?.getInt("deviceId", -1)
             context?.let { BaseViewModel.setAppInitialized(it) }
-            com.bumptech.glide.c_2.w()
+            logging.AppLog.debug()
         }
 
         viewModel.loadUserProfile()

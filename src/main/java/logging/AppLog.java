@@ -1,26 +1,24 @@
-package com.bumptech.glide;
-
-import logging.Logger;
+package logging;
 
 /**
- * The app's short log calls (their messages were left out where they are made): w marks a step,
- * y something missing, x and z a failure. Each writes its arguments through logging.Logger.
+ * The app's short log calls (their messages were left out where they are made): debug marks a step,
+ * warn something missing, error a failure. Each writes its arguments through Logger.
  */
-public final class c_2 {
+public final class AppLog {
     /**
      * The config tree's shared lock: CoreFactoryImpl.CreateWfConfig makes it (kind 6) before the
      * first tree, and each tree and branch locks on it.
      */
-    public static c_2 b;
+    public static AppLog configLock;
 
     /** What this instance stands for (6 the config lock, 10 ValueHolder's pool). */
     public final int kind;
 
-    private c_2() {
+    private AppLog() {
         this(0);
     }
 
-    public c_2(int kind) {
+    public AppLog(int kind) {
         this.kind = kind;
     }
 
@@ -39,19 +37,15 @@ public final class c_2 {
         }
     }
 
-    public static void w(Object... args) {
+    public static void debug(Object... args) {
         Logger.debug(args);
     }
 
-    public static void x(Object... args) {
+    public static void error(Object... args) {
         Logger.error(args);
     }
 
-    public static void y(Object... args) {
+    public static void warn(Object... args) {
         Logger.warn(args);
-    }
-
-    public static void z(Object... args) {
-        Logger.error(args);
     }
 }

@@ -247,7 +247,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
             if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                 Log.d("FirebaseCrashlytics", message, null)
             }
-            com.bumptech.glide.e_2.F()
+            logging.AppLog.debug()
             val currentTimeMillis = System.currentTimeMillis()
             val worker = core.e.a
             val exceptionTask = UncaughtExceptionTask(core, currentTimeMillis, ex, thread, crashlytics)

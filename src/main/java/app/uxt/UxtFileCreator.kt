@@ -196,11 +196,11 @@ class UxtFileCreator (
         // written before the next one overwrites it, so no single record may exceed 512 bytes.
         val buffer = WfByteArray.Create(BUF_SIZE).GetArray()
 
-        val manufacturerId = com.bumptech.glide.e_2.b(manufacturer)
-        val modelId = com.bumptech.glide.e_2.b(model)
-        val sdkVersionId = com.bumptech.glide.e_2.b(sdkVersion)
-        val carrierId = com.bumptech.glide.e_2.b(carrier)
-        val hardwareId = com.bumptech.glide.e_2.b(hardware)
+        val manufacturerId = UxtHelpers.stringHash(manufacturer)
+        val modelId = UxtHelpers.stringHash(model)
+        val sdkVersionId = UxtHelpers.stringHash(sdkVersion)
+        val carrierId = UxtHelpers.stringHash(carrier)
+        val hardwareId = UxtHelpers.stringHash(hardware)
 
         val context: Context = SingleWeFiApp.getInstance().App()
 
@@ -381,8 +381,8 @@ class UxtFileCreator (
                 // The probe mirrors the layout written below, Int32 + Int32 + Int64, so
                 // instanceCount becomes 16.
                 if (KeyValueRecord.instanceCount == 0) {
-                    val nameHash = com.bumptech.glide.e_2.b("")
-                    val valueHash = com.bumptech.glide.e_2.b("")
+                    val nameHash = UxtHelpers.stringHash("")
+                    val valueHash = UxtHelpers.stringHash("")
                     val array2 = WfByteArray.Create(512)
                     val buf2 = array2.GetArray()
                     array2.GetLength()
@@ -436,7 +436,7 @@ class UxtFileCreator (
                 val appMapIter = WfHashMapIterator(uxtNetwork.appMap)
                 // When the flag is false, app records are written one by one. Otherwise they are
                 // merged by category into newMap, and only the merged records are written.
-                if (!com.bumptech.glide.e_2.d) {
+                if (!UxtHelpers.partialCollection) {
                     while (appMapIter.hasNext()) {
                         val appEntry = appMapIter.next()
                         val appRecord: AppUsageRecord = appEntry.value
@@ -465,7 +465,7 @@ class UxtFileCreator (
                         WfLog.Warn("UXT","WriteNetworkApps, appName is null or empty, appHashId=${appName}")
                     }
 
-                    val appCat = com.bumptech.glide.e_2.C(appId);
+                    val appCat = UxtHelpers.C(appId);
                     // Obtain Application Category Id using Application Category
                     val intCat = UxtStringIds.b()
                     val cat = UxtStringIds.c(intCat.b, appCat, null)
@@ -854,12 +854,12 @@ class UxtFileCreator (
         //
         val timestampInSec = System.currentTimeMillis();
 
-        val manufacturerId = com.bumptech.glide.e_2.b(manufacturer)
-        val modelId = com.bumptech.glide.e_2.b(model)
-        val sdkVersionId = com.bumptech.glide.e_2.b(sdkVersion)
-        val carrierId = com.bumptech.glide.e_2.b(carrier)
+        val manufacturerId = UxtHelpers.stringHash(manufacturer)
+        val modelId = UxtHelpers.stringHash(model)
+        val sdkVersionId = UxtHelpers.stringHash(sdkVersion)
+        val carrierId = UxtHelpers.stringHash(carrier)
         val isDeviceSupports5G = SingleWeFiApp.getInstance().isDeviceSupports5G()
-        val hardwareId = com.bumptech.glide.e_2.b(hardware)
+        val hardwareId = UxtHelpers.stringHash(hardware)
 
         val header = UxtHeader(
             19,

@@ -1,7 +1,6 @@
 package app.uxt
 
 import android.util.Log
-import com.bumptech.glide.e_2
 import com.bratenor.behave.BehaviorFileUploadStatusItf
 import com.bratenor.behave.BehaviorMgrItf
 import com.bratenor.behave.debug.WfDebugInfoItf
@@ -438,8 +437,8 @@ class UxtFileUploader(
             return false
         }
 
-        val filesCreationTimeHours = e_2.c(createdUtcMillis, 60.toLong())
-        val nowHours = e_2.c(TimeGlobals.GetFactory().LocalTime(), 60.toLong())
+        val filesCreationTimeHours = UxtHelpers.intervalsSinceEpoch(createdUtcMillis, 60.toLong())
+        val nowHours = UxtHelpers.intervalsSinceEpoch(TimeGlobals.GetFactory().LocalTime(), 60.toLong())
         val ageHours = nowHours- filesCreationTimeHours
 
         val config = config as UxtConfig
@@ -533,7 +532,7 @@ class UxtFileUploader(
      * file.
      */
     private fun persistUploadHour() {
-        val uploadHour = e_2.c(TimeGlobals.GetFactory().LocalTime(), (config as UxtConfig).interval.toLong())
+        val uploadHour = UxtHelpers.intervalsSinceEpoch(TimeGlobals.GetFactory().LocalTime(), (config as UxtConfig).interval.toLong())
         val itf = FileGlobals.GetFactory().CreateFileMgr()
         val filePath = buildFullPath("data/file_upload_hour.bin")
         var fileMgrOpened = false

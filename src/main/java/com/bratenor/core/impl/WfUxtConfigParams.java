@@ -1,6 +1,6 @@
 package com.bratenor.core.impl;
 
-import com.bumptech.glide.e_2;
+import app.uxt.UxtHelpers;
 import com.bratenor.behave.BehaviorMgrInternalItf;
 import com.bratenor.behave.TReportedNetworksType;
 import com.bratenor.core.CoreFactory;
@@ -195,7 +195,7 @@ public class WfUxtConfigParams implements ConfigChangeListener, AppsCounterSink 
 
         int partialDataCollection = conf.getInt32((uxtParams.partialDataCollection ? 1: 0), track, "partial_data_collection");
         uxtParams.partialDataCollection = (partialDataCollection == 1);
-        e_2.d = (partialDataCollection == 1);
+        UxtHelpers.partialCollection = (partialDataCollection == 1);
 
         if (WfLog.mLevel >= 4) {
             WfLog.Debug(module, "UXT started with:" + " host=" + host + ",port=" + port + ",path=" + path +

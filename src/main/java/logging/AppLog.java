@@ -22,21 +22,6 @@ public final class AppLog {
         this.kind = kind;
     }
 
-    /** A string field of a UXT record: null becomes "". */
-    public static String v(String s) {
-        return s == null ? "" : s;
-    }
-
-    /**
-     * A UXT count about to be stored in one byte: logs a warning when it does not fit (the caller
-     * still narrows it, keeping the low 8 bits).
-     */
-    public static void u(int count) {
-        if (count < 0 || count > 0xFF) {
-            Logger.warn("UXT count does not fit one byte", count);
-        }
-    }
-
     public static void debug(Object... args) {
         Logger.debug(args);
     }

@@ -95,12 +95,12 @@ class UxtFileCreator (
     private var sourceType: Byte
 
     init {
-        this.manufacturer = logging.AppLog.v(manufacturer)
-        this.model = logging.AppLog.v(model)
-        this.sdkVersion = logging.AppLog.v(sdkVersion)
-        this.carrier = logging.AppLog.v(carrier)
+        this.manufacturer = UxtHelpers.nullToEmpty(manufacturer)
+        this.model = UxtHelpers.nullToEmpty(model)
+        this.sdkVersion = UxtHelpers.nullToEmpty(sdkVersion)
+        this.carrier = UxtHelpers.nullToEmpty(carrier)
         this.osType = osType.FromEnumToInt().toByte()
-        this.hardware = logging.AppLog.v(hardware)
+        this.hardware = UxtHelpers.nullToEmpty(hardware)
         this.networkType = networkType.FromEnumToInt().toByte()
 
         // The flags are stored as single bytes, 1 or 0.
@@ -279,7 +279,7 @@ class UxtFileCreator (
         //header.domainsCount is byte
 
         val domainsSize = domains!!.size
-        logging.AppLog.u(domainsSize)
+        UxtHelpers.warnIfNotOneByte(domainsSize)
         // The count is stored in one byte, and toByte keeps only the low 8 bits. For example, 300
         // becomes 44.
         val domainsCount = domainsSize.toByte();
@@ -299,7 +299,7 @@ class UxtFileCreator (
             val tags = domain.getInstallationTags()
             //header.tagsCount is byte
             val tagsSize = tags.size
-            logging.AppLog.u(tagsSize)
+            UxtHelpers.warnIfNotOneByte(tagsSize)
             val tagsCount = tagsSize.toByte()
             var writeIndexTags = 0;
             writeIndexTags = WfFileFormat.SerializeInt8(tagsCount,buffer,writeIndexTags)
@@ -315,7 +315,7 @@ class UxtFileCreator (
 
             val apps = domain.getHostedApps()
             val appsSize = apps.size
-            logging.AppLog.u(appsSize)
+            UxtHelpers.warnIfNotOneByte(appsSize)
 
             writeIndex = 0
             // The hosted app count is also a single byte, narrowed the same way as the domain
@@ -611,15 +611,15 @@ class UxtFileCreator (
                 val eventRecord: UxtEventRecord = eventRecords!!.get(i)
 
                 val appEventNameSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.firstValue?.value)
+                    UxtHelpers.prefixedStringSize(eventRecord.firstValue?.value)
                 val appEventValueSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.secondValue?.value)
-                val appEventTagIdSize: Int = android.support.v4.media.session.a.b(eventRecord.thirdValue?.value)
-                val appEventPropertiesSize: Int = android.support.v4.media.session.a.b(null)
+                    UxtHelpers.prefixedStringSize(eventRecord.secondValue?.value)
+                val appEventTagIdSize: Int = UxtHelpers.prefixedStringSize(eventRecord.thirdValue?.value)
+                val appEventPropertiesSize: Int = UxtHelpers.prefixedStringSize(null)
                 // The 4 bytes are the Int32 event type. The other five terms use the same inputs
                 // as the five writes below, so the check covers the whole record.
                 var byte_count = 4 + appEventNameSize + appEventValueSize + appEventTagIdSize + appEventPropertiesSize +
-                    android.support.v4.media.session.a.b(null)
+                    UxtHelpers.prefixedStringSize(null)
                 if (512 < byte_count) {
                     throw IOException(
                         UxtEventRecord::class.java.simpleName + ": Serialization buffer is too small"
@@ -633,11 +633,11 @@ class UxtFileCreator (
                     writeIndex
                 )
 
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.firstValue?.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.secondValue?.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.thirdValue?.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(eventRecord.firstValue?.value, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(eventRecord.secondValue?.value, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(eventRecord.thirdValue?.value, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(null, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(null, buffer, writeIndex)
                 writeChunk(writeIndex, buffer)
             }
             //write secondaryLocationRecord

@@ -1,6 +1,11 @@
 package app.uxt;
 
-/** The UXT files' small helpers: string hashes, time intervals, and the partial-collection switch. */
+import logging.Logger;
+
+/**
+ * The UXT files' small helpers: string hashes, null strings, one-byte counts, length-prefixed
+ * strings, time intervals, and the partial-collection switch.
+ */
 public final class UxtHelpers {
     /** The UXT partial-collection switch: set from the UXT config, read when a UXT file is written. */
     public static boolean partialCollection;
@@ -22,5 +27,31 @@ public final class UxtHelpers {
     }
 
     private UxtHelpers() {
+    }
+
+    /** A string field of a UXT record: null becomes "". */
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * A UXT count about to be stored in one byte: logs a warning when it does not fit (the caller
+     * still narrows it, keeping the low 8 bits).
+     */
+    public static void warnIfNotOneByte(int count) {
+        if (count < 0 || count > 0xFF) {
+            Logger.warn("UXT count does not fit one byte", count);
+        }
+    }
+
+    /** Bytes a UXT length-prefixed string takes in a file: 2 for the length plus its UTF-8 bytes ("" for null). */
+    public static int prefixedStringSize(String s) {
+        String str = s == null ? "" : s;
+        return 2 + str.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+    }
+
+    /** Writes a UXT length-prefixed string (null as "") at loc of a 512-byte record buffer; returns the next offset. */
+    public static int writePrefixedString(String s, byte[] buf, int loc) throws java.io.IOException {
+        return com.bratenor.file.WfFileFormat.SerializeUTF8InclSize(s, buf, loc, Math.min(buf.length, 512) - loc);
     }
 }

@@ -29,18 +29,6 @@ import promo.PromoService;
  */
 public abstract class a {
 
-    /** Bytes a UXT length-prefixed string takes in a file: 2 for the length plus its UTF-8 bytes ("" for null). */
-    public static int b(String s) {
-        String str = s == null ? "" : s;
-        return 2 + str.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
-    }
-
-    /** Writes a UXT length-prefixed string (null as "") at loc of a 512-byte record buffer; returns the next offset. */
-    public static int c(String s, byte[] buf, int loc) throws java.io.IOException {
-        return com.bratenor.file.WfFileFormat.SerializeUTF8InclSize(s, buf, loc, Math.min(buf.length, 512) - loc);
-    }
-
-
     /** A sign-up or code request answer: how codes can be sent and when the next may be asked. */
     public static OptionalAuthData P(SignUpResponse response) {
         List<NotificationType> available = new ArrayList<>();

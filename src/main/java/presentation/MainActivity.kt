@@ -212,7 +212,7 @@ class MainActivity : BaseActivity() {
                     ) as AppsPromotionDto
                 // The handler is assigned only after parsing succeeds, so a parse failure keeps
                 // the previous settings.
-                promotionHandler.settings = android.support.v4.media.session.a.U(appsPromotionDto)
+                promotionHandler.settings = mappers.DtoMappers.appsPromotion(appsPromotionDto)
                 logging.AppLog.debug()
             } catch (ex: Exception) {
                 logging.AppLog.error()

@@ -69,9 +69,9 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
      */
     override fun invoke(response: Any?): Any? = when (mappingKind) {
         // Kinds 0, 1 and 2 apply the same conversion.
-        0 -> android.support.v4.media.session.a.P(response as SignUpResponse)
-        1 -> android.support.v4.media.session.a.P(response as SignUpResponse)
-        2 -> android.support.v4.media.session.a.P(response as SignUpResponse)
+        0 -> mappers.DtoMappers.authData(response as SignUpResponse)
+        1 -> mappers.DtoMappers.authData(response as SignUpResponse)
+        2 -> mappers.DtoMappers.authData(response as SignUpResponse)
         3 -> (response as FaqDataResponse).data.map {
             FaqData(
                 it.id,
@@ -98,7 +98,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
             )
         }
         // Kinds 6, 17, 22 and 24 apply the same ErrorResponse conversion.
-        6 -> android.support.v4.media.session.a.Q(response as ErrorResponse)
+        6 -> mappers.DtoMappers.accepted(response as ErrorResponse)
         // A null data list becomes an empty list, so callers never see null here. Kinds 9, 14, 15
         // and 18 follow the same rule.
         7 -> (response as BankTransactionResponse).data?.map {
@@ -143,7 +143,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                     }
                 } ?: emptyList(),
                 bankPrice = deviceResponse.bankPrice?.map {
-                    android.support.v4.media.session.a.R(it)
+                    mappers.DtoMappers.userBank(it)
                 } ?: emptyList(),
             )
         } ?: emptyList<Any>()
@@ -185,8 +185,8 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
         13 -> (response as PurchaseHistoryResponse).data.map {
             PurchaseHistory(it.id, it.name, it.price, it.date)
         }
-        14 -> (response as UserTopupsResponse).data?.map { android.support.v4.media.session.a.T(it) } ?: emptyList<Any>()
-        15 -> (response as UserPlansResponse).data?.map { android.support.v4.media.session.a.S(it) } ?: emptyList<Any>()
+        14 -> (response as UserTopupsResponse).data?.map { mappers.DtoMappers.userTopup(it) } ?: emptyList<Any>()
+        15 -> (response as UserPlansResponse).data?.map { mappers.DtoMappers.userPlan(it) } ?: emptyList<Any>()
         // Null token, url and status become "", "" and false, so the result never holds nulls.
         16 -> (response as PaymentTokenResponse).run {
             PaymentTokenData(
@@ -195,9 +195,9 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                 status = status ?: false
             )
         }
-        17 -> android.support.v4.media.session.a.Q(response as ErrorResponse)
+        17 -> mappers.DtoMappers.accepted(response as ErrorResponse)
         // This is identical to kind 14.
-        18 -> (response as UserTopupsResponse).data?.map { android.support.v4.media.session.a.T(it) } ?: emptyList<Any>()
+        18 -> (response as UserTopupsResponse).data?.map { mappers.DtoMappers.userTopup(it) } ?: emptyList<Any>()
         // If data is null, this yields null rather than an empty object, so callers must handle a
         // missing tax result.
         19 -> (response as TaxResponse).data?.let {
@@ -206,7 +206,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
         20 -> CompletableEmpty.INSTANCE
         // This returns true whatever the response holds.
         21 -> true
-        22 -> android.support.v4.media.session.a.Q(response as ErrorResponse)
+        22 -> mappers.DtoMappers.accepted(response as ErrorResponse)
         23 -> (response as UserProfileResponse).data?.let {
             UserProfile(
                 it.contactName,
@@ -222,12 +222,12 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                 it.paymentWarning,
                 it.changePlanAllowed,
                 it.zipcode,
-                android.support.v4.media.session.a.S(it.plan),
+                mappers.DtoMappers.userPlan(it.plan),
                 it.promo?.map { promo ->
                     Promo(promo.id, promo.description, promo.price, promo.name)
                 } ?: emptyList(),
                 it.userBanks?.map { bankData ->
-                    android.support.v4.media.session.a.R(bankData)
+                    mappers.DtoMappers.userBank(bankData)
                 } ?: emptyList(),
                 it.referralLinks?.map { referralLink ->
                     ReferralLink(referralLink.bankName.orEmpty(), referralLink.link.orEmpty())
@@ -311,7 +311,7 @@ internal class ResponseMapper(private val mappingKind: Int) : (Any?) -> Any? {
                 it.cashThreshold ?: 0f
             )
         }
-        24 -> android.support.v4.media.session.a.Q(response as ErrorResponse)
+        24 -> mappers.DtoMappers.accepted(response as ErrorResponse)
         // This hands back a fresh iterator over the sequence, so each call starts from the first
         // item.
         25 -> (response as ItemSequence<*>).iterator()

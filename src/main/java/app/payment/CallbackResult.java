@@ -7,7 +7,7 @@ public final class CallbackResult extends ResultBase
      */
     public final ShippingAddress handler;
 
-    public CallbackResult(final int code, final android.support.v4.media.session.a payload, final ShippingAddress handler)
+    public CallbackResult(final int code, final Payment payload, final ShippingAddress handler)
     {
         super(code, payload);
         this.handler = handler;

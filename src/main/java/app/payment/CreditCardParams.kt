@@ -12,4 +12,4 @@ class CreditCardParams(
         val cvc: String,
         val expirationDate: Date,
         val autoPay: Boolean
-) : android.support.v4.media.session.a()
+) : Payment()

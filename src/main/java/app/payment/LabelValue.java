@@ -3,7 +3,7 @@ package app.payment;
 /**
  * Holds one string, stored as given; the constructor makes no null check.
  */
-public final class LabelValue extends android.support.v4.media.session.a
+public final class LabelValue extends Payment
 {
     public final String text;
 

@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Declares no fields or members; only its type tells it apart.
  */
-public final class MarkerItemA extends android.support.v4.media.session.a
+public final class MarkerItemA extends Payment
 {}

@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Declares no fields or members of its own.
  */
-public final class PlaceholderItem extends android.support.v4.media.session.a
+public final class PlaceholderItem extends Payment
 {}

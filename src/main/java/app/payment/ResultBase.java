@@ -6,9 +6,9 @@ package app.payment;
 public abstract class ResultBase
 {
     public final int code;
-    public final android.support.v4.media.session.a payload;
+    public final Payment payload;
 
-    public ResultBase(final int code, final android.support.v4.media.session.a payload)
+    public ResultBase(final int code, final Payment payload)
     {
         this.code = code;
         this.payload = payload;

@@ -3,7 +3,7 @@ package app.payment;
 /**
  * Holds one string, stored as given; the constructor makes no null check.
  */
-public final class TextValue extends android.support.v4.media.session.a
+public final class TextValue extends Payment
 {
     public final String text;
 

@@ -5,7 +5,7 @@ package app.payment;
  */
 public final class TimeoutResult extends ResultBase
 {
-    public TimeoutResult(final int code, final android.support.v4.media.session.a payload)
+    public TimeoutResult(final int code, final Payment payload)
     {
         super(code, payload);
     }

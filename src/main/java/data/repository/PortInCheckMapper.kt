@@ -6,5 +6,5 @@ import network.service.ErrorResponse
  * Reduces the port-in answer (an ErrorResponse) to a Boolean, like the other PortIn mappers.
  */
 object PortInCheckMapper : (ErrorResponse) -> Boolean {
-    override fun invoke(param: ErrorResponse) = android.support.v4.media.session.a.Q(param)
+    override fun invoke(param: ErrorResponse) = mappers.DtoMappers.accepted(param)
 }

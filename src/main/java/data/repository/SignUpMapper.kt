@@ -7,6 +7,6 @@ object SignUpMapper : Mapper {
     override fun invoke(value: Any): Any {
         value as SignUpResponse
         // The cast throws ClassCastException for anything other than a SignUpResponse.
-        return android.support.v4.media.session.a.P(value)
+        return mappers.DtoMappers.authData(value)
     }
 }

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package mappers;
 
 import app.data2.OptionalAuthData;
 import app.data2.UserBank;
@@ -24,13 +24,14 @@ import promo.PromoApp;
 import promo.PromoService;
 
 /**
- * Common base of the payment kinds (card, code, token, balance...), which add their own fields,
- * and home of the shared response-to-model conversions that app.data.ResponseMapper applies.
+ * The shared response-to-model conversions that app.data.ResponseMapper applies.
  */
-public abstract class a {
+public final class DtoMappers {
+    private DtoMappers() {
+    }
 
     /** A sign-up or code request answer: how codes can be sent and when the next may be asked. */
-    public static OptionalAuthData P(SignUpResponse response) {
+    public static OptionalAuthData authData(SignUpResponse response) {
         List<NotificationType> available = new ArrayList<>();
         if (response.getAvailableNotifications() != null) {
             for (NotificationTypeData type : response.getAvailableNotifications()) {
@@ -46,21 +47,21 @@ public abstract class a {
     }
 
     /** A port-in answer carries no data: it tells whether the server accepted the request. */
-    public static Boolean Q(ErrorResponse response) {
+    public static Boolean accepted(ErrorResponse response) {
         return Boolean.TRUE.equals(response.getStatus());
     }
 
     /** A missing bank name becomes "" and a missing amount 0. */
-    public static UserBank R(UserBankDto bank) {
+    public static UserBank userBank(UserBankDto bank) {
         return new UserBank(bank.getName() == null ? "" : bank.getName(), bank.getAmount() == null ? 0f : bank.getAmount());
     }
 
-    public static UserPlan S(UserPlanDto plan) {
+    public static UserPlan userPlan(UserPlanDto plan) {
         return new UserPlan(plan.getId(), orEmpty(plan.getDescription()), plan.getPrice(), orEmpty(plan.getName()),
                 paymentMethods(plan.getPaymentMethods()), banks(plan.getBankPrice()));
     }
 
-    public static UserTopup T(UserTopupDto topup) {
+    public static UserTopup userTopup(UserTopupDto topup) {
         return new UserTopup(topup.getId(), orEmpty(topup.getDescription()), topup.getPrice(), orEmpty(topup.getName()),
                 paymentMethods(topup.getPaymentMethods()), banks(topup.getBankPrice()));
     }
@@ -69,7 +70,7 @@ public abstract class a {
      * The promotion config read from the remote config as the app's model: missing lists become
      * empty and missing texts "".
      */
-    public static AppsPromotion U(AppsPromotionDto dto) {
+    public static AppsPromotion appsPromotion(AppsPromotionDto dto) {
         List<PromoApp> apps = new ArrayList<>();
         if (dto.getApps() != null) {
             for (PromoAppDto app : dto.getApps()) {
@@ -108,7 +109,7 @@ public abstract class a {
     private static List<Object> banks(List<UserBankDto> banks) {
         if (banks == null) return Collections.emptyList();
         List<Object> out = new ArrayList<>();
-        for (UserBankDto bank : banks) out.add(R(bank));
+        for (UserBankDto bank : banks) out.add(userBank(bank));
         return out;
     }
 }

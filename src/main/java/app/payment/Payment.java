@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Common base of the payment kinds (card, code, token, balance...), which add their own fields.
+ */
+public abstract class Payment {
+}

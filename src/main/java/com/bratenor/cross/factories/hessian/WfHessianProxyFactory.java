@@ -4,7 +4,6 @@ import com.caucho.hessian.client.HessianConnection;
 import com.caucho.hessian.client.HessianProxy;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.AbstractHessianOutput;
-import com.caucho.hessian.io.CountableInputStream;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;

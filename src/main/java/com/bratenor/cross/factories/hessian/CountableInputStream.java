@@ -1,4 +1,4 @@
-package com.caucho.hessian.io;
+package com.bratenor.cross.factories.hessian;
 
 import java.io.IOException;
 import java.io.InputStream;

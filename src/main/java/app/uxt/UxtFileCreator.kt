@@ -95,12 +95,12 @@ class UxtFileCreator (
     private var sourceType: Byte
 
     init {
-        this.manufacturer = com.bumptech.glide.c_2.v(manufacturer)
-        this.model = com.bumptech.glide.c_2.v(model)
-        this.sdkVersion = com.bumptech.glide.c_2.v(sdkVersion)
-        this.carrier = com.bumptech.glide.c_2.v(carrier)
+        this.manufacturer = UxtHelpers.nullToEmpty(manufacturer)
+        this.model = UxtHelpers.nullToEmpty(model)
+        this.sdkVersion = UxtHelpers.nullToEmpty(sdkVersion)
+        this.carrier = UxtHelpers.nullToEmpty(carrier)
         this.osType = osType.FromEnumToInt().toByte()
-        this.hardware = com.bumptech.glide.c_2.v(hardware)
+        this.hardware = UxtHelpers.nullToEmpty(hardware)
         this.networkType = networkType.FromEnumToInt().toByte()
 
         // The flags are stored as single bytes, 1 or 0.
@@ -196,11 +196,11 @@ class UxtFileCreator (
         // written before the next one overwrites it, so no single record may exceed 512 bytes.
         val buffer = WfByteArray.Create(BUF_SIZE).GetArray()
 
-        val manufacturerId = com.bumptech.glide.e_2.b(manufacturer)
-        val modelId = com.bumptech.glide.e_2.b(model)
-        val sdkVersionId = com.bumptech.glide.e_2.b(sdkVersion)
-        val carrierId = com.bumptech.glide.e_2.b(carrier)
-        val hardwareId = com.bumptech.glide.e_2.b(hardware)
+        val manufacturerId = UxtHelpers.stringHash(manufacturer)
+        val modelId = UxtHelpers.stringHash(model)
+        val sdkVersionId = UxtHelpers.stringHash(sdkVersion)
+        val carrierId = UxtHelpers.stringHash(carrier)
+        val hardwareId = UxtHelpers.stringHash(hardware)
 
         val context: Context = SingleWeFiApp.getInstance().App()
 
@@ -279,7 +279,7 @@ class UxtFileCreator (
         //header.domainsCount is byte
 
         val domainsSize = domains!!.size
-        com.bumptech.glide.c_2.u(domainsSize)
+        UxtHelpers.warnIfNotOneByte(domainsSize)
         // The count is stored in one byte, and toByte keeps only the low 8 bits. For example, 300
         // becomes 44.
         val domainsCount = domainsSize.toByte();
@@ -299,7 +299,7 @@ class UxtFileCreator (
             val tags = domain.getInstallationTags()
             //header.tagsCount is byte
             val tagsSize = tags.size
-            com.bumptech.glide.c_2.u(tagsSize)
+            UxtHelpers.warnIfNotOneByte(tagsSize)
             val tagsCount = tagsSize.toByte()
             var writeIndexTags = 0;
             writeIndexTags = WfFileFormat.SerializeInt8(tagsCount,buffer,writeIndexTags)
@@ -315,7 +315,7 @@ class UxtFileCreator (
 
             val apps = domain.getHostedApps()
             val appsSize = apps.size
-            com.bumptech.glide.c_2.u(appsSize)
+            UxtHelpers.warnIfNotOneByte(appsSize)
 
             writeIndex = 0
             // The hosted app count is also a single byte, narrowed the same way as the domain
@@ -381,8 +381,8 @@ class UxtFileCreator (
                 // The probe mirrors the layout written below, Int32 + Int32 + Int64, so
                 // instanceCount becomes 16.
                 if (KeyValueRecord.instanceCount == 0) {
-                    val nameHash = com.bumptech.glide.e_2.b("")
-                    val valueHash = com.bumptech.glide.e_2.b("")
+                    val nameHash = UxtHelpers.stringHash("")
+                    val valueHash = UxtHelpers.stringHash("")
                     val array2 = WfByteArray.Create(512)
                     val buf2 = array2.GetArray()
                     array2.GetLength()
@@ -436,7 +436,7 @@ class UxtFileCreator (
                 val appMapIter = WfHashMapIterator(uxtNetwork.appMap)
                 // When the flag is false, app records are written one by one. Otherwise they are
                 // merged by category into newMap, and only the merged records are written.
-                if (!com.bumptech.glide.e_2.d) {
+                if (!UxtHelpers.partialCollection) {
                     while (appMapIter.hasNext()) {
                         val appEntry = appMapIter.next()
                         val appRecord: AppUsageRecord = appEntry.value
@@ -465,7 +465,7 @@ class UxtFileCreator (
                         WfLog.Warn("UXT","WriteNetworkApps, appName is null or empty, appHashId=${appName}")
                     }
 
-                    val appCat = com.bumptech.glide.e_2.C(appId);
+                    val appCat = UxtHelpers.C(appId);
                     // Obtain Application Category Id using Application Category
                     val intCat = UxtStringIds.b()
                     val cat = UxtStringIds.c(intCat.b, appCat, null)
@@ -611,15 +611,15 @@ class UxtFileCreator (
                 val eventRecord: UxtEventRecord = eventRecords!!.get(i)
 
                 val appEventNameSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.firstValue?.value)
+                    UxtHelpers.prefixedStringSize(eventRecord.firstValue?.value)
                 val appEventValueSize: Int =
-                    android.support.v4.media.session.a.b(eventRecord.secondValue?.value)
-                val appEventTagIdSize: Int = android.support.v4.media.session.a.b(eventRecord.thirdValue?.value)
-                val appEventPropertiesSize: Int = android.support.v4.media.session.a.b(null)
+                    UxtHelpers.prefixedStringSize(eventRecord.secondValue?.value)
+                val appEventTagIdSize: Int = UxtHelpers.prefixedStringSize(eventRecord.thirdValue?.value)
+                val appEventPropertiesSize: Int = UxtHelpers.prefixedStringSize(null)
                 // The 4 bytes are the Int32 event type. The other five terms use the same inputs
                 // as the five writes below, so the check covers the whole record.
                 var byte_count = 4 + appEventNameSize + appEventValueSize + appEventTagIdSize + appEventPropertiesSize +
-                    android.support.v4.media.session.a.b(null)
+                    UxtHelpers.prefixedStringSize(null)
                 if (512 < byte_count) {
                     throw IOException(
                         UxtEventRecord::class.java.simpleName + ": Serialization buffer is too small"
@@ -633,11 +633,11 @@ class UxtFileCreator (
                     writeIndex
                 )
 
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.firstValue?.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.secondValue?.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(eventRecord.thirdValue?.value, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
-                writeIndex = android.support.v4.media.session.a.c(null, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(eventRecord.firstValue?.value, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(eventRecord.secondValue?.value, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(eventRecord.thirdValue?.value, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(null, buffer, writeIndex)
+                writeIndex = UxtHelpers.writePrefixedString(null, buffer, writeIndex)
                 writeChunk(writeIndex, buffer)
             }
             //write secondaryLocationRecord
@@ -854,12 +854,12 @@ class UxtFileCreator (
         //
         val timestampInSec = System.currentTimeMillis();
 
-        val manufacturerId = com.bumptech.glide.e_2.b(manufacturer)
-        val modelId = com.bumptech.glide.e_2.b(model)
-        val sdkVersionId = com.bumptech.glide.e_2.b(sdkVersion)
-        val carrierId = com.bumptech.glide.e_2.b(carrier)
+        val manufacturerId = UxtHelpers.stringHash(manufacturer)
+        val modelId = UxtHelpers.stringHash(model)
+        val sdkVersionId = UxtHelpers.stringHash(sdkVersion)
+        val carrierId = UxtHelpers.stringHash(carrier)
         val isDeviceSupports5G = SingleWeFiApp.getInstance().isDeviceSupports5G()
-        val hardwareId = com.bumptech.glide.e_2.b(hardware)
+        val hardwareId = UxtHelpers.stringHash(hardware)
 
         val header = UxtHeader(
             19,

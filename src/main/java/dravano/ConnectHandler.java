@@ -143,7 +143,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
         int nNewSites = verSites.size();
         // The count check is only a precheck. Equal sizes with equal names can still differ in
         // URL, body or headers, so each new site is compared below.
-        int nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
+        int nKnownSites = ((ConfigKeyListImpl) knownSites.value).children.size();
         boolean sitesSame = false;
         if (nKnownSites == nNewSites) // very simple precheck before inspecting all items
         {
@@ -153,10 +153,10 @@ public final class ConnectHandler extends ConnectionStateHandler {
                 siteExists = false;
                 sameUrl = false;
                 sameBody = false;
-                int nKnownSites1 = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
+                int nKnownSites1 = ((ConfigKeyListImpl) knownSites.value).children.size();
                 for (int iKnown = 0; iKnown < nKnownSites1; iKnown++) {
                     VerificationSite knownSiteItem = knownSites.fetchSite(iKnown);
-                    String knownName = (String) knownSiteItem.name;
+                    String knownName = knownSiteItem.name;
                     String newName = newSite.getName();
                     // Sites are matched by name only. A new site with a null name never matches,
                     // so the whole list counts as changed.
@@ -164,7 +164,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         continue;
                     siteExists = true;
                     String newUrl = WfHttpUtils.ReplaceHostAndBuildUrlBySecurity(newSite.getUrl(), newSite.getPath());
-                    String knownUrl = (String) knownSiteItem.url;
+                    String knownUrl = knownSiteItem.url;
                     sameUrl = (knownUrl == null && newUrl == null) || knownUrl != null && newUrl != null && knownUrl.equals(newUrl);
                     if (sameUrl) {
                         int knownBodyLen = knownSiteItem.bodyLength;
@@ -185,12 +185,12 @@ public final class ConnectHandler extends ConnectionStateHandler {
                                 }
                             } else // compare headers
                             {
-                                String sExpectedHeaderName = (String) knownSiteItem.headerName;
+                                String sExpectedHeaderName = knownSiteItem.headerName;
                                 String sResponseHeaderName = newSite.getHdrName();
                                 WfLog.Debug("InternetTester", "ExpectedHeaderName=" + sExpectedHeaderName + ", FromServer=" + sResponseHeaderName);
                                 sameHeaderName = (sExpectedHeaderName == null && sResponseHeaderName == null) || sExpectedHeaderName != null && sResponseHeaderName != null && sExpectedHeaderName.equals(sResponseHeaderName);
                                 if (sameHeaderName) {
-                                    String sExpectedHeaderVal = (String) knownSiteItem.headerValue;
+                                    String sExpectedHeaderVal = knownSiteItem.headerValue;
                                     String sResponseHeaderVal = newSite.getHdrValue();
                                     WfLog.Debug("InternetTester", "ExpectedHeaderVal=" + sExpectedHeaderVal + ", FromServerVal=" + sResponseHeaderVal);
                                     sameHeaderValue = (sExpectedHeaderVal == null && sResponseHeaderVal == null) || sExpectedHeaderVal != null && sResponseHeaderVal != null && sExpectedHeaderVal.equals(sResponseHeaderVal);
@@ -238,7 +238,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                 if (aVerSite.getBody() != null) {
                     byte[] body = aVerSite.getBody();
                     int size = body.length;
-                    nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
+                    nKnownSites = ((ConfigKeyListImpl) knownSites.value).children.size();
                     if (false == ((ConfigBranch) root.branch).isModified())
                         throw new WfException("Verification array is not open (Home Site)");
                     StringBuilder bodyStr = new StringBuilder("");
@@ -274,7 +274,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     if (hdrName == null || hdrName.length() == 0 || hdrVal == null || hdrVal.length() == 0) {
                         throw new WfException("Corrupted VerSite: no body nor header");
                     }
-                    nKnownSites = ((ArrayList) ((ConfigKeyListImpl) knownSites.value).children).size();
+                    nKnownSites = ((ConfigKeyListImpl) knownSites.value).children.size();
                     if (false == ((ConfigBranch) root.branch).isModified())
                         throw new WfException("Verification array is not open (Foreign Site)");
                     ConfigBranch subel = null;

@@ -156,7 +156,7 @@ public final class ConfigAccessor implements WfUnknownItf
             
             ArrayList<String> ret = new ArrayList<String>();
             
-            int sz = ((ArrayList) wl.children).size();
+            int sz = wl.children.size();
             
             String name; 
             
@@ -272,7 +272,7 @@ public final class ConfigAccessor implements WfUnknownItf
             
             arr.Open();
             
-            int n = ((ArrayList) arr.children).size();
+            int n = arr.children.size();
             
             for (int i = 0; i < n; i++)
             {            

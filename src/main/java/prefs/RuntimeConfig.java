@@ -163,7 +163,7 @@ public final class RuntimeConfig implements WfUnknownItf
             ((ConfigKeyListImpl) sites.value).Open();
             
             ArrayList<VerificationSite> all = new ArrayList<VerificationSite>();
-            int n = ((ArrayList) ((ConfigKeyListImpl) sites.value).children).size();
+            int n = ((ConfigKeyListImpl) sites.value).children.size();
             for (int i=0; i < n; i++)
             {
                 VerificationSite site = sites.fetchSite(i);

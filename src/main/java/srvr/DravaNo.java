@@ -1364,7 +1364,7 @@ public final class DravaNo implements DravaNoItf,
                         if (plmn != 0 && size > 0) {
                             boolean permitted = false;
                             for (int index = 0; index < size; index++) {
-                                if (plmn == ((Integer) scheduler.permittedPlmns.get(index)).intValue()) {
+                                if (plmn == scheduler.permittedPlmns.get(index).intValue()) {
                                     permitted = true;
                                     break;
                                 }

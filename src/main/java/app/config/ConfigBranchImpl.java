@@ -661,7 +661,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
          it = new WfHashMapIterator(branches);
          while (it.hasNext())
          {
-            b = (ExpiryObserver)((Map.Entry)it.next()).getValue();
+            b = (ExpiryObserver)it.next().getValue();
             synchronized(b.lock)
             {
                b.dirty = false;
@@ -702,7 +702,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
          {
             it = new WfHashMapIterator(branches);
             while (it.hasNext()) {
-               lst.add(ConfigBranch.class.cast(((Map.Entry)it.next()).getValue()));
+               lst.add(ConfigBranch.class.cast(it.next().getValue()));
             }
             // load rejects a file whose first header is not the root, so comparator must place the
             // root path first. The sort runs under lock; writing runs only under writeLock.
@@ -738,7 +738,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
             it = new WfHashMapIterator(branches);
             while (it.hasNext())
             {
-               obs = ExpiryObserver.class.cast(((Map.Entry)it.next()).getValue());
+               obs = ExpiryObserver.class.cast(it.next().getValue());
                // A single dirty branch triggers a rewrite of the whole file.
                if (obs.dirty) {
                   saveRequired = true;

@@ -124,7 +124,7 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
             ConfigWatcher watcher = new ConfigWatcher();
             watcher.path = key;
             watcher.listener = listener;
-            ((ArrayList) configStore.watchers).add(watcher);
+            configStore.watchers.add(watcher);
         }
     }
 

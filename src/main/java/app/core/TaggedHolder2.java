@@ -1032,10 +1032,10 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
             }
             ReportFileStore fileStore = controller.g;
             java.io.FilenameFilter reportFilter = com.google.firebase.crashlytics.internal.common.a.r;
-            for (File file : (List<File>) ReportFileStore.toList(((File) fileStore.crashDir).listFiles(reportFilter))) {
+            for (File file : ReportFileStore.toList(((File) fileStore.crashDir).listFiles(reportFilter))) {
                 file.delete();
             }
-            ReportFileStore reportStore = ((ReportPersistence) controller.m.c).fileStore;
+            ReportFileStore reportStore = controller.m.c.fileStore;
             ReportPersistence.deleteFiles(ReportFileStore.toList(((File) reportStore.reportsDir).listFiles()));
             ReportPersistence.deleteFiles(ReportFileStore.toList(((File) reportStore.priorityReportsDir).listFiles()));
             ReportPersistence.deleteFiles(ReportFileStore.toList(((File) reportStore.nativeReportsDir).listFiles()));

@@ -193,7 +193,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                                 if (checkoutviewmodel.getPhoneValid()) {
                                     verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair((String) phoneField.get(), null));
                                 } else if (checkoutviewmodel.getFormValid()) {
-                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, (String) checkoutviewmodel.getPasswordField().get()));
+                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, checkoutviewmodel.getPasswordField().get()));
                                 } else {
                                     // On invalid input the button is re-enabled before validation
                                     // shows the errors. Otherwise it would stay disabled with no
@@ -209,7 +209,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                                     if (phone == null) phone = "";
                                     sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(phone, null, NotificationType.SMS));
                                 } else if (checkoutviewmodel.getEmailValid()) {
-                                    String email = (String) checkoutviewmodel.getEmailField().get();
+                                    String email = checkoutviewmodel.getEmailField().get();
                                     if (email == null) email = "";
                                     sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(null, email, NotificationType.SMS));
                                 } else {

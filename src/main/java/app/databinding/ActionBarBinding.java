@@ -44,12 +44,12 @@ public abstract class ActionBarBinding extends BaseBinding {
       TextView subtitleText, ImageView iconView,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, 2);
-    this.firstButton = (MaterialButton) firstButton;
-    this.secondButton = (MaterialButton) secondButton;
-    this.thirdButton = (MaterialButton) thirdButton;
-    this.titleText = (TextView) titleText;
-    this.subtitleText = (TextView) subtitleText;
-    this.iconView = (ImageView) iconView;
-    this.rootLayout = (ConstraintLayout) rootLayout;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.iconView = iconView;
+    this.rootLayout = rootLayout;
   }
 }

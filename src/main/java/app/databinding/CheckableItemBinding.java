@@ -115,7 +115,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
   public CheckableItemBinding(DataBindingComponent bindingComponent, View root,
       ConstraintLayout rootLayout, TextView titleText,
       TextView subtitleText, RadioButton radioButton) {
-    super(bindingComponent, root, (ConstraintLayout) rootLayout,
-        (TextView) titleText, (TextView) subtitleText, (RadioButton) radioButton);
+    super(bindingComponent, root, rootLayout,
+        titleText, subtitleText, radioButton);
   }
 }

@@ -170,7 +170,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 }
                 updateRegistration(1, isLoading21);
                 // safeUnbox turns a missing field or a null value into false.
-                isLoading2 = safeUnbox(isLoading21 != null ? (Boolean) isLoading21.get() : null);
+                isLoading2 = safeUnbox(isLoading21 != null ? isLoading21.get() : null);
             }
             // With no view model, the three labels get null text and the text watcher gets a null
             // adapter.
@@ -196,7 +196,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                     isNextEnabled1 = itemViewModel.isNextEnabled();
                 }
                 updateRegistration(2, isNextEnabled1);
-                isNextEnabled = safeUnbox(isNextEnabled1 != null ? (Boolean) isNextEnabled1.get() : null);
+                isNextEnabled = safeUnbox(isNextEnabled1 != null ? isNextEnabled1.get() : null);
             }
             if ((dirtyFlags & 392L) != 0L) {
                 ObservableField accountField1 = null;

@@ -32,10 +32,10 @@ public final class InfoItemBinding extends BaseBinding {
       TextView subtitleText, TextView valueText, ConstraintLayout rootLayout,
       DataBindingComponent bindingComponent) {
     super(bindingComponent, root, 0);
-    this.titleText = (TextView) titleText;
-    this.subtitleText = (TextView) subtitleText;
-    this.rootLayout = (ConstraintLayout) rootLayout;
-    this.valueText = (TextView) valueText;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.rootLayout = rootLayout;
+    this.valueText = valueText;
   }
 
   /**

@@ -41,12 +41,12 @@ public abstract class OptionItemBinding extends BaseBinding {
       TextView label2, ConstraintLayout rootLayout, TextView valueText,
       RadioButton radioButton) {
     super(_bindingComponent, _root, 1);
-    this.titleText = (TextView) titleText;
-    this.subtitleText = (TextView) subtitleText;
-    this.label1 = (TextView) label1;
-    this.label2 = (TextView) label2;
-    this.rootLayout = (ConstraintLayout) rootLayout;
-    this.valueText = (TextView) valueText;
-    this.radioButton = (RadioButton) radioButton;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.label1 = label1;
+    this.label2 = label2;
+    this.rootLayout = rootLayout;
+    this.valueText = valueText;
+    this.radioButton = radioButton;
   }
 }

@@ -225,10 +225,10 @@ public final class PlanSelectionBinding extends MediaBindingBase implements Clic
                     // An index past the end, a negative index, or a null plans value all give no
                     // plan. Then the click does nothing.
                     int index = planViewModel.getSelectedIndex().get();
-                    final PaymentMethodGroup[] plans = (PaymentMethodGroup[]) planViewModel.getPlans().getValue();
+                    final PaymentMethodGroup[] plans = planViewModel.getPlans().getValue();
                     PaymentMethodGroup plan;
                     if (plans != null) {
-                        plan = ((PaymentMethodGroup) (ArraysKt.getOrNull(plans, index)));
+                        plan = ArraysKt.getOrNull(plans, index);
                     } else {
                         plan = null;
                     }

@@ -34,9 +34,9 @@ public abstract class RadioItemBinding extends BaseBinding {
       ConstraintLayout rootLayout, TextView titleText,
       TextView subtitleText, RadioButton radioButton) {
     super(_bindingComponent, _root, 1);
-    this.rootLayout = (ConstraintLayout) rootLayout;
-    this.titleText = (TextView) titleText;
-    this.subtitleText = (TextView) subtitleText;
-    this.radioButton = (RadioButton) radioButton;
+    this.rootLayout = rootLayout;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.radioButton = radioButton;
   }
 }

@@ -90,7 +90,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
             case 2:
                 CheckoutViewModel baseViewModel = this.mRedeemViewModel;
                 if (baseViewModel == null) return;
-                String title = (String) baseViewModel.getTitle().get();
+                String title = baseViewModel.getTitle().get();
                 boolean shouldUpdate = true;
                 // The view model's title is the value shown in mCodeInput. A null or empty value
                 // leaves any earlier topupCard in place; otherwise a new card with that value

@@ -16,6 +16,6 @@ public abstract class RootBinding extends BaseBinding {
 
   public RootBinding(DataBindingComponent _bindingComponent, View _root, ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, 0);
-    this.rootLayout = (ConstraintLayout) rootLayout;
+    this.rootLayout = rootLayout;
   }
 }

@@ -57,6 +57,6 @@ public final class SectionBinding extends RootBinding {
 
   public SectionBinding(DataBindingComponent bindingComponent, View root,
       ConstraintLayout rootLayout) {
-    super(bindingComponent, root, (ConstraintLayout) rootLayout);
+    super(bindingComponent, root, rootLayout);
   }
 }

@@ -162,11 +162,11 @@ public class BehaveUtils
     	
     	Map<Integer, CellSubTechData> copy = BaseUtilExt.createMap(map.size());
         @SuppressWarnings("unchecked")
-		WfHashMapIterator<Integer, CellSubTechData> iter = new WfHashMapIterator<Integer, CellSubTechData>((Map<Integer, CellSubTechData>)map);
+		WfHashMapIterator<Integer, CellSubTechData> iter = new WfHashMapIterator<Integer, CellSubTechData>(map);
         
         while(iter.hasNext()) 
         {
-	   		Map.Entry<Integer, CellSubTechData> entry = (Map.Entry<Integer, CellSubTechData>)iter.next();
+	   		Map.Entry<Integer, CellSubTechData> entry = iter.next();
 	   		CellSubTechData value = CopyCellSubTechData(entry.getValue());
 			copy.put(entry.getKey(), value);
         }
@@ -890,7 +890,7 @@ public class BehaveUtils
         stream.WriteInt32(size);
         
         @SuppressWarnings("unchecked")
-		WfHashMapIterator<Integer, CellSubTechData> iter = new WfHashMapIterator<Integer, CellSubTechData>((Map<Integer, CellSubTechData>)map);
+		WfHashMapIterator<Integer, CellSubTechData> iter = new WfHashMapIterator<Integer, CellSubTechData>(map);
         
         while(iter.hasNext())
         {

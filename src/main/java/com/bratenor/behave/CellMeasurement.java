@@ -147,7 +147,7 @@ public class CellMeasurement extends ConnMeasurement {
 										iterator		= new WfHashMapIterator<Integer,CellSubTechData>(cellSubTechDataMap);
 		while (iterator.hasNext()) {
 			elem	= iterator.next();
-			cellSubTechData	= (CellSubTechData)elem.getValue();
+			cellSubTechData	= elem.getValue();
 			duration		= cellSubTechData.getDuration();
 			if (duration > 0) {
 				resultList.add(cellSubTechData);		// ignore entries with 0 duration

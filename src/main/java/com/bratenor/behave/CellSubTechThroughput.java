@@ -64,7 +64,7 @@ public class CellSubTechThroughput {
 				mCellSubTechThroughput);
 		ThroughputCalculator throughputCalc = null;
 		while (iterator.hasNext()) {
-			throughputCalc = (ThroughputCalculator) (iterator.next().getValue());
+			throughputCalc = iterator.next().getValue();
 			throughputCalc.ClearThroughput();
 		}
 
@@ -87,11 +87,11 @@ public class CellSubTechThroughput {
 		long duration; 
 		while (iterator.hasNext()) {
 			elem = iterator.next();
-			tCalc = (ThroughputCalculator) elem.getValue();
+			tCalc = elem.getValue();
 			duration = tCalc.Duration();
 			if (duration > 0) { // allocated but not used 0 duration records exist in map
-				key = (Integer) elem.getKey();
-				cellSubTechData = (CellSubTechData) cellSubTechDataMap.get(key);
+				key = elem.getKey();
+				cellSubTechData = cellSubTechDataMap.get(key);
 				if (cellSubTechData != null) {
 					cellSubTechData.setDuration(duration);
 					cellSubTechData.setRx(tCalc.Rx());
@@ -180,9 +180,9 @@ public class CellSubTechThroughput {
 		ThroughputCalculator throughputCalc;
 		while (iterator.hasNext()) {
 			elem = iterator.next();
-			subTech = (Integer) elem.getKey();
+			subTech = elem.getKey();
 			writer.WriteInt8((byte) subTech.intValue());
-			throughputCalc = (ThroughputCalculator) elem.getValue();
+			throughputCalc = elem.getValue();
 			throughputCalc.ToFile(writer);
 		}
 	}

@@ -249,7 +249,7 @@ public class WifiMeasurement extends ConnMeasurement {
 	 */
 	public WifiMeasurement Copy(WifiMeasurement real_other) {
 		// Derived fields are copied first, then base fields via super.Copy.
-		WifiMeasurement other = (WifiMeasurement) real_other;
+		WifiMeasurement other = real_other;
 		// copy derived class fields.
 		connected = other.connected;
 		connectedTime = other.connectedTime;

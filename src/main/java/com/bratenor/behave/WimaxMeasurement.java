@@ -33,7 +33,7 @@ public class WimaxMeasurement extends ConnMeasurement {
 	 * Copies base fields only and returns nothing.
 	 */
 	public void Copy(WimaxMeasurement real_other) {
-		WimaxMeasurement other = (WimaxMeasurement) real_other;
+		WimaxMeasurement other = real_other;
 		super.Copy(other);
 	}
 

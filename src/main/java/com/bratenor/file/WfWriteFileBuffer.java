@@ -84,7 +84,7 @@ class WfWriteFileBuffer
 			// do not exceed the buffer size!
 			if (mBytesInBuffer + now > mBufSize)
 			{
-				now = (int)(mBufSize - mBytesInBuffer);
+				now = mBufSize - mBytesInBuffer;
 			}
 			
 			for (int i=0;i< now;i++)
@@ -107,7 +107,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 1)
 			Flush();
 		
-		WfFileFormat.SerializeInt8(value,mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeInt8(value,mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer++;
 	}
@@ -121,7 +121,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 4)
 			Flush();
 		
-		WfFileFormat.SerializeInt32(value,mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeInt32(value,mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer+=4;
 	}
@@ -134,7 +134,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 8)
 			Flush();
 		
-		WfFileFormat.SerializeInt64(Double.doubleToLongBits(value),mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeInt64(Double.doubleToLongBits(value),mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer+=8;
 	}
@@ -148,7 +148,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 4)
 			Flush();
 		
-		WfFileFormat.SerializeInt32(Float.floatToIntBits(value),mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeInt32(Float.floatToIntBits(value),mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer+=4;
 	}
@@ -162,7 +162,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 8)
 			Flush();
 		
-		WfFileFormat.SerializeInt64(value,mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeInt64(value,mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer+=8;
 	}
@@ -177,7 +177,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 2)
 			Flush();
 		
-		WfFileFormat.SerializeInt16(value,mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeInt16(value,mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer+=2;
 	}
@@ -190,7 +190,7 @@ class WfWriteFileBuffer
 		if (mBufSize - mBytesInBuffer < 1)
 			Flush();
 		
-		WfFileFormat.SerializeBoolean(value,mBuf,(int)mBytesInBuffer);
+		WfFileFormat.SerializeBoolean(value,mBuf,mBytesInBuffer);
 			
 		mBytesInBuffer+=1;
 	}

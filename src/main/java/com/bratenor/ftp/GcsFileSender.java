@@ -339,7 +339,7 @@ public class GcsFileSender extends WeFiRunnable {
                             final HttpsURLConnection urlConnection = (HttpsURLConnection) url1.openConnection();
                             // Each task sends its own clone, so the tasks never share the array
                             // being written.
-                            GcsFileSender.sendBytesWithConnection(GcsFileSender.this, ((byte[]) getBuffer(GcsFileSender.this).clone()), url, urlConnection);
+                            GcsFileSender.sendBytesWithConnection(GcsFileSender.this, getBuffer(GcsFileSender.this).clone(), url, urlConnection);
                             new Timer().schedule(
                                     new TimerTask() {
                                         @Override

@@ -1712,7 +1712,7 @@ public class WfHesLog
 			return;
 		RestartLine( "apps: [");
 		for( int i = 0, len = list.size(); i < len; ++i)
-		{	AppInfo app = (AppInfo) list.get( i);
+		{	AppInfo app = list.get( i);
 			if( i > 0)
 				lineSb.append( ',');
 			lineSb.append( '{');

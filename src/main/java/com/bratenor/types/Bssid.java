@@ -26,7 +26,7 @@ public class Bssid implements Serializable {
     mLength = 6;
     mValue = new byte[mLength];
     for (int i = 0; (i < mLength); ++i) {
-      mValue[i] = (byte) ((byte) (0x000000FF & 0));
+      mValue[i] = (byte) (0x000000FF & 0);
     }
   }
   
@@ -64,7 +64,7 @@ public class Bssid implements Serializable {
     mValue = new byte[length];
     if (length == 6) {
       for (int i = 0; (i < length); ++i) {
-        mValue[i] = (byte) ((byte) (0x000000FF & srcBuffer[i + startOffset]));
+        mValue[i] = (byte) (0x000000FF & srcBuffer[i + startOffset]);
       }
       mLength = length;
     }
@@ -310,7 +310,7 @@ public class Bssid implements Serializable {
   
   public void Zero() {
     for (int i = 0; (i < mLength); ++i) {
-      mValue[i] = (byte) ((byte) (0x000000FF & 0));
+      mValue[i] = (byte) (0x000000FF & 0);
     }
   }
   

@@ -14,7 +14,7 @@ public class MacAddress {
     mLength = 6;
     mValue = new byte[mLength];
     for (int i = 0; (i < mLength); ++i) {
-      mValue[i] = (byte) ((byte) (0x000000FF & 0));
+      mValue[i] = (byte) (0x000000FF & 0);
     }
   }
   
@@ -123,7 +123,7 @@ public class MacAddress {
     mValue = new byte[length];
     if (length == 6) {
       for (int i = 0; (i < length); ++i) {
-        mValue[i] = (byte) ((byte) (0x000000FF & MacBytes[i]));
+        mValue[i] = (byte) (0x000000FF & MacBytes[i]);
       }
       mLength = length;
     }
@@ -166,7 +166,7 @@ public class MacAddress {
   
   public void Zero() {
     for (int i = 0; (i < mLength); ++i) {
-      mValue[i] = (byte) ((byte) (0x000000FF & 0));
+      mValue[i] = (byte) (0x000000FF & 0);
     }
   }
   

@@ -521,7 +521,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 				mReportedAps.apsByBssid = BaseUtilExt.createMap();
 				for (int i = 0, size = mReportedAps.recentAps.size(); i < size; i++)
 				{
-					ReportedAp item = (ReportedAp) mReportedAps.recentAps.get(i);
+					ReportedAp item = mReportedAps.recentAps.get(i);
 					Bssid bssid = item.bssid;
 					mReportedAps.apsByBssid.put(bssid, item);
 				}
@@ -1164,7 +1164,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		CreateNetworkTestMgr(scanner, mgr, networkTestObserver);
 
 		// Mark the config store as ready
-		ConfigStore configStore = ((WfConfig) InternalInterface(config)).store;
+		ConfigStore configStore = InternalInterface(config).store;
 		// The flag and the flush happen in one synchronized block on the store, so no other holder
 		// of that lock sees ready set before the queued entries are flushed.
 		synchronized (configStore)

@@ -173,7 +173,7 @@ public class WfProfileMgr implements WfProfileMgrItf {
 			WriteVersionLine(csvWriter);
 			WfHashMapIterator<WfProfile, WfProfile> iter = CreateIterator();
 			while (iter.hasNext()) {
-				WfProfile profile = (WfProfile)iter.next().getValue();
+				WfProfile profile = iter.next().getValue();
 				ArrayList<String> wrProf = profile.ToCsvRecord();
 				csvWriter.WriteRecord(wrProf);
 			}

@@ -15,7 +15,7 @@ public class WfRssiChange {
 	
 	public boolean OnRssiChange(int newRssi){
 		boolean ret = false;
-		int rssiDiff = (int)(newRssi - mCompareRssi);
+		int rssiDiff = newRssi - mCompareRssi;
 		if (rssiDiff < 0)
 			rssiDiff = -rssiDiff;
 		// The reference starts at 0. Only a difference strictly above the threshold counts and

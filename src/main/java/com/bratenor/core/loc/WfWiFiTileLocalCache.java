@@ -476,8 +476,8 @@ public class WfWiFiTileLocalCache
 	{
 	    return false; // we consider the accuracy too crude
 	}
-	final double latFactor = (double) WfEarthUtils.metersPerLatitude() / 1000.0;
-	final double longFactor = (double) WfEarthUtils
+	final double latFactor = WfEarthUtils.metersPerLatitude() / 1000.0;
+	final double longFactor = WfEarthUtils
 		.metersPerLongitude(latitude) / 1000.0;
 
 	final int lookupRadius = LookupRadius(accuracy);
@@ -651,8 +651,8 @@ public class WfWiFiTileLocalCache
 	    return;
 	}
 
-	final double latFactor = (double) WfEarthUtils.metersPerLatitude() / 1000.0;
-	final double longFactor = (double) WfEarthUtils
+	final double latFactor = WfEarthUtils.metersPerLatitude() / 1000.0;
+	final double longFactor = WfEarthUtils
 		.metersPerLongitude(latitude) / 1000.0;
 
 	mLastCached = coordinates.Clone(); // a coordinates object for further
@@ -664,8 +664,8 @@ public class WfWiFiTileLocalCache
 	    usedRadius = accuracy;
 	}
 
-	final int lonDiff = (int) ((double) usedRadius / longFactor) + 1;
-	final int latDiff = (int) ((double) usedRadius / latFactor) + 1;
+	final int lonDiff = (int) (usedRadius / longFactor) + 1;
+	final int latDiff = (int) (usedRadius / latFactor) + 1;
 
 	DoMarkAdjacentTiles(coordinates, lonDiff, latDiff);
     }
@@ -885,8 +885,8 @@ public class WfWiFiTileLocalCache
      */
     private double TileHeight()
     {
-	double tilesPerKm = (double) WfEarthUtils.metersPerLatitude()
-		/ (double) 1000.0;
+	double tilesPerKm = WfEarthUtils.metersPerLatitude()
+		/ 1000.0;
 	return tilesPerKm;
     }
 

@@ -123,8 +123,8 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
 
         try {
             // Find the correct jwfk_realm by its id field
-            capacity = ((ArrayList) ((ConfigKeyListImpl) realmsArray)
-                    .children).size();
+            capacity = ((ConfigKeyListImpl) realmsArray)
+                    .children.size();
             // Entries are opened one at a time. A non-matching entry is closed and set to null so
             // the finally block does not close it again.
             for (i = 0; i < capacity; ++i) {
@@ -162,7 +162,7 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
             if (bra != null)
             {
                 bra.Open();
-                arrayKey = (ConfigKeyListImpl)bra.getValueRef("realms");
+                arrayKey = bra.getValueRef("realms");
             }
 
             // They may be null! The code must check!
@@ -202,7 +202,7 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
                 throw new WfException("realms array missing");
 
             // Find the correct jwfk_realm by it's id field
-            int capacity = ((ArrayList) ((ConfigKeyListImpl) realmsArray).children).size();
+            int capacity = ((ConfigKeyListImpl) realmsArray).children.size();
             for (int i = 0; i < capacity; i++) {
                 // Create wrapper; marker = abstract contnainer, object = key value of specif
                 realmObj = ((ConfigKeyListImpl) realmsArray).getItem(i);

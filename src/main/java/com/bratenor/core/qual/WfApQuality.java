@@ -222,7 +222,7 @@ public class WfApQuality {
     public static int GetReselectionGap () {
         float maxQTimesPercent = mMaxQw * ((float) mReselectionPercent / 100);
         int   ret              = (int) maxQTimesPercent;
-        return (int) ret > 5 ? ret : 5;
+        return ret > 5 ? ret : 5;
     }
 
     public static void InitStatic () {
@@ -395,8 +395,8 @@ public class WfApQuality {
         float cellRssiFactor          = (hasCell) ? CellRssiFactor (cell.GetRssi_dBm ()) : 0;
         int   wiFiRssiContributation  = (int) (mWiFiRssiScore * rssiFactor);
         int   cellRssiContributation  = (int) (mCellRssiScore * cellRssiFactor);
-        int   hw                      = (int) wiFiRssiContributation;
-        int   hc                      = (int) cellRssiContributation;
+        int   hw                      = wiFiRssiContributation;
+        int   hc                      = cellRssiContributation;
         mRealTime.SetSafeValue (hw, hc);
         mFw = GetMutiplierFw (affinity, isEncrypted, isSystemPublic, opn);
         mFc = (hasCell) ? GetMultiplierFc (cell) : 0;

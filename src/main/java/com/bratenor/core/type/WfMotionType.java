@@ -29,7 +29,7 @@ public enum WfMotionType
 
     public static WfMotionType valueOf( int inPageType )
     {
-        return (WfMotionType) map.get( inPageType );
+        return map.get( inPageType );
     }
 
     private WfMotionType( )

@@ -95,7 +95,7 @@ public class WfCookie
 		while(iterator.hasNext())
 		{
 		    Map.Entry<String, WfCookie> me = (Map.Entry<String, WfCookie>) iterator.next();
-		    WfCookie cookie = (WfCookie)me.getValue();
+		    WfCookie cookie = me.getValue();
 			// Host-only cookies need an exact domain. Other cookies also match subdomains.
 			if (   (cookie.mHostOnlyFlag && cookie.mDomain.equals(domain))
 				|| (!cookie.mHostOnlyFlag && WfCookie.DomainMatch(cookie.mDomain, domain)))
@@ -114,7 +114,7 @@ public class WfCookie
 		{
 			if (i > 0)
 				buf.append("; ");
-			cookie = (WfCookie)sorted.get(i);
+			cookie = sorted.get(i);
 			buf.append(cookie.mName); buf.append("="); buf.append(cookie.mValue);
 		}
 		return buf.toString();
@@ -227,7 +227,7 @@ public class WfCookie
 		{
 			// A replacement keeps the original creation time, so its place in the header order
 			// does not change.
-			WfCookie cook = (WfCookie)cookieMap.get(key);
+			WfCookie cook = cookieMap.get(key);
 			if (null != cook)
 				cookie.mCreationTime = cook.mCreationTime; //Existing cookie
 			else 

@@ -22,14 +22,14 @@ public class WfCookieComparator implements Comparator<WfCookie>
 	@Override
 	public int compare(WfCookie obj1, WfCookie obj2)  
 	{
-		String path1 = ((WfCookie)obj1).GetPath();
-		String path2 = ((WfCookie)obj2).GetPath();
+		String path1 = obj1.GetPath();
+		String path2 = obj2.GetPath();
 		// Longer paths sort first. Equal lengths fall back to creation time, which is distinct for
 		// every stored cookie, so the earlier cookie comes first.
 		long res = path2.length() - path1.length();
 		if (res != 0)
 			return (int)res;
-		return (int)(((WfCookie)obj1).GetCreationTime() - ((WfCookie)obj2).GetCreationTime());
+		return (int)(obj1.GetCreationTime() - obj2.GetCreationTime());
 	}
 	//END interface Comparator
 	//---------------------------------------------------------------------------------

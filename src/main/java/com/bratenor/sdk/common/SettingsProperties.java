@@ -121,7 +121,7 @@ public enum SettingsProperties implements Parcelable
 
 	SettingsProperties(int value)
 	{
-		m_Value = (int) value;
+		m_Value = value;
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ZennoViaWifiInfoRequest extends WeFiParcelable implements Parcelabl
 		int b;
 		
 		for (int ii = 0; ii < len; ++ii){
-			b = (int)(m_bssid[ii] & 0xff);
+			b = m_bssid[ii] & 0xff;
 			if (isZeroBeforSingleDigit && b<16)
 				str.append('0');
 			str.append(Integer.toHexString(b));

@@ -793,7 +793,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
                 WfLog.Debug(module,"doHttpsGetOverNet:  + responseTxt.toString()");
             } else {
-                measurementReply = (MeasurementReply) createGson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                measurementReply = createGson.fromJson(responseTxt.toString(), MeasurementReply.class);
                 WfLog.Debug(module,"Json Speed test=" + createGson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + msgResponse);
             }

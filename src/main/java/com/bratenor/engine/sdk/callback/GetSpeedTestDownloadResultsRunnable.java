@@ -773,7 +773,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                 response.append(tmp);
             }
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                measurementReply = (MeasurementReply)
+                measurementReply =
                         jsonPojo.fromJson(response.toString(), MeasurementReply.class);
                 WfLog.Debug(module, "Json Speed test=" + jsonPojo.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + responseMsg);
@@ -851,7 +851,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
      */
     private float toMbPs(long bytesNum) {
         //Mb/s
-        float speedPerTimePeriod = (float) (((bytesNum*8) / 1000000f) * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC));
+        float speedPerTimePeriod = ((bytesNum*8) / 1000000f) * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC);
         return speedPerTimePeriod;
     }
     /**
@@ -861,7 +861,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
      */
     private float toKbPs(long bytesNum) {
         //Kb/s
-        float speedPerTimePeriod = (float) (((bytesNum*8) / 1000f) * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC));
+        float speedPerTimePeriod = ((bytesNum*8) / 1000f) * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC);
         return speedPerTimePeriod;
     }
     /**

@@ -801,7 +801,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             }
 
             if (responseCode == 200 || responseCode == 204) {
-                qScore = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                qScore = gson.fromJson(responseTxt.toString(), MeasurementReply.class);
                 WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + msg);
             } else

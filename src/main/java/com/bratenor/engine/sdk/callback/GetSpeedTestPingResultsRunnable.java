@@ -920,7 +920,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             }
             // The reply is parsed only for 200 or 204. Any other code leaves the scores null.
             if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_NO_CONTENT)) {
-                speedTestScoresReply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                speedTestScoresReply = gson.fromJson(responseTxt.toString(), MeasurementReply.class);
                 WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + responseMessage);
             } else {

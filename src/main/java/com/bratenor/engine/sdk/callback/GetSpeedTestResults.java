@@ -774,7 +774,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
             }
 
             if (retCode == HttpURLConnection.HTTP_OK || retCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                skClientReply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                skClientReply = gson.fromJson(responseTxt.toString(), MeasurementReply.class);
                 WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + retCode + ", Msg= " + msg);
             } else {

@@ -561,7 +561,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             }
 
             if (resCode == HttpURLConnection.HTTP_OK || resCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                speedScores = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                speedScores = gson.fromJson(responseTxt.toString(), MeasurementReply.class);
                 WfLog.Debug(module,"Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + resCode + ", Msg= " + strMsg);
             } else {
@@ -669,7 +669,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
         // skipped. Each written cell overwrites the previous one, so the last usable cell in the
         // list wins.
         if (info instanceof CellInfoGsm) {
-            CellIdentityGsm cellIdentityGsm = (CellIdentityGsm) ((CellInfoGsm) info).getCellIdentity();
+            CellIdentityGsm cellIdentityGsm = ((CellInfoGsm) info).getCellIdentity();
             if (cellIdentityGsm == null || cellIdentityGsm.getMcc() == CellInfo.UNAVAILABLE) {
                 return;
             }
@@ -678,7 +678,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setPlmnCalc(cellIdentityGsm.getMcc() + cellIdentityGsm.getMnc());
         }
         else if (info  instanceof CellInfoLte) {
-            CellIdentityLte cellIdentityLte = (CellIdentityLte) ((CellInfoLte) info).getCellIdentity();
+            CellIdentityLte cellIdentityLte = ((CellInfoLte) info).getCellIdentity();
             if (cellIdentityLte == null || cellIdentityLte.getMcc() == CellInfo.UNAVAILABLE) {
                 return;
             }
@@ -689,7 +689,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
         }
 
         else if (info instanceof CellInfoWcdma) {
-            CellIdentityWcdma cellIdentityWcdma = (CellIdentityWcdma) ((CellInfoWcdma) info).getCellIdentity();
+            CellIdentityWcdma cellIdentityWcdma = ((CellInfoWcdma) info).getCellIdentity();
             if (cellIdentityWcdma == null || cellIdentityWcdma.getMcc() == CellInfo.UNAVAILABLE) {
                 return;
             }

@@ -689,7 +689,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
         // Mbit, × 1000/300 = 1.0 Mbps.
         long bits = bytes * 8;
         float mbits = (float) bits / 1000000f;
-        return (float) mbits * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC);
+        return mbits * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC);
     }
 
     /**
@@ -698,7 +698,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
     private float toKbPs(long bytes) {
         long bits = bytes * 8;
         float mbits = (float) bits / 1000f;
-        return (float) mbits * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC);
+        return mbits * (1000f / TX_RX_SAMPLE_RATE_MILI_SEC);
     }
 
     public long findDiff(long prevBytes, long lastBytes) {
@@ -823,7 +823,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
                 responseTxt.append(aux);
             }
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                reply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                reply = gson.fromJson(responseTxt.toString(), MeasurementReply.class);
 
                 WfLog.Debug(module, "Json Speed test=" + gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + responseCode + ", Msg= " + responseMessage);

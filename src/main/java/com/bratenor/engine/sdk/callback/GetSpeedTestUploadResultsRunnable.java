@@ -582,7 +582,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             }
             WfLog.Debug(module,"calcNetworkScore");
 
-            long optimalRxSpeed = calcOptimalSpeed((List<Long>) getBytesList(m_speedTestData.getRxList()));
+            long optimalRxSpeed = calcOptimalSpeed(getBytesList(m_speedTestData.getRxList()));
             // Uses the same per-sample scale as the averages, so it is reported in kbps.
             m_speedTestData.setOptimalSpeed(toKbPs(optimalRxSpeed));
 
@@ -600,10 +600,10 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setDeviceModel(android.os.Build.MODEL);
 
             m_speedTestData.setDownloadSpeedKbps(toKbPs(findAverage(
-                    (List<Long>) getBytesList(m_speedTestData.getRxList()))));
+                    getBytesList(m_speedTestData.getRxList()))));
 
             m_speedTestData.setUploadSpeedKbps(toKbPs(findAverage(
-                    (List<Long>) getBytesList(m_speedTestData.getTxList()))));
+                    getBytesList(m_speedTestData.getTxList()))));
 
             m_speedTestData.setTotalRxBytes(findSum(getBytesList(m_speedTestData.getRxList())));
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
@@ -826,7 +826,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             }
             if ( respCode == HttpURLConnection.HTTP_OK ||
                 respCode == HttpURLConnection.HTTP_NO_CONTENT ) {
-                reply = (MeasurementReply) gson.fromJson(responseTxt.toString(), MeasurementReply.class);
+                reply = gson.fromJson(responseTxt.toString(), MeasurementReply.class);
                 WfLog.Debug(module,"Json Speed test=" +gson.toJson(m_speedTestData));
                 System.out.println("doHttpsGetOverNet: Code= " + respCode + ", Msg= " + respMsg);
             }

@@ -73,7 +73,7 @@ public class WeFiWiFiMgrApi29p extends WeFiWiFiMgr {
             try {
                 // Takes the oldest recorded suggestion. Any failure, such as an empty list, leaves
                 // firstEntity null, so nothing is evicted and no retry happens.
-                firstEntity = (WeFiBaseEntity) ((List) dao.entities.get()).remove(0);
+                firstEntity = (WeFiBaseEntity) dao.entities.get().remove(0);
             } catch (Exception ignored) {
 
             }

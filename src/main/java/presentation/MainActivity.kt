@@ -889,7 +889,7 @@ class MainActivity : BaseActivity() {
 
         // Scan results return before super, so fragments never receive this request code.
         if (scanBarcodeResult != null) {
-            val barcodeValue = scanBarcodeResult.contents as String?
+            val barcodeValue = scanBarcodeResult.contents
             com.bumptech.glide.c_2.w()
             eventProcessor.onNext(EventData(Event.BARCODE_SCANNED, barcodeValue))
             return

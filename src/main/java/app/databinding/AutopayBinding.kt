@@ -126,7 +126,7 @@ class AutopayBinding private constructor(
             if (dirtyFlags and 0x31L != 0L) {
                 viewModelCardLabel = viewModel?.cardLabel
                 updateRegistration(0, viewModelCardLabel)
-                viewModelCardLabelBoolFalseViewModelCardLabel = viewModelCardLabel?.get() as String?
+                viewModelCardLabelBoolFalseViewModelCardLabel = viewModelCardLabel?.get()
             }
             if (dirtyFlags and 0x32L != 0L) {
                 viewModelIsAutopayActive = viewModel?.isAutopayActive

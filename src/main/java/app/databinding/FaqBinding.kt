@@ -153,7 +153,7 @@ class FaqBinding private constructor(
                 recyclerData = viewModel?.liveData
                 updateLiveDataRegistration(0, recyclerData)
                 if (recyclerData != null) {
-                    recyclerData.value as Array<FaqItemViewModel>?
+                    recyclerData.value
                 }
             }
             if ((flags and 0x62L) != 0L) {
@@ -171,7 +171,7 @@ class FaqBinding private constructor(
             if ((flags and 0x64L) != 0L) {
                 val titleField = viewModel?.message
                 updateRegistration(2, titleField)
-                titleText = titleField?.get() as String?
+                titleText = titleField?.get()
             }
             if ((flags and 0x68L) != 0L) {
                 val progressFlag = viewModel?.isLoading

@@ -115,7 +115,7 @@ class LinkItemBinding private constructor(
                 viewModelIsEmpty = viewModel?.isEmpty
                 updateRegistration(1, viewModelIsEmpty)
                 // safeUnbox turns a null isEmpty into false, so the title and icon stay visible.
-                viewModelIsEmptyGet = safeUnbox(viewModelIsEmpty?.get() as Boolean?)
+                viewModelIsEmptyGet = safeUnbox(viewModelIsEmpty?.get())
                 dirtyFlags = dirtyFlags or if (viewModelIsEmptyGet) 64L else 32L
             }
         }

@@ -181,7 +181,7 @@ class PayInCashBinding private constructor(
             if (dirtyFlags and 0x64L != 0L) {
                 stateModelTitle = stateModel?.message
                 updateRegistration(2, stateModelTitle)
-                stateModelTitleBoolFalseStateModelTitle = stateModelTitle?.get() as String?
+                stateModelTitleBoolFalseStateModelTitle = stateModelTitle?.get()
             }
             if (dirtyFlags and 0x68L != 0L) {
                 stateModelIsLoading = stateModel?.isLoading

@@ -91,7 +91,7 @@ public class PermissionDialogBinding private constructor(
             stateModelMessage = stateModel?.message
             updateRegistration(0, stateModelMessage)
             // The value is cast to Spanned, so the field must hold Spanned text or null.
-            stateModelMessageGet = stateModelMessage?.get() as Spanned?
+            stateModelMessageGet = stateModelMessage?.get()
         }
         // The listeners are fixed instances, attached only on a full invalidate.
         if (dirtyFlags and 0x08L != 0L) {

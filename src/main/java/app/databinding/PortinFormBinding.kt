@@ -99,7 +99,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                         // compared as "5551234567". Porting to the number already on the account
                         // is refused before any request.
                         val regex = Regex("[^0-9]")
-                        val phone = phoneNumber.get() as String?
+                        val phone = phoneNumber.get()
                         if (regex.replace(phone ?: "", "") == viewModel.currentPhoneNumber) {
                             viewModel.showError(resources.getString(2131886673))
                             viewModel.phoneNumberError.set(resources.getString(2131886385))
@@ -107,15 +107,15 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                         }
                         // The account number is trimmed and compared case-sensitively. A null
                         // account never matches, so it passes this check.
-                        val account = (accountNumber.get() as String?)?.trim()
+                        val account = accountNumber.get()?.trim()
                         if (account.equals(viewModel.currentAccountNumber.toString(), false)) {
                             viewModel.showError(resources.getString(2131886672))
                             accountNumberError.set(resources.getString(2131886381))
                             return
                         }
                         // A null index falls back to the first carrier name.
-                        val selectedIndex = viewModel.selectedCarrierIndex.get() as Int?
-                        viewModel.selectedCarrierName = viewModel.carrierNames[selectedIndex ?: 0] as String?
+                        val selectedIndex = viewModel.selectedCarrierIndex.get()
+                        viewModel.selectedCarrierName = viewModel.carrierNames[selectedIndex ?: 0]
                         val item = viewModel.portinItem
                         // Takes the first carrier whose name matches ignoring case. The id is -1
                         // when there is no port-in item or no name matches.
@@ -133,13 +133,13 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                         if (viewModel.showPin) {
                             viewModel.portinWithPinUseCase.execute(
                                 PortinActionCallback(viewModel, 0),
-                                PortInParams((phoneNumber.get() as String?) ?: "", accountNumber.get() as String?, pin.get() as String?, viewModel.selectedCarrierId)
+                                PortInParams(phoneNumber.get() ?: "", accountNumber.get(), pin.get(), viewModel.selectedCarrierId)
                             )
                             return
                         }
                         viewModel.portinUseCase.execute(
                             PortinActionCallback(viewModel, 0),
-                            PortInParams((phoneNumber.get() as String?) ?: "", accountNumber.get() as String?, null, viewModel.selectedCarrierId)
+                            PortInParams(phoneNumber.get() ?: "", accountNumber.get(), null, viewModel.selectedCarrierId)
                         )
                         return
                     }
@@ -233,32 +233,32 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                 // Re-registering with a null field drops the old listener, and the bound value
                 // stays null.
                 updateRegistration(0, field)
-                pinError = field?.get() as String?
+                pinError = field?.get()
             }
             if ((j and 0x6002L) != 0L) {
                 val field = itemViewModel?.accountNumber
                 updateRegistration(1, field)
-                accountNumber = field?.get() as String?
+                accountNumber = field?.get()
             }
             if ((j and 0x6004L) != 0L) {
                 val field = itemViewModel?.phoneNumber
                 updateRegistration(2, field)
-                phoneNumber = field?.get() as String?
+                phoneNumber = field?.get()
             }
             if ((j and 0x6008L) != 0L) {
                 val field = itemViewModel?.phoneNumberError
                 updateRegistration(3, field)
-                phoneNumberError = field?.get() as String?
+                phoneNumberError = field?.get()
             }
             if ((j and 0x6010L) != 0L) {
                 val field = itemViewModel?.pin
                 updateRegistration(4, field)
-                pin = field?.get() as String?
+                pin = field?.get()
             }
             if ((j and 0x6020L) != 0L) {
                 val field = itemViewModel?.secondFieldEnabled
                 updateRegistration(5, field)
-                secondFieldEnabled = ViewDataBinding.safeUnbox(field?.get() as Boolean?)
+                secondFieldEnabled = ViewDataBinding.safeUnbox(field?.get())
             }
             if ((j and 0x6040L) != 0L) {
                 val loading: ObservableBoolean? = itemViewModel?.isLoading
@@ -276,7 +276,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
             if ((j and 0x6080L) != 0L) {
                 val field = itemViewModel?.accountNumberError
                 updateRegistration(7, field)
-                accountNumberError = field?.get() as String?
+                accountNumberError = field?.get()
             }
             if ((j and 0x6100L) != 0L) {
                 carrierNames = itemViewModel?.carrierNames
@@ -285,17 +285,17 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
             if ((j and 0x6200L) != 0L) {
                 val field = itemViewModel?.carrierError
                 updateRegistration(9, field)
-                carrierError = field?.get() as String?
+                carrierError = field?.get()
             }
             if ((j and 0x6400L) != 0L) {
                 val field = itemViewModel?.submitEnabled
                 updateRegistration(10, field)
-                submitEnabled = ViewDataBinding.safeUnbox(field?.get() as Boolean?)
+                submitEnabled = ViewDataBinding.safeUnbox(field?.get())
             }
             if ((j and 0x6800L) != 0L) {
                 val field = itemViewModel?.selectedCarrierIndex
                 updateRegistration(11, field)
-                val index = field?.get() as Int?
+                val index = field?.get()
                 selectedIndex = index ?: 0
             }
         }

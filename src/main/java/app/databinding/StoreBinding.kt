@@ -215,13 +215,13 @@ class StoreBinding private constructor(
             if ((flags and 0xC4L) != 0L) {
                 val titleField = presenter?.message
                 updateRegistration(2, titleField)
-                titleText = titleField?.get() as String?
+                titleText = titleField?.get()
             }
 
             if ((flags and 0xC8L) != 0L) {
                 val subtitleField = presenter?.statusText
                 updateRegistration(3, subtitleField)
-                subtitleText = subtitleField?.get() as String?
+                subtitleText = subtitleField?.get()
             }
 
             if ((flags and 0xD0L) != 0L) {

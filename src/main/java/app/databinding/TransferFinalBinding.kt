@@ -77,7 +77,7 @@ class TransferFinalBinding private constructor(
             if ((j and 0x19L) != 0L) {
                 val amountField = itemViewModel?.amountField
                 updateRegistration(0, amountField)
-                amountText = amountField?.get() as String?
+                amountText = amountField?.get()
             }
             if ((j and 0x1aL) != 0L) {
                 val feeField = itemViewModel?.feeField

@@ -150,7 +150,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                 // The scan stops at the first ap that is not too old, so it relies on apsByTime
                 // being ordered by ascending timestamp. Example: 30 minutes with now 10,000,000
                 // gives minTime 8,200,000.
-                while (index < count && (tracker.recentAps[index] as ReportedAp).timeStamp < minTime) {
+                while (index < count && tracker.recentAps[index].timeStamp < minTime) {
                     index++
                 }
                 // When every ap is expired, both maps are cleared at once instead of removing
@@ -161,7 +161,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                 } else {
                     // Each removeAt(0) shifts the list, so the head is always the next-oldest ap.
                     for (n in 0 until index) {
-                        val bssid = (tracker.recentAps.removeAt(0) as ReportedAp).bssid
+                        val bssid = tracker.recentAps.removeAt(0).bssid
                         tracker.apsByBssid.remove(bssid)
                     }
                 }
@@ -192,7 +192,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                 tracker.reportedApDb!!.open(tracker.fileMgr)
                 tracker.reportedApDb!!.db!!.BeginTransaction()
                 for (n in 0 until excess) {
-                    val oldest = tracker.recentAps.removeAt(0) as ReportedAp
+                    val oldest = tracker.recentAps.removeAt(0)
                     tracker.apsByBssid.remove(oldest.bssid)
                     val db = tracker.reportedApDb
                     if (db != null) {
@@ -218,7 +218,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                 WfLog.Noise("DravaNoSql", "Reported To Server:   Reported APs in memory by time:")
                 val timeCount = tracker.recentAps.size
                 for (n in 0 until timeCount) {
-                    ReportedApSender.logReported(itf, tracker.recentAps[n] as ReportedAp)
+                    ReportedApSender.logReported(itf, tracker.recentAps[n])
                 }
                 WfLog.Noise("DravaNoSql", "Reported To Server:   Reported APs in memory by bssid:")
                 val iterator = WfHashMapIterator(tracker.apsByBssid)
@@ -234,7 +234,7 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                         if (tracker.recentAps != null) {
                             val storedCount = stored.size
                             for (n in 0 until storedCount) {
-                                ReportedApSender.logReported(itf, stored[n] as ReportedAp)
+                                ReportedApSender.logReported(itf, stored[n])
                             }
                         }
                     }

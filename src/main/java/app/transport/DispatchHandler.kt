@@ -347,7 +347,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
 
     override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val context = target as Context?
-        val name = config.name as String?
+        val name = config.name
         val callback = config.callback
         // Null and empty names are both rejected before the helper is built.
         if (name == null || name.length == 0) {

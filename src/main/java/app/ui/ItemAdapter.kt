@@ -54,7 +54,7 @@ abstract class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             this.items = newItems
             // The diff works on copies, so later changes to either array cannot affect it.
             val callback = ItemDiffCallback(oldItems = oldItems.copyOf(), newItems = newItems.copyOf(),
-            this as ItemAdapter
+            this
             )
             val result = DiffUtil.calculateDiff(callback)
             result.dispatchUpdatesTo(this)

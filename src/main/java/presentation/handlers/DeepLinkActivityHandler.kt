@@ -61,7 +61,7 @@ class DeepLinkActivityHandler(private val activity: MainActivity) : ActivityResu
             c_2.w()
             propertiesMap.toString()
             c_2.w()
-            val deepLinkPath = propertiesMap["\$android_deeplink_path"] as String?
+            val deepLinkPath = propertiesMap["\$android_deeplink_path"]
             if(deepLinkPath != null && deepLinkPath.isNotEmpty() && deepLinkPath.startsWith("mytc://", false)){
                 try {
                     // The activity's intent data is replaced before handleDeepLink reads it. If

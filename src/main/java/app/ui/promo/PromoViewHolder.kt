@@ -142,7 +142,7 @@ class PromoViewHolder : BindingViewHolder {
 				binding.notifyPropertyChanged(2)
 				binding.invalidateAll()
 
-				(binding2 as ItemZipCodeBinding).primaryButton.setOnClickListener {
+				binding2.primaryButton.setOnClickListener {
 					clickHandler.invoke(item)
 				}
 				binding2.executePendingBindings()

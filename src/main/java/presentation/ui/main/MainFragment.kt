@@ -82,7 +82,7 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
     }
 
     override fun onBind(binding: DataUsageBinding) {
-        val dataUsageBinding = binding as DataUsageBinding
+        val dataUsageBinding = binding
         val mainViewModel = viewModel.get()
         val impl = dataUsageBinding as DataUsageBindingImpl
         impl.viewModel = mainViewModel
@@ -220,7 +220,7 @@ class MainFragment : BindingFragment<DataUsageBinding>() {
         // A set flag selects the second tab and a clear flag the first. The range check below
         // skips selection when the layout has fewer tabs.
         val selectedIndex = if (viewModel.get().selectedTabFlag.get()) 1 else 0
-        (binding as DataUsageBinding?)?.tabLayout?.let { tabLayout ->
+        binding?.tabLayout?.let { tabLayout ->
             val tab = if (selectedIndex >= 0 && selectedIndex < tabLayout.tabCount) {
                 tabLayout.getTabAt(selectedIndex)
             } else {

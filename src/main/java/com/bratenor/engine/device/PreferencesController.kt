@@ -97,7 +97,7 @@ object PreferencesController {
         if(state.equals(""))
             return null
 
-        return Gson().fromJson(state, BeDeviceState::class.java) as BeDeviceState?
+        return Gson().fromJson(state, BeDeviceState::class.java)
     }
 
     fun getSavedProfiles(context: Context, profileType: ProfilesType): String

@@ -87,7 +87,7 @@ class CommandsStateFetcher {
 
         val pc = PreferencesController
         // State is passed on even when null, as after an unparsable response.
-        pc.setDualsimState(context, state as BeDeviceState?)
+        pc.setDualsimState(context, state)
 
         // The auto-switch flag is written only when present, so earlier values stay otherwise. The
         // ?: false fallback cannot apply after this check.

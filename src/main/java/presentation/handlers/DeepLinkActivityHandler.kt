@@ -61,7 +61,7 @@ class DeepLinkActivityHandler(private val activity: MainActivity) : ActivityResu
             AppLog.debug()
             propertiesMap.toString()
             AppLog.debug()
-            val deepLinkPath = propertiesMap["\$android_deeplink_path"] as String?
+            val deepLinkPath = propertiesMap["\$android_deeplink_path"]
             if(deepLinkPath != null && deepLinkPath.isNotEmpty() && deepLinkPath.startsWith("mytc://", false)){
                 try {
                     // The activity's intent data is replaced before handleDeepLink reads it. If

@@ -21,14 +21,14 @@ public class WfCookieComparator implements Comparator<WfCookie>
 	@Override
 	public int compare(WfCookie cookie1, WfCookie cookie2)  
 	{
-		String path1 = ((WfCookie)cookie1).GetPath();
-		String path2 = ((WfCookie)cookie2).GetPath();
+		String path1 = cookie1.GetPath();
+		String path2 = cookie2.GetPath();
 		// Longer paths sort first. Equal lengths fall back to creation time, which is distinct for
 		// every stored cookie, so the earlier cookie comes first.
 		long res = path2.length() - path1.length();
 		if (res != 0)
 			return (int)res;
-		return (int)(((WfCookie)cookie1).GetCreationTime() - ((WfCookie)cookie2).GetCreationTime());
+		return (int)(cookie1.GetCreationTime() - cookie2.GetCreationTime());
 	}
 	//END interface Comparator
 	//---------------------------------------------------------------------------------

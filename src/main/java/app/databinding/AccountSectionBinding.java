@@ -37,8 +37,8 @@ public final class AccountSectionBinding extends ListContainerBinding implements
    public final ClickListener actionListener;
 
    static {
-      sViewsWithIds.put(2131296436, 6);
-      sViewsWithIds.put(2131297411, 7);
+      sViewsWithIds.put(R.id.fragment_app_promotion_v5, 6);
+      sViewsWithIds.put(R.id.fragment_app_promotion_v6, 7);
    }
 
    public AccountSectionBinding(View root) {

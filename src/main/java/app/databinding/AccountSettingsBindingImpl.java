@@ -78,11 +78,11 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
         // These views land in slots 21-25 of the 26-slot array, above every tagged view. Slot 22
         // is passed to super as the LinearLayout.
         sIdToViewIndex = new SparseIntArray();
-        sIdToViewIndex.put(2131296436, 21);
-        sIdToViewIndex.put(2131297411, 22);
-        sIdToViewIndex.put(2131296904, 23);
-        sIdToViewIndex.put(2131297043, 24);
-        sIdToViewIndex.put(2131297204, 25);
+        sIdToViewIndex.put(R.id.fragment_app_promotion_v5, 21);
+        sIdToViewIndex.put(R.id.fragment_app_promotion_v6, 22);
+        sIdToViewIndex.put(R.id.image12, 23);
+        sIdToViewIndex.put(R.id.label13, 24);
+        sIdToViewIndex.put(R.id.fragment_signup_initial_v25, 25);
     }
 
     public AccountSettingsBindingImpl(View view) {
@@ -231,10 +231,10 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                         if (context != null) {
                             checkoutviewmodel.getDialogHelper().showMessageDialog(
                                 context,
-                                2131886295,
-                                2131886293,
+                                R.string.help_title,
+                                R.string.dialog_code_help_message,
                                 true,
-                                2131886296,
+                                R.string.dialog_dismiss,
                                 null
                             );
                             return;
@@ -410,9 +410,9 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 }
                 // With canSubmit true the footer and the button both show the same string
                 // resource. Otherwise each shows its own.
-                footerLabel = this.termsText.getResources().getString(!canSubmit ? 2131886761 : 2131886497);
+                footerLabel = this.termsText.getResources().getString(!canSubmit ? R.string.forgot_password_hint : R.string.sign_up_title);
                 showForm = !canSubmit;
-                buttonLabel = this.checkoutButton.getResources().getString(canSubmit ? 2131886497 : 2131886767);
+                buttonLabel = this.checkoutButton.getResources().getString(canSubmit ? R.string.sign_up_title : R.string.send_code);
             } else {
                 buttonLabel = null;
                 canSubmit = false;

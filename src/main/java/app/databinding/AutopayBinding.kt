@@ -166,21 +166,21 @@ class AutopayBinding private constructor(
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131296436, 6)
-            sViewsWithIds.put(2131297411, 7)
-            sViewsWithIds.put(2131296866, 8)
-            sViewsWithIds.put(2131296868, 9)
-            sViewsWithIds.put(2131296883, 10)
-            sViewsWithIds.put(2131297038, 11)
-            sViewsWithIds.put(2131296987, 12)
-            sViewsWithIds.put(2131296970, 13)
-            sViewsWithIds.put(2131297014, 14)
-            sViewsWithIds.put(2131296742, 15)
-            sViewsWithIds.put(2131296892, 16)
-            sViewsWithIds.put(2131296680, 17)
-            sViewsWithIds.put(2131297251, 18)
-            sViewsWithIds.put(2131296679, 19)
-            sViewsWithIds.put(2131296734, 20)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 6)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 7)
+            sViewsWithIds.put(R.id.fragment_autopay_v8, 8)
+            sViewsWithIds.put(R.id.fragment_autopay_v9, 9)
+            sViewsWithIds.put(R.id.fragment_autopay_v10, 10)
+            sViewsWithIds.put(R.id.fragment_autopay_v11, 11)
+            sViewsWithIds.put(R.id.fragment_autopay_v12, 12)
+            sViewsWithIds.put(R.id.fragment_autopay_v13, 13)
+            sViewsWithIds.put(R.id.fragment_autopay_v14, 14)
+            sViewsWithIds.put(R.id.fragment_autopay_v15, 15)
+            sViewsWithIds.put(R.id.fragment_autopay_v16, 16)
+            sViewsWithIds.put(R.id.fragment_autopay_v17, 17)
+            sViewsWithIds.put(R.id.fragment_autopay_v18, 18)
+            sViewsWithIds.put(R.id.fragment_autopay_v19, 19)
+            sViewsWithIds.put(R.id.fragment_autopay_v20, 20)
         }
     }
 
@@ -222,9 +222,9 @@ class AutopayBinding private constructor(
                         // The dialog is assigned before the buttons are wired, and both button
                         // listeners are given dialogHelper.
                         dialogHelper.dialog = dialog
-                        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131492946, null)
-                        val notNowButton = view?.findViewById<View>(2131296489)
-                        val cancelButton = view?.findViewById<View>(2131296492)
+                        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.bottom_sheet_cancel_autopay, null)
+                        val notNowButton = view?.findViewById<View>(R.id.btn_autopay_not_now)
+                        val cancelButton = view?.findViewById<View>(R.id.btn_autopay_cancel)
                         notNowButton?.setOnClickListener(DialogButtonListener(dialogHelper, 2))
                         // Only the cancel button carries the cancel action: it closes the sheet and
                         // starts the cancel request.

@@ -230,7 +230,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
         val sIncludes = SparseIntArray()
 
         init {
-            sIncludes.put(2131296440, 8)
+            sIncludes.put(R.id.fragment_main_v86, 8)
         }
     }
 }

@@ -25,7 +25,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
 
   static  {
     childIndexById = new SparseIntArray();
-    childIndexById.put(2131297252, 4);
+    childIndexById.put(R.id.item_payment_v8, 4);
   }
 
   @Override

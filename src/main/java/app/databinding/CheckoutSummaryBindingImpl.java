@@ -33,11 +33,11 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
 
     public static final SparseIntArray sViewIdMap = new SparseIntArray();
     static {
-        sViewIdMap.put(2131296436, 5);
-        sViewIdMap.put(2131297411, 6);
-        sViewIdMap.put(2131296868, 7);
-        sViewIdMap.put(2131296920, 8);
-        sViewIdMap.put(2131296730, 9);
+        sViewIdMap.put(R.id.fragment_app_promotion_v5, 5);
+        sViewIdMap.put(R.id.fragment_app_promotion_v6, 6);
+        sViewIdMap.put(R.id.fragment_autopay_v9, 7);
+        sViewIdMap.put(R.id.fragment_top_ups_details_v8, 8);
+        sViewIdMap.put(R.id.fragment_top_ups_details_v9, 9);
     }
     public final ImageButton mboundView1;
     public final ClickListener mCallback8;

@@ -19,7 +19,7 @@ class CheckoutTextWatcher(val aManager: Int) : TextChangeListener {
         when (aManager) {
             0 -> {
                 // Empty text is the only failing case; -1 means no error.
-                val minLength = if (sequence.isEmpty()) 2131886369 else -1
+                val minLength = if (sequence.isEmpty()) R.string.error_card_expiry_empty else -1
                 viewModel.let {
                     it.expiryValid = minLength == -1
                     if (it.expiryValid) it.emailField.set("")

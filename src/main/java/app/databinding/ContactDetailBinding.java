@@ -61,14 +61,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
     public final ClickListener smsClickListener;
     public final ClickListener callClickListener;
     static {
-        viewIdIndex.put(2131296436, 15);
-        viewIdIndex.put(2131297411, 16);
-        viewIdIndex.put(2131296904, 17);
-        viewIdIndex.put(2131297043, 18);
-        viewIdIndex.put(2131296900, 19);
-        viewIdIndex.put(2131297011, 20);
-        viewIdIndex.put(2131296901, 21);
-        viewIdIndex.put(2131297012, 22);
+        viewIdIndex.put(R.id.fragment_app_promotion_v5, 15);
+        viewIdIndex.put(R.id.fragment_app_promotion_v6, 16);
+        viewIdIndex.put(R.id.image12, 17);
+        viewIdIndex.put(R.id.label13, 18);
+        viewIdIndex.put(R.id.fragment_signup_verify_v19, 19);
+        viewIdIndex.put(R.id.label15, 20);
+        viewIdIndex.put(R.id.fragment_signup_verify_v21, 21);
+        viewIdIndex.put(R.id.fragment_signup_verify_v22, 22);
     }
     public ContactDetailBinding(View view) {
         this(view, mapBindings(null, view, 23, null, viewIdIndex));
@@ -200,8 +200,8 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 }
                 // The title and the save text switch together on createMode. A null view model
                 // reads as false and picks the second id of each pair.
-                titleString = scanLink.getResources().getString(createMode ? 2131886497 : 2131886490);
-                saveString = submitButton.getResources().getString(createMode ? 2131886760 : 2131886766);
+                titleString = scanLink.getResources().getString(createMode ? R.string.sign_up_title : R.string.forgot_password_title);
+                saveString = submitButton.getResources().getString(createMode ? R.string.verify_create_account : R.string.verify_reset_password);
             } else {
                 saveString = null;
                 titleString = null;

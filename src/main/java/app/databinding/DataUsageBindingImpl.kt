@@ -370,7 +370,7 @@ class DataUsageBindingImpl private constructor(
                     if (context != null && notice != null) {
                         viewModel.dialogHelper.showDialog(
                             context, notice.name, notice.description, true,
-                            2131886345, null, MainActionRunnable(viewModel, 2)
+                            R.string.home_promo_sign_up, null, MainActionRunnable(viewModel, 2)
                         )
                     }
                 }
@@ -740,27 +740,27 @@ class DataUsageBindingImpl private constructor(
             when (planNotification!!) {
                 // Each state tints its icon with the same color as its text, using SRC_IN.
                 PlanNotificationState.RENEWAL -> {
-                    val color = label.context.getColor(2131099732)
+                    val color = label.context.getColor(R.color.plan_notice_renewal)
                     textColor = color
-                    text = label.resources.getString(2131886620)
-                    val drawable = label.resources.getDrawable(2131231051, null)
+                    text = label.resources.getString(R.string.plan_notice_renewal)
+                    val drawable = label.resources.getDrawable(R.drawable.ic_plan_notice_renewal, null)
                     drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
                     icon = drawable
                 }
                 PlanNotificationState.UPGRADE -> {
-                    val color = label.context.getColor(2131099742)
+                    val color = label.context.getColor(R.color.plan_notice_upgrade)
                     textColor = color
-                    text = label.resources.getString(2131886624)
-                    val drawable = label.resources.getDrawable(2131231038, null)
+                    text = label.resources.getString(R.string.plan_notice_upgrade)
+                    val drawable = label.resources.getDrawable(R.drawable.ic_plan_notice_upgrade, null)
                     drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
                     icon = drawable
                 }
                 // CHANGE_PLAN shares UPGRADE's drawable but uses its own color and text.
                 PlanNotificationState.CHANGE_PLAN -> {
-                    val color = label.context.getColor(2131099733)
+                    val color = label.context.getColor(R.color.plan_notice_change_plan)
                     textColor = color
-                    text = label.resources.getString(2131886616)
-                    val drawable = label.resources.getDrawable(2131231038, null)
+                    text = label.resources.getString(R.string.plan_notice_change_plan)
+                    val drawable = label.resources.getDrawable(R.drawable.ic_plan_notice_upgrade, null)
                     drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
                     icon = drawable
                 }
@@ -1056,52 +1056,52 @@ class DataUsageBindingImpl private constructor(
         init {
             (includes.layouts as Array<Array<String>?>)[44] = arrayOf("drawer_layout")
             (includes.indexes as Array<IntArray?>)[44] = intArrayOf(45)
-            (includes.layoutIds as Array<IntArray?>)[44] = intArrayOf(2131492961)
+            (includes.layoutIds as Array<IntArray?>)[44] = intArrayOf(R.layout.drawer_layout)
             // Maps view ids to binding indices 46–87. Some of these, such as 48, 49, 57, 64, 86
             // and 87, are passed to the superclass constructor.
             sViewsWithIds = SparseIntArray().apply {
-                put(2131297087, 46)
-                put(2131296436, 47)
-                put(2131297411, 48)
-                put(2131296666, 49)
-                put(2131296866, 50)
-                put(2131296868, 51)
-                put(2131296906, 52)
-                put(2131297022, 53)
-                put(2131296745, 54)
-                put(2131296905, 55)
-                put(2131296744, 56)
-                put(2131297355, 57)
-                put(2131297353, 58)
-                put(2131297354, 59)
-                put(2131296735, 60)
-                put(2131296979, 61)
-                put(2131296980, 62)
-                put(2131296891, 63)
-                put(2131296669, 64)
-                put(2131296884, 65)
-                put(2131297040, 66)
-                put(2131297041, 67)
-                put(2131296749, 68)
-                put(2131296893, 69)
-                put(2131296988, 70)
-                put(2131296989, 71)
-                put(2131296518, 72)
-                put(2131296736, 73)
-                put(2131296919, 74)
-                put(2131297044, 75)
-                put(2131297045, 76)
-                put(2131296751, 77)
-                put(2131296911, 78)
-                put(2131297031, 79)
-                put(2131297032, 80)
-                put(2131296746, 81)
-                put(2131296907, 82)
-                put(2131297023, 83)
-                put(2131297024, 84)
-                put(2131297245, 85)
-                put(2131296440, 86)
-                put(2131296665, 87)
+                put(R.id.fragment_main_v46, 46)
+                put(R.id.fragment_app_promotion_v5, 47)
+                put(R.id.fragment_app_promotion_v6, 48)
+                put(R.id.fragment_main_v49, 49)
+                put(R.id.fragment_autopay_v8, 50)
+                put(R.id.fragment_autopay_v9, 51)
+                put(R.id.fragment_main_v52, 52)
+                put(R.id.fragment_main_v53, 53)
+                put(R.id.fragment_main_v54, 54)
+                put(R.id.fragment_main_v55, 55)
+                put(R.id.fragment_main_v56, 56)
+                put(R.id.fragment_main_v57, 57)
+                put(R.id.fragment_main_v58, 58)
+                put(R.id.fragment_main_v59, 59)
+                put(R.id.fragment_main_v60, 60)
+                put(R.id.fragment_main_v61, 61)
+                put(R.id.fragment_main_v62, 62)
+                put(R.id.fragment_main_v63, 63)
+                put(R.id.fragment_main_v64, 64)
+                put(R.id.fragment_main_v65, 65)
+                put(R.id.fragment_main_v66, 66)
+                put(R.id.fragment_main_v67, 67)
+                put(R.id.fragment_main_v68, 68)
+                put(R.id.fragment_main_v69, 69)
+                put(R.id.fragment_main_v70, 70)
+                put(R.id.fragment_main_v71, 71)
+                put(R.id.fragment_main_v72, 72)
+                put(R.id.fragment_main_v73, 73)
+                put(R.id.fragment_main_v74, 74)
+                put(R.id.fragment_main_v75, 75)
+                put(R.id.fragment_main_v76, 76)
+                put(R.id.fragment_main_v77, 77)
+                put(R.id.fragment_main_v78, 78)
+                put(R.id.fragment_main_v79, 79)
+                put(R.id.fragment_main_v80, 80)
+                put(R.id.fragment_main_v81, 81)
+                put(R.id.fragment_main_v82, 82)
+                put(R.id.fragment_main_v83, 83)
+                put(R.id.fragment_main_v84, 84)
+                put(R.id.fragment_main_v85, 85)
+                put(R.id.fragment_main_v86, 86)
+                put(R.id.fragment_main_v87, 87)
             }
         }
     }

@@ -12,15 +12,15 @@ public final class DetailsBinding extends BaseBinding {
 
     static {
         // Registers nine view ids at slots 1 to 9.
-        sViewsWithIds.put(2131296983, 1);
-        sViewsWithIds.put(2131296811, 2);
-        sViewsWithIds.put(2131296789, 3);
-        sViewsWithIds.put(2131297002, 4);
-        sViewsWithIds.put(2131296813, 5);
-        sViewsWithIds.put(2131296792, 6);
-        sViewsWithIds.put(2131296978, 7);
-        sViewsWithIds.put(2131296810, 8);
-        sViewsWithIds.put(2131296788, 9);
+        sViewsWithIds.put(R.id.currentLabel, 1);
+        sViewsWithIds.put(R.id.currentInput, 2);
+        sViewsWithIds.put(R.id.currentHint, 3);
+        sViewsWithIds.put(R.id.newLabel, 4);
+        sViewsWithIds.put(R.id.newInput, 5);
+        sViewsWithIds.put(R.id.newHint, 6);
+        sViewsWithIds.put(R.id.confirmLabel, 7);
+        sViewsWithIds.put(R.id.confirmInput, 8);
+        sViewsWithIds.put(R.id.confirmHint, 9);
     }
 
     @Override

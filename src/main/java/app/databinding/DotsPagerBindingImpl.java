@@ -21,7 +21,7 @@ public final class DotsPagerBindingImpl extends DotsPagerBinding  {
 
     public static final SparseIntArray sViewIdMap = new SparseIntArray();
     static {
-        sViewIdMap.put(2131296753, 2);
+        sViewIdMap.put(R.id.indicator, 2);
     }
     /**
      * Starts at 0 and the constructor does not call invalidateAll. The first bind waits for

@@ -249,17 +249,17 @@ class FaqBinding private constructor(
                             val dialogManager = viewModel.dialogHelper
                             val inflater = context.getSystemService("layout_inflater") as LayoutInflater
                             // Spinner rotates around the centre of its square bounds.
-                            val pivot = context.resources.getDimension(2131165386) / 2
+                            val pivot = context.resources.getDimension(R.dimen.device_dialog_icon_size) / 2
                             val animation: Animation = RotateAnimation(0.0f, 360.0f, pivot, pivot)
                             animation.interpolator = AccelerateDecelerateInterpolator()
                             // -1 repeats forever, and each full turn takes 700 ms.
                             animation.repeatCount = -1
                             animation.duration = 700L
-                            val dialogView = inflater.inflate(2131492950, null)
+                            val dialogView = inflater.inflate(R.layout.dialog_gift_code, null)
                             // If the layout lacks that id, progressImage is null, no animation
                             // starts, and dialogManager still receives the null.
                             val progressImage: ImageView? = if (dialogView != null) {
-                                dialogView.findViewById<ImageView>(2131296720)
+                                dialogView.findViewById<ImageView>(R.id.gift_code_progress)
                             } else {
                                 null
                             }
@@ -268,7 +268,7 @@ class FaqBinding private constructor(
                                 progressImage.startAnimation(animation)
                             }
                             val builder = MaterialAlertDialogBuilder(context)
-                            builder.setTitle(2131886306)
+                            builder.setTitle(R.string.faq_gift_code_title)
                             builder.setView(dialogView)
                             // The progress dialog is shown non-cancelable.
                             builder.setCancelable(false)

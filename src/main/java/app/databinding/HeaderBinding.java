@@ -12,9 +12,9 @@ public final class HeaderBinding extends BaseBinding {
 
     static {
         // Registers three view ids at slots 1 to 3.
-        sViewsWithIds.put(2131296990, 1);
-        sViewsWithIds.put(2131296812, 2);
-        sViewsWithIds.put(2131296790, 3);
+        sViewsWithIds.put(R.id.emailLabel, 1);
+        sViewsWithIds.put(R.id.emailInput, 2);
+        sViewsWithIds.put(R.id.emailHint, 3);
     }
 
     @Override

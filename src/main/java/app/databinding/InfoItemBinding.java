@@ -67,7 +67,7 @@ public final class InfoItemBinding extends BaseBinding {
         title = item.getDescription();
       }
       // The format string is looked up through the subtitle view's resources.
-      string_1 = String.format(this.subtitleText.getResources().getString(2131886485),
+      string_1 = String.format(this.subtitleText.getResources().getString(R.string.distance_format),
           detail);
     }
     if ((dirtyFlags & 3L) != NO_VALUE) {

@@ -139,8 +139,8 @@ class LinkItemBinding private constructor(
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131296436, 5)
-            sViewsWithIds.put(2131297411, 6)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 5)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 6)
         }
     }
 

@@ -52,15 +52,15 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
     static {
         // Views in slots 9 to 17 are matched by these ids. The value each id maps to is the slot
         // the constructor casts from.
-        viewIdIndex.put(2131296533, 9);
-        viewIdIndex.put(2131296916, 10);
-        viewIdIndex.put(2131297309, 11);
-        viewIdIndex.put(2131296904, 12);
-        viewIdIndex.put(2131297043, 13);
-        viewIdIndex.put(2131296902, 14);
-        viewIdIndex.put(2131297011, 15);
-        viewIdIndex.put(2131297083, 16);
-        viewIdIndex.put(2131297457, 17);
+        viewIdIndex.put(R.id.guideline, 9);
+        viewIdIndex.put(R.id.image10, 10);
+        viewIdIndex.put(R.id.label11, 11);
+        viewIdIndex.put(R.id.image12, 12);
+        viewIdIndex.put(R.id.label13, 13);
+        viewIdIndex.put(R.id.image14, 14);
+        viewIdIndex.put(R.id.label15, 15);
+        viewIdIndex.put(R.id.fragment_login_v16, 16);
+        viewIdIndex.put(R.id.label17, 17);
     }
 
     public LoginBindingImpl(View view) {

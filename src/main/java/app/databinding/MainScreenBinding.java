@@ -50,9 +50,9 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
    public final ClickListener helpListener;
 
    static {
-      sViewsWithIds.put(2131297416, 18);
-      sViewsWithIds.put(2131296306, 19);
-      sViewsWithIds.put(2131297227, 20);
+      sViewsWithIds.put(R.id.staticView, 18);
+      sViewsWithIds.put(R.id.staticLabel, 19);
+      sViewsWithIds.put(R.id.staticText, 20);
    }
 
    public MainScreenBinding(View view) {

@@ -53,8 +53,8 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     static {
         sViewsWithIds.put(app.util2.R.id.screenWrapper, 15);
         sViewsWithIds.put(app.util2.R.id.footer, 16);
-        sViewsWithIds.put(2131297223, 17);
-        sViewsWithIds.put(2131296886, 18);
+        sViewsWithIds.put(R.id.fragment_number_transfer_status_v17, 17);
+        sViewsWithIds.put(R.id.fragment_number_transfer_v15, 18);
         sViewsWithIds.put(app.util2.R.id.header, 19);
     }
 

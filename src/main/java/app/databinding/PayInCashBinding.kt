@@ -224,8 +224,8 @@ class PayInCashBinding private constructor(
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131296436, 6)
-            sViewsWithIds.put(2131297411, 7)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 6)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 7)
         }
     }
 
@@ -275,14 +275,14 @@ class PayInCashBinding private constructor(
                         val dialogHelper = stateModel.dialogHelper
                         val currentZip = stateModel.query
                         val callback = ViewModelCallback(stateModel, 4)
-                        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131492959, null)
-                        val zipInput = view.findViewById<EditText>(2131296821)!!
+                        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.dialog_update_zip_code, null)
+                        val zipInput = view.findViewById<EditText>(R.id.zipInput)!!
                         // The input is prefilled with the current zip.
                         zipInput.setText(currentZip)
                         val builder = MaterialAlertDialogBuilder(context)
-                        builder.setTitle(2131886302)
+                        builder.setTitle(R.string.dialog_zip_title)
                         builder.setView(view)
-                        builder.setPositiveButton(2131886343, InputConfirmListener(callback, zipInput, 1))
+                        builder.setPositiveButton(R.string.dialog_zip_search, InputConfirmListener(callback, zipInput, 1))
                         dialogHelper.dialog = builder.show()
                     }
                 }

@@ -108,8 +108,8 @@ public class PermissionDialogBinding private constructor(
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131296436, 4)
-            sViewsWithIds.put(2131297411, 5)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 4)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 5)
         }
     }
 

@@ -101,16 +101,16 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                         val regex = Regex("[^0-9]")
                         val phone = phoneNumber.get() as String?
                         if (regex.replace(phone ?: "", "") == viewModel.currentPhoneNumber) {
-                            viewModel.showError(resources.getString(2131886673))
-                            viewModel.phoneNumberError.set(resources.getString(2131886385))
+                            viewModel.showError(resources.getString(R.string.portin_error_same_phone))
+                            viewModel.phoneNumberError.set(resources.getString(R.string.invalid_phone))
                             return
                         }
                         // The account number is trimmed and compared case-sensitively. A null
                         // account never matches, so it passes this check.
                         val account = (accountNumber.get() as String?)?.trim()
                         if (account.equals(viewModel.currentAccountNumber.toString(), false)) {
-                            viewModel.showError(resources.getString(2131886672))
-                            accountNumberError.set(resources.getString(2131886381))
+                            viewModel.showError(resources.getString(R.string.portin_error_same_account))
+                            accountNumberError.set(resources.getString(R.string.portin_error_account_number))
                             return
                         }
                         // A null index falls back to the first carrier name.
@@ -146,13 +146,13 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                     // An invalid form marks each missing input with the same message and submits
                     // nothing.
                     if (!viewModel.carrierSelected) {
-                        viewModel.carrierError.set(resources.getString(2131886375))
+                        viewModel.carrierError.set(resources.getString(R.string.portin_error_carrier))
                     }
                     if ((accountNumber.get() as CharSequence?).isNullOrEmpty()) {
-                        accountNumberError.set(resources.getString(2131886375))
+                        accountNumberError.set(resources.getString(R.string.portin_error_carrier))
                     }
                     if ((pin.get() as CharSequence?).isNullOrEmpty()) {
-                        viewModel.pinError.set(resources.getString(2131886375))
+                        viewModel.pinError.set(resources.getString(R.string.portin_error_carrier))
                         return
                     }
                 }
@@ -226,7 +226,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                 }
                 // showPin is read only on bits 13 or 14, so the button text and the choice of
                 // watchers change only on a full rebind, not when a field changes.
-                header = submitButton.resources.getString(if (showPin) 2131886829 else 2131886149)
+                header = submitButton.resources.getString(if (showPin) R.string.portin_submit else R.string.portin_next)
             }
             if ((j and 0x6001L) != 0L) {
                 val field = itemViewModel?.pinError
@@ -404,20 +404,20 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
          * plus one.
          */
         init {
-            sViewsWithIds.put(2131296436, 12)
-            sViewsWithIds.put(2131297411, 13)
-            sViewsWithIds.put(2131297350, 14)
-            sViewsWithIds.put(2131296886, 15)
-            sViewsWithIds.put(2131296974, 16)
-            sViewsWithIds.put(2131296975, 17)
-            sViewsWithIds.put(2131296885, 18)
-            sViewsWithIds.put(2131297015, 19)
-            sViewsWithIds.put(2131297016, 20)
-            sViewsWithIds.put(2131296972, 21)
-            sViewsWithIds.put(2131296962, 22)
-            sViewsWithIds.put(2131296963, 23)
-            sViewsWithIds.put(2131297017, 24)
-            sViewsWithIds.put(2131297018, 25)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 12)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 13)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v14, 14)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v15, 15)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v16, 16)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v17, 17)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v18, 18)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v19, 19)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v20, 20)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v21, 21)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v22, 22)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v23, 23)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v24, 24)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v25, 25)
         }
     }
 }

@@ -39,13 +39,13 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     static {
         sViewIds = new SparseIntArray();
 
-        sViewIds.put(2131296436, 6);
-        sViewIds.put(2131297411, 7);
-        sViewIds.put(2131296915, 8);
-        sViewIds.put(2131297040, 9);
-        sViewIds.put(2131297041, 10);
-        sViewIds.put(2131296914, 11);
-        sViewIds.put(2131297017, 12);
+        sViewIds.put(R.id.fragment_app_promotion_v5, 6);
+        sViewIds.put(R.id.fragment_app_promotion_v6, 7);
+        sViewIds.put(R.id.fragment_redeem_topup_v8, 8);
+        sViewIds.put(R.id.fragment_main_v66, 9);
+        sViewIds.put(R.id.fragment_main_v67, 10);
+        sViewIds.put(R.id.fragment_redeem_topup_v11, 11);
+        sViewIds.put(R.id.fragment_number_transfer_v24, 12);
 
     }
 

@@ -108,9 +108,9 @@ class RewardBinding private constructor(
                         dialogs.dialog = dialog
                         val layout = (context.getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.dialog_reward_rules, null)
-                        layout.findViewById<View>(2131296471)!!.setOnClickListener(ViewClickAction(16, dialog, onConfirm))
-                        val rules: Spanned = Html.fromHtml(context.getString(2131886462), 63)
-                        layout.findViewById<TextView>(2131296987)!!.text = rules
+                        layout.findViewById<View>(R.id.sheet_action_button)!!.setOnClickListener(ViewClickAction(16, dialog, onConfirm))
+                        val rules: Spanned = Html.fromHtml(context.getString(R.string.reward_video_rules), 63)
+                        layout.findViewById<TextView>(R.id.fragment_autopay_v12)!!.text = rules
                         dialog.setContentView(layout)
                         dialog.show()
                         EventTracker.trackScreen("Rewarded Video Interstitial")
@@ -138,7 +138,7 @@ class RewardBinding private constructor(
                         val positiveText = context.getString(R.string.buttonState_bronze)
                         val positiveListener = DialogClickHandler(onConfirm, 8)
                         builder.setPositiveButton(positiveText, positiveListener)
-                        val negativeText = context.getString(2131886296)
+                        val negativeText = context.getString(R.string.dialog_dismiss)
                         val negativeListener = DialogClickHandler(dialogs, 2)
                         builder.setNegativeButton(negativeText, negativeListener)
                         // The shown dialog replaces the helper's dialog. The positive button runs

@@ -16,11 +16,11 @@ public final class SectionBinding extends RootBinding {
 
   static  {
     childIndexById = new SparseIntArray();
-    childIndexById.put(2131296866, 1);
-    childIndexById.put(2131296921, 2);
-    childIndexById.put(2131297404, 3);
-    childIndexById.put(2131296712, 4);
-    childIndexById.put(2131296407, 5);
+    childIndexById.put(R.id.fragment_autopay_v8, 1);
+    childIndexById.put(R.id.icon, 2);
+    childIndexById.put(R.id.title, 3);
+    childIndexById.put(R.id.subtitle, 4);
+    childIndexById.put(R.id.trailingIcon, 5);
   }
 
   @Override

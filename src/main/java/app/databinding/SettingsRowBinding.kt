@@ -105,17 +105,17 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
                 // Selected rows use a per-view highlight color, while unselected views all share
                 // one color resource.
                 valueColor =
-                    if (isVisible) getColorFromResource(valueText, 2131100565)
-                    else getColorFromResource(valueText, 2131100561)
+                    if (isVisible) getColorFromResource(valueText, R.color.settings_row_selected_value)
+                    else getColorFromResource(valueText, R.color.settings_row_unselected)
                 subtitleColor =
-                    if (isVisible) getColorFromResource(subtitleText, 2131100568)
-                    else getColorFromResource(subtitleText, 2131100561)
+                    if (isVisible) getColorFromResource(subtitleText, R.color.settings_row_selected_subtitle)
+                    else getColorFromResource(subtitleText, R.color.settings_row_unselected)
                 label1Color =
-                    if (isVisible) getColorFromResource(label1, 2131100565)
-                    else getColorFromResource(label1, 2131100561)
+                    if (isVisible) getColorFromResource(label1, R.color.settings_row_selected_value)
+                    else getColorFromResource(label1, R.color.settings_row_unselected)
                 label2Color =
-                    if (isVisible) getColorFromResource(label2, 2131100568)
-                    else getColorFromResource(label2, 2131100561)
+                    if (isVisible) getColorFromResource(label2, R.color.settings_row_selected_subtitle)
+                    else getColorFromResource(label2, R.color.settings_row_unselected)
             }
             // Registering again on each pass moves observation to the current item's checked flag
             // (observableFlag).
@@ -144,7 +144,7 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
                 linkView.text = themeOption
                 linkView.movementMethod = LinkMovementMethod.getInstance()
                 linkView.isClickable = true
-                linkView.setLinkTextColor(linkView.context.getColor(2131099727))
+                linkView.setLinkTextColor(linkView.context.getColor(R.color.pay_cash_link))
             }
             BindingAdapters.bindText(valueText, selectionIndicator)
             valueText.setTextColor(valueColor)
@@ -204,8 +204,8 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
         val childIndexes = SparseIntArray()
 
         init {
-            childIndexes.put(2131296866, 7)
-            childIndexes.put(2131297252, 8)
+            childIndexes.put(R.id.fragment_autopay_v8, 7)
+            childIndexes.put(R.id.item_payment_v8, 8)
         }
     }
 }

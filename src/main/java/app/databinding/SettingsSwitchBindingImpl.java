@@ -29,13 +29,13 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
 
     static {
         sViewIds = new SparseIntArray();
-        sViewIds.put(2131296436, 6);
-        sViewIds.put(2131297411, 7);
-        sViewIds.put(2131297003, 8);
-        sViewIds.put(2131296966, 9);
-        sViewIds.put(2131296967, 10);
-        sViewIds.put(2131296968, 11);
-        sViewIds.put(2131297046, 12);
+        sViewIds.put(R.id.fragment_app_promotion_v5, 6);
+        sViewIds.put(R.id.fragment_app_promotion_v6, 7);
+        sViewIds.put(R.id.fragment_app_settings_v8, 8);
+        sViewIds.put(R.id.fragment_app_settings_v9, 9);
+        sViewIds.put(R.id.fragment_app_settings_v10, 10);
+        sViewIds.put(R.id.fragment_app_settings_v11, 11);
+        sViewIds.put(R.id.fragment_app_settings_v12, 12);
     }
 
     public long mDirtyFlags = -1L;

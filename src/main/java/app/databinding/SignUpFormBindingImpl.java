@@ -41,15 +41,15 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     public final ClickListener mCallback18;
 
     static  {
-        sViewsWithIds.put(2131296533, 9);
-        sViewsWithIds.put(2131296916, 10);
-        sViewsWithIds.put(2131297309, 11);
-        sViewsWithIds.put(2131296904, 12);
-        sViewsWithIds.put(2131297043, 13);
-        sViewsWithIds.put(2131296902, 14);
-        sViewsWithIds.put(2131297011, 15);
-        sViewsWithIds.put(2131297083, 16);
-        sViewsWithIds.put(2131297457, 17);
+        sViewsWithIds.put(R.id.guideline, 9);
+        sViewsWithIds.put(R.id.image10, 10);
+        sViewsWithIds.put(R.id.label11, 11);
+        sViewsWithIds.put(R.id.image12, 12);
+        sViewsWithIds.put(R.id.label13, 13);
+        sViewsWithIds.put(R.id.image14, 14);
+        sViewsWithIds.put(R.id.label15, 15);
+        sViewsWithIds.put(R.id.fragment_login_v16, 16);
+        sViewsWithIds.put(R.id.label17, 17);
     }
 
     public SignUpFormBindingImpl(View view) {

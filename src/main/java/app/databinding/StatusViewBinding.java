@@ -13,8 +13,8 @@ public final class StatusViewBinding extends BaseBinding {
    public long mDirtyFlags;
 
    static {
-      sViewsWithIds.put(2131297048, 1);
-      sViewsWithIds.put(2131296821, 2);
+      sViewsWithIds.put(R.id.zipLabel, 1);
+      sViewsWithIds.put(R.id.zipInput, 2);
    }
 
    @Override

@@ -159,12 +159,12 @@ class StoreBinding private constructor(
                 presenter.selectedItem = item
                 val dialogManager = presenter.dialogHelper
                 val title = item.name
-                val message = presenter.resources.getString(2131886285, item.priceText)
+                val message = presenter.resources.getString(R.string.dialog_confirm_trustore_body, item.priceText)
                 val action = Action(presenter, 0)
                 val builder = MaterialAlertDialogBuilder(activity)
                 builder.setTitle(title)
                 builder.setMessage(message)
-                builder.setPositiveButton(2131886282, DialogClickHandler(action, 3))
+                builder.setPositiveButton(R.string.dialog_confirm, DialogClickHandler(action, 3))
                 dialogManager.dialog = builder.show()
             }
         }

@@ -22,10 +22,10 @@ public final class TextFormatBinding extends FooterBinding {
    public long mDirtyFlags;
 
    static {
-      sViewsWithIds.put(2131296866, 2);
-      sViewsWithIds.put(2131296921, 3);
-      sViewsWithIds.put(2131297404, 4);
-      sViewsWithIds.put(2131296475, 5);
+      sViewsWithIds.put(R.id.fragment_autopay_v8, 2);
+      sViewsWithIds.put(R.id.icon, 3);
+      sViewsWithIds.put(R.id.title, 4);
+      sViewsWithIds.put(R.id.button, 5);
    }
 
    @Override
@@ -44,7 +44,7 @@ public final class TextFormatBinding extends FooterBinding {
          if (stateModel != null) {
             stringFormatString = stateModel.getZipCode();
          }
-         stringFormatString = String.format(titleText.getResources().getString(2131886484), stringFormatString);
+         stringFormatString = String.format(titleText.getResources().getString(R.string.stores_near_format), stringFormatString);
       }
       if (dirtyFlags_1 != 0L) {
          BindingAdapters.setText(titleText, stringFormatString);

@@ -53,11 +53,11 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
 
     static {
         sViewIds = new SparseIntArray();
-        sViewIds.put(2131296436, 7);
-        sViewIds.put(2131297411, 8);
-        sViewIds.put(2131296884, 9);
-        sViewIds.put(2131297040, 10);
-        sViewIds.put(2131297041, 11);
+        sViewIds.put(R.id.fragment_app_promotion_v5, 7);
+        sViewIds.put(R.id.fragment_app_promotion_v6, 8);
+        sViewIds.put(R.id.fragment_main_v65, 9);
+        sViewIds.put(R.id.fragment_main_v66, 10);
+        sViewIds.put(R.id.fragment_main_v67, 11);
     }
 
     public final CallbackBinder mCallbackItem4 = new CallbackBinder((Object) this, 10);
@@ -133,8 +133,8 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 if (isPortinInProgress) {
                     Context context = viewModel.context;
                     if (context != null) {
-                        viewModel.dialogHelper.showStringDialog(context, 2131886333, 2131886332, true,
-                                2131886437, null, null);
+                        viewModel.dialogHelper.showStringDialog(context, R.string.dialog_portin_pending_title, R.string.dialog_portin_pending_message, true,
+                                R.string.got_it, null, null);
                     }
                 } else {
                     // The selected index picks a group out of the current viewState array. With no

@@ -177,9 +177,9 @@ class TransferFinalBinding private constructor(
          * Slots 5–7 come from this table, which is why the view array is sized 8.
          */
         init {
-            sViewsWithIds.put(2131296436, 5)
-            sViewsWithIds.put(2131297411, 6)
-            sViewsWithIds.put(2131296886, 7)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 5)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 6)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v15, 7)
         }
     }
 }

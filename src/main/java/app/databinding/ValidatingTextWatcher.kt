@@ -33,11 +33,11 @@ class ValidatingTextWatcher(val mode: Int) :
                 // Empty input gets its own message instead of the invalid one. isNumberValid is
                 // stored before refreshState runs, so the refresh sees the new result.
                 if (charSequence.isEmpty()) {
-                    mutableLiveData.set(context.getString(2131886377))
+                    mutableLiveData.set(context.getString(R.string.required_phone))
                 } else if (viewModel2.isNumberValid) {
                     mutableLiveData.set("")
                 } else {
-                    mutableLiveData.set(context.getString(2131886385))
+                    mutableLiveData.set(context.getString(R.string.invalid_phone))
                 }
                 viewModel2.refreshState()
             }

@@ -27,8 +27,8 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
 
     public static final SparseIntArray sViewIdMap = new SparseIntArray();
     static {
-        sViewIdMap.put(2131296436, 6);
-        sViewIdMap.put(2131297411, 7);
+        sViewIdMap.put(R.id.fragment_app_promotion_v5, 6);
+        sViewIdMap.put(R.id.fragment_app_promotion_v6, 7);
     }
     public final ImageButton mboundView1;
     public final ClickListener mCallback12;

@@ -35,8 +35,8 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
 
     public final ClickListener closeClickListener;
     static {
-        viewIdIndex.put(2131296436, 5);
-        viewIdIndex.put(2131297411, 6);
+        viewIdIndex.put(R.id.fragment_app_promotion_v5, 5);
+        viewIdIndex.put(R.id.fragment_app_promotion_v6, 6);
     }
     public WebViewBinding2(View view) {
         this(view, mapBindings(null, view, 7, null, viewIdIndex));

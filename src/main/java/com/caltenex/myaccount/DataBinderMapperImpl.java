@@ -207,58 +207,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each key is a layout resource id that callers pass as layoutId, and its value selects the
     // case in getDataBinder. A layout missing from this block is never turned into a binding here, even if a
     // case for it exists below, because the switch is only reached for positive lookup values.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492957, LAYOUT_DIALOGUPDATEEMAIL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492958, LAYOUT_DIALOGUPDATEPASSWORD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492959, LAYOUT_DIALOGUPDATEZIPCODE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492961, LAYOUT_DRAWERLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492963, LAYOUT_FRAGMENTAPPPROMOTION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492964, LAYOUT_FRAGMENTAPPSETTINGS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492965, LAYOUT_FRAGMENTAUTOPAY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492966, LAYOUT_FRAGMENTBUYDEVICE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492967, LAYOUT_FRAGMENTCHANGEPLAN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492968, LAYOUT_FRAGMENTCHECKOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492969, LAYOUT_FRAGMENTCREDITCARDBQ);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492970, LAYOUT_FRAGMENTFAQ);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492971, LAYOUT_FRAGMENTHOTSPOT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492972, LAYOUT_FRAGMENTINITIALPERMISSIONRATIONALE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492973, LAYOUT_FRAGMENTLOGIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492974, LAYOUT_FRAGMENTLOGINSTEP2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492975, LAYOUT_FRAGMENTLOGINSTEP3);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492976, LAYOUT_FRAGMENTMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492977, LAYOUT_FRAGMENTMYPROFILE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492978, LAYOUT_FRAGMENTNUMBERTRANSFER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492979, LAYOUT_FRAGMENTNUMBERTRANSFERCONFIRMATION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492980, LAYOUT_FRAGMENTNUMBERTRANSFERFINAL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492981, LAYOUT_FRAGMENTNUMBERTRANSFERSTATUS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492982, LAYOUT_FRAGMENTPAYINCASH);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492983, LAYOUT_FRAGMENTPERMISSIONRATIONALE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492984, LAYOUT_FRAGMENTPURCHASEHISTORY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492985, LAYOUT_FRAGMENTPURCHASETOPUPS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492986, LAYOUT_FRAGMENTREDEEMTOPUP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492987, LAYOUT_FRAGMENTRENEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492988, LAYOUT_FRAGMENTREWARD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492989, LAYOUT_FRAGMENTREWARDHISTORY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492990, LAYOUT_FRAGMENTSIGNUPINITIAL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492991, LAYOUT_FRAGMENTSIGNUPVERIFY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492993, LAYOUT_FRAGMENTSTORE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492994, LAYOUT_FRAGMENTTOPUPSDETAILS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492995, LAYOUT_FRAGMENTWEBVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131492996, LAYOUT_FRAGMENTWELCOME);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493002, LAYOUT_ITEMAPPPROMOTION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493005, LAYOUT_ITEMDEVICE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493006, LAYOUT_ITEMFAQ);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493007, LAYOUT_ITEMHOTSPOT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493009, LAYOUT_ITEMLOCATION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493010, LAYOUT_ITEMOTHERLOCATIONHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493011, LAYOUT_ITEMPAYMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493012, LAYOUT_ITEMPERMISSIONRATIONALE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493013, LAYOUT_ITEMPLAN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493014, LAYOUT_ITEMPURCHASEHISTORY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493015, LAYOUT_ITEMREWARDHISTORY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493016, LAYOUT_ITEMSTORE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493019, LAYOUT_ITEMTOPUPUSAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493020, LAYOUT_ITEMWELCOME);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131493021, LAYOUT_ITEMZIPHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_update_email, LAYOUT_DIALOGUPDATEEMAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_update_password, LAYOUT_DIALOGUPDATEPASSWORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_update_zip_code, LAYOUT_DIALOGUPDATEZIPCODE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.drawer_layout, LAYOUT_DRAWERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_app_promotion, LAYOUT_FRAGMENTAPPPROMOTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_app_settings, LAYOUT_FRAGMENTAPPSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_autopay, LAYOUT_FRAGMENTAUTOPAY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_buy_device, LAYOUT_FRAGMENTBUYDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_change_plan, LAYOUT_FRAGMENTCHANGEPLAN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_checkout, LAYOUT_FRAGMENTCHECKOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_credit_card_bq, LAYOUT_FRAGMENTCREDITCARDBQ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_faq, LAYOUT_FRAGMENTFAQ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hotspot, LAYOUT_FRAGMENTHOTSPOT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_initial_permission_rationale, LAYOUT_FRAGMENTINITIALPERMISSIONRATIONALE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_login, LAYOUT_FRAGMENTLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_login_step2, LAYOUT_FRAGMENTLOGINSTEP2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_login_step3, LAYOUT_FRAGMENTLOGINSTEP3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main, LAYOUT_FRAGMENTMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_my_profile, LAYOUT_FRAGMENTMYPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_number_transfer, LAYOUT_FRAGMENTNUMBERTRANSFER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_number_transfer_confirmation, LAYOUT_FRAGMENTNUMBERTRANSFERCONFIRMATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_number_transfer_final, LAYOUT_FRAGMENTNUMBERTRANSFERFINAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_number_transfer_status, LAYOUT_FRAGMENTNUMBERTRANSFERSTATUS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pay_in_cash, LAYOUT_FRAGMENTPAYINCASH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_permission_rationale, LAYOUT_FRAGMENTPERMISSIONRATIONALE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_purchase_history, LAYOUT_FRAGMENTPURCHASEHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_purchase_top_ups, LAYOUT_FRAGMENTPURCHASETOPUPS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_redeem_topup, LAYOUT_FRAGMENTREDEEMTOPUP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_renew, LAYOUT_FRAGMENTRENEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_reward, LAYOUT_FRAGMENTREWARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_reward_history, LAYOUT_FRAGMENTREWARDHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_signup_initial, LAYOUT_FRAGMENTSIGNUPINITIAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_signup_verify, LAYOUT_FRAGMENTSIGNUPVERIFY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_top_ups_details, LAYOUT_FRAGMENTTOPUPSDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_welcome, LAYOUT_FRAGMENTWELCOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_app_promotion, LAYOUT_ITEMAPPPROMOTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_device, LAYOUT_ITEMDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_faq, LAYOUT_ITEMFAQ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_hotspot, LAYOUT_ITEMHOTSPOT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_location, LAYOUT_ITEMLOCATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_other_location_header, LAYOUT_ITEMOTHERLOCATIONHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_payment, LAYOUT_ITEMPAYMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_permission_rationale, LAYOUT_ITEMPERMISSIONRATIONALE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_plan, LAYOUT_ITEMPLAN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purchase_history, LAYOUT_ITEMPURCHASEHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_reward_history, LAYOUT_ITEMREWARDHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_store, LAYOUT_ITEMSTORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_topup_usage, LAYOUT_ITEMTOPUPUSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_welcome, LAYOUT_ITEMWELCOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_zip_header, LAYOUT_ITEMZIPHEADER);
   }
 
   /**
@@ -309,7 +309,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((ConstraintLayout) bindings[0]).setTag(null);
             // The tag on bindings[0] is cleared only after the view's tag was read and compared at
             // the top of the method, so the check always sees the original tag.
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             // invalidateAll() runs last, so it sees the binding with its flags set and its tags
             // and root already in place.
@@ -332,7 +332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             DetailsBinding binding = new DetailsBinding(null, view, 0);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -346,7 +346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             StatusViewBinding binding = new StatusViewBinding(null, view, 0);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -426,7 +426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The pager's tag is cleared as well as the tag on bindings[0]; fragment_welcome
             // follows the same pattern.
             binding.viewPager.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -575,7 +575,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.pager.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -599,7 +599,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.actionIcon.setTag(null);
             binding.container.setTag(null);
             // attach the binding to its root view
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -624,7 +624,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Every item layout stores its binding under this same key, 2131296687. A layout that
             // used a different key would not be found by code that reads the binding back with
             // this one.
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -658,7 +658,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.getDetailText().setTag(null);
             // Item layouts attach the binding with this keyed tag, while fragment and dialog
             // layouts call setRootTag(view). Keep each new case consistent with its group.
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -680,7 +680,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.subtitleText.setTag(null);
             binding.valueText.setTag(null);
             binding.rootLayout.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -698,7 +698,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             SectionBinding binding = new SectionBinding(null, view, container);
             binding.dirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -730,7 +730,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.titleText.setTag(null);
             binding.subtitleText.setTag(null);
             binding.radioButton.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -749,7 +749,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.subtitleView.setTag(null);
             binding.detailView.setTag(null);
             binding.rootLayout.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -768,7 +768,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.subtitleView.setTag(null);
             binding.detailView.setTag(null);
             binding.rootLayout.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -786,7 +786,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.rootLayout.setTag(null);
             binding.titleView.setTag(null);
             binding.subtitleView.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -800,7 +800,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TopupUsageBinding binding = new TopupUsageBinding(null, view, usageView);
             binding.mDirtyFlags = -1L;
             binding.usageView.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -825,7 +825,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             binding.titleText.setTag(null);
             binding.footerLayout.setTag(null);
-            view.setTag(2131296687, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }

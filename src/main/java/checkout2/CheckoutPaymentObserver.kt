@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.base.BaseCallbackViewModel
 import com.bumptech.glide.c_2
+import com.caltenex.my.R
 import util.Mappers
 import presentation.ui.adapter.PaymentItemType
 import presentation.ui.model.Product
@@ -49,27 +50,27 @@ class CheckoutPaymentObserver(
                 val dialog = BottomSheetDialog(activity)
                 dialogHelper.dialog = dialog
                 val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                val view = inflater.inflate(2131492953, null)
+                val view = inflater.inflate(R.layout.bottom_sheet_pay_cash, null)
                 // The sheet is dismissed before the browser opens, so it is gone when the user
                 // returns.
-                view.findViewById<View>(2131296471)!!.setOnClickListener {
+                view.findViewById<View>(R.id.sheet_action_button)!!.setOnClickListener {
                     dialog.dismiss()
                     onPay()
                 }
-                view.findViewById<View>(2131296465)!!.setOnClickListener { dialog.dismiss() }
-                val message = Html.fromHtml(activity.getString(2131886326), Html.FROM_HTML_MODE_COMPACT)
-                view.findViewById<TextView>(2131296987)!!.text = message
+                view.findViewById<View>(R.id.btn_close)!!.setOnClickListener { dialog.dismiss() }
+                val message = Html.fromHtml(activity.getString(R.string.pay_cash_sheet_message), Html.FROM_HTML_MODE_COMPACT)
+                view.findViewById<TextView>(R.id.fragment_autopay_v12)!!.text = message
                 // When the layout has no such view, only the message is shown.
-                val linkText: TextView? = view.findViewById(2131296995)
+                val linkText: TextView? = view.findViewById(R.id.pay_cash_stores_link)
                 if (linkText != null) {
                     linkText.text = Html.fromHtml(
-                        activity.getString(2131886327, "https://www.paysafecash.com/en-us/search-results/"),
+                        activity.getString(R.string.pay_cash_sheet_stores, "https://www.paysafecash.com/en-us/search-results/"),
                         Html.FROM_HTML_MODE_COMPACT
                     )
                     // Without LinkMovementMethod, links in the HTML text do not respond to taps.
                     linkText.movementMethod = LinkMovementMethod.getInstance()
                     linkText.linksClickable = true
-                    linkText.setLinkTextColor(activity.getColor(2131099727))
+                    linkText.setLinkTextColor(activity.getColor(R.color.pay_cash_link))
                 }
                 dialog.setContentView(view)
                 // The sheet is shown before the expand step: at density 1.0 it expands, at 1.5 it

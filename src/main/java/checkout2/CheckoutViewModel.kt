@@ -27,6 +27,7 @@ import app.payment.ShippingAddress
 import app.payment.adapter.PaymentTypeItem
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
+import com.caltenex.my.R
 import navigation.NavigationUtils
 import presentation.core.InputValidators
 import presentation.core.NavAction
@@ -131,11 +132,11 @@ class CheckoutViewModel(
                 val dialog = BottomSheetDialog(context)
                 dialogHelper.dialog = dialog
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                val view = inflater.inflate(2131492947, null)
-                val cardsList = view.findViewById<RecyclerView>(2131296669)!!
+                val view = inflater.inflate(R.layout.bottom_sheet_content_cards, null)
+                val cardsList = view.findViewById<RecyclerView>(R.id.fragment_main_v64)!!
                 contentCardsHelper.bind(cardsList, "FILTER_FIRST", null)
                 contentCardsHelper.refresh()
-                view.findViewById<View>(2131296465)!!.setOnClickListener { dialog.dismiss() }
+                view.findViewById<View>(R.id.btn_close)!!.setOnClickListener { dialog.dismiss() }
                 dialog.setContentView(view)
                 // Any dismissal, including the close button, leads to main.
                 dialog.setOnDismissListener { onDismiss() }

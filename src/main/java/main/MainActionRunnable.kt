@@ -1,5 +1,6 @@
 package main
 
+import com.caltenex.my.R
 import navigation.NavigationUtils
 import presentation.core.NavAction
 import app.store2.SpendCallback
@@ -35,7 +36,7 @@ internal class MainActionRunnable(private val viewModel: MainViewModel, private 
                         SuccessResult(-1, BalancePayment()))
             }
             else -> {
-                NavigationUtils.showToast(viewModel.navigationProcessor, NavAction.TOAST, viewModel.resources.getString(2131886710))
+                NavigationUtils.showToast(viewModel.navigationProcessor, NavAction.TOAST, viewModel.resources.getString(R.string.home_purchase_success))
                 viewModel.loadBalance()
                 viewModel.loadProfile()
             }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActionBarBinding
 import app.injection.MultiRoleHolder
 import app.ui.ItemAdapter
+import com.caltenex.my.R
 
 private typealias AdapterDelegatorImpl = ItemAdapter
 
@@ -16,7 +17,7 @@ class OnboardingAdapter(val inflater: LayoutInflater, val viewModel: MultiRoleHo
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val binding: ActionBarBinding =
         DataBindingUtil.inflate(
-            inflater, 2131493012, parent, false)
+            inflater, R.layout.item_permission_rationale, parent, false)
     return OnboardingViewHolder(
         binding, joinHandler, nextHandler, signUpHandler)
   }

@@ -179,9 +179,9 @@ class MainActivity : BaseActivity() {
             val onConfirm = { dialogHelper.dialog = null }
             val builder = AlertBuilder(this)
             val params = builder.params as DialogParams
-            builder.setTitle(2131886311)
-            params.message = params.context.getText(2131886310)
-            builder.setPositiveButton(2131886309) { _, _ -> onConfirm() }
+            builder.setTitle(R.string.maintenance_dialog_title)
+            params.message = params.context.getText(R.string.maintenance_dialog_text)
+            builder.setPositiveButton(R.string.maintenance_dialog_confirm) { _, _ -> onConfirm() }
             // The dialog cannot be cancelled, so it only closes through its button or through the
             // code that sets it cancelable again before dismissing it.
             params.cancelable = false
@@ -348,148 +348,148 @@ class MainActivity : BaseActivity() {
         Breadcrumbs.log("handleNavigationEvent: ${event.navAction}")
 
         when (event.navAction) {
-            NavAction.SPLASH_TO_LOGIN -> navController.navigate(2131296377, null)
-            NavAction.SPLASH_TO_INITIAL_PERMISSION -> navController.navigate(2131296376, null)
-            NavAction.INITIAL_PERMISSION_TO_LOGIN -> navController.navigate(2131296336, null)
-            NavAction.INITIAL_PERMISSION_TO_SIGNUP_INITIAL -> navController.navigate(2131296337, null)
-            NavAction.SPLASH_TO_MAIN -> navController.navigate(2131296378, null)
+            NavAction.SPLASH_TO_LOGIN -> navController.navigate(R.id.action_splash_to_login, null)
+            NavAction.SPLASH_TO_INITIAL_PERMISSION -> navController.navigate(R.id.action_splash_to_initialPermissionRationale, null)
+            NavAction.INITIAL_PERMISSION_TO_LOGIN -> navController.navigate(R.id.action_initialPermissionRationale_to_login, null)
+            NavAction.INITIAL_PERMISSION_TO_SIGNUP_INITIAL -> navController.navigate(R.id.action_initialPermissionRationale_to_signupInitial, null)
+            NavAction.SPLASH_TO_MAIN -> navController.navigate(R.id.action_splash_to_main, null)
             NavAction.LOGIN_TO_MAIN -> {
-                navController.navigate(2131296338, event.args)
+                navController.navigate(R.id.action_login_to_main, event.args)
                 // Committing the autofill context after a login or signup flow lets the autofill
                 // service offer to save the entered credentials.
                 getSystemService(AutofillManager::class.java)?.commit()
             }
             NavAction.LOGIN_TO_SIGNUP_INITIAL -> {
-                navController.navigate(2131296339, event.args)
+                navController.navigate(R.id.action_login_to_signupInitial, event.args)
             }
             NavAction.SIGNUP_INITIAL_TO_SIGNUP_VERIFY -> {
-                navController.navigate(2131296373, event.args)
+                navController.navigate(R.id.action_signupInitial_to_signupVerify, event.args)
             }
             NavAction.SIGNUP_VERIFY_TO_WELCOME ->
-                navController.navigate(2131296374, null)
+                navController.navigate(R.id.action_signupVerify_to_welcome, null)
             NavAction.SIGNUP_WELCOME_TO_MAIN -> {
-                navController.navigate(2131296375, null)
+                navController.navigate(R.id.action_welcome_to_main, null)
                 getSystemService(AutofillManager::class.java)?.commit()
             }
-            NavAction.MAIN_TO_APP_SETTINGS -> navController.navigate(2131296341, null)
-            NavAction.MAIN_TO_MY_PROFILE -> navController.navigate(2131296347, null)
+            NavAction.MAIN_TO_APP_SETTINGS -> navController.navigate(R.id.action_main_to_appSettings, null)
+            NavAction.MAIN_TO_MY_PROFILE -> navController.navigate(R.id.action_main_to_myProfile, null)
             NavAction.MAIN_TO_ADD_TOP_UPS -> {
-                navController.navigate(2131296354, event.args)
+                navController.navigate(R.id.action_main_to_topUps, event.args)
             }
             NavAction.MAIN_TO_CHANGE_PLAN -> {
-                navController.navigate(2131296343, event.args)
+                navController.navigate(R.id.action_main_to_changePlan, event.args)
             }
             NavAction.MAIN_TO_REWARDS ->
-                navController.navigate(2131296353, null)
+                navController.navigate(R.id.action_main_to_reward, null)
             NavAction.MAIN_TO_HOTSPOT ->
-                navController.navigate(2131296346, null)
+                navController.navigate(R.id.action_main_to_hotspot, null)
             NavAction.MAIN_TO_FAQ ->
-                navController.navigate(2131296345, event.args)
+                navController.navigate(R.id.action_main_to_faq, event.args)
             NavAction.MAIN_TO_HELP -> {
                 dialogHelper.showStringDialog(
-                    this, 2131886295,
-                    2131886294, true, 2131886281,
-                    callback = { openUrl("tel:" + getString(2131886292)) }
+                    this, R.string.help_title,
+                    R.string.help_dialog_text, true, R.string.help_dialog_call,
+                    callback = { openUrl("tel:" + getString(R.string.care_phone_number)) }
                 )
             }
             NavAction.MAIN_TO_CHECKOUT ->
-                navController.navigate(2131296344, event.args)
+                navController.navigate(R.id.action_main_to_checkout, event.args)
             NavAction.MAIN_TO_PERMISSION_RATIONALE -> {
-                navController.navigate(2131296351, null)
+                navController.navigate(R.id.action_main_to_permissionRationale, null)
             }
             NavAction.MAIN_TO_APP_PROMOTION ->
-                navController.navigate(2131296340, null)
+                navController.navigate(R.id.action_main_to_appPromotion, null)
             NavAction.MAIN_TO_BUY_DEVICE -> {
-                navController.navigate(2131296342, event.args)
+                navController.navigate(R.id.action_main_to_buyDevice, event.args)
             }
             NavAction.MAIN_TO_RENEW ->
-                navController.navigate(2131296352, null)
+                navController.navigate(R.id.action_main_to_renew, null)
 
             NavAction.MAIN_TO_NUMBER_TRANSFER -> {
-                navController.navigate(2131296349, event.args)
+                navController.navigate(R.id.action_main_to_numberTransfer, event.args)
             }
             NavAction.GLOBAL_TRANSFER_STATUS -> {
-                navController.navigate(2131296332, event.args)
+                navController.navigate(R.id.action_global_numberTransferStatusFragment, event.args)
             }
             NavAction.MAIN_TO_NUMBER_TRANSFER_STATUS -> {
-                navController.navigate(2131296350, event.args)
+                navController.navigate(R.id.action_main_to_numberTransferStatus, event.args)
             }
             NavAction.MAIN_TO_NUMBER_TRANSFER_CONFIRMATION -> {
-                navController.navigate(2131296348, event.args)
+                navController.navigate(R.id.action_main_to_numberTransferConfirmation, event.args)
             }
             NavAction.NUMBER_TRANSFER_STATUS_TO_MAIN -> {
-                navController.navigate(2131296367, null)
+                navController.navigate(R.id.action_numberTransferStatus_to_main, null)
             }
             NavAction.NUMBER_TRANSFER_STATUS_TO_NUMBER_TRANSFER -> {
-                navController.navigate(2131296368, event.args)
+                navController.navigate(R.id.action_numberTransferStatus_to_numberTransfer, event.args)
             }
             NavAction.RENEW_TO_MAIN -> {
-                navController.navigate(2131296370, null)
+                navController.navigate(R.id.action_renew_to_main, null)
             }
             NavAction.BUY_DEVICE_TO_CHECKOUT -> {
-                navController.navigate(2131296321, event.args)
+                navController.navigate(R.id.action_buyDevice_to_checkout, event.args)
             }
             NavAction.BUY_DEVICE_TO_WEBVIEW -> {
-                navController.navigate(2131296322,  event.args)
+                navController.navigate(R.id.action_buyDevice_to_webView,  event.args)
             }
             NavAction.MY_PROFILE_TO_PURCHASE_HISTORY ->
-                navController.navigate(2131296361, null)
+                navController.navigate(R.id.action_myProfile_to_purchaseHistory, null)
             NavAction.MY_PROFILE_TO_UPDATE_CREDIT_CARD -> {
-                navController.navigate(2131296362, null)
+                navController.navigate(R.id.action_myProfile_to_creditCardBq, null)
             }
             NavAction.MY_PROFILE_TO_AUTOPAY -> {
-                navController.navigate(2131296360, event.args)
+                navController.navigate(R.id.action_myProfile_to_autopay, event.args)
             }
             NavAction.AUTOPAY_TO_PROFILE ->
-                navController.navigate(2131296313, null)
+                navController.navigate(R.id.action_autopay_to_myProfile, null)
             NavAction.NUMBER_TRANSFER_TO_NUMBER_TRANSFER_CONFIRMATION -> {
-                navController.navigate(2131296365, event.args)
+                navController.navigate(R.id.action_numberTransfer_to_numberTransferConfirmation, event.args)
             }
             NavAction.NUMBER_TRANSFER_TO_NUMBER_TRANSFER_FINAL -> {
-                navController.navigate(2131296366, event.args)
+                navController.navigate(R.id.action_numberTransfer_to_numberTransferFinal, event.args)
             }
             NavAction.NUMBER_TRANSFER_CONFIRMATION_TO_NUMBER_TRANSFER_FINAL -> {
-                navController.navigate(2131296363, event.args)
+                navController.navigate(R.id.action_numberTransferConfirmation_to_numberTransferFinal, event.args)
             }
             NavAction.NUMBER_TRANSFER_TO_MAIN -> {
-                navController.navigate(2131296364, null)
+                navController.navigate(R.id.action_numberTransfer_to_main, null)
             }
             NavAction.UPDATE_CREDIT_CARD_TO_MY_PROFILE -> {
-                navController.navigate(2131296385, event.args)
+                navController.navigate(R.id.action_creditCardBq_to_myProfile, event.args)
             }
             NavAction.TOP_UPS_TO_TOP_UP_DESCRIPTION -> {
-                navController.navigate(2131296384, event.args)
+                navController.navigate(R.id.action_topUps_to_topUpDetails, event.args)
             }
             NavAction.TOP_UPS_TO_CHECKOUT -> {
-                navController.navigate(2131296383, event.args)
+                navController.navigate(R.id.action_topUps_to_checkout, event.args)
             }
             NavAction.TOP_UP_DESCRIPTION_TO_CHECKOUT -> {
-                navController.navigate(2131296382, event.args)
+                navController.navigate(R.id.action_topUpDetails_to_checkout, event.args)
             }
             NavAction.CHANGE_PLAN_TO_CHECKOUT -> {
-                navController.navigate(2131296323, event.args)
+                navController.navigate(R.id.action_changePlan_to_checkout, event.args)
             }
             NavAction.CHECKOUT_TO_ADD_CARD -> {
-                navController.navigate(2131296324, event.args)
+                navController.navigate(R.id.action_checkout_to_creditCardBq, event.args)
             }
 
             NavAction.CHECKOUT_TO_REDEEM_TOPUP -> {
-                navController.navigate(2131296327, event.args)
+                navController.navigate(R.id.action_checkout_to_redeemTopup, event.args)
             }
             NavAction.CHECKOUT_TO_PAY_IN_CASH -> {
-                navController.navigate(2131296326, event.args)
+                navController.navigate(R.id.action_checkout_to_payInCash, event.args)
             }
 
             NavAction.CHECKOUT_TO_MAIN -> {
-                navController.navigate(2131296325, null)
+                navController.navigate(R.id.action_checkout_to_main, null)
             }
 
             NavAction.ADD_CARD_TO_CHECKOUT -> {
-                navController.navigate(2131296312, event.args)
+                navController.navigate(R.id.action_creditCardBq_to_checkout, event.args)
             }
 
             NavAction.REDEEM_TOPUP_TO_CHECKOUT -> {
-                navController.navigate(2131296369, event.args)
+                navController.navigate(R.id.action_redeemTopup_to_checkout, event.args)
             }
 
             NavAction.PAY_IN_CASH_TO_MAP -> {
@@ -543,16 +543,16 @@ class MainActivity : BaseActivity() {
                     }
                 }
             NavAction.REWARD_TO_STORE -> {
-                navController.navigate(2131296372, null)
+                navController.navigate(R.id.action_reward_to_store, null)
             }
             NavAction.REWARD_TO_REWARD_HISTORY -> {
-                navController.navigate(2131296371, null)
+                navController.navigate(R.id.action_reward_to_rewardHistory, null)
             }
             NavAction.STORE_TO_REWARD_HISTORY -> {
-                navController.navigate(2131296380, null)
+                navController.navigate(R.id.action_store_to_rewardHistory, null)
             }
             NavAction.STORE_TO_MAIN -> {
-                navController.navigate(2131296379, null)
+                navController.navigate(R.id.action_store_to_main, null)
             }
             NavAction.ACTION_OPEN_LINK -> {
                 val url = event.args?.getString("URL")
@@ -561,7 +561,7 @@ class MainActivity : BaseActivity() {
                     openUrl(url)
             }
             NavAction.ACTION_CALL -> {
-                val phone = getString(2131886292)
+                val phone = getString(R.string.care_phone_number)
                 // fromParts encodes the number, so characters like '#' stay part of the number
                 // instead of becoming a URI fragment.
                 val uri: Uri = Uri.fromParts("tel", phone, null)
@@ -656,10 +656,10 @@ class MainActivity : BaseActivity() {
             NavAction.TOAST_SHORT ->
                 Toast.makeText(this, event.route.orEmpty(), Toast.LENGTH_SHORT).show()
             NavAction.GLOBAL_SPLASH -> {
-                navController.navigate(2131296334, null)
+                navController.navigate(R.id.action_global_splashFragment, null)
             }
             NavAction.GLOBAL_LOGIN -> {
-                navController.navigate(2131296331, null)
+                navController.navigate(R.id.action_global_loginFragment, null)
             }
             else -> {
             }
@@ -749,7 +749,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131492893)
+        setContentView(R.layout.activity_main)
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
@@ -784,20 +784,20 @@ class MainActivity : BaseActivity() {
                         (navController.currentDestination as FragmentNavigator.Destination)
                             .className ?: throw IllegalStateException("Fragment class was not set")
                     if ("presentation.ui.reward.RewardFragment" != destinationClassName) {
-                        navController.navigate(2131296333, null)
+                        navController.navigate(R.id.action_global_rewardFragment, null)
                     }
                 } else {
                     // On a cold start, the graph is re-inflated with a replaced start destination
                     // before navigating. Back from the reward screen then leads to that start
                     // destination.
                     val navHost =
-                        supportFragmentManager.findFragmentById(2131297161) as NavHostFragment
+                        supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                     val navGraph =
-                        navHost.navController.navInflater.inflate(2131689472)
-                    navGraph.startDestination = 2131297088
+                        navHost.navController.navInflater.inflate(R.navigation.nav_graph)
+                    navGraph.startDestination = R.id.mainFragment
                     val navController = navHost.navController
                     navController.setGraph(navGraph, null)
-                    navHost.navController.navigate(2131296353, null)
+                    navHost.navController.navigate(R.id.action_main_to_reward, null)
                 }
             }
         }

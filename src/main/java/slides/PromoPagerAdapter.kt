@@ -11,6 +11,7 @@ import app.network2.SuggestionRequest
 import app.ui.BindingViewHolder
 import app.ui.ItemAdapter
 import app.ui.base.BaseItem
+import com.caltenex.my.R
 import listener.PromoActionListener
 
 /**
@@ -20,7 +21,7 @@ import listener.PromoActionListener
 class PromoPagerAdapter(val inflater: LayoutInflater, val listener: PromoActionListener) : ItemAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = DataBindingUtil.inflate<BottomActionsBinding>(inflater, 2131493020, parent, false)
+        val binding = DataBindingUtil.inflate<BottomActionsBinding>(inflater, R.layout.item_welcome, parent, false)
         return SlideHolder(binding, listener)
     }
 

@@ -76,12 +76,12 @@ class DeviceDetailsViewModel(
         EventTracker.trackScreen("Device Description")
         val inflater = currentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layoutRes = inflater.inflate(R.layout.dialog_view_data, null)
-        layoutRes.findViewById<TextView?>(2131297000)?.setText(device.name)
-        layoutRes.findViewById<TextView?>(2131296999)?.setText(device.description)
-        layoutRes.findViewById<TextView?>(2131297001)?.setText(device.priceText)
-        val iconViews = layoutRes.findViewById<ImageView>(2131296953)
-        layoutRes.findViewById<View>(2131296465)!!.setOnClickListener(DialogButtonListener(callback, 1))
-        layoutRes.findViewById<View>(2131296459)!!.setOnClickListener(
+        layoutRes.findViewById<TextView?>(R.id.label_item_name)?.setText(device.name)
+        layoutRes.findViewById<TextView?>(R.id.label_item_description)?.setText(device.description)
+        layoutRes.findViewById<TextView?>(R.id.label_item_price)?.setText(device.priceText)
+        val iconViews = layoutRes.findViewById<ImageView>(R.id.item_img)
+        layoutRes.findViewById<View>(R.id.btn_close)!!.setOnClickListener(DialogButtonListener(callback, 1))
+        layoutRes.findViewById<View>(R.id.btn_buy)!!.setOnClickListener(
             ActionClickListener(2,
                 callback,
                 clickHandler,
@@ -92,7 +92,7 @@ class DeviceDetailsViewModel(
         val resources = currentContext.getResources()
         val thumbnailSize = resources.getDimensionPixelSize(R.dimen.buy_device_image_size)
         val thumbnailPadding = resources.getDimensionPixelSize(R.dimen.buy_device_image_padding)
-        val thumbStrip = layoutRes.findViewById<LinearLayout?>(2131296933)
+        val thumbStrip = layoutRes.findViewById<LinearLayout?>(R.id.img_gallery)
 
         if (thumbStrip != null) {
             for (image in device.gallery) {

@@ -1,6 +1,7 @@
 package app.faq
 
 import android.view.View
+import app.R
 import app.ui.base.BaseCallbackViewModel
 import com.google.android.material.button.MaterialButton
 import app.ui.dialog.DialogButtonListener
@@ -32,19 +33,19 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                 if (dialog != null) {
                     val icon = dialogHelper.imageView
                     if (icon != null) {
-                        icon.setImageResource(2131231024)
+                        icon.setImageResource(R.drawable.ic_gift_code_error)
                         icon.animation = null
                     }
-                    val actionView = dialog.findViewById<View>(2131296468)
+                    val actionView = dialog.findViewById<View>(R.id.gift_code_action)
                     if (actionView != null) {
                         actionView.visibility = View.GONE
                     }
-                    val secondaryButton = dialog.findViewById<MaterialButton>(2131296462)
+                    val secondaryButton = dialog.findViewById<MaterialButton>(R.id.gift_code_close)
                     if (secondaryButton != null) {
                         secondaryButton.visibility = View.VISIBLE
                         secondaryButton.setOnClickListener(DialogButtonListener(dialogHelper, 0))
                     }
-                    val messageButton = dialog.findViewById<MaterialButton>(2131296801)
+                    val messageButton = dialog.findViewById<MaterialButton>(R.id.gift_code_message)
                     if (messageButton != null) {
                         messageButton.text = message
                         messageButton.visibility = View.VISIBLE
@@ -67,7 +68,7 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                 // The AG code entry is appended last, and only when hasAgCode is true.
                 if (owner.hasAgCode) owner.resources.run {
                     // Id -1 never matches the care-call id, so this entry keeps type AGCODE.
-                    add(FaqItemViewModel(-1L, getString(2131886426), getString(2131886425), FaqItemeType.AGCODE))
+                    add(FaqItemViewModel(-1L, getString(R.string.faq_agcod_title), getString(R.string.faq_agcod_description), FaqItemeType.AGCODE))
                 }
             }.toTypedArray()).also { owner.hideLoading() }
             else -> {
@@ -86,19 +87,19 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                     // On success the loading icon is hidden, the content views and both buttons
                     // are shown, and the code text is displayed.
                     dialog.setCancelable(true)
-                    val firstView = dialog.findViewById<View>(2131296987)
+                    val firstView = dialog.findViewById<View>(R.id.fragment_autopay_v12)
                     if (firstView != null) {
                         firstView.visibility = View.VISIBLE
                     }
-                    val secondView = dialog.findViewById<View>(2131296892)
+                    val secondView = dialog.findViewById<View>(R.id.fragment_autopay_v16)
                     if (secondView != null) {
                         secondView.visibility = View.VISIBLE
                     }
-                    val thirdView = dialog.findViewById<View>(2131296994)
+                    val thirdView = dialog.findViewById<View>(R.id.gift_code_content3)
                     if (thirdView != null) {
                         thirdView.visibility = View.VISIBLE
                     }
-                    val actionButton = dialog.findViewById<MaterialButton>(2131296468)
+                    val actionButton = dialog.findViewById<MaterialButton>(R.id.gift_code_action)
                     if (actionButton != null) {
                         actionButton.visibility = View.VISIBLE
                         // The action button runs onAction, which is bound to owner.
@@ -107,12 +108,12 @@ class FaqObserver(val owner: FaqViewModel, val kind: Int) : BaseCallbackViewMode
                             onAction()
                         }
                     }
-                    val secondaryButton = dialog.findViewById<MaterialButton>(2131296462)
+                    val secondaryButton = dialog.findViewById<MaterialButton>(R.id.gift_code_close)
                     if (secondaryButton != null) {
                         secondaryButton.visibility = View.VISIBLE
                         secondaryButton.setOnClickListener(DialogButtonListener(dialogHelper, 5))
                     }
-                    val codeButton = dialog.findViewById<MaterialButton>(2131296856)
+                    val codeButton = dialog.findViewById<MaterialButton>(R.id.gift_code_value)
                     if (codeButton != null) {
                         codeButton.text = code
                         codeButton.visibility = View.VISIBLE

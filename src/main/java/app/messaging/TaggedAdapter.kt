@@ -301,7 +301,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 if (hasInput) {
                     state.set("")
                 } else {
-                    state.set(model.resources.getString(2131886376))
+                    state.set(model.resources.getString(app.R.string.error_enter_password))
                 }
                 // Submit is enabled only when this field is non-empty and the other input is
                 // valid.
@@ -317,7 +317,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 if (redeem is app.checkout.CheckoutViewModel) {
                     // The redeem screen's code field: a code enables submit (hasError), else message2 asks for one.
                     redeem.hasError.set(s.length > 0)
-                    redeem.message2.set(if (s.length > 0) "" else redeem.resources.getString(2131886380))
+                    redeem.message2.set(if (s.length > 0) "" else redeem.resources.getString(app.R.string.error_field_empty))
                     return
                 }
                 val model = target as SingleInputViewModel
@@ -329,7 +329,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                     state.set("")
                     guard.set(true)
                 } else {
-                    state.set(model.resources.getString(2131886380))
+                    state.set(model.resources.getString(app.R.string.error_field_empty))
                     guard.set(false)
                 }
             }
@@ -344,11 +344,11 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 // too short get different messages.
                 if (model.showPasswordError.get()) {
                     if (s.length == 0)
-                        p.set(aux.getString(2131886379))
+                        p.set(aux.getString(app.R.string.error_password_empty))
                     else if (model.formValid)
                         p.set("")
                     else
-                        p.set(aux.getString(2131886386))
+                        p.set(aux.getString(app.R.string.error_password_invalid))
                 }
                 model.errorMessage.set("")
                 // Runs last so it sees the formValid and cleared status set above.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
+import app.R
 import app.core.ViewModelHolder
 import com.bumptech.glide.c_2
 import com.google.android.gms.location.LocationAvailability
@@ -60,8 +61,8 @@ class LocationUpdateCallback  : LocationCallback() {
                     val context = weRef.context
                     if (context != null) {
                         // The button opens the system's location settings.
-                        weRef.dialogHelper.showStringDialog(context, 2131886308,
-                                2131886307, false, 2131886286,
+                        weRef.dialogHelper.showStringDialog(context, R.string.location_off_title,
+                                R.string.location_off_message, false, R.string.location_settings,
                                 callback = {
                                     context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                                 })

@@ -2,6 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import app.R
 
 abstract class ItemViewHolder(
     val itemBinding: ViewDataBinding,
@@ -14,7 +15,7 @@ abstract class ItemViewHolder(
         itemBinding.root.setOnClickListener(ViewClickHandler(this@ItemViewHolder, viewModel, 0))
 
         // The layout must contain this view; otherwise this call throws.
-        itemBinding.root.findViewById<View>(2131297252)!!.setOnClickListener(
+        itemBinding.root.findViewById<View>(R.id.item_payment_v8)!!.setOnClickListener(
             ViewClickHandler(this@ItemViewHolder, viewModel, 1)
         )
     }

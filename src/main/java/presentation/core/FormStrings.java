@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import androidx.databinding.ObservableField;
 
 import app.data2.NumberTransferRemoteConfig;
+import com.caltenex.my.R;
 
 public final class FormStrings {
     public NumberTransferRemoteConfig details;
@@ -21,16 +22,16 @@ public final class FormStrings {
 
     public FormStrings(Resources resources) {
         // Each label starts from a bundled string, so it has text before bind applies any config.
-        titleText = new ObservableField<>(resources.getString(2131886675));
-        subtitleText = new ObservableField<>(resources.getString(2131886677));
-        primaryLabel = new ObservableField<>(resources.getString(2131886669));
-        secondaryLabel = new ObservableField<>(resources.getString(2131886668));
-        emailLabel = new ObservableField<>(resources.getString(2131886411));
-        passwordLabel = new ObservableField<>(resources.getString(2131886412));
-        confirmLabel = new ObservableField<>(resources.getString(2131886409));
-        phoneLabel = new ObservableField<>(resources.getString(2131886410));
-        cardLabel = new ObservableField<>(resources.getString(2131886407));
-        zipLabel = new ObservableField<>(resources.getString(2131886408));
+        titleText = new ObservableField<>(resources.getString(R.string.number_transfer_created));
+        subtitleText = new ObservableField<>(resources.getString(R.string.number_transfer_pending));
+        primaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_title));
+        secondaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_description));
+        emailLabel = new ObservableField<>(resources.getString(R.string.error_portin_not_eligible));
+        passwordLabel = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
+        confirmLabel = new ObservableField<>(resources.getString(R.string.error_portin_failed));
+        phoneLabel = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
+        cardLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
+        zipLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_not_eligible));
     }
 
     /**

@@ -1,5 +1,6 @@
 package presentation.core;
 
+import com.caltenex.my.R;
 import kotlin.text.Regex;
 
 public final class InputValidators {
@@ -45,23 +46,23 @@ public final class InputValidators {
     public static int validatePassword(CharSequence password) {
         // Null and empty share one result, checked before length.
         if (password == null || password.length() == 0) {
-            return 2131886376;
+            return R.string.error_enter_password;
         }
         // Length counts UTF-16 chars.
         if (password.length() < 8) {
-            return 2131886397;
+            return R.string.password_rule_length;
         }
         if (!UPPERCASE_PATTERN.containsMatchIn(password)) {
-            return 2131886401;
+            return R.string.password_rule_uppercase;
         }
         if (!LOWERCASE_PATTERN.containsMatchIn(password)) {
-            return 2131886398;
+            return R.string.password_rule_lowercase;
         }
         if (!DIGIT_PATTERN.containsMatchIn(password)) {
-            return 2131886399;
+            return R.string.password_rule_number;
         }
         if (!SPECIAL_CHARACTER_PATTERN.containsMatchIn(password)) {
-            return 2131886400;
+            return R.string.password_rule_special;
         }
         return -1;
     }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import androidx.databinding.ObservableField;
 
 import app.data2.PermissionRationaleRemoteConfig;
+import com.caltenex.my.R;
 
 public final class ProfileStrings {
     public PermissionRationaleRemoteConfig details;
@@ -17,12 +18,12 @@ public final class ProfileStrings {
 
     public ProfileStrings(Resources resources) {
         // Defaults come from resources; bind may replace each one with remote rationale text.
-        nameLabel = new ObservableField<>(resources.getString(2131886696));
-        emailLabel = new ObservableField<>(resources.getString(2131886697));
-        phoneLabel = new ObservableField<>(resources.getString(2131886698));
-        addressLabel = new ObservableField<>(resources.getString(2131886699));
-        cityLabel = new ObservableField<>(resources.getString(2131886700));
-        zipLabel = new ObservableField<>(resources.getString(2131886701));
+        nameLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen1));
+        emailLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
+        phoneLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
+        addressLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
+        cityLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
+        zipLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen6));
     }
 
     /**

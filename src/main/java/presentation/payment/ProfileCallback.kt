@@ -3,6 +3,7 @@ package presentation.payment
 import android.os.Bundle
 import app.data2.UserProfile
 import app.events.ProfileUpdater
+import com.caltenex.my.R
 import util.Mappers
 import navigation.NavigationUtils
 import app.numeric.StringUtils2
@@ -41,7 +42,7 @@ class ProfileCallback(
                 owner.isLoading.set(false)
                 // The error dialog needs a Context. Without one, only the loading flag is cleared.
                 if (owner.context != null) {
-                    owner.dialogHelper.showError(owner.context!!, 2131886360, e)
+                    owner.dialogHelper.showError(owner.context!!, R.string.profile_update_error_title, e)
                 }
             }
             else -> {
@@ -62,7 +63,7 @@ class ProfileCallback(
                 owner.balance.set(result.contactName)
                 val resources = owner.resources
                 owner.balanceText.set(
-                    resources.getString(2131886625, result.accountId.toString())
+                    resources.getString(R.string.profile_account_number, result.accountId.toString())
                 )
                 owner.expiryText.set(Mappers.formatPhone(result.phoneNumber, resources))
                 owner.defaultCard.set(result.email)

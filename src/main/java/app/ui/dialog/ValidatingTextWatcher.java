@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.R;
 import presentation.core.InputValidators;
 
 public final class ValidatingTextWatcher implements TextWatcher {
@@ -45,10 +46,10 @@ public final class ValidatingTextWatcher implements TextWatcher {
             if (valid) {
                 messageView.setText("");
             } else {
-                messageView.setText(2131886384);
+                messageView.setText(R.string.invalid_email);
             }
         } else {
-            messageView.setText(2131886373);
+            messageView.setText(R.string.email_required);
         }
         // The button follows isValid even for empty text, while the empty-text message is still
         // shown.

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.R
 import app.store.AppPromoItemModel
 import app.store.LabeledField
 import app.store.ZipCodeItem
@@ -44,22 +45,22 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 	// Each view kind inflates its own layout; only kind 1 mixes several item types.
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewKind) {
 		0 -> {
-			val b = DataBindingUtil.inflate<ItemPromoBinding>(inflater, 2131493002, parent, false)
+			val b = DataBindingUtil.inflate<ItemPromoBinding>(inflater, R.layout.item_app_promotion, parent, false)
 			PromoViewHolder(b, updateCallback)
 		}
 		// These viewType values must match getItemViewType for kind 1: 0 is a labeled field, 1 a
 		// zip code and 2 an app promo. Any other value fails here.
 		1 -> when (viewType) {
 			0 -> {
-				val b = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, 2131493009, parent, false)
+				val b = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, R.layout.item_location, parent, false)
 				PromoViewHolder(b, updateCallback)
 			}
 			1 -> {
-				val b = DataBindingUtil.inflate<ItemZipCodeBinding>(inflater, 2131493021, parent, false)
+				val b = DataBindingUtil.inflate<ItemZipCodeBinding>(inflater, R.layout.item_zip_header, parent, false)
 				PromoViewHolder(b, updateCallback)
 			}
 			2 -> {
-				val b = DataBindingUtil.inflate<ItemAppPromoBinding>(inflater, 2131493010, parent, false)
+				val b = DataBindingUtil.inflate<ItemAppPromoBinding>(inflater, R.layout.item_other_location_header, parent, false)
 				PromoViewHolder(b, updateCallback)
 			}
 			else -> {
@@ -67,30 +68,30 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 			}
 		}
 		2 -> {
-			val b = DataBindingUtil.inflate<ItemSectionPrimaryBinding>(inflater, 2131493014, parent, false)
+			val b = DataBindingUtil.inflate<ItemSectionPrimaryBinding>(inflater, R.layout.item_purchase_history, parent, false)
 			// Section layouts use ViewModelBinder instead of PromoViewHolder. This one passes 0,
 			// and the secondary section passes 1.
 			ViewModelBinder(b, 0)
 		}
 		3 -> {
-			val b = DataBindingUtil.inflate<ItemSectionSecondaryBinding>(inflater, 2131493015, parent, false)
+			val b = DataBindingUtil.inflate<ItemSectionSecondaryBinding>(inflater, R.layout.item_reward_history, parent, false)
 			ViewModelBinder(b, 1)
 		}
 		4 -> {
-			val b = DataBindingUtil.inflate<ItemStoreBinding>(inflater, 2131493016, parent, false)
+			val b = DataBindingUtil.inflate<ItemStoreBinding>(inflater, R.layout.item_store, parent, false)
 			PromoViewHolder(b, updateCallback)
 		}
 		5 -> {
-			val b = DataBindingUtil.inflate<ItemTopupUsageBinding>(inflater, 2131493019, parent, false)
+			val b = DataBindingUtil.inflate<ItemTopupUsageBinding>(inflater, R.layout.item_topup_usage, parent, false)
 			PromoViewHolder(b, updateCallback)
 		}
 		6 -> {
-			val b = DataBindingUtil.inflate<ItemWifiNetworkBinding>(inflater, 2131493007, parent, false)
+			val b = DataBindingUtil.inflate<ItemWifiNetworkBinding>(inflater, R.layout.item_hotspot, parent, false)
 			PromoViewHolder(b, updateCallback)
 		}
 		else -> {
 			// A viewKind outside 0–6 falls back to the device layout rather than failing.
-			val b = DataBindingUtil.inflate<ItemDeviceBinding>(inflater, 2131493005, parent, false)
+			val b = DataBindingUtil.inflate<ItemDeviceBinding>(inflater, R.layout.item_device, parent, false)
 			PromoViewHolder(b, updateCallback)
 		}
 	}

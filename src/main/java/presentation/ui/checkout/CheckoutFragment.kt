@@ -61,7 +61,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
     @Inject
     lateinit var eventProcessor: io.reactivex.processors.FlowableProcessor<Event>
 
-    override fun getLayoutResId() = 2131492968
+    override fun getLayoutResId() = R.layout.fragment_checkout
 
     override fun onPostBind(binding: PaymentFormBinding) {
         // The form is padded by the navigation bar so its submit button stays above it.
@@ -139,7 +139,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
             val cardType = it.savedCardType
             val cardNum = it.savedCardNum
 
-            val headerText = resources.getString(2131886161)
+            val headerText = resources.getString(R.string.checkout_payment_card)
 
             val items = ArrayList<PaymentTypeItem>()
 
@@ -165,8 +165,8 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                 items.add(
                     PaymentTypeItem(
                         type = ItemPaymentType.BALANCE,
-                        name = resources.getString(2131886155),
-                        subtitle = resources.getString(2131886630, balanceString)
+                        name = resources.getString(R.string.checkout_payment_balance),
+                        subtitle = resources.getString(R.string.checkout_balance_available, balanceString)
                     )
                 )
             }
@@ -181,7 +181,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                                 type = ItemPaymentType.SAVED_CREDIT_CARD,
                                 name = headerText,
                                 subtitle = resources.getString(
-                                    2131886156,
+                                    R.string.checkout_card_ending,
                                     cardType,
                                     cardNum.takeLast(4)
                                 )
@@ -192,11 +192,11 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                             type = ItemPaymentType.SAVED_CREDIT_CARD,
                             name = headerText,
                             subtitle = resources.getString(
-                                2131886156,
+                                R.string.checkout_card_ending,
                                 cardType,
                                 cardNum.takeLast(4)
                             ),
-                            hint = resources.getString(2131886217),
+                            hint = resources.getString(R.string.checkout_add_card),
                             enabled2 = true,
                             icon = { viewModel.openAddCard() }
                         )
@@ -207,9 +207,9 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                     items.add(
                         PaymentTypeItem(
                             type = ItemPaymentType.NONE,
-                            name = resources.getString(2131886161),
+                            name = resources.getString(R.string.checkout_payment_card),
                             subtitle = "",
-                            hint = resources.getString(2131886217),
+                            hint = resources.getString(R.string.checkout_add_card),
                             enabled2 = false,
                             icon = { viewModel.openAddCard() }
                         )
@@ -237,11 +237,11 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                             type = ItemPaymentType.CREDIT_CARD_TOKEN,
                             name = headerText,
                             subtitle = resources.getString(
-                                2131886156,
+                                R.string.checkout_card_ending,
                                 actualCardType,
                                 maskedCardNumber.takeLast(4)
                             ),
-                            hint = resources.getString(2131886222),
+                            hint = resources.getString(R.string.checkout_change_card),
                             enabled2 = true,
                             icon = { viewModel.openAddCard() }
                         )
@@ -254,7 +254,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                 // passed as its format argument.
                 val linkText = Html.fromHtml(
                     resources.getString(
-                        2131886166,
+                        R.string.checkout_pay_cash_link,
                         "https://www.paysafecash.com/en-us/search-results/"
                     ),
                     Html.FROM_HTML_MODE_COMPACT
@@ -263,7 +263,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                 items.add(
                     PaymentTypeItem(
                         type = ItemPaymentType.PAY_SAFE,
-                        name = resources.getString(2131886165),
+                        name = resources.getString(R.string.checkout_pay_cash),
                         enabled2 = true,
                         spannedText = linkText,
                         icon = { NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.CHECKOUT_TO_PAY_IN_CASH, withItem) }
@@ -290,8 +290,8 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                 items.add(
                     PaymentTypeItem(
                         type = ItemPaymentType.TRU_REWARD_BC,
-                        name = resources.getString(2131886167),
-                        subtitle = resources.getString(2131886168),
+                        name = resources.getString(R.string.checkout_pay_rewards),
+                        subtitle = resources.getString(R.string.checkout_pay_rewards_subtitle),
                         enabled2 = userTrumans >= requiredTrumans,
                         footer = requiredTrumans.formatAmount(),
                         caption = userTrumans.formatAmount()
@@ -330,7 +330,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                     // from.
                     context?.let { itemContext ->
                         addItemDecoration(DividerItemDecoration(itemContext, DividerItemDecoration.VERTICAL).apply {
-                            itemContext.getDrawable(2131231061)?.let { d -> setDrawable(d) }
+                            itemContext.getDrawable(R.drawable.checkout_divider)?.let { d -> setDrawable(d) }
                         })
                     }
                 }

@@ -11,6 +11,7 @@ import app.adapter.TaggedAdapter
 import app.ui.BindingFragment
 import app.databinding.ListScreenBinding2
 import app.faq.FaqViewModel
+import com.caltenex.my.R
 import javax.inject.Inject
 import app.supplier.ValueSupplier
 import androidx.core.view.ViewCompat as InsetsCompat
@@ -20,7 +21,7 @@ import app.ui.base.BaseViewModel
  * Lists FAQ items; when opened from a deep link it goes straight to gift code entry.
  */
 class FaqFragment : BindingFragment<ListScreenBinding2>() {
-    override fun getLayoutResId() = 2131492970
+    override fun getLayoutResId() = R.layout.fragment_faq
 
     @Inject
     lateinit var viewModel: ValueSupplier<FaqViewModel>

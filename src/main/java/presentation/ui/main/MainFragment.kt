@@ -18,6 +18,7 @@ import app.databinding.DataUsageBinding
 import app.databinding.DataUsageBindingImpl
 import app.databinding.MainScreenBaseBinding
 import app.databinding.MainScreenBinding
+import com.caltenex.my.R
 import disposable.CompositeDisposable
 import drawerlayout.support.DrawerCloseAction
 import io.reactivex.Observable
@@ -45,7 +46,7 @@ import androidx.core.view.ViewCompat as InsetsCompat
  */
 class MainFragment : BindingFragment<DataUsageBinding>() {
 
-    override fun getLayoutResId() = 2131492976
+    override fun getLayoutResId() = R.layout.fragment_main
 
     @Inject
     lateinit var viewModel: ValueSupplier<MainViewModel>

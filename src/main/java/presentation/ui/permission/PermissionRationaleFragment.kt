@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import callbacks.BackPressedCallback
 import com.bumptech.glide.c_2
 import app.databinding.ViewPagerBinding
+import com.caltenex.my.R
 import onboarding.OnboardingAdapter
 import onboarding.OnboardingItemViewModel
 import onboarding.PermissionStepViewModel
@@ -28,7 +29,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
     @JvmField
     val backPressedCallback = BackPressedCallback(this, 5)
 
-    override fun getLayoutResId() = 2131492972
+    override fun getLayoutResId() = R.layout.fragment_initial_permission_rationale
 
     /**
      * Runs on every bind, so the screen is tracked each time a view is bound.
@@ -62,17 +63,17 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
             permissionViewModel.resultLiveData.value =
                     arrayOf(
                         OnboardingItemViewModel(ObservableField(""), nameLabel.text(), false, true,
-                            2131231056),
+                            R.drawable.permission_step_1),
                         OnboardingItemViewModel(ObservableField(""), emailLabel.text(), false, false,
-                            2131231057),
+                            R.drawable.permission_step_2),
                         OnboardingItemViewModel(ObservableField(""), phoneLabel.text(), false, false,
-                            2131231058),
+                            R.drawable.permission_step_3),
                         OnboardingItemViewModel(ObservableField(""), addressLabel.text(), false, false,
-                            2131231059),
+                            R.drawable.permission_step_4),
                         OnboardingItemViewModel(ObservableField(""), cityLabel.text(), false, false,
-                            2131231060),
+                            R.drawable.permission_step_5),
                         OnboardingItemViewModel(ObservableField(""), zipLabel.text(), true, false,
-                            2131231059))
+                            R.drawable.permission_step_4))
         }
 
         // Tied to this fragment's lifecycle, so the dispatcher drops the callback on destroy. It

@@ -13,6 +13,7 @@ import app.payment.adapter.PaymentItemAdapter
 import app.di.viewmodel.CallbackDispatcher
 import app.di.viewmodel.PlanListViewModel
 import app.di.viewmodel.ResultCallback
+import com.caltenex.my.R
 import presentation.ui.model.CheckoutItem
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
@@ -21,7 +22,7 @@ import androidx.core.view.ViewCompat as InsetsCompat
 class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
     lateinit var viewModel: ValueSupplier<PlanListViewModel>
 
-    override fun getLayoutResId() = 2131492967
+    override fun getLayoutResId() = R.layout.fragment_change_plan
 
     override fun onBind(binding: MediaBindingBase) {
         val planViewModel = viewModel.get() as PlanListViewModel

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import app.ui.base.BaseViewModel
 import com.bumptech.glide.c_2
 import app.databinding.PromotionItemBinding
+import com.caltenex.my.R
 import insets.InsetsHandler
 import app.payment.UpdateCreditCard
 import app.payment.UpdateCreditCardToken
@@ -28,7 +29,7 @@ import java.util.Locale
 class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
     lateinit var viewModel: ValueSupplier<ProfileViewModel>
 
-    override fun getLayoutResId() = 2131492977
+    override fun getLayoutResId() = R.layout.fragment_my_profile
 
     override fun onBind(binding: PromotionItemBinding) {
         val profileViewModel = viewModel.get() as ProfileViewModel

@@ -8,6 +8,7 @@ import app.ui.BindingFragment
 import app.databinding.LoginBinding
 import app.serial.dispatch.SwitchCallback
 import androidx.core.view.ViewCompat
+import com.caltenex.my.R
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -60,7 +61,7 @@ class LoginFragment : BindingFragment<LoginBinding>() {
 
 
     @LayoutRes
-    override fun getLayoutResId() = 2131492973
+    override fun getLayoutResId() = R.layout.fragment_login
 
 
     override fun onPostBind(binding: LoginBinding) {
@@ -78,9 +79,9 @@ class LoginFragment : BindingFragment<LoginBinding>() {
         // constraint layout of the current binding root
         constraintHelper.setConstraintLayout(this.binding?.root as? ConstraintLayout)
 
-        emailHelper.loadLayout(requireContext(), 2131492974)
+        emailHelper.loadLayout(requireContext(), R.layout.fragment_login_step2)
 
-        passwordHelper.loadLayout(requireContext(), 2131492975)
+        passwordHelper.loadLayout(requireContext(), R.layout.fragment_login_step3)
 
         // event observer
         // Each login event moves the form to its constraint set; a failed stream is only logged.

@@ -6,6 +6,7 @@ import android.text.method.LinkMovementMethod
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
 import app.databinding.CheckoutBindingBase as SignupInitialBinding
+import com.caltenex.my.R
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -29,7 +30,7 @@ class SignupInitialFragment : BindingFragment<SignupInitialBinding>() {
     lateinit var viewModel: ValueSupplier<SignUpViewModel>
 
     @LayoutRes
-    override fun getLayoutResId() = 2131492990
+    override fun getLayoutResId() = R.layout.fragment_signup_initial
 
 
     override fun onPostBind(binding: SignupInitialBinding) {

@@ -28,6 +28,7 @@ import app.ui.base.BaseViewModel
 import app.adapter.TaggedAdapter
 
 
+import com.caltenex.my.R
 import javax.inject.Inject
 
 import kotlin.jvm.internal.Ref
@@ -41,7 +42,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
     @Inject
     lateinit var viewModel: ValueSupplier<DeviceDetailsViewModel>
 
-    override fun getLayoutResId() = 2131492966
+    override fun getLayoutResId() = R.layout.fragment_buy_device
 
     override fun onPostBind(binding: RecyclerBindingBase) {
         // The content is padded by the navigation bar so the list ends above it.

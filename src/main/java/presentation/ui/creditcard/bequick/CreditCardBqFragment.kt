@@ -11,6 +11,7 @@ import app.bridge.CheckoutBridge
 import app.bridge.WebViewModel
 import app.databinding.WebPageBinding2
 import app.di.viewmodel.ResultCallback
+import com.caltenex.my.R
 import insets.InsetsHandler
 import javax.inject.Inject
 import app.payment.PaymentTokenParam
@@ -24,7 +25,7 @@ import app.webview.PaymentWebViewClient
  * until the binding is released.
  */
 class CreditCardBqFragment : BindingFragment<WebPageBinding2>() {
-    override fun getLayoutResId() = 2131492969
+    override fun getLayoutResId() = R.layout.fragment_credit_card_bq
 
     @Inject
     lateinit var viewModel: ValueSupplier<WebViewModel>

@@ -25,7 +25,7 @@ class PermissionRationaleFragment : BindingFragment<ContainerBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val model = viewModel.get()
-        model.message.set(Html.fromHtml(model.resources.getString(2131886430), Html.FROM_HTML_MODE_COMPACT))
+        model.message.set(Html.fromHtml(model.resources.getString(R.string.permission_get_connected_message), Html.FROM_HTML_MODE_COMPACT))
     }
 
     override fun onPostBind(binding: ContainerBinding) {

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
 import app.databinding.AccountSettingsBinding as SignupVerifyBinding
+import com.caltenex.my.R
 import domain.interactor.auth.NotificationType
 import app.supplier.ValueSupplier
 import util.Mappers
@@ -25,7 +26,7 @@ class SignupVerifyFragment : BindingFragment<SignupVerifyBinding>() {
 
 
     @LayoutRes
-    override fun getLayoutResId(): Int = 2131492991
+    override fun getLayoutResId(): Int = R.layout.fragment_signup_verify
 
 
     override fun onPostBind(binding: SignupVerifyBinding) {

@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.ui.BindingFragment
 
+import com.caltenex.my.R
 import insets.InsetsHandler
 
 import androidx.core.view.ViewCompat as InsetsCompat
@@ -28,7 +29,7 @@ class WelcomeFragment : BindingFragment<DotsPagerBinding>() {
     @Inject
     lateinit var viewModel: ValueSupplier<DotsViewModel>
 
-    override fun getLayoutResId() = 2131492996
+    override fun getLayoutResId() = R.layout.fragment_welcome
 
     override fun onPostBind(binding: DotsPagerBinding) {
         InsetsCompat.setOnApplyWindowInsetsListener(binding.dotsIndicator, InsetsHandler(this, 12))
@@ -52,18 +53,18 @@ class WelcomeFragment : BindingFragment<DotsPagerBinding>() {
         viewModel.slides.value = (
             listOf(
                 SuggestionRequest(
-                    resources.getString(2131886782),
-                    resources.getString(2131886778),
+                    resources.getString(R.string.welcome_slide_title_1),
+                    resources.getString(R.string.welcome_slide_text_1),
                     true,
                 ),
                 SuggestionRequest(
-                    resources.getString(2131886783),
-                    resources.getString(2131886779),
+                    resources.getString(R.string.welcome_slide_title_2),
+                    resources.getString(R.string.welcome_slide_text_2),
                     true,
                 ),
                 SuggestionRequest(
-                    resources.getString(2131886784),
-                    resources.getString(2131886780),
+                    resources.getString(R.string.welcome_slide_title_3),
+                    resources.getString(R.string.welcome_slide_text_3),
                     false,
                 )
             ).toTypedArray()

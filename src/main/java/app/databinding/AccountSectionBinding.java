@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.BR;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -236,7 +237,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
             if (localFieldId != 2) {
                if (localFieldId == 3) {
                   ObservableBoolean loading = (ObservableBoolean) object;
-                  if (fieldId == 0) {
+                  if (fieldId == BR._all) {
                      synchronized (this) {
                         mDirtyFlags |= 8L;
                         return true;
@@ -245,7 +246,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
                }
             } else {
                ObservableField title = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 4L;
                      return true;
@@ -254,7 +255,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
             }
          } else {
             LiveData items = (LiveData) object;
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                synchronized (this) {
                   mDirtyFlags |= 2L;
                   return true;
@@ -263,7 +264,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
          }
       } else {
          ObservableBoolean showDetails = (ObservableBoolean) object;
-         if (fieldId == 0) {
+         if (fieldId == BR._all) {
             synchronized (this) {
                mDirtyFlags |= 1L;
                return true;

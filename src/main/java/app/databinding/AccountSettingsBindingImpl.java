@@ -15,6 +15,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
@@ -639,7 +640,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 ObservableField field = (ObservableField) obj;
                 // Only fieldId 0, a whole-value change, marks the field dirty. Any other property
                 // change is ignored.
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -649,7 +650,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 1: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -659,7 +660,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 2: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -669,7 +670,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 3: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -679,7 +680,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 4: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -689,7 +690,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 5: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -699,7 +700,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 6: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -709,7 +710,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 7: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -719,7 +720,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 8: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -729,7 +730,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 9: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -739,7 +740,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 10: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -749,7 +750,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 11: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -759,7 +760,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 12: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -769,7 +770,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 13: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {

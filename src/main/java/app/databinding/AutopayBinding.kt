@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import app.BR
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.analytics.EventTracker
 import app.binding.BindingAdapters
@@ -70,7 +71,7 @@ class AutopayBinding private constructor(
 
     private fun onChangeViewModelCardLabel(`object`: ObservableField<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 1
                 }
@@ -83,7 +84,7 @@ class AutopayBinding private constructor(
 
     private fun onChangeViewModelIsAutopayActive(`object`: ObservableBoolean, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 2
                 }
@@ -96,7 +97,7 @@ class AutopayBinding private constructor(
 
     private fun onChangeViewModelIsAutopayCancelled(`object`: ObservableBoolean, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 4
                 }

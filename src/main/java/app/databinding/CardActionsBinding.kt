@@ -1,5 +1,6 @@
 package app.databinding
 
+import app.BR
 import app.binding.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
@@ -206,7 +207,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
         // (fieldId 0) mark a bit dirty.
         when (localFieldId) {
             0 -> {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 1L
                         return true
@@ -214,7 +215,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
                 }
             }
             1 -> {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 2L
                         return true

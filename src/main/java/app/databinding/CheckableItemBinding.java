@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.DataBindingComponent;
 
+import app.BR;
 import app.binding.BindingAdapters;
 import app.payment.adapter.PaymentMethodGroup;
 
@@ -34,7 +35,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
     // index.
     if (mLocalFieldId == 0) {
       final ObservableBoolean changed = (ObservableBoolean) mInput;
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
         synchronized(this) {
           this.dirtyFlags |= 0x1L;
           return true;

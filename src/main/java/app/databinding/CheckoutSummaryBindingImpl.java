@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -187,7 +188,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
-                if (localFieldId != 2 || fieldId != 0) {
+                if (localFieldId != 2 || fieldId != BR._all) {
                     return false;
                 } else {
                     synchronized (this) {
@@ -196,7 +197,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
                     }
                 }
             } else {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -204,7 +205,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
                 }
             }
         } else {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                     return true;

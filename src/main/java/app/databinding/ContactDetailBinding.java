@@ -12,6 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
@@ -453,7 +454,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         switch (localFieldId) {
             case 0: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -463,7 +464,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 1: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -473,7 +474,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 2: {
                 ObservableBoolean observableBoolean = (ObservableBoolean) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -483,7 +484,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 3: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -493,7 +494,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 4: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -503,7 +504,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 5: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -513,7 +514,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 6: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -523,7 +524,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 7: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -533,7 +534,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 8: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -543,7 +544,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 9: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -553,7 +554,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 10: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -563,7 +564,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 11: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -573,7 +574,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 12: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {

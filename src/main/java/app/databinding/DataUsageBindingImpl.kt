@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.BR
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
@@ -835,7 +836,7 @@ class DataUsageBindingImpl private constructor(
         when (localFieldId) {
             0 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -845,7 +846,7 @@ class DataUsageBindingImpl private constructor(
             }
             1 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -855,7 +856,7 @@ class DataUsageBindingImpl private constructor(
             }
             2 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -865,7 +866,7 @@ class DataUsageBindingImpl private constructor(
             }
             3 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -875,7 +876,7 @@ class DataUsageBindingImpl private constructor(
             }
             4 -> {
                 sender as ObservableBoolean?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -885,7 +886,7 @@ class DataUsageBindingImpl private constructor(
             }
             5 -> {
                 sender as ObservableBoolean?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -895,7 +896,7 @@ class DataUsageBindingImpl private constructor(
             }
             6 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -905,7 +906,7 @@ class DataUsageBindingImpl private constructor(
             }
             7 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -915,7 +916,7 @@ class DataUsageBindingImpl private constructor(
             }
             8 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -925,7 +926,7 @@ class DataUsageBindingImpl private constructor(
             }
             9 -> {
                 sender as ObservableBoolean?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -935,7 +936,7 @@ class DataUsageBindingImpl private constructor(
             }
             10 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -945,7 +946,7 @@ class DataUsageBindingImpl private constructor(
             }
             11 -> {
                 sender as ObservableBoolean?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -955,7 +956,7 @@ class DataUsageBindingImpl private constructor(
             }
             12 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -965,7 +966,7 @@ class DataUsageBindingImpl private constructor(
             }
             13 -> {
                 sender as ObservableBoolean?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -975,7 +976,7 @@ class DataUsageBindingImpl private constructor(
             }
             14 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -985,7 +986,7 @@ class DataUsageBindingImpl private constructor(
             }
             15 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -995,7 +996,7 @@ class DataUsageBindingImpl private constructor(
             }
             16 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -1005,7 +1006,7 @@ class DataUsageBindingImpl private constructor(
             }
             17 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -1015,7 +1016,7 @@ class DataUsageBindingImpl private constructor(
             }
             18 -> {
                 sender as ObservableField<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {
@@ -1025,7 +1026,7 @@ class DataUsageBindingImpl private constructor(
             }
             19 -> {
                 sender as LiveData<*>?
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false
                 }
                 synchronized(this) {

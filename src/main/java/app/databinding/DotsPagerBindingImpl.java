@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.BR;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import app.network2.DotsViewModel;
@@ -82,7 +83,7 @@ public final class DotsPagerBindingImpl extends DotsPagerBinding  {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                     return true;

@@ -7,6 +7,7 @@ import android.widget.ImageButton
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
+import app.BR
 import callback.ClickHandler
 import callback.ClickListener
 import callback.ItemChangeListener
@@ -68,7 +69,7 @@ class LinkItemBinding private constructor(
 
     private fun onChangeViewModelLiveData(`object`: LiveData<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 1
                 }
@@ -81,7 +82,7 @@ class LinkItemBinding private constructor(
 
     private fun onChangeViewModelIsEmpty(`object`: ObservableField<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 2
                 }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -364,7 +365,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
      * executeBindings clears the flags under.
      */
     private boolean onChangeviewModelEmail(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 1;
                 return true;
@@ -378,7 +379,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
      * Sets the error bit 0x20, which drives txtWWW.
      */
     private boolean onChangeviewModelError(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 32;
                 return true;
@@ -392,7 +393,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
      * Sets 0x02, the bit behind the loginEnabled field and butWW.setEnabled.
      */
     private boolean onChangeviewModelIsLoading(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 2;
                 return true;
@@ -406,7 +407,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
      * Sets the password bit 0x10, which drives the name field's text.
      */
     private boolean onChangeviewModelPassword(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 16;
                 return true;
@@ -420,7 +421,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
      * Sets the subtitle bit 0x04, which drives txtWW.
      */
     private boolean onChangeviewModelSubtitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 4;
                 return true;
@@ -434,7 +435,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
      * Sets the title bit 0x08, which drives txtW.
      */
     private boolean onChangeviewModelTitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags |= 8;
                 return true;

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import presentation.ui.view.login.LoginProgressView;
@@ -208,7 +209,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelEmail(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1;
                 return true;
@@ -219,7 +220,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelError(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 32;
                 return true;
@@ -230,7 +231,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelIsLoading(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2;
                 return true;
@@ -241,7 +242,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelPassword(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 16;
                 return true;
@@ -252,7 +253,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelSubtitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4;
                 return true;
@@ -263,7 +264,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelTitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8;
                 return true;

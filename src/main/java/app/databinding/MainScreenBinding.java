@@ -11,6 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -476,7 +477,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 0:
             {
                ObservableBoolean changed = (ObservableBoolean) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 1L;
                      return true;
@@ -487,7 +488,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 1:
             {
                ObservableField changed = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 2L;
                      return true;
@@ -498,7 +499,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 2:
             {
                ObservableField changed = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 4L;
                      return true;
@@ -509,7 +510,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 3:
             {
                ObservableField changed = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 8L;
                      return true;
@@ -520,7 +521,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 4:
             {
                ObservableField changed = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 0x10L;
                      return true;
@@ -531,7 +532,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 5:
             {
                ObservableField changed = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 0x20L;
                      return true;
@@ -542,7 +543,7 @@ public final class MainScreenBinding extends MainScreenBaseBinding implements Cl
          case 6:
             {
                ObservableField changed = (ObservableField) object;
-               if (fieldId == 0) {
+               if (fieldId == BR._all) {
                   synchronized (this) {
                      mDirtyFlags |= 0x40L;
                      return true;

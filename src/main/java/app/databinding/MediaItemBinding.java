@@ -14,6 +14,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.R;
@@ -241,35 +242,35 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
         switch (index) {
             case 0:
                 androidx.lifecycle.MutableLiveData field0 = (androidx.lifecycle.MutableLiveData) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x1L; }
                     return true;
                 }
                 break;
             case 1:
                 ObservableBoolean field1 = (ObservableBoolean) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x2L; }
                     return true;
                 }
                 break;
             case 2:
                 ObservableField<?> field2 = (ObservableField<?>) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x4L; }
                     return true;
                 }
                 break;
             case 3:
                 ObservableField<?> field3 = (ObservableField<?>) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x8L; }
                     return true;
                 }
                 break;
             case 4:
                 ObservableBoolean field4 = (ObservableBoolean) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x10L; }
                     return true;
                 }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
@@ -410,7 +411,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     private boolean onChangeModelPhoneNumber(ObservableField PhoneNumberObj, int fieldId) {
         // The bit is 1 shifted by the slot, so slot 9 (account number) sets 0x200. Any other field
         // id is ignored and schedules nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -420,7 +421,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelIsLoading(ObservableBoolean IsLoadingObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -430,7 +431,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelAllowEdit(ObservableField AllowEditObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -440,7 +441,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelResendDescription(ObservableField ResendDescriptionObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -450,7 +451,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelDuration(ObservableField DurationObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -460,7 +461,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelAllowResend(ObservableField AllowResendObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -470,7 +471,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelLoading(ObservableField LoadingObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -480,7 +481,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelAllowCancel(ObservableField AllowCancelObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -490,7 +491,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelTitle(ObservableField TitleObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -500,7 +501,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     private boolean onChangeModelAccountNumber(ObservableField AccountNumberObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }

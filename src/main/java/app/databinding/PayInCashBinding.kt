@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.BR
 import app.binding.BindingAdapters
 import app.ui.base.BaseItem
 import callback.ClickHandler
@@ -92,7 +93,7 @@ class PayInCashBinding private constructor(
 
     private fun onChangeStateModelLiveData(`object`: LiveData<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 1
                 }
@@ -105,7 +106,7 @@ class PayInCashBinding private constructor(
 
     private fun onChangeStateModelIsContentVisible(`object`: ObservableBoolean, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 2
                 }
@@ -118,7 +119,7 @@ class PayInCashBinding private constructor(
 
     private fun onChangeStateModelTitle(`object`: ObservableField<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 4
                 }
@@ -131,7 +132,7 @@ class PayInCashBinding private constructor(
 
     private fun onChangeStateModelIsLoading(`object`: ObservableBoolean, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 8
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import app.BR
 import app.binding.BindingAdapters
 import callback.ClickHandler
 import callback.ClickListener
@@ -65,7 +66,7 @@ public class PermissionDialogBinding private constructor(
 
     private fun onChangeStateModelMessage(`object`: ObservableField<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 1
                 }

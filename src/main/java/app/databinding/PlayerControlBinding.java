@@ -13,6 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.R;
@@ -193,21 +194,21 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
         switch (index) {
             case 0:
                 booleanValue = (ObservableBoolean) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x1L; }
                     return true;
                 }
                 break;
             case 1:
                 ObservableField<?> fieldValue = (ObservableField<?>) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x2L; }
                     return true;
                 }
                 break;
             case 2:
                 booleanValue = (ObservableBoolean) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x4L; }
                     return true;
                 }

@@ -14,6 +14,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.Collections;
@@ -266,35 +267,35 @@ public final class PlaylistBinding extends RecyclerBindingBase implements ClickH
         switch (index) {
             case 0:
                 ObservableField<?> field0 = (ObservableField<?>) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x1L; }
                     return true;
                 }
                 break;
             case 1:
                 ObservableBoolean field1 = (ObservableBoolean) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x2L; }
                     return true;
                 }
                 break;
             case 2:
                 androidx.lifecycle.MutableLiveData field2 = (androidx.lifecycle.MutableLiveData) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x4L; }
                     return true;
                 }
                 break;
             case 3:
                 ObservableField<?> field3 = (ObservableField<?>) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x8L; }
                     return true;
                 }
                 break;
             case 4:
                 ObservableBoolean field4 = (ObservableBoolean) value;
-                if (changeCode == 0) {
+                if (changeCode == BR._all) {
                     synchronized (this) { mDirtyFlags |= 0x10L; }
                     return true;
                 }

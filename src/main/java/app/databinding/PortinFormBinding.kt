@@ -15,6 +15,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 
+import app.BR
 import com.google.android.material.button.MaterialButton
 
 import app.binding.BindingAdapters
@@ -385,7 +386,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         }
         // Only change id 0 marks the field dirty; any other id returns false and leaves the flags
         // alone.
-        if (i1 == 0) {
+        if (i1 == BR._all) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or (1L shl i)
                 return true

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
+import app.BR
 import app.R
 import app.analytics.EventTracker
 import app.binding.BindingAdapters
@@ -351,67 +352,67 @@ class ProfileFragmentBinding private constructor(
      */
     public override fun onFieldChange(localFieldId: Int, localFieldObject: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> if (fieldId == 0) {
+            0 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x1L
                 }
                 return true
             }
-            1 -> if (fieldId == 0) {
+            1 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x2L
                 }
                 return true
             }
-            2 -> if (fieldId == 0) {
+            2 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x4L
                 }
                 return true
             }
-            3 -> if (fieldId == 0) {
+            3 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x8L
                 }
                 return true
             }
-            4 -> if (fieldId == 0) {
+            4 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x10L
                 }
                 return true
             }
-            5 -> if (fieldId == 0) {
+            5 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x20L
                 }
                 return true
             }
-            6 -> if (fieldId == 0) {
+            6 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x40L
                 }
                 return true
             }
-            7 -> if (fieldId == 0) {
+            7 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x80L
                 }
                 return true
             }
-            8 -> if (fieldId == 0) {
+            8 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x100L
                 }
                 return true
             }
-            9 -> if (fieldId == 0) {
+            9 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x200L
                 }
                 return true
             }
-            10 -> if (fieldId == 0) {
+            10 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x400L
                 }

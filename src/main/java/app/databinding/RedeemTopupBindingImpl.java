@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -248,7 +249,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     public final boolean onFieldChange(int fieldIndex, Object dataObject, int changeType) {
         switch (fieldIndex) {
             case 0:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                         return true;
@@ -257,7 +258,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 break;
 
             case 1:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -266,7 +267,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 break;
 
             case 2:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4L;
                         return true;
@@ -275,7 +276,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 break;
 
             case 3:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
                         return true;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import app.BR
 import app.R
 import app.analytics.EventTracker
 import callback.ClickHandler
@@ -251,7 +252,7 @@ class RewardBinding private constructor(
         }
 
     private fun onChangeViewModelRewardAvailable(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x1L
             }
@@ -261,7 +262,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelOfferAvailable(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x2L
             }
@@ -271,7 +272,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelReferralPending(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x4L
             }
@@ -281,7 +282,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelIsLoading(observable: ObservableBoolean?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x8L
             }
@@ -291,7 +292,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelBalance(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x10L
             }

@@ -1,5 +1,6 @@
 package app.databinding
 
+import app.BR
 import app.binding.BindingAdapters
 import android.text.method.LinkMovementMethod
 import android.util.SparseIntArray
@@ -189,7 +190,7 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
         // Only a whole-object change (fieldId 0) of the isActive registration counts. Its bit 1 is
         // only in mask 7, so just the checked state refreshes.
         if (localFieldId == 0) {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 1L
                     return true

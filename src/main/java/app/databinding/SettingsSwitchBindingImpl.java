@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
@@ -177,7 +178,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
 
     @Override
     public final boolean onFieldChange(int fieldId, Object object, int field) {
-        if (fieldId != 0 || field != 0) {
+        if (fieldId != 0 || field != BR._all) {
             return false;
         }
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import presentation.ui.view.login.LoginProgressView;
@@ -206,7 +207,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     private boolean onChangeviewModelEmail(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1;
                 return true;
@@ -217,7 +218,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     private boolean onChangeviewModelError(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 32;
                 return true;
@@ -228,7 +229,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     private boolean onChangeviewModelIsLoading(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2;
                 return true;
@@ -239,7 +240,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     private boolean onChangeviewModelPassword(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 16;
                 return true;
@@ -250,7 +251,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     private boolean onChangeviewModelSubtitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4;
                 return true;
@@ -261,7 +262,7 @@ public final class SignUpFormBindingImpl extends LoginFormBindingBase implements
     }
 
     private boolean onChangeviewModelTitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8;
                 return true;

@@ -1,5 +1,6 @@
 package app.databinding
 
+import app.BR
 import app.binding.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
@@ -289,35 +290,35 @@ class StoreBinding private constructor(
         when(localFieldId) {
             0 -> {
                 obj as E_2<*>?
-                if (fieldId != 0) return false
+                if (fieldId != BR._all) return false
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x1L
                 }
             }
             1 -> {
                 obj as ObservableBoolean?
-                if (fieldId != 0) return false
+                if (fieldId != BR._all) return false
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x2L
                 }
             }
             2 -> {
                 obj as ObservableField<*>?
-                if (fieldId != 0) return false
+                if (fieldId != BR._all) return false
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x4L
                 }
             }
             3 -> {
                 obj as ObservableField<*>?
-                if (fieldId != 0) return false
+                if (fieldId != BR._all) return false
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x8L
                 }
             }
             4 -> {
                 obj as ObservableBoolean?
-                if (fieldId != 0) return false
+                if (fieldId != BR._all) return false
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x10L
                 }

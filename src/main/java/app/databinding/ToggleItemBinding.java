@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.binding.BindingAdapters;
@@ -76,7 +77,7 @@ public final class ToggleItemBinding extends BaseBinding {
     // that same index. Every other change is ignored and returns false.
     if (mLocalFieldId == 0) {
       final ObservableBoolean changed = (ObservableBoolean) mInput;
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
         synchronized(this) {
           this.dirtyFlags |= 0x1L;
           return true;

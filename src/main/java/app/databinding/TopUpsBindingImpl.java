@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -437,7 +438,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
     public final boolean onFieldChange(int fieldId, Object ob, int color) {
         switch (fieldId) {
             case 0:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                         return true;
@@ -446,7 +447,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 1:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -455,7 +456,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 2:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4L;
                         return true;
@@ -464,7 +465,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 3:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
                         return true;
@@ -473,7 +474,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 4:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 16L;
                         return true;
@@ -482,7 +483,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 5:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 32L;
                         return true;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 
+import app.BR
 import com.google.android.material.button.MaterialButton
 
 import app.binding.BindingAdapters
@@ -140,7 +141,7 @@ class TransferFinalBinding private constructor(
         if (i != 0) {
             if (i == 1) {
                 o as ObservableField<*>?
-                if (i1 == 0) {
+                if (i1 == BR._all) {
                     synchronized(this) {
                         this.mDirtyFlags = this.mDirtyFlags or 2L
                         return true
@@ -149,7 +150,7 @@ class TransferFinalBinding private constructor(
             }
         } else {
             o as ObservableField<*>?
-            if (i1 == 0) {
+            if (i1 == BR._all) {
                 synchronized(this) {
                     this.mDirtyFlags = this.mDirtyFlags or 1L
                     return true

@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.BR;
 import app.util2.InteropUtils;
 import onboarding.OnboardingItemViewModel;
 import onboarding.PermissionStepViewModel;
@@ -81,7 +82,7 @@ public final class ViewPagerBinding extends BaseBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                     return true;

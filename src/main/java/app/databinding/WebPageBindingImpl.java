@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import app.adapter.TaggedAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -207,7 +208,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {
-                    if (localFieldId != 3 || fieldId != 0) {
+                    if (localFieldId != 3 || fieldId != BR._all) {
                         return false;
                     }
                     synchronized (this) {
@@ -215,7 +216,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                         return true;
                     }
                 } else {
-                    if (fieldId == 0) {
+                    if (fieldId == BR._all) {
                         synchronized (this) {
                             this.mDirtyFlags |= 4L;
                             return true;
@@ -223,7 +224,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                 }
             } else {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -231,7 +232,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                 }
             }
         } else {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                     return true;

@@ -13,6 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import app.bridge.WebViewModel;
@@ -163,7 +164,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
         switch (localFieldId) {
             case 0: {
                 ObservableField observableField = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -173,7 +174,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
             }
             case 1: {
                 ObservableBoolean obs = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -183,7 +184,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
             }
             case 2: {
                 ObservableBoolean obs = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {

@@ -10,6 +10,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.BR;
 import app.platform.NearbyWifiViewModel;
 import app.util2.InteropUtils;
 
@@ -89,7 +90,7 @@ public final class WifiSpotItemBinding extends RecyclerListBinding {
     /** Slot 0 (the rows) marks bit 1 and slot 1 (isLoading) bit 2, on a whole-value change. */
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != 0 || localFieldId > 1) {
+        if (fieldId != BR._all || localFieldId > 1) {
             return false;
         }
         synchronized (this) {

@@ -799,7 +799,7 @@ abstract class InteropUtils {
         ): ArrayList<*> {
             val itemClass = AppUpdateManagerFactory.toJavaClass(Bundle::class)
             // API 34 and later use the typed lookup. Older levels use the deprecated untyped call.
-            return (if (Build.VERSION.SDK_INT >= 34) {
+            return (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 extras.getParcelableArrayList(key, itemClass)
             } else {
                 extras.getParcelableArrayList<Parcelable>(key)

@@ -76,7 +76,7 @@ public class Util {
 		int Android_api_version = Build.VERSION.SDK_INT;
 		ComponentName serviceName = new ComponentName(context, WeFiWatcherJobService.class);
 		JobInfo.Builder builder = new JobInfo.Builder(0, serviceName);
-		if (Android_api_version >= 24) {
+		if (Android_api_version >= Build.VERSION_CODES.N) {
 			builder.setMinimumLatency(30 * 1000);
 			builder.setOverrideDeadline(60 * 1000);
 		}

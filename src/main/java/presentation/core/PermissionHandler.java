@@ -66,7 +66,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                     ArrayList<String> arrayList = new ArrayList<>();
                     // Up to API 29, background location is requested in the same prompt as the
                     // others.
-                    if (!PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") && Build.VERSION.SDK_INT <= 29) {
+                    if (!PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                     }
                     if (!PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -79,7 +79,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                     // Above API 29, background location is added only once fine location is held,
                     // since the system won't grant it together with foreground location. If fine
                     // location is missing, background waits for a later round.
-                    if (Build.VERSION.SDK_INT > 29 && PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION") && !PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION") && !PermissionChecker.hasPermission(mainActivity, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                         arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                     }
                     // Nothing is missing, so the subscription is disposed instead of showing a
@@ -110,10 +110,10 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                         arrayList2.add("android.permission.ACCESS_FINE_LOCATION");
                         arrayList2.add("android.permission.ACCESS_COARSE_LOCATION");
                     }
-                    if (!PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_BACKGROUND_LOCATION") && Build.VERSION.SDK_INT <= 29) {
+                    if (!PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_BACKGROUND_LOCATION") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         arrayList2.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                     }
-                    if (Build.VERSION.SDK_INT > 29 && PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_FINE_LOCATION") && !PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_FINE_LOCATION") && !PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                         arrayList2.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                     }
                     // This case has no empty-list check before requesting, and it never disposes
@@ -123,7 +123,7 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                 return UnitValue.INSTANCE;
             case 2:
                 Disposable d3 = (Disposable) obj;
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // No runtime notification permission before API 33: report it as granted after a short delay.
                     // After 200 ms, TRUE reaches a kind-4 handler, which emits TRUE on
                     // settingsSubject.

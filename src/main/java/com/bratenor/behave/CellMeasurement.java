@@ -42,7 +42,7 @@ public class CellMeasurement extends ConnMeasurement {
 	 * fromEntity with the stored value, so the API-dependent start survives only on an instance
 	 * that has had neither.
 	 */
-	private int				telephonyDisplayInfo	= Build.VERSION.SDK_INT < 30 ? -2 : -3;
+	private int				telephonyDisplayInfo	= Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? -2 : -3;
 	/**
 	 * -1 means no change has been reported yet. The first OnCellTechChanged call records the
 	 * starting tech and raises this to 0, so three calls leave 2.

@@ -1089,7 +1089,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
     public boolean isDeviceSupports5G()
     {
         boolean is5GBandSupported = false;
-        if((Build.VERSION.SDK_INT>29) ) {
+        if((Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) ) {
             is5GBandSupported = ((WifiManager) App().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).is5GHzBandSupported();
         }
         Log.d(TAG, "isDeviceSupports5G = " + is5GBandSupported);

@@ -3,6 +3,7 @@ package com.bratenor.infra;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.os.Build;
 import com.bratenor.infra.ers.ErrorReportsMngr;
 import com.bratenor.util.infra.Global;
 import com.bratenor.util.infra.log.FlowLogger;
@@ -144,7 +145,7 @@ public abstract class WfPrefs {
 		// only above level 10.
 		int preExecModeDep = 0;
 		
-		if (Global.apiLevel() > 10) {
+		if (Global.apiLevel() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			preExecModeDep = Context.MODE_MULTI_PROCESS; 
 		}
 		String filename = getPrefFileName();

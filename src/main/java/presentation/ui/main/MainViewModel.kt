@@ -298,7 +298,7 @@ class MainViewModel(
                     view.findViewById<TextView>(R.id.label_upgrade_description)?.let {
                         // FROM_HTML_MODE_COMPACT needs API 24; older versions use the one-argument
                         // form.
-                        it.text = if (Build.VERSION.SDK_INT >= 24) {
+                        it.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Html.fromHtml(upgradeInfo.popupMessage, Html.FROM_HTML_MODE_COMPACT)
                         } else {
                             Html.fromHtml(upgradeInfo.popupMessage)

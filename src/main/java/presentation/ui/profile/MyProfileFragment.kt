@@ -86,7 +86,7 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
 
                 // On API 33 and above the helper reads the card. Older versions read "CREDIT_CARD"
                 // directly, and any other parcelable type yields null.
-                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     CompatUtils.getCreditCard(arguments) as Parcelable?
                 } else {
                     arguments.getParcelable<Parcelable>("CREDIT_CARD") as? CreditCard

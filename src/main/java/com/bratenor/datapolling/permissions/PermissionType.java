@@ -323,14 +323,14 @@ public enum PermissionType {
     public static boolean isSystemSigned()
     {
         try {
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 PackageManager pManager = sCtx.getPackageManager();
                 PackageInfo garminInfo = pManager.getPackageInfo(sSelfPkgName, PackageManager.GET_SIGNATURES);
                 PackageInfo androidInfo = pManager.getPackageInfo(SYSTEM_PACKAGE_NAME, PackageManager.GET_SIGNATURES);
                 if (garminInfo != null && garminInfo.signatures != null)
                     if (androidInfo.signatures[0].equals(garminInfo.signatures[0]))
                         return true;
-            } else if (Build.VERSION.SDK_INT > 27) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 PackageManager pManager = sCtx.getPackageManager();
                 PackageInfo garminInfo = pManager.getPackageInfo(sSelfPkgName, PackageManager.GET_SIGNING_CERTIFICATES);
                 PackageInfo androidInfo = pManager.getPackageInfo(SYSTEM_PACKAGE_NAME, PackageManager.GET_SIGNING_CERTIFICATES);

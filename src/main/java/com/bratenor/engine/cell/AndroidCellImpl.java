@@ -33,7 +33,7 @@ public class AndroidCellImpl implements WfCellItf {
      * Stays -2 below API 30 and -3 from API 30 on. Both constructors overwrite it, with the
      * fetcher's value or its same default.
      */
-    private int m_telephonyDisplayInfo = Build.VERSION.SDK_INT < 30 ? -2 : -3;
+    private int m_telephonyDisplayInfo = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? -2 : -3;
     private WeFi3rdPartyNetworkInfo m_weFi3rdPartyNetworkInfo;
     private WeFiCellInfoGetter m_cellInfo;
 

@@ -27,7 +27,7 @@ public class OverrideNetworkTypeFetcher {
      * The default stays until a display-info callback arrives; below API 30 no listener is
      * registered, so -2 is final.
      */
-    private int telephonyDisplayInfo = (Build.VERSION.SDK_INT < 30 ? -2 : -3);
+    private int telephonyDisplayInfo = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? -2 : -3);
     private TelephonyManager telephonyManager;
 
     /**
@@ -79,7 +79,7 @@ public class OverrideNetworkTypeFetcher {
             Looper.prepare();
         }
         try {
-            if (Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                 // The returned identity token is discarded, not restored.
                 Binder.clearCallingIdentity();
                 // 1048576 = PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED
@@ -92,7 +92,7 @@ public class OverrideNetworkTypeFetcher {
                     }
                 }, 1048576);
                 this.listening = true;
-            } else if (Build.VERSION.SDK_INT >= 31) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 this.telephonyManager = (TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService("phone");
                 this.displayInfoChangeListener = new DisplayInfoChangeListener();
                 // Callbacks run on the main executor, so the value is written from the main

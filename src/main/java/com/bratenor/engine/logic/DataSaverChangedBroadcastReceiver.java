@@ -20,7 +20,7 @@ public class DataSaverChangedBroadcastReceiver extends BroadcastReceiver {
 
     private String getRestrictBackgroundStatus(Context ctx) {
         String restrictBackgroundStatusStr = "NONE";
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             try {
                 if (connectivityManager.isActiveNetworkMetered()) {

@@ -276,9 +276,9 @@ public class EngineService extends Service
                     builder.setSmallIcon(R.drawable.ic_foreground_1_);
                     notification = builder.build();
 
-                    if (Build.VERSION.SDK_INT >= 29)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     {
-                        if (Build.VERSION.SDK_INT >= 34)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                         {
                             WifiSuggestionHelper.startForegroundCompat(EngineService.this, notification);
                         }
@@ -315,7 +315,7 @@ public class EngineService extends Service
 
             // The flag overload of registerReceiver exists from API 33. Older levels use the
             // two-argument form.
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 registerReceiver(timeChangedReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED), Context.RECEIVER_EXPORTED);
             }
@@ -324,7 +324,7 @@ public class EngineService extends Service
                 registerReceiver(timeChangedReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
             }
 
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 registerReceiver(dataSaverChangedBroadcastReceiver, new IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED), Context.RECEIVER_EXPORTED);
             }
@@ -434,9 +434,9 @@ public class EngineService extends Service
             builder.setOngoing(true);
             builder.setSmallIcon(R.drawable.ic_foreground_1_);
             notification = builder.build();
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
-                if (Build.VERSION.SDK_INT >= 34)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 {
                     WifiSuggestionHelper.startForegroundCompat(EngineService.this, notification);
                 }
@@ -554,9 +554,9 @@ public class EngineService extends Service
     {
         LOG.d("EngineService - called to startForegroundService");
         try {
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
-                if (Build.VERSION.SDK_INT >= 34)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 {
                     WifiSuggestionHelper.startForegroundServiceCompat(this, notification);
                 }

@@ -38,7 +38,7 @@ public class WeFiPermissionMgr {
 	static public boolean isWifiScanPermitted() {
 		
 		// Below 28 only fine location counts, so coarse alone returns false there.
-		if ((Build.VERSION.SDK_INT >= 28)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
 			return isLocationPermitted() &&
 						PermissionType.CHANGE_WIFI_STATE.enabled();
 		}

@@ -1,5 +1,6 @@
 package com.bratenor.engine.os.events;
 
+import android.os.Build;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
@@ -79,7 +80,7 @@ class PhoneStateReceiver extends PhoneStateListener implements
     	// onSignalStrengthChanged.
     	int flags=0;
 
-    	if (Global.apiLevel() >= 7)
+    	if (Global.apiLevel() >= Build.VERSION_CODES.ECLAIR_MR1)
     	{
     		flags|= PhoneStateListener.LISTEN_SIGNAL_STRENGTHS;
     	}

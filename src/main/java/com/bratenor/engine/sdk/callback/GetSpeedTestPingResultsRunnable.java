@@ -742,7 +742,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
                         rssi = cellSignalStrength.getDbm();
                         // TelephonyManager.getSignalStrength() exists only from API 28, so on
                         // older releases ber stays 0.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             ber = telephonyManager.getSignalStrength().getGsmBitErrorRate();
                         }
                     } else if (cellInfo instanceof CellInfoLte) {

@@ -529,7 +529,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
                             rssi = ((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm();
                             // TelephonyManager.getSignalStrength() requires API 28; on older
                             // releases ber stays 0.
-                            if (android.os.Build.VERSION.SDK_INT >= 28){
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P){
                                 ber = telephonyManager.getSignalStrength().getGsmBitErrorRate();
                             }
                         } else if (cellInfo instanceof CellInfoLte) {

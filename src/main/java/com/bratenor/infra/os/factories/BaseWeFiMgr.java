@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
+import android.os.Build;
 import com.bratenor.engine.profiles.accesspoints.BaseConnection;
 import com.bratenor.engine.sdk.SdkService;
 import com.bratenor.infra.ers.ErrorReportsMngr;
@@ -92,7 +93,7 @@ abstract class BaseWeFiMgr implements WiFiCoreMethods
         TMobileHotspotState wfState = TMobileHotspotState.MHS_DEACTIVATED;
 
         // Below API level 8 this always reports deactivated.
-        if(Global.apiLevel() < 8 )
+        if(Global.apiLevel() < Build.VERSION_CODES.FROYO )
             return wfState;
         else
         {

@@ -13,7 +13,7 @@ class AmenityProfileMapper : GeneralProfileMapper {
     override fun toNetworkSuggestion(profile: GeneralProfile): WifiNetworkSuggestion? {
         val ssid = profile.ssid ?: return null
 
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSuggestion.Builder().setSsid(ssid).build()
         } else {
             null

@@ -90,7 +90,7 @@ class OpenroamingProfileMapper : GeneralProfileMapper {
 
         // Passpoint suggestions need API 30 or later. Priority falls back to 10 when the profile
         // has none.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WifiNetworkSuggestion.Builder()
                 .setPasspointConfig(passpointConfig)
                 .setIsAppInteractionRequired(true)

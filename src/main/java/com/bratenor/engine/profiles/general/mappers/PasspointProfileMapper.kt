@@ -87,7 +87,7 @@ class PasspointProfileMapper : GeneralProfileMapper {
         val passpointConfig = createPasspointConfig(profile)
 
         // API 30 or later only. No priority is set here.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WifiNetworkSuggestion.Builder()
                 .setPasspointConfig(passpointConfig)
                 .setIsAppInteractionRequired(true)

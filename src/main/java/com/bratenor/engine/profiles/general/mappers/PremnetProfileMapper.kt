@@ -23,7 +23,7 @@ class PremnetProfileMapper : GeneralProfileMapper {
             caCertificateString = profile.caCert ?: "",
         )
 
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             config.suggestionNewFormat()
         } else {
             null

@@ -20,6 +20,9 @@ import androidx.core.app.ActivityCompat
 import androidx.navigation.fragment.NavHostFragment
 import storage.AppStorage
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import barcode.ScanIntentBuilder
 import branchadapters.ListenerAdapter
 import branchcallbacks.SessionCallbacks
@@ -605,8 +608,8 @@ class MainActivity : BaseActivity() {
                 val scanActivity = scanBuilder.activity
                 val intent = Intent(scanActivity, scanBuilder.captureActivityClass)
                 intent.action = "com.google.zxing.client.android.SCAN"
-                intent.addFlags(67108864)
-                intent.addFlags(524288)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                 // Extras are copied by their runtime type. Arrays of anything other than String,
                 // and every other object, are sent as their toString text.
                 for ((key, value) in extras) {
@@ -843,7 +846,7 @@ class MainActivity : BaseActivity() {
         val appUpdateManager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.installStatus() == 11) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 appUpdateManager.completeUpdate()
             }
         }
@@ -852,7 +855,7 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         var scanBarcodeResult: ScanResult? = null
         when (requestCode) {
-            49374 -> {
+            ScanIntentBuilder.REQUEST_CODE -> {
                 // A result that is not OK still produces a ScanResult with null contents, so
                 // BARCODE_SCANNED is also sent with a null value when a scan is cancelled.
                 scanBarcodeResult = if (resultCode == Activity.RESULT_OK) {
@@ -973,9 +976,9 @@ class MainActivity : BaseActivity() {
             val appUpdateManager = AppUpdateManagerFactory.create(activity)
             val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
             appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     appUpdateManager.registerListener(activity.activityListener)
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 123)
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 123)
                 }
             }
         }

@@ -244,7 +244,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
             val message = "Handling uncaught exception \"" + ex + "\" from thread " + thread.name
             // Level 3 is Log.DEBUG, so the message is written only when debug logging is enabled
             // for this tag.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null)
             }
             com.bumptech.glide.e_2.F()

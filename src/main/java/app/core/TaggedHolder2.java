@@ -481,7 +481,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
     public Boolean handleBackKey(KeyEvent event) {
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so the listener fires once on
         // release, not on press as well.
-        if (event != null && event.getKeyCode() == 4 && event.getAction() == 1) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             View.OnClickListener listener = (View.OnClickListener) second;
             if (listener != null) {
                 listener.onClick((ViewGroup) first);
@@ -1027,7 +1027,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         com.google.firebase.crashlytics.internal.common.a controller = (com.google.firebase.crashlytics.internal.common.a) second;
         if (!send) {
             // Level 2 is VERBOSE and level 3 is DEBUG in android.util.Log.
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
             }
             ReportFileStore fileStore = controller.g;
@@ -1042,7 +1042,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
             controller.q.trySetResult(null);
             return Tasks.forResult(null);
         }
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
         }
         boolean booleanValue = send;

@@ -110,7 +110,7 @@ class RewardBinding private constructor(
                         val layout = (context.getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.dialog_reward_rules, null)
                         layout.findViewById<View>(R.id.sheet_action_button)!!.setOnClickListener(ViewClickAction(16, dialog, onConfirm))
-                        val rules: Spanned = Html.fromHtml(context.getString(R.string.reward_video_rules), 63)
+                        val rules: Spanned = Html.fromHtml(context.getString(R.string.reward_video_rules), Html.FROM_HTML_MODE_COMPACT)
                         layout.findViewById<TextView>(R.id.fragment_autopay_v12)!!.text = rules
                         dialog.setContentView(layout)
                         dialog.show()

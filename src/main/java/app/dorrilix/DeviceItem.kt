@@ -29,7 +29,7 @@ class DeviceItem(device: DeviceData) : BaseItem(0) {
     @JvmField val paymentMethods: List<PaymentItemType>
 
     init {
-        val spanned = Html.fromHtml(device.description, 63)
+        val spanned = Html.fromHtml(device.description, Html.FROM_HTML_MODE_COMPACT)
         val priceString = Mappers.formatPrice(device.price)
         val w320Url = device.image.w320Url
         // Uses the first bankPrice entry whose name is exactly "Tapjoy". If none exists,

@@ -253,7 +253,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
         val backend = target as UploadBackend
         val url = request.url as URL
         val tag = "TRuntime." + "CctTransportBackend"
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url))
         }
         val connection = url.openConnection() as HttpURLConnection
@@ -313,7 +313,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
         }
         val responseCode = connection.responseCode
         val statusTag = "TRuntime." + "CctTransportBackend"
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))

@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import io.reactivex.subjects.PublishSubject
 import presentation.MainActivity
+import presentation.PERMISSION_CODE
 import storage.AppStorage
 import app.zennovia.ZennoviaManager
 
@@ -184,7 +185,7 @@ class PermissionChecker constructor(
                     schemeIntent.data = Uri.parse("package:$apkname")
                     // The result comes back to the activity's onActivityResult with request code
                     // 13.
-                    activity.startActivityForResult(schemeIntent, 13)
+                    activity.startActivityForResult(schemeIntent, PERMISSION_CODE)
                     needOpenRequest = true
                 } else {
                     batteryIgnored = true

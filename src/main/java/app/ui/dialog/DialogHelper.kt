@@ -314,7 +314,7 @@ class DialogHelper {
         rotate.setInterpolator(AccelerateDecelerateInterpolator())
         // -1 is Animation.INFINITE. The spin lasts until updateProgressMessage or showTimedDialog
         // clears it.
-        rotate.setRepeatCount(-1)
+        rotate.setRepeatCount(Animation.INFINITE)
         rotate.setDuration(700L)
 
         val inflater = context.getSystemService("layout_inflater") as LayoutInflater

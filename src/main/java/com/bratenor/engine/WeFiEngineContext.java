@@ -972,7 +972,7 @@ public class WeFiEngineContext implements EngineContext, OsStateSetter {
                 .setSmallIcon(R.drawable.wf_ic_stat_action_required)
                 .setContentTitle(context.getString(R.string.cell_consumption))
                 .setContentText(context.getString(R.string.cell_consumption_when_screen_off))
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -997,7 +997,7 @@ public class WeFiEngineContext implements EngineContext, OsStateSetter {
                 .setSmallIcon(R.drawable.wf_ic_stat_action_required)
                 .setContentTitle(context.getString(R.string.cell_consumption))
                 .setContentText(context.getString(R.string.cell_consumption_message))
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int importance = NotificationManager.IMPORTANCE_HIGH;

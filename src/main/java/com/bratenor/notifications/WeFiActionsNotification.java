@@ -24,7 +24,7 @@ public class WeFiActionsNotification implements WeFiNotificationItf
         notificationBuilder.setSmallIcon(icon, 0);
         notificationBuilder.setContentTitle(message);
         notificationBuilder.setContentText(title);
-        notificationBuilder.setPriority(2);   
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);   
         m_notificationBuilder = notificationBuilder;
 
         this.m_contentTitle = message;

@@ -6,6 +6,7 @@ import android.telephony.CellIdentityLte;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
+import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class AndroidCellImpl implements WfCellItf {
         TelephonyMngrItf telephonyMngrItf = OsObjects.factory().telephonyMgr();
         // This is false only when there is no cell location, the data state is 0 and data activity
         // is 0. Any one of them alone means a cell is around.
-        if (telephonyMngrItf.getCellLocation() == null && telephonyMngrItf.getDataState() == 0 && telephonyMngrItf.getDataActivity() == 0) {
+        if (telephonyMngrItf.getCellLocation() == null && telephonyMngrItf.getDataState() == TelephonyManager.DATA_DISCONNECTED && telephonyMngrItf.getDataActivity() == TelephonyManager.DATA_ACTIVITY_NONE) {
             return false;
         }
         return true;

@@ -80,7 +80,7 @@ class PremiumNetworkFetcher {
     fun fetchPremNetwork(context: Context, result: PremNetResult) {
         Log.e("PremiumNetworkFetcher", "fetch")
         // Mode 0 is MODE_PRIVATE; the cache persists across fetches.
-        val preferences = context.getSharedPreferences(KEY_KEEPER, 0)
+        val preferences = context.getSharedPreferences(KEY_KEEPER, Context.MODE_PRIVATE)
 
         // No request is sent without a device token; a token failure goes to the same
         // result.onFailure.

@@ -70,7 +70,7 @@ public class WeFiActivityRecognizer implements WeFiActivityRecognizerItf {
         // Updates are requested only on Q and later. A failure here is logged, not rethrown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                if(ContextCompat.checkSelfPermission(mContext,"android.permission.ACTIVITY_RECOGNITION") != 0){
+                if(ContextCompat.checkSelfPermission(mContext,"android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED){
 
                     ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(
                             mApiClient,

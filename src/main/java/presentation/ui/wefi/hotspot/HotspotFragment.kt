@@ -68,7 +68,7 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
         val locationCallback = viewModel.locationCallback
         locationCallback.viewModelHolder = ViewModelHolder(viewModel, activity)
         val request = LocationRequest().setNumUpdates(1).setExpirationDuration(60000L)
-            .setInterval(1000L).setPriority(102)
+            .setInterval(1000L).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
         viewModel.locationClient = fusedLocationProviderClient
         fusedLocationProviderClient?.requestLocationUpdates(request, locationCallback, Looper.getMainLooper())

@@ -59,7 +59,7 @@ public class DeviceRegisterFetcher {
             val deviceId = response.getString("deviceId")
             val password = response.getString("password")
 
-            val prefs: SharedPreferences = context.getSharedPreferences(KEY_KEEPER,0)
+            val prefs: SharedPreferences = context.getSharedPreferences(KEY_KEEPER,Context.MODE_PRIVATE)
             val editor = prefs.edit()
             editor.putString(DEVICE_ID, deviceId)
             editor.putString(PASSWORD, password)
@@ -86,7 +86,7 @@ public class DeviceRegisterFetcher {
 
     public fun fetch(context: Context, callback: FetchDeviceRegisterResult) {
 
-        val prefs: SharedPreferences = context.getSharedPreferences(KEY_KEEPER,0)
+        val prefs: SharedPreferences = context.getSharedPreferences(KEY_KEEPER,Context.MODE_PRIVATE)
         val deviceId = prefs.getString(DEVICE_ID, "")
         val password = prefs.getString(PASSWORD, "")
 

@@ -623,7 +623,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
                             rssnr = lte.getRssnr();
                             // Integer.MAX_VALUE is the value Android reports when RSSNR is
                             // unavailable; in that case RSRP is stored in its place.
-                            if( rssnr == 2147483647)rssnr = lte.getRsrp();
+                            if( rssnr == CellInfo.UNAVAILABLE)rssnr = lte.getRsrp();
                             rsrq = lte.getRsrq();
                         } else if (cellInfo instanceof CellInfoCdma) {
                             CellSignalStrengthCdma cdma = ((CellInfoCdma) cellInfo).getCellSignalStrength();

@@ -341,7 +341,7 @@ public class WeFiTelephonyMgr implements TelephonyMngrItf
          // DATA_ACTIVITY_NONE.
          if( PermissionType.READ_PHONE_STATE.enabled() )
             return m_tlMngr.getDataActivity();
-         else return 0;
+         else return TelephonyManager.DATA_ACTIVITY_NONE;
       }
       catch( SecurityException e )
       {
@@ -352,7 +352,7 @@ public class WeFiTelephonyMgr implements TelephonyMngrItf
          ErrorReportsMngr.errorReport( e );
       }
 
-      return 0;
+      return TelephonyManager.DATA_ACTIVITY_NONE;
    }
 
    // Returns a constant indicating the state of the device data connection (e.g. DATA_CONNECTED) for the default subscription.
@@ -372,7 +372,7 @@ public class WeFiTelephonyMgr implements TelephonyMngrItf
       {
          ErrorReportsMngr.errorReport( e );
       }
-      return 0;
+      return TelephonyManager.DATA_DISCONNECTED;
    }
 
    // Returns the unique device ID, for example, the IMEI for GSM phones.

@@ -41,7 +41,7 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 		mLocationRequest.setInterval(UPDATE_INTERVAL);
 		// fastest update interval
 		mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
-		mLocationRequest.setPriority(102);
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 	}
 
 

@@ -18,8 +18,8 @@ public final class PrimeFieldTables {
 
   // Builds exponent and logarithm tables of GF(929) for the generator 3
   public PrimeFieldTables() {
-    this.expTable = new int[929];
-    this.logTable = new int[929];
+    this.expTable = new int[MODULUS];
+    this.logTable = new int[MODULUS];
     int x = 1;
     for (int i = 0; i < MODULUS; i++) {
       this.expTable[i] = x;

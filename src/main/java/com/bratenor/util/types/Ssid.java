@@ -57,7 +57,7 @@ public class Ssid implements Serializable {
 
         // Lowercasing can change the UTF-8 byte count, so a result over 32 bytes is returned as
         // null.
-        if (res != null && res.GetLength() > 32)
+        if (res != null && res.GetLength() > MAX_SSID_LEN_IN_BYTES)
         {
             res = null;
         }

@@ -126,7 +126,7 @@ public class FileMgr implements FileMgrItf {
 				fileOutputStream);
 		final File fdir = new File(aFolderPath);
 		for (final File fileSingle : fdir.listFiles()) {
-			final byte[] buffer = new byte[1024];
+			final byte[] buffer = new byte[BUFFER_SIZE];
 			final FileInputStream fileInputStream = new FileInputStream(
 					fileSingle);
 			final ZipEntry stateZipEntry = new ZipEntry(fileSingle.getName());

@@ -161,7 +161,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             try {
                 // This waits at most 5 s. A probe that has not finished keeps running and can
                 // still store its result later.
-                thread.join(5000);
+                thread.join(MAX_LATENCY_TIMEOUT);
             } catch (InterruptedException e) {
                 WfLog.Err(module,e.getMessage());
             }

@@ -610,7 +610,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             GcsPathGenerator pathGen = new GcsPathGenerator("TA/TxConsumers");
             // This passes 2 × 1024 × 1024 = 2097152 to the sender.
             GcsFileSender sender = new GcsFileSender(pathGen.getPath(), 2 * 1024 * 1024, pathGen);
-            sender.doMemTask(300, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
+            sender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
                     WfLog.Debug(module, "generateRXData");

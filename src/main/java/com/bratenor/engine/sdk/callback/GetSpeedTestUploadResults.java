@@ -176,7 +176,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             GcsFileSender sender = new GcsFileSender(pathMaker.getPath(), 1024 * 1024 * 2, pathMaker);
             // RX download traffic is started only from this callback, so download generation
             // begins after the upload sender reports done.
-            sender.doMemTask(300, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
+            sender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
                     WfLog.Debug(module, "generateRXData");

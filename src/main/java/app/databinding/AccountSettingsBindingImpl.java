@@ -15,6 +15,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
@@ -78,11 +79,11 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
         // These views land in slots 21-25 of the 26-slot array, above every tagged view. Slot 22
         // is passed to super as the LinearLayout.
         sIdToViewIndex = new SparseIntArray();
-        sIdToViewIndex.put(2131296436, 21);
-        sIdToViewIndex.put(2131297411, 22);
-        sIdToViewIndex.put(2131296904, 23);
-        sIdToViewIndex.put(2131297043, 24);
-        sIdToViewIndex.put(2131297204, 25);
+        sIdToViewIndex.put(R.id.fragment_app_promotion_v5, 21);
+        sIdToViewIndex.put(R.id.fragment_app_promotion_v6, 22);
+        sIdToViewIndex.put(R.id.image12, 23);
+        sIdToViewIndex.put(R.id.label13, 24);
+        sIdToViewIndex.put(R.id.fragment_signup_initial_v25, 25);
     }
 
     public AccountSettingsBindingImpl(View view) {
@@ -231,10 +232,10 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                         if (context != null) {
                             checkoutviewmodel.getDialogHelper().showMessageDialog(
                                 context,
-                                2131886295,
-                                2131886293,
+                                R.string.help_title,
+                                R.string.dialog_code_help_message,
                                 true,
-                                2131886296,
+                                R.string.dialog_dismiss,
                                 null
                             );
                             return;
@@ -410,9 +411,9 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 }
                 // With canSubmit true the footer and the button both show the same string
                 // resource. Otherwise each shows its own.
-                footerLabel = this.termsText.getResources().getString(!canSubmit ? 2131886761 : 2131886497);
+                footerLabel = this.termsText.getResources().getString(!canSubmit ? R.string.forgot_password_hint : R.string.sign_up_title);
                 showForm = !canSubmit;
-                buttonLabel = this.checkoutButton.getResources().getString(canSubmit ? 2131886497 : 2131886767);
+                buttonLabel = this.checkoutButton.getResources().getString(canSubmit ? R.string.sign_up_title : R.string.send_code);
             } else {
                 buttonLabel = null;
                 canSubmit = false;
@@ -639,7 +640,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 ObservableField field = (ObservableField) obj;
                 // Only fieldId 0, a whole-value change, marks the field dirty. Any other property
                 // change is ignored.
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -649,7 +650,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 1: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -659,7 +660,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 2: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -669,7 +670,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 3: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -679,7 +680,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 4: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -689,7 +690,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 5: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -699,7 +700,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 6: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -709,7 +710,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 7: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -719,7 +720,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 8: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -729,7 +730,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 9: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -739,7 +740,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 10: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -749,7 +750,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 11: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -759,7 +760,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 12: {
                 ObservableBoolean field = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -769,7 +770,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             }
             case 13: {
                 ObservableField field = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -33,11 +34,11 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
 
     public static final SparseIntArray sViewIdMap = new SparseIntArray();
     static {
-        sViewIdMap.put(2131296436, 5);
-        sViewIdMap.put(2131297411, 6);
-        sViewIdMap.put(2131296868, 7);
-        sViewIdMap.put(2131296920, 8);
-        sViewIdMap.put(2131296730, 9);
+        sViewIdMap.put(R.id.fragment_app_promotion_v5, 5);
+        sViewIdMap.put(R.id.fragment_app_promotion_v6, 6);
+        sViewIdMap.put(R.id.fragment_autopay_v9, 7);
+        sViewIdMap.put(R.id.fragment_top_ups_details_v8, 8);
+        sViewIdMap.put(R.id.fragment_top_ups_details_v9, 9);
     }
     public final ImageButton mboundView1;
     public final ClickListener mCallback8;
@@ -187,7 +188,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
-                if (localFieldId != 2 || fieldId != 0) {
+                if (localFieldId != 2 || fieldId != BR._all) {
                     return false;
                 } else {
                     synchronized (this) {
@@ -196,7 +197,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
                     }
                 }
             } else {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -204,7 +205,7 @@ public final class CheckoutSummaryBindingImpl extends CheckoutSummaryBinding imp
                 }
             }
         } else {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                     return true;

@@ -12,6 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
@@ -61,14 +62,14 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
     public final ClickListener smsClickListener;
     public final ClickListener callClickListener;
     static {
-        viewIdIndex.put(2131296436, 15);
-        viewIdIndex.put(2131297411, 16);
-        viewIdIndex.put(2131296904, 17);
-        viewIdIndex.put(2131297043, 18);
-        viewIdIndex.put(2131296900, 19);
-        viewIdIndex.put(2131297011, 20);
-        viewIdIndex.put(2131296901, 21);
-        viewIdIndex.put(2131297012, 22);
+        viewIdIndex.put(R.id.fragment_app_promotion_v5, 15);
+        viewIdIndex.put(R.id.fragment_app_promotion_v6, 16);
+        viewIdIndex.put(R.id.image12, 17);
+        viewIdIndex.put(R.id.label13, 18);
+        viewIdIndex.put(R.id.fragment_signup_verify_v19, 19);
+        viewIdIndex.put(R.id.label15, 20);
+        viewIdIndex.put(R.id.fragment_signup_verify_v21, 21);
+        viewIdIndex.put(R.id.fragment_signup_verify_v22, 22);
     }
     public ContactDetailBinding(View view) {
         this(view, mapBindings(null, view, 23, null, viewIdIndex));
@@ -200,8 +201,8 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 }
                 // The title and the save text switch together on createMode. A null view model
                 // reads as false and picks the second id of each pair.
-                titleString = scanLink.getResources().getString(createMode ? 2131886497 : 2131886490);
-                saveString = submitButton.getResources().getString(createMode ? 2131886760 : 2131886766);
+                titleString = scanLink.getResources().getString(createMode ? R.string.sign_up_title : R.string.forgot_password_title);
+                saveString = submitButton.getResources().getString(createMode ? R.string.verify_create_account : R.string.verify_reset_password);
             } else {
                 saveString = null;
                 titleString = null;
@@ -453,7 +454,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
         switch (localFieldId) {
             case 0: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -463,7 +464,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 1: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -473,7 +474,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 2: {
                 ObservableBoolean observableBoolean = (ObservableBoolean) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -483,7 +484,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 3: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -493,7 +494,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 4: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -503,7 +504,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 5: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -513,7 +514,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 6: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -523,7 +524,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 7: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -533,7 +534,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 8: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -543,7 +544,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 9: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -553,7 +554,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 10: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -563,7 +564,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 11: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -573,7 +574,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
             case 12: {
                 ObservableField field = (ObservableField) value;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {

@@ -7,6 +7,7 @@ import android.widget.ImageButton
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
+import app.BR
 import callback.ClickHandler
 import callback.ClickListener
 import callback.ItemChangeListener
@@ -68,7 +69,7 @@ class LinkItemBinding private constructor(
 
     private fun onChangeViewModelLiveData(`object`: LiveData<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 1
                 }
@@ -81,7 +82,7 @@ class LinkItemBinding private constructor(
 
     private fun onChangeViewModelIsEmpty(`object`: ObservableField<*>, fieldId: Int): Boolean {
         return when (fieldId) {
-            0 -> {
+            BR._all -> {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 2
                 }
@@ -139,8 +140,8 @@ class LinkItemBinding private constructor(
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131296436, 5)
-            sViewsWithIds.put(2131297411, 6)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 5)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 6)
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import presentation.ui.view.login.LoginProgressView;
@@ -42,15 +43,15 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     public final ClickListener mCallback15;
 
     static  {
-        sViewsWithIds.put(2131296533, 9);
-        sViewsWithIds.put(2131296916, 10);
-        sViewsWithIds.put(2131297309, 11);
-        sViewsWithIds.put(2131296904, 12);
-        sViewsWithIds.put(2131297043, 13);
-        sViewsWithIds.put(2131296902, 14);
-        sViewsWithIds.put(2131297011, 15);
-        sViewsWithIds.put(2131297083, 16);
-        sViewsWithIds.put(2131297457, 17);
+        sViewsWithIds.put(R.id.guideline, 9);
+        sViewsWithIds.put(R.id.image10, 10);
+        sViewsWithIds.put(R.id.label11, 11);
+        sViewsWithIds.put(R.id.image12, 12);
+        sViewsWithIds.put(R.id.label13, 13);
+        sViewsWithIds.put(R.id.image14, 14);
+        sViewsWithIds.put(R.id.label15, 15);
+        sViewsWithIds.put(R.id.fragment_login_v16, 16);
+        sViewsWithIds.put(R.id.label17, 17);
     }
 
     public LoginFormBindingImpl(View view) {
@@ -208,7 +209,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelEmail(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1;
                 return true;
@@ -219,7 +220,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelError(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 32;
                 return true;
@@ -230,7 +231,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelIsLoading(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2;
                 return true;
@@ -241,7 +242,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelPassword(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 16;
                 return true;
@@ -252,7 +253,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelSubtitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4;
                 return true;
@@ -263,7 +264,7 @@ public final class LoginFormBindingImpl extends LoginFormBindingBase implements 
     }
 
     private boolean onChangeviewModelTitle(ObservableField field, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8;
                 return true;

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
+import app.BR
 import app.R
 import app.analytics.EventTracker
 import app.binding.BindingAdapters
@@ -351,67 +352,67 @@ class ProfileFragmentBinding private constructor(
      */
     public override fun onFieldChange(localFieldId: Int, localFieldObject: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> if (fieldId == 0) {
+            0 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x1L
                 }
                 return true
             }
-            1 -> if (fieldId == 0) {
+            1 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x2L
                 }
                 return true
             }
-            2 -> if (fieldId == 0) {
+            2 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x4L
                 }
                 return true
             }
-            3 -> if (fieldId == 0) {
+            3 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x8L
                 }
                 return true
             }
-            4 -> if (fieldId == 0) {
+            4 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x10L
                 }
                 return true
             }
-            5 -> if (fieldId == 0) {
+            5 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x20L
                 }
                 return true
             }
-            6 -> if (fieldId == 0) {
+            6 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x40L
                 }
                 return true
             }
-            7 -> if (fieldId == 0) {
+            7 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x80L
                 }
                 return true
             }
-            8 -> if (fieldId == 0) {
+            8 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x100L
                 }
                 return true
             }
-            9 -> if (fieldId == 0) {
+            9 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x200L
                 }
                 return true
             }
-            10 -> if (fieldId == 0) {
+            10 -> if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x400L
                 }
@@ -599,28 +600,28 @@ class ProfileFragmentBinding private constructor(
         init {
             // Slot 22 is also cast to LinearLayout in the constructor; remapping it changes which
             // view that cast receives.
-            sViewsWithIds.put(2131296436, 21)
-            sViewsWithIds.put(2131297411, 22)
-            sViewsWithIds.put(2131296868, 23)
-            sViewsWithIds.put(2131297021, 24)
-            sViewsWithIds.put(2131296745, 25)
-            sViewsWithIds.put(2131296906, 26)
-            sViewsWithIds.put(2131296739, 27)
-            sViewsWithIds.put(2131296894, 28)
-            sViewsWithIds.put(2131296774, 29)
-            sViewsWithIds.put(2131296737, 30)
-            sViewsWithIds.put(2131296902, 31)
-            sViewsWithIds.put(2131297217, 32)
-            sViewsWithIds.put(2131297215, 33)
-            sViewsWithIds.put(2131297014, 34)
-            sViewsWithIds.put(2131296743, 35)
-            sViewsWithIds.put(2131296892, 36)
-            sViewsWithIds.put(2131296680, 37)
-            sViewsWithIds.put(2131296734, 38)
-            sViewsWithIds.put(2131296741, 39)
-            sViewsWithIds.put(2131296908, 40)
-            sViewsWithIds.put(2131297249, 41)
-            sViewsWithIds.put(2131297247, 42)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 21)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 22)
+            sViewsWithIds.put(R.id.fragment_autopay_v9, 23)
+            sViewsWithIds.put(R.id.fragment_my_profile_v24, 24)
+            sViewsWithIds.put(R.id.fragment_main_v54, 25)
+            sViewsWithIds.put(R.id.fragment_main_v52, 26)
+            sViewsWithIds.put(R.id.fragment_my_profile_v27, 27)
+            sViewsWithIds.put(R.id.fragment_my_profile_v28, 28)
+            sViewsWithIds.put(R.id.fragment_my_profile_v29, 29)
+            sViewsWithIds.put(R.id.fragment_my_profile_v30, 30)
+            sViewsWithIds.put(R.id.image14, 31)
+            sViewsWithIds.put(R.id.fragment_my_profile_v32, 32)
+            sViewsWithIds.put(R.id.fragment_my_profile_v33, 33)
+            sViewsWithIds.put(R.id.fragment_autopay_v14, 34)
+            sViewsWithIds.put(R.id.fragment_my_profile_v35, 35)
+            sViewsWithIds.put(R.id.fragment_autopay_v16, 36)
+            sViewsWithIds.put(R.id.fragment_autopay_v17, 37)
+            sViewsWithIds.put(R.id.fragment_autopay_v20, 38)
+            sViewsWithIds.put(R.id.fragment_my_profile_v39, 39)
+            sViewsWithIds.put(R.id.fragment_my_profile_v40, 40)
+            sViewsWithIds.put(R.id.fragment_my_profile_v41, 41)
+            sViewsWithIds.put(R.id.fragment_my_profile_v42, 42)
         }
     }
 }

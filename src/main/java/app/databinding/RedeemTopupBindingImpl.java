@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -39,13 +40,13 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     static {
         sViewIds = new SparseIntArray();
 
-        sViewIds.put(2131296436, 6);
-        sViewIds.put(2131297411, 7);
-        sViewIds.put(2131296915, 8);
-        sViewIds.put(2131297040, 9);
-        sViewIds.put(2131297041, 10);
-        sViewIds.put(2131296914, 11);
-        sViewIds.put(2131297017, 12);
+        sViewIds.put(R.id.fragment_app_promotion_v5, 6);
+        sViewIds.put(R.id.fragment_app_promotion_v6, 7);
+        sViewIds.put(R.id.fragment_redeem_topup_v8, 8);
+        sViewIds.put(R.id.fragment_main_v66, 9);
+        sViewIds.put(R.id.fragment_main_v67, 10);
+        sViewIds.put(R.id.fragment_redeem_topup_v11, 11);
+        sViewIds.put(R.id.fragment_number_transfer_v24, 12);
 
     }
 
@@ -248,7 +249,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     public final boolean onFieldChange(int fieldIndex, Object dataObject, int changeType) {
         switch (fieldIndex) {
             case 0:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                         return true;
@@ -257,7 +258,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 break;
 
             case 1:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -266,7 +267,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 break;
 
             case 2:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4L;
                         return true;
@@ -275,7 +276,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
                 break;
 
             case 3:
-                if (changeType == 0) {
+                if (changeType == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
                         return true;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import app.BR
 import app.R
 import app.analytics.EventTracker
 import callback.ClickHandler
@@ -108,9 +109,9 @@ class RewardBinding private constructor(
                         dialogs.dialog = dialog
                         val layout = (context.getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.dialog_reward_rules, null)
-                        layout.findViewById<View>(2131296471)!!.setOnClickListener(ViewClickAction(16, dialog, onConfirm))
-                        val rules: Spanned = Html.fromHtml(context.getString(2131886462), 63)
-                        layout.findViewById<TextView>(2131296987)!!.text = rules
+                        layout.findViewById<View>(R.id.sheet_action_button)!!.setOnClickListener(ViewClickAction(16, dialog, onConfirm))
+                        val rules: Spanned = Html.fromHtml(context.getString(R.string.reward_video_rules), Html.FROM_HTML_MODE_COMPACT)
+                        layout.findViewById<TextView>(R.id.fragment_autopay_v12)!!.text = rules
                         dialog.setContentView(layout)
                         dialog.show()
                         EventTracker.trackScreen("Rewarded Video Interstitial")
@@ -138,7 +139,7 @@ class RewardBinding private constructor(
                         val positiveText = context.getString(R.string.buttonState_bronze)
                         val positiveListener = DialogClickHandler(onConfirm, 8)
                         builder.setPositiveButton(positiveText, positiveListener)
-                        val negativeText = context.getString(2131886296)
+                        val negativeText = context.getString(R.string.dialog_dismiss)
                         val negativeListener = DialogClickHandler(dialogs, 2)
                         builder.setNegativeButton(negativeText, negativeListener)
                         // The shown dialog replaces the helper's dialog. The positive button runs
@@ -251,7 +252,7 @@ class RewardBinding private constructor(
         }
 
     private fun onChangeViewModelRewardAvailable(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x1L
             }
@@ -261,7 +262,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelOfferAvailable(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x2L
             }
@@ -271,7 +272,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelReferralPending(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x4L
             }
@@ -281,7 +282,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelIsLoading(observable: ObservableBoolean?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x8L
             }
@@ -291,7 +292,7 @@ class RewardBinding private constructor(
     }
 
     private fun onChangeViewModelBalance(observable: ObservableField<*>?, fieldId: Int): Boolean {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x10L
             }

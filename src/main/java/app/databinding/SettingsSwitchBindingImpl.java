@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import callback.ClickHandler;
@@ -29,13 +30,13 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
 
     static {
         sViewIds = new SparseIntArray();
-        sViewIds.put(2131296436, 6);
-        sViewIds.put(2131297411, 7);
-        sViewIds.put(2131297003, 8);
-        sViewIds.put(2131296966, 9);
-        sViewIds.put(2131296967, 10);
-        sViewIds.put(2131296968, 11);
-        sViewIds.put(2131297046, 12);
+        sViewIds.put(R.id.fragment_app_promotion_v5, 6);
+        sViewIds.put(R.id.fragment_app_promotion_v6, 7);
+        sViewIds.put(R.id.fragment_app_settings_v8, 8);
+        sViewIds.put(R.id.fragment_app_settings_v9, 9);
+        sViewIds.put(R.id.fragment_app_settings_v10, 10);
+        sViewIds.put(R.id.fragment_app_settings_v11, 11);
+        sViewIds.put(R.id.fragment_app_settings_v12, 12);
     }
 
     public long mDirtyFlags = -1L;
@@ -177,7 +178,7 @@ public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding imple
 
     @Override
     public final boolean onFieldChange(int fieldId, Object object, int field) {
-        if (fieldId != 0 || field != 0) {
+        if (fieldId != 0 || field != BR._all) {
             return false;
         }
 

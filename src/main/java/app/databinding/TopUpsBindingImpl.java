@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.Pair;
@@ -53,11 +54,11 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
 
     static {
         sViewIds = new SparseIntArray();
-        sViewIds.put(2131296436, 7);
-        sViewIds.put(2131297411, 8);
-        sViewIds.put(2131296884, 9);
-        sViewIds.put(2131297040, 10);
-        sViewIds.put(2131297041, 11);
+        sViewIds.put(R.id.fragment_app_promotion_v5, 7);
+        sViewIds.put(R.id.fragment_app_promotion_v6, 8);
+        sViewIds.put(R.id.fragment_main_v65, 9);
+        sViewIds.put(R.id.fragment_main_v66, 10);
+        sViewIds.put(R.id.fragment_main_v67, 11);
     }
 
     public final CallbackBinder mCallbackItem4 = new CallbackBinder((Object) this, 10);
@@ -133,8 +134,8 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 if (isPortinInProgress) {
                     Context context = viewModel.context;
                     if (context != null) {
-                        viewModel.dialogHelper.showStringDialog(context, 2131886333, 2131886332, true,
-                                2131886437, null, null);
+                        viewModel.dialogHelper.showStringDialog(context, R.string.dialog_portin_pending_title, R.string.dialog_portin_pending_message, true,
+                                R.string.got_it, null, null);
                     }
                 } else {
                     // The selected index picks a group out of the current viewState array. With no
@@ -437,7 +438,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
     public final boolean onFieldChange(int fieldId, Object ob, int color) {
         switch (fieldId) {
             case 0:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                         return true;
@@ -446,7 +447,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 1:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -455,7 +456,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 2:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4L;
                         return true;
@@ -464,7 +465,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 3:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
                         return true;
@@ -473,7 +474,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 4:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 16L;
                         return true;
@@ -482,7 +483,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 break;
 
             case 5:
-                if (color == 0) {
+                if (color == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 32L;
                         return true;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 
+import app.BR
 import com.google.android.material.button.MaterialButton
 
 import app.binding.BindingAdapters
@@ -140,7 +141,7 @@ class TransferFinalBinding private constructor(
         if (i != 0) {
             if (i == 1) {
                 o as ObservableField<*>?
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         this.mDirtyFlags = this.mDirtyFlags or 2L
                         return true
@@ -149,7 +150,7 @@ class TransferFinalBinding private constructor(
             }
         } else {
             o as ObservableField<*>?
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     this.mDirtyFlags = this.mDirtyFlags or 1L
                     return true
@@ -177,9 +178,9 @@ class TransferFinalBinding private constructor(
          * Slots 5–7 come from this table, which is why the view array is sized 8.
          */
         init {
-            sViewsWithIds.put(2131296436, 5)
-            sViewsWithIds.put(2131297411, 6)
-            sViewsWithIds.put(2131296886, 7)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v5, 5)
+            sViewsWithIds.put(R.id.fragment_app_promotion_v6, 6)
+            sViewsWithIds.put(R.id.fragment_number_transfer_v15, 7)
         }
     }
 }

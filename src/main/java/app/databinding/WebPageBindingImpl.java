@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
+import app.BR;
 import app.adapter.TaggedAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -27,8 +28,8 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
 
     public static final SparseIntArray sViewIdMap = new SparseIntArray();
     static {
-        sViewIdMap.put(2131296436, 6);
-        sViewIdMap.put(2131297411, 7);
+        sViewIdMap.put(R.id.fragment_app_promotion_v5, 6);
+        sViewIdMap.put(R.id.fragment_app_promotion_v6, 7);
     }
     public final ImageButton mboundView1;
     public final ClickListener mCallback12;
@@ -207,7 +208,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {
-                    if (localFieldId != 3 || fieldId != 0) {
+                    if (localFieldId != 3 || fieldId != BR._all) {
                         return false;
                     }
                     synchronized (this) {
@@ -215,7 +216,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                         return true;
                     }
                 } else {
-                    if (fieldId == 0) {
+                    if (fieldId == BR._all) {
                         synchronized (this) {
                             this.mDirtyFlags |= 4L;
                             return true;
@@ -223,7 +224,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                 }
             } else {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                         return true;
@@ -231,7 +232,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                 }
             }
         } else {
-            if (fieldId == 0) {
+            if (fieldId == BR._all) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                     return true;

@@ -13,6 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import app.adapter.TaggedAdapter;
 import app.binding.BindingAdapters;
 import app.bridge.WebViewModel;
@@ -35,8 +36,8 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
 
     public final ClickListener closeClickListener;
     static {
-        viewIdIndex.put(2131296436, 5);
-        viewIdIndex.put(2131297411, 6);
+        viewIdIndex.put(R.id.fragment_app_promotion_v5, 5);
+        viewIdIndex.put(R.id.fragment_app_promotion_v6, 6);
     }
     public WebViewBinding2(View view) {
         this(view, mapBindings(null, view, 7, null, viewIdIndex));
@@ -163,7 +164,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
         switch (localFieldId) {
             case 0: {
                 ObservableField observableField = (ObservableField) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -173,7 +174,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
             }
             case 1: {
                 ObservableBoolean obs = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {
@@ -183,7 +184,7 @@ public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandl
             }
             case 2: {
                 ObservableBoolean obs = (ObservableBoolean) obj;
-                if (fieldId != 0) {
+                if (fieldId != BR._all) {
                     return false;
                 }
                 synchronized (this) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import app.ui.base.BaseViewModel
 import logging.AppLog
 import app.databinding.PromotionItemBinding
+import com.caltenex.my.R
 import insets.InsetsHandler
 import app.payment.UpdateCreditCard
 import app.payment.UpdateCreditCardToken
@@ -28,7 +29,7 @@ import java.util.Locale
 class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
     lateinit var viewModel: ValueSupplier<ProfileViewModel>
 
-    override fun getLayoutResId() = 2131492977
+    override fun getLayoutResId() = R.layout.fragment_my_profile
 
     override fun onBind(binding: PromotionItemBinding) {
         val profileViewModel = viewModel.get() as ProfileViewModel
@@ -85,7 +86,7 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
 
                 // On API 33 and above the helper reads the card. Older versions read "CREDIT_CARD"
                 // directly, and any other parcelable type yields null.
-                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     CompatUtils.getCreditCard(arguments) as Parcelable?
                 } else {
                     arguments.getParcelable<Parcelable>("CREDIT_CARD") as? CreditCard

@@ -29,7 +29,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import presentation.ui.reward.store.StoreFragment
 import presentation.ui.webview.WebViewFragment
 import reflection.KotlinClassLocator
-import retrofit2.P_2
+import retrofit2.Response
 import settings.ValueHolder
 import store.StoreViewModelFactory
 import helpers.HelperFactory
@@ -54,7 +54,7 @@ class ComponentHolder(
     var second: Any?
 ) : Listener, SingleObserver<Any?>, MaybeObserver<Any?>, DecodeListener,
     kotlin.reflect.jvm.internal.impl.serialization.deserialization.i, SuccessContinuation<Void?, Any?>,
-    StackTraceTrimmer, retrofit2.g_2<Any?>, InstanceSupplier {
+    StackTraceTrimmer, retrofit2.Callback<Any?>, InstanceSupplier {
 
     /**
      * Kind 11 starts with both values null.
@@ -137,12 +137,12 @@ class ComponentHolder(
      * The failure reaches the wrapped callback through the executor held by second, not on the
      * thread that delivered it.
      */
-    override fun b(call: retrofit2.d_2<Any?>, e: Throwable) {
+    override fun onFailure(call: retrofit2.Call<Any?>, e: Throwable) {
         @Suppress("UNCHECKED_CAST") val callbackExecutor =
             (second as retrofit2.m_2<Any?>).a
-        @Suppress("UNCHECKED_CAST") val callback = (first as retrofit2.g_2<Any?>)
+        @Suppress("UNCHECKED_CAST") val callback = (first as retrofit2.Callback<Any?>)
         callbackExecutor.execute {
-            callback.b(call, e)
+            callback.onFailure(call, e)
         }
     }
 
@@ -150,12 +150,12 @@ class ComponentHolder(
      * The response is forwarded the same way as a failure, through second's executor to the
      * callback in first.
      */
-    override fun c(call: retrofit2.d_2<Any?>, response: P_2<Any?>) {
+    override fun onResponse(call: retrofit2.Call<Any?>, response: Response<Any?>) {
         @Suppress("UNCHECKED_CAST") val callbackExecutor =
             (second as retrofit2.m_2<Any?>).a
-        @Suppress("UNCHECKED_CAST") val callback = (first as retrofit2.g_2<Any?>)
+        @Suppress("UNCHECKED_CAST") val callback = (first as retrofit2.Callback<Any?>)
         callbackExecutor.execute {
-            callback.c(call, response)
+            callback.onResponse(call, response)
         }
     }
 

@@ -46,7 +46,7 @@ import viewmodel.TopUpsViewModelFactory
  * kind selects the role, and each method casts first and second to the types its own role needs.
  * Calling a method from another role throws ClassCastException.
  */
-class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit2.f_2<Any?, Any?> {
+class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit2.CallAdapter<Any?, Any?> {
     val kind: Int
     var first: Any? = null
     val second: Any?
@@ -230,14 +230,14 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         instance.viewModel = LazyProviders.toLazy(second as FragmentViewModelProvider)
     }
 
-    override fun c(call: retrofit2.y_2<Any?>): Any {
+    override fun adapt(call: retrofit2.Call<Any?>): Any {
         // With no executor the call is returned as it is. Otherwise it is wrapped so its callbacks
         // go through that executor.
         val executor = second as Executor?
         return if (executor == null) call else retrofit2.m_2(executor, call)
     }
 
-    override fun b(): Type {
+    override fun responseType(): Type {
         return first as Type
     }
 

@@ -16,7 +16,6 @@ import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 
-import androidx.lifecycle.V_2
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.WorkRequest
@@ -82,6 +81,7 @@ import domain.model.exception.common.UsernameNotFoundException
 import domain.model.exception.common.VerificationCodeDoesNotMatchException
 import domain.model.exception.common.VerificationCodeLimitReachedException
 import domain.model.exception.common.VerificationCodeServiceException
+import errors.ErrorHelpers
 
 import io.reactivex.exceptions.CompositeException
 
@@ -166,7 +166,7 @@ abstract class WorkRequestBuilder {
             // later one replace the earlier.
             if (_primitives.containsKey(primitive)) {
                 throw IllegalArgumentException(
-                    V_2.j(primitive, "KeyTypeManager constructed with duplicate factories for primitive")
+                    ErrorHelpers.withClassName(primitive, "KeyTypeManager constructed with duplicate factories for primitive")
                 )
             }
             _primitives[primitive] = factory

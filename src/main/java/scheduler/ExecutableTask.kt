@@ -1,8 +1,8 @@
 package scheduler
 
-import androidx.lifecycle.V_2
 import connection.FocusObserver
 import connection.TextObserver
+import errors.ErrorHelpers
 import util.cancelTimeout
 
 class ExecutableTask : Task2 {
@@ -41,7 +41,7 @@ class ExecutableTask : Task2 {
                 // Any value already in entries makes the scan throw before any item is looked at.
                 val values = entries.values.iterator()
                 if (values.hasNext()) {
-                    throw V_2.e(values)
+                    throw ErrorHelpers.elementCastFailure(values)
                 }
                 for (job in targetScheduler.items) {
                     if (entries[job.descriptor.key] != null) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import errors.ErrorHelpers;
 import prefs.NetworkKey;
 
 import ui.buttons.CallStatus;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.lifecycle.V_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.WorkDatabase_Impl;
@@ -947,7 +947,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         if (wrappers.containsKey(inputClass)) {
             PrimitiveWrapperSpec existing = (PrimitiveWrapperSpec) wrappers.get(inputClass);
             if (!existing.equals(wrapper) || !wrapper.equals(existing)) {
-                throw new GeneralSecurityException(V_2.j(inputClass,
+                throw new GeneralSecurityException(ErrorHelpers.withClassName(inputClass,
                         "Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type"));
             }
             return;

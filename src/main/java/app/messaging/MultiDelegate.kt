@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 import android.webkit.WebView
-import androidx.lifecycle.V_2
 import androidx.viewpager2.widget.ViewPager2
 import androidx.webkit.WebMessageCompat
 import androidx.webkit.WebMessagePortCompat
@@ -26,6 +25,7 @@ import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.bratenor.util.lang.lang.WfUnknownItf
 import dagger.internal.DoubleCheck
+import errors.ErrorHelpers
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.internal.operators.maybe.MaybeEmpty
@@ -434,7 +434,7 @@ class MultiDelegate :
         // Any registered listener ends in an exception here.
         val iterator = metricsLogger.f.a.values.iterator()
         if (iterator.hasNext()) {
-            throw V_2.e(iterator)
+            throw ErrorHelpers.elementCastFailure(iterator)
         }
     }
 

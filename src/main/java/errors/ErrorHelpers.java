@@ -1,12 +1,12 @@
-package androidx.lifecycle;
+package errors;
 
-/** The app's message helper under an obfuscated library name (not a Lifecycle class). */
-public final class V_2 {
-    private V_2() {
+/** The app's helpers for building an error's message or exception. */
+public final class ErrorHelpers {
+    private ErrorHelpers() {
     }
 
     /** message followed by the class's name. */
-    public static String j(Class<?> type, String message) {
+    public static String withClassName(Class<?> type, String message) {
         return message + " " + type.getName();
     }
 
@@ -14,7 +14,7 @@ public final class V_2 {
      * The exception for an element of a collection that cannot be of the type the caller reads: the
      * element is taken (as the read would) and a ClassCastException is given for the caller to throw.
      */
-    public static ClassCastException e(java.util.Iterator<?> iterator) {
+    public static ClassCastException elementCastFailure(java.util.Iterator<?> iterator) {
         iterator.next();
         return new ClassCastException();
     }

@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.c_2
-import androidx.work.m_2
 import androidx.work.n_2
 import com.braze.ui.inappmessage.views.IInAppMessageView
 import com.google.android.datatransport.Priority
@@ -38,6 +37,7 @@ import config.ConfigSnapshot
 import config.FetchHandler
 import config.MetadataStore
 import config.RealtimeClient
+import app.work.CancelFlagListener
 import app.databinding.AbstractButtonRowBinding as FragmentNumberTransferFinalBinding
 import app.databinding.CheckoutSummaryBindingImpl as FragmentTopUpDetailsBinding
 import app.databinding.FormBinding as FragmentNumberTransferBinding
@@ -366,7 +366,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
         val block = payload as Lambda<*>
         val cancelled = AtomicBoolean(false)
 
-        val cancelListener = m_2(cancelled, 1)
+        val cancelListener = CancelFlagListener(cancelled, 1)
         val directExecutor = Executor { it.run() }
         completer.addCancellationListener(cancelListener, directExecutor)
         executor.execute(n_2(cancelled, completer, block as () -> Any?, 1))

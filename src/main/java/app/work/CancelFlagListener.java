@@ -1,13 +1,13 @@
-package androidx.work;
+package app.work;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The app's obfuscated name for a cancellation hook (not a WorkManager class): it raises the shared cancelled flag. */
-public final class m_2 implements Runnable {
+/** A future's cancellation listener: it raises the cancelled flag that the future's work shares. */
+public final class CancelFlagListener implements Runnable {
     private final AtomicBoolean cancelled;
     public final int kind;
 
-    public m_2(AtomicBoolean cancelled, int kind) {
+    public CancelFlagListener(AtomicBoolean cancelled, int kind) {
         this.cancelled = cancelled;
         this.kind = kind;
     }

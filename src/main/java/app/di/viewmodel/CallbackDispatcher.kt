@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.c_2
-import androidx.work.n_2
 import com.braze.ui.inappmessage.views.IInAppMessageView
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
@@ -37,6 +36,7 @@ import config.ConfigSnapshot
 import config.FetchHandler
 import config.MetadataStore
 import config.RealtimeClient
+import app.work.BlockCompleter
 import app.work.CancelFlagListener
 import app.databinding.AbstractButtonRowBinding as FragmentNumberTransferFinalBinding
 import app.databinding.CheckoutSummaryBindingImpl as FragmentTopUpDetailsBinding
@@ -369,7 +369,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
         val cancelListener = CancelFlagListener(cancelled, 1)
         val directExecutor = Executor { it.run() }
         completer.addCancellationListener(cancelListener, directExecutor)
-        executor.execute(n_2(cancelled, completer, block as () -> Any?, 1))
+        executor.execute(BlockCompleter(cancelled, completer, block as () -> Any?, 1))
         return Unit
     }
 

@@ -1,20 +1,20 @@
-package androidx.work;
+package app.work;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The app's obfuscated name for a future's work (not a WorkManager class): unless cancelled
- * meanwhile, it runs block and completes the future with its value or its failure.
+ * A future's work: unless cancelled meanwhile, it runs block and completes the future with its
+ * value or its failure.
  */
-public final class n_2 implements Runnable {
+public final class BlockCompleter implements Runnable {
     private final AtomicBoolean cancelled;
     private final CallbackToFutureAdapter.Completer<Object> completer;
     private final Function0<Object> block;
     public final int kind;
 
-    public n_2(AtomicBoolean cancelled, CallbackToFutureAdapter.Completer<Object> completer, Function0<Object> block, int kind) {
+    public BlockCompleter(AtomicBoolean cancelled, CallbackToFutureAdapter.Completer<Object> completer, Function0<Object> block, int kind) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.block = block;

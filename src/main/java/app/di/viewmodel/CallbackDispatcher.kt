@@ -7,7 +7,6 @@ import android.os.Trace
 import android.util.Log
 import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.fragment.app.c_2
 import com.braze.ui.inappmessage.views.IInAppMessageView
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
@@ -581,7 +580,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
 
     override fun onCancel() {
         val effect = target as CancellableEffect
-        val onCancelled = payload as c_2
+        val onCancelled = payload as Runnable
         // The effect is cancelled before the follow-up runs, so the follow-up sees it already
         // cancelled.
         effect.cancel()

@@ -11,6 +11,7 @@ import app.di.viewmodel.PlanListViewModel
 import app.factory.ProviderFactory
 import app.injection.AppComponent
 import app.injection.LazyViewModelHolder
+import app.injection.ScreenModule
 import app.listen.Listener
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
@@ -146,7 +147,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         }
     }
 
-    constructor(component: AppComponent, module: com.bumptech.glide.load.data.l_2, fragment: SignupInitialFragment) :
+    constructor(component: AppComponent, module: ScreenModule, fragment: SignupInitialFragment) :
         this(component, fragment) {
         val signUp = PromoViewModelFactory(component.sessionRepositoryProvider, component.emptyPlaceholderProvider,
             component.emptyStateProvider, 9)

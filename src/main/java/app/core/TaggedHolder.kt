@@ -57,6 +57,7 @@ import app.fonts.FontFailureRunnable
 import app.fonts.FontLoadResult
 import app.http.HeaderListBuilder
 import app.injection.AppComponent
+import app.injection.ScreenModule
 import app.listen.Listener
 import app.login.LoginViewModelFactory
 import app.network.ConfigNodeList
@@ -239,7 +240,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
      * The fragment constructors build their view model graph eagerly and keep it in secondary.
      * inject later wraps it with LazyProviders.lazy.
      */
-    constructor(component: AppComponent, module: com.bumptech.glide.load.data.l_2, fragment: LoginFragment) {
+    constructor(component: AppComponent, module: ScreenModule, fragment: LoginFragment) {
         this.kind = 24
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)

@@ -59,6 +59,7 @@ import app.factory.CallbackBinder;
 import app.factory.ProviderFactory;
 import app.galois.PrimeFieldTables;
 import app.injection.AppComponent;
+import app.injection.ScreenModule;
 import app.listen.Listener;
 import analytics.AdIdObserver;
 import analytics.AnalyticsLog;
@@ -267,7 +268,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(redeemDependencies, 6), 8);
     }
 
-    public TaggedHolder2(AppComponent appComponent, com.bumptech.glide.load.data.l_2 module, FaqFragment faqFragment) {
+    public TaggedHolder2(AppComponent appComponent, ScreenModule module, FaqFragment faqFragment) {
         this.kind = 23;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(faqFragment);
@@ -306,7 +307,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(historyDependencies, 6), 11);
     }
 
-    public TaggedHolder2(AppComponent appComponent, com.bumptech.glide.load.data.l_2 module, DorriLixFragment dorriLixFragment) {
+    public TaggedHolder2(AppComponent appComponent, ScreenModule module, DorriLixFragment dorriLixFragment) {
         this.kind = 21;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(dorriLixFragment);

@@ -55,7 +55,7 @@ public final class ScreenFactory implements ListenerFactory {
             // fragment when reordering or adding cases.
             case  1: return new FragmentInjector(this.component, new ProtocolConverter(9), (AppSettingsFragment)screen);
             case  2: return new TaggedHolder(this.component, new ItemFactory(2), (AutopayFragment)screen);
-            case  3: return new TaggedHolder2(this.component, new com.bumptech.glide.load.data.l_2(22), (DorriLixFragment)screen);
+            case  3: return new TaggedHolder2(this.component, new ScreenModule(22), (DorriLixFragment)screen);
             case  4: return new FragmentInjector(this.component, new HelperFactory(1), (ChangePlanFragment)screen);
             case  5: return new TaggedHolder(this.component, new com.google.crypto.tink.internal.i(23), (CheckoutFragment)screen);
             case  6: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(24), (CreditCardBqFragment)screen);
@@ -63,9 +63,9 @@ public final class ScreenFactory implements ListenerFactory {
             // This is the PermissionRationaleFragment from the main package, a different class
             // from the one in case 7, so kinds 7 and 8 are not interchangeable.
             case  8: return new TaggedHolder(this.component, new logging.AppLog(29), (presentation.ui.main.permission.PermissionRationaleFragment)screen);
-            case  9: return new TaggedHolder2(this.component, new com.bumptech.glide.load.data.l_2(27), (FaqFragment)screen);
+            case  9: return new TaggedHolder2(this.component, new ScreenModule(27), (FaqFragment)screen);
             case 10: return new FragmentInjector(this.component, new ItemFactory(20), (HotspotFragment)screen);
-            case 11: return new TaggedHolder(this.component, new com.bumptech.glide.load.data.l_2(16), (LoginFragment)screen);
+            case 11: return new TaggedHolder(this.component, new ScreenModule(16), (LoginFragment)screen);
             case 12: return new ConfigHolder(this.component, 9);
             case 13: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(27), (MainFragment)screen);
             case 14: return new FragmentInjector(this.component, new ProtocolConverter(1), (MyProfileFragment)screen);
@@ -80,7 +80,7 @@ public final class ScreenFactory implements ListenerFactory {
             case 23: return new FragmentInjector(this.component, new ItemFactory(7), (RenewFragment)screen);
             case 24: return new TaggedHolder(this.component, new HelperFactory(7), (RewardFragment)screen);
             case 25: return new TaggedHolder2(this.component, new ProtocolConverter(8), (RewardHistoryFragment)screen);
-            case 26: return new FragmentInjector(this.component, new com.bumptech.glide.load.data.l_2(18), (SignupInitialFragment)screen);
+            case 26: return new FragmentInjector(this.component, new ScreenModule(18), (SignupInitialFragment)screen);
             case 27: return new TaggedHolder(this.component, new com.google.crypto.tink.internal.i(18), (SignupVerifyFragment)screen);
             case 28: return new TaggedHolder2(this.component, new ProtocolConverter(10), (SplashFragment)screen);
             // Every kind outside 0 to 28, negative values included, lands here and expects a

@@ -12,6 +12,7 @@ import app.factory.ProviderFactory
 import app.injection.AppComponent
 import app.injection.LazyViewModelHolder
 import app.injection.ScreenModule
+import app.injection.TrimmingScreenModule
 import app.listen.Listener
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
@@ -100,7 +101,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         }
     }
 
-    constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: PermissionRationaleFragment) :
+    constructor(component: AppComponent, module: TrimmingScreenModule, fragment: PermissionRationaleFragment) :
         this(component, fragment) {
         // No FragmentViewModelProvider id stands for this screen: its view model is kept in its store directly.
         val holder = app.network.ProviderFactory(Provider {

@@ -58,6 +58,7 @@ import app.fonts.FontLoadResult
 import app.http.HeaderListBuilder
 import app.injection.AppComponent
 import app.injection.ScreenModule
+import app.injection.TrimmingScreenModule
 import app.listen.Listener
 import app.login.LoginViewModelFactory
 import app.network.ConfigNodeList
@@ -263,7 +264,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 21)
     }
 
-    constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: SignupVerifyFragment) {
+    constructor(component: AppComponent, module: TrimmingScreenModule, fragment: SignupVerifyFragment) {
         this.kind = 29
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -320,7 +321,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 5)
     }
 
-    constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: CheckoutFragment) {
+    constructor(component: AppComponent, module: TrimmingScreenModule, fragment: CheckoutFragment) {
         this.kind = 22
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)

@@ -60,6 +60,7 @@ import app.factory.ProviderFactory;
 import app.galois.PrimeFieldTables;
 import app.injection.AppComponent;
 import app.injection.ScreenModule;
+import app.injection.TrimmingScreenModule;
 import app.listen.Listener;
 import analytics.AdIdObserver;
 import analytics.AnalyticsLog;
@@ -239,7 +240,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
      * Fragment holders keep the AppComponent in first and the view-model provider in second.
      * inject() picks the fragment type from kind, so the kind set here must match its case there.
      */
-    public TaggedHolder2(AppComponent appComponent, com.google.crypto.tink.internal.i module, MainFragment mainFragment) {
+    public TaggedHolder2(AppComponent appComponent, TrimmingScreenModule module, MainFragment mainFragment) {
         this.kind = 24;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(mainFragment);
@@ -329,7 +330,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(transferFactory, 6), 17);
     }
 
-    public TaggedHolder2(AppComponent appComponent, com.google.crypto.tink.internal.i module, CreditCardBqFragment creditCardBqFragment) {
+    public TaggedHolder2(AppComponent appComponent, TrimmingScreenModule module, CreditCardBqFragment creditCardBqFragment) {
         this.kind = 22;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);

@@ -75,7 +75,7 @@ class ComponentHolder(
      */
     constructor(
         trimmers: Array<StackTraceTrimmer>
-    ) : this(kind = 9, first = trimmers, second = com.google.crypto.tink.internal.i(22))
+    ) : this(kind = 9, first = trimmers, second = TrimmingScreenModule(22))
 
     /** Kind 0: injects a [StoreFragment]. */
     constructor(
@@ -249,7 +249,7 @@ class ComponentHolder(
         }
 
         if (trace.size > 1024) {
-            return (second as com.google.crypto.tink.internal.i).s(trace)
+            return (second as TrimmingScreenModule).trimMiddle(trace)
         }
 
         return trace

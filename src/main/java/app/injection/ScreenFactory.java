@@ -57,9 +57,9 @@ public final class ScreenFactory implements ListenerFactory {
             case  2: return new TaggedHolder(this.component, new ItemFactory(2), (AutopayFragment)screen);
             case  3: return new TaggedHolder2(this.component, new ScreenModule(22), (DorriLixFragment)screen);
             case  4: return new FragmentInjector(this.component, new HelperFactory(1), (ChangePlanFragment)screen);
-            case  5: return new TaggedHolder(this.component, new com.google.crypto.tink.internal.i(23), (CheckoutFragment)screen);
-            case  6: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(24), (CreditCardBqFragment)screen);
-            case  7: return new FragmentInjector(this.component, new com.google.crypto.tink.internal.i(29), (PermissionRationaleFragment)screen);
+            case  5: return new TaggedHolder(this.component, new TrimmingScreenModule(23), (CheckoutFragment)screen);
+            case  6: return new TaggedHolder2(this.component, new TrimmingScreenModule(24), (CreditCardBqFragment)screen);
+            case  7: return new FragmentInjector(this.component, new TrimmingScreenModule(29), (PermissionRationaleFragment)screen);
             // This is the PermissionRationaleFragment from the main package, a different class
             // from the one in case 7, so kinds 7 and 8 are not interchangeable.
             case  8: return new TaggedHolder(this.component, new logging.AppLog(29), (presentation.ui.main.permission.PermissionRationaleFragment)screen);
@@ -67,7 +67,7 @@ public final class ScreenFactory implements ListenerFactory {
             case 10: return new FragmentInjector(this.component, new ItemFactory(20), (HotspotFragment)screen);
             case 11: return new TaggedHolder(this.component, new ScreenModule(16), (LoginFragment)screen);
             case 12: return new ConfigHolder(this.component, 9);
-            case 13: return new TaggedHolder2(this.component, new com.google.crypto.tink.internal.i(27), (MainFragment)screen);
+            case 13: return new TaggedHolder2(this.component, new TrimmingScreenModule(27), (MainFragment)screen);
             case 14: return new FragmentInjector(this.component, new ProtocolConverter(1), (MyProfileFragment)screen);
             case 15: return new TaggedHolder(this.component, new HelperFactory(13), (NumberTransferConfirmationFragment)screen);
             case 16: return new TaggedHolder2(this.component, new ItemFactory(14), (NumberTransferFinalFragment)screen);
@@ -81,7 +81,7 @@ public final class ScreenFactory implements ListenerFactory {
             case 24: return new TaggedHolder(this.component, new HelperFactory(7), (RewardFragment)screen);
             case 25: return new TaggedHolder2(this.component, new ProtocolConverter(8), (RewardHistoryFragment)screen);
             case 26: return new FragmentInjector(this.component, new ScreenModule(18), (SignupInitialFragment)screen);
-            case 27: return new TaggedHolder(this.component, new com.google.crypto.tink.internal.i(18), (SignupVerifyFragment)screen);
+            case 27: return new TaggedHolder(this.component, new TrimmingScreenModule(18), (SignupVerifyFragment)screen);
             case 28: return new TaggedHolder2(this.component, new ProtocolConverter(10), (SplashFragment)screen);
             // Every kind outside 0 to 28, negative values included, lands here and expects a
             // StoreFragment.

@@ -1,18 +1,18 @@
-package com.google.crypto.tink.internal;
+package app.injection;
 
 /**
- * A screen module of the app's injection under an obfuscated library name (not a Tink class);
- * kind names the screen. It also trims over-long stack traces (s).
+ * A screen module of the app's injection (the component's screen factories hand one to each
+ * screen's injector); kind names the screen. It also trims over-long stack traces (trimMiddle).
  */
-public final class i {
+public final class TrimmingScreenModule {
     public final int kind;
 
-    public i(int kind) {
+    public TrimmingScreenModule(int kind) {
         this.kind = kind;
     }
 
     /** The trace cut to 1024 frames: the first 512 and the last 512, the middle dropped. */
-    public StackTraceElement[] s(StackTraceElement[] trace) {
+    public StackTraceElement[] trimMiddle(StackTraceElement[] trace) {
         int max = 1024;
         if (trace.length <= max) {
             return trace;

@@ -12,13 +12,13 @@ import table.LocationReport;
 public final class EmojiMetadata {
     public final int index;
     public volatile int counter = 0;
-    public final com.google.firebase.messaging.x_2 source;
+    public final holder.QuadHolder source;
     /**
      * One reader per thread, so concurrent callers never reposition each other's item.
      */
     public static final ThreadLocal READER_CACHE = new ThreadLocal<>();
 
-    public EmojiMetadata(com.google.firebase.messaging.x_2 messageBuffer, int index) {
+    public EmojiMetadata(holder.QuadHolder messageBuffer, int index) {
         this.source = messageBuffer;
         this.index = index;
     }

@@ -73,7 +73,7 @@ public final class EmojiSpan extends ReplacementSpan {
         ConscryptAdapterFactory.getInstance();
         Paint drawPaint = textPaint != null ? textPaint : paint;
         EmojiMetadata emojiMetadata = this.metadata;
-        com.google.firebase.messaging.x_2 messageBuffer = emojiMetadata.source;
+        holder.QuadHolder messageBuffer = emojiMetadata.source;
         Typeface typeface = (Typeface) messageBuffer.d;
         Typeface typeface2 = drawPaint.getTypeface();
         // The typeface is swapped in for the glyph and restored afterwards, so the paint is left

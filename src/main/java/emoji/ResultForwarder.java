@@ -23,13 +23,13 @@ public final class ResultForwarder extends ViewDataBindingBase {
     }
 
     @Override
-    public final void onNext(com.google.firebase.messaging.x_2 messageBuffer) {
+    public final void onNext(holder.QuadHolder messageBuffer) {
         StateHolder stateHolder = this.state;
         stateHolder.message = messageBuffer;
         ConscryptAdapterFactory conscryptAdapterFactory;
         // The processor is built from the new message before state changes, so listeners notified
         // below already see it.
-        stateHolder.processor = new SettingsStore((com.google.firebase.messaging.x_2) stateHolder.message,
+        stateHolder.processor = new SettingsStore((holder.QuadHolder) stateHolder.message,
                 (conscryptAdapterFactory = (ConscryptAdapterFactory) stateHolder.dispatcher).config,
                 conscryptAdapterFactory.timer,
                 Build.VERSION.SDK_INT >= 34 ? EmptyCodepointSets.emptySet() : NavigationUtils.codepointSets());

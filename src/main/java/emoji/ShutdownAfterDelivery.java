@@ -30,7 +30,7 @@ public final class ShutdownAfterDelivery extends ViewDataBindingBase {
     }
 
     @Override
-    public final void onNext(com.google.firebase.messaging.x_2 messageBuffer) {
+    public final void onNext(holder.QuadHolder messageBuffer) {
         ThreadPoolExecutor threadPoolExecutor = this.executor;
         try {
             this.delegate.onNext(messageBuffer);

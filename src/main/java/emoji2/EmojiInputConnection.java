@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import com.google.firebase.messaging.x_2;
+import holder.QuadHolder;
 
 import emoji.EmojiCompat;
 import emoji.StateHolder;
@@ -49,7 +49,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
             StateHolder stateHolder = emojiCompat.stateHolder;
             BaseBundle extras = info.extras;
             // read the metadata version field from the loaded emoji metadata
-            BufferTable metadata = (MetadataList)((x_2)stateHolder.message).a;
+            BufferTable metadata = (MetadataList)((QuadHolder)stateHolder.message).a;
             int offset = metadata.offset(4);
             int version;
             // In a FlatBuffers table, offset 0 means the field is absent, so the version falls

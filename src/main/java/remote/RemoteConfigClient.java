@@ -4,7 +4,7 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.abt.AbtException;
-import com.google.firebase.messaging.x_2;
+import holder.QuadHolder;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -41,7 +41,7 @@ public final class RemoteConfigClient {
 
     public final ActivatedCache activatedCache;
     public ExperimentReporter experimentReporter;
-    public final x_2 rolloutsPublisher = new x_2();
+    public final QuadHolder rolloutsPublisher = new QuadHolder();
 
     public RemoteConfigClient(Context context) {
         activatedCache = new ActivatedCache(new FileStore(context, "frc_activate.json"));

@@ -56,7 +56,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.o_2
-import com.google.firebase.messaging.x_2
+import holder.QuadHolder
 import com.google.firebase.messaging.y_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
@@ -431,7 +431,7 @@ class CallbackDispatcher : Supplier<Any?>, EventSink<Any?, Any?>, Continuation<A
             else -> {
                 val store = primary as EventStore
                 val droppedBySource = secondary as HashMap<Any?, Any?>
-                val metricsBuilder = tertiary as x_2
+                val metricsBuilder = tertiary as QuadHolder
                 val cursor = o as Cursor
                 while (cursor.moveToNext()) {
                     val logSource = cursor.getString(0)
@@ -588,7 +588,7 @@ class CallbackDispatcher : Supplier<Any?>, EventSink<Any?, Any?>, Continuation<A
     }
 
     override fun onSuccess(result: Any?) {
-        val metricsBuilder = primary as x_2
+        val metricsBuilder = primary as QuadHolder
         val valuesTask = secondary as Task<*>
         val subscriber = tertiary as ProcessTask
         try {

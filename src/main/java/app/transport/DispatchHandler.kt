@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.Tasks
 import com.google.crypto.tink.internal.s_2
 import com.google.firebase.abt.AbtException
 import com.google.firebase.encoders.EncodingException
-import com.google.firebase.messaging.x_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.tapjoy.TJCacheListener
 import com.tapjoy.TJPlacementRequestListener
@@ -32,6 +31,7 @@ import contexts.TransportQuery
 import contexts.TransportTarget
 import functions.ObjectConsumer
 import guard.GuardedBlock
+import holder.QuadHolder
 import http.OutgoingRequest
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -120,7 +120,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
                         Log.w("FirebaseRemoteConfig", "Could not update ABT experiments.", e)
                     }
                 }
-                val publisher: x_2 = client.rolloutsPublisher
+                val publisher: QuadHolder = client.rolloutsPublisher
                 try {
                     val assignments = (publisher.b as RolloutsMapper).map(result)
                     // Each subscriber is notified through the executor rather than on this thread.
@@ -149,7 +149,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
             6 -> {
                 val store = (target as MetricsStore) as EventStore
                 MetricsReport.DEFAULT
-                val builder = x_2()
+                val builder = QuadHolder()
                 builder.b = null
                 builder.c = ArrayList<Any?>()
                 builder.d = null

@@ -57,6 +57,8 @@ import app.fonts.FontFailureRunnable
 import app.fonts.FontLoadResult
 import app.http.HeaderListBuilder
 import app.injection.AppComponent
+import app.injection.ScreenModule
+import app.injection.TrimmingScreenModule
 import app.listen.Listener
 import app.login.LoginViewModelFactory
 import app.network.ConfigNodeList
@@ -239,7 +241,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
      * The fragment constructors build their view model graph eagerly and keep it in secondary.
      * inject later wraps it with LazyProviders.lazy.
      */
-    constructor(component: AppComponent, module: com.bumptech.glide.load.data.l_2, fragment: LoginFragment) {
+    constructor(component: AppComponent, module: ScreenModule, fragment: LoginFragment) {
         this.kind = 24
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -262,7 +264,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 21)
     }
 
-    constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: SignupVerifyFragment) {
+    constructor(component: AppComponent, module: TrimmingScreenModule, fragment: SignupVerifyFragment) {
         this.kind = 29
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
@@ -319,7 +321,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 5)
     }
 
-    constructor(component: AppComponent, module: com.google.crypto.tink.internal.i, fragment: CheckoutFragment) {
+    constructor(component: AppComponent, module: TrimmingScreenModule, fragment: CheckoutFragment) {
         this.kind = 22
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)

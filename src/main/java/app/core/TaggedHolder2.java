@@ -1,5 +1,6 @@
 package app.core;
 
+import errors.ErrorHelpers;
 import prefs.NetworkKey;
 
 import ui.buttons.CallStatus;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.lifecycle.V_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.WorkDatabase_Impl;
@@ -59,6 +59,8 @@ import app.factory.CallbackBinder;
 import app.factory.ProviderFactory;
 import app.galois.PrimeFieldTables;
 import app.injection.AppComponent;
+import app.injection.ScreenModule;
+import app.injection.TrimmingScreenModule;
 import app.listen.Listener;
 import analytics.AdIdObserver;
 import analytics.AnalyticsLog;
@@ -238,7 +240,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
      * Fragment holders keep the AppComponent in first and the view-model provider in second.
      * inject() picks the fragment type from kind, so the kind set here must match its case there.
      */
-    public TaggedHolder2(AppComponent appComponent, com.google.crypto.tink.internal.i module, MainFragment mainFragment) {
+    public TaggedHolder2(AppComponent appComponent, TrimmingScreenModule module, MainFragment mainFragment) {
         this.kind = 24;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(mainFragment);
@@ -267,7 +269,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(redeemDependencies, 6), 8);
     }
 
-    public TaggedHolder2(AppComponent appComponent, com.bumptech.glide.load.data.l_2 module, FaqFragment faqFragment) {
+    public TaggedHolder2(AppComponent appComponent, ScreenModule module, FaqFragment faqFragment) {
         this.kind = 23;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(faqFragment);
@@ -306,7 +308,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(historyDependencies, 6), 11);
     }
 
-    public TaggedHolder2(AppComponent appComponent, com.bumptech.glide.load.data.l_2 module, DorriLixFragment dorriLixFragment) {
+    public TaggedHolder2(AppComponent appComponent, ScreenModule module, DorriLixFragment dorriLixFragment) {
         this.kind = 21;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(dorriLixFragment);
@@ -328,7 +330,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(transferFactory, 6), 17);
     }
 
-    public TaggedHolder2(AppComponent appComponent, com.google.crypto.tink.internal.i module, CreditCardBqFragment creditCardBqFragment) {
+    public TaggedHolder2(AppComponent appComponent, TrimmingScreenModule module, CreditCardBqFragment creditCardBqFragment) {
         this.kind = 22;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);
@@ -947,7 +949,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         if (wrappers.containsKey(inputClass)) {
             PrimitiveWrapperSpec existing = (PrimitiveWrapperSpec) wrappers.get(inputClass);
             if (!existing.equals(wrapper) || !wrapper.equals(existing)) {
-                throw new GeneralSecurityException(V_2.j(inputClass,
+                throw new GeneralSecurityException(ErrorHelpers.withClassName(inputClass,
                         "Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type"));
             }
             return;

@@ -1,8 +1,8 @@
 package components;
 
-import com.google.crypto.tink.internal.s_2;
+import com.google.firebase.components.ComponentContainer;
 
 /** Creates a component from the container. */
 public interface ComponentCreator {
-    Object create(s_2 container);
+    Object create(ComponentContainer container);
 }

@@ -1,8 +1,8 @@
 package components;
 
-import com.google.crypto.tink.internal.s_2;
+import com.google.firebase.components.ComponentContainer;
 
 /** Provides a component's instance from the container. */
 public interface InstanceFactory {
-    Object provide(s_2 container);
+    Object provide(ComponentContainer container);
 }

@@ -209,7 +209,7 @@ class MultiDelegate :
     }
 
 
-    override fun j(container: com.google.crypto.tink.internal.s_2): Any? {
+    override fun j(container: com.google.firebase.components.ComponentContainer): Any? {
         return when (kind) {
             // Kind 1 builds the messaging instance; any other kind builds the display UI.
             1 -> (target as FirebaseInAppMessagingRegistrar).providesFirebaseInAppMessaging(container)

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.crypto.tink.internal.s_2
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.abt.AbtException
 import com.google.firebase.encoders.EncodingException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
@@ -362,7 +362,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
     /**
      * Always returns the stored instance, whatever container is passed.
      */
-    override fun provide(container: s_2?): Any? {
+    override fun provide(container: ComponentContainer?): Any? {
         return target
     }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.crypto.tink.internal.s_2
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.messaging.f_2
 import com.google.firebase.messaging.w_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
@@ -372,12 +372,12 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
         return Unit
     }
 
-    override fun create(container: s_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return when (kind) {
             14 -> {
                 val name = target as String
                 val lookup = payload as VersionLookup
-                val context = container.a(Context::class.java) as Context
+                val context: Context = container.get(Context::class.java)
                 VersionEntry(
                     name,
                     when (lookup.kind) {

@@ -27,6 +27,7 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.resume
 import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
 import logging.Logger
 import naming.Name
@@ -158,7 +159,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
     @Suppress("UNCHECKED_CAST")
     fun onInstallReferrerSetupFinished(responseCode: Int) {
         val client = second as ReferrerClient
-        val continuation = first as kotlinx.coroutines.m_2<Any?>
+        val continuation = first as kotlinx.coroutines.CancellableContinuation<Any?>
         Logger.log("getGooglePlayStoreReferrerDetails onInstallReferrerSetupFinished response code: $responseCode")
         // Only response code 0 reads the details. Any other code, or an exception while reading,
         // resumes the continuation with null.
@@ -176,9 +177,9 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
                 Logger.warn("Caught getGooglePlayStoreReferrerDetails installReferrer exception: $e")
                 details = null
             }
-            continuation.K(details)
+            continuation.resume(details)
         } else {
-            continuation.K(null)
+            continuation.resume(null)
         }
         // The connection is torn down on every path, after the continuation has been resumed.
         client.state = 3

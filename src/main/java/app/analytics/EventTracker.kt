@@ -24,9 +24,9 @@ class EventTracker(context: Context) {
     fun logPurchase(name: String, price: Double) {
         @Suppress("DEPRECATION")
         val params = NavigationUtils.bundleOf(
-            FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME to "usd",
+            FirebaseAnalytics.Param.CURRENCY to "USD",
             FirebaseAnalytics.Param.ITEM_NAME to name,
-            FirebaseAnalytics.Param.QUANTITY to price)
+            FirebaseAnalytics.Param.VALUE to price)
 
         firebase.logEvent(FirebaseAnalytics.Event.PURCHASE, params)
     }

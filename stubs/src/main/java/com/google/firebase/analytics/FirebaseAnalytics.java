@@ -44,9 +44,9 @@ public final class FirebaseAnalytics {
     }
 
     public static final class Param {
-        public static final String VIRTUAL_CURRENCY_NAME = "virtual_currency_name";
+        public static final String CURRENCY = "currency";
         public static final String ITEM_NAME = "item_name";
-        public static final String QUANTITY = "quantity";
+        public static final String VALUE = "value";
 
         private Param() {
         }

@@ -46,8 +46,8 @@ class AuthCookieStore(val storage: AppStorage) : CookieJar {
             domainEditor.putString("PREF_USER_AUTH_COOKIE_DOMAIN", cookie.domain)
             domainEditor.apply()
         }
-        // The whole list is replaced with this response's cookies, even when it carries no
-        // auth_token; the preferences keep the last token seen.
-        this.cookies = cookies
+        // The whole list is replaced with this response's cookies; when it carries no
+        // auth_token, the current auth_token is kept alongside them. The preferences keep the last token seen.
+        this.cookies = if (cookie != null) cookies else cookies + this.cookies.filter { it.name == "auth_token" }
     }
 }

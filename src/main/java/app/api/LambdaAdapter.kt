@@ -23,7 +23,6 @@ class LambdaAdapter(val work: Any?, val type: Int) : Consumer<Any?>, OnApplyWind
         when (type) {
             0 -> {
                 (work as IndexedLambda).invoke(`object`)
-                throw NullPointerException()
             }
             1 -> (work as ResultCallback).invoke(`object`)
             2 -> (work as IndexedLambda).invoke(`object`)

@@ -573,7 +573,10 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
          if (valid)
          {
             if (state == 0)
+            {
                lreader.hasValue = true;
+               continue;
+            }
             else if (state == 6)
                lreader.value = line.substring(start, len);
             else if (state != 8)

@@ -69,6 +69,8 @@ public final class ConfigLineReader
          end = ii;
          break;
       }
+      if (end < 0)
+         return false;
       path = line.substring(start + 1, end);
       if (!path.startsWith(root))
          failWithError(new StringBuilder("Got illegal path: ").append(root));

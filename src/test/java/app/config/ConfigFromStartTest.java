@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.logic.EngineService;
+import com.bratenor.file.TEncType;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,5 +48,13 @@ public class ConfigFromStartTest {
         assertNotNull(config.getNodeByPath("/wefi/general/default_server", false));
         config.setInt32(1, "/wefi/runtime/server_talk", "talk_always");
         assertEquals(1, config.getInt32(0, "/wefi/runtime/server_talk", "talk_always"));
+
+        // A section's file with a line of blanks loads whole
+        File dir = Files.createTempDirectory("conf").toFile();
+        Files.write(new File(dir, "spaced.bin").toPath(), "[/wefi/spaced]\n   \nport = I/8080\n".getBytes());
+        ConfigBranch spaced = ConfigBranchImpl.create(config, config, dir.getPath(), "spaced.bin", "/wefi/spaced", TEncType.PLAIN);
+        spaced.Open();
+        assertEquals(8080, config.getInt32FromNode(spaced, "port", -1));
+        spaced.Close();
     }
 }

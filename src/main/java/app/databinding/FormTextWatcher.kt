@@ -20,6 +20,7 @@ class FormTextWatcher(val mode: Int) : TextChangeListener {
                     // Editing email clears both error texts.
                     phoneError.set("")
                     emailError.set("")
+                    updateSubmitState()
                 }
             }
             else -> {

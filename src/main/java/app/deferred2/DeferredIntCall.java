@@ -79,7 +79,7 @@ public final class DeferredIntCall implements Function0<Object> {
       case 18:
         return DefaultInAppMessageViewWrapper.k(this.value);
       case 19:
-        return ((Month.Companion) null).a(this.value);
+        return Month.Companion.a(this.value);
       case 20:
         return com.braze.managers.i.a(this.value);
       case 21:

@@ -167,9 +167,9 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                         throw IOException(connectionTask.exception)
                     }
                     client.connection = connectionTask.result as HttpURLConnection
+                    responseCode = client.connection.responseCode
                     inputStream = client.connection.inputStream
                     errorStream = client.connection.errorStream
-                    responseCode = client.connection.responseCode
 
                     if (responseCode == 200) {
                         // A 200 response resets the retry budget to 8 and clears any stored
@@ -205,9 +205,9 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @J
                     }
                     // A 200 response also goes through retryWhenBackoffEnds, so the stream is
                     // reopened once the backoff ends.
-                    if (retryable || responseCode!! == 200) {
+                    if (retryable || responseCode == 200) {
                         client.retryWhenBackoffEnds()
-                    } else {
+                    } else if (responseCode != null) {
                         var errorMessage = String.format(
                             "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                             responseCode

@@ -189,8 +189,8 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                 // table. When excess is zero or less the loop does nothing, but the db is still
                 // opened and a transaction begun.
                 val excess = total - maxCount
-                tracker.reportedApDb!!.open(tracker.fileMgr)
-                tracker.reportedApDb!!.db!!.BeginTransaction()
+                tracker.reportedApDb?.open(tracker.fileMgr)
+                tracker.reportedApDb?.let { it.db!!.BeginTransaction() }
                 for (n in 0 until excess) {
                     val oldest = tracker.recentAps.removeAt(0)
                     tracker.apsByBssid.remove(oldest.bssid)
@@ -205,11 +205,11 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
                         "SQL Failed to remove old reported ap (clean if size big)", e, "Remove by time")
             } finally {
                 try {
-                    tracker.reportedApDb!!.endTransaction()
+                    tracker.reportedApDb?.endTransaction()
                 } catch (e: Throwable) {
                     WfLog.CreateCrashReport(TCrashReportType.CRT_EXCEPTION, "SQL Failed to end transaction", e, "")
                 }
-                tracker.reportedApDb!!.close()
+                tracker.reportedApDb?.close()
             }
 
             // dump the reported aps to the log

@@ -57,8 +57,9 @@ class SwitchCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : (Any?
                     if (!adapter.autoSelectFirst) {
                         item.observableFlag.set(false)
                         adapter.selected = null
+                    } else {
+                        return
                     }
-                    return
                 } else {
                     adapter.selected?.observableFlag?.set(false)
                     item.observableFlag.set(true)

@@ -63,7 +63,8 @@ abstract class BaseViewModel : ViewModel() {
 
     /**
      * A null activity throws before anything else runs. The review flow is asked of Play's review
-     * manager; onSuccess runs once the review flow has been shown. A failed request ends there.
+     * manager; onSuccess runs once the review flow has been shown, or at once when the request
+     * fails.
      */
     fun requestInAppReview(activity: Activity?, onSuccess: () -> Unit) {
         // The application context is preferred, and the activity is the fallback.
@@ -72,6 +73,8 @@ abstract class BaseViewModel : ViewModel() {
         manager.requestReviewFlow().addOnCompleteListener { request ->
             if (request.isSuccessful) {
                 manager.launchReviewFlow(activity, request.result).addOnCompleteListener { onSuccess() }
+            } else {
+                onSuccess()
             }
         }
     }

@@ -117,12 +117,15 @@ abstract class BaseViewModel : ViewModel() {
             val appContext = activity.applicationContext ?: activity
             val reviewManager = ReviewManagerFactory.create(appContext)
 
-            // A failed request returns early, so onCompleted never runs.
+            // A failed request calls onCompleted and returns early.
             reviewManager.requestReviewFlow().addOnCompleteListener { request ->
                 val reviewInfo =
                     request.takeIf { it.isSuccessful }
                         ?.result
-                        ?: return@addOnCompleteListener
+                        ?: run {
+                            onCompleted()
+                            return@addOnCompleteListener
+                        }
 
                 // onCompleted runs when the launch completes, whatever its outcome.
                 reviewManager

@@ -1,6 +1,7 @@
 package presentation.ui.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -43,7 +44,9 @@ public class RewardScreenTest {
             StoreFragment store = openStore(controller, "$50.00");
             // The stand-in's store item costs 40 points
             buyFirstItem(store);
+            // A first spend asks for a review; with no Play Store the request fails and home follows all the same
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof MainFragment);
             assertEquals(10f, ScreenSteps.userCall(backend, "5551234567", "secret1", "users/profile", "{}").getAsJsonObject("data")
                     .getAsJsonArray("user_banks").get(0).getAsJsonObject().get("amount").getAsFloat(), 0f);
 

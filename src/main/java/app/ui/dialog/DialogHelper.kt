@@ -99,6 +99,7 @@ class DialogHelper {
         val buttonCancel = view.findViewById<MaterialButton>(id.info_btnCancel)!!
 
         val closeButton = view.findViewById<View>(id.info_dialog_close_btn)!!
+        closeButton.setOnClickListener { dialog.dismiss() }
 
         // Every type sets the title, subtitle2 and the continue label. Only DATA_TOPUP_INFO keeps
         // the cancel button, which gets no listener here.

@@ -11,8 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import presentation.ui.view.datausage.InfoDialogType;
 
-/** The purchase progress dialog: a spinner that can't be closed, then the outcome that can. */
+/** The purchase progress dialog: a spinner that can't be closed, then the outcome that can; the info sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogHelperTest {
 
@@ -36,6 +37,18 @@ public class DialogHelperTest {
         assertTrue(helper.loading);
 
         new DialogButtonListener(helper, 6).onClick(null);
+        assertFalse(helper.dialog.isShowing());
+    }
+
+    @Test
+    public void infoSheetClosesOnItsCloseButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.caltenex.my.R.style.AppTheme);
+        DialogHelper helper = new DialogHelper();
+
+        helper.showInfoDialog(activity, InfoDialogType.LIMITED_DATA_INFO, null);
+        assertTrue(helper.dialog.isShowing());
+        helper.dialog.findViewById(com.caltenex.my.R.id.info_dialog_close_btn).performClick();
         assertFalse(helper.dialog.isShowing());
     }
 }

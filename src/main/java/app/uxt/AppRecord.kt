@@ -118,7 +118,7 @@ class AppRecord(val appName: String?, val startTime: Long, val startReason: TApp
     }
 
     override fun equals(other: Any?): Boolean {
-        val other1 = other as AppRecord
+        val other1 = other as? AppRecord ?: return false
         val app2: String? = other1.appName
         val start2: Long = other1.startTime
         if (startTime != start2) return false

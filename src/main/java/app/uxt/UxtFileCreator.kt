@@ -943,6 +943,7 @@ class UxtFileCreator (
         val isDataless: Boolean = WeFiConfig.isDataless(SingleWeFiApp.getInstance().App().applicationContext)
         if (isDataless) {
             Log.d("UxtStorageRoom", "toDatabase - isDataless so not saved");
+            return
         }
         // The name is normalized before both the insert and the history entry, so the two records
         // match.

@@ -220,11 +220,11 @@ class UxtFileUploader(
                 val dst = path + "/" + fileToUpload
                 val itf = openFileMgr()
                 try {
-                    itf!!.CopyFile(src, dst)
+                    itf?.CopyFile(src, dst)
                 } catch (e: IOException) {
                     WfLog.Err(UXT, "Failed to copy UXT file. src=$src, dst=$dst, error: ${e.toString()}")
                 }
-                itf!!.Close()
+                itf?.Close()
             }
             // Copy the uploaded file to the debug storage
             val fullPath = buildFullPath(fileToUpload)
@@ -342,11 +342,13 @@ class UxtFileUploader(
         }
         if (validName) {
             val fullPath = buildFullPath(file)
-            Log.d(TAG, "CheckForUploadFile fullPath: $fullPath  fileSizeExceeded: ${isFileSizeExceeded(itf, fullPath)} " +
-                                    "fileIsAged: ${isFileAged(itf, fullPath)}")
+            val fileSizeExceeded = isFileSizeExceeded(itf, fullPath)
+            val fileIsAged = !fileSizeExceeded && isFileAged(itf, fullPath)
+            Log.d(TAG, "CheckForUploadFile fullPath: $fullPath  fileSizeExceeded: $fileSizeExceeded " +
+                                    "fileIsAged: $fileIsAged")
             // Oversized or aged files are deleted during the scan and never queued, so they are
             // never retried.
-            if (isFileSizeExceeded(itf, fullPath) || isFileAged(itf, fullPath)) {
+            if (fileSizeExceeded || fileIsAged) {
                 // Files that are too large or too old are deleted instead of being uploaded
                 deleteFile(itf, fullPath)
                 UxtStorageRoom.markStatus(file, UxtProcessedStatus.FILEDELETED)

@@ -54,7 +54,7 @@ class LifelineRenewViewModel (
     }
     fun deleteCapturedImages() {
         fragment?.context?.externalMediaDirs?.forEach {
-            it.delete()
+            it?.listFiles()?.forEach { file -> file.delete() }
         }
     }
 

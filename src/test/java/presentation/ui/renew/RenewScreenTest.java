@@ -1,5 +1,6 @@
 package presentation.ui.renew;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,16 +8,18 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import backend.CarrierBackend;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import presentation.MainActivity;
 import presentation.ui.ScreenSteps;
 import presentation.ui.main.MainFragment;
 
-/** Lifeline renewal from home's plan row and its dialog: the stand-in's form is loaded into the WebView; the form's "nomessage" link goes home. */
+/** Lifeline renewal from home's plan row and its dialog: the stand-in's form is loaded into the WebView; the form's "nomessage" link deletes the captured photos and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewScreenTest {
 
@@ -39,9 +42,15 @@ public class RenewScreenTest {
             // The form names the account; the page's base is the app's own, no outside host is fetched
             String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
             assertTrue(page, page.contains("Ann Lee (5551234567)") && page.contains("font-family:sans-serif"));
+            // A photo taken for the form (as createImageFile names it) is removed once the form is done
+            ShadowEnvironment.addExternalDir("sdcard");
+            File photo = new File(web.getContext().getExternalMediaDirs()[0], "JPEG_20260101_120000.jpg");
+            photo.getParentFile().mkdirs();
+            assertTrue(photo.createNewFile());
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://account.provider.example/done?nomessage");
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
             assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof MainFragment);
+            assertFalse(photo.exists());
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

@@ -198,7 +198,7 @@ public final class CommunityCacheDownloader implements WfHttpDownloadMgrObserver
                 // A bad entry marks the whole run as failed, but the remaining entries are still
                 // enqueued.
                 if (!ok) {
-                    WfLog.Warn("CommCache", "Bad partition item: index=" + i + ", name=" + partition.getPidName() + ", url=" + partition.getUrl());
+                    WfLog.Warn("CommCache", "Bad partition item: index=" + i + ", name=" + ((partition == null) ? "null" : partition.getPidName()) + ", url=" + ((partition == null) ? "null" : partition.getUrl()));
                     downloadResult = TCommCacheDownloadResult.CCDR_GENERAL_FAILURE;
                 }
             }

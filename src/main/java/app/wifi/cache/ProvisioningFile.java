@@ -15,6 +15,7 @@ import com.bratenor.util.lang.xcpt.WfException;
 import conf.type.TServerClientSetting;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -167,6 +168,8 @@ public final class ProvisioningFile implements CacheFileHandle
 			{
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
+				parser.setInput(new StringReader(line));
+				parser.nextTag();
 				for (int n = 0; n < tags.size(); ++n)
 				{
 					XmlTag xmlTag = (XmlTag) tags.get(n);

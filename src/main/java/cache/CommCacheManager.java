@@ -535,6 +535,7 @@ public final class CommCacheManager
                     // With lastUpdateTime zeroed, a later notifyDownloadComplete for this cycle
                     // reaches no observer.
                     lastUpdateTime = 0;
+                    setState(CommunityCacheMgr$TCommCacheState.CCS_READY);
                 }
                 CommunityCacheDownloader dl = downloader;
                 dl.downloadMgr.CancelAllDownloads();
@@ -952,6 +953,7 @@ public final class CommCacheManager
             synchronized (this) {
                 setState(CommunityCacheMgr$TCommCacheState.CCS_READING_FILES);
                 downloads = ((pendingDownloads == null) || (pendingDownloads.size() == 0)) ? null : pendingDownloads;
+                this.pendingDownloads = null;
                 removed = ((removedPaths == null) || (removedPaths.size() == 0)) ? null : removedPaths;
                 // Cleared under the lock so a later call does not delete the same paths again.
                 this.removedPaths = null;

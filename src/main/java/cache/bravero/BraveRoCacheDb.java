@@ -68,6 +68,7 @@ public final class BraveRoCacheDb extends WifiCacheFile
 	public BraveRoCacheDb(String path, boolean firstRun)
 	{
 		super(path, firstRun);
+		this.firstRun = firstRun;
 	}
 
 	//Convert place record to a map of name-value pairs
@@ -395,10 +396,10 @@ public final class BraveRoCacheDb extends WifiCacheFile
 				WfSqliteCursorItf cursor = null;
 				try
 				{
-					// If the query on gmt_create_time in pids succeeds, outOfDate becomes true and
+					// If the query on gmt_create_time in place succeeds, outOfDate becomes true and
 					// the file is kept. If it throws, the file is deleted and recreated.
 					specialColumns.add("gmt_create_time");
-					cursor = sqlDB.Query("pids", specialColumns, whereClause, whereClause, groupBy, having);
+					cursor = sqlDB.Query("place", specialColumns, whereClause, whereClause, groupBy, having);
 					WfLog.Debug("BraveRo", "Create time column exists in central db");
 					outOfDate = true;
 				}
@@ -444,6 +445,8 @@ public final class BraveRoCacheDb extends WifiCacheFile
 					fileMgr.DeleteFile(dbPath);
 					sqlDB = factory.OpenOrCreateWriteable(dbPath);
 					doOpenForUpdate(sqlDB, fileMgr);
+					db = sqlDB;
+					dbOpened = true;
 
 					firstRun = false;
 
@@ -457,7 +460,7 @@ public final class BraveRoCacheDb extends WifiCacheFile
 			doOpenForUpdate(sqlDB, fileMgr);
 		}
 
-		// Only this path stores the handle and sets dbOpened. firstRun is cleared on both return
+		// Both return paths store the handle and set dbOpened. firstRun is cleared on both return
 		// paths, so the probe is not repeated.
 		db = sqlDB;
 		result = true;

@@ -427,6 +427,8 @@ public class WifiCacheFile implements CacheFileHandle {
 			if (excludeSSIDs != null && excludeSSIDs.size() != 0){
 				if (sb.length() > 0){
 					sb.append(" AND NOT");
+				} else {
+					sb.append(" NOT");
 				}
 				sb.append(" ( ");
 				StringBuilder excludeSSIDs_sb = new StringBuilder("");

@@ -109,6 +109,6 @@ public class Util {
 
 
 		int modulo = 2;
-		return ((mul + sum) % modulo == 1 ? true : false);
+		return ((mul + sum) % modulo != 0 ? true : false);
 	}
 }

@@ -3,6 +3,7 @@ package com.bratenor.base;
 import com.bratenor.util.base.LogChannel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class ReflctDataUtil {
     private static LogChannel LOG = BaseLogger.getLogger();
@@ -13,6 +14,11 @@ public class ReflctDataUtil {
     private static boolean copy(Object holder, Object receiver, Field[] holderFld, Field[] receiverFld) {
         for (int ii=0; ii<holderFld.length; ii++) {
             final Field holderField = holderFld[ii];
+            // Static fields belong to the class, not to the object, and a static final one cannot
+            // be set at all.
+            if (Modifier.isStatic(holderField.getModifiers())) {
+                continue;
+            }
             holderField.setAccessible(true);
             try {
                 final String holdFName = holderField.getName();
@@ -57,7 +63,9 @@ public class ReflctDataUtil {
             return true;
         }
 
-        copy(holder, reciever, receiverFld, holderFld);
+        if (!copy(holder, reciever, receiverFld, holderFld)) {
+            return false;
+        }
         return recursionOnSupCl(holderSuperCls, receiverSuperCls, holder, reciever);
     }
 
@@ -78,7 +86,9 @@ public class ReflctDataUtil {
         final Field[] receiverFld = receiverCls.getDeclaredFields();
         final Field[] holderFld = holderCls.getDeclaredFields();
 
-        copy(holder, reciever, holderFld, receiverFld);
+        if (!copy(holder, reciever, holderFld, receiverFld)) {
+            return false;
+        }
         return recursionOnSupCl(holderCls, receiverCls, holder, reciever);
     }
 }

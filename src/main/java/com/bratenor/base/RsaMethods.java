@@ -79,7 +79,7 @@ class RsaMethods {
             IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(Cipher.ENCRYPT_MODE, m_privKey);
-        return doFinalByBlocks(bytes, cipher);
+        return doFinalByBlocks(bytes, cipher, 11);
     }
 
     private String decryptToString(byte[] bytes)
@@ -107,8 +107,14 @@ class RsaMethods {
 
     private byte[] doFinalByBlocks(byte[] bytes, Cipher cipher)
             throws BadPaddingException, IllegalBlockSizeException {
+        return doFinalByBlocks(bytes, cipher, 0);
+    }
+
+    private byte[] doFinalByBlocks(byte[] bytes, Cipher cipher, int paddingOverhead)
+            throws BadPaddingException, IllegalBlockSizeException {
 
         int pageSize = cipher.getBlockSize();
+        if (pageSize <= 0) pageSize = cipher.getOutputSize(0) - paddingOverhead;
         int nPages = bytes.length / pageSize;
         if (bytes.length % pageSize > 0) nPages++;
 

@@ -117,7 +117,7 @@ public class WeFiRSAKeyLoader implements WfHttpDataReceiverItf {
 					mResponseLength++;
 				}
 			}
-		}.submitOnThreadPool();
+		}.directRun();
         // if we have a valid code, continue; otherwise - cancel
         if (ReturnedCodeOk())
         {
@@ -192,7 +192,7 @@ public class WeFiRSAKeyLoader implements WfHttpDataReceiverItf {
 					ReallocBody(contentLength);
 				}
 			}
-		}.submitOnThreadPool();
+		}.directRun();
 		
 		return THttpProgressDecision.HPD_CONTINUE;
 	}

@@ -532,7 +532,8 @@ public class BehaveUtils
         	for (int index=0; index<size; ++index)
         	{
         		CellSubTechData data = ReadCellSubTechData(stream);
-        		map.put(data.getCellSubTech(), data);
+        		if (data != null)
+        			map.put(data.getCellSubTech(), data);
         	}
             return map;
         }

@@ -240,7 +240,7 @@ public class CellMeasurement extends ConnMeasurement {
 			}
 			cellTechChanged++;
 			// The cast keeps the low 8 bits of signal, so values outside -128..127 wrap.
-			SetCellSubTechStartSignal(newCellSubTech, getTelephonyDisplayInfo(), (byte)signal);
+			SetCellSubTechStartSignal(newCellSubTech, telephonyDisplayInfo, (byte)signal);
 		}
 	}
 	public void SetCellSubTechStartSignal(int newCellSubTech, int telephonyDisplayInfo, byte signal) {

@@ -67,8 +67,6 @@ public class CellSubTechThroughput {
 			throughputCalc = iterator.next().getValue();
 			throughputCalc.ClearThroughput();
 		}
-
-		mCurrentCellSubTech = 0;
 	}
 
 	/**

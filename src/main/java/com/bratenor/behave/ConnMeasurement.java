@@ -387,7 +387,7 @@ public abstract class ConnMeasurement extends MsrBase {
         {
             this.minLinkSpeed = linkSpeed;
         }
-        else if (linkSpeed > this.maxLinkSpeed)
+        if (linkSpeed > this.maxLinkSpeed)
         {
             this.maxLinkSpeed = linkSpeed;
         }

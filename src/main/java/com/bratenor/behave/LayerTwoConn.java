@@ -492,6 +492,7 @@ public class LayerTwoConn {
 		mPositiveDelta.Zero();
 		mNegativeDelta.Zero();
 		mStartIncreaseTraffic.Zero();
+		mLastIncreaseTraffic.Zero();
 		mFirstTrafficAfterGlitch.Zero();
 		mIgnoreGlitchDelta.Zero();
 		mLastTrafficUpdate = 0;

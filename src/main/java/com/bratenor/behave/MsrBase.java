@@ -640,7 +640,7 @@ public abstract class MsrBase extends BehaviorBase {
         }
         else
         {
-            for (int i = 0; i < 4; ++i)
+            for (int i = 0; i < 9; ++i)
             {
                 sb.append(",NONE");
             }
@@ -689,7 +689,8 @@ public abstract class MsrBase extends BehaviorBase {
                 "wimaxData.WimaxState,sessType," +
                 "provId,group,groups,batteryPercentBegin,batteryPercentEnd," +
                 "chargingDurationMinutes,crashState," +
-                "location.Lat,location.Lng,location.Accuracy,location.MsSinceStart,distance," +
+                "location.Lat,location.Lng,location.Accuracy,location.MsSinceStart," +
+                "location.Bearing,location.HasSpeed,location.Speed,location.HasAltitude,location.Altitude,distance," +
                 "osVersion.OsMaj,osVersion.OsMin,osVersion.OsBuild,BgFetchCount,LocChangeCount,PermsBitFlag";
     }
 

@@ -9,6 +9,7 @@ import com.bratenor.file.WfBinFileWriter;
 import com.bratenor.infra.EnginePrefsItf;
 import com.bratenor.logger.TCrashReportType;
 import com.bratenor.logger.WfLog;
+import com.bratenor.util.lang.xcpt.WfException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -362,7 +363,10 @@ public class Storage {
         cellMeasurement = CellMeasurement.Create();
 
         cellMeasurement.FromFile( h_fileReader, h_LastTagTime );
+        h_sessionAdjuster.AdjustCellSession(cellMeasurement);
         measurementId = cellMeasurement.connectionId;
+
+        h_cellSessions.add( cellMeasurement.ToHessian() );
 
         return measurementId;
     }
@@ -381,7 +385,7 @@ public class Storage {
 
     private long ReadItem( WfBinFileReader h_fileReader, ReqBehaviorV10 h_behaviorReq, ArrayList<WifiSession> h_wifiSessions,
             ArrayList<CellSession> h_cellSessions, ArrayList<WimaxSession> h_wimaxSessions, ArrayList<NoConnSession> h_noConnSessions,
-            ArrayList<EventReq> h_eventReqs, ArrayList<DeviceTag> h_lastTagReq, long h_LastTagTime, SessionAdjuster h_sessionAdjuster ) throws IOException {
+            ArrayList<EventReq> h_eventReqs, ArrayList<DeviceTag> h_lastTagReq, long h_LastTagTime, SessionAdjuster h_sessionAdjuster ) throws IOException, WfException {
         long measurementId;
         int itemType;
         TStorageItemType type;
@@ -423,7 +427,7 @@ public class Storage {
         return measurementId;
     }
 
-    private long ReadMeasurement(WfBinFileReader h_fileReader, ArrayList<WifiSession> h_wifiSessions, long h_lastTagTime, SessionAdjuster h_sessionAdjuster) throws IOException
+    private long ReadMeasurement(WfBinFileReader h_fileReader, ArrayList<WifiSession> h_wifiSessions, long h_lastTagTime, SessionAdjuster h_sessionAdjuster) throws IOException, WfException
     {
         long measurementId;
         WifiMeasurement wifiMeasurement;
@@ -431,7 +435,10 @@ public class Storage {
         wifiMeasurement = WifiMeasurement.Create();
 
         wifiMeasurement.FromFile( h_fileReader, h_lastTagTime );
+        h_sessionAdjuster.AdjustWifiSession(wifiMeasurement);
+
         measurementId = wifiMeasurement.connectionId;
+        h_wifiSessions.add( wifiMeasurement.ToHessian() );
 
         return measurementId;
     }

@@ -15,9 +15,9 @@ public class WfDisconnectReason extends BaseNotif
 	{
 		super(TCode.EDisconnectReason);
 		mStorageItemType = storageItemType;
-		// The reason starts as DSR_UNKNOWN and changes only through SetDisconnectReason; tmStart
+		// The reason starts as dr and can change through SetDisconnectReason; tmStart
 		// is stored as the connection-end time.
-		mDisconnectReason = TDisconnectReason.DSR_UNKNOWN;
+		mDisconnectReason = dr;
 		mLocalTmConnEnd = tmStart;
 
 	}

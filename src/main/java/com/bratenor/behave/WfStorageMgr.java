@@ -209,7 +209,7 @@ public class WfStorageMgr
 		LogStorageItemInfo(item, storageItemType, "SaveToClosed");
 		int ret;
 		boolean overwrite = true;
-		String fileName = FullName(WfStorageClosedMeasuresComparator.GetFileName(mClosedMeasuresCount, storageItemType));
+		String fileName = FullName(WfStorageClosedMeasuresComparator.GetFileName(mClosedMeasuresCount + 1, storageItemType));
 		
 		try
 		{
@@ -353,7 +353,16 @@ public class WfStorageMgr
 				if(!isTypeWithDisconnectReason)
 				{
 					StorageItemItf storageItemToSave = GetStorageItem(currentStorageItemType);
-					int ret = AddToStorage(storageItemToSave,currentStorageItemType,fileMgr);
+					int ret = -1;
+					try
+					{
+						mMeasureFileMgr.LoadMeasurement(oldFileFullName, storageItemToSave, fileMgr, true);
+						ret = AddToStorage(storageItemToSave,currentStorageItemType,fileMgr);
+					}
+					catch(Exception e)
+					{
+						WfLog.Err(module, "Failed to add element to storage, fullName=" + oldFileFullName);
+					}
 					if(ret == 0)
 					{
 						DeleteFileAndDecreaseCounter(oldFileFullName, fileMgr);
@@ -367,6 +376,7 @@ public class WfStorageMgr
 					String newfileFullName = FullName(WfStorageClosedMeasuresComparator.GetFileName(indexToSet, currentStorageItemType));
 					WfLog.Debug(module, "DisconnectReason: ClosedMeasureFile: Rename file name, oldFileName="+oldFileFullName+", newFileName="+newfileFullName);
 					fileMgr.CopyFile(oldFileFullName, newfileFullName);
+					fileMgr.DeleteFile(oldFileFullName);
 				}			
 			}
 		}		
@@ -422,6 +432,9 @@ public class WfStorageMgr
 			
 		else if(storageItemType == TStorageItemType.SIT_EVENT.getValue())
 			storageItem =  Event.Create();
+			
+		else if(storageItemType == TStorageItemType.SIT_DEVICE_TAG.getValue())
+			storageItem = DeviceTagReport.Create();
 			
 		return storageItem;
 	}

@@ -299,10 +299,13 @@ public class WifiMeasurement extends ConnMeasurement {
 		}
 
 
-		// These three strings are the last fields of the record and are always read.
+		// These strings are the last fields of the record; the AP address is present only when a
+		// BSSID was written.
 		venueName = wf_file.ReadUTF8();
 		operatorFriendlyName = wf_file.ReadUTF8();
-		apIpAddress = wf_file.ReadUTF8();
+		if (bssid != null) {
+			apIpAddress = wf_file.ReadUTF8();
+		}
 		Log.e(TAG, "Read behaviour wifi data - end");
 	}
 
@@ -419,6 +422,7 @@ public class WifiMeasurement extends ConnMeasurement {
 		this.encType = en.getEncType();
 		this.internetFailure = en.isInternetFailure();
 		this.operatorFriendlyName = en.getOperatorFriendlyName();
+		this.profileStatus = en.getProfileStatus();
 		this.ssid = en.getSsid();
 		this.venueName = en.getVenueName();
 	}

@@ -210,7 +210,7 @@ class WifiMeasurement private constructor() : ConnMeasurement() {
         result.append(',').append(if (connDev > 0) connDevMask else 0)
         result.append(',').append(cnr)
         // Falls back to the zero bssid when the access point has none
-        val tmpBssid = if (ap!!.GetBssid() != null) ap!!.GetBssid().toString() else zeroBssid.toString()
+        val tmpBssid = ap?.GetBssid()?.toString() ?: zeroBssid.toString()
         result.append(',').append(tmpBssid)
         return result.toString()
     }
@@ -258,6 +258,7 @@ class WifiMeasurement private constructor() : ConnMeasurement() {
         connectedTime = data.connectedTime
         internetFailure = data.isInternetFailure
         operatorFriendlyName = data.operatorFriendlyName
+        profileStatus = data.profileStatus
         ssid = data.ssid
         venueName = data.venueName
         setEncType(data.encType)
@@ -268,24 +269,24 @@ class WifiMeasurement private constructor() : ConnMeasurement() {
         Log.d(TAG, "ToEntity " + WeFiUtil.getStackTraceStr(10, 0))
         val data: WifiMeasurementEntity = entity as WifiMeasurementEntity
         // bssid, cnr, encType and ssid are persisted from the access-point manager's record for
-        // ap's bssid, not from this object's fields.
-        val loadedAp = CoreFactoryImpl.GetApMgr().GetAccessPointByBssid(ap!!.GetBssid())
+        // ap's bssid when ap is set, otherwise from this object's fields.
+        val loadedAp = ap?.let { CoreFactoryImpl.GetApMgr().GetAccessPointByBssid(it.GetBssid()) }
         // Without a bssid on the loaded AP, apIpAddress is left as the entity already had it.
-        if (loadedAp.GetBssid() != null) {
+        if (loadedAp?.GetBssid() != null) {
             data.apIpAddress = ProfilesApIpAddress.getInstance().getApIpAddress(loadedAp.GetBssid().toString())     //Update apIpAddress
         }
         data.apConnTm = apConnTm
-        data.bssid = loadedAp.GetBssid()
-        data.cnr = loadedAp.GetCnr()
+        data.bssid = if (loadedAp != null) loadedAp.GetBssid() else bssid
+        data.cnr = if (loadedAp != null) loadedAp.GetCnr() else cnr
         data.connDev = connDev
         data.connDevMask = connDevMask
         data.isConnected = connected
         data.connectedTime = connectedTime
-        data.encType = loadedAp.GetEncMode()
+        data.encType = if (loadedAp != null) loadedAp.GetEncMode() else encType
         data.isInternetFailure = internetFailure
         data.operatorFriendlyName = operatorFriendlyName
         data.profileStatus = profileStatus
-        data.ssid = loadedAp.GetSsid()
+        data.ssid = if (loadedAp != null) loadedAp.GetSsid() else ssid
         data.venueName = venueName
     }
 

@@ -446,6 +446,8 @@ public class WfDebugInfoMgr implements WfDebugInfoItf, WfTimerObserverItf, Behav
 				WfLog.Debug(MODULE, "AddSentMeasureId: " + "connId==" + lConnId);
 
 				// No separator before the first id. Ids 1389 then 1428 give "1389;1428".
+				if (mSentMeasuresLine == null)
+					mSentMeasuresLine = "";
 				String firstSeperator = (mSentMeasuresLine.equals("")) ? "" : ";";			
 				mSentMeasuresLine  = mSentMeasuresLine + firstSeperator + lConnId;
 			}
@@ -545,7 +547,7 @@ public class WfDebugInfoMgr implements WfDebugInfoItf, WfTimerObserverItf, Behav
 			{
 				// For example, header "H" with no ids produces the line "H: NONE (only events)".
 				// The line is then reset for the next round.
-				if (mSentMeasuresLine.equals(""))
+				if (mSentMeasuresLine == null || mSentMeasuresLine.equals(""))
 				{
 	                mSentMeasuresLine = "NONE (only events)";
 				}

@@ -919,7 +919,7 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		}
 
 		if(encryption == TEncMode.ENC_WPA2_ENTERPRISE)
-			SetGuiGroupByWpa2EnterpriseOpn(mOpn);
+			mGuiGroup = SetGuiGroupByWpa2EnterpriseOpn(mOpn);
 	}
 
 	private TGuiGroup SetGuiGroupByWpa2EnterpriseOpn(WfOpnWifiItf mOpn)

@@ -31,6 +31,7 @@ public class AccessPointWispr implements AccessPointWisprItf {
         AccessPointWispr cap = new AccessPointWispr();
 
         cap.mNetworkId = mNetworkId;
+        cap.mLogOffUrl = mLogOffUrl;
         cap.mCredentialsKnown = mCredentialsKnown;
         if (mReportToServer != null) {
             WispInfoReq srv = new WispInfoReq();

@@ -1117,6 +1117,8 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		packageSupplier = OrderingPackageSupplier(packageSupplier);
 		CriticalLocker locker = CriticalLocker.Create();
 		CreateCacheConfig(commCacheConfig);
+		if (commCacheConfig == null)
+			commCacheConfig = new DefaultCacheConfig();
 		CreateVolatileParams();
 		InitBehaviorMgr(mgr, deviceAndOs, packageSupplier, permissionsInfo, sessionData);
 		CreateLocationMgr(locationMgrInt);

@@ -605,7 +605,9 @@ public class WfCellMgr implements WfCellMgrItf {
 
 	// OPN
 	public void OnCommCacheChange() {
-		RestoreOpn();
+		synchronized (this) {
+			RestoreOpn();
+		}
 	}
 
 	@Override

@@ -148,6 +148,8 @@ public class WfProfile implements WfProfileItf {
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof WfProfile))
+			return false;
 		WfProfile profile = (WfProfile) obj;
 		if (mEncMode != profile.mEncMode)
 			return false;

@@ -299,6 +299,11 @@ public class WfUxtConfigParams implements ConfigChangeListener, AppsCounterSink 
                 boolean uxtNotifFileSent = GetInt32(key, value) == 1;
                 ((UxtConfig) iparams).uxtNotifFileSent = uxtNotifFileSent;
                 return; //skip callback as a no-op
+            } else if (name.equals("partial_data_collection")) {
+                boolean partialDataCollection = GetInt32(key, value) == 1;
+                ((UxtConfig) iparams).partialDataCollection = partialDataCollection;
+                UxtHelpers.partialCollection = partialDataCollection;
+                return;
             } else if (name.equals("installed_apps_sent_ms") ||
                 name.equals("installed_apps_counter") ||
                 name.equals("apps_sessions_counter")) {

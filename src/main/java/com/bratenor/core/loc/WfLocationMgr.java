@@ -176,7 +176,7 @@ public class WfLocationMgr implements WfLocationMgrItf
 
     @Override
     public float GetSpeed() {
-        return mSpeed == null ? -1.0F : 0; // -1 when there is no speed
+        return mSpeed == null ? -1.0F : mSpeed; // -1 when there is no speed
     }
 
     @Override

@@ -852,7 +852,7 @@ public class WfWiFiTileLocalCache
 	{
 	    WfLog.Warn(module, "Failed to write file\"" + mFilename + "\": "
 		    + x.toString());
-	    mTheMap.clear();
+	    // The in-memory tiles are kept, so a later sync can still write them
 	}
 	finally
 	{
@@ -1057,6 +1057,10 @@ public class WfWiFiTileLocalCache
      */
     public void ResetPredefined()
     {
+	if (mPredefined == null)
+	{
+	    return;
+	}
 	int size = mPredefined.size();
 	for (int i = 0; i < size; i++)
 	{

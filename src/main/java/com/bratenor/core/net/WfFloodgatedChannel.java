@@ -296,7 +296,7 @@ public class WfFloodgatedChannel {
         }
     }
     
-    public void OnTimeChange(WfCalendarItf ai_CurrentTime){
+    public synchronized void OnTimeChange(WfCalendarItf ai_CurrentTime){
         int     dayIndex    = ai_CurrentTime.GetDayOfYear();
         int     weekIndex   = ai_CurrentTime.GetWeekOfYear();
         int     monthIndex  = ai_CurrentTime.GetMonth();

@@ -98,7 +98,7 @@ public class WfHttpUtils {
     private static String BuildUrlBySecurity(String host, String path, int port, boolean isSslProtocol) {
         String url = WfStringUtils.NullString();
         if (host != null) {
-          StringBuilder sb = new StringBuilder("https://");
+          StringBuilder sb = new StringBuilder(isSslProtocol ? "https://" : "http://");
           host = stripHttpHttps(host);
           sb.append(host);
           if (port <= 0 || port > 65535

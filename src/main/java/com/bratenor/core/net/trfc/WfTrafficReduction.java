@@ -372,6 +372,7 @@ public class WfTrafficReduction implements WfTrafficReductionItf
 		switch(connType)
 		{
 		case CNT_CELL:
+		case CNT_WIMAX:
 			SetTimestampForBwOnCell();
 			return;
 		case CNT_WIFI:

@@ -159,6 +159,7 @@ public class WfTrafficReductionLimitsAndCounters implements WfDravaNoLimitsItf
     {
       // With no defaults, a counter missing from config starts at 0 and is not validated.
       InitFromConfigValues("/wefi/runtime/traffic_reduction/counters", mCounters, null);
+      mCountersResetDay = mConfig.getInt32(0, "/wefi/runtime/traffic_reduction/counters", "reset_day");
     }
 
     /**

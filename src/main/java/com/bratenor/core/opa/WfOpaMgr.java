@@ -223,7 +223,7 @@ public class WfOpaMgr implements CommCacheObserver, WfConnectionChangeNotifierIt
         // change or no-match can remove it.
         synchronized (this)
         {
-            if (null != mForegroundRule)
+            if (null != mForegroundRule && notifId != -1)
                 mForegroundRule.SetNotifId(notifId);
         }
     }

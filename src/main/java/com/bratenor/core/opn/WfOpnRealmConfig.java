@@ -150,19 +150,21 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
     }
 
 
-    private WfOpnRealmConfigKeys OpenKeys()
+    private WfOpnRealmConfigKeys OpenKeys(boolean canCreate)
     {
         ConfigBranch bra = null;
         ConfigKeyListImpl arrayKey = null;
 
         try {
 
-            bra = ((WfConfig) mConfig).getNodeByPath("/wefi/runtime/opn", false);
+            bra = ((WfConfig) mConfig).getNodeByPath("/wefi/runtime/opn", canCreate);
 
             if (bra != null)
             {
                 bra.Open();
                 arrayKey = bra.getValueRef("realms");
+                if (arrayKey == null && canCreate)
+                    arrayKey = bra.getValue2("realms");
             }
 
             // They may be null! The code must check!
@@ -173,11 +175,11 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
 
         catch (WfException e) {}
 
-        // Reached only after a WfException. Anything already opened is closed and null is
-        // returned, so callers can receive null keys.
+        // Reached only after a WfException. Anything already opened is closed and keys holding
+        // null members are returned, so callers see a missing realms array.
         Close(bra, arrayKey);
 
-        return null;
+        return WfOpnRealmConfigKeys.Create(null, null);
     }
 
 
@@ -188,7 +190,7 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
      */
     public Map<String,WfUnknownItf> GetWrongCredentialsRealmsList()
     {
-        WfOpnRealmConfigKeys keys = OpenKeys();
+        WfOpnRealmConfigKeys keys = OpenKeys(false);
         // The map is used as a set of realm ids; every value is null.
         Map<String,WfUnknownItf> rlmList = CreateRealmsHash();
         ConfigBranch realmObj = null;
@@ -250,11 +252,19 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
     public void SetWrongCredentials(String realmId, boolean isWrong)
             throws WfException
     {
-        WfOpnRealmConfigKeys keys = OpenKeys();
+        WfOpnRealmConfigKeys keys = OpenKeys(isWrong);
         ConfigMarker realmsArray = keys.mRealmsArray;
         ConfigBranch realmObj = null;
 
         try {
+            // Setting the flag creates the node and the array; clearing it with no array changes
+            // nothing.
+            if (realmsArray == null) {
+                if (isWrong)
+                    throw new WfException("realms array missing");
+                return;
+            }
+
             // Matching ignores case, so an id that differs only in case updates the existing entry
             // instead of adding a new one.
             int index = FindIndexByRealmId(realmId, realmsArray);

@@ -144,7 +144,7 @@ public class WfOpnRealmCredsMgr
      * Avoid simultaneous writings of the files
      * @return
      */
-    private boolean LockWriting()
+    private synchronized boolean LockWriting()
     {
         // mWriting is cleared by CloseAndUnlockWriting at the end of every Sync, on success or
         // failure.
@@ -261,7 +261,8 @@ public class WfOpnRealmCredsMgr
 
     private void Sync()
     {
-        LockWriting();
+        if (!LockWriting())
+            return;
 
         FileMgrItf fileMgr = FileGlobals.GetFactory().CreateFileMgr();
         WfTextFileWriter writer = null;

@@ -54,6 +54,9 @@ public class WfNetTechQuality {
 
     @Override
     public boolean equals (Object o) {
+        if (!(o instanceof WfNetTechQuality)) {
+            return false;
+        }
         int meSize = mDefaults.size ();
         ArrayList<Integer> hisDefaults = ((WfNetTechQuality) o).mDefaults;
         int hisSize = hisDefaults.size ();

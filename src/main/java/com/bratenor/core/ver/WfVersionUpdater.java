@@ -402,7 +402,7 @@ public class WfVersionUpdater implements WfHttpDownloaderObserverItf
 
     private boolean IsMarketVersion()
     {
-        return ImportanceFromInt( mUpdateRequest.getFlags() ) == TUpdateImportance.UPI_MARKET;
+        return mUpdateRequest != null && ImportanceFromInt( mUpdateRequest.getFlags() ) == TUpdateImportance.UPI_MARKET;
     }
 
     private void Load()

@@ -157,7 +157,7 @@ public class Cmn {
                 if (nInf != null) {
                     Log.d(TAG, nInf.getTypeName() + " id: " + aNet);
 
-                    if (nInf.getTypeName().toLowerCase().contains("mobile")) {
+                    if (nInf.getTypeName().toLowerCase(Locale.US).contains("mobile")) {
                         return aNet;
                     }
                 }
@@ -234,7 +234,7 @@ public class Cmn {
                 NetworkInfo nInf = connectivityManager(context).getNetworkInfo(aNet);
                 Log.d(TAG, "getWifiNetwork: " + ((nInf == null) ? "Null" : nInf.getTypeName()));
                 if (nInf != null &&
-                        (nInf.getTypeName().toLowerCase().contains("wifi")
+                        (nInf.getTypeName().toLowerCase(Locale.US).contains("wifi")
                                 || nInf.getTypeName().toLowerCase().contains("wlan"))
                         && !nInf.getTypeName().toLowerCase().contains("p2p")) {
                     return aNet;

@@ -221,7 +221,11 @@ public class WeFiHesClient extends WeFiRunnable implements WfHesClientItf {
 		} catch (Throwable t) {
 			ret = THesResult.WF_HES_CORRUPTED;
 			errMsg = "Failed to call hessian method \"" + mMethod + "\": " + t.toString();
-			updateStatus((MessageV10)mRequest, BehaviorProcessedStatus.SENDFAILED, errMsg);
+			try {
+				updateStatus((MessageV10)mRequest, BehaviorProcessedStatus.SENDFAILED, errMsg);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		} finally {
 			// Runs on success and on failure. Counters are reported only when exactly two values
 			// come back.

@@ -5,6 +5,7 @@ import com.caucho.hessian.client.HessianProxy;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.AbstractHessianOutput;
 
+import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,8 +13,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hessian proxy factory that counts the bytes its proxies send and receive; a proxy answers
@@ -22,17 +21,14 @@ import java.util.List;
 public class WfHessianProxyFactory extends HessianProxyFactory {
 
 	private long mSentBytes;
-	private final List<CountableInputStream> mReceived = new ArrayList<>();
+	private long mReceivedBytes;
 
 	public boolean isTrafficCount() {
 		return true;
 	}
 
 	synchronized long[] getTrafficCounters() {
-		long received = 0;
-		for (CountableInputStream is : mReceived)
-			received += is.getRecievedBytes();
-		return new long[] { mSentBytes, received };
+		return new long[] { mSentBytes, mReceivedBytes };
 	}
 
 	@Override
@@ -57,9 +53,27 @@ public class WfHessianProxyFactory extends HessianProxyFactory {
 	}
 
 	private synchronized InputStream countReceived(InputStream is) {
-		CountableInputStream counted = new CountableInputStream(is);
-		mReceived.add(counted);
-		return counted;
+		return new FilterInputStream(is) {
+			@Override
+			public int read() throws IOException {
+				int b = in.read();
+				if (b >= 0)
+					countReceivedBytes(1);
+				return b;
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				int n = in.read(b, off, len);
+				if (n > 0)
+					countReceivedBytes(n);
+				return n;
+			}
+		};
+	}
+
+	private synchronized void countReceivedBytes(int len) {
+		mReceivedBytes += len;
 	}
 
 	@Override

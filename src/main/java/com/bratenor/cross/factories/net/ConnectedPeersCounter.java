@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ConnectedPeersCounter implements WfConnectedPeersItf
     }
 
     /**
-     * Returns the host address of the last non-loopback address found across all interfaces.
+     * Returns the host address of the last non-loopback IPv4 address found across all interfaces.
      * Returns "" when there is none or enumeration fails.
      */
     private String getCurrentIP()
@@ -100,7 +101,7 @@ public class ConnectedPeersCounter implements WfConnectedPeersItf
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     // Each match overwrites ip, so the enumeration order decides which interface's
                     // address wins.
-                    if (!inetAddress.isLoopbackAddress())
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address)
                     {
                         ip = inetAddress.getHostAddress();
                     }

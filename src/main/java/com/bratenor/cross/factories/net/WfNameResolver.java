@@ -4,7 +4,9 @@ import com.bratenor.core.net.WfHttpUtils;
 import com.bratenor.net.WfHostAddressItf;
 import com.bratenor.net.WfNameResolverItf;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
@@ -16,8 +18,12 @@ public class WfNameResolver implements WfNameResolverItf
 {
     private String m_lastErrorStr;
 
-    private WfHostAddress createHostAddress(InetAddress addr)
+    private WfHostAddress createHostAddress(InetAddress addr) throws UnknownHostException
     {
+        if (!(addr instanceof Inet4Address))
+        {
+            throw new UnknownHostException("Not an IPv4 address: " + addr.getHostAddress());
+        }
         byte[] ipBytes = addr.getAddress();
         ByteBuffer wrapped = ByteBuffer.wrap(ipBytes); // big-endian by default
         int num = wrapped.getInt();
@@ -32,7 +38,7 @@ public class WfNameResolver implements WfNameResolverItf
     @Override
     public ArrayList<WfHostAddressItf> GetAllAddresses(String name)
     {
-        // Stays null on failure. On success the list holds one entry per resolved address.
+        // Stays null on failure. On success the list holds one entry per resolved IPv4 address.
         ArrayList<WfHostAddressItf> res = null;
         try
         {
@@ -40,6 +46,10 @@ public class WfNameResolver implements WfNameResolverItf
             res = new ArrayList<>();
             for (InetAddress addr : addrs)
             {
+                if (!(addr instanceof Inet4Address))
+                {
+                    continue;
+                }
                 WfHostAddressItf host = createHostAddress(addr);
                 res.add(host);
             }
@@ -61,7 +71,16 @@ public class WfNameResolver implements WfNameResolverItf
         try
         {
             String host = WfHttpUtils.stripHttpHttps(name);
-            InetAddress addr = InetAddress.getByName(host);
+            InetAddress[] addrs = InetAddress.getAllByName(host);
+            InetAddress addr = addrs[0];
+            for (InetAddress a : addrs)
+            {
+                if (a instanceof Inet4Address)
+                {
+                    addr = a;
+                    break;
+                }
+            }
             res = createHostAddress(addr);
         }
         catch (Throwable t)

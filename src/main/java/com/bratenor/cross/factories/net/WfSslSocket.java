@@ -7,6 +7,7 @@ import com.bratenor.net.WfSocketObserverItf;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.security.cert.Certificate;
 
@@ -77,9 +78,10 @@ public class WfSslSocket extends WfBaseSocket
 	      SSLSocketFactory factory = (SSLSocketFactory)SSLSocketFactory.getDefault();   
 
 	      // Connects in plain TCP by host name first; the SSL layer is put on top of this socket.
-	      // With autoClose false, closing the SSL socket leaves this one open.
-	      Socket sh = new Socket(host, port);
-	      SSLSocket sslsocket = (SSLSocket) factory.createSocket(sh, host, port, false);
+	      // With autoClose true, closing the SSL socket also closes this one.
+	      Socket sh = new Socket();
+	      sh.connect(new InetSocketAddress(host, port), timeout);
+	      SSLSocket sslsocket = (SSLSocket) factory.createSocket(sh, host, port, true);
 	      // Assigned before the handshake, so m_socket holds the SSL socket even if the handshake
 	      // throws.
 	      m_socket = sslsocket;

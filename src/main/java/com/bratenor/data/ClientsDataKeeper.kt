@@ -28,6 +28,7 @@ object ClientsDataKeeper {
 
             val fallbackState = ClientData(mdm)
             this.saveState(context, fallbackState)
+            return fallbackState
         } catch (t: Throwable) {
             // A failed prefs lookup or save is ignored; the stored state is read as is
         }
@@ -52,6 +53,8 @@ object ClientsDataKeeper {
                         file.write(configByteArray)
                     }
                 }
+            } catch (t: Throwable) {
+                // A failed write is dropped; the next read falls back to ClientData()
             } finally {
                 connectivityConfigMutex.unlock()
             }

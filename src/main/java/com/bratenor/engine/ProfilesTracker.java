@@ -271,7 +271,7 @@ public class ProfilesTracker
             long result = (this.m_lastAcessTime - another.m_lastAcessTime);
             if(result == 0)
                 result = (long) (this.m_wifiConfig.networkId - another.m_wifiConfig.networkId);
-            return (int)result;
+            return (result > 0) ? 1 : ((result < 0) ? -1 : 0);
         }
     }
 
@@ -627,6 +627,7 @@ public class ProfilesTracker
             String bssid;
 
             ArrayList<PriorityWifiConfiguration> profiles = new ArrayList<PriorityWifiConfiguration>();
+            HashSet<WifiConfiguration> removedConfs = new HashSet<WifiConfiguration>();
             int i = 0;
             int numProfsToRemove;
             // Each round rebuilds the candidates from myConfigs and recomputes the excess, so
@@ -640,7 +641,7 @@ public class ProfilesTracker
                     // Only open profiles created by the app with affinity APA_NONE and extra info
                     // are candidates. Any other profile is never removed here and does not count
                     // toward the excess.
-                    if(conf != null && m_wifiCmds.isProfileCreatedByWeFi(conf)){
+                    if(conf != null && !removedConfs.contains(conf) && m_wifiCmds.isProfileCreatedByWeFi(conf)){
                         encMode = m_wifiCmds.getWifiConfigurationEncMode(conf);
                         if(encMode != TEncMode.ENC_NONE)
                             continue;
@@ -693,6 +694,7 @@ public class ProfilesTracker
                     }
                     else {
                         atLeastOneRemove = true;
+                        removedConfs.add(wifiConfig);
                         LOG.i("removeOldProfiles: removed at ",i, ", numProfsToRemove=", numProfsToRemove, " Profile: ", ssid);
                     }
                     numProfsToRemove--;

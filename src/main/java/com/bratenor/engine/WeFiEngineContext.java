@@ -713,10 +713,12 @@ public class WeFiEngineContext implements EngineContext, OsStateSetter {
     }
 
     /**
-     * Requires init to have created the activity recognizer.
+     * Does nothing when init did not create the activity recognizer.
      */
     public void stopMotionService() {
-        m_activityRecognizer.removeActivityUpdates();
+        if (m_activityRecognizer != null) {
+            m_activityRecognizer.removeActivityUpdates();
+        }
     }
 
     @Override

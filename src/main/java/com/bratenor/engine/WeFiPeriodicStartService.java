@@ -83,6 +83,7 @@ public class WeFiPeriodicStartService {
             channelNotificationData.setEnableLights(true);
 
             WeFiChannelNotificationData.createNotificationChannel(context, channelNotificationData);
+            builder.setChannelId(EULA_CHANNEL_ID);
         }
 
         // Posting is skipped when the user has blocked the app's notifications, and nothing here

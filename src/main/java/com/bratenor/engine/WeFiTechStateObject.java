@@ -232,6 +232,7 @@ class WeFiTechStateObject {
 			m_isStationaryLongEnough = switchOnData.IsStationaryLongEnough();
 		}
 
+		if (switchData != null) {
 		m_connMode = switchData.ConnMode();
 		m_enabledByCarrier = switchData.EnabledByCarrier();
 		m_enabledByUser = switchData.EnabledByUser();
@@ -259,6 +260,7 @@ class WeFiTechStateObject {
 
 		m_hasFreshLocation = switchData.HasFreshLocation();
 		m_isFavoriteLocation = switchData.IsFavoriteLocation();
+		}
 
 		// Unrelated to wifi
 		m_cellTech = TCellTech.CTC_UNKNOWN;

@@ -102,10 +102,10 @@ public class ReferrerReceiver extends WeFiBroadcastReceiver
         catch (Throwable e)
         {
             ErrorReportsMngr.errorReport(e, "refererKey=", strReferrer,
-                                                        ", CampaignID=" + m_ReferrerParams.m_campaignID,
-                                                        ", channelID=" + m_ReferrerParams.m_channelID
-                                                        + " SourceCarrier=" + m_ReferrerParams.m_sourceCarrier
-                                                        + " installTag=" + m_ReferrerParams.m_installationTag );
+                                                        ", CampaignID=" + (m_ReferrerParams == null ? null : m_ReferrerParams.m_campaignID),
+                                                        ", channelID=" + (m_ReferrerParams == null ? null : m_ReferrerParams.m_channelID)
+                                                        + " SourceCarrier=" + (m_ReferrerParams == null ? null : m_ReferrerParams.m_sourceCarrier)
+                                                        + " installTag=" + (m_ReferrerParams == null ? null : m_ReferrerParams.m_installationTag) );
         }
     }
 

@@ -26,6 +26,10 @@ class BeakonSender {
      * the request.
      */
     fun sendBeakon(context: Context, beakon: Beakon) {
+        sendBeakon(context, beakon, false)
+    }
+
+    private fun sendBeakon(context: Context, beakon: Beakon, resent: Boolean) {
         DeviceTokenFetcher.instance.fetch(
             context,
             object : DeviceTokenFetcher.FetchDeviceTokenResult {
@@ -48,12 +52,12 @@ class BeakonSender {
                             SdkService.LOG.i("Volleycall", "Success. Url = $url")
                         },
                         { volleyError ->
-                            // An expired token is dropped and the beakon is sent again with a new one
-                            if(listOf(401).contains(volleyError?.networkResponse?.statusCode)){
+                            // An expired token is dropped and the beakon is sent again once with a new one
+                            if(!resent && listOf(401).contains(volleyError?.networkResponse?.statusCode)){
                                 // The cache is cleared before the resend so the resend does not
                                 // reuse the rejected token.
                                 DeviceTokenFetcher.instance.cleanCache(context)
-                                this@BeakonSender.sendBeakon(context, beakon)
+                                this@BeakonSender.sendBeakon(context, beakon, true)
                             }
                             // Also logged for a 401, after the resend has been started.
                             Log.e("Volleycall", "Failure. Url = $url.  Error = $volleyError  ${volleyError?.networkResponse?.statusCode}")

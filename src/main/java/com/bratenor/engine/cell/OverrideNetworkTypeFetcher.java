@@ -73,8 +73,8 @@ public class OverrideNetworkTypeFetcher {
         }
         // This is set before registering and reset if registration throws.
         this.listening = true;
-        // The API 30 PhoneStateListener binds to the calling thread's Looper, so one is prepared
-        // when the thread has none.
+        // The API 30 PhoneStateListener is given the main executor, so its callbacks do not depend
+        // on the calling thread's Looper; one is still prepared when the thread has none.
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
@@ -83,7 +83,7 @@ public class OverrideNetworkTypeFetcher {
                 // The returned identity token is discarded, not restored.
                 Binder.clearCallingIdentity();
                 // 1048576 = PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED
-                ((TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService("phone")).listen(new PhoneStateListener() {
+                ((TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService("phone")).listen(new PhoneStateListener(SingleWeFiApp.getInstance().App().getApplicationContext().getMainExecutor()) {
                     @Override
                     public void onDisplayInfoChanged(TelephonyDisplayInfo telephonyDisplayInfo) {
                         int overrideNetworkType = telephonyDisplayInfo.getOverrideNetworkType();

@@ -35,6 +35,10 @@ class EventsSender {
      * The token is fetched first; the request is built and sent only after it arrives.
      */
     fun sendEvent(context : Context, event : Event, result : EventsSenderResult) {
+        sendEvent(context, event, result, false)
+    }
+
+    private fun sendEvent(context : Context, event : Event, result : EventsSenderResult, tokenRefreshed : Boolean) {
         val sendEventCallback = object : DeviceTokenFetcher.FetchDeviceTokenResult {
 
             // Token fetch failures go straight to the caller, and no request is sent.
@@ -67,12 +71,12 @@ class EventsSender {
                         result.onSuccess()
                         return@ErrorListener
                     }
-                    // The token was rejected: drop the cached one and send again
-                    if (listOf(HttpURLConnection.HTTP_UNAUTHORIZED).contains(e?.networkResponse?.statusCode)) {
+                    // The token was rejected: drop the cached one and send again, once
+                    if (!tokenRefreshed && listOf(HttpURLConnection.HTTP_UNAUTHORIZED).contains(e?.networkResponse?.statusCode)) {
                         DeviceTokenFetcher.instance.cleanCache(context)
                         // Repeats the whole send, including a fresh token fetch, with the same
                         // result callback.
-                        sendEvent(context, event, result)
+                        sendEvent(context, event, result, true)
                         return@ErrorListener
                     }
                     // Any other status, or no response at all, is reported as a failure.

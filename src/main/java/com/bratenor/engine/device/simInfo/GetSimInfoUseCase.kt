@@ -29,6 +29,8 @@ class GetSimInfoUseCase {
         } catch (ex: Exception) {
             ex.printStackTrace()
             return null
+        } finally {
+            cursor?.close()
         }
 
         // Kept when decryption throws, so parsing then runs on this placeholder instead of the

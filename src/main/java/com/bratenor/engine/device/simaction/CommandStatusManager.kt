@@ -22,6 +22,10 @@ internal object CommandStatusManager {
      * Serializes file reads and writes within this process.
      */
     private val eventsFileMutex = Mutex()
+    /**
+     * Serializes each load-modify-save sequence within this process.
+     */
+    private val eventsUpdateMutex = Mutex()
 
     internal suspend fun loadEvents(context: Context): List<CommandStatus> {
         return eventsFileMutex.withLock {
@@ -59,11 +63,13 @@ internal object CommandStatusManager {
     internal fun removeEvent(context: Context, event: CommandStatus) {
         // Returns at once; the removal is written later on the IO dispatcher.
         CoroutineScope(Dispatchers.IO).launch {
-            val events = loadEvents(context).toMutableList()
-            Log.d("CommandStatusManager", "Removing: $event")
-            // Drops every entry with this id, so duplicates go too.
-            events.removeIf { it.commandId == event.commandId }
-            saveEventList(context, events)
+            eventsUpdateMutex.withLock {
+                val events = loadEvents(context).toMutableList()
+                Log.d("CommandStatusManager", "Removing: $event")
+                // Drops every entry with this id, so duplicates go too.
+                events.removeIf { it.commandId == event.commandId }
+                saveEventList(context, events)
+            }
         }
     }
 
@@ -86,10 +92,12 @@ internal object CommandStatusManager {
     fun addCompletedCommand(context: Context, commandId: String) {
         CoroutineScope(Dispatchers.IO).launch {
             Log.d("CommandStatusManager", "Adding: $commandId")
-            val events = loadEvents(context).toMutableList()
-            // Duplicate ids are not checked for, so the same id can be stored twice.
-            events.add(CommandStatus(commandId))
-            saveEventList(context, events)
+            eventsUpdateMutex.withLock {
+                val events = loadEvents(context).toMutableList()
+                // Duplicate ids are not checked for, so the same id can be stored twice.
+                events.add(CommandStatus(commandId))
+                saveEventList(context, events)
+            }
             // Runs after the save, so the new entry and any older unsent ones are sent.
             sync(context)
         }

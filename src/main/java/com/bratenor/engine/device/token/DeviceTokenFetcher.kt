@@ -93,7 +93,7 @@ class DeviceTokenFetcher {
                 it.put("deviceId", device.deviceId)
                 it.put("password", device.password)
             }
-            Log.d("DeviceTokenFetcher", "request = $jsonRequest")
+            Log.d("DeviceTokenFetcher", "request for deviceId = ${device.deviceId}")
             val listener = Response.Listener<JSONObject> { response ->
                 val fetchedToken = response.getString("access_token")
                 val fetchedDeviceId = device.deviceId

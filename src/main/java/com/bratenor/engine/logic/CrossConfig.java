@@ -483,7 +483,7 @@ class CrossConfig implements ConfigChangeListener {
  	 	 		{
  	 	 			// Forces registration only when the level really differs from the previous
  	 	 			// one.
- 	 	 			doForceRegister  = (newValue != ((ConfigValue)oldValue).getIntValue());
+ 	 	 			doForceRegister  = (newValue != ((null != oldValue) ? ((ConfigValue)oldValue).getIntValue() : WeFiPrefsDefaults.getInstance().engine_getDcLevel()));
  	 	 			LOG.d(("dcLevel - new value="), (newValue));
  	 	 			resetServerSession = true;
  	 	 		}

@@ -54,6 +54,7 @@ public interface EnginePrefsItf {
     String getWelcomeMessageSsids();
     void setWelcomeMessageSsids(String value);
     boolean getSendCrossInternalLogs();
+    void setSendCrossInternalLogs(boolean value);
     boolean getSendBehaviorFtp();
     void setSendBehaviorFtp(boolean value);
     String getFcnToken();

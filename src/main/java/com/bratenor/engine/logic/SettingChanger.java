@@ -246,7 +246,7 @@ public class SettingChanger implements IWefiSettingChanger
 							pref.setWfServiceDetactionExtraLogs(getNewSettingsData().isWfServiceDetactionExtraLogs());
 							break;
 						case SEND_CROSS_INTERNAL_LOGS:
-							pref.setWfServiceDetactionExtraLogs(getNewSettingsData().isWfServiceDetactionExtraLogs());
+							pref.setSendCrossInternalLogs(getNewSettingsData().getSendCrossInternalLogs());
 							break;
 						case SHOW_UGM_NOTIF:
 							pref.setWfShowUgmNotif(getNewSettingsData().getWfShowUgmNotif());

@@ -48,7 +48,7 @@ public class ServiceDetectorImpl implements AccessPointDetectionListener
             @Override
             public void onRun() {
                 {
-                    LOG.d("<ServiceDetectorImpl> executing internet test result ap: ", finalCurrentAp.GetSsid().toString(), " result: ",retInetStatus.toString());
+                    LOG.d("<ServiceDetectorImpl> executing internet test result ap: ", (finalCurrentAp != null ? finalCurrentAp.GetSsid().toString() : "null"), " result: ",retInetStatus.toString());
                     {
                         // The listener is told before any analytics are recorded.
                         mInetDetectorLstnr.onInternetTestResults(finalCurrentAp, retInetStatus);
@@ -91,12 +91,12 @@ public class ServiceDetectorImpl implements AccessPointDetectionListener
     @Override
     public void DetectionStarted (final AccessPointItf finalCurrentAp) {
         // Logged on the caller's thread. The listener is notified later, on the engine core pool.
-        LOG.d("<ServiceDetectorImpl> got DetectionStarted event ap: ", finalCurrentAp.GetSsid().toString() );
+        LOG.d("<ServiceDetectorImpl> got DetectionStarted event ap: ", (finalCurrentAp != null ? finalCurrentAp.GetSsid().toString() : "null") );
 
         final WeFiRunnable runnable = new WeFiRunnable(PoolExecutor.ENGINE_CORE, "InetTestStart") {
             @Override
             public void onRun () {
-                LOG.d("<ServiceDetectorImpl> executing DetectionStarted ap: ", finalCurrentAp.GetSsid().toString() );
+                LOG.d("<ServiceDetectorImpl> executing DetectionStarted ap: ", (finalCurrentAp != null ? finalCurrentAp.GetSsid().toString() : "null") );
                 mInetDetectorLstnr.onInternetTestStart(finalCurrentAp);
             }
         };

@@ -122,8 +122,9 @@ public class WeFiSpecificMonitorInfo extends BaseSpecificInfo
 	@Override
 	public boolean shouldAttachFile()
 	{
+		IWefiSettingChanger settingChanger = SingleWeFiApp.settingChanger();
 		return
-				( SingleWeFiApp.settingChanger().getDiagnosticMode() );
+				( settingChanger != null && settingChanger.getDiagnosticMode() );
     }
 
 

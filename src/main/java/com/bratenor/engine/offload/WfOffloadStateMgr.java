@@ -147,9 +147,14 @@ public class WfOffloadStateMgr implements WfAuditConnObserverItf, ConfigChangeLi
                 if (sTok.countTokens() >= 3) {
                     String domainString = sTok.nextToken();
                     String groupString = sTok.nextToken();
-                    domain = Integer.valueOf(domainString);
-                    group = Integer.valueOf(groupString);
-                    ok = true;
+                    try {
+                        domain = Integer.valueOf(domainString);
+                        group = Integer.valueOf(groupString);
+                        ok = true;
+                    } catch (NumberFormatException e) {
+                        domain = 0;
+                        group = 0;
+                    }
                 }
             }
         }
@@ -336,8 +341,23 @@ public class WfOffloadStateMgr implements WfAuditConnObserverItf, ConfigChangeLi
         String keyGroups = BaseUtilExt.buildStr("/wefi/runtime", "/", "groups");
         try {
             if (key.equals(keyCnc)) {
-                long cnc = ((ConfigValue) newValue).getLong();
+                final long cnc = ((ConfigValue) newValue).getLong();
                 WfUserIdentify prevUserIdentify = mState.getUserIdentify();
+                if (prevUserIdentify == null) {
+                    if (cnc != 0) {
+                        // No identity yet: apply the cnc on the OFFLOAD executor, where identity is built.
+                        new WeFiRunnable(PoolExecutor.OFFLOAD, "onCncValueChange") {
+                            @Override
+                            public void onRun() {
+                                WfUserIdentify current = mState.getUserIdentify();
+                                WfUserIdentify wfUserIdentify = current != null ? current.clone()
+                                        : new WfUserIdentify(cnc, null, null, null, null, null);
+                                wfUserIdentify.setCnc(cnc);
+                                notifyUserIdentifyChangedTask(wfUserIdentify);
+                            }
+                        }.submitOnThreadPool();
+                    }
+                } else
                 // A cnc of 0 or an unchanged cnc is ignored. A new cnc is set on a clone so the
                 // other identifiers carry over and the stored identity is not edited in place.
                 if (cnc != 0 && cnc != prevUserIdentify.getCnc()) {

@@ -60,7 +60,8 @@ abstract class EventReceiver extends WeFiBroadcastReceiver {
                 ", lastKnownAttemptedMac=", lastKnownAttemptedMac, ", initialWiFiState=", initialWiFiState);
 
         //supplicant and network states conflict - use last reported state
-        if (SupplicantState.DISCONNECTED.equals(supStt) && initialWiFiState == WiFiState.CONNECTED) {
+        if (SupplicantState.DISCONNECTED.equals(supStt) && initialWiFiState == WiFiState.CONNECTED
+                && m_osCtx.getLastResolvedWiFiData() != null) {
             // This path expects a last resolved value to exist. It reuses that value's bssid and
             // state instead of trusting either reading.
             BroadcastWiFiData lastResolvedWiFiData = m_osCtx.getLastResolvedWiFiData();

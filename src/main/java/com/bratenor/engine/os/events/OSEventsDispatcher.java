@@ -119,9 +119,10 @@ public class OSEventsDispatcher implements OsRequestLstnr
 		public void onTimerRun()
 		{
 			WeFiRunnable.LOG.d("m_register_ps_listener");
-			if (!m_phoneStateListenerRegistered) 
+			PhoneStateReceiverInterface cellReceiver = m_cellReceiver;
+			if (!m_phoneStateListenerRegistered && cellReceiver != null) 
 			{
-				m_phoneStateListenerRegistered = m_cellReceiver.listen();
+				m_phoneStateListenerRegistered = cellReceiver.listen();
 				if (!m_phoneStateListenerRegistered)
 					schedulePhoneStatePermChecker();
 			}

@@ -22,8 +22,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 	private static LoggerWrapper LOG = LoggerWrapper.getLogger(LogSection.INFRA);
 	private final String LOG_STR = "PhoneCallReceiver";
 	/**
-	 * Start of the current call in elapsedRealtime milliseconds, 0 before the first OFFHOOK. An
-	 * IDLE before any OFFHOOK stores the full time since boot.
+	 * Start of the current call in elapsedRealtime milliseconds, 0 when no call is in progress. An
+	 * IDLE with no call in progress stores nothing.
 	 */
 	private long callStartTime;
 
@@ -52,7 +52,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			if (null != bundle) {
 				String stateStr = bundle.getString(TelephonyManager.EXTRA_STATE);
 
-				// An unrecognized state string stays IDLE, so it still stores a call time.
+				// An unrecognized state string stays IDLE, so it still ends a call in progress.
 				int state = TelephonyManager.CALL_STATE_IDLE;
 				if (null != stateStr) {
 					if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -84,7 +84,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
         case TelephonyManager.CALL_STATE_IDLE:
             // On switching to idle state we should mark end of call and store the time of the call
-    	    onSetCallTime(SystemClock.elapsedRealtime() - callStartTime);
+    	    if (callStartTime != 0) {
+    	        onSetCallTime(SystemClock.elapsedRealtime() - callStartTime);
+    	        callStartTime = 0;
+    	    }
         break;
 
         case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -118,10 +118,11 @@ public class WeFiSqlLiteManager  {
      */
     public boolean isExist(String count)
     {
+        Cursor cur = null;
         try
         {
 
-            Cursor cur = select(count);
+            cur = select(count);
 
             if (cur.getString(0).equals(count))
             {
@@ -129,6 +130,13 @@ public class WeFiSqlLiteManager  {
             }
         } catch (Exception e)
         {
+        }
+        finally
+        {
+            if (cur != null)
+            {
+                cur.close();
+            }
         }
         return false;
     }

@@ -164,6 +164,10 @@ class PartitionListRequestor private constructor(private val weFiWiFiMgr: WiFiCo
                         // Every stored partition is passed as removed and none as added, which
                         // leaves no partitions recorded.
                         fetcher.saveToDatabase(currentPartitions, currentPartitions, Partitions())
+
+                        profilesResult.onSuccess(ProfilesSuccessResponse(
+                                ProfilesAndCredentialsHolder.instance.savedProfilesAndCredentials.profiles.flattened(),
+                                ProfilesAndCredentialsHolder.instance.fetchedProfilesAndCredentials.profiles.flattened()))
                     }
 
                     override fun onFailure(profilesFailureResponse: ProfilesFailureResponse) {

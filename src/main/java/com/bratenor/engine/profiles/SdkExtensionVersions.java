@@ -10,7 +10,7 @@ public abstract class SdkExtensionVersions
 	/**
 	 * Extension id queried by {@link #getRExtensionVersion()}.
 	 */
-	public static final int R_BASE = 31;
+	public static final int R_BASE = 30;
 	/**
 	 * Ad-services extension.
 	 */

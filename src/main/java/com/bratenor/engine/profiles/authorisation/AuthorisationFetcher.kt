@@ -45,8 +45,8 @@ class AuthorisationFetcher {
     }
 
     fun fetch(context: Context, fetchAuthorisationResult: FetchAuthorisationResult) {
-        // A token loaded from the database is already passed to onSuccess in parseJson, so the
-        // callback can run again below.
+        // A token loaded from the database is only stored here; the result is reported once
+        // below.
         if (authorisation == null) {
             fetchFromDatabase(fetchAuthorisationResult)
         }
@@ -73,6 +73,14 @@ class AuthorisationFetcher {
                         // Check if your token is still valid. If not, refetch:
                         if ((error?.networkResponse?.statusCode) == 401) {
                             fetchFromBackend(context, fetchAuthorisationResult)
+                        } else {
+                            fetchAuthorisationResult.onFailure(
+                                ProfilesFailureResponse(
+                                    ProfilesResultComponent.Authorisation,
+                                    ProfilesFailureReason.BackendCallError,
+                                    "Url = " + url + ".  Error = " + (error?.toString()) + "  " + error?.networkResponse?.statusCode
+                                )
+                            )
                         }
                     }
                 ) {
@@ -108,7 +116,7 @@ class AuthorisationFetcher {
             val authData = WeFiPartitionsDataRepositoryImpl.getInstance().dao.getByType(WeFiPartitionsData.PartitionsDataType.TYPE_AUTHORISATION)
             val json = authData?.json
             if(json != null && json != "") {
-                parseJson(json, result)
+                authorisation = Authorisation.fromJson(json)
                 Log.e("Partitions", "Authorisation fetched from database")
                 return
             }

@@ -1,6 +1,8 @@
 package com.bratenor.engine.profiles.general
 
+import com.squareup.moshi.FromJson
 import com.squareup.moshi.Json
+import com.squareup.moshi.ToJson
 
 /**
  * A Moshi adapter for converting between JSON string labels
@@ -36,6 +38,7 @@ class GeneralProfileTypeAdapter {
      * @param value The JSON string representing the profile type.
      * @return The matching [GeneralProfileType], or [GeneralProfileType.UNKNOWN].
      */
+    @FromJson
     fun fromJson(
         value: String?,
     ): GeneralProfileType {
@@ -51,6 +54,7 @@ class GeneralProfileTypeAdapter {
      * @param type The [GeneralProfileType] to serialize.
      * @return The label string representation.
      */
+    @ToJson
     fun toJson(
         type: GeneralProfileType,
     ): String {

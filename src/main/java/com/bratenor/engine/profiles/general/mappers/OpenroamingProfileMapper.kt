@@ -32,7 +32,7 @@ class OpenroamingProfileMapper : GeneralProfileMapper {
         // Pas
         val pass = profile.eapPassword?.toByteArray(StandardCharsets.UTF_8)
         // The password is passed as Base64 of its UTF-8 bytes, not as plain text.
-        userCred.setPassword(Base64.encodeToString(pass, Base64.DEFAULT))
+        if (pass != null) userCred.setPassword(Base64.encodeToString(pass, Base64.DEFAULT))
         // eap (EAP-TTLS)
         userCred.setEapType(21)
         // pasapointauxcred

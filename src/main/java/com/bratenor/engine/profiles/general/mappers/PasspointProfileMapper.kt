@@ -32,7 +32,9 @@ class PasspointProfileMapper : GeneralProfileMapper {
         // Pas
         val pass = profile.password?.toByteArray(StandardCharsets.UTF_8)
         // The password is passed as Base64 of its UTF-8 bytes, not as plain text.
-        userCred.setPassword(Base64.encodeToString(pass, Base64.DEFAULT))
+        if (pass != null) {
+            userCred.setPassword(Base64.encodeToString(pass, Base64.DEFAULT))
+        }
         // eap (EAP-TTLS)
         userCred.setEapType(21)
         // pasapointauxcred
@@ -55,8 +57,9 @@ class PasspointProfileMapper : GeneralProfileMapper {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw CertificateException(e)
             }
-            // After a parse error this holds the last certificate read before it, or null.
+            // Reached only when every certificate was read; this holds the last one.
             cred.setCaCertificate(caCert)
         }
         cred.setClientCertificateChain(null)

@@ -98,11 +98,13 @@ class PasspointCreator {
                 return wifiManager.removeNetworkSuggestions(suggestions)
             }else{
                 // Below API 30, two plain Wi-Fi suggestions are removed, one keyed by friendly
-                // name and one by FQDN. Their results are ignored and 0 is always returned.
+                // name and one by FQDN, and the installed Passpoint configuration by its FQDN.
+                // Their results are ignored and 0 is always returned.
                 val originalSuggestion = NetworkSuggestionsCreator.createWiFiNetworkSuggestion(passpointAP.friendlyName,passpointAP.password)
                 wifiManager.removeNetworkSuggestions(originalSuggestion)
                 val originalFqdnSuggestion = NetworkSuggestionsCreator.createWiFiNetworkSuggestion(passpointAP.fqdn,passpointAP.password)
                 wifiManager.removeNetworkSuggestions(originalFqdnSuggestion)
+                runCatching { wifiManager.removePasspointConfiguration(passpointAP.fqdn) }
                 return 0
             }
 

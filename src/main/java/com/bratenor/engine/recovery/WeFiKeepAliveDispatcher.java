@@ -166,11 +166,19 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
                 {
                     keepAliveService.startForeground(2, WeFiKeepAliveService.getNotification());
                 }
-
-                mCtx.get().unbindService(this);
             }
             catch (Throwable e)
             {
+            }
+            finally
+            {
+                try
+                {
+                    mCtx.get().unbindService(this);
+                }
+                catch (Throwable e)
+                {
+                }
             }
         }
 

@@ -121,6 +121,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
     }
 
     private StatefulBroadcastReceiver networkChangeReceiver;
+    private volatile boolean m_canceled;
 
     /**
      * Latency is the TCP connect time to port 80, including the DNS lookup for the host. With no
@@ -298,6 +299,9 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             gcsfsSmall.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module,"generateRXData");
                     generateRXData();
                 }
@@ -405,9 +409,14 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
      * the client is told.
      */
     private void shutDownAll(StopPoolIntf broadcastStopPoolIntf) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        m_context.unregisterReceiver(networkChangeReceiver);
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            WfLog.Debug(module, "receiver already unregistered");
+        }
         if (broadcastStopPoolIntf != null){
             try {
                 broadcastStopPoolIntf.stop();
@@ -512,8 +521,8 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
 
     /**
      * Fills in the device, location, radio and carrier fields, then posts the data for a score.
-     * Any exception in the first block, including a null last known location, returns before the
-     * request is sent. Failures in the carrier block are ignored, and the request still goes out.
+     * Any exception in the first block returns before the request is sent; with no last known
+     * location the location fields stay unset. Failures in the carrier block are ignored, and the request still goes out.
      */
     private void calcNetworkScore(WeFiExtendedState state) {
         TelephonyMngrItf tf;
@@ -545,12 +554,14 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             m_speedTestData.setTotalRxBytes(findSum(getBytesList(m_speedTestData.getRxList())));
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location location = OsObjects.factory().locationManager().getLastKnownLocation("passive");
-            m_speedTestData.setLat(location.getLatitude());
-            m_speedTestData.setHorzAcc((double) location.getAccuracy());
-            m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
-            m_speedTestData.getSpeedMetersSec(location.getSpeed());
-            m_speedTestData.setLng(location.getLongitude());
-            m_speedTestData.setAltitude(location.getAltitude());
+            if (location != null) {
+                m_speedTestData.setLat(location.getLatitude());
+                m_speedTestData.setHorzAcc((double) location.getAccuracy());
+                m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
+                m_speedTestData.getSpeedMetersSec(location.getSpeed());
+                m_speedTestData.setLng(location.getLongitude());
+                m_speedTestData.setAltitude(location.getAltitude());
+            }
             for (WeFiAPInfo networkItm : m_state.getVisibleAPList()) {
                 m_speedTestData.addScanlistItem(networkItm);
             }
@@ -820,7 +831,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
                 if (cellIdentityGsm.getMcc() != Integer.MAX_VALUE) {
                     // Keeps only the low 16 bits of the cell id, so 0x1A2B3C becomes 0x2B3C.
                     m_speedTestData.setCidCalc(cellIdentityGsm.getCid() & 0xffff);
-                    m_speedTestData.setPlmnCalc(cellIdentityGsm.getMcc() + cellIdentityGsm.getMnc());
+                    m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityGsm.getMcc()) + cellIdentityGsm.getMnc()));
                 }
             }
         } else if (cellInfo instanceof CellInfoLte) {
@@ -828,7 +839,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             if (cellIdentityLte != null) {
                 if (cellIdentityLte.getMcc() != Integer.MAX_VALUE) {
                     m_speedTestData.setCidCalc(cellIdentityLte.getCi() & 0xffff);
-                    m_speedTestData.setPlmnCalc(cellIdentityLte.getMcc() + cellIdentityLte.getMnc());
+                    m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityLte.getMcc()) + cellIdentityLte.getMnc()));
                     m_speedTestData.setLacTacCalc(cellIdentityLte.getTac());
                 }
             }
@@ -837,7 +848,7 @@ public class GetSpeedTestDownloadResults extends BroadcastRunnable {
             if (cellIdentityWcdma != null) {
                 if (cellIdentityWcdma.getMcc() != Integer.MAX_VALUE) {
                     m_speedTestData.setCidCalc(cellIdentityWcdma.getCid() & 0xffff);
-                    m_speedTestData.setPlmnCalc(cellIdentityWcdma.getMcc() + cellIdentityWcdma.getMnc());
+                    m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityWcdma.getMcc()) + cellIdentityWcdma.getMnc()));
                     m_speedTestData.setLacTacCalc(cellIdentityWcdma.getLac());
                 }
             }

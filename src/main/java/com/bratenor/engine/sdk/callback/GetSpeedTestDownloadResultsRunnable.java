@@ -123,6 +123,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
     private StatefulBroadcastReceiver networkChangeReceiver;
     private ScheduledExecutorService poolMeasureTx;
     private ScheduledExecutorService poolMeasureRx;
+    private volatile boolean m_canceled;
     private final ConnectivityManager m_connectivityManager;
 
     /**
@@ -282,9 +283,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                                             // elapsed Rx duration.
                                             m_speedTestData.setTotalRxTestMillisec(System.currentTimeMillis() - StartTimeRx);
                                             // From here on, connectivity changes no longer cancel
-                                            // the test. unregisterReceiver throws
-                                            // IllegalArgumentException for a receiver that is not
-                                            // registered.
+                                            // the test.
                                             m_context.unregisterReceiver(networkChangeReceiver);
                                             // Joined for up to MAX_LATENCY_TIMEOUT, so a final
                                             // latency reading is normally in the data before it is
@@ -381,12 +380,14 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                 m_speedTestData.setTotalTxBytes((findSum(getBytesList(m_speedTestData.getTxList()))));
                 //gps
                 Location location = OsObjects.factory().locationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+                if (location != null) {
                 m_speedTestData.setLat(location.getLatitude());
                 m_speedTestData.setHorzAcc((double) location.getAccuracy());
                 m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
                 m_speedTestData.getSpeedMetersSec(location.getSpeed());
                 m_speedTestData.setLng(location.getLongitude());
                 m_speedTestData.setAltitude(location.getAltitude());
+                }
                 //WiFi
 
                 for (WeFiAPInfo ap : m_state.getVisibleAPList()) {
@@ -612,6 +613,9 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
             gcsFileSender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module, "generateRXData");
                     generateRXData();
                 }
@@ -920,7 +924,7 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
             CellIdentityGsm gsm = ((CellInfoGsm) cellInfo).getCellIdentity();
             if (gsm != null && gsm.getMcc() != CellInfo.UNAVAILABLE) {
                 m_speedTestData.setCidCalc(gsm.getCid() & 0xffff);
-                m_speedTestData.setPlmnCalc(gsm.getMcc() + gsm.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(gsm.getMcc()) + gsm.getMnc()));
             }
         } else if (cellInfo instanceof CellInfoLte) {
             CellIdentityLte lte = ((CellInfoLte) cellInfo).getCellIdentity();
@@ -928,14 +932,14 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
                 // & 0xffff keeps only the low 16 bits of the cell ID. Example: CI 0x01A2B3C4
                 // becomes 0xB3C4 (46020).
                 m_speedTestData.setCidCalc(lte.getCi() & 0xffff);
-                m_speedTestData.setPlmnCalc(lte.getMcc() + lte.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(lte.getMcc()) + lte.getMnc()));
                 m_speedTestData.setLacTacCalc(lte.getTac());
             }
         } else if (cellInfo instanceof CellInfoWcdma) {
             CellIdentityWcdma wcdma = ((CellInfoWcdma) cellInfo).getCellIdentity();
             if (wcdma != null && wcdma.getMcc() != CellInfo.UNAVAILABLE) {
                 m_speedTestData.setCidCalc(wcdma.getCid() & 0xffff);
-                m_speedTestData.setPlmnCalc((wcdma.getMcc() + wcdma.getMnc()));
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(wcdma.getMcc()) + wcdma.getMnc()));
                 m_speedTestData.setLacTacCalc(wcdma.getLac());
             }
         }
@@ -963,9 +967,17 @@ public class GetSpeedTestDownloadResultsRunnable extends SdkDirectRunnable
      * nobody is notified.
      */
     private void shutDownAll(StopPoolIntf p){
+        if (m_canceled) {
+            return;
+        }
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        m_context.unregisterReceiver(networkChangeReceiver);
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            WfLog.Debug(module, "receiver already unregistered");
+        }
         if(p !=null) {
           try {
                  p.stop();

@@ -117,6 +117,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
     private volatile long prevRxTxBytes = 0;
     private WifiManager wifiManager;
     private StatefulBroadcastReceiver networkChangeReceiver;
+    private volatile boolean m_canceled;
     private TelephonyManager telephonyManager;
 
     public GetSpeedTestPingResults(final SdkEventsHandler handler) {
@@ -135,13 +136,19 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
 
     /**
      * Stops the download generator and both sampling pools, unregisters the connectivity receiver
-     * and, when a stop callback is given, sends the canceled result. Android throws
-     * IllegalArgumentException from unregisterReceiver when the receiver is not registered.
+     * and, when a stop callback is given, sends the canceled result. A receiver that is no longer
+     * registered means the test was already shut down or finished, so nothing is sent again.
      */
     private void shutDownAll(StopPoolIntf stopPoolIntfBroadcastReceiver) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        m_context.unregisterReceiver(networkChangeReceiver);
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            WfLog.Debug(module, "receiver already unregistered");
+            return;
+        }
         if (stopPoolIntfBroadcastReceiver != null) {
             try {
                 stopPoolIntfBroadcastReceiver.stop();
@@ -308,12 +315,14 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             m_speedTestData.setTotalRxBytes(findSum(getBytesList(m_speedTestData.getRxList())));
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location location = OsObjects.factory().locationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-            m_speedTestData.setLat(location.getLatitude());
-            m_speedTestData.setHorzAcc((double) location.getAccuracy());
-            m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
-            m_speedTestData.getSpeedMetersSec(location.getSpeed());
-            m_speedTestData.setLng(location.getLongitude());
-            m_speedTestData.setAltitude(location.getAltitude());
+            if (location != null) {
+                m_speedTestData.setLat(location.getLatitude());
+                m_speedTestData.setHorzAcc((double) location.getAccuracy());
+                m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
+                m_speedTestData.getSpeedMetersSec(location.getSpeed());
+                m_speedTestData.setLng(location.getLongitude());
+                m_speedTestData.setAltitude(location.getAltitude());
+            }
 
             for (WeFiAPInfo wai : m_state.getVisibleAPList()) {
                 m_speedTestData.addScanlistItem(wai);
@@ -487,6 +496,9 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             gcsFileSender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module, "generateRXData");
                     generateRXData();
                 }
@@ -857,14 +869,14 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
                 final int mask = 0x0000FFFF;
                 // Only the low 16 bits of the cell id are kept, so 0x12345678 becomes 0x5678.
                 m_speedTestData.setCidCalc(cellIdentityGsm.getCid() & mask);
-                m_speedTestData.setPlmnCalc(cellIdentityGsm.getMcc() + cellIdentityGsm.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityGsm.getMcc()) + cellIdentityGsm.getMnc()));
             }
         } else if (cell instanceof CellInfoLte) {
             CellIdentityLte lteCellIdentity = ((CellInfoLte) cell).getCellIdentity();
             if (lteCellIdentity != null && lteCellIdentity.getMcc() != Integer.MAX_VALUE) {
                 final int mask = 0x0000FFFF;
                 m_speedTestData.setCidCalc(lteCellIdentity.getCi() & mask);
-                m_speedTestData.setPlmnCalc(lteCellIdentity.getMcc() + lteCellIdentity.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(lteCellIdentity.getMcc()) + lteCellIdentity.getMnc()));
                 m_speedTestData.setLacTacCalc(lteCellIdentity.getTac());
             }
         }
@@ -873,7 +885,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             if (wcdmaCellIdentity != null && wcdmaCellIdentity.getMcc() != Integer.MAX_VALUE) {
                 final int mask = 0x0000FFFF;
                 m_speedTestData.setCidCalc(wcdmaCellIdentity.getCid() & mask);
-                m_speedTestData.setPlmnCalc(wcdmaCellIdentity.getMcc() + wcdmaCellIdentity.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(wcdmaCellIdentity.getMcc()) + wcdmaCellIdentity.getMnc()));
                 m_speedTestData.setLacTacCalc(wcdmaCellIdentity.getLac());
             }
         }

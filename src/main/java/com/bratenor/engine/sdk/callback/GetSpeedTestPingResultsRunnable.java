@@ -77,6 +77,7 @@ import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * This runs a speed test: upload sampling, then download sampling at 300 ms intervals while
@@ -86,6 +87,9 @@ import java.util.concurrent.TimeUnit;
 public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
 
     private StatefulBroadcastReceiver networkChangeReceiver;
+    private volatile boolean m_canceled;
+    private final AtomicBoolean receiverRegistered = new AtomicBoolean(false);
+    private final AtomicBoolean m_shutDownReported = new AtomicBoolean(false);
 
     private TelephonyManager telephonyManager;
     private WifiManager wifiManager;
@@ -253,7 +257,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
                                 // is written next, before calcNetworkScore adds device, location
                                 // and score fields, so the file holds only what was gathered up to
                                 // here.
-                                m_context.unregisterReceiver(networkChangeReceiver);
+                                unregisterNetworkReceiver();
                                 checkLatency(clnt, true);
                                 Gson gson = new GsonBuilder().create();
                                 writeFileOnInternalStorage(m_context, "json" + System.currentTimeMillis(), gson.toJson(m_speedTestData));
@@ -278,9 +282,8 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
         NetworkInfo activeNetwork;
         TelephonyMngrItf telephony;
         try {
-            // Everything up to the carrier lookup shares one try. Any exception, for example a
-            // null last-known location, logs and returns before the score request, so nothing is
-            // uploaded.
+            // Everything up to the carrier lookup shares one try. Any exception logs and returns
+            // before the score request, so nothing is uploaded.
             if (!(isNetworkAvailable(activeNetwork = m_connectivityManager.getActiveNetworkInfo()))) {
                 shutDownAll(networkChangeReceiver.getStopPoolIntfBroadcastReceiver());
                 return;
@@ -302,12 +305,14 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setTotalRxBytes(findSum(getBytesList(m_speedTestData.getRxList())));
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location locPass = OsObjects.factory().locationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-            m_speedTestData.setLat(locPass.getLatitude());
-            m_speedTestData.setHorzAcc((double) locPass.getAccuracy());
-            m_speedTestData.setVertAcc((double) locPass.getVerticalAccuracyMeters());
-            m_speedTestData.getSpeedMetersSec(locPass.getSpeed());
-            m_speedTestData.setLng(locPass.getLongitude());
-            m_speedTestData.setAltitude(locPass.getAltitude());
+            if (locPass != null) {
+                m_speedTestData.setLat(locPass.getLatitude());
+                m_speedTestData.setHorzAcc((double) locPass.getAccuracy());
+                m_speedTestData.setVertAcc((double) locPass.getVerticalAccuracyMeters());
+                m_speedTestData.getSpeedMetersSec(locPass.getSpeed());
+                m_speedTestData.setLng(locPass.getLongitude());
+                m_speedTestData.setAltitude(locPass.getAltitude());
+            }
             List<WeFiAPInfo> scanList = m_state.getVisibleAPList();
             for (WeFiAPInfo info : scanList) {
                 m_speedTestData.addScanlistItem(info);
@@ -560,15 +565,22 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
      * then report. A null stop interface skips only the report.
      */
     private void shutDownAll(StopPoolIntf stopPoolIntfBroadcastReceiver) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        m_context.unregisterReceiver(networkChangeReceiver);
+        unregisterNetworkReceiver();
         try {
-            if (stopPoolIntfBroadcastReceiver != null)
+            if (stopPoolIntfBroadcastReceiver != null && !m_shutDownReported.getAndSet(true))
                 stopPoolIntfBroadcastReceiver.stop();
         } catch (
                 RemoteException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void unregisterNetworkReceiver() {
+        if (receiverRegistered.getAndSet(false)) {
+            m_context.unregisterReceiver(networkChangeReceiver);
         }
     }
 
@@ -613,6 +625,9 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             sender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module, "generateRXData");
                     generateRXData();
                 }
@@ -691,6 +706,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
         // the test cancels it.
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        receiverRegistered.set(true);
         m_context.registerReceiver(networkChangeReceiver, filter);
         // Cancelling marks the data as canceled and still delivers it through the same
         // OnSpeedTestPingDone callback used on success.
@@ -830,13 +846,13 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             if (cellIdentityGsm != null && cellIdentityGsm.getMcc() != Integer.MAX_VALUE) {
                 // Only the low 16 bits of the id are kept: 0x1234567 → 0x4567.
                 m_speedTestData.setCidCalc(cellIdentityGsm.getCid() & 0xFFFF);
-                m_speedTestData.setPlmnCalc(cellIdentityGsm.getMcc() + cellIdentityGsm.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityGsm.getMcc()) + cellIdentityGsm.getMnc()));
             }
         } else if (cellInfo instanceof CellInfoLte) {
             CellIdentityLte cellIdentityLte = ((CellInfoLte) cellInfo).getCellIdentity();
             if (cellIdentityLte != null && cellIdentityLte.getMcc() != Integer.MAX_VALUE) {
                 m_speedTestData.setCidCalc(cellIdentityLte.getCi() & 0xFFFF);
-                m_speedTestData.setPlmnCalc(cellIdentityLte.getMcc() + cellIdentityLte.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityLte.getMcc()) + cellIdentityLte.getMnc()));
                 m_speedTestData.setLacTacCalc(cellIdentityLte.getTac());
             }
 
@@ -845,7 +861,7 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
             CellIdentityWcdma cellIdentityWcdma = ((CellInfoWcdma) cellInfo).getCellIdentity();
             if (cellIdentityWcdma != null && cellIdentityWcdma.getMcc() != Integer.MAX_VALUE) {
                 m_speedTestData.setCidCalc(cellIdentityWcdma.getCid() & 0xFFFF);
-                m_speedTestData.setPlmnCalc(cellIdentityWcdma.getMcc() + cellIdentityWcdma.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityWcdma.getMcc()) + cellIdentityWcdma.getMnc()));
                 m_speedTestData.setLacTacCalc(cellIdentityWcdma.getLac());
             }
 

@@ -123,6 +123,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
     private WifiManager wifiManager;
     private final Object mLock = new Object();
     private final Object mLatencyLock = new Object();
+    private volatile boolean m_canceled = false;
     private long StartTimeRx;
     private long StartTimeTx;
     private long lastTimeRx;
@@ -192,11 +193,15 @@ public class GetSpeedTestResults extends BroadcastRunnable {
      * marks the data cancelled.
      */
     private void shutDownAll(StopPoolIntf stopPoolIntfBroadcastReceiver) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        // Expects the receiver to still be registered; Android throws IllegalArgumentException
-        // otherwise.
-        m_context.unregisterReceiver(networkChangeReceiver);
+        // The receiver may already be unregistered; that case is ignored.
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            WfLog.Debug(module, "receiver already unregistered");
+        }
 
         try {
             if (stopPoolIntfBroadcastReceiver != null) {
@@ -396,6 +401,9 @@ public class GetSpeedTestResults extends BroadcastRunnable {
             fileSender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module, "generateRXData");
                     generateRXData();
                 }
@@ -589,8 +597,8 @@ public class GetSpeedTestResults extends BroadcastRunnable {
         TelephonyMngrItf teleMngr = null;
         SubscriptionManager subscriptionManager = null;
         try {
-            // Any exception in this block, such as a null last known location, logs and returns,
-            // so no score request is sent.
+            // Any exception in this block logs and returns, so no score request is sent. With no
+            // last known location the location fields stay unset.
             if (!isNetworkAvailable(m_connectivityManager.getActiveNetworkInfo())) {
                 shutDownAll(networkChangeReceiver.getStopPoolIntfBroadcastReceiver());
                 return;
@@ -613,12 +621,14 @@ public class GetSpeedTestResults extends BroadcastRunnable {
                 m_speedTestData.setTotalRxBytes(findSum(getBytesList(m_speedTestData.getRxList())));
                 m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
                 Location l = OsObjects.factory().locationManager().getLastKnownLocation("passive");
-                m_speedTestData.setLat(l.getLatitude());
-                m_speedTestData.setHorzAcc((double) l.getAccuracy());
-                m_speedTestData.setVertAcc((double) l.getVerticalAccuracyMeters());
-                m_speedTestData.getSpeedMetersSec(l.getSpeed());
-                m_speedTestData.setLng(l.getLongitude());
-                m_speedTestData.setAltitude(l.getAltitude());
+                if (l != null) {
+                    m_speedTestData.setLat(l.getLatitude());
+                    m_speedTestData.setHorzAcc((double) l.getAccuracy());
+                    m_speedTestData.setVertAcc((double) l.getVerticalAccuracyMeters());
+                    m_speedTestData.getSpeedMetersSec(l.getSpeed());
+                    m_speedTestData.setLng(l.getLongitude());
+                    m_speedTestData.setAltitude(l.getAltitude());
+                }
 
                 for (WeFiAPInfo info : m_state.getVisibleAPList()) {
                     m_speedTestData.addScanlistItem(info);
@@ -915,14 +925,14 @@ public class GetSpeedTestResults extends BroadcastRunnable {
             if (ciGsm != null && ciGsm.getMcc() != Integer.MAX_VALUE) {
                 // Only the low 16 bits of the cell id are kept, e.g. 0x12345 becomes 0x2345.
                 m_speedTestData.setCidCalc(ciGsm.getCid() & 0xffff);
-                m_speedTestData.setPlmnCalc(ciGsm.getMcc() + ciGsm.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(ciGsm.getMcc()) + ciGsm.getMnc()));
             }
         } else if (cellInfo instanceof CellInfoLte) {
             final CellIdentityLte ciLte = ((CellInfoLte) cellInfo).getCellIdentity();
 
             if (ciLte != null && ciLte.getMcc() != Integer.MAX_VALUE) {
                 m_speedTestData.setCidCalc(ciLte.getCi() & 0xffff);
-                m_speedTestData.setPlmnCalc(ciLte.getMcc() + ciLte.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(ciLte.getMcc()) + ciLte.getMnc()));
                 m_speedTestData.setLacTacCalc(ciLte.getTac());
             }
         } else if (cellInfo instanceof CellInfoWcdma) {
@@ -930,7 +940,7 @@ public class GetSpeedTestResults extends BroadcastRunnable {
 
             if (ciWcdma != null && ciWcdma.getMcc() != Integer.MAX_VALUE) {
                 m_speedTestData.setCidCalc(ciWcdma.getCid() & 0xffff);
-                m_speedTestData.setPlmnCalc(ciWcdma.getMcc() + ciWcdma.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(ciWcdma.getMcc()) + ciWcdma.getMnc()));
                 m_speedTestData.setLacTacCalc(ciWcdma.getLac());
             }
         }

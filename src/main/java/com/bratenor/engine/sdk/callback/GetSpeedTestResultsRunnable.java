@@ -103,6 +103,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
     private final ConnectivityManager m_connectivityManager;
     private final Context m_context;
     private StatefulBroadcastReceiver networkChangeReceiver;
+    private volatile boolean m_canceled;
     private TelephonyManager telephonyManager;
     private WifiManager wifiManager;
     private long StartTimeRx;
@@ -174,9 +175,14 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
      * after the cancel notice. A tick already running still finishes.
      */
     private void shutDownAll(StopPoolIntf stopPoolIntfBroadcastReceiver_) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        m_context.unregisterReceiver(networkChangeReceiver);
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            WfLog.Debug(module, "receiver already unregistered");
+        }
         if (stopPoolIntfBroadcastReceiver_ != null) {
             try {
                 stopPoolIntfBroadcastReceiver_.stop();
@@ -435,12 +441,14 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setTotalRxBytes(findSum(getBytesList(m_speedTestData.getRxList())));
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
             Location loc = OsObjects.factory().locationManager().getLastKnownLocation("passive");
-            m_speedTestData.setLat(loc.getLatitude());
-            m_speedTestData.setHorzAcc((double) loc.getAccuracy());
-            m_speedTestData.setVertAcc((double) loc.getVerticalAccuracyMeters());
-            m_speedTestData.getSpeedMetersSec(loc.getSpeed());
-            m_speedTestData.setLng(loc.getLongitude());
-            m_speedTestData.setAltitude(loc.getAltitude());
+            if (loc != null) {
+                m_speedTestData.setLat(loc.getLatitude());
+                m_speedTestData.setHorzAcc((double) loc.getAccuracy());
+                m_speedTestData.setVertAcc((double) loc.getVerticalAccuracyMeters());
+                m_speedTestData.getSpeedMetersSec(loc.getSpeed());
+                m_speedTestData.setLng(loc.getLongitude());
+                m_speedTestData.setAltitude(loc.getAltitude());
+            }
             for( WeFiAPInfo ap : m_state.getVisibleAPList() ) {
                 m_speedTestData.addScanlistItem(ap);
             }
@@ -993,6 +1001,9 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             gcsFileSender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module,"generateRXData");
                     generateRXData();
                 }

@@ -121,6 +121,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
     private final Object mLock = new Object();
     private int threadNumber;
     private StatefulBroadcastReceiver networkChangeReceiver;
+    private volatile boolean m_canceled;
     private long lastTimeRx, lastTimeTx, StartTimeRx,StartTimeTx;
     private SpeedTestData m_speedTestData;
     private final Object mLatencyLock = new Object();
@@ -179,6 +180,9 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             sender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX, new GcsFileSender.DoneCallback() {
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module, "generateRXData");
                     generateRXData();
                 }
@@ -360,13 +364,14 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
 
 
             Location loc = OsObjects.factory().locationManager().getLastKnownLocation("passive");
-
+            if (loc != null) {
                 m_speedTestData.setLat(loc.getLatitude());
                 m_speedTestData.setHorzAcc((double) loc.getAccuracy());
                 m_speedTestData.setVertAcc((double) loc.getVerticalAccuracyMeters());
                 m_speedTestData.getSpeedMetersSec(loc.getSpeed());
                 m_speedTestData.setLng(loc.getLongitude());
                 m_speedTestData.setAltitude(loc.getAltitude());
+            }
 
             // add the visible access points to the scan list
             List<WeFiAPInfo> newList = m_state.getVisibleAPList();
@@ -653,8 +658,8 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             // 0xB3C4 (46020).
             int cid = x.getCid() & 0xffff;
             m_speedTestData.setCidCalc(cid);
-            // MCC and MNC are ints, so this is their arithmetic sum: 310 and 260 give 570.
-            m_speedTestData.setPlmnCalc(x.getMcc() + x.getMnc());
+            // MCC and MNC digits are joined: 310 and 260 give 310260.
+            m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(x.getMcc()) + x.getMnc()));
         }else if (info instanceof CellInfoLte){
             CellIdentityLte x = ((CellInfoLte) info).getCellIdentity();
             if (x == null || x.getMcc() == Integer.MAX_VALUE){
@@ -662,7 +667,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             }
             int cid = x.getCi() & 0xffff;
             m_speedTestData.setCidCalc(cid);
-            m_speedTestData.setPlmnCalc(x.getMcc() + x.getMnc());
+            m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(x.getMcc()) + x.getMnc()));
             m_speedTestData.setLacTacCalc(x.getTac());
 
         }else if (info instanceof CellInfoWcdma){
@@ -672,7 +677,7 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
             }
             int cid = x.getCid() & 0xffff;
             m_speedTestData.setCidCalc(cid);
-            m_speedTestData.setPlmnCalc(x.getMcc() + x.getMnc());
+            m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(x.getMcc()) + x.getMnc()));
             m_speedTestData.setLacTacCalc(x.getLac());
         }
     }
@@ -922,9 +927,14 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
     }
 
     private void shutDownAll(StopPoolIntf stopPoolIntf) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        m_context.unregisterReceiver(networkChangeReceiver);
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            // receiver was already unregistered
+        }
         if (stopPoolIntf != null){
             try {
                 stopPoolIntf.stop();

@@ -115,15 +115,48 @@ public class SpeedTestTest {
         assertEquals(1, done.getTxSpeedMbs(), 1e-3);
     }
 
+    @Test
+    public void uploadTestWithoutLocationFixReportsItsEnd() throws Exception {
+        SSLContext tls = StandInTls.create(tmp.getRoot());
+        server = new SdkServer().start(0, tls);
+        deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("wefi.gcs.upload.url", server.url() + "upload/storage/v1/b/");
+        System.setProperty("wefi.speedtest.download.url", server.url() + "speedtest/1048576/SpdTst.bin");
+        System.setProperty("wefi.speedtest.score.url", server.url() + "speedtest/ProvideScoreByQOS");
+        System.setProperty("wefi.speedtest.latency.host", server.host());
+        System.setProperty("wefi.speedtest.latency.port", String.valueOf(server.port()));
+        App app = (App) RuntimeEnvironment.getApplication(); // a device with no last known location
+        EngineConnection.startAndInit(app);
+
+        ZennoViaClient client = app.getWefiClient().getClient();
+        List<SpeedTestData> results = recordSpeedTestResults(client, "onSpeedTestUploadResult");
+        client.getSpeedTestResultsUpload();
+        for (int i = 0; i < 1200 && (results.isEmpty() || !results.get(results.size() - 1).isTestDone()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertFalse("no upload-test result came", results.isEmpty());
+        SpeedTestData done = results.get(results.size() - 1);
+        assertTrue(done.isTestDone());
+        assertFalse(done.getIsCanceled());
+        assertEquals(1, server.scoreReports.size());
+    }
+
     /** Puts a recorder of speed-test results in front of the observer that the app gave its client. */
     private static List<SpeedTestData> recordSpeedTestResults(ZennoViaClient client) throws Exception {
+        return recordSpeedTestResults(client, "onSpeedTestResults");
+    }
+
+    private static List<SpeedTestData> recordSpeedTestResults(ZennoViaClient client, String callback) throws Exception {
         List<SpeedTestData> results = new CopyOnWriteArrayList<>();
         Field field = ZennoViaClient.class.getDeclaredField("m_clientObsrvr");
         field.setAccessible(true);
         Object observer = field.get(client);
         field.set(client, Proxy.newProxyInstance(SpeedTestTest.class.getClassLoader(),
                 new Class<?>[] {IZennoViaClientObserver.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onSpeedTestResults")) results.add((SpeedTestData) args[0]);
+                    if (method.getName().equals(callback)) results.add((SpeedTestData) args[0]);
                     return method.invoke(observer, args);
                 }));
         return results;

@@ -124,6 +124,7 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
     private ScheduledExecutorService genRXdataPool;
     private ScheduledExecutorService poolMeasureRx, poolMeasureTx;
     private StatefulBroadcastReceiver networkChangeReceiver;
+    private volatile boolean m_canceled;
 
 
     private WifiManager wifiManager;
@@ -311,6 +312,11 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
                                                 synchronized (mLatencyLock) {
                                                     m_speedTestData.setIsDone(true);
                                                 }
+                                                try {
+                                                    clnt.callback().OnSpeedTestUploadDone(m_speedTestData);
+                                                } catch (RemoteException e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                         }), 0, TX_RX_SAMPLE_RATE_MILI_SEC, TimeUnit.MILLISECONDS);
 
@@ -343,6 +349,9 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             sender.doMemTask(TX_RX_SAMPLE_RATE_MILI_SEC, RUN_LIMIT_TX,new  GcsFileSender.DoneCallback(){
                 @Override
                 public void onDone() {
+                    if (m_canceled) {
+                        return;
+                    }
                     WfLog.Debug(module,"generateRXData");
                     generateRXData();
                 }
@@ -609,14 +618,15 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             m_speedTestData.setTotalTxBytes(findSum(getBytesList(m_speedTestData.getTxList())));
 
             Location location = OsObjects.factory().locationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-            // A null last-known location throws here, and the catch below returns before the score
-            // request is sent.
-            m_speedTestData.setLat(location.getLatitude());
-            m_speedTestData.setHorzAcc((double) location.getAccuracy());
-            m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
-            m_speedTestData.getSpeedMetersSec(location.getSpeed());
-            m_speedTestData.setLng(location.getLongitude());
-            m_speedTestData.setAltitude(location.getAltitude());
+            // With no last-known location the location fields stay unset.
+            if (location != null) {
+                m_speedTestData.setLat(location.getLatitude());
+                m_speedTestData.setHorzAcc((double) location.getAccuracy());
+                m_speedTestData.setVertAcc((double) location.getVerticalAccuracyMeters());
+                m_speedTestData.getSpeedMetersSec(location.getSpeed());
+                m_speedTestData.setLng(location.getLongitude());
+                m_speedTestData.setAltitude(location.getAltitude());
+            }
 
             for (WeFiAPInfo ap : m_state.getVisibleAPList()) {
                 m_speedTestData.addScanlistItem(ap);
@@ -895,31 +905,36 @@ public class GetSpeedTestUploadResultsRunnable extends SdkDirectRunnable {
             if (null != gsm && gsm.getMcc() != CellInfo.UNAVAILABLE) {
                 // Only the low 16 bits of the cell id are kept, so 0x1234ABCD is stored as 0xABCD.
                 m_speedTestData.setCidCalc(gsm.getCid() & 0xFFFF);
-                m_speedTestData.setPlmnCalc(gsm.getMcc() + gsm.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(gsm.getMcc()) + gsm.getMnc()));
             }
         } else
         if (cell instanceof CellInfoLte) {
             CellIdentityLte lte = ((CellInfoLte) cell).getCellIdentity();
             if (null != lte && lte.getMcc() != CellInfo.UNAVAILABLE) {
                 m_speedTestData.setCidCalc(lte.getCi() & 0xFFFF);
-                m_speedTestData.setPlmnCalc(lte.getMcc() + lte.getMnc());
+                m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(lte.getMcc()) + lte.getMnc()));
                 m_speedTestData.setLacTacCalc(lte.getTac());
             }
         } else if (cell instanceof CellInfoWcdma) {
             CellIdentityWcdma wcdma = ((CellInfoWcdma) cell).getCellIdentity();
             if (null != wcdma && wcdma.getMcc() != CellInfo.UNAVAILABLE) {
                  m_speedTestData.setCidCalc(wcdma.getCid() & 0xFFFF);
-                 m_speedTestData.setPlmnCalc(wcdma.getMcc() + wcdma.getMnc());
+                 m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(wcdma.getMcc()) + wcdma.getMnc()));
                  m_speedTestData.setLacTacCalc(wcdma.getLac());
             }
         }
     }
 
     private void shutDownAll(StopPoolIntf stopPoolIntfBroadcastReceiver) {
+        m_canceled = true;
         shotDownRXpool();
         shotDownMeasure();
-        // This must run only while the receiver is still registered.
-        m_context.unregisterReceiver(networkChangeReceiver);
+        // The receiver may already be unregistered; that case is ignored.
+        try {
+            m_context.unregisterReceiver(networkChangeReceiver);
+        } catch (IllegalArgumentException e) {
+            WfLog.Debug(module, "receiver already unregistered");
+        }
         if (stopPoolIntfBroadcastReceiver !=null ){
             try {
                 stopPoolIntfBroadcastReceiver.stop();

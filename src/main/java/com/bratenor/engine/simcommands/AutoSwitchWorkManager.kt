@@ -60,7 +60,7 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
             }
             val code = e?.networkResponse?.statusCode
             Log.i("SimCommand", "error " + code)
-            Log.e("SimCommand", e!!.networkResponse.toString() + " ")
+            Log.e("SimCommand", e!!.networkResponse?.toString() + " ")
             Log.e(
                 "SimCommand",
                 "Failure. Url = $url.  Error = $e  " + e.networkResponse?.statusCode
@@ -232,8 +232,8 @@ class AutoSwitchWorkManager(val context: Context, workerParams: WorkerParameters
                     Context.MODE_PRIVATE
                 ).edit().putBoolean("AUTOSWITCH", true).apply()
             } else {
-                // When isAutoSwitchEnabled is true the run ends here without touching any SIM.
-                if (NetworkMonitoringUtil(
+                // When isAutoSwitchEnabled is false the run ends here without touching any SIM.
+                if (!NetworkMonitoringUtil(
                         context
                     ).isAutoSwitchEnabled
                 ) {

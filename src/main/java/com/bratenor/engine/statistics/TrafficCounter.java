@@ -128,7 +128,7 @@ public class TrafficCounter
         final TrafficMeasurement resTrafficMeasurement = new TrafficMeasurement();
         resTrafficMeasurement.setMeasureTimeMillis(WeFiTimeType.localTimeInMillis());
 
-        if(null != s_trafficTestVals) {
+        if(null != s_trafficTestVals && !s_trafficTestVals.isEmpty()) {
             // Each call consumes one pair, whatever the connection type. After the last pair,
             // calls go back to real readings.
             final long[] vals = s_trafficTestVals.remove(0);

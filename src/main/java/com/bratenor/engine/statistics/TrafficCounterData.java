@@ -144,7 +144,7 @@ public class TrafficCounterData
                 }
                 String devName;
                 String names = sByteToStringMap.get(hash);
-                devName = names;
+                devName = (names != null && nameMatches(names, idx - 1)) ? names : null;
                 if (devName == null)
                 {
                     String tempName;
@@ -214,6 +214,25 @@ public class TrafficCounterData
         long rxData = itfTableMap.get(ifaceName).getRxBytes();
         long txData = itfTableMap.get(ifaceName).getTxBytes();
         return rxData == txData;
+    }
+
+    /**
+     * True when the cached name has exactly the first len bytes of sTmpArr.
+     */
+    private static boolean nameMatches(String name, int len)
+    {
+        if (name.length() != len)
+        {
+            return false;
+        }
+        for (int k = 0; k < len; k++)
+        {
+            if (name.charAt(k) != (char) sTmpArr[k])
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static TrafficMeasurement newZeroDataTraffic()
@@ -372,9 +391,9 @@ public class TrafficCounterData
         final long curTime = SystemClock.elapsedRealtime();
         if (curTime - sLastSaveTime < SAVE_INTERVAL)
         {
-            sLastSaveTime = curTime;
             return false;
         }
+        sLastSaveTime = curTime;
         JSONArray jsonArray = new JSONArray();
         Iterator var = sArrInterNames.entrySet().iterator();
         while (var.hasNext())

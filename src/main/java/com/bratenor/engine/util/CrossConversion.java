@@ -1229,9 +1229,9 @@ public class CrossConversion
 	case   WPA2_ENCRYPTED     : out = TEncMode.ENC_WPA2;  break;
 	case   WPA2PEAP_ENCRYPTED : out = TEncMode.ENC_WPA2_ENTERPRISE; break;
 	case   UNKNOWN_ENC        : out = TEncMode.ENC_UNKNOWN; break;
-	// GENERAL_ENCRYPTED maps to ENC_NONE, the same as NOT_ENCRYPTED, so converting back with
-	// fromTEncMode yields NOT_ENCRYPTED. NOT_SUPPORTED maps to ENC_UNKNOWN without a report.
-	case GENERAL_ENCRYPTED    : out = TEncMode.ENC_NONE; break;
+	// GENERAL_ENCRYPTED maps to ENC_UNKNOWN, since the exact mode is not known, so converting back
+	// with fromTEncMode yields UNKNOWN_ENC. NOT_SUPPORTED maps to ENC_UNKNOWN without a report.
+	case GENERAL_ENCRYPTED    : out = TEncMode.ENC_UNKNOWN; break;
 	case NOT_SUPPORTED        : out = TEncMode.ENC_UNKNOWN; break;
 
 	default:

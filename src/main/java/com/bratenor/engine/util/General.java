@@ -456,11 +456,12 @@ public class General {
 		return scannedInfo;
 	}
 
-	// Writes the system WiFi sleep policy: 1 when enabled, 2 otherwise
+	// Writes the system WiFi sleep policy: never when enabled, never while plugged otherwise
 	public static void enableWiFiSleepPolicy(boolean neverSleep) {
 		Settings.System.putInt(SingleWeFiApp.getInstance().App()
 				.getContentResolver(), "wifi_sleep_policy",
-				neverSleep ? 1 : 2);
+				neverSleep ? Settings.System.WIFI_SLEEP_POLICY_NEVER
+						: Settings.System.WIFI_SLEEP_POLICY_NEVER_WHILE_PLUGGED);
 	}
 
 	public static TBatteryChargingState fromWeFiBatteryStatus(

@@ -85,7 +85,7 @@ public class WeFiWatcherJobService extends JobService {
         //Start our WeFiWatcher implementation
         WeFiWatcherReceiver.WeFiWatcherReceiverImpl.onReceive(getApplicationContext(), ACTION);
         AnalyticsManager.getInstance().trackEvent(ACTION, 1L, TAG);
-        jobFinished(params, true);
+        jobFinished(params, false);
         return true;
     }
 

@@ -58,7 +58,8 @@ public class WiFiCmdsImplApi29p extends WiFiCmdsImpl {
         Log.e("WiFiCmdsImplApi29P", "WiFiCmdsImplApi29P - Disconnect - calling removeNetworkSuggestions for ssid: " + connectedSsid);
         logNetworkSuggestions("Remove " + connectedSsid + " - Before ");
 
-        int result = wifiManager.removeNetworkSuggestions(wifiManager.getNetworkSuggestions());
+        int result = wifiManager.removeNetworkSuggestions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? wifiManager.getNetworkSuggestions() : new ArrayList<WifiNetworkSuggestion>());
         Log.d("WiFiCmdsImplApi29P", "Remove Network Suggestions for ssid: " + connectedSsid + " result = " + result);
 
         logNetworkSuggestions("Remove " + connectedSsid + " - After. Result:  " + result);

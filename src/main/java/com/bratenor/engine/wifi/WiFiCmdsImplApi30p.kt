@@ -39,7 +39,7 @@ class WiFiCmdsImplApi30p(wifiMethods: WiFiCoreMethods) : WiFiCmdsImplApi29p(wifi
         val list: List<android.net.wifi.WifiNetworkSuggestion> = wifiManager.networkSuggestions
         for (networkSuggestion: android.net.wifi.WifiNetworkSuggestion in list) {
             Log.d(TAG, "Ssid: ${networkSuggestion.ssid}")
-            if (networkSuggestion.ssid == "ssid") {
+            if (networkSuggestion.ssid == wifiManager.connectionInfo.ssid.removeSurrounding("\"")) {
                 return java.util.Collections.singletonList(networkSuggestion)
             }
         }

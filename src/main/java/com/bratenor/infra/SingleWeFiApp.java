@@ -1126,8 +1126,9 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
      */
     public String getCurrentCrossPlatformStorageLocation() {
         boolean useExternal = settingChanger().getCpUseExternalStorage();
-        if (useExternal && PermissionType.WRITE_EXTERNAL_STORAGE.enabled()) {
-            String externalCrossPlatformDir = WeFiUtilExt.getExternalCrossPlatformStorageLocation();
+        String externalCrossPlatformDir = useExternal && PermissionType.WRITE_EXTERNAL_STORAGE.enabled()
+                ? WeFiUtilExt.getExternalCrossPlatformStorageLocation() : null;
+        if (externalCrossPlatformDir != null) {
             File f = new File(externalCrossPlatformDir);
             if (!f.exists() && !f.mkdirs()) {
                 LOG.e("Directory " + externalCrossPlatformDir + " couldn't be created");

@@ -761,9 +761,9 @@ abstract class SingleWeFiApp : Application.ActivityLifecycleCallbacks {
         // This needs a ready setting changer. The external path is returned even when mkdirs
         // fails, and only a log line records the failure.
         val useExternal = settingChanger()!!.cpUseExternalStorage
-        if (useExternal && PermissionType.WRITE_EXTERNAL_STORAGE.enabled()
-        ) {
-            val externalCrossPlatformDir = WeFiUtilExt.getExternalCrossPlatformStorageLocation()
+        val externalCrossPlatformDir = if (useExternal && PermissionType.WRITE_EXTERNAL_STORAGE.enabled()
+        ) WeFiUtilExt.getExternalCrossPlatformStorageLocation() else null
+        if (externalCrossPlatformDir != null) {
             val f = File(externalCrossPlatformDir)
             if (!f.exists()) {
                 if (!f.mkdirs()) {

@@ -13,14 +13,18 @@ public class WeFiUtilExt extends WeFiUtil
     private static String externalCrossPlatformLocation;
 
     /**
-     * The first result is cached for the rest of the process and is never recomputed, even if the
-     * storage state changes later.
+     * The first successful result is cached for the rest of the process and is never recomputed.
+     * Returns null while external storage is unavailable.
      */
     public static String getExternalCrossPlatformStorageLocation()
     {
         if (externalCrossPlatformLocation == null)
         {
             String extStorageLocation = getExternalStorage();
+            if (extStorageLocation == null)
+            {
+                return null;
+            }
             externalCrossPlatformLocation = extStorageLocation + "/" + CROSS_PLATFORM_FOLDER_NAME;
         }
 

@@ -9,6 +9,7 @@ import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -27,7 +28,7 @@ public class FirebaseAnalyticsIdWrapper implements IAnalyticsId
     public void getFirebaseToken(final TokenConsumer tcp)
     {
         // A new single-thread pool is created on every call.
-        Executor executor = Executors.newFixedThreadPool(1);
+        ExecutorService executor = Executors.newFixedThreadPool(1);
 
         Callback<String> callback = new Callback<String>()
         {
@@ -126,6 +127,7 @@ public class FirebaseAnalyticsIdWrapper implements IAnalyticsId
 
 
        executor.execute(task);
+       executor.shutdown();
     }
 
     public interface Callback<T>

@@ -59,7 +59,7 @@ public class WfEncryptedWriteFileBuffer extends WfWriteFileBuffer
 		}
 
 		// Secret Key and Cipher algorithm:
-		mBlockLen = secretKeyLen;
+		mBlockLen = 16; // AES block size, independent of the key length
 		mIvLen = mBlockLen;
 		AllocateIv(); 
 		mSecretKeySpec = encFactory.CreateSecretKeySpec(key, 0, secretKeyLen, algorithm);

@@ -129,13 +129,14 @@ public class WfRandomAccessFile
 		if (len < 2)
 			throw new EOFException();
 		short strLen = WfFileFormat.DeserializeInt16(mBuf, 0);
-		// The string must fit the scratch buffer, so prefixes above 1024 are rejected here.
+		// Strings longer than the scratch buffer are read into a buffer of their own.
+		byte[] strBuf = mBuf;
 		if (strLen > mBufSize)
-			throw new IOException("Corrupted file: String too long");
-		len = Read(mBuf, 0, strLen);
+			strBuf = new byte[strLen];
+		len = Read(strBuf, 0, strLen);
 		if (len < strLen)
 			throw new IOException("Corrupted file: Not enough bytes for string");
-		return WfFileFormat.DeserializeUTF8(mBuf, 0, strLen);
+		return WfFileFormat.DeserializeUTF8(strBuf, 0, strLen);
 	}
 
 	public void Replace(String parFileName) throws IOException

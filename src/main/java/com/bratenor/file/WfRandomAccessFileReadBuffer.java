@@ -11,7 +11,7 @@ import java.io.IOException;
 public class WfRandomAccessFileReadBuffer
 {
 	/**
-	 * Reads ahead into a fixed 1024-byte buffer. Typed values are decoded directly from mBuf at
+	 * Reads ahead into a 1024-byte buffer that grows to fit larger requests. Typed values are decoded directly from mBuf at
 	 * the index ExtractBytes returns.
 	 */
 	private WfRandomAccessFile mFile;
@@ -53,8 +53,15 @@ public class WfRandomAccessFileReadBuffer
 	//---------------------------------------------------------------
 	private int ExtractBytes(int parLen) throws IOException
 	{
-		// The buffer never grows, so a request over 1024 bytes cannot be met and ends in
+		// The buffer grows when a request exceeds its size, so only a true end of data ends in
 		// EOFException.
+		if (parLen > mBufSize)
+		{
+			byte[] grown = new byte[parLen];
+			System.arraycopy(mBuf, 0, grown, 0, mBytesInBuffer);
+			mBuf = grown;
+			mBufSize = parLen;
+		}
 		int len = ReadAtLeast(parLen);
 		if (len < parLen)
 			throw new EOFException();

@@ -55,11 +55,20 @@ class WfReadFileBuffer
 	/**
 	 * Returns the offset in mBuf where numBytes bytes begin and consumes them. That offset is
 	 * valid only until the next ReadAtLeast, which moves data to the front of the buffer. A
-	 * request larger than mBufSize cannot fit in mBuf.
+	 * request larger than mBufSize grows mBuf first.
 	 */
 	private int ExtractBytes(int numBytes) throws IOException 
 	{
 		int ret = 0;
+		if (numBytes > mBufSize)
+		{
+			byte[] bigger = new byte[numBytes];
+			System.arraycopy(mBuf, mCurr, bigger, 0, mBytesInBuffer - mCurr);
+			mBytesInBuffer -= mCurr;
+			mCurr = 0;
+			mBuf = bigger;
+			mBufSize = numBytes;
+		}
 		int actualAvailable = ReadAtLeast(numBytes);
 		
 		if (actualAvailable < numBytes)

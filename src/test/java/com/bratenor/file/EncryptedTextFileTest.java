@@ -49,4 +49,28 @@ public class EncryptedTextFileTest {
         assertFalse("server=alpha".equals(plain.ReadLine()));
         plain.Close();
     }
+
+    @Test
+    public void stringOverTheReadBufferComesBack() throws Exception {
+        FileMgrItf fmg = FileGlobals.GetFactory().CreateFileMgr();
+        String path = new File(tmp.getRoot(), "long.bin").getPath();
+        String text = new String(new char[2000]).replace('\0', 'x');
+
+        WfBinFileWriter writer = WfBinFileWriter.Create(fmg);
+        writer.Replace(path);
+        writer.WriteUTF8(text);
+        writer.Close();
+
+        WfBinFileReader reader = WfBinFileReader.Create(fmg);
+        reader.Open(path);
+        assertEquals(text, reader.ReadUTF8());
+        reader.Close();
+
+        WfRandomAccessFile file = WfRandomAccessFile.Create(fmg);
+        file.Open(path, TOpenMode.READ);
+        assertEquals(text, file.ReadUTF8());
+        file.Seek(0);
+        assertEquals(text, WfRandomAccessFileReadBuffer.Create(file).ReadUTF8());
+        file.Close();
+    }
 }

@@ -102,8 +102,8 @@ public class GcsFileSender extends WeFiRunnable {
                 break;
             }
             String tmp = file.getName();
-            StringBuilder sb = new StringBuilder().append(startPath).append("/");
-            String fullpath = sb.append(m_path).toString().replaceAll("(?<!:)//", "/");
+            StringBuilder sb = new StringBuilder().append(startPath);
+            String fullpath = sb.toString().replaceAll("(?<!:)//", "/");
             if (file.isDirectory()) {
                 String folderPath = fullpath + "/" + tmp;
                 LOG.d("GCS_UP: handling folder ", tmp);
@@ -300,7 +300,7 @@ public class GcsFileSender extends WeFiRunnable {
         // Builds the name prefix + date string + "/" + model_serial + "/" + time string, so one
         // run's objects share one prefix.
         String fullPath = UP_FULL_PATH + WeFiTimeType.DATE_CONNECTED_Y_FIRST.localTimeStr() + "/" + m_MdlSrl + "/" + WeFiTimeType.TIME_CONNECTED.localTimeStr();
-        handleFilesList(fullPath, m_filesToCopy);
+        handleFilesList(fullPath + "/" + m_path, m_filesToCopy);
     }
 
     /**
@@ -310,7 +310,7 @@ public class GcsFileSender extends WeFiRunnable {
     public void doMemTask() {
         Log.d("dbg!!", "Starting GCS_Upload task");
         String url = m_pGen.getUrl();
-        Log.d("dbg!!", url);
+        Log.d("dbg!!", String.valueOf(url));
         if(url != null) {
             new Thread(new Runnable() {
                 @Override
@@ -355,6 +355,7 @@ public class GcsFileSender extends WeFiRunnable {
                 }
             }, i * txRxSampleRateMiliSec, TimeUnit.MILLISECONDS);
         }
+        executorService.shutdown();
         // The done callback fires at txRxSampleRateMiliSec * threadNum ms after scheduling (2000
         // ms for 500 ms and 4 threads), whether or not the uploads have finished.
         new Timer().schedule(new TimerTask() {

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -63,6 +64,11 @@ public class FtpManUploadTest {
             for (int i = 0; i < 100 && findFile(sent, local) != null; i++)
                 Thread.sleep(50);
             assertEquals(null, findFile(sent, local)); // deleted once the server took it
+
+            File folder = tmp.newFolder("Logs", "sub"); // a folder in the uploaded list keeps its own name
+            Files.write(new File(folder, "a.txt").toPath(), "log".getBytes(StandardCharsets.UTF_8));
+            new GcsFileSender(new File[] {folder}, "Logs", false, false).doFtpTask();
+            assertTrue(server.files.keySet().toString(), server.files.keySet().stream().anyMatch(k -> k.endsWith("/Logs/sub/a.txt")));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
             System.setProperty("wefi.gcs.upload.url", GCS_UPLOAD_URL_BEFORE);

@@ -74,6 +74,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -332,9 +333,9 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
             }
             WorkRequest.Builder beaconBuilder = new PeriodicWorkRequest.Builder(BeaconWorker.class, 15, TimeUnit.MINUTES);
             Constraints.Builder constraintsBuilder = new Constraints.Builder();
-            // NetworkType.METERED allows the beacon work to run only while a metered connection is
-            // available.
-            constraintsBuilder.setRequiredNetworkType(NetworkType.METERED);
+            // NetworkType.CONNECTED allows the beacon work to run only while a working network
+            // connection is available.
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
             Constraints constraints = constraintsBuilder.build();
             beaconBuilder.setConstraints(constraints);
             PeriodicWorkRequest beaconWork = (PeriodicWorkRequest) beaconBuilder.build();
@@ -426,8 +427,8 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
     }
 
     /**
-     * Stopped and destroyed also record the activity, so the name may refer to one that is no
-     * longer visible.
+     * Stopped also records the activity, so the name may refer to one that is no longer visible;
+     * destroyed clears it when it still names that activity.
      */
     @Override
     public void onActivityStopped(Activity activity) {
@@ -1038,7 +1039,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
             Network networks[] = m_CM.getAllNetworks();
             for (Network net : networks) {
                 NetworkInfo info = m_CM.getNetworkInfo(net);
-                if ((info.getTypeName().toLowerCase().contains("wifi") ||
+                if ((info.getTypeName().toLowerCase(Locale.US).contains("wifi") ||
                         info.getTypeName().toLowerCase().contains("wlan")) && !info.getTypeName().toLowerCase().contains("p2p")) {
                     ret = net;
                     break;
@@ -1084,12 +1085,12 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
     }
 
     /**
-     * Below API 30 this always reports false without querying WifiManager.
+     * Below API 21 this always reports false without querying WifiManager.
      */
     public boolean isDeviceSupports5G()
     {
         boolean is5GBandSupported = false;
-        if((Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) ) {
+        if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) ) {
             is5GBandSupported = ((WifiManager) App().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).is5GHzBandSupported();
         }
         Log.d(TAG, "isDeviceSupports5G = " + is5GBandSupported);
@@ -1153,13 +1154,13 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = activity.getComponentName().getClassName();
+        if (currentActivity.equals(activity.getComponentName().getClassName())) currentActivity = "";
         foregroundApplication = activity.getPackageName();
     }
 
     /**
-     * After a pause the name stays empty until the next started, resumed, stopped or destroyed
-     * callback sets it again.
+     * After a pause the name stays empty until the next started, resumed or stopped callback sets
+     * it again.
      */
     @Override
     public void onActivityPaused(Activity activity) {

@@ -546,14 +546,14 @@ abstract class SingleWeFiApp : Application.ActivityLifecycleCallbacks {
                 EngineService.startSelf(context, restart);
 
                 // 15 minutes is the shortest period WorkManager accepts for periodic work. The
-                // beacon runs only while a metered network is connected.
+                // beacon runs only while a network is connected.
                 val request: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
                     BeaconWorker::class.java,  // repeat interval
                     15, TimeUnit.MINUTES
                 )
                     .setConstraints(
                         Constraints.Builder()
-                            .setRequiredNetworkType(NetworkType.METERED)
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
                             .build()
                     )
                     .build()
@@ -893,12 +893,12 @@ abstract class SingleWeFiApp : Application.ActivityLifecycleCallbacks {
 
 
     /**
-     * Below API 30 this reports false without asking the hardware.
+     * Below API 21 this reports false without asking the hardware.
      */
     fun isDeviceSupports5G(): Boolean {
         val androidSdkVersion: Int = Build.VERSION.SDK_INT
         val res: Boolean
-        if (androidSdkVersion >= 30) {
+        if (androidSdkVersion >= 21) {
             val context: Context = App().applicationContext
             val wifiMgr = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
             res = wifiMgr.is5GHzBandSupported
@@ -991,7 +991,8 @@ abstract class SingleWeFiApp : Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Only pause clears the name. Stop and destroy set it again to that activity's class name.
+     * Pause clears the name, and stop sets it again to that activity's class name. Destroy clears
+     * it when it still names that activity.
      */
     override fun onActivityPaused(activity: Activity) {
         currentActivity = ""
@@ -1031,7 +1032,7 @@ abstract class SingleWeFiApp : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = activity.componentName.className
+        if (currentActivity == activity.componentName.className) currentActivity = ""
         foregroundApplication = activity.packageName
     }
 

@@ -20,6 +20,9 @@ object NetworkBindManager {
      * process.
      */
     private var connectivityManager: ConnectivityManager? = null
+    private val unbindHandler = Handler(Looper.getMainLooper())
+    @Volatile
+    private var pendingUnbind: Runnable? = null
 
     fun getCurrentBoundNetwork(appContext: Context): Network? {
         return getCurrentBoundNetwork(getConnectivityManager(appContext))
@@ -122,6 +125,8 @@ object NetworkBindManager {
     private fun bindCurrProcessToNetworkType(appContext: Context, networkType: Int, unbindDelay: Long? = -1L, bindTime: Long = -1L): Network? {
         SdkService.LOG.d("bindCurrProcessToNetworkType: " + networkType + " bindTime: " + bindTime)
         val connectivityManager = getConnectivityManager(appContext)
+        pendingUnbind?.let { unbindHandler.removeCallbacks(it) }
+        pendingUnbind = null
         unbindCurrProcessFromNetwork(appContext, connectivityManager, false, bindTime)
         val network = getNetwork(connectivityManager, networkType)
         val sucess = connectivityManager.bindProcessToNetwork(network)
@@ -134,12 +139,14 @@ object NetworkBindManager {
                 unbindCurrProcessFromNetwork(appContext, connectivityManager, false, bindTime)
             }
             else {
-                // The delayed unbind runs on the main looper and is never cancelled. It clears
-                // whatever binding exists when it fires, including one made by a later call.
-                android.os.Handler(Looper.getMainLooper()).postDelayed({
+                // The delayed unbind runs on the main looper and is cancelled by any later bind
+                // made through this method.
+                val unbindTask = Runnable {
                     Log.d(TAG, "bindCurrProcessToNetworkType unbind delay " + unbindDelay)
                     unbindCurrProcessFromNetwork(appContext, connectivityManager, true,  bindTime)
-                }, unbindDelay)
+                }
+                pendingUnbind = unbindTask
+                unbindHandler.postDelayed(unbindTask, unbindDelay)
             }
         }
         return network

@@ -203,6 +203,7 @@ public class ErrorReport implements IErrorReport
 		catch (Throwable thr)
 		{
 				LOG.e("Error loading error: ", errorFile, " Error: ", thr);
+				ret = null;
 		}
 		return ret;
 	}

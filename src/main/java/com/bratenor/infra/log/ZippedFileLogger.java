@@ -12,7 +12,7 @@ import java.io.File;
 
 public class ZippedFileLogger extends BasicLogger {
 
-    private static final Object LOCKER = 0;
+    private static final Object LOCKER = new Object();
 
     private static final int LOG_BUFFER_SIZE = 4 * 1024;
 

@@ -210,11 +210,12 @@ public class WeFiActivityServiceMgr implements ActivityManagerItf {
 		// Parsing lines from ps command
 		List<RunningAppProcessInfo> retProcessList = new ArrayList<RunningAppProcessInfo>();
 		BufferedReader processLinesReader = null;
+		Process ps = null;
 		boolean header = true;
 		
 		try {
 			// Execute ps command
-			Process ps = Runtime.getRuntime().exec("ps");
+			ps = Runtime.getRuntime().exec("ps");
 			processLinesReader = new BufferedReader(new InputStreamReader(
 					ps.getInputStream()));
 			// Read lines and parse result
@@ -242,6 +243,17 @@ public class WeFiActivityServiceMgr implements ActivityManagerItf {
 			}
 		} catch (IOException e) {
 			LOG.ex(e, "getRunningAppProcessesPs failed.");
+		} finally {
+			if (processLinesReader != null) {
+				try {
+					processLinesReader.close();
+				} catch (IOException e) {
+					LOG.ex(e, "getRunningAppProcessesPs close failed.");
+				}
+			}
+			if (ps != null) {
+				ps.destroy();
+			}
 		}
 
 		return retProcessList;

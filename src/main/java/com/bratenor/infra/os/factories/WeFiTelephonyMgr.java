@@ -300,7 +300,18 @@ public class WeFiTelephonyMgr implements TelephonyMngrItf
     
    // Returns the device call state.
    @Override
-   public int getCallState() { return m_tlMngr.getCallState(); }
+   public int getCallState()
+   {
+      try
+      {
+         return m_tlMngr.getCallState();
+      }
+      catch( SecurityException e )
+      {
+         LOG.e( "SecurityException: getCallState()" );
+      }
+      return 0;
+   }
 
    @Override
    public void setSimOperatorName(String simOperatorName)

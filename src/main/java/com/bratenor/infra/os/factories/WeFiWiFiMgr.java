@@ -92,6 +92,7 @@ public class WeFiWiFiMgr extends BaseWeFiMgr implements WiFiCoreMethods {
 
                 config.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
                 config.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 
                 // With an empty password, preSharedKey is left unset.
                 if (!TextUtils.isEmpty(password)) {

@@ -28,8 +28,7 @@ public interface LocationManagerItf {
 	public boolean addGpsStatusListener(GpsStatus.Listener listener);
 
 	/**
-	 * WeFiLocationMgr casts this listener to OnNmeaMessageListener, so a listener that is not also
-	 * of that type fails with ClassCastException.
+	 * WeFiLocationMgr wraps this listener in an OnNmeaMessageListener, one wrapper per listener.
 	 */
 	public boolean addNmeaListener(GpsStatus.NmeaListener listener);
 
@@ -145,7 +144,7 @@ public interface LocationManagerItf {
 	public void removeGpsStatusListener(GpsStatus.Listener listener);
 
 	/**
-	 * Same cast as in addNmeaListener, so the same ClassCastException applies.
+	 * Removes the wrapper that addNmeaListener made for this listener.
 	 */
 	public void removeNmeaListener(GpsStatus.NmeaListener listener);
 

@@ -15,7 +15,9 @@ import android.os.Looper;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes the provider name GOOGLE_API, matched ignoring case, to the fused client. Every other
@@ -25,6 +27,7 @@ public class WeFiLocationMgr  implements LocationManagerItf {
 
 	private LocationManager m_locMgr;
 	private WeFiLocationClientItf m_locService;
+	private final Map<GpsStatus.NmeaListener, OnNmeaMessageListener> m_nmeaListeners = new HashMap<>();
 	private static final LoggerWrapper LOG = LoggerWrapper
 			.getLogger(LogSection.WiFi);
 
@@ -47,9 +50,7 @@ public class WeFiLocationMgr  implements LocationManagerItf {
 					providers.add(GOOGLE_API);
 				}
 			}else{
-				if (!serviceEnabled){
-					providers.add(GOOGLE_API);
-				}
+				providers.add(GOOGLE_API);
 			}
 		}
 
@@ -143,8 +144,21 @@ public class WeFiLocationMgr  implements LocationManagerItf {
 	}
 
 	@Override
-	public boolean addNmeaListener(GpsStatus.NmeaListener listener) {
-		return m_locMgr.addNmeaListener((OnNmeaMessageListener)listener);
+	public boolean addNmeaListener(final GpsStatus.NmeaListener listener) {
+		OnNmeaMessageListener wrapper;
+		synchronized (m_nmeaListeners) {
+			wrapper = m_nmeaListeners.get(listener);
+			if (wrapper == null) {
+				wrapper = new OnNmeaMessageListener() {
+					@Override
+					public void onNmeaMessage(String message, long timestamp) {
+						listener.onNmeaReceived(timestamp, message);
+					}
+				};
+				m_nmeaListeners.put(listener, wrapper);
+			}
+		}
+		return m_locMgr.addNmeaListener(wrapper);
 
 	}
 
@@ -204,9 +218,10 @@ public class WeFiLocationMgr  implements LocationManagerItf {
 
 	@Override
 	public Location getLastKnownLocation(String provider) {
-		// Returns the client's cached fix, which can be null before the first fix arrives.
+		// Returns the client's cached fix, which is null before the first fix arrives or without a
+		// client.
 		if (provider.equalsIgnoreCase(GOOGLE_API))
-			return m_locService.getLastLocation();
+			return m_locService != null ? m_locService.getLastLocation() : null;
 		else
 			return m_locMgr.getLastKnownLocation(provider);
 	}
@@ -225,7 +240,7 @@ public class WeFiLocationMgr  implements LocationManagerItf {
 	public boolean isProviderEnabled(String provider) {
 		// For GOOGLE_API this is the permission check only.
 		if (provider.equalsIgnoreCase(GOOGLE_API))
-			return m_locService.isEnabled();
+			return m_locService != null && m_locService.isEnabled();
 		else
 			return m_locMgr.isProviderEnabled(provider);
 	}
@@ -238,7 +253,12 @@ public class WeFiLocationMgr  implements LocationManagerItf {
 
 	@Override
 	public void removeNmeaListener(GpsStatus.NmeaListener listener) {
-		m_locMgr.removeNmeaListener((OnNmeaMessageListener)listener);
+		OnNmeaMessageListener wrapper;
+		synchronized (m_nmeaListeners) {
+			wrapper = m_nmeaListeners.remove(listener);
+		}
+		if (wrapper != null)
+			m_locMgr.removeNmeaListener(wrapper);
 
 	}
 

@@ -11,6 +11,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -26,6 +27,7 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 	private FusedLocationProviderClient mFusedLocationClient;
 	private LocationRequest   mLocationRequest;
 	private LocationCallback mLocationCallback;
+	private volatile Location mLastLocation;
 	
 	public WeFiLocationProviderClient(Context ctx)
 	{
@@ -57,8 +59,20 @@ public class WeFiLocationProviderClient implements WeFiLocationClientItf
 				if(task.getResult() != null)
 					return task.getResult();
 			}
+			else if(!task.isComplete())
+			{
+				task.addOnSuccessListener(new OnSuccessListener<Location>()
+				{
+					@Override
+					public void onSuccess(Location location)
+					{
+						if(location != null)
+							mLastLocation = location;
+					}
+				});
+			}
 		}
-		return null;
+		return mLastLocation;
 	}
 
 	@Override

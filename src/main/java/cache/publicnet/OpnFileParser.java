@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Finds the OPN record of a Wi-Fi network among an OPN file's Wi-Fi records
  * ("/WLAN/<ssid>/<hessid>/<bssid>" canonical names, SSID and BSSID each given or a wildcard).
- * SSIDs are matched without regard to case, as canonical names are kept lowercased.
+ * SSIDs are matched without regard to case: both sides are lowercased here.
  */
 public final class OpnFileParser
 {

@@ -17,7 +17,7 @@ public class WfCanonicalName implements WfCanonicalNameItf
 	private static final int NORMAL = 1;
 	private static final int ESCAPED = 2;
 
-	private String mCanonicalName;//Lowercased canonical name
+	private String mCanonicalName;//Canonical name, case preserved
 	/**
 	 * Starts as unsupported, so the type only changes when DoParse reaches a successful return.
 	 */
@@ -36,9 +36,9 @@ public class WfCanonicalName implements WfCanonicalNameItf
 	private Integer mGsmCid;
 
 	private WfCanonicalName(String name){
-		// Lowercasing happens before splitting, so "/WLAN/..." matches "wlan", and SSID and BSSID
-		// tokens reach their parsers already lowercased.
-		mCanonicalName = (name == null) ? null : name.toLowerCase();
+		// Case is kept so the SSID token keeps the exact network name; the type and BSSID tokens
+		// are lowercased where they are read, so "/WLAN/..." matches "wlan".
+		mCanonicalName = name;
 		
 	}
 	
@@ -137,7 +137,7 @@ public class WfCanonicalName implements WfCanonicalNameItf
 		// The first token must be empty; "wlan/..." gives "wlan" there and is rejected.
 		if(GetToken(tokens,0).length() != 0) return Unsupported("Does not start with a slash");
 			
-		String type = GetToken(tokens,1);//the second token is the type
+		String type = GetToken(tokens,1).toLowerCase();//the second token is the type
 		
 		if(type.compareTo("wlan") == 0)//wi-fi
 			return ParseWiFi(tokens);
@@ -191,7 +191,7 @@ public class WfCanonicalName implements WfCanonicalNameItf
 			return Incomplete("BSSID");
 				
 		if(IsWildcard(token) == false){
-			mBssid = Bssid.FromString(token);
+			mBssid = Bssid.FromString(token.toLowerCase());
 			if(mBssid == null)
 				return Unsupported("Bad BSSID");
 		}

@@ -98,7 +98,7 @@ public class WfCookie
 		    WfCookie cookie = me.getValue();
 			// Host-only cookies need an exact domain. Other cookies also match subdomains.
 			if (   (cookie.mHostOnlyFlag && cookie.mDomain.equals(domain))
-				|| (!cookie.mHostOnlyFlag && WfCookie.DomainMatch(cookie.mDomain, domain)))
+				|| (!cookie.mHostOnlyFlag && WfCookie.DomainMatch(domain, cookie.mDomain)))
 			{
 				if (WfCookie.PathMatch(path, cookie.mPath))
 					sorted.add(cookie);

@@ -61,6 +61,8 @@ public class WfHttpDownloader implements WfHttpDataReceiverItf, WfTimerObserverI
             mClient = null;
         }
         CloseWriteFile (mFileMgr, mFile, deleteFile, mFullPath);
+        mFile = null;
+        mFileMgr = null;
         // Set last on purpose. ConcludeDownload reads this flag before calling Cancel, so only the
         // first conclusion reports while every later one stays silent.
         mIsCancelled = true;
@@ -258,7 +260,7 @@ public class WfHttpDownloader implements WfHttpDataReceiverItf, WfTimerObserverI
 
                 if (last) {
                     // This indicates the last chunk
-                    errorAbort = (byteCntCopy != mExpectedDataLength);
+                    errorAbort = (mExpectedDataLength > 0) && (byteCntCopy != mExpectedDataLength);
                     if (errorAbort) {
                         // Something is wrong, request stop
                         WfLog.Warn(mModule, "Expected " + mExpectedDataLength + " bytes but got " + mByteCount +

@@ -44,9 +44,10 @@ public class WfHttpFileSupplier implements WfHttpDataSupplierItf {
             mFileMgr.Close();
         }
 
-        // Releases the file manager and drops both references, so this cleanup also runs on a
+        // Releases the file manager and drops all references, so this cleanup also runs on a
         // failed open.
         mFileFactory.ReleaseFileMgr (mFileMgr);
+        mFile = null;
         mFileMgr = null;
         mFileFactory = null;
     }

@@ -550,7 +550,8 @@ public class NotifMan implements WeFiEventsLstnr {
 	@Override
 	public void onSettingsChange(WeFiExtendedState state, SettingsProperties property,
 			WeFiSettingsData value) {
-		// For the visibility settings, the current notification is shown once with the new state.
+		// For the visibility settings, the current notification goes once through showCurrNotif
+		// with the new state, which applies the flags.
 		// m_currNotif is then cleared, so the onChange below finds it changed and runs
 		// showCurrNotif, which checks the flags again.
 		if(property.equals(SettingsProperties.SHOW_CONNECTED_WIFI_NOTIF) || 
@@ -560,7 +561,9 @@ public class NotifMan implements WeFiEventsLstnr {
 			property.equals(SettingsProperties.SHOW_WAKEUP_WIFI_DISABLED_NOTIF)) {
 			if(m_currNotif != null)
 			{
-				m_currNotif.show(state);
+				m_currState = state;
+				m_cancelAllNotifsCalled = false;
+				showCurrNotif();
 			}
 			m_currNotif = null;			
 		}

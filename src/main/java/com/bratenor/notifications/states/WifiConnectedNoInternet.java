@@ -36,7 +36,7 @@ public class WifiConnectedNoInternet extends NotificationExecuter {
     private StringBuilder m_content;
     /**
      * Set by processBeforeShow and read by getNotificationActions, so processBeforeShow must run
-     * first, with a non-null active AP.
+     * first; a null active AP is treated as not captive.
      */
     private WeFiAPInfo m_activeAp;
     public WifiConnectedNoInternet() {
@@ -54,7 +54,7 @@ public class WifiConnectedNoInternet extends NotificationExecuter {
         // Array length: 1 normally and 2 for a captive portal. In the captive case it is [open
         // browser, try next]; otherwise it is [try next].
         int[] actionNumber = new int[1];
-        boolean isCaptive = m_activeAp.getIsCaptivePortal();
+        boolean isCaptive = m_activeAp != null && m_activeAp.getIsCaptivePortal();
         if(isCaptive)
             actionNumber = new int[2];
 

@@ -280,7 +280,7 @@ public class WfOffloadMgr implements ConfigChangeListener, IOffloadStateObserver
 
 		// mTraffic is re-initialized from the current totals after every send, so the next EDR
 		// counts from this point.
-		if (mState != null) {
+		if (mState != null && mState.getTrafficMeasurement() != null) {
 			long PrevRxBytes = mState.getTrafficMeasurement().getRxBytes();
 			long PrevTxBytes = mState.getTrafficMeasurement().getTxBytes();
 			mTraffic.init(PrevRxBytes, PrevTxBytes);
@@ -587,7 +587,7 @@ public class WfOffloadMgr implements ConfigChangeListener, IOffloadStateObserver
 			startSessionIfPossible(false);
 		}
 		saveEvent(TEvent.USER_IDENTIFIER_CHANGED.getByte(), BaseUtilExt.buildStr("old", oldUserIdentify, ","
-				,"new", mState.getUserIdentify().toString()));
+				,"new", (mState != null && mState.getUserIdentify() != null) ? mState.getUserIdentify().toString() : ""));
 	}
 
 	/**

@@ -175,8 +175,8 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
     @Override
     public void sendEDR(Edr edr) throws JSONException {
 
-        mCurrentEdrType = TEdrType.readInt(edr.getType());
-        LOG.d("Queue << ", mCurrentEdrType);
+        TEdrType edrType = TEdrType.readInt(edr.getType());
+        LOG.d("Queue << ", edrType);
         mEdrQueue.add(edr);
 
         sendEDR();
@@ -200,6 +200,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
 
             Edr edr = mEdrQueue.element();
             mCurrentEdr = edr;
+            mCurrentEdrType = TEdrType.readInt(edr.getType());
             mSessionId = edr.getSessionId();
             mSeqNumber = edr.getSeqNumber();
             String url = sUrl;
@@ -238,6 +239,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
 
             } catch (WfException e) {
                 LOG.e("Send EDR Exception: ", e);
+                mActive = false;
             }
         }
     }
@@ -742,7 +744,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
                 LoggerWrapper log = LOG;
 
                 log.d("loadEdrQueueFromFile()");
-                setEdrQueue(WfOffloadSender.this, new LinkedList<Edr>());
+                LinkedList<Edr> loadedEdrs = new LinkedList<Edr>();
                 WfBinFileReader reader = null;
                 FileMgrItf fileMgr = null;
                 boolean loaded = false;
@@ -774,7 +776,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
                     for(int i=0; i<queueSize; i++) {
                         Edr el = new Edr();
                         el.FromFile(reader, 0L);
-                        getEdrQueue(WfOffloadSender.this).add(el);
+                        loadedEdrs.add(el);
                     }
 
                     int verValue = reader.ReadInt32();
@@ -788,6 +790,8 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
                 } finally {
                     closeReadFileAndRelease(fileMgr, reader);
                 }
+
+                getEdrQueue(WfOffloadSender.this).addAll(loadedEdrs);
 
                 if (!loaded) {
                     log.d("Cannot load edr_queue file");

@@ -378,13 +378,13 @@ public class WfOffloadEventSender implements ConfigChangeListener, BehaviorFileU
 					calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(nowMillis);
 					String oldestSaveFile = "";
-					// The queue is rebuilt from disk by uploadFilesIfNeeded, so it is emptied here
-					// first.
-					mFilePathQueue.clear();
 					// Any entry counts toward the limit. At 3 the event is dropped and only an
 					// upload is attempted.
 					if (files.length >= MAX_FILES){
 						LOG.d("max files ( ", MAX_FILES, " )");
+						// The queue is rebuilt from disk by uploadFilesIfNeeded, so it is emptied here
+						// first.
+						mFilePathQueue.clear();
 						uploadFilesIfNeeded();
 						return 0;
 					}
@@ -463,7 +463,7 @@ public class WfOffloadEventSender implements ConfigChangeListener, BehaviorFileU
 					// The MAX_FILE_SIZE event re-enters saveEvent and lands in the newest same-day
 					// file before it is uploaded. The empty file created next receives later
 					// events.
-					if (file.length() >= mMaxFileSize) {
+					if (file.length() >= mMaxFileSize && ev.getEventType() != TEvent.MAX_FILE_SIZE.getByte()) {
 						Event newEvent = new Event(TEvent.MAX_FILE_SIZE.getByte(), WeFiTimeType.localTimeInMillis());
 						saveEvent(newEvent);
 						doUpload(fileName);
@@ -497,7 +497,9 @@ public class WfOffloadEventSender implements ConfigChangeListener, BehaviorFileU
 						calendarForOldFile.setTimeInMillis(oldestFileTimestampMillies);
 						calendarForOldFile.add(Calendar.DAY_OF_MONTH, mMaxTimeToSaveFile);
 
-						if (calendarForOldFile.get(Calendar.DAY_OF_YEAR) <= calendar.get(Calendar.DAY_OF_YEAR)) {
+						if (calendarForOldFile.get(Calendar.YEAR) < calendar.get(Calendar.YEAR)
+								|| (calendarForOldFile.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+								&& calendarForOldFile.get(Calendar.DAY_OF_YEAR) <= calendar.get(Calendar.DAY_OF_YEAR))) {
 							String filePath = BaseUtilExt.buildStr(SingleWeFiApp.getInstance().getHomeDir(), "/", DIR_NAME, "/", oldestSaveFile);
 							LOG.d("need to delete instance file: ", filePath);
 							boolean isDeleted = deleteFile(filePath);

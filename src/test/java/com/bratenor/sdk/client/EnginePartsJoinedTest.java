@@ -1,19 +1,28 @@
 package com.bratenor.sdk.client;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import app.config.ConfigValue;
 import com.bratenor.behave.meta.WfBehaveMeta;
 import com.bratenor.engine.logic.EnginePrefs;
 import com.bratenor.engine.logic.SingleServiceContext;
 import com.bratenor.engine.offload.WfOffloadStateMgr;
 import com.bratenor.infra.SingleWeFiApp;
 import com.bratenor.offload.WfOffloadMgr;
+import com.bratenor.offload.events.Event;
+import com.bratenor.offload.events.TEvent;
+import com.bratenor.offload.events.WfOffloadEventSender;
+import conf.TConfigValueType;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -105,6 +114,31 @@ public class EnginePartsJoinedTest {
         EngineConnection.waitFor(() -> events.isDirectory());
         assertSame(WfOffloadMgr.getInstance(), WfOffloadStateMgr.getObserver(WfOffloadStateMgr.getInstance()));
         assertTrue(events.isDirectory());
+    }
+
+    /** An event that fills today's events file ends it with a MAX_FILE_SIZE event; later events go to a new file. */
+    @Test
+    public void fullEventsFileIsFollowedByANewOne() throws Exception {
+        startEngine();
+        File events = new File(SingleWeFiApp.getInstance().getHomeDir(), "OffloadEvents");
+        EngineConnection.waitFor(() -> events.isDirectory());
+        WfOffloadEventSender sender = WfOffloadEventSender.getInstance();
+        sender.saveEvent(new Event(TEvent.WIFI_ON.getByte(), System.currentTimeMillis())); // today's file
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the next file's name (to the second) differs
+        try {
+            maxFileSize(sender, 1);
+            sender.saveEvent(new Event(TEvent.WIFI_OFF.getByte(), System.currentTimeMillis()));
+        } finally {
+            maxFileSize(sender, 1048576);
+        }
+        assertEquals(2, events.listFiles().length);
+    }
+
+    private static void maxFileSize(WfOffloadEventSender sender, int bytes) {
+        ConfigValue value = new ConfigValue();
+        value.type = TConfigValueType.CVT_INT32;
+        value.text = String.valueOf(bytes);
+        sender.WfConfig_OnValueChanged("/wefi/preferences/offload/events_file_max_size", null, value);
     }
 
     /** The keep-alive takes the engine's configuration: its dispatcher runs, ready for screen changes. */

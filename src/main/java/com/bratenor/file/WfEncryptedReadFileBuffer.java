@@ -49,7 +49,7 @@ public class WfEncryptedReadFileBuffer extends WfReadFileBuffer
 		}
 
 		// Secret Key and Cipher algorithm:
-		mBlockLen = secretKeyLen;
+		mBlockLen = 16; // AES block size, independent of the key length
 		mSecretKeySpec = encFactory.CreateSecretKeySpec(key, 0, secretKeyLen, algorithm);
 		mCipher = encFactory.CreateCipher(transformation);
 	}
@@ -91,9 +91,8 @@ public class WfEncryptedReadFileBuffer extends WfReadFileBuffer
 	public void Open(String fileName) throws IOException
 	{
 		super.Open(fileName);
-		// The IV length equals the key's encoded length, matching the IV of secretKeyLen bytes
-		// that the write buffer puts at the file start.
-		int ivLen = mSecretKeySpec.GetEncodedLength();
+		// The IV is one AES block, matching the IV that the write buffer puts at the file start.
+		int ivLen = mBlockLen;
 		byte[] iv = new byte[ivLen];
 		
 		if (ivLen != mFile.Read(iv, 0, ivLen))

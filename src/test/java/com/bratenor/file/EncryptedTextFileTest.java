@@ -73,4 +73,15 @@ public class EncryptedTextFileTest {
         assertEquals(text, WfRandomAccessFileReadBuffer.Create(file).ReadUTF8());
         file.Close();
     }
+
+    @Test
+    public void aFileCopiedOntoItselfKeepsItsContent() throws Exception {
+        FileMgrItf fmg = FileGlobals.GetFactory().CreateFileMgr();
+        File file = tmp.newFile("conf.txt");
+        Files.write(file.toPath(), "server=alpha".getBytes(StandardCharsets.UTF_8));
+
+        fmg.CopyFile(file.getPath(), file.getPath());
+
+        assertEquals("server=alpha", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
 }

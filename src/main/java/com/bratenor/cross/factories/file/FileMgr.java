@@ -78,6 +78,11 @@ public class FileMgr implements FileMgrItf {
 		}
 
 		final File destFile = new File(aDestFileName);
+		if (destFile.getCanonicalFile().equals(
+				new File(aSrcFileName).getCanonicalFile())) {
+			// Source and destination are the same file; nothing to copy
+			return;
+		}
 		if (destFile.exists()) {
 			if (destFile.isFile()) {
 				destFile.delete();
@@ -125,23 +130,29 @@ public class FileMgr implements FileMgrItf {
 		final ZipOutputStream zipOutputStream = new ZipOutputStream(
 				fileOutputStream);
 		final File fdir = new File(aFolderPath);
-		for (final File fileSingle : fdir.listFiles()) {
-			final byte[] buffer = new byte[BUFFER_SIZE];
-			final FileInputStream fileInputStream = new FileInputStream(
-					fileSingle);
-			final ZipEntry stateZipEntry = new ZipEntry(fileSingle.getName());
-			zipOutputStream.putNextEntry(stateZipEntry);
-			for (;;) {
-				final int length = fileInputStream.read(buffer);
-				// read gives -1 at end of stream; 0 is also taken as the end.
-				if (length <= 0)
-					break;
-				zipOutputStream.write(buffer, 0, length);
+		try {
+			for (final File fileSingle : fdir.listFiles()) {
+				final byte[] buffer = new byte[BUFFER_SIZE];
+				final FileInputStream fileInputStream = new FileInputStream(
+						fileSingle);
+				try {
+					final ZipEntry stateZipEntry = new ZipEntry(fileSingle.getName());
+					zipOutputStream.putNextEntry(stateZipEntry);
+					for (;;) {
+						final int length = fileInputStream.read(buffer);
+						// read gives -1 at end of stream; 0 is also taken as the end.
+						if (length <= 0)
+							break;
+						zipOutputStream.write(buffer, 0, length);
+					}
+					zipOutputStream.closeEntry();
+				} finally {
+					fileInputStream.close();
+				}
 			}
-			zipOutputStream.closeEntry();
-			fileInputStream.close();
+		} finally {
+			zipOutputStream.close();
 		}
-		zipOutputStream.close();
 	}
 
 	/**

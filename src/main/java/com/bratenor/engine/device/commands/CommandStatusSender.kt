@@ -37,6 +37,10 @@ class CommandStatusSender {
      * for the request and never sees its network errors.
      */
     suspend fun sendStatus(context: Context, simCommandId: String, onSent: CommandSendSuccess? = null) {
+        sendStatus(context, simCommandId, onSent, false)
+    }
+
+    private suspend fun sendStatus(context: Context, simCommandId: String, onSent: CommandSendSuccess?, resent: Boolean) {
         val simInfo = GetSimInfoUseCase()(context)
         // Without SIM info, no token is fetched and nothing is sent.
         if (simInfo != null) {
@@ -93,11 +97,11 @@ class CommandStatusSender {
                             onSent?.success()
                         }
                         val errorListener = Response.ErrorListener {
-                            // An expired token is dropped and the status is sent again.
-                            if (arrayListOf(401).contains(it?.networkResponse?.statusCode)) {
+                            // An expired token is dropped and the status is sent again, once.
+                            if (!resent && arrayListOf(401).contains(it?.networkResponse?.statusCode)) {
                                 DeviceTokenFetcher.instance.cleanCache(context)
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    sendStatus(context, simCommandId, onSent)
+                                    sendStatus(context, simCommandId, onSent, true)
                                 }
                                 return@ErrorListener
                             }

@@ -10,8 +10,8 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 /**
- * Only onAdAvailable changes view-model state. Every other callback just calls AppLog.debug with no
- * arguments.
+ * Only onAdAvailable and onAdUnavailable change view-model state. Every other callback just calls
+ * AppLog.debug with no arguments.
  */
 public final class RewardedVideoListener implements LevelPlayRewardedVideoListener {
     public final OfferwallViewModel viewModel;
@@ -27,8 +27,8 @@ public final class RewardedVideoListener implements LevelPlayRewardedVideoListen
         // runs.
         logUtils.getClass();
         AppLog.debug(new Object[0]);
-        // In this listener rewardAvailable is only ever set to TRUE. onAdUnavailable leaves it
-        // unchanged.
+        // In this listener rewardAvailable is set to TRUE here. onAdUnavailable sets it back to
+        // FALSE.
         this.viewModel.rewardAvailable.update(Boolean.TRUE);
     }
 
@@ -82,5 +82,6 @@ public final class RewardedVideoListener implements LevelPlayRewardedVideoListen
         AppLog logUtils = ValueHolder.instance;
         logUtils.getClass();
         AppLog.debug(new Object[0]);
+        this.viewModel.rewardAvailable.update(Boolean.FALSE);
     }
 }

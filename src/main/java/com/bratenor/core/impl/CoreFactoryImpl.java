@@ -402,11 +402,11 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		mgr.Notify(verUpdate);
 	}
 
-	private void CreateCacheConfig(CommCacheConfig commCacheConfig)
+	private CommCacheConfig CreateCacheConfig(CommCacheConfig commCacheConfig)
 	{
 		if (commCacheConfig != null)
-			return;
-		commCacheConfig = new DefaultCacheConfig();
+			return commCacheConfig;
+		return new DefaultCacheConfig();
 	}
 
 	private void CreateCellMgr(BehaviorMgrInternalItf behaviorMgr)
@@ -1116,9 +1116,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		deviceAndOs = WfDeviceAndOs.CloneInterface(deviceAndOs);
 		packageSupplier = OrderingPackageSupplier(packageSupplier);
 		CriticalLocker locker = CriticalLocker.Create();
-		CreateCacheConfig(commCacheConfig);
-		if (commCacheConfig == null)
-			commCacheConfig = new DefaultCacheConfig();
+		commCacheConfig = CreateCacheConfig(commCacheConfig);
 		CreateVolatileParams();
 		InitBehaviorMgr(mgr, deviceAndOs, packageSupplier, permissionsInfo, sessionData);
 		CreateLocationMgr(locationMgrInt);

@@ -59,7 +59,7 @@ class MultiDelegate :
     c4.d_2,
     D4.n_2,
     WfUnknownItf, io.reactivex.functions.Consumer<Any>, io.reactivex.functions.Action, io.reactivex.functions.Function<Any, Any>, OnFailureListener,
-    TJPlacementListener, R.n_2, N6.A0_2, P0.h_2,
+    TJPlacementListener, R.n_2, com.google.firebase.components.ComponentFactory<Any?>, P0.h_2,
     Q.e_2 {
 
     val kind  : Int
@@ -209,7 +209,7 @@ class MultiDelegate :
     }
 
 
-    override fun j(container: com.google.firebase.components.ComponentContainer): Any? {
+    override fun create(container: com.google.firebase.components.ComponentContainer): Any? {
         return when (kind) {
             // Kind 1 builds the messaging instance; any other kind builds the display UI.
             1 -> (target as FirebaseInAppMessagingRegistrar).providesFirebaseInAppMessaging(container)

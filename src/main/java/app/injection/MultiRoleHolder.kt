@@ -28,6 +28,7 @@ import java.lang.reflect.Type
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader
 import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
 import logging.Logger
 import naming.Name
@@ -78,7 +79,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
 
     // The map is not used.
     constructor(
-        loader: kotlin.reflect.jvm.internal.impl.load.kotlin.b_2,
+        loader: AbstractBinaryClassAnnotationAndConstantLoader<*, *>,
         second: HashMap<*, *>,
         map: HashMap<*, *>
     ) {

@@ -1,5 +1,0 @@
-package kotlin.reflect.jvm.internal.impl.load.kotlin;
-
-/** Stand-in for kotlin-reflect's annotation and constant loader. */
-public class b_2 {
-}

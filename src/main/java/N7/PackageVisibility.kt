@@ -5,7 +5,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.c0_2
 import kotlin.reflect.jvm.internal.impl.descriptors.d0_2
 import kotlin.reflect.jvm.internal.impl.descriptors.g0_2
 
-class a : ha.f_2 {
+class PackageVisibility : ha.f_2 {
     constructor(name: String, isPublic: Boolean) : super(name, isPublic)
 
     override fun x(): String {
@@ -36,6 +36,6 @@ class a : ha.f_2 {
 
     companion object {
         @JvmField
-        val d: a = a("package", false)
+        val d: PackageVisibility = PackageVisibility("package", false)
     }
 }

@@ -57,7 +57,7 @@ public class BypassLogger {
                     logsPrefix += "_WiFI_Disconnected";
                 }
             } catch (Throwable th) {
-                L.t(th);
+                CpbLog.t(th);
             }
         } else {
             logsPrefix = "NO_CONTEXT";
@@ -74,18 +74,18 @@ public class BypassLogger {
     }
 
     /**
-     * Formats the arguments through L, which also writes them to L's logger and line buffer.
+     * Formats the arguments through CpbLog, which also writes them to CpbLog's logger and line buffer.
      * Returns the text without a timestamp, or an empty string if formatting fails.
      */
     private String log(Object[] args) {
         String appendString = "";
         try {
-            StringBuilder sbLog = L.o(args); //this also logs through L and its buffer
+            StringBuilder sbLog = CpbLog.o(args); //this also logs through CpbLog and its buffer
 
             appendString = sbLog.toString();
             mLog.append(Cmn.currTime()).append(" ").append(appendString).append('\n');
-        } catch (Throwable th) { //will not usually happen, but if L threw an exception, it could happen
-            L.t(th);
+        } catch (Throwable th) { //will not usually happen, but if CpbLog threw an exception, it could happen
+            CpbLog.t(th);
         }
         return appendString;
     }
@@ -104,7 +104,7 @@ public class BypassLogger {
             String appendString = log(args);
             mHtml.append(appendString).append('\n');
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
     }
 
@@ -117,12 +117,12 @@ public class BypassLogger {
             String appendString = log(args);
             mOutput.append(appendString).append('\n');
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
     }
 
     public void closeAndSend() {
-        L.e("closeAndSend is unimplemented");
+        CpbLog.e("closeAndSend is unimplemented");
     }
 
 
@@ -151,7 +151,7 @@ public class BypassLogger {
             final File fileLog = Cmn.stringToFile(mLog.toString(), zipingDir.getAbsolutePath(), LogsPrefix + LOG_SUFFIX);
             final File fileHtm = Cmn.stringToFile(mHtml.toString(), zipingDir.getAbsolutePath(), LogsPrefix + HTML_SUFFIX);
             final File fileOut = Cmn.stringToFile(mOutput.toString(), zipingDir.getAbsolutePath(), LogsPrefix + OUTPUT_SUFFIX);
-            final File sdkLog = Cmn.stringToFile(L.getLogBuffer(), zipingDir.getAbsolutePath(), LogsPrefix + FULL_LOG_SUFFIX);
+            final File sdkLog = Cmn.stringToFile(CpbLog.getLogBuffer(), zipingDir.getAbsolutePath(), LogsPrefix + FULL_LOG_SUFFIX);
 
             filesToZip.add(fileLog);
             filesToZip.add(fileHtm);
@@ -171,7 +171,7 @@ public class BypassLogger {
             Cmn.zip(filesToZip, fileZip);
             return fileZip;
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
             return null;
         }
     }
@@ -182,10 +182,10 @@ public class BypassLogger {
      */
     public void t(Throwable th) { //Exception
         try {
-            String strMsg = L.t(th).toString();
+            String strMsg = CpbLog.t(th).toString();
             mLog.append(Cmn.currTime()).append(" Exception! ").append(strMsg).append('\n');
         } catch (Throwable th1) {
-            L.t(th1);
+            CpbLog.t(th1);
         }
     }
 }

@@ -317,7 +317,7 @@ public class CaptiveWebView extends WebView
             }
             catch (Throwable t)
             {
-                L.t (t);
+                CpbLog.t (t);
             }
             super.onPageCommitVisible(view, url);
         }
@@ -526,7 +526,7 @@ public class CaptiveWebView extends WebView
             }
             catch (Throwable t)
             {
-                L.t (t);
+                CpbLog.t (t);
                 Log.d (TAG, "Exception = " + t.getMessage () + WeFiUtil.getStackTraceStr (1, 0));
             }
             super.onScaleChanged(view, oldScale, newScale);
@@ -550,7 +550,7 @@ public class CaptiveWebView extends WebView
             }
             catch (Throwable t)
             {
-                L.t (t);
+                CpbLog.t (t);
             }
             return super.shouldInterceptRequest(view, request);
         }
@@ -599,7 +599,7 @@ public class CaptiveWebView extends WebView
     // Public interface ==========================================================================
     public TServiceDetectorResult checkTimeOut ()
     {
-        L.d("checkTimeOut");
+        CpbLog.d("checkTimeOut");
         final long sinceLastActionTime = (SystemClock.elapsedRealtime () - mLastActioneTime) / 900;
         // The OS check fires only when the idle count is an exact multiple of
         // IDLE_OS_CAPTIVE_CHECK_SECONDS, for example 10, 20 or 30. How many of those counts are
@@ -622,7 +622,7 @@ public class CaptiveWebView extends WebView
         // Runs after the OS check, so a not-captive verdict (UNKNOWN) wins over TIMEOUT when both
         // apply.
         if (isTimeout()) {
-            L.d("callback(CpbActionType.BYPASS_FINISHED_TIMEOUT)");
+            CpbLog.d("callback(CpbActionType.BYPASS_FINISHED_TIMEOUT)");
             return TServiceDetectorResult.WF_SERVICE_TIMEOUT;
         }
 
@@ -959,7 +959,7 @@ public class CaptiveWebView extends WebView
         }
         catch (Throwable t)
         {
-            L.t (t);
+            CpbLog.t (t);
             Log.d (TAG, "Exception = " + t.getMessage () + WeFiUtil.getStackTraceStr (1, 0));
         }
     }

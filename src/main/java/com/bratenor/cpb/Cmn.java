@@ -84,7 +84,7 @@ public class Cmn {
      * Reports the current WiFi network as having connectivity to the OS, so that it re-evaluates the network.
      */
     public static void askOSToCheckIfCaptive(Context context) {
-        L.d("askOSToCheckIfCaptive called");
+        CpbLog.d("askOSToCheckIfCaptive called");
 
         // With no context, falls back to the SDK's app context; if that is also null, nothing is
         // reported.
@@ -114,7 +114,7 @@ public class Cmn {
                 return winfo.getBSSID();
             }
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
         return "";
     }
@@ -130,7 +130,7 @@ public class Cmn {
                 return winfo.getSSID();
             }
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
         return "";
     }
@@ -163,7 +163,7 @@ public class Cmn {
                 }
             }
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
 
         return null;
@@ -185,7 +185,7 @@ public class Cmn {
                 return logs;
             }
         } catch (Throwable t) {
-            L.t(t);
+            CpbLog.t(t);
         }
         return getInternalLogsPath(context);
     }
@@ -200,7 +200,7 @@ public class Cmn {
             logs.mkdirs();
             return logs;
         } catch (Throwable t) {
-            L.t(t);
+            CpbLog.t(t);
         }
         return null;
     }
@@ -241,7 +241,7 @@ public class Cmn {
                 }
             }
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
 
         return null;
@@ -261,9 +261,9 @@ public class Cmn {
                 res = netCaps.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL);
             }
 
-            L.d(currSSID(context), " IsCaptive ", res, " Capabilities=", netCaps);
+            CpbLog.d(currSSID(context), " IsCaptive ", res, " Capabilities=", netCaps);
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
         return res;
     }
@@ -277,11 +277,11 @@ public class Cmn {
             WifiInfo winfo = wifiManager(ctx).getConnectionInfo();
             if (winfo != null) {
                 boolean hasIp = (winfo.getIpAddress() != 0);
-                L.d("has IP: ", hasIp);
+                CpbLog.d("has IP: ", hasIp);
                 return hasIp;
             }
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
         return true;
     }
@@ -346,7 +346,7 @@ public class Cmn {
             return true;
 
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
         }
         return false;
     }
@@ -368,12 +368,12 @@ public class Cmn {
             fOut.close();
             return fo;
         } catch (Throwable th) {
-            L.t(th);
+            CpbLog.t(th);
             try {
                 if (fOut != null)
                     fOut.close();
             } catch (Throwable th1) {
-                L.t(th1);
+                CpbLog.t(th1);
             }
         }
         return null;
@@ -390,13 +390,13 @@ public class Cmn {
             boolean success = connectivityManager(ctx).bindProcessToNetwork(null);
 
             Log.d(TAG, "unbindCurrProcessFromWifiNet result:" + success);
-            L.i("unbindCurrProcessFromWifiNet: Unbound from WiFi Network");
+            CpbLog.i("unbindCurrProcessFromWifiNet: Unbound from WiFi Network");
             return true;
         } catch (Throwable th) {
             Log.d(TAG, "unbindCurrProcessFromWifiNet exception:" + th.getMessage());
-            L.t(th);
+            CpbLog.t(th);
         }
-        L.i("bindCurrProcessToWiFiNet: Binding to WiFi Network failed");
+        CpbLog.i("bindCurrProcessToWiFiNet: Binding to WiFi Network failed");
         return false;
     }
 

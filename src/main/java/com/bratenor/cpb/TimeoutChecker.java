@@ -30,9 +30,9 @@ public class TimeoutChecker implements Runnable
      * nothing.
      */
     public static void start(BackService srvc, int delayTimeMs) {
-        L.d("Timer start called");
+        CpbLog.d("Timer start called");
         if(srvc == null){
-            L.w("Got null service in TimeoutChecker.start");
+            CpbLog.w("Got null service in TimeoutChecker.start");
             return;
         }
         sInst.mSrvc = srvc;
@@ -41,7 +41,7 @@ public class TimeoutChecker implements Runnable
     }
 
     public static void stop(){
-        L.d("Timer stop called");
+        CpbLog.d("Timer stop called");
         sInst.mSrvc = null;
     }
 

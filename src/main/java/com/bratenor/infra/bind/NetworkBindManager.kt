@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.bratenor.cpb.L
+import com.bratenor.cpb.CpbLog
 import com.bratenor.engine.sdk.SdkService
 import com.bratenor.util.infra.WeFiUtil
 import app.dotsindicator.StringFormatter
@@ -91,8 +91,8 @@ object NetworkBindManager {
             network
         } catch (ex: Throwable) {
             StringFormatter.logWithTag("bindCurrProcessToCellNetwork exception:", ex.message, TAG)
-            L.t(ex)
-            L.i("bindCurrProcessToCellNetwork: Binding to WiFi Network failed")
+            CpbLog.t(ex)
+            CpbLog.i("bindCurrProcessToCellNetwork: Binding to WiFi Network failed")
             null
         }
     }

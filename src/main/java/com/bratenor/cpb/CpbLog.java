@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Every invocation also appends the line to an in-memory buffer holding the latest lines.
  */
 
-public class L { //for CaptivePortalBypass related messages
+public class CpbLog { //for CaptivePortalBypass related messages
     private static final String TAG = "CPB";
 
     /**

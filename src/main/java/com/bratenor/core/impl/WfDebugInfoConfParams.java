@@ -209,23 +209,23 @@ public class WfDebugInfoConfParams implements ConfigChangeListener,
 	// --------------------------WfConfigObserver Implementation----------------------
 	// A change took place in the params the debug info is listening to.
 	@Override
-	public void WfConfig_OnValueChanged(String arg0, ConfigValueBase arg1,
-			ConfigValueBase arg2)
+	public void WfConfig_OnValueChanged(String key, ConfigValueBase oldValue,
+			ConfigValueBase newValue)
 	{
-		// Applies the new value, arg2; the previous value, arg1, is not used.
-		UpdateParam(arg0, arg2);
+		// Applies the new value; the previous value is not used.
+		UpdateParam(key, newValue);
 	}
 
 	// -------------------------- WfConfigObserver implementation
 	@Override
-	public void WfConfig_OnValueCreated(String arg0, ConfigValueBase arg1)
+	public void WfConfig_OnValueCreated(String key, ConfigValueBase value)
 	{
-		UpdateParam(arg0, arg1);
+		UpdateParam(key, value);
 	}
 
 	// -------------------------- WfConfigObserver implementation
     @Override
-    public void WfConfig_OnValueRemoved(String arg0, ConfigValueBase arg1)
+    public void WfConfig_OnValueRemoved(String key, ConfigValueBase value)
     {
         WfLog.Debug(MODULE, "WfConfig_OnValueRemoved ignored");
     }

@@ -176,17 +176,17 @@ public class WfFloodgate implements WfFloodgateItf, ConfigChangeListener,
      * goes to the Wi-Fi channel. Unmatched leaves throw, and every failure is logged, not
      * rethrown.
      */
-    private void HandleConfigValueChange(String leaf, ConfigValueBase v2) {
+    private void HandleConfigValueChange(String leaf, ConfigValueBase value) {
         synchronized (this) {
         	try {
         		if (leaf.indexOf("wifi") >= 0) {
-        			mWifi.OnConfChange(leaf, v2);
+        			mWifi.OnConfChange(leaf, value);
         		} else if (leaf.indexOf("cell") >= 0) {
-        			mCell.OnConfChange(leaf, v2);
+        			mCell.OnConfChange(leaf, value);
         		} else if (leaf.indexOf("restrict_background_status") >= 0) {
-        			// Requires a ConfigValue; a null v2 throws and is only logged, leaving the old
+        			// Requires a ConfigValue; a null value throws and is only logged, leaving the old
         			// status.
-        			mRestrictBackgroundStatus = ((ConfigValue) v2).getIntValue();
+        			mRestrictBackgroundStatus = ((ConfigValue) value).getIntValue();
         		} else {
         	        throw new WfException("Got an update on unsupported value \""+leaf+"\"");
         	    }
@@ -324,8 +324,8 @@ public class WfFloodgate implements WfFloodgateItf, ConfigChangeListener,
 
     //region "ConfigChangeListener "overrides
     @Override
-    public void WfConfig_OnValueChanged(String leaf, ConfigValueBase v1, ConfigValueBase v2) {
-        HandleConfigValueChange(leaf, v2);
+    public void WfConfig_OnValueChanged(String leaf, ConfigValueBase oldValue, ConfigValueBase newValue) {
+        HandleConfigValueChange(leaf, newValue);
         
     }
 

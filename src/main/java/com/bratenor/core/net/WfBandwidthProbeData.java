@@ -211,9 +211,9 @@ public class WfBandwidthProbeData implements ConfigChangeListener {
     }
 
     @Override
-    public void WfConfig_OnValueChanged(String leaf, ConfigValueBase v1, ConfigValueBase v2) {
-        // Only the new value (v2) matters.
-        OnNewBandwidthPath(leaf, v2);
+    public void WfConfig_OnValueChanged(String leaf, ConfigValueBase oldValue, ConfigValueBase newValue) {
+        // Only the new value matters.
+        OnNewBandwidthPath(leaf, newValue);
     }
 
     // endregion

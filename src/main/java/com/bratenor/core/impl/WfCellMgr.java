@@ -543,7 +543,7 @@ public class WfCellMgr implements WfCellMgrItf {
 
 	@Override
 	public void NotifyCellIdChanged(long aTime, WfCellItf aCellData,
-			long aVal1, long aVal2) {
+			long aOldId, long aNewId) {
 		String caidview = "Cell id changed: time=" + aTime + ", ";
 
 		caidview += CellIdLog(aCellData);
@@ -551,7 +551,7 @@ public class WfCellMgr implements WfCellMgrItf {
 		WfLog.Debug(module, caidview);
 
 		DoSetCellData(aCellData);
-		Notify(new CellIdChanged(aTime, aVal1, aVal2));
+		Notify(new CellIdChanged(aTime, aOldId, aNewId));
 	}
 
 	@Override

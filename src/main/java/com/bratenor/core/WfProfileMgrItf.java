@@ -20,7 +20,7 @@ public interface WfProfileMgrItf
 
 	void OnConnected(BeaconItf beacon);
 
-	void OnProfileAdded(TProfileModifier creator, TBeaconType type, Ssid ssid, TEncMode encMode, Ssid bssid, Bssid bssid2);
+	void OnProfileAdded(TProfileModifier creator, TBeaconType type, Ssid ssid, TEncMode encMode, Ssid groupSsid, Bssid groupBssid);
 
 	void OnProfileRemoved(TProfileModifier creator, boolean changePwd, TBeaconType type, Ssid ssid, TEncMode encMode);
 }

@@ -1031,9 +1031,9 @@ public class ApMgr implements ApMgrInternalItf, ScannerObserverItf, WfCellMgrObs
 	public void OnConnected(BeaconItf beacon) { mProfileMgr.OnConnected(beacon); }
 
 	@Override
-	public void OnProfileAdded(TProfileModifier creator, TBeaconType type, Ssid ssid, TEncMode encMode, Ssid bssid, Bssid bssid2)
+	public void OnProfileAdded(TProfileModifier creator, TBeaconType type, Ssid ssid, TEncMode encMode, Ssid groupSsid, Bssid groupBssid)
 	{
-		mProfileMgr.OnProfileAdded(creator, type, ssid, encMode, bssid, bssid2);
+		mProfileMgr.OnProfileAdded(creator, type, ssid, encMode, groupSsid, groupBssid);
 	}
 
 	@Override

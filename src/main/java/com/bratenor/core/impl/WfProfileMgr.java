@@ -223,7 +223,7 @@ public class WfProfileMgr implements WfProfileMgrItf {
 	 * Non-WeFi creators are ignored. Re-adding an existing key replaces the entry and resets its
 	 * last-connected time to 0.
 	 */
-	public void OnProfileAdded(TProfileModifier creator, TBeaconType type, Ssid ssid, TEncMode encMode, Ssid bssid, Bssid bssid2) {
+	public void OnProfileAdded(TProfileModifier creator, TBeaconType type, Ssid ssid, TEncMode encMode, Ssid groupSsid, Bssid groupBssid) {
 		synchronized(this){
 			if (creator != TProfileModifier.PFM_WEFI) {
 				return;

@@ -264,10 +264,10 @@ public class WeFiLocationDetector implements LocationListenersHolder {
 
             if (mostUpdateLoc != null){
                 s_lastLocation = mostUpdateLoc;
-                long mostUpdateTime2 = mostUpdateLoc.getTime();
+                long mostUpdateTime = mostUpdateLoc.getTime();
                 //check the last location
                 for (Location enableProviderLocation : s_enableProviderLocations) {
-                    resolveBestLocation(enableProviderLocation, mostUpdateTime2);
+                    resolveBestLocation(enableProviderLocation, mostUpdateTime);
                 }
             }
             else {
@@ -291,10 +291,10 @@ public class WeFiLocationDetector implements LocationListenersHolder {
     public static boolean isAllLocationServicesDisabled() {
         try {
             if (WeFiPermissionMgr.isLocationPermitted()) {
-                LocationManagerItf locMng2 = OsObjects.factory().locationManager();
-                List<String> providers2 = locMng2.getProviders(true);
+                LocationManagerItf locMng = OsObjects.factory().locationManager();
+                List<String> providers = locMng.getProviders(true);
                 //No enabled providers, or only the passive one
-                if (providers2 == null || providers2.isEmpty() || (providers2.size() == 1 && providers2.contains(WeFiLocationProvider.PASSIVE.getName()))) {
+                if (providers == null || providers.isEmpty() || (providers.size() == 1 && providers.contains(WeFiLocationProvider.PASSIVE.getName()))) {
                     LOG.d("isAllLocationServicesDisabled - all providers not available");
                     isNetworkLocationProviderEnabled();
                     return true;
@@ -308,19 +308,19 @@ public class WeFiLocationDetector implements LocationListenersHolder {
     }
 
     public static boolean isNetworkLocationProviderEnabled() {
-        String providers2 = null;
+        String providers = null;
         try {
             if (WeFiPermissionMgr.isLocationPermitted()) {
                 LocationManager locMng = (LocationManager) SingleWeFiApp.getInstance().App().getSystemService(Context.LOCATION_SERVICE);
                 if (locMng != null) {
-                    providers2 = locMng.getProviders(true).toString().replace("]", "").replace("[", "");
+                    providers = locMng.getProviders(true).toString().replace("]", "").replace("[", "");
                 }
             }
         }
         catch (SecurityException e) {
             LOG.e("SecurityException: isNetworkLocationProviderEnabled()");
         }
-        boolean secureAns = providers2 != null && providers2.contains(WeFiLocationProvider.NETWORK.getName());
+        boolean secureAns = providers != null && providers.contains(WeFiLocationProvider.NETWORK.getName());
         LOG.d("TST", HashCombiner.concatBoolean("secureAns: ", secureAns));
         return secureAns;
     }

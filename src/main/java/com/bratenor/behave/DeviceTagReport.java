@@ -33,8 +33,7 @@ class DeviceTagReport extends BehaviorBase {
 	}
 
 	public static DeviceTagReport Create() {
-		DeviceTagReport deviceTagReport = new DeviceTagReport();
-		return deviceTagReport;
+		return new DeviceTagReport();
 	}
 
 	public void			Copy(DeviceTagReport orig) {

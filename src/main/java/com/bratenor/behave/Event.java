@@ -83,8 +83,7 @@ class Event extends BehaviorBase {
 	}
 
 	public static Event Create() {
-		Event eventReport = new Event();
-		return eventReport;
+		return new Event();
 	}
 
 	// public ---------------------------------------------------------------------------

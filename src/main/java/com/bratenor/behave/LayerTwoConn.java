@@ -61,8 +61,7 @@ public class LayerTwoConn {
 	public static int setBit(int bit, int bitflag)
 	{
 		int mask = 1 << bit;  
-		int result = bitflag | mask;
-		return result; 
+		return bitflag | mask;
 	}
 	
 	public void AddLatencyToAverage(long latency)

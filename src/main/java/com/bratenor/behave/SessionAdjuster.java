@@ -29,8 +29,7 @@ public class SessionAdjuster
 
   public static SessionAdjuster Create (String groups)
   {
-    SessionAdjuster adj = new SessionAdjuster (groups);
-    return adj;
+    return new SessionAdjuster (groups);
   }
 
 

@@ -29,8 +29,7 @@ public class WfStorageClosedMeasuresComparator implements Comparator<DirEntryEle
 	{
 		String filename = f.GetName();
 		String indexStr = filename.substring(FILE_PREFIX.length(), filename.indexOf(FILE_TYPE));
-		int index = Integer.valueOf(indexStr);
-		return index;
+		return Integer.valueOf(indexStr);
 	}
 	
 	public static String GetFileName(int fileIndex, int storageItemType) {
@@ -44,8 +43,7 @@ public class WfStorageClosedMeasuresComparator implements Comparator<DirEntryEle
 		int endIndex = filename.length() - FILE_SUFFIX.length();
 
 		String storageItemTypeStr = filename.substring(index, endIndex);
-		int storageItemType = Integer.valueOf(storageItemTypeStr);
-		return storageItemType;
+		return Integer.valueOf(storageItemTypeStr);
 	}
 	
 	@Override

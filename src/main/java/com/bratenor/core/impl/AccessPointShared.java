@@ -163,8 +163,7 @@ public class AccessPointShared {
     }
 
     public int GetEncModeGroup() {
-        int ret = WfCoreType.EncModeGroup(mEncMode);
-        return ret;
+        return WfCoreType.EncModeGroup(mEncMode);
     }
 
     public final WfLocation GetLocationFromServer() {

@@ -858,15 +858,13 @@ class AccessPointSorter implements ConfigChangeListener
 		ConfigValue cv = (ConfigValue) aValue;
 		int num = cv.getInteger();
 		// Any nonzero integer is treated as true.
-		boolean result = num != 0;
-		return result;
+		return num != 0;
 	}
 
 	private int ValueToInt32(ConfigValueBase aValue) throws WfException
 	{
 		ConfigValue cv = (ConfigValue) aValue;
-		int result = cv.getInteger();
-		return result;
+		return cv.getInteger();
 	}
 
 	private static String WiFiPolicyPath()
@@ -921,8 +919,7 @@ class AccessPointSorter implements ConfigChangeListener
 		int rrssi = rhs.GetRssi_dBm();
 		// This sorts larger RSSI first. With lhs = -60 and rhs = -50 the result is 10, which is
 		// positive, so rhs sorts first.
-		int gap = rrssi - lrssi;
-		return gap;
+		return rrssi - lrssi;
 	}
 
 	public boolean RssiTooLow(AccessPoint aSpot)

@@ -244,8 +244,7 @@ public class WfCellMgr implements WfCellMgrItf {
 	}
 
 	private boolean IsCellAvailable() {
-		boolean ret = (mCellData != null);
-		return ret;
+		return mCellData != null;
 	}
 
 	// Create a string from a WfCellItf.
@@ -502,8 +501,7 @@ public class WfCellMgr implements WfCellMgrItf {
 	public boolean IsCellConnected() {
 		// Needs both the flag and stored cell data. Clearing the data hides the connection without
 		// resetting the flag.
-		boolean ret = (IsCellAvailable() && mCellConnected);
-		return ret;
+		return IsCellAvailable() && mCellConnected;
 	}
 
 	@Override

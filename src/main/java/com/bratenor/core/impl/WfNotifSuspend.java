@@ -21,8 +21,7 @@ public class WfNotifSuspend
 		// The only way to build an instance, used both for new clears and for entries read from
 		// the file.
 		WfCoordinates lCoord = WfCoordinates.Create (aLatitude, aLongitude);
-		WfNotifSuspend lInstance = new WfNotifSuspend (lCoord, aTimestamp);
-		return lInstance;
+		return new WfNotifSuspend (lCoord, aTimestamp);
 	}
 	
 	/**

@@ -25,8 +25,7 @@ public class WhiteListMgr implements WhiteListItf
 
     public static WhiteListMgr Create()
     {
-        WhiteListMgr wlm = new WhiteListMgr();
-        return wlm;
+        return new WhiteListMgr();
     }
 
     /**

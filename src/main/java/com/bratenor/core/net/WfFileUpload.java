@@ -25,8 +25,7 @@ public class WfFileUpload implements BehaviorFileUploadProviderItf {
     private WfFileUpload() {}
     
     static public WfFileUpload Create() {
-        WfFileUpload me = new WfFileUpload();
-        return me;
+        return new WfFileUpload();
     }
     
     @Override

@@ -61,12 +61,10 @@ public class WfSystemStateMgr implements WfSystemStateMgrItf {
 	}
 	
 	private static ArrayList<WfNotifySystemStateItf> CreateNotificationList() {
-		ArrayList<WfNotifySystemStateItf> result = new ArrayList<WfNotifySystemStateItf>();
-		return result;
+		return new ArrayList<WfNotifySystemStateItf>();
 	}
 	private static ArrayList<WfSystemStateMgrObserverItf> CreateObserverList() {
-		ArrayList<WfSystemStateMgrObserverItf> result = new ArrayList<WfSystemStateMgrObserverItf>();
-		return result;
+		return new ArrayList<WfSystemStateMgrObserverItf>();
 	}
 
 	// Construct will be done by Create()

@@ -2316,8 +2316,7 @@ public class WfWiFiController implements
 			return 0;
 		}
 		long now = Now();
-		long sinceDisable = now - mControlEnabledByUserChangeTime;
-		return sinceDisable;
+		return now - mControlEnabledByUserChangeTime;
 	}
 	
 	@Override

@@ -1014,8 +1014,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
             longtitude = df.format(currentLocation.getLongitude()).replace(".", "-");
         }
         String fileName = BaseUtilExt.buildStr(lat, "_", longtitude, "_", model, "_", date, "_", time, ".txt");
-        File logFile = new File(scansDir, fileName);
-        return logFile;
+        return new File(scansDir, fileName);
     }
 
     /**
@@ -1104,8 +1103,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
 
     public boolean isWiFiNetCaptive() {
         Network net = getWiFiNetwork();
-        boolean res = isNetCaptive(net);
-        return res;
+        return isNetCaptive(net);
 
     }
 

@@ -805,8 +805,7 @@ public class WfWiFiController implements
 
 	private static boolean IsCarrierPrefField(String valueName, String fieldName) {
 		// The whole path is compared, ignoring case.
-		int f = valueName.compareToIgnoreCase(CarrierPrefField(fieldName));
-		return (f == 0);
+		return valueName.compareToIgnoreCase(CarrierPrefField(fieldName)) == 0;
 	}
 
 	private boolean IsCellIdInRangeForPlmn(WfCellItf cell) {
@@ -874,23 +873,19 @@ public class WfWiFiController implements
 	}
 
 	private static boolean IsNotMovingField(String valueName, String fieldName) {
-		int f = valueName.compareToIgnoreCase(NotMovingField(fieldName));
-		return (f == 0);
+		return valueName.compareToIgnoreCase(NotMovingField(fieldName)) == 0;
 	}
 
 	private static boolean IsOffValue(String valueName, String name) {
-		int f = valueName.compareToIgnoreCase(SwitchOffValuePath(name));
-		return (f == 0);
+		return valueName.compareToIgnoreCase(SwitchOffValuePath(name)) == 0;
 	}
 
 	private static boolean IsOnValue(String valueName, String name) {
-		int f = valueName.compareToIgnoreCase(SwitchOnValuePath(name));
-		return (f == 0);
+		return valueName.compareToIgnoreCase(SwitchOnValuePath(name)) == 0;
 	}
 
 	private static boolean IsSwitchOnTrigger(String valueName, String fieldName) {
-		int f = valueName.compareToIgnoreCase(SwitchOnTriggerValuePath(fieldName));
-		return (f == 0);
+		return valueName.compareToIgnoreCase(SwitchOnTriggerValuePath(fieldName)) == 0;
 	}
 
 	private boolean IsSwitchingOffAllowed() {
@@ -1054,8 +1049,7 @@ public class WfWiFiController implements
 	}
 
 	private static boolean IsUserPrefField(String valueName, String fieldName) {
-		int f = valueName.compareToIgnoreCase(UserPrefField(fieldName));
-		return (f == 0);
+		return valueName.compareToIgnoreCase(UserPrefField(fieldName)) == 0;
 	}
 
 	private static boolean LargeAccuracyChange(int accuracy, int prevAccuracy) {

@@ -717,9 +717,9 @@ public class WfWiFiTileLocalCache
 	return false;
     }
 
-    private WfCoordinates MiddleOfTile(WfCoordinates name)
+    private WfCoordinates MiddleOfTile(WfCoordinates coordinates)
     {
-	final WfCoordinates leastTile = TileCorner(name);
+	final WfCoordinates leastTile = TileCorner(coordinates);
 	final double radiusOfTile = mDegreePerTile / 2.0;
 	leastTile.AddLatitude(radiusOfTile);
 	leastTile.AddLongitude(radiusOfTile);

@@ -57,13 +57,13 @@ public class WfDisconnectReason extends BaseNotif
 	{
 		final StringBuilder b = new StringBuilder("DisconnectReason: ");
 
-		String connectionNature = WfEnumToString.DisconnectReasonStr(this.mDisconnectReason);
+		String disconnectReason = WfEnumToString.DisconnectReasonStr(this.mDisconnectReason);
 		// The stored int is printed as its TStorageItemType name, so the text shows a name rather
 		// than a raw number.
 		String storageItemType = TStorageItemType.fromIntToEnum(this.mStorageItemType).name();
 
 
-		b.append("time=").append(this.mLocalTmConnEnd).append(", reason=").append(connectionNature).append(", StorageType=").append(storageItemType).append(".");
+		b.append("time=").append(this.mLocalTmConnEnd).append(", reason=").append(disconnectReason).append(", StorageType=").append(storageItemType).append(".");
 
 		return b.toString();
 	}

@@ -217,16 +217,16 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 	 * False for a null OPN, for realms that require accepting terms, and for realms unknown to the
 	 * realm manager.
 	 */
-	private static boolean OpnWithCredentials(WfOpnWifiItf mOpn)
+	private static boolean OpnWithCredentials(WfOpnWifiItf opn)
 	{
-		if(mOpn == null)
+		if(opn == null)
 			return false;
 		
-		if(mOpn.IsAcceptTermsRequired())
+		if(opn.IsAcceptTermsRequired())
 			return false;
 
 		//Check if the user has credentials for the realm
-		String realmId = mOpn.GetRealmId();
+		String realmId = opn.GetRealmId();
 		WfOpnRealmItf opnRealm = CoreFactory.GetOpnRealmMgr().GetRealm(realmId);
 		if(opnRealm == null)
 			return false;
@@ -886,17 +886,17 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 	 * Open OPN: verified internet, or stored credentials for a realm without accept-terms, gives
 	 * APPROVED. Otherwise the result is SIGN_IN.
 	 */
-	private TGuiGroup SetGuiGroupByOpenOpn(WfOpnWifiItf mOpn)
+	private TGuiGroup SetGuiGroupByOpenOpn(WfOpnWifiItf opn)
 	{
-		boolean mInetStatus = GetLastServiceDetectorResult().hasInternet();
-		if(mInetStatus)
+		boolean inetStatus = GetLastServiceDetectorResult().hasInternet();
+		if(inetStatus)
 		{
 			//We have internet! We have access to the network
 			return TGuiGroup.GGP_APPROVED;
 		}
 
 		//We have OPN but no internet. It will probably be captive
-		if(OpnWithCredentials(mOpn))
+		if(OpnWithCredentials(opn))
 		{
 			//We can login using credentials so we approve
 			return TGuiGroup.GGP_APPROVED;
@@ -907,22 +907,22 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 
 	private void SetGuiGroupByOpn()
 	{
-		WfOpnWifiItf mOpn = GetOpnDetails();
-		if (mOpn == null)
+		WfOpnWifiItf opn = GetOpnDetails();
+		if (opn == null)
 			return;
 
 		TEncMode encryption = GetEncMode();
 		if (encryption == TEncMode.ENC_NONE)
 		{
-			mGuiGroup = SetGuiGroupByOpenOpn(mOpn);
+			mGuiGroup = SetGuiGroupByOpenOpn(opn);
 			return;
 		}
 
 		if(encryption == TEncMode.ENC_WPA2_ENTERPRISE)
-			mGuiGroup = SetGuiGroupByWpa2EnterpriseOpn(mOpn);
+			mGuiGroup = SetGuiGroupByWpa2EnterpriseOpn(opn);
 	}
 
-	private TGuiGroup SetGuiGroupByWpa2EnterpriseOpn(WfOpnWifiItf mOpn)
+	private TGuiGroup SetGuiGroupByWpa2EnterpriseOpn(WfOpnWifiItf opn)
 	{
 		if (HasProfile())
 		{
@@ -930,7 +930,7 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		}
 
 		//We connect with credentials
-		if(OpnWithCredentials(mOpn))
+		if(OpnWithCredentials(opn))
 		{
 			return TGuiGroup.GGP_APPROVED;
 		}
@@ -1042,8 +1042,8 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		WfLocation currLocation = GetServerLocation();
 		if(currLocation != null)
 		{
-			boolean mNewLocation = ((latitude != currLocation.GetLatitude()) || (longitude != currLocation.GetLongitude()));
-			ret |= mNewLocation;
+			boolean newLocation = ((latitude != currLocation.GetLatitude()) || (longitude != currLocation.GetLongitude()));
+			ret |= newLocation;
 			ret |= mapType != currLocation.GetMapType();//if the map type has changed
 		}
 		else
@@ -2146,16 +2146,16 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 
 	public boolean SetPremium(boolean isPremium)
 	{
-		boolean mRet = IsPremium() != isPremium;
-		if(mRet)
+		boolean ret = IsPremium() != isPremium;
+		if(ret)
 		{
 			SetSharedFlag(isPremium, TSharedFlag.FLAG_PREMIUM);
 		}
-		if(mRet)
+		if(ret)
 		{
 			SetGroupCalculated(false);
 		}
-		return mRet;
+		return ret;
 	}
 
 	/**
@@ -2163,17 +2163,17 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 	 */
 	public boolean SetPremiumCredsKnown(boolean isKnown)
 	{
-		boolean mRet = false;
+		boolean ret = false;
 		if(IsPremium() && (IsPremiumCredsKnown() != isKnown))
 		{
 			SetSharedFlag(isKnown, TSharedFlag.FLAG_PREMIUM_CREDS_KNOWN);
-			mRet = true;
+			ret = true;
 		}
-		if(mRet)
+		if(ret)
 		{
 			SetGroupCalculated(false);
 		}
-		return mRet;
+		return ret;
 	}
 
 	public void SetPremiumDisclaimerResponse(boolean disclaimerAccepted)
@@ -2396,12 +2396,12 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		ret |= HandlePublicInfoRes(apRes.getPublicInfo(), false);
 
 
-		boolean mHasTopoplogy = HasTopology();
+		boolean hadTopology = HasTopology();
 
 		SetHasTopology(true);
 
 		MarkAsReportedToServer();
-		return(ret || !mHasTopoplogy);
+		return(ret || !hadTopology);
 	}
 
 	/**
@@ -2438,9 +2438,9 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		return SetServerMapping(latitude,longitude,mapType);
 	}
 
-	private boolean DoIsFromCache(TCacheType mSent)
+	private boolean DoIsFromCache(TCacheType cacheType)
 	{
-		return((CacheTypeBit(mSent) & mCacheTypeBitField) != 0);
+		return((CacheTypeBit(cacheType) & mCacheTypeBitField) != 0);
 	}
 
 	private boolean FailedDueToCaptive()
@@ -2597,8 +2597,8 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 	{
 		if((GetOpnDetails() == null) && IsEncrypted() && (GetProfileStatus() == TProfileStatus.PFS_HAS_PROFILE_NOT_CREATED_BY_WEFI))
 		{
-			TAffinity mAffinity = GetAffinity();
-			return((mAffinity == TAffinity.APA_NONE) || (mAffinity == TAffinity.APA_LOCAL_OTHER));
+			TAffinity affinity = GetAffinity();
+			return((affinity == TAffinity.APA_NONE) || (affinity == TAffinity.APA_LOCAL_OTHER));
 		}
 
 		return false;
@@ -2848,13 +2848,13 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 			AppendField(sb, GetCellQuality());
 	}
 
-	private void AppendIfFromCache(StringBuilder mSb, TCacheType ctp, String name)
+	private void AppendIfFromCache(StringBuilder sb, TCacheType ctp, String name)
 	{
 		if(IsFromCache(ctp))
 		{
-			if(mSb.length() > 0)
-				mSb.append(',');
-			mSb.append(name);
+			if(sb.length() > 0)
+				sb.append(',');
+			sb.append(name);
 		}
 	}
 
@@ -2883,14 +2883,14 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 
 	private void appendOpn(StringBuilder sb)
 	{
-		WfOpnWifiItf	mOpn = GetOpnDetails();
-		if(mOpn == null)
+		WfOpnWifiItf	opn = GetOpnDetails();
+		if(opn == null)
 			return; //Nothing to print
 
-		String realmId = mOpn.GetRealmId(); //we need this because we check if it has credentials
+		String realmId = opn.GetRealmId(); //we need this because we check if it has credentials
 		boolean hasCredentials = false;
 
-		if (!mOpn.IsAcceptTermsRequired())
+		if (!opn.IsAcceptTermsRequired())
 		{
 			//Check if the user has credentials for the realm
 			WfOpnRealmItf opnRealm = CoreFactory.GetOpnRealmMgr().GetRealm(realmId);
@@ -2899,19 +2899,19 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		}
 
 		HashCombiner.appendGroup(sb, " OPN: ", "realm=", realmId, ",acceptTerms=");
-		sb.append(mOpn.IsAcceptTermsRequired());
+		sb.append(opn.IsAcceptTermsRequired());
 		sb.append(",auto=");
-		sb.append(mOpn.IsAutoConnect());
+		sb.append(opn.IsAutoConnect());
 		sb.append(",wispr=");
-		sb.append(mOpn.IsWisprAutoLogin());
+		sb.append(opn.IsWisprAutoLogin());
 		sb.append(",creds="  );
 		sb.append(hasCredentials);
 		sb.append(",wpaAuth=");
-		sb.append(WfTypeStr.TWpaAuthType_(mOpn.GetWpaAuthType()));
+		sb.append(WfTypeStr.TWpaAuthType_(opn.GetWpaAuthType()));
 		sb.append(",operatorType=");
-		sb.append(WfTypeStr.TOperatorType_(mOpn.GetOperatorType()));
+		sb.append(WfTypeStr.TOperatorType_(opn.GetOperatorType()));
 		sb.append(",other realms=");
-		sb.append(OtherAcceptedRealmsStr(mOpn));
+		sb.append(OtherAcceptedRealmsStr(opn));
 	}
 
 	/**

@@ -538,10 +538,10 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		}
 	}
 
-	private void CreateDravaNo(BehaviorMgrInternalItf mBehaviorMgr, ServerListener srvrLsnr, ConnectController connController, WfPackageSupplierItf pkgsSuplr,
+	private void CreateDravaNo(BehaviorMgrInternalItf behaviorMgr, ServerListener srvrLsnr, ConnectController connController, WfPackageSupplierItf pkgsSuplr,
 			ScannerItf scanner, CriticalLocker locker, AppEventRecord talkScheduler) throws WfException
 	{
-		DravaNo dravaNo = new DravaNo(srvrLsnr, connController, pkgsSuplr, GetConfig(), mApMgr, ExternalInterface(mBehaviorMgr), mServiceDetector, mApMgr.GetCommunityCache(),
+		DravaNo dravaNo = new DravaNo(srvrLsnr, connController, pkgsSuplr, GetConfig(), mApMgr, ExternalInterface(behaviorMgr), mServiceDetector, mApMgr.GetCommunityCache(),
 				scanner, mLocationMgr, locker, talkScheduler, mReportedAps);
 		AppEventRecord trafficReduction = dravaNo.talkScheduler;
 		ConfigNode talkerConfig = dravaNo.config;
@@ -603,7 +603,7 @@ public class CoreFactoryImpl implements ConfigChangeListener
 		trafficReduction.infoInitialized = infoAvailable && dravaNo.commCacheNotified;
 		mDravaNo = dravaNo;
 		mApMgr.SetDravaNo(mDravaNo);
-		mBehaviorMgr.SetObserver(mDravaNo); // Server Talker observes
+		behaviorMgr.SetObserver(mDravaNo); // Server Talker observes
 													// Behavior Mgr
 		if (mSystemStateMgr == null)
 		{
@@ -711,10 +711,10 @@ public class CoreFactoryImpl implements ConfigChangeListener
 															// state changes
 	}
 
-	private void CreateTrafficReduction(final BehaviorMgrInternalItf mBehaviorMgr, CriticalLocker locker, AppEventRecord srvrTalkTraffRed)
+	private void CreateTrafficReduction(final BehaviorMgrInternalItf behaviorMgr, CriticalLocker locker, AppEventRecord srvrTalkTraffRed)
 	{
 		ConfigNode config = GetConfig();
-		WfTrafficReduction.Create(config, mBehaviorMgr, locker, srvrTalkTraffRed);
+		WfTrafficReduction.Create(config, behaviorMgr, locker, srvrTalkTraffRed);
 	}
 
 	private void CreateVolatileParams()

@@ -671,12 +671,12 @@ public class WfOpaMgr implements CommCacheObserver, WfConnectionChangeNotifierIt
        else
        {
            long now = LocalTime();
-           WfOpaNotifControl mNotifControl = mNotifControler.get( mNotifControlKey);
+           WfOpaNotifControl notifControl = mNotifControler.get( mNotifControlKey);
            // A notification is allowed once now reaches the stored control time. A rule with no
            // control entry is always allowed. SetNotifControl stores a new entry each time a
            // notification is prepared.
-           shouldDisplay = !(now < mNotifControl.mControlTime);
-           WfLog.Noise(module, "Should Display OPA Notif: now=" + now + ", controlTime=" + mNotifControl.mControlTime + ", res=" + shouldDisplay);
+           shouldDisplay = !(now < notifControl.mControlTime);
+           WfLog.Noise(module, "Should Display OPA Notif: now=" + now + ", controlTime=" + notifControl.mControlTime + ", res=" + shouldDisplay);
        }
         
        return shouldDisplay;

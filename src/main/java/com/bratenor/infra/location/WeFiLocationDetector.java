@@ -230,13 +230,13 @@ public class WeFiLocationDetector implements LocationListenersHolder {
                 return null;
             }
             Location l = null;
-            boolean s_lastLocationFound = false;
+            boolean lastLocationFound = false;
             for (String p : providers) {
                 l = locMng.getLastKnownLocation(p);
 
                 if (l != null) {
                     if (l == s_lastLocation) {
-                        s_lastLocationFound = true;
+                        lastLocationFound = true;
                     }
                     if (null != logStr) {
                         logStr.append(locLogStr(l));
@@ -251,7 +251,7 @@ public class WeFiLocationDetector implements LocationListenersHolder {
                 }
 
             }
-            if (s_lastLocation != null && s_lastLocationFound == false){
+            if (s_lastLocation != null && lastLocationFound == false){
                 if(logStr != null){
                         logStr.append(BaseUtilExt.buildStr("last=", locLogStr(s_lastLocation)));
 

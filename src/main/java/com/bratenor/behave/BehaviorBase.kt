@@ -9,8 +9,8 @@ import wefi.cl.EmptyBaseSession
 import java.io.IOException
 
 /**
- * Every storage and database hook hands this object to DeviceTagReportType or
- * DeviceTagReportStorage, so subclasses normally need to override only ToHessian.
+ * Every storage and database hook hands this object to BehaviorBaseType or
+ * BehaviorBaseStorage, so subclasses normally need to override only ToHessian.
  */
 abstract class BehaviorBase : StorageItemItf, StorageItemDatabaseItf {
     @Throws(WfException::class)
@@ -22,46 +22,46 @@ abstract class BehaviorBase : StorageItemItf, StorageItemDatabaseItf {
     //===============================================================================
     // implement StorageItemItf
 
-    override fun getStorageItemType() = DeviceTagReportType.getStorageItemType(this)
+    override fun getStorageItemType() = BehaviorBaseType.getStorageItemType(this)
 
     @Throws(WfException::class, IOException::class)
-    override fun ToFile(writer: WfBinFileWriter)  = DeviceTagReportType.toFile(this, writer)
+    override fun ToFile(writer: WfBinFileWriter)  = BehaviorBaseType.toFile(this, writer)
 
     @Throws(IOException::class)
     override fun FromFile(reader: WfBinFileReader, saved_file_version: Long) =
-        DeviceTagReportType.fromFile(this, reader, saved_file_version)
+        BehaviorBaseType.fromFile(this, reader, saved_file_version)
 
 
     //===============================================================================
     // implement StorageItemDatabaseItf
 
     override fun toDatabase(isTop: Boolean) {
-        DeviceTagReportStorage.toDatabase(this, isTop)
+        BehaviorBaseStorage.toDatabase(this, isTop)
     }
 
     override fun getDao(): BaseDao<BehaviorBaseEntity> {
-        return DeviceTagReportStorage.getDao(this)
+        return BehaviorBaseStorage.getDao(this)
     }
 
     override fun preSave(entity: BehaviorBaseEntity) {
-        DeviceTagReportStorage.preSave(this, entity)
+        BehaviorBaseStorage.preSave(this, entity)
     }
 
     override fun postSave(id: Long, entity: BehaviorBaseEntity) {
-        DeviceTagReportStorage.postSave(this, id, entity)
+        BehaviorBaseStorage.postSave(this, id, entity)
     }
 
     /**
      * Returns a new MsrBase built from the stored row, not this object.
      */
-    override fun newFromEntity(entity: BehaviorBaseEntity): MsrBase = DeviceTagReportStorage.newFromEntity(this, entity)
+    override fun newFromEntity(entity: BehaviorBaseEntity): MsrBase = BehaviorBaseStorage.newFromEntity(this, entity)
 
     override fun fromEntity(entity: BehaviorBaseEntity) {
-        DeviceTagReportStorage.fromEntity(this, entity)
+        BehaviorBaseStorage.fromEntity(this, entity)
     }
 
     override fun toEntity(entity: BehaviorBaseEntity) {
-        DeviceTagReportStorage.toEntity(this, entity)
+        BehaviorBaseStorage.toEntity(this, entity)
     }
 
 

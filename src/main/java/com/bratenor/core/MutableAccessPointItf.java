@@ -24,15 +24,15 @@ public interface MutableAccessPointItf extends AccessPointItf
 
 	/**
 	 * SetPremium marks an access point as supporting (or not supporting) the concept of premium.
-	 * @param pmf
+	 * @param isPremium
 	 */
-	public boolean SetPremium(boolean pmf);
+	public boolean SetPremium(boolean isPremium);
 
 	/**
 	 * Paired with SetPremium: that one marks premium support, this one whether premium credentials
 	 * are known.
 	 */
-	public boolean SetPremiumCredsKnown(boolean prem);
+	public boolean SetPremiumCredsKnown(boolean isKnown);
 
 	/**
 	 * SetUserPreference sets user preference.
@@ -99,6 +99,6 @@ public interface MutableAccessPointItf extends AccessPointItf
 	/**
 	 * Returns a boolean result, unlike SetAffinity and SetUserPreference, which return nothing.
 	 */
-	public boolean SetConnectionOrder(int i);
+	public boolean SetConnectionOrder(int order);
 
 }

@@ -886,7 +886,7 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 	 * Open OPN: verified internet, or stored credentials for a realm without accept-terms, gives
 	 * APPROVED. Otherwise the result is SIGN_IN.
 	 */
-	private TGuiGroup SetGuiGroupByOpenOpn(WfOpnWifiItf opn)
+	private TGuiGroup GuiGroupByOpenOpn(WfOpnWifiItf opn)
 	{
 		boolean inetStatus = GetLastServiceDetectorResult().hasInternet();
 		if(inetStatus)
@@ -914,15 +914,15 @@ public class AccessPoint implements MutableAccessPointItf, AccessPointInternalIt
 		TEncMode encryption = GetEncMode();
 		if (encryption == TEncMode.ENC_NONE)
 		{
-			mGuiGroup = SetGuiGroupByOpenOpn(opn);
+			mGuiGroup = GuiGroupByOpenOpn(opn);
 			return;
 		}
 
 		if(encryption == TEncMode.ENC_WPA2_ENTERPRISE)
-			mGuiGroup = SetGuiGroupByWpa2EnterpriseOpn(opn);
+			mGuiGroup = GuiGroupByWpa2EnterpriseOpn(opn);
 	}
 
-	private TGuiGroup SetGuiGroupByWpa2EnterpriseOpn(WfOpnWifiItf opn)
+	private TGuiGroup GuiGroupByWpa2EnterpriseOpn(WfOpnWifiItf opn)
 	{
 		if (HasProfile())
 		{

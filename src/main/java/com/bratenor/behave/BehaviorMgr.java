@@ -512,7 +512,7 @@ public class BehaviorMgr implements BehaviorMgrInternalItf
 	public void OnUxtConfigParamsChange_CALLSBACK() { LaunchUxtFileCreation(); }
 
 	@Override
-	public void SetCreateExtraVirtualSessions(int n) { mExtraVirtualSessions = n; }
+	public void SetCreateExtraVirtualSessions(int extra) { mExtraVirtualSessions = extra; }
 
 	@Override
 	public void SetAlmostFullPercent(final int percent) throws WfException

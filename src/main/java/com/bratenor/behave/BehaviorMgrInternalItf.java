@@ -199,7 +199,7 @@ public interface BehaviorMgrInternalItf extends BehaviorMgrItf
 	/**
 	 * The count of extra virtual sessions is given as a plain int.
 	 */
-	public void SetCreateExtraVirtualSessions(int n);
+	public void SetCreateExtraVirtualSessions(int extra);
 
 	/**
 	 * Declared to throw WfException. The value is read back through GetAlmostFullPercent.

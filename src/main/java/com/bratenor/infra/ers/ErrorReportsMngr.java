@@ -635,7 +635,7 @@ public class ErrorReportsMngr implements WeFiEventsLstnr {
     }
 
     @Override
-    public void onBehaviourRequestSent(String s, boolean b) {
+    public void onBehaviourRequestSent(String behaviourReqJsonStr, boolean sendBehaviorFtp) {
 
     }
 

@@ -122,7 +122,7 @@ public interface WeFiEventsLstnr
 
 	public void onGetWeFiTechState(String techState);
 
-	public void onBehaviourRequestSent(String status, boolean enoughACs);
+	public void onBehaviourRequestSent(String behaviourReqJsonStr, boolean sendBehaviorFtp);
 
 	public void onForeignConnectionAttemptDetected(WeFiExtendedState state, String SSID, String BSSID);
 

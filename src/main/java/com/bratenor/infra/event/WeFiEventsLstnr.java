@@ -148,7 +148,7 @@ public interface WeFiEventsLstnr
 	
 	public void onOpaNotificationChanged(WeFiExtendedState state);
 	
-	public void onUxtFileUploaded(String accessToken);
+	public void onUxtFileUploaded(String uxtFileName);
 	
 	public void CommCache_OnDowloadComplete(String cacheName, String fileName, String result);
 	

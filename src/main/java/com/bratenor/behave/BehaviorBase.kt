@@ -9,8 +9,8 @@ import wefi.cl.EmptyBaseSession
 import java.io.IOException
 
 /**
- * Every storage and database hook hands this object to BehaviorBaseType or
- * BehaviorBaseStorage, so subclasses normally need to override only ToHessian.
+ * Every storage and database hook hands this object to DeviceTagReportType or
+ * DeviceTagReportStorage, so subclasses normally need to override only ToHessian.
  */
 abstract class BehaviorBase : StorageItemItf, StorageItemDatabaseItf {
     @Throws(WfException::class)
@@ -22,46 +22,46 @@ abstract class BehaviorBase : StorageItemItf, StorageItemDatabaseItf {
     //===============================================================================
     // implement StorageItemItf
 
-    override fun getStorageItemType() = BehaviorBaseType.getStorageItemType(this)
+    override fun getStorageItemType() = DeviceTagReportType.getStorageItemType(this)
 
     @Throws(WfException::class, IOException::class)
-    override fun ToFile(writer: WfBinFileWriter)  = BehaviorBaseType.toFile(this, writer)
+    override fun ToFile(writer: WfBinFileWriter)  = DeviceTagReportType.toFile(this, writer)
 
     @Throws(IOException::class)
     override fun FromFile(reader: WfBinFileReader, saved_file_version: Long) =
-        BehaviorBaseType.fromFile(this, reader, saved_file_version)
+        DeviceTagReportType.fromFile(this, reader, saved_file_version)
 
 
     //===============================================================================
     // implement StorageItemDatabaseItf
 
     override fun toDatabase(isTop: Boolean) {
-        BehaviorBaseStorage.toDatabase(this, isTop)
+        DeviceTagReportStorage.toDatabase(this, isTop)
     }
 
     override fun getDao(): BaseDao<BehaviorBaseEntity> {
-        return BehaviorBaseStorage.getDao(this)
+        return DeviceTagReportStorage.getDao(this)
     }
 
     override fun preSave(entity: BehaviorBaseEntity) {
-        BehaviorBaseStorage.preSave(this, entity)
+        DeviceTagReportStorage.preSave(this, entity)
     }
 
     override fun postSave(id: Long, entity: BehaviorBaseEntity) {
-        BehaviorBaseStorage.postSave(this, id, entity)
+        DeviceTagReportStorage.postSave(this, id, entity)
     }
 
     /**
      * Returns a new MsrBase built from the stored row, not this object.
      */
-    override fun newFromEntity(entity: BehaviorBaseEntity): MsrBase = BehaviorBaseStorage.newFromEntity(this, entity)
+    override fun newFromEntity(entity: BehaviorBaseEntity): MsrBase = DeviceTagReportStorage.newFromEntity(this, entity)
 
     override fun fromEntity(entity: BehaviorBaseEntity) {
-        BehaviorBaseStorage.fromEntity(this, entity)
+        DeviceTagReportStorage.fromEntity(this, entity)
     }
 
     override fun toEntity(entity: BehaviorBaseEntity) {
-        BehaviorBaseStorage.toEntity(this, entity)
+        DeviceTagReportStorage.toEntity(this, entity)
     }
 
 

@@ -9,7 +9,7 @@ import com.bratenor.file.WfBinFileWriter
  * entity), so the common part of its binary record is empty: a subclass writes and reads its own
  * fields after it.
  */
-internal object BehaviorBaseType {
+internal object DeviceTagReportType {
     fun getStorageItemType(item: BehaviorBase): TStorageItemType =
         TStorageItemType.fromIntToEnum(item.GetStorageItemType())
 

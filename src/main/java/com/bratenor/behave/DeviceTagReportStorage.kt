@@ -10,7 +10,7 @@ import welbefen.database.entity.behavior.DeviceTagReportEntity
  * behaviour storage, in the table of its storage type, and copied to and from its entity; a
  * device tag report (which overrides none of them) copies its tag and times.
  */
-internal object BehaviorBaseStorage {
+internal object DeviceTagReportStorage {
     /**
      * isTop marks an item that is written for good (a closed measurement, the record of the open
      * ones); the sessions inside an open record are temporary and are not written.

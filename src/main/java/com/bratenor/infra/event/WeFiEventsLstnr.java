@@ -116,9 +116,9 @@ public interface WeFiEventsLstnr
 
 	public void onCellSidChangedEvent(WeFiExtendedState state);
 
-	public void onGetSessions(String string);
+	public void onGetSessions(String sessions);
 
-	public void onGetProfilesList(List<WeFiDetailedWiFiConf> arrayList);
+	public void onGetProfilesList(List<WeFiDetailedWiFiConf> profiles);
 
 	public void onGetWeFiTechState(String techState);
 

@@ -764,57 +764,56 @@ public class BehaveUtils
 	}
 
     /**
-     * The parameter shares its name with its type; inside this method CellData means the argument.
      * Writes a presence flag, then the fields in ReadCellData order.
      */
-    public static void WriteCellData(WfBinFileWriter stream, CellData CellData) throws IOException 
+    public static void WriteCellData(WfBinFileWriter stream, CellData cellData) throws IOException 
     {
-        boolean valid = CellData != null;
+        boolean valid = cellData != null;
         
         stream.WriteBoolean(valid);
         
         if (!valid)
         	return;
 
-        String cellApn = CellData.getApn();
-        String cellCellId = CellData.getCellId();
-        String cellLac = CellData.getLac();
-        int cellNetworkType = CellData.getNetworkType();
-        int cellSignal = CellData.getSignal();
-        int cellQualityGrade = CellData.getQualityGrade();
-        int cellPlmn = CellData.getPlmn();
-        byte cellCellDataState = CellData.getCellDataState();
-        byte cellCellAround = CellData.getCellAround();
+        String cellApn = cellData.getApn();
+        String cellCellId = cellData.getCellId();
+        String cellLac = cellData.getLac();
+        int cellNetworkType = cellData.getNetworkType();
+        int cellSignal = cellData.getSignal();
+        int cellQualityGrade = cellData.getQualityGrade();
+        int cellPlmn = cellData.getPlmn();
+        byte cellCellDataState = cellData.getCellDataState();
+        byte cellCellAround = cellData.getCellAround();
         // Locals are gathered in a different order than they are written; only the Write calls
         // below set the stream order.
-        int cellLteTac = CellData.getLteTac();
-   		int cellLteCi = CellData.getLteCi();
-   		int cellLteMcc = CellData.getLteMcc();
-   		int cellLteMnc = CellData.getLteMnc();
-   		int cellLtePci = CellData.getLtePci();
-        int cellLteBandwidth = CellData.getLteBandwidth();
-        int[] cellLteBands = CellData.getLteBands();
-        int[] cellNrBands = CellData.getNrBands();
-        int cellNrArfcn = CellData.getNrArfcn();
-        int[] cellBandwidths = CellData.getCellBandwidths();
-   		int cellLteRsrp = CellData.getLteRsrp();
-   		int cellLteRsrq = CellData.getLteRsrq();
-   		int cellLteRssnr = CellData.getLteRssnr();
-   		int cellLteEarfcn = CellData.getLteEarfcn();
-   		int cellGsmMcc = CellData.getGsmMcc();
-   		int cellGsmMnc = CellData.getGsmMnc();
-   		int cellGsmLac = CellData.getGsmLac();
-   		int cellGsmCid = CellData.getGsmCid();
-   		int cellGsmPsc = CellData.getGsmPsc();
-   		int cellGsmArfcn = CellData.getGsmArfcn();
-   		int cellGsmBsic = CellData.getGsmBsic();
-   		String cellGsmMccString = CellData.getGsmMccString();
-   		String cellGsmMncString = CellData.getGsmMncString();
-   		int cellCdmaNetworkId = CellData.getCdmaNetworkId();
-   		int cellCdmaSystemId = CellData.getCdmaSystemId();
-   		int cellCdmaBasestationId = CellData.getCdmaBasestationId();
-   		int cellCdmaLat = CellData.getCdmaLat();
-   		int cellCdmaLong = CellData.getCdmaLong();
+        int cellLteTac = cellData.getLteTac();
+   		int cellLteCi = cellData.getLteCi();
+   		int cellLteMcc = cellData.getLteMcc();
+   		int cellLteMnc = cellData.getLteMnc();
+   		int cellLtePci = cellData.getLtePci();
+        int cellLteBandwidth = cellData.getLteBandwidth();
+        int[] cellLteBands = cellData.getLteBands();
+        int[] cellNrBands = cellData.getNrBands();
+        int cellNrArfcn = cellData.getNrArfcn();
+        int[] cellBandwidths = cellData.getCellBandwidths();
+   		int cellLteRsrp = cellData.getLteRsrp();
+   		int cellLteRsrq = cellData.getLteRsrq();
+   		int cellLteRssnr = cellData.getLteRssnr();
+   		int cellLteEarfcn = cellData.getLteEarfcn();
+   		int cellGsmMcc = cellData.getGsmMcc();
+   		int cellGsmMnc = cellData.getGsmMnc();
+   		int cellGsmLac = cellData.getGsmLac();
+   		int cellGsmCid = cellData.getGsmCid();
+   		int cellGsmPsc = cellData.getGsmPsc();
+   		int cellGsmArfcn = cellData.getGsmArfcn();
+   		int cellGsmBsic = cellData.getGsmBsic();
+   		String cellGsmMccString = cellData.getGsmMccString();
+   		String cellGsmMncString = cellData.getGsmMncString();
+   		int cellCdmaNetworkId = cellData.getCdmaNetworkId();
+   		int cellCdmaSystemId = cellData.getCdmaSystemId();
+   		int cellCdmaBasestationId = cellData.getCdmaBasestationId();
+   		int cellCdmaLat = cellData.getCdmaLat();
+   		int cellCdmaLong = cellData.getCdmaLong();
 
         stream.WriteUTF8(cellApn);
         stream.WriteUTF8(cellCellId);

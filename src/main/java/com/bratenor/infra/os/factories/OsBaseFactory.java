@@ -312,8 +312,8 @@ public abstract class OsBaseFactory implements OsObjectsItf {
     }
 
     @Override
-    public void setLayoutInflaterMngr(LayoutInflaterItf LayoutInflaterItf) {
-        m_layoutInflaterMgr = LayoutInflaterItf;
+    public void setLayoutInflaterMngr(LayoutInflaterItf layoutInflaterMgr) {
+        m_layoutInflaterMgr = layoutInflaterMgr;
     }
 
     @Override

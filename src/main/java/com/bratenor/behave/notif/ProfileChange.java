@@ -111,9 +111,9 @@ public class ProfileChange extends BaseNotif
    * Bssid and cnr can be replaced after construction; ssid, creator, modifier and encryption mode
    * cannot.
    */
-  public void SetBssid(Bssid Bssid)
+  public void SetBssid(Bssid bssid)
   {
-    mBssid = Bssid;
+    mBssid = bssid;
   }
   
   public void SetCnr(long cnr)

@@ -175,7 +175,7 @@ public class WfOpnRealmMgr implements WfOpnRealmMgrItf, CommCacheObserver, WfOpn
         }
         wifis = map.get(realmRecord.canonicalName);
         if (wifis != null) {
-            for (int i = 0, size2 = wifis.size(); i < size2; i++) {
+            for (int i = 0, size = wifis.size(); i < size; i++) {
                 opnRecord = wifis.get(i);
                 if (opnRecord.shouldSkip(mHomeCarrier, mSupportsEapSim)) {
                     ret = TOpnRealmType.ORT_CREDENTIALS;
@@ -253,7 +253,7 @@ public class WfOpnRealmMgr implements WfOpnRealmMgrItf, CommCacheObserver, WfOpn
                 opnRealmRecords = mCommunityCache.opnCache.getRealmRecords();
             }
 
-            for (int i = 0, size2 = opnRealmRecords.size(); i < size2; i++) {
+            for (int i = 0, size = opnRealmRecords.size(); i < size; i++) {
                 OpnRealmRecord r = opnRealmRecords.get(i);
                 realm = WfOpnRealm.Create(r.canonicalName, r.realmId, RealmType(r, map), r.wisprAutoLogin, r.displayName);
                 // Credentials and user prefs are looked up by canonical name, not by r.realmId.

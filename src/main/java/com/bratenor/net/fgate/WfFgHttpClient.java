@@ -36,35 +36,35 @@ public class WfFgHttpClient extends WfFgHttpClientReportOnly
 		
 	@Override
 	public void issueHttpGet(String url, WfHttpDataReceiverItf receiver, int
- nameMode, WfUnknownItf conParam,
-			WfUnknownItf sockParam, WfHttpCallback callback, String excCatchScopeName) throws WfException {
+ timeoutMs, WfUnknownItf receiverContext,
+			WfUnknownItf extra, WfHttpCallback callback, String scopeName) throws WfException {
 		ThrowIfFloodgateClosed("IssueHttpGet");
 		// The superclass wraps the receiver so downloaded bytes are counted.
-		super.issueHttpGet(url, receiver, nameMode, conParam, sockParam, callback, excCatchScopeName);
+		super.issueHttpGet(url, receiver, timeoutMs, receiverContext, extra, callback, scopeName);
 
 	}
 	@Override
-	public void issueHttpGetEx(String url, WfHttpDataReceiverItf receiver, int nameMode, TConnType connType, WfUnknownItf conParam,
-			WfUnknownItf sockParam, WfHttpCallback callback, String excCatchScopeName) throws WfException {
+	public void issueHttpGetEx(String url, WfHttpDataReceiverItf receiver, int timeoutMs, TConnType connType, WfUnknownItf receiverContext,
+			WfUnknownItf extra, WfHttpCallback callback, String scopeName) throws WfException {
 		ThrowIfFloodgateClosed("IssueHttpGetEx");
-		super.issueHttpGetEx(url, receiver, nameMode, connType, conParam, sockParam, callback, excCatchScopeName);
+		super.issueHttpGetEx(url, receiver, timeoutMs, connType, receiverContext, extra, callback, scopeName);
 	}
 	@Override
 	public void issueHttpPost(String url, String contentType,
 			WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver,
-			int nameMode, WfUnknownItf conParam, WfUnknownItf sockParam,
-			WfHttpCallback callback, String catchMeExName) throws WfException {
+			int timeoutMs, WfUnknownItf receiverContext, WfUnknownItf extra,
+			WfHttpCallback callback, String scopeName) throws WfException {
 		ThrowIfFloodgateClosed("IssueHttpPost");
 		Log.d("WfFhHttpClient", "IssueHttpPost");
 		// The superclass wraps both the supplier and the receiver, so upload and download are each
 		// counted.
-		super.issueHttpPost(url, contentType, supplier, receiver, nameMode, conParam, sockParam, callback, catchMeExName);
+		super.issueHttpPost(url, contentType, supplier, receiver, timeoutMs, receiverContext, extra, callback, scopeName);
 	}
 	@Override
-	public void issueHttpPostEx(String url, String contentType, WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver, int nameMode,
-			TConnType connType, WfUnknownItf conParam, WfUnknownItf sockParam, WfHttpCallback callback, String catchMeExName) throws WfException {
+	public void issueHttpPostEx(String url, String contentType, WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver, int timeoutMs,
+			TConnType connType, WfUnknownItf receiverContext, WfUnknownItf extra, WfHttpCallback callback, String scopeName) throws WfException {
 		ThrowIfFloodgateClosed("IssueHttpPostEx");
-		super.issueHttpPostEx(url, contentType, supplier, receiver, nameMode, connType, conParam, sockParam, callback, catchMeExName);
+		super.issueHttpPostEx(url, contentType, supplier, receiver, timeoutMs, connType, receiverContext, extra, callback, scopeName);
 	}
 
 }

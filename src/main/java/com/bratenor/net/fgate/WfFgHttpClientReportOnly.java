@@ -30,62 +30,62 @@ public class WfFgHttpClientReportOnly implements WfHttpClientItf
 
 	@Override
 	public void issueHttpGet(String url, WfHttpDataReceiverItf receiver, int
- nameMode,
-			WfUnknownItf conParam, WfUnknownItf sockParam,
-			WfHttpCallback callback, String catchMeExName) throws WfException {
+ timeoutMs,
+			WfUnknownItf receiverContext, WfUnknownItf extra,
+			WfHttpCallback callback, String scopeName) throws WfException {
 		
 		// A new counting wrapper is made per request, around the caller's receiver.
 		WfHttpDataReceiverItf fgReceiver = WfFgHttpDataReceiver.Create(receiver, mFloodgate, mConnType);
 		
-		mActualClient.issueHttpGet(url, fgReceiver, nameMode, conParam, sockParam, callback, catchMeExName);
+		mActualClient.issueHttpGet(url, fgReceiver, timeoutMs, receiverContext, extra, callback, scopeName);
 
 	}
 
 	@Override
 	public void issueHttpGet(String url, WfHttpDataReceiverItf receiver, int
- nameMode,
-			WfUnknownItf conParam, WfUnknownItf sockParam,
-			boolean followRedirect, WfHttpCallback callback, String catchMeExName)
+ timeoutMs,
+			WfUnknownItf receiverContext, WfUnknownItf extra,
+			boolean followRedirect, WfHttpCallback callback, String scopeName)
 			throws WfException {
 		
 		WfHttpDataReceiverItf fgReceiver = WfFgHttpDataReceiver.Create(receiver, mFloodgate, mConnType);
 		
-		mActualClient.issueHttpGet(url, fgReceiver, nameMode, conParam, sockParam, followRedirect, callback, catchMeExName);
+		mActualClient.issueHttpGet(url, fgReceiver, timeoutMs, receiverContext, extra, followRedirect, callback, scopeName);
 	}
 
 	@Override
-	public void issueHttpGetEx(String url, WfHttpDataReceiverItf receiver, int nameMode, TConnType connType,
-			WfUnknownItf conParam, WfUnknownItf sockParam, WfHttpCallback callback, String catchMeExName) throws WfException {
+	public void issueHttpGetEx(String url, WfHttpDataReceiverItf receiver, int timeoutMs, TConnType connType,
+			WfUnknownItf receiverContext, WfUnknownItf extra, WfHttpCallback callback, String scopeName) throws WfException {
 				
 		// Traffic is reported under the wrapper's mConnType. The connType argument is only
 		// forwarded to the actual client.
 		WfHttpDataReceiverItf fgReceiver = WfFgHttpDataReceiver.Create(receiver, mFloodgate, mConnType);
 		
-		mActualClient.issueHttpGetEx(url, fgReceiver, nameMode, connType, conParam, sockParam, callback, catchMeExName);
+		mActualClient.issueHttpGetEx(url, fgReceiver, timeoutMs, connType, receiverContext, extra, callback, scopeName);
 	}
 
 	@Override
 	public void issueHttpPost(String url, String contentType,
 			WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver,
-			int nameMode, WfUnknownItf conParam, WfUnknownItf sockParam,
-			WfHttpCallback callback, String catchMeExName) throws WfException {
+			int timeoutMs, WfUnknownItf receiverContext, WfUnknownItf extra,
+			WfHttpCallback callback, String scopeName) throws WfException {
 		Log.d("WfFhHttpClientReportOnly", "IssueHttpPost. actualClient = " + mActualClient);
 		WfHttpDataReceiverItf fgReceiver = WfFgHttpDataReceiver.Create(receiver, mFloodgate, mConnType);
 		// Upload bytes are reported as the actual client pulls them from this wrapper, not when
 		// the request is issued.
 		WfHttpDataSupplierItf fgSupplier = WfFgHttpSupplier.Create(supplier, mFloodgate, mConnType);
 
-		mActualClient.issueHttpPost(url, contentType, fgSupplier, fgReceiver, nameMode, conParam, sockParam, callback, catchMeExName);
+		mActualClient.issueHttpPost(url, contentType, fgSupplier, fgReceiver, timeoutMs, receiverContext, extra, callback, scopeName);
 	}
 
 	@Override
-	public void issueHttpPostEx(String url, String contentType, WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver, int nameMode,
-			TConnType connType, WfUnknownItf conParam, WfUnknownItf sockParam, WfHttpCallback callback, String catchMeExName) throws WfException {
+	public void issueHttpPostEx(String url, String contentType, WfHttpDataSupplierItf supplier, WfHttpDataReceiverItf receiver, int timeoutMs,
+			TConnType connType, WfUnknownItf receiverContext, WfUnknownItf extra, WfHttpCallback callback, String scopeName) throws WfException {
 		// As in issueHttpGetEx, counting uses mConnType rather than the per-request connType.
 		WfHttpDataReceiverItf fgReceiver = WfFgHttpDataReceiver.Create(receiver, mFloodgate, mConnType);
 		WfHttpDataSupplierItf fgSupplier = WfFgHttpSupplier.Create(supplier, mFloodgate, mConnType);
 		
-		mActualClient.issueHttpPostEx(url, contentType, fgSupplier, fgReceiver, nameMode, connType, conParam, sockParam, callback, catchMeExName);
+		mActualClient.issueHttpPostEx(url, contentType, fgSupplier, fgReceiver, timeoutMs, connType, receiverContext, extra, callback, scopeName);
 	}
 
 	@Override

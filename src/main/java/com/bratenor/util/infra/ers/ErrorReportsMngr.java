@@ -54,16 +54,16 @@ public class ErrorReportsMngr {
 	public static void init(ISimpleErrorReportsApi errorReportsMngr) {
 		sErrorReportsMngr = errorReportsMngr;
 	}
-	private static void reportToCrashlytics(Throwable exp,final String extra1,final String extra2,	Object... aLogMsg) {
+	private static void reportToCrashlytics(Throwable exp,final String type,final String caughtAt,	Object... aLogMsg) {
 		// Reports are dropped, not queued, until init installs a backend that reports itself
 		// initialized.
 		if (sErrorReportsMngr != null && sErrorReportsMngr.isInitialized()) {
 			// Keys are set before logException. Process is always "GUI Process", whatever thread
 			// reports.
 			ErrorReportsMngr.sErrorReportsMngr.setString("Process", "GUI Process");
-			ErrorReportsMngr.sErrorReportsMngr.setString("CaughtAt", extra2);
+			ErrorReportsMngr.sErrorReportsMngr.setString("CaughtAt", caughtAt);
 			ErrorReportsMngr.sErrorReportsMngr.setString("Extra", BaseUtil.buildStr(aLogMsg));
-			ErrorReportsMngr.sErrorReportsMngr.setString("Type", extra1);
+			ErrorReportsMngr.sErrorReportsMngr.setString("Type", type);
 			sErrorReportsMngr.logException(exp);
 		}
 	}

@@ -226,8 +226,8 @@ public class WeFiRSAKeyLoader implements WfHttpDataReceiverItf {
 		return THttpProgressDecision.HPD_CANCEL;
 	}
 
-	private void clearResponseBody(final WfByteArray tmpBody1) {
-		mResponseBody = tmpBody1;
+	private void clearResponseBody(final WfByteArray body) {
+		mResponseBody = body;
 	}
 
 	private void setActive(boolean b) {

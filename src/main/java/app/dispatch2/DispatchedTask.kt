@@ -403,7 +403,7 @@ class DispatchedTask(val kind: Int, val target: Any?, val argument: Any?): Runna
             26 -> {
                 val service = target as BackService?
                 val result = argument as TServiceDetectorResult?
-                BackService.a(service, result)
+                BackService.setDetectorResult(service, result)
             }
             27 -> {
                 val me = target as d4.a

@@ -10,7 +10,7 @@ public class BackService {
     private volatile TServiceDetectorResult detectorResult;
 
     /** The service detector's result for the current network reaches the service (kind 26). */
-    public static void a(BackService service, TServiceDetectorResult result) {
+    public static void setDetectorResult(BackService service, TServiceDetectorResult result) {
         if (service != null) {
             service.detectorResult = result;
         }

@@ -132,8 +132,7 @@ object InetStateTracer {
             val moshi = com.squareup.moshi.Moshi.Builder().build()
             val entriesClass = InetStateTraceEntries::class.java
             val adapter: com.squareup.moshi.JsonAdapter<InetStateTraceEntries> = moshi.adapter(entriesClass)
-            val res = adapter.toJson(inetStateTraceEntries)
-            return res
+            return adapter.toJson(inetStateTraceEntries)
         }
 
         /**

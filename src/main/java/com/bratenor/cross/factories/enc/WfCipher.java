@@ -65,8 +65,7 @@ public class WfCipher implements WfCipherItf {
 
     @Override
     public int GetOutputSize(int aLen) {
-        final int outputSize = mCipher.getOutputSize(aLen);
-        return outputSize;
+        return mCipher.getOutputSize(aLen);
     }
 
     @Override

@@ -26,14 +26,12 @@ public class WfSecretKeySpec implements WfSecretKeySpecItf {
 
     @Override
     public String GetAlgorithm() {
-        final String algorithm = mKeySpec.getAlgorithm();
-        return algorithm;
+        return mKeySpec.getAlgorithm();
     }
 
     @Override
     public byte[] GetEncoded() {
-        final byte[] encoded = mKeySpec.getEncoded();
-        return encoded;
+        return mKeySpec.getEncoded();
     }
 
     @Override

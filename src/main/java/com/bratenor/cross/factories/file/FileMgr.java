@@ -233,8 +233,7 @@ public class FileMgr implements FileMgrItf {
 	public long GetLastModificationTimeInMillisSince1970UTC(String aFileName) {
 		final File file = new File(aFileName);
 		// File.lastModified returns 0 when the file is missing or cannot be read.
-		final long millies = file.lastModified();
-		return millies;
+		return file.lastModified();
 	}
 
 	/**

@@ -47,7 +47,6 @@ public class ReadFile implements ReadFileItf {
 		if (m_inputStream == null)
 			throw new IOException("Read called but file is not open");
 		// Returns the number of bytes read, possibly fewer than aLength, or -1 at end of file.
-		final int res = m_inputStream.read(aBuf,aOffset,aLength);
-		return res;
+		return m_inputStream.read(aBuf,aOffset,aLength);
 	}
 }

@@ -93,8 +93,7 @@ public class WeFiRandomAccessFile implements RandomAccessFileItf {
 	public int Read(byte[] aBuf, int aOffset, int aLength) throws IOException {
 		if (m_file == null)
 			throw new IOException("Read called but file is not open");
-		final int res = m_file.read(aBuf,aOffset,aLength);
-		return res;
+		return m_file.read(aBuf,aOffset,aLength);
 	}
 
 	/**

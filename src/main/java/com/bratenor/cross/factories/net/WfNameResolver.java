@@ -27,8 +27,7 @@ public class WfNameResolver implements WfNameResolverItf
         byte[] ipBytes = addr.getAddress();
         ByteBuffer wrapped = ByteBuffer.wrap(ipBytes); // big-endian by default
         int num = wrapped.getInt();
-        WfHostAddress res = new WfHostAddress(num);
-        return res;
+        return new WfHostAddress(num);
     }
 
     /**

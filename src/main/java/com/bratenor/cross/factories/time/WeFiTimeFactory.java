@@ -72,8 +72,7 @@ public class WeFiTimeFactory implements TimeFactoryItf {
 	
 	public WfTimerItf CreateTimer()
 	{
-		WeFiTimer ret = new WeFiTimer();
-		return ret;
+		return new WeFiTimer();
 	}
 	
 	public WfCalendarItf GetCalendar()
@@ -85,8 +84,7 @@ public class WeFiTimeFactory implements TimeFactoryItf {
 	{
 		// nextDouble is in [0, 1) and the cast truncates, so a range of 1000 gives 0 to 999 and a
 		// range of 0 always gives 0.
-		long ret = (long)(m_random.nextDouble() * (double)arg_rangeMilli);
-		return ret;
+		return (long)(m_random.nextDouble() * (double)arg_rangeMilli);
 	}
 	
 	public long GmtTime()

@@ -32,8 +32,7 @@ public class WfFileFormat
 	{
 		// parValue is unboxed, so null throws NullPointerException. doubleToLongBits writes every
 		// NaN as the same bit pattern.
-		int outLoc = SerializeInt64(Double.doubleToLongBits(parValue),parBuf, parLoc);
-		return outLoc;
+		return SerializeInt64(Double.doubleToLongBits(parValue),parBuf, parLoc);
 	}
 	//------------------------------------------------------------------------
 	/**
@@ -41,8 +40,7 @@ public class WfFileFormat
 	 */
 	public static int SerializeFloat(Float parValue, byte[] parBuf, int parLoc)
 	{
-		int outLoc = SerializeInt32(Float.floatToIntBits(parValue),parBuf, parLoc);
-		return outLoc;
+		return SerializeInt32(Float.floatToIntBits(parValue),parBuf, parLoc);
 	}
 	//------------------------------------------------------------------------	
 	/**
@@ -160,8 +158,7 @@ public class WfFileFormat
 	 */
 	public static Double DeserializeDouble(byte[] parBuf, int parLoc)
 	{
-		Double out = Double.longBitsToDouble(DeserializeInt64(parBuf, parLoc));
-		return out;
+		return Double.longBitsToDouble(DeserializeInt64(parBuf, parLoc));
 	}
 	//------------------------------------------------------------------------
 	/**
@@ -169,8 +166,7 @@ public class WfFileFormat
 	 */
 	public static Float DeserializeFloat(byte[] parBuf, int parLoc)
 	{
-		Float out = Float.intBitsToFloat(DeserializeInt32(parBuf, parLoc));
-		return out;
+		return Float.intBitsToFloat(DeserializeInt32(parBuf, parLoc));
 	}
 	//------------------------------------------------------------------------	
 	/**
@@ -182,8 +178,7 @@ public class WfFileFormat
 		// cast turns into -2.
 		int shifted = (int)parBuf[parLoc++] & 255;
 		shifted <<= 8;      
-		short out = (short)(shifted | ((int)parBuf[parLoc] & 255));
-		return out;
+		return (short)(shifted | ((int)parBuf[parLoc] & 255));
 	}	
   
 	// Signed integers: -------------------------

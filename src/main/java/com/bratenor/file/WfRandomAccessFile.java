@@ -32,8 +32,7 @@ public class WfRandomAccessFile
 	public static WfRandomAccessFile Create(FileMgrItf parFileMgr)
 	{
 		RandomAccessFileItf file = parFileMgr.AllocateRandomAccessFile();
-		WfRandomAccessFile out = new WfRandomAccessFile(file);
-		return out;
+		return new WfRandomAccessFile(file);
 	}
 	
 	private void Write(byte[] parArr, int parOffset, int parLen) throws IOException

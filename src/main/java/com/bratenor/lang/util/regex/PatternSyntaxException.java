@@ -61,8 +61,7 @@ public class PatternSyntaxException extends IllegalArgumentException {
     {
     	// The literal text "$WEFI_PKG_NAME." is prefixed to the simple class name, e.g.
     	// "$WEFI_PKG_NAME.PatternSyntaxException".
-    	String name = "$WEFI_PKG_NAME." + this.getClass().getSimpleName();
-    	return name;
+    	return "$WEFI_PKG_NAME." + this.getClass().getSimpleName();
     }
     
     /**

@@ -123,8 +123,7 @@ public class WfHttpDownloadMgr implements WfUnknownItf, WfHttpDownloaderObserver
 //----------------------------------------------------------------------------------	
 	private ArrayList<DownloadQueueElement> CreateQueue()
 	{
-		ArrayList<DownloadQueueElement> q = new ArrayList<DownloadQueueElement>();
-		return q;
+		return new ArrayList<DownloadQueueElement>();
 	}
 //----------------------------------------------------------------------------------	
 	private DownloadQueueElement GetAndRemove(WfUnknownItf cntx)
@@ -183,8 +182,7 @@ public class WfHttpDownloadMgr implements WfUnknownItf, WfHttpDownloaderObserver
 //----------------------------------------------------------------------------------	
 	private static long GmtTime()
 	{
-		long time = TimeGlobals.GetFactory().GmtTime();
-		return time;
+		return TimeGlobals.GetFactory().GmtTime();
 	}
 //----------------------------------------------------------------------------------	
 	private int NextCounter()

@@ -453,9 +453,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
             }
         }.submitOnThreadPool();
 
-        THttpProgressDecision resp = THttpProgressDecision.HPD_CONTINUE;
-
-        return resp;
+        return THttpProgressDecision.HPD_CONTINUE;
     }
 
     //----------------------------------------------------------------------------------------------

@@ -83,9 +83,7 @@ public class WfVersion implements Serializable
 	{
 		String versionString = LongToString( encodedVersion);
 		//use encoded version value only as private in this code
-		WfVersion version =  new WfVersion( encodedVersion, versionString);
-		
-		return  version ;
+		return new WfVersion( encodedVersion, versionString);
 	}
 	
 	/**

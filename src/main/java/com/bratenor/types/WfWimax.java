@@ -59,9 +59,7 @@ import com.bratenor.types.hes.TWimaxState;
 	{
 
 		//  create an instance
-		WfWimax wimax = new WfWimax(bsid, nap, nsp, wimaxState, rssi_dBm);
-
-		return wimax ;
+		return new WfWimax(bsid, nap, nsp, wimaxState, rssi_dBm);
 	}
 	
 //------------------------------------------------ Interface methods   ----------------------------

@@ -15,8 +15,7 @@ public class WfCoordinates
 	public static WfCoordinates Create (double aLatitude, double aLongitude)
 	{
 		VerifyValidityOrThrow (aLatitude, aLongitude);
-		WfCoordinates coordinates = new WfCoordinates (aLatitude, aLongitude);
-		return coordinates;
+		return new WfCoordinates (aLatitude, aLongitude);
 	}
 
 	private static String GetError (double aLatitude, double aLongitude)
@@ -71,8 +70,7 @@ public class WfCoordinates
      */
     public WfCoordinates Clone ()
     {
-    	WfCoordinates clone = Create (mLatitude, mLongitude);
-    	return clone;
+    	return Create (mLatitude, mLongitude);
     }
     
     // Getters

@@ -48,9 +48,7 @@ public class WfTileUtils {
     }
 
     private static WfHashMapIterator<Integer, Integer> CreateHashIterator(Map<Integer, Integer> aMap) {
-        WfHashMapIterator<Integer, Integer> hashIter = new WfHashMapIterator<Integer, Integer>(aMap);
-
-        return hashIter;
+        return new WfHashMapIterator<Integer, Integer>(aMap);
     }
 
     /**
@@ -133,8 +131,7 @@ public class WfTileUtils {
         double lat2 = (aLat2/toRadians);
         double lon2 = (aLon2 / toRadians);
 
-        double distance = Math.acos(Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon1-lon2))* 3437.7387 * 1.852 * 1000;
-        return distance;
+        return Math.acos(Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon1-lon2))* 3437.7387 * 1.852 * 1000;
     }
 
     private static WfGeoSquare GetGeoSquareByTile(long xtile, long ytile, int zoom) {
@@ -145,8 +142,7 @@ public class WfTileUtils {
         double maxLat = WfEarthUtils.rad2deg(Math.atan((Math.exp(2*Math.PI*(-1)*(ytile/Math.pow(2,zoom) - 0.5)) - Math.exp(2*Math.PI*(ytile/Math.pow(2,zoom) - 0.5)))/2.0));
         double maxLon = ((( xtile + 1 )/Math.pow(2,zoom))-0.5)*360;
 
-        WfGeoSquare geoSquare = WfGeoSquare.Create(minLat, maxLat, minLon, maxLon);
-        return geoSquare;
+        return WfGeoSquare.Create(minLat, maxLat, minLon, maxLon);
     }
 
 }

@@ -602,9 +602,7 @@ public class Global {
 				sb.append(",sumPss=").append(mi.dalvikPss + mi.nativePss + mi.otherPss);
 			}
 
-			String res = sb.toString();
-
-			return res;
+			return sb.toString();
 		}
 		catch (Exception e) {
 			LOG.e("Error getting memory state: ",Log.getStackTraceString(e));

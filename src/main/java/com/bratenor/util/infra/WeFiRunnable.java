@@ -61,9 +61,7 @@ public abstract class WeFiRunnable implements Runnable {
 
     private String crashHelpfulString(Throwable e)
     {
-        String rc = m_actionName;
-
-        return rc;
+        return m_actionName;
     }
 
     //Active time:

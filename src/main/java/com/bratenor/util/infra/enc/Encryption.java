@@ -15,8 +15,7 @@ import javax.crypto.IllegalBlockSizeException;
 public class Encryption {
 
     private static byte[] decoderB64(String b64Text) {
-        byte[] bytes = Base64.decode(b64Text, Base64.DEFAULT);
-        return bytes;
+        return Base64.decode(b64Text, Base64.DEFAULT);
     }
 
     private static String encoderB64(byte[] bytes) {
@@ -50,8 +49,7 @@ public class Encryption {
                 byte[] iv = new byte[16];
                 new SecureRandom().nextBytes(iv);
                 byte[] bytes = cipher.DoFinal(Bytes.concat(iv, data.getBytes()));
-                String encData = encoderB64(bytes);
-                return encData;
+                return encoderB64(bytes);
             }
             catch (IllegalBlockSizeException e) {
                 e.printStackTrace();

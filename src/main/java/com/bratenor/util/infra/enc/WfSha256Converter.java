@@ -105,8 +105,7 @@ public class WfSha256Converter
                 add.append(v);
                 v = add;
             }
-            String result = v.toString();
-            return result;
+            return v.toString();
         }
     }
 }

@@ -30,8 +30,7 @@ public class WfFactoryMessageDigest implements WfMessageDigestItf
             // satisfies the compiler, because sneakyThrow never returns.
             throw sneakyThrow(wfEx);
         }
-        WfFactoryMessageDigest instance = new WfFactoryMessageDigest(md);
-        return instance;
+        return new WfFactoryMessageDigest(md);
     }
 
     // Private constructor
@@ -45,8 +44,7 @@ public class WfFactoryMessageDigest implements WfMessageDigestItf
     {
         // MessageDigest.digest() also resets m_md, so the next update starts a fresh hash.
         byte[] dig = m_md.digest();
-        WfByteArray bDig = WfByteArray.CreateFromExternal(dig, dig.length);
-        return bDig;
+        return WfByteArray.CreateFromExternal(dig, dig.length);
     }
 
     @Override

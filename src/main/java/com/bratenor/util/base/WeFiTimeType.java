@@ -131,7 +131,7 @@ public enum WeFiTimeType
         return currentTimeMillis() + s_localTimeOffset;
     }
 
-    public static long localToUTC(long aLength)
+    public static long localToUTC(long aTimeMillis)
     {
         try
         {
@@ -139,7 +139,7 @@ public enum WeFiTimeType
             // shifting it by the zone offset. In UTC+2, 7200000 gives 0. Milliseconds are dropped
             // by the seconds-only pattern, and on failure the input is returned.
             SimpleDateFormat dateFormatUTCtoLocalTime = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-            Date formattedDateUTC = new Date(aLength);
+            Date formattedDateUTC = new Date(aTimeMillis);
             dateFormatUTCtoLocalTime.setTimeZone(TimeZone.getTimeZone("UTC"));
             String utcFormattedDate = dateFormatUTCtoLocalTime.format(formattedDateUTC);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
@@ -149,7 +149,7 @@ public enum WeFiTimeType
         {
             e.printStackTrace();
         }
-        return aLength;
+        return aTimeMillis;
     }
 
     public static long utcTimeInMillis()

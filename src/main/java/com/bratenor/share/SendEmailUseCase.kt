@@ -15,11 +15,9 @@ class SendEmailUseCase {
 
     fun invokeSendEmail(context: Context, emailTo: String, subject: String, mailBody: String, fileUris: List<Uri>) {
 
-        val extraMail = emailTo
-
         val gmailIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
         gmailIntent.setType("application/x-gzip")
-        val extraEmail = arrayOf(extraMail) // recipients
+        val extraEmail = arrayOf(emailTo) // recipients
         gmailIntent.putExtra(Intent.EXTRA_EMAIL, extraEmail)
         gmailIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         gmailIntent.putStringArrayListExtra(

@@ -80,7 +80,7 @@ public class OptInManager implements TokenConsumer
      */
     private static String getFlag(EnginePrefsItf prefs)
     {
-        String os_build = WeFiVersionManager.getAppVersionName() +
+        return WeFiVersionManager.getAppVersionName() +
                 WeFiVersionManager.weFiVer() +
                 WeFiVersionManager.getMinor() +
                 WeFiVersionManager.getBuild() +
@@ -97,8 +97,6 @@ public class OptInManager implements TokenConsumer
                 prefs.getWfGroupIds() +
                 prefs.getWfConfidentialCnc() +
                 prefs.getFcnToken();
-
-        return os_build;
     }
 
     private static boolean isChangeRequireOptInReport()

@@ -40,7 +40,7 @@ class C8021xAP(
      * parsed again from caCertificateString.
      */
     fun eapConfig(): WifiEnterpriseConfig {
-        val ent = WifiEnterpriseConfig().apply {
+        return WifiEnterpriseConfig().apply {
             realm = this@C8021xAP.realm
 
             domainSuffixMatch = this@C8021xAP.domainSuffixMatch
@@ -52,7 +52,6 @@ class C8021xAP(
 
             caCertificate = this@C8021xAP.parsedCaCertificate
         }
-        return ent
     }
 
 
@@ -100,13 +99,11 @@ class C8021xAP(
     }
 
     fun suggestionNewFormat(): WifiNetworkSuggestion {
-        val suggestion = WifiNetworkSuggestion.Builder()
+        return WifiNetworkSuggestion.Builder()
             .setSsid(ssid)
             .setWpa2EnterpriseConfig(eapConfig())
             .setPriority(priority)
             .build()
-
-        return suggestion
     }
 
     /**

@@ -92,13 +92,11 @@ class C8021xCreator {
          */
         fun createPasspointSuggestion(c8021xAP: C8021xAP, isRemove: Boolean = false): WifiNetworkSuggestion {
             val passpointConfig = createC8021xAPConfig(c8021xAP,isRemove)
-            val suggestion =
-                WifiSuggestionUtil.applyAppInteractionRequired(
+            return WifiSuggestionUtil.applyAppInteractionRequired(
                     WifiNetworkSuggestion.Builder()
                         .setPasspointConfig(passpointConfig)
                 )
                     .build()
-            return suggestion
         }
 
         /**

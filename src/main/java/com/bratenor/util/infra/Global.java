@@ -446,9 +446,8 @@ public class Global {
 	public static String getAndroidID(Context context) {
 		// Secure System Settings
 		try {
-			String res = Settings.Secure.getString(context.getContentResolver(),
+			return Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-			return res;
 		} catch (Throwable t) {
 
 			LOG.w(Log.getStackTraceString(t));

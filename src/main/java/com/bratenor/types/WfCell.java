@@ -223,13 +223,11 @@ import com.bratenor.types.opn.WfOpnCellItf;
 	{
 
 		//  create an instance
-		WfCell cell = new WfCell(apn, subscriberId, name, networkType, signal_dBm, isDataAvailable, isCellAround, tech, subTech, telephonyDisplayInfo,
+		return new WfCell(apn, subscriberId, name, networkType, signal_dBm, isDataAvailable, isCellAround, tech, subTech, telephonyDisplayInfo,
 				gsmPlmn, gsmLac, gsmCid, gsmMcc, gsmMnc, gsmPsc, gsmArfcn, gsmBsic, gsmMccString, gsmMncString,
 				cdmaSid, cdmaNid, cdmaBsid, cdmaLat, cdmaLong, 
 				ltePlmn, lteTac, lteCid, lteMcc, lteMnc, ltePci, lteRsrp, lteRsrq, lteRssnr, lteEarfcn, lteBandwidth,lteBands,
 				nrBands, nrArfcn, cellBandwidths);
-		
-		return cell ;
 	}
 	
 	/**

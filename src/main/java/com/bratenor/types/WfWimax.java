@@ -40,16 +40,13 @@ import com.bratenor.types.hes.TWimaxState;
 		 
 		// The copy is built only through the interface getters, so any WfWimaxItf implementation
 		// can be copied. The result is always a WfWimax.
-		WfWimax ret =
-				Create(
+		return Create(
 				other.GetBsid(),
 				other.GetNap(),
 				other.GetNsp(),
 				other.GetWimaxState(),
 				other.GetRssi_dBm() 
 				);
-		
-		return ret;
 	}
 
 	/**

@@ -327,13 +327,10 @@ public class NaiveAccessPoint implements AccessPointItf
 		Bssid bssid = GetBssid();
 		TEncMode enc = GetEncMode();
 
-		String s = "(Naive)" + ssid.toString() + ","
+		return "(Naive)" + ssid.toString() + ","
 				+ bssid.toString() + "," + enc + ",pfl=" + GetProfileStatus() + ",qw=" + GetWiFiQuality()
 				+ ",qc=" + GetCellQuality()
 				+ ",rssi=" + GetRssi_dBm()
 				+ ",cnr=" + GetCnr() ;
-
-
-		return s;
 	}
 };

@@ -38,8 +38,8 @@ public class LimitedList<E> implements Collection<E> {
      * initial contents are not counted in size until add or getNext advances over them.
      */
     public LimitedList(E[] limitedList) {
-        for (E idx : limitedList) {
-            if (idx == null) {
+        for (E element : limitedList) {
+            if (element == null) {
                 throw new IllegalArgumentException("LimtedList constructor can't recieve a list which holds a null object!");
             }
         }
@@ -133,8 +133,8 @@ public class LimitedList<E> implements Collection<E> {
         // When full, every slot is live; otherwise only the first m_realSize slots, filled in
         // order since the last clear. equals runs on the stored element, so o may be null.
         if (m_realSize == m_list.length) {
-            for (E idx : m_list) {
-                if (idx.equals(o)) {
+            for (E element : m_list) {
+                if (element.equals(o)) {
                     return true;
                 }
             }

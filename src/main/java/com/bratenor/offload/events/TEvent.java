@@ -34,8 +34,8 @@ public enum TEvent {
 
         private final int val;
 
-        private TEvent(int m) {
-            this.val = m;
+        private TEvent(int value) {
+            this.val = value;
         }
         
         /**

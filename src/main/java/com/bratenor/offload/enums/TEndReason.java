@@ -34,8 +34,8 @@ public enum TEndReason {
 	
     private final int val;
 
-    private TEndReason(int m) {
-        this.val = m;
+    private TEndReason(int value) {
+        this.val = value;
     }
 
     /**

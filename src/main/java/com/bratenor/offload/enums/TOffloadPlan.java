@@ -11,8 +11,8 @@ public enum TOffloadPlan {
 
     private final int val;
 
-    private TOffloadPlan(int m) {
-        this.val = m;
+    private TOffloadPlan(int value) {
+        this.val = value;
     }
 
     /**

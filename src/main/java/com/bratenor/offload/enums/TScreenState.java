@@ -9,8 +9,8 @@ public enum TScreenState {
 
     private final int val;
 
-    private TScreenState(int m) {
-        this.val = m;
+    private TScreenState(int value) {
+        this.val = value;
     }
 
     /**

@@ -10,8 +10,8 @@ public enum TEdrType {
 
     private final int val;
 
-    private TEdrType(int m) {
-        this.val = m;
+    private TEdrType(int value) {
+        this.val = value;
     }
 
     /**

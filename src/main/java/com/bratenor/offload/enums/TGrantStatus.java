@@ -26,8 +26,8 @@ public enum TGrantStatus {
 	
     private final int val;
 
-    private TGrantStatus(int m) {
-        this.val = m;
+    private TGrantStatus(int value) {
+        this.val = value;
     }
 
     /**

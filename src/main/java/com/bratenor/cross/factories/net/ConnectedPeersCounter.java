@@ -190,8 +190,8 @@ public class ConnectedPeersCounter implements WfConnectedPeersItf
 
         try
         {
-            InetAddress tmleAddr = InetAddress.getByName(myIP);
-            byte[] rawIP = tmleAddr.getAddress();
+            InetAddress myAddr = InetAddress.getByName(myIP);
+            byte[] rawIP = myAddr.getAddress();
             long pingT1 = SystemClock.elapsedRealtime();
             int count = 0;
             for(int i=1; i<255; ++i)

@@ -135,16 +135,16 @@ public class GcsFileSender extends WeFiRunnable {
      */
     private boolean isWiFiConnected() {
         boolean isConnected = false;
-        WiFiState federalState = WiFiState.DISCONNECTED;
+        WiFiState wifiState = WiFiState.DISCONNECTED;
         // get stats-connect
         OsObjectsItf osObjs = OsObjects.factory();
         if (osObjs != null) {
             WiFiCommands cmds = osObjs.wifiCmds();
             if (cmds != null) {
-                federalState = cmds.getWiFiState();
+                wifiState = cmds.getWiFiState();
             }
         }
-        if (WiFiState.CONNECTED == federalState) {
+        if (WiFiState.CONNECTED == wifiState) {
             isConnected = true;
         }
 

@@ -37,13 +37,13 @@ public class Util {
 	 * 7000-7200. s must not be null.
 	 */
 	public static void logdSplit(String tag, String message, String s) {
-		int len= s.length()/3500 + 1;
-		for (int i = 0; i < len; i++) {
-			int o = 3500 * (i + 1);
-			if(o >=s.length()){
+		int chunkCount= s.length()/3500 + 1;
+		for (int i = 0; i < chunkCount; i++) {
+			int end = 3500 * (i + 1);
+			if(end >=s.length()){
 				Log.d(tag, message + " - " + s.substring(i * 3500));
 			}else {
-				Log.d(tag, message + " - " + s.substring(i * 3500, o));
+				Log.d(tag, message + " - " + s.substring(i * 3500, end));
 			}
 
 		}
@@ -54,13 +54,13 @@ public class Util {
 	}
 
 	public static void logeSplit(String tag, String message, String s) {
-		int len= s.length()/3500 + 1;
-		for (int i = 0; i < len; i++) {
-			int o = 3500 * (i + 1);
-			if(o >=s.length()){
+		int chunkCount= s.length()/3500 + 1;
+		for (int i = 0; i < chunkCount; i++) {
+			int end = 3500 * (i + 1);
+			if(end >=s.length()){
 				Log.e(tag, message + " - " + s.substring(i * 3500));
 			}else {
-				Log.e(tag, message + " - " + s.substring(i * 3500, o));
+				Log.e(tag, message + " - " + s.substring(i * 3500, end));
 			}
 
 		}

@@ -7,5 +7,5 @@ import pool.TokenConsumer;
  */
 public interface IAnalyticsId
 {
-    void getFirebaseToken(TokenConsumer tk_cl);
+    void getFirebaseToken(TokenConsumer callback);
 }

@@ -30,9 +30,9 @@ public enum EWeFiAppAffinityLevel
     {
         EWeFiAppAffinityLevel[] lst = EWeFiAppAffinityLevel.values();
         
-        for (EWeFiAppAffinityLevel i : lst){
-            if (i.val() == val)
-                return i;
+        for (EWeFiAppAffinityLevel level : lst){
+            if (level.val() == val)
+                return level;
         }
         
         // if none found, return the maximum restriction

@@ -744,8 +744,8 @@ public class CaptiveWebView extends WebView
      * Goes through callback, so INTERNET and BYPASSED results get a further internet check before
      * they are delivered.
      */
-    public static void reportResult(CaptiveWebView captiveView, TServiceDetectorResult reson) {
-        captiveView.callback(reson);
+    public static void reportResult(CaptiveWebView captiveView, TServiceDetectorResult reason) {
+        captiveView.callback(reason);
     }
 
     public static void runBypass(CaptiveWebView captiveView, WebView webView) {

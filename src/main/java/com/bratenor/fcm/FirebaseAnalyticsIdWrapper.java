@@ -25,7 +25,7 @@ public class FirebaseAnalyticsIdWrapper implements IAnalyticsId
     }
 
     @Override
-    public void getFirebaseToken(final TokenConsumer tcp)
+    public void getFirebaseToken(final TokenConsumer consumer)
     {
         // A new single-thread pool is created on every call.
         ExecutorService executor = Executors.newFixedThreadPool(1);
@@ -38,11 +38,11 @@ public class FirebaseAnalyticsIdWrapper implements IAnalyticsId
                 // Only Success carries data; an Error result is reduced to "".
                 if (result instanceof Result.Success)
                 {
-                    tcp.accept(((Result.Success<String>) result).data);
+                    consumer.accept(((Result.Success<String>) result).data);
                 }
                 else
                 {
-                    tcp.accept("");
+                    consumer.accept("");
                 }
             }
         };

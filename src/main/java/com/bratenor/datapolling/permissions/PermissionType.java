@@ -157,11 +157,11 @@ public enum PermissionType {
      */
     public static long getAllFlags() {
         long res = 0;
-        for (PermissionType a : PermissionType.values())
-            if (a == ALL_BIT_FLAG)
+        for (PermissionType permission : PermissionType.values())
+            if (permission == ALL_BIT_FLAG)
                 continue;
             else
-                res += a.GetPermsBitFlag();
+                res += permission.GetPermsBitFlag();
         return res;
     }//getAllFlags
 

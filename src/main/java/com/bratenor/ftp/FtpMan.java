@@ -446,7 +446,7 @@ public class FtpMan implements WeFiEventsLstnr{
 	public void onGetWeFiTechState(String tech) {
 	}
 	@Override
-	public void onGetSessions(String _sName) {
+	public void onGetSessions(String sessions) {
 	}
 	@Override
 	public void onForeignConnectionAttemptDetected(WeFiExtendedState state,
@@ -512,22 +512,22 @@ public class FtpMan implements WeFiEventsLstnr{
 		
 	}
 	@Override
-	public void onInternetResult(WeFiExtendedState _sNewState) {
+	public void onInternetResult(WeFiExtendedState state) {
 		// Clickstream sending is driven by these two events and throttled by the hourly interval.
-		sendClickstreamFiles(_sNewState);
+		sendClickstreamFiles(state);
 	}
 	@Override
-	public void onScreenStateChanged(WeFiExtendedState _sNewsState) {
-		sendClickstreamFiles(_sNewsState);
+	public void onScreenStateChanged(WeFiExtendedState state) {
+		sendClickstreamFiles(state);
 
 	}
 	@Override
-	public void onServerConnectResult(WeFiExtendedState _sNewState, boolean status) {
+	public void onServerConnectResult(WeFiExtendedState state, boolean status) {
 		
 	}
 
 	@Override
-	public void onProfilesChanged(WeFiExtendedState _sNewsState, WeFiApProfile[] _profiles) {
+	public void onProfilesChanged(WeFiExtendedState state, WeFiApProfile[] profiles) {
 		
 	}
 

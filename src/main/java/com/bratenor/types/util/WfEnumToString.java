@@ -582,9 +582,9 @@ public class WfEnumToString {
         return "unsupported";
     }
 
-    public static String WimaxStateStr(TWimaxState max)
+    public static String WimaxStateStr(TWimaxState state)
     {
-        switch(max){
+        switch(state){
             case WMS_NONE:
                 return "none";
             case WMS_WIMAX_DISABLED:

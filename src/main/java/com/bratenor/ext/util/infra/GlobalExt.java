@@ -73,7 +73,7 @@ public class GlobalExt extends Global
      */
     public static String getLocationProviders(Context context, String deviceIdName)
     {
-        final StringBuilder iDidist = new StringBuilder(400);
+        final StringBuilder sb = new StringBuilder(400);
         String providers = "";
         try
         {
@@ -98,8 +98,8 @@ public class GlobalExt extends Global
         {
             providers = e.getMessage();
         }
-        iDidist.append("\"" + deviceIdName + "\"").append(":").append(Global.quote(providers));
-        return iDidist.toString();
+        sb.append("\"" + deviceIdName + "\"").append(":").append(Global.quote(providers));
+        return sb.toString();
     }
 
     /**

@@ -33,8 +33,8 @@ public class ErrorReportsMngr {
 		return aLogMsg;
 	}
 	private static void developerForcedCrash(Throwable aThrowable,
-			String assum, Object[] aLogMsg) {
-			reportToCrashlytics(aThrowable, "DFE", assum, aLogMsg);
+			String caughtAt, Object[] aLogMsg) {
+			reportToCrashlytics(aThrowable, "DFE", caughtAt, aLogMsg);
 	}
 	/**
 	 * Reported with type "DFE". LoggerWrapper.ex sends every logged exception here.

@@ -114,9 +114,8 @@ public class BaseUtilExt extends BaseUtil
     	{
     		// The mask below stops a negative byte such as -1 from sign-extending over the higher
     		// bits.
-    		int a = val;
     		// every byte, the last one included, is followed by a shift
-    		ip = (ip | (a & 0xFF)) << 8;
+    		ip = (ip | (val & 0xFF)) << 8;
     	}
     	return ip;
     }

@@ -119,7 +119,7 @@ public class Event {
 	 * This field and the unpadded serial number have no setters. Only the full constructor sets
 	 * them.
 	 */
-	public String getmMdnDigits() {
+	public String getMdnDigits() {
 		return mMdnDigits;
 	}
 	

@@ -123,7 +123,7 @@ public class Event {
 		return mMdnDigits;
 	}
 	
-	public String getmSimSerialNumberNoPadding() {
+	public String getSimSerialNumberNoPadding() {
 		return mSimSerialNumberNoPadding;
 	}
 	

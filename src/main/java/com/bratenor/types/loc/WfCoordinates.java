@@ -1,5 +1,6 @@
 package com.bratenor.types.loc;
 
+import com.bratenor.util.base.BaseUtil;
 import com.bratenor.util.lang.lang.WfStringUtils;
 
 /**
@@ -22,7 +23,7 @@ public class WfCoordinates
 	{
 		// Accepted latitude is -90 to 90 plus exactly 180.0, and longitude is -180 to 180.
 		// Latitude is checked first, so when both are bad only its error is reported.
-		if ((aLatitude < -90.0) || ((aLatitude > 90.0) && (aLatitude != 180.0)))
+		if ((aLatitude < -90.0) || ((aLatitude > 90.0) && (aLatitude != BaseUtil.LAT_NO_LOCATION_VALUE)))
 			return "Bad latitude: "+aLatitude;
 
 		if ((aLongitude < -180.0) || (aLongitude > 180.0))

@@ -36,7 +36,7 @@ public class WfTextFileReader extends WfBufferedReadFile  {
 
 	public static WfTextFileReader CreateEncrypted(FileMgrItf FileMgr) throws WfException 
 	{
-		return DoCreate(WfEncryptedReadFileBuffer.Create(FileMgr, WeFiFileUtils.FileTransformation(), WeFiFileUtils.SecretKey(), 16));
+		return DoCreate(WfEncryptedReadFileBuffer.Create(FileMgr, WeFiFileUtils.FileTransformation(), WeFiFileUtils.SecretKey(), WeFiFileUtils.SECRET_KEY_LENGTH));
 	}
 	
 	/**

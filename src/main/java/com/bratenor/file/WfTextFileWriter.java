@@ -31,7 +31,7 @@ public class WfTextFileWriter extends WfBufferedWriteFile
 	
 	public static WfTextFileWriter CreateEncrypted(FileMgrItf FileMgr) throws WfException 
 	{
-		return DoCreate( WfEncryptedWriteFileBuffer.Create( FileMgr,WeFiFileUtils.FileTransformation(), WeFiFileUtils.SecretKey(), 16 ));
+		return DoCreate( WfEncryptedWriteFileBuffer.Create( FileMgr,WeFiFileUtils.FileTransformation(), WeFiFileUtils.SecretKey(), WeFiFileUtils.SECRET_KEY_LENGTH ));
 	}
 	
 	/**

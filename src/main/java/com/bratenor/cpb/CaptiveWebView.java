@@ -804,7 +804,7 @@ public class CaptiveWebView extends WebView
             if (hasInternetOrBypassedCapArr){
                 WfInternetChecker.INSTANCE.checkInternet(mCtx, new CheckInternetCallback() {
                     @Override
-                    public void hasInternet(String url, String millis) {
+                    public void hasInternet(String ipAddress, String previousIp) {
                         if (mCallback != null) {
                             Log.d (TAG, "callback- has internet");
                             mCallback.onCaptiveResult (reason);
@@ -813,7 +813,7 @@ public class CaptiveWebView extends WebView
                     }
 
                     @Override
-                    public void exception(Exception err, String millis) {
+                    public void exception(Exception err, String previousIp) {
 
                         if (mCallback != null) {
                             mCallback.onCaptiveResult (TServiceDetectorResult.WF_SERVICE_CAPTIVE_BYPASS_FAILED);
@@ -821,7 +821,7 @@ public class CaptiveWebView extends WebView
                     }
 
                     @Override
-                    public void noInternet(VolleyError error, String millis) {
+                    public void noInternet(VolleyError error, String previousIp) {
                         if (mCallback != null) {
                             // Volley leaves networkResponse null when no HTTP response arrived,
                             // for example on a timeout, so the status is logged as unknown.

@@ -56,7 +56,7 @@ public class CaptiveWebView extends WebView
     private BypassLogger         mBlog;
     private String               mJs;
     private Integer              mLastErrCode = null;
-    private static boolean       sValOnSSLError;
+    private static boolean       sSslErrorsAllowed;
     /**
      * The constructor overwrites this default with the listener it is given.
      */
@@ -588,11 +588,11 @@ public class CaptiveWebView extends WebView
     public static boolean isSslErrorAccepted()
     {
         // Reads the static flag set by allowSslErrors. It applies to all instances.
-        return sValOnSSLError;
+        return sSslErrorsAllowed;
     }
     public static void allowSslErrors()
     {
-        sValOnSSLError = true;
+        sSslErrorsAllowed = true;
     }
 //==========================================================================
 

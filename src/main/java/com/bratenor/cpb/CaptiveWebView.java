@@ -129,7 +129,7 @@ public class CaptiveWebView extends WebView
                         // NO_INTERNET, and any throw from that report is swallowed.
                         WfInternetChecker.INSTANCE.checkInternet (mCtx, new CheckInternetCallback (){
                             @Override
-                            public void hasInternet(String url, String millis) {
+                            public void hasInternet(String ipAddress, String previousIp) {
 
                                 Log.d (TAG, "logHtml - has internet");
                                 Cmn.askOSToCheckIfCaptive(mCtx);
@@ -138,7 +138,7 @@ public class CaptiveWebView extends WebView
                             }
 
                             @Override
-                            public void exception(Exception err, String millis) {
+                            public void exception(Exception err, String previousIp) {
                                 Log.d (TAG, "logHtml - does not have internet");
                                 // The listener is told before doBypass runs, on every
                                 // still-captive verdict.
@@ -147,7 +147,7 @@ public class CaptiveWebView extends WebView
                             }
 
                             @Override
-                            public void noInternet(VolleyError error, String millis) {
+                            public void noInternet(VolleyError error, String previousIp) {
                                 Log.d(TAG, "logHtml - does not have internet");
                                 try {
                                     reportResult(CaptiveWebView.this, TServiceDetectorResult.WF_SERVICE_NO_INTERNET);

@@ -492,7 +492,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
 
     //----------------------------------------------------------------------------------------------
     @Override
-    public THttpProgressDecision HttpDataReceiver_OnReturnCode(final int retCode, final String actualUrl, final WfUnknownItf data) {
+    public THttpProgressDecision HttpDataReceiver_OnReturnCode(final int retCode, final String returnCodeText, final WfUnknownItf data) {
         final boolean okCode = WfNetUtils.isHttpOk(retCode);
         boolean redirect = WfNetUtils.IsHttpAutoRedirection(retCode);
 
@@ -500,7 +500,7 @@ class WfOffloadSender implements IOffloadSender, WfHttpDataReceiverItf, WfHttpDa
             @Override
             public void onRun() {
                 LoggerWrapper log = LOG;
-                log.d("HttpDataReceiver_OnReturnCode: ", retCode, " ", actualUrl, " ", data);
+                log.d("HttpDataReceiver_OnReturnCode: ", retCode, " ", returnCodeText, " ", data);
 
                 setInactive(WfOffloadSender.this);
 

@@ -199,7 +199,7 @@ public class WeFiRSAKeyLoader implements WfHttpDataReceiverItf {
 
 	@Override
 	public THttpProgressDecision HttpDataReceiver_OnReturnCode(
-			final int retCode, final String redirUrl, final WfUnknownItf clientcontext) {
+			final int retCode, final String returnCodeText, final WfUnknownItf clientcontext) {
 		final boolean okCode = WfNetUtils.isHttpOk(retCode);
 		final boolean autoRedirection = WfNetUtils.IsHttpAutoRedirection(retCode);
 
@@ -208,7 +208,7 @@ public class WeFiRSAKeyLoader implements WfHttpDataReceiverItf {
 			
 			@Override
 			public void onRun() {
-				LOG.d("HttpDataReceiver_OnReturnCode: ", retCode, " ", redirUrl, " ", clientcontext);
+				LOG.d("HttpDataReceiver_OnReturnCode: ", retCode, " ", returnCodeText, " ", clientcontext);
 
 				setActive(false);
 				LOG.d("Return code received: "+retCode);

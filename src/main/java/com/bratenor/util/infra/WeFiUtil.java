@@ -119,8 +119,8 @@ public class WeFiUtil {
 	 * Every in-progress connecting state maps to COMPLETED. Any state not listed is logged and
 	 * maps to INVALID.
 	 */
-	public static SupplicantState convertFrom(NetworkInfo.DetailedState after){
-		switch(after){
+	public static SupplicantState convertFrom(NetworkInfo.DetailedState detailedState){
+		switch(detailedState){
 		case IDLE:
 			return SupplicantState.INACTIVE;
 		case SCANNING:
@@ -137,7 +137,7 @@ public class WeFiUtil {
 		case SUSPENDED:
 			return SupplicantState.DORMANT;
 		default :
-			LOG.w("Can't convert from unknown state: ", after, " returning INVALID");
+			LOG.w("Can't convert from unknown state: ", detailedState, " returning INVALID");
 			return SupplicantState.INVALID;
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.List;
 class WeFiDatabase {
 
     private static WeFiDatabase mInstance = null;
-    private static EnginePrefsDao enginePrefs;
+    private static EnginePrefsDao enginePrefsDao;
 
     private WeFiDatabase(@NonNull Context context){
         WeFiDatabaseHelper.getDatabase(context, "wefi_database");
@@ -59,7 +59,7 @@ class WeFiDatabase {
     }
 
     private int getVariantFromDB(){
-        List<EnginePrefs> variants = enginePrefs.getEnginePrefs();
+        List<EnginePrefs> variants = enginePrefsDao.getEnginePrefs();
         // The last element wins, e.g. rows holding 3 then 5 give 5. A null or empty list gives -1,
         // meaning no variant is stored yet.
         return (variants != null && !variants.isEmpty()) ? variants.get(variants.size() - 1).getVariant() : -1;
@@ -67,8 +67,8 @@ class WeFiDatabase {
 
     private void insertOrUpdate(EnginePrefs enginePref){
         // When insert returns -1, the same entity is passed to update instead.
-        if(enginePrefs.insert(enginePref) == -1){
-            enginePrefs.update(enginePref);
+        if(enginePrefsDao.insert(enginePref) == -1){
+            enginePrefsDao.update(enginePref);
         }
     }
 }

@@ -474,7 +474,7 @@ public class FtpMan implements WeFiEventsLstnr{
 	public void onDegradedService(WeFiExtendedState state) {
 	}
 	@Override
-	public void CommCache_OnDowloadComplete(String filetype, String filetypedata, String idfile) {
+	public void CommCache_OnDowloadComplete(String cacheName, String fileName, String result) {
 	}
 	@Override
 	public void onCommCacheDowloadStart() {

@@ -11,6 +11,6 @@ public interface WfTimePollingThreadObserverItf extends WfUnknownItf
     /// <summary>
     /// Called periodically when there's a registered observer
     /// </summary>
-    /// <param name="timeNo">The time in millis when the event occurred</param>
-    public void TimePollingThread_OnPolling(long timeNo);
+    /// <param name="timeMillis">The time in millis when the event occurred</param>
+    public void TimePollingThread_OnPolling(long timeMillis);
 }

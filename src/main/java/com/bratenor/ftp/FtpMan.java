@@ -285,9 +285,9 @@ public class FtpMan implements WeFiEventsLstnr{
 	}
 	
 	@Override
-	public void onSoftwareUpdateReady(String updateVer,
-			WeFiUpdateImportance importance, long fileSize, String version,
-			String downloadLink, int action) {
+	public void onSoftwareUpdateReady(String fullPath,
+			WeFiUpdateImportance importance, long versionNumber, String title,
+			String description, int size) {
 	}
 
 	@Override

@@ -450,7 +450,7 @@ public class FtpMan implements WeFiEventsLstnr{
 	}
 	@Override
 	public void onForeignConnectionAttemptDetected(WeFiExtendedState state,
-			String homeNetworkMccMnc, String SimMccMnc) {
+			String bssid, String ssid) {
 		
 	}
 	@Override

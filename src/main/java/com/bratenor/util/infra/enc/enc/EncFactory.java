@@ -16,9 +16,9 @@ public class EncFactory implements WfEncFactoryItf
     }
 
     @Override
-    public WfMessageDigestItf CreateMessageDigest(String pwd)
+    public WfMessageDigestItf CreateMessageDigest(String algorithm)
     {
-        return WfFactoryMessageDigest.createInstance(pwd);
+        return WfFactoryMessageDigest.createInstance(algorithm);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class Encryption {
         }
         try
         {
-            WfSecretKeySpecItf spec = encFactory.CreateSecretKeySpec(key, 0, key.length, "AES");
+            WfSecretKeySpecItf_Util spec = encFactory.CreateSecretKeySpec(key, 0, key.length, "AES");
             WfCipherItf cipher = encFactory.CreateCipher("AES/CBC/PKCS5Padding");
             cipher.Init(TCipherMode.CRM_ENCRYPT, spec, null, 0);
 

@@ -34,7 +34,7 @@ public interface WfCipherItf extends WfUnknownItf
      * @param key use for enryption or decryption.
      * @param iV null or the iv to be used (initial chaining vector -if not null must have 'iVLen' octets.
      * @param iVLen the size of an iv that is suitable for 'this'.*/
-    void Init(TCipherMode cipherMode, WfSecretKeySpecItf key, byte[] iV, int iVLen) throws WfException;
+    void Init(TCipherMode cipherMode, WfSecretKeySpecItf_Util key, byte[] iV, int iVLen) throws WfException;
     
     /**@see javax.crypto.Cipher.update(byte[] data, int offset, int len, byte[] out, int outOffset)*/
     int Update(byte[] data, int dataOffset, int dataLen, byte[] out, int outOffset, int outLen) throws WfException;

@@ -12,6 +12,6 @@ public interface WfEncFactoryItf extends WfUnknownItf
 
     public WfMessageDigestItf CreateMessageDigest(String algVariant);
 
-    public WfSecretKeySpecItf CreateSecretKeySpec(byte[] key, int offset, int len, String algVariant);
+    public WfSecretKeySpecItf_Util CreateSecretKeySpec(byte[] key, int offset, int len, String algVariant);
 
 }

@@ -3,14 +3,14 @@ package com.bratenor.util.infra.enc.enc;
 import com.bratenor.util.infra.enc.WfCipherItf;
 import com.bratenor.util.infra.enc.WfEncFactoryItf;
 import com.bratenor.util.infra.enc.WfMessageDigestItf;
-import com.bratenor.util.infra.enc.WfSecretKeySpecItf;
+import com.bratenor.util.infra.enc.WfSecretKeySpecItf_Util;
 import com.bratenor.util.lang.xcpt.WfException;
 
 public class EncFactory implements WfEncFactoryItf
 {
 
     @Override
-    public WfSecretKeySpecItf CreateSecretKeySpec(byte[] key, int offset, int length, String algorithm)
+    public WfSecretKeySpecItf_Util CreateSecretKeySpec(byte[] key, int offset, int length, String algorithm)
     {
         return WfSecretKeySpec.getInstance(key, offset, length, algorithm);
     }

@@ -2,7 +2,7 @@ package com.bratenor.util.infra.enc.enc;
 
 import com.bratenor.util.infra.enc.TCipherMode;
 import com.bratenor.util.infra.enc.WfCipherItf;
-import com.bratenor.util.infra.enc.WfSecretKeySpecItf;
+import com.bratenor.util.infra.enc.WfSecretKeySpecItf_Util;
 import com.bratenor.util.lang.xcpt.WfException;
 
 import javax.crypto.BadPaddingException;
@@ -118,7 +118,7 @@ public class WfCipher implements WfCipherItf
 
     /**@see javax.crypto.Cipher.init()*/
     @Override
-    public void Init(TCipherMode cipherMode, WfSecretKeySpecItf key, byte[] iV, int iVLen) throws WfException
+    public void Init(TCipherMode cipherMode, WfSecretKeySpecItf_Util key, byte[] iV, int iVLen) throws WfException
     {
         // Key algorithm is the part of the transformation before the first '/'
         String algo = mCipher.getAlgorithm();

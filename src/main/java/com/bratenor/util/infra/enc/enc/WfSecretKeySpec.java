@@ -1,10 +1,10 @@
 package com.bratenor.util.infra.enc.enc;
 
-import com.bratenor.util.infra.enc.WfSecretKeySpecItf;
+import com.bratenor.util.infra.enc.WfSecretKeySpecItf_Util;
 
 import javax.crypto.spec.SecretKeySpec;
 
-public class WfSecretKeySpec implements WfSecretKeySpecItf
+public class WfSecretKeySpec implements WfSecretKeySpecItf_Util
 {
 
     private SecretKeySpec mKeySpec;

@@ -1,6 +1,6 @@
 package com.bratenor.util.infra.enc;
 
-public interface WfSecretKeySpecItf extends WfKeyItf
+public interface WfSecretKeySpecItf_Util extends WfKeyItf
 {
 
     @Override

@@ -26,7 +26,7 @@ public interface WfSqliteDbItf
     int Delete(String table, String strCmpArgs);
     int DoUpdate(String table, Map<String, WfSqliteValue> values, String strCmpArgs, ArrayList<String> strWhereArgs);
 
-    WfSqliteCursorItf Query(String tableName, ArrayList<String> columns, String strSelection, String strGroupBy, String strHaving, String orderBy);
+    WfSqliteCursorItf Query(String tableName, ArrayList<String> columns, String strSelection, String strGroupBy, String strOrderBy, String strLimit);
     void ExecSql(String sql);
 
     String GetPath();

@@ -13,8 +13,8 @@ public interface ReadFileItf extends WfUnknownItf
 			throws IOException;
 
 	int Read(byte[] Buf,
-				int buffSize,
-				int offset)
+				int offset,
+				int length)
 			throws IOException;
 
 	int	GetSize ()

@@ -13,16 +13,16 @@ public interface RandomAccessFileItf extends WfUnknownItf
 				 TOpenMode mode);
 
 	int Read(byte[] Buf,
-				int buffSize,
-				int offset)
+				int offset,
+				int length)
 			throws IOException;
 
 	void Close()
 			throws IOException;
 
 	void Write(byte[] buf,
-				   int buffSize,
-				   int offset)
+				   int offset,
+				   int length)
 			throws IOException;
 
 	void Replace(String targetPath)

@@ -27,9 +27,9 @@ public class NetFactory implements WfNetFactoryItf
     }
 
     @Override
-    public WfHttpClientItf AllocateHttpClient(boolean useHttps)
+    public WfHttpClientItf AllocateHttpClient(boolean useActiveNetwork)
     {
-        return new WfHttpClient(useHttps);
+        return new WfHttpClient(useActiveNetwork);
     }
 
     @Override

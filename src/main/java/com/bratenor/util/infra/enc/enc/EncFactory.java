@@ -22,8 +22,8 @@ public class EncFactory implements WfEncFactoryItf
     }
 
     @Override
-    public WfCipherItf CreateCipher(String mode) throws WfException
+    public WfCipherItf CreateCipher(String transformation) throws WfException
     {
-        return WfCipher.getInstance(mode);
+        return WfCipher.getInstance(transformation);
     }
 }

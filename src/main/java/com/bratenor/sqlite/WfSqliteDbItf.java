@@ -23,8 +23,8 @@ public interface WfSqliteDbItf
      * column.
      */
     long Insert(String table, Map<String, WfSqliteValue> values);
-    int Delete(String table, String strCmpArgs);
-    int DoUpdate(String table, Map<String, WfSqliteValue> values, String strCmpArgs, ArrayList<String> strWhereArgs);
+    int Delete(String table, String strWhereClause);
+    int DoUpdate(String table, Map<String, WfSqliteValue> values, String strWhereClause, ArrayList<String> strWhereArgs);
 
     WfSqliteCursorItf Query(String tableName, ArrayList<String> columns, String strSelection, String strGroupBy, String strOrderBy, String strLimit);
     void ExecSql(String sql);

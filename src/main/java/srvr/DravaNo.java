@@ -153,7 +153,7 @@ public final class DravaNo implements DravaNoItf,
     public THessianPacket lastPacket;
     public final CriticalLocker lock;
     public int failureCount;
-    public DravaNo$TDravaNoState state;
+    public TDravaNoState state;
     public LocationReq lastLocationReq; 
     public long lastLocationTime; 
     public boolean talkOnLocationChange; 
@@ -162,7 +162,7 @@ public final class DravaNo implements DravaNoItf,
     public long lastFirstLocationTalkTime; 
     public boolean forceTalk; 
     public String pendingUrl; 
-    public DravaNo$TDravaNoState stateBeforeForce;
+    public TDravaNoState stateBeforeForce;
     public TDravaNoProgress progress;
     public final AppEventRecord talkScheduler;
     public final ReportedApSender talkRecord;
@@ -184,7 +184,7 @@ public final class DravaNo implements DravaNoItf,
     		final AppEventRecord talkScheduler,
     		final ReportedApSender record)
     {
-    	this.stateBeforeForce = DravaNo$TDravaNoState.STS_IDLE;
+    	this.stateBeforeForce = TDravaNoState.STS_IDLE;
     	this.progress = TDravaNoProgress.STP_NONE;
         this.listener = listener;
         this.connectionInfo = connectionInfo;
@@ -210,7 +210,7 @@ public final class DravaNo implements DravaNoItf,
         lastPacket = THessianPacket.HPT_NONE;
         this.lock = lock;
         failureCount = 0;
-        state = DravaNo$TDravaNoState.STS_IDLE;
+        state = TDravaNoState.STS_IDLE;
         this.talkScheduler = talkScheduler;
         talkRecord = record;
     }
@@ -254,7 +254,7 @@ public final class DravaNo implements DravaNoItf,
      */
     public final boolean isInProgress()
     {
-        return state != DravaNo$TDravaNoState.STS_IDLE;
+        return state != TDravaNoState.STS_IDLE;
     }
 
     /**
@@ -298,7 +298,7 @@ public final class DravaNo implements DravaNoItf,
         if (behaviorMgr.IsAlmostFull())
         {
         	synchronized (lock) {
-                if (state == DravaNo$TDravaNoState.STS_SENDING) return;
+                if (state == TDravaNoState.STS_SENDING) return;
             }
         	startTalkIfNeeded(TSrvrTalkReqTrigger.BEHAVIOR_LIMIT);
         }
@@ -393,7 +393,7 @@ public final class DravaNo implements DravaNoItf,
 
         WfLog.Info("DravaNo", new StringBuilder("Sending ").append("handleMsgV10(").append(sendUrl).append(")"));
         hessianClient.Send(sendUrl, "handleMsgV10", request, this, 72000L, null, context);
-        state = DravaNo$TDravaNoState.STS_SENDING;
+        state = TDravaNoState.STS_SENDING;
         WfLog.Info("DravaNo", new StringBuilder("Sent ").append("handleMsgV10"));
         final TDravaNoProgress sendingProgress = handler.getProgress();
         notifyProgress(sendingProgress);
@@ -1143,7 +1143,7 @@ public final class DravaNo implements DravaNoItf,
                 retransmitTimer.Cancel();
                 retransmitTimer = null;
             }
-            if (state == DravaNo$TDravaNoState.STS_SENDING && hessianClient != null) {
+            if (state == TDravaNoState.STS_SENDING && hessianClient != null) {
                 hessianClient.Cancel();
                 hessianClient = null;
             }
@@ -1153,7 +1153,7 @@ public final class DravaNo implements DravaNoItf,
         synchronized (lock) {
             resetSession(false);
             currentPacket = THessianPacket.HPT_NONE;
-            state = DravaNo$TDravaNoState.STS_IDLE;
+            state = TDravaNoState.STS_IDLE;
         }
         if (notify && listener != null) {
             listener.DravaNo_OnFinalResult(cancelled);
@@ -1260,7 +1260,7 @@ public final class DravaNo implements DravaNoItf,
         	Log.d("DravaNo", "StartNextRequestNoThrow failed - " + e.getMessage());
             // Only a forced run that began from idle is torn down; a force that joined a running
             // conversation leaves it alone.
-            if (forceTalk && stateBeforeForce == DravaNo$TDravaNoState.STS_IDLE) {
+            if (forceTalk && stateBeforeForce == TDravaNoState.STS_IDLE) {
                 cancelTalking("Failed to start next packet", false);
             }
 
@@ -1390,7 +1390,7 @@ public final class DravaNo implements DravaNoItf,
                 // Resetting the session sets lastPacket to NONE, so every new conversation starts
                 // with ACCESS. STS_RETRANSMIT marks a start that is scheduled but not yet sent.
                 resetSession(false);
-                state = DravaNo$TDravaNoState.STS_RETRANSMIT;
+                state = TDravaNoState.STS_RETRANSMIT;
             }
         }
         // A zero-delay timer with a null context makes timer_OnTime send the first packet, rather
@@ -1409,7 +1409,7 @@ public final class DravaNo implements DravaNoItf,
 				return trigNow;
 			} catch (Throwable oops) {
 				WfLog.Warn("DravaNo", new StringBuilder("Start talking failed: ").append(oops));
-	            if (forceTalk && stateBeforeForce == DravaNo$TDravaNoState.STS_IDLE) {
+	            if (forceTalk && stateBeforeForce == TDravaNoState.STS_IDLE) {
 	                cancelTalking("Force talk failed to start", false);
 	            }
 	            notifyProgress(TDravaNoProgress.STP_LAST_PACKET_FAILED);
@@ -1531,12 +1531,12 @@ public final class DravaNo implements DravaNoItf,
         }
 
         // Cancelling here also resets the session and does not notify the listener.
-        if (forcingTalk && stateBeforeForce == DravaNo$TDravaNoState.STS_IDLE) {
+        if (forcingTalk && stateBeforeForce == TDravaNoState.STS_IDLE) {
             cancelTalking("Force talk terminated", false);
         }
 
         currentPacket = THessianPacket.HPT_NONE;
-        state = DravaNo$TDravaNoState.STS_IDLE;
+        state = TDravaNoState.STS_IDLE;
     }
 
     public final void onHessianFailure(THesResult result, final ServerResponseHandler handlerItf) {
@@ -1658,7 +1658,7 @@ public final class DravaNo implements DravaNoItf,
                 final AppEventRecord scheduler = talkScheduler;
                 trfcMgr.DravaNoConversationCompleted(TDravaNoCompletion.STC_SUCCESS, scheduler.cellConnection);
                 failureCount = 0;
-                if (wasForced && stateBeforeForce == DravaNo$TDravaNoState.STS_IDLE) {
+                if (wasForced && stateBeforeForce == TDravaNoState.STS_IDLE) {
                     // cancelTalking returns the state to idle and resets the session before the
                     // force flags are cleared.
                     cancelTalking("Force talk done successfully", false);
@@ -1667,7 +1667,7 @@ public final class DravaNo implements DravaNoItf,
                     scheduler.forceTalk = false;
                 }
                 currentPacket = THessianPacket.HPT_NONE;
-                state = DravaNo$TDravaNoState.STS_IDLE;
+                state = TDravaNoState.STS_IDLE;
             }
             else
             {

@@ -16,7 +16,7 @@ public abstract class EnumSwitchMaps
     /**
      * Map from ordinal to value identifier
      */
-    public static final int[] $SwitchMap$srvr$DravaNo$TDravaNoState;
+    public static final int[] $SwitchMap$srvr$TDravaNoState;
 
     /**
      * Map from ordinal to value identifier
@@ -59,24 +59,24 @@ public abstract class EnumSwitchMaps
         {
         }
         // Slots left at 0, such as STS_CHECKING, match no case and go to the default branch.
-        $SwitchMap$srvr$DravaNo$TDravaNoState = new int[DravaNo$TDravaNoState.values().length];
+        $SwitchMap$srvr$TDravaNoState = new int[TDravaNoState.values().length];
         try
         {
-            $SwitchMap$srvr$DravaNo$TDravaNoState[DravaNo$TDravaNoState.STS_SENDING.ordinal()] = 1;
+            $SwitchMap$srvr$TDravaNoState[TDravaNoState.STS_SENDING.ordinal()] = 1;
         }
         catch (NoSuchFieldError ex)
         {
         }
         try
         {
-            $SwitchMap$srvr$DravaNo$TDravaNoState[DravaNo$TDravaNoState.STS_IDLE.ordinal()] = 2;
+            $SwitchMap$srvr$TDravaNoState[TDravaNoState.STS_IDLE.ordinal()] = 2;
         }
         catch (NoSuchFieldError ex)
         {
         }
         try
         {
-            $SwitchMap$srvr$DravaNo$TDravaNoState[DravaNo$TDravaNoState.STS_RETRANSMIT.ordinal()] = 3;
+            $SwitchMap$srvr$TDravaNoState[TDravaNoState.STS_RETRANSMIT.ordinal()] = 3;
         }
         catch (NoSuchFieldError ex)
         {

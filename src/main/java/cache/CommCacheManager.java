@@ -103,7 +103,7 @@ public final class CommCacheManager
 
     private static final String LOG_TAG = "CommCache";
 
-    public CommunityCacheMgr$TCommCacheState state;
+    public TCommCacheState state;
     public String pidsDir;
     public String builtInDir;
     public CommunityCacheDownloader downloader;
@@ -150,7 +150,7 @@ public final class CommCacheManager
             ready = false;
             synchronized (this) {
                 loadAllFiles();
-                ready = (state == CommunityCacheMgr$TCommCacheState.CCS_READY);
+                ready = (state == TCommCacheState.CCS_READY);
             }
         } catch (Exception ex) {
             synchronized (this) {
@@ -239,7 +239,7 @@ public final class CommCacheManager
         return (latestGroup);
     }
 
-    public final void setState(CommunityCacheMgr$TCommCacheState state) {
+    public final void setState(TCommCacheState state) {
         WfLog.Info(LOG_TAG, new StringBuilder("Set comm-cache state: ").append(state));
         // Within this class it is called only with this object's lock held.
         this.state = state;
@@ -496,7 +496,7 @@ public final class CommCacheManager
         synchronized (this) {
             // A response that arrives in any other state, such as while a download runs, is
             // dropped.
-            boolean go = (state == CommunityCacheMgr$TCommCacheState.CCS_READY);
+            boolean go = (state == TCommCacheState.CCS_READY);
             if (!go) {
                 WfLog.Warn(LOG_TAG, "Got request to update, while already updating. Ignoring.");
                 return;
@@ -510,7 +510,7 @@ public final class CommCacheManager
                 pendingChanges = new ArrayList();
             }
             cleanRemove = ((removedPaths != null) && (removedPaths.size() > 0));
-            setState(CommunityCacheMgr$TCommCacheState.CCS_DOWNLOADING);
+            setState(TCommCacheState.CCS_DOWNLOADING);
             // A nonzero lastUpdateTime opens the cycle that notifyDownloadComplete later closes.
             lastUpdateTime = TimeGlobals.GetFactory().LocalTime();
         }
@@ -535,7 +535,7 @@ public final class CommCacheManager
                     // With lastUpdateTime zeroed, a later notifyDownloadComplete for this cycle
                     // reaches no observer.
                     lastUpdateTime = 0;
-                    setState(CommunityCacheMgr$TCommCacheState.CCS_READY);
+                    setState(TCommCacheState.CCS_READY);
                 }
                 CommunityCacheDownloader dl = downloader;
                 dl.downloadMgr.CancelAllDownloads();
@@ -564,7 +564,7 @@ public final class CommCacheManager
         } else {
             synchronized (this) {
                 // Nothing was removed, kept or emptied, so the cycle ends without touching files.
-                setState(CommunityCacheMgr$TCommCacheState.CCS_READY);
+                setState(TCommCacheState.CCS_READY);
             }
             notifyDownloadComplete(result);
         }
@@ -705,18 +705,18 @@ public final class CommCacheManager
         boolean ret = isNotReady();
         if (ret) {
             // CCS_DOWNLOADING counts as not ready but not as busy.
-            ret = ((state == CommunityCacheMgr$TCommCacheState.CCS_READING_FILES) || (state == CommunityCacheMgr$TCommCacheState.CCS_ASYNC_LOADING));
+            ret = ((state == TCommCacheState.CCS_READING_FILES) || (state == TCommCacheState.CCS_ASYNC_LOADING));
         }
         return ret;
     }
 
     public synchronized final boolean isNotReady() {
-        return (state != CommunityCacheMgr$TCommCacheState.CCS_READY);
+        return (state != TCommCacheState.CCS_READY);
     }
 
     public final void loadAllFiles() throws WfException {
         synchronized (this) {
-            setState(CommunityCacheMgr$TCommCacheState.CCS_READING_FILES);
+            setState(TCommCacheState.CCS_READING_FILES);
             asyncLoadCount = 0;
             int size = managers.size();
             for (int i = 0; i < size; i++) {
@@ -725,8 +725,8 @@ public final class CommCacheManager
             }
             // The state stays CCS_ASYNC_LOADING until onAsyncLoadComplete has been called once for
             // each async manager.
-            setState((asyncLoadCount == 0) ? CommunityCacheMgr$TCommCacheState.CCS_READY
-                    : CommunityCacheMgr$TCommCacheState.CCS_ASYNC_LOADING);
+            setState((asyncLoadCount == 0) ? TCommCacheState.CCS_READY
+                    : TCommCacheState.CCS_ASYNC_LOADING);
         }
     }
 
@@ -841,7 +841,7 @@ public final class CommCacheManager
             // changes nothing. The success flag is only logged.
             if (asyncLoadCount > 0) {
                 if ((--asyncLoadCount) == 0) {
-                    setState(CommunityCacheMgr$TCommCacheState.CCS_READY);
+                    setState(TCommCacheState.CCS_READY);
                     notify = true;
                 }
             }
@@ -909,7 +909,7 @@ public final class CommCacheManager
 
         if (keepFiles) {
             synchronized (this) {
-                setState(CommunityCacheMgr$TCommCacheState.CCS_READING_FILES);
+                setState(TCommCacheState.CCS_READING_FILES);
 
                 ArrayList files = braveRoCache.goodFiles;
                 int aSize = files.size();
@@ -943,15 +943,15 @@ public final class CommCacheManager
                     }
                 }
                 allFilesLoaded = (asyncLoadCount == 0);
-                setState(allFilesLoaded ? CommunityCacheMgr$TCommCacheState.CCS_READY
-                        : CommunityCacheMgr$TCommCacheState.CCS_ASYNC_LOADING);
+                setState(allFilesLoaded ? TCommCacheState.CCS_READY
+                        : TCommCacheState.CCS_ASYNC_LOADING);
             }
         } else {
             ArrayList downloads = null;
             boolean keepManagerOpen = false;
             boolean areFileMgrReady = false;
             synchronized (this) {
-                setState(CommunityCacheMgr$TCommCacheState.CCS_READING_FILES);
+                setState(TCommCacheState.CCS_READING_FILES);
                 downloads = ((pendingDownloads == null) || (pendingDownloads.size() == 0)) ? null : pendingDownloads;
                 this.pendingDownloads = null;
                 removed = ((removedPaths == null) || (removedPaths.size() == 0)) ? null : removedPaths;
@@ -988,7 +988,7 @@ public final class CommCacheManager
                 } else {
                     // Without a file manager nothing is deleted, copied or reloaded. The state
                     // returns to ready and only the completion is reported.
-                    setState(CommunityCacheMgr$TCommCacheState.CCS_READY);
+                    setState(TCommCacheState.CCS_READY);
                 }
             }
             if (areFileMgrReady) {
@@ -1049,8 +1049,8 @@ public final class CommCacheManager
                         }
                     }
                     allFilesLoaded = (asyncLoadCount == 0);
-                    setState(allFilesLoaded ? CommunityCacheMgr$TCommCacheState.CCS_READY
-                            : CommunityCacheMgr$TCommCacheState.CCS_ASYNC_LOADING);
+                    setState(allFilesLoaded ? TCommCacheState.CCS_READY
+                            : TCommCacheState.CCS_ASYNC_LOADING);
                 }
             }
         }
@@ -1201,7 +1201,7 @@ public final class CommCacheManager
         synchronized (this) {
             // The timer has already fired, so it is dropped without Cancel.
             timer = null;
-            setState(CommunityCacheMgr$TCommCacheState.CCS_READY);
+            setState(TCommCacheState.CCS_READY);
         }
         // Observers hear of this failure only if the cycle is still open (lastUpdateTime > 0).
         TCommCacheDownloadResult result = TCommCacheDownloadResult.CCDR_GENERAL_FAILURE;
@@ -1450,7 +1450,7 @@ public final class CommCacheManager
         CommCacheManager ret = new CommCacheManager();
         // Makes the first notifyChange report every cache file, not only pending changes.
         ret.notifyAllPending = true;
-        ret.state = CommunityCacheMgr$TCommCacheState.CCS_READY;
+        ret.state = TCommCacheState.CCS_READY;
         ret.settings = settings;
         ret.deviceAndOs = apInf;
         ret.observers = new ArrayList();

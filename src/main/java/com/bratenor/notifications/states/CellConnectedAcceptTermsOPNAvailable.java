@@ -32,7 +32,7 @@ public class CellConnectedAcceptTermsOPNAvailable extends NotificationExecuter
     {
     	// Title and ticker text use the same call with the same argument, so both always show the
     	// same string.
-    	return getOpnCaptiveAcceptTermsTitleSsidStr(5, State);
+    	return getOpnCaptiveAcceptTermsTitleSsidStr(ACCEPT_TERMS_OPN, State);
     }
     
     @Override
@@ -100,7 +100,7 @@ public class CellConnectedAcceptTermsOPNAvailable extends NotificationExecuter
 
 
 	public String getTickerText(WeFiExtendedState State) {
-		return getOpnCaptiveAcceptTermsTitleSsidStr(5, State);
+		return getOpnCaptiveAcceptTermsTitleSsidStr(ACCEPT_TERMS_OPN, State);
 	}
     
     

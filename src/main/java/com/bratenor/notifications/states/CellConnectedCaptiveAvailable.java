@@ -32,7 +32,7 @@ public class CellConnectedCaptiveAvailable extends NotificationExecuter
     {
     	// Same title helper as the accept-terms states but with argument 4. The ticker does not
     	// reuse it and returns null.
-    	return getOpnCaptiveAcceptTermsTitleSsidStr(4, State);
+    	return getOpnCaptiveAcceptTermsTitleSsidStr(CAPTIVE, State);
     }
     
     @Override

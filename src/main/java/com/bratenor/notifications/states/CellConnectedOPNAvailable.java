@@ -31,7 +31,7 @@ public class CellConnectedOPNAvailable extends NotificationExecuter
     {
         // Argument 6 here, where the accept-terms states pass 5 and the captive state passes 4.
         // Only the title uses it; the ticker stays null.
-        return getOpnCaptiveAcceptTermsTitleSsidStr(6, State);
+        return getOpnCaptiveAcceptTermsTitleSsidStr(OPN, State);
     }    
 
     @Override

@@ -30,7 +30,7 @@ public class CellNotConnectedAcceptTermsOPNAvailable extends NotificationExecute
     {
         // Same helper and argument 5 as CellConnectedAcceptTermsOPNAvailable, so both states show
         // identical titles. The ticker repeats this title.
-        return getOpnCaptiveAcceptTermsTitleSsidStr(5, State);
+        return getOpnCaptiveAcceptTermsTitleSsidStr(ACCEPT_TERMS_OPN, State);
     }
     
     
@@ -97,7 +97,7 @@ public class CellNotConnectedAcceptTermsOPNAvailable extends NotificationExecute
 
 
 	public String getTickerText(WeFiExtendedState State) {
-		return getOpnCaptiveAcceptTermsTitleSsidStr(5, State);
+		return getOpnCaptiveAcceptTermsTitleSsidStr(ACCEPT_TERMS_OPN, State);
 	}
 
 

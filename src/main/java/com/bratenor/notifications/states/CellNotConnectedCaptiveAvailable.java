@@ -84,14 +84,14 @@ public class CellNotConnectedCaptiveAvailable extends NotificationExecuter
     public String getTickerText(WeFiExtendedState state)
     {
         // Ticker and title pass the same argument, so both show the same text.
-        String tickerText = getOpnCaptiveAcceptTermsTitleSsidStr(4, state);
+        String tickerText = getOpnCaptiveAcceptTermsTitleSsidStr(CAPTIVE, state);
         return tickerText;
     }
 
     @Override
     public String getTitleText(WeFiExtendedState state)
     {
-        String titleText = getOpnCaptiveAcceptTermsTitleSsidStr(4, state);
+        String titleText = getOpnCaptiveAcceptTermsTitleSsidStr(CAPTIVE, state);
         return titleText;
     }
 

@@ -84,14 +84,14 @@ public class CellNotConnectedOPNAvailable extends NotificationExecuter
     public String getTickerText(WeFiExtendedState state)
     {
         // Ticker and title pass the same argument, so both show the same text.
-        String tickerText = getOpnCaptiveAcceptTermsTitleSsidStr(6, state);
+        String tickerText = getOpnCaptiveAcceptTermsTitleSsidStr(OPN, state);
         return tickerText;
     }
 
     @Override
     public String getTitleText(WeFiExtendedState state)
     {
-        String titleText = getOpnCaptiveAcceptTermsTitleSsidStr(6, state);
+        String titleText = getOpnCaptiveAcceptTermsTitleSsidStr(OPN, state);
         return titleText;
     }
 

@@ -32,19 +32,21 @@ public abstract class PlatformCompat {
 	}
 
 	/**
-	 * Only bits in the mask (second argument) change. Appearance 0 with mask 0b1000 clears that
-	 * bit and leaves other bar settings as they are.
+	 * Only bits in the mask (second argument) change. Appearance 0 with mask
+	 * APPEARANCE_LIGHT_STATUS_BARS clears that bit and leaves other bar settings as they are.
 	 */
 	public static void clearLightStatusBars(WindowInsetsController windowInsetsController) {
-		windowInsetsController.setSystemBarsAppearance(0, 0b1000);
+		windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
 	}
 
 	public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
-		windowInsetsController.setSystemBarsAppearance(0b1000, 0b1000);
+		windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+				WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
 	}
 
 	public static void setLightNavigationBars(WindowInsetsController windowInsetsController) {
-		windowInsetsController.setSystemBarsAppearance(0b10000, 0b10000);
+		windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+				WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
 	}
 
 	public static WindowInsetsAnimation.Bounds createBounds(Insets paramLower, Insets paramUpper) {

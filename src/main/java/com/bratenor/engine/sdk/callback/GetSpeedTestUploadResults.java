@@ -1013,10 +1013,10 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
         }
 
         try {
-            FileWriter sBody1 = new FileWriter(new File(dir,sFileName));
-            sBody1.append(sBody);
-            sBody1.flush();
-            sBody1.close();
+            FileWriter writer = new FileWriter(new File(dir,sFileName));
+            writer.append(sBody);
+            writer.flush();
+            writer.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -169,10 +169,10 @@ class OsContext {
         this.m_lastKnownAttemptedMac = m_cel_lastKnownAttemptedMac;
     }
 
-    public void setLastConnectRequest(Ssid lastConnectRequest2) {
-        LOG.ds("Setting m_lastConnectRequest: ", m_lastConnectRequest, " -> ", lastConnectRequest2, " ");
+    public void setLastConnectRequest(Ssid lastConnectRequest) {
+        LOG.ds("Setting m_lastConnectRequest: ", m_lastConnectRequest, " -> ", lastConnectRequest, " ");
 
-        m_lastConnectRequest = lastConnectRequest2;
+        m_lastConnectRequest = lastConnectRequest;
     }   
     
     public void setLastResolvedWiFiData(BroadcastWiFiData m_lastResolvedWiFiData) {

@@ -36,12 +36,12 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
      * Builds an explicit intent for the service. A start intent carries the name and package
      * extras only when they are non-empty; a stop intent carries none.
      */
-    private Intent getComponentName(Context ctx, boolean flag)
+    private Intent buildServiceIntent(Context ctx, boolean start)
     {
         Intent intent = new Intent();
         ComponentName name = new ComponentName(ctx, WeFiKeepAliveService.class);
 
-        if (flag)
+        if (start)
         {
             intent.setAction(WeFiKeepAliveService.START_FOREGROUND_ACTION);
             if (!TextUtils.isEmpty(mAppPackageToLaunch))
@@ -60,13 +60,13 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
         {
             // Binding creates the service and lets the connection promote it. If binding throws,
             // the start is requested directly instead, and a failure there is ignored.
-            mCtx.get().bindService(getComponentName(mCtx.get(), true),  connection, Context.BIND_AUTO_CREATE);
+            mCtx.get().bindService(buildServiceIntent(mCtx.get(), true),  connection, Context.BIND_AUTO_CREATE);
         }
         catch (RuntimeException e)
         {
             try
             {
-                mCtx.get().startForegroundService(getComponentName(mCtx.get(),true));
+                mCtx.get().startForegroundService(buildServiceIntent(mCtx.get(),true));
             }
             catch (Throwable t)
             {
@@ -89,7 +89,7 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
                     if (!WeFiKeepAliveUtil.isServiceRunningInForeground(mCtx.get(), WeFiKeepAliveService.class))
                     {
                         startForeground();
-                        mCtx.get().startForegroundService(getComponentName(mCtx.get(), true));
+                        mCtx.get().startForegroundService(buildServiceIntent(mCtx.get(), true));
                     }
 
                 }
@@ -115,7 +115,7 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
                 {
                     if (WeFiKeepAliveUtil.isServiceRunningInForeground(mCtx.get(), WeFiKeepAliveService.class) &&
                             Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
-                        mCtx.get().startForegroundService(getComponentName(mCtx.get(), false));
+                        mCtx.get().startForegroundService(buildServiceIntent(mCtx.get(), false));
                 }
                 catch (Exception e)
                 {
@@ -157,7 +157,7 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
                 final int sdkInt = Build.VERSION.SDK_INT;
                 // Promotes the bound service and then unbinds, so the binding lasts only long
                 // enough to start the service. Any failure is ignored.
-                mCtx.get().startForegroundService(getComponentName(mCtx.get(), true));
+                mCtx.get().startForegroundService(buildServiceIntent(mCtx.get(), true));
                 if (sdkInt >= Build.VERSION_CODES.Q)
                 {
                     WifiSuggestionHelper.startForegroundCompat(keepAliveService, WeFiKeepAliveService.getNotification());

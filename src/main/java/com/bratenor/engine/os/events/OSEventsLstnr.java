@@ -27,7 +27,7 @@ public interface OSEventsLstnr {
 	public abstract void onCellServiceStateChanged(OSState osState);
 	public abstract void onCellSidChanged(OSState osState);
 	public abstract void onWiFiStateChanged(OSState osState);
-	public abstract void onAirplaneModeChanged(OSState osState2);
+	public abstract void onAirplaneModeChanged(OSState osState);
 
 	public abstract void onCallStateChange(WeFiCallState callStateCurrent, WeFiCallState callStateNew);
 	public abstract void onScreenStateChanged(OSState osState);

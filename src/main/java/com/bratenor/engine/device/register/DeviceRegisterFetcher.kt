@@ -107,7 +107,7 @@ public class DeviceRegisterFetcher {
         val androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
         // Without EnginePrefs the method returns with no callback, so the caller gets neither
         // success nor failure.
-        val prefs1 = EnginePrefs.getInstance() ?: return
+        EnginePrefs.getInstance() ?: return
         val groupId = WeFiConfig.wefiConfigsList.firstOrNull { it.packageName == context.applicationContext.packageName }?.serverGroup ?: ""
         Log.e("DeviceRegisterFetcher", "Server group id is $groupId")
         val json = JSONObject()

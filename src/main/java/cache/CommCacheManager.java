@@ -329,16 +329,14 @@ public final class CommCacheManager
             // 2 and 5 when a byte is -1.
             int defaultWeakOffset = ((extra == null) ? 0 : extra.size());
             int weakAssistOffset = mgr.keyOffset;
-            ArrayList extra1 = mgr.extraKeys;
-            int strongAssistOffset = ((extra1 == null) ? 0 : extra1.size()) + weakAssistOffset + 1;
+            int strongAssistOffset = ((extra == null) ? 0 : extra.size()) + weakAssistOffset + 1;
             byte weakAssistV = qualityData[weakAssistOffset];
             byte strongAssistV = qualityData[strongAssistOffset];
             if (weakAssistV == -1) {
                 weakAssistV = qualityData[defaultWeakOffset];
             }
             if (strongAssistV == -1) {
-                ArrayList extra2 = mgr.extraKeys;
-                strongAssistV = qualityData[defaultWeakOffset + ((extra2 == null) ? 0 : extra2.size()) + 1];
+                strongAssistV = qualityData[defaultWeakOffset + ((extra == null) ? 0 : extra.size()) + 1];
             }
             target.SetHistoricQuality(weakAssistV, strongAssistV);
             target.AddCacheType(TCacheType.CTP_COMMUNITY_QUALITY);
@@ -1468,10 +1466,10 @@ public final class CommCacheManager
                 if (ret.managers != null) {
                     int aSize = ret.managers.size();
                     for (int a = 0; a < aSize; a++) {
-                        CommFileCache mgr2 = (CommFileCache) ret.managers.get(a);
-                        int fSize = mgr2.goodFiles.size();
+                        CommFileCache fileCache = (CommFileCache) ret.managers.get(a);
+                        int fSize = fileCache.goodFiles.size();
                         for (int i = 0; i < fSize; i++) {
-                            CacheFileHandle hnd = (CacheFileHandle) mgr2.goodFiles.get(i);
+                            CacheFileHandle hnd = (CacheFileHandle) fileCache.goodFiles.get(i);
                             hnd.Close();
                         }
                     }

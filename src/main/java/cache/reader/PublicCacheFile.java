@@ -49,25 +49,25 @@ public final class PublicCacheFile implements CacheFileHandle {
     public boolean failed;
 
     /**
-     * Reads into b starting at index 0. The third argument is the byte count that must arrive in
-     * full; if fewer bytes arrive, a WfException names the part that was short.
+     * Reads into buffer starting at index 0. The third argument is the byte count that must arrive
+     * in full; if fewer bytes arrive, a WfException names the part that was short.
      */
-    public static void readFully(final WfRandomAccessFile wfRandomAccessFile, final byte[] b, final int off, final String name) throws WfException, IOException {
-        final int read = wfRandomAccessFile.Read(b, 0, off);
-        if (read != off) {
-            throw new WfException("Could not read " + name + ": Expected " + off + " bytes, but got " + read);
+    public static void readFully(final WfRandomAccessFile file, final byte[] buffer, final int length, final String name) throws WfException, IOException {
+        final int read = file.Read(buffer, 0, length);
+        if (read != length) {
+            throw new WfException("Could not read " + name + ": Expected " + length + " bytes, but got " + read);
         }
     }
 
     /**
      * Both bounds are inclusive, so min and max themselves pass.
      */
-    public static void checkRange(final String s, final int i, final int min, final int max) throws WfException {
-        if (i < min) {
-            throw new WfException(s + " is too small: " + i + ". Should be at least " + min + ". Probably an old file.");
+    public static void checkRange(final String name, final int value, final int min, final int max) throws WfException {
+        if (value < min) {
+            throw new WfException(name + " is too small: " + value + ". Should be at least " + min + ". Probably an old file.");
         }
-        if (i > max) {
-            throw new WfException(s + " is too big: " + i + ". Maximum is " + max);
+        if (value > max) {
+            throw new WfException(name + " is too big: " + value + ". Maximum is " + max);
         }
     }
 
@@ -95,17 +95,17 @@ public final class PublicCacheFile implements CacheFileHandle {
         return this.timestamp;
     }
 
-    public final PublicCacheEntry findEntry(final Bssid bssid, final int n) {
+    public final PublicCacheEntry findEntry(final Bssid bssid, final int blockIndex) {
         try {
             // Each block is stored as a 16-byte IV followed by blockSize bytes. For example, with
             // headerLength 120 and blockSize 4096, block 2 starts at 120 + 4112 * 2 = 8344.
             final int storedBlockSize = this.blockSize + 16;
-            this.file.Seek(this.headerLength + storedBlockSize * n);
+            this.file.Seek(this.headerLength + storedBlockSize * blockIndex);
             final byte[] iv = this.ivBuffer.GetArray();
             readFully(this.file, iv, 16, "Block IV");
             int blockSize = this.blockSize;
             // Only the last block may be shorter, and only when remainderSize is nonzero.
-            if (n == this.indexCount - 1 && this.remainderSize > 0) {
+            if (blockIndex == this.indexCount - 1 && this.remainderSize > 0) {
                 blockSize = this.remainderSize;
             }
             final byte[] block = this.blockBuffer.GetArray();
@@ -235,23 +235,23 @@ public final class PublicCacheFile implements CacheFileHandle {
     public final void readHeader() {
         try {
             final WfSecretKeySpecItf key = this.key;
-            final int readInt32 = file.ReadInt32();
+            final int encryptedHeaderLength = file.ReadInt32();
             // The header length is capped at 32768 bytes before any buffer is sized from it.
-            if (readInt32 > 32768) {
-                throw new WfException(com.bratenor.notifications.states.HashCombiner.format(readInt32, "Header file length too long: "));
+            if (encryptedHeaderLength > 32768) {
+                throw new WfException(com.bratenor.notifications.states.HashCombiner.format(encryptedHeaderLength, "Header file length too long: "));
             }
             // Blocks start after the 4-byte length, the 16-byte header IV and the header itself.
             // For example, a length of 100 gives 4 + 16 + 100 = 120.
-            this.headerLength = readInt32 + 20;
-            final byte[] getArray = ivBuffer.GetArray();
-            readFully(this.file, getArray, 16, "HeaderIV");
-            final byte[] getArray2 = WfByteArray.Create(readInt32).GetArray();
-            readFully(this.file, getArray2, readInt32, "Header");
-            final WfByteArray create = WfByteArray.Create(readInt32 + key.GetEncodedLength());
-            final byte[] getArray3 = create.GetArray();
-            final int getLength = create.GetLength();
-            this.cipher.Init(TCipherMode.CRM_DECRYPT, key, getArray, 16);
-            this.decryptedLength = this.cipher.DoFinal(getArray2, 0, readInt32, getArray3, 0, getLength);
+            this.headerLength = encryptedHeaderLength + 20;
+            final byte[] headerIv = ivBuffer.GetArray();
+            readFully(this.file, headerIv, 16, "HeaderIV");
+            final byte[] encryptedHeader = WfByteArray.Create(encryptedHeaderLength).GetArray();
+            readFully(this.file, encryptedHeader, encryptedHeaderLength, "Header");
+            final WfByteArray headerBuffer = WfByteArray.Create(encryptedHeaderLength + key.GetEncodedLength());
+            final byte[] header = headerBuffer.GetArray();
+            final int headerCapacity = headerBuffer.GetLength();
+            this.cipher.Init(TCipherMode.CRM_DECRYPT, key, headerIv, 16);
+            this.decryptedLength = this.cipher.DoFinal(encryptedHeader, 0, encryptedHeaderLength, header, 0, headerCapacity);
             // headerPos indexes the decrypted header. Every read below is preceded by
             // ensureAvailable, so it never runs past decryptedLength.
             this.headerPos = 0;
@@ -273,19 +273,19 @@ public final class PublicCacheFile implements CacheFileHandle {
             final int headerPos8 = this.headerPos;
             this.headerPos = headerPos8 + 1;
             // The timestamp is a big-endian 64-bit value built from the first 8 decrypted bytes.
-            this.timestamp = ((long)getArray3[headerPos] & 0xFFL) << 56 | ((long)getArray3[headerPos2] & 0xFFL) << 48
-                    | ((long)getArray3[headerPos3] & 0xFFL) << 40 | ((long)getArray3[headerPos4] & 0xFFL) << 32
-                    | ((long)getArray3[headerPos5] & 0xFFL) << 24 | ((long)getArray3[headerPos6] & 0xFFL) << 16
-                    | ((long)getArray3[headerPos7] & 0xFFL) << 8 | ((long)getArray3[headerPos8] & 0xFFL);
+            this.timestamp = ((long)header[headerPos] & 0xFFL) << 56 | ((long)header[headerPos2] & 0xFFL) << 48
+                    | ((long)header[headerPos3] & 0xFFL) << 40 | ((long)header[headerPos4] & 0xFFL) << 32
+                    | ((long)header[headerPos5] & 0xFFL) << 24 | ((long)header[headerPos6] & 0xFFL) << 16
+                    | ((long)header[headerPos7] & 0xFFL) << 8 | ((long)header[headerPos8] & 0xFFL);
             // The first int after the timestamp is skipped. The fields that follow must be read in
             // exactly this order.
-            this.readInt(getArray3);
-            this.recordSize = this.readInt(getArray3);
-            this.indexItemSize = this.readInt(getArray3);
-            this.indexCount = this.readInt(getArray3);
-            this.blockSize = this.readInt(getArray3);
-            this.remainderSize = this.readInt(getArray3);
-            this.blockHeaderSize = this.readInt(getArray3);
+            this.readInt(header);
+            this.recordSize = this.readInt(header);
+            this.indexItemSize = this.readInt(header);
+            this.indexCount = this.readInt(header);
+            this.blockSize = this.readInt(header);
+            this.remainderSize = this.readInt(header);
+            this.blockHeaderSize = this.readInt(header);
             // Ranges are checked only after all fields are read. Records need at least 8 bytes for
             // BSSID, category and flags, and remainderSize may not exceed blockSize.
             checkRange("Record size", this.recordSize, 8, 256);
@@ -298,13 +298,13 @@ public final class PublicCacheFile implements CacheFileHandle {
             // list must come out sorted for the binary search in lookup.
             for (int n = this.indexItemSize - 6, j = 0; j < this.indexCount; ++j) {
                 this.ensureAvailable(6);
-                this.bssids.add(new Bssid(getArray3, this.headerPos, 6));
+                this.bssids.add(new Bssid(header, this.headerPos, 6));
                 this.headerPos += 6;
                 i = n;
                 // Skip the bytes of the index item beyond the BSSID
                 while (i > 0) {
                     this.ensureAvailable(1);
-                    final byte b = getArray3[this.headerPos++];
+                    final byte b = header[this.headerPos++];
                     --i;
                 }
             }

@@ -18,36 +18,36 @@ import com.bratenor.util.lang.xcpt.WfException;
 import java.util.ArrayList;
 
 public final class PublicCacheFactory extends CipherCommCache {
-    public PublicCacheFactory(final int n, final CommCacheManager cacheTimes) {
-        super(n, cacheTimes);
+    public PublicCacheFactory(final int maxFiles, final CommCacheManager listener) {
+        super(maxFiles, listener);
     }
 
     @Override
-    public final boolean isCacheFileName(final String s) {
+    public final boolean isCacheFileName(final String fileName) {
         // This factory handles only names whose type is PFT_PUBLIC_ENCRYPTED.
-        return FileNameUtil.fileType(s) == TPidFileType.PFT_PUBLIC_ENCRYPTED;
+        return FileNameUtil.fileType(fileName) == TPidFileType.PFT_PUBLIC_ENCRYPTED;
     }
 
     @Override
-    public final CacheFileHandle loadFile(final FileMgrItf fileMgrItf, final int n, final String name) throws WfException {
-        // n picks one cipher from the inherited list. An out-of-range index is rejected before any
+    public final CacheFileHandle loadFile(final FileMgrItf fileMgr, final int index, final String name) throws WfException {
+        // index picks one cipher from the inherited list. An out-of-range index is rejected before any
         // file object is built.
         final int size = this.ciphers.size();
-        if (n < 0 || n >= size) {
+        if (index < 0 || index >= size) {
             throw new WfException("GetCipher got a bad index");
         }
-        final WfCipherItf wfCipherItf = (WfCipherItf) this.ciphers.get(n);
+        final WfCipherItf cipher = (WfCipherItf) this.ciphers.get(index);
         final WfSecretKeySpecItf secretKey = this.secretKey;
         // Each file gets its own 16-byte IV buffer and an empty BSSID list, which open fills from
         // the header.
         final PublicCacheFile publicCacheFile = new PublicCacheFile();
         publicCacheFile.fileName = name;
-        publicCacheFile.cipher = wfCipherItf;
+        publicCacheFile.cipher = cipher;
         publicCacheFile.key = secretKey;
         publicCacheFile.ivBuffer = WfByteArray.Create(16);
         publicCacheFile.bssids = new ArrayList();
         try {
-            publicCacheFile.open(fileMgrItf);
+            publicCacheFile.open(fileMgr);
         }
         catch (Throwable t) {
             publicCacheFile.failed = true;
@@ -58,7 +58,7 @@ public final class PublicCacheFactory extends CipherCommCache {
     }
 
     @Override
-    public final boolean isValid(final CacheFileHandle cacheFileHandle, final int n) {
+    public final boolean isValid(final CacheFileHandle cacheFileHandle, final int index) {
         return true;
     }
 

@@ -55,7 +55,6 @@ class ServerDataProvider : ContentProvider() {
         sortOrder: String?
     ): Cursor? {
         val typeRequested = ServerDataType.valueOf(getType(uri).uppercase())
-        val tag = tag
         Log.d(tag, "type $typeRequested")
         when (typeRequested) {
             ServerDataType.AUDIT -> {
@@ -134,7 +133,6 @@ class ServerDataProvider : ContentProvider() {
         selectionArgs: Array<out String>?
     ): Int {
         val typeRequested = ServerDataType.valueOf(getType(uri).uppercase())
-        val tag = tag
         Log.d(tag, "type $typeRequested")
         when (typeRequested) {
             ServerDataType.AUDIT -> {

@@ -32,7 +32,7 @@ class WeFiSharedPrefsProvider : ContentProvider() {
                 }
             }
             method.equals("put") -> {
-                val saved = extras?.getString("key")?.let {
+                extras?.getString("key")?.let {
                     sharedPrefs.edit()
                             .putString(it, extras.getString("value"))
                             .apply()
@@ -40,7 +40,6 @@ class WeFiSharedPrefsProvider : ContentProvider() {
                         putBoolean("success", true)
                     }
                 }
-                saved
             }
             else -> null
         }

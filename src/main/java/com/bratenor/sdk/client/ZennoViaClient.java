@@ -127,7 +127,7 @@ public final class ZennoViaClient extends WeFiBaseClient implements WeFiBraveRoC
      * @param activity - Main activity of application
      */
     @SuppressLint("BatteryLife")
-    private void isIgnoringBatteryOptimizations(Activity activity) {
+    private void requestIgnoreBatteryOptimizations(Activity activity) {
         String packageName;
         Intent intent = new Intent();
         packageName = activity.getPackageName();

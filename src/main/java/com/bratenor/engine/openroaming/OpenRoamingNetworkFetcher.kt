@@ -45,10 +45,10 @@ class OpenRoamingNetworkFetcher {
 
 
                 val type: Type = object : TypeToken<List<BeOpenRoaming?>?>() {}.type
-                val result1: List<BeOpenRoaming> = Gson().fromJson(response.toString(), type)
-                result.onSuccess(result1)
+                val networks: List<BeOpenRoaming> = Gson().fromJson(response.toString(), type)
+                result.onSuccess(networks)
 
-                Log.e("OpenRoamingFetcher", "response received, count = ${result1.size}")
+                Log.e("OpenRoamingFetcher", "response received, count = ${networks.size}")
             }
         }
     }

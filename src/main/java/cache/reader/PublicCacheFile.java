@@ -327,13 +327,13 @@ public final class PublicCacheFile implements CacheFileHandle {
         return this.failed;
     }
 
-    public final void open(final FileMgrItf fileMgrItf) {
+    public final void open(final FileMgrItf fileMgr) {
         final String fileName = this.fileName;
         try {
-            fileMgrItf.GetLastModificationTimeInMillisSince1970UTC(fileName);
+            fileMgr.GetLastModificationTimeInMillisSince1970UTC(fileName);
             // A new handle is created only when none exists yet.
             if (this.file == null) {
-                this.file = WfRandomAccessFile.Create(fileMgrItf);
+                this.file = WfRandomAccessFile.Create(fileMgr);
                 try {
                     // Keeps the IOException handler valid for the compiler
                     if (false) {

@@ -30,7 +30,7 @@ public class CellConnectedCaptiveAvailable extends NotificationExecuter
     @Override
     public String getTitleText(WeFiExtendedState State)
     {
-    	// Same title helper as the accept-terms states but with argument 4. The ticker does not
+    	// Same title helper as the accept-terms states but with CAPTIVE. The ticker does not
     	// reuse it and returns null.
     	return getOpnCaptiveAcceptTermsTitleSsidStr(CAPTIVE, State);
     }

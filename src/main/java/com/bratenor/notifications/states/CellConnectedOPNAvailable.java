@@ -29,7 +29,8 @@ public class CellConnectedOPNAvailable extends NotificationExecuter
 
     public String getTitleText(WeFiExtendedState State) 
     {
-        // Argument 6 here, where the accept-terms states pass 5 and the captive state passes 4.
+        // OPN here, where the accept-terms states pass ACCEPT_TERMS_OPN and the captive state
+        // passes CAPTIVE.
         // Only the title uses it; the ticker stays null.
         return getOpnCaptiveAcceptTermsTitleSsidStr(OPN, State);
     }    

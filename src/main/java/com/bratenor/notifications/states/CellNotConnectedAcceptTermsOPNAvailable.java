@@ -28,8 +28,8 @@ public class CellNotConnectedAcceptTermsOPNAvailable extends NotificationExecute
 
     public String getTitleText(WeFiExtendedState State)
     {
-        // Same helper and argument 5 as CellConnectedAcceptTermsOPNAvailable, so both states show
-        // identical titles. The ticker repeats this title.
+        // Same helper and ACCEPT_TERMS_OPN as CellConnectedAcceptTermsOPNAvailable, so both states
+        // show identical titles. The ticker repeats this title.
         return getOpnCaptiveAcceptTermsTitleSsidStr(ACCEPT_TERMS_OPN, State);
     }
     

@@ -153,8 +153,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                 siteExists = false;
                 sameUrl = false;
                 sameBody = false;
-                int nKnownSites1 = ((ConfigKeyListImpl) knownSites.value).children.size();
-                for (int iKnown = 0; iKnown < nKnownSites1; iKnown++) {
+                for (int iKnown = 0; iKnown < nKnownSites; iKnown++) {
                     VerificationSite knownSiteItem = knownSites.fetchSite(iKnown);
                     String knownName = knownSiteItem.name;
                     String newName = newSite.getName();

@@ -328,17 +328,17 @@ class CrossConfig implements ConfigChangeListener {
 		String policyPath = buildWfConfPath(CONFIG_BRANCH_RUNTIME, "policy");
 		// Scan intervals live under /wefi/runtime/policy/wifi, while background_connectivity sits
 		// directly under /wefi/runtime/policy.
-		String policyPath1 = buildWfConfPath(policyPath, "wifi");
+		String wifiPolicyPath = buildWfConfPath(policyPath, "wifi");
 		// Stored in seconds and cached in milliseconds, e.g. 30 becomes 30000. A missing key falls
 		// back to the WfConfDefaults value.
 		m_scanIntervalWifiScrnOnMillis = 
-			fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalWifiScrnOnSec(), policyPath1, "scan_interval_wifi_scrn_on_sec"));
+			fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalWifiScrnOnSec(), wifiPolicyPath, "scan_interval_wifi_scrn_on_sec"));
 		m_scanIntervalCellScrnOnMillis = 
-				fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalCellScrnOnSec(), policyPath1, "scan_interval_cell_scrn_on_sec"));
+				fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalCellScrnOnSec(), wifiPolicyPath, "scan_interval_cell_scrn_on_sec"));
 		m_scanIntervalWifiScrnOffMillis = 
-				fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalWifiScrnOffSec(), policyPath1, "scan_interval_wifi_scrn_off_sec"));
+				fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalWifiScrnOffSec(), wifiPolicyPath, "scan_interval_wifi_scrn_off_sec"));
 		m_scanIntervalCellScrnOffMillis = 
-				fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalCellScrnOffSec(), policyPath1, "scan_interval_cell_scrn_off_sec"));
+				fromSecondsToMillis(((WfConfig) m_coreConf).getInt64(mWfConfDefaults.GetScanIntervalCellScrnOffSec(), wifiPolicyPath, "scan_interval_cell_scrn_off_sec"));
 		// Read as a boolean here. Later updates come only from int32 notifications, where any
 		// nonzero value counts as enabled.
 		m_backgroundConnEnbld = 

@@ -39,9 +39,9 @@ abstract class BehaviorBaseViewModel : BaseViewModel<WeFiBaseEntity>() {
                               exceptionMessage: String?) {
         val filteredEntities: MutableList<BehaviorBaseEntity> = mutableListOf()
         entities.value.map {
-            val entity1 = it as BehaviorBaseEntity
-            if (entity1.defaultId == entity.defaultId)
-                filteredEntities.add(entity1)
+            val stored = it as BehaviorBaseEntity
+            if (stored.defaultId == entity.defaultId)
+                filteredEntities.add(stored)
         }
         filteredEntities.forEach {
             it.lastAction = entity.defaultId

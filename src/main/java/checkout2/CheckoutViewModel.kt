@@ -9,7 +9,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.payment.BalancePayment
@@ -81,7 +81,7 @@ class CheckoutViewModel(
     val agreeToTerms: ObservableField<Boolean> = ObservableField(true)
 
     var checkoutItem: CheckoutItem? = null
-    val itemsData = E_2<Array<PaymentTypeItem>>()
+    val itemsData = MutableLiveData<Array<PaymentTypeItem>>()
     /**
      * -1 means no payment type is selected.
      */

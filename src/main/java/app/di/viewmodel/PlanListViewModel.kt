@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
@@ -27,7 +27,7 @@ class PlanListViewModel(
     userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
-    val plans = E_2<Array<PaymentMethodGroup>>()
+    val plans = MutableLiveData<Array<PaymentMethodGroup>>()
     /**
      * -1 means that no plan is selected.
      */

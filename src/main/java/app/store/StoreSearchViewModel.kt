@@ -2,7 +2,7 @@ package app.store
 
 import android.content.Context
 import android.content.res.Resources
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import app.ui.base.BaseItem
@@ -25,7 +25,7 @@ class StoreSearchViewModel(resources: Resources,
     val storeUseCase: StoreUseCase = storeUseCase
     val navigationProcessor: NavigationProcessor = navigationProcessor
     val dialogHelper: DialogHelper = dialogHelper
-    val liveData = E_2<Array<BaseItem>>()
+    val liveData = MutableLiveData<Array<BaseItem>>()
     /**
      * Empty until set, so an early search sends "".
      */

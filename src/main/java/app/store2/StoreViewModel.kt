@@ -3,7 +3,7 @@ package app.store2
 import android.content.res.Resources
 import androidx.databinding.ObservableField
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
@@ -16,7 +16,7 @@ import presentation.core.NavigationProcessor
 import storage.AppStorage
 
 class StoreViewModel(val resources: Resources, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: FlowableProcessor<*>) : BaseViewModel() {
-    val items = E_2<Any?>()
+    val items = MutableLiveData<Any?>()
     var selectedItem: StoreItem? = null
     val statusText = ObservableField("")
     var subscription: LambdaSubscriber<*>? = null

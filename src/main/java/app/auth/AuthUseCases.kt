@@ -19,7 +19,7 @@ import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.PaymentProcessor
+import usecase.UseCase
 
 private fun NotificationType.toData() = NotificationTypeData.valueOf(name)
 
@@ -28,7 +28,7 @@ private fun NotificationType.toData() = NotificationTypeData.valueOf(name)
  * emitted.
  */
 class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<StringPair>(threadExecutor, postExecutionThread, null) {
+    UseCase<StringPair>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: StringPair?): Observable<*> {
         val credentials = params!!
         return repository.repository.signIn(SignInRequest(credentials.first, credentials.second))
@@ -38,21 +38,21 @@ class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlacehol
 
 /** Starts a sign-up for the phone (first) or the device's ESN (second): the server sends a code. */
 class SignUpUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<LabelPair>(threadExecutor, postExecutionThread, null) {
+    UseCase<LabelPair>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: LabelPair?): Observable<*> =
         ObservableMap(repository.repository.signUp(SignUpRequest(params!!.first, esn = params.second)), MapFunction(ResponseMapper(0), 0))
 }
 
 /** Sends the sign-up code again, by the channel asked for. */
 class SendCodeUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<NotificationType>(threadExecutor, postExecutionThread, null) {
+    UseCase<NotificationType>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: NotificationType?): Observable<*> =
         ObservableMap(repository.repository.sendCode(CodeRequest(params!!.toData())), MapFunction(ResponseMapper(1), 1))
 }
 
 /** Sends a password-reset code to the phone or e-mail address. */
 class SendSignUpCodeUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<SendCodeParams>(threadExecutor, postExecutionThread, null) {
+    UseCase<SendCodeParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SendCodeParams?): Observable<*> {
         val to = params!!
         return ObservableMap(
@@ -64,7 +64,7 @@ class SendSignUpCodeUseCase(val repository: SessionHolder, threadExecutor: Empty
 
 /** Finishes a sign-up with the code that was sent; the new user is signed in and stored. */
 class SignUpVerifyUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<SignUpVerifyParams>(threadExecutor, postExecutionThread, null) {
+    UseCase<SignUpVerifyParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SignUpVerifyParams?): Observable<*> {
         val verify = params!!
         return repository.repository.verifySignUp(SignUpVerifyRequest(verify.code, verify.password, verify.passwordConfirm))
@@ -74,7 +74,7 @@ class SignUpVerifyUseCase(val repository: SessionHolder, threadExecutor: EmptyPl
 
 /** Sets a new password with the reset code; emits true once the server has taken it. */
 class ForgotPasswordVerifyUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<ForgotPasswordVerifyParams>(threadExecutor, postExecutionThread, null) {
+    UseCase<ForgotPasswordVerifyParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: ForgotPasswordVerifyParams?): Observable<*> {
         val reset = params!!
         return ObservableMap(
@@ -92,7 +92,7 @@ class LogoutUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+) : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> =
         repository.repository.logout(LogoutRequest()).doOnNext { repository.store.save(-1L) }
 }
@@ -106,7 +106,7 @@ class IsLoggedInUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState
-) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, null) {
+) : UseCase<Any>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: Any?): Observable<*> {
         val manager = repository as CacheManager
         val userId = manager.store.getUserId()

@@ -8,9 +8,9 @@ import io.reactivex.processors.PublishProcessor
 import app.data.ResponseMapper
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.PaymentProcessor
+import usecase.UseCase
 
-class ItemsUseCase : PaymentProcessor<Any> {
+class ItemsUseCase : UseCase<Any> {
     val repository: RepositoryHolder
 
     constructor(repository: RepositoryHolder,

@@ -9,9 +9,9 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.PaymentProcessor
+import usecase.UseCase
 
-class SettingsUseCase : PaymentProcessor<Any> {
+class SettingsUseCase : UseCase<Any> {
     val repository: Cache
 
     constructor(repository: Cache,

@@ -15,14 +15,14 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
 import io.reactivex.internal.operators.observable.ObservableError
-import usecase.PaymentProcessor
+import usecase.UseCase
 
 class CalculateTaxUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : PaymentProcessor<ResultBase>(threadExecutor, postExecutionThread, errorProcessor) {
+) : UseCase<ResultBase>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * A null request throws NullPointerException at the !!. Any other value that is not a

@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
-import usecase.PaymentProcessor
+import usecase.UseCase
 
 class CreatePaymentTokenUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : PaymentProcessor<PaymentTokenParam>(threadExecutor, postExecutionThread, errorProcessor) {
+) : UseCase<PaymentTokenParam>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Null params throw at the !!. A null paymentToken inside them is passed into

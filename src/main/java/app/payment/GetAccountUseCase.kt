@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
-import usecase.PaymentProcessor
+import usecase.UseCase
 
 class GetAccountUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : PaymentProcessor<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
+) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Params are ignored. Every call reads the current token and issues a fresh getAccount

@@ -8,10 +8,10 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.PaymentProcessor
+import usecase.UseCase
 
 class FetchUseCase(val repository: StoreHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, errorProcessor: PublishProcessor<Throwable>?) :
-        PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+        UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**
      * The input must be Unit or null (as the renewal screen passes it), or it throws ClassCastException. Loads using the current store value
      * and maps the result through ResponseMapper(4).

@@ -12,7 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.UseCase
 
-class GetAutoPayUseCase (
+class GetBalanceUseCase (
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
@@ -20,7 +20,7 @@ class GetAutoPayUseCase (
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Every call reads the current token and issues a fresh getAutoPay
+     * Params are ignored. Every call reads the current token and issues a fresh getBalance
      * request. The cast requires a CacheManager repository.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

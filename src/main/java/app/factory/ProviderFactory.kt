@@ -22,7 +22,7 @@ import app.payment.GetAddressUseCase
 import app.payment.GetBalanceUseCase
 import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
-import app.payment.GetPaymentMethodsUseCase
+import app.payment.GetUserPlansUseCase
 import app.payment.GetProfileUseCase
 import app.payment.LoadAccountUseCase
 import app.payment.PortInCheckUseCase
@@ -109,7 +109,7 @@ class ProviderFactory(
             20 -> UpdateProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             21 -> GetBalanceUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             22 -> UserDevicesUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            23 -> GetPaymentMethodsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            23 -> GetUserPlansUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             24 -> GetLocalizedContentUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             else -> GetAddressUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
         }

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.payment.GetLocalizedContentUseCase
-import app.payment.GetPaymentMethodsUseCase
+import app.payment.GetUserPlansUseCase
 import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel
@@ -23,7 +23,7 @@ class PlanListViewModel(
     val analyticsLogger: EventTracker,
     val navigationProcessor: NavigationProcessor,
     val dialogHelper: DialogHelper,
-    val userPlansUseCase: GetPaymentMethodsUseCase,
+    val userPlansUseCase: GetUserPlansUseCase,
     userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 

@@ -12,7 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.UseCase
 
-class GetPaymentMethodsUseCase(
+class GetUserPlansUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
@@ -20,7 +20,7 @@ class GetPaymentMethodsUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Every call reads the current token and builds a new getPaymentMethods
+     * Params are ignored. Every call reads the current token and builds a new getPlans
      * request. The cast throws if the repository is not a CacheManager.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

@@ -14,7 +14,7 @@ import app.injection.LazyViewModelHolder
 import app.injection.ScreenModule
 import app.injection.TrimmingScreenModule
 import app.listen.Listener
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import app.payment.GetUserPlansUseCase
 import app.payment.PortInCheckUseCase
 import app.payment.PortInWithPinUseCase
@@ -86,7 +86,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val permissions get() = component.accountRepositoryProvider.get() as PermissionChecker
     private val validators get() = component.workManagerProvider.get() as InputValidators
     private val appEvents get() = component.clockProvider.get() as FlowableProcessor<*>
-    private val userProfile get() = useCase(24).get() as GetLocalizedContentUseCase
+    private val userProfile get() = useCase(24).get() as GetUserProfileUseCase
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: AppSettingsFragment) : this(component, fragment) {
         bind(module, 13) {

@@ -6,7 +6,7 @@ import app.analytics.EventTracker
 import app.faq.FaqViewModel
 import app.feature.ItemsUseCase
 import app.feature.SettingsUseCase
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import app.ui.dialog.DialogHelper
 import javax.inject.Provider
 import presentation.core.NavigationProcessor
@@ -25,6 +25,6 @@ class FaqDependencies(
     override fun get(): Any = FaqViewModel(
         context.get() as Context, resources.get() as Resources, analytics.get() as EventTracker,
         navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, giftCode.get() as SettingsUseCase,
-        faq.get() as ItemsUseCase, userProfile.get() as GetLocalizedContentUseCase
+        faq.get() as ItemsUseCase, userProfile.get() as GetUserProfileUseCase
     )
 }

@@ -21,7 +21,7 @@ import app.usecase.UserDevicesUseCase
 import app.payment.GetAddressUseCase
 import app.payment.GetBalanceUseCase
 import app.payment.GetCurrentProfileUseCase
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import app.payment.GetUserPlansUseCase
 import app.payment.GetProfileUseCase
 import app.payment.LoadAccountUseCase
@@ -110,7 +110,7 @@ class ProviderFactory(
             21 -> GetBalanceUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             22 -> UserDevicesUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             23 -> GetUserPlansUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            24 -> GetLocalizedContentUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            24 -> GetUserProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             else -> GetAddressUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.base.BaseViewModel
 import app.feature.ItemsUseCase
 import app.feature.SettingsUseCase
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import presentation.core.NavigationProcessor
 
 class FaqViewModel(
@@ -25,7 +25,7 @@ class FaqViewModel(
         val dialogHelper: DialogHelper,
         val giftCodeUseCase: SettingsUseCase,
         val faqUseCase: ItemsUseCase,
-        userProfileUseCase: GetLocalizedContentUseCase
+        userProfileUseCase: GetUserProfileUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     val liveData: E_2<Array<FaqItemViewModel>> = E_2()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import presentation.core.EventProcessor
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import app.payment.LoadAccountUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
@@ -26,7 +26,7 @@ class PortInViewModel(
         val dialogHelper: DialogHelper,
         val numberTransferHandler: FormStrings,
         val eventProcessor: EventProcessor,
-        val userProfileUseCase: GetLocalizedContentUseCase,
+        val userProfileUseCase: GetUserProfileUseCase,
         val navigationProcessor: NavigationProcessor,
         val portInCancelUseCase: LoadAccountUseCase
 ) : BaseViewModel() {

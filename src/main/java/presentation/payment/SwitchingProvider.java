@@ -33,7 +33,7 @@ import app.faq.FaqViewModel;
 import app.feature.ItemsUseCase;
 import app.feature.SettingsUseCase;
 import app.offerwall.OfferwallViewModel;
-import app.payment.GetLocalizedContentUseCase;
+import app.payment.GetUserProfileUseCase;
 import app.payment.LoadAccountUseCase;
 import app.payment.UpdateProfileUseCase;
 import app.ui.dialog.DialogHelper;
@@ -96,7 +96,7 @@ public final class SwitchingProvider implements Provider {
 	/**
 	 * getterNumber 5, served by the default branch (FaqViewModel). eighthProvider is taken before
 	 * seventhProvider; in get(), eighth supplies ItemsUseCase and seventh
-	 * GetLocalizedContentUseCase.
+	 * GetUserProfileUseCase.
 	 */
 	public SwitchingProvider(DependencyProvider firstProvider, DependencyProvider secondProvider, DependencyProvider thirdProvider, DependencyProvider fourthProvider, DependencyProvider fifthProvider, ProviderFactory sixthProvider, ProviderFactory eighthProvider, ProviderFactory seventhProvider) {
 		this.getterNumber = 5;
@@ -187,7 +187,7 @@ public final class SwitchingProvider implements Provider {
 			case 0: {
 				Resources resources = (Resources)this.firstProvider.get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.secondProvider).get();
-				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 				UpdateProfileUseCase updateProfileUseCase = (UpdateProfileUseCase)((ProviderFactory)this.eighthProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.thirdProvider).get();
 				DialogHelper dialogHelper  = (DialogHelper)((DependencyProvider)this.fourthProvider).get();
@@ -197,7 +197,7 @@ public final class SwitchingProvider implements Provider {
 				return new ProfileViewModel(
 						resources,
 						networkStatusStream,
-						getLocalizedContentUseCase,
+						getUserProfileUseCase,
 						updateProfileUseCase,
 						eventTracker,
 						dialogHelper,
@@ -224,7 +224,7 @@ public final class SwitchingProvider implements Provider {
 				Resources resources = (Resources)((DependencyProvider)this.secondProvider).get();
 				AppStorage appStorage = (AppStorage)((DependencyProvider)this.thirdProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
-				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.fifthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.sixthProvider).get();
 				// eighthProvider is declared as a DependencyProvider, so get() needs no slot cast.
@@ -236,7 +236,7 @@ public final class SwitchingProvider implements Provider {
 						resources,
 						(AppStorage)appStorage,
 						(NavigationProcessor)networkStatusStream,
-						getLocalizedContentUseCase,
+						getUserProfileUseCase,
 						eventTracker,
 						dialogHelper,
 						processor
@@ -249,7 +249,7 @@ public final class SwitchingProvider implements Provider {
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.thirdProvider).get();
 				FormStrings formStrings  = (FormStrings)((DependencyProvider)this.fourthProvider).get();
 				CreditCardScreen creditCardScreen = (CreditCardScreen)((DependencyProvider)this.fifthProvider).get();
-				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.sixthProvider).get();
 				LoadAccountUseCase loadAccountUseCase = (LoadAccountUseCase)((ProviderFactory)this.eighthProvider).get();
 
@@ -259,7 +259,7 @@ public final class SwitchingProvider implements Provider {
 						dialogHelper,
 						formStrings,
 						creditCardScreen,
-						getLocalizedContentUseCase,
+						getUserProfileUseCase,
 						networkStatusStream,
 						loadAccountUseCase
 				);
@@ -296,7 +296,7 @@ public final class SwitchingProvider implements Provider {
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
 				SettingsUseCase settingsUseCase = (SettingsUseCase)((ProviderFactory)this.sixthProvider).get();
 				ItemsUseCase itemsUseCase = (ItemsUseCase)((ProviderFactory)this.eighthProvider).get();
-				GetLocalizedContentUseCase getLocalizedContentUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 
 				return new FaqViewModel(
 						context,
@@ -306,7 +306,7 @@ public final class SwitchingProvider implements Provider {
 						dialogHelper,
 						settingsUseCase,
 						itemsUseCase,
-						getLocalizedContentUseCase
+						getUserProfileUseCase
 				);
 			}
 		}

@@ -5,20 +5,20 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.payment.FetchConfigUseCase
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import app.ui.base.BaseViewModel
 
 class RewardHistoryViewModel(
     resources: Resources,
     analyticsLogger: EventTracker,
-    userProfileUseCase: GetLocalizedContentUseCase,
+    userProfileUseCase: GetUserProfileUseCase,
     rewardHistoryUseCase: FetchConfigUseCase
 ) : BaseViewModel() {
     val resources: Resources = resources
     val analyticsLogger: EventTracker = analyticsLogger
     val transactions = E_2<Any?>()
     val statusText = ObservableField("")
-    val userProfileUseCase: GetLocalizedContentUseCase = userProfileUseCase
+    val userProfileUseCase: GetUserProfileUseCase = userProfileUseCase
     val rewardHistoryUseCase: FetchConfigUseCase = rewardHistoryUseCase
 
     /**

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import app.payment.GetUserPlansUseCase
 import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
@@ -24,7 +24,7 @@ class PlanListViewModel(
     val navigationProcessor: NavigationProcessor,
     val dialogHelper: DialogHelper,
     val userPlansUseCase: GetUserPlansUseCase,
-    userProfileUseCase: GetLocalizedContentUseCase
+    userProfileUseCase: GetUserProfileUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     val plans = MutableLiveData<Array<PaymentMethodGroup>>()

@@ -2,11 +2,11 @@ package app.ui.base
 
 import app.data2.UserProfile
 import app.di.viewmodel.ResultCallback
-import app.payment.GetLocalizedContentUseCase
+import app.payment.GetUserProfileUseCase
 import presentation.ui.model.CheckoutItem
 
 abstract class CheckoutViewModel(
-    private val userProfileUseCase: GetLocalizedContentUseCase
+    private val userProfileUseCase: GetUserProfileUseCase
 ) : BaseViewModel() {
 
     /**

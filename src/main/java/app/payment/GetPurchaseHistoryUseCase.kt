@@ -12,7 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.UseCase
 
-class GetProfileUseCase(
+class GetPurchaseHistoryUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
@@ -20,7 +20,7 @@ class GetProfileUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Every call reads the current token and issues a fresh getProfile
+     * Params are ignored. Every call reads the current token and issues a fresh getPurchaseHistory
      * request. The cast requires a CacheManager repository.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

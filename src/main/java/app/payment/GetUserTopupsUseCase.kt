@@ -12,7 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.UseCase
 
-class GetAddressUseCase(
+class GetUserTopupsUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
@@ -20,7 +20,7 @@ class GetAddressUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     override fun createObservable(params: UnitValue?): Observable<*> {
-        // Params are ignored. Every call reads the current token and issues a fresh getAddress
+        // Params are ignored. Every call reads the current token and issues a fresh getTopups
         // request. The cast requires a CacheManager repository.
         val cacheManager = repository as CacheManager
         val source = cacheManager.repository.getTopups(cacheManager.store.getUserId())

@@ -12,7 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.UseCase
 
-class GetCurrentProfileUseCase(
+class GetTapjoyTopupsUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,

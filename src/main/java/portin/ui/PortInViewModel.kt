@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import presentation.core.EventProcessor
 import app.payment.GetUserProfileUseCase
-import app.payment.LoadAccountUseCase
+import app.payment.PortInCancelUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import presentation.core.FormStrings
@@ -28,7 +28,7 @@ class PortInViewModel(
         val eventProcessor: EventProcessor,
         val userProfileUseCase: GetUserProfileUseCase,
         val navigationProcessor: NavigationProcessor,
-        val portInCancelUseCase: LoadAccountUseCase
+        val portInCancelUseCase: PortInCancelUseCase
 ) : BaseViewModel() {
 
     var portInItem: PortinItem? = null

@@ -34,7 +34,7 @@ import app.feature.ItemsUseCase;
 import app.feature.SettingsUseCase;
 import app.offerwall.OfferwallViewModel;
 import app.payment.GetUserProfileUseCase;
-import app.payment.LoadAccountUseCase;
+import app.payment.PortInCancelUseCase;
 import app.payment.UpdateProfileUseCase;
 import app.ui.dialog.DialogHelper;
 import app.verification.ContactViewModel;
@@ -251,7 +251,7 @@ public final class SwitchingProvider implements Provider {
 				CreditCardScreen creditCardScreen = (CreditCardScreen)((DependencyProvider)this.fifthProvider).get();
 				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.sixthProvider).get();
-				LoadAccountUseCase loadAccountUseCase = (LoadAccountUseCase)((ProviderFactory)this.eighthProvider).get();
+				PortInCancelUseCase portInCancelUseCase = (PortInCancelUseCase)((ProviderFactory)this.eighthProvider).get();
 
 				return new PortInViewModel(
 						resources,
@@ -261,7 +261,7 @@ public final class SwitchingProvider implements Provider {
 						creditCardScreen,
 						getUserProfileUseCase,
 						networkStatusStream,
-						loadAccountUseCase
+						portInCancelUseCase
 				);
 			}
 			case 4: {

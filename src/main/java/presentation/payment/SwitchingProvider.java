@@ -30,7 +30,7 @@ import app.auth.SignUpVerifyUseCase;
 import app.cardtype.CreditCardScreen;
 import app.factory.ProviderFactory;
 import app.faq.FaqViewModel;
-import app.feature.ItemsUseCase;
+import app.feature.GetFaqUseCase;
 import app.feature.SettingsUseCase;
 import app.offerwall.OfferwallViewModel;
 import app.payment.GetUserProfileUseCase;
@@ -95,7 +95,7 @@ public final class SwitchingProvider implements Provider {
 
 	/**
 	 * getterNumber 5, served by the default branch (FaqViewModel). eighthProvider is taken before
-	 * seventhProvider; in get(), eighth supplies ItemsUseCase and seventh
+	 * seventhProvider; in get(), eighth supplies GetFaqUseCase and seventh
 	 * GetUserProfileUseCase.
 	 */
 	public SwitchingProvider(DependencyProvider firstProvider, DependencyProvider secondProvider, DependencyProvider thirdProvider, DependencyProvider fourthProvider, DependencyProvider fifthProvider, ProviderFactory sixthProvider, ProviderFactory eighthProvider, ProviderFactory seventhProvider) {
@@ -295,7 +295,7 @@ public final class SwitchingProvider implements Provider {
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
 				SettingsUseCase settingsUseCase = (SettingsUseCase)((ProviderFactory)this.sixthProvider).get();
-				ItemsUseCase itemsUseCase = (ItemsUseCase)((ProviderFactory)this.eighthProvider).get();
+				GetFaqUseCase getFaqUseCase = (GetFaqUseCase)((ProviderFactory)this.eighthProvider).get();
 				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 
 				return new FaqViewModel(
@@ -305,7 +305,7 @@ public final class SwitchingProvider implements Provider {
 						networkStatusStream,
 						dialogHelper,
 						settingsUseCase,
-						itemsUseCase,
+						getFaqUseCase,
 						getUserProfileUseCase
 				);
 			}

@@ -10,7 +10,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.UseCase
 
-class ItemsUseCase : UseCase<Any> {
+class GetFaqUseCase : UseCase<Any> {
     val repository: RepositoryHolder
 
     constructor(repository: RepositoryHolder,

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.base.BaseViewModel
 import app.feature.GetFaqUseCase
-import app.feature.SettingsUseCase
+import app.feature.GetGiftCodeUseCase
 import app.payment.GetUserProfileUseCase
 import presentation.core.NavigationProcessor
 
@@ -23,7 +23,7 @@ class FaqViewModel(
         val analyticsLogger: EventTracker,
         val navigationProcessor: NavigationProcessor,
         val dialogHelper: DialogHelper,
-        val giftCodeUseCase: SettingsUseCase,
+        val giftCodeUseCase: GetGiftCodeUseCase,
         val faqUseCase: GetFaqUseCase,
         userProfileUseCase: GetUserProfileUseCase
 ) : CheckoutViewModel(userProfileUseCase) {

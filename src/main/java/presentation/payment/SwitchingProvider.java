@@ -31,7 +31,7 @@ import app.cardtype.CreditCardScreen;
 import app.factory.ProviderFactory;
 import app.faq.FaqViewModel;
 import app.feature.GetFaqUseCase;
-import app.feature.SettingsUseCase;
+import app.feature.GetGiftCodeUseCase;
 import app.offerwall.OfferwallViewModel;
 import app.payment.GetUserProfileUseCase;
 import app.payment.PortInCancelUseCase;
@@ -294,7 +294,7 @@ public final class SwitchingProvider implements Provider {
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.thirdProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
-				SettingsUseCase settingsUseCase = (SettingsUseCase)((ProviderFactory)this.sixthProvider).get();
+				GetGiftCodeUseCase getGiftCodeUseCase = (GetGiftCodeUseCase)((ProviderFactory)this.sixthProvider).get();
 				GetFaqUseCase getFaqUseCase = (GetFaqUseCase)((ProviderFactory)this.eighthProvider).get();
 				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
 
@@ -304,7 +304,7 @@ public final class SwitchingProvider implements Provider {
 						eventTracker,
 						networkStatusStream,
 						dialogHelper,
-						settingsUseCase,
+						getGiftCodeUseCase,
 						getFaqUseCase,
 						getUserProfileUseCase
 				);

@@ -11,7 +11,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.UseCase
 
-class SettingsUseCase : UseCase<Any> {
+class GetGiftCodeUseCase : UseCase<Any> {
     val repository: Cache
 
     constructor(repository: Cache,

@@ -6,13 +6,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.store.AppPromoItemModel
-import app.store.LabeledField
+import app.store.StoreLocationItem
 import app.store.ZipCodeItem
 import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
 import app.databinding.SectionBinding as ItemAppPromoBinding
 import app.databinding.PromoDetailBinding as ItemDeviceBinding
-import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
+import app.databinding.InfoItemBinding as ItemLocationBinding
 import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.SpannedTextBinding as ItemSectionPrimaryBinding
 import app.databinding.DetailTextBinding as ItemSectionSecondaryBinding
@@ -33,7 +33,7 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 			// a subclass of a listed model falls through to error().
 			val itemClass = items!![position].javaClass
 			when (itemClass) {
-				LabeledField::class.java -> 0
+				StoreLocationItem::class.java -> 0
 				ZipCodeItem::class.java -> 1
 				AppPromoItemModel::class.java -> 2
 				else -> error("Unsupported view model: ${itemClass.simpleName}")
@@ -52,7 +52,7 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 		// zip code and 2 an app promo. Any other value fails here.
 		1 -> when (viewType) {
 			0 -> {
-				val b = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, R.layout.item_location, parent, false)
+				val b = DataBindingUtil.inflate<ItemLocationBinding>(inflater, R.layout.item_location, parent, false)
 				PromoViewHolder(b, updateCallback)
 			}
 			1 -> {

@@ -3,7 +3,7 @@ package app.ui.promo
 import androidx.databinding.ViewDataBinding
 import app.store2.StoreItem
 import app.store.AppPromoItemModel
-import app.store.LabeledField
+import app.store.StoreLocationItem
 import app.store.ZipCodeItem
 import app.platform.WifiNetworkInfo
 import app.dorrilix.DeviceItem
@@ -13,7 +13,7 @@ import app.ui.datausage.DataUsageItem
 import app.databinding.SectionBinding as ItemAppPromoBinding
 import app.databinding.PromoDetailBinding as ItemDeviceBinding
 import app.databinding.PromoDetailBinding as ItemDeviceBindingImpl
-import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
+import app.databinding.InfoItemBinding as ItemLocationBinding
 import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.PromoBannerBinding as ItemPromoBindingImpl
 import app.databinding.InfoItemBinding2 as ItemStoreBinding
@@ -44,7 +44,7 @@ class PromoViewHolder : BindingViewHolder {
 		this.viewType = 0
 	}
 
-	constructor(binding: ItemLabeledFieldBinding, clickHandler: (Any?) -> Unit) : super(binding) {
+	constructor(binding: ItemLocationBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 1
@@ -109,8 +109,8 @@ class PromoViewHolder : BindingViewHolder {
 				binding2.executePendingBindings()
 			}
 			1 -> {
-				val item = data as LabeledField
-				val binding = binding2 as ItemLabeledFieldBinding
+				val item = data as StoreLocationItem
+				val binding = binding2 as ItemLocationBinding
 				// store the view model and schedule a rebind
 				binding.item = item
 				synchronized(binding) {

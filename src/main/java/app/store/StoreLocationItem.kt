@@ -1,0 +1,16 @@
+package app.store
+
+import app.ui.base.BaseItem
+
+/**
+ * The coordinates are kept as given, with no range checks.
+ */
+class StoreLocationItem(name: String, description: String?, distance: String?,
+    latitude: Float,
+    longitude: Float) : BaseItem(0) {
+    val name: String = name
+    val description: String? = description
+    val distance: String? = distance
+    val latitude: Float = latitude
+    val longitude: Float = longitude
+}

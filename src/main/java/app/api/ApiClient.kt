@@ -56,13 +56,9 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
 
     val authService: AuthApi = retrofit.create(AuthApi::class.java)
     val accountService: UserApi = retrofit.create(UserApi::class.java)
-    /**
-     * Field names don't match their types: profileService holds StoreLocatorApi, paymentService
-     * FaqApi and deviceService LifelineApi, so route calls by type, not by name.
-     */
-    val profileService: StoreLocatorApi = retrofit.create(StoreLocatorApi::class.java)
-    val paymentService: FaqApi = retrofit.create(FaqApi::class.java)
-    val deviceService: LifelineApi = retrofit.create(LifelineApi::class.java)
+    val storeLocatorService: StoreLocatorApi = retrofit.create(StoreLocatorApi::class.java)
+    val faqService: FaqApi = retrofit.create(FaqApi::class.java)
+    val lifelineService: LifelineApi = retrofit.create(LifelineApi::class.java)
 
     // Account related services
     final override fun getBalance(accountId: Long): Observable<UserBalanceResponse> {
@@ -93,7 +89,7 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
     }
 
     final override fun getLocations(zipCode: String): Observable<LocationDataResponse> {
-        return toObservableResult(profileService.getLocations(zipCode))
+        return toObservableResult(storeLocatorService.getLocations(zipCode))
     }
 
     final override fun updateProfile(accountId: Long, request: UpdateProfileRequest): Observable<Response> {
@@ -174,11 +170,11 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
     }
 
     final override fun getFaq(): Observable<FaqDataResponse> {
-        return toObservableResult(paymentService.getFaq())
+        return toObservableResult(faqService.getFaq())
     }
 
     override fun getRenewalForm(accountId: Long): Observable<LifelineResponse> {
-        return toObservableResult(deviceService.getRenewalForm(accountId))
+        return toObservableResult(lifelineService.getRenewalForm(accountId))
     }
 
     companion object {

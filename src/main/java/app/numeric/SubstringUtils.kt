@@ -1,6 +1,6 @@
 package app.numeric
 
-object StringUtils2 {
+object SubstringUtils {
 
     /** The last four characters, or the whole text when it is shorter. */
     @JvmStatic

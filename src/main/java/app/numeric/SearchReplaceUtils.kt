@@ -1,6 +1,6 @@
 package app.numeric
 
-object StringUtils3 {
+object SearchReplaceUtils {
 
     /** Whether the text contains the part, optionally ignoring case. */
     @JvmStatic

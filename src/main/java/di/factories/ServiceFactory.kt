@@ -45,43 +45,43 @@ class ServiceFactory(val storeProvider: Provider<*>, val flag: Int) : Factory<An
    */
   override fun get(): Any {
     return when (flag) {
-      0 -> factory0(storeProvider.get() as Picasso)
-      1 -> factory1(storeProvider.get() as AbstractStub<*>)
-      2 -> factory2(storeProvider.get() as AuthInterceptorFactory)
-      3 -> factory3(storeProvider.get() as Application)
-      4 -> factory4(storeProvider.get() as ChannelCredentialsSource)
-      5 -> factory5(storeProvider.get() as String)
-      6 -> factory6(storeProvider.get() as Context)
-      7 -> factory7(storeProvider.get() as EventTracker)
-      8 -> factory8(storeProvider.get() as EventProcessor)
-      9 -> factory9(storeProvider.get() as ApiClient)
-      10 -> factory10(storeProvider.get() as NavigationProcessor)
-      11 -> factory11(storeProvider.get() as Resources)
-      12 -> factory12(storeProvider.get() as Resources)
-      13 -> factory13(storeProvider.get() as SharedPreferences)
-      14 -> factory14(storeProvider.get() as ApiClient)
-      else -> factory15(storeProvider.get() as AppStorage)
+      0 -> imageLoader(storeProvider.get() as Picasso)
+      1 -> channelWrapper(storeProvider.get() as AbstractStub<*>)
+      2 -> channelSupplier(storeProvider.get() as AuthInterceptorFactory)
+      3 -> channelFactory(storeProvider.get() as Application)
+      4 -> callCredentials(storeProvider.get() as ChannelCredentialsSource)
+      5 -> managedChannel(storeProvider.get() as String)
+      6 -> eventTracker(storeProvider.get() as Context)
+      7 -> dialogHelper(storeProvider.get() as EventTracker)
+      8 -> appEvents(storeProvider.get() as EventProcessor)
+      9 -> repositoryHolder(storeProvider.get() as ApiClient)
+      10 -> navigationEvents(storeProvider.get() as NavigationProcessor)
+      11 -> formStrings(storeProvider.get() as Resources)
+      12 -> profileStrings(storeProvider.get() as Resources)
+      13 -> appStorage(storeProvider.get() as SharedPreferences)
+      14 -> repositoryWrapper(storeProvider.get() as ApiClient)
+      else -> authCookieStore(storeProvider.get() as AppStorage)
     }
   }
 
-  private fun factory0(picasso: Picasso): PicassoImageLoader {
+  private fun imageLoader(picasso: Picasso): PicassoImageLoader {
     return PicassoImageLoader(picasso)
   }
 
-  private fun factory1(channelWithOptions: AbstractStub<*>): ChannelWrapper {
-    return ChannelWrapper(channelWithOptions)
+  private fun channelWrapper(stub: AbstractStub<*>): ChannelWrapper {
+    return ChannelWrapper(stub)
   }
 
-  private fun factory2(authTokenManager: AuthInterceptorFactory): ChannelSupplier {
-    return ChannelSupplier(authTokenManager)
+  private fun channelSupplier(interceptorFactory: AuthInterceptorFactory): ChannelSupplier {
+    return ChannelSupplier(interceptorFactory)
   }
 
-  private fun factory3(application: Application): AndroidChannelFactory {
+  private fun channelFactory(application: Application): AndroidChannelFactory {
     return AndroidChannelFactory(application)
   }
 
-  private fun factory4(imagePickerUtils: ChannelCredentialsSource): CallCredentialsWrapper {
-    return CallCredentialsWrapper(imagePickerUtils)
+  private fun callCredentials(credentialsSource: ChannelCredentialsSource): CallCredentialsWrapper {
+    return CallCredentialsWrapper(credentialsSource)
   }
 
   /**
@@ -89,52 +89,52 @@ class ServiceFactory(val storeProvider: Provider<*>, val flag: Int) : Factory<An
    * class path holds (TLS unless the provider's builder is set otherwise). Throws
    * ProviderNotFoundException when no channel provider is available.
    */
-  private fun factory5(target: String): ManagedChannel {
+  private fun managedChannel(target: String): ManagedChannel {
     return ManagedChannelBuilder.forTarget(target).build()
   }
 
-  private fun factory6(context: Context): EventTracker {
+  private fun eventTracker(context: Context): EventTracker {
     return EventTracker(context)
   }
 
-  private fun factory7(eventLogger: EventTracker): DialogHelper {
+  private fun dialogHelper(eventLogger: EventTracker): DialogHelper {
     return DialogHelper()
   }
 
   /**
    * A null stream fails here at once instead of handing null to callers that expect a value.
    */
-  private fun factory8(locationProvider: EventProcessor): Observable<*> {
-    return locationProvider.events
+  private fun appEvents(eventProcessor: EventProcessor): Observable<*> {
+    return eventProcessor.events
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }
 
-  private fun factory9(apiService: ApiClient): RepositoryHolder {
-    return RepositoryHolder(apiService)
+  private fun repositoryHolder(apiClient: ApiClient): RepositoryHolder {
+    return RepositoryHolder(apiClient)
   }
 
-  private fun factory10(networkProvider: NavigationProcessor): Observable<*> {
-    return networkProvider.events
+  private fun navigationEvents(navigationProcessor: NavigationProcessor): Observable<*> {
+    return navigationProcessor.events
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }
 
-  private fun factory11(resources: Resources): FormStrings {
+  private fun formStrings(resources: Resources): FormStrings {
     return FormStrings(resources)
   }
 
-  private fun factory12(resources: Resources): ProfileStrings {
+  private fun profileStrings(resources: Resources): ProfileStrings {
     return ProfileStrings(resources)
   }
 
-  private fun factory13(encryptedPrefs: SharedPreferences): AppStorage {
-    return AppStorage(encryptedPrefs)
+  private fun appStorage(preferences: SharedPreferences): AppStorage {
+    return AppStorage(preferences)
   }
 
-  private fun factory14(apiService: ApiClient): RepositoryWrapper {
-    return RepositoryWrapper(apiService)
+  private fun repositoryWrapper(apiClient: ApiClient): RepositoryWrapper {
+    return RepositoryWrapper(apiClient)
   }
 
-  private fun factory15(appStorage: AppStorage): AuthCookieStore {
+  private fun authCookieStore(appStorage: AppStorage): AuthCookieStore {
     return AuthCookieStore(appStorage)
   }
 }

@@ -41,17 +41,17 @@ class ProviderFactory : Provider<Any> {
 
     val kind: Int
 
-    constructor(paramView: Any, paramInt: Int) {
-        this.kind = paramInt
-        this.source = paramView
+    constructor(source: Any, kind: Int) {
+        this.kind = kind
+        this.source = source
     }
 
     /**
      * The first argument is not kept; only the provider and the kind are stored.
      */
-    constructor(paramBoolean: Any, paramArrayList: Provider<*>, paramInt: Int) {
-        this.kind = paramInt
-        this.source = paramArrayList
+    constructor(module: Any, source: Provider<*>, kind: Int) {
+        this.kind = kind
+        this.source = source
     }
 
     val source: Any

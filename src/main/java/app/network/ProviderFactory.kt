@@ -56,7 +56,6 @@ class ProviderFactory : Provider<Any> {
 
     val source: Any
     override fun get(): Any {
-        val kind = this.kind
         when (kind) {
             5 -> {
                 val storeProvider = this.source as Provider<*>

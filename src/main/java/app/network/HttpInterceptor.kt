@@ -52,8 +52,8 @@ import tuples.TaggedPair
  */
 class HttpInterceptor : RequestInterceptor {
 
-    constructor(paramInt: Int) {
-        this.mode = paramInt
+    constructor(mode: Int) {
+        this.mode = mode
     }
 
     /**

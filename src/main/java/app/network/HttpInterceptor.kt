@@ -65,7 +65,6 @@ class HttpInterceptor : RequestInterceptor {
 
     val mode: Int
     override fun intercept(chain: InterceptorChain): ResponseData {
-        val mode = this.mode
         when (mode) {
             0 -> {
                 val builder: RequestBuilder = chain.request.n()

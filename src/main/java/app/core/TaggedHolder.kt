@@ -361,7 +361,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val session = component.schedulerProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
-        val appContext = component.baseProvider
+        val appContext = component.applicationProvider
         val resources = component.httpClientProvider
         val settings = component.preferencesServiceProvider
         val analytics = component.networkStatusStreamProvider

@@ -55,7 +55,7 @@ public final class AppComponent {
      */
     public final AppComponent self = this;
 
-    public final InstanceProvider baseProvider;
+    public final InstanceProvider applicationProvider;
     public final InstanceProvider preferencesServiceProvider;
     public final InstanceProvider serviceProvider;
     public final InstanceProvider emptyPlaceholderProvider;
@@ -129,9 +129,9 @@ public final class AppComponent {
      * compiler rejects that.
      */
     public AppComponent(WefiClientShutdownListener app) {
-        baseProvider = ProviderCache.cached(new CoreProvider(app, 3));
+        applicationProvider = ProviderCache.cached(new CoreProvider(app, 3));
         // Kept as a local, so only preferencesServiceProvider holds this cached provider.
-        InstanceProvider app2 = ProviderCache.cached(new PreferencesProvider(app, baseProvider, 1));
+        InstanceProvider app2 = ProviderCache.cached(new PreferencesProvider(app, applicationProvider, 1));
         preferencesServiceProvider = ProviderCache.cached(new ServiceFactory(app, app2, 13));
         // params itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
         // holds it is.
@@ -182,7 +182,7 @@ public final class AppComponent {
         // Must come before networkStatusRepositoryProvider and networkStatusServiceProvider, which
         // both take it. In CoreProvider2, index 0 builds NavigationProcessor.
         networkStatusStreamProvider = ProviderCache.cached(new CoreProvider2(app, 0));
-        networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, baseProvider, networkStatusStreamProvider, 3));
+        networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, networkStatusStreamProvider, 3));
         schedulerProvider = ProviderCache.cached(new CoreProvider(app, 5));
         networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, networkStatusStreamProvider, 10));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
@@ -194,13 +194,13 @@ public final class AppComponent {
         authServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 11));
         analyticsProvider = ProviderCache.cached(new CoreProvider(app, 11));
         databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));
-        storageProvider = ProviderCache.cached(new ServiceFactory(app, baseProvider, 6));
+        storageProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
         storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, storageProvider, 7));
         // sessionRepository, compositeRepository, sessionService, profileService and
         // promoViewModel all take this field, so changing it affects all five.
         sessionProvider = ProviderCache.cached(new PreferencesProvider(app, serviceProvider, 0));
-        userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, baseProvider, serviceProvider, 1));
-        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider, baseProvider));
+        userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, serviceProvider, 1));
+        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider, applicationProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, preferencesServiceProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));

@@ -117,7 +117,7 @@ class ComponentHolder(
         val navigationProvider = component.httpClientProvider
         val resourcesProvider = component.storageProvider
         val validatorProvider = component.analyticsProvider
-        val clientProvider = component.baseProvider
+        val clientProvider = component.applicationProvider
         val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)
         val wrappedFactory = app.network.ProviderFactory(webViewUseCase, 6)
         second = FragmentViewModelProvider(webViewModule, fragmentHolder, wrappedFactory, 19)

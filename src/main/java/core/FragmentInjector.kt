@@ -90,7 +90,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: AppSettingsFragment) : this(component, fragment) {
         bind(module, 13) {
-            StartViewModel(component.applicationProvider.get() as Context, component.preferencesServiceProvider.get() as AppStorage,
+            StartViewModel(component.applicationProvider.get() as Context, component.appStorageProvider.get() as AppStorage,
                 analytics, navigator, wefiClient)
         }
     }

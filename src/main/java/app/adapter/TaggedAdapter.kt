@@ -317,7 +317,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
             16 -> {
                 val service = instance as AppFirebaseMessagingService
                 val component = value as AppComponent
-                service.storage = component.preferencesServiceProvider.get() as AppStorage
+                service.storage = component.appStorageProvider.get() as AppStorage
                 service.eventProcessor = component.clockProvider.get() as io.reactivex.processors.FlowableProcessor<presentation.core.Event>
                 val repository = component.compositeRepositoryProvider.get() as Cache
                 val placeholder = component.emptyPlaceholderProvider.get() as EmptyPlaceholder

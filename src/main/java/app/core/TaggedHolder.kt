@@ -337,7 +337,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val analytics = component.networkStatusStreamProvider
         val eventProcessor = component.clockProvider
         val payment = component.notificationProvider
-        val settings = component.preferencesServiceProvider
+        val settings = component.appStorageProvider
         val errorHandler = component.storageProvider
         val checkoutFactory = CheckoutViewModelFactory(
             resources, validator, user, analytics, eventProcessor, payment, providerFactory16, providerFactory9, settings, errorHandler
@@ -363,7 +363,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val appContext = component.applicationProvider
         val resources = component.httpClientProvider
-        val settings = component.preferencesServiceProvider
+        val settings = component.appStorageProvider
         val analytics = component.networkStatusStreamProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider

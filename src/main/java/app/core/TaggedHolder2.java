@@ -248,7 +248,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.schedulerProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.networkStatusStreamProvider, appComponent.networkStatusRepositoryProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.preferencesServiceProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.clockProvider);
+        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.networkStatusStreamProvider, appComponent.networkStatusRepositoryProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.clockProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
 
@@ -257,7 +257,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(splashFragment);
         ProviderFactory splashFactory = new ProviderFactory(appComponent.deviceInfoFactory, appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
-        QuadProvider splashDependencies = new QuadProvider(appComponent.applicationProvider, splashFactory, appComponent.networkStatusStreamProvider, appComponent.preferencesServiceProvider, 2);
+        QuadProvider splashDependencies = new QuadProvider(appComponent.applicationProvider, splashFactory, appComponent.networkStatusStreamProvider, appComponent.appStorageProvider, 2);
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(splashDependencies, 6), 14);
     }
 

@@ -56,7 +56,7 @@ public final class AppComponent {
     public final AppComponent self = this;
 
     public final InstanceProvider applicationProvider;
-    public final InstanceProvider preferencesServiceProvider;
+    public final InstanceProvider appStorageProvider;
     public final InstanceProvider serviceProvider;
     public final InstanceProvider emptyPlaceholderProvider;
     public final InstanceProvider emptyStateProvider;
@@ -130,12 +130,12 @@ public final class AppComponent {
      */
     public AppComponent(WefiClientShutdownListener app) {
         applicationProvider = ProviderCache.cached(new CoreProvider(app, 3));
-        // Kept as a local, so only preferencesServiceProvider holds this cached provider.
+        // Kept as a local, so only appStorageProvider holds this cached provider.
         InstanceProvider app2 = ProviderCache.cached(new PreferencesProvider(app, applicationProvider, 1));
-        preferencesServiceProvider = ProviderCache.cached(new ServiceFactory(app, app2, 13));
+        appStorageProvider = ProviderCache.cached(new ServiceFactory(app, app2, 13));
         // params itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
         // holds it is.
-        ServiceFactory params = new ServiceFactory(preferencesServiceProvider, 15);
+        ServiceFactory params = new ServiceFactory(appStorageProvider, 15);
         serviceProvider = ProviderCache.cached(new ProviderFactory(app, params, 5));
         emptyPlaceholderProvider = ProviderCache.cached(new CoreProvider2(app, 2));
         emptyStateProvider = ProviderCache.cached(new CoreProvider2(app, 1));
@@ -187,7 +187,7 @@ public final class AppComponent {
         networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, networkStatusStreamProvider, 10));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
         clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
-        accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, preferencesServiceProvider, networkStatusRepositoryProvider, 2));
+        accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, networkStatusRepositoryProvider, 2));
         loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));
         httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));
         apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 12));
@@ -200,9 +200,9 @@ public final class AppComponent {
         // promoViewModel all take this field, so changing it affects all five.
         sessionProvider = ProviderCache.cached(new PreferencesProvider(app, serviceProvider, 0));
         userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, serviceProvider, 1));
-        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider, applicationProvider));
+        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, appStorageProvider, applicationProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
-        sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, preferencesServiceProvider, 0));
+        sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, appStorageProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
         billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));
         billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, billingClientProvider, 8));
@@ -212,7 +212,7 @@ public final class AppComponent {
         workManagerProvider = ProviderCache.cached(new CoreProvider(app, 0));
         sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, sessionProvider, 9));
         profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, sessionProvider, 14));
-        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, sessionProvider, userRepositoryProvider, preferencesServiceProvider));
+        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, sessionProvider, userRepositoryProvider, appStorageProvider));
     }
 
     /**

@@ -94,7 +94,7 @@ class ComponentHolder(
         val navigationProvider = component.httpClientProvider
         val processorProvider = component.networkStatusStreamProvider
         val sessionProvider = component.storageServiceProvider
-        val contextProvider = component.preferencesServiceProvider
+        val contextProvider = component.appStorageProvider
         val resourcesProvider = component.storageProvider
         val configProvider = component.clockProvider
         val storeViewModelFactory = StoreViewModelFactory(

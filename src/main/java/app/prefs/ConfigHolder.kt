@@ -334,7 +334,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.errorProcessor = component.schedulerProvider.get() as FlowableProcessor<Throwable>
         @Suppress("UNCHECKED_CAST")
         mainActivity.eventProcessor = component.clockProvider.get() as FlowableProcessor<EventData>
-        mainActivity.storage = component.preferencesServiceProvider.get() as AppStorage
+        mainActivity.storage = component.appStorageProvider.get() as AppStorage
         mainActivity.permissionHelper = component.accountRepositoryProvider.get() as PermissionChecker
         mainActivity.appsPromotionHandler = component.loggerProvider.get() as PrefsHolder
         mainActivity.permissionRationaleHandler = component.apiServiceProvider.get() as ProfileStrings

@@ -65,7 +65,7 @@ public class UseCaseBackendTest {
         App app = (App) RuntimeEnvironment.getApplication();
         Map<?, ?> injectors = (Map<?, ?>) app.dispatchingAndroidInjector.value;
         c = ((ComponentProvider) injectors.get(MainActivity.class.getName())).component;
-        storage = (AppStorage) c.preferencesServiceProvider.get();
+        storage = (AppStorage) c.appStorageProvider.get();
     }
 
     /** A use case as the screens' injectors build it: ProviderFactory kind over the component's providers. */

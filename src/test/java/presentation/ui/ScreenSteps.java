@@ -117,7 +117,7 @@ public final class ScreenSteps {
 
     /** Marks the first launch as past, as for a returning user who has seen the pager. */
     public static void pastFirstLaunch() {
-        ((storage.AppStorage) component().preferencesServiceProvider.get()).preferences.edit().putBoolean("PREF_USER_FIRST_LAUNCH", false).apply();
+        ((storage.AppStorage) component().appStorageProvider.get()).preferences.edit().putBoolean("PREF_USER_FIRST_LAUNCH", false).apply();
     }
 
     /** Signs in with the login screen's use case from the started App's component, as a returning user (pager and rationale seen). */
@@ -125,7 +125,7 @@ public final class ScreenSteps {
     public static void signInWithUseCase(String phone, String password) throws InterruptedException {
         AppComponent c = component();
         pastFirstLaunch();
-        ((storage.AppStorage) c.preferencesServiceProvider.get()).preferences.edit().putBoolean("PREF_PERMISSION_RATIONALE", false).apply();
+        ((storage.AppStorage) c.appStorageProvider.get()).preferences.edit().putBoolean("PREF_PERMISSION_RATIONALE", false).apply();
         boolean[] done = {false};
         ((UseCase<Object>) new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())
                 .execute(new DisposableObserver<Object>() {

@@ -57,7 +57,7 @@ public final class AppComponent {
 
     public final InstanceProvider applicationProvider;
     public final InstanceProvider appStorageProvider;
-    public final InstanceProvider serviceProvider;
+    public final InstanceProvider retrofitProvider;
     public final InstanceProvider emptyPlaceholderProvider;
     public final InstanceProvider emptyStateProvider;
     public final ComponentProvider mainActivityInjector;
@@ -136,7 +136,7 @@ public final class AppComponent {
         // params itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
         // holds it is.
         ServiceFactory params = new ServiceFactory(appStorageProvider, 15);
-        serviceProvider = ProviderCache.cached(new ProviderFactory(app, params, 5));
+        retrofitProvider = ProviderCache.cached(new ProviderFactory(app, params, 5));
         emptyPlaceholderProvider = ProviderCache.cached(new CoreProvider2(app, 2));
         emptyStateProvider = ProviderCache.cached(new CoreProvider2(app, 1));
         // Injector indices do not follow field order. Each one picks a case in the
@@ -198,8 +198,8 @@ public final class AppComponent {
         storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, storageProvider, 7));
         // sessionRepository, compositeRepository, sessionService, profileService and
         // promoViewModel all take this field, so changing it affects all five.
-        sessionProvider = ProviderCache.cached(new PreferencesProvider(app, serviceProvider, 0));
-        userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, serviceProvider, 1));
+        sessionProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
+        userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
         compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, appStorageProvider, applicationProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, appStorageProvider, 0));

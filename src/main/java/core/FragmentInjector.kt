@@ -80,7 +80,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     private val resources get() = component.httpClientProvider.get() as Resources
     private val analytics get() = component.storageProvider.get() as EventTracker
-    private val navigator get() = component.networkStatusStreamProvider.get() as NavigationProcessor
+    private val navigator get() = component.navigationProcessorProvider.get() as NavigationProcessor
     private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
     private val wefiClient get() = component.networkStatusRepositoryProvider.get() as ZennoviaManager
     private val permissions get() = component.accountRepositoryProvider.get() as PermissionChecker
@@ -135,7 +135,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: PromotionAppFragment) : this(component, fragment) {
         val factory = PromoViewModelFactory(component.storageProvider, component.loggerProvider,
-            component.networkStatusStreamProvider, 0)
+            component.navigationProcessorProvider, 0)
         bind(module, 3) { factory.get() }
     }
 
@@ -162,12 +162,12 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: TopUpDetailsFragment) : this(component, fragment) {
         val factory = PromoViewModelFactory(component.httpClientProvider, component.storageProvider,
-            component.networkStatusStreamProvider, 1)
+            component.navigationProcessorProvider, 1)
         bind(module, 7) { factory.get() }
     }
 
     constructor(component: AppComponent, module: logging.AppLog, fragment: WelcomeFragment) : this(component, fragment) {
-        val factory = PromoViewModelFactory(component.networkStatusStreamProvider, component.storageProvider,
+        val factory = PromoViewModelFactory(component.navigationProcessorProvider, component.storageProvider,
             component.httpClientProvider, 4)
         bind(module, 24) { factory.get() }
     }

@@ -254,7 +254,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.workManagerProvider
         val resources = component.httpClientProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val permissions = component.billingClientProvider
         val errorHandler = component.storageProvider
         val loginFactory = LoginViewModelFactory(
@@ -277,7 +277,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val promoFactory5 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 5)
         val validator = component.workManagerProvider
         val resources = component.httpClientProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val errorHandler = component.storageProvider
         val presentation = ConfigHolderPresentation(
             validator, resources, analytics, promoFactory8, promoFactory10, promoFactory6, promoFactory5, errorHandler
@@ -298,7 +298,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val user = component.storageServiceProvider
         val screenFactory = ScreenViewModelFactory(resources, errorHandler, analytics, providerFactory24, providerFactory20, user)
         val networkFactory = NetworkProviderFactory(screenFactory, 6)
@@ -334,7 +334,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.httpClientProvider
         val validator = component.workManagerProvider
         val user = component.storageServiceProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val eventProcessor = component.clockProvider
         val payment = component.notificationProvider
         val settings = component.appStorageProvider
@@ -364,7 +364,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val appContext = component.applicationProvider
         val resources = component.httpClientProvider
         val settings = component.appStorageProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
         val eventProcessor = component.clockProvider
@@ -400,7 +400,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
         val transferRepository = component.authServiceProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val screenFactory = ScreenViewModelFactory(
             resources, errorHandler, user, transferRepository, analytics, providerFactory, 5
         )
@@ -423,7 +423,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val user = component.storageServiceProvider
         val transferRepository = component.authServiceProvider
         val statusPoller = component.locationProvider
-        val analytics = component.networkStatusStreamProvider
+        val analytics = component.navigationProcessorProvider
         val presentation = ConfigHolderPresentation(
             resources, errorHandler, user, transferRepository, statusPoller, providerFactory24, analytics, providerFactory12
         )

@@ -94,7 +94,7 @@ public final class AppComponent {
     public final ComponentProvider permissionRationaleFragmentInjector;
     public final ComponentProvider webViewFragmentInjector;
     public final ComponentProvider topUpDetailsFragmentInjector;
-    public final InstanceProvider networkStatusStreamProvider;
+    public final InstanceProvider navigationProcessorProvider;
     public final InstanceProvider networkStatusRepositoryProvider;
     public final InstanceProvider schedulerProvider;
     public final InstanceProvider networkStatusServiceProvider;
@@ -181,10 +181,10 @@ public final class AppComponent {
         topUpDetailsFragmentInjector = new ComponentProvider(this, 26);
         // Must come before networkStatusRepositoryProvider and networkStatusServiceProvider, which
         // both take it. In CoreProvider2, index 0 builds NavigationProcessor.
-        networkStatusStreamProvider = ProviderCache.cached(new CoreProvider2(app, 0));
-        networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, networkStatusStreamProvider, 3));
+        navigationProcessorProvider = ProviderCache.cached(new CoreProvider2(app, 0));
+        networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, navigationProcessorProvider, 3));
         schedulerProvider = ProviderCache.cached(new CoreProvider(app, 5));
-        networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, networkStatusStreamProvider, 10));
+        networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
         clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
         accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, networkStatusRepositoryProvider, 2));

@@ -92,7 +92,7 @@ class ComponentHolder(
         val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
         val navigationProvider = component.httpClientProvider
-        val processorProvider = component.networkStatusStreamProvider
+        val processorProvider = component.navigationProcessorProvider
         val sessionProvider = component.storageServiceProvider
         val contextProvider = component.appStorageProvider
         val resourcesProvider = component.storageProvider

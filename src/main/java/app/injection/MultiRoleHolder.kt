@@ -106,7 +106,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val navigationProvider = component.httpClientProvider
         val resourcesProvider = component.storageProvider
-        val processorProvider = component.networkStatusStreamProvider
+        val processorProvider = component.navigationProcessorProvider
         val sessionProvider = component.storageServiceProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(
             navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3

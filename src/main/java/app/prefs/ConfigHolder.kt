@@ -329,7 +329,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.eventObserver = component.clockProvider.get() as FlowableProcessor<EventData>
         // The screens send their navigation commands to the shared NavigationProcessor; the
         // activity handles what comes out of it.
-        mainActivity.navigationObserver = (component.networkStatusStreamProvider.get() as NavigationProcessor).events
+        mainActivity.navigationObserver = (component.navigationProcessorProvider.get() as NavigationProcessor).events
         @Suppress("UNCHECKED_CAST")
         mainActivity.errorProcessor = component.schedulerProvider.get() as FlowableProcessor<Throwable>
         @Suppress("UNCHECKED_CAST")

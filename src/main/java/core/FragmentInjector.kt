@@ -82,7 +82,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val analytics get() = component.storageProvider.get() as EventTracker
     private val navigator get() = component.navigationProcessorProvider.get() as NavigationProcessor
     private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
-    private val wefiClient get() = component.networkStatusRepositoryProvider.get() as ZennoviaManager
+    private val wefiClient get() = component.zennoviaManagerProvider.get() as ZennoviaManager
     private val permissions get() = component.accountRepositoryProvider.get() as PermissionChecker
     private val validators get() = component.workManagerProvider.get() as InputValidators
     private val appEvents get() = component.clockProvider.get() as FlowableProcessor<*>

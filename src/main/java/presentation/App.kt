@@ -45,7 +45,7 @@ class App : Application(), ListenerSource {
         val shutdownListener = WefiClientShutdownListener(this)
         val component: AppComponent = AppComponent(shutdownListener)
         dispatchingAndroidInjector = component.fragmentInjectors()
-        wefiClient = component.networkStatusRepositoryProvider.get() as ZennoviaManager
+        wefiClient = component.zennoviaManagerProvider.get() as ZennoviaManager
         segmentClient = com.segment.analytics.kotlin.android.Analytics("YOUR_SEGMENT_WRITE_KEY", applicationContext, ConscryptSupport(7))
         BouncyCastleAdapterFactory.initialize(this)
 

@@ -95,7 +95,7 @@ public final class AppComponent {
     public final ComponentProvider webViewFragmentInjector;
     public final ComponentProvider topUpDetailsFragmentInjector;
     public final InstanceProvider navigationProcessorProvider;
-    public final InstanceProvider networkStatusRepositoryProvider;
+    public final InstanceProvider zennoviaManagerProvider;
     public final InstanceProvider schedulerProvider;
     public final InstanceProvider networkStatusServiceProvider;
     public final InstanceProvider resourcesProvider;
@@ -179,15 +179,15 @@ public final class AppComponent {
         permissionRationaleFragmentInjector = new ComponentProvider(this, 24);
         webViewFragmentInjector = new ComponentProvider(this, 25);
         topUpDetailsFragmentInjector = new ComponentProvider(this, 26);
-        // Must come before networkStatusRepositoryProvider and networkStatusServiceProvider, which
+        // Must come before zennoviaManagerProvider and networkStatusServiceProvider, which
         // both take it. In CoreProvider2, index 0 builds NavigationProcessor.
         navigationProcessorProvider = ProviderCache.cached(new CoreProvider2(app, 0));
-        networkStatusRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, navigationProcessorProvider, 3));
+        zennoviaManagerProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, navigationProcessorProvider, 3));
         schedulerProvider = ProviderCache.cached(new CoreProvider(app, 5));
         networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
         clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
-        accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, networkStatusRepositoryProvider, 2));
+        accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
         loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));
         httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));
         apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 12));

@@ -75,7 +75,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     private fun useCase(index: Int) = ProviderFactory(
         component.compositeRepositoryProvider, component.emptyPlaceholderProvider, component.emptyStateProvider,
-        component.schedulerProvider, index
+        component.errorProcessorProvider, index
     )
 
     private val resources get() = component.httpClientProvider.get() as Resources
@@ -142,7 +142,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     constructor(component: AppComponent, module: ItemFactory, fragment: RenewFragment) : this(component, fragment) {
         // The lifeline renewal form (index 8) reads the user's id from the store holder.
         val renewalForm = ProviderFactory(component.promoViewModelProvider, component.emptyPlaceholderProvider,
-            component.emptyStateProvider, component.schedulerProvider, 8)
+            component.emptyStateProvider, component.errorProcessorProvider, 8)
         bind(module, 9) {
             LifelineRenewViewModel(renewalForm.get() as GetLifelineRenewalFormUseCase, resources, analytics, navigator, appEvents, dialogs)
         }
@@ -155,7 +155,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         val sendSignUpCode = PromoViewModelFactory(component.sessionRepositoryProvider, component.emptyPlaceholderProvider,
             component.emptyStateProvider, 5)
         bind(module, 22) {
-            SignUpViewModel(validators, resources, navigator, component.schedulerProvider.get() as FlowableProcessor<*>, dialogs,
+            SignUpViewModel(validators, resources, navigator, component.errorProcessorProvider.get() as FlowableProcessor<*>, dialogs,
                 signUp.get() as SignUpUseCase, sendSignUpCode.get() as SendSignUpCodeUseCase, appEvents, analytics)
         }
     }

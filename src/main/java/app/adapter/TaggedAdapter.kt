@@ -322,7 +322,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 val repository = component.compositeRepositoryProvider.get() as Cache
                 val placeholder = component.emptyPlaceholderProvider.get() as EmptyPlaceholder
                 val emptyState = component.emptyStateProvider.get() as EmptyState
-                val tokenProcessor = component.schedulerProvider.get() as PublishProcessor<Throwable>
+                val tokenProcessor = component.errorProcessorProvider.get() as PublishProcessor<Throwable>
                 service.pushTokenUseCase = RegisterPushTokenUseCase(repository, placeholder, emptyState, tokenProcessor)
                 service.dispatchingAndroidInjector = component.fragmentInjectors()
                 service.analyticsLogger = component.storageProvider.get() as EventTracker

@@ -250,7 +250,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val promoFactory = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 7)
         val api = component.compositeRepositoryProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.workManagerProvider
         val resources = component.httpClientProvider
@@ -293,7 +293,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
         val resources = component.httpClientProvider
@@ -312,7 +312,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 11)
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
@@ -328,7 +328,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
         val resources = component.httpClientProvider
@@ -359,7 +359,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val appContext = component.applicationProvider
         val resources = component.httpClientProvider
@@ -394,7 +394,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
         val resources = component.httpClientProvider
         val errorHandler = component.storageProvider
@@ -415,7 +415,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.compositeRepositoryProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
-        val session = component.schedulerProvider
+        val session = component.errorProcessorProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
         val resources = component.httpClientProvider

@@ -247,7 +247,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
-        InstanceProvider support = appComponent.schedulerProvider;
+        InstanceProvider support = appComponent.errorProcessorProvider;
         MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.clockProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
@@ -276,7 +276,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
-        InstanceProvider support = appComponent.schedulerProvider;
+        InstanceProvider support = appComponent.errorProcessorProvider;
         ProviderFactory primaryFactory = new ProviderFactory(primarySource, base, auxiliary, support, 4);
         ProviderFactory faqFactory = new ProviderFactory(appComponent.sessionServiceProvider, base, auxiliary, support, 3);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
@@ -289,7 +289,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(payInCashFragment);
         // The store locator (the search by ZIP that the pay-in-cash screen runs) stands at index 7 on the profile service.
-        ProviderFactory cashFactory = new ProviderFactory(appComponent.profileServiceProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 7);
+        ProviderFactory cashFactory = new ProviderFactory(appComponent.profileServiceProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 7);
         PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, cashFactory, appComponent.navigationProcessorProvider, appComponent.storageServiceProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 4);
     }
@@ -301,7 +301,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
-        InstanceProvider support = appComponent.schedulerProvider;
+        InstanceProvider support = appComponent.errorProcessorProvider;
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
         ProviderFactory historyFactory = new ProviderFactory(primarySource, base, auxiliary, support, 18);
         QuadProvider historyDependencies = new QuadProvider(appComponent.httpClientProvider, appComponent.storageProvider, sharedFactory, historyFactory, 1);
@@ -315,7 +315,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
-        InstanceProvider support = appComponent.schedulerProvider;
+        InstanceProvider support = appComponent.errorProcessorProvider;
         ProviderFactory deviceFactory = new ProviderFactory(primarySource, base, auxiliary, support, 22);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
         BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.httpClientProvider, appComponent.storageProvider, deviceFactory, appComponent.navigationProcessorProvider, appComponent.storageServiceProvider, appComponent.notificationProvider, sharedFactory);
@@ -334,7 +334,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 22;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);
-        ProviderFactory cardFactory = new ProviderFactory(appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.schedulerProvider, 10);
+        ProviderFactory cardFactory = new ProviderFactory(appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 10);
         PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.navigationProcessorProvider, appComponent.clockProvider, cardFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 27);
     }

@@ -96,7 +96,7 @@ public final class AppComponent {
     public final ComponentProvider topUpDetailsFragmentInjector;
     public final InstanceProvider navigationProcessorProvider;
     public final InstanceProvider zennoviaManagerProvider;
-    public final InstanceProvider schedulerProvider;
+    public final InstanceProvider errorProcessorProvider;
     public final InstanceProvider networkStatusServiceProvider;
     public final InstanceProvider resourcesProvider;
     public final InstanceProvider clockProvider;
@@ -183,7 +183,7 @@ public final class AppComponent {
         // both take it. In CoreProvider2, index 0 builds NavigationProcessor.
         navigationProcessorProvider = ProviderCache.cached(new CoreProvider2(app, 0));
         zennoviaManagerProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, navigationProcessorProvider, 3));
-        schedulerProvider = ProviderCache.cached(new CoreProvider(app, 5));
+        errorProcessorProvider = ProviderCache.cached(new CoreProvider(app, 5));
         networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
         clockProvider = ProviderCache.cached(new CoreProvider(app, 6));

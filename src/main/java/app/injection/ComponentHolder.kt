@@ -87,7 +87,7 @@ class ComponentHolder(
         val repositoryProvider = component.compositeRepositoryProvider
         val storageProvider = component.emptyPlaceholderProvider
         val dataSourceProvider = component.emptyStateProvider
-        val schedulerProvider = component.schedulerProvider
+        val schedulerProvider = component.errorProcessorProvider
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)

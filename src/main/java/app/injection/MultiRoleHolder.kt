@@ -101,7 +101,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         val repositoryProvider = component.compositeRepositoryProvider
         val storageProvider = component.emptyPlaceholderProvider
         val dataSourceProvider = component.emptyStateProvider
-        val schedulerProvider = component.schedulerProvider
+        val schedulerProvider = component.errorProcessorProvider
         val useCase25 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 25)
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val navigationProvider = component.httpClientProvider

@@ -331,7 +331,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         // activity handles what comes out of it.
         mainActivity.navigationObserver = (component.navigationProcessorProvider.get() as NavigationProcessor).events
         @Suppress("UNCHECKED_CAST")
-        mainActivity.errorProcessor = component.schedulerProvider.get() as FlowableProcessor<Throwable>
+        mainActivity.errorProcessor = component.errorProcessorProvider.get() as FlowableProcessor<Throwable>
         @Suppress("UNCHECKED_CAST")
         mainActivity.eventProcessor = component.clockProvider.get() as FlowableProcessor<EventData>
         mainActivity.storage = component.appStorageProvider.get() as AppStorage

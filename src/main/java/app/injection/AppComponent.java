@@ -97,7 +97,7 @@ public final class AppComponent {
     public final InstanceProvider navigationProcessorProvider;
     public final InstanceProvider zennoviaManagerProvider;
     public final InstanceProvider errorProcessorProvider;
-    public final InstanceProvider networkStatusServiceProvider;
+    public final InstanceProvider navigationEventsProvider;
     public final InstanceProvider resourcesProvider;
     public final InstanceProvider clockProvider;
     public final InstanceProvider accountRepositoryProvider;
@@ -179,12 +179,12 @@ public final class AppComponent {
         permissionRationaleFragmentInjector = new ComponentProvider(this, 24);
         webViewFragmentInjector = new ComponentProvider(this, 25);
         topUpDetailsFragmentInjector = new ComponentProvider(this, 26);
-        // Must come before zennoviaManagerProvider and networkStatusServiceProvider, which
+        // Must come before zennoviaManagerProvider and navigationEventsProvider, which
         // both take it. In CoreProvider2, index 0 builds NavigationProcessor.
         navigationProcessorProvider = ProviderCache.cached(new CoreProvider2(app, 0));
         zennoviaManagerProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, navigationProcessorProvider, 3));
         errorProcessorProvider = ProviderCache.cached(new CoreProvider(app, 5));
-        networkStatusServiceProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
+        navigationEventsProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
         clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
         accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));

@@ -98,7 +98,7 @@ public final class AppComponent {
     public final InstanceProvider zennoviaManagerProvider;
     public final InstanceProvider errorProcessorProvider;
     public final InstanceProvider navigationEventsProvider;
-    public final InstanceProvider resourcesProvider;
+    public final InstanceProvider publishProcessorProvider;
     public final InstanceProvider clockProvider;
     public final InstanceProvider accountRepositoryProvider;
     public final InstanceProvider loggerProvider;
@@ -185,7 +185,7 @@ public final class AppComponent {
         zennoviaManagerProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, navigationProcessorProvider, 3));
         errorProcessorProvider = ProviderCache.cached(new CoreProvider(app, 5));
         navigationEventsProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
-        resourcesProvider = ProviderCache.cached(new CoreProvider(app, 7));
+        publishProcessorProvider = ProviderCache.cached(new CoreProvider(app, 7));
         clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
         accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
         loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));

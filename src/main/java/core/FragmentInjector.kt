@@ -85,7 +85,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val wefiClient get() = component.zennoviaManagerProvider.get() as ZennoviaManager
     private val permissions get() = component.accountRepositoryProvider.get() as PermissionChecker
     private val validators get() = component.workManagerProvider.get() as InputValidators
-    private val appEvents get() = component.clockProvider.get() as FlowableProcessor<*>
+    private val appEvents get() = component.appEventsProvider.get() as FlowableProcessor<*>
     private val userProfile get() = useCase(24).get() as GetUserProfileUseCase
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: AppSettingsFragment) : this(component, fragment) {

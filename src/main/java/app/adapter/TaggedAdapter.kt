@@ -318,7 +318,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 val service = instance as AppFirebaseMessagingService
                 val component = value as AppComponent
                 service.storage = component.appStorageProvider.get() as AppStorage
-                service.eventProcessor = component.clockProvider.get() as io.reactivex.processors.FlowableProcessor<presentation.core.Event>
+                service.eventProcessor = component.appEventsProvider.get() as io.reactivex.processors.FlowableProcessor<presentation.core.Event>
                 val repository = component.compositeRepositoryProvider.get() as Cache
                 val placeholder = component.emptyPlaceholderProvider.get() as EmptyPlaceholder
                 val emptyState = component.emptyStateProvider.get() as EmptyState

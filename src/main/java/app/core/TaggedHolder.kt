@@ -335,7 +335,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val validator = component.workManagerProvider
         val user = component.storageServiceProvider
         val analytics = component.navigationProcessorProvider
-        val eventProcessor = component.clockProvider
+        val eventProcessor = component.appEventsProvider
         val payment = component.notificationProvider
         val settings = component.appStorageProvider
         val errorHandler = component.storageProvider
@@ -367,7 +367,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val analytics = component.navigationProcessorProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
-        val eventProcessor = component.clockProvider
+        val eventProcessor = component.appEventsProvider
         val presentation = ConfigHolderPresentation(
             appContext, resources, settings, analytics, providerFactory, errorHandler, user, eventProcessor
         )
@@ -664,7 +664,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
                 fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
                 // The event processor is fetched from its provider at inject time, not at
                 // construction.
-                fragment.eventProcessor = component.clockProvider.get() as FlowableProcessor<presentation.core.Event>
+                fragment.eventProcessor = component.appEventsProvider.get() as FlowableProcessor<presentation.core.Event>
             }
 
             23 -> {

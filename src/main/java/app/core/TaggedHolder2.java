@@ -248,7 +248,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.clockProvider);
+        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.appEventsProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
 
@@ -335,7 +335,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);
         ProviderFactory cardFactory = new ProviderFactory(appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 10);
-        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.navigationProcessorProvider, appComponent.clockProvider, cardFactory);
+        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.httpClientProvider, appComponent.storageProvider, appComponent.navigationProcessorProvider, appComponent.appEventsProvider, cardFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 27);
     }
 
@@ -673,7 +673,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     AppComponent appComponent = (AppComponent) this.first;
                     fragment.dispatchingAndroidInjector = appComponent.fragmentInjectors();
                     fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
-                    fragment.processor = (io.reactivex.processors.FlowableProcessor) appComponent.clockProvider.get();
+                    fragment.processor = (io.reactivex.processors.FlowableProcessor) appComponent.appEventsProvider.get();
                     return;
                 }
             case 28:

@@ -99,7 +99,7 @@ public final class AppComponent {
     public final InstanceProvider errorProcessorProvider;
     public final InstanceProvider navigationEventsProvider;
     public final InstanceProvider publishProcessorProvider;
-    public final InstanceProvider clockProvider;
+    public final InstanceProvider appEventsProvider;
     public final InstanceProvider accountRepositoryProvider;
     public final InstanceProvider loggerProvider;
     public final InstanceProvider httpClientProvider;
@@ -186,7 +186,7 @@ public final class AppComponent {
         errorProcessorProvider = ProviderCache.cached(new CoreProvider(app, 5));
         navigationEventsProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
         publishProcessorProvider = ProviderCache.cached(new CoreProvider(app, 7));
-        clockProvider = ProviderCache.cached(new CoreProvider(app, 6));
+        appEventsProvider = ProviderCache.cached(new CoreProvider(app, 6));
         accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
         loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));
         httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));

@@ -96,7 +96,7 @@ class ComponentHolder(
         val sessionProvider = component.storageServiceProvider
         val contextProvider = component.appStorageProvider
         val resourcesProvider = component.storageProvider
-        val configProvider = component.clockProvider
+        val configProvider = component.appEventsProvider
         val storeViewModelFactory = StoreViewModelFactory(
             navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
             useCase19, useCase16, resourcesProvider, configProvider

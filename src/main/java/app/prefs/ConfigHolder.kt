@@ -326,14 +326,14 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         val component = wrapped as AppComponent
         mainActivity.dispatchingAndroidInjector = component.fragmentInjectors()
         @Suppress("UNCHECKED_CAST")
-        mainActivity.eventObserver = component.clockProvider.get() as FlowableProcessor<EventData>
+        mainActivity.eventObserver = component.appEventsProvider.get() as FlowableProcessor<EventData>
         // The screens send their navigation commands to the shared NavigationProcessor; the
         // activity handles what comes out of it.
         mainActivity.navigationObserver = (component.navigationProcessorProvider.get() as NavigationProcessor).events
         @Suppress("UNCHECKED_CAST")
         mainActivity.errorProcessor = component.errorProcessorProvider.get() as FlowableProcessor<Throwable>
         @Suppress("UNCHECKED_CAST")
-        mainActivity.eventProcessor = component.clockProvider.get() as FlowableProcessor<EventData>
+        mainActivity.eventProcessor = component.appEventsProvider.get() as FlowableProcessor<EventData>
         mainActivity.storage = component.appStorageProvider.get() as AppStorage
         mainActivity.permissionHelper = component.accountRepositoryProvider.get() as PermissionChecker
         mainActivity.appsPromotionHandler = component.loggerProvider.get() as PrefsHolder

@@ -83,7 +83,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val navigator get() = component.navigationProcessorProvider.get() as NavigationProcessor
     private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
     private val wefiClient get() = component.zennoviaManagerProvider.get() as ZennoviaManager
-    private val permissions get() = component.accountRepositoryProvider.get() as PermissionChecker
+    private val permissions get() = component.permissionCheckerProvider.get() as PermissionChecker
     private val validators get() = component.workManagerProvider.get() as InputValidators
     private val appEvents get() = component.appEventsProvider.get() as FlowableProcessor<*>
     private val userProfile get() = useCase(24).get() as GetUserProfileUseCase

@@ -248,7 +248,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.accountRepositoryProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.appEventsProvider);
+        MainDependencies mainDependencies = new MainDependencies(appComponent.httpClientProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.permissionCheckerProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.storageProvider, appComponent.notificationProvider, appComponent.appEventsProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
 
@@ -650,7 +650,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     fragment.coreHelper = (NavigationProcessor) appComponent.navigationProcessorProvider.get();
                     fragment.eventObserver = (Observable) appComponent.billingServiceProvider.get();
-                    fragment.coreBridge = (PermissionChecker) appComponent.accountRepositoryProvider.get();
+                    fragment.coreBridge = (PermissionChecker) appComponent.permissionCheckerProvider.get();
                     return;
                 }
             case 25:

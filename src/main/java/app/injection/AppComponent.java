@@ -100,7 +100,7 @@ public final class AppComponent {
     public final InstanceProvider navigationEventsProvider;
     public final InstanceProvider publishProcessorProvider;
     public final InstanceProvider appEventsProvider;
-    public final InstanceProvider accountRepositoryProvider;
+    public final InstanceProvider permissionCheckerProvider;
     public final InstanceProvider loggerProvider;
     public final InstanceProvider httpClientProvider;
     public final InstanceProvider apiServiceProvider;
@@ -187,7 +187,7 @@ public final class AppComponent {
         navigationEventsProvider = ProviderCache.cached(new ServiceFactory(app, navigationProcessorProvider, 10));
         publishProcessorProvider = ProviderCache.cached(new CoreProvider(app, 7));
         appEventsProvider = ProviderCache.cached(new CoreProvider(app, 6));
-        accountRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
+        permissionCheckerProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
         loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));
         httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));
         apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 12));

@@ -335,7 +335,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         @Suppress("UNCHECKED_CAST")
         mainActivity.eventProcessor = component.appEventsProvider.get() as FlowableProcessor<EventData>
         mainActivity.storage = component.appStorageProvider.get() as AppStorage
-        mainActivity.permissionHelper = component.accountRepositoryProvider.get() as PermissionChecker
+        mainActivity.permissionHelper = component.permissionCheckerProvider.get() as PermissionChecker
         mainActivity.appsPromotionHandler = component.loggerProvider.get() as PrefsHolder
         mainActivity.permissionRationaleHandler = component.apiServiceProvider.get() as ProfileStrings
         mainActivity.numberTransferHandler = component.authServiceProvider.get() as FormStrings

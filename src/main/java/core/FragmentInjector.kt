@@ -134,7 +134,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     }
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: PromotionAppFragment) : this(component, fragment) {
-        val factory = PromoViewModelFactory(component.storageProvider, component.loggerProvider,
+        val factory = PromoViewModelFactory(component.storageProvider, component.prefsHolderProvider,
             component.navigationProcessorProvider, 0)
         bind(module, 3) { factory.get() }
     }

@@ -101,7 +101,7 @@ public final class AppComponent {
     public final InstanceProvider publishProcessorProvider;
     public final InstanceProvider appEventsProvider;
     public final InstanceProvider permissionCheckerProvider;
-    public final InstanceProvider loggerProvider;
+    public final InstanceProvider prefsHolderProvider;
     public final InstanceProvider httpClientProvider;
     public final InstanceProvider apiServiceProvider;
     public final InstanceProvider authServiceProvider;
@@ -188,7 +188,7 @@ public final class AppComponent {
         publishProcessorProvider = ProviderCache.cached(new CoreProvider(app, 7));
         appEventsProvider = ProviderCache.cached(new CoreProvider(app, 6));
         permissionCheckerProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
-        loggerProvider = ProviderCache.cached(new CoreProvider(app, 1));
+        prefsHolderProvider = ProviderCache.cached(new CoreProvider(app, 1));
         httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));
         apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 12));
         authServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 11));

@@ -336,7 +336,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.eventProcessor = component.appEventsProvider.get() as FlowableProcessor<EventData>
         mainActivity.storage = component.appStorageProvider.get() as AppStorage
         mainActivity.permissionHelper = component.permissionCheckerProvider.get() as PermissionChecker
-        mainActivity.appsPromotionHandler = component.loggerProvider.get() as PrefsHolder
+        mainActivity.appsPromotionHandler = component.prefsHolderProvider.get() as PrefsHolder
         mainActivity.permissionRationaleHandler = component.apiServiceProvider.get() as ProfileStrings
         mainActivity.numberTransferHandler = component.authServiceProvider.get() as FormStrings
         mainActivity.urlValidator = component.analyticsProvider.get() as UrlValidator

@@ -78,7 +78,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         component.errorProcessorProvider, index
     )
 
-    private val resources get() = component.httpClientProvider.get() as Resources
+    private val resources get() = component.resourcesProvider.get() as Resources
     private val analytics get() = component.storageProvider.get() as EventTracker
     private val navigator get() = component.navigationProcessorProvider.get() as NavigationProcessor
     private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
@@ -161,14 +161,14 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     }
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: TopUpDetailsFragment) : this(component, fragment) {
-        val factory = PromoViewModelFactory(component.httpClientProvider, component.storageProvider,
+        val factory = PromoViewModelFactory(component.resourcesProvider, component.storageProvider,
             component.navigationProcessorProvider, 1)
         bind(module, 7) { factory.get() }
     }
 
     constructor(component: AppComponent, module: logging.AppLog, fragment: WelcomeFragment) : this(component, fragment) {
         val factory = PromoViewModelFactory(component.navigationProcessorProvider, component.storageProvider,
-            component.httpClientProvider, 4)
+            component.resourcesProvider, 4)
         bind(module, 24) { factory.get() }
     }
 

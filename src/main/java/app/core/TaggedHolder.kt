@@ -253,7 +253,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.workManagerProvider
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
         val permissions = component.billingClientProvider
         val errorHandler = component.storageProvider
@@ -276,7 +276,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val promoFactory6 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 6)
         val promoFactory5 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 5)
         val validator = component.workManagerProvider
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
         val errorHandler = component.storageProvider
         val presentation = ConfigHolderPresentation(
@@ -296,7 +296,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val analytics = component.navigationProcessorProvider
         val user = component.storageServiceProvider
@@ -314,7 +314,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 11)
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val historyFactory = HistoryViewModelFactory(resources, errorHandler, providerFactory, 1)
         val networkFactory = NetworkProviderFactory(historyFactory, 6)
@@ -331,7 +331,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val validator = component.workManagerProvider
         val user = component.storageServiceProvider
         val analytics = component.navigationProcessorProvider
@@ -362,7 +362,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val appContext = component.applicationProvider
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val settings = component.appStorageProvider
         val analytics = component.navigationProcessorProvider
         val errorHandler = component.storageProvider
@@ -379,7 +379,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 23
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val permissions = component.billingClientProvider
         val promoFactory = PromoViewModelFactory(resources, errorHandler, permissions, 11)
@@ -396,7 +396,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
         val transferRepository = component.authServiceProvider
@@ -418,7 +418,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
-        val resources = component.httpClientProvider
+        val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
         val transferRepository = component.authServiceProvider

@@ -102,7 +102,7 @@ public final class AppComponent {
     public final InstanceProvider appEventsProvider;
     public final InstanceProvider permissionCheckerProvider;
     public final InstanceProvider prefsHolderProvider;
-    public final InstanceProvider httpClientProvider;
+    public final InstanceProvider resourcesProvider;
     public final InstanceProvider apiServiceProvider;
     public final InstanceProvider authServiceProvider;
     public final InstanceProvider analyticsProvider;
@@ -189,9 +189,9 @@ public final class AppComponent {
         appEventsProvider = ProviderCache.cached(new CoreProvider(app, 6));
         permissionCheckerProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
         prefsHolderProvider = ProviderCache.cached(new CoreProvider(app, 1));
-        httpClientProvider = ProviderCache.cached(new CoreProvider(app, 9));
-        apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 12));
-        authServiceProvider = ProviderCache.cached(new ServiceFactory(app, httpClientProvider, 11));
+        resourcesProvider = ProviderCache.cached(new CoreProvider(app, 9));
+        apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 12));
+        authServiceProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
         analyticsProvider = ProviderCache.cached(new CoreProvider(app, 11));
         databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));
         storageProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));

@@ -91,7 +91,7 @@ class ComponentHolder(
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
-        val navigationProvider = component.httpClientProvider
+        val navigationProvider = component.resourcesProvider
         val processorProvider = component.navigationProcessorProvider
         val sessionProvider = component.storageServiceProvider
         val contextProvider = component.appStorageProvider
@@ -114,7 +114,7 @@ class ComponentHolder(
         fragment: WebViewFragment
     ) : this(kind = 1, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
-        val navigationProvider = component.httpClientProvider
+        val navigationProvider = component.resourcesProvider
         val resourcesProvider = component.storageProvider
         val validatorProvider = component.analyticsProvider
         val clientProvider = component.applicationProvider

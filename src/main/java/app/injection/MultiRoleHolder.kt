@@ -104,7 +104,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         val schedulerProvider = component.errorProcessorProvider
         val useCase25 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 25)
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
-        val navigationProvider = component.httpClientProvider
+        val navigationProvider = component.resourcesProvider
         val resourcesProvider = component.storageProvider
         val processorProvider = component.navigationProcessorProvider
         val sessionProvider = component.storageServiceProvider

@@ -106,7 +106,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         // No FragmentViewModelProvider id stands for this screen: its view model is kept in its store directly.
         val holder = app.network.ProviderFactory(Provider {
             PermissionStepViewModel(navigator, analytics, permissions, resources, wefiClient,
-                component.apiServiceProvider.get() as ProfileStrings)
+                component.profileStringsProvider.get() as ProfileStrings)
         }, 6)
         viewModelProvider = Provider {
             (holder.get() as LazyViewModelHolder).getViewModel(fragment, PermissionStepViewModel::class)

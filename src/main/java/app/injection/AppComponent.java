@@ -103,7 +103,7 @@ public final class AppComponent {
     public final InstanceProvider permissionCheckerProvider;
     public final InstanceProvider prefsHolderProvider;
     public final InstanceProvider resourcesProvider;
-    public final InstanceProvider apiServiceProvider;
+    public final InstanceProvider profileStringsProvider;
     public final InstanceProvider authServiceProvider;
     public final InstanceProvider analyticsProvider;
     public final InstanceProvider databaseProvider;
@@ -190,7 +190,7 @@ public final class AppComponent {
         permissionCheckerProvider = ProviderCache.cached(new RepositoryProvider(app, appStorageProvider, zennoviaManagerProvider, 2));
         prefsHolderProvider = ProviderCache.cached(new CoreProvider(app, 1));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 9));
-        apiServiceProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 12));
+        profileStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 12));
         authServiceProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
         analyticsProvider = ProviderCache.cached(new CoreProvider(app, 11));
         databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));

@@ -337,7 +337,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.storage = component.appStorageProvider.get() as AppStorage
         mainActivity.permissionHelper = component.permissionCheckerProvider.get() as PermissionChecker
         mainActivity.appsPromotionHandler = component.prefsHolderProvider.get() as PrefsHolder
-        mainActivity.permissionRationaleHandler = component.apiServiceProvider.get() as ProfileStrings
+        mainActivity.permissionRationaleHandler = component.profileStringsProvider.get() as ProfileStrings
         mainActivity.numberTransferHandler = component.authServiceProvider.get() as FormStrings
         mainActivity.urlValidator = component.analyticsProvider.get() as UrlValidator
         mainActivity.remotePrefHandler = component.databaseProvider.get() as RemotePrefHolder

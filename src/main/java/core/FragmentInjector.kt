@@ -127,7 +127,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     constructor(component: AppComponent, module: ProtocolConverter, fragment: NumberTransferFragment) : this(component, fragment) {
         bind(module, 15) {
             // The form starts no request of its own when it opens: its handler's request is already complete.
-            NumberTransferViewModel(resources, analytics, component.authServiceProvider.get() as FormStrings, navigator,
+            NumberTransferViewModel(resources, analytics, component.formStringsProvider.get() as FormStrings, navigator,
                 RequestHandler(Completable.complete()), userProfile, useCase(15).get() as PortInCheckUseCase,
                 useCase(14).get() as PortInWithPinUseCase)
         }

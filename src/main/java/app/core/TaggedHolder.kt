@@ -399,7 +399,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
-        val transferRepository = component.authServiceProvider
+        val transferRepository = component.formStringsProvider
         val analytics = component.navigationProcessorProvider
         val screenFactory = ScreenViewModelFactory(
             resources, errorHandler, user, transferRepository, analytics, providerFactory, 5
@@ -421,7 +421,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.resourcesProvider
         val errorHandler = component.storageProvider
         val user = component.storageServiceProvider
-        val transferRepository = component.authServiceProvider
+        val transferRepository = component.formStringsProvider
         val statusPoller = component.locationProvider
         val analytics = component.navigationProcessorProvider
         val presentation = ConfigHolderPresentation(

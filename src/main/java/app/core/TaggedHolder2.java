@@ -326,7 +326,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 25;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(numberTransferFinalFragment);
-        ProviderFactory transferFactory = new ProviderFactory(appComponent.resourcesProvider, appComponent.storageProvider, appComponent.authServiceProvider, appComponent.navigationProcessorProvider, 0);
+        ProviderFactory transferFactory = new ProviderFactory(appComponent.resourcesProvider, appComponent.storageProvider, appComponent.formStringsProvider, appComponent.navigationProcessorProvider, 0);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(transferFactory, 6), 17);
     }
 

@@ -104,7 +104,7 @@ public final class AppComponent {
     public final InstanceProvider prefsHolderProvider;
     public final InstanceProvider resourcesProvider;
     public final InstanceProvider profileStringsProvider;
-    public final InstanceProvider authServiceProvider;
+    public final InstanceProvider formStringsProvider;
     public final InstanceProvider analyticsProvider;
     public final InstanceProvider databaseProvider;
     public final InstanceProvider storageProvider;
@@ -191,7 +191,7 @@ public final class AppComponent {
         prefsHolderProvider = ProviderCache.cached(new CoreProvider(app, 1));
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 9));
         profileStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 12));
-        authServiceProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
+        formStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
         analyticsProvider = ProviderCache.cached(new CoreProvider(app, 11));
         databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));
         storageProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));

@@ -105,7 +105,7 @@ public final class AppComponent {
     public final InstanceProvider resourcesProvider;
     public final InstanceProvider profileStringsProvider;
     public final InstanceProvider formStringsProvider;
-    public final InstanceProvider analyticsProvider;
+    public final InstanceProvider urlValidatorProvider;
     public final InstanceProvider databaseProvider;
     public final InstanceProvider storageProvider;
     public final InstanceProvider storageServiceProvider;
@@ -192,7 +192,7 @@ public final class AppComponent {
         resourcesProvider = ProviderCache.cached(new CoreProvider(app, 9));
         profileStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 12));
         formStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
-        analyticsProvider = ProviderCache.cached(new CoreProvider(app, 11));
+        urlValidatorProvider = ProviderCache.cached(new CoreProvider(app, 11));
         databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));
         storageProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
         storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, storageProvider, 7));

@@ -116,7 +116,7 @@ class ComponentHolder(
         val fragmentHolder = FragmentHolder.of(fragment)
         val navigationProvider = component.resourcesProvider
         val resourcesProvider = component.storageProvider
-        val validatorProvider = component.analyticsProvider
+        val validatorProvider = component.urlValidatorProvider
         val clientProvider = component.applicationProvider
         val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)
         val wrappedFactory = app.network.ProviderFactory(webViewUseCase, 6)

@@ -339,7 +339,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.appsPromotionHandler = component.prefsHolderProvider.get() as PrefsHolder
         mainActivity.permissionRationaleHandler = component.profileStringsProvider.get() as ProfileStrings
         mainActivity.numberTransferHandler = component.formStringsProvider.get() as FormStrings
-        mainActivity.urlValidator = component.analyticsProvider.get() as UrlValidator
+        mainActivity.urlValidator = component.urlValidatorProvider.get() as UrlValidator
         mainActivity.remotePrefHandler = component.databaseProvider.get() as RemotePrefHolder
         mainActivity.dialogHelper = component.storageServiceProvider.get() as DialogHelper
     }

@@ -106,7 +106,7 @@ public final class AppComponent {
     public final InstanceProvider profileStringsProvider;
     public final InstanceProvider formStringsProvider;
     public final InstanceProvider urlValidatorProvider;
-    public final InstanceProvider databaseProvider;
+    public final InstanceProvider remotePrefHolderProvider;
     public final InstanceProvider storageProvider;
     public final InstanceProvider storageServiceProvider;
     public final InstanceProvider sessionProvider;
@@ -193,7 +193,7 @@ public final class AppComponent {
         profileStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 12));
         formStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
         urlValidatorProvider = ProviderCache.cached(new CoreProvider(app, 11));
-        databaseProvider = ProviderCache.cached(new CoreProvider(app, 8));
+        remotePrefHolderProvider = ProviderCache.cached(new CoreProvider(app, 8));
         storageProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
         storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, storageProvider, 7));
         // sessionRepository, compositeRepository, sessionService, profileService and

@@ -340,7 +340,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.permissionRationaleHandler = component.profileStringsProvider.get() as ProfileStrings
         mainActivity.numberTransferHandler = component.formStringsProvider.get() as FormStrings
         mainActivity.urlValidator = component.urlValidatorProvider.get() as UrlValidator
-        mainActivity.remotePrefHandler = component.databaseProvider.get() as RemotePrefHolder
+        mainActivity.remotePrefHandler = component.remotePrefHolderProvider.get() as RemotePrefHolder
         mainActivity.dialogHelper = component.storageServiceProvider.get() as DialogHelper
     }
 

@@ -79,7 +79,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     )
 
     private val resources get() = component.resourcesProvider.get() as Resources
-    private val analytics get() = component.storageProvider.get() as EventTracker
+    private val analytics get() = component.eventTrackerProvider.get() as EventTracker
     private val navigator get() = component.navigationProcessorProvider.get() as NavigationProcessor
     private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
     private val wefiClient get() = component.zennoviaManagerProvider.get() as ZennoviaManager
@@ -134,7 +134,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     }
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: PromotionAppFragment) : this(component, fragment) {
-        val factory = PromoViewModelFactory(component.storageProvider, component.prefsHolderProvider,
+        val factory = PromoViewModelFactory(component.eventTrackerProvider, component.prefsHolderProvider,
             component.navigationProcessorProvider, 0)
         bind(module, 3) { factory.get() }
     }
@@ -161,13 +161,13 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     }
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: TopUpDetailsFragment) : this(component, fragment) {
-        val factory = PromoViewModelFactory(component.resourcesProvider, component.storageProvider,
+        val factory = PromoViewModelFactory(component.resourcesProvider, component.eventTrackerProvider,
             component.navigationProcessorProvider, 1)
         bind(module, 7) { factory.get() }
     }
 
     constructor(component: AppComponent, module: logging.AppLog, fragment: WelcomeFragment) : this(component, fragment) {
-        val factory = PromoViewModelFactory(component.navigationProcessorProvider, component.storageProvider,
+        val factory = PromoViewModelFactory(component.navigationProcessorProvider, component.eventTrackerProvider,
             component.resourcesProvider, 4)
         bind(module, 24) { factory.get() }
     }

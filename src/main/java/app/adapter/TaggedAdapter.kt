@@ -325,7 +325,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 val tokenProcessor = component.errorProcessorProvider.get() as PublishProcessor<Throwable>
                 service.pushTokenUseCase = RegisterPushTokenUseCase(repository, placeholder, emptyState, tokenProcessor)
                 service.dispatchingAndroidInjector = component.fragmentInjectors()
-                service.analyticsLogger = component.storageProvider.get() as EventTracker
+                service.analyticsLogger = component.eventTrackerProvider.get() as EventTracker
             }
             else -> {
                 val factories = value as Map<String?, Any?>

@@ -256,7 +256,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
         val permissions = component.billingClientProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val loginFactory = LoginViewModelFactory(
             validator, resources, analytics, permissions, promoFactory, providerFactory, errorHandler
         )
@@ -278,7 +278,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val validator = component.workManagerProvider
         val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val presentation = ConfigHolderPresentation(
             validator, resources, analytics, promoFactory8, promoFactory10, promoFactory6, promoFactory5, errorHandler
         )
@@ -297,7 +297,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory20 = ProviderFactory(api, ioScheduler, uiScheduler, session, 20)
         val resources = component.resourcesProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val analytics = component.navigationProcessorProvider
         val user = component.storageServiceProvider
         val screenFactory = ScreenViewModelFactory(resources, errorHandler, analytics, providerFactory24, providerFactory20, user)
@@ -315,7 +315,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 11)
         val resources = component.resourcesProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val historyFactory = HistoryViewModelFactory(resources, errorHandler, providerFactory, 1)
         val networkFactory = NetworkProviderFactory(historyFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 5)
@@ -338,7 +338,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val eventProcessor = component.appEventsProvider
         val payment = component.notificationProvider
         val settings = component.appStorageProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val checkoutFactory = CheckoutViewModelFactory(
             resources, validator, user, analytics, eventProcessor, payment, providerFactory16, providerFactory9, settings, errorHandler
         )
@@ -365,7 +365,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.resourcesProvider
         val settings = component.appStorageProvider
         val analytics = component.navigationProcessorProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val user = component.storageServiceProvider
         val eventProcessor = component.appEventsProvider
         val presentation = ConfigHolderPresentation(
@@ -380,7 +380,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
         val resources = component.resourcesProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val permissions = component.billingClientProvider
         val promoFactory = PromoViewModelFactory(resources, errorHandler, permissions, 11)
         val networkFactory = NetworkProviderFactory(promoFactory, 6)
@@ -397,7 +397,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
         val resources = component.resourcesProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val user = component.storageServiceProvider
         val transferRepository = component.formStringsProvider
         val analytics = component.navigationProcessorProvider
@@ -419,7 +419,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory24 = ProviderFactory(api, ioScheduler, uiScheduler, session, 24)
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
         val resources = component.resourcesProvider
-        val errorHandler = component.storageProvider
+        val errorHandler = component.eventTrackerProvider
         val user = component.storageServiceProvider
         val transferRepository = component.formStringsProvider
         val statusPoller = component.locationProvider

@@ -107,7 +107,7 @@ public final class AppComponent {
     public final InstanceProvider formStringsProvider;
     public final InstanceProvider urlValidatorProvider;
     public final InstanceProvider remotePrefHolderProvider;
-    public final InstanceProvider storageProvider;
+    public final InstanceProvider eventTrackerProvider;
     public final InstanceProvider storageServiceProvider;
     public final InstanceProvider sessionProvider;
     public final InstanceProvider userRepositoryProvider;
@@ -194,8 +194,8 @@ public final class AppComponent {
         formStringsProvider = ProviderCache.cached(new ServiceFactory(app, resourcesProvider, 11));
         urlValidatorProvider = ProviderCache.cached(new CoreProvider(app, 11));
         remotePrefHolderProvider = ProviderCache.cached(new CoreProvider(app, 8));
-        storageProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
-        storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, storageProvider, 7));
+        eventTrackerProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
+        storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, eventTrackerProvider, 7));
         // sessionRepository, compositeRepository, sessionService, profileService and
         // promoViewModel all take this field, so changing it affects all five.
         sessionProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));

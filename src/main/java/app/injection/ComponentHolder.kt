@@ -95,7 +95,7 @@ class ComponentHolder(
         val processorProvider = component.navigationProcessorProvider
         val sessionProvider = component.storageServiceProvider
         val contextProvider = component.appStorageProvider
-        val resourcesProvider = component.storageProvider
+        val resourcesProvider = component.eventTrackerProvider
         val configProvider = component.appEventsProvider
         val storeViewModelFactory = StoreViewModelFactory(
             navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
@@ -115,7 +115,7 @@ class ComponentHolder(
     ) : this(kind = 1, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
         val navigationProvider = component.resourcesProvider
-        val resourcesProvider = component.storageProvider
+        val resourcesProvider = component.eventTrackerProvider
         val validatorProvider = component.urlValidatorProvider
         val clientProvider = component.applicationProvider
         val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)

@@ -105,7 +105,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         val useCase25 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 25)
         val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
         val navigationProvider = component.resourcesProvider
-        val resourcesProvider = component.storageProvider
+        val resourcesProvider = component.eventTrackerProvider
         val processorProvider = component.navigationProcessorProvider
         val sessionProvider = component.storageServiceProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(

@@ -81,7 +81,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val resources get() = component.resourcesProvider.get() as Resources
     private val analytics get() = component.eventTrackerProvider.get() as EventTracker
     private val navigator get() = component.navigationProcessorProvider.get() as NavigationProcessor
-    private val dialogs get() = component.storageServiceProvider.get() as DialogHelper
+    private val dialogs get() = component.dialogHelperProvider.get() as DialogHelper
     private val wefiClient get() = component.zennoviaManagerProvider.get() as ZennoviaManager
     private val permissions get() = component.permissionCheckerProvider.get() as PermissionChecker
     private val validators get() = component.workManagerProvider.get() as InputValidators

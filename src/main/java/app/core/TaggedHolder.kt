@@ -299,7 +299,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val resources = component.resourcesProvider
         val errorHandler = component.eventTrackerProvider
         val analytics = component.navigationProcessorProvider
-        val user = component.storageServiceProvider
+        val user = component.dialogHelperProvider
         val screenFactory = ScreenViewModelFactory(resources, errorHandler, analytics, providerFactory24, providerFactory20, user)
         val networkFactory = NetworkProviderFactory(screenFactory, 6)
         this.secondary = FragmentViewModelProvider(module, fragmentInstance, networkFactory, 2)
@@ -333,7 +333,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
         val resources = component.resourcesProvider
         val validator = component.workManagerProvider
-        val user = component.storageServiceProvider
+        val user = component.dialogHelperProvider
         val analytics = component.navigationProcessorProvider
         val eventProcessor = component.appEventsProvider
         val payment = component.notificationProvider
@@ -366,7 +366,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val settings = component.appStorageProvider
         val analytics = component.navigationProcessorProvider
         val errorHandler = component.eventTrackerProvider
-        val user = component.storageServiceProvider
+        val user = component.dialogHelperProvider
         val eventProcessor = component.appEventsProvider
         val presentation = ConfigHolderPresentation(
             appContext, resources, settings, analytics, providerFactory, errorHandler, user, eventProcessor
@@ -398,7 +398,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 14)
         val resources = component.resourcesProvider
         val errorHandler = component.eventTrackerProvider
-        val user = component.storageServiceProvider
+        val user = component.dialogHelperProvider
         val transferRepository = component.formStringsProvider
         val analytics = component.navigationProcessorProvider
         val screenFactory = ScreenViewModelFactory(
@@ -420,7 +420,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory12 = ProviderFactory(api, ioScheduler, uiScheduler, session, 12)
         val resources = component.resourcesProvider
         val errorHandler = component.eventTrackerProvider
-        val user = component.storageServiceProvider
+        val user = component.dialogHelperProvider
         val transferRepository = component.formStringsProvider
         val statusPoller = component.locationProvider
         val analytics = component.navigationProcessorProvider

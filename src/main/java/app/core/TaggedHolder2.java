@@ -248,7 +248,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.resourcesProvider, appComponent.applicationProvider, appComponent.storageServiceProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.permissionCheckerProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.eventTrackerProvider, appComponent.notificationProvider, appComponent.appEventsProvider);
+        MainDependencies mainDependencies = new MainDependencies(appComponent.resourcesProvider, appComponent.applicationProvider, appComponent.dialogHelperProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.permissionCheckerProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionRepositoryProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.eventTrackerProvider, appComponent.notificationProvider, appComponent.appEventsProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
 
@@ -280,7 +280,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         ProviderFactory primaryFactory = new ProviderFactory(primarySource, base, auxiliary, support, 4);
         ProviderFactory faqFactory = new ProviderFactory(appComponent.sessionServiceProvider, base, auxiliary, support, 3);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        FaqDependencies faqDependencies = new FaqDependencies(appComponent.applicationProvider, appComponent.resourcesProvider, appComponent.eventTrackerProvider, appComponent.navigationProcessorProvider, appComponent.storageServiceProvider, primaryFactory, faqFactory, sharedFactory);
+        FaqDependencies faqDependencies = new FaqDependencies(appComponent.applicationProvider, appComponent.resourcesProvider, appComponent.eventTrackerProvider, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider, primaryFactory, faqFactory, sharedFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(faqDependencies, 6), 28);
     }
 
@@ -290,7 +290,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         FragmentHolder fragmentHolder = FragmentHolder.of(payInCashFragment);
         // The store locator (the search by ZIP that the pay-in-cash screen runs) stands at index 7 on the profile service.
         ProviderFactory cashFactory = new ProviderFactory(appComponent.profileServiceProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 7);
-        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, cashFactory, appComponent.navigationProcessorProvider, appComponent.storageServiceProvider);
+        PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, cashFactory, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 4);
     }
 
@@ -318,7 +318,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider support = appComponent.errorProcessorProvider;
         ProviderFactory deviceFactory = new ProviderFactory(primarySource, base, auxiliary, support, 22);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, deviceFactory, appComponent.navigationProcessorProvider, appComponent.storageServiceProvider, appComponent.notificationProvider, sharedFactory);
+        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, deviceFactory, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider, appComponent.notificationProvider, sharedFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(dorriLixDependencies, 6), 25);
     }
 

@@ -108,7 +108,7 @@ public final class AppComponent {
     public final InstanceProvider urlValidatorProvider;
     public final InstanceProvider remotePrefHolderProvider;
     public final InstanceProvider eventTrackerProvider;
-    public final InstanceProvider storageServiceProvider;
+    public final InstanceProvider dialogHelperProvider;
     public final InstanceProvider sessionProvider;
     public final InstanceProvider userRepositoryProvider;
     public final InstanceProvider compositeRepositoryProvider;
@@ -195,7 +195,7 @@ public final class AppComponent {
         urlValidatorProvider = ProviderCache.cached(new CoreProvider(app, 11));
         remotePrefHolderProvider = ProviderCache.cached(new CoreProvider(app, 8));
         eventTrackerProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
-        storageServiceProvider = ProviderCache.cached(new ServiceFactory(app, eventTrackerProvider, 7));
+        dialogHelperProvider = ProviderCache.cached(new ServiceFactory(app, eventTrackerProvider, 7));
         // sessionRepository, compositeRepository, sessionService, profileService and
         // promoViewModel all take this field, so changing it affects all five.
         sessionProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));

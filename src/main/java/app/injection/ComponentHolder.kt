@@ -93,7 +93,7 @@ class ComponentHolder(
         val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
         val navigationProvider = component.resourcesProvider
         val processorProvider = component.navigationProcessorProvider
-        val sessionProvider = component.storageServiceProvider
+        val sessionProvider = component.dialogHelperProvider
         val contextProvider = component.appStorageProvider
         val resourcesProvider = component.eventTrackerProvider
         val configProvider = component.appEventsProvider

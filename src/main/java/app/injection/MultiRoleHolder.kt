@@ -107,7 +107,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         val navigationProvider = component.resourcesProvider
         val resourcesProvider = component.eventTrackerProvider
         val processorProvider = component.navigationProcessorProvider
-        val sessionProvider = component.storageServiceProvider
+        val sessionProvider = component.dialogHelperProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(
             navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3
         )

@@ -341,7 +341,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         mainActivity.numberTransferHandler = component.formStringsProvider.get() as FormStrings
         mainActivity.urlValidator = component.urlValidatorProvider.get() as UrlValidator
         mainActivity.remotePrefHandler = component.remotePrefHolderProvider.get() as RemotePrefHolder
-        mainActivity.dialogHelper = component.storageServiceProvider.get() as DialogHelper
+        mainActivity.dialogHelper = component.dialogHelperProvider.get() as DialogHelper
     }
 
     // Pushes a byte string onto the rope stack, merging smaller trees so the stack stays balanced.

@@ -109,7 +109,7 @@ public final class AppComponent {
     public final InstanceProvider remotePrefHolderProvider;
     public final InstanceProvider eventTrackerProvider;
     public final InstanceProvider dialogHelperProvider;
-    public final InstanceProvider sessionProvider;
+    public final InstanceProvider apiClientProvider;
     public final InstanceProvider userRepositoryProvider;
     public final InstanceProvider compositeRepositoryProvider;
     public final InstanceProvider locationProvider;
@@ -198,11 +198,11 @@ public final class AppComponent {
         dialogHelperProvider = ProviderCache.cached(new ServiceFactory(app, eventTrackerProvider, 7));
         // sessionRepository, compositeRepository, sessionService, profileService and
         // promoViewModel all take this field, so changing it affects all five.
-        sessionProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
+        apiClientProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
         userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
-        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, sessionProvider, userRepositoryProvider, appStorageProvider, applicationProvider));
+        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, userRepositoryProvider, appStorageProvider, applicationProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
-        sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, sessionProvider, appStorageProvider, 0));
+        sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
         billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));
         billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, billingClientProvider, 8));
@@ -210,9 +210,9 @@ public final class AppComponent {
         // declared as CoreProvider instead of InstanceProvider.
         deviceInfoFactory = new CoreProvider(app, 12);
         workManagerProvider = ProviderCache.cached(new CoreProvider(app, 0));
-        sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, sessionProvider, 9));
-        profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, sessionProvider, 14));
-        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, sessionProvider, userRepositoryProvider, appStorageProvider));
+        sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
+        profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
+        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, userRepositoryProvider, appStorageProvider));
     }
 
     /**

@@ -110,7 +110,7 @@ public final class AppComponent {
     public final InstanceProvider eventTrackerProvider;
     public final InstanceProvider dialogHelperProvider;
     public final InstanceProvider apiClientProvider;
-    public final InstanceProvider userRepositoryProvider;
+    public final InstanceProvider mockApiProvider;
     public final InstanceProvider compositeRepositoryProvider;
     public final InstanceProvider locationProvider;
     public final InstanceProvider sessionRepositoryProvider;
@@ -199,8 +199,8 @@ public final class AppComponent {
         // sessionRepository, compositeRepository, sessionService, profileService and
         // promoViewModel all take this field, so changing it affects all five.
         apiClientProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
-        userRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
-        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, userRepositoryProvider, appStorageProvider, applicationProvider));
+        mockApiProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
+        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
@@ -212,7 +212,7 @@ public final class AppComponent {
         workManagerProvider = ProviderCache.cached(new CoreProvider(app, 0));
         sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
         profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
-        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, userRepositoryProvider, appStorageProvider));
+        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, mockApiProvider, appStorageProvider));
     }
 
     /**

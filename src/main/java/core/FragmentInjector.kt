@@ -74,7 +74,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     }
 
     private fun useCase(index: Int) = ProviderFactory(
-        component.compositeRepositoryProvider, component.emptyPlaceholderProvider, component.emptyStateProvider,
+        component.cacheManagerProvider, component.emptyPlaceholderProvider, component.emptyStateProvider,
         component.errorProcessorProvider, index
     )
 

@@ -319,7 +319,7 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
                 val component = value as AppComponent
                 service.storage = component.appStorageProvider.get() as AppStorage
                 service.eventProcessor = component.appEventsProvider.get() as io.reactivex.processors.FlowableProcessor<presentation.core.Event>
-                val repository = component.compositeRepositoryProvider.get() as Cache
+                val repository = component.cacheManagerProvider.get() as Cache
                 val placeholder = component.emptyPlaceholderProvider.get() as EmptyPlaceholder
                 val emptyState = component.emptyStateProvider.get() as EmptyState
                 val tokenProcessor = component.errorProcessorProvider.get() as PublishProcessor<Throwable>

@@ -249,7 +249,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val promoFactory = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 7)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
         val validator = component.workManagerProvider
@@ -290,7 +290,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 21
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
@@ -309,7 +309,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 27
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
@@ -325,7 +325,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 22
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
@@ -356,7 +356,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 28
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
@@ -391,7 +391,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 25
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider
@@ -412,7 +412,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 26
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val api = component.compositeRepositoryProvider
+        val api = component.cacheManagerProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val session = component.errorProcessorProvider

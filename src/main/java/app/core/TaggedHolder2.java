@@ -244,7 +244,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 24;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(mainFragment);
-        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider primarySource = appComponent.cacheManagerProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
@@ -256,7 +256,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 29;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(splashFragment);
-        ProviderFactory splashFactory = new ProviderFactory(appComponent.deviceInfoFactory, appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
+        ProviderFactory splashFactory = new ProviderFactory(appComponent.deviceInfoFactory, appComponent.cacheManagerProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
         QuadProvider splashDependencies = new QuadProvider(appComponent.applicationProvider, splashFactory, appComponent.navigationProcessorProvider, appComponent.appStorageProvider, 2);
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(splashDependencies, 6), 14);
     }
@@ -273,7 +273,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 23;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(faqFragment);
-        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider primarySource = appComponent.cacheManagerProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
@@ -298,7 +298,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 28;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(rewardHistoryFragment);
-        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider primarySource = appComponent.cacheManagerProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
@@ -312,7 +312,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 21;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(dorriLixFragment);
-        InstanceProvider primarySource = appComponent.compositeRepositoryProvider;
+        InstanceProvider primarySource = appComponent.cacheManagerProvider;
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
@@ -334,7 +334,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 22;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(creditCardBqFragment);
-        ProviderFactory cardFactory = new ProviderFactory(appComponent.compositeRepositoryProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 10);
+        ProviderFactory cardFactory = new ProviderFactory(appComponent.cacheManagerProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 10);
         PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, appComponent.navigationProcessorProvider, appComponent.appEventsProvider, cardFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 27);
     }

@@ -111,7 +111,7 @@ public final class AppComponent {
     public final InstanceProvider dialogHelperProvider;
     public final InstanceProvider apiClientProvider;
     public final InstanceProvider mockApiProvider;
-    public final InstanceProvider compositeRepositoryProvider;
+    public final InstanceProvider cacheManagerProvider;
     public final InstanceProvider locationProvider;
     public final InstanceProvider sessionRepositoryProvider;
     public final InstanceProvider notificationProvider;
@@ -200,7 +200,7 @@ public final class AppComponent {
         // promoViewModel all take this field, so changing it affects all five.
         apiClientProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
         mockApiProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
-        compositeRepositoryProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));
+        cacheManagerProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));
         locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));

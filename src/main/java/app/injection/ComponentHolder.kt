@@ -84,7 +84,7 @@ class ComponentHolder(
         fragment: StoreFragment
     ) : this(kind = 0, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
-        val repositoryProvider = component.compositeRepositoryProvider
+        val repositoryProvider = component.cacheManagerProvider
         val storageProvider = component.emptyPlaceholderProvider
         val dataSourceProvider = component.emptyStateProvider
         val schedulerProvider = component.errorProcessorProvider

@@ -98,7 +98,7 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         first = component
 
         val fragmentHolder = FragmentHolder.of(fragment)
-        val repositoryProvider = component.compositeRepositoryProvider
+        val repositoryProvider = component.cacheManagerProvider
         val storageProvider = component.emptyPlaceholderProvider
         val dataSourceProvider = component.emptyStateProvider
         val schedulerProvider = component.errorProcessorProvider

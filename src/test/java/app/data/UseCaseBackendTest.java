@@ -75,7 +75,7 @@ public class UseCaseBackendTest {
     }
 
     private <P> UseCase<P> uc(int kind) {
-        return uc(c.compositeRepositoryProvider, kind);
+        return uc(c.cacheManagerProvider, kind);
     }
 
     /** A sign-in/sign-up use case as the login and sign-up screens build it. */
@@ -116,7 +116,7 @@ public class UseCaseBackendTest {
 
     @Test
     public void signInIsLoggedInAndSignOut() {
-        UseCase<Object> isLoggedIn = (UseCase<Object>) new ProviderFactory(c.deviceInfoFactory, c.compositeRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
+        UseCase<Object> isLoggedIn = (UseCase<Object>) new ProviderFactory(c.deviceInfoFactory, c.cacheManagerProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
         assertEquals(false, run(isLoggedIn, null));
         assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "wrong")));
         signIn();

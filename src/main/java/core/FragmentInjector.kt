@@ -120,7 +120,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     constructor(component: AppComponent, module: ProtocolConverter, fragment: MyProfileFragment) : this(component, fragment) {
         bind(module, 1) {
             ProfileViewModel(resources, navigator, userProfile, useCase(20).get() as UpdateProfileUseCase, analytics, dialogs,
-                component.locationProvider.get() as CreditCardScreen, validators)
+                component.creditCardScreenProvider.get() as CreditCardScreen, validators)
         }
     }
 

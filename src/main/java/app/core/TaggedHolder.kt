@@ -422,7 +422,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val errorHandler = component.eventTrackerProvider
         val user = component.dialogHelperProvider
         val transferRepository = component.formStringsProvider
-        val statusPoller = component.locationProvider
+        val statusPoller = component.creditCardScreenProvider
         val analytics = component.navigationProcessorProvider
         val presentation = ConfigHolderPresentation(
             resources, errorHandler, user, transferRepository, statusPoller, providerFactory24, analytics, providerFactory12

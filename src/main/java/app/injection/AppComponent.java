@@ -112,7 +112,7 @@ public final class AppComponent {
     public final InstanceProvider apiClientProvider;
     public final InstanceProvider mockApiProvider;
     public final InstanceProvider cacheManagerProvider;
-    public final InstanceProvider locationProvider;
+    public final InstanceProvider creditCardScreenProvider;
     public final InstanceProvider sessionRepositoryProvider;
     public final InstanceProvider notificationProvider;
     public final InstanceProvider billingClientProvider;
@@ -201,7 +201,7 @@ public final class AppComponent {
         apiClientProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
         mockApiProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
         cacheManagerProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));
-        locationProvider = ProviderCache.cached(new CoreProvider(app, 10));
+        creditCardScreenProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
         billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));

@@ -150,9 +150,9 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: ScreenModule, fragment: SignupInitialFragment) :
         this(component, fragment) {
-        val signUp = PromoViewModelFactory(component.sessionRepositoryProvider, component.emptyPlaceholderProvider,
+        val signUp = PromoViewModelFactory(component.sessionHolderProvider, component.emptyPlaceholderProvider,
             component.emptyStateProvider, 9)
-        val sendSignUpCode = PromoViewModelFactory(component.sessionRepositoryProvider, component.emptyPlaceholderProvider,
+        val sendSignUpCode = PromoViewModelFactory(component.sessionHolderProvider, component.emptyPlaceholderProvider,
             component.emptyStateProvider, 5)
         bind(module, 22) {
             SignUpViewModel(validators, resources, navigator, component.errorProcessorProvider.get() as FlowableProcessor<*>, dialogs,

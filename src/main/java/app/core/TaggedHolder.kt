@@ -245,7 +245,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 24
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val authRepository = component.sessionRepositoryProvider
+        val authRepository = component.sessionHolderProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val promoFactory = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 7)
@@ -268,7 +268,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         this.kind = 29
         this.primary = component
         val fragmentInstance = FragmentHolder.of(fragment)
-        val authRepository = component.sessionRepositoryProvider
+        val authRepository = component.sessionHolderProvider
         val ioScheduler = component.emptyPlaceholderProvider
         val uiScheduler = component.emptyStateProvider
         val promoFactory8 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 8)

@@ -113,7 +113,7 @@ public final class AppComponent {
     public final InstanceProvider mockApiProvider;
     public final InstanceProvider cacheManagerProvider;
     public final InstanceProvider creditCardScreenProvider;
-    public final InstanceProvider sessionRepositoryProvider;
+    public final InstanceProvider sessionHolderProvider;
     public final InstanceProvider notificationProvider;
     public final InstanceProvider billingClientProvider;
     public final InstanceProvider billingServiceProvider;
@@ -202,7 +202,7 @@ public final class AppComponent {
         mockApiProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
         cacheManagerProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));
         creditCardScreenProvider = ProviderCache.cached(new CoreProvider(app, 10));
-        sessionRepositoryProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
+        sessionHolderProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
         billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));
         billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, billingClientProvider, 8));

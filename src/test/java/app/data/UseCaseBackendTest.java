@@ -81,7 +81,7 @@ public class UseCaseBackendTest {
     /** A sign-in/sign-up use case as the login and sign-up screens build it. */
     @SuppressWarnings("unchecked")
     private <P> UseCase<P> auth(int kind) {
-        return (UseCase<P>) new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, kind).get();
+        return (UseCase<P>) new PromoViewModelFactory(c.sessionHolderProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, kind).get();
     }
 
     @After
@@ -121,7 +121,7 @@ public class UseCaseBackendTest {
         assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "wrong")));
         signIn();
         assertEquals(true, run(isLoggedIn, null));
-        run(uc(c.sessionRepositoryProvider, 5), null);
+        run(uc(c.sessionHolderProvider, 5), null);
         assertEquals(-1L, storage.getUserId());
         assertEquals(false, run(isLoggedIn, null));
     }

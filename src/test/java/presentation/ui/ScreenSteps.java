@@ -127,7 +127,7 @@ public final class ScreenSteps {
         pastFirstLaunch();
         ((storage.AppStorage) c.appStorageProvider.get()).preferences.edit().putBoolean("PREF_PERMISSION_RATIONALE", false).apply();
         boolean[] done = {false};
-        ((UseCase<Object>) new PromoViewModelFactory(c.sessionRepositoryProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())
+        ((UseCase<Object>) new PromoViewModelFactory(c.sessionHolderProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())
                 .execute(new DisposableObserver<Object>() {
                     @Override public void onNext(Object o) { }
                     @Override public void onError(Throwable e) { done[0] = true; }

@@ -336,7 +336,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val user = component.dialogHelperProvider
         val analytics = component.navigationProcessorProvider
         val eventProcessor = component.appEventsProvider
-        val payment = component.notificationProvider
+        val payment = component.contentCardsHelperProvider
         val settings = component.appStorageProvider
         val errorHandler = component.eventTrackerProvider
         val checkoutFactory = CheckoutViewModelFactory(

@@ -248,7 +248,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider base = appComponent.emptyPlaceholderProvider;
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
-        MainDependencies mainDependencies = new MainDependencies(appComponent.resourcesProvider, appComponent.applicationProvider, appComponent.dialogHelperProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.permissionCheckerProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionHolderProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.eventTrackerProvider, appComponent.notificationProvider, appComponent.appEventsProvider);
+        MainDependencies mainDependencies = new MainDependencies(appComponent.resourcesProvider, appComponent.applicationProvider, appComponent.dialogHelperProvider, appComponent.navigationProcessorProvider, appComponent.zennoviaManagerProvider, appComponent.permissionCheckerProvider, new ProviderFactory(primarySource, base, auxiliary, support, 24), new ProviderFactory(primarySource, base, auxiliary, support, 21), new ProviderFactory(appComponent.sessionHolderProvider, base, auxiliary, support, 5), new ProviderFactory(primarySource, base, auxiliary, support, 16), new ProviderFactory(primarySource, base, auxiliary, support, 17), appComponent.appStorageProvider, appComponent.eventTrackerProvider, appComponent.contentCardsHelperProvider, appComponent.appEventsProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(mainDependencies, 6), 29);
     }
 
@@ -318,7 +318,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider support = appComponent.errorProcessorProvider;
         ProviderFactory deviceFactory = new ProviderFactory(primarySource, base, auxiliary, support, 22);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
-        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, deviceFactory, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider, appComponent.notificationProvider, sharedFactory);
+        BuyDeviceDependencies dorriLixDependencies = new BuyDeviceDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, deviceFactory, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider, appComponent.contentCardsHelperProvider, sharedFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(dorriLixDependencies, 6), 25);
     }
 

@@ -114,7 +114,7 @@ public final class AppComponent {
     public final InstanceProvider cacheManagerProvider;
     public final InstanceProvider creditCardScreenProvider;
     public final InstanceProvider sessionHolderProvider;
-    public final InstanceProvider notificationProvider;
+    public final InstanceProvider contentCardsHelperProvider;
     public final InstanceProvider billingClientProvider;
     public final InstanceProvider billingServiceProvider;
     public final CoreProvider deviceInfoFactory;
@@ -203,7 +203,7 @@ public final class AppComponent {
         cacheManagerProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));
         creditCardScreenProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionHolderProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
-        notificationProvider = ProviderCache.cached(new CoreProvider(app, 2));
+        contentCardsHelperProvider = ProviderCache.cached(new CoreProvider(app, 2));
         billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));
         billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, billingClientProvider, 8));
         // The only non-injector provider left out of ProviderCache.cached, and the only one

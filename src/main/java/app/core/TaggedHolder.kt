@@ -255,7 +255,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val validator = component.workManagerProvider
         val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
-        val permissions = component.billingClientProvider
+        val permissions = component.eventProcessorProvider
         val errorHandler = component.eventTrackerProvider
         val loginFactory = LoginViewModelFactory(
             validator, resources, analytics, permissions, promoFactory, providerFactory, errorHandler
@@ -381,7 +381,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val fragmentInstance = FragmentHolder.of(fragment)
         val resources = component.resourcesProvider
         val errorHandler = component.eventTrackerProvider
-        val permissions = component.billingClientProvider
+        val permissions = component.eventProcessorProvider
         val promoFactory = PromoViewModelFactory(resources, errorHandler, permissions, 11)
         val networkFactory = NetworkProviderFactory(promoFactory, 6)
         this.secondary = PermissionViewModelProvider(module, fragmentInstance, networkFactory, 0)

@@ -115,7 +115,7 @@ public final class AppComponent {
     public final InstanceProvider creditCardScreenProvider;
     public final InstanceProvider sessionHolderProvider;
     public final InstanceProvider contentCardsHelperProvider;
-    public final InstanceProvider billingClientProvider;
+    public final InstanceProvider eventProcessorProvider;
     public final InstanceProvider billingServiceProvider;
     public final CoreProvider deviceInfoFactory;
     public final InstanceProvider workManagerProvider;
@@ -204,8 +204,8 @@ public final class AppComponent {
         creditCardScreenProvider = ProviderCache.cached(new CoreProvider(app, 10));
         sessionHolderProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         contentCardsHelperProvider = ProviderCache.cached(new CoreProvider(app, 2));
-        billingClientProvider = ProviderCache.cached(new CoreProvider(app, 4));
-        billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, billingClientProvider, 8));
+        eventProcessorProvider = ProviderCache.cached(new CoreProvider(app, 4));
+        billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, eventProcessorProvider, 8));
         // The only non-injector provider left out of ProviderCache.cached, and the only one
         // declared as CoreProvider instead of InstanceProvider.
         deviceInfoFactory = new CoreProvider(app, 12);

@@ -678,7 +678,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
                 val component = this.primary as AppComponent
                 fragment.dispatchingAndroidInjector = component.fragmentInjectors()
                 // The event observer is fetched from its provider at inject time.
-                fragment.eventObserver = component.billingServiceProvider.get() as Observable<*>
+                fragment.eventObserver = component.eventStreamProvider.get() as Observable<*>
                 fragment.viewModel = LazyProviders.toLazy(this.secondary as FragmentViewModelProvider)
             }
 

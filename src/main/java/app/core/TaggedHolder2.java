@@ -649,7 +649,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     fragment.dispatchingAndroidInjector = appComponent.fragmentInjectors();
                     fragment.viewModel = LazyProviders.toLazy((FragmentViewModelProvider) second);
                     fragment.coreHelper = (NavigationProcessor) appComponent.navigationProcessorProvider.get();
-                    fragment.eventObserver = (Observable) appComponent.billingServiceProvider.get();
+                    fragment.eventObserver = (Observable) appComponent.eventStreamProvider.get();
                     fragment.coreBridge = (PermissionChecker) appComponent.permissionCheckerProvider.get();
                     return;
                 }

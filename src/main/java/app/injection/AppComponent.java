@@ -116,7 +116,7 @@ public final class AppComponent {
     public final InstanceProvider sessionHolderProvider;
     public final InstanceProvider contentCardsHelperProvider;
     public final InstanceProvider eventProcessorProvider;
-    public final InstanceProvider billingServiceProvider;
+    public final InstanceProvider eventStreamProvider;
     public final CoreProvider deviceInfoFactory;
     public final InstanceProvider workManagerProvider;
     public final InstanceProvider sessionServiceProvider;
@@ -205,7 +205,7 @@ public final class AppComponent {
         sessionHolderProvider = ProviderCache.cached(new RepositoryProvider(app, apiClientProvider, appStorageProvider, 0));
         contentCardsHelperProvider = ProviderCache.cached(new CoreProvider(app, 2));
         eventProcessorProvider = ProviderCache.cached(new CoreProvider(app, 4));
-        billingServiceProvider = ProviderCache.cached(new ServiceFactory(app, eventProcessorProvider, 8));
+        eventStreamProvider = ProviderCache.cached(new ServiceFactory(app, eventProcessorProvider, 8));
         // The only non-injector provider left out of ProviderCache.cached, and the only one
         // declared as CoreProvider instead of InstanceProvider.
         deviceInfoFactory = new CoreProvider(app, 12);

@@ -84,7 +84,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val dialogs get() = component.dialogHelperProvider.get() as DialogHelper
     private val wefiClient get() = component.zennoviaManagerProvider.get() as ZennoviaManager
     private val permissions get() = component.permissionCheckerProvider.get() as PermissionChecker
-    private val validators get() = component.workManagerProvider.get() as InputValidators
+    private val validators get() = component.inputValidatorsProvider.get() as InputValidators
     private val appEvents get() = component.appEventsProvider.get() as FlowableProcessor<*>
     private val userProfile get() = useCase(24).get() as GetUserProfileUseCase
 

@@ -252,7 +252,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val api = component.cacheManagerProvider
         val session = component.errorProcessorProvider
         val providerFactory = ProviderFactory(api, ioScheduler, uiScheduler, session, 21)
-        val validator = component.workManagerProvider
+        val validator = component.inputValidatorsProvider
         val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
         val permissions = component.eventProcessorProvider
@@ -275,7 +275,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val promoFactory10 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 10)
         val promoFactory6 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 6)
         val promoFactory5 = PromoViewModelFactory(authRepository, ioScheduler, uiScheduler, 5)
-        val validator = component.workManagerProvider
+        val validator = component.inputValidatorsProvider
         val resources = component.resourcesProvider
         val analytics = component.navigationProcessorProvider
         val errorHandler = component.eventTrackerProvider
@@ -332,7 +332,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val providerFactory16 = ProviderFactory(api, ioScheduler, uiScheduler, session, 16)
         val providerFactory9 = ProviderFactory(api, ioScheduler, uiScheduler, session, 9)
         val resources = component.resourcesProvider
-        val validator = component.workManagerProvider
+        val validator = component.inputValidatorsProvider
         val user = component.dialogHelperProvider
         val analytics = component.navigationProcessorProvider
         val eventProcessor = component.appEventsProvider

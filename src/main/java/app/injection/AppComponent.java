@@ -118,7 +118,7 @@ public final class AppComponent {
     public final InstanceProvider eventProcessorProvider;
     public final InstanceProvider eventStreamProvider;
     public final CoreProvider deviceInfoFactory;
-    public final InstanceProvider workManagerProvider;
+    public final InstanceProvider inputValidatorsProvider;
     public final InstanceProvider sessionServiceProvider;
     public final InstanceProvider profileServiceProvider;
     public final InstanceProvider promoViewModelProvider;
@@ -209,7 +209,7 @@ public final class AppComponent {
         // The only non-injector provider left out of ProviderCache.cached, and the only one
         // declared as CoreProvider instead of InstanceProvider.
         deviceInfoFactory = new CoreProvider(app, 12);
-        workManagerProvider = ProviderCache.cached(new CoreProvider(app, 0));
+        inputValidatorsProvider = ProviderCache.cached(new CoreProvider(app, 0));
         sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
         profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
         promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, mockApiProvider, appStorageProvider));

@@ -278,7 +278,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         InstanceProvider auxiliary = appComponent.emptyStateProvider;
         InstanceProvider support = appComponent.errorProcessorProvider;
         ProviderFactory primaryFactory = new ProviderFactory(primarySource, base, auxiliary, support, 4);
-        ProviderFactory faqFactory = new ProviderFactory(appComponent.sessionServiceProvider, base, auxiliary, support, 3);
+        ProviderFactory faqFactory = new ProviderFactory(appComponent.repositoryHolderProvider, base, auxiliary, support, 3);
         ProviderFactory sharedFactory = new ProviderFactory(primarySource, base, auxiliary, support, 24);
         FaqDependencies faqDependencies = new FaqDependencies(appComponent.applicationProvider, appComponent.resourcesProvider, appComponent.eventTrackerProvider, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider, primaryFactory, faqFactory, sharedFactory);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(faqDependencies, 6), 28);

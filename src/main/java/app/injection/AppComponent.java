@@ -119,7 +119,7 @@ public final class AppComponent {
     public final InstanceProvider eventStreamProvider;
     public final CoreProvider deviceInfoFactory;
     public final InstanceProvider inputValidatorsProvider;
-    public final InstanceProvider sessionServiceProvider;
+    public final InstanceProvider repositoryHolderProvider;
     public final InstanceProvider profileServiceProvider;
     public final InstanceProvider promoViewModelProvider;
 
@@ -210,7 +210,7 @@ public final class AppComponent {
         // declared as CoreProvider instead of InstanceProvider.
         deviceInfoFactory = new CoreProvider(app, 12);
         inputValidatorsProvider = ProviderCache.cached(new CoreProvider(app, 0));
-        sessionServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
+        repositoryHolderProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
         profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
         promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, mockApiProvider, appStorageProvider));
     }

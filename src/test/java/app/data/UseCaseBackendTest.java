@@ -229,7 +229,7 @@ public class UseCaseBackendTest {
 
     @Test
     public void faqDevicesAndLifelineForm() {
-        assertEquals(4, ((List<?>) run(uc(c.sessionServiceProvider, 3), null)).size());
+        assertEquals(4, ((List<?>) run(uc(c.repositoryHolderProvider, 3), null)).size());
         signIn();
         assertEquals(1, ((List<?>) run(uc(22), null)).size());
         LifelineRenewalFormData form = (LifelineRenewalFormData) run(

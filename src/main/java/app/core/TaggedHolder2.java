@@ -289,7 +289,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(payInCashFragment);
         // The store locator (the search by ZIP that the pay-in-cash screen runs) stands at index 7 on the profile service.
-        ProviderFactory cashFactory = new ProviderFactory(appComponent.profileServiceProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 7);
+        ProviderFactory cashFactory = new ProviderFactory(appComponent.repositoryWrapperProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, appComponent.errorProcessorProvider, 7);
         PaymentDependencies paymentDependencies = new PaymentDependencies(appComponent.resourcesProvider, appComponent.eventTrackerProvider, cashFactory, appComponent.navigationProcessorProvider, appComponent.dialogHelperProvider);
         this.second = new FragmentViewModelProvider(module, fragmentHolder, new app.network.ProviderFactory(paymentDependencies, 6), 4);
     }

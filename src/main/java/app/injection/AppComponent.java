@@ -120,7 +120,7 @@ public final class AppComponent {
     public final CoreProvider deviceInfoFactory;
     public final InstanceProvider inputValidatorsProvider;
     public final InstanceProvider repositoryHolderProvider;
-    public final InstanceProvider profileServiceProvider;
+    public final InstanceProvider repositoryWrapperProvider;
     public final InstanceProvider promoViewModelProvider;
 
     /**
@@ -211,7 +211,7 @@ public final class AppComponent {
         deviceInfoFactory = new CoreProvider(app, 12);
         inputValidatorsProvider = ProviderCache.cached(new CoreProvider(app, 0));
         repositoryHolderProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
-        profileServiceProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
+        repositoryWrapperProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
         promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, mockApiProvider, appStorageProvider));
     }
 

@@ -217,7 +217,7 @@ public class UseCaseBackendTest {
             @Override public void onSuccess(Object value) { got[0] = value; }
             @Override public void onError(Throwable error) { got[1] = error.getClass().getSimpleName(); }
         };
-        StoreUseCase stores = (StoreUseCase) new ProviderFactory(c.profileServiceProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, c.errorProcessorProvider, 7).get();
+        StoreUseCase stores = (StoreUseCase) new ProviderFactory(c.repositoryWrapperProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, c.errorProcessorProvider, 7).get();
         stores.execute(callback, "1000");
         long end = System.currentTimeMillis() + 30000;
         while (got[1] == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();

@@ -141,7 +141,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: ItemFactory, fragment: RenewFragment) : this(component, fragment) {
         // The lifeline renewal form (index 8) reads the user's id from the store holder.
-        val renewalForm = ProviderFactory(component.promoViewModelProvider, component.emptyPlaceholderProvider,
+        val renewalForm = ProviderFactory(component.storeHolderProvider, component.emptyPlaceholderProvider,
             component.emptyStateProvider, component.errorProcessorProvider, 8)
         bind(module, 9) {
             LifelineRenewViewModel(renewalForm.get() as GetLifelineRenewalFormUseCase, resources, analytics, navigator, appEvents, dialogs)

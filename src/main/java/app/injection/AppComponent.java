@@ -121,7 +121,7 @@ public final class AppComponent {
     public final InstanceProvider inputValidatorsProvider;
     public final InstanceProvider repositoryHolderProvider;
     public final InstanceProvider repositoryWrapperProvider;
-    public final InstanceProvider promoViewModelProvider;
+    public final InstanceProvider storeHolderProvider;
 
     /**
      * Assignments follow their dependencies: each provider is built after the fields it takes.
@@ -212,7 +212,7 @@ public final class AppComponent {
         inputValidatorsProvider = ProviderCache.cached(new CoreProvider(app, 0));
         repositoryHolderProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
         repositoryWrapperProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));
-        promoViewModelProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, mockApiProvider, appStorageProvider));
+        storeHolderProvider = ProviderCache.cached(new PromoViewModelFactory(app, apiClientProvider, mockApiProvider, appStorageProvider));
     }
 
     /**

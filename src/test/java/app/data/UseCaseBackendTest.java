@@ -233,7 +233,7 @@ public class UseCaseBackendTest {
         signIn();
         assertEquals(1, ((List<?>) run(uc(22), null)).size());
         LifelineRenewalFormData form = (LifelineRenewalFormData) run(
-                uc(c.promoViewModelProvider, 8), Unit.INSTANCE);
+                uc(c.storeHolderProvider, 8), Unit.INSTANCE);
         assertTrue(form.getBody().contains(PHONE));
     }
 }

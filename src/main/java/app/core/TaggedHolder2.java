@@ -256,7 +256,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         this.kind = 29;
         this.first = appComponent;
         FragmentHolder fragmentHolder = FragmentHolder.of(splashFragment);
-        ProviderFactory splashFactory = new ProviderFactory(appComponent.deviceInfoFactory, appComponent.cacheManagerProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
+        ProviderFactory splashFactory = new ProviderFactory(appComponent.loginCheckDelayProvider, appComponent.cacheManagerProvider, appComponent.emptyPlaceholderProvider, appComponent.emptyStateProvider, 6);
         QuadProvider splashDependencies = new QuadProvider(appComponent.applicationProvider, splashFactory, appComponent.navigationProcessorProvider, appComponent.appStorageProvider, 2);
         this.second = new FragmentViewModelProvider(converter, fragmentHolder, new app.network.ProviderFactory(splashDependencies, 6), 14);
     }

@@ -45,7 +45,7 @@ import util.Mappers;
 
 /**
  * Builds the whole provider graph once, in the constructor. Most providers are wrapped in
- * ProviderCache.cached. The exceptions are deviceInfoFactory and the 34 injector fields, whose get
+ * ProviderCache.cached. The exceptions are loginCheckDelayProvider and the 34 injector fields, whose get
  * builds a new factory on every call.
  */
 public final class AppComponent {
@@ -117,7 +117,7 @@ public final class AppComponent {
     public final InstanceProvider contentCardsHelperProvider;
     public final InstanceProvider eventProcessorProvider;
     public final InstanceProvider eventStreamProvider;
-    public final CoreProvider deviceInfoFactory;
+    public final CoreProvider loginCheckDelayProvider;
     public final InstanceProvider inputValidatorsProvider;
     public final InstanceProvider repositoryHolderProvider;
     public final InstanceProvider repositoryWrapperProvider;
@@ -208,7 +208,7 @@ public final class AppComponent {
         eventStreamProvider = ProviderCache.cached(new ServiceFactory(app, eventProcessorProvider, 8));
         // The only non-injector provider left out of ProviderCache.cached, and the only one
         // declared as CoreProvider instead of InstanceProvider.
-        deviceInfoFactory = new CoreProvider(app, 12);
+        loginCheckDelayProvider = new CoreProvider(app, 12);
         inputValidatorsProvider = ProviderCache.cached(new CoreProvider(app, 0));
         repositoryHolderProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 9));
         repositoryWrapperProvider = ProviderCache.cached(new ServiceFactory(app, apiClientProvider, 14));

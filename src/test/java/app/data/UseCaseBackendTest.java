@@ -116,7 +116,7 @@ public class UseCaseBackendTest {
 
     @Test
     public void signInIsLoggedInAndSignOut() {
-        UseCase<Object> isLoggedIn = (UseCase<Object>) new ProviderFactory(c.deviceInfoFactory, c.cacheManagerProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
+        UseCase<Object> isLoggedIn = (UseCase<Object>) new ProviderFactory(c.loginCheckDelayProvider, c.cacheManagerProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
         assertEquals(false, run(isLoggedIn, null));
         assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "wrong")));
         signIn();

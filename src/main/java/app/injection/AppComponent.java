@@ -196,8 +196,8 @@ public final class AppComponent {
         remotePrefHolderProvider = ProviderCache.cached(new CoreProvider(app, 8));
         eventTrackerProvider = ProviderCache.cached(new ServiceFactory(app, applicationProvider, 6));
         dialogHelperProvider = ProviderCache.cached(new ServiceFactory(app, eventTrackerProvider, 7));
-        // sessionRepository, compositeRepository, sessionService, profileService and
-        // promoViewModel all take this field, so changing it affects all five.
+        // sessionHolder, cacheManager, repositoryHolder, repositoryWrapper and
+        // storeHolder all take this field, so changing it affects all five.
         apiClientProvider = ProviderCache.cached(new PreferencesProvider(app, retrofitProvider, 0));
         mockApiProvider = ProviderCache.cached(new RepositoryProvider(app, applicationProvider, retrofitProvider, 1));
         cacheManagerProvider = ProviderCache.cached(new app.factory.ProviderFactory(app, apiClientProvider, mockApiProvider, appStorageProvider, applicationProvider));

@@ -131,8 +131,8 @@ public final class AppComponent {
     public AppComponent(WefiClientShutdownListener app) {
         applicationProvider = ProviderCache.cached(new CoreProvider(app, 3));
         // Kept as a local, so only appStorageProvider holds this cached provider.
-        InstanceProvider app2 = ProviderCache.cached(new PreferencesProvider(app, applicationProvider, 1));
-        appStorageProvider = ProviderCache.cached(new ServiceFactory(app, app2, 13));
+        InstanceProvider sharedPreferencesProvider = ProviderCache.cached(new PreferencesProvider(app, applicationProvider, 1));
+        appStorageProvider = ProviderCache.cached(new ServiceFactory(app, sharedPreferencesProvider, 13));
         // params itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
         // holds it is.
         ServiceFactory params = new ServiceFactory(appStorageProvider, 15);

@@ -133,10 +133,10 @@ public final class AppComponent {
         // Kept as a local, so only appStorageProvider holds this cached provider.
         InstanceProvider sharedPreferencesProvider = ProviderCache.cached(new PreferencesProvider(app, applicationProvider, 1));
         appStorageProvider = ProviderCache.cached(new ServiceFactory(app, sharedPreferencesProvider, 13));
-        // params itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
+        // cookieStoreFactory itself is not wrapped in ProviderCache.cached; only the ProviderFactory that
         // holds it is.
-        ServiceFactory params = new ServiceFactory(appStorageProvider, 15);
-        retrofitProvider = ProviderCache.cached(new ProviderFactory(app, params, 5));
+        ServiceFactory cookieStoreFactory = new ServiceFactory(appStorageProvider, 15);
+        retrofitProvider = ProviderCache.cached(new ProviderFactory(app, cookieStoreFactory, 5));
         emptyPlaceholderProvider = ProviderCache.cached(new CoreProvider2(app, 2));
         emptyStateProvider = ProviderCache.cached(new CoreProvider2(app, 1));
         // Injector indices do not follow field order. Each one picks a case in the

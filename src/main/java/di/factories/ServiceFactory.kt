@@ -53,7 +53,7 @@ class ServiceFactory(val storeProvider: Provider<*>, val flag: Int) : Factory<An
       5 -> managedChannel(storeProvider.get() as String)
       6 -> eventTracker(storeProvider.get() as Context)
       7 -> dialogHelper(storeProvider.get() as EventTracker)
-      8 -> appEvents(storeProvider.get() as EventProcessor)
+      8 -> eventStream(storeProvider.get() as EventProcessor)
       9 -> repositoryHolder(storeProvider.get() as ApiClient)
       10 -> navigationEvents(storeProvider.get() as NavigationProcessor)
       11 -> formStrings(storeProvider.get() as Resources)
@@ -104,7 +104,7 @@ class ServiceFactory(val storeProvider: Provider<*>, val flag: Int) : Factory<An
   /**
    * A null stream fails here at once instead of handing null to callers that expect a value.
    */
-  private fun appEvents(eventProcessor: EventProcessor): Observable<*> {
+  private fun eventStream(eventProcessor: EventProcessor): Observable<*> {
     return eventProcessor.events
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }

@@ -175,15 +175,15 @@ class CheckoutViewModel(
 
     /**
      * The shipping address of the form (the recipient's name, firstNameField, is no part of it),
-     * with [paymentType] as its ZIP; the state is left to the ZIP, as in openAddCard. Null fields
+     * with [zipcode] as its ZIP; the state is left to the ZIP, as in openAddCard. Null fields
      * become "", except addressField (the second address line), which is passed unchanged.
      */
-    fun createPaymentRequest(paymentType: String?) = ShippingAddress(
+    fun createShippingAddress(zipcode: String?) = ShippingAddress(
             lastNameField.get() ?: "",
             addressField.get(),
             cityField.get() ?: "",
             null,
-            paymentType ?: "")
+            zipcode ?: "")
 
     /**
      * The submit button: buys the item's product with the selected payment (a redeemed top-up
@@ -205,7 +205,7 @@ class CheckoutViewModel(
         val request = when (product.type) {
             Product.ProductItemType.PLAN -> FailureResult(product.id, payment)
             Product.ProductItemType.TOPUP -> CancelResult(product.id, payment)
-            Product.ProductItemType.DEVICE -> CallbackResult(product.id, payment, createPaymentRequest(postalCodeField.get()))
+            Product.ProductItemType.DEVICE -> CallbackResult(product.id, payment, createShippingAddress(postalCodeField.get()))
         }
         activity?.let { dialogHelper.showLoading(it) }
         purchaseUseCase.execute(CheckoutPaymentObserver(this, product.name, product.priceValue, product.type, type), request)

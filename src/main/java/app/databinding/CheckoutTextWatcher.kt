@@ -53,7 +53,7 @@ class CheckoutTextWatcher(val aManager: Int) : TextChangeListener {
                             val productId = it.checkoutItem?.product?.id ?: -1
                             val marker = MarkerItemX()
                             val response = CallbackResult(productId, marker,
-                                it.createPaymentRequest(sequence.toString()))
+                                it.createShippingAddress(sequence.toString()))
                             val onParsed = ResultCallback(it, 11)
                             @Suppress("UNCHECKED_CAST")
                             (it.eventProcessor as FlowableProcessor<Event>).onNext(Event.HIDE_KEYBOARD)

@@ -84,22 +84,22 @@ class ComponentHolder(
         fragment: StoreFragment
     ) : this(kind = 0, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
-        val repositoryProvider = component.cacheManagerProvider
-        val storageProvider = component.emptyPlaceholderProvider
-        val dataSourceProvider = component.emptyStateProvider
-        val schedulerProvider = component.errorProcessorProvider
-        val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
-        val useCase19 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 19)
-        val useCase16 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 16)
-        val navigationProvider = component.resourcesProvider
-        val processorProvider = component.navigationProcessorProvider
-        val sessionProvider = component.dialogHelperProvider
-        val contextProvider = component.appStorageProvider
-        val resourcesProvider = component.eventTrackerProvider
-        val configProvider = component.appEventsProvider
+        val cacheManagerProvider = component.cacheManagerProvider
+        val emptyPlaceholderProvider = component.emptyPlaceholderProvider
+        val emptyStateProvider = component.emptyStateProvider
+        val errorProcessorProvider = component.errorProcessorProvider
+        val userProfileUseCase = ProviderFactory(cacheManagerProvider, emptyPlaceholderProvider, emptyStateProvider, errorProcessorProvider, 24)
+        val tapjoyTopupsUseCase = ProviderFactory(cacheManagerProvider, emptyPlaceholderProvider, emptyStateProvider, errorProcessorProvider, 19)
+        val purchaseUseCase = ProviderFactory(cacheManagerProvider, emptyPlaceholderProvider, emptyStateProvider, errorProcessorProvider, 16)
+        val resourcesProvider = component.resourcesProvider
+        val navigationProcessorProvider = component.navigationProcessorProvider
+        val dialogHelperProvider = component.dialogHelperProvider
+        val appStorageProvider = component.appStorageProvider
+        val eventTrackerProvider = component.eventTrackerProvider
+        val appEventsProvider = component.appEventsProvider
         val storeViewModelFactory = StoreViewModelFactory(
-            navigationProvider, processorProvider, useCase24, sessionProvider, contextProvider,
-            useCase19, useCase16, resourcesProvider, configProvider
+            resourcesProvider, navigationProcessorProvider, userProfileUseCase, dialogHelperProvider, appStorageProvider,
+            tapjoyTopupsUseCase, purchaseUseCase, eventTrackerProvider, appEventsProvider
         )
         val wrappedFactory = app.network.ProviderFactory(storeViewModelFactory, 6)
         // This replaces the null passed to the primary constructor. onEvent casts second to
@@ -114,12 +114,12 @@ class ComponentHolder(
         fragment: WebViewFragment
     ) : this(kind = 1, first = component, second = null) {
         val fragmentHolder = FragmentHolder.of(fragment)
-        val navigationProvider = component.resourcesProvider
-        val resourcesProvider = component.eventTrackerProvider
-        val validatorProvider = component.urlValidatorProvider
-        val clientProvider = component.applicationProvider
-        val webViewUseCase = ProviderFactory(navigationProvider, resourcesProvider, validatorProvider, clientProvider, 1)
-        val wrappedFactory = app.network.ProviderFactory(webViewUseCase, 6)
+        val resourcesProvider = component.resourcesProvider
+        val eventTrackerProvider = component.eventTrackerProvider
+        val urlValidatorProvider = component.urlValidatorProvider
+        val applicationProvider = component.applicationProvider
+        val shopViewModelFactory = ProviderFactory(resourcesProvider, eventTrackerProvider, urlValidatorProvider, applicationProvider, 1)
+        val wrappedFactory = app.network.ProviderFactory(shopViewModelFactory, 6)
         second = FragmentViewModelProvider(webViewModule, fragmentHolder, wrappedFactory, 19)
     }
 

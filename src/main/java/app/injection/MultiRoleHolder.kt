@@ -98,18 +98,18 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
         first = component
 
         val fragmentHolder = FragmentHolder.of(fragment)
-        val repositoryProvider = component.cacheManagerProvider
-        val storageProvider = component.emptyPlaceholderProvider
-        val dataSourceProvider = component.emptyStateProvider
-        val schedulerProvider = component.errorProcessorProvider
-        val useCase25 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 25)
-        val useCase24 = ProviderFactory(repositoryProvider, storageProvider, dataSourceProvider, schedulerProvider, 24)
-        val navigationProvider = component.resourcesProvider
-        val resourcesProvider = component.eventTrackerProvider
-        val processorProvider = component.navigationProcessorProvider
-        val sessionProvider = component.dialogHelperProvider
+        val cacheManagerProvider = component.cacheManagerProvider
+        val emptyPlaceholderProvider = component.emptyPlaceholderProvider
+        val emptyStateProvider = component.emptyStateProvider
+        val errorProcessorProvider = component.errorProcessorProvider
+        val userTopupsUseCase = ProviderFactory(cacheManagerProvider, emptyPlaceholderProvider, emptyStateProvider, errorProcessorProvider, 25)
+        val userProfileUseCase = ProviderFactory(cacheManagerProvider, emptyPlaceholderProvider, emptyStateProvider, errorProcessorProvider, 24)
+        val resourcesProvider = component.resourcesProvider
+        val eventTrackerProvider = component.eventTrackerProvider
+        val navigationProcessorProvider = component.navigationProcessorProvider
+        val dialogHelperProvider = component.dialogHelperProvider
         val topUpsViewModelFactory = TopUpsViewModelFactory(
-            navigationProvider, resourcesProvider, processorProvider, sessionProvider, useCase25, useCase24, 3
+            resourcesProvider, eventTrackerProvider, navigationProcessorProvider, dialogHelperProvider, userTopupsUseCase, userProfileUseCase, 3
         )
         val wrappedFactory = app.network.ProviderFactory(topUpsViewModelFactory, 6)
         second = FragmentViewModelProvider(topUpsModule, fragmentHolder, wrappedFactory, 6)

@@ -221,51 +221,51 @@ public final class AppComponent {
     public final TaggedAdapter fragmentInjectors() {
         // 34 equals both the number of entries registered below and the number of injector fields.
         Mappers.checkNonnegative(34, "expectedSize");
-        ImmutableMap.Builder<Object, Object> builtTypeBound = ImmutableMap.builderWithExpectedSize(34);
+        ImmutableMap.Builder<Object, Object> injectorsBuilder = ImmutableMap.builderWithExpectedSize(34);
         // Keys are the injected classes and values are the matching injector fields; each class
         // appears once.
-        builtTypeBound.put(MainActivity.class, mainActivityInjector);
-        builtTypeBound.put(AppFirebaseMessagingService.class, messagingServiceInjector);
-        builtTypeBound.put(MainFragment.class, mainFragmentInjector);
-        builtTypeBound.put(SplashFragment.class, splashFragmentInjector);
-        builtTypeBound.put(AppSettingsFragment.class, appSettingsFragmentInjector);
-        builtTypeBound.put(LoginFragment.class, loginFragmentInjector);
-        builtTypeBound.put(SignupInitialFragment.class, signupInitialFragmentInjector);
-        builtTypeBound.put(SignupVerifyFragment.class, signupVerifyFragmentInjector);
-        builtTypeBound.put(MyProfileFragment.class, myProfileFragmentInjector);
-        builtTypeBound.put(AutopayFragment.class, autopayFragmentInjector);
-        builtTypeBound.put(PurchaseHistoryFragment.class, purchaseHistoryFragmentInjector);
-        builtTypeBound.put(TopUpsFragment.class, topUpsFragmentInjector);
-        builtTypeBound.put(ChangePlanFragment.class, changePlanFragmentInjector);
-        builtTypeBound.put(CheckoutFragment.class, checkoutFragmentInjector);
-        builtTypeBound.put(RewardFragment.class, rewardFragmentInjector);
-        builtTypeBound.put(RedeemTopupFragment.class, redeemTopupFragmentInjector);
-        builtTypeBound.put(FaqFragment.class, faqFragmentInjector);
-        builtTypeBound.put(PayInCashFragment.class, payInCashFragmentInjector);
-        builtTypeBound.put(WelcomeFragment.class, welcomeFragmentInjector);
-        builtTypeBound.put(HotspotFragment.class, hotspotFragmentInjector);
+        injectorsBuilder.put(MainActivity.class, mainActivityInjector);
+        injectorsBuilder.put(AppFirebaseMessagingService.class, messagingServiceInjector);
+        injectorsBuilder.put(MainFragment.class, mainFragmentInjector);
+        injectorsBuilder.put(SplashFragment.class, splashFragmentInjector);
+        injectorsBuilder.put(AppSettingsFragment.class, appSettingsFragmentInjector);
+        injectorsBuilder.put(LoginFragment.class, loginFragmentInjector);
+        injectorsBuilder.put(SignupInitialFragment.class, signupInitialFragmentInjector);
+        injectorsBuilder.put(SignupVerifyFragment.class, signupVerifyFragmentInjector);
+        injectorsBuilder.put(MyProfileFragment.class, myProfileFragmentInjector);
+        injectorsBuilder.put(AutopayFragment.class, autopayFragmentInjector);
+        injectorsBuilder.put(PurchaseHistoryFragment.class, purchaseHistoryFragmentInjector);
+        injectorsBuilder.put(TopUpsFragment.class, topUpsFragmentInjector);
+        injectorsBuilder.put(ChangePlanFragment.class, changePlanFragmentInjector);
+        injectorsBuilder.put(CheckoutFragment.class, checkoutFragmentInjector);
+        injectorsBuilder.put(RewardFragment.class, rewardFragmentInjector);
+        injectorsBuilder.put(RedeemTopupFragment.class, redeemTopupFragmentInjector);
+        injectorsBuilder.put(FaqFragment.class, faqFragmentInjector);
+        injectorsBuilder.put(PayInCashFragment.class, payInCashFragmentInjector);
+        injectorsBuilder.put(WelcomeFragment.class, welcomeFragmentInjector);
+        injectorsBuilder.put(HotspotFragment.class, hotspotFragmentInjector);
         // This key is the PermissionRationaleFragment imported from
         // presentation.ui.main.permission; another class with the same simple name is registered
         // further down.
-        builtTypeBound.put(PermissionRationaleFragment.class, mainPermissionRationaleFragmentInjector);
-        builtTypeBound.put(RewardHistoryFragment.class, rewardHistoryFragmentInjector);
-        builtTypeBound.put(StoreFragment.class, storeFragmentInjector);
-        builtTypeBound.put(PromotionAppFragment.class, promotionAppFragmentInjector);
-        builtTypeBound.put(DorriLixFragment.class, dorriLixFragmentInjector);
-        builtTypeBound.put(RenewFragment.class, renewFragmentInjector);
-        builtTypeBound.put(NumberTransferFragment.class, numberTransferFragmentInjector);
-        builtTypeBound.put(NumberTransferConfirmationFragment.class, numberTransferConfirmationFragmentInjector);
-        builtTypeBound.put(NumberTransferFinalFragment.class, numberTransferFinalFragmentInjector);
-        builtTypeBound.put(NumberTransferStatusFragment.class, numberTransferStatusFragmentInjector);
-        builtTypeBound.put(CreditCardBqFragment.class, creditCardBqFragmentInjector);
+        injectorsBuilder.put(PermissionRationaleFragment.class, mainPermissionRationaleFragmentInjector);
+        injectorsBuilder.put(RewardHistoryFragment.class, rewardHistoryFragmentInjector);
+        injectorsBuilder.put(StoreFragment.class, storeFragmentInjector);
+        injectorsBuilder.put(PromotionAppFragment.class, promotionAppFragmentInjector);
+        injectorsBuilder.put(DorriLixFragment.class, dorriLixFragmentInjector);
+        injectorsBuilder.put(RenewFragment.class, renewFragmentInjector);
+        injectorsBuilder.put(NumberTransferFragment.class, numberTransferFragmentInjector);
+        injectorsBuilder.put(NumberTransferConfirmationFragment.class, numberTransferConfirmationFragmentInjector);
+        injectorsBuilder.put(NumberTransferFinalFragment.class, numberTransferFinalFragmentInjector);
+        injectorsBuilder.put(NumberTransferStatusFragment.class, numberTransferStatusFragmentInjector);
+        injectorsBuilder.put(CreditCardBqFragment.class, creditCardBqFragmentInjector);
         // This is a different class from the one above, written in full because its simple name
         // clashes with the import; it maps to permissionRationaleFragmentInjector.
-        builtTypeBound.put(presentation.ui.permission.PermissionRationaleFragment.class, permissionRationaleFragmentInjector);
-        builtTypeBound.put(WebViewFragment.class, webViewFragmentInjector);
-        builtTypeBound.put(TopUpDetailsFragment.class, topUpDetailsFragmentInjector);
-        ImmutableMap builtType = builtTypeBound.buildOrThrow();
+        injectorsBuilder.put(presentation.ui.permission.PermissionRationaleFragment.class, permissionRationaleFragmentInjector);
+        injectorsBuilder.put(WebViewFragment.class, webViewFragmentInjector);
+        injectorsBuilder.put(TopUpDetailsFragment.class, topUpDetailsFragmentInjector);
+        ImmutableMap injectors = injectorsBuilder.buildOrThrow();
         // Always empty, so the adapter's second map never receives entries from this component.
         ImmutableMap mainFragmentInjectors = ImmutableMap.of();
-        return new TaggedAdapter(builtType, mainFragmentInjectors);
+        return new TaggedAdapter(injectors, mainFragmentInjectors);
     }
 }

@@ -150,8 +150,7 @@ class ResultCallback(
                     )
                 }.toTypedArray())
                 vm.resetState()
-                // This mirrors the type 0 pending flow, but it shows the description dialog and
-                // sets the index through `g`.
+                // This mirrors the type 0 pending flow, but it shows the description dialog.
                 val lastId = vm.lastSelectedId
                 if (lastId != null) {
                     val items = vm.events.getValue() as Array<PaymentMethodGroup>?

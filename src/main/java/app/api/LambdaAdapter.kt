@@ -17,24 +17,24 @@ import responses.ResponseCallback
 class LambdaAdapter(val work: Any?, val type: Int) : Consumer<Any?>, OnApplyWindowInsetsListener,
     Function<Any?, Any?> {
 
-    override fun accept(`object`: Any?) {
+    override fun accept(value: Any?) {
         // The type code picks the cast, so work must be of the class its branch expects or the
         // cast throws ClassCastException; codes with no branch, such as 3, use ResultCallback.
         when (type) {
             0 -> {
-                (work as IndexedLambda).invoke(`object`)
+                (work as IndexedLambda).invoke(value)
             }
-            1 -> (work as ResultCallback).invoke(`object`)
-            2 -> (work as IndexedLambda).invoke(`object`)
-            4 -> (work as ResponseCallback).invoke(`object`)
-            5 -> (work as IndexedLambda).invoke(`object`)
-            6 -> (work as (Any?) -> Any?).invoke(`object`)
-            7 -> (work as IndexedLambda).invoke(`object`)
-            8 -> (work as ResponseCallback).invoke(`object`)
-            9 -> (work as ErrorCallback).invoke(`object`)
-            10 -> (work as IndexedLambda).invoke(`object`)
-            11 -> (work as ErrorCallback).invoke(`object`)
-            else -> (work as ResultCallback).invoke(`object`)
+            1 -> (work as ResultCallback).invoke(value)
+            2 -> (work as IndexedLambda).invoke(value)
+            4 -> (work as ResponseCallback).invoke(value)
+            5 -> (work as IndexedLambda).invoke(value)
+            6 -> (work as (Any?) -> Any?).invoke(value)
+            7 -> (work as IndexedLambda).invoke(value)
+            8 -> (work as ResponseCallback).invoke(value)
+            9 -> (work as ErrorCallback).invoke(value)
+            10 -> (work as IndexedLambda).invoke(value)
+            11 -> (work as ErrorCallback).invoke(value)
+            else -> (work as ResultCallback).invoke(value)
         }
     }
 
@@ -56,37 +56,37 @@ class LambdaAdapter(val work: Any?, val type: Int) : Consumer<Any?>, OnApplyWind
      * Codes 13 to 28 have their own branches; any other code, including every accept code, falls
      * to ResponseMapper.
      */
-    override fun apply(object1: Any): Any {
+    override fun apply(value: Any): Any {
         // RxJava takes no null from a mapper, so a null result fails here.
         return when (type) {
-            13 -> (work as ModelMapper).invoke(object1)
+            13 -> (work as ModelMapper).invoke(value)
             14 -> {
-                (work as IndexedLambda).invoke(object1)
+                (work as IndexedLambda).invoke(value)
                 // The lambda's result is dropped and Unit is returned in its place; codes 15 and
                 // 24 do the same.
                 Unit
             }
             15 -> {
-                (work as IndexedLambda).invoke(object1)
+                (work as IndexedLambda).invoke(value)
                 Unit
             }
-            16 -> (work as ResponseMapper).invoke(object1)
-            17 -> (work as ModelMapper).invoke(object1)
-            18 -> (work as ResponseMapper).invoke(object1)
-            19 -> (work as ResponseMapper).invoke(object1)
-            20 -> (work as ResponseMapper).invoke(object1)
-            21 -> (work as ResponseMapper).invoke(object1)
-            22 -> (work as ResponseMapper).invoke(object1)
-            23 -> (work as ResponseMapper).invoke(object1)
+            16 -> (work as ResponseMapper).invoke(value)
+            17 -> (work as ModelMapper).invoke(value)
+            18 -> (work as ResponseMapper).invoke(value)
+            19 -> (work as ResponseMapper).invoke(value)
+            20 -> (work as ResponseMapper).invoke(value)
+            21 -> (work as ResponseMapper).invoke(value)
+            22 -> (work as ResponseMapper).invoke(value)
+            23 -> (work as ResponseMapper).invoke(value)
             24 -> {
-                (work as ResponseMapper).invoke(object1)
+                (work as ResponseMapper).invoke(value)
                 Unit
             }
-            25 -> (work as ResponseMapper).invoke(object1)
-            26 -> (work as ResponseMapper).invoke(object1)
-            27 -> (work as ResponseMapper).invoke(object1)
-            28 -> (work as ResponseMapper).invoke(object1)
-            else -> (work as ResponseMapper).invoke(object1)
+            25 -> (work as ResponseMapper).invoke(value)
+            26 -> (work as ResponseMapper).invoke(value)
+            27 -> (work as ResponseMapper).invoke(value)
+            28 -> (work as ResponseMapper).invoke(value)
+            else -> (work as ResponseMapper).invoke(value)
         }!!
     }
 }

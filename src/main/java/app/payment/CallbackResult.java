@@ -1,6 +1,6 @@
 package app.payment;
 
-public final class CallbackResult extends ResultBase
+public final class CallbackResult extends PurchaseParams
 {
     /**
      * Extra ShippingAddress reference beside code and payload, stored without checks.

@@ -1,9 +1,9 @@
 package app.payment;
 
 /**
- * Adds nothing to ResultBase; only the subclass type marks the outcome.
+ * Adds nothing to PurchaseParams; only the subclass type marks the outcome.
  */
-public final class TimeoutResult extends ResultBase
+public final class TimeoutResult extends PurchaseParams
 {
     public TimeoutResult(final int code, final Payment payload)
     {

@@ -17,7 +17,7 @@ import app.payment.CalculateTaxUseCase
 import app.payment.CallbackResult
 import app.payment.CancelResult
 import app.payment.CashPayment
-import app.payment.FailureResult
+import app.payment.PlanPurchase
 import app.payment.LabelValue
 import app.payment.PlaceholderItem
 import app.payment.SavedCardPayment
@@ -203,7 +203,7 @@ class CheckoutViewModel(
             else -> return
         }
         val request = when (product.type) {
-            Product.ProductItemType.PLAN -> FailureResult(product.id, payment)
+            Product.ProductItemType.PLAN -> PlanPurchase(product.id, payment)
             Product.ProductItemType.TOPUP -> CancelResult(product.id, payment)
             Product.ProductItemType.DEVICE -> CallbackResult(product.id, payment, createShippingAddress(postalCodeField.get()))
         }

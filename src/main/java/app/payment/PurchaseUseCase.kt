@@ -65,7 +65,7 @@ class PurchaseUseCase(
             productData = when(params) {
                 is TimeoutResult -> TopupData(params.code)
                 is CallbackResult-> DeviceData(params.code)
-                is FailureResult-> PlanData(params.code)
+                is PlanPurchase-> PlanData(params.code)
                 is CancelResult-> TopupData(params.code)
                 is SuccessResult-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")

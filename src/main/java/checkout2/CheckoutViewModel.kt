@@ -15,7 +15,7 @@ import app.analytics.EventTracker
 import app.payment.BalancePayment
 import app.payment.CalculateTaxUseCase
 import app.payment.CallbackResult
-import app.payment.CancelResult
+import app.payment.TopupPurchase
 import app.payment.CashPayment
 import app.payment.PlanPurchase
 import app.payment.LabelValue
@@ -204,7 +204,7 @@ class CheckoutViewModel(
         }
         val request = when (product.type) {
             Product.ProductItemType.PLAN -> PlanPurchase(product.id, payment)
-            Product.ProductItemType.TOPUP -> CancelResult(product.id, payment)
+            Product.ProductItemType.TOPUP -> TopupPurchase(product.id, payment)
             Product.ProductItemType.DEVICE -> CallbackResult(product.id, payment, createShippingAddress(postalCodeField.get()))
         }
         activity?.let { dialogHelper.showLoading(it) }

@@ -36,7 +36,7 @@ class PurchaseUseCase(
         params as PurchaseParams
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TimeoutResult and
-        // CancelResult both become TopupData. SuccessResult ignores productId and always sends the
+        // TopupPurchase both become TopupData. SuccessResult ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for CallbackResult and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
@@ -66,7 +66,7 @@ class PurchaseUseCase(
                 is TimeoutResult -> TopupData(params.code)
                 is CallbackResult-> DeviceData(params.code)
                 is PlanPurchase-> PlanData(params.code)
-                is CancelResult-> TopupData(params.code)
+                is TopupPurchase-> TopupData(params.code)
                 is SuccessResult-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },

@@ -35,7 +35,7 @@ class PurchaseUseCase(
         // makes the cast throw.
         params as PurchaseParams
         val manager = repository as CacheManager
-        // Every payment and result type must be mapped here; any other one is refused. TimeoutResult and
+        // Every payment and result type must be mapped here; any other one is refused. TrumanPurchase and
         // TopupPurchase both become TopupData. SuccessResult ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for CallbackResult and is null for every
         // other result.
@@ -63,7 +63,7 @@ class PurchaseUseCase(
                 else -> throw IllegalArgumentException("unknown payment")
             },
             productData = when(params) {
-                is TimeoutResult -> TopupData(params.code)
+                is TrumanPurchase -> TopupData(params.code)
                 is CallbackResult-> DeviceData(params.code)
                 is PlanPurchase-> PlanData(params.code)
                 is TopupPurchase-> TopupData(params.code)

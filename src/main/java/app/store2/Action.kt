@@ -1,7 +1,7 @@
 package app.store2
 
 import app.payment.PlaceholderItem
-import app.payment.TimeoutResult
+import app.payment.TrumanPurchase
 
 /**
  * The store's confirm button (kind 0): buys the item the user picked with the reward points
@@ -17,7 +17,7 @@ class Action(private val viewModel: StoreViewModel, private val kind: Int) : () 
             viewModel.dialogHelper.showLoading(activity)
             viewModel.purchaseUseCase.execute(
                 SpendCallback(viewModel, item.name, item.price.toDouble()),
-                TimeoutResult(item.itemId.toInt(), PlaceholderItem())
+                TrumanPurchase(item.itemId.toInt(), PlaceholderItem())
             )
         }
         viewModel.selectedItem = null

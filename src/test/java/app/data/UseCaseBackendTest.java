@@ -171,7 +171,7 @@ public class UseCaseBackendTest {
         UseCase<Object> purchase = uc(16);
         assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new PlanPurchase(2, new BalancePayment())));
         run(purchase, new PlanPurchase(1, new BalancePayment()));
-        run(purchase, new TimeoutResult(11, new BalancePayment()));
+        run(purchase, new TrumanPurchase(11, new BalancePayment()));
         run(purchase, new SuccessResult(0, new PromoItemPayment()));
         assertEquals("UserBankUsageException", run(purchase, new SuccessResult(0, new PromoItemPayment())));
         ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");

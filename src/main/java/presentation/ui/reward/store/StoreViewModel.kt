@@ -11,7 +11,7 @@ import app.payment.GetTapjoyTopupsUseCase
 import app.payment.GetUserProfileUseCase
 import app.payment.PlaceholderItem
 import app.payment.PurchaseUseCase
-import app.payment.TimeoutResult
+import app.payment.TrumanPurchase
 import app.store2.StoreItem
 import app.ui.base.BaseCallbackViewModel
 import app.ui.base.BaseItem
@@ -101,7 +101,7 @@ class StoreViewModel(
 
                     purchaseUseCase.execute(
                         PurchaseObserver(currentItem.name, currentItem.price.toDouble()),
-                        TimeoutResult(currentItem.itemId.toInt(), PlaceholderItem())
+                        TrumanPurchase(currentItem.itemId.toInt(), PlaceholderItem())
                     )
                 }
 

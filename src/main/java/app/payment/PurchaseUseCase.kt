@@ -37,7 +37,7 @@ class PurchaseUseCase(
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TrumanPurchase and
         // TopupPurchase both become TopupData. SuccessResult ignores productId and always sends the
-        // ILD_PROMO product type. Shipping is sent only for CallbackResult and is null for every
+        // ILD_PROMO product type. Shipping is sent only for DevicePurchase and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
             paymentData = when (val payment = params.payload) {
@@ -64,14 +64,14 @@ class PurchaseUseCase(
             },
             productData = when(params) {
                 is TrumanPurchase -> TopupData(params.code)
-                is CallbackResult-> DeviceData(params.code)
+                is DevicePurchase-> DeviceData(params.code)
                 is PlanPurchase-> PlanData(params.code)
                 is TopupPurchase-> TopupData(params.code)
                 is SuccessResult-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },
             shippingData = when(params) {
-                is CallbackResult -> ShippingData(params.handler)
+                is DevicePurchase -> ShippingData(params.handler)
                else -> null
             }
         )

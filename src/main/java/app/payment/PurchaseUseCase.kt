@@ -36,7 +36,7 @@ class PurchaseUseCase(
         params as PurchaseParams
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TrumanPurchase and
-        // TopupPurchase both become TopupData. SuccessResult ignores productId and always sends the
+        // TopupPurchase both become TopupData. OptInPurchase ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for DevicePurchase and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
@@ -67,7 +67,7 @@ class PurchaseUseCase(
                 is DevicePurchase-> DeviceData(params.code)
                 is PlanPurchase-> PlanData(params.code)
                 is TopupPurchase-> TopupData(params.code)
-                is SuccessResult-> ProductDataItem(ProductDataType.ILD_PROMO)
+                is OptInPurchase-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },
             shippingData = when(params) {

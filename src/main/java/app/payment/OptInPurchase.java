@@ -3,9 +3,9 @@ package app.payment;
 /**
  * Adds nothing to PurchaseParams; only the subclass type marks the outcome.
  */
-public final class SuccessResult extends PurchaseParams
+public final class OptInPurchase extends PurchaseParams
 {
-    public SuccessResult(final int code, final Payment payload)
+    public OptInPurchase(final int code, final Payment payload)
     {
         super(code, payload);
     }

@@ -46,7 +46,7 @@ class PurchaseUseCase(
                         payment.billingZip,
                         payment.cvc,
                         CacheManager.DATE_FORMAT.format(payment.expirationDate), payment.autoPay)
-                is TextValue ->
+                is CodePayment ->
                     TopupCardData(payment.text)
                 is LabelValue ->
                     CreditCardTokenData(payment.text)

@@ -18,7 +18,7 @@ import app.payment.DevicePurchase
 import app.payment.TopupPurchase
 import app.payment.CashPayment
 import app.payment.PlanPurchase
-import app.payment.LabelValue
+import app.payment.TokenPayment
 import app.payment.PlaceholderItem
 import app.payment.SavedCardPayment
 import app.payment.CodePayment
@@ -197,7 +197,7 @@ class CheckoutViewModel(
         val payment = item.topupCard?.let { CodePayment(it.code) } ?: when (type) {
             PaymentItemType.BALANCE -> BalancePayment()
             PaymentItemType.SAVED_CREDIT_CARD -> SavedCardPayment()
-            PaymentItemType.CREDIT_CARD_TOKEN -> LabelValue(item.paymentToken)
+            PaymentItemType.CREDIT_CARD_TOKEN -> TokenPayment(item.paymentToken)
             PaymentItemType.PAY_SAFE -> CashPayment()
             PaymentItemType.TRU_REWARD_BC -> PlaceholderItem()
             else -> return

@@ -48,7 +48,7 @@ class PurchaseUseCase(
                         CacheManager.DATE_FORMAT.format(payment.expirationDate), payment.autoPay)
                 is CodePayment ->
                     TopupCardData(payment.text)
-                is LabelValue ->
+                is TokenPayment ->
                     CreditCardTokenData(payment.text)
                 is BalancePayment ->
                     PaymentDataItem(PaymentDataType.BALANCE)

@@ -3,11 +3,11 @@ package app.payment;
 /**
  * Holds one string, stored as given; the constructor makes no null check.
  */
-public final class LabelValue extends Payment
+public final class TokenPayment extends Payment
 {
     public final String text;
 
-    public LabelValue(final String text)
+    public TokenPayment(final String text)
     {
         this.text = text;
     }

@@ -19,7 +19,7 @@ import app.payment.TopupPurchase
 import app.payment.CashPayment
 import app.payment.PlanPurchase
 import app.payment.TokenPayment
-import app.payment.PlaceholderItem
+import app.payment.UserBankPayment
 import app.payment.SavedCardPayment
 import app.payment.CodePayment
 import app.payment.PurchaseUseCase
@@ -199,7 +199,7 @@ class CheckoutViewModel(
             PaymentItemType.SAVED_CREDIT_CARD -> SavedCardPayment()
             PaymentItemType.CREDIT_CARD_TOKEN -> TokenPayment(item.paymentToken)
             PaymentItemType.PAY_SAFE -> CashPayment()
-            PaymentItemType.TRU_REWARD_BC -> PlaceholderItem()
+            PaymentItemType.TRU_REWARD_BC -> UserBankPayment()
             else -> return
         }
         val request = when (product.type) {

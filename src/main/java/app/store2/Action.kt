@@ -1,6 +1,6 @@
 package app.store2
 
-import app.payment.PlaceholderItem
+import app.payment.UserBankPayment
 import app.payment.TrumanPurchase
 
 /**
@@ -17,7 +17,7 @@ class Action(private val viewModel: StoreViewModel, private val kind: Int) : () 
             viewModel.dialogHelper.showLoading(activity)
             viewModel.purchaseUseCase.execute(
                 SpendCallback(viewModel, item.name, item.price.toDouble()),
-                TrumanPurchase(item.itemId.toInt(), PlaceholderItem())
+                TrumanPurchase(item.itemId.toInt(), UserBankPayment())
             )
         }
         viewModel.selectedItem = null

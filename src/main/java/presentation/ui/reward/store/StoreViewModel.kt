@@ -9,7 +9,7 @@ import app.data2.UserProfile
 import app.data2.UserTopup
 import app.payment.GetTapjoyTopupsUseCase
 import app.payment.GetUserProfileUseCase
-import app.payment.PlaceholderItem
+import app.payment.UserBankPayment
 import app.payment.PurchaseUseCase
 import app.payment.TrumanPurchase
 import app.store2.StoreItem
@@ -101,7 +101,7 @@ class StoreViewModel(
 
                     purchaseUseCase.execute(
                         PurchaseObserver(currentItem.name, currentItem.price.toDouble()),
-                        TrumanPurchase(currentItem.itemId.toInt(), PlaceholderItem())
+                        TrumanPurchase(currentItem.itemId.toInt(), UserBankPayment())
                     )
                 }
 

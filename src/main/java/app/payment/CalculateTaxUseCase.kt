@@ -34,7 +34,7 @@ class CalculateTaxUseCase(
         // only purchase params carry the data needed for the tax request
         return if (result is DevicePurchase){
             // Only the device id and the address zip code go into the tax request.
-            val deviceData = DeviceData(result.code)
+            val deviceData = DeviceData(result.productId)
             val addressZipDataItem = AddressZipDataItem(result.handler.zipcode)
 
             val taxRequest = TaxRequest(

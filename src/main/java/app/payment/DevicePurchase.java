@@ -3,13 +3,13 @@ package app.payment;
 public final class DevicePurchase extends PurchaseParams
 {
     /**
-     * Extra ShippingAddress reference beside code and payload, stored without checks.
+     * Extra ShippingAddress reference beside productId and payment, stored without checks.
      */
     public final ShippingAddress handler;
 
-    public DevicePurchase(final int code, final Payment payload, final ShippingAddress handler)
+    public DevicePurchase(final int productId, final Payment payment, final ShippingAddress handler)
     {
-        super(code, payload);
+        super(productId, payment);
         this.handler = handler;
     }
 }

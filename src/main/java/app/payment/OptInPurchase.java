@@ -5,8 +5,8 @@ package app.payment;
  */
 public final class OptInPurchase extends PurchaseParams
 {
-    public OptInPurchase(final int code, final Payment payload)
+    public OptInPurchase(final int productId, final Payment payment)
     {
-        super(code, payload);
+        super(productId, payment);
     }
 }

@@ -5,8 +5,8 @@ package app.payment;
  */
 public final class PlanPurchase extends PurchaseParams
 {
-    public PlanPurchase(final int code, final Payment payload)
+    public PlanPurchase(final int productId, final Payment payment)
     {
-        super(code, payload);
+        super(productId, payment);
     }
 }

@@ -1,16 +1,16 @@
 package app.payment;
 
 /**
- * Shared code and payload fields, both stored as given without validation.
+ * Shared productId and payment fields, both stored as given without validation.
  */
 public abstract class PurchaseParams
 {
-    public final int code;
-    public final Payment payload;
+    public final int productId;
+    public final Payment payment;
 
-    public PurchaseParams(final int code, final Payment payload)
+    public PurchaseParams(final int productId, final Payment payment)
     {
-        this.code = code;
-        this.payload = payload;
+        this.productId = productId;
+        this.payment = payment;
     }
 }

@@ -40,7 +40,7 @@ class PurchaseUseCase(
         // ILD_PROMO product type. Shipping is sent only for DevicePurchase and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
-            paymentData = when (val payment = params.payload) {
+            paymentData = when (val payment = params.payment) {
                 is CreditCardParams ->
                     CreditCardData(payment.cardOwnerName,payment.cardNumber,
                         payment.billingZip,
@@ -63,10 +63,10 @@ class PurchaseUseCase(
                 else -> throw IllegalArgumentException("unknown payment")
             },
             productData = when(params) {
-                is TrumanPurchase -> TopupData(params.code)
-                is DevicePurchase-> DeviceData(params.code)
-                is PlanPurchase-> PlanData(params.code)
-                is TopupPurchase-> TopupData(params.code)
+                is TrumanPurchase -> TopupData(params.productId)
+                is DevicePurchase-> DeviceData(params.productId)
+                is PlanPurchase-> PlanData(params.productId)
+                is TopupPurchase-> TopupData(params.productId)
                 is OptInPurchase-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },

@@ -5,8 +5,8 @@ package app.payment;
  */
 public final class TopupPurchase extends PurchaseParams
 {
-    public TopupPurchase(final int code, final Payment payload)
+    public TopupPurchase(final int productId, final Payment payment)
     {
-        super(code, payload);
+        super(productId, payment);
     }
 }

@@ -5,8 +5,8 @@ package app.payment;
  */
 public final class TrumanPurchase extends PurchaseParams
 {
-    public TrumanPurchase(final int code, final Payment payload)
+    public TrumanPurchase(final int productId, final Payment payment)
     {
-        super(code, payload);
+        super(productId, payment);
     }
 }

@@ -35,7 +35,7 @@ class CalculateTaxUseCase(
         return if (result is DevicePurchase){
             // Only the device id and the address zip code go into the tax request.
             val deviceData = DeviceData(result.productId)
-            val addressZipDataItem = AddressZipDataItem(result.handler.zipcode)
+            val addressZipDataItem = AddressZipDataItem(result.shippingAddress.zipcode)
 
             val taxRequest = TaxRequest(
                 deviceData,

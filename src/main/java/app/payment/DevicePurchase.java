@@ -5,11 +5,11 @@ public final class DevicePurchase extends PurchaseParams
     /**
      * Extra ShippingAddress reference beside productId and payment, stored without checks.
      */
-    public final ShippingAddress handler;
+    public final ShippingAddress shippingAddress;
 
-    public DevicePurchase(final int productId, final Payment payment, final ShippingAddress handler)
+    public DevicePurchase(final int productId, final Payment payment, final ShippingAddress shippingAddress)
     {
         super(productId, payment);
-        this.handler = handler;
+        this.shippingAddress = shippingAddress;
     }
 }

@@ -71,7 +71,7 @@ class PurchaseUseCase(
                 else -> throw IllegalArgumentException("unknown product")
             },
             shippingData = when(params) {
-                is DevicePurchase -> ShippingData(params.handler)
+                is DevicePurchase -> ShippingData(params.shippingAddress)
                else -> null
             }
         )

@@ -1,7 +1,7 @@
 package app.payment;
 
 /**
- * Adds nothing to PurchaseParams; only the subclass type marks the outcome.
+ * Adds nothing to PurchaseParams; only the subclass type marks the kind of product.
  */
 public final class TopupPurchase extends PurchaseParams
 {

@@ -5,10 +5,10 @@ package app.payment;
  */
 public final class CodePayment extends Payment
 {
-    public final String text;
+    public final String code;
 
-    public CodePayment(final String text)
+    public CodePayment(final String code)
     {
-        this.text = text;
+        this.code = code;
     }
 }

@@ -47,7 +47,7 @@ class PurchaseUseCase(
                         payment.cvc,
                         CacheManager.DATE_FORMAT.format(payment.expirationDate), payment.autoPay)
                 is CodePayment ->
-                    TopupCardData(payment.text)
+                    TopupCardData(payment.code)
                 is TokenPayment ->
                     CreditCardTokenData(payment.text)
                 is BalancePayment ->

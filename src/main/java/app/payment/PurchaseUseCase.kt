@@ -49,7 +49,7 @@ class PurchaseUseCase(
                 is CodePayment ->
                     TopupCardData(payment.code)
                 is TokenPayment ->
-                    CreditCardTokenData(payment.text)
+                    CreditCardTokenData(payment.token)
                 is BalancePayment ->
                     PaymentDataItem(PaymentDataType.BALANCE)
                 is SavedCardPayment ->

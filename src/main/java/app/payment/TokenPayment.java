@@ -5,10 +5,10 @@ package app.payment;
  */
 public final class TokenPayment extends Payment
 {
-    public final String text;
+    public final String token;
 
-    public TokenPayment(final String text)
+    public TokenPayment(final String token)
     {
-        this.text = text;
+        this.token = token;
     }
 }

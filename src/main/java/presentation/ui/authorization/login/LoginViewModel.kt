@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.animation.DecelerateInterpolator
 import androidx.databinding.ObservableField
 import app.auth.SignInUseCase
-import app.auth.StringPair
+import app.auth.SignInParams
 import app.events.ProfileUpdater
 import app.payment.GetBalanceUseCase
 import app.ui.base.BaseCallbackViewModel
@@ -80,7 +80,7 @@ class LoginViewModel @Inject constructor(
     fun login() {
         submitEnabled.set(false)
         App.analytics.m()
-        loginUseCase.execute(LoginObserver(), StringPair(
+        loginUseCase.execute(LoginObserver(), SignInParams(
             username.get() ?: "",
             password.get() ?: ""
         ))

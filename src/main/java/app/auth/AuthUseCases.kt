@@ -38,8 +38,8 @@ class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlacehol
 
 /** Starts a sign-up for the phone (first) or the device's ESN (second): the server sends a code. */
 class SignUpUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<LabelPair>(threadExecutor, postExecutionThread, null) {
-    override fun createObservable(params: LabelPair?): Observable<*> =
+    UseCase<SignUpParams>(threadExecutor, postExecutionThread, null) {
+    override fun createObservable(params: SignUpParams?): Observable<*> =
         ObservableMap(repository.repository.signUp(SignUpRequest(params!!.first, esn = params.second)), MapFunction(ResponseMapper(0), 0))
 }
 

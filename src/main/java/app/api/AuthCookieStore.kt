@@ -11,19 +11,19 @@ class AuthCookieStore(val storage: AppStorage) : CookieJar {
 
     init {
         val preferences = storage.preferences
-        val cString = preferences.getString("PREF_USER_AUTH_COOKIE", "") ?: ""
-        val cStringDomain = preferences.getString("PREF_USER_AUTH_COOKIE_DOMAIN", "") ?: ""
+        val storedToken = preferences.getString("PREF_USER_AUTH_COOKIE", "") ?: ""
+        val storedDomain = preferences.getString("PREF_USER_AUTH_COOKIE_DOMAIN", "") ?: ""
 
         // Both the token and its domain must be stored; if either is missing or empty, no cookie
         // is restored and requests start with an empty list.
-        if (cString.isNotEmpty() && cStringDomain.isNotEmpty()) {
+        if (storedToken.isNotEmpty() && storedDomain.isNotEmpty()) {
             // Rebuild the stored auth cookie as a session cookie for the stored domain
             val cookie = Cookie.Builder().apply {
                 // domain() makes the cookie match subdomains too, not only the exact stored host.
-                domain(cStringDomain)
+                domain(storedDomain)
                 path("/")
                 name("auth_token")
-                value(cString)
+                value(storedToken)
             }
                 .build()
             cookies = listOf(cookie)

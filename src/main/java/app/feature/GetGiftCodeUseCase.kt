@@ -24,7 +24,7 @@ class GetGiftCodeUseCase : UseCase<Any> {
     override fun createObservable(`object`: Any?): Observable<*> {
         val unit = `object` as Unit?
         val cacheManager = repository as CacheManager
-        // The location is read on every build, so each chain uses the value current at that
+        // The user id is read on every build, so each chain uses the value current at that
         // moment.
         val upstream = cacheManager.repository.getGiftCodes(cacheManager.store.getUserId())
         return ObservableMap(upstream, MapFunction(ResponseMapper(12), 29))

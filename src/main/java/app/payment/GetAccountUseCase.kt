@@ -20,7 +20,7 @@ class GetAccountUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Every call reads the current token and issues a fresh getAccount
+     * Params are ignored. Every call reads the current user id and issues a fresh getAccount
      * request. The cast requires a CacheManager repository.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

@@ -20,7 +20,7 @@ class GetPurchaseHistoryUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Every call reads the current token and issues a fresh getPurchaseHistory
+     * Params are ignored. Every call reads the current user id and issues a fresh getPurchaseHistory
      * request. The cast requires a CacheManager repository.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

@@ -24,7 +24,7 @@ class GetRewardHistoryUseCase(
         params as UnitValue?
 
         val manager = repository as CacheManager
-        // The token is read once, when this stream is built, and not again on each subscription.
+        // The user id is read once, when this stream is built, and not again on each subscription.
         return ObservableMap(
             manager.repository.getBankHistory(manager.store.getUserId()),
             MapFunction(ResponseMapper(7), 23))

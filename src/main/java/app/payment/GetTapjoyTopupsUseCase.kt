@@ -20,7 +20,7 @@ class GetTapjoyTopupsUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Each call builds a new request with the token read at that moment. The
+     * Params are ignored. Each call builds a new request with the user id read at that moment. The
      * cast fails with ClassCastException if the repository is not a CacheManager.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

@@ -20,7 +20,7 @@ class GetUserPlansUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
-     * Params are ignored. Every call reads the current token and builds a new getPlans
+     * Params are ignored. Every call reads the current user id and builds a new getPlans
      * request. The cast throws if the repository is not a CacheManager.
      */
     override fun createObservable(params: UnitValue?): Observable<*> {

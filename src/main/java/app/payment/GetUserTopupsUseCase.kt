@@ -20,7 +20,7 @@ class GetUserTopupsUseCase(
 ) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     override fun createObservable(params: UnitValue?): Observable<*> {
-        // Params are ignored. Every call reads the current token and issues a fresh getTopups
+        // Params are ignored. Every call reads the current user id and issues a fresh getTopups
         // request. The cast requires a CacheManager repository.
         val cacheManager = repository as CacheManager
         val source = cacheManager.repository.getTopups(cacheManager.store.getUserId())

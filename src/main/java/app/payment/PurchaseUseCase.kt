@@ -75,7 +75,7 @@ class PurchaseUseCase(
                else -> null
             }
         )
-        // The token is read when this stream is built, not on each subscription.
+        // The user id is read when this stream is built, not on each subscription.
         return ObservableMap(
             manager.repository.purchase(manager.store.getUserId(), purchaseRequest),
             MapFunction(ResponseMapper(11), 27))

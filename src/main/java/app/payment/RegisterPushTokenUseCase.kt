@@ -26,8 +26,8 @@ class RegisterPushTokenUseCase(
         // Only TokenParam is accepted. Null or any other type makes the cast throw.
         params as TokenParam
         val manager = repository as CacheManager
-        // The push token, version and androidId (possibly null) are sent along with the current
-        // auth token, which is read once here.
+        // The push token, version and androidId (possibly null) are sent for the current user
+        // id, which is read once here.
         return manager.repository.updateDeviceToken(
                         manager.store.getUserId(),
                         PushTokenRequest(

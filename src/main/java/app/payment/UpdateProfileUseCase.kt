@@ -50,7 +50,7 @@ class UpdateProfileUseCase(
 
         val request = UpdateProfileRequest(dataItem)
 
-        // The token is read on each call, so a refreshed token applies to the next update.
+        // The user id is read on each call, so the next update goes to the user signed in then.
         val source = cacheManager.repository.updateProfile(cacheManager.store.getUserId(), request)
         val mapper = ResponseMapper(8)
         val adapter = MapFunction(mapper, 24)

@@ -146,8 +146,8 @@ class DiskCacheWrapper : DiskCache,
                 val pool = locker.second as CallbackBinder
                 // The pool deque has its own monitor, separate from locker, so polling a reused
                 // entry is guarded even though it sits inside the locker block.
-                synchronized(pool.first) {
-                    lockEntry = pool.first.poll() as WriteLock?
+                synchronized(pool.items) {
+                    lockEntry = pool.items.poll() as WriteLock?
                 }
                 if (lockEntry == null) {
                     lockEntry = WriteLock()

@@ -984,9 +984,9 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                 // Return the lock to the pool while it holds fewer than 10 entries
                 CallbackBinder pool = (CallbackBinder) second;
                 // The pool is guarded by its own deque, not by this holder's monitor.
-                synchronized ((ArrayDeque) pool.first) {
-                    if (((ArrayDeque) pool.first).size() < 10) {
-                        ((ArrayDeque) pool.first).offer(removed);
+                synchronized ((ArrayDeque) pool.items) {
+                    if (((ArrayDeque) pool.items).size() < 10) {
+                        ((ArrayDeque) pool.items).offer(removed);
                     }
                 }
             }

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * One callback object whose kind picks its job. Kind 26 (built from the kind alone) is a small pool
- * of reusable objects (first). Built with an owner, it hands on the events of the owner's list: a
+ * of reusable objects (items). Built with an owner, it hands on the events of the owner's list: a
  * value given to invoke is the item picked, passed to the owner's onItemChanged. The bindings that
  * set the owner later (a view model) build it from the kind and a flag, which is ignored. Kind 13 is
  * the SDK client's listener that a screen installs (the nearby Wi-Fi screen): the SDK's start and
@@ -42,7 +42,7 @@ import java.util.List;
 public final class CallbackBinder implements ZennoviaListener, InverseBindingListener, TextViewBindingAdapter.OnTextChanged {
     public final int kind;
     public Object owner;
-    public final ArrayDeque<Object> first = new ArrayDeque<>();
+    public final ArrayDeque<Object> items = new ArrayDeque<>();
 
     public CallbackBinder(int kind) {
         this.kind = kind;

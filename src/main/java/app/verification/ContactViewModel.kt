@@ -175,7 +175,7 @@ class ContactViewModel(
                 confirmPasswordValid = false
                 // Null means the passwords match and the error has already been cleared in that
                 // branch.
-                val confirmPasswordError1 = when {
+                val confirmPasswordMessage = when {
                     confirmPassword.isEmpty() -> {
                         resources.getString(
                             R.string.error_empty_password
@@ -194,7 +194,7 @@ class ContactViewModel(
                         null
                     }
                 }
-                confirmPasswordError1?.let { confirmPasswordError.set(it) }
+                confirmPasswordMessage?.let { confirmPasswordError.set(it) }
             }
         }
 

@@ -11,7 +11,7 @@ import app.BR;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import app.network2.DotsViewModel;
-import app.network2.SuggestionRequest;
+import app.network2.WelcomeSlide;
 import app.util2.InteropUtils;
 
 /**
@@ -52,7 +52,7 @@ public final class DotsPagerBindingImpl extends DotsPagerBinding  {
             updateLiveDataRegistration(0, itemsData);
 
             if (itemsData != null) {
-                SuggestionRequest[] array = (SuggestionRequest[]) itemsData.getValue();
+                WelcomeSlide[] array = (WelcomeSlide[]) itemsData.getValue();
             }
         }
         if ((dirtyFlags & 7L) != 0) {

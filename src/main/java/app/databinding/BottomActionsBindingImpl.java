@@ -120,9 +120,9 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
         WelcomeSlide presenterState = this.mPresenterState;
         // Mask 3 covers bit 0 and bit 1, which k() sets.
         long stateFlags = dirtyFlags & 3L;
-        String presenterStatePassphrase = null;
+        String presenterStateText = null;
         int primaryVisibility = 0;
-        String presenterStateSsid;
+        String presenterStateTitle;
         int otherVisibility;
         if (stateFlags != 0L) {
             boolean presenterStateHidden;
@@ -130,11 +130,11 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             // and secondary button are gone, and both labels are cleared.
             if (presenterState != null) {
                 presenterStateHidden = presenterState.hidden;
-                presenterStateSsid = presenterState.ssid;
-                presenterStatePassphrase = presenterState.passphrase;
+                presenterStateTitle = presenterState.title;
+                presenterStateText = presenterState.text;
             } else {
-                presenterStatePassphrase = null;
-                presenterStateSsid = null;
+                presenterStateText = null;
+                presenterStateTitle = null;
                 presenterStateHidden = false;
             }
             if (stateFlags != 0L) {
@@ -151,7 +151,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             otherVisibility = primaryVisibility;
             primaryVisibility = hiddenVisibility;
         } else {
-            presenterStateSsid = null;
+            presenterStateTitle = null;
             otherVisibility = 0;
         }
         // Listeners are attached only when bit 1 is set.
@@ -164,8 +164,8 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             this.primaryButton.setVisibility(primaryVisibility);
             this.fabButton.setVisibility(otherVisibility);
             this.secondaryButton.setVisibility(otherVisibility);
-            BindingAdapters.setText(this.firstLabel, presenterStatePassphrase);
-            BindingAdapters.setText(this.secondLabel, presenterStateSsid);
+            BindingAdapters.setText(this.firstLabel, presenterStateText);
+            BindingAdapters.setText(this.secondLabel, presenterStateTitle);
         }
     }
 

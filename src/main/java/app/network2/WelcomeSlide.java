@@ -6,15 +6,15 @@ import app.ui.base.BaseItem;
 public final class WelcomeSlide extends BaseItem {
     public Function1 onFailure;
     public Function1 onSuccess;
-    public final String passphrase;
-    public final String ssid;
+    public final String text;
+    public final String title;
     public final boolean hidden;
 
-    public WelcomeSlide(String ssid, String passphrase, boolean hidden) {
+    public WelcomeSlide(String title, String text, boolean hidden) {
         // Passes 0 to the base item; both callbacks stay null until assigned.
         super(0);
-        this.ssid = ssid;
-        this.passphrase = passphrase;
+        this.title = title;
+        this.text = text;
         this.hidden = hidden;
     }
 }

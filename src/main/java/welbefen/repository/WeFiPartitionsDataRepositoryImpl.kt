@@ -2,9 +2,9 @@ package welbefen.repository
 
 import bl.PartitionDao
 import datamodule.getDataModuleInstance
-import repository.RenewalAction
+import repository.DaoRepository
 
-class WeFiPartitionsDataRepositoryImpl:RenewalAction() {
+class WeFiPartitionsDataRepositoryImpl:DaoRepository() {
 
     companion object {
 

@@ -3,6 +3,6 @@ package repository
 /**
  * A repository of the SDK's Room database: it hands out the DAO it reads and writes through.
  */
-abstract class RenewalAction {
+abstract class DaoRepository {
     abstract val dao: Any
 }

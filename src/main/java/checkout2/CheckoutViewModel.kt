@@ -83,9 +83,9 @@ class CheckoutViewModel(
     var checkoutItem: CheckoutItem? = null
     val itemsData = MutableLiveData<Array<PaymentTypeItem>>()
     /**
-     * -1 means no payment type is selected.
+     * NO_POSITION means no payment type is selected.
      */
-    val selectedIndex = ObservableInt(-1)
+    val selectedIndex = ObservableInt(RecyclerView.NO_POSITION)
     val promoCode = ObservableField("")
     val summaryText = ObservableField(SpannableString(""))
     val notes = ObservableField("")

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.payment.GetUserProfileUseCase
 import app.payment.GetUserPlansUseCase
@@ -29,9 +30,9 @@ class PlanListViewModel(
 
     val plans = MutableLiveData<Array<PaymentMethodGroup>>()
     /**
-     * -1 means that no plan is selected.
+     * NO_POSITION means that no plan is selected.
      */
-    val selectedIndex = ObservableInt(-1)
+    val selectedIndex = ObservableInt(RecyclerView.NO_POSITION)
     val planTitle = ObservableField<String>("")
     var context: Context? = null
     /**

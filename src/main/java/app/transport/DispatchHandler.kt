@@ -52,9 +52,7 @@ import metrics.MetricsReport
 import notifiers.SubscriberNotifier
 import org.json.JSONArray
 import org.json.JSONException
-import persistence.EventRecordStore
 import persistence.EventStore
-import persistence.MetricsStore
 import presentation.ui.profile.MyProfileFragment
 import presentation.ui.profile.autopay.AutopayFragment
 import presentation.ui.promotion.PromotionAppFragment
@@ -147,7 +145,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
     override fun perform(): Any? {
         when (kind) {
             6 -> {
-                val store = (target as MetricsStore) as EventStore
+                val store = target as EventStore
                 MetricsReport.DEFAULT
                 val builder = QuadHolder()
                 builder.b = null
@@ -174,7 +172,7 @@ class DispatchHandler(@JvmField val target: Any?, @JvmField val kind: Int) : OnA
                 return report
             }
             7 -> {
-                val store = (target as EventRecordStore) as EventStore
+                val store = target as EventStore
                 // Events older than the clean-up age are removed. With now at 1,000,000 ms and an
                 // age of 600,000 ms, rows before 400,000 go.
                 val cutoff = store.clock.time() - store.storeConfig.eventCleanUpAge

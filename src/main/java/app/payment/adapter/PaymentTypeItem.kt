@@ -14,7 +14,7 @@ class PaymentTypeItem(
     val hint: String? = "",
     val footer: String? = "",
     val caption: String? = "",
-    private val enabled2: Boolean = true,
+    private val enabled: Boolean = true,
     val spannedText: Spanned? = null,
     val icon: Function0<*>? = null
 ) : BooleanStateBase(7) {
@@ -22,5 +22,5 @@ class PaymentTypeItem(
     /**
      * Enabled state comes only from the constructor flag, which defaults to true.
      */
-    override fun isEnabled(): Boolean = enabled2
+    override fun isEnabled(): Boolean = enabled
 }

@@ -197,7 +197,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                                 cardNum.takeLast(4)
                             ),
                             hint = resources.getString(R.string.checkout_add_card),
-                            enabled2 = true,
+                            enabled = true,
                             icon = { viewModel.openAddCard() }
                         )
                     )
@@ -210,7 +210,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                             name = resources.getString(R.string.checkout_payment_card),
                             subtitle = "",
                             hint = resources.getString(R.string.checkout_add_card),
-                            enabled2 = false,
+                            enabled = false,
                             icon = { viewModel.openAddCard() }
                         )
                     )
@@ -242,7 +242,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                                 maskedCardNumber.takeLast(4)
                             ),
                             hint = resources.getString(R.string.checkout_change_card),
-                            enabled2 = true,
+                            enabled = true,
                             icon = { viewModel.openAddCard() }
                         )
                     )
@@ -264,7 +264,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                     PaymentTypeItem(
                         type = ItemPaymentType.PAY_SAFE,
                         name = resources.getString(R.string.checkout_pay_cash),
-                        enabled2 = true,
+                        enabled = true,
                         spannedText = linkText,
                         icon = { NavigationUtils.navigate(viewModel.navigationProcessor, NavAction.CHECKOUT_TO_PAY_IN_CASH, withItem) }
                     )
@@ -292,7 +292,7 @@ class CheckoutFragment : BindingFragment<PaymentFormBinding>() {
                         type = ItemPaymentType.TRU_REWARD_BC,
                         name = resources.getString(R.string.checkout_pay_rewards),
                         subtitle = resources.getString(R.string.checkout_pay_rewards_subtitle),
-                        enabled2 = userTrumans >= requiredTrumans,
+                        enabled = userTrumans >= requiredTrumans,
                         footer = requiredTrumans.formatAmount(),
                         caption = userTrumans.formatAmount()
                     )

@@ -37,10 +37,8 @@ class StoreViewModel(val resources: Resources, val navigationProcessor: Navigati
         showLoading()
         items.setValue(arrayOf<StoreItem>())
         statusText.set("")
-        val cb1 = LoadCallback(this, 1)
-        userProfileUseCase.execute(cb1, null)
-        val cb0 = LoadCallback(this, 0)
-        storeUseCase.execute(cb0, null)
+        userProfileUseCase.execute(LoadCallback(this, 1), null)
+        storeUseCase.execute(LoadCallback(this, 0), null)
 
     }
 

@@ -120,8 +120,8 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
         return toObservableResult(accountService.getTopups(accountId))
     }
 
-    override fun getProfile(accountId: Long, email: String): Observable<UserProfileResponse> {
-        return toObservableResult(accountService.getProfile(accountId, email))
+    override fun getProfile(accountId: Long, lang: String): Observable<UserProfileResponse> {
+        return toObservableResult(accountService.getProfile(accountId, lang))
     }
 
     final override fun updateDeviceToken(accountId: Long, request: PushTokenRequest): Observable<Response> {

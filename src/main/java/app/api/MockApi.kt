@@ -68,7 +68,7 @@ class MockApi(val context: Context, retrofit: Retrofit) : ApiClient(retrofit) {
     override fun getBankHistory(accountNumber: Long): Observable<BankTransactionResponse> =
         loadMock(BankTransactionResponse::class.java, "mocks/user/bankTransaction.json")
 
-    override fun getProfile(accountId: Long, email: String): Observable<UserProfileResponse> =
+    override fun getProfile(accountId: Long, lang: String): Observable<UserProfileResponse> =
         loadMock(UserProfileResponse::class.java, "mocks/user/getUserProfile.json")
 
     override fun submitTax(accountId: Long, request: TaxRequest): Observable<TaxResponse> =

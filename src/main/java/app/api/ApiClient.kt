@@ -76,16 +76,16 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
         return toObservableResult(accountService.createPaymentToken(accountId, request))
     }
 
-    final override fun getPurchaseHistory(accountNumber: Long): Observable<PurchaseHistoryResponse> {
-        return toObservableResult(accountService.getPurchaseHistory(accountNumber))
+    final override fun getPurchaseHistory(userId: Long): Observable<PurchaseHistoryResponse> {
+        return toObservableResult(accountService.getPurchaseHistory(userId))
     }
 
-    override fun getTapjoyTopups(accountNumber: Long): Observable<UserTopupsResponse> {
-        return toObservableResult(accountService.getTapjoyTopups(accountNumber))
+    override fun getTapjoyTopups(userId: Long): Observable<UserTopupsResponse> {
+        return toObservableResult(accountService.getTapjoyTopups(userId))
     }
 
-    final override fun getGiftCodes(accountNumber: Long): Observable<UserGiftCodeResponse> {
-        return toObservableResult(accountService.getGiftCodes(accountNumber))
+    final override fun getGiftCodes(userId: Long): Observable<UserGiftCodeResponse> {
+        return toObservableResult(accountService.getGiftCodes(userId))
     }
 
     final override fun getLocations(zipCode: String): Observable<LocationDataResponse> {
@@ -136,8 +136,8 @@ open class ApiClient(retrofit: Retrofit) : AuthApi, UserApi, StoreLocatorApi, Fa
         return toObservableResult(accountService.checkPortIn(accountId, request))
     }
 
-    override fun getBankHistory(accountNumber: Long): Observable<BankTransactionResponse> =
-        toObservableResult(accountService.getBankHistory(accountNumber))
+    override fun getBankHistory(userId: Long): Observable<BankTransactionResponse> =
+        toObservableResult(accountService.getBankHistory(userId))
 
     final override fun signUp(request: SignUpRequest): Observable<SignUpResponse> {
         return toObservableResult(authService.signUp(request))

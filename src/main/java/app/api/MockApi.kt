@@ -65,7 +65,7 @@ class MockApi(val context: Context, retrofit: Retrofit) : ApiClient(retrofit) {
     override fun getDevices(accountId: Long): Observable<UserDevicesResponse> =
         loadMock(UserDevicesResponse::class.java, "mocks/user/getUserDevices.json")
 
-    override fun getBankHistory(accountNumber: Long): Observable<BankTransactionResponse> =
+    override fun getBankHistory(userId: Long): Observable<BankTransactionResponse> =
         loadMock(BankTransactionResponse::class.java, "mocks/user/bankTransaction.json")
 
     override fun getProfile(accountId: Long, lang: String): Observable<UserProfileResponse> =
@@ -74,6 +74,6 @@ class MockApi(val context: Context, retrofit: Retrofit) : ApiClient(retrofit) {
     override fun submitTax(accountId: Long, request: TaxRequest): Observable<TaxResponse> =
         loadMock(TaxResponse::class.java, "mocks/user/getTax.json")
 
-    override fun getTapjoyTopups(accountNumber: Long): Observable<UserTopupsResponse> =
+    override fun getTapjoyTopups(userId: Long): Observable<UserTopupsResponse> =
         loadMock(UserTopupsResponse::class.java, "mocks/user/getTrumanItems.json")
 }

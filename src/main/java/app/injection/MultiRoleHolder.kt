@@ -121,13 +121,13 @@ class MultiRoleHolder : Listener, MaybeObserver<Any?>, ResourceEncoder, retrofit
      */
     @Synchronized
     @Suppress("UNCHECKED_CAST")
-    fun bucketFor(str: String): List<RegistryEntry> {
+    fun bucketFor(name: String): List<RegistryEntry> {
         val names = first as ArrayList<String>
         val buckets = second as HashMap<String, MutableList<RegistryEntry>>
-        if (!names.contains(str)) {
-            names.add(str)
+        if (!names.contains(name)) {
+            names.add(name)
         }
-        return buckets.getOrPut(str) { ArrayList() }
+        return buckets.getOrPut(name) { ArrayList() }
     }
 
     /**

@@ -9,8 +9,8 @@ import app.data2.OptionalAuthData
 
 class SignUpResultObserver(val viewModel: SignUpViewModel) : BaseCallbackViewModel() {
 
-    override fun onSuccess(x: Any?) {
-        navigateToSignUpVerify(x as OptionalAuthData)
+    override fun onSuccess(result: Any?) {
+        navigateToSignUpVerify(result as OptionalAuthData)
     }
 
     override fun onError(e: Throwable) {

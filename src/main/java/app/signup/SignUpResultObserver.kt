@@ -25,18 +25,18 @@ class SignUpResultObserver(val viewModel: SignUpViewModel) : BaseCallbackViewMod
     fun navigateToSignUpVerify(result: OptionalAuthData) {
         viewModel.updateSubmitState()
 
-        val b = NavigationUtils.bundleOf(
+        val bundle = NavigationUtils.bundleOf(
             Pair("SIGN_UP_MODE", false),
             Pair("PHONE_NUM", viewModel.phoneField.get()),
             Pair("EMAIL", viewModel.emailField.get())
         )
         // If availableNotifications is not an ArrayList, the safe cast yields null and null is
         // stored.
-        b.putParcelableArrayList("AVAILABLE_NOTIFICATIONS", result.availableNotifications as? ArrayList<Parcelable>)
+        bundle.putParcelableArrayList("AVAILABLE_NOTIFICATIONS", result.availableNotifications as? ArrayList<Parcelable>)
         NavigationUtils.navigate(
             viewModel.navigator,
             NavAction.SIGNUP_INITIAL_TO_SIGNUP_VERIFY,
-            b
+            bundle
         )
     }
 }

@@ -20,9 +20,9 @@ class GetFaqUseCase : UseCase<Any> {
         this.repository = repository
     }
 
-    override fun createObservable(`object`: Any?): Observable<*> {
+    override fun createObservable(params: Any?): Observable<*> {
         // Takes no input; any argument other than null or Unit fails this cast.
-        val unit = `object` as Unit?
+        val unit = params as Unit?
         val upstream = repository.repository.getFaq()
         // getFaq is called on every build, so each chain gets its own upstream.
         return ObservableMap(upstream, MapFunction(ResponseMapper(3), 20))

@@ -22,7 +22,7 @@ class GetFaqUseCase : UseCase<Any> {
 
     override fun createObservable(params: Any?): Observable<*> {
         // Takes no input; any argument other than null or Unit fails this cast.
-        val unit = params as Unit?
+        params as Unit?
         val upstream = repository.repository.getFaq()
         // getFaq is called on every build, so each chain gets its own upstream.
         return ObservableMap(upstream, MapFunction(ResponseMapper(3), 20))

@@ -21,8 +21,8 @@ class GetGiftCodeUseCase : UseCase<Any> {
         this.repository = repository
     }
 
-    override fun createObservable(`object`: Any?): Observable<*> {
-        val unit = `object` as Unit?
+    override fun createObservable(params: Any?): Observable<*> {
+        val unit = params as Unit?
         val cacheManager = repository as CacheManager
         // The user id is read on every build, so each chain uses the value current at that
         // moment.

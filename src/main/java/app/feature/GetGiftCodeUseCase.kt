@@ -22,7 +22,7 @@ class GetGiftCodeUseCase : UseCase<Any> {
     }
 
     override fun createObservable(params: Any?): Observable<*> {
-        val unit = params as Unit?
+        params as Unit?
         val cacheManager = repository as CacheManager
         // The user id is read on every build, so each chain uses the value current at that
         // moment.

@@ -16,5 +16,5 @@ class GetLifelineRenewalFormUseCase(val repository: StoreHolder, threadExecutor:
      * The input must be Unit or null (as the renewal screen passes it), or it throws ClassCastException. Loads using the current store value
      * and maps the result through ResponseMapper(4).
      */
-    override fun createObservable(o: Any?): Observable<*> = with(o as Unit?) { ObservableMap(repository.repository.getRenewalForm(repository.store.getUserId()), MapFunction(ResponseMapper(4), 21)) }
+    override fun createObservable(params: Any?): Observable<*> = with(params as Unit?) { ObservableMap(repository.repository.getRenewalForm(repository.store.getUserId()), MapFunction(ResponseMapper(4), 21)) }
 }

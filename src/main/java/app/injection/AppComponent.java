@@ -265,7 +265,7 @@ public final class AppComponent {
         injectorsBuilder.put(TopUpDetailsFragment.class, topUpDetailsFragmentInjector);
         ImmutableMap injectors = injectorsBuilder.buildOrThrow();
         // Always empty, so the adapter's second map never receives entries from this component.
-        ImmutableMap mainFragmentInjectors = ImmutableMap.of();
-        return new TaggedAdapter(injectors, mainFragmentInjectors);
+        ImmutableMap injectorsByName = ImmutableMap.of();
+        return new TaggedAdapter(injectors, injectorsByName);
     }
 }

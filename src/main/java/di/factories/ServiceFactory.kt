@@ -30,14 +30,14 @@ import presentation.core.NavigationProcessor
 import presentation.core.ProfileStrings
 
 /**
- * A [Factory] that builds the dependency selected by [flag] from the value of [storeProvider].
+ * A [Factory] that builds the dependency selected by [flag] from the value of [source].
  */
-class ServiceFactory(val storeProvider: Provider<*>, val flag: Int) : Factory<Any> {
+class ServiceFactory(val source: Provider<*>, val flag: Int) : Factory<Any> {
 
   /**
    * The module argument is ignored.
    */
-  constructor(module: Any?, storeProvider: Provider<*>, flag: Int) : this(storeProvider, flag)
+  constructor(module: Any?, source: Provider<*>, flag: Int) : this(source, flag)
 
   /**
    * Each flag casts the provider value to one fixed type, so a provider of any other type throws
@@ -45,22 +45,22 @@ class ServiceFactory(val storeProvider: Provider<*>, val flag: Int) : Factory<An
    */
   override fun get(): Any {
     return when (flag) {
-      0 -> imageLoader(storeProvider.get() as Picasso)
-      1 -> channelWrapper(storeProvider.get() as AbstractStub<*>)
-      2 -> channelSupplier(storeProvider.get() as AuthInterceptorFactory)
-      3 -> channelFactory(storeProvider.get() as Application)
-      4 -> callCredentials(storeProvider.get() as ChannelCredentialsSource)
-      5 -> managedChannel(storeProvider.get() as String)
-      6 -> eventTracker(storeProvider.get() as Context)
-      7 -> dialogHelper(storeProvider.get() as EventTracker)
-      8 -> eventStream(storeProvider.get() as EventProcessor)
-      9 -> repositoryHolder(storeProvider.get() as ApiClient)
-      10 -> navigationEvents(storeProvider.get() as NavigationProcessor)
-      11 -> formStrings(storeProvider.get() as Resources)
-      12 -> profileStrings(storeProvider.get() as Resources)
-      13 -> appStorage(storeProvider.get() as SharedPreferences)
-      14 -> repositoryWrapper(storeProvider.get() as ApiClient)
-      else -> authCookieStore(storeProvider.get() as AppStorage)
+      0 -> imageLoader(source.get() as Picasso)
+      1 -> channelWrapper(source.get() as AbstractStub<*>)
+      2 -> channelSupplier(source.get() as AuthInterceptorFactory)
+      3 -> channelFactory(source.get() as Application)
+      4 -> callCredentials(source.get() as ChannelCredentialsSource)
+      5 -> managedChannel(source.get() as String)
+      6 -> eventTracker(source.get() as Context)
+      7 -> dialogHelper(source.get() as EventTracker)
+      8 -> eventStream(source.get() as EventProcessor)
+      9 -> repositoryHolder(source.get() as ApiClient)
+      10 -> navigationEvents(source.get() as NavigationProcessor)
+      11 -> formStrings(source.get() as Resources)
+      12 -> profileStrings(source.get() as Resources)
+      13 -> appStorage(source.get() as SharedPreferences)
+      14 -> repositoryWrapper(source.get() as ApiClient)
+      else -> authCookieStore(source.get() as AppStorage)
     }
   }
 

@@ -58,8 +58,8 @@ class ProviderFactory : Provider<Any> {
     override fun get(): Any {
         when (kind) {
             5 -> {
-                val storeProvider = this.source as Provider<*>
-                val cookieStore = storeProvider.get() as AuthCookieStore
+                val cookieStoreProvider = this.source as Provider<*>
+                val cookieStore = cookieStoreProvider.get() as AuthCookieStore
                 val loggingInterceptor = HttpLoggingInterceptor()
                 // The interceptor is installed on the client but logs nothing at level NONE.
                 loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE

@@ -168,7 +168,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickHandler
             if ((dirty & 0xc2L) != 0L) {
                 ObservableField loginEnabledField;
                 if (model != null) {
-                    loginEnabledField = model.getLoading();
+                    loginEnabledField = model.getLoginEnabled();
                 } else {
                     loginEnabledField = null;
                 }

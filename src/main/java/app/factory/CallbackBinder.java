@@ -150,7 +150,7 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
         if (kind == 5) {
             LoginViewModel model = (LoginViewModel) owner;
             model.setEmailValid(InputValidators.EMAIL_PATTERN.matches(s) || InputValidators.PHONE_PATTERN.matches(s));
-            model.getLoading().set(model.getEmailValid() && model.getPasswordValid());
+            model.getLoginEnabled().set(model.getEmailValid() && model.getPasswordValid());
         } else if (kind == 8) {
             NumberTransferViewModel model = (NumberTransferViewModel) owner;
             model.getPinError().set("");

@@ -24,7 +24,7 @@ class LoginCallback(
         when (mode) {
             0 -> {
                 val balance = result as UserBalance
-                viewModel.loading.set(true)
+                viewModel.loginEnabled.set(true)
                 viewModel.progressView?.startCompletion { viewModel.onLoginSuccess(balance) }
             }
             else -> {
@@ -66,7 +66,7 @@ class LoginCallback(
 
         when (mode) {
             0 -> {
-                viewModel.loading.set(true)
+                viewModel.loginEnabled.set(true)
                 viewModel.progressView?.startCompletion(
                     ProgressCancelCallback(
                         viewModel,
@@ -75,9 +75,9 @@ class LoginCallback(
                 )
             }
             else -> {
-                // A login failure clears signingIn and loading before the mapped error is shown.
+                // A login failure clears signingIn and loginEnabled before the mapped error is shown.
                 viewModel.signingIn = false
-                viewModel.loading.set(false)
+                viewModel.loginEnabled.set(false)
                 viewModel.errorMessage.set(Mappers.errorMessage(error, viewModel.resources))
                 viewModel.progressView?.let { pulseStop ->
                     pulseStop.onCancelCallback = (ProgressCancelCallback(viewModel, 1))

@@ -41,7 +41,7 @@ class LoginViewModel(
     val passwordField = androidx.databinding.ObservableField<String>()
     val emailField = androidx.databinding.ObservableField<String>()
     val errorMessage = androidx.databinding.ObservableField<String>()
-    val loading = androidx.databinding.ObservableField<Boolean>(false)
+    val loginEnabled = androidx.databinding.ObservableField<Boolean>(false)
     val successMessage = androidx.databinding.ObservableField<String>()
     val balanceField = androidx.databinding.ObservableField<UserBalance>()
 
@@ -59,7 +59,7 @@ class LoginViewModel(
 
         // This is reset before the request starts. In the shown code only LoginCallback sets it
         // back to true.
-        loading.set(false)
+        loginEnabled.set(false)
         BindingAdapters.segmentClient().flush()
 
         // The request starts before the progress view switches to PROGRESS. The view is optional,

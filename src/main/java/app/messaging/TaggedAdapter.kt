@@ -307,7 +307,7 @@ open class TaggedAdapter : Q.c_2, R.n_2, j, OnApplyWindowInsetsListener, Annotat
                 }
                 // Submit is enabled only when this field is non-empty and the other input is
                 // valid.
-                model.loading.set(model.emailValid && model.passwordValid)
+                model.loginEnabled.set(model.emailValid && model.passwordValid)
             }
             17 -> {
                 // The confirmation's PIN field: a PIN enables its submit, which reads isLoading2.

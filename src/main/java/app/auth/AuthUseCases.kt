@@ -19,7 +19,7 @@ import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 private fun NotificationType.toData() = NotificationTypeData.valueOf(name)
 
@@ -28,7 +28,7 @@ private fun NotificationType.toData() = NotificationTypeData.valueOf(name)
  * emitted.
  */
 class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<SignInParams>(threadExecutor, postExecutionThread, null) {
+    PaymentProcessor<SignInParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SignInParams?): Observable<*> {
         val credentials = params!!
         return repository.repository.signIn(SignInRequest(credentials.first, credentials.second))
@@ -38,21 +38,21 @@ class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlacehol
 
 /** Starts a sign-up for the phone (first) or the device's ESN (second): the server sends a code. */
 class SignUpUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<SignUpParams>(threadExecutor, postExecutionThread, null) {
+    PaymentProcessor<SignUpParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SignUpParams?): Observable<*> =
         ObservableMap(repository.repository.signUp(SignUpRequest(params!!.first, esn = params.second)), MapFunction(ResponseMapper(0), 0))
 }
 
 /** Sends the sign-up code again, by the channel asked for. */
 class SendCodeUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<NotificationType>(threadExecutor, postExecutionThread, null) {
+    PaymentProcessor<NotificationType>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: NotificationType?): Observable<*> =
         ObservableMap(repository.repository.sendCode(CodeRequest(params!!.toData())), MapFunction(ResponseMapper(1), 1))
 }
 
 /** Sends a password-reset code to the phone or e-mail address. */
 class ForgotPasswordUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<SendCodeParams>(threadExecutor, postExecutionThread, null) {
+    PaymentProcessor<SendCodeParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SendCodeParams?): Observable<*> {
         val to = params!!
         return ObservableMap(
@@ -64,7 +64,7 @@ class ForgotPasswordUseCase(val repository: SessionHolder, threadExecutor: Empty
 
 /** Finishes a sign-up with the code that was sent; the new user is signed in and stored. */
 class SignUpVerifyUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<SignUpVerifyParams>(threadExecutor, postExecutionThread, null) {
+    PaymentProcessor<SignUpVerifyParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SignUpVerifyParams?): Observable<*> {
         val verify = params!!
         return repository.repository.verifySignUp(SignUpVerifyRequest(verify.code, verify.password, verify.passwordConfirm))
@@ -74,7 +74,7 @@ class SignUpVerifyUseCase(val repository: SessionHolder, threadExecutor: EmptyPl
 
 /** Sets a new password with the reset code; emits true once the server has taken it. */
 class ForgotPasswordVerifyUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    UseCase<ForgotPasswordVerifyParams>(threadExecutor, postExecutionThread, null) {
+    PaymentProcessor<ForgotPasswordVerifyParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: ForgotPasswordVerifyParams?): Observable<*> {
         val reset = params!!
         return ObservableMap(
@@ -92,7 +92,7 @@ class LogoutUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> =
         repository.repository.logout(LogoutRequest()).doOnNext { repository.store.save(-1L) }
 }
@@ -106,7 +106,7 @@ class IsLoggedInUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState
-) : UseCase<Any>(threadExecutor, postExecutionThread, null) {
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: Any?): Observable<*> {
         val manager = repository as CacheManager
         val userId = manager.store.getUserId()

@@ -34,7 +34,7 @@ import domain.interactor.auth.NotificationType;
 import presentation.App;
 import presentation.core.NavAction;
 
-import usecase.UseCase;
+import usecase.PaymentProcessor;
 
 import navigation.NavigationUtils;
 
@@ -175,9 +175,9 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                         SignUpViewModel checkoutviewmodel = this.viewModel;
                         if (checkoutviewmodel != null) 
                         {
-                            UseCase sendCodeProcessor = checkoutviewmodel.getForgotPasswordUseCase();
+                            PaymentProcessor sendCodeProcessor = checkoutviewmodel.getForgotPasswordUseCase();
                             ObservableField phoneField = checkoutviewmodel.getPhoneField();
-                            UseCase verifyProcessor = checkoutviewmodel.getSignUpUseCase();
+                            PaymentProcessor verifyProcessor = checkoutviewmodel.getSignUpUseCase();
 
                             // The checkout button's enabled state is bound to loading. Setting it
                             // FALSE disables the button while a request is pending.

@@ -8,9 +8,9 @@ import io.reactivex.processors.PublishProcessor
 import app.data.ResponseMapper
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
-class GetFaqUseCase : UseCase<Any> {
+class GetFaqUseCase : PaymentProcessor<Any> {
     val repository: RepositoryHolder
 
     constructor(repository: RepositoryHolder,

@@ -9,9 +9,9 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
-class GetGiftCodeUseCase : UseCase<Any> {
+class GetGiftCodeUseCase : PaymentProcessor<Any> {
     val repository: Cache
 
     constructor(repository: Cache,

@@ -15,14 +15,14 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
 import io.reactivex.internal.operators.observable.ObservableError
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 class CalculateTaxUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<PurchaseParams>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<PurchaseParams>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * A null request throws NullPointerException at the !!. Any other value that is not a

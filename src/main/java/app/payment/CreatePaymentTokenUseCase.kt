@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 class CreatePaymentTokenUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<PaymentTokenParam>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<PaymentTokenParam>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Null params throw at the !!. A null paymentToken inside them is passed into

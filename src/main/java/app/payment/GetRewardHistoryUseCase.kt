@@ -7,7 +7,7 @@ import app.cache.Cache
 import app.coroutines.UnitValue
 import app.data.CacheManager
 import app.data.ResponseMapper
-import usecase.UseCase
+import usecase.PaymentProcessor
 import io.reactivex.Observable
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
@@ -17,7 +17,7 @@ class GetRewardHistoryUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> {
         // The nullable cast lets callers pass null as well as a UnitValue; any other argument type
         // throws a ClassCastException.

@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 class GetTapjoyTopupsUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Params are ignored. Each call builds a new request with the user id read at that moment. The

@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 class GetUserProfileUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * locales.get(0) is the first preferred locale. Only its language code is sent, so the region

@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import io.reactivex.Observable
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 class GetUserTopupsUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<UnitValue>(threadExecutor, postExecutionThread, errorProcessor) {
 
     override fun createObservable(params: UnitValue?): Observable<*> {
         // Params are ignored. Every call reads the current user id and issues a fresh getTopups

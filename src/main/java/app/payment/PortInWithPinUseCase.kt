@@ -6,7 +6,7 @@ import app.cache.Cache
 import app.data.CacheManager
 import app.data.MapFunction
 import app.data.ResponseMapper
-import usecase.UseCase
+import usecase.PaymentProcessor
 import io.reactivex.Observable
 import data.network.api.PortInRequest
 import presentation.core.EmptyPlaceholder
@@ -18,7 +18,7 @@ class PortInWithPinUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> {
         // Only PortInParams is accepted. Null or any other type makes the cast throw.
         params as PortInParams

@@ -6,7 +6,7 @@ import app.data.MapFunction
 import app.cache.Cache
 import app.data.CacheManager
 import app.data.ResponseMapper
-import usecase.UseCase
+import usecase.PaymentProcessor
 import data.network.model.payment.PaymentDataItem
 import data.network.model.payment.ProductDataItem
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ class PurchaseUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> {
         // Both the payment and the product type come from this PurchaseParams. Any other argument
         // makes the cast throw.

@@ -8,7 +8,7 @@ import app.data.ResponseMapper
 import data.network.api.PushTokenRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
-import usecase.UseCase
+import usecase.PaymentProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
@@ -18,7 +18,7 @@ class RegisterPushTokenUseCase(
         threadExecutor: EmptyPlaceholder,
         postExecutionThread: EmptyState,
         errorProcessor: PublishProcessor<Throwable>?)
-    : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+    : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**
      * The answer carries nothing: the stream only completes, or fails.
      */

@@ -13,7 +13,7 @@ import data.network.model.profile.PasswordData
 import data.network.model.profile.UpdateProfileDataItem
 import io.reactivex.Completable
 import io.reactivex.Observable
-import usecase.UseCase
+import usecase.PaymentProcessor
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
@@ -23,7 +23,7 @@ class UpdateProfileUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<UpdateBase>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<UpdateBase>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * Null params throw NullPointerException at the !! before any request is made. The cast throws

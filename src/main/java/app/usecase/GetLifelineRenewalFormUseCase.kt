@@ -8,10 +8,10 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 class GetLifelineRenewalFormUseCase(val repository: StoreHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, errorProcessor: PublishProcessor<Throwable>?) :
-        UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+        PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**
      * The input must be Unit or null (as the renewal screen passes it), or it throws ClassCastException. Loads using the current store value
      * and maps the result through ResponseMapper(4).

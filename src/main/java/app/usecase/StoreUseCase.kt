@@ -8,7 +8,7 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 /**
  * Finds the carrier's stores near a ZIP code.
@@ -18,7 +18,7 @@ class StoreUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<String>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<String>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: String?): Observable<*> =
         ObservableMap(repository.repository.getLocations(params!!), MapFunction(ResponseMapper(5), 5))
 }

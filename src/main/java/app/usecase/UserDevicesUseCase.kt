@@ -9,7 +9,7 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.processors.PublishProcessor
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 /**
  * The devices the signed-in user can buy.
@@ -19,7 +19,7 @@ class UserDevicesUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : UseCase<Any>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> {
         val manager = repository as CacheManager
         return ObservableMap(manager.repository.getDevices(manager.store.getUserId()), MapFunction(ResponseMapper(9), 9))

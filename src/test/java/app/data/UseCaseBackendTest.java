@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import usecase.UseCase;
+import usecase.PaymentProcessor;
 
 /**
  * Each job through its use case, CacheManager, ApiClient and Retrofit against the backend
@@ -70,18 +70,18 @@ public class UseCaseBackendTest {
 
     /** A use case as the screens' injectors build it: ProviderFactory kind over the component's providers. */
     @SuppressWarnings("unchecked")
-    private <P> UseCase<P> uc(InstanceProvider source, int kind) {
-        return (UseCase<P>) new ProviderFactory(source, c.emptyPlaceholderProvider, c.emptyStateProvider, c.errorProcessorProvider, kind).get();
+    private <P> PaymentProcessor<P> uc(InstanceProvider source, int kind) {
+        return (PaymentProcessor<P>) new ProviderFactory(source, c.emptyPlaceholderProvider, c.emptyStateProvider, c.errorProcessorProvider, kind).get();
     }
 
-    private <P> UseCase<P> uc(int kind) {
+    private <P> PaymentProcessor<P> uc(int kind) {
         return uc(c.cacheManagerProvider, kind);
     }
 
     /** A sign-in/sign-up use case as the login and sign-up screens build it. */
     @SuppressWarnings("unchecked")
-    private <P> UseCase<P> auth(int kind) {
-        return (UseCase<P>) new PromoViewModelFactory(c.sessionHolderProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, kind).get();
+    private <P> PaymentProcessor<P> auth(int kind) {
+        return (PaymentProcessor<P>) new PromoViewModelFactory(c.sessionHolderProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, kind).get();
     }
 
     @After
@@ -91,7 +91,7 @@ public class UseCaseBackendTest {
 
     /** Runs the use case as a screen does (io thread, answer on the main looper): its items, or the name of the error's domain exception. */
     @SuppressWarnings("unchecked")
-    private static <P> Object run(UseCase<P> useCase, P params) {
+    private static <P> Object run(PaymentProcessor<P> useCase, P params) {
         List<Object> items = new ArrayList<>();
         Object[] error = {null};
         boolean[] done = {false};
@@ -116,7 +116,7 @@ public class UseCaseBackendTest {
 
     @Test
     public void signInIsLoggedInAndSignOut() {
-        UseCase<Object> isLoggedIn = (UseCase<Object>) new ProviderFactory(c.loginCheckDelayProvider, c.cacheManagerProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
+        PaymentProcessor<Object> isLoggedIn = (PaymentProcessor<Object>) new ProviderFactory(c.loginCheckDelayProvider, c.cacheManagerProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
         assertEquals(false, run(isLoggedIn, null));
         assertEquals("LoginException", run(auth(7), new SignInParams(PHONE, "wrong")));
         signIn();
@@ -131,7 +131,7 @@ public class UseCaseBackendTest {
         assertEquals("UserAlreadyExistsException", run(auth(9), new SignUpParams(PHONE, null)));
         run(auth(9), new SignUpParams("5559876543", null));
         run(auth(8), NotificationType.CALL);
-        UseCase<Object> verify = auth(10);
+        PaymentProcessor<Object> verify = auth(10);
         assertEquals("VerificationCodeDoesNotMatchException", run(verify, new SignUpVerifyParams("x", "newpass", "newpass")));
         run(verify, new SignUpVerifyParams(backend.outbox.get("5559876543"), "newpass", "newpass"));
         assertEquals("5559876543", profile().getPhoneNumber());
@@ -146,7 +146,7 @@ public class UseCaseBackendTest {
     @Test
     public void profileUpdatesAndPaymentToken() {
         signIn();
-        UseCase<Object> update = uc(20);
+        PaymentProcessor<Object> update = uc(20);
         assertEquals("BadRequestException", run(update, new UpdateEmail("nope")));
         run(update, new UpdateEmail("ann@example.org"));
         assertEquals("BeQuickUpdateProfileException", run(update, new UpdatePassword("bad", "newpass", "newpass")));
@@ -168,7 +168,7 @@ public class UseCaseBackendTest {
         assertEquals(2, ((List<?>) run(uc(23), null)).size());
         assertEquals(2, ((List<?>) run(uc(25), null)).size());
         assertEquals(1, ((List<?>) run(uc(19), null)).size());
-        UseCase<Object> purchase = uc(16);
+        PaymentProcessor<Object> purchase = uc(16);
         assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new PlanPurchase(2, new BalancePayment())));
         run(purchase, new PlanPurchase(1, new BalancePayment()));
         run(purchase, new TrumanPurchase(11, new BalancePayment()));
@@ -184,10 +184,10 @@ public class UseCaseBackendTest {
         assertEquals(1f, balance.getDataProgress(), 0.001f);
         assertEquals(4, ((List<?>) run(uc(11), null)).size());
         assertEquals(4, ((List<?>) run(uc(18), null)).size());
-        UseCase<Object> giftCodes = uc(4);
+        PaymentProcessor<Object> giftCodes = uc(4);
         assertTrue(((GiftCodeData) run(giftCodes, null)).getStatus());
         assertEquals("ClaimCodeException", run(giftCodes, null));
-        UseCase<Object> tax = uc(9);
+        PaymentProcessor<Object> tax = uc(9);
         assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new DevicePurchase(211, new MarkerItemX(), address))).getTax(), 0.001f);
         assertEquals("BeQuickSkuNotFoundException", run(tax, new DevicePurchase(99, new MarkerItemX(), address)));
     }

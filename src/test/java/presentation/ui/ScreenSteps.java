@@ -37,7 +37,7 @@ import presentation.ui.authorization.login.LoginFragment;
 import presentation.ui.main.MainFragment;
 import presentation.ui.main.permission.PermissionRationaleFragment;
 import presentation.ui.splash.SplashFragment;
-import usecase.UseCase;
+import usecase.PaymentProcessor;
 
 /** Steps that the screen tests share: waiting for the next screen, signing in (through the login screen or its use case), asking the backend stand-in. */
 public final class ScreenSteps {
@@ -127,7 +127,7 @@ public final class ScreenSteps {
         pastFirstLaunch();
         ((storage.AppStorage) c.appStorageProvider.get()).preferences.edit().putBoolean("PREF_PERMISSION_RATIONALE", false).apply();
         boolean[] done = {false};
-        ((UseCase<Object>) new PromoViewModelFactory(c.sessionHolderProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())
+        ((PaymentProcessor<Object>) new PromoViewModelFactory(c.sessionHolderProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 7).get())
                 .execute(new DisposableObserver<Object>() {
                     @Override public void onNext(Object o) { }
                     @Override public void onError(Throwable e) { done[0] = true; }

@@ -10,13 +10,13 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
-import usecase.UseCase
+import usecase.PaymentProcessor
 
 /**
  * Subclasses supply the Completable. It runs on the executor's scheduler and reports on the
  * post-execution thread. Unauthorized errors also go to the shared processor when one was given.
  */
-abstract class CompletableUseCase<P>(useCaseExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, private val unauthorizedErrors: PublishProcessor<Throwable>?): UseCase<P>(useCaseExecutor, postExecutionThread, unauthorizedErrors) {
+abstract class CompletableUseCase<P>(useCaseExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, private val unauthorizedErrors: PublishProcessor<Throwable>?): PaymentProcessor<P>(useCaseExecutor, postExecutionThread, unauthorizedErrors) {
     abstract fun buildCompletable(params: P?): Completable
 
     override fun createObservable(params: P?): Observable<*> = buildCompletable(params).toObservable<Unit>()

@@ -18,7 +18,7 @@ import presentation.core.EmptyState
  * observer as the domain exception of its API code (WorkRequestBuilder.mapException); ERR-401
  * (session gone) is also handed to [errorProcessor], when one is given.
  */
-abstract class UseCase<P>(
+abstract class PaymentProcessor<P>(
     val threadExecutor: EmptyPlaceholder,
     val postExecutionThread: EmptyState,
     val errorProcessor: PublishProcessor<Throwable>?

@@ -19,7 +19,7 @@ import app.payment.CalculateTaxUseCase
 import app.payment.CreatePaymentTokenUseCase
 import app.usecase.UserDevicesUseCase
 import app.payment.GetUserTopupsUseCase
-import app.payment.GetBalanceUseCase
+import app.payment.GetAutoPayUseCase
 import app.payment.GetTapjoyTopupsUseCase
 import app.payment.GetUserProfileUseCase
 import app.payment.GetUserPlansUseCase
@@ -107,7 +107,7 @@ class ProviderFactory(
             18 -> GetRewardHistoryUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             19 -> GetTapjoyTopupsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             20 -> UpdateProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            21 -> GetBalanceUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            21 -> GetAutoPayUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             22 -> UserDevicesUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             23 -> GetUserPlansUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             24 -> GetUserProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

@@ -10,7 +10,7 @@ import app.events.ProfileUpdater
 import domain.model.UserBalance
 import io.reactivex.internal.observers.LambdaObserver
 import navigation.NavigationUtils
-import app.payment.GetBalanceUseCase
+import app.payment.GetAutoPayUseCase
 import presentation.core.Event
 import presentation.core.InputValidators
 import presentation.core.EventProcessor
@@ -27,7 +27,7 @@ class LoginViewModel(
     val navigator: NavigationProcessor,
     val events: EventProcessor,
     val loginUseCase: SignInUseCase,
-    val balanceUseCase: GetBalanceUseCase,
+    val balanceUseCase: GetAutoPayUseCase,
     val analyticsLogger: EventTracker,
 
     ) : BaseViewModel() {

@@ -3,7 +3,7 @@ package app.login
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.auth.SignInUseCase
-import app.payment.GetBalanceUseCase
+import app.payment.GetAutoPayUseCase
 import javax.inject.Provider
 import presentation.core.EventProcessor
 import presentation.core.InputValidators
@@ -21,7 +21,7 @@ class LoginViewModelFactory(
 ) : Provider<Any> {
     override fun get(): Any = LoginViewModel(
         validator.get() as InputValidators, resources.get() as Resources, navigator.get() as NavigationProcessor,
-        events.get() as EventProcessor, loginUseCase.get() as SignInUseCase, balanceUseCase.get() as GetBalanceUseCase,
+        events.get() as EventProcessor, loginUseCase.get() as SignInUseCase, balanceUseCase.get() as GetAutoPayUseCase,
         analytics.get() as EventTracker
     )
 }

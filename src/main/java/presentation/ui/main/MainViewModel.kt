@@ -36,7 +36,7 @@ import domain.model.LifelineRenewalType
 import domain.model.UserBalance
 import domain.model.UserBalanceType
 import app.auth.LogoutUseCase
-import app.payment.GetBalanceUseCase
+import app.payment.GetAutoPayUseCase
 import app.payment.PurchaseUseCase
 import app.payment.OptInPurchase
 import app.payment.BalancePayment
@@ -94,7 +94,7 @@ class MainViewModel(
     val wefiClient: ZennoviaManager,
     val permissionHelper: PermissionChecker,
     val userProfileUseCase: GetUserProfileUseCase,
-    val balanceUseCase: GetBalanceUseCase,
+    val balanceUseCase: GetAutoPayUseCase,
     val signOutUseCase: LogoutUseCase,
     val purchaseUseCase: PurchaseUseCase,
     val pushTokenUseCase: RegisterPushTokenUseCase,

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField
 import app.auth.SignInUseCase
 import app.auth.SignInParams
 import app.events.ProfileUpdater
-import app.payment.GetBalanceUseCase
+import app.payment.GetAutoPayUseCase
 import app.ui.base.BaseCallbackViewModel
 import androidx.core.os.bundleOf
 import com.caltenex.my.R
@@ -43,7 +43,7 @@ class LoginViewModel @Inject constructor(
     val navigationProcessor: NavigationProcessor,
     val eventProcessor: EventProcessor,
     val loginUseCase: SignInUseCase,
-    val balanceUseCase: GetBalanceUseCase,
+    val balanceUseCase: GetAutoPayUseCase,
     val analyticsLogger: EventTracker
 ): BaseViewModel() {
 

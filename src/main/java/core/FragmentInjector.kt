@@ -15,7 +15,7 @@ import app.injection.ScreenModule
 import app.injection.TrimmingScreenModule
 import app.listen.Listener
 import app.payment.GetUserProfileUseCase
-import app.payment.GetUserPlansUseCase
+import app.payment.GetPaymentMethodsUseCase
 import app.payment.PortInCheckUseCase
 import app.payment.PortInWithPinUseCase
 import app.payment.UpdateProfileUseCase
@@ -97,7 +97,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
 
     constructor(component: AppComponent, module: HelperFactory, fragment: ChangePlanFragment) : this(component, fragment) {
         bind(module, 0) {
-            PlanListViewModel(resources, analytics, navigator, dialogs, useCase(23).get() as GetUserPlansUseCase, userProfile)
+            PlanListViewModel(resources, analytics, navigator, dialogs, useCase(23).get() as GetPaymentMethodsUseCase, userProfile)
         }
     }
 

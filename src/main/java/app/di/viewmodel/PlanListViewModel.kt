@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.payment.GetUserProfileUseCase
-import app.payment.GetUserPlansUseCase
+import app.payment.GetPaymentMethodsUseCase
 import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel
@@ -24,7 +24,7 @@ class PlanListViewModel(
     val analyticsLogger: EventTracker,
     val navigationProcessor: NavigationProcessor,
     val dialogHelper: DialogHelper,
-    val userPlansUseCase: GetUserPlansUseCase,
+    val userPlansUseCase: GetPaymentMethodsUseCase,
     userProfileUseCase: GetUserProfileUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 

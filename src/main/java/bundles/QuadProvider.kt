@@ -5,7 +5,7 @@ import android.content.res.Resources
 import app.analytics.EventTracker
 import app.auth.IsLoggedInUseCase
 import app.payment.GetRewardHistoryUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import javax.inject.Provider
 import presentation.core.NavigationProcessor
 import rewards.history.RewardHistoryViewModel
@@ -25,7 +25,7 @@ class QuadProvider(
 ) : Provider<Any> {
     override fun get(): Any = when (kind) {
         1 -> RewardHistoryViewModel(
-            first.get() as Resources, second.get() as EventTracker, third.get() as GetUserProfileUseCase,
+            first.get() as Resources, second.get() as EventTracker, third.get() as GetLocalizedContentUseCase,
             fourth.get() as GetRewardHistoryUseCase
         )
         else -> {

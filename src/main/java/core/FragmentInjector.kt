@@ -14,7 +14,7 @@ import app.injection.LazyViewModelHolder
 import app.injection.ScreenModule
 import app.injection.TrimmingScreenModule
 import app.listen.Listener
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
 import app.payment.PortInCheckUseCase
 import app.payment.PortInWithPinUseCase
@@ -86,7 +86,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
     private val permissions get() = component.permissionCheckerProvider.get() as PermissionChecker
     private val validators get() = component.inputValidatorsProvider.get() as InputValidators
     private val appEvents get() = component.appEventsProvider.get() as FlowableProcessor<*>
-    private val userProfile get() = useCase(24).get() as GetUserProfileUseCase
+    private val userProfile get() = useCase(24).get() as GetLocalizedContentUseCase
 
     constructor(component: AppComponent, module: ProtocolConverter, fragment: AppSettingsFragment) : this(component, fragment) {
         bind(module, 13) {

@@ -3,7 +3,7 @@ package display
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.dorrilix.DeviceDetailsViewModel
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.usecase.UserDevicesUseCase
 import app.ui.dialog.DialogHelper
 import javax.inject.Provider
@@ -23,6 +23,6 @@ class BuyDeviceDependencies(
     override fun get(): Any = DeviceDetailsViewModel(
         resources.get() as Resources, analytics.get() as EventTracker, devices.get() as UserDevicesUseCase,
         navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, contentCards.get() as ContentCardsHelper,
-        userProfile.get() as GetUserProfileUseCase
+        userProfile.get() as GetLocalizedContentUseCase
     )
 }

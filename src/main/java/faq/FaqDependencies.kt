@@ -6,7 +6,7 @@ import app.analytics.EventTracker
 import app.faq.FaqViewModel
 import app.feature.GetFaqUseCase
 import app.feature.GetGiftCodeUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.ui.dialog.DialogHelper
 import javax.inject.Provider
 import presentation.core.NavigationProcessor
@@ -25,6 +25,6 @@ class FaqDependencies(
     override fun get(): Any = FaqViewModel(
         context.get() as Context, resources.get() as Resources, analytics.get() as EventTracker,
         navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, giftCode.get() as GetGiftCodeUseCase,
-        faq.get() as GetFaqUseCase, userProfile.get() as GetUserProfileUseCase
+        faq.get() as GetFaqUseCase, userProfile.get() as GetLocalizedContentUseCase
     )
 }

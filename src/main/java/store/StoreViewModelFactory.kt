@@ -3,7 +3,7 @@ package store
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.payment.GetTapjoyTopupsUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.PurchaseUseCase
 import app.store2.StoreViewModel
 import app.ui.dialog.DialogHelper
@@ -26,7 +26,7 @@ class StoreViewModelFactory(
 ) : Provider<Any> {
     override fun get(): Any = StoreViewModel(
         resources.get() as Resources, navigator.get() as NavigationProcessor,
-        userProfile.get() as GetUserProfileUseCase, dialogs.get() as DialogHelper, storage.get() as AppStorage,
+        userProfile.get() as GetLocalizedContentUseCase, dialogs.get() as DialogHelper, storage.get() as AppStorage,
         store.get() as GetTapjoyTopupsUseCase, purchase.get() as PurchaseUseCase, analytics.get() as EventTracker,
         events.get() as FlowableProcessor<*>
     )

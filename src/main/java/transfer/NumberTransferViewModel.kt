@@ -5,7 +5,7 @@ import android.content.res.Resources
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.PortInCheckUseCase
 import app.payment.PortInWithPinUseCase
 import app.ui.base.BaseViewModel
@@ -26,7 +26,7 @@ class NumberTransferViewModel(
     val numberTransferHandler: FormStrings,
     val navigationProcessor: NavigationProcessor,
     val requestHandler: RequestHandler,
-    val userProfileUseCase: GetUserProfileUseCase,
+    val userProfileUseCase: GetLocalizedContentUseCase,
     val portinUseCase: PortInCheckUseCase,
     val portinWithPinUseCase: PortInWithPinUseCase,
 ) : BaseViewModel() {

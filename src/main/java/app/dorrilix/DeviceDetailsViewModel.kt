@@ -21,7 +21,7 @@ import app.ui.dialog.DialogButtonListener
 import app.ui.dialog.DialogHelper
 import app.ui.listeners.ActionClickListener
 import app.usecase.UserDevicesUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import java.util.Objects
 import presentation.core.NavAction
 import presentation.core.NavigationProcessor
@@ -40,7 +40,7 @@ class DeviceDetailsViewModel(
     @JvmField val navigationProcessor: NavigationProcessor,
     @JvmField val dialogHelper: DialogHelper,
     @JvmField val contentCardsHelper: ContentCardsHelper,
-    userProfileUseCase: GetUserProfileUseCase
+    userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     @JvmField var shouldAutoProceed: Boolean = false

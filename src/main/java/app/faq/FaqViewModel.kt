@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.base.BaseViewModel
 import app.feature.GetFaqUseCase
 import app.feature.GetGiftCodeUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import presentation.core.NavigationProcessor
 
 class FaqViewModel(
@@ -25,7 +25,7 @@ class FaqViewModel(
         val dialogHelper: DialogHelper,
         val giftCodeUseCase: GetGiftCodeUseCase,
         val faqUseCase: GetFaqUseCase,
-        userProfileUseCase: GetUserProfileUseCase
+        userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     val liveData: E_2<Array<FaqItemViewModel>> = E_2()

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import app.messaging.MultiDelegate
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import storage.AppStorage
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
@@ -22,7 +22,7 @@ class OfferwallViewModel(
     val resources: Resources,
     val storage: AppStorage,
     val navigator: NavigationProcessor,
-    val userProfile: GetUserProfileUseCase,
+    val userProfile: GetLocalizedContentUseCase,
     val analytics: EventTracker,
     val dialogs: DialogHelper,
     val events: io.reactivex.processors.FlowableProcessor<*>

@@ -10,7 +10,7 @@ import app.auth.SignUpVerifyUseCase
 import app.cardtype.CreditCardScreen
 import app.factory.ProviderFactory
 import app.offerwall.OfferwallViewModel
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.PortInCancelUseCase
 import app.ui.dialog.DialogHelper
 import app.ui.promo.PromoViewModelFactory
@@ -55,12 +55,12 @@ class ConfigHolderPresentation private constructor(val kind: Int, vararg val pro
         )
         1 -> OfferwallViewModel(
             arg(0) as Context, arg(1) as Resources, arg(2) as AppStorage, arg(3) as NavigationProcessor,
-            arg(4) as GetUserProfileUseCase, arg(5) as EventTracker, arg(6) as DialogHelper,
+            arg(4) as GetLocalizedContentUseCase, arg(5) as EventTracker, arg(6) as DialogHelper,
             arg(7) as FlowableProcessor<*>
         )
         else -> portin.ui.PortInViewModel(
             arg(0) as Resources, arg(1) as EventTracker, arg(2) as DialogHelper, arg(3) as FormStrings,
-            arg(4) as CreditCardScreen, arg(5) as GetUserProfileUseCase, arg(6) as NavigationProcessor,
+            arg(4) as CreditCardScreen, arg(5) as GetLocalizedContentUseCase, arg(6) as NavigationProcessor,
             arg(7) as PortInCancelUseCase
         )
     }

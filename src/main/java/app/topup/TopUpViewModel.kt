@@ -4,7 +4,7 @@ import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import logging.Logger
 import app.payment.GetUserTopupsUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
 import app.ui.base.CheckoutViewModel
@@ -22,7 +22,7 @@ class TopUpViewModel(
     @JvmField val navigationProcessor: NavigationProcessor,
     @JvmField val dialogHelper: DialogHelper,
     private val userTopUpsUseCase: GetUserTopupsUseCase,
-    userProfileUseCase: GetUserProfileUseCase
+    userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import presentation.core.EventProcessor
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.PortInCancelUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
@@ -26,7 +26,7 @@ class PortInViewModel(
         val dialogHelper: DialogHelper,
         val numberTransferHandler: FormStrings,
         val eventProcessor: EventProcessor,
-        val userProfileUseCase: GetUserProfileUseCase,
+        val userProfileUseCase: GetLocalizedContentUseCase,
         val navigationProcessor: NavigationProcessor,
         val portInCancelUseCase: PortInCancelUseCase
 ) : BaseViewModel() {

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import app.cardtype.CreditCardScreen
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.UpdateProfileUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
@@ -17,7 +17,7 @@ import java.util.Date
 class ProfileViewModel(
     val resources: Resources,
     val navigationProcessor: NavigationProcessor,
-    val userProfileUseCase: GetUserProfileUseCase,
+    val userProfileUseCase: GetLocalizedContentUseCase,
     val updateProfileUseCase: UpdateProfileUseCase,
     val analyticsLogger: EventTracker,
     val dialogHelper: DialogHelper,

@@ -33,7 +33,7 @@ import app.faq.FaqViewModel;
 import app.feature.GetFaqUseCase;
 import app.feature.GetGiftCodeUseCase;
 import app.offerwall.OfferwallViewModel;
-import app.payment.GetUserProfileUseCase;
+import app.payment.GetLocalizedContentUseCase;
 import app.payment.PortInCancelUseCase;
 import app.payment.UpdateProfileUseCase;
 import app.ui.dialog.DialogHelper;
@@ -96,7 +96,7 @@ public final class SwitchingProvider implements Provider {
 	/**
 	 * getterNumber 5, served by the default branch (FaqViewModel). eighthProvider is taken before
 	 * seventhProvider; in get(), eighth supplies GetFaqUseCase and seventh
-	 * GetUserProfileUseCase.
+	 * GetLocalizedContentUseCase.
 	 */
 	public SwitchingProvider(DependencyProvider firstProvider, DependencyProvider secondProvider, DependencyProvider thirdProvider, DependencyProvider fourthProvider, DependencyProvider fifthProvider, ProviderFactory sixthProvider, ProviderFactory eighthProvider, ProviderFactory seventhProvider) {
 		this.getterNumber = 5;
@@ -187,7 +187,7 @@ public final class SwitchingProvider implements Provider {
 			case 0: {
 				Resources resources = (Resources)this.firstProvider.get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.secondProvider).get();
-				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 				UpdateProfileUseCase updateProfileUseCase = (UpdateProfileUseCase)((ProviderFactory)this.eighthProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.thirdProvider).get();
 				DialogHelper dialogHelper  = (DialogHelper)((DependencyProvider)this.fourthProvider).get();
@@ -224,7 +224,7 @@ public final class SwitchingProvider implements Provider {
 				Resources resources = (Resources)((DependencyProvider)this.secondProvider).get();
 				AppStorage appStorage = (AppStorage)((DependencyProvider)this.thirdProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
-				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.fifthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.sixthProvider).get();
 				// eighthProvider is declared as a DependencyProvider, so get() needs no slot cast.
@@ -249,7 +249,7 @@ public final class SwitchingProvider implements Provider {
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.thirdProvider).get();
 				FormStrings formStrings  = (FormStrings)((DependencyProvider)this.fourthProvider).get();
 				CreditCardScreen creditCardScreen = (CreditCardScreen)((DependencyProvider)this.fifthProvider).get();
-				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.sixthProvider).get();
 				PortInCancelUseCase portInCancelUseCase = (PortInCancelUseCase)((ProviderFactory)this.eighthProvider).get();
 
@@ -296,7 +296,7 @@ public final class SwitchingProvider implements Provider {
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
 				GetGiftCodeUseCase getGiftCodeUseCase = (GetGiftCodeUseCase)((ProviderFactory)this.sixthProvider).get();
 				GetFaqUseCase getFaqUseCase = (GetFaqUseCase)((ProviderFactory)this.eighthProvider).get();
-				GetUserProfileUseCase getUserProfileUseCase = (GetUserProfileUseCase)((ProviderFactory)this.seventhProvider).get();
+				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 
 				return new FaqViewModel(
 						context,

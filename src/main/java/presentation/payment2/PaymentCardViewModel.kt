@@ -5,7 +5,7 @@ import android.content.res.Resources
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.UpdateProfileUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
@@ -14,7 +14,7 @@ import presentation.core.NavigationProcessor
 /**
  * Holds the card label and the dependencies that CardUpdateCallback reads.
  */
-class PaymentCardViewModel(val resources: Resources, val analyticsLogger: EventTracker, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetUserProfileUseCase, val updateProfileUseCase: UpdateProfileUseCase, val dialogHelper: DialogHelper) : BaseViewModel() {
+class PaymentCardViewModel(val resources: Resources, val analyticsLogger: EventTracker, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val updateProfileUseCase: UpdateProfileUseCase, val dialogHelper: DialogHelper) : BaseViewModel() {
 
     /**
      * Nullable: while null, CardUpdateCallback skips its success and error dialogs.

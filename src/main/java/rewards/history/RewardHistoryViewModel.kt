@@ -5,20 +5,20 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.payment.GetRewardHistoryUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.ui.base.BaseViewModel
 
 class RewardHistoryViewModel(
     resources: Resources,
     analyticsLogger: EventTracker,
-    userProfileUseCase: GetUserProfileUseCase,
+    userProfileUseCase: GetLocalizedContentUseCase,
     rewardHistoryUseCase: GetRewardHistoryUseCase
 ) : BaseViewModel() {
     val resources: Resources = resources
     val analyticsLogger: EventTracker = analyticsLogger
     val transactions = E_2<Any?>()
     val statusText = ObservableField("")
-    val userProfileUseCase: GetUserProfileUseCase = userProfileUseCase
+    val userProfileUseCase: GetLocalizedContentUseCase = userProfileUseCase
     val rewardHistoryUseCase: GetRewardHistoryUseCase = rewardHistoryUseCase
 
     /**

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
 import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
@@ -25,7 +25,7 @@ class PlanListViewModel(
     val navigationProcessor: NavigationProcessor,
     val dialogHelper: DialogHelper,
     val userPlansUseCase: GetPaymentMethodsUseCase,
-    userProfileUseCase: GetUserProfileUseCase
+    userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 
     val plans = MutableLiveData<Array<PaymentMethodGroup>>()

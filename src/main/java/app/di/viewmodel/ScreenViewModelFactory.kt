@@ -3,7 +3,7 @@ package app.di.viewmodel
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.factory.ProviderFactory
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.PortInWithPinUseCase
 import app.payment.UpdateProfileUseCase
 import app.portin.PortInViewModel
@@ -34,7 +34,7 @@ class ScreenViewModelFactory private constructor(val kind: Int, vararg val provi
     override fun get(): Any = when (kind) {
         0 -> PaymentCardViewModel(
             arg(0) as Resources, arg(1) as EventTracker, arg(2) as NavigationProcessor,
-            arg(3) as GetUserProfileUseCase, arg(4) as UpdateProfileUseCase, arg(5) as DialogHelper
+            arg(3) as GetLocalizedContentUseCase, arg(4) as UpdateProfileUseCase, arg(5) as DialogHelper
         )
         else -> PortInViewModel(
             arg(0) as Resources, arg(1) as EventTracker, arg(2) as DialogHelper, arg(3) as FormStrings,

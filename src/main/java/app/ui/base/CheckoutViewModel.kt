@@ -2,11 +2,11 @@ package app.ui.base
 
 import app.data2.UserProfile
 import app.di.viewmodel.ResultCallback
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import presentation.ui.model.CheckoutItem
 
 abstract class CheckoutViewModel(
-    private val userProfileUseCase: GetUserProfileUseCase
+    private val userProfileUseCase: GetLocalizedContentUseCase
 ) : BaseViewModel() {
 
     /**

@@ -43,7 +43,7 @@ import app.payment.BalancePayment
 import app.payment.PromoItemPayment
 import app.payment.RegisterPushTokenUseCase
 import app.payment.TokenParam
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.data2.UserPlan
 import app.data2.UserProfile
 import app.data2.Promo
@@ -93,7 +93,7 @@ class MainViewModel(
     val navigationProcessor: NavigationProcessor,
     val wefiClient: ZennoviaManager,
     val permissionHelper: PermissionChecker,
-    val userProfileUseCase: GetUserProfileUseCase,
+    val userProfileUseCase: GetLocalizedContentUseCase,
     val balanceUseCase: GetAutoPayUseCase,
     val signOutUseCase: LogoutUseCase,
     val purchaseUseCase: PurchaseUseCase,

@@ -3,7 +3,7 @@ package presentation.ui.profile
 import app.analytics.EventTracker
 import app.data2.UserProfile
 import app.events.ProfileUpdater
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.UpdateEmail
 import app.payment.UpdatePassword
 import app.payment.UpdateProfileUseCase
@@ -50,7 +50,7 @@ import util.Mappers
 class MyProfileViewModel(
     private val resources: Resources,
     private val navigationProcessor: NavigationProcessor,
-    private val userProfileUseCase: GetUserProfileUseCase,
+    private val userProfileUseCase: GetLocalizedContentUseCase,
     private val updateProfileUseCase: UpdateProfileUseCase,
     private val analyticsLogger: EventTracker,
     private val dialogHelper: DialogHelper,

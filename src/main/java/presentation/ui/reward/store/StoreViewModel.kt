@@ -8,7 +8,7 @@ import app.analytics.EventTracker
 import app.data2.UserProfile
 import app.data2.UserTopup
 import app.payment.GetTapjoyTopupsUseCase
-import app.payment.GetUserProfileUseCase
+import app.payment.GetLocalizedContentUseCase
 import app.payment.UserBankPayment
 import app.payment.PurchaseUseCase
 import app.payment.TrumanPurchase
@@ -35,7 +35,7 @@ import util.Mappers
 class StoreViewModel(
     private val resources: Resources,
     private val navigationProcessor: NavigationProcessor,
-    private val userProfileUseCase: GetUserProfileUseCase,
+    private val userProfileUseCase: GetLocalizedContentUseCase,
     private val dialogHelper: DialogHelper,
     private val storage: AppStorage,
     private val storeUseCase: GetTapjoyTopupsUseCase,

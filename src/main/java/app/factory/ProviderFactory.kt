@@ -23,7 +23,7 @@ import app.payment.GetAutoPayUseCase
 import app.payment.GetTapjoyTopupsUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
-import app.payment.GetPurchaseHistoryUseCase
+import app.payment.GetProfileUseCase
 import app.payment.PortInCancelUseCase
 import app.payment.PortInCheckUseCase
 import app.payment.PortInUseCase
@@ -97,7 +97,7 @@ class ProviderFactory(
             8 -> GetLifelineRenewalFormUseCase(firstProvider.get() as StoreHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             9 -> CalculateTaxUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             10 -> CreatePaymentTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            11 -> GetPurchaseHistoryUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            11 -> GetProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             12 -> PortInCancelUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             13 -> PortInUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             14 -> PortInWithPinUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

@@ -2,7 +2,7 @@ package app.viewmodels
 
 import android.content.res.Resources
 import app.analytics.EventTracker
-import app.payment.GetPurchaseHistoryUseCase
+import app.payment.GetProfileUseCase
 import app.ui.history.PurchaseHistoryViewModel
 import javax.inject.Provider
 
@@ -14,6 +14,6 @@ class HistoryViewModelFactory(
     val kind: Int
 ) : Provider<Any> {
     override fun get(): Any = PurchaseHistoryViewModel(
-        resources.get() as Resources, analytics.get() as EventTracker, purchaseHistory.get() as GetPurchaseHistoryUseCase
+        resources.get() as Resources, analytics.get() as EventTracker, purchaseHistory.get() as GetProfileUseCase
     )
 }

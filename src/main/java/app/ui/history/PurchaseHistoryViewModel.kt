@@ -4,14 +4,14 @@ import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
-import app.payment.GetPurchaseHistoryUseCase
+import app.payment.GetProfileUseCase
 import app.ui.base.BaseViewModel
 import java.text.SimpleDateFormat
 
 class PurchaseHistoryViewModel(
     val resources: Resources,
     val analyticsLogger: EventTracker,
-    val purchaseHistoryUseCase: GetPurchaseHistoryUseCase
+    val purchaseHistoryUseCase: GetProfileUseCase
 ) : BaseViewModel() {
 
     /**

@@ -2,7 +2,7 @@ package viewmodel
 
 import android.content.res.Resources
 import app.analytics.EventTracker
-import app.payment.GetUserTopupsUseCase
+import app.payment.GetAddressUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.topup.TopUpViewModel
 import app.ui.dialog.DialogHelper
@@ -21,6 +21,6 @@ class TopUpsViewModelFactory(
 ) : Provider<Any> {
     override fun get(): Any = TopUpViewModel(
         resources.get() as Resources, analytics.get() as EventTracker, navigator.get() as NavigationProcessor,
-        dialogs.get() as DialogHelper, topUps.get() as GetUserTopupsUseCase, userProfile.get() as GetLocalizedContentUseCase
+        dialogs.get() as DialogHelper, topUps.get() as GetAddressUseCase, userProfile.get() as GetLocalizedContentUseCase
     )
 }

@@ -18,7 +18,7 @@ import app.feature.GetGiftCodeUseCase
 import app.payment.CalculateTaxUseCase
 import app.payment.CreatePaymentTokenUseCase
 import app.usecase.UserDevicesUseCase
-import app.payment.GetUserTopupsUseCase
+import app.payment.GetAddressUseCase
 import app.payment.GetAutoPayUseCase
 import app.payment.GetTapjoyTopupsUseCase
 import app.payment.GetLocalizedContentUseCase
@@ -74,7 +74,7 @@ class ProviderFactory(
     override fun get(): Any?{
         // The branch numbers are the contract with whoever picks the index: renumbering or
         // inserting a branch changes what every existing index builds. Any index outside 0 to 24,
-        // including a negative one, falls to else and builds a GetUserTopupsUseCase without any
+        // including a negative one, falls to else and builds a GetAddressUseCase without any
         // error.
         return when( index){
             // Provider position maps to constructor argument position, so the four providers must
@@ -111,7 +111,7 @@ class ProviderFactory(
             22 -> UserDevicesUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             23 -> GetPaymentMethodsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             24 -> GetLocalizedContentUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            else -> GetUserTopupsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            else -> GetAddressUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
         }
     }
 }

@@ -3,7 +3,7 @@ package app.topup
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import logging.Logger
-import app.payment.GetUserTopupsUseCase
+import app.payment.GetAddressUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.adapter.PaymentMethodGroup
 import app.ui.base.BaseItem
@@ -21,7 +21,7 @@ class TopUpViewModel(
     private val analyticsLogger: EventTracker,
     @JvmField val navigationProcessor: NavigationProcessor,
     @JvmField val dialogHelper: DialogHelper,
-    private val userTopUpsUseCase: GetUserTopupsUseCase,
+    private val userTopUpsUseCase: GetAddressUseCase,
     userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 

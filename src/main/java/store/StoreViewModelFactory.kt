@@ -2,7 +2,7 @@ package store
 
 import android.content.res.Resources
 import app.analytics.EventTracker
-import app.payment.GetTapjoyTopupsUseCase
+import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.PurchaseUseCase
 import app.store2.StoreViewModel
@@ -27,7 +27,7 @@ class StoreViewModelFactory(
     override fun get(): Any = StoreViewModel(
         resources.get() as Resources, navigator.get() as NavigationProcessor,
         userProfile.get() as GetLocalizedContentUseCase, dialogs.get() as DialogHelper, storage.get() as AppStorage,
-        store.get() as GetTapjoyTopupsUseCase, purchase.get() as PurchaseUseCase, analytics.get() as EventTracker,
+        store.get() as GetCurrentProfileUseCase, purchase.get() as PurchaseUseCase, analytics.get() as EventTracker,
         events.get() as FlowableProcessor<*>
     )
 }

@@ -20,7 +20,7 @@ import app.payment.CreatePaymentTokenUseCase
 import app.usecase.UserDevicesUseCase
 import app.payment.GetAddressUseCase
 import app.payment.GetAutoPayUseCase
-import app.payment.GetTapjoyTopupsUseCase
+import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.GetPaymentMethodsUseCase
 import app.payment.GetProfileUseCase
@@ -105,7 +105,7 @@ class ProviderFactory(
             16 -> PurchaseUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             17 -> RegisterPushTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             18 -> GetRewardHistoryUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            19 -> GetTapjoyTopupsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            19 -> GetCurrentProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             20 -> UpdateProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             21 -> GetAutoPayUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             22 -> UserDevicesUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
-import app.payment.GetTapjoyTopupsUseCase
+import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.PurchaseUseCase
 import app.ui.base.BaseViewModel
@@ -15,7 +15,7 @@ import io.reactivex.processors.FlowableProcessor
 import presentation.core.NavigationProcessor
 import storage.AppStorage
 
-class StoreViewModel(val resources: Resources, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetTapjoyTopupsUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: FlowableProcessor<*>) : BaseViewModel() {
+class StoreViewModel(val resources: Resources, val navigationProcessor: NavigationProcessor, val userProfileUseCase: GetLocalizedContentUseCase, val dialogHelper: DialogHelper, val storage: AppStorage, val storeUseCase: GetCurrentProfileUseCase, val purchaseUseCase: PurchaseUseCase, val analyticsLogger: EventTracker, val eventObserver: FlowableProcessor<*>) : BaseViewModel() {
     val items = MutableLiveData<Any?>()
     var selectedItem: StoreItem? = null
     val statusText = ObservableField("")

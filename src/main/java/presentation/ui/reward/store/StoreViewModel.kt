@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.data2.UserProfile
 import app.data2.UserTopup
-import app.payment.GetTapjoyTopupsUseCase
+import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.UserBankPayment
 import app.payment.PurchaseUseCase
@@ -38,7 +38,7 @@ class StoreViewModel(
     private val userProfileUseCase: GetLocalizedContentUseCase,
     private val dialogHelper: DialogHelper,
     private val storage: AppStorage,
-    private val storeUseCase: GetTapjoyTopupsUseCase,
+    private val storeUseCase: GetCurrentProfileUseCase,
     private val purchaseUseCase: PurchaseUseCase,
     private val analyticsLogger: EventTracker,
     private val eventObserver: PublishProcessor<Event>

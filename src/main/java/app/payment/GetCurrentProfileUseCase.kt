@@ -12,7 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.PaymentProcessor
 
-class GetTapjoyTopupsUseCase(
+class GetCurrentProfileUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,

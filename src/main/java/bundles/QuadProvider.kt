@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.auth.IsLoggedInUseCase
-import app.payment.GetRewardHistoryUseCase
+import app.payment.FetchConfigUseCase
 import app.payment.GetLocalizedContentUseCase
 import javax.inject.Provider
 import presentation.core.NavigationProcessor
@@ -26,7 +26,7 @@ class QuadProvider(
     override fun get(): Any = when (kind) {
         1 -> RewardHistoryViewModel(
             first.get() as Resources, second.get() as EventTracker, third.get() as GetLocalizedContentUseCase,
-            fourth.get() as GetRewardHistoryUseCase
+            fourth.get() as FetchConfigUseCase
         )
         else -> {
             SplashViewModel(first.get() as Context, third.get() as NavigationProcessor, fourth.get() as AppStorage, second.get() as IsLoggedInUseCase)

@@ -30,7 +30,7 @@ import app.payment.PortInUseCase
 import app.payment.PortInWithPinUseCase
 import app.payment.PurchaseUseCase
 import app.payment.RegisterPushTokenUseCase
-import app.payment.GetRewardHistoryUseCase
+import app.payment.FetchConfigUseCase
 import app.payment.UpdateProfileUseCase
 import javax.inject.Provider
 import app.shop.ShopViewModel
@@ -104,7 +104,7 @@ class ProviderFactory(
             15 -> PortInCheckUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             16 -> PurchaseUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             17 -> RegisterPushTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            18 -> GetRewardHistoryUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            18 -> FetchConfigUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             19 -> GetCurrentProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             20 -> UpdateProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             21 -> GetAutoPayUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData as E_2
 import app.analytics.EventTracker
-import app.payment.GetRewardHistoryUseCase
+import app.payment.FetchConfigUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.ui.base.BaseViewModel
 
@@ -12,14 +12,14 @@ class RewardHistoryViewModel(
     resources: Resources,
     analyticsLogger: EventTracker,
     userProfileUseCase: GetLocalizedContentUseCase,
-    rewardHistoryUseCase: GetRewardHistoryUseCase
+    rewardHistoryUseCase: FetchConfigUseCase
 ) : BaseViewModel() {
     val resources: Resources = resources
     val analyticsLogger: EventTracker = analyticsLogger
     val transactions = E_2<Any?>()
     val statusText = ObservableField("")
     val userProfileUseCase: GetLocalizedContentUseCase = userProfileUseCase
-    val rewardHistoryUseCase: GetRewardHistoryUseCase = rewardHistoryUseCase
+    val rewardHistoryUseCase: FetchConfigUseCase = rewardHistoryUseCase
 
     /**
      * Every time a message is marked shown, both loads run again.

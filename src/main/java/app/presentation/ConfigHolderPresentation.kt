@@ -11,7 +11,7 @@ import app.cardtype.CreditCardScreen
 import app.factory.ProviderFactory
 import app.offerwall.OfferwallViewModel
 import app.payment.GetLocalizedContentUseCase
-import app.payment.PortInCancelUseCase
+import app.payment.LoadAccountUseCase
 import app.ui.dialog.DialogHelper
 import app.ui.promo.PromoViewModelFactory
 import app.verification.ContactViewModel
@@ -61,7 +61,7 @@ class ConfigHolderPresentation private constructor(val kind: Int, vararg val pro
         else -> portin.ui.PortInViewModel(
             arg(0) as Resources, arg(1) as EventTracker, arg(2) as DialogHelper, arg(3) as FormStrings,
             arg(4) as CreditCardScreen, arg(5) as GetLocalizedContentUseCase, arg(6) as NavigationProcessor,
-            arg(7) as PortInCancelUseCase
+            arg(7) as LoadAccountUseCase
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import app.analytics.EventTracker
 import presentation.core.EventProcessor
 import app.payment.GetLocalizedContentUseCase
-import app.payment.PortInCancelUseCase
+import app.payment.LoadAccountUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
 import presentation.core.FormStrings
@@ -28,7 +28,7 @@ class PortInViewModel(
         val eventProcessor: EventProcessor,
         val userProfileUseCase: GetLocalizedContentUseCase,
         val navigationProcessor: NavigationProcessor,
-        val portInCancelUseCase: PortInCancelUseCase
+        val portInCancelUseCase: LoadAccountUseCase
 ) : BaseViewModel() {
 
     var portInItem: PortinItem? = null

@@ -34,7 +34,7 @@ import app.feature.GetFaqUseCase;
 import app.feature.GetGiftCodeUseCase;
 import app.offerwall.OfferwallViewModel;
 import app.payment.GetLocalizedContentUseCase;
-import app.payment.PortInCancelUseCase;
+import app.payment.LoadAccountUseCase;
 import app.payment.UpdateProfileUseCase;
 import app.ui.dialog.DialogHelper;
 import app.verification.ContactViewModel;
@@ -251,7 +251,7 @@ public final class SwitchingProvider implements Provider {
 				CreditCardScreen creditCardScreen = (CreditCardScreen)((DependencyProvider)this.fifthProvider).get();
 				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.sixthProvider).get();
-				PortInCancelUseCase portInCancelUseCase = (PortInCancelUseCase)((ProviderFactory)this.eighthProvider).get();
+				LoadAccountUseCase portInCancelUseCase = (LoadAccountUseCase)((ProviderFactory)this.eighthProvider).get();
 
 				return new PortInViewModel(
 						resources,

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
-class PortInCancelUseCase(
+class LoadAccountUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,

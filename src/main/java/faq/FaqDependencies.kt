@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.faq.FaqViewModel
-import app.feature.GetFaqUseCase
+import app.feature.ItemsUseCase
 import app.feature.GetGiftCodeUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.ui.dialog.DialogHelper
@@ -25,6 +25,6 @@ class FaqDependencies(
     override fun get(): Any = FaqViewModel(
         context.get() as Context, resources.get() as Resources, analytics.get() as EventTracker,
         navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, giftCode.get() as GetGiftCodeUseCase,
-        faq.get() as GetFaqUseCase, userProfile.get() as GetLocalizedContentUseCase
+        faq.get() as ItemsUseCase, userProfile.get() as GetLocalizedContentUseCase
     )
 }

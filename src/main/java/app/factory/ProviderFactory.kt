@@ -13,7 +13,7 @@ import app.data.RepositoryHolder
 import app.data.RepositoryWrapper
 import app.data.SessionHolder
 import app.data.StoreHolder
-import app.feature.GetFaqUseCase
+import app.feature.ItemsUseCase
 import app.feature.GetGiftCodeUseCase
 import app.payment.CalculateTaxUseCase
 import app.payment.CreatePaymentTokenUseCase
@@ -89,7 +89,7 @@ class ProviderFactory(
             0 -> TransferViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as FormStrings,fourthProvider.get() as NavigationProcessor) as Any?
             1 -> ShopViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as UrlValidator,fourthProvider.get() as Context) as Any?
             2 -> CacheManager(firstProvider.get() as ApiClient,secondProvider.get() as MockApi,thirdProvider.get() as AppStorage,fourthProvider.get() as Context) as Any?
-            3 -> GetFaqUseCase(firstProvider.get() as RepositoryHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            3 -> ItemsUseCase(firstProvider.get() as RepositoryHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             4 -> GetGiftCodeUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             5 -> LogoutUseCase(firstProvider.get() as SessionHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             6 -> IsLoggedInUseCase(firstProvider.get() as Long,secondProvider.get() as Cache,thirdProvider.get() as EmptyPlaceholder,fourthProvider.get() as EmptyState) as Any?

@@ -12,7 +12,7 @@ import com.caltenex.my.R
 import android.widget.ImageView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.base.BaseViewModel
-import app.feature.GetFaqUseCase
+import app.feature.ItemsUseCase
 import app.feature.GetGiftCodeUseCase
 import app.payment.GetLocalizedContentUseCase
 import presentation.core.NavigationProcessor
@@ -24,7 +24,7 @@ class FaqViewModel(
         val navigationProcessor: NavigationProcessor,
         val dialogHelper: DialogHelper,
         val giftCodeUseCase: GetGiftCodeUseCase,
-        val faqUseCase: GetFaqUseCase,
+        val faqUseCase: ItemsUseCase,
         userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {
 

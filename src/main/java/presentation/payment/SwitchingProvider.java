@@ -30,7 +30,7 @@ import app.auth.SignUpVerifyUseCase;
 import app.cardtype.CreditCardScreen;
 import app.factory.ProviderFactory;
 import app.faq.FaqViewModel;
-import app.feature.GetFaqUseCase;
+import app.feature.ItemsUseCase;
 import app.feature.GetGiftCodeUseCase;
 import app.offerwall.OfferwallViewModel;
 import app.payment.GetLocalizedContentUseCase;
@@ -95,7 +95,7 @@ public final class SwitchingProvider implements Provider {
 
 	/**
 	 * getterNumber 5, served by the default branch (FaqViewModel). eighthProvider is taken before
-	 * seventhProvider; in get(), eighth supplies GetFaqUseCase and seventh
+	 * seventhProvider; in get(), eighth supplies ItemsUseCase and seventh
 	 * GetLocalizedContentUseCase.
 	 */
 	public SwitchingProvider(DependencyProvider firstProvider, DependencyProvider secondProvider, DependencyProvider thirdProvider, DependencyProvider fourthProvider, DependencyProvider fifthProvider, ProviderFactory sixthProvider, ProviderFactory eighthProvider, ProviderFactory seventhProvider) {
@@ -295,7 +295,7 @@ public final class SwitchingProvider implements Provider {
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
 				GetGiftCodeUseCase getGiftCodeUseCase = (GetGiftCodeUseCase)((ProviderFactory)this.sixthProvider).get();
-				GetFaqUseCase getFaqUseCase = (GetFaqUseCase)((ProviderFactory)this.eighthProvider).get();
+				ItemsUseCase getFaqUseCase = (ItemsUseCase)((ProviderFactory)this.eighthProvider).get();
 				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 
 				return new FaqViewModel(

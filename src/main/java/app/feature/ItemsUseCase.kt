@@ -10,7 +10,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.PaymentProcessor
 
-class GetFaqUseCase : PaymentProcessor<Any> {
+class ItemsUseCase : PaymentProcessor<Any> {
     val repository: RepositoryHolder
 
     constructor(repository: RepositoryHolder,

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import app.analytics.EventTracker
 import app.faq.FaqViewModel
 import app.feature.ItemsUseCase
-import app.feature.GetGiftCodeUseCase
+import app.feature.SettingsUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.ui.dialog.DialogHelper
 import javax.inject.Provider
@@ -24,7 +24,7 @@ class FaqDependencies(
 ) : Provider<Any> {
     override fun get(): Any = FaqViewModel(
         context.get() as Context, resources.get() as Resources, analytics.get() as EventTracker,
-        navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, giftCode.get() as GetGiftCodeUseCase,
+        navigator.get() as NavigationProcessor, dialogs.get() as DialogHelper, giftCode.get() as SettingsUseCase,
         faq.get() as ItemsUseCase, userProfile.get() as GetLocalizedContentUseCase
     )
 }

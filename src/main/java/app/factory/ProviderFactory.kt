@@ -14,7 +14,7 @@ import app.data.RepositoryWrapper
 import app.data.SessionHolder
 import app.data.StoreHolder
 import app.feature.ItemsUseCase
-import app.feature.GetGiftCodeUseCase
+import app.feature.SettingsUseCase
 import app.payment.CalculateTaxUseCase
 import app.payment.CreatePaymentTokenUseCase
 import app.usecase.UserDevicesUseCase
@@ -90,7 +90,7 @@ class ProviderFactory(
             1 -> ShopViewModel(firstProvider.get() as Resources,secondProvider.get() as EventTracker,thirdProvider.get() as UrlValidator,fourthProvider.get() as Context) as Any?
             2 -> CacheManager(firstProvider.get() as ApiClient,secondProvider.get() as MockApi,thirdProvider.get() as AppStorage,fourthProvider.get() as Context) as Any?
             3 -> ItemsUseCase(firstProvider.get() as RepositoryHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            4 -> GetGiftCodeUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            4 -> SettingsUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             5 -> LogoutUseCase(firstProvider.get() as SessionHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             6 -> IsLoggedInUseCase(firstProvider.get() as Long,secondProvider.get() as Cache,thirdProvider.get() as EmptyPlaceholder,fourthProvider.get() as EmptyState) as Any?
             7 -> StoreUseCase(firstProvider.get() as RepositoryWrapper,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.base.BaseViewModel
 import app.feature.ItemsUseCase
-import app.feature.GetGiftCodeUseCase
+import app.feature.SettingsUseCase
 import app.payment.GetLocalizedContentUseCase
 import presentation.core.NavigationProcessor
 
@@ -23,7 +23,7 @@ class FaqViewModel(
         val analyticsLogger: EventTracker,
         val navigationProcessor: NavigationProcessor,
         val dialogHelper: DialogHelper,
-        val giftCodeUseCase: GetGiftCodeUseCase,
+        val giftCodeUseCase: SettingsUseCase,
         val faqUseCase: ItemsUseCase,
         userProfileUseCase: GetLocalizedContentUseCase
 ) : CheckoutViewModel(userProfileUseCase) {

@@ -31,7 +31,7 @@ import app.cardtype.CreditCardScreen;
 import app.factory.ProviderFactory;
 import app.faq.FaqViewModel;
 import app.feature.ItemsUseCase;
-import app.feature.GetGiftCodeUseCase;
+import app.feature.SettingsUseCase;
 import app.offerwall.OfferwallViewModel;
 import app.payment.GetLocalizedContentUseCase;
 import app.payment.LoadAccountUseCase;
@@ -294,7 +294,7 @@ public final class SwitchingProvider implements Provider {
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.thirdProvider).get();
 				NavigationProcessor networkStatusStream = (NavigationProcessor)((DependencyProvider)this.fourthProvider).get();
 				DialogHelper dialogHelper = (DialogHelper)((DependencyProvider)this.fifthProvider).get();
-				GetGiftCodeUseCase getGiftCodeUseCase = (GetGiftCodeUseCase)((ProviderFactory)this.sixthProvider).get();
+				SettingsUseCase getGiftCodeUseCase = (SettingsUseCase)((ProviderFactory)this.sixthProvider).get();
 				ItemsUseCase getFaqUseCase = (ItemsUseCase)((ProviderFactory)this.eighthProvider).get();
 				GetLocalizedContentUseCase getUserProfileUseCase = (GetLocalizedContentUseCase)((ProviderFactory)this.seventhProvider).get();
 

@@ -11,7 +11,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.PaymentProcessor
 
-class GetGiftCodeUseCase : PaymentProcessor<Any> {
+class SettingsUseCase : PaymentProcessor<Any> {
     val repository: Cache
 
     constructor(repository: Cache,

@@ -24,7 +24,7 @@ import app.signup.SignUpViewModel
 import app.start.StartViewModel
 import app.ui.dialog.DialogHelper
 import app.ui.promo.PromoViewModelFactory
-import app.usecase.GetLifelineRenewalFormUseCase
+import app.usecase.FetchUseCase
 import app.webview.LifelineRenewViewModel
 import app.zennovia.ZennoviaManager
 import convert.ProtocolConverter
@@ -144,7 +144,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
         val renewalForm = ProviderFactory(component.storeHolderProvider, component.emptyPlaceholderProvider,
             component.emptyStateProvider, component.errorProcessorProvider, 8)
         bind(module, 9) {
-            LifelineRenewViewModel(renewalForm.get() as GetLifelineRenewalFormUseCase, resources, analytics, navigator, appEvents, dialogs)
+            LifelineRenewViewModel(renewalForm.get() as FetchUseCase, resources, analytics, navigator, appEvents, dialogs)
         }
     }
 

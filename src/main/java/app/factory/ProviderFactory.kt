@@ -36,7 +36,7 @@ import javax.inject.Provider
 import app.shop.ShopViewModel
 import storage.AppStorage
 import io.reactivex.processors.PublishProcessor
-import app.usecase.GetLifelineRenewalFormUseCase
+import app.usecase.FetchUseCase
 import app.usecase.StoreUseCase
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
@@ -94,7 +94,7 @@ class ProviderFactory(
             5 -> LogoutUseCase(firstProvider.get() as SessionHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             6 -> IsLoggedInUseCase(firstProvider.get() as Long,secondProvider.get() as Cache,thirdProvider.get() as EmptyPlaceholder,fourthProvider.get() as EmptyState) as Any?
             7 -> StoreUseCase(firstProvider.get() as RepositoryWrapper,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
-            8 -> GetLifelineRenewalFormUseCase(firstProvider.get() as StoreHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
+            8 -> FetchUseCase(firstProvider.get() as StoreHolder,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             9 -> CalculateTaxUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             10 -> CreatePaymentTokenUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?
             11 -> GetProfileUseCase(firstProvider.get() as Cache,secondProvider.get() as EmptyPlaceholder,thirdProvider.get() as EmptyState,fourthProvider.get() as PublishProcessor<Throwable>) as Any?

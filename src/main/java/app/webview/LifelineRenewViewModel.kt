@@ -8,7 +8,7 @@ import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
-import app.usecase.GetLifelineRenewalFormUseCase
+import app.usecase.FetchUseCase
 import io.reactivex.processors.FlowableProcessor
 import presentation.core.NavigationProcessor
 import presentation.ui.renew.RenewFragment
@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class LifelineRenewViewModel (
-    val lifelineRenewalFormUseCase: GetLifelineRenewalFormUseCase,
+    val lifelineRenewalFormUseCase: FetchUseCase,
     val resources: Resources,
     val analyticsLogger: EventTracker,
     val navigationProcessor: NavigationProcessor,

@@ -10,7 +10,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.PaymentProcessor
 
-class GetLifelineRenewalFormUseCase(val repository: StoreHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, errorProcessor: PublishProcessor<Throwable>?) :
+class FetchUseCase(val repository: StoreHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, errorProcessor: PublishProcessor<Throwable>?) :
         PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**
      * The input must be Unit or null (as the renewal screen passes it), or it throws ClassCastException. Loads using the current store value

@@ -8,10 +8,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
-import app.store.StoreLocationItem;
+import app.store.LabeledField;
 
 /**
- * Binds a StoreLocationItem to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and f
+ * Binds a LabeledField to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and f
  * acts on mask 3.
  */
 public final class InfoItemBinding extends BaseBinding {
@@ -27,7 +27,7 @@ public final class InfoItemBinding extends BaseBinding {
 
   public final TextView valueText;
 
-  public StoreLocationItem item;
+  public LabeledField item;
   public InfoItemBinding(View root, TextView titleText,
       TextView subtitleText, TextView valueText, ConstraintLayout rootLayout,
       DataBindingComponent bindingComponent) {
@@ -56,7 +56,7 @@ public final class InfoItemBinding extends BaseBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    final StoreLocationItem item = this.item;
+    final LabeledField item = this.item;
     if ((dirtyFlags & 3L) != 0) {
       String detail = null;
       // With a null item, title and value are set to null. The subtitle still goes through

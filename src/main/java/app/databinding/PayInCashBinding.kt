@@ -27,7 +27,7 @@ import app.factory.CallbackBinder
 import app.util2.InteropUtils
 import navigation.NavigationUtils
 import app.store.AppPromoItemModel
-import app.store.StoreLocationItem
+import app.store.LabeledField
 import app.store.ZipCodeItem
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.button.MaterialButton
@@ -287,7 +287,7 @@ class PayInCashBinding private constructor(
                         dialogHelper.dialog = builder.show()
                     }
                 }
-                is StoreLocationItem -> NavigationUtils.navigateWithArgs(navigationProcessor, NavAction.PAY_IN_CASH_TO_MAP, NavigationUtils.toBundle(Pair("LOCATION_ITEM", LatLng(item.latitude.toDouble(), item.longitude.toDouble())), Pair("LOCATION_DESCR", item.description)))
+                is LabeledField -> NavigationUtils.navigateWithArgs(navigationProcessor, NavAction.PAY_IN_CASH_TO_MAP, NavigationUtils.toBundle(Pair("LOCATION_ITEM", LatLng(item.latitude.toDouble(), item.longitude.toDouble())), Pair("LOCATION_DESCR", item.description)))
                 is AppPromoItemModel -> NavigationUtils.navigate(navigationProcessor, NavAction.PAY_IN_CASH_TO_MONEY_GRAM)
             }
         }

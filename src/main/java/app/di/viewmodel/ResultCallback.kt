@@ -25,7 +25,7 @@ import app.portin.PortInViewModel
 import app.signup.SignUpViewModel
 import splash.SplashViewModel
 import app.store.AppPromoItemModel
-import app.store.StoreLocationItem
+import app.store.LabeledField
 import app.store.StoreSearchViewModel
 import app.store.ZipCodeItem
 import app.topup.TopUpViewModel
@@ -105,7 +105,7 @@ class ResultCallback(
                 vm.liveData.setValue(ArrayList<BaseItem>().apply {
                     add(ZipCodeItem(vm.query))
                     stores.forEach { store ->
-                        add(StoreLocationItem(
+                        add(LabeledField(
                             store.title,
                             store.description.replace("\n", " "),
                             String.format("%.2f", store.distance),

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.store.AppPromoItemModel
-import app.store.StoreLocationItem
+import app.store.LabeledField
 import app.store.ZipCodeItem
 import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
@@ -33,7 +33,7 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 			// a subclass of a listed model falls through to error().
 			val itemClass = items!![position].javaClass
 			when (itemClass) {
-				StoreLocationItem::class.java -> 0
+				LabeledField::class.java -> 0
 				ZipCodeItem::class.java -> 1
 				AppPromoItemModel::class.java -> 2
 				else -> error("Unsupported view model: ${itemClass.simpleName}")

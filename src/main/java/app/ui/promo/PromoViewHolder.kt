@@ -3,7 +3,7 @@ package app.ui.promo
 import androidx.databinding.ViewDataBinding
 import app.store2.StoreItem
 import app.store.AppPromoItemModel
-import app.store.StoreLocationItem
+import app.store.LabeledField
 import app.store.ZipCodeItem
 import app.platform.WifiNetworkInfo
 import app.dorrilix.DeviceItem
@@ -109,7 +109,7 @@ class PromoViewHolder : BindingViewHolder {
 				binding2.executePendingBindings()
 			}
 			1 -> {
-				val item = data as StoreLocationItem
+				val item = data as LabeledField
 				val binding = binding2 as ItemLocationBinding
 				// store the view model and schedule a rebind
 				binding.item = item

@@ -5,7 +5,7 @@ import app.ui.base.BaseItem
 /**
  * The coordinates are kept as given, with no range checks.
  */
-class StoreLocationItem(name: String, description: String?, distance: String?,
+class LabeledField(name: String, description: String?, distance: String?,
     latitude: Float,
     longitude: Float) : BaseItem(0) {
     val name: String = name

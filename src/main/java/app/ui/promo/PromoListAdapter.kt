@@ -12,7 +12,7 @@ import app.ui.ItemAdapter
 import app.ui.history.ViewModelBinder
 import app.databinding.SectionBinding as ItemAppPromoBinding
 import app.databinding.PromoDetailBinding as ItemDeviceBinding
-import app.databinding.InfoItemBinding as ItemLocationBinding
+import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
 import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.SpannedTextBinding as ItemSectionPrimaryBinding
 import app.databinding.DetailTextBinding as ItemSectionSecondaryBinding
@@ -52,7 +52,7 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 		// zip code and 2 an app promo. Any other value fails here.
 		1 -> when (viewType) {
 			0 -> {
-				val b = DataBindingUtil.inflate<ItemLocationBinding>(inflater, R.layout.item_location, parent, false)
+				val b = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, R.layout.item_location, parent, false)
 				PromoViewHolder(b, updateCallback)
 			}
 			1 -> {

@@ -13,7 +13,7 @@ import app.ui.datausage.DataUsageItem
 import app.databinding.SectionBinding as ItemAppPromoBinding
 import app.databinding.PromoDetailBinding as ItemDeviceBinding
 import app.databinding.PromoDetailBinding as ItemDeviceBindingImpl
-import app.databinding.InfoItemBinding as ItemLocationBinding
+import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
 import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.PromoBannerBinding as ItemPromoBindingImpl
 import app.databinding.InfoItemBinding2 as ItemStoreBinding
@@ -44,7 +44,7 @@ class PromoViewHolder : BindingViewHolder {
 		this.viewType = 0
 	}
 
-	constructor(binding: ItemLocationBinding, clickHandler: (Any?) -> Unit) : super(binding) {
+	constructor(binding: ItemLabeledFieldBinding, clickHandler: (Any?) -> Unit) : super(binding) {
 		binding2 = binding
 		this.clickHandler = clickHandler
 		this.viewType = 1
@@ -110,7 +110,7 @@ class PromoViewHolder : BindingViewHolder {
 			}
 			1 -> {
 				val item = data as LabeledField
-				val binding = binding2 as ItemLocationBinding
+				val binding = binding2 as ItemLabeledFieldBinding
 				// store the view model and schedule a rebind
 				binding.item = item
 				synchronized(binding) {

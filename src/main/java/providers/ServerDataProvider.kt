@@ -10,7 +10,7 @@ import behavior.report.BehaviorViewModels
 import com.squareup.moshi.Moshi
 import events.OldEventsStore
 import app.dotsindicator.StringFormatter
-import app.numeric.SubstringUtils
+import app.numeric.StringUtils2
 import welbefen.database.entity.behavior.CellMeasurementEntity
 import welbefen.database.entity.behavior.WifiMeasurementEntity
 import welbefen.database.entity.incomingEvents.OldEvents
@@ -39,7 +39,7 @@ class ServerDataProvider : ContentProvider() {
 
     override fun getType(uri: Uri): String {
         val uriString = uri.toString()
-        return SubstringUtils.substringAfterLast(uriString, ".")
+        return StringUtils2.substringAfterLast(uriString, ".")
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {

@@ -6,7 +6,7 @@ import app.events.ProfileUpdater
 import com.caltenex.my.R
 import util.Mappers
 import navigation.NavigationUtils
-import app.numeric.SubstringUtils
+import app.numeric.StringUtils2
 import app.ui.base.BaseCallbackViewModel
 import presentation.core.Event
 import presentation.core.NavAction
@@ -74,7 +74,7 @@ class ProfileCallback(
                 val label = if (result.creditCardType == null) {
                     cardNumber ?: "Not added, click to add card"
                 } else {
-                    "${result.creditCardType}...${cardNumber?.let { SubstringUtils.lastFour(it) } ?: ""}"
+                    "${result.creditCardType}...${cardNumber?.let { StringUtils2.lastFour(it) } ?: ""}"
                 }
                 owner.cardLabel.set(label)
                 owner.rating.set(Mappers.formatPrice(balance))

@@ -1,7 +1,7 @@
 package presentation.payment2
 
 import app.data2.UserProfile
-import app.numeric.SubstringUtils
+import app.numeric.StringUtils2
 import app.ui.base.BaseCallbackViewModel
 import presentation.ui.profile.autopay.AutopayViewModelUpdateProfileObserverOnCompleteAction
 import util.Mappers
@@ -37,7 +37,7 @@ class CardUpdateCallback(val viewModel: PaymentCardViewModel, val flag: Int) :
                     // just "VISA..." when the number is null.
                     if (cardNumber == null) cardNumber = "Not added, click to add card"
                 } else {
-                    cardNumber = "$type..." + if (cardNumber != null) SubstringUtils.lastFour(cardNumber) else ""
+                    cardNumber = "$type..." + if (cardNumber != null) StringUtils2.lastFour(cardNumber) else ""
                 }
                 viewModel.cardLabel.set(cardNumber)
                 viewModel.isAutopayActive.set(autopayEnabled == true)

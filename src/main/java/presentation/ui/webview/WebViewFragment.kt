@@ -10,7 +10,7 @@ import app.webview.PaymentWebViewClient
 import app.adapter.TaggedAdapter
 import insets.InsetsHandler
 import navigation.BackPressCallback
-import app.numeric.SubstringUtils
+import app.numeric.StringUtils2
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import app.shop.ShopViewModel
@@ -52,8 +52,8 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
 
         if (viewModel.urlValidator.isWhitelisted(viewModel.url)) {
             val rawUrl = viewModel.url
-            val strippedUrl = SubstringUtils.stripPrefix(rawUrl, "http://", rawUrl)
-            val strippedUrl2 = SubstringUtils.stripSuffix(SubstringUtils.stripPrefix(strippedUrl, "https://", strippedUrl), "/")
+            val strippedUrl = StringUtils2.stripPrefix(rawUrl, "http://", rawUrl)
+            val strippedUrl2 = StringUtils2.stripSuffix(StringUtils2.stripPrefix(strippedUrl, "https://", strippedUrl), "/")
             viewModel.title.set(strippedUrl2)
 
             val url = viewModel.url

@@ -1,6 +1,6 @@
 package app.numeric
 
-object SubstringUtils {
+object StringUtils2 {
 
     /** The last four characters, or the whole text when it is shorter. */
     @JvmStatic

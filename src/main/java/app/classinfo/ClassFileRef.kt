@@ -1,13 +1,13 @@
 package app.classinfo
 
 import app.metadata.ClassMetadata
-import app.numeric.SearchReplaceUtils
+import app.numeric.StringUtils3
 
 class ClassFileRef(val javaClass: Class<*>, val container: ClassMetadata) {
 
     fun classFilePath(): String {
         // Turns a binary name into a resource path, e.g. "a.b.C$D" becomes "a/b/C$D.class".
-        return SearchReplaceUtils.replaceChar(javaClass.name, '.', '/') + ".class"
+        return StringUtils3.replaceChar(javaClass.name, '.', '/') + ".class"
     }
 
     override fun equals(other: Any?): Boolean {

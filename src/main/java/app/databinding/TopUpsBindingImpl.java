@@ -26,7 +26,7 @@ import callback.ClickListener;
 import callback.ItemChangeListener;
 import app.factory.CallbackBinder;
 import navigation.NavigationUtils;
-import app.numeric.SearchReplaceUtils;
+import app.numeric.StringUtils3;
 import app.payment.adapter.PaymentMethodGroup;
 import app.topup.TopUpViewModel;
 import app.ui.ScreenController;
@@ -165,7 +165,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                             NavAction action;
                             // Titles matching "INTL" open the description screen first; every
                             // other group goes straight to checkout.
-                            if (SearchReplaceUtils.matches(title, "INTL", true)) {
+                            if (StringUtils3.matches(title, "INTL", true)) {
                                 action = NavAction.TOP_UPS_TO_TOP_UP_DESCRIPTION;
                             } else {
                                 action = NavAction.TOP_UPS_TO_CHECKOUT;

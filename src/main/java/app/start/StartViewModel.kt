@@ -3,7 +3,7 @@ package app.start
 import android.content.Context
 import androidx.databinding.ObservableField
 import app.analytics.EventTracker
-import app.numeric.SearchReplaceUtils
+import app.numeric.StringUtils3
 import storage.AppStorage
 import app.ui.base.BaseViewModel
 import app.zennovia.ZennoviaManager
@@ -25,6 +25,6 @@ class StartViewModel(
     /**
      * Removes "prod-" from the version text; "2.4" contains none, so it stays "2.4".
      */
-    val appVersion = SearchReplaceUtils.replaceText("2.4", "prod-", "")
+    val appVersion = StringUtils3.replaceText("2.4", "prod-", "")
     val wefiClientName = ObservableField<String>(wefiClient.config.directory.toString())
 }

@@ -1,6 +1,6 @@
 package app.numeric
 
-object SearchReplaceUtils {
+object StringUtils3 {
 
     /** Whether the text contains the part, optionally ignoring case. */
     @JvmStatic

@@ -2,9 +2,9 @@ package welbefen.repository
 
 import bl.PartitionDao
 import datamodule.getDataModuleInstance
-import repository.DaoRepository
+import repository.RenewalAction
 
-class WeFiPartitionsDataRepositoryImpl:DaoRepository() {
+class WeFiPartitionsDataRepositoryImpl:RenewalAction() {
 
     companion object {
 

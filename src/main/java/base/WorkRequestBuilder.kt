@@ -1,6 +1,6 @@
 package base
 
-import di.factories.InAppMessageLayoutConfig
+import di.factories.UseCaseOwner
 
 import logging.Logger
 import app.core.WorkSpecData
@@ -127,11 +127,11 @@ abstract class WorkRequestBuilder {
     }
 
     constructor(
-        builder: InAppMessageLayoutConfig,
+        builder: UseCaseOwner,
         backgroundColor: LayoutInflater,
         layoutListener: ViewState
     ) {
-        // getOwner() casts workSpec back to InAppMessageLayoutConfig, so it only works on instances built by
+        // getOwner() casts workSpec back to UseCaseOwner, so it only works on instances built by
         // this constructor.
         workSpec = builder
         this.tags = backgroundColor
@@ -256,8 +256,8 @@ abstract class WorkRequestBuilder {
         return TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS
     }
 
-    open fun getOwner(): InAppMessageLayoutConfig {
-        return workSpec as InAppMessageLayoutConfig
+    open fun getOwner(): UseCaseOwner {
+        return workSpec as UseCaseOwner
     }
 
     abstract fun getContentView(): View

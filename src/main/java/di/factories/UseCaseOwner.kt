@@ -1,4 +1,4 @@
 package di.factories
 
 /** The layout settings that an in-app message's view wrapper is built with (base.WorkRequestBuilder.getOwner). */
-interface InAppMessageLayoutConfig
+interface UseCaseOwner

@@ -22,13 +22,13 @@ class CalculateTaxUseCase(
     threadExecutor: EmptyPlaceholder,
     postExecutionThread: EmptyState,
     errorProcessor: PublishProcessor<Throwable>?
-) : PaymentProcessor<PurchaseParams>(threadExecutor, postExecutionThread, errorProcessor) {
+) : PaymentProcessor<ResultBase>(threadExecutor, postExecutionThread, errorProcessor) {
 
     /**
      * A null request throws NullPointerException at the !!. Any other value that is not a
      * DevicePurchase does not throw here and gets the error source below.
      */
-    override fun createObservable(request: PurchaseParams?): Observable<*> {
+    override fun createObservable(request: ResultBase?): Observable<*> {
         val result = request!!
         val cacheManager = repository as CacheManager
         // only purchase params carry the data needed for the tax request

@@ -1,6 +1,6 @@
 package app.payment;
 
-public final class DevicePurchase extends PurchaseParams
+public final class DevicePurchase extends ResultBase
 {
     /**
      * Extra ShippingAddress reference beside productId and payment, stored without checks.

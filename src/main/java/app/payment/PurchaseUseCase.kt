@@ -31,9 +31,9 @@ class PurchaseUseCase(
     errorProcessor: PublishProcessor<Throwable>?
 ) : PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     override fun createObservable(params: Any?): Observable<*> {
-        // Both the payment and the product type come from this PurchaseParams. Any other argument
+        // Both the payment and the product type come from this ResultBase. Any other argument
         // makes the cast throw.
-        params as PurchaseParams
+        params as ResultBase
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TrumanPurchase and
         // TopupPurchase both become TopupData. OptInPurchase ignores productId and always sends the

@@ -1,9 +1,9 @@
 package app.payment;
 
 /**
- * Adds nothing to PurchaseParams; only the subclass type marks the kind of product.
+ * Adds nothing to ResultBase; only the subclass type marks the kind of product.
  */
-public final class TopupPurchase extends PurchaseParams
+public final class TopupPurchase extends ResultBase
 {
     public TopupPurchase(final int productId, final Payment payment)
     {

@@ -3,12 +3,12 @@ package app.payment;
 /**
  * Shared productId and payment fields, both stored as given without validation.
  */
-public abstract class PurchaseParams
+public abstract class ResultBase
 {
     public final int productId;
     public final Payment payment;
 
-    public PurchaseParams(final int productId, final Payment payment)
+    public ResultBase(final int productId, final Payment payment)
     {
         this.productId = productId;
         this.payment = payment;

@@ -17,7 +17,7 @@ import app.payment.CalculateTaxUseCase
 import app.payment.DevicePurchase
 import app.payment.TopupPurchase
 import app.payment.CashPayment
-import app.payment.PlanPurchase
+import app.payment.FailureResult
 import app.payment.TokenPayment
 import app.payment.UserBankPayment
 import app.payment.SavedCardPayment
@@ -203,7 +203,7 @@ class CheckoutViewModel(
             else -> return
         }
         val request = when (product.type) {
-            Product.ProductItemType.PLAN -> PlanPurchase(product.id, payment)
+            Product.ProductItemType.PLAN -> FailureResult(product.id, payment)
             Product.ProductItemType.TOPUP -> TopupPurchase(product.id, payment)
             Product.ProductItemType.DEVICE -> DevicePurchase(product.id, payment, createShippingAddress(postalCodeField.get()))
         }

@@ -65,7 +65,7 @@ class PurchaseUseCase(
             productData = when(params) {
                 is TrumanPurchase -> TopupData(params.productId)
                 is DevicePurchase-> DeviceData(params.productId)
-                is PlanPurchase-> PlanData(params.productId)
+                is FailureResult-> PlanData(params.productId)
                 is TopupPurchase-> TopupData(params.productId)
                 is OptInPurchase-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")

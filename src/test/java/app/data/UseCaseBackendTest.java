@@ -169,8 +169,8 @@ public class UseCaseBackendTest {
         assertEquals(2, ((List<?>) run(uc(25), null)).size());
         assertEquals(1, ((List<?>) run(uc(19), null)).size());
         PaymentProcessor<Object> purchase = uc(16);
-        assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new PlanPurchase(2, new BalancePayment())));
-        run(purchase, new PlanPurchase(1, new BalancePayment()));
+        assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new FailureResult(2, new BalancePayment())));
+        run(purchase, new FailureResult(1, new BalancePayment()));
         run(purchase, new TrumanPurchase(11, new BalancePayment()));
         run(purchase, new OptInPurchase(0, new PromoItemPayment()));
         assertEquals("UserBankUsageException", run(purchase, new OptInPurchase(0, new PromoItemPayment())));

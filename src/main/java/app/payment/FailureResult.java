@@ -3,9 +3,9 @@ package app.payment;
 /**
  * Adds nothing to ResultBase; only the subclass type marks the kind of product.
  */
-public final class PlanPurchase extends ResultBase
+public final class FailureResult extends ResultBase
 {
-    public PlanPurchase(final int productId, final Payment payment)
+    public FailureResult(final int productId, final Payment payment)
     {
         super(productId, payment);
     }

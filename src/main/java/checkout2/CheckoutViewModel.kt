@@ -15,7 +15,7 @@ import app.analytics.EventTracker
 import app.payment.BalancePayment
 import app.payment.CalculateTaxUseCase
 import app.payment.DevicePurchase
-import app.payment.TopupPurchase
+import app.payment.CancelResult
 import app.payment.CashPayment
 import app.payment.FailureResult
 import app.payment.TokenPayment
@@ -204,7 +204,7 @@ class CheckoutViewModel(
         }
         val request = when (product.type) {
             Product.ProductItemType.PLAN -> FailureResult(product.id, payment)
-            Product.ProductItemType.TOPUP -> TopupPurchase(product.id, payment)
+            Product.ProductItemType.TOPUP -> CancelResult(product.id, payment)
             Product.ProductItemType.DEVICE -> DevicePurchase(product.id, payment, createShippingAddress(postalCodeField.get()))
         }
         activity?.let { dialogHelper.showLoading(it) }

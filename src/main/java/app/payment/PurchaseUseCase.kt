@@ -36,7 +36,7 @@ class PurchaseUseCase(
         params as ResultBase
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TrumanPurchase and
-        // TopupPurchase both become TopupData. OptInPurchase ignores productId and always sends the
+        // CancelResult both become TopupData. OptInPurchase ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for DevicePurchase and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
@@ -66,7 +66,7 @@ class PurchaseUseCase(
                 is TrumanPurchase -> TopupData(params.productId)
                 is DevicePurchase-> DeviceData(params.productId)
                 is FailureResult-> PlanData(params.productId)
-                is TopupPurchase-> TopupData(params.productId)
+                is CancelResult-> TopupData(params.productId)
                 is OptInPurchase-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },

@@ -3,9 +3,9 @@ package app.payment;
 /**
  * Adds nothing to ResultBase; only the subclass type marks the kind of product.
  */
-public final class TopupPurchase extends ResultBase
+public final class CancelResult extends ResultBase
 {
-    public TopupPurchase(final int productId, final Payment payment)
+    public CancelResult(final int productId, final Payment payment)
     {
         super(productId, payment);
     }

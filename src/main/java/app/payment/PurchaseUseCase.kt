@@ -35,7 +35,7 @@ class PurchaseUseCase(
         // makes the cast throw.
         params as ResultBase
         val manager = repository as CacheManager
-        // Every payment and result type must be mapped here; any other one is refused. TrumanPurchase and
+        // Every payment and result type must be mapped here; any other one is refused. TimeoutResult and
         // CancelResult both become TopupData. OptInPurchase ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for DevicePurchase and is null for every
         // other result.
@@ -63,7 +63,7 @@ class PurchaseUseCase(
                 else -> throw IllegalArgumentException("unknown payment")
             },
             productData = when(params) {
-                is TrumanPurchase -> TopupData(params.productId)
+                is TimeoutResult -> TopupData(params.productId)
                 is DevicePurchase-> DeviceData(params.productId)
                 is FailureResult-> PlanData(params.productId)
                 is CancelResult-> TopupData(params.productId)

@@ -1,7 +1,7 @@
 package app.store2
 
 import app.payment.UserBankPayment
-import app.payment.TrumanPurchase
+import app.payment.TimeoutResult
 
 /**
  * The store's confirm button (kind 0): buys the item the user picked with the reward points
@@ -17,7 +17,7 @@ class Action(private val viewModel: StoreViewModel, private val kind: Int) : () 
             viewModel.dialogHelper.showLoading(activity)
             viewModel.purchaseUseCase.execute(
                 SpendCallback(viewModel, item.name, item.price.toDouble()),
-                TrumanPurchase(item.itemId.toInt(), UserBankPayment())
+                TimeoutResult(item.itemId.toInt(), UserBankPayment())
             )
         }
         viewModel.selectedItem = null

@@ -171,7 +171,7 @@ public class UseCaseBackendTest {
         PaymentProcessor<Object> purchase = uc(16);
         assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new FailureResult(2, new BalancePayment())));
         run(purchase, new FailureResult(1, new BalancePayment()));
-        run(purchase, new TrumanPurchase(11, new BalancePayment()));
+        run(purchase, new TimeoutResult(11, new BalancePayment()));
         run(purchase, new OptInPurchase(0, new PromoItemPayment()));
         assertEquals("UserBankUsageException", run(purchase, new OptInPurchase(0, new PromoItemPayment())));
         ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");

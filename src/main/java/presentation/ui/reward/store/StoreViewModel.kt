@@ -11,7 +11,7 @@ import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
 import app.payment.UserBankPayment
 import app.payment.PurchaseUseCase
-import app.payment.TrumanPurchase
+import app.payment.TimeoutResult
 import app.store2.StoreItem
 import app.ui.base.BaseCallbackViewModel
 import app.ui.base.BaseItem
@@ -101,7 +101,7 @@ class StoreViewModel(
 
                     purchaseUseCase.execute(
                         PurchaseObserver(currentItem.name, currentItem.price.toDouble()),
-                        TrumanPurchase(currentItem.itemId.toInt(), UserBankPayment())
+                        TimeoutResult(currentItem.itemId.toInt(), UserBankPayment())
                     )
                 }
 

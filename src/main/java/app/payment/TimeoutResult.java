@@ -3,9 +3,9 @@ package app.payment;
 /**
  * Adds nothing to ResultBase; only the subclass type marks the kind of product.
  */
-public final class TrumanPurchase extends ResultBase
+public final class TimeoutResult extends ResultBase
 {
-    public TrumanPurchase(final int productId, final Payment payment)
+    public TimeoutResult(final int productId, final Payment payment)
     {
         super(productId, payment);
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.payment.BalancePayment
 import app.payment.CalculateTaxUseCase
-import app.payment.DevicePurchase
+import app.payment.CallbackResult
 import app.payment.CancelResult
 import app.payment.CashPayment
 import app.payment.FailureResult
@@ -205,7 +205,7 @@ class CheckoutViewModel(
         val request = when (product.type) {
             Product.ProductItemType.PLAN -> FailureResult(product.id, payment)
             Product.ProductItemType.TOPUP -> CancelResult(product.id, payment)
-            Product.ProductItemType.DEVICE -> DevicePurchase(product.id, payment, createShippingAddress(postalCodeField.get()))
+            Product.ProductItemType.DEVICE -> CallbackResult(product.id, payment, createShippingAddress(postalCodeField.get()))
         }
         activity?.let { dialogHelper.showLoading(it) }
         purchaseUseCase.execute(CheckoutPaymentObserver(this, product.name, product.priceValue, product.type, type), request)

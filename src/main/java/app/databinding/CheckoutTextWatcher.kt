@@ -6,7 +6,7 @@ import checkout2.CheckoutViewModel
 import app.di.viewmodel.ResultCallback
 import io.reactivex.processors.FlowableProcessor
 import text.asSpannable
-import app.payment.DevicePurchase
+import app.payment.CallbackResult
 import app.payment.MarkerItemX
 import presentation.core.Event
 import presentation.core.InputValidators
@@ -52,7 +52,7 @@ class CheckoutTextWatcher(val aManager: Int) : TextChangeListener {
                         if (it.isDeviceItem()) {
                             val productId = it.checkoutItem?.product?.id ?: -1
                             val marker = MarkerItemX()
-                            val response = DevicePurchase(productId, marker,
+                            val response = CallbackResult(productId, marker,
                                 it.createShippingAddress(sequence.toString()))
                             val onParsed = ResultCallback(it, 11)
                             @Suppress("UNCHECKED_CAST")

@@ -26,13 +26,13 @@ class CalculateTaxUseCase(
 
     /**
      * A null request throws NullPointerException at the !!. Any other value that is not a
-     * DevicePurchase does not throw here and gets the error source below.
+     * CallbackResult does not throw here and gets the error source below.
      */
     override fun createObservable(request: ResultBase?): Observable<*> {
         val result = request!!
         val cacheManager = repository as CacheManager
         // only purchase params carry the data needed for the tax request
-        return if (result is DevicePurchase){
+        return if (result is CallbackResult){
             // Only the device id and the address zip code go into the tax request.
             val deviceData = DeviceData(result.productId)
             val addressZipDataItem = AddressZipDataItem(result.shippingAddress.zipcode)

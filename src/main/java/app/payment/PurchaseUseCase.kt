@@ -37,7 +37,7 @@ class PurchaseUseCase(
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TimeoutResult and
         // CancelResult both become TopupData. OptInPurchase ignores productId and always sends the
-        // ILD_PROMO product type. Shipping is sent only for DevicePurchase and is null for every
+        // ILD_PROMO product type. Shipping is sent only for CallbackResult and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
             paymentData = when (val payment = params.payment) {
@@ -64,14 +64,14 @@ class PurchaseUseCase(
             },
             productData = when(params) {
                 is TimeoutResult -> TopupData(params.productId)
-                is DevicePurchase-> DeviceData(params.productId)
+                is CallbackResult-> DeviceData(params.productId)
                 is FailureResult-> PlanData(params.productId)
                 is CancelResult-> TopupData(params.productId)
                 is OptInPurchase-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },
             shippingData = when(params) {
-                is DevicePurchase -> ShippingData(params.shippingAddress)
+                is CallbackResult -> ShippingData(params.shippingAddress)
                else -> null
             }
         )

@@ -175,9 +175,9 @@ public class UseCaseBackendTest {
         run(purchase, new OptInPurchase(0, new PromoItemPayment()));
         assertEquals("UserBankUsageException", run(purchase, new OptInPurchase(0, new PromoItemPayment())));
         ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");
-        assertEquals("BeQuickCustomerPaymentException", run(purchase, new DevicePurchase(211, new SavedCardPayment(), address)));
+        assertEquals("BeQuickCustomerPaymentException", run(purchase, new CallbackResult(211, new SavedCardPayment(), address)));
         run(uc(20), new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));
-        run(purchase, new DevicePurchase(211, new SavedCardPayment(), address));
+        run(purchase, new CallbackResult(211, new SavedCardPayment(), address));
         assertEquals(0f, profile().getBalance(), 0.001f);
         UserBalance balance = (UserBalance) run(uc(21), null);
         assertEquals(domain.model.UserBalanceType.AVAILABLE, balance.getData());
@@ -188,8 +188,8 @@ public class UseCaseBackendTest {
         assertTrue(((GiftCodeData) run(giftCodes, null)).getStatus());
         assertEquals("ClaimCodeException", run(giftCodes, null));
         PaymentProcessor<Object> tax = uc(9);
-        assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new DevicePurchase(211, new MarkerItemX(), address))).getTax(), 0.001f);
-        assertEquals("BeQuickSkuNotFoundException", run(tax, new DevicePurchase(99, new MarkerItemX(), address)));
+        assertEquals(17.66f, ((app.data2.DeviceTaxData) run(tax, new CallbackResult(211, new MarkerItemX(), address))).getTax(), 0.001f);
+        assertEquals("BeQuickSkuNotFoundException", run(tax, new CallbackResult(99, new MarkerItemX(), address)));
     }
 
     @Test

@@ -1,13 +1,13 @@
 package app.payment;
 
-public final class DevicePurchase extends ResultBase
+public final class CallbackResult extends ResultBase
 {
     /**
      * Extra ShippingAddress reference beside productId and payment, stored without checks.
      */
     public final ShippingAddress shippingAddress;
 
-    public DevicePurchase(final int productId, final Payment payment, final ShippingAddress shippingAddress)
+    public CallbackResult(final int productId, final Payment payment, final ShippingAddress shippingAddress)
     {
         super(productId, payment);
         this.shippingAddress = shippingAddress;

@@ -6,7 +6,7 @@ import presentation.core.NavAction
 import app.store2.SpendCallback
 import app.payment.BalancePayment
 import app.payment.PromoItemPayment
-import app.payment.OptInPurchase
+import app.payment.SuccessResult
 import presentation.ui.main.MainViewModel
 
 /**
@@ -26,14 +26,14 @@ internal class MainActionRunnable(private val viewModel: MainViewModel, private 
                     viewModel.dialogHelper.showLoading(context)
                     viewModel.purchaseUseCase.execute(
                             SpendCallback(viewModel, promo.name, promo.price.toDouble()),
-                            OptInPurchase(promo.id, PromoItemPayment()))
+                            SuccessResult(promo.id, PromoItemPayment()))
                 }
             }
             3 -> {
                 // The result goes to the view model's opt-in (activation) observer.
                 viewModel.purchaseUseCase.execute(
                         viewModel.OptInObserver(),
-                        OptInPurchase(-1, BalancePayment()))
+                        SuccessResult(-1, BalancePayment()))
             }
             else -> {
                 NavigationUtils.showToast(viewModel.navigationProcessor, NavAction.TOAST, viewModel.resources.getString(R.string.home_purchase_success))

@@ -36,7 +36,7 @@ class PurchaseUseCase(
         params as ResultBase
         val manager = repository as CacheManager
         // Every payment and result type must be mapped here; any other one is refused. TimeoutResult and
-        // CancelResult both become TopupData. OptInPurchase ignores productId and always sends the
+        // CancelResult both become TopupData. SuccessResult ignores productId and always sends the
         // ILD_PROMO product type. Shipping is sent only for CallbackResult and is null for every
         // other result.
         val purchaseRequest = PurchaseRequest(
@@ -67,7 +67,7 @@ class PurchaseUseCase(
                 is CallbackResult-> DeviceData(params.productId)
                 is FailureResult-> PlanData(params.productId)
                 is CancelResult-> TopupData(params.productId)
-                is OptInPurchase-> ProductDataItem(ProductDataType.ILD_PROMO)
+                is SuccessResult-> ProductDataItem(ProductDataType.ILD_PROMO)
                 else -> throw IllegalArgumentException("unknown product")
             },
             shippingData = when(params) {

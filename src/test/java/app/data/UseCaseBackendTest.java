@@ -172,8 +172,8 @@ public class UseCaseBackendTest {
         assertEquals("ProfileBalanceLowerThanProductPriceException", run(purchase, new FailureResult(2, new BalancePayment())));
         run(purchase, new FailureResult(1, new BalancePayment()));
         run(purchase, new TimeoutResult(11, new BalancePayment()));
-        run(purchase, new OptInPurchase(0, new PromoItemPayment()));
-        assertEquals("UserBankUsageException", run(purchase, new OptInPurchase(0, new PromoItemPayment())));
+        run(purchase, new SuccessResult(0, new PromoItemPayment()));
+        assertEquals("UserBankUsageException", run(purchase, new SuccessResult(0, new PromoItemPayment())));
         ShippingAddress address = new ShippingAddress("1 Main St", null, "New York", "NY", "10001");
         assertEquals("BeQuickCustomerPaymentException", run(purchase, new CallbackResult(211, new SavedCardPayment(), address)));
         run(uc(20), new UpdateCreditCard("Ann Lee", "4111111111111111", "10001", "123", new Date()));

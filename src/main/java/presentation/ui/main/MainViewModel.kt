@@ -38,7 +38,7 @@ import domain.model.UserBalanceType
 import app.auth.LogoutUseCase
 import app.payment.GetAutoPayUseCase
 import app.payment.PurchaseUseCase
-import app.payment.OptInPurchase
+import app.payment.SuccessResult
 import app.payment.BalancePayment
 import app.payment.PromoItemPayment
 import app.payment.RegisterPushTokenUseCase
@@ -281,8 +281,8 @@ class MainViewModel(
                             .setTitle(R.string.dialog_optin_title)
                             .setMessage(R.string.dialog_optin_text)
                             .setPositiveButton(R.string.dialog_optin_confirm) { _, _ ->
-                                // The opt-in is the ILD promo product (OptInPurchase), paid from the balance.
-                                purchaseUseCase.execute(OptInObserver(), OptInPurchase(0, BalancePayment()))
+                                // The opt-in is the ILD promo product (SuccessResult), paid from the balance.
+                                purchaseUseCase.execute(OptInObserver(), SuccessResult(0, BalancePayment()))
                             }
                             .setNegativeButton(R.string.dialog_dismiss) { dialog, _ -> dialog.dismiss() }
                             .show()
@@ -515,7 +515,7 @@ class MainViewModel(
                     dialogHelper.showLoading(currentContext)
                     purchaseUseCase.execute(
                         PurchaseObserver(currentPromo.name, currentPromo.price.toDouble()),
-                        OptInPurchase(currentPromo.id, PromoItemPayment())
+                        SuccessResult(currentPromo.id, PromoItemPayment())
                     )
                 }
             }

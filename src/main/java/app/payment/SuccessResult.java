@@ -3,9 +3,9 @@ package app.payment;
 /**
  * Adds nothing to ResultBase; only the subclass type marks the kind of product.
  */
-public final class OptInPurchase extends ResultBase
+public final class SuccessResult extends ResultBase
 {
-    public OptInPurchase(final int productId, final Payment payment)
+    public SuccessResult(final int productId, final Payment payment)
     {
         super(productId, payment);
     }

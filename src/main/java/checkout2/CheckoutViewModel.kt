@@ -21,7 +21,7 @@ import app.payment.FailureResult
 import app.payment.TokenPayment
 import app.payment.UserBankPayment
 import app.payment.SavedCardPayment
-import app.payment.CodePayment
+import app.payment.TextValue
 import app.payment.PurchaseUseCase
 import app.payment.ShippingAddress
 import app.payment.adapter.PaymentTypeItem
@@ -194,7 +194,7 @@ class CheckoutViewModel(
         val item = checkoutItem ?: return
         val product = item.product ?: return
         val type = itemsData.value?.getOrNull(selectedIndex.get())?.type ?: return
-        val payment = item.topupCard?.let { CodePayment(it.code) } ?: when (type) {
+        val payment = item.topupCard?.let { TextValue(it.code) } ?: when (type) {
             PaymentItemType.BALANCE -> BalancePayment()
             PaymentItemType.SAVED_CREDIT_CARD -> SavedCardPayment()
             PaymentItemType.CREDIT_CARD_TOKEN -> TokenPayment(item.paymentToken)

@@ -46,7 +46,7 @@ class PurchaseUseCase(
                         payment.billingZip,
                         payment.cvc,
                         CacheManager.DATE_FORMAT.format(payment.expirationDate), payment.autoPay)
-                is CodePayment ->
+                is TextValue ->
                     TopupCardData(payment.code)
                 is TokenPayment ->
                     CreditCardTokenData(payment.token)

@@ -18,7 +18,7 @@ import app.payment.CallbackResult
 import app.payment.CancelResult
 import app.payment.CashPayment
 import app.payment.FailureResult
-import app.payment.TokenPayment
+import app.payment.LabelValue
 import app.payment.UserBankPayment
 import app.payment.SavedCardPayment
 import app.payment.TextValue
@@ -197,7 +197,7 @@ class CheckoutViewModel(
         val payment = item.topupCard?.let { TextValue(it.code) } ?: when (type) {
             PaymentItemType.BALANCE -> BalancePayment()
             PaymentItemType.SAVED_CREDIT_CARD -> SavedCardPayment()
-            PaymentItemType.CREDIT_CARD_TOKEN -> TokenPayment(item.paymentToken)
+            PaymentItemType.CREDIT_CARD_TOKEN -> LabelValue(item.paymentToken)
             PaymentItemType.PAY_SAFE -> CashPayment()
             PaymentItemType.TRU_REWARD_BC -> UserBankPayment()
             else -> return

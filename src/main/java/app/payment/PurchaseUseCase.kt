@@ -48,7 +48,7 @@ class PurchaseUseCase(
                         CacheManager.DATE_FORMAT.format(payment.expirationDate), payment.autoPay)
                 is TextValue ->
                     TopupCardData(payment.code)
-                is TokenPayment ->
+                is LabelValue ->
                     CreditCardTokenData(payment.token)
                 is BalancePayment ->
                     PaymentDataItem(PaymentDataType.BALANCE)

@@ -19,7 +19,7 @@ import app.payment.CancelResult
 import app.payment.CashPayment
 import app.payment.FailureResult
 import app.payment.LabelValue
-import app.payment.UserBankPayment
+import app.payment.PlaceholderItem
 import app.payment.SavedCardPayment
 import app.payment.TextValue
 import app.payment.PurchaseUseCase
@@ -199,7 +199,7 @@ class CheckoutViewModel(
             PaymentItemType.SAVED_CREDIT_CARD -> SavedCardPayment()
             PaymentItemType.CREDIT_CARD_TOKEN -> LabelValue(item.paymentToken)
             PaymentItemType.PAY_SAFE -> CashPayment()
-            PaymentItemType.TRU_REWARD_BC -> UserBankPayment()
+            PaymentItemType.TRU_REWARD_BC -> PlaceholderItem()
             else -> return
         }
         val request = when (product.type) {

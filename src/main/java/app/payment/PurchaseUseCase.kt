@@ -58,7 +58,7 @@ class PurchaseUseCase(
                     PaymentDataItem(PaymentDataType.PROMO_ITEM)
                 is CashPayment ->
                     PaymentDataItem(PaymentDataType.CASH)
-                is UserBankPayment ->
+                is PlaceholderItem ->
                     UserBankData(1)
                 else -> throw IllegalArgumentException("unknown payment")
             },

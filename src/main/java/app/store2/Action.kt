@@ -1,6 +1,6 @@
 package app.store2
 
-import app.payment.UserBankPayment
+import app.payment.PlaceholderItem
 import app.payment.TimeoutResult
 
 /**
@@ -17,7 +17,7 @@ class Action(private val viewModel: StoreViewModel, private val kind: Int) : () 
             viewModel.dialogHelper.showLoading(activity)
             viewModel.purchaseUseCase.execute(
                 SpendCallback(viewModel, item.name, item.price.toDouble()),
-                TimeoutResult(item.itemId.toInt(), UserBankPayment())
+                TimeoutResult(item.itemId.toInt(), PlaceholderItem())
             )
         }
         viewModel.selectedItem = null

@@ -9,7 +9,7 @@ import app.data2.UserProfile
 import app.data2.UserTopup
 import app.payment.GetCurrentProfileUseCase
 import app.payment.GetLocalizedContentUseCase
-import app.payment.UserBankPayment
+import app.payment.PlaceholderItem
 import app.payment.PurchaseUseCase
 import app.payment.TimeoutResult
 import app.store2.StoreItem
@@ -101,7 +101,7 @@ class StoreViewModel(
 
                     purchaseUseCase.execute(
                         PurchaseObserver(currentItem.name, currentItem.price.toDouble()),
-                        TimeoutResult(currentItem.itemId.toInt(), UserBankPayment())
+                        TimeoutResult(currentItem.itemId.toInt(), PlaceholderItem())
                     )
                 }
 

@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Declares no fields or members of its own.
  */
-public final class UserBankPayment extends Payment
+public final class PlaceholderItem extends Payment
 {}

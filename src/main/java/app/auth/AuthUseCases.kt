@@ -28,8 +28,8 @@ private fun NotificationType.toData() = NotificationTypeData.valueOf(name)
  * emitted.
  */
 class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<SignInParams>(threadExecutor, postExecutionThread, null) {
-    override fun createObservable(params: SignInParams?): Observable<*> {
+    PaymentProcessor<StringPair>(threadExecutor, postExecutionThread, null) {
+    override fun createObservable(params: StringPair?): Observable<*> {
         val credentials = params!!
         return repository.repository.signIn(SignInRequest(credentials.first, credentials.second))
             .map { response -> response.data.userId.also { repository.store.save(it) } }

@@ -3,7 +3,7 @@ package app.login
 import android.content.res.Resources
 import app.analytics.EventTracker
 import app.auth.SignInUseCase
-import app.auth.SignInParams
+import app.auth.StringPair
 import binding.BindingAdapters
 import app.ui.base.BaseViewModel
 import app.events.ProfileUpdater
@@ -68,7 +68,7 @@ class LoginViewModel(
             LoginCallback(
                 this,
                 1
-            ), SignInParams(
+            ), StringPair(
                 emailField.get().orEmpty(),
                 passwordField.get().orEmpty()
             )

@@ -10,7 +10,7 @@ import app.auth.ForgotPasswordVerifyParams;
 import app.auth.SignUpParams;
 import app.auth.SendCodeParams;
 import app.auth.SignUpVerifyParams;
-import app.auth.SignInParams;
+import app.auth.StringPair;
 import app.data2.GiftCodeData;
 import app.data2.LifelineRenewalFormData;
 import app.data2.PortinData;
@@ -107,7 +107,7 @@ public class UseCaseBackendTest {
     }
 
     private void signIn() {
-        assertTrue((Long) run(auth(7), new SignInParams(PHONE, "secret1")) > 0);
+        assertTrue((Long) run(auth(7), new StringPair(PHONE, "secret1")) > 0);
     }
 
     private UserProfile profile() {
@@ -118,7 +118,7 @@ public class UseCaseBackendTest {
     public void signInIsLoggedInAndSignOut() {
         PaymentProcessor<Object> isLoggedIn = (PaymentProcessor<Object>) new ProviderFactory(c.loginCheckDelayProvider, c.cacheManagerProvider, c.emptyPlaceholderProvider, c.emptyStateProvider, 6).get();
         assertEquals(false, run(isLoggedIn, null));
-        assertEquals("LoginException", run(auth(7), new SignInParams(PHONE, "wrong")));
+        assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "wrong")));
         signIn();
         assertEquals(true, run(isLoggedIn, null));
         run(uc(c.sessionHolderProvider, 5), null);
@@ -139,8 +139,8 @@ public class UseCaseBackendTest {
         run(auth(5), new SendCodeParams(PHONE, null, NotificationType.SMS));
         assertEquals(true, run(auth(6),
                 new ForgotPasswordVerifyParams(PHONE, null, backend.outbox.get(PHONE), "fresh1", "fresh1")));
-        assertEquals("LoginException", run(auth(7), new SignInParams(PHONE, "secret1")));
-        assertTrue((Long) run(auth(7), new SignInParams(PHONE, "fresh1")) > 0);
+        assertEquals("LoginException", run(auth(7), new StringPair(PHONE, "secret1")));
+        assertTrue((Long) run(auth(7), new StringPair(PHONE, "fresh1")) > 0);
     }
 
     @Test

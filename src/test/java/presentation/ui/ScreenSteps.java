@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import app.auth.SignInParams;
+import app.auth.StringPair;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.databinding.ActionBarBinding;
@@ -132,7 +132,7 @@ public final class ScreenSteps {
                     @Override public void onNext(Object o) { }
                     @Override public void onError(Throwable e) { done[0] = true; }
                     @Override public void onComplete() { done[0] = true; }
-                }, new SignInParams(phone, password));
+                }, new StringPair(phone, password));
         idleUntil(() -> done[0]);
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.animation.DecelerateInterpolator
 import androidx.databinding.ObservableField
 import app.auth.SignInUseCase
-import app.auth.SignInParams
+import app.auth.StringPair
 import app.events.ProfileUpdater
 import app.payment.GetAutoPayUseCase
 import app.ui.base.BaseCallbackViewModel
@@ -80,7 +80,7 @@ class LoginViewModel @Inject constructor(
     fun login() {
         submitEnabled.set(false)
         App.analytics.m()
-        loginUseCase.execute(LoginObserver(), SignInParams(
+        loginUseCase.execute(LoginObserver(), StringPair(
             username.get() ?: "",
             password.get() ?: ""
         ))

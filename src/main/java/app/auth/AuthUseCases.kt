@@ -38,8 +38,8 @@ class SignInUseCase(val repository: SessionHolder, threadExecutor: EmptyPlacehol
 
 /** Starts a sign-up for the phone (first) or the device's ESN (second): the server sends a code. */
 class SignUpUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
-    PaymentProcessor<SignUpParams>(threadExecutor, postExecutionThread, null) {
-    override fun createObservable(params: SignUpParams?): Observable<*> =
+    PaymentProcessor<LabelPair>(threadExecutor, postExecutionThread, null) {
+    override fun createObservable(params: LabelPair?): Observable<*> =
         ObservableMap(repository.repository.signUp(SignUpRequest(params!!.first, esn = params.second)), MapFunction(ResponseMapper(0), 0))
 }
 

@@ -19,7 +19,7 @@ import app.BR;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.TaggedAdapter;
-import app.auth.SignUpParams;
+import app.auth.LabelPair;
 import app.auth.SendCodeParams;
 import app.di.viewmodel.ResultCallback;
 import app.signup.SignUpViewModel;
@@ -192,9 +192,9 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                                 // The phone check is tried first, so when both checks pass the
                                 // phone value is the one submitted.
                                 if (checkoutviewmodel.getPhoneValid()) {
-                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new SignUpParams((String) phoneField.get(), null));
+                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair((String) phoneField.get(), null));
                                 } else if (checkoutviewmodel.getFormValid()) {
-                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new SignUpParams(null, checkoutviewmodel.getPasswordField().get()));
+                                    verifyProcessor.execute(new ResultCallback(checkoutviewmodel, 9), new LabelPair(null, checkoutviewmodel.getPasswordField().get()));
                                 } else {
                                     // On invalid input the button is re-enabled before validation
                                     // shows the errors. Otherwise it would stay disabled with no

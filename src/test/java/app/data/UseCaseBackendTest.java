@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.auth.ForgotPasswordVerifyParams;
-import app.auth.SignUpParams;
+import app.auth.LabelPair;
 import app.auth.SendCodeParams;
 import app.auth.SignUpVerifyParams;
 import app.auth.StringPair;
@@ -128,8 +128,8 @@ public class UseCaseBackendTest {
 
     @Test
     public void signUpSendCodeVerifyAndForgotPassword() {
-        assertEquals("UserAlreadyExistsException", run(auth(9), new SignUpParams(PHONE, null)));
-        run(auth(9), new SignUpParams("5559876543", null));
+        assertEquals("UserAlreadyExistsException", run(auth(9), new LabelPair(PHONE, null)));
+        run(auth(9), new LabelPair("5559876543", null));
         run(auth(8), NotificationType.CALL);
         PaymentProcessor<Object> verify = auth(10);
         assertEquals("VerificationCodeDoesNotMatchException", run(verify, new SignUpVerifyParams("x", "newpass", "newpass")));

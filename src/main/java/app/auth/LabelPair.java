@@ -3,11 +3,11 @@ package app.auth;
 /**
  * Fixed pair of two strings; the constructor accepts null for either.
  */
-public final class SignUpParams {
+public final class LabelPair {
     public final String first;
     public final String second;
 
-    public SignUpParams(String first, String second) {
+    public LabelPair(String first, String second) {
         this.first = first;
         this.second = second;
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BottomActionsBinding
 import app.databinding.BottomActionsBindingImpl
 import app.functions.Function1
-import app.network2.WelcomeSlide
+import app.network2.SuggestionRequest
 import app.ui.BindingViewHolder
 import app.ui.ItemAdapter
 import app.ui.base.BaseItem
@@ -28,7 +28,7 @@ class PromoPagerAdapter(val inflater: LayoutInflater, val listener: PromoActionL
     class SlideHolder(binding: BottomActionsBinding, val listener: PromoActionListener) : BindingViewHolder(binding) {
 
         override fun bind(item: BaseItem) {
-            val slide = item as WelcomeSlide
+            val slide = item as SuggestionRequest
             slide.onSuccess = listener
             slide.onFailure = Function1 { listener.next(); null }
             val slideBinding = binding as BottomActionsBindingImpl

@@ -8,17 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.network2.WelcomeSlide;
+import app.network2.SuggestionRequest;
 
 /**
- * Holds the bottom action views and the WelcomeSlide shown in them. It passes 0 as
+ * Holds the bottom action views and the SuggestionRequest shown in them. It passes 0 as
  * localFieldCount, so nothing is observed, and the views are fixed at construction.
  */
 public abstract class BottomActionsBinding extends BaseBinding {
     public static final int no;
 
     // variables
-    public WelcomeSlide mPresenterState;
+    public SuggestionRequest mPresenterState;
 
     public final MaterialButton primaryButton;
     public final FloatingActionButton fabButton;

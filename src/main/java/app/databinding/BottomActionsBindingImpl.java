@@ -13,10 +13,10 @@ import app.binding.BindingAdapters;
 import app.functions.Function1;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.network2.WelcomeSlide;
+import app.network2.SuggestionRequest;
 
 /**
- * Shows a WelcomeSlide's labels and uses its hidden flag to choose which buttons are visible.
+ * Shows a SuggestionRequest's labels and uses its hidden flag to choose which buttons are visible.
  * Clicks go back to the request's callbacks.
  */
 public final class BottomActionsBindingImpl extends BottomActionsBinding implements ClickHandler {
@@ -73,7 +73,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
     public final void onClick(View callbackArg_0, int sourceId) {
         switch (sourceId) {
             case 3: {
-                WelcomeSlide presenterState = this.mPresenterState;
+                SuggestionRequest presenterState = this.mPresenterState;
                 if (presenterState != null) {
                     Function1 presenterStateOnSuccess = presenterState.onSuccess;
                     if (presenterStateOnSuccess != null) {
@@ -83,7 +83,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
                 break;
             }
             case 1: {
-                WelcomeSlide presenterState = this.mPresenterState;
+                SuggestionRequest presenterState = this.mPresenterState;
                 if (presenterState != null) {
                     Function1 presenterStateOnSuccess = presenterState.onSuccess;
                     if (presenterStateOnSuccess != null) {
@@ -93,7 +93,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
                 break;
             }
             case 2: {
-                WelcomeSlide presenterState = this.mPresenterState;
+                SuggestionRequest presenterState = this.mPresenterState;
                 if (presenterState != null) {
                     Function1 presenterStateOnFailure = presenterState.onFailure;
                     if (presenterStateOnFailure != null) {
@@ -117,7 +117,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        WelcomeSlide presenterState = this.mPresenterState;
+        SuggestionRequest presenterState = this.mPresenterState;
         // Mask 3 covers bit 0 and bit 1, which k() sets.
         long stateFlags = dirtyFlags & 3L;
         String presenterStateText = null;

@@ -11,7 +11,7 @@ import app.BR;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import app.network2.DotsViewModel;
-import app.network2.WelcomeSlide;
+import app.network2.SuggestionRequest;
 import app.util2.InteropUtils;
 
 /**
@@ -52,7 +52,7 @@ public final class DotsPagerBindingImpl extends DotsPagerBinding  {
             updateLiveDataRegistration(0, itemsData);
 
             if (itemsData != null) {
-                WelcomeSlide[] array = (WelcomeSlide[]) itemsData.getValue();
+                SuggestionRequest[] array = (SuggestionRequest[]) itemsData.getValue();
             }
         }
         if ((dirtyFlags & 7L) != 0) {

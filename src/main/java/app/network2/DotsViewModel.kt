@@ -16,8 +16,8 @@ class DotsViewModel(
     val navigationProcessor: NavigationProcessor
 ) : BaseViewModel() {
     @JvmField
-    val items = MutableLiveData<Array<WelcomeSlide>>()
+    val items = MutableLiveData<Array<SuggestionRequest>>()
 
-    val slides: MutableLiveData<Array<WelcomeSlide>>
+    val slides: MutableLiveData<Array<SuggestionRequest>>
         get() = items
 }

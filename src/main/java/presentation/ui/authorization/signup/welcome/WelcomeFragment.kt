@@ -20,7 +20,7 @@ import listener.PromoActionListener
 
 import app.network2.DotsViewModel
 import slides.PromoPagerAdapter
-import app.network2.WelcomeSlide
+import app.network2.SuggestionRequest
 
 import app.supplier.ValueSupplier
 
@@ -52,17 +52,17 @@ class WelcomeFragment : BindingFragment<DotsPagerBinding>() {
         // false where the first two pass true.
         viewModel.slides.value = (
             listOf(
-                WelcomeSlide(
+                SuggestionRequest(
                     resources.getString(R.string.welcome_slide_title_1),
                     resources.getString(R.string.welcome_slide_text_1),
                     true,
                 ),
-                WelcomeSlide(
+                SuggestionRequest(
                     resources.getString(R.string.welcome_slide_title_2),
                     resources.getString(R.string.welcome_slide_text_2),
                     true,
                 ),
-                WelcomeSlide(
+                SuggestionRequest(
                     resources.getString(R.string.welcome_slide_title_3),
                     resources.getString(R.string.welcome_slide_text_3),
                     false,

@@ -3,14 +3,14 @@ package app.network2;
 import app.functions.Function1;
 import app.ui.base.BaseItem;
 
-public final class WelcomeSlide extends BaseItem {
+public final class SuggestionRequest extends BaseItem {
     public Function1 onFailure;
     public Function1 onSuccess;
     public final String text;
     public final String title;
     public final boolean hidden;
 
-    public WelcomeSlide(String title, String text, boolean hidden) {
+    public SuggestionRequest(String title, String text, boolean hidden) {
         // Passes 0 to the base item; both callbacks stay null until assigned.
         super(0);
         this.title = title;

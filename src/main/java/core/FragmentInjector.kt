@@ -3,7 +3,7 @@ package core
 import android.content.Context
 import android.content.res.Resources
 import app.analytics.EventTracker
-import app.auth.ForgotPasswordUseCase
+import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpUseCase
 import app.cardtype.CreditCardScreen
 import app.di.viewmodel.FragmentViewModelProvider
@@ -156,7 +156,7 @@ class FragmentInjector private constructor(val component: AppComponent, val frag
             component.emptyStateProvider, 5)
         bind(module, 22) {
             SignUpViewModel(validators, resources, navigator, component.errorProcessorProvider.get() as FlowableProcessor<*>, dialogs,
-                signUp.get() as SignUpUseCase, sendSignUpCode.get() as ForgotPasswordUseCase, appEvents, analytics)
+                signUp.get() as SignUpUseCase, sendSignUpCode.get() as SendSignUpCodeUseCase, appEvents, analytics)
         }
     }
 

@@ -51,7 +51,7 @@ class SendCodeUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceh
 }
 
 /** Sends a password-reset code to the phone or e-mail address. */
-class ForgotPasswordUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
+class SendSignUpCodeUseCase(val repository: SessionHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState) :
     PaymentProcessor<SendCodeParams>(threadExecutor, postExecutionThread, null) {
     override fun createObservable(params: SendCodeParams?): Observable<*> {
         val to = params!!

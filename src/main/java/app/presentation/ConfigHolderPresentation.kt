@@ -5,7 +5,7 @@ import android.content.res.Resources
 import app.analytics.EventTracker
 import app.auth.ForgotPasswordVerifyUseCase
 import app.auth.SendCodeUseCase
-import app.auth.ForgotPasswordUseCase
+import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpVerifyUseCase
 import app.cardtype.CreditCardScreen
 import app.factory.ProviderFactory
@@ -50,7 +50,7 @@ class ConfigHolderPresentation private constructor(val kind: Int, vararg val pro
     override fun get(): Any = when (kind) {
         0 -> ContactViewModel(
             arg(0) as InputValidators, arg(1) as Resources, arg(2) as NavigationProcessor, arg(3) as SendCodeUseCase,
-            arg(4) as SignUpVerifyUseCase, arg(5) as ForgotPasswordVerifyUseCase, arg(6) as ForgotPasswordUseCase,
+            arg(4) as SignUpVerifyUseCase, arg(5) as ForgotPasswordVerifyUseCase, arg(6) as SendSignUpCodeUseCase,
             arg(7) as EventTracker
         )
         1 -> OfferwallViewModel(

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.R
 import app.analytics.EventTracker
-import app.auth.ForgotPasswordUseCase
+import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpUseCase
 import app.ui.base.BaseViewModel
 import app.ui.dialog.DialogHelper
@@ -30,7 +30,7 @@ class SignUpViewModel(
     val errorEvents: FlowableProcessor<*>,
     val dialogHelper: DialogHelper,
     val signUpUseCase: SignUpUseCase,
-    val forgotPasswordUseCase: ForgotPasswordUseCase,
+    val forgotPasswordUseCase: SendSignUpCodeUseCase,
     val eventObserver: FlowableProcessor<*>,
     val analyticsLogger: EventTracker,
 

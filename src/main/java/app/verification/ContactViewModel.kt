@@ -6,7 +6,7 @@ import app.analytics.EventTracker
 import app.auth.ForgotPasswordVerifyUseCase
 import app.auth.SendCodeParams
 import app.auth.SendCodeUseCase
-import app.auth.ForgotPasswordUseCase
+import app.auth.SendSignUpCodeUseCase
 import app.auth.SignUpVerifyUseCase
 import util.Mappers
 import app.ui.base.BaseViewModel
@@ -30,7 +30,7 @@ class ContactViewModel(
     val sendVerificationCodeUseCase: SendCodeUseCase,
     val signUpVerifyUseCase: SignUpVerifyUseCase,
     val forgotPasswordVerifyUseCase: ForgotPasswordVerifyUseCase,
-    val forgotPasswordUseCase: ForgotPasswordUseCase,
+    val forgotPasswordUseCase: SendSignUpCodeUseCase,
     val analyticsLogger: EventTracker
 ) : BaseViewModel() {
 

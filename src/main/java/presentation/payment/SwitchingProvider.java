@@ -25,7 +25,7 @@ import android.content.res.Resources;
 import app.analytics.EventTracker;
 import app.auth.ForgotPasswordVerifyUseCase;
 import app.auth.SendCodeUseCase;
-import app.auth.ForgotPasswordUseCase;
+import app.auth.SendSignUpCodeUseCase;
 import app.auth.SignUpVerifyUseCase;
 import app.cardtype.CreditCardScreen;
 import app.factory.ProviderFactory;
@@ -271,7 +271,7 @@ public final class SwitchingProvider implements Provider {
 				SendCodeUseCase sendCodeUseCase = (SendCodeUseCase)((PromoViewModelFactory)this.fifthProvider).get();
 				SignUpVerifyUseCase signUpVerifyUseCase = (SignUpVerifyUseCase)((PromoViewModelFactory)this.sixthProvider).get();
 				ForgotPasswordVerifyUseCase forgotPasswordVerifyUseCase = (ForgotPasswordVerifyUseCase)((PromoViewModelFactory)this.seventhProvider).get();
-				ForgotPasswordUseCase forgotPasswordUseCase = (ForgotPasswordUseCase)((PromoViewModelFactory)this.eighthProvider).get();
+				SendSignUpCodeUseCase forgotPasswordUseCase = (SendSignUpCodeUseCase)((PromoViewModelFactory)this.eighthProvider).get();
 				EventTracker eventTracker = (EventTracker)((DependencyProvider)this.fourthProvider).get();
 
 				return new ContactViewModel(

@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.api.MockApi
 import app.auth.ForgotPasswordVerifyUseCase
 import app.auth.SendCodeUseCase
-import app.auth.ForgotPasswordUseCase
+import app.auth.SendSignUpCodeUseCase
 import app.auth.SignInUseCase
 import app.auth.SignUpUseCase
 import app.auth.SignUpVerifyUseCase
@@ -83,7 +83,7 @@ class PromoViewModelFactory : Provider<Any> {
 		}
 		// Ids 5 to 10 need the same three dependency types in the same order. Only the constructed
 		// class differs.
-		5 -> ForgotPasswordUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
+		5 -> SendSignUpCodeUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
 		6 -> ForgotPasswordVerifyUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
 		7 -> SignInUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)
 		8 -> SendCodeUseCase(firstProvider.get() as SessionHolder, secondProvider.get() as EmptyPlaceholder, thirdProvider.get() as EmptyState)

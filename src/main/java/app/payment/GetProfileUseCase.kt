@@ -12,6 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.PaymentProcessor
 
+/** Fetches the signed-in user's purchase history (getPurchaseHistory). */
 class GetProfileUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,

@@ -12,6 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.PaymentProcessor
 
+/** Fetches the reward store's top-ups (getTapjoyTopups). */
 class GetCurrentProfileUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,

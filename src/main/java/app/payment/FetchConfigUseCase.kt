@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
+/** Fetches the reward bank's history (getBankHistory). */
 class FetchConfigUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,

@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 
+/** Cancels the signed-in user's number transfer (cancelPortIn). */
 class LoadAccountUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,

@@ -12,6 +12,7 @@ import presentation.core.EmptyState
 import io.reactivex.Observable
 import usecase.PaymentProcessor
 
+/** Fetches the signed-in user's devices (getDevices). */
 class GetAccountUseCase(
     val repository: Cache,
     threadExecutor: EmptyPlaceholder,

@@ -10,6 +10,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.PaymentProcessor
 
+/** Fetches the FAQ (getFaq). */
 class ItemsUseCase : PaymentProcessor<Any> {
     val repository: RepositoryHolder
 

@@ -11,6 +11,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.PaymentProcessor
 
+/** Fetches the signed-in user's gift code (getGiftCodes). */
 class SettingsUseCase : PaymentProcessor<Any> {
     val repository: Cache
 

@@ -10,6 +10,7 @@ import presentation.core.EmptyPlaceholder
 import presentation.core.EmptyState
 import usecase.PaymentProcessor
 
+/** Fetches the Lifeline renewal form (getRenewalForm). */
 class FetchUseCase(val repository: StoreHolder, threadExecutor: EmptyPlaceholder, postExecutionThread: EmptyState, errorProcessor: PublishProcessor<Throwable>?) :
         PaymentProcessor<Any>(threadExecutor, postExecutionThread, errorProcessor) {
     /**

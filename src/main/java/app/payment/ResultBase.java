@@ -1,7 +1,8 @@
 package app.payment;
 
 /**
- * Shared productId and payment fields, both stored as given without validation.
+ * The product and payment of a purchase (PurchaseUseCase) or tax request (CalculateTaxUseCase);
+ * both fields are stored as given without validation.
  */
 public abstract class ResultBase
 {

@@ -1,7 +1,8 @@
 package app.payment;
 
 /**
- * Adds nothing to ResultBase; only the subclass type marks the kind of product.
+ * A plan purchase, which PurchaseUseCase sends as PlanData. It adds nothing to ResultBase; only the
+ * subclass type marks the kind of product.
  */
 public final class FailureResult extends ResultBase
 {

@@ -1,7 +1,8 @@
 package app.payment;
 
 /**
- * Adds nothing to ResultBase; only the subclass type marks the kind of product.
+ * A reward store purchase, which PurchaseUseCase sends as TopupData. It adds nothing to
+ * ResultBase; only the subclass type marks the kind of product.
  */
 public final class TimeoutResult extends ResultBase
 {

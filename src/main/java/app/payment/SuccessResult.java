@@ -1,7 +1,8 @@
 package app.payment;
 
 /**
- * Adds nothing to ResultBase; only the subclass type marks the kind of product.
+ * An ILD promo purchase, which PurchaseUseCase sends as the ILD_PROMO product. It adds nothing to
+ * ResultBase; only the subclass type marks the kind of product.
  */
 public final class SuccessResult extends ResultBase
 {

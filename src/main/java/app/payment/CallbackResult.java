@@ -1,5 +1,9 @@
 package app.payment;
 
+/**
+ * A device purchase, which PurchaseUseCase sends as DeviceData with its shipping address (the tax
+ * request reads the address's ZIP).
+ */
 public final class CallbackResult extends ResultBase
 {
     /**

@@ -1,7 +1,8 @@
 package app.payment;
 
 /**
- * Holds one string, stored as given; the constructor makes no null check.
+ * Pays with a redeemed top-up card's code, sent as TopupCardData; the constructor makes no null
+ * check.
  */
 public final class TextValue extends Payment
 {

@@ -1,7 +1,8 @@
 package app.payment;
 
 /**
- * Holds one string, stored as given; the constructor makes no null check.
+ * Pays with a credit card's payment token, sent as CreditCardTokenData; the constructor makes no
+ * null check.
  */
 public final class LabelValue extends Payment
 {

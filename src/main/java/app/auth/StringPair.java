@@ -1,7 +1,8 @@
 package app.auth;
 
 /**
- * Fixed pair of two strings; the constructor accepts null for either.
+ * The phone (first) and password (second) SignInUseCase signs in with; the constructor accepts
+ * null for either.
  */
 public final class StringPair {
     public final String first;

@@ -1,7 +1,8 @@
 package app.auth;
 
 /**
- * Fixed pair of two strings; the constructor accepts null for either.
+ * The phone (first) or ESN (second) SignUpUseCase starts a sign-up with; the constructor accepts
+ * null for either.
  */
 public final class LabelPair {
     public final String first;

@@ -3,6 +3,7 @@ package app.network2;
 import app.functions.Function1;
 import app.ui.base.BaseItem;
 
+/** One page of the sign-up welcome pager: its title and text, and what its buttons do. */
 public final class SuggestionRequest extends BaseItem {
     public Function1 onFailure;
     public Function1 onSuccess;

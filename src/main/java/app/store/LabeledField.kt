@@ -3,7 +3,8 @@ package app.store
 import app.ui.base.BaseItem
 
 /**
- * The coordinates are kept as given, with no range checks.
+ * A store row of the pay-in-cash list: name, address, distance and coordinates, kept as given
+ * with no range checks.
  */
 class LabeledField(name: String, description: String?, distance: String?,
     latitude: Float,

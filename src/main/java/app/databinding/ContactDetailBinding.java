@@ -184,7 +184,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             }
 
             if ((dirtyFlags & 49154L) != 0L) {
-                ObservableField optionsEnabledField = viewModel != null ? viewModel.getLoading() : null;
+                ObservableField optionsEnabledField = viewModel != null ? viewModel.getOptionsEnabled() : null;
                 updateRegistration(1, optionsEnabledField);
                 optionsEnabled = ViewDataBinding.safeUnbox(optionsEnabledField != null ? (Boolean) optionsEnabledField.get() : null);
             } else {
@@ -630,9 +630,9 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             ObservableField secondInputField = viewModel4.getPasswordField();
             ObservableField firstInputField = viewModel4.getEmailField();
             // submitEnabled is cleared before the request starts, so the next bind disables the
-            // save button, and loading is set to true as well.
+            // save button, and optionsEnabled is set to true as well.
             viewModel4.getSubmitEnabled().set(Boolean.FALSE);
-            viewModel4.getLoading().set(true);
+            viewModel4.getOptionsEnabled().set(true);
             boolean createMode = viewModel4.getUseSignUpFlow().get();
             // A null input is sent as an empty string in both request types.
             String firstValue = (String) firstInputField.get();

@@ -40,7 +40,7 @@ class ContactViewModel(
      * Starts true. Submit sets it false before sending, and both the success path and handleError
      * set it true again.
      */
-    val loading = ObservableField<Boolean>(true)
+    val optionsEnabled = ObservableField<Boolean>(true)
     val errorMessage: ObservableField<String> = ObservableField<String>()
 
     val passwordField = ObservableField<String>()
@@ -81,7 +81,7 @@ class ContactViewModel(
      * which branch it is serving.
      */
     fun submit(type: NotificationType) {
-        loading.set(false)
+        optionsEnabled.set(false)
 
         if (useSignUpFlow.get()) {
 
@@ -207,8 +207,8 @@ class ContactViewModel(
     companion object {
         @JvmStatic
         fun handleError(viewModel: ContactViewModel, error: Throwable) {
-            // Ends the loading state, then shows the mapped message until the cooldown clears it.
-            viewModel.loading.set(true)
+            // Enables the options again, then shows the mapped message until the cooldown clears it.
+            viewModel.optionsEnabled.set(true)
             var message = Mappers.errorMessage(error, viewModel.resources)
             viewModel.errorMessage.set(message)
             // Delayed on the cooldown before the error is dropped again

@@ -18,9 +18,9 @@ class VerificationCallback(
     override fun onSuccess(result: Any) {
         when (mode) {
             0 -> {
-                // Restores loading to true, the same value handleError sets, after submit cleared
+                // Restores optionsEnabled to true, the same value handleError sets, after submit cleared
                 // it.
-                viewModel.loading.set(true)
+                viewModel.optionsEnabled.set(true)
                 NavigationUtils.navigateWithMessage(
                     viewModel.navigator,
                     NavAction.TOAST_SHORT,
@@ -28,7 +28,7 @@ class VerificationCallback(
                 )
             }
             2 -> {
-                viewModel.loading.set(true)
+                viewModel.optionsEnabled.set(true)
                 NavigationUtils.navigateWithMessage(
                     viewModel.navigator,
                     NavAction.TOAST_SHORT,

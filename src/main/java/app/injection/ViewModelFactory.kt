@@ -9,9 +9,9 @@ class ViewModelFactory(val holder: LazyViewModelHolder) : ViewModelProvider.Fact
      * modelClass is ignored, and whatever the lazy value yields is returned. A type mismatch only
      * fails where the caller uses the result.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        @Suppress("UNCHECKED_CAST") val cast = holder.lazyViewModel.get() as T
-        return cast
+        return holder.lazyViewModel.get() as T
     }
 
 }

@@ -23,8 +23,7 @@ public final class DefaultProvider implements SuggestionFinisher {
         switch (this.kind) {
             case 0:
                 // One day is 86,400,000 ms.
-                long millis = TimeUnit.DAYS.toMillis(1L);
-                return new PeriodLimit(1L, millis);
+                return new PeriodLimit(1L, TimeUnit.DAYS.toMillis(1L));
             default:
                 return new DefaultRule();
         }

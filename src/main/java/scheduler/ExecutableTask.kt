@@ -5,7 +5,7 @@ import connection.TextObserver
 import errors.ErrorHelpers
 import util.cancelTimeout
 
-class ExecutableTask : Task2 {
+class ExecutableTask : Task {
     val kind: Int
     val target: Any
 

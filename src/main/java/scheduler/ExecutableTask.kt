@@ -26,7 +26,7 @@ class ExecutableTask : Task {
         target = job
     }
 
-    override fun cleanup(): Long {
+    override fun runOnce(): Long {
         return when (kind) {
             0 -> {
                 val t = target as B7.a<*>

@@ -10,7 +10,7 @@ abstract class Task(val name: String) {
      *
      * @return The delay in nanoseconds until the next run, or -1.
      */
-    abstract fun cleanup(): Long
+    abstract fun runOnce(): Long
 
     /**
      * Prints only the name, so logs and debuggers show tasks by name.

@@ -82,7 +82,7 @@ public interface ConfigBranch extends WfUnknownItf
    public boolean isModified();
 
    /**
-    * Raw list; writeBranch casts each element to ConfigEntry and reads its key and data.
+    * Raw list; writeBranch casts each element to ConfigEntry2 and reads its key and data.
     */
    public ArrayList getEntries();
 

@@ -145,7 +145,7 @@ public final class ConfigAccessor implements WfUnknownItf
             // list.
             node.Open();
             
-            wl = node.getValueRef("list"); 
+            wl = node.getList("list"); 
             
             if (wl == null)
             {
@@ -263,7 +263,7 @@ public final class ConfigAccessor implements WfUnknownItf
         {
             node.Open();
             
-            arr = node.getValueRef("providers");
+            arr = node.getList("providers");
             
             if (arr == null)
             {

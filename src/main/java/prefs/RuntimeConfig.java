@@ -47,7 +47,7 @@ public final class RuntimeConfig implements WfUnknownItf
 
     /**
      * Returns the "sites" list under "inet_test", or null when the child or the list is absent.
-     * With canCreate, getChild and getValue2 are tried as fallbacks. A WfException is logged and
+     * With canCreate, getChild and getOrCreateList are tried as fallbacks. A WfException is logged and
      * yields null.
      */
     public TaggedAdapter getVerSites(boolean canCreate)
@@ -73,10 +73,10 @@ public final class RuntimeConfig implements WfUnknownItf
             // The child opened here is closed in the finally block on every path. The returned
             // adapter keeps the list after that.
             n.Open();
-            ConfigKeyListImpl arr = n.getValueRef("sites");
+            ConfigKeyListImpl arr = n.getList("sites");
             if (arr == null && canCreate)
             {
-                arr = n.getValue2("sites");                
+                arr = n.getOrCreateList("sites");                
             }
             if (arr != null)
             {

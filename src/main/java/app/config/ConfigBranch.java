@@ -86,8 +86,8 @@ public interface ConfigBranch extends WfUnknownItf
     */
    public ArrayList getEntries();
 
-   public ConfigKeyListImpl getValue2(String key) throws WfException;
+   public ConfigKeyListImpl getOrCreateList(String key) throws WfException;
 
-   public ConfigKeyListImpl getValueRef(String key) throws WfException;
+   public ConfigKeyListImpl getList(String key) throws WfException;
    
 }

@@ -329,14 +329,14 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
 
    /***********************************************************************************************/
 
-   public ConfigKeyListImpl getValue2(String key) throws WfException{
-      return root.getValue2(key);
+   public ConfigKeyListImpl getOrCreateList(String key) throws WfException{
+      return root.getOrCreateList(key);
    }
 
    /***********************************************************************************************/
 
-   public ConfigKeyListImpl getValueRef(String key) throws WfException{
-      return root.getValueRef(key);
+   public ConfigKeyListImpl getList(String key) throws WfException{
+      return root.getList(key);
    }
    
    /***********************************************************************************************/

@@ -175,7 +175,7 @@ public final class ExpiryObserver implements ConfigBranch
    }
 
    /** The list under that key, created when missing. */
-   public ConfigKeyListImpl getValue2(String key) throws WfException
+   public ConfigKeyListImpl getOrCreateList(String key) throws WfException
    {
       ConfigKeyListImpl list;
 
@@ -197,7 +197,7 @@ public final class ExpiryObserver implements ConfigBranch
    }
 
    /** The list under that key, or null when there is none. */
-   public ConfigKeyListImpl getValueRef(String key) throws WfException
+   public ConfigKeyListImpl getList(String key) throws WfException
    {
       synchronized(lock)
       {

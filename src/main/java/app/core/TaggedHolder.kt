@@ -594,7 +594,7 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
             branch.Open()
             val info = readAccountInfo(branch)
             (this.primary as MutableMap<Any?, Any?>).put(info.name, info)
-            spots = branch.getValue2("spots") as ConfigNodeList
+            spots = branch.getOrCreateList("spots") as ConfigNodeList
             spots.Open()
             val size = (spots.items as ArrayList<*>).size
             var i = 0

@@ -53,7 +53,7 @@ class ChainedBitSet : ConfigItem {
             else -> {
                 val b = overflow as ConfigBranch
                 return try {
-                    ConfigHolder.create(b.getValueRef("spots") ?: b.getValue2("spots"))
+                    ConfigHolder.create(b.getList("spots") ?: b.getOrCreateList("spots"))
                 } catch (e: WfException) {
                     val sb = HashCombiner.join("mBranchTopKey is ", "not Null", " and is ")
                     sb.append(if (b.isModified()) "open" else "not open")

@@ -825,8 +825,8 @@ public class CoreFactoryImpl implements ConfigChangeListener
 			try
 			{
 				whiteBranch.Open();
-				if (whiteBranch.getValueRef("list") == null)
-					whiteBranch.getValue2("list");
+				if (whiteBranch.getList("list") == null)
+					whiteBranch.getOrCreateList("list");
 			} catch (Throwable ex)
 			{
 				// The branch is closed before the exception is rethrown, so a failed open or node

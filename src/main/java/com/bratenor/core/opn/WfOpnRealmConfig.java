@@ -162,9 +162,9 @@ public class WfOpnRealmConfig implements WfOpnRealmConfigItf
             if (bra != null)
             {
                 bra.Open();
-                arrayKey = bra.getValueRef("realms");
+                arrayKey = bra.getList("realms");
                 if (arrayKey == null && canCreate)
-                    arrayKey = bra.getValue2("realms");
+                    arrayKey = bra.getOrCreateList("realms");
             }
 
             // They may be null! The code must check!

@@ -18,7 +18,7 @@ import java.util.Map;
  * (isModified tells whether it is open now); each change marks it dirty, so that the tree's save
  * writes the file again, and is told to the config's watchers of the value's full path or of a branch above it.
  */
-public final class ExpiryObserver implements ConfigBranch
+public final class ConfigTreeBranch implements ConfigBranch
 {
    public int                index;         // how many users have the branch open
    public ConfigBranchImpl   owner;
@@ -77,15 +77,15 @@ public final class ExpiryObserver implements ConfigBranch
    /** The child of that name; a missing one is created (and registered with the tree). */
    public ConfigBranch getChild(String name) throws WfException
    {
-      ExpiryObserver child;
+      ConfigTreeBranch child;
 
       checkName(name);
       synchronized(lock)
       {
-         child = (ExpiryObserver)children.get(name);
+         child = (ConfigTreeBranch)children.get(name);
          if (child == null)
          {
-            child = new ExpiryObserver();
+            child = new ConfigTreeBranch();
             child.index = 0;
             child.owner = owner;
             child.supplier = supplier;

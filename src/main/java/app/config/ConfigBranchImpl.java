@@ -638,7 +638,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
       {
          branches.clear();
          prnt =  new ConfigTreeBranch();
-         prnt.index = 0;
+         prnt.openCount = 0;
          prnt.owner = this;
          prnt.dirty = false;
          prnt.supplier = parentSupplier;

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public final class ConfigTreeBranch implements ConfigBranch
 {
-   public int                index;         // how many users have the branch open
+   public int                openCount;     // how many users have the branch open
    public ConfigBranchImpl   owner;
    public boolean            dirty;
    public WfConfig           supplier;
@@ -36,7 +36,7 @@ public final class ConfigTreeBranch implements ConfigBranch
    {
       synchronized(lock)
       {
-         index++;
+         openCount++;
       }
    }
 
@@ -44,8 +44,8 @@ public final class ConfigTreeBranch implements ConfigBranch
    {
       synchronized(lock)
       {
-         if (index > 0)
-            index--;
+         if (openCount > 0)
+            openCount--;
       }
    }
 
@@ -53,7 +53,7 @@ public final class ConfigTreeBranch implements ConfigBranch
    {
       synchronized(lock)
       {
-         return index > 0;
+         return openCount > 0;
       }
    }
 
@@ -86,7 +86,7 @@ public final class ConfigTreeBranch implements ConfigBranch
          if (child == null)
          {
             child = new ConfigTreeBranch();
-            child.index = 0;
+            child.openCount = 0;
             child.owner = owner;
             child.supplier = supplier;
             child.path = path + "/" + name;

@@ -218,7 +218,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
             ConfigKeyListImpl root = (ConfigKeyListImpl) knownSites.value;
             // The caller must have opened the known-sites list before calling. Otherwise this
             // throws before anything is removed.
-            if (false == ((ConfigBranch) root.branch).isModified())
+            if (false == ((ConfigBranch) root.branch).isOpen())
                 throw new WfException("Verification array is not open (RemoveAll)");
             for (int i = root.children.size() - 1; i >= 0; i--)
                 root.removeAt(i);
@@ -238,7 +238,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     byte[] body = aVerSite.getBody();
                     int size = body.length;
                     nKnownSites = ((ConfigKeyListImpl) knownSites.value).children.size();
-                    if (false == ((ConfigBranch) root.branch).isModified())
+                    if (false == ((ConfigBranch) root.branch).isOpen())
                         throw new WfException("Verification array is not open (Home Site)");
                     StringBuilder bodyStr = new StringBuilder("");
                     // Each byte becomes one char by a plain cast. Bytes above 0x7F sign-extend, so
@@ -274,7 +274,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                         throw new WfException("Corrupted VerSite: no body nor header");
                     }
                     nKnownSites = ((ConfigKeyListImpl) knownSites.value).children.size();
-                    if (false == ((ConfigBranch) root.branch).isModified())
+                    if (false == ((ConfigBranch) root.branch).isOpen())
                         throw new WfException("Verification array is not open (Foreign Site)");
                     ConfigBranch subel = null;
                     try {

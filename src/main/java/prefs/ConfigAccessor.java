@@ -91,9 +91,9 @@ public final class ConfigAccessor implements WfUnknownItf
             
             try
             {
-                // Opens only if isModified() is false and closes only if it is true, mirroring
+                // Opens only if isOpen() is false and closes only if it is true, mirroring
                 // RuntimeConfig.
-                if (!params.isModified())
+                if (!params.isOpen())
                 {
                     params.Open();
                 }
@@ -105,7 +105,7 @@ public final class ConfigAccessor implements WfUnknownItf
             }
             finally 
             {
-                if (params.isModified())
+                if (params.isOpen())
                 {
                     params.Close();
                 }

@@ -5,7 +5,7 @@ import app.config.ConfigBranch;
 import com.bratenor.util.lang.lang.WfUnknownItf;
 
 /**
- * Holds one branch. Close acts only while isModified() reports true.
+ * Holds one branch. Close acts only while isOpen() reports true.
  */
 public final class ConfigNodeHolder implements WfUnknownItf
 {
@@ -17,7 +17,7 @@ public final class ConfigNodeHolder implements WfUnknownItf
     
     public void Close()
     {
-        if (node != null && node.isModified())
+        if (node != null && node.isOpen())
         {
             node.Close();
         }

@@ -26,12 +26,12 @@ public final class RuntimeConfig implements WfUnknownItf
 
     
     /**
-     * Closes only while isModified() is true, and Open only while it is false, so a repeated call
+     * Closes only while isOpen() is true, and Open only while it is false, so a repeated call
      * does nothing.
      */
     public void Close()
     {
-        if (node != null && node.isModified())
+        if (node != null && node.isOpen())
         {
             node.Close();
         }
@@ -39,7 +39,7 @@ public final class RuntimeConfig implements WfUnknownItf
     
     public void Open()
     {
-        if (node != null && !node.isModified())
+        if (node != null && !node.isOpen())
         {
             node.Open();
         }

@@ -1469,7 +1469,7 @@ public final class DravaNo implements DravaNoItf,
         try {
 	        confidential = ConfigAccessor.forStore((WfConfig)config).getConfidential();
 	        final ConfigBranch cncNode = confidential.node;
-	        if (!cncNode.isModified()) {
+	        if (!cncNode.isOpen()) {
 	            cncNode.Open();
 	        }
 	        // With cnc 0, CONNECT builds no handler until a new cnc is obtained.
@@ -1481,7 +1481,7 @@ public final class DravaNo implements DravaNoItf,
         } finally {
         	if (confidential != null) {
         		final ConfigBranch cncNode = confidential.node;
-        		if (cncNode.isModified()) {
+        		if (cncNode.isOpen()) {
         			cncNode.Close();
         		}
         	}

@@ -399,9 +399,9 @@ open class TaggedAdapter : LoaderFactory, AssetFetcherFactory, AnalyticsEventRec
     @Throws(WfException::class)
     fun fetchSite(i: Int): VerificationSite {
         val array = value as ConfigKeyListImpl
-        // This throws unless the array's branch reports isModified, and no item is read in that
+        // This throws unless the array's branch reports isOpen, and no item is read in that
         // case.
-        if (!(array.branch as ConfigBranch).isModified()) {
+        if (!(array.branch as ConfigBranch).isOpen()) {
             throw WfException("Verification array is not open (GetSite)")
         }
         var rdr: ConfigBranch? = null

@@ -79,7 +79,7 @@ public interface ConfigBranch extends WfUnknownItf
     */
    public void Open();
    public void Close();
-   public boolean isModified();
+   public boolean isOpen();
 
    /**
     * Raw list; writeBranch casts each element to ConfigEntry2 and reads its key and data.

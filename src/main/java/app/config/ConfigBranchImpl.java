@@ -311,8 +311,8 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
    
    /***********************************************************************************************/
 
-   public boolean isModified(){
-      return root.isModified();
+   public boolean isOpen(){
+      return root.isOpen();
    }
 
    /***********************************************************************************************/

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * One branch of a config tree (ConfigBranchImpl): its values by key (written to the tree's file),
  * its value lists, and its child branches. A user opens the branch before use and closes it after
- * (isModified tells whether it is open now); each change marks it dirty, so that the tree's save
+ * (isOpen tells whether it is open now); each change marks it dirty, so that the tree's save
  * writes the file again, and is told to the config's watchers of the value's full path or of a branch above it.
  */
 public final class ConfigTreeBranch implements ConfigBranch
@@ -49,7 +49,7 @@ public final class ConfigTreeBranch implements ConfigBranch
       }
    }
 
-   public boolean isModified()
+   public boolean isOpen()
    {
       synchronized(lock)
       {

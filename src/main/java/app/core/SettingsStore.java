@@ -51,7 +51,7 @@ public final class SettingsStore implements WfUnknownItf
    /** Closes a branch left open by a failed step; a closed branch is left as it is. */
    public static void closeBranch(ConfigBranch branch)
    {
-      if (branch != null && branch.isModified())
+      if (branch != null && branch.isOpen())
          branch.Close();
    }
 

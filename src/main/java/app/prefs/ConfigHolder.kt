@@ -276,7 +276,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
 
     @Throws(WfException::class)
     fun checkArrayOpen(name: String) {
-        if (!((wrapped as ConfigKeyListImpl).branch as ConfigBranch).isModified()) {
+        if (!((wrapped as ConfigKeyListImpl).branch as ConfigBranch).isOpen()) {
             throw WfException("Verification array is not open ($name)")
         }
     }

@@ -34,7 +34,7 @@ class ChainedBitSet : ConfigItem {
         when (kind) {
             else -> {
                 val b = overflow as ConfigBranch?
-                if (b != null && !b.isModified()) b.Open()
+                if (b != null && !b.isOpen()) b.Open()
             }
         }
     }
@@ -43,7 +43,7 @@ class ChainedBitSet : ConfigItem {
         when (kind) {
             else -> {
                 val b = overflow as ConfigBranch?
-                if (b != null && b.isModified()) b.Close()
+                if (b != null && b.isOpen()) b.Close()
             }
         }
     }
@@ -56,7 +56,7 @@ class ChainedBitSet : ConfigItem {
                     ConfigHolder.create(b.getList("spots") ?: b.getOrCreateList("spots"))
                 } catch (e: WfException) {
                     val sb = HashCombiner.join("mBranchTopKey is ", "not Null", " and is ")
-                    sb.append(if (b.isModified()) "open" else "not open")
+                    sb.append(if (b.isOpen()) "open" else "not open")
                     WfLog.CreateCrashReport(
                         TCrashReportType.CRT_EXCEPTION,
                         "Failed to get spot user-preference array",

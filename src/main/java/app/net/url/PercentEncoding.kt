@@ -57,8 +57,7 @@ object PercentEncoding {
             }
             i += Character.charCount(codePoint)
         }
-        val it2 = input.substring(pos, limit)
-        return it2
+        return input.substring(pos, limit)
     }
 
     /**
@@ -98,8 +97,7 @@ object PercentEncoding {
             }
             i++
         }
-        val it = input.substring(pos, limit)
-        return it
+        return input.substring(pos, limit)
     }
 
     /**

@@ -130,8 +130,7 @@ public final class AppListMessage extends GeneratedMessageLite implements y_2 {
         }
         // Both MERGE_FROM_STREAM and GET_DEFAULT_INSTANCE end here and return the shared default
         // instance, not this.
-        AppListMessage appListMessage = defaultInstance;
-        return appListMessage;
+        return defaultInstance;
     }
 
     @Override

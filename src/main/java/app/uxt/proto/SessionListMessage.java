@@ -101,8 +101,7 @@ public final class SessionListMessage extends GeneratedMessageLite implements y_
                 throw new UnsupportedOperationException();
         }
         // Merge and GET_DEFAULT_INSTANCE both return the shared default instance.
-        SessionListMessage sessionListMessage = defaultInstance;
-        return sessionListMessage;
+        return defaultInstance;
     }
 
     @Override

@@ -1272,8 +1272,7 @@ public class WfHtmlLoginPageDecoder {
             return WfStringUtils.NullString();
 
         int pos = this.htmlPageUrl.indexOf("://");
-        String urlScheme = pos == -1 ? "" : this.htmlPageUrl.substring(0, pos);
-        return urlScheme;
+        return pos == -1 ? "" : this.htmlPageUrl.substring(0, pos);
     }
 
     public final void skipToTag( ) {

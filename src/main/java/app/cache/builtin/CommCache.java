@@ -234,8 +234,7 @@ public final class CommCache extends SyncCommCache {
         if (n > 1) {
             WfLog.Warn("CommCache", "Opn File Manager does not yet support more than one file. Results will be partial.");
         }
-        OpnFile file = (OpnFile)files.get(0);
-        return file;
+        return (OpnFile)files.get(0);
     }
 
     /**
@@ -272,8 +271,7 @@ public final class CommCache extends SyncCommCache {
             file.failed = true;
             return null;
         }
-        OpnRealmRecord rec = (OpnRealmRecord)file.realmRecords.get(realmIndex);
-        return rec;
+        return (OpnRealmRecord)file.realmRecords.get(realmIndex);
     }
 
     /**

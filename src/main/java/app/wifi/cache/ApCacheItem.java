@@ -24,8 +24,7 @@ public final class ApCacheItem {
         // reuse bit 0.
         int b = 1 << flag.ordinal();
 
-        boolean res = ((flags & b) != 0);
-        return res;
+        return (flags & b) != 0;
     }
 
     //--------------------------------------------------------------------------------------------------------------------------------

@@ -287,10 +287,10 @@ class UxtFileCreator (
         writeIndex = WfFileFormat.SerializeInt8(domainsCount,buffer,writeIndex)
         writeChunk(writeIndex, buffer)
 
-        val counterRegistry = UxtStringIds.b()
+        val stringIds = UxtStringIds.getInstance()
         for (i in 0 until domainsSize) {
             val domain = domains!![i]
-            val domainId = UxtStringIds.c(counterRegistry.c, domain.getName(), domainNames)
+            val domainId = UxtStringIds.idOf(stringIds.domainIds, domain.getName(), domainNames)
             var writeIndex = 0;
             writeIndex = WfFileFormat.SerializeInt32(domainId,buffer,writeIndex)
             writeChunk(writeIndex, buffer)
@@ -307,7 +307,7 @@ class UxtFileCreator (
 
             for (count in 0 until tagsSize) {
                 val tag = tags[count]
-                val tagId = UxtStringIds.c(counterRegistry.d,tag,tagNames)
+                val tagId = UxtStringIds.idOf(stringIds.tagIds,tag,tagNames)
                 var writeIndexTagsId = 0;
                 writeIndexTagsId = WfFileFormat.SerializeInt32(tagId,buffer,writeIndexTagsId)
                 writeChunk(writeIndexTagsId, buffer)
@@ -467,8 +467,8 @@ class UxtFileCreator (
 
                     val appCat = UxtHelpers.C(appId);
                     // Obtain Application Category Id using Application Category
-                    val intCat = UxtStringIds.b()
-                    val cat = UxtStringIds.c(intCat.b, appCat, null)
+                    val idRegistry = UxtStringIds.getInstance()
+                    val cat = UxtStringIds.idOf(idRegistry.appCategoryIds, appCat, null)
 
                     val entryBins: AppUsageRecord = AppUsageRecord()
 
@@ -874,14 +874,14 @@ class UxtFileCreator (
 
         val domainsDb = domains?.map { domain ->
 
-            val counterRegistry = UxtStringIds.b()
+            val stringIds = UxtStringIds.getInstance()
 
             // Domain ID
-            val domainId = UxtStringIds.c(counterRegistry.c, domain.getName(), domainNames)
+            val domainId = UxtStringIds.idOf(stringIds.domainIds, domain.getName(), domainNames)
 
             // Tags
             val tagsDb = domain.getInstallationTags().map { tag ->
-                UxtStringIds.c(counterRegistry.d, tag, tagNames)
+                UxtStringIds.idOf(stringIds.tagIds, tag, tagNames)
             }
             val tags = UxtTags(tagsDb)
 

@@ -8,21 +8,21 @@ import welbefen.database.entity.uxt.UxtStringHash;
 /**
  * The UXT file's string-id registry (its callers named it com.google.firebase.messaging.x_2, the
  * obfuscated name of the value holder holder.QuadHolder): one map per
- * kind of name, b for app categories, c for domain names, d for installation tags. Each name gets
+ * kind of name: appCategoryIds, domainIds and tagIds (installation tags). Each name gets
  * a number the first time it is seen (1, 2, 3... per map), and the same number afterwards.
  */
 public final class UxtStringIds {
     private static final UxtStringIds INSTANCE = new UxtStringIds();
 
-    public final HashMap<String, Integer> b = new HashMap<>();
-    public final HashMap<String, Integer> c = new HashMap<>();
-    public final HashMap<String, Integer> d = new HashMap<>();
+    public final HashMap<String, Integer> appCategoryIds = new HashMap<>();
+    public final HashMap<String, Integer> domainIds = new HashMap<>();
+    public final HashMap<String, Integer> tagIds = new HashMap<>();
 
     private UxtStringIds() {
     }
 
     /** The process's registry. */
-    public static UxtStringIds b() {
+    public static UxtStringIds getInstance() {
         return INSTANCE;
     }
 
@@ -30,7 +30,7 @@ public final class UxtStringIds {
      * The number of name in map, given one if new; a new name is also added to names (the file's
      * string table for that kind) when names is not null. A null name counts as "".
      */
-    public static int c(HashMap<String, Integer> map, String name, List<UxtStringHash> names) {
+    public static int idOf(HashMap<String, Integer> map, String name, List<UxtStringHash> names) {
         String key = name == null ? "" : name;
         synchronized (map) {
             Integer id = map.get(key);

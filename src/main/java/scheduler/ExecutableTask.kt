@@ -21,9 +21,9 @@ class ExecutableTask : Task {
      * Kind 1 scans the items of the observer, removes at most one idle item, and returns the delay
      * until the next scan.
      */
-    constructor(job: FocusObserver, name: String) : super(name) {
+    constructor(pool: FocusObserver, name: String) : super(name) {
         kind = 1
-        target = job
+        target = pool
     }
 
     override fun runOnce(): Long {
@@ -34,70 +34,70 @@ class ExecutableTask : Task {
                 -1L
             }
             else -> {
-                val targetScheduler = target as FocusObserver
+                val pool = target as FocusObserver
                 val now = System.nanoTime()
-                val entries = targetScheduler.entries
+                val entries = pool.entries
 
                 // Any value already in entries makes the scan throw before any item is looked at.
                 val values = entries.values.iterator()
                 if (values.hasNext()) {
                     throw ErrorHelpers.elementCastFailure(values)
                 }
-                for (job in targetScheduler.items) {
-                    if (entries[job.descriptor.key] != null) {
+                for (item in pool.items) {
+                    if (entries[item.descriptor.key] != null) {
                         throw ClassCastException()
                     }
                 }
 
                 // Items unused for at least timeoutNanos count as expired. Example: now=1000,
                 // timeout=300 gives 701, so lastUsedNanos 700 qualifies.
-                var lowestScheduledTime = now - targetScheduler.timeoutNanos + 1L
-                var lowestJobTime = Long.MAX_VALUE
+                var lowestScheduledTime = now - pool.timeoutNanos + 1L
+                var oldestIdleTime = Long.MAX_VALUE
 
-                var nextJobToExecute: TextObserver? = null
-                var nextJob: TextObserver? = null
-                var delayedJobs = 0
-                var currentJobs = 0
+                var itemToRemove: TextObserver? = null
+                var oldestIdleItem: TextObserver? = null
+                var inUseCount = 0
+                var idleCount = 0
 
-                for (job in targetScheduler.items) {
-                    synchronized(job) {
+                for (item in pool.items) {
+                    synchronized(item) {
                         // Items still in use are only counted and are never chosen for removal.
-                        if (targetScheduler.countInUse(job, now) > 0) {
-                            ++delayedJobs
+                        if (pool.countInUse(item, now) > 0) {
+                            ++inUseCount
                         } else {
-                            val time = job.lastUsedNanos
+                            val time = item.lastUsedNanos
                             // The threshold drops to each match, so the oldest expired item wins.
                             if (time < lowestScheduledTime) {
                                 lowestScheduledTime = time
-                                nextJobToExecute = job
+                                itemToRemove = item
                             }
 
-                            if (entries[job.descriptor.key] != null) {
+                            if (entries[item.descriptor.key] != null) {
                                 throw ClassCastException()
                             }
 
-                            ++currentJobs
-                            if (time < lowestJobTime) {
-                                lowestJobTime = time
-                                nextJob = job
+                            ++idleCount
+                            if (time < oldestIdleTime) {
+                                oldestIdleTime = time
+                                oldestIdleItem = item
                             }
                         }
                     }
                 }
 
-                // Without an expired job, fall back to the oldest one once there are more than five idle
-                if (nextJobToExecute == null) {
-                    if (currentJobs > 5) {
-                        lowestScheduledTime = lowestJobTime
-                        nextJobToExecute = nextJob
+                // Without an expired item, fall back to the oldest one once there are more than five idle
+                if (itemToRemove == null) {
+                    if (idleCount > 5) {
+                        lowestScheduledTime = oldestIdleTime
+                        itemToRemove = oldestIdleItem
                     } else {
                         lowestScheduledTime = -1L
-                        nextJobToExecute = null
+                        itemToRemove = null
                     }
                 }
 
                 var result = -1L
-                val candidate = nextJobToExecute
+                val candidate = itemToRemove
                 if (candidate != null) {
                     run removal@{
                         synchronized(candidate) {
@@ -107,7 +107,7 @@ class ExecutableTask : Task {
                             if (!candidate.references.isEmpty()) return@removal
                             if (candidate.lastUsedNanos != lowestScheduledTime) return@removal
                             candidate.retired = true
-                            targetScheduler.items.remove(candidate)
+                            pool.items.remove(candidate)
                         }
 
                         if (entries[candidate.descriptor.key] != null) {
@@ -119,24 +119,24 @@ class ExecutableTask : Task {
 
                         // Once the last item is gone, the owner is told only if cancelPending
                         // returns true.
-                        if (targetScheduler.items.isEmpty()) {
-                            val redbox = targetScheduler.queue
+                        if (pool.items.isEmpty()) {
+                            val queue = pool.queue
 
-                            synchronized(redbox.owner) {
-                                if (redbox.cancelPending())
-                                    redbox.owner.onPoolChanged(redbox)
+                            synchronized(queue.owner) {
+                                if (queue.cancelPending())
+                                    queue.owner.onPoolChanged(queue)
                             }
                         }
                     }
                     result = 0L
-                } else if (nextJob != null) {
+                } else if (oldestIdleItem != null) {
                     // Waits until the oldest idle item expires. Example: lastUsed=500,
                     // timeout=300, now=700 gives 100.
-                    result = lowestJobTime + targetScheduler.timeoutNanos - now
-                } else if (delayedJobs > 0) {
+                    result = oldestIdleTime + pool.timeoutNanos - now
+                } else if (inUseCount > 0) {
                     // Only busy items remain, so wait one full timeout. With no items the result
                     // stays -1.
-                    result = targetScheduler.timeoutNanos
+                    result = pool.timeoutNanos
                 }
 
                 result

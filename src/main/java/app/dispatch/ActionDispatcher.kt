@@ -327,7 +327,7 @@ class ActionDispatcher(@JvmField val context: Any?, @JvmField val type: Int) : F
                 val appContext = workManager.a_4
                 // On API 34 and above, JobSchedulers.forContext(appContext).cancelAll() is called
                 // before the pending jobs are listed and cancelled one by one.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     JobSchedulers.forContext(appContext).cancelAll()
                 }
                 val jobScheduler = appContext.getSystemService("jobscheduler") as JobScheduler

@@ -22,7 +22,7 @@ public final class PreHandlerExceptionHandler extends ContextElement implements 
 
     // Below API 28, passes the exception to the thread's uncaught exception pre-handler, if there is one.
     public final void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT >= 28) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return;
 
         Object handler;
         // Racing first calls may each run the lookup, but they store the same result.

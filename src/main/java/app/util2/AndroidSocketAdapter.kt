@@ -49,5 +49,5 @@ class AndroidSocketAdapter : SocketAdapter {
     /**
      * SSLSockets exists only from API 29.
      */
-    override fun isSupported() = Http2Logger.run { Build.VERSION.SDK_INT >= 29 }
+    override fun isSupported() = Http2Logger.run { Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q }
 }

@@ -18,7 +18,7 @@ public final class DelayedInitObserver implements androidx.lifecycle.f_2 {
     public final void d(androidx.lifecycle.u_2 owner) {
         // createAsync is used from API 28 up. Both branches post the same task to the main looper
         // after 500 ms.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             AsyncHandlerFactory.createAsync(Looper.getMainLooper()).postDelayed(new com.squareup.picasso.d_2(1), 500L);
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new com.squareup.picasso.d_2(1), 500L);

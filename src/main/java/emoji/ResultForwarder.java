@@ -32,7 +32,7 @@ public final class ResultForwarder extends ViewDataBindingBase {
         stateHolder.processor = new SettingsStore((holder.QuadHolder) stateHolder.message,
                 (conscryptAdapterFactory = (ConscryptAdapterFactory) stateHolder.dispatcher).config,
                 conscryptAdapterFactory.timer,
-                Build.VERSION.SDK_INT >= 34 ? EmptyCodepointSets.emptySet() : NavigationUtils.codepointSets());
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? EmptyCodepointSets.emptySet() : NavigationUtils.codepointSets());
         ConscryptAdapterFactory conscryptAdapterFactory2 = (ConscryptAdapterFactory) stateHolder.dispatcher;
         // Take over the pending listeners and notify them on the main handler
         ArrayList arrayList = new ArrayList<>();

@@ -51,7 +51,7 @@ public final class StartupTask implements Runnable {
             case 1:
                 // Locale sync needs API 33 or later; older devices go straight to the done flag
                 // below.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ComponentName componentName = new ComponentName(
                             context,
                             "androidx.appcompat.app.AppLocalesMetadataHolderService"
@@ -62,7 +62,7 @@ public final class StartupTask implements Runnable {
                     if (enabled != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListHolder appLocales = null;
 
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ArrayStore store = ConscryptSupport.instances;
                             ArrayMapIterator iterator = new ArrayMapIterator(store);
                             // Only the first live instance with a context is consulted.

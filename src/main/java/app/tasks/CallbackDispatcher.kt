@@ -220,7 +220,7 @@ class CallbackDispatcher : Supplier<Any?>, EventSink<Any?, Any?>, Continuation<A
         val transportName = event.transportName
         val backendName = context.backendName
         val tag = "TRuntime." + "SQLiteEventStore"
-        if (Log.isLoggable(tag, 3)) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, "Storing event with priority=$priority, name=$transportName for destination $backendName")
         }
         // The transaction returns the new row id, or -1 when the event was dropped for a full

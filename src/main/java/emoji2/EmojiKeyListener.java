@@ -37,9 +37,8 @@ public final class EmojiKeyListener implements KeyListener {
    @Override
    public final boolean onKeyDown(View view, Editable content, int keyCode, KeyEvent event) {
       boolean handled;
-      // 67 is KEYCODE_DEL, 112 is KEYCODE_FORWARD_DEL
-      if (keyCode != 67) {
-         if (keyCode == 112) {
+      if (keyCode != KeyEvent.KEYCODE_DEL) {
+         if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
             // true selects forward delete, and false is passed for backspace below.
             handled = SettingsStore.deleteSpanAtCursor(content, event, true);
          } else {

@@ -7,7 +7,7 @@ import java.util.Random
  * `ThreadLocalRandomSource` overrides): a range draw for each type and the backing generator.
  */
 abstract class RandomBase {
-    abstract fun nextInt2(from: Int, until: Int): Int
-    abstract fun nextLong2(from: Long, until: Long): Long
+    abstract fun nextInt(from: Int, until: Int): Int
+    abstract fun nextLong(from: Long, until: Long): Long
     abstract fun getRandom(): Random
 }

@@ -7,10 +7,10 @@ class ThreadLocalRandomSource : RandomBase() {
     /**
      * until is exclusive. from must be less than until, or IllegalArgumentException is thrown.
      */
-    override fun nextInt2(from: Int, until: Int): Int {
+    override fun nextInt(from: Int, until: Int): Int {
         return ThreadLocalRandom.current().nextInt(from, until)
     }
-    override fun nextLong2(from: Long, until: Long): Long {
+    override fun nextLong(from: Long, until: Long): Long {
         return ThreadLocalRandom.current().nextLong(from, until)
     }
     /**

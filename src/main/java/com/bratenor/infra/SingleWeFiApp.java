@@ -30,7 +30,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 
-import beacondao.BeaconDao;
+import beacondao.DataModuleDao;
 
 import behaviorrepo.BehaviourSavingRepository;
 
@@ -360,7 +360,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
      */
     public BehaviourSavingMode getBehaviorDataSaveMode() {
 
-        BeaconDao behaviorSavingSettingsDao = DataModuleImpl.getInstance().getModule().getDao();
+        DataModuleDao behaviorSavingSettingsDao = DataModuleImpl.getInstance().getModule().getDao();
         BehaviourSavingSettings behaviorSavingSettings = behaviorSavingSettingsDao.getSettings();
 
         if (behaviorSavingSettings == null) {

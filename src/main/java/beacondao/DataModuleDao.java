@@ -5,5 +5,5 @@ import behaviordao.BehaviourSavingDao;
 /**
  * The settings DAO as the data module hands it out.
  */
-public interface BeaconDao extends BehaviourSavingDao {
+public interface DataModuleDao extends BehaviourSavingDao {
 }

@@ -2,14 +2,14 @@ package datamodule;
 
 import android.database.sqlite.SQLiteConstraintException;
 
-import beacondao.DataModuleDao;
+import beacondao.BeaconDao;
 import behaviorsettings.BehaviourSavingSettings;
 
 /**
  * Holds the SDK's behaviour-saving settings store: one row per id, kept for the life of the
  * process (as the view-model store of the .kt copy of SingleWeFiApp keeps it).
  */
-public final class DataModuleImpl implements DataModuleDao {
+public final class DataModuleImpl implements BeaconDao {
     private static final DataModuleImpl INSTANCE = new DataModuleImpl();
     private final java.util.TreeMap<Integer, BehaviourSavingSettings> rows = new java.util.TreeMap<>();
 
@@ -21,7 +21,7 @@ public final class DataModuleImpl implements DataModuleDao {
         return this;
     }
 
-    public DataModuleDao getDao() {
+    public BeaconDao getDao() {
         return this;
     }
 

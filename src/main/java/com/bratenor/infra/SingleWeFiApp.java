@@ -30,7 +30,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 
-import beacondao.DataModuleDao;
+import beacondao.BeaconDao;
 
 import behaviorrepo.BehaviourSavingRepository;
 
@@ -360,7 +360,7 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
      */
     public BehaviourSavingMode getBehaviorDataSaveMode() {
 
-        DataModuleDao behaviorSavingSettingsDao = DataModuleImpl.getInstance().getModule().getDao();
+        BeaconDao behaviorSavingSettingsDao = DataModuleImpl.getInstance().getModule().getDao();
         BehaviourSavingSettings behaviorSavingSettings = behaviorSavingSettingsDao.getSettings();
 
         if (behaviorSavingSettings == null) {

@@ -5,5 +5,5 @@ import behaviordao.BehaviourSavingDao;
 /**
  * The settings DAO as the data module hands it out.
  */
-public interface DataModuleDao extends BehaviourSavingDao {
+public interface BeaconDao extends BehaviourSavingDao {
 }

@@ -39,7 +39,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
    public String                     filePath;                                // file path for root of data tree (used for storage)
    public String                     path;                                    // root path of current object
    public TEncType                   encType;
-   public ConfigTreeBranch                    root;                                    // the hierarchy root
+   public ExpiryObserver                    root;                                    // the hierarchy root
    public boolean                  loaded;
    public CandidateComparator comparator;                            // orders the branches when writing
    /**
@@ -633,11 +633,11 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
    public void reset()
    {
       // Drops every branch and value and leaves a lone root observer under path, not dirty.
-      ConfigTreeBranch prnt;
+      ExpiryObserver prnt;
       synchronized(lock)
       {
          branches.clear();
-         prnt =  new ConfigTreeBranch();
+         prnt =  new ExpiryObserver();
          prnt.openCount = 0;
          prnt.owner = this;
          prnt.dirty = false;
@@ -657,14 +657,14 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
    public void clearDirty()
    {
       WfHashMapIterator it;
-      ConfigTreeBranch b;
+      ExpiryObserver b;
       // Clears every branch, holding the tree lock and then each branch's own lock.
       synchronized(lock)
       {
          it = new WfHashMapIterator(branches);
          while (it.hasNext())
          {
-            b = (ConfigTreeBranch)it.next().getValue();
+            b = (ExpiryObserver)it.next().getValue();
             synchronized(b.lock)
             {
                b.dirty = false;
@@ -730,7 +730,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
    {
       FileMgrItf fmg;
       WfTextFileWriter writer;
-      ConfigTreeBranch obs;
+      ExpiryObserver obs;
       WfHashMapIterator it;
       boolean saveRequired = false;
       
@@ -741,7 +741,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
             it = new WfHashMapIterator(branches);
             while (it.hasNext())
             {
-               obs = ConfigTreeBranch.class.cast(it.next().getValue());
+               obs = ExpiryObserver.class.cast(it.next().getValue());
                // A single dirty branch triggers a rewrite of the whole file.
                if (obs.dirty) {
                   saveRequired = true;

@@ -18,7 +18,7 @@ import java.util.Map;
  * (isOpen tells whether it is open now); each change marks it dirty, so that the tree's save
  * writes the file again, and is told to the config's watchers of the value's full path or of a branch above it.
  */
-public final class ConfigTreeBranch implements ConfigBranch
+public final class ExpiryObserver implements ConfigBranch
 {
    public int                openCount;     // how many users have the branch open
    public ConfigBranchImpl   owner;
@@ -77,15 +77,15 @@ public final class ConfigTreeBranch implements ConfigBranch
    /** The child of that name; a missing one is created (and registered with the tree). */
    public ConfigBranch getChild(String name) throws WfException
    {
-      ConfigTreeBranch child;
+      ExpiryObserver child;
 
       checkName(name);
       synchronized(lock)
       {
-         child = (ConfigTreeBranch)children.get(name);
+         child = (ExpiryObserver)children.get(name);
          if (child == null)
          {
-            child = new ConfigTreeBranch();
+            child = new ExpiryObserver();
             child.openCount = 0;
             child.owner = owner;
             child.supplier = supplier;

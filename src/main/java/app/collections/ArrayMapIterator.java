@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 // Iterates map keys (kind 0), map values (kind 1) or set elements (kind 2).
 public final class ArrayMapIterator implements Iterator, ReadOnlyMarker {
     /**
-     * Kind 0 gives keys and kind 1 gives values of an ArrayMap; any other kind reads
+     * Kind 0 gives keys and kind 1 gives values of an ArrayMap2; any other kind reads
      * ArrayStore.array.
      */
     public int kind;
@@ -31,7 +31,7 @@ public final class ArrayMapIterator implements Iterator, ReadOnlyMarker {
         source = s;
     }
 
-    public ArrayMapIterator(ArrayMap m, int kind) {
+    public ArrayMapIterator(ArrayMap2 m, int kind) {
         this(m.size);
         this.kind = kind;
         source = m;
@@ -50,10 +50,10 @@ public final class ArrayMapIterator implements Iterator, ReadOnlyMarker {
         Object res;
         switch (this.kind) {
             case 0:
-                res = ((ArrayMap) this.source).keyAt(p);
+                res = ((ArrayMap2) this.source).keyAt(p);
                 break;
             case 1:
-                res = ((ArrayMap) this.source).valueAt(p);
+                res = ((ArrayMap2) this.source).valueAt(p);
                 break;
             default:
                 res = ((ArrayStore) this.source).array[p];
@@ -73,10 +73,10 @@ public final class ArrayMapIterator implements Iterator, ReadOnlyMarker {
         position = p;
         switch (kind) {
             case 0:
-                ((ArrayMap) this.source).removeAt(p);
+                ((ArrayMap2) this.source).removeAt(p);
                 break;
             case 1:
-                ((ArrayMap) this.source).removeAt(p);
+                ((ArrayMap2) this.source).removeAt(p);
                 break;
             default:
                 ((ArrayStore) this.source).removeAt(p);

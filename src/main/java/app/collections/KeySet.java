@@ -9,15 +9,15 @@ import java.util.Set;
  * Live view of the map's keys. Removals change the map; add and addAll are unsupported.
  */
 public final class KeySet implements Set {
-    public final ArrayMap map;
+    public final ArrayMap2 map;
 
-    public KeySet(ArrayMap m) {
+    public KeySet(ArrayMap2 m) {
         map = m;
     }
 
     @Override
     public final Object[] toArray() {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         int size = m.size;
         Object[] arr = new Object[size];
         for (int i = 0; i < arr.length; i++)
@@ -27,7 +27,7 @@ public final class KeySet implements Set {
 
     @Override
     public final Object[] toArray(Object[] a) {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         int toCopy = m.size;
         // An array that is too small is replaced by a new one of the same component type. A larger
         // array gets null right after the last key.
@@ -80,7 +80,7 @@ public final class KeySet implements Set {
      */
     @Override
     public final boolean remove(Object o) {
-        ArrayMap map = this.map;
+        ArrayMap2 map = this.map;
         int p = map.indexOfKey(o);
         if (p >= 0) {
             map.removeAt(p);
@@ -127,7 +127,7 @@ public final class KeySet implements Set {
 
     @Override
     public final int hashCode() {
-        ArrayMap map = this.map;
+        ArrayMap2 map = this.map;
         int sum = 0;
         // Sum of key hashes, with null counted as 0, so sets with the same keys hash alike in any
         // order.

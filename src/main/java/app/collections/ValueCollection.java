@@ -9,15 +9,15 @@ import java.util.Iterator;
  * comparison is by identity.
  */
 public final class ValueCollection implements Collection {
-    public final ArrayMap map;
+    public final ArrayMap2 map;
 
-    public ValueCollection(ArrayMap m) {
+    public ValueCollection(ArrayMap2 m) {
         map = m;
     }
 
     @Override
     public final Object[] toArray() {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         int size = m.size;
         Object[] arr = new Object[size];
         for (int i = 0; i < arr.length; i++)
@@ -27,7 +27,7 @@ public final class ValueCollection implements Collection {
 
     @Override
     public final Object[] toArray(Object[] a) {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         int toCopy = m.size;
         // An array that is too small is replaced by one of the same component type; a larger one
         // gets null after the last value.
@@ -81,7 +81,7 @@ public final class ValueCollection implements Collection {
 
     @Override
     public final boolean remove(Object o) {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         // Only the first entry holding o is removed, even when other keys share that value.
         int p = m.indexOfValue(o);
         if (p >= 0) {
@@ -93,7 +93,7 @@ public final class ValueCollection implements Collection {
 
     @Override
     public final boolean removeAll(Collection c) {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         int size = m.size;
         boolean rem = false;
         for (int i = 0; i < size; i++) {
@@ -111,7 +111,7 @@ public final class ValueCollection implements Collection {
 
     @Override
     public final boolean retainAll(Collection c) {
-        ArrayMap m = map;
+        ArrayMap2 m = map;
         int size = m.size;
         boolean rem = false;
         for (int i = 0; i < size; i++) {

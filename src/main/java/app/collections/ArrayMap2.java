@@ -11,23 +11,23 @@ import java.util.Set;
  * Map on IndexedMapBase. Each view is created on first request and then reused, so repeated calls
  * return the same live object.
  */
-public class ArrayMap extends IndexedMapBase implements Map {
+public class ArrayMap2 extends IndexedMapBase implements Map {
     public KeySet keySetView;
     public ValueCollection valuesView;
     public X_2 entrySetView;
 
-    public ArrayMap() {
+    public ArrayMap2() {
         super(0);
     }
 
-    public ArrayMap(int capacity) {
+    public ArrayMap2(int capacity) {
         super(capacity);
     }
 
     /**
      * Starts at capacity 0 and grows while the source's entries are added.
      */
-    public ArrayMap(ArrayMap source) {
+    public ArrayMap2(ArrayMap2 source) {
         super(0);
         putAllFrom(source);
     }

@@ -5,7 +5,7 @@ import connection.TextObserver
 import errors.ErrorHelpers
 import util.cancelTimeout
 
-class ExecutableTask : Task {
+class ExecutableTask : Task2 {
     val kind: Int
     val target: Any
 

@@ -1,6 +1,6 @@
 package scheduler
 
-abstract class Task(val name: String) {
+abstract class Task2(val name: String) {
     var queue: Pool? = null
     val enabled: Boolean = true
     var delayNanos: Long = -1

@@ -1,6 +1,6 @@
 package pool
 
-class SynchronizedPool(maxSize: Int) : SimplePool(maxSize) {
+class SynchronizedPool(maxSize: Int) : ObjectPool2(maxSize) {
     /**
      * Only acquire and release take this lock; put is inherited unchanged.
      */

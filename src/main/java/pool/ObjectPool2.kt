@@ -1,6 +1,6 @@
 package pool
 
-open class SimplePool(maxSize: Int) : Pool {
+open class ObjectPool2(maxSize: Int) : Pool {
 
     var size = 0
 

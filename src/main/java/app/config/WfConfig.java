@@ -134,17 +134,17 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
     public final ConfigValue createDefaultValue(TConfigValueType type) {
         switch (type) {
             case CVT_INT32:
-                ConfigValue value3 = new ConfigValue();
-                value3.type = TConfigValueType.CVT_STRING;
-                value3.type = TConfigValueType.CVT_INT32;
-                value3.text = Integer.toString(0);
-                return value3;
+                ConfigValue int32Value = new ConfigValue();
+                int32Value.type = TConfigValueType.CVT_STRING;
+                int32Value.type = TConfigValueType.CVT_INT32;
+                int32Value.text = Integer.toString(0);
+                return int32Value;
             case CVT_INT64:
-                ConfigValue value2 = new ConfigValue();
-                value2.type = TConfigValueType.CVT_STRING;
-                value2.type = TConfigValueType.CVT_INT64;
-                value2.text = Long.toString(0L);
-                return value2;
+                ConfigValue int64Value = new ConfigValue();
+                int64Value.type = TConfigValueType.CVT_STRING;
+                int64Value.type = TConfigValueType.CVT_INT64;
+                int64Value.text = Long.toString(0L);
+                return int64Value;
             case CVT_STRING:
                 ConfigValue value = new ConfigValue();
                 value.type = TConfigValueType.CVT_STRING;

@@ -23,9 +23,9 @@ public abstract class LookupInterpolator implements Interpolator {
     /**
      * values needs at least two entries, which are spaced evenly across 0 to 1.
      */
-    public LookupInterpolator(float[] values2) {
-        this.values = values2;
-        this.step = 1.0f / (((float) values2.length) - 1.0f);
+    public LookupInterpolator(float[] values) {
+        this.values = values;
+        this.step = 1.0f / (((float) values.length) - 1.0f);
     }
 
     public final float[] values;

@@ -26,12 +26,12 @@ public final class DeferredMultiCall implements Function0<Object> {
    * Its runtime type must match the selector: URL for 0, JSONArray for 1, the connection for 2,
    * Activity for 3, Orientation otherwise. A mismatch throws ClassCastException.
    */
-  public final Object payload0;
+  public final Object payload;
 
-  public DeferredMultiCall(int intArg, int selector, Object payload0) {
+  public DeferredMultiCall(int intArg, int selector, Object payload) {
     this.selector = selector;
     this.intArg = intArg;
-    this.payload0 = payload0;
+    this.payload = payload;
   }
 
   /**
@@ -39,7 +39,7 @@ public final class DeferredMultiCall implements Function0<Object> {
    */
   public DeferredMultiCall(O8.m_2 connection, int id, ErrorCode errorCode) {
     this.selector = 2;
-    this.payload0 = connection;
+    this.payload = connection;
     this.intArg = id;
   }
 
@@ -47,11 +47,11 @@ public final class DeferredMultiCall implements Function0<Object> {
   public final Object invoke() {
     switch (selector) {
       case 0:
-        return BrazeImageUtils.d(this.intArg, (URL) this.payload0);
+        return BrazeImageUtils.d(this.intArg, (URL) this.payload);
       case 1:
-        return JsonUtils.c(this.intArg, (JSONArray) this.payload0);
+        return JsonUtils.c(this.intArg, (JSONArray) this.payload);
       case 2: {
-        O8.m_2 connection = (O8.m_2) this.payload0;
+        O8.m_2 connection = (O8.m_2) this.payload;
         int id = this.intArg;
         // Throws NullPointerException if k is null, before anything is removed.
         connection.k.getClass();
@@ -63,9 +63,9 @@ public final class DeferredMultiCall implements Function0<Object> {
         return Unit.INSTANCE;
       }
       case 3:
-        return ViewUtils.b(this.intArg, (Activity) this.payload0);
+        return ViewUtils.b(this.intArg, (Activity) this.payload);
       default:
-        return ViewUtils.a(this.intArg, (Orientation) this.payload0);
+        return ViewUtils.a(this.intArg, (Orientation) this.payload);
     }
   }
 }

@@ -861,19 +861,19 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
         var encModeConfigs: ArrayList<EncModeEntry>? = null
 
         @JvmStatic
-        fun addEncModeConfig(encMode: TEncMode, str: String?) {
+        fun addEncModeConfig(encMode: TEncMode, label: String?) {
             val entry = EncModeEntry()
             entry.encMode = encMode
-            entry.label = str
+            entry.label = label
             // create() must have run first, or the list is null.
             encModeConfigs!!.add(entry)
         }
 
         @JvmStatic
-        fun addAffinityConfig(affinity: TAffinity, str: String?) {
+        fun addAffinityConfig(affinity: TAffinity, label: String?) {
             val entry = AffinityEntry()
             entry.affinity = affinity
-            entry.label = str
+            entry.label = label
             affinityConfigs!!.add(entry)
         }
 
@@ -1093,17 +1093,17 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun bundleToJson(bundle: Bundle, str: String?): String
+        fun bundleToJson(bundle: Bundle, name: String?): String
         {
-            // Produces {"name": str, "parameters": {...}}. For example, name "open" with bundle
-            // key "id" = 5 gives {"name":"open","parameters":{"id":5}}. A null str leaves out
+            // Produces {"name": name, "parameters": {...}}. For example, name "open" with bundle
+            // key "id" = 5 gives {"name":"open","parameters":{"id":5}}. A null name leaves out
             // "name", since JSONObject.put with a null value removes the key.
             val jsonObject = JSONObject()
             val parameters = JSONObject()
             for (key in bundle.keySet()) {
                 parameters.put(key, bundle[key])
             }
-            jsonObject.put("name", str)
+            jsonObject.put("name", name)
             jsonObject.put("parameters", parameters)
             return jsonObject.toString()
         }

@@ -197,7 +197,7 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
     }
 
     @Throws(WfException::class)
-    fun addPreference(ssid: Ssid, proxy: TUserPreference, z: Boolean, l: Long, affinity: TAffinity, mode: TEncMode) {
+    fun addPreference(ssid: Ssid, preference: TUserPreference, expireBlacklisted: Boolean, attrTime: Long, affinity: TAffinity, mode: TEncMode) {
         // The verification array must be open before any item is added.
         checkArrayOpen("Add")
 
@@ -209,14 +209,14 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
             branch = (wrapped as ConfigKeyListImpl).newItem()
             branch.Open()
             branch.setString("ssid", ssid.toString())
-            branch.setString("attr", getPreferenceValue(proxy))
+            branch.setString("attr", getPreferenceValue(preference))
             // SetInt32 takes the value first and the key second. The flag is stored as 1 or 0.
-            branch.setInt32(if (z) {
+            branch.setInt32(if (expireBlacklisted) {
                 1
             } else {
                 0
             }, "expire_blacklisted")
-            branch.setInt64(l, "attr_time")
+            branch.setInt64(attrTime, "attr_time")
             branch.setString("affinity", getAffinityValue(affinity))
             branch.setString("enc_mode", getEncModeValue(mode))
         } catch (e: WfException) {
@@ -227,12 +227,12 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
     }
 
     @Throws(WfException::class)
-    fun addPreferenceByBssid(bssid: Bssid, proxy: TUserPreference, l: Long) {
+    fun addPreferenceByBssid(bssid: Bssid, preference: TUserPreference, attrTime: Long) {
         checkArrayOpen("Add (BC)")
 
         // Unlike addPreference, this form rejects UPRF_NONE. It stores only bssid, attr and
         // attr_time.
-        if (proxy == TUserPreference.UPRF_NONE) {
+        if (preference == TUserPreference.UPRF_NONE) {
             throw WfException("Cannot add preference \"NONE\"")
         }
 
@@ -242,8 +242,8 @@ class ConfigHolder : ModelLoaderFactory<Any?, Any?>,
             branch = (wrapped as ConfigKeyListImpl).newItem()
             branch.Open()
             branch.setString("bssid", bssid.toString())
-            branch.setString("attr", getPreferenceValue(proxy))
-            branch.setInt64(l, "attr_time")
+            branch.setString("attr", getPreferenceValue(preference))
+            branch.setInt64(attrTime, "attr_time")
         } catch (e: WfException) {
             throw WfException("Failed to add preference: $e")
         } finally {

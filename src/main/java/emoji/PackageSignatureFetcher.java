@@ -8,7 +8,7 @@ public final class PackageSignatureFetcher extends com.google.crypto.tink.intern
     public final Signature[] g(String str, PackageManager packageManager) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException if no package has this name. Otherwise returns the
         // package's signatures array.
-        return packageManager.getPackageInfo(str, 64).signatures;
+        return packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES).signatures;
     }
 
     public PackageSignatureFetcher(int type) {

@@ -5,10 +5,10 @@ import android.content.pm.Signature;
 
 public final class PackageSignatureFetcher extends com.google.crypto.tink.internal.i {
     @Override
-    public final Signature[] g(String str, PackageManager packageManager) throws PackageManager.NameNotFoundException {
+    public final Signature[] g(String packageName, PackageManager packageManager) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException if no package has this name. Otherwise returns the
         // package's signatures array.
-        return packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES).signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     public PackageSignatureFetcher(int type) {

@@ -37,6 +37,7 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.security.GeneralSecurityException;
@@ -792,7 +793,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                     int statusCode = httpResponse.a;
                     List responseHeaders = Collections.unmodifiableList(httpResponse.b);
                     // A 304 returns before any body is read.
-                    if (statusCode == 304) {
+                    if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         SystemClock.elapsedRealtime();
                         return NetworkHelper.notModifiedResponse(request, responseHeaders);
                     }
@@ -860,7 +861,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
                             List responseHeaders = Collections.unmodifiableList(httpResponse.b);
                             SystemClock.elapsedRealtime();
                             HttpResult result = new HttpResult(statusCode, responseContents, false, responseHeaders);
-                            if (statusCode != 401 && statusCode != 403) {
+                            if (statusCode != HttpURLConnection.HTTP_UNAUTHORIZED && statusCode != HttpURLConnection.HTTP_FORBIDDEN) {
                                 if (statusCode >= 400 && statusCode <= 499) {
                                     throw new ClientError(result);
                                 }

@@ -54,51 +54,51 @@ public final class AnalyticsEvent extends
 
     @Override
     public final int getSerializedSize() {
-        int i2;
+        int total;
         int size = this.c;
         if (size != -1) {
             return size;
         }
         // A string is sized whenever its bit is set, even when it is empty.
         if ((bitField0 & 1) == 1) {
-            i2 = CodedOutputStream.computeStringSize(1, this.appId_) + 0;
+            total = CodedOutputStream.computeStringSize(1, this.appId_) + 0;
         } else {
-            i2 = 0;
+            total = 0;
         }
         if ((bitField0 & 2) == 2) {
-            i2 += CodedOutputStream.computeStringSize(2, this.instanceId_);
+            total += CodedOutputStream.computeStringSize(2, this.instanceId_);
         }
         if ((bitField0 & 4) == 4) {
-            DravaNoTask getContext2 = this.context_;
-            if (getContext2 == null) {
-                getContext2 = DravaNoTask.defaultInstance;
+            DravaNoTask context = this.context_;
+            if (context == null) {
+                context = DravaNoTask.defaultInstance;
             }
-            i2 += CodedOutputStream.k(getContext2) + CodedOutputStream.m(3);
+            total += CodedOutputStream.k(context) + CodedOutputStream.m(3);
         }
         if ((bitField0 & 8) == 8) {
-            i2 += CodedOutputStream.i(4, this.timestamp_);
+            total += CodedOutputStream.i(4, this.timestamp_);
         }
         if (this.eventCase == 5) {
-            i2 += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(5);
+            total += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(5);
         }
         if (this.eventCase == 6) {
-            i2 += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(6);
+            total += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(6);
         }
         if (this.eventCase == 7) {
-            i2 += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(7);
+            total += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(7);
         }
         if (this.eventCase == 8) {
-            i2 += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(8);
+            total += CodedOutputStream.h((Integer) this.eventValue) + CodedOutputStream.m(8);
         }
         if ((bitField0 & 256) == 256) {
-            i2 += CodedOutputStream.computeStringSize(9, this.campaignId_);
+            total += CodedOutputStream.computeStringSize(9, this.campaignId_);
         }
         if ((bitField0 & 512) == 512) {
-            i2 += CodedOutputStream.h(this.count_) + CodedOutputStream.m(10);
+            total += CodedOutputStream.h(this.count_) + CodedOutputStream.m(10);
         }
         // b.a() is added after all known fields, matching the final b.d call in writeTo; the two
         // must change together.
-        int a = b.a() + i2;
+        int a = b.a() + total;
         this.c = a;
         return a;
     }

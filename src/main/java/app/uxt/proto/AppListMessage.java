@@ -136,33 +136,33 @@ public final class AppListMessage extends GeneratedMessageLite implements y_2 {
     @Override
     public final int a() {
         // A value other than -1 is a size already computed and is returned as is.
-        int i = this.c;
-        if (i != -1) {
-            return i;
+        int memoized = this.c;
+        if (memoized != -1) {
+            return memoized;
         }
         // Each field is counted only under the same condition b() uses to write it. An empty name
         // adds 0.
-        int l = this.name.isEmpty() ? 0 : h_2.l(1, this.name);
+        int size = this.name.isEmpty() ? 0 : h_2.l(1, this.name);
         if (this.info != null) {
             AppInfo2 appInfo2 = this.info;
             if (appInfo2 == null) {
                 appInfo2 = AppInfo2.DEFAULT_INSTANCE;
             }
-            l += h_2.k(appInfo2) + h_2.m(2);
+            size += h_2.k(appInfo2) + h_2.m(2);
         }
         // Each item adds its own tagged size, so an empty list adds nothing.
-        for (int i2 = 0; i2 < ((A_2) this.items).b.size(); i2++) {
-            l += h_2.j(3, (x_2) ((A_2) this.items).b.get(i2));
+        for (int index = 0; index < ((A_2) this.items).b.size(); index++) {
+            size += h_2.j(3, (x_2) ((A_2) this.items).b.get(index));
         }
         if (this.details != null) {
             DetailsMessage detailsMessage = this.details;
             if (detailsMessage == null) {
                 detailsMessage = DetailsMessage.DEFAULT_INSTANCE;
             }
-            l += h_2.k(detailsMessage) + h_2.m(4);
+            size += h_2.k(detailsMessage) + h_2.m(4);
         }
-        this.c = l;
-        return l;
+        this.c = size;
+        return size;
     }
 
     @Override

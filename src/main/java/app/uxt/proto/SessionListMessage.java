@@ -107,21 +107,21 @@ public final class SessionListMessage extends GeneratedMessageLite implements y_
     @Override
     public final int a() {
         // A value other than -1 is a size already computed.
-        int i = this.c;
-        if (i != -1) {
-            return i;
+        int memoized = this.c;
+        if (memoized != -1) {
+            return memoized;
         }
-        int i2 = 0;
-        for (int i3 = 0; i3 < ((A_2) this.items_).b.size(); i3++) {
-            i2 += h_2.j(1, (x_2) ((A_2) this.items_).b.get(i3));
+        int size = 0;
+        for (int index = 0; index < ((A_2) this.items_).b.size(); index++) {
+            size += h_2.j(1, (x_2) ((A_2) this.items_).b.get(index));
         }
-        long j = this.count_;
-        if (j != 0) {
+        long count = this.count_;
+        if (count != 0) {
             // Sized only when non-zero, matching the write in b().
-            i2 += h_2.i(2, j);
+            size += h_2.i(2, count);
         }
-        this.c = i2;
-        return i2;
+        this.c = size;
+        return size;
     }
 
     @Override

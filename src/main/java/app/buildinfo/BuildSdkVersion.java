@@ -12,7 +12,7 @@ public abstract class BuildSdkVersion
         // class, yields null.
         try
         {
-            final Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get((Object)null);
+            final Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
             if (value instanceof Integer)
             {
                 found = (Integer)value;

@@ -6,8 +6,7 @@ import java.util.List;
 import welbefen.database.entity.uxt.UxtStringHash;
 
 /**
- * The UXT file's string-id registry (its callers named it com.google.firebase.messaging.x_2, the
- * obfuscated name of the value holder holder.QuadHolder): one map per
+ * The UXT file's string-id registry: one map per
  * kind of name: appCategoryIds, domainIds and tagIds (installation tags). Each name gets
  * a number the first time it is seen (1, 2, 3... per map), and the same number afterwards.
  */

@@ -192,7 +192,7 @@ class ChainedBitSet : ConfigItem {
                     return
                 }
                 // Bit 63 is about to be shifted out and has to move to bit 0 of the next segment.
-                val hadHigh = (bits and (-0x7fffffffffffffffL - 1)) != 0L
+                val hadHigh = (bits and Long.MIN_VALUE) != 0L
                 val mask = (1L shl bit) - 1L
                 val low = bits and mask
                 val high = bits and mask.inv()

@@ -203,14 +203,14 @@ abstract class WorkRequestBuilder {
         // "com.example.SyncWorker" gives "SyncWorker". A name without dots is used whole, and a
         // name longer than 127 characters keeps only its first 127.
         if (workSpec.traceTag == null) {
-            val className =
+            val nameParts =
                 workSpec.workerClassName.split(".")
-            val className2 = if (className.size == 1) {
-                className[0]
+            val simpleName = if (nameParts.size == 1) {
+                nameParts[0]
             } else {
-                className.last()
+                nameParts.last()
             }
-            val tag = if (className2.length > 127) className2.take(127) else className2
+            val tag = if (simpleName.length > 127) simpleName.take(127) else simpleName
             workSpec.traceTag = tag
         }
         // Every build() gets a fresh id, so building twice from one builder never yields two specs

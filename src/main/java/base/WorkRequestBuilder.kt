@@ -210,8 +210,7 @@ abstract class WorkRequestBuilder {
             } else {
                 nameParts.last()
             }
-            val tag = if (simpleName.length > 127) simpleName.take(127) else simpleName
-            workSpec.traceTag = tag
+            workSpec.traceTag = if (simpleName.length > 127) simpleName.take(127) else simpleName
         }
         // Every build() gets a fresh id, so building twice from one builder never yields two specs
         // with the same id.

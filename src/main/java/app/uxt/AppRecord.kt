@@ -118,13 +118,13 @@ class AppRecord(val appName: String?, val startTime: Long, val startReason: TApp
     }
 
     override fun equals(other: Any?): Boolean {
-        val other1 = other as? AppRecord ?: return false
-        val app2: String? = other1.appName
-        val start2: Long = other1.startTime
-        if (startTime != start2) return false
+        val otherRecord = other as? AppRecord ?: return false
+        val otherAppName: String? = otherRecord.appName
+        val otherStartTime: Long = otherRecord.startTime
+        if (startTime != otherStartTime) return false
         if (appName == null) {
-            if (app2 != null) return false
-        } else if (appName != app2) {
+            if (otherAppName != null) return false
+        } else if (appName != otherAppName) {
             return false
         }
         return true

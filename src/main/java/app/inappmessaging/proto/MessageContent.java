@@ -51,19 +51,19 @@ public final class MessageContent extends
         // Each nested message adds k(message) plus m(field number). The tests here must match
         // writeTo field for field, or the size reported differs from the bytes actually written.
         int computeMessageSize = 0;
-        MessageText messageText = this.title;
-        if (messageText != null) {
-            if (messageText == null) {
-                messageText = MessageText.defaultInstance;
+        MessageText title = this.title;
+        if (title != null) {
+            if (title == null) {
+                title = MessageText.defaultInstance;
             }
-            computeMessageSize = 0 + CodedOutputStream.k(messageText) + CodedOutputStream.m(1);
+            computeMessageSize = 0 + CodedOutputStream.k(title) + CodedOutputStream.m(1);
         }
-        MessageText messageText2 = this.body;
-        if (messageText2 != null) {
-            if (messageText2 == null) {
-                messageText2 = MessageText.defaultInstance;
+        MessageText body = this.body;
+        if (body != null) {
+            if (body == null) {
+                body = MessageText.defaultInstance;
             }
-            computeMessageSize += CodedOutputStream.k(messageText2) + CodedOutputStream.m(2);
+            computeMessageSize += CodedOutputStream.k(body) + CodedOutputStream.m(2);
         }
         if (!this.imageUrl.isEmpty()) {
             computeMessageSize += CodedOutputStream.computeStringSize(3, this.imageUrl);
@@ -93,19 +93,19 @@ public final class MessageContent extends
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
-        MessageText messageText = this.title;
-        if (messageText != null) {
-            if (messageText == null) {
-                messageText = MessageText.defaultInstance;
+        MessageText title = this.title;
+        if (title != null) {
+            if (title == null) {
+                title = MessageText.defaultInstance;
             }
-            output.B(1, messageText);
+            output.B(1, title);
         }
-        MessageText messageText2 = this.body;
-        if (messageText2 != null) {
-            if (messageText2 == null) {
-                messageText2 = MessageText.defaultInstance;
+        MessageText body = this.body;
+        if (body != null) {
+            if (body == null) {
+                body = MessageText.defaultInstance;
             }
-            output.B(2, messageText2);
+            output.B(2, body);
         }
         if (!this.imageUrl.isEmpty()) {
             output.writeString(3, this.imageUrl);

@@ -16,16 +16,16 @@ public final class DirEntryNameComparator implements WfUnknownItf, Comparator {
     // Reads both entry names but always reports the entries as equal.
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        DirEntryElement dirEntryElement = (DirEntryElement) first;
-        DirEntryElement dirEntryElement2 = (DirEntryElement) second;
-        dirEntryElement.GetName();
+        DirEntryElement firstEntry = (DirEntryElement) first;
+        DirEntryElement secondEntry = (DirEntryElement) second;
+        firstEntry.GetName();
         // namePrefix must be set beforehand. A null prefix makes this constructor throw
         // NullPointerException outside the try.
         new StringBuilder(namePrefix);
         try {
             throw null;
         } catch (Throwable e) {
-            dirEntryElement2.GetName();
+            secondEntry.GetName();
             new StringBuilder(namePrefix);
             try {
                 throw null;

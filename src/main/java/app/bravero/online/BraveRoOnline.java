@@ -668,13 +668,13 @@ public static ArrayList parseSearchResults(WfJsonArrayItf jsonArray) throws WfEx
           case OLR_FIND_WIFI_SEARCH:
           {
         	  String reportError;
-            ArrayList results0=null;
+            ArrayList parsedResults=null;
             if (responseString!=null && responseString.length()>0)
             {
               try
               {
                 WfJsonArrayItf jsonArray = json.GetJsonArray(JSON_FIELD_SEARCH);
-                results0 = parseSearchResults(jsonArray);
+                parsedResults = parseSearchResults(jsonArray);
               }
               catch (Throwable e)
               {
@@ -687,9 +687,9 @@ public static ArrayList parseSearchResults(WfJsonArrayItf jsonArray) throws WfEx
               reportError(TBraveRoExceptionReason.FWR_BAD_SERVER_REPLY, reportError);
               return;
             }
-            if (results0 != null)
+            if (parsedResults != null)
             {
-              ArrayList extractedResults = results0;
+              ArrayList extractedResults = parsedResults;
               int extractedResultSize = extractedResults.size();
               ArrayList finalResults = new ArrayList(extractedResultSize);
               final CommCacheManager cacheRef = (CommCacheManager)cache;

@@ -492,14 +492,14 @@ public static ArrayList parseSearchResults(WfJsonArrayItf jsonArray) throws WfEx
     {
       if (WfLog.mLevel >= 5) WfLog.Noise(SWITCH_LOGGER_NAME, "Realloc response body: " + targetSize);
       final WfByteArray allocated= WfByteArray.Create(targetSize);
-      WfByteArray curBuffer0= (WfByteArray)responseBuffer;
-      if (curBuffer0!=null)
+      WfByteArray oldBuffer= (WfByteArray)responseBuffer;
+      if (oldBuffer!=null)
       {
-        byte[] array0= curBuffer0.GetArray();
-        byte[] array1= allocated.GetArray();
+        byte[] oldBytes= oldBuffer.GetArray();
+        byte[] newBytes= allocated.GetArray();
         if ( bytesReceived>0 )
         {
-          System.arraycopy(array0, 0, array1, 0, bytesReceived);
+          System.arraycopy(oldBytes, 0, newBytes, 0, bytesReceived);
         }
       }
       responseBuffer= allocated;

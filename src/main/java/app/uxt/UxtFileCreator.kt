@@ -383,14 +383,14 @@ class UxtFileCreator (
                 if (KeyValueRecord.instanceCount == 0) {
                     val nameHash = UxtHelpers.stringHash("")
                     val valueHash = UxtHelpers.stringHash("")
-                    val array2 = WfByteArray.Create(512)
-                    val buf2 = array2.GetArray()
-                    array2.GetLength()
-                    var dataOffset2 = 0
-                    dataOffset2 = WfFileFormat.SerializeInt32(nameHash, buf2, dataOffset2)
-                    dataOffset2 = WfFileFormat.SerializeInt32(valueHash, buf2, dataOffset2)
-                    dataOffset2 = WfFileFormat.SerializeInt64(0, buf2, dataOffset2)
-                    KeyValueRecord.instanceCount = dataOffset2
+                    val probeArray = WfByteArray.Create(512)
+                    val probeBytes = probeArray.GetArray()
+                    probeArray.GetLength()
+                    var probeOffset = 0
+                    probeOffset = WfFileFormat.SerializeInt32(nameHash, probeBytes, probeOffset)
+                    probeOffset = WfFileFormat.SerializeInt32(valueHash, probeBytes, probeOffset)
+                    probeOffset = WfFileFormat.SerializeInt64(0, probeBytes, probeOffset)
+                    KeyValueRecord.instanceCount = probeOffset
                 }
                 if (512 < KeyValueRecord.instanceCount) {
                     throw IOException(
@@ -398,12 +398,12 @@ class UxtFileCreator (
                     )
                 }
 
-                var dataOffset2 = 0
-                dataOffset2 = WfFileFormat.SerializeInt32(keyValueRecord.nameHash, buffer, dataOffset2)
-                dataOffset2 = WfFileFormat.SerializeInt32(keyValueRecord.valueHash, buffer, dataOffset2)
-                dataOffset2 = WfFileFormat.SerializeInt64(keyValueRecord.value,buffer,
-                    dataOffset2)
-                writeChunk(dataOffset2,buffer)
+                var recordOffset = 0
+                recordOffset = WfFileFormat.SerializeInt32(keyValueRecord.nameHash, buffer, recordOffset)
+                recordOffset = WfFileFormat.SerializeInt32(keyValueRecord.valueHash, buffer, recordOffset)
+                recordOffset = WfFileFormat.SerializeInt64(keyValueRecord.value,buffer,
+                    recordOffset)
+                writeChunk(recordOffset,buffer)
                 keyValueRecords.add(keyValueRecord);
 
             }
@@ -417,10 +417,10 @@ class UxtFileCreator (
                         0.toByte(),0.toByte(),0,0,0L,0.toByte(),0.toByte(),0.toByte(),0.toByte(),0.toByte(),
                         0.toByte(),0.toByte(),0, ""
                     )
-                    val array3 = WfByteArray.Create(512)
-                    val buf3 = array3.GetArray()
-                    array3.GetLength()
-                    UxtNetwork.instanceCounter = net.serialize(buf3)
+                    val probeArray = WfByteArray.Create(512)
+                    val probeBytes = probeArray.GetArray()
+                    probeArray.GetLength()
+                    UxtNetwork.instanceCounter = net.serialize(probeBytes)
                 }
 
                 if (512 < UxtNetwork.instanceCounter) {
@@ -429,8 +429,8 @@ class UxtFileCreator (
                     )
                 }
 
-                val dataOffset3 = uxtNetwork.serialize(buffer)
-                writeChunk(dataOffset3,buffer)
+                val networkOffset = uxtNetwork.serialize(buffer)
+                writeChunk(networkOffset,buffer)
 
                 // First Iterate UXT App
                 val appMapIter = WfHashMapIterator(uxtNetwork.appMap)

@@ -21,7 +21,7 @@ import androidx.core.view.updatePadding
 
 import androidx.core.view.ViewCompat as InsetsCompat
 
-import app.databinding.RecyclerBindingBase
+import app.databinding.BuyDeviceBinding
 
 import app.ui.base.BaseViewModel
 
@@ -37,14 +37,14 @@ import app.di.viewmodel.ResultCallback
 
 import app.supplier.ValueSupplier
 
-class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
+class DorriLixFragment : BindingFragment<BuyDeviceBinding>() {
 
     @Inject
     lateinit var viewModel: ValueSupplier<DeviceDetailsViewModel>
 
     override fun getLayoutResId() = R.layout.fragment_buy_device
 
-    override fun onPostBind(binding: RecyclerBindingBase) {
+    override fun onPostBind(binding: BuyDeviceBinding) {
         // The content is padded by the navigation bar so the list ends above it.
         InsetsCompat.setOnApplyWindowInsetsListener(binding.contentLayout) { view, insets ->
             view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
@@ -52,7 +52,7 @@ class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
         }
     }
 
-    override fun onBind(binding: RecyclerBindingBase) {
+    override fun onBind(binding: BuyDeviceBinding) {
         val viewModel = viewModel.get()
         binding.viewModel = viewModel
 

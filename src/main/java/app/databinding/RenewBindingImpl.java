@@ -28,7 +28,7 @@ import app.webview.LifelineRenewViewModel;
  * Binds the player control layout to its view model: title text and visibility, progress
  * visibility, and two click targets that come back through onClick.
  */
-public final class PlayerControlBinding extends WebViewBinding implements ClickHandler {
+public final class RenewBindingImpl extends WebViewBinding implements ClickHandler {
 
     /**
      * Slots 5 to 7 hold views that have ids but no bound expressions. Together with slots 0 to 4
@@ -52,12 +52,12 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
      */
     public long mDirtyFlags = -1L;
 
-    public PlayerControlBinding(View root) {
+    public RenewBindingImpl(View root) {
         this(root, mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
-    private PlayerControlBinding(View root, Object[] bindings) {
+    private RenewBindingImpl(View root, Object[] bindings) {
         super(null, root, (TextView) bindings[3], (ConstraintLayout) bindings[0], (ProgressBar) bindings[2], (LinearLayout) bindings[6], (WebView) bindings[7]);
         View actionsView = (View) bindings[5];
         mTitleView.setTag(null);

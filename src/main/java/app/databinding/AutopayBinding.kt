@@ -28,7 +28,7 @@ import presentation.ui.profile.autopay.AutopayViewModelOnCancelClickAction
 class AutopayBinding private constructor(
     view: View,
     os: Array<Any?>,
-) : PlayerBindingBase(null, view, os[4] as TextView, os[5] as TextView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ClickHandler {
+) : AutopayBindingBase(null, view, os[4] as TextView, os[5] as TextView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 21, null, sViewsWithIds))
 
     /**

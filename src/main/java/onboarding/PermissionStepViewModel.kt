@@ -2,7 +2,7 @@ package onboarding
 
 import app.analytics.EventTracker
 import android.content.res.Resources
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import app.zennovia.ZennoviaManager
 import presentation.core.NavigationProcessor
@@ -15,7 +15,7 @@ class PermissionStepViewModel(
     val wefiClient: ZennoviaManager,
     val permissionRationaleHandler: ProfileStrings
 ) : BaseViewModel() {
-  val resultLiveData = E_2<Any>()
+  val resultLiveData = MutableLiveData<Any>()
   /**
    * Stays -1 until a page is set, and StepClickHandler then just advances the pager.
    */

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.CallbackBinder
 import app.faq.FaqItemViewModel
@@ -108,7 +108,7 @@ class FaqBinding private constructor(
     public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when(localFieldId) {
             0 -> {
-                obj as E_2<*>?
+                obj as MutableLiveData<*>?
                 if (fieldId != BR._all) return false
                 synchronized(this) { dirtyFlags = dirtyFlags or 0x1L }
             }
@@ -141,7 +141,7 @@ class FaqBinding private constructor(
             pending
         }
         val viewModel = sortPresenter
-        var recyclerData: E_2<*>? = null
+        var recyclerData: MutableLiveData<*>? = null
         var titleText: String? = null
         var contentVisibility = 0
         var progressVisibility = 0

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.CallbackBinder
 import app.store2.Action
@@ -182,7 +182,7 @@ class StoreBinding private constructor(
             pending
         }
         val presenter = filterPresenter
-        var recyclerData: E_2<*>? = null
+        var recyclerData: MutableLiveData<*>? = null
         var titleText: String? = null
         var subtitleText: String? = null
         var thirdComboVisibility = 0
@@ -289,7 +289,7 @@ class StoreBinding private constructor(
     public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when(localFieldId) {
             0 -> {
-                obj as E_2<*>?
+                obj as MutableLiveData<*>?
                 if (fieldId != BR._all) return false
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or 0x1L

@@ -2,7 +2,7 @@ package rewards.history
 
 import android.content.res.Resources
 import androidx.databinding.ObservableField
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.payment.FetchConfigUseCase
 import app.payment.GetLocalizedContentUseCase
@@ -16,7 +16,7 @@ class RewardHistoryViewModel(
 ) : BaseViewModel() {
     val resources: Resources = resources
     val analyticsLogger: EventTracker = analyticsLogger
-    val transactions = E_2<Any?>()
+    val transactions = MutableLiveData<Any?>()
     val statusText = ObservableField("")
     val userProfileUseCase: GetLocalizedContentUseCase = userProfileUseCase
     val rewardHistoryUseCase: FetchConfigUseCase = rewardHistoryUseCase

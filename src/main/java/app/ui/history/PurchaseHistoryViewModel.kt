@@ -1,7 +1,7 @@
 package app.ui.history
 
 import android.content.res.Resources
-import androidx.lifecycle.MutableLiveData as E_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.EventTracker
 import app.di.viewmodel.ResultCallback
 import app.payment.GetProfileUseCase
@@ -19,7 +19,7 @@ class PurchaseHistoryViewModel(
      * is not thread-safe.
      */
     val dateFormat = SimpleDateFormat("MMM d, yyyy")
-    val items = E_2<Array<HistoryItemViewModel>>()
+    val items = MutableLiveData<Array<HistoryItemViewModel>>()
 
     override fun markMessageShown() {
         super.markMessageShown()

@@ -110,7 +110,7 @@ public final class AccountSectionBinding extends ListContainerBinding implements
             } else {
                showDetails = null;
             }
-            // The slot number here is the localFieldId that n receives, and n sets bit 1<<slot:
+            // The slot number here is the localFieldId that onFieldChange receives, and onFieldChange sets bit 1<<slot:
             // slot 0 sets 0x1, 1 sets 0x2, 2 sets 0x4, 3 sets 0x8.
             updateRegistration(0, showDetails);
             boolean detailsShown;

@@ -303,7 +303,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             // + 1 for codeField under local id 0.
             if ((flags & 98305L) != 0L) {
                 ObservableField codeField = checkoutviewmodel != null ? checkoutviewmodel.getPasswordField() : null;
-                // The local id passed here must equal the case number in n() and the bit 1 << id.
+                // The local id passed here must equal the case number in onFieldChange() and the bit 1 << id.
                 // Otherwise changes to this field mark the wrong bit.
                 updateRegistration(0, codeField);
                 if (codeField != null) {

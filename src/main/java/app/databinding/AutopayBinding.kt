@@ -22,7 +22,7 @@ import app.ui.dialog.DialogButtonListener
 import presentation.ui.profile.autopay.AutopayViewModelOnCancelClickAction
 
 /**
- * Binds the autopay screen. m() collects 21 views, and indices 0 to 5 and 7 are used here.
+ * Binds the autopay screen. mapBindings() collects 21 views, and indices 0 to 5 and 7 are used here.
  * sViewsWithIds places the remaining ids at indices 6 to 20.
  */
 class AutopayBinding private constructor(

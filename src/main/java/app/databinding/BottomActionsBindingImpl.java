@@ -60,7 +60,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
         mCallback3 = new ClickListener(this, 3);
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
-        // Replaces the initial -1 with bit 1 alone, so the first f() attaches listeners and reads
+        // Replaces the initial -1 with bit 1 alone, so the first executeBindings() attaches listeners and reads
         // the request.
         invalidateAll();
     }
@@ -118,7 +118,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             mDirtyFlags = 0L;
         }
         SuggestionRequest presenterState = this.mPresenterState;
-        // Mask 3 covers bit 0 and bit 1, which k() sets.
+        // Mask 3 covers bit 0 and bit 1, which invalidateAll() sets.
         long stateFlags = dirtyFlags & 3L;
         String presenterStateText = null;
         int primaryVisibility = 0;

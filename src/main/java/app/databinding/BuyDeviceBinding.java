@@ -35,8 +35,8 @@ public abstract class BuyDeviceBinding extends BaseBinding {
      * compiles silently.
      */
     public BuyDeviceBinding(DataBindingComponent dataBindingComponent, View root, ImageButton backButton, RecyclerView primaryList, TextView titleView, RecyclerView secondaryList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
-        // The 5 equals the number of observable indices, 0 to 4, that BuyDeviceBindingImpl uses in f()
-        // and n().
+        // The 5 equals the number of observable indices, 0 to 4, that BuyDeviceBindingImpl uses in executeBindings()
+        // and onFieldChange().
         super(dataBindingComponent, root, 5);
         this.backButton = backButton;
         this.primaryList = primaryList;

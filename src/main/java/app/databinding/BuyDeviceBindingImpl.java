@@ -166,7 +166,7 @@ public final class BuyDeviceBindingImpl extends BuyDeviceBinding implements Clic
     @Override
     public final void executeBindings() {
         long dirtyFlags;
-        // Read and clear under the lock, so a bit that n() sets mid-pass survives for the next
+        // Read and clear under the lock, so a bit that onFieldChange() sets mid-pass survives for the next
         // pass.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -197,7 +197,7 @@ public final class BuyDeviceBindingImpl extends BuyDeviceBinding implements Clic
             }
             if ((dirtyFlags & 0xC4L) != 0L) {
                 items = viewModel != null ? viewModel.lifecycleOwnerEvents : null;
-                // This slot registers through t() rather than u(), and n() casts index 2 to E_2 to
+                // This slot registers through updateLiveDataRegistration() rather than updateRegistration(), and onFieldChange() casts index 2 to MutableLiveData to
                 // match. Keep both in step if the source type changes.
                 updateLiveDataRegistration(2, items);
                 if (items != null) {

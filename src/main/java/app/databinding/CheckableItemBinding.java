@@ -31,7 +31,7 @@ public final class CheckableItemBinding extends RadioItemBinding {
 
   @Override
   public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
-    // Only local field 0 with field id 0 sets 0x1; f passes the selected flag under that same
+    // Only local field 0 with field id 0 sets 0x1; executeBindings passes the selected flag under that same
     // index.
     if (mLocalFieldId == 0) {
       final ObservableBoolean changed = (ObservableBoolean) mInput;

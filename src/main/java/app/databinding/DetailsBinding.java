@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Details binding with no variables. f() only clears the flags, so nothing here writes to a view.
+ * Details binding with no variables. executeBindings() only clears the flags, so nothing here writes to a view.
  */
 public final class DetailsBinding extends BaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -44,7 +44,7 @@ public final class DetailsBinding extends BaseBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Bit 0 keeps j() true until the next f() clears it.
+            // Bit 0 keeps hasPendingBindings() true until the next executeBindings() clears it.
             mDirtyFlags = 1L;
         }
         requestRebind();

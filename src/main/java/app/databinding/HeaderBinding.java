@@ -38,7 +38,7 @@ public final class HeaderBinding extends BaseBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Bit 0 keeps j() true until the next f() pass.
+            // Bit 0 keeps hasPendingBindings() true until the next executeBindings() pass.
             mDirtyFlags = 1L;
         }
         requestRebind();

@@ -11,8 +11,8 @@ import app.binding.BindingAdapters;
 import app.store.LabeledField;
 
 /**
- * Binds a LabeledField to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and f
- * acts on mask 3.
+ * Binds a LabeledField to the title, subtitle and value texts. Bit 0x2 marks a full rebind, and
+ * executeBindings acts on mask 3.
  */
 public final class InfoItemBinding extends BaseBinding {
   public static final int NO_VALUE = 0;
@@ -90,7 +90,7 @@ public final class InfoItemBinding extends BaseBinding {
   @Override
   public final void invalidateAll() {
     synchronized(this) {
-      // 0x2 falls inside mask 3, so the next f rewrites all three texts.
+      // 0x2 falls inside mask 3, so the next executeBindings rewrites all three texts.
       this.dirtyFlags = 0x2L;
     }
     this.requestRebind();

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Binds the link list. os holds the 7 views collected by m(), with indices 0 to 4 and 6 used here.
+ * Binds the link list. os holds the 7 views collected by mapBindings(), with indices 0 to 4 and 6 used here.
  */
 class LinkItemBinding private constructor(
     view: View,

@@ -112,7 +112,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
         mCallback3 = new ClickListener(this, 3);
         mCallback1 = new ClickListener(this, 1);
         mCallback4 = new ClickListener(this, 4);
-        // mDirtyFlags starts at -1, and k() replaces it with 0x1000 alone, so the first f() pass
+        // mDirtyFlags starts at -1, and invalidateAll() replaces it with 0x1000 alone, so the first executeBindings() pass
         // attaches listeners and rereads every field.
         invalidateAll();
     }
@@ -159,7 +159,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
                 if (model != null) {
                     model.showLoading();
                     // Id 4 belongs to primaryButton. allowCancel and allowResend drive the
-                    // tertiary and primary button visibility in f(), through bits 0x80 and 0x20.
+                    // tertiary and primary button visibility in executeBindings(), through bits 0x80 and 0x20.
                     ObservableField modelAllowCancel = model.getAllowCancel();
                     Boolean hidden = Boolean.FALSE;
                     modelAllowCancel.set(hidden);
@@ -211,7 +211,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
         if ((0x1bffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x1801L) != 0L) {
                 ObservableField phoneNumberField = model != null ? model.getPhoneNumber() : null;
-                // Slot 0 must match case 0 in n(), which marks bit 0x1. The same slot-to-bit rule
+                // Slot 0 must match case 0 in onFieldChange(), which marks bit 0x1. The same slot-to-bit rule
                 // holds for slots 1 to 9.
                 updateRegistration(0, phoneNumberField);
                 modelPhoneNumber = phoneNumberField != null ? (String) phoneNumberField.get() : null;
@@ -364,7 +364,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
 
     /**
      * Overwrites rather than ORs. Dropping pending field bits is fine because 0x1000 is part of
-     * every mask in f().
+     * every mask in executeBindings().
      */
     @Override
     public final void invalidateAll() {
@@ -375,7 +375,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
     }
 
     /**
-     * variableId is the slot given to u() in f(). The cast must match that field's type, so slot 1
+     * variableId is the slot given to updateRegistration() in executeBindings(). The cast must match that field's type, so slot 1
      * is the only ObservableBoolean. Unknown slots report no change.
      */
     @Override

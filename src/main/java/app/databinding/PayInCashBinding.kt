@@ -35,7 +35,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import presentation.core.NavAction
 
 /**
- * Binds the pay-in-cash list screen. The os array holds the 8 views collected by m(), and indices
+ * Binds the pay-in-cash list screen. The os array holds the 8 views collected by mapBindings(), and indices
  * 0 to 5 and 7 are passed to the base class or kept here, so the layout order must match these
  * casts.
  */

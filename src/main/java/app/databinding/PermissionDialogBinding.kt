@@ -18,7 +18,7 @@ import app.events.ProfileUpdater
 import presentation.core.Event
 
 /**
- * Binds the permission dialog. os holds the 6 views collected by m(), and indices 0 to 3 and 5 are
+ * Binds the permission dialog. os holds the 6 views collected by mapBindings(), and indices 0 to 3 and 5 are
  * used here.
  */
 public class PermissionDialogBinding private constructor(

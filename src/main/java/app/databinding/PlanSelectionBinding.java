@@ -86,7 +86,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase impleme
                 , (ConstraintLayout) bindings[0], (ProgressBar) bindings[2]
                 , (LinearLayout) bindings[9]);
         this.itemChangeListener = new TaggedAdapter(this, 12);
-        // Every bit stays set until k() at the end of the constructor replaces them with 0x200.
+        // Every bit stays set until invalidateAll() at the end of the constructor replaces them with 0x200.
         this.pendingFlags = -1L;
         playButton.setTag(null);
         titleView.setTag(null);
@@ -303,7 +303,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase impleme
         ObservableField vmPlanDescription = null;
         java.lang.String vmPlanDescriptionGet = null;
         int viewModelIsProgressVisibleGetViewINVISIBLE = 0;
-        // 0x37f covers the seven field bits plus 0x100 and 0x200. 0x200 alone, as after k(),
+        // 0x37f covers the seven field bits plus 0x100 and 0x200. 0x200 alone, as after invalidateAll(),
         // enters every block.
         if ((dirtyFlags & 0x37fL) != 0) {
             // For example, with dirtyFlags = 0x200, 0x200 & 0x301 is nonzero, so plans is read and
@@ -451,7 +451,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase impleme
 
                 this.playButton.setEnabled(jViewModelIsSelectableGetViewModelSelectedIndexGetBVmbuttonenabled);
         }
-        // Only k() sets 0x200, so listeners are attached once per full pass and never on single
+        // Only invalidateAll() sets 0x200, so listeners are attached once per full pass and never on single
         // field changes.
         if ((dirtyFlags & 0x200L) != 0) {
 

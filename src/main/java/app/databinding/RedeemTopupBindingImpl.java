@@ -30,7 +30,7 @@ import presentation.ui.model.TopupCard;
 
 /**
  * Binds the redeem-code screen to a CheckoutViewModel. Bits 0x1 to 0x8 mark the four observed
- * fields, and 0x40 is set by k(). Each mask adds 0x20 and 0x40 to a field bit, e.g. 97 = 64 + 32 +
+ * fields, and 0x40 is set by invalidateAll(). Each mask adds 0x20 and 0x40 to a field bit, e.g. 97 = 64 + 32 +
  * 1.
  */
 public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements ClickHandler {
@@ -288,7 +288,7 @@ public final class RedeemTopupBindingImpl extends RedeemTopupBinding implements 
     }
 
     /**
-     * Created lazily in f(); stays null until a pass runs with a view model bound.
+     * Created lazily in executeBindings(); stays null until a pass runs with a view model bound.
      */
     public app.messaging.TaggedAdapter mRedeemBinder;
     public final app.messaging.TaggedAdapter mTextWatcherListener = new app.messaging.TaggedAdapter(this, 18);

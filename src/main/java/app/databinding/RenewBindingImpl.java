@@ -47,7 +47,7 @@ public final class RenewBindingImpl extends RenewBinding implements ClickHandler
     public final ImageButton backButton;
     public final MaterialButton actionButton;
     /**
-     * Starts with every bit set, but the constructor's call to k() replaces it with 0x20 before
+     * Starts with every bit set, but the constructor's call to invalidateAll() replaces it with 0x20 before
      * the first pass.
      */
     public long mDirtyFlags = -1L;
@@ -97,7 +97,7 @@ public final class RenewBindingImpl extends RenewBinding implements ClickHandler
     @Override
     public final void executeBindings() {
         long dirtyFlags;
-        // Flags are read and cleared under the lock, so a change that n() flags during this pass
+        // Flags are read and cleared under the lock, so a change that onFieldChange() flags during this pass
         // sets its bit again and is not lost.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -161,7 +161,7 @@ public final class RenewBindingImpl extends RenewBinding implements ClickHandler
             mTitleView.setVisibility(titleVisibility);
             actionButton.setVisibility(titleVisibility);
         }
-        // Only the full-rebind bit set by k() attaches listeners, so they are set once and not on
+        // Only the full-rebind bit set by invalidateAll() attaches listeners, so they are set once and not on
         // every data change.
         if ((dirtyFlags & 0x20L) != 0L) {
             backButton.setOnClickListener(closeListener);
@@ -174,7 +174,7 @@ public final class RenewBindingImpl extends RenewBinding implements ClickHandler
 
     @Override
     public final boolean hasPendingBindings() {
-        // True while any change is still waiting for f().
+        // True while any change is still waiting for executeBindings().
         synchronized (this) {
             return mDirtyFlags != 0;
         }

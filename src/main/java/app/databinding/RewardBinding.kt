@@ -171,7 +171,7 @@ class RewardBinding private constructor(
         if (flags and 223L != 0L) {
             if (flags and 193L != 0L) {
                 val rewardAvailable = profileViewModel?.rewardAvailable
-                // Registration ids 0–4 match dirty bits 0x1–0x10 and the cases in n(). Registering
+                // Registration ids 0–4 match dirty bits 0x1–0x10 and the cases in onFieldChange(). Registering
                 // null when there is no view model drops the old listener.
                 updateRegistration(0, rewardAvailable)
                 // safeUnbox turns null into false, so with no view model the view ends up

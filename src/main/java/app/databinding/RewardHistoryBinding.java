@@ -30,7 +30,7 @@ public abstract class RewardHistoryBinding extends BaseBinding {
 
     /**
      * titleView and emptyView are both TextView and passed by position, so a swap compiles. The 5
-     * matches the indices 0 to 4 that RewardHistoryBindingImpl uses in f() and n().
+     * matches the indices 0 to 4 that RewardHistoryBindingImpl uses in executeBindings() and onFieldChange().
      */
     public RewardHistoryBinding(DataBindingComponent dataBindingComponent, View root, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, TextView emptyView) {
         super(dataBindingComponent, root, 5);

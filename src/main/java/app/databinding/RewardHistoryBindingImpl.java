@@ -122,7 +122,7 @@ public final class RewardHistoryBindingImpl extends RewardHistoryBinding impleme
     @Override
     public final void executeBindings() {
         long dirtyFlags;
-        // Read and clear under the lock, so a change that n() flags during the pass is kept for
+        // Read and clear under the lock, so a change that onFieldChange() flags during the pass is kept for
         // the next one.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -141,8 +141,8 @@ public final class RewardHistoryBindingImpl extends RewardHistoryBinding impleme
         if ((dirtyFlags & 0xDFL) != 0L) {
             if ((dirtyFlags & 0xC1L) != 0L) {
                 transactionsField = viewModel != null ? viewModel.getTransactions() : null;
-                // transactions registers through t() and n() casts index 0 to E_2, while the other
-                // slots use u().
+                // transactions registers through updateLiveDataRegistration() and onFieldChange() casts index 0 to MutableLiveData, while the other
+                // slots use updateRegistration().
                 updateLiveDataRegistration(0, transactionsField);
                 if (transactionsField != null) {
                     TransactionItem[] transactions = (TransactionItem[]) transactionsField.getValue();

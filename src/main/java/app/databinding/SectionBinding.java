@@ -48,7 +48,7 @@ public final class SectionBinding extends RootBinding {
   @Override
   public final void invalidateAll() {
     synchronized(this) {
-      // j reports this pending bit until the next f clears it. f writes no views, so that pass
+      // hasPendingBindings reports this pending bit until the next executeBindings clears it. executeBindings writes no views, so that pass
       // only resets this field.
       this.dirtyFlags = 0x2L;
     }

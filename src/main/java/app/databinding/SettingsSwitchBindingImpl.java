@@ -21,7 +21,7 @@ import presentation.core.NavAction;
 import navigation.NavigationUtils;
 
 /**
- * Binds the settings screen to a StartViewModel. Bit 0x1 is clientName and 0x8 is set by k(). The
+ * Binds the settings screen to a StartViewModel. Bit 0x1 is clientName and 0x8 is set by invalidateAll(). The
  * masks 13 = 8 + 4 + 1 and 12 = 8 + 4 combine these with 0x4.
  */
 public final class SettingsSwitchBindingImpl extends SettingsSwitchBinding implements ClickHandler {

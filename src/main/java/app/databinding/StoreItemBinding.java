@@ -15,7 +15,7 @@ import app.store2.StoreItem;
 public final class StoreItemBinding extends AbstractHeaderBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts at 0, so j() reports nothing pending until k() sets a bit.
+     * Starts at 0, so hasPendingBindings() reports nothing pending until invalidateAll() sets a bit.
      */
     public long mDirtyFlags;
 
@@ -31,7 +31,7 @@ public final class StoreItemBinding extends AbstractHeaderBinding {
             this.mDirtyFlags = 0L;
         }
         StoreItem model = this.model;
-        // Mask 3 covers bits 0 and 1. k() sets 2, so a full rebind always passes it. A null model
+        // Mask 3 covers bits 0 and 1. invalidateAll() sets 2, so a full rebind always passes it. A null model
         // writes null to both views.
         long modelFlags = dirtyFlags & 3L;
         String modelPriceText;

@@ -15,7 +15,7 @@ import app.faq.FaqItemViewModel;
 
 /**
  * Binds a FaqItemViewModel to a row with a title, a subtitle, two buttons and two dividers. Bit
- * 0x1 of dirtyFlags marks a change to the item's expanded flag and 0x4 a full rebind. f acts on
+ * 0x1 of dirtyFlags marks a change to the item's expanded flag and 0x4 a full rebind. executeBindings acts on
  * mask 7 for visibility and mask 6 for texts.
  */
 public final class ToggleItemBinding extends BaseBinding {
@@ -73,7 +73,7 @@ public final class ToggleItemBinding extends BaseBinding {
 
   @Override
   public final boolean onFieldChange(final int mLocalFieldId, final Object mInput, final int fieldId) {
-    // Only local field 0 with field id 0 marks the row dirty; f passes the expanded flag under
+    // Only local field 0 with field id 0 marks the row dirty; executeBindings passes the expanded flag under
     // that same index. Every other change is ignored and returns false.
     if (mLocalFieldId == 0) {
       final ObservableBoolean changed = (ObservableBoolean) mInput;
@@ -184,7 +184,7 @@ public final class ToggleItemBinding extends BaseBinding {
   @Override
   public final boolean hasPendingBindings() {
     synchronized(this) {
-      // Returns true while any bit is still pending, including the one n sets.
+      // Returns true while any bit is still pending, including the one onFieldChange sets.
       if (this.dirtyFlags != NO_VALUE) {
         return true;
       }

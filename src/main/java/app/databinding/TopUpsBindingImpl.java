@@ -41,7 +41,7 @@ import kotlin.collections.ArraysKt;
 /**
  * Binds the top-up list screen to a TopUpViewModel (viewModel) and a ScreenController
  * (controller), and sends the screen's clicks back to them by handler number. Bits 0x1 to 0x20 of
- * mDirtyFlags mark the six observed fields. Bit 0x100 is set by k() and makes f() enter every
+ * mDirtyFlags mark the six observed fields. Bit 0x100 is set by invalidateAll() and makes executeBindings() enter every
  * branch.
  */
 public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implements ClickHandler, ItemChangeListener {
@@ -63,7 +63,7 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
 
     public final CallbackBinder mCallbackItem4 = new CallbackBinder((Object) this, 10);
     /**
-     * Starts with every bit set; the k() call at the end of the constructor replaces this with
+     * Starts with every bit set; the invalidateAll() call at the end of the constructor replaces this with
      * 0x100.
      */
     public long mDirtyFlags = -1L;

@@ -27,8 +27,8 @@ import presentation.ui.profile.autopay.AutopayViewModelOnCancelClickAction
  */
 class AutopayBinding private constructor(
     view: View,
-    os: Array<Any?>,
-) : AutopayBindingBase(null, view, os[4] as TextView, os[5] as TextView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ClickHandler {
+    bindings: Array<Any?>,
+) : AutopayBindingBase(null, view, bindings[4] as TextView, bindings[5] as TextView, bindings[0] as ConstraintLayout, bindings[2] as ProgressBar, bindings[7] as LinearLayout), ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 21, null, sViewsWithIds))
 
     /**
@@ -189,9 +189,9 @@ class AutopayBinding private constructor(
         titleView.setTag(null)
         subtitleView.setTag(null)
         rootLayout.setTag(null)
-        backButton = os[1] as ImageButton
+        backButton = bindings[1] as ImageButton
         this.backButton.setTag(null)
-        autopayLayout = os[3] as ConstraintLayout
+        autopayLayout = bindings[3] as ConstraintLayout
         this.autopayLayout.setTag(null)
         progressBar.setTag(null)
         setRootTag(view)

@@ -24,12 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Binds the link list. os holds the 7 views collected by mapBindings(), with indices 0 to 4 and 6 used here.
+ * Binds the link list. bindings holds the 7 views collected by mapBindings(), with indices 0 to 4 and 6 used here.
  */
 class LinkItemBinding private constructor(
     view: View,
-    os: Array<Any?>,
-) : TopUpsBinding(null, view, os[2] as TextView, os[3] as ImageView, os[4] as RecyclerView, os[0] as ConstraintLayout, os[6] as LinearLayout), ItemChangeListener, ClickHandler {
+    bindings: Array<Any?>,
+) : TopUpsBinding(null, view, bindings[2] as TextView, bindings[3] as ImageView, bindings[4] as RecyclerView, bindings[0] as ConstraintLayout, bindings[6] as LinearLayout), ItemChangeListener, ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
     /**
@@ -150,7 +150,7 @@ class LinkItemBinding private constructor(
         mIconView.setTag(null)
         mListView.setTag(null)
         mContentLayout.setTag(null)
-        linkButton = os[1] as ImageButton
+        linkButton = bindings[1] as ImageButton
         this.linkButton.setTag(null)
         setRootTag(view)
         invalidateAll()

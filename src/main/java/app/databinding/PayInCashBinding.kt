@@ -35,14 +35,14 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import presentation.core.NavAction
 
 /**
- * Binds the pay-in-cash list screen. The os array holds the 8 views collected by mapBindings(), and indices
+ * Binds the pay-in-cash list screen. The bindings array holds the 8 views collected by mapBindings(), and indices
  * 0 to 5 and 7 are passed to the base class or kept here, so the layout order must match these
  * casts.
  */
 class PayInCashBinding private constructor(
     view: View,
-    os: Array<Any?>,
-) : ListScreenBinding(null, view, os[3] as TextView, os[5] as RecyclerView, os[0] as ConstraintLayout, os[2] as ProgressBar, os[7] as LinearLayout), ItemChangeListener, ClickHandler {
+    bindings: Array<Any?>,
+) : ListScreenBinding(null, view, bindings[3] as TextView, bindings[5] as RecyclerView, bindings[0] as ConstraintLayout, bindings[2] as ProgressBar, bindings[7] as LinearLayout), ItemChangeListener, ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds))
 
     /**
@@ -234,9 +234,9 @@ class PayInCashBinding private constructor(
         titleText.setTag(null)
         recyclerView.setTag(null)
         contentLayout.setTag(null)
-        closeButton = os[1] as ImageButton
+        closeButton = bindings[1] as ImageButton
         this.closeButton.setTag(null)
-        payButton = os[4] as MaterialButton
+        payButton = bindings[4] as MaterialButton
         this.payButton.setTag(null)
         progressBar.tag = null
         setRootTag(view)

@@ -18,13 +18,13 @@ import app.events.ProfileUpdater
 import presentation.core.Event
 
 /**
- * Binds the permission dialog. os holds the 6 views collected by mapBindings(), and indices 0 to 3 and 5 are
+ * Binds the permission dialog. bindings holds the 6 views collected by mapBindings(), and indices 0 to 3 and 5 are
  * used here.
  */
 public class PermissionDialogBinding private constructor(
     view: View,
-    os: Array<Any?>,
-) : ContainerBinding(null, view, os[0] as ConstraintLayout, os[5] as LinearLayout), ClickHandler {
+    bindings: Array<Any?>,
+) : ContainerBinding(null, view, bindings[0] as ConstraintLayout, bindings[5] as LinearLayout), ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
 
     /**
@@ -116,11 +116,11 @@ public class PermissionDialogBinding private constructor(
 
     init {
         containerLayout.tag = null
-        closeButton = os[1] as ImageButton
+        closeButton = bindings[1] as ImageButton
         this.closeButton.setTag(null)
-        allowText = os[2] as TextView
+        allowText = bindings[2] as TextView
         this.allowText.setTag(null)
-        messageText = os[3] as TextView
+        messageText = bindings[3] as TextView
         this.messageText.setTag(null)
         setRootTag(view)
         invalidateAll()

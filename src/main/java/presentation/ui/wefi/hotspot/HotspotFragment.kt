@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.RecyclerListBinding
+import app.databinding.HotspotBinding
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import app.adapter.TaggedAdapter
@@ -16,12 +16,12 @@ import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import app.platform.NearbyWifiViewModel
 
-class HotspotFragment : BindingFragment<RecyclerListBinding>() {
+class HotspotFragment : BindingFragment<HotspotBinding>() {
     lateinit var viewModel: ValueSupplier<NearbyWifiViewModel>
 
     override fun getLayoutResId() = R.layout.fragment_hotspot
 
-    override fun onBind(binding: RecyclerListBinding) {
+    override fun onBind(binding: HotspotBinding) {
         val viewModel = viewModel.get()
         binding.viewModel = viewModel
 
@@ -85,7 +85,7 @@ class HotspotFragment : BindingFragment<RecyclerListBinding>() {
         }
     }
 
-    override fun onPostBind(binding: RecyclerListBinding) {
+    override fun onPostBind(binding: HotspotBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsHandler(this, 25))
     }
 }

@@ -4,9 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Header binding with no variables or expressions, so a pass only clears the flags.
+ * E-mail dialog binding with no variables or expressions, so a pass only clears the flags.
  */
-public final class HeaderBinding extends BaseBinding {
+public final class DialogUpdateEmailBinding extends BaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
@@ -49,7 +49,7 @@ public final class HeaderBinding extends BaseBinding {
         return false;
     }
 
-    public HeaderBinding(Object bindingComponent, View root, int localFieldCount) {
+    public DialogUpdateEmailBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }

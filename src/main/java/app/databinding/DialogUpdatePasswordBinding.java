@@ -4,9 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Details binding with no variables. executeBindings() only clears the flags, so nothing here writes to a view.
+ * Password dialog binding with no variables. executeBindings() only clears the flags, so nothing here writes to a view.
  */
-public final class DetailsBinding extends BaseBinding {
+public final class DialogUpdatePasswordBinding extends BaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
@@ -55,7 +55,7 @@ public final class DetailsBinding extends BaseBinding {
         return false;
     }
 
-    public DetailsBinding(Object bindingComponent, View root, int localFieldCount) {
+    public DialogUpdatePasswordBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }

@@ -13,9 +13,9 @@ import app.binding.BindingAdapters;
  */
 public final class CheckoutTextListener implements InverseBindingListener {
     public final int id;
-    public final AccountSettingsBindingImpl binding;
+    public final SignupInitialBindingImpl binding;
 
-    public CheckoutTextListener(AccountSettingsBindingImpl binding, int id) {
+    public CheckoutTextListener(SignupInitialBindingImpl binding, int id) {
         this.id = id;
         this.binding = binding;
     }

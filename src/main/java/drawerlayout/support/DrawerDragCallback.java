@@ -1,5 +1,6 @@
 package drawerlayout.support;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -27,9 +28,9 @@ public final class DrawerDragCallback extends NavigationUtils {
         // Edge flag bit 1 selects the drawer with gravity 3, left. Any other edge uses gravity 5,
         // right.
         if ((edgeFlags & 1) == 1) {
-            view = drawerLayout.f(3);
+            view = drawerLayout.f(Gravity.LEFT);
         } else {
-            view = drawerLayout.f(5);
+            view = drawerLayout.f(Gravity.RIGHT);
         }
         // Only a drawer whose h value is 0 is captured.
         if (view != null && drawerLayout.h(view) == 0) {
@@ -50,9 +51,9 @@ public final class DrawerDragCallback extends NavigationUtils {
         IncludedLayoutHolder layoutParams = (IncludedLayoutHolder) view.getLayoutParams();
         layoutParams.peeking = false;
         // Capturing one drawer closes the drawer on the opposite side, with 3 and 5 swapped.
-        int i3 = this.edgeGravity == 3 ? 5 : 3;
+        int otherGravity = this.edgeGravity == Gravity.LEFT ? Gravity.RIGHT : Gravity.LEFT;
         DrawerLayout drawerLayout = this.drawerLayout;
-        View otherDrawer = drawerLayout.f(i3);
+        View otherDrawer = drawerLayout.f(otherGravity);
         if (otherDrawer != null) {
             drawerLayout.c(otherDrawer, true);
         }
@@ -69,10 +70,10 @@ public final class DrawerDragCallback extends NavigationUtils {
         DrawerLayout drawerLayout = this.drawerLayout;
         // This is the fraction of the drawer on screen. For example, a 300 px left drawer at left
         // -75 gives (300 - 75) / 300 = 0.75.
-        float width = (drawerLayout.b(view, 3) ? (float) (view.getWidth() + i) : (float) (drawerLayout.getWidth() - i)) / ((float) view.getWidth());
+        float width = (drawerLayout.b(view, Gravity.LEFT) ? (float) (view.getWidth() + i) : (float) (drawerLayout.getWidth() - i)) / ((float) view.getWidth());
         drawerLayout.q(view, width);
         // 4 is INVISIBLE and 0 is VISIBLE, so a fully hidden drawer stops being visible.
-        view.setVisibility(width == 0.0f ? 4 : 0);
+        view.setVisibility(width == 0.0f ? View.INVISIBLE : View.VISIBLE);
         drawerLayout.invalidate();
     }
 
@@ -83,7 +84,7 @@ public final class DrawerDragCallback extends NavigationUtils {
         float onScreen = ((IncludedLayoutHolder) view.getLayoutParams()).onScreen;
         int width = view.getWidth();
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.b(view, 3)) {
+        if (drawerLayout.b(view, Gravity.LEFT)) {
             // A fling toward opening, or a stop with more than half showing, settles fully open at
             // 0. Otherwise the drawer settles at -width, fully off screen.
             if (xvel > 0.0f || (xvel == 0.0f && onScreen > 0.5f)) {
@@ -120,7 +121,7 @@ public final class DrawerDragCallback extends NavigationUtils {
     @Override
     public final int clampViewPositionHorizontal(View view, int i) {
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.b(view, 3)) {
+        if (drawerLayout.b(view, Gravity.LEFT)) {
             // A left drawer's left edge stays between -width (hidden) and 0 (fully shown). For
             // example, with width 300, a request of 50 gives 0 and a request of -400 gives -300.
             return Math.max(-view.getWidth(), Math.min(i, 0));

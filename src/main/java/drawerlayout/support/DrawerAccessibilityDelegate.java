@@ -32,7 +32,7 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateHelp
     public final boolean dispatchPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED. Every other event type goes to the
         // default delegate, and this type always returns true.
-        if (accessibilityEvent.getEventType() != 32) {
+        if (accessibilityEvent.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             return this.defaultDelegate.dispatchPopulateAccessibilityEvent(view, accessibilityEvent);
         }
         accessibilityEvent.getText();

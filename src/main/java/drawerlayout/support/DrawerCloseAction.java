@@ -2,6 +2,7 @@ package drawerlayout.support;
 
 import accessibility.ViewCommand;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -17,7 +18,7 @@ public final class DrawerCloseAction implements ViewCommand {
         DrawerLayout drawerLayout = this.drawerLayout;
         // 8388611 is Gravity.START. The drawers are closed only when the drawer at the start
         // edge is open.
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawers();
         }
     }
@@ -29,7 +30,7 @@ public final class DrawerCloseAction implements ViewCommand {
             boolean z = true;
             // A drawer locked open (lock mode 2) is left alone, and the action reports that it was
             // not handled.
-            if (drawerLayout.getDrawerLockMode(view) != 2) {
+            if (drawerLayout.getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
                 drawerLayout.closeDrawer(view, true);
                 return z;
             }

@@ -27,12 +27,11 @@ public final class DrawerCloseAction implements ViewCommand {
     public final boolean perform(View view) {
         if (this.drawerLayout.isDrawerOpen(view)) {
             DrawerLayout drawerLayout = this.drawerLayout;
-            boolean z = true;
             // A drawer locked open (lock mode 2) is left alone, and the action reports that it was
             // not handled.
             if (drawerLayout.getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
                 drawerLayout.closeDrawer(view, true);
-                return z;
+                return true;
             }
         }
         return false;

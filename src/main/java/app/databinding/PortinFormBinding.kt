@@ -168,9 +168,9 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
      * new bits for the next pass instead of being lost.
      */
     override fun executeBindings() {
-        var j: Long = 0L
+        var dirtyFlags: Long = 0L
         synchronized(this) {
-            j = mDirtyFlags
+            dirtyFlags = mDirtyFlags
             this.mDirtyFlags = 0L
         }
         val itemViewModel = this.itemViewModel
@@ -191,8 +191,8 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         var phoneNumberError: String? = null
         var secondFieldEnabled = false
         // 0xfff covers the twelve observed fields; 0x6000 adds the non-field bits 13 and 14.
-        if ((j and 0x6fffL) != 0L) {
-            if ((j and 0x6000L) != 0L) {
+        if ((dirtyFlags and 0x6fffL) != 0L) {
+            if ((dirtyFlags and 0x6000L) != 0L) {
                 var showPin = false
                 if (itemViewModel != null) {
                     // The watcher and binder instances are created once and reused. Only their
@@ -220,97 +220,97 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
                     spinnerListener.owner = itemViewModel
                     callbackBinder = spinnerListener
                 }
-                j = if (showPin) {
-                    j or 262144L
+                dirtyFlags = if (showPin) {
+                    dirtyFlags or 262144L
                 } else {
-                    j or 131072L
+                    dirtyFlags or 131072L
                 }
                 // showPin is read only on bits 13 or 14, so the button text and the choice of
                 // watchers change only on a full rebind, not when a field changes.
                 header = submitButton.resources.getString(if (showPin) R.string.portin_submit else R.string.portin_next)
             }
-            if ((j and 0x6001L) != 0L) {
+            if ((dirtyFlags and 0x6001L) != 0L) {
                 val field = itemViewModel?.pinError
                 // Re-registering with a null field drops the old listener, and the bound value
                 // stays null.
                 updateRegistration(0, field)
                 pinError = field?.get()
             }
-            if ((j and 0x6002L) != 0L) {
+            if ((dirtyFlags and 0x6002L) != 0L) {
                 val field = itemViewModel?.accountNumber
                 updateRegistration(1, field)
                 accountNumber = field?.get()
             }
-            if ((j and 0x6004L) != 0L) {
+            if ((dirtyFlags and 0x6004L) != 0L) {
                 val field = itemViewModel?.phoneNumber
                 updateRegistration(2, field)
                 phoneNumber = field?.get()
             }
-            if ((j and 0x6008L) != 0L) {
+            if ((dirtyFlags and 0x6008L) != 0L) {
                 val field = itemViewModel?.phoneNumberError
                 updateRegistration(3, field)
                 phoneNumberError = field?.get()
             }
-            if ((j and 0x6010L) != 0L) {
+            if ((dirtyFlags and 0x6010L) != 0L) {
                 val field = itemViewModel?.pin
                 updateRegistration(4, field)
                 pin = field?.get()
             }
-            if ((j and 0x6020L) != 0L) {
+            if ((dirtyFlags and 0x6020L) != 0L) {
                 val field = itemViewModel?.secondFieldEnabled
                 updateRegistration(5, field)
                 secondFieldEnabled = ViewDataBinding.safeUnbox(field?.get())
             }
-            if ((j and 0x6040L) != 0L) {
+            if ((dirtyFlags and 0x6040L) != 0L) {
                 val loading: ObservableBoolean? = itemViewModel?.isLoading
                 updateRegistration(6, loading)
                 val isLoading = loading?.get() ?: false
-                j = if (isLoading) {
-                    j or 65536L
+                dirtyFlags = if (isLoading) {
+                    dirtyFlags or 65536L
                 } else {
-                    j or 32768L
+                    dirtyFlags or 32768L
                 }
                 // INVISIBLE rather than GONE keeps the progress bar's space in the layout while it
                 // is hidden.
                 loadingVisibility = if (isLoading) View.VISIBLE else View.INVISIBLE
             }
-            if ((j and 0x6080L) != 0L) {
+            if ((dirtyFlags and 0x6080L) != 0L) {
                 val field = itemViewModel?.accountNumberError
                 updateRegistration(7, field)
                 accountNumberError = field?.get()
             }
-            if ((j and 0x6100L) != 0L) {
+            if ((dirtyFlags and 0x6100L) != 0L) {
                 carrierNames = itemViewModel?.carrierNames
                 updateRegistration(8, carrierNames)
             }
-            if ((j and 0x6200L) != 0L) {
+            if ((dirtyFlags and 0x6200L) != 0L) {
                 val field = itemViewModel?.carrierError
                 updateRegistration(9, field)
                 carrierError = field?.get()
             }
-            if ((j and 0x6400L) != 0L) {
+            if ((dirtyFlags and 0x6400L) != 0L) {
                 val field = itemViewModel?.submitEnabled
                 updateRegistration(10, field)
                 submitEnabled = ViewDataBinding.safeUnbox(field?.get())
             }
-            if ((j and 0x6800L) != 0L) {
+            if ((dirtyFlags and 0x6800L) != 0L) {
                 val field = itemViewModel?.selectedCarrierIndex
                 updateRegistration(11, field)
                 val index = field?.get()
                 selectedIndex = index ?: 0
             }
         }
-        if ((j and 0x6400L) != 0L) {
+        if ((dirtyFlags and 0x6400L) != 0L) {
             submitButton.setEnabled(submitEnabled)
         }
         // Click and selection listeners do not depend on the view model, so they are attached only
         // on a full rebind.
-        if ((j and 0x4000L) != 0L) {
+        if ((dirtyFlags and 0x4000L) != 0L) {
             submitButton.setOnClickListener(mCallback20)
             AdapterViewBindingAdapter.setOnItemSelectedListener(spinner, null, null, mSpinnerSelectionHandler)
             backButton.setOnClickListener(mCallback21)
         }
-        if ((j and 0x6000L) != 0L) {
+        if ((dirtyFlags and 0x6000L) != 0L) {
             BindingAdapters.setText(submitButton, header)
             // Each input gets its own watcher and handler pair; the pairing is fixed here and must
             // match the ids given to the handlers.
@@ -318,42 +318,42 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
             BindingAdapters.setTextWatcher(this.secondInputField, phoneTextWatcher, mSecondTextHandler)
             BindingAdapters.setTextWatcher(this.thirdInputField, callbackBinder, mSpinnerHandler)
         }
-        if ((j and 0x6080L) != 0L) {
+        if ((dirtyFlags and 0x6080L) != 0L) {
             BindingAdapters.setText(this.label1, accountNumberError)
         }
-        if ((j and 0x6200L) != 0L) {
+        if ((dirtyFlags and 0x6200L) != 0L) {
             BindingAdapters.setText(this.label2, carrierError)
         }
-        if ((j and 0x6008L) != 0L) {
+        if ((dirtyFlags and 0x6008L) != 0L) {
             BindingAdapters.setText(this.label3, phoneNumberError)
         }
-        if ((j and 0x6001L) != 0L) {
+        if ((dirtyFlags and 0x6001L) != 0L) {
             BindingAdapters.setText(this.label4, pinError)
         }
-        if ((j and 0x6002L) != 0L) {
+        if ((dirtyFlags and 0x6002L) != 0L) {
             BindingAdapters.setText(this.inputField, accountNumber)
         }
         // An existing list adapter is refilled instead of replaced. A null list clears the
         // adapter. This runs before the selection step so that setSelection sees the new items.
-        if ((j and 0x6100L) != 0L) {
+        if ((dirtyFlags and 0x6100L) != 0L) {
             AbsSpinnerBindingAdapter.setEntries(spinner, carrierNames)
         }
         // Moves the spinner only when the bound index differs from the one it already shows.
-        if ((j and 0x6800L) != 0L) {
+        if ((dirtyFlags and 0x6800L) != 0L) {
             if (spinner.selectedItemPosition != selectedIndex) {
                 spinner.setSelection(selectedIndex)
             }
         }
-        if ((j and 0x6020L) != 0L) {
+        if ((dirtyFlags and 0x6020L) != 0L) {
             this.secondInputField.setEnabled(secondFieldEnabled)
         }
-        if ((j and 0x6004L) != 0L) {
+        if ((dirtyFlags and 0x6004L) != 0L) {
             BindingAdapters.setText(this.secondInputField, phoneNumber)
         }
-        if ((j and 0x6010L) != 0L) {
+        if ((dirtyFlags and 0x6010L) != 0L) {
             BindingAdapters.setText(this.thirdInputField, pin)
         }
-        if ((j and 0x6040L) != 0L) {
+        if ((dirtyFlags and 0x6040L) != 0L) {
             progressBar.setVisibility(loadingVisibility)
         }
     }

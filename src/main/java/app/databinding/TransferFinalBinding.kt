@@ -64,9 +64,9 @@ class TransferFinalBinding private constructor(
     }
 
     override fun executeBindings() {
-        var j: Long = 0L
+        var dirtyFlags: Long = 0L
         synchronized(this) {
-            j = this.mDirtyFlags
+            dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0
         }
         val itemViewModel = this.handler
@@ -74,13 +74,13 @@ class TransferFinalBinding private constructor(
         var feeText: String? = null
         // 0x19 is bit 0 plus bits 3 and 4, and 0x1a is bit 1 plus bits 3 and 4. A full rebind
         // therefore refreshes both texts.
-        if ((j and 0x1bL) != 0L) {
-            if ((j and 0x19L) != 0L) {
+        if ((dirtyFlags and 0x1bL) != 0L) {
+            if ((dirtyFlags and 0x19L) != 0L) {
                 val amountField = itemViewModel?.amountField
                 updateRegistration(0, amountField)
                 amountText = amountField?.get()
             }
-            if ((j and 0x1aL) != 0L) {
+            if ((dirtyFlags and 0x1aL) != 0L) {
                 val feeField = itemViewModel?.feeField
                 updateRegistration(1, feeField)
                 feeText = feeField?.get() as String?
@@ -88,14 +88,14 @@ class TransferFinalBinding private constructor(
         }
         // The action button gets id 2 and the back button gets id 1, despite the field names.
         // onClick relies on this pairing.
-        if ((j and 0x10L) != 0L) {
+        if ((dirtyFlags and 0x10L) != 0L) {
             actionButton.setOnClickListener(mBackClickListener)
             backButton.setOnClickListener(mNextClickListener)
         }
-        if ((j and 0x19L) != 0L) {
+        if ((dirtyFlags and 0x19L) != 0L) {
             BindingAdapters.setText(this.titleView, amountText)
         }
-        if ((j and 0x1aL) != 0L) {
+        if ((dirtyFlags and 0x1aL) != 0L) {
             BindingAdapters.setText(this.subtitleView, feeText)
         }
     }

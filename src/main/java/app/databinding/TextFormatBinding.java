@@ -38,15 +38,15 @@ public final class TextFormatBinding extends FooterBinding {
       ZipCodeItem stateModel = this.mStateModel;
       // Mask 3 covers bit 2, which invalidateAll sets, plus bit 1. A null mStateModel still
       // reaches String.format, with a null argument.
-      long dirtyFlags_1 = dirtyFlags & 3L;
+      long stateModelFlags = dirtyFlags & 3L;
       String stringFormatString = null;
-      if (dirtyFlags_1 != 0L) {
+      if (stateModelFlags != 0L) {
          if (stateModel != null) {
             stringFormatString = stateModel.getZipCode();
          }
          stringFormatString = String.format(titleText.getResources().getString(R.string.stores_near_format), stringFormatString);
       }
-      if (dirtyFlags_1 != 0L) {
+      if (stateModelFlags != 0L) {
          BindingAdapters.setText(titleText, stringFormatString);
       }
    }

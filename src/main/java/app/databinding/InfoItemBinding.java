@@ -49,9 +49,9 @@ public final class InfoItemBinding extends BaseBinding {
   @Override
   public final void executeBindings() {
     final long dirtyFlags;
-    String string = null;
+    String value = null;
     String title = null;
-    String string_1 = null;
+    String subtitle = null;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
@@ -63,17 +63,17 @@ public final class InfoItemBinding extends BaseBinding {
       // String.format, with a null detail.
       if (item != null) {
         detail = item.getDistance();
-        string = item.getName();
+        value = item.getName();
         title = item.getDescription();
       }
       // The format string is looked up through the subtitle view's resources.
-      string_1 = String.format(this.subtitleText.getResources().getString(R.string.distance_format),
+      subtitle = String.format(this.subtitleText.getResources().getString(R.string.distance_format),
           detail);
     }
     if ((dirtyFlags & 3L) != NO_VALUE) {
       BindingAdapters.setText(this.titleText, title);
-      BindingAdapters.setText(this.subtitleText, string_1);
-      BindingAdapters.setText(this.valueText, string);
+      BindingAdapters.setText(this.subtitleText, subtitle);
+      BindingAdapters.setText(this.valueText, value);
     }
   }
 

@@ -28,11 +28,11 @@ import app.payment.PortInParams;
 import app.portin.PortInViewModel;
 
 /**
- * Binds the editor form onto the views declared by NumberTransferConfirmationBinding and routes both click
+ * Binds the editor form onto the views declared by LoginFormBinding and routes both click
  * listeners back through onClick. Dirty bits 1 to 32 stand for the six observed fields and 256 for
  * a full rebind. Every update group also tests bit 128 alongside 256.
  */
-public final class NumberTransferConfirmationBindingImpl extends NumberTransferConfirmationBinding implements ClickHandler {
+public final class NumberTransferConfirmationBindingImpl extends LoginFormBinding implements ClickHandler {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

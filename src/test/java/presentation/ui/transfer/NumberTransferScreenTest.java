@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.AbstractButtonRowBinding;
 import app.databinding.FormBinding;
-import app.databinding.NumberTransferConfirmationBinding;
+import app.databinding.LoginFormBinding;
 import app.databinding.NumberTransferStatusBinding;
 import backend.CarrierBackend;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class NumberTransferScreenTest {
         shown = ScreenSteps.waitWhile(host, NumberTransferFragment.class);
 
         // The form had no PIN: it is typed on the confirmation, which enables the submit
-        NumberTransferConfirmationBinding confirm = ((NumberTransferConfirmationFragment) shown).getBinding();
+        LoginFormBinding confirm = ((NumberTransferConfirmationFragment) shown).getBinding();
         confirm.inputField.setText("2468");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirm.actionButton.isEnabled());

@@ -4,18 +4,18 @@ import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.adapter.TaggedAdapter
-import app.databinding.NumberTransferConfirmationBinding
+import app.databinding.LoginFormBinding
 import app.portin.PortInViewModel
 import presentation.R
 import presentation.ui.model.PortinItem
 import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 
-class NumberTransferConfirmationFragment : BindingFragment<NumberTransferConfirmationBinding>() {
+class NumberTransferConfirmationFragment : BindingFragment<LoginFormBinding>() {
     override fun getLayoutResId() = R.layout.fragment_number_transfer_confirmation
     lateinit var viewModel: ValueSupplier<*>
 
-    override fun onPostBind(binding: NumberTransferConfirmationBinding) {
+    override fun onPostBind(binding: LoginFormBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.buttonLayout) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
@@ -24,7 +24,7 @@ class NumberTransferConfirmationFragment : BindingFragment<NumberTransferConfirm
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onBind(binding: NumberTransferConfirmationBinding) {
+    override fun onBind(binding: LoginFormBinding) {
         val portInViewModel = viewModel.get() as PortInViewModel
         binding.itemViewModel = portInViewModel
         binding.viewModel = TaggedAdapter(this, 19)

@@ -19,7 +19,7 @@ import app.portin.PortInViewModel;
  * Holds public final references to the port-in form's views. viewModel and itemViewModel are not
  * set by the constructor and stay null until assigned.
  */
-public abstract class NumberTransferConfirmationBinding extends BaseBinding {
+public abstract class LoginFormBinding extends BaseBinding {
   public final MaterialButton actionButton;
 
   public final TextView label1;
@@ -48,7 +48,7 @@ public abstract class NumberTransferConfirmationBinding extends BaseBinding {
    * Arguments are stored in the order given, with no null check. The five TextView labels share a
    * type, so a swapped pair compiles but binds the wrong view.
    */
-  public NumberTransferConfirmationBinding(DataBindingComponent _bindingComponent, View _root,
+  public LoginFormBinding(DataBindingComponent _bindingComponent, View _root,
       MaterialButton actionButton, TextView label1, TextView label2, TextView label3,
       EditText inputField, TextView label4, TextView label5, ConstraintLayout rootLayout,
       ProgressBar progressBar, LinearLayout buttonLayout) {

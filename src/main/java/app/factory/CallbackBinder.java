@@ -9,7 +9,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding.SignupVerifyBinding;
 import app.databinding.SignupVerifyBindingImpl;
-import app.databinding.NumberTransferConfirmationBindingImpl;
+import app.databinding.EditorFormBinding;
 import app.databinding.LoginBinding;
 import app.databinding.LoginBindingImpl;
 import app.databinding.LoginFormBindingBase;
@@ -104,7 +104,7 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
                 return;
             }
             case 9: {
-                NumberTransferConfirmationBindingImpl binding = (NumberTransferConfirmationBindingImpl) owner;
+                EditorFormBinding binding = (EditorFormBinding) owner;
                 String text = TextViewBindingAdapter.getTextString(binding.inputField);
                 if (binding.itemViewModel != null) {
                     binding.itemViewModel.getTitle().set(text);

@@ -25,7 +25,7 @@ import app.databinding.SettingsSwitchBindingImpl;
 import app.databinding.CardActionsBinding;
 import app.databinding.PortinFormBinding;
 import app.databinding.CheckableItemBinding;
-import app.databinding.NumberTransferConfirmationBindingImpl;
+import app.databinding.EditorFormBinding;
 import app.databinding.SpannedTextBinding;
 import app.databinding.DetailTextBinding;
 import app.databinding.TransferFinalBinding;
@@ -470,7 +470,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNUMBERTRANSFERCONFIRMATION: {
           if ("layout/fragment_number_transfer_confirmation_0".equals(tag)) {
-            return new NumberTransferConfirmationBindingImpl(view);
+            return new EditorFormBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_number_transfer_confirmation is invalid. Received: " + tag);
         }

@@ -32,7 +32,7 @@ import app.portin.PortInViewModel;
  * listeners back through onClick. Dirty bits 1 to 32 stand for the six observed fields and 256 for
  * a full rebind. Every update group also tests bit 128 alongside 256.
  */
-public final class NumberTransferConfirmationBindingImpl extends LoginFormBinding implements ClickHandler {
+public final class EditorFormBinding extends LoginFormBinding implements ClickHandler {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -67,13 +67,13 @@ public final class NumberTransferConfirmationBindingImpl extends LoginFormBindin
     /** Click listener for the action button (source id 2). */
     public final ClickListener submitListener;
 
-    public NumberTransferConfirmationBindingImpl(final View view) {
+    public EditorFormBinding(final View view) {
         // The resulting array must hold at least 18 entries, because the private constructor reads
         // up to items[17].
         this(view, mapBindings(null, view, 18, null, sViewsWithIds));
     }
 
-    private NumberTransferConfirmationBindingImpl(View view, final Object[] items) {
+    private EditorFormBinding(View view, final Object[] items) {
         // Each slot index must match the view type it is cast to, or inflation fails with a
         // ClassCastException.
         super(null, view, (MaterialButton) items[9], (TextView) items[6], (TextView) items[5], (TextView) items[7], (EditText) items[8], (TextView) items[3], (TextView) items[4], (ConstraintLayout) items[0], (ProgressBar) items[2], (LinearLayout) items[11]);

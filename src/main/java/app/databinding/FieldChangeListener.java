@@ -24,7 +24,7 @@ public final class FieldChangeListener implements InverseBindingListener {
         // Only index 0 takes the first branch. Every other index takes the default branch.
         switch (this.index) {
             case 0:
-                SignupVerifyBinding binding = this.binding;
+                AccountSettingsBinding binding = this.binding;
                 String text = BindingAdapters.getText(binding.phoneInput);
                 // When the view model or the target field is null, the typed text is dropped and
                 // nothing is stored.
@@ -36,7 +36,7 @@ public final class FieldChangeListener implements InverseBindingListener {
                 }
                 return;
             default:
-                SignupVerifyBinding binding2 = this.binding;
+                AccountSettingsBinding binding2 = this.binding;
                 String text2 = BindingAdapters.getText(binding2.emailInput);
                 if (binding2.viewModel != null) {
                     ObservableField field2 = binding2.viewModel.getConfirmPasswordField();

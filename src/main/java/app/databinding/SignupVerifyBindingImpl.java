@@ -32,7 +32,7 @@ import domain.interactor.auth.NotificationType;
  * a title, and save, back, e-mail, SMS and call buttons. Observables registered under local ids 0
  * to 12 map onto dirty bits 1 to 4096, and 32768 means rebind everything.
  */
-public final class SignupVerifyBindingImpl extends SignupVerifyBinding implements ClickHandler {
+public final class SignupVerifyBindingImpl extends AccountSettingsBinding implements ClickHandler {
 
     /**
      * Holds slots 15 to 22 of the binding array, so the 23 passed by the public constructor must

@@ -7,7 +7,7 @@ import app.zennovia.ZennoviaListener;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.databinding.SignupVerifyBinding;
+import app.databinding.AccountSettingsBinding;
 import app.databinding.SignupVerifyBindingImpl;
 import app.databinding.EditorFormBinding;
 import app.databinding.LoginBinding;
@@ -128,7 +128,7 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
                 return;
             }
             case 12: {
-                SignupVerifyBinding binding = (SignupVerifyBindingImpl) owner;
+                AccountSettingsBinding binding = (SignupVerifyBindingImpl) owner;
                 String text = TextViewBindingAdapter.getTextString(binding.codeInput);
                 if (binding.viewModel != null) {
                     binding.viewModel.getPasswordField().set(text);

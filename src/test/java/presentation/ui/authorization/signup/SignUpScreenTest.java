@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import app.databinding.SignupVerifyBinding;
+import app.databinding.AccountSettingsBinding;
 import app.databinding.SignupInitialBinding;
 import backend.CarrierBackend;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class SignUpScreenTest {
         form.checkoutButton.performClick();
         shown = ScreenSteps.waitWhile(host, SignupInitialFragment.class);
 
-        SignupVerifyBinding verify = ((SignupVerifyFragment) shown).getBinding();
+        AccountSettingsBinding verify = ((SignupVerifyFragment) shown).getBinding();
         verify.phoneInput.setText(backend.outbox.get("5559876543"));
         verify.codeInput.setText("Secret12!");
         verify.emailInput.setText("Secret12!");

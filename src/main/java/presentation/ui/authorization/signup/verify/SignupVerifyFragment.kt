@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
-import app.databinding.SignupVerifyBinding
+import app.databinding.AccountSettingsBinding as SignupVerifyBinding
 import com.caltenex.my.R
 import domain.interactor.auth.NotificationType
 import app.supplier.ValueSupplier

@@ -18,7 +18,7 @@ import app.verification.ContactViewModel;
  * Base binding for the contact and verification form. It holds the bound views and the presenter
  * and view-model variables that subclasses read.
  */
-public abstract class SignupVerifyBinding extends BaseBinding {
+public abstract class AccountSettingsBinding extends BaseBinding {
 
     public final TextView actionView;
 
@@ -58,7 +58,7 @@ public abstract class SignupVerifyBinding extends BaseBinding {
 
     public final TextView scanLink;
 
-    public SignupVerifyBinding(DataBindingComponent component, View view, MaterialButton submitButton, TextView sendCodeButton, TextView notifyCheckBox, TextView phoneNumberView, TextView emailView, TextView statusView, TextView summaryView, TextView actionView, TextView helperView, EditText phoneInput, EditText codeInput, EditText emailInput, ConstraintLayout rootLayout, TextView scanLink, LinearLayout optionsLayout) {
+    public AccountSettingsBinding(DataBindingComponent component, View view, MaterialButton submitButton, TextView sendCodeButton, TextView notifyCheckBox, TextView phoneNumberView, TextView emailView, TextView statusView, TextView summaryView, TextView actionView, TextView helperView, EditText phoneInput, EditText codeInput, EditText emailInput, ConstraintLayout rootLayout, TextView scanLink, LinearLayout optionsLayout) {
 
         // Reserves 13 observable-registration slots. A subclass registering under this base must
         // use local ids 0 to 12.

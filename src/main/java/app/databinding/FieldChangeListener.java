@@ -11,10 +11,10 @@ import app.binding.BindingAdapters;
  */
 public final class FieldChangeListener implements InverseBindingListener {
 
-    public final SignupVerifyBindingImpl binding;
+    public final ContactDetailBinding binding;
     public final int index;
 
-    public FieldChangeListener(SignupVerifyBindingImpl binding, int i) {
+    public FieldChangeListener(ContactDetailBinding binding, int i) {
         this.index = i;
         this.binding = binding;
     }

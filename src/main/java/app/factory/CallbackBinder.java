@@ -8,7 +8,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding.AccountSettingsBinding;
-import app.databinding.SignupVerifyBindingImpl;
+import app.databinding.ContactDetailBinding;
 import app.databinding.EditorFormBinding;
 import app.databinding.LoginBinding;
 import app.databinding.LoginBindingImpl;
@@ -128,7 +128,7 @@ public final class CallbackBinder implements ZennoviaListener, InverseBindingLis
                 return;
             }
             case 12: {
-                AccountSettingsBinding binding = (SignupVerifyBindingImpl) owner;
+                AccountSettingsBinding binding = (ContactDetailBinding) owner;
                 String text = TextViewBindingAdapter.getTextString(binding.codeInput);
                 if (binding.viewModel != null) {
                     binding.viewModel.getPasswordField().set(text);

@@ -52,7 +52,7 @@ import app.databinding.RewardHistoryBindingImpl;
 import app.databinding.PlanSelectionBinding;
 import app.databinding.SignupInitialBindingImpl;
 import app.databinding.ListScreenBindingImpl;
-import app.databinding.SignupVerifyBindingImpl;
+import app.databinding.ContactDetailBinding;
 import app.databinding.CreditCardBqBindingImpl;
 import app.databinding.StoreBinding;
 import app.databinding.FaqBinding;
@@ -542,7 +542,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSIGNUPVERIFY: {
           if ("layout/fragment_signup_verify_0".equals(tag)) {
-            return new SignupVerifyBindingImpl(view);
+            return new ContactDetailBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_signup_verify is invalid. Received: " + tag);
         }

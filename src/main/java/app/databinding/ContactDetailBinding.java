@@ -32,7 +32,7 @@ import domain.interactor.auth.NotificationType;
  * a title, and save, back, e-mail, SMS and call buttons. Observables registered under local ids 0
  * to 12 map onto dirty bits 1 to 4096, and 32768 means rebind everything.
  */
-public final class SignupVerifyBindingImpl extends AccountSettingsBinding implements ClickHandler {
+public final class ContactDetailBinding extends AccountSettingsBinding implements ClickHandler {
 
     /**
      * Holds slots 15 to 22 of the binding array, so the 23 passed by the public constructor must
@@ -71,7 +71,7 @@ public final class SignupVerifyBindingImpl extends AccountSettingsBinding implem
         viewIdIndex.put(R.id.fragment_signup_verify_v21, 21);
         viewIdIndex.put(R.id.fragment_signup_verify_v22, 22);
     }
-    public SignupVerifyBindingImpl(View view) {
+    public ContactDetailBinding(View view) {
         this(view, mapBindings(null, view, 23, null, viewIdIndex));
     }
 
@@ -79,7 +79,7 @@ public final class SignupVerifyBindingImpl extends AccountSettingsBinding implem
      * Slots 0 to 14 hold the bound views, and slot 16 is the only one from viewIdIndex that is
      * handed to the base.
      */
-    private SignupVerifyBindingImpl(View view, Object[] bindings) {
+    private ContactDetailBinding(View view, Object[] bindings) {
         super(null, view, (MaterialButton) bindings[14], (TextView) bindings[13], (TextView) bindings[11], (TextView) bindings[12], (TextView) bindings[10], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[8], (TextView) bindings[9], (EditText) bindings[3], (EditText) bindings[5], (EditText) bindings[7], (ConstraintLayout) bindings[0], (TextView) bindings[2], (LinearLayout) bindings[16]);
         submitButton.setTag(null);
         sendCodeButton.setTag(null);

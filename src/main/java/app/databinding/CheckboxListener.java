@@ -26,7 +26,7 @@ public final void onChange() {
     // Any id other than 0 writes email, so an unexpected id is not rejected.
     switch (id) {
         case 0: {
-            SignupInitialBinding binding = this.binding;
+            CheckoutBindingBase binding = this.binding;
             boolean checked = binding.termsCheckBox.isChecked();
             SignUpViewModel viewModel = binding.viewModel;
             // A null view model or field skips the write, and the view value is not kept.
@@ -39,7 +39,7 @@ public final void onChange() {
             return;
         }
         default: {
-            SignupInitialBinding binding = this.binding;
+            CheckoutBindingBase binding = this.binding;
             String text = BindingAdapters.getText(binding.emailInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {

@@ -25,7 +25,7 @@ public final void onChange() {
     // Any id other than 0 falls through to password.
     switch (id) {
         case 0: {
-            SignupInitialBinding binding = this.binding;
+            CheckoutBindingBase binding = this.binding;
             String text = BindingAdapters.getText(binding.phoneInput);
             SignUpViewModel viewModel = binding.viewModel;
             // Nothing is written while the view model or its field is null.
@@ -38,7 +38,7 @@ public final void onChange() {
             return;
         }
         default: {
-            SignupInitialBinding binding = this.binding;
+            CheckoutBindingBase binding = this.binding;
             String text = BindingAdapters.getText(binding.passwordInput);
             SignUpViewModel viewModel = binding.viewModel;
             if ((viewModel) != (null)) {

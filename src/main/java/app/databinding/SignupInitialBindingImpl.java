@@ -48,7 +48,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
  * dirty bit. Clicks are routed back through onViewClick by id, and executeBindings pushes only the
  * values whose bits are set.
  */
-public final class SignupInitialBindingImpl extends SignupInitialBinding implements ClickHandler {
+public final class SignupInitialBindingImpl extends CheckoutBindingBase implements ClickHandler {
 
     /**
      * Maps view ids that carry no binding tag to their slot in the bound-view array. It is filled

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import androidx.annotation.LayoutRes
 import app.ui.BindingFragment
-import app.databinding.SignupInitialBinding
+import app.databinding.CheckoutBindingBase as SignupInitialBinding
 import com.caltenex.my.R
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper

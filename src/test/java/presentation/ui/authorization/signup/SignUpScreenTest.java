@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.AccountSettingsBinding;
-import app.databinding.SignupInitialBinding;
+import app.databinding.CheckoutBindingBase;
 import backend.CarrierBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class SignUpScreenTest {
         ScreenSteps.toLogin(host).getBinding().forgotButton.performClick();
         Fragment shown = ScreenSteps.waitWhile(host, LoginFragment.class);
 
-        SignupInitialBinding form = ((SignupInitialFragment) shown).getBinding();
+        CheckoutBindingBase form = ((SignupInitialFragment) shown).getBinding();
         form.phoneInput.setText("5559876543");
         form.termsCheckBox.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,7 @@ public class SignUpScreenTest {
         NavHostFragment host = ScreenSteps.host(controller);
         // The login screen's "forgot password" button (the binding names it loginButton) opens the form in reset mode, with no terms box.
         ScreenSteps.toLogin(host).getBinding().loginButton.performClick();
-        SignupInitialBinding form = ((SignupInitialFragment) ScreenSteps.waitWhile(host, LoginFragment.class)).getBinding();
+        CheckoutBindingBase form = ((SignupInitialFragment) ScreenSteps.waitWhile(host, LoginFragment.class)).getBinding();
         form.phoneInput.setText("5552234567");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.checkoutButton.isEnabled());

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
  * here. presenter and viewModel stay null until assigned, and the listeners skip writes while
  * viewModel is null.
  */
-public abstract class SignupInitialBinding extends BaseBinding {
+public abstract class CheckoutBindingBase extends BaseBinding {
 
     public final TextView discountText;
     public final MaterialButton checkoutButton;
@@ -52,7 +52,7 @@ public abstract class SignupInitialBinding extends BaseBinding {
      * the wrong order still compiles but binds the wrong views. Subclasses must keep this exact
      * order.
      */
-    public SignupInitialBinding(DataBindingComponent bindingComponent, View root, TextView discountText, MaterialButton checkoutButton,
+    public CheckoutBindingBase(DataBindingComponent bindingComponent, View root, TextView discountText, MaterialButton checkoutButton,
             CheckBox termsCheckBox, TextView titleText, TextView subtitleText, TextView priceText, TextView errorText,
             EditText phoneInput, EditText emailInput, EditText passwordInput, ImageView flagIcon, ImageView cardIcon,
             ImageView lockIcon, ImageView helpIcon, TextView labelText, TextView hintText, TextView linkText,

@@ -14,9 +14,9 @@ import app.binding.BindingAdapters;
  */
 public final class CheckboxListener implements InverseBindingListener {
     public final int id;
-    public final SignupInitialBindingImpl binding;
+    public final AccountSettingsBindingImpl binding;
 
-    public CheckboxListener(SignupInitialBindingImpl binding, int id) {
+    public CheckboxListener(AccountSettingsBindingImpl binding, int id) {
         this.id = id;
         this.binding = binding;
     }

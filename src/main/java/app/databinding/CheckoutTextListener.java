@@ -13,9 +13,9 @@ import app.binding.BindingAdapters;
  */
 public final class CheckoutTextListener implements InverseBindingListener {
     public final int id;
-    public final SignupInitialBindingImpl binding;
+    public final AccountSettingsBindingImpl binding;
 
-    public CheckoutTextListener(SignupInitialBindingImpl binding, int id) {
+    public CheckoutTextListener(AccountSettingsBindingImpl binding, int id) {
         this.id = id;
         this.binding = binding;
     }

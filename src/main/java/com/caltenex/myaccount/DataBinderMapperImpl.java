@@ -50,7 +50,7 @@ import app.databinding.RewardBinding;
 import app.databinding.BuyDeviceBindingImpl;
 import app.databinding.RewardHistoryBindingImpl;
 import app.databinding.PlanSelectionBinding;
-import app.databinding.SignupInitialBindingImpl;
+import app.databinding.AccountSettingsBindingImpl;
 import app.databinding.ListScreenBindingImpl;
 import app.databinding.ContactDetailBinding;
 import app.databinding.CreditCardBqBindingImpl;
@@ -536,7 +536,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSIGNUPINITIAL: {
           if ("layout/fragment_signup_initial_0".equals(tag)) {
-            return new SignupInitialBindingImpl(view);
+            return new AccountSettingsBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_signup_initial is invalid. Received: " + tag);
         }

@@ -48,7 +48,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
  * dirty bit. Clicks are routed back through onViewClick by id, and executeBindings pushes only the
  * values whose bits are set.
  */
-public final class SignupInitialBindingImpl extends CheckoutBindingBase implements ClickHandler {
+public final class AccountSettingsBindingImpl extends CheckoutBindingBase implements ClickHandler {
 
     /**
      * Maps view ids that carry no binding tag to their slot in the bound-view array. It is filled
@@ -86,12 +86,12 @@ public final class SignupInitialBindingImpl extends CheckoutBindingBase implemen
         sIdToViewIndex.put(R.id.fragment_signup_initial_v25, 25);
     }
 
-    public SignupInitialBindingImpl(View view) {
+    public AccountSettingsBindingImpl(View view) {
         // The array size must stay at 26, because the highest slot read is 25.
         this(view, mapBindings(null, view, 26, null, sIdToViewIndex));
     }
 
-    private SignupInitialBindingImpl(View view, Object[] boundViews) {
+    private AccountSettingsBindingImpl(View view, Object[] boundViews) {
         super(null, view, (TextView) boundViews[19], 
             (MaterialButton) boundViews[20], 
             (CheckBox) boundViews[8], 

@@ -38,7 +38,7 @@ import app.databinding.DialogUpdateEmailBinding;
 import app.databinding.PermissionDialogBinding;
 import app.databinding.DialogUpdatePasswordBinding;
 import app.databinding.TextFormatBinding;
-import app.databinding.DialogUpdateZipCodeBinding;
+import app.databinding.StatusViewBinding;
 import app.databinding.PurchaseHistoryBindingImpl;
 import app.databinding.MainScreenBinding;
 import app.databinding.TopUpsBindingImpl;
@@ -340,10 +340,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGUPDATEZIPCODE: {
           if ("layout/dialog_update_zip_code_0".equals(tag)) {
-            Object[] bindings = BaseBinding.mapViews(view, 3, DialogUpdateZipCodeBinding.sViewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 3, StatusViewBinding.sViewsWithIds);
             EditText zipInput = (EditText) bindings[2];
             TextView zipLabel = (TextView) bindings[1];
-            DialogUpdateZipCodeBinding binding = new DialogUpdateZipCodeBinding(null, view, 0);
+            StatusViewBinding binding = new StatusViewBinding(null, view, 0);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             view.setTag(R.id.dataBinding, binding);

@@ -7,7 +7,7 @@ import android.view.View;
  * Has no bound expressions. executeBindings only clears the dirty flags and onFieldChange always returns
  * false, so the rebind that invalidateAll requests changes no view.
  */
-public final class DialogUpdateZipCodeBinding extends BaseBinding {
+public final class StatusViewBinding extends BaseBinding {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
    public long mDirtyFlags;
@@ -48,7 +48,7 @@ public final class DialogUpdateZipCodeBinding extends BaseBinding {
       return false;
    }
 
-   public DialogUpdateZipCodeBinding(Object bindingComponent, View root, int localFieldCount) {
+   public StatusViewBinding(Object bindingComponent, View root, int localFieldCount) {
       super(bindingComponent, root, localFieldCount);
    }
 }

@@ -36,7 +36,7 @@ import app.databinding.PayInCashBinding;
 import app.databinding.BottomActionsBindingImpl;
 import app.databinding.DialogUpdateEmailBinding;
 import app.databinding.PermissionDialogBinding;
-import app.databinding.DialogUpdatePasswordBinding;
+import app.databinding.DetailsBinding;
 import app.databinding.TextFormatBinding;
 import app.databinding.StatusViewBinding;
 import app.databinding.PurchaseHistoryBindingImpl;
@@ -319,7 +319,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGUPDATEPASSWORD: {
           if ("layout/dialog_update_password_0".equals(tag)) {
-            Object[] bindings = BaseBinding.mapViews(view, 10, DialogUpdatePasswordBinding.sViewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 10, DetailsBinding.sViewsWithIds);
             TextView confirmHint = (TextView) bindings[9];
             TextView currentHint = (TextView) bindings[3];
             TextView newHint = (TextView) bindings[6];
@@ -329,7 +329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView confirmLabel = (TextView) bindings[7];
             TextView currentLabel = (TextView) bindings[1];
             TextView newLabel = (TextView) bindings[4];
-            DialogUpdatePasswordBinding binding = new DialogUpdatePasswordBinding(null, view, 0);
+            DetailsBinding binding = new DetailsBinding(null, view, 0);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             view.setTag(R.id.dataBinding, binding);

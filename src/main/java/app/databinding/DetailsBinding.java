@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Password dialog binding with no variables. executeBindings() only clears the flags, so nothing here writes to a view.
  */
-public final class DialogUpdatePasswordBinding extends BaseBinding {
+public final class DetailsBinding extends BaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
@@ -55,7 +55,7 @@ public final class DialogUpdatePasswordBinding extends BaseBinding {
         return false;
     }
 
-    public DialogUpdatePasswordBinding(Object bindingComponent, View root, int localFieldCount) {
+    public DetailsBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }

@@ -34,7 +34,7 @@ import app.databinding.StoreItemBinding;
 import app.databinding.TopupUsageBinding;
 import app.databinding.PayInCashBinding;
 import app.databinding.BottomActionsBindingImpl;
-import app.databinding.DialogUpdateEmailBinding;
+import app.databinding.HeaderBinding;
 import app.databinding.PermissionDialogBinding;
 import app.databinding.DetailsBinding;
 import app.databinding.TextFormatBinding;
@@ -298,11 +298,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 4 is one more than the highest index read below, bindings[3]. Each cast
             // assumes the view at that index has that type. If the layout's views change order or
             // type, these casts fail with ClassCastException when the binding is built.
-            Object[] bindings = BaseBinding.mapViews(view, 4, DialogUpdateEmailBinding.sViewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 4, HeaderBinding.sViewsWithIds);
             TextView emailHint = (TextView) bindings[3];
             EditText emailInput = (EditText) bindings[2];
             TextView emailLabel = (TextView) bindings[1];
-            DialogUpdateEmailBinding binding = new DialogUpdateEmailBinding(null, view, 0);
+            HeaderBinding binding = new HeaderBinding(null, view, 0);
             // -1L has all 64 bits set, so every flag of the new binding starts dirty before
             // invalidateAll() runs.
             binding.mDirtyFlags = -1L;

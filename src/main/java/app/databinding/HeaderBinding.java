@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * E-mail dialog binding with no variables or expressions, so a pass only clears the flags.
  */
-public final class DialogUpdateEmailBinding extends BaseBinding {
+public final class HeaderBinding extends BaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
@@ -49,7 +49,7 @@ public final class DialogUpdateEmailBinding extends BaseBinding {
         return false;
     }
 
-    public DialogUpdateEmailBinding(Object bindingComponent, View root, int localFieldCount) {
+    public HeaderBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }

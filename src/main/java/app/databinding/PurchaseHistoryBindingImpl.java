@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton;
  * Binds the purchase-history screen: title, details visibility, list items and progress bar come
  * from viewModel, and back and action clicks are routed by source id.
  */
-public final class PurchaseHistoryBindingImpl extends PurchaseHistoryBinding implements ClickHandler {
+public final class PurchaseHistoryBindingImpl extends ListContainerBinding implements ClickHandler {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
    public long mDirtyFlags = -1L;

@@ -15,7 +15,7 @@ import app.ui.history.PurchaseHistoryViewModel;
  * Same view set as ListScreenBinding, with PurchaseHistoryViewModel and TaggedAdapter variables.
  * Subclasses do the binding.
  */
-public abstract class PurchaseHistoryBinding extends BaseBinding {
+public abstract class ListContainerBinding extends BaseBinding {
     // variables
     public PurchaseHistoryViewModel mStateModel;
     public TaggedAdapter mViewModel;
@@ -26,7 +26,7 @@ public abstract class PurchaseHistoryBinding extends BaseBinding {
     public final ProgressBar progressBar;
     public final LinearLayout emptyView;
 
-    public PurchaseHistoryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout emptyView) {
+    public ListContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView titleText, RecyclerView recyclerView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout emptyView) {
         // 4 goes to the parameter that BaseBinding calls localFieldCount.
         super(bindingComponent, root, 4);
         this.titleText = titleText;

@@ -39,7 +39,7 @@ import app.databinding.PermissionDialogBinding;
 import app.databinding.DetailsBinding;
 import app.databinding.TextFormatBinding;
 import app.databinding.StatusViewBinding;
-import app.databinding.PurchaseHistoryBindingImpl;
+import app.databinding.AccountSectionBinding;
 import app.databinding.MainScreenBinding;
 import app.databinding.TopUpsBindingImpl;
 import app.databinding.PromotionAppBindingImpl;
@@ -500,7 +500,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPURCHASEHISTORY: {
           if ("layout/fragment_purchase_history_0".equals(tag)) {
-            return new PurchaseHistoryBindingImpl(view);
+            return new AccountSectionBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_purchase_history is invalid. Received: " + tag);
         }

@@ -5,7 +5,7 @@ import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.PurchaseHistoryBindingImpl
+import app.databinding.AccountSectionBinding
 import app.ui.history.PurchaseHistoryViewModel
 import javax.inject.Inject
 import app.ui.promo.PromoListAdapter
@@ -15,18 +15,18 @@ import app.transport.DispatchHandler
 import app.ui.BindingFragment
 import app.di.viewmodel.ResultCallback
 
-class PurchaseHistoryFragment : BindingFragment<PurchaseHistoryBindingImpl>() {
+class PurchaseHistoryFragment : BindingFragment<AccountSectionBinding>() {
 
     @Inject
     lateinit var viewModel: ValueSupplier<PurchaseHistoryViewModel>
 
     override fun getLayoutResId(): Int = R.layout.fragment_purchase_history
 
-    override fun onPostBind(binding: PurchaseHistoryBindingImpl) {
+    override fun onPostBind(binding: AccountSectionBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, DispatchHandler(this, 5))
     }
 
-    override fun onBind(binding: PurchaseHistoryBindingImpl) {
+    override fun onBind(binding: AccountSectionBinding) {
         viewModel.get().let { viewModel ->
             binding.mStateModel = viewModel
             binding.mViewModel = TaggedAdapter(this, 19)

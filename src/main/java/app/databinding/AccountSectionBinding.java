@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton;
  * Binds the purchase-history screen: title, details visibility, list items and progress bar come
  * from viewModel, and back and action clicks are routed by source id.
  */
-public final class PurchaseHistoryBindingImpl extends ListContainerBinding implements ClickHandler {
+public final class AccountSectionBinding extends ListContainerBinding implements ClickHandler {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
    public long mDirtyFlags = -1L;
@@ -42,11 +42,11 @@ public final class PurchaseHistoryBindingImpl extends ListContainerBinding imple
       sViewsWithIds.put(R.id.fragment_app_promotion_v6, 7);
    }
 
-   public PurchaseHistoryBindingImpl(View root) {
+   public AccountSectionBinding(View root) {
       this(root, mapBindings(null, root, 8, null, sViewsWithIds));
    }
 
-   private PurchaseHistoryBindingImpl(View root, Object[] bindings) {
+   private AccountSectionBinding(View root, Object[] bindings) {
       super(null, root, (TextView) bindings[3], (RecyclerView) bindings[5], (ConstraintLayout) bindings[0], (ProgressBar) bindings[2],
             (LinearLayout) bindings[7]);
       View staticView = (View) bindings[6];

@@ -19,7 +19,7 @@ import app.util2.InteropUtils;
  * search found (events) fill the list, and the progress bar shows while isLoading is set. Bits 1
  * and 2 are the two observables, 4 a full rebind.
  */
-public final class HotspotBindingImpl extends HotspotBinding {
+public final class HotspotBindingImpl extends RecyclerListBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.HotspotBinding
+import app.databinding.RecyclerListBinding
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import app.adapter.TaggedAdapter
@@ -16,12 +16,12 @@ import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import app.platform.NearbyWifiViewModel
 
-class HotspotFragment : BindingFragment<HotspotBinding>() {
+class HotspotFragment : BindingFragment<RecyclerListBinding>() {
     lateinit var viewModel: ValueSupplier<NearbyWifiViewModel>
 
     override fun getLayoutResId() = R.layout.fragment_hotspot
 
-    override fun onBind(binding: HotspotBinding) {
+    override fun onBind(binding: RecyclerListBinding) {
         val viewModel = viewModel.get()
         binding.viewModel = viewModel
 
@@ -85,7 +85,7 @@ class HotspotFragment : BindingFragment<HotspotBinding>() {
         }
     }
 
-    override fun onPostBind(binding: HotspotBinding) {
+    override fun onPostBind(binding: RecyclerListBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.footer, InsetsHandler(this, 25))
     }
 }

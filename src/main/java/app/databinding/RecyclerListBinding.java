@@ -16,7 +16,7 @@ import app.platform.NearbyWifiViewModel;
  * View fields are fixed at construction. handler and viewModel are plain mutable fields and may be
  * null.
  */
-public abstract class HotspotBinding extends BaseBinding {
+public abstract class RecyclerListBinding extends BaseBinding {
     public final RecyclerView list;
     
     public final ConstraintLayout container;
@@ -29,7 +29,7 @@ public abstract class HotspotBinding extends BaseBinding {
     
     public NearbyWifiViewModel viewModel;
 
-    public HotspotBinding(DataBindingComponent bindingComponent, View view, RecyclerView list, ConstraintLayout container, ProgressBar progressBar, LinearLayout footer) {
+    public RecyclerListBinding(DataBindingComponent bindingComponent, View view, RecyclerView list, ConstraintLayout container, ProgressBar progressBar, LinearLayout footer) {
         // Reserves three observable slots, so any registration id must be 0, 1 or 2. A higher id
         // falls outside the listener array.
         super(bindingComponent, view,  3);

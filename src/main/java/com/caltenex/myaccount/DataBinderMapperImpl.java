@@ -5,7 +5,7 @@ import app.binding.lookup.LayoutTags;
 import app.databinding.BaseBinding;
 
 import app.databinding.CheckoutSummaryBindingImpl;
-import app.databinding.HotspotBindingImpl;
+import app.databinding.WifiSpotItemBinding;
 import app.databinding.ViewPagerBinding;
 import app.databinding.WebPageBindingImpl;
 import app.databinding.DotsPagerBindingImpl;
@@ -410,7 +410,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOTSPOT: {
           if ("layout/fragment_hotspot_0".equals(tag)) {
-            return new HotspotBindingImpl(view);
+            return new WifiSpotItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_hotspot is invalid. Received: " + tag);
         }

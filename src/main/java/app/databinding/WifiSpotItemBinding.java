@@ -19,7 +19,7 @@ import app.util2.InteropUtils;
  * search found (events) fill the list, and the progress bar shows while isLoading is set. Bits 1
  * and 2 are the two observables, 4 a full rebind.
  */
-public final class HotspotBindingImpl extends RecyclerListBinding {
+public final class WifiSpotItemBinding extends RecyclerListBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -31,11 +31,11 @@ public final class HotspotBindingImpl extends RecyclerListBinding {
 
     public long mDirtyFlags = -1L;
 
-    public HotspotBindingImpl(View view) {
+    public WifiSpotItemBinding(View view) {
         this(view, mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
-    private HotspotBindingImpl(View view, Object[] bindings) {
+    private WifiSpotItemBinding(View view, Object[] bindings) {
         super(null, view, (RecyclerView) bindings[1], (ConstraintLayout) bindings[0], (ProgressBar) bindings[2], (LinearLayout) bindings[3]);
         this.container.setTag(null);
         setRootTag(view);

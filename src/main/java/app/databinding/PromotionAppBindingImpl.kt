@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 class PromotionAppBindingImpl private constructor(
     view: View,
     bindings: Array<Any?>,
-) : PromotionAppBinding(null, view, bindings[2] as TextView, bindings[3] as ImageView, bindings[4] as RecyclerView, bindings[0] as ConstraintLayout, bindings[6] as LinearLayout), ItemChangeListener, ClickHandler {
+) : TopUpsBinding(null, view, bindings[2] as TextView, bindings[3] as ImageView, bindings[4] as RecyclerView, bindings[0] as ConstraintLayout, bindings[6] as LinearLayout), ItemChangeListener, ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
     /**

@@ -5,7 +5,7 @@ import app.analytics.EventTracker
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.databinding.PromotionAppBinding
+import app.databinding.TopUpsBinding
 import insets.InsetsHandler
 import javax.inject.Inject
 import app.ui.promo.PromoItemModel
@@ -15,18 +15,18 @@ import app.supplier.ValueSupplier
 import app.adapter.TaggedAdapter
 import app.ui.BindingFragment
 
-class PromotionAppFragment : BindingFragment<PromotionAppBinding>() {
+class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
 
     @Inject
     lateinit var viewModel: ValueSupplier<PromoListViewModel>
 
     override fun getLayoutResId(): Int = R.layout.fragment_app_promotion
 
-    override fun onPostBind(binding: PromotionAppBinding) {
+    override fun onPostBind(binding: TopUpsBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.mProgressLayout, InsetsHandler(this, 3))
     }
 
-    override fun onBind(binding: PromotionAppBinding) {
+    override fun onBind(binding: TopUpsBinding) {
         viewModel.get().let { viewModel ->
             binding.mViewModel = viewModel
             // The back button (TaggedAdapter's kind 19, as on the other screens).

@@ -17,7 +17,7 @@ import app.ui.promo.PromoListViewModel;
  * Holds the views of the list layout and two bindable variables, mViewModel and mClickHandler. A
  * subclass supplies the views.
  */
-public abstract class PromotionAppBinding extends BaseBinding {
+public abstract class TopUpsBinding extends BaseBinding {
 
     public final TextView mTitleView;
     public final ConstraintLayout mContentLayout;
@@ -31,7 +31,7 @@ public abstract class PromotionAppBinding extends BaseBinding {
      * Views are stored exactly as passed and never looked up here, so callers must keep this
      * parameter order.
      */
-    public PromotionAppBinding(DataBindingComponent bindingComponent, View root, TextView titleView, ImageView iconView, RecyclerView listView, ConstraintLayout contentLayout, LinearLayout progressLayout) {
+    public TopUpsBinding(DataBindingComponent bindingComponent, View root, TextView titleView, ImageView iconView, RecyclerView listView, ConstraintLayout contentLayout, LinearLayout progressLayout) {
         super(bindingComponent, root, 2);
         this.mTitleView = titleView;
         this.mIconView = iconView;

@@ -42,7 +42,7 @@ import app.databinding.StatusViewBinding;
 import app.databinding.AccountSectionBinding;
 import app.databinding.MainScreenBinding;
 import app.databinding.TopUpsBindingImpl;
-import app.databinding.PromotionAppBindingImpl;
+import app.databinding.LinkItemBinding;
 import app.databinding.RedeemTopupBindingImpl;
 import app.databinding.RenewBindingImpl;
 import app.databinding.AutopayBinding;
@@ -362,7 +362,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTAPPPROMOTION: {
           if ("layout/fragment_app_promotion_0".equals(tag)) {
-            return new PromotionAppBindingImpl(view);
+            return new LinkItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_app_promotion is invalid. Received: " + tag);
         }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Binds the link list. bindings holds the 7 views collected by mapBindings(), with indices 0 to 4 and 6 used here.
  */
-class PromotionAppBindingImpl private constructor(
+class LinkItemBinding private constructor(
     view: View,
     bindings: Array<Any?>,
 ) : TopUpsBinding(null, view, bindings[2] as TextView, bindings[3] as ImageView, bindings[4] as RecyclerView, bindings[0] as ConstraintLayout, bindings[6] as LinearLayout), ItemChangeListener, ClickHandler {

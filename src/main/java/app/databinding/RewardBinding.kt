@@ -35,7 +35,7 @@ import ui.callbacks.DialogClickHandler
  */
 class RewardBinding private constructor(
     view: View, bindings: Array<Any?>
-) : RewardBindingBase(
+) : ExtendedPlayerBindingBase(
     null, view, bindings[6] as View,
     bindings[7] as View, bindings[9] as MaterialButton, bindings[5] as View,
     bindings[0] as ConstraintLayout, bindings[8] as ProgressBar, bindings[11] as LinearLayout,

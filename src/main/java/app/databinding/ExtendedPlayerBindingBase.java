@@ -18,7 +18,7 @@ import app.offerwall.OfferwallViewModel;
  * Base for a layout bound to an OfferwallViewModel. The eight view fields are fixed at
  * construction, while navigator and viewModel start null and may be set later.
  */
-public abstract class RewardBindingBase extends BaseBinding {
+public abstract class ExtendedPlayerBindingBase extends BaseBinding {
 
     public final MaterialButton actionButton;
     public final LinearLayout controlsLayout;
@@ -35,7 +35,7 @@ public abstract class RewardBindingBase extends BaseBinding {
      * Arguments are positional and several share a type (topDivider, bottomDivider and overlayView
      * are all View), so a swapped argument compiles and binds the wrong view.
      */
-    public RewardBindingBase(DataBindingComponent dataBindingComponent, View root, View topDivider, View bottomDivider, MaterialButton actionButton, View overlayView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout controlsLayout, TextView timeView) {
+    public ExtendedPlayerBindingBase(DataBindingComponent dataBindingComponent, View root, View topDivider, View bottomDivider, MaterialButton actionButton, View overlayView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout controlsLayout, TextView timeView) {
         super(dataBindingComponent, root, 5);
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;

@@ -28,7 +28,7 @@ import presentation.ui.profile.autopay.AutopayViewModelOnCancelClickAction
 class AutopayBinding private constructor(
     view: View,
     bindings: Array<Any?>,
-) : AutopayBindingBase(null, view, bindings[4] as TextView, bindings[5] as TextView, bindings[0] as ConstraintLayout, bindings[2] as ProgressBar, bindings[7] as LinearLayout), ClickHandler {
+) : PlayerBindingBase(null, view, bindings[4] as TextView, bindings[5] as TextView, bindings[0] as ConstraintLayout, bindings[2] as ProgressBar, bindings[7] as LinearLayout), ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 21, null, sViewsWithIds))
 
     /**

@@ -16,7 +16,7 @@ import presentation.payment2.PaymentCardViewModel;
  * Base for a layout bound to a PaymentCardViewModel. View fields are fixed at construction, while
  * navigator and viewModel start null and may be set later.
  */
-public abstract class AutopayBindingBase extends BaseBinding {
+public abstract class PlayerBindingBase extends BaseBinding {
 
     public final ConstraintLayout rootLayout;
     public final LinearLayout contentLayout;
@@ -30,7 +30,7 @@ public abstract class AutopayBindingBase extends BaseBinding {
      * Views are taken by position, so swapping titleView and subtitleView, both TextView, compiles
      * and binds the wrong view.
      */
-    public AutopayBindingBase(DataBindingComponent dataBindingComponent, View root, TextView titleView, TextView subtitleView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
+    public PlayerBindingBase(DataBindingComponent dataBindingComponent, View root, TextView titleView, TextView subtitleView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
         super(dataBindingComponent, root, 3);
         this.titleView = titleView;
         this.subtitleView = subtitleView;

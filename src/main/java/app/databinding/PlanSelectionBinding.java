@@ -46,7 +46,7 @@ import callback.ItemChangeListener;
  * selection changes. Each observed view model field owns one dirty bit, 1 << localFieldId (0x1
  * through 0x40). 0x200 requests a full pass.
  */
-public final class PlanSelectionBinding extends PlanSelectionBindingBase implements ClickHandler, ItemChangeListener {
+public final class PlanSelectionBinding extends MediaBindingBase implements ClickHandler, ItemChangeListener {
     public static final SparseIntArray viewIdMap;
 
     public final CallbackBinder changeListener;

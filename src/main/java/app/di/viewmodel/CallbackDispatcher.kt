@@ -41,7 +41,7 @@ import app.databinding.AbstractButtonRowBinding as FragmentNumberTransferFinalBi
 import app.databinding.CheckoutSummaryBindingImpl as FragmentTopUpDetailsBinding
 import app.databinding.FormBinding as FragmentNumberTransferBinding
 import app.databinding.LoginFormBinding as FragmentNumberTransferConfirmationBinding
-import app.databinding.PlanSelectionBindingBase as FragmentChangePlanBinding
+import app.databinding.MediaBindingBase as FragmentChangePlanBinding
 import app.databinding.NumberTransferStatusBinding as FragmentNumberTransferStatusBinding
 import app.databinding.RedeemTopupBindingImpl as FragmentRedeemTopupBinding
 import app.databinding.RewardBinding as FragmentRewardBinding

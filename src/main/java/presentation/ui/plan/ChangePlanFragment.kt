@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseViewModel
 import logging.AppLog
-import app.databinding.PlanSelectionBindingBase
+import app.databinding.MediaBindingBase
 import app.payment.adapter.PaymentItemAdapter
 import app.di.viewmodel.CallbackDispatcher
 import app.di.viewmodel.PlanListViewModel
@@ -19,12 +19,12 @@ import app.supplier.ValueSupplier
 import app.ui.BindingFragment
 import androidx.core.view.ViewCompat as InsetsCompat
 
-class ChangePlanFragment : BindingFragment<PlanSelectionBindingBase>() {
+class ChangePlanFragment : BindingFragment<MediaBindingBase>() {
     lateinit var viewModel: ValueSupplier<PlanListViewModel>
 
     override fun getLayoutResId() = R.layout.fragment_change_plan
 
-    override fun onBind(binding: PlanSelectionBindingBase) {
+    override fun onBind(binding: MediaBindingBase) {
         val planViewModel = viewModel.get() as PlanListViewModel
         binding.viewModel = planViewModel
         binding.navigator = TaggedAdapter(this, 19)
@@ -35,7 +35,7 @@ class ChangePlanFragment : BindingFragment<PlanSelectionBindingBase>() {
     /**
      * Insets are applied to the content layout rather than the root view.
      */
-    override fun onPostBind(binding: PlanSelectionBindingBase) {
+    override fun onPostBind(binding: MediaBindingBase) {
         val layout: LinearLayout = binding.contentLayout
         InsetsCompat.setOnApplyWindowInsetsListener(layout, CallbackDispatcher(0, this, binding))
     }

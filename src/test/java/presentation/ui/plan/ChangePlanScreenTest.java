@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.databinding.PlanSelectionBindingBase;
+import app.databinding.MediaBindingBase;
 import backend.CarrierBackend;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class ChangePlanScreenTest {
         main.getBinding().thirdRowView.performClick();
         Fragment shown = ScreenSteps.waitWhile(host, MainFragment.class);
 
-        PlanSelectionBindingBase binding = ((ChangePlanFragment) shown).getBinding();
+        MediaBindingBase binding = ((ChangePlanFragment) shown).getBinding();
         RecyclerView list = binding.itemList;
         ScreenSteps.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());

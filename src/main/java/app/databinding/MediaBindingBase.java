@@ -19,7 +19,7 @@ import app.di.viewmodel.PlanListViewModel;
  * Base for a layout bound to a PlanListViewModel. View fields are fixed at construction, while
  * navigator and viewModel start null and may be set later.
  */
-public abstract class PlanSelectionBindingBase extends BaseBinding {
+public abstract class MediaBindingBase extends BaseBinding {
 
     public final ConstraintLayout rootLayout;
     public final LinearLayout contentLayout;
@@ -35,7 +35,7 @@ public abstract class PlanSelectionBindingBase extends BaseBinding {
      * titleView and subtitleView share a type and are passed by position, so a swap compiles and
      * binds the wrong view.
      */
-    public PlanSelectionBindingBase(DataBindingComponent dataBindingComponent, View root, MaterialButton playButton, TextView titleView, TextView subtitleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
+    public MediaBindingBase(DataBindingComponent dataBindingComponent, View root, MaterialButton playButton, TextView titleView, TextView subtitleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
         super(dataBindingComponent, root, 7);
         this.playButton = playButton;
         this.titleView = titleView;

@@ -30,7 +30,7 @@ import app.util2.InteropUtils;
  * Binds a reward history screen. The title, list, status text, progress bar and play button follow
  * the view model, and three buttons route clicks through onClick.
  */
-public final class RewardHistoryBindingImpl extends RewardHistoryBinding implements ClickHandler {
+public final class RewardHistoryBindingImpl extends ListBindingBase implements ClickHandler {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

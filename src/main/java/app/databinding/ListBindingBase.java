@@ -17,7 +17,7 @@ import rewards.history.RewardHistoryViewModel;
  * Base for a layout bound to a RewardHistoryViewModel. navigator and viewModel start null, so
  * RewardHistoryBindingImpl checks them before each use.
  */
-public abstract class RewardHistoryBinding extends BaseBinding {
+public abstract class ListBindingBase extends BaseBinding {
 
     public final TextView titleView;
     public final ConstraintLayout rootLayout;
@@ -32,7 +32,7 @@ public abstract class RewardHistoryBinding extends BaseBinding {
      * titleView and emptyView are both TextView and passed by position, so a swap compiles. The 5
      * matches the indices 0 to 4 that RewardHistoryBindingImpl uses in executeBindings() and onFieldChange().
      */
-    public RewardHistoryBinding(DataBindingComponent dataBindingComponent, View root, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, TextView emptyView) {
+    public ListBindingBase(DataBindingComponent dataBindingComponent, View root, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, TextView emptyView) {
         super(dataBindingComponent, root, 5);
         this.titleView = titleView;
         this.itemList = itemList;

@@ -15,7 +15,7 @@ import rewards.history.RewardHistoryViewModel;
 
 /**
  * Base for a layout bound to a RewardHistoryViewModel. navigator and viewModel start null, so
- * RewardHistoryBindingImpl checks them before each use.
+ * MediaItemBinding checks them before each use.
  */
 public abstract class ListBindingBase extends BaseBinding {
 
@@ -30,7 +30,7 @@ public abstract class ListBindingBase extends BaseBinding {
 
     /**
      * titleView and emptyView are both TextView and passed by position, so a swap compiles. The 5
-     * matches the indices 0 to 4 that RewardHistoryBindingImpl uses in executeBindings() and onFieldChange().
+     * matches the indices 0 to 4 that MediaItemBinding uses in executeBindings() and onFieldChange().
      */
     public ListBindingBase(DataBindingComponent dataBindingComponent, View root, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, TextView emptyView) {
         super(dataBindingComponent, root, 5);

@@ -48,7 +48,7 @@ import app.databinding.RenewBindingImpl;
 import app.databinding.AutopayBinding;
 import app.databinding.RewardBinding;
 import app.databinding.BuyDeviceBindingImpl;
-import app.databinding.RewardHistoryBindingImpl;
+import app.databinding.MediaItemBinding;
 import app.databinding.PlanSelectionBinding;
 import app.databinding.AccountSettingsBindingImpl;
 import app.databinding.ListScreenBindingImpl;
@@ -530,7 +530,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTREWARDHISTORY: {
           if ("layout/fragment_reward_history_0".equals(tag)) {
-            return new RewardHistoryBindingImpl(view);
+            return new MediaItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_reward_history is invalid. Received: " + tag);
         }

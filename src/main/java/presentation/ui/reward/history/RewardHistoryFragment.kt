@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.TaggedAdapter
 import app.analytics.EventTracker
-import app.databinding.RewardHistoryBindingImpl
+import app.databinding.MediaItemBinding
 import app.supplier.ValueSupplier
 import app.transport.DispatchHandler
 import app.ui.BindingFragment
@@ -18,18 +18,18 @@ import rewards.history.RewardHistoryViewModel
 /**
  * Lists the reward transactions (fragment_reward_history) under the current point balance.
  */
-class RewardHistoryFragment : BindingFragment<RewardHistoryBindingImpl>() {
+class RewardHistoryFragment : BindingFragment<MediaItemBinding>() {
 
     @Inject
     lateinit var viewModel: ValueSupplier<RewardHistoryViewModel>
 
     override fun getLayoutResId(): Int = R.layout.fragment_reward_history
 
-    override fun onPostBind(binding: RewardHistoryBindingImpl) {
+    override fun onPostBind(binding: MediaItemBinding) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, DispatchHandler(this, 13))
     }
 
-    override fun onBind(binding: RewardHistoryBindingImpl) {
+    override fun onBind(binding: MediaItemBinding) {
         viewModel.get().let { viewModel ->
             binding.viewModel = viewModel
             binding.navigator = TaggedAdapter(this, 19)

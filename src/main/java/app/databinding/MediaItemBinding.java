@@ -30,7 +30,7 @@ import app.util2.InteropUtils;
  * Binds a reward history screen. The title, list, status text, progress bar and play button follow
  * the view model, and three buttons route clicks through onClick.
  */
-public final class RewardHistoryBindingImpl extends ListBindingBase implements ClickHandler {
+public final class MediaItemBinding extends ListBindingBase implements ClickHandler {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -54,12 +54,12 @@ public final class RewardHistoryBindingImpl extends ListBindingBase implements C
     public final MaterialButton playButton;
     public long mDirtyFlags = -1L;
 
-    public RewardHistoryBindingImpl(View root) {
+    public MediaItemBinding(View root) {
         this(root, mapBindings(null, root, 15, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
-    private RewardHistoryBindingImpl(View root, Object[] bindings) {
+    private MediaItemBinding(View root, Object[] bindings) {
         super(null, root,
                 (TextView) bindings[5],
                 (RecyclerView) bindings[7],

@@ -28,7 +28,7 @@ import app.webview.LifelineRenewViewModel;
  * Binds the player control layout to its view model: title text and visibility, progress
  * visibility, and two click targets that come back through onClick.
  */
-public final class RenewBindingImpl extends RenewBinding implements ClickHandler {
+public final class RenewBindingImpl extends WebViewBinding implements ClickHandler {
 
     /**
      * Slots 5 to 7 hold views that have ids but no bound expressions. Together with slots 0 to 4

@@ -17,7 +17,7 @@ import app.webview.LifelineRenewViewModel;
  * Holds the web view screen's views and two bindable variables, a LifelineRenewViewModel and a
  * TaggedAdapter. A subclass supplies the views.
  */
-public abstract class RenewBinding extends BaseBinding {
+public abstract class WebViewBinding extends BaseBinding {
 
     public final TextView mTitleView;
     public final ConstraintLayout mContentLayout;
@@ -31,7 +31,7 @@ public abstract class RenewBinding extends BaseBinding {
      * Views are stored as passed and never looked up here, so callers must keep this parameter
      * order.
      */
-    public RenewBinding(DataBindingComponent bindingComponent, View root, TextView titleView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout footerLayout, WebView webView) {
+    public WebViewBinding(DataBindingComponent bindingComponent, View root, TextView titleView, ConstraintLayout contentLayout, ProgressBar progressBar, LinearLayout footerLayout, WebView webView) {
         super(bindingComponent, root, 3);
         this.mTitleView = titleView;
         this.mContentLayout = contentLayout;

@@ -44,7 +44,7 @@ import app.databinding.MainScreenBinding;
 import app.databinding.TopUpsBindingImpl;
 import app.databinding.LinkItemBinding;
 import app.databinding.RedeemTopupBindingImpl;
-import app.databinding.RenewBindingImpl;
+import app.databinding.PlayerControlBinding;
 import app.databinding.AutopayBinding;
 import app.databinding.RewardBinding;
 import app.databinding.BuyDeviceBindingImpl;
@@ -518,7 +518,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRENEW: {
           if ("layout/fragment_renew_0".equals(tag)) {
-            return new RenewBindingImpl(view);
+            return new PlayerControlBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_renew is invalid. Received: " + tag);
         }

@@ -28,7 +28,7 @@ import app.webview.LifelineRenewViewModel;
  * Binds the player control layout to its view model: title text and visibility, progress
  * visibility, and two click targets that come back through onClick.
  */
-public final class RenewBindingImpl extends WebViewBinding implements ClickHandler {
+public final class PlayerControlBinding extends WebViewBinding implements ClickHandler {
 
     /**
      * Slots 5 to 7 hold views that have ids but no bound expressions. Together with slots 0 to 4
@@ -52,12 +52,12 @@ public final class RenewBindingImpl extends WebViewBinding implements ClickHandl
      */
     public long mDirtyFlags = -1L;
 
-    public RenewBindingImpl(View root) {
+    public PlayerControlBinding(View root) {
         this(root, mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
-    private RenewBindingImpl(View root, Object[] bindings) {
+    private PlayerControlBinding(View root, Object[] bindings) {
         super(null, root, (TextView) bindings[3], (ConstraintLayout) bindings[0], (ProgressBar) bindings[2], (LinearLayout) bindings[6], (WebView) bindings[7]);
         View actionsView = (View) bindings[5];
         mTitleView.setTag(null);

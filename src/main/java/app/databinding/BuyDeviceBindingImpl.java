@@ -40,7 +40,7 @@ import kotlin.collections.ArraysKt;
  * Binds a device details screen. Two lists, the title, the play button and the progress bar follow
  * the view model, and clicks and list item callbacks come back through onClick and onItemChanged.
  */
-public final class BuyDeviceBindingImpl extends BuyDeviceBinding implements ClickHandler, ItemChangeListener {
+public final class BuyDeviceBindingImpl extends RecyclerBindingBase implements ClickHandler, ItemChangeListener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

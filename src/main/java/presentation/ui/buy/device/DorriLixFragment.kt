@@ -21,7 +21,7 @@ import androidx.core.view.updatePadding
 
 import androidx.core.view.ViewCompat as InsetsCompat
 
-import app.databinding.BuyDeviceBinding
+import app.databinding.RecyclerBindingBase
 
 import app.ui.base.BaseViewModel
 
@@ -37,14 +37,14 @@ import app.di.viewmodel.ResultCallback
 
 import app.supplier.ValueSupplier
 
-class DorriLixFragment : BindingFragment<BuyDeviceBinding>() {
+class DorriLixFragment : BindingFragment<RecyclerBindingBase>() {
 
     @Inject
     lateinit var viewModel: ValueSupplier<DeviceDetailsViewModel>
 
     override fun getLayoutResId() = R.layout.fragment_buy_device
 
-    override fun onPostBind(binding: BuyDeviceBinding) {
+    override fun onPostBind(binding: RecyclerBindingBase) {
         // The content is padded by the navigation bar so the list ends above it.
         InsetsCompat.setOnApplyWindowInsetsListener(binding.contentLayout) { view, insets ->
             view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
@@ -52,7 +52,7 @@ class DorriLixFragment : BindingFragment<BuyDeviceBinding>() {
         }
     }
 
-    override fun onBind(binding: BuyDeviceBinding) {
+    override fun onBind(binding: RecyclerBindingBase) {
         val viewModel = viewModel.get()
         binding.viewModel = viewModel
 

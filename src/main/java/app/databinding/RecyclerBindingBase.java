@@ -18,7 +18,7 @@ import app.dorrilix.DeviceDetailsViewModel;
  * Base for a layout bound to a DeviceDetailsViewModel. navigator and viewModel start null, which
  * is why BuyDeviceBindingImpl checks both before each use.
  */
-public abstract class BuyDeviceBinding extends BaseBinding {
+public abstract class RecyclerBindingBase extends BaseBinding {
 
     public final ImageButton backButton;
     public final ConstraintLayout rootLayout;
@@ -34,7 +34,7 @@ public abstract class BuyDeviceBinding extends BaseBinding {
      * primaryList and secondaryList are both RecyclerView and passed by position, so a swap
      * compiles silently.
      */
-    public BuyDeviceBinding(DataBindingComponent dataBindingComponent, View root, ImageButton backButton, RecyclerView primaryList, TextView titleView, RecyclerView secondaryList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
+    public RecyclerBindingBase(DataBindingComponent dataBindingComponent, View root, ImageButton backButton, RecyclerView primaryList, TextView titleView, RecyclerView secondaryList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
         // The 5 equals the number of observable indices, 0 to 4, that BuyDeviceBindingImpl uses in executeBindings()
         // and onFieldChange().
         super(dataBindingComponent, root, 5);

@@ -16,7 +16,7 @@ import app.dorrilix.DeviceDetailsViewModel;
 
 /**
  * Base for a layout bound to a DeviceDetailsViewModel. navigator and viewModel start null, which
- * is why BuyDeviceBindingImpl checks both before each use.
+ * is why PlaylistBinding checks both before each use.
  */
 public abstract class RecyclerBindingBase extends BaseBinding {
 
@@ -35,7 +35,7 @@ public abstract class RecyclerBindingBase extends BaseBinding {
      * compiles silently.
      */
     public RecyclerBindingBase(DataBindingComponent dataBindingComponent, View root, ImageButton backButton, RecyclerView primaryList, TextView titleView, RecyclerView secondaryList, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout) {
-        // The 5 equals the number of observable indices, 0 to 4, that BuyDeviceBindingImpl uses in executeBindings()
+        // The 5 equals the number of observable indices, 0 to 4, that PlaylistBinding uses in executeBindings()
         // and onFieldChange().
         super(dataBindingComponent, root, 5);
         this.backButton = backButton;

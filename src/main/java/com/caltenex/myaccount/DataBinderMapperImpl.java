@@ -47,7 +47,7 @@ import app.databinding.RedeemTopupBindingImpl;
 import app.databinding.PlayerControlBinding;
 import app.databinding.AutopayBinding;
 import app.databinding.RewardBinding;
-import app.databinding.BuyDeviceBindingImpl;
+import app.databinding.PlaylistBinding;
 import app.databinding.MediaItemBinding;
 import app.databinding.PlanSelectionBinding;
 import app.databinding.AccountSettingsBindingImpl;
@@ -380,7 +380,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTBUYDEVICE: {
           if ("layout/fragment_buy_device_0".equals(tag)) {
-            return new BuyDeviceBindingImpl(view);
+            return new PlaylistBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_buy_device is invalid. Received: " + tag);
         }

@@ -40,7 +40,7 @@ import kotlin.collections.ArraysKt;
  * Binds a device details screen. Two lists, the title, the play button and the progress bar follow
  * the view model, and clicks and list item callbacks come back through onClick and onItemChanged.
  */
-public final class BuyDeviceBindingImpl extends RecyclerBindingBase implements ClickHandler, ItemChangeListener {
+public final class PlaylistBinding extends RecyclerBindingBase implements ClickHandler, ItemChangeListener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -59,12 +59,12 @@ public final class BuyDeviceBindingImpl extends RecyclerBindingBase implements C
     public final MaterialButton playButton;
     public long mDirtyFlags = -1L;
 
-    public BuyDeviceBindingImpl(View root) {
+    public PlaylistBinding(View root) {
         this(root, mapBindings(null, root, 10, null, sViewsWithIds));
     }
 
     // Views are mapped once and shared with the base binding
-    private BuyDeviceBindingImpl(View root, Object[] bindings) {
+    private PlaylistBinding(View root, Object[] bindings) {
         super(null, root,
                 (ImageButton) bindings[2],
                 (RecyclerView) bindings[7],

@@ -24,7 +24,7 @@ import callback.ClickListener;
  * Binds the web page screen, driving the title, the progress indicator and the web view visibility
  * from a WebViewModel. Bits 1, 2 and 4 are its observables, and 32 means rebind everything.
  */
-public final class CreditCardBqBindingImpl extends CreditCardBqBinding implements ClickHandler {
+public final class CreditCardBqBindingImpl extends WebPageBinding2 implements ClickHandler {
 
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
     /**

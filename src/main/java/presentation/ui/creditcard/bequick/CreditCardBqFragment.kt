@@ -9,7 +9,7 @@ import callbacks.CheckoutCallback
 import app.adapter.TaggedAdapter
 import app.bridge.CheckoutBridge
 import app.bridge.WebViewModel
-import app.databinding.CreditCardBqBinding
+import app.databinding.WebPageBinding2
 import app.di.viewmodel.ResultCallback
 import com.caltenex.my.R
 import insets.InsetsHandler
@@ -24,17 +24,17 @@ import app.webview.PaymentWebViewClient
  * Hosts the card entry page in a WebView and exposes CheckoutBridge to it under the name "Android"
  * until the binding is released.
  */
-class CreditCardBqFragment : BindingFragment<CreditCardBqBinding>() {
+class CreditCardBqFragment : BindingFragment<WebPageBinding2>() {
     override fun getLayoutResId() = R.layout.fragment_credit_card_bq
 
     @Inject
     lateinit var viewModel: ValueSupplier<WebViewModel>
 
-    override fun onPostBind(binding: CreditCardBqBinding) {
+    override fun onPostBind(binding: WebPageBinding2) {
         InsetsCompat.setOnApplyWindowInsetsListener(binding.contentLayout, InsetsHandler(this@CreditCardBqFragment, 29))
     }
 
-    override fun onBind(binding: CreditCardBqBinding) {
+    override fun onBind(binding: WebPageBinding2) {
         binding.viewModel = viewModel.get()
         binding.presenter = TaggedAdapter(this, 19)
         binding.invalidateAll()

@@ -17,7 +17,7 @@ import app.bridge.WebViewModel;
  * Base binding for the web page screen. It holds the web view, a progress bar, a title and the
  * bound presenter and view model.
  */
-public abstract class CreditCardBqBinding extends BaseBinding {
+public abstract class WebPageBinding2 extends BaseBinding {
 
     public final LinearLayout contentLayout;
 
@@ -33,7 +33,7 @@ public abstract class CreditCardBqBinding extends BaseBinding {
 
     public WebViewModel viewModel;
 
-    public CreditCardBqBinding(DataBindingComponent component, View view, TextView titleView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, WebView webView) {
+    public WebPageBinding2(DataBindingComponent component, View view, TextView titleView, ConstraintLayout rootLayout, ProgressBar progressBar, LinearLayout contentLayout, WebView webView) {
         // Reserves three observable-registration slots, so subclass local ids must stay in 0 to 2.
         super(component, view, 3);
         this.titleView = titleView;

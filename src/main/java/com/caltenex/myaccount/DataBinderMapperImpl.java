@@ -53,7 +53,7 @@ import app.databinding.PlanSelectionBinding;
 import app.databinding.AccountSettingsBindingImpl;
 import app.databinding.ListScreenBindingImpl;
 import app.databinding.ContactDetailBinding;
-import app.databinding.CreditCardBqBindingImpl;
+import app.databinding.WebViewBinding2;
 import app.databinding.StoreBinding;
 import app.databinding.FaqBinding;
 
@@ -398,7 +398,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCREDITCARDBQ: {
           if ("layout/fragment_credit_card_bq_0".equals(tag)) {
-            return new CreditCardBqBindingImpl(view);
+            return new WebViewBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_credit_card_bq is invalid. Received: " + tag);
         }

@@ -24,7 +24,7 @@ import callback.ClickListener;
  * Binds the web page screen, driving the title, the progress indicator and the web view visibility
  * from a WebViewModel. Bits 1, 2 and 4 are its observables, and 32 means rebind everything.
  */
-public final class CreditCardBqBindingImpl extends WebPageBinding2 implements ClickHandler {
+public final class WebViewBinding2 extends WebPageBinding2 implements ClickHandler {
 
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
     /**
@@ -39,7 +39,7 @@ public final class CreditCardBqBindingImpl extends WebPageBinding2 implements Cl
         viewIdIndex.put(R.id.fragment_app_promotion_v5, 5);
         viewIdIndex.put(R.id.fragment_app_promotion_v6, 6);
     }
-    public CreditCardBqBindingImpl(View view) {
+    public WebViewBinding2(View view) {
         this(view, mapBindings(null, view, 7, null, viewIdIndex));
     }
 
@@ -47,7 +47,7 @@ public final class CreditCardBqBindingImpl extends WebPageBinding2 implements Cl
      * The binding array has 7 slots, and viewIdIndex supplies slots 5 and 6. Slot 6 is the
      * LinearLayout passed to the base.
      */
-    private CreditCardBqBindingImpl(View view, Object[] bindings) {
+    private WebViewBinding2(View view, Object[] bindings) {
         super(null, view, (TextView) bindings[4], (ConstraintLayout) bindings[0], (ProgressBar) bindings[3], (LinearLayout) bindings[6], (WebView) bindings[2]);
         titleView.setTag(null);
         rootLayout.setTag(null);

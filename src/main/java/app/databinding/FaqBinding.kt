@@ -40,7 +40,7 @@ import presentation.ui.faq.FaqItemeType
 class FaqBinding private constructor(
     view: View,
     bindings: Array<Any?>
-): FaqBindingBase(
+): ListScreenBinding2(
     null, view, (bindings[3] as TextView?), (bindings[5] as RecyclerView?), (bindings[0] as ConstraintLayout?), (bindings[2] as ProgressBar?), (bindings[7] as LinearLayout?)), ItemChangeListener,
     ClickHandler {
 

@@ -9,7 +9,7 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.TaggedAdapter
 import app.ui.BindingFragment
-import app.databinding.FaqBindingBase
+import app.databinding.ListScreenBinding2
 import app.faq.FaqViewModel
 import com.caltenex.my.R
 import javax.inject.Inject
@@ -20,13 +20,13 @@ import app.ui.base.BaseViewModel
 /**
  * Lists FAQ items; when opened from a deep link it goes straight to gift code entry.
  */
-class FaqFragment : BindingFragment<FaqBindingBase>() {
+class FaqFragment : BindingFragment<ListScreenBinding2>() {
     override fun getLayoutResId() = R.layout.fragment_faq
 
     @Inject
     lateinit var viewModel: ValueSupplier<FaqViewModel>
 
-    override fun onPostBind(binding: FaqBindingBase) {
+    override fun onPostBind(binding: ListScreenBinding2) {
         // The footer is padded by the navigation bar so its buttons stay above it.
         InsetsCompat.setOnApplyWindowInsetsListener(binding.footer) { view, insets ->
             view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
@@ -34,7 +34,7 @@ class FaqFragment : BindingFragment<FaqBindingBase>() {
         }
     }
 
-    override fun onBind(binding: FaqBindingBase) {
+    override fun onBind(binding: ListScreenBinding2) {
         val faqViewModel = viewModel.get()
         binding.sortPresenter = faqViewModel
         binding.presenter = TaggedAdapter(this, 19)

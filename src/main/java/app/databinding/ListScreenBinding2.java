@@ -16,7 +16,7 @@ import app.faq.FaqViewModel;
 /**
  * Base for the FAQ list screen, holding its views, the footer and the two presenter variables.
  */
-public abstract class FaqBindingBase extends BaseBinding {
+public abstract class ListScreenBinding2 extends BaseBinding {
     public FaqViewModel sortPresenter;
     public TaggedAdapter presenter;
     public final TextView titleView;
@@ -25,7 +25,7 @@ public abstract class FaqBindingBase extends BaseBinding {
     public final ProgressBar loadingIndicator;
     public final LinearLayout footer;
 
-    public FaqBindingBase(DataBindingComponent bindingComponent, View view, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar loadingIndicator, LinearLayout footer) {
+    public ListScreenBinding2(DataBindingComponent bindingComponent, View view, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar loadingIndicator, LinearLayout footer) {
         // Reserves four observable slots, so subclass registrations must use local ids 0 to 3.
         super(bindingComponent, view, 4);
         this.titleView = titleView;

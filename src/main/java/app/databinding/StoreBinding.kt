@@ -35,7 +35,7 @@ import ui.callbacks.DialogClickHandler
 class StoreBinding private constructor(
     view: View,
     bindings: Array<Any?>
-): StoreBindingBase(
+): ListBindingBase2(
     null, view, (bindings[6] as TextView?), (bindings[8] as RecyclerView?), (bindings[0] as ConstraintLayout?), (bindings[5] as ProgressBar?), (bindings[10] as LinearLayout?), (bindings[4] as TextView?)), ClickHandler, ItemChangeListener {
 
     /**

@@ -16,7 +16,7 @@ import app.store2.StoreViewModel;
 /**
  * Base for the store list screen, holding its views and the two presenter variables.
  */
-public abstract class StoreBindingBase extends BaseBinding {
+public abstract class ListBindingBase2 extends BaseBinding {
     public StoreViewModel filterPresenter;
     public TaggedAdapter listPresenter;
     public final TextView titleView;
@@ -26,7 +26,7 @@ public abstract class StoreBindingBase extends BaseBinding {
     public final LinearLayout emptyState;
     public final TextView emptyText;
 
-    public StoreBindingBase(DataBindingComponent bindingComponent, View view, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar loadingIndicator, LinearLayout emptyState, TextView emptyText) {
+    public ListBindingBase2(DataBindingComponent bindingComponent, View view, TextView titleView, RecyclerView itemList, ConstraintLayout rootLayout, ProgressBar loadingIndicator, LinearLayout emptyState, TextView emptyText) {
         // Reserves five observable slots, so subclass registrations must use local ids 0 to 4.
         super(bindingComponent, view, 5);
         this.titleView = titleView;

@@ -16,7 +16,7 @@ import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
 import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.SpannedTextBinding as ItemSectionPrimaryBinding
 import app.databinding.DetailTextBinding as ItemSectionSecondaryBinding
-import app.databinding.StoreItemBinding as ItemStoreBinding
+import app.databinding.InfoItemBinding2 as ItemStoreBinding
 import app.databinding.TopupUsageBinding as ItemTopupUsageBinding
 import app.databinding.NetworkItemBinding as ItemWifiNetworkBinding
 import app.databinding.TextFormatBinding as ItemZipCodeBinding

@@ -16,8 +16,8 @@ import app.databinding.PromoDetailBinding as ItemDeviceBindingImpl
 import app.databinding.InfoItemBinding as ItemLabeledFieldBinding
 import app.databinding.PromoBannerBinding as ItemPromoBinding
 import app.databinding.PromoBannerBinding as ItemPromoBindingImpl
-import app.databinding.StoreItemBinding as ItemStoreBinding
-import app.databinding.StoreItemBinding as ItemStoreBindingImpl
+import app.databinding.InfoItemBinding2 as ItemStoreBinding
+import app.databinding.InfoItemBinding2 as ItemStoreBindingImpl
 import app.databinding.TopupUsageBinding as ItemTopupUsageBinding
 import app.databinding.NetworkItemBinding as ItemWifiNetworkBinding
 import app.databinding.TextFormatBinding as ItemZipCodeBinding

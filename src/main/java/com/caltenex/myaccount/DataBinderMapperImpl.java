@@ -30,7 +30,7 @@ import app.databinding.SpannedTextBinding;
 import app.databinding.DetailTextBinding;
 import app.databinding.TransferFinalBinding;
 import app.databinding.NumberTransferStatusBindingImpl;
-import app.databinding.StoreItemBinding;
+import app.databinding.InfoItemBinding2;
 import app.databinding.TopupUsageBinding;
 import app.databinding.PayInCashBinding;
 import app.databinding.BottomActionsBindingImpl;
@@ -776,12 +776,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSTORE: {
           if ("layout/item_store_0".equals(tag)) {
-            Object[] bindings = BaseBinding.mapViews(view, 4, StoreItemBinding.sViewsWithIds);
+            Object[] bindings = BaseBinding.mapViews(view, 4, InfoItemBinding2.sViewsWithIds);
             View divider = (View) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             TextView nameText = (TextView) bindings[1];
             TextView addressText = (TextView) bindings[2];
-            StoreItemBinding binding = new StoreItemBinding(null, view, container, nameText, addressText);
+            InfoItemBinding2 binding = new InfoItemBinding2(null, view, container, nameText, addressText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             binding.titleView.setTag(null);

@@ -12,7 +12,7 @@ import app.store2.StoreItem;
 /**
  * Binds a StoreItem's name and priceText to the title and subtitle views. It observes no fields.
  */
-public final class StoreItemBinding extends AbstractHeaderBinding {
+public final class InfoItemBinding2 extends AbstractHeaderBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts at 0, so hasPendingBindings() reports nothing pending until invalidateAll() sets a bit.
@@ -72,7 +72,7 @@ public final class StoreItemBinding extends AbstractHeaderBinding {
         return false;
     }
 
-    public StoreItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ConstraintLayout container,
+    public InfoItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, ConstraintLayout container,
             TextView titleView, TextView subtitleView) {
         super(bindingComponent, root, container, titleView, subtitleView);
     }

@@ -124,12 +124,12 @@ public final class AccountSectionBinding extends ListContainerBinding implements
             }
             // 4 is View.INVISIBLE
             if (!detailsShown) {
-               detailsVisibility = 4;
+               detailsVisibility = View.INVISIBLE;
             } else {
-               detailsVisibility = 0;
+               detailsVisibility = View.VISIBLE;
             }
          } else {
-            detailsVisibility = 0;
+            detailsVisibility = View.VISIBLE;
          }
          if ((dirtyFlags & 0x62L) != 0L) {
             if (model != null) {
@@ -177,14 +177,14 @@ public final class AccountSectionBinding extends ListContainerBinding implements
             }
             // The progress bar is visible (0) only while loading. Otherwise it is invisible (4),
             // including when the model or field is null.
-            loadingVisibility = isLoading ? 0 : 4;
+            loadingVisibility = isLoading ? View.VISIBLE : View.INVISIBLE;
          } else {
-            loadingVisibility = 0;
+            loadingVisibility = View.VISIBLE;
          }
       } else {
          items = null;
-         loadingVisibility = 0;
-         detailsVisibility = 0;
+         loadingVisibility = View.VISIBLE;
+         detailsVisibility = View.VISIBLE;
       }
       if ((dirtyFlags & 0x64L) != 0L) {
          BindingAdapters.setText(titleText, title);

@@ -491,12 +491,12 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                 // A value of 4 (INVISIBLE) hides the checkbox but keeps its layout space; 0 shows
                 // it.
                 if (!visible) {
-                    checkboxVisibility = 4;
+                    checkboxVisibility = View.INVISIBLE;
                 } else {
-                    checkboxVisibility = 0;
+                    checkboxVisibility = View.VISIBLE;
                 }
             } else {
-                checkboxVisibility = 0;
+                checkboxVisibility = View.VISIBLE;
             }
             if ((flags & 106496L) != 0L) {
                 ObservableField loading = checkoutviewmodel != null ? checkoutviewmodel.getSubmitState() : null;
@@ -515,7 +515,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
             phoneText = null;
             buttonEnabled = false;
             termsAccepted = false;
-            checkboxVisibility = 0;
+            checkboxVisibility = View.VISIBLE;
             emailErrorText = null;
             phoneErrorText = null;
             footerLabel = null;

@@ -121,7 +121,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
         // Mask 3 covers bit 0 and bit 1, which invalidateAll() sets.
         long stateFlags = dirtyFlags & 3L;
         String presenterStateText = null;
-        int primaryVisibility = 0;
+        int primaryVisibility = View.VISIBLE;
         String presenterStateTitle;
         int otherVisibility;
         if (stateFlags != 0L) {
@@ -152,7 +152,7 @@ public final class BottomActionsBindingImpl extends BottomActionsBinding impleme
             primaryVisibility = hiddenVisibility;
         } else {
             presenterStateTitle = null;
-            otherVisibility = 0;
+            otherVisibility = View.VISIBLE;
         }
         // Listeners are attached only when bit 1 is set.
         if ((2L & dirtyFlags) != 0L) {

@@ -99,9 +99,9 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
         val swipeItem = item
         var wu: String? = null
         var labelText: String? = null
-        var controlsVisibility = 0
-        var secondButtonVisibility = 0
-        var statusVisibility = 0
+        var controlsVisibility = View.VISIBLE
+        var secondButtonVisibility = View.VISIBLE
+        var statusVisibility = View.VISIBLE
         var iconRes = 0
         if ((actualDirtyFlags and 15L) != 0L) {
             val skipDirtyFlags =
@@ -135,11 +135,11 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
                 // secondButton is the inverse of the other two. With showControls true, first and
                 // third get 0 (VISIBLE) and second gets 8 (GONE); false swaps them.
                 secondButtonVisibility =
-                    if (showControls) 8 else 0
+                    if (showControls) View.GONE else View.VISIBLE
                 controlsVisibility =
-                    if (showControls) 0 else 8
+                    if (showControls) View.VISIBLE else View.GONE
                 statusVisibility =
-                    if (showStatus) 0 else 8
+                    if (showStatus) View.VISIBLE else View.GONE
             }
             // Mask 13 re-reads the title on its own change (1), an item change (4) or a full
             // rebind (8), but not on a subtitle change. Registering again follows the current

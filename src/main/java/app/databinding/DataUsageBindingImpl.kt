@@ -430,7 +430,7 @@ class DataUsageBindingImpl private constructor(
         var renewVisible = false
         var planActive = false
         var planInactive = false
-        var dataVisibility = 0
+        var dataVisibility = View.VISIBLE
         var promotions: LiveData<Array<Banner>>? = null
         var dataState: DataState? = null
         var planTitle: String? = null
@@ -439,9 +439,9 @@ class DataUsageBindingImpl private constructor(
         var planTitleColor = 0
         var secondaryDataState: DataState? = null
         var balanceText: Spannable? = null
-        var purchaseVisibility = 0
+        var purchaseVisibility = View.VISIBLE
         var dataUsage: DataUsageItem? = null
-        var detailsVisibility = 0
+        var detailsVisibility = View.VISIBLE
         var headerText: String? = null
         var badgeVisible = false
         var internationalField: ObservableBoolean? = null
@@ -515,7 +515,7 @@ class DataUsageBindingImpl private constructor(
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. Details show only when detailsVisible is
                 // true.
-                detailsVisibility = if (!visible) 8 else 0
+                detailsVisibility = if (!visible) View.GONE else View.VISIBLE
             }
             if ((dirty and 0x600200L) != 0L) {
                 val field = viewModel?.permissionGranted
@@ -540,7 +540,7 @@ class DataUsageBindingImpl private constructor(
                 val visible = ViewDataBinding.safeUnbox(field?.get())
                 // Visible when dataVisible is true; otherwise GONE applies to the divider, banner
                 // list and page indicator.
-                dataVisibility = if (visible) 0 else 8
+                dataVisibility = if (visible) View.VISIBLE else View.GONE
                 dirty = if (dataDirty != 0L) dirty or (if (visible) 67108864L else 33554432L) else dirty
             }
             if ((dirty and 0x602000L) != 0L) {
@@ -573,7 +573,7 @@ class DataUsageBindingImpl private constructor(
                 }
                 // One flag, whether the plan may be changed, drives the visibility of six views
                 // below, the whole plan action group, whatever its notice (renewal, upgrade, opt-in).
-                purchaseVisibility = if (!visible) 8 else 0
+                purchaseVisibility = if (!visible) View.GONE else View.VISIBLE
             }
             if ((dirty and 0x640000L) != 0L) {
                 val field = viewModel?.accountName

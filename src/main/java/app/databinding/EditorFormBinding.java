@@ -142,7 +142,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
         String accountNumber = null;
         String accountField = null;
         String title = null;
-        int progressVisibility = 0;
+        int progressVisibility = View.VISIBLE;
         PortInViewModel itemViewModel = this.itemViewModel;
         String currencyField = null;
         TaggedAdapter infoField;
@@ -240,7 +240,7 @@ public final class EditorFormBinding extends LoginFormBinding implements ClickHa
                 // The progress bar gets 0 (View.VISIBLE) while loading and 4 (View.INVISIBLE)
                 // otherwise, so it keeps its layout space when hidden.
                 if (!isLoading3) {
-                    progressVisibility = 4;
+                    progressVisibility = View.INVISIBLE;
                 }
             }
         } else {

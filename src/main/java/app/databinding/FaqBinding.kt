@@ -143,8 +143,8 @@ class FaqBinding private constructor(
         val viewModel = sortPresenter
         var recyclerData: MutableLiveData<*>? = null
         var titleText: String? = null
-        var contentVisibility = 0
-        var progressVisibility = 0
+        var contentVisibility = View.VISIBLE
+        var progressVisibility = View.VISIBLE
 
         // 0x6F is the four field bits plus 0x20 and 0x40. Every inner mask includes 0x60, so a
         // full rebind recomputes every value.

@@ -133,8 +133,8 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
         androidx.lifecycle.MutableLiveData transactionsField = null;
         String titleValue = null;
         String statusValue = null;
-        int titleVisibility = 0;
-        int progressVisibility = 0;
+        int titleVisibility = View.VISIBLE;
+        int progressVisibility = View.VISIBLE;
         boolean isEnabled = false;
         boolean isLoading = false;
 
@@ -161,7 +161,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 // 4 is View.INVISIBLE, so the title and play button stay laid out but hidden while
                 // isRefreshing is false.
                 if (!isEnabled) {
-                    titleVisibility = 4;
+                    titleVisibility = View.INVISIBLE;
                 }
             }
 
@@ -192,7 +192,7 @@ public final class MediaItemBinding extends ListBindingBase implements ClickHand
                 }
                 // The same rule applies to the progress bar, driven by isLoading.
                 if (!isLoading) {
-                    progressVisibility = 4;
+                    progressVisibility = View.INVISIBLE;
                 }
             }
         }

@@ -233,7 +233,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
             } else {
                 // This is a placeholder only. The progress bar is written under the same 0x1802
                 // mask, so this 0 (VISIBLE) never reaches it.
-                progressVisibility = 0;
+                progressVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
                 ObservableField allowEditField = model != null ? model.getAllowEdit() : null;
@@ -294,7 +294,7 @@ public final class NumberTransferStatusBindingImpl extends NumberTransferStatusB
         } else {
             modelDuration = null;
             modelAllowResend = false;
-            progressVisibility = 0;
+            progressVisibility = View.VISIBLE;
             modelAccountNumber = null;
             modelAllowEdit = false;
             modelPhoneNumber = null;

@@ -107,8 +107,8 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
         BaseViewModel viewModel = mWebViewModel;
         String messageValue = null;
         ObservableBoolean refreshingState = null;
-        int titleVisibility = 0;
-        int progressVisibility = 0;
+        int titleVisibility = View.VISIBLE;
+        int progressVisibility = View.VISIBLE;
         boolean isRefreshing = false;
         boolean isLoading = false;
 
@@ -125,7 +125,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
                 // 4 is View.INVISIBLE, so while isRefreshing is false the title and action button
                 // keep their space but are hidden. 0 (VISIBLE) is used otherwise.
                 if (!isRefreshing) {
-                    titleVisibility = 4;
+                    titleVisibility = View.INVISIBLE;
                 }
             }
 
@@ -150,7 +150,7 @@ public final class PlayerControlBinding extends WebViewBinding implements ClickH
                 }
                 // The same rule applies to the progress bar, driven by isLoading.
                 if (!isLoading) {
-                    progressVisibility = 4;
+                    progressVisibility = View.INVISIBLE;
                 }
             }
         }

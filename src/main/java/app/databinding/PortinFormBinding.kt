@@ -179,7 +179,7 @@ class PortinFormBinding private constructor(root: View, bindings: Array<Any?>) :
         var accountTextWatcher: ValidatingTextWatcher? = null
         var phoneTextWatcher: ValidatingTextWatcher? = null
         var callbackBinder: CallbackBinder? = null
-        var loadingVisibility = 0
+        var loadingVisibility = View.VISIBLE
         var carrierNames: ObservableArrayList<String>? = null
         var accountNumber: String? = null
         var pinError: String? = null

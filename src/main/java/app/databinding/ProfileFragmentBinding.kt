@@ -423,10 +423,10 @@ class ProfileFragmentBinding private constructor(
     }
     public override fun executeBindings() {
         var dirtyFlagsLocal: Long = 0
-        var progressVisibility: Int = 0
+        var progressVisibility: Int = View.VISIBLE
         var viewModelHasBalance: Boolean = false
         var viewModelCardLabel: String? = null
-        var cardVisibility: Int = 0
+        var cardVisibility: Int = View.VISIBLE
         var viewModelDefaultCard: String? = null
         var viewModelAutoRenew: Boolean = false
         var viewModelExpiryText: String? = null
@@ -434,7 +434,7 @@ class ProfileFragmentBinding private constructor(
         var viewModelBalance: String? = null
         var viewModelRating: Spannable? = null
         var viewModelInfoText: String? = null
-        var creditCardLayoutVisibility: Int = 0
+        var creditCardLayoutVisibility: Int = View.VISIBLE
         synchronized(this) {
             // Copied and cleared under the lock, so changes arriving during binding set new bits
             // and trigger another pass rather than being dropped.

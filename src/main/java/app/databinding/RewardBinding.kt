@@ -164,7 +164,7 @@ class RewardBinding private constructor(
         var inverse = false
         var inverse2 = false
         var inverse3 = false
-        var progressVisibility = 0
+        var progressVisibility = View.VISIBLE
         var balance: String? = null
         // Every field mask also holds 0x40 and 0x80, so either bit refreshes all five fields; 223
         // is the union of the masks.
@@ -195,7 +195,7 @@ class RewardBinding private constructor(
                 val loading = isLoading?.get() ?: false
                 if (loadingFlags != 0L) flags = flags or if (loading) 512L else 256L
                 // 4 is View.INVISIBLE, so the bar keeps its space when not loading.
-                progressVisibility = if (!loading) 4 else 0
+                progressVisibility = if (!loading) View.INVISIBLE else View.VISIBLE
             }
             if (flags and 208L != 0L) {
                 val balanceField = profileViewModel?.balance

@@ -185,8 +185,8 @@ class StoreBinding private constructor(
         var recyclerData: MutableLiveData<*>? = null
         var titleText: String? = null
         var subtitleText: String? = null
-        var thirdComboVisibility = 0
-        var progressVisibility = 0
+        var thirdComboVisibility = View.VISIBLE
+        var progressVisibility = View.VISIBLE
 
         // 0xDF is all five field bits plus 0x40 and 0x80. Each inner mask is one field bit or'd
         // with 0xC0, so a full rebind recomputes every value.

@@ -289,12 +289,12 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
                 // titleText and closeButton1 are VISIBLE (0) only while loadingFlag is true and
                 // INVISIBLE (4) otherwise, so they keep their space in the layout.
                 if (!isLoadingShown) {
-                    titleVisibility = 4;
+                    titleVisibility = View.INVISIBLE;
                 } else {
-                    titleVisibility = 0;
+                    titleVisibility = View.VISIBLE;
                 }
             } else {
-                titleVisibility = 0;
+                titleVisibility = View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x190L) != 0L) {
@@ -336,17 +336,17 @@ public final class TopUpsBindingImpl extends RecyclerScreenBaseBinding implement
 
                 // progressBar follows isLoadingShown the same way: 0 when true, 4 when false.
                 if (!isProgressShown) {
-                    loadingVisibility = 4;
+                    loadingVisibility = View.INVISIBLE;
                 } else {
-                    loadingVisibility = 0;
+                    loadingVisibility = View.VISIBLE;
                 }
             } else {
-                loadingVisibility = 0;
+                loadingVisibility = View.VISIBLE;
             }
         } else {
-            titleVisibility = 0;
+            titleVisibility = View.VISIBLE;
             isEnabled = false;
-            loadingVisibility = 0;
+            loadingVisibility = View.VISIBLE;
             selectedIndexValue = 0;
             selectedIndex = null;
             items = null;

@@ -92,8 +92,8 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
         ObservableBoolean loadingField;
         boolean value = false;
         boolean value2 = false;
-        int gone2 = 0;
-        int gone1 = 0;
+        int gone2 = View.VISIBLE;
+        int gone1 = View.VISIBLE;
 
         // 0x6f is the union of the four field masks (0x61 | 0x62 | 0x64 | 0x68).
         if ((dirtyFlags & 0x6fL) != 0) {
@@ -138,7 +138,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden web view keeps its
                     // layout space. A null field reads as false and hides it.
-                    gone1 = value2 ? 0 : 4;
+                    gone1 = value2 ? View.VISIBLE : View.INVISIBLE;
                 }
                 if ((dirtyFlags & 0x68L) != 0) {
                     if (vm != null) {
@@ -159,7 +159,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                     // Same mapping for the progress bar. Loading true shows it; false or a null
                     // field leaves it invisible but still sized.
-                    gone2 = value ? 0 : 4;
+                    gone2 = value ? View.VISIBLE : View.INVISIBLE;
                 }
 
         }

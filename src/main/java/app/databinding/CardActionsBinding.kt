@@ -97,7 +97,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
             mDirtyFlags = 0L
         }
         val swipeItem = item
-        var wu: String? = null
+        var title: String? = null
         var labelText: String? = null
         var controlsVisibility = View.VISIBLE
         var secondButtonVisibility = View.VISIBLE
@@ -147,7 +147,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
             if ((actualDirtyFlags and 13L) != 0L) {
                 val field = swipeItem?.title
                 updateRegistration(0, field)
-                wu = field?.get()
+                title = field?.get()
             }
             // Mask 14 does the same for the subtitle, which is observed in slot 1.
             if ((actualDirtyFlags and 14L) != 0L) {
@@ -172,7 +172,7 @@ class CardActionsBinding private constructor(view: View, bindings: Array<Any?>) 
             iconView.setImageResource(iconRes)
         }
         if ((actualDirtyFlags and 13L) != 0L) {
-            BindingAdapters.bindText(titleText, wu)
+            BindingAdapters.bindText(titleText, title)
         }
         if ((actualDirtyFlags and 14L) != 0L) {
             BindingAdapters.bindText(subtitleText, labelText)

@@ -90,10 +90,10 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
         String subtitle = null;
 
         ObservableBoolean loadingField;
-        boolean value = false;
-        boolean value2 = false;
-        int gone2 = View.VISIBLE;
-        int gone1 = View.VISIBLE;
+        boolean loading = false;
+        boolean contentVisible = false;
+        int progressVisibility = View.VISIBLE;
+        int webViewVisibility = View.VISIBLE;
 
         // 0x6f is the union of the four field masks (0x61 | 0x62 | 0x64 | 0x68).
         if ((dirtyFlags & 0x6fL) != 0) {
@@ -127,10 +127,10 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                     updateRegistration(2, contentVisibleField);
                     if (contentVisibleField != null) {
-                        value2 = contentVisibleField.get();
+                        contentVisible = contentVisibleField.get();
                     }
                     if ((dirtyFlags & 0x64L) != 0) {
-                        if (value2) {
+                        if (contentVisible) {
                             dirtyFlags |= 1024;
                         } else {
                             dirtyFlags |= 512;
@@ -138,7 +138,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden web view keeps its
                     // layout space. A null field reads as false and hides it.
-                    gone1 = value2 ? View.VISIBLE : View.INVISIBLE;
+                    webViewVisibility = contentVisible ? View.VISIBLE : View.INVISIBLE;
                 }
                 if ((dirtyFlags & 0x68L) != 0) {
                     if (vm != null) {
@@ -148,10 +148,10 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                     updateRegistration(3, loadingField);
                     if (loadingField != null) {
-                        value = loadingField.get();
+                        loading = loadingField.get();
                     }
                     if ((dirtyFlags & 0x68L) != 0) {
-                        if (value) {
+                        if (loading) {
                             dirtyFlags |= 256;
                         } else {
                             dirtyFlags |= 128;
@@ -159,7 +159,7 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
                     }
                     // Same mapping for the progress bar. Loading true shows it; false or a null
                     // field leaves it invisible but still sized.
-                    gone2 = value ? View.VISIBLE : View.INVISIBLE;
+                    progressVisibility = loading ? View.VISIBLE : View.INVISIBLE;
                 }
 
         }
@@ -174,10 +174,10 @@ public final class WebPageBindingImpl extends WebPageBinding implements ClickHan
             BindingAdapters.bindText(mboundView2, title);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            progressBar.setVisibility(gone2);
+            progressBar.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            webView.setVisibility(gone1);
+            webView.setVisibility(webViewVisibility);
         }
     }
 

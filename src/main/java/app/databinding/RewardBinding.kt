@@ -161,9 +161,9 @@ class RewardBinding private constructor(
             dirtyFlags = 0L
         }
         val profileViewModel = viewModel
-        var inverse = false
-        var inverse2 = false
-        var inverse3 = false
+        var referralNotPending = false
+        var offerUnavailable = false
+        var rewardUnavailable = false
         var progressVisibility = View.VISIBLE
         var balance: String? = null
         // Every field mask also holds 0x40 and 0x80, so either bit refreshes all five fields; 223
@@ -176,17 +176,17 @@ class RewardBinding private constructor(
                 updateRegistration(0, rewardAvailable)
                 // safeUnbox turns null into false, so with no view model the view ends up
                 // selected.
-                inverse3 = !ViewDataBinding.safeUnbox(rewardAvailable?.get())
+                rewardUnavailable = !ViewDataBinding.safeUnbox(rewardAvailable?.get())
             }
             if (flags and 194L != 0L) {
                 val offerAvailable = profileViewModel?.offerAvailable
                 updateRegistration(1, offerAvailable)
-                inverse2 = !ViewDataBinding.safeUnbox(offerAvailable?.get())
+                offerUnavailable = !ViewDataBinding.safeUnbox(offerAvailable?.get())
             }
             if (flags and 196L != 0L) {
                 val referralPending = profileViewModel?.referralPending
                 updateRegistration(2, referralPending)
-                inverse = !ViewDataBinding.safeUnbox(referralPending?.get())
+                referralNotPending = !ViewDataBinding.safeUnbox(referralPending?.get())
             }
             val loadingFlags = flags and 200L
             if (loadingFlags != 0L) {
@@ -213,9 +213,9 @@ class RewardBinding private constructor(
             helpButton.setOnClickListener(historyListener)
             storeButton.setOnClickListener(navigateStoreListener)
         }
-        if (flags and 194L != 0L) topDivider.isSelected = inverse2
-        if (flags and 196L != 0L) bottomDivider.isSelected = inverse
-        if (flags and 193L != 0L) overlayView.isSelected = inverse3
+        if (flags and 194L != 0L) topDivider.isSelected = offerUnavailable
+        if (flags and 196L != 0L) bottomDivider.isSelected = referralNotPending
+        if (flags and 193L != 0L) overlayView.isSelected = rewardUnavailable
         if (flags and 200L != 0L) progressBar.visibility = progressVisibility
         if (flags and 208L != 0L) BindingAdapters.bindText(timeView, balance)
     }

@@ -70,8 +70,8 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
             mDirtyFlags = 0L
         }
         val swipeItem = item
-        var statusGuidance2: String? = null
-        var statusGuidance: String? = null
+        var caption: String? = null
+        var footer: String? = null
         var subtitle: String? = null
         var isVisible = false
         var valueColor = 0
@@ -88,8 +88,8 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
                 // With no item, every text stays null and isVisible stays false, so the row gets
                 // the unselected colors.
                 if (swipeItem != null) {
-                    statusGuidance2 = swipeItem.caption
-                    statusGuidance = swipeItem.footer
+                    caption = swipeItem.caption
+                    footer = swipeItem.footer
                     actionText = swipeItem.name
                     themeOption = swipeItem.spannedText
                     subtitle = swipeItem.subtitle
@@ -131,9 +131,9 @@ class SettingsRowBinding private constructor(view: View, bindings: Array<Any?>) 
         }
         if ((actualDirtyFlags and 6L) != 0L) {
             BindingAdapters.bindText(titleText, actionText)
-            BindingAdapters.bindText(label2, statusGuidance2)
+            BindingAdapters.bindText(label2, caption)
             label2.setTextColor(label2Color)
-            BindingAdapters.bindText(label1, statusGuidance)
+            BindingAdapters.bindText(label1, footer)
             label1.setTextColor(label1Color)
             // This must run before the link block below, so non-empty link text overrides the
             // bound subtitle.

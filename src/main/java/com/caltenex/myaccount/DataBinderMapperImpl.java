@@ -780,8 +780,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             View divider = (View) bindings[3];
             ConstraintLayout container = (ConstraintLayout) bindings[0];
             TextView nameText = (TextView) bindings[1];
-            TextView addressText = (TextView) bindings[2];
-            InfoItemBinding2 binding = new InfoItemBinding2(null, view, container, nameText, addressText);
+            TextView priceText = (TextView) bindings[2];
+            InfoItemBinding2 binding = new InfoItemBinding2(null, view, container, nameText, priceText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             binding.titleView.setTag(null);

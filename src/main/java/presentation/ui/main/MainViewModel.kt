@@ -258,9 +258,9 @@ class MainViewModel(
         }
 
         public override fun onSuccess(value: Any?) {
-            val o = value as UserBalance
+            val balance = value as UserBalance
             loading.set(false)
-            updateBalance(o)
+            updateBalance(balance)
         }
     }
 
@@ -569,20 +569,20 @@ class MainViewModel(
         }
 
         override fun onSuccess(value: Any?) {
-            val o = value as UserProfile
-            planName.set(o.plan.name)
+            val profile = value as UserProfile
+            planName.set(profile.plan.name)
             planColor.set(R.color.textColorDarkGrey)
             // Days until the bill date are counted in the New York time zone
-            val expiresSoon = o.nextBillDate?.let { date ->
+            val expiresSoon = profile.nextBillDate?.let { date ->
                 val diff = date.time - Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).timeInMillis
                 // DAYS.convert truncates toward zero, so 36 hours left gives 1, and 12 hours past
                 // the date gives 0, which still counts as expiring soon.
                 TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) < 10
             } ?: false
             renewalSoon.set(expiresSoon)
-            renewDate = o.nextBillDate
+            renewDate = profile.nextBillDate
             daysLeftText.set(
-                o.nextBillDate?.let { date ->
+                profile.nextBillDate?.let { date ->
                     val tDiff = date.time - Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).timeInMillis
                     val days = TimeUnit.DAYS.convert(tDiff, TimeUnit.MILLISECONDS)
                     var spannable = SpannableString(
@@ -619,84 +619,84 @@ class MainViewModel(
                 } ?: SpannableString("")
             )
 
-            accountName.set(o.contactName)
-            accountNumberText.set(resources.getString(R.string.my_profile_account, o.accountId.toString()))
-            phoneText.set(Mappers.formatPhone(o.phoneNumber, resources))
+            accountName.set(profile.contactName)
+            accountNumberText.set(resources.getString(R.string.my_profile_account, profile.accountId.toString()))
+            phoneText.set(Mappers.formatPhone(profile.phoneNumber, resources))
             // The phone is split into 3, 3 and the rest, so 5551234567 gives (555) 123-4567. take
             // and drop never throw, so a shorter string gives a partial result.
-            formattedPhone.set("(${o.phoneNumber.take(3)}) ${o.phoneNumber.drop(3).take(3)}-${o.phoneNumber.drop(6)}")
-            promoText.set(SpannableString(Mappers.formatBalance(o.balance)))
-            canChangePlan.set(o.changePlanAllowed)
+            formattedPhone.set("(${profile.phoneNumber.take(3)}) ${profile.phoneNumber.drop(3).take(3)}-${profile.phoneNumber.drop(6)}")
+            promoText.set(SpannableString(Mappers.formatBalance(profile.balance)))
+            canChangePlan.set(profile.changePlanAllowed)
             // Setting checkoutItem is what lets canProceed pass; the balance goes in as text.
             checkoutItem = CheckoutItem(
-                balance = o.balance.toString(),
-                savedCardType = o.creditCardType?.toString() ?: "",
-                savedCardNum = o.creditCard ?: "",
-                zipCode = o.zipcode,
-                currentPlanId = o.plan.id,
-                cashThreshold = o.cashThreshold,
-                isPortinInProgress = o.portinData?.status == domain.model.PortinStatus.PENDING,
-                trumanAmount = Mappers.calculateBalance(o)
+                balance = profile.balance.toString(),
+                savedCardType = profile.creditCardType?.toString() ?: "",
+                savedCardNum = profile.creditCard ?: "",
+                zipCode = profile.zipcode,
+                currentPlanId = profile.plan.id,
+                cashThreshold = profile.cashThreshold,
+                isPortinInProgress = profile.portinData?.status == domain.model.PortinStatus.PENDING,
+                trumanAmount = Mappers.calculateBalance(profile)
             )
-            planInfo = o.plan
-            userProfile = o
-            selectedPortinItem = o.portinData?.toPortinItem()
-            hasPositiveBalance.set(o.balance > 0)
+            planInfo = profile.plan
+            userProfile = profile
+            selectedPortinItem = profile.portinData?.toPortinItem()
+            hasPositiveBalance.set(profile.balance > 0)
             // A negative balance counts as remaining but not as positive.
-            hasRemainingData.set(o.balance != 0.0f)
+            hasRemainingData.set(profile.balance != 0.0f)
 
-            promo = o.promotions.firstOrNull() as? Promo
+            promo = profile.promotions.firstOrNull() as? Promo
             hasPromo.set(promo != null)
-            hasRenewalOffer.set(o.lifelineRenewal != null)
-            renewal = o.lifelineRenewal
+            hasRenewalOffer.set(profile.lifelineRenewal != null)
+            renewal = profile.lifelineRenewal
 
-            Logger.debug("Braze: changeUser( ${o.personId} )")
+            Logger.debug("Braze: changeUser( ${profile.personId} )")
             // An empty personId is not sent to Braze.
-            if (!o.personId.isNullOrEmpty()) {
-                Braze.getInstance(context).changeUser(o.personId)
+            if (!profile.personId.isNullOrEmpty()) {
+                Braze.getInstance(context).changeUser(profile.personId)
             }
 
             // Analytics user properties are sent only when the stored values change
             val preferences = storage.preferences
-            if (preferences.getString("PREF_STATE", "") != o.state) {
-                preferences.edit().putString("PREF_STATE", o.state).apply()
-                analyticsLogger.firebase.setUserProperty("user_residence", o.state)
+            if (preferences.getString("PREF_STATE", "") != profile.state) {
+                preferences.edit().putString("PREF_STATE", profile.state).apply()
+                analyticsLogger.firebase.setUserProperty("user_residence", profile.state)
             }
             // With -1 as the default, the first plan id is always stored and sent, unless the id
             // itself is -1.
-            if (o.plan.id != preferences.getInt("PREF_PLAN_ID", -1)) {
-                preferences.edit().putInt("PREF_PLAN_ID", o.plan.id).apply()
-                analyticsLogger.firebase.setUserProperty("current_plan", o.plan.id.toString())
+            if (profile.plan.id != preferences.getInt("PREF_PLAN_ID", -1)) {
+                preferences.edit().putInt("PREF_PLAN_ID", profile.plan.id).apply()
+                analyticsLogger.firebase.setUserProperty("current_plan", profile.plan.id.toString())
             }
-            if (preferences.getString("PREF_RENEWAL_DATE", "") != o.renewalDate) {
-                preferences.edit().putString("PREF_RENEWAL_DATE", o.renewalDate).apply()
-                analyticsLogger.firebase.setUserProperty("renewal_date", o.renewalDate)
+            if (preferences.getString("PREF_RENEWAL_DATE", "") != profile.renewalDate) {
+                preferences.edit().putString("PREF_RENEWAL_DATE", profile.renewalDate).apply()
+                analyticsLogger.firebase.setUserProperty("renewal_date", profile.renewalDate)
             }
-            if (preferences.getString("PREF_ACTIVATION_DATE", "") != o.activationDate) {
-                preferences.edit().putString("PREF_ACTIVATION_DATE", o.activationDate).apply()
-                analyticsLogger.firebase.setUserProperty("activation_date", o.activationDate)
+            if (preferences.getString("PREF_ACTIVATION_DATE", "") != profile.activationDate) {
+                preferences.edit().putString("PREF_ACTIVATION_DATE", profile.activationDate).apply()
+                analyticsLogger.firebase.setUserProperty("activation_date", profile.activationDate)
             }
             val lastPersonId = preferences.getString("PREF_PERSON_ID", "") ?: ""
             // Only a stored, non-empty id that differs is replaced; with no id stored, nothing is
             // written here.
-            if (lastPersonId.isNotEmpty() && lastPersonId != o.personId) {
-                preferences.edit().putString("PREF_PERSON_ID", o.personId).apply()
-                analyticsLogger.firebase.setUserProperty("user_person_id", o.personId)
+            if (lastPersonId.isNotEmpty() && lastPersonId != profile.personId) {
+                preferences.edit().putString("PREF_PERSON_ID", profile.personId).apply()
+                analyticsLogger.firebase.setUserProperty("user_person_id", profile.personId)
             }
-            if (!o.personId.isNullOrEmpty()) {
+            if (!profile.personId.isNullOrEmpty()) {
                 // Errors and exceptions from identify are both caught and logged, so the rest of
                 // the profile update still runs.
                 try {
                     App.segmentClient.identify(
-                        o.personId,
+                        profile.personId,
                         JsonObject(
                             mapOf(
-                                "name" to JsonPrimitive(o.contactName),
-                                "email" to JsonPrimitive(o.email),
-                                "phone" to JsonPrimitive(o.phoneNumber),
-                                "plan" to JsonPrimitive(o.plan.name),
-                                "address" to JsonObject(mapOf("state" to JsonPrimitive(o.state))),
-                                "renewal_date" to JsonPrimitive(o.renewalDate)
+                                "name" to JsonPrimitive(profile.contactName),
+                                "email" to JsonPrimitive(profile.email),
+                                "phone" to JsonPrimitive(profile.phoneNumber),
+                                "plan" to JsonPrimitive(profile.plan.name),
+                                "address" to JsonObject(mapOf("state" to JsonPrimitive(profile.state))),
+                                "renewal_date" to JsonPrimitive(profile.renewalDate)
                             )
                         )
                     )
@@ -708,31 +708,31 @@ class MainViewModel(
             }
             // Opt-in is offered only when it is available and the bill date is at least 10 days
             // away.
-            showChangePlan.set(o.ildPromoAllowed && !expiresSoon)
-            showPlanChange.set(o.ildPromoAllowed && !expiresSoon)
-            eligibleForPromo = o.ildPromoAllowed
-            freeCallsEnabled.set(o.ildPromoAllowed)
-            secondaryDataState.set(if (o.ildPromoAllowed && !expiresSoon) DataState.ILD_DATA else DataState.DEFAULT_GONE)
+            showChangePlan.set(profile.ildPromoAllowed && !expiresSoon)
+            showPlanChange.set(profile.ildPromoAllowed && !expiresSoon)
+            eligibleForPromo = profile.ildPromoAllowed
+            freeCallsEnabled.set(profile.ildPromoAllowed)
+            secondaryDataState.set(if (profile.ildPromoAllowed && !expiresSoon) DataState.ILD_DATA else DataState.DEFAULT_GONE)
 
             // The WeFi tag is applied now or kept until the client is initialized
-            val phoneNumber = o.accountId.toString()
+            val phoneNumber = profile.accountId.toString()
             // The tag is the account id as text.
             if (wefiClient.client.initState == ZennoViaResults.OK) {
                 wefiClient.client.setTag(phoneNumber)
             } else {
                 wefiClient.pendingTag = phoneNumber
             }
-            hasUpgrade.set(o.planUpgrade != null)
-            upgrade = o.planUpgrade
+            hasUpgrade.set(profile.planUpgrade != null)
+            upgrade = profile.planUpgrade
 
-            storage.preferences.edit().putString("PREF_ACCOUNT_ID", o.accountId.toString()).apply()
-            storage.preferences.edit().putString("PREF_PHONE_NUMBER", o.phoneNumber).apply()
+            storage.preferences.edit().putString("PREF_ACCOUNT_ID", profile.accountId.toString()).apply()
+            storage.preferences.edit().putString("PREF_PHONE_NUMBER", profile.phoneNumber).apply()
             // The first match wins: renewal, then upgrade, then opt-in, then expiry. CHANGE_PLAN
             // and EXPIRED never both apply, because opt-in needs expiresSoon to be false.
             planNotification.set(when {
-                o.lifelineRenewal != null -> PlanNotificationState.RENEWAL
-                o.planUpgrade != null -> PlanNotificationState.UPGRADE
-                o.ildPromoAllowed && !expiresSoon -> PlanNotificationState.CHANGE_PLAN
+                profile.lifelineRenewal != null -> PlanNotificationState.RENEWAL
+                profile.planUpgrade != null -> PlanNotificationState.UPGRADE
+                profile.ildPromoAllowed && !expiresSoon -> PlanNotificationState.CHANGE_PLAN
                 expiresSoon -> PlanNotificationState.EXPIRED
                 else -> PlanNotificationState.DEFAULT
             })

@@ -213,9 +213,9 @@ class DialogHelper {
         callback: (() -> Unit)? = null,
     ) {
         // Resolves the resource ids to strings, then shares showDialog's layout.
-        val t = context.getString(titleText)
-        val m = context.getString(messageText)
-        showDialog(context, t, m, cancelable, buttonLabel, negative, callback)
+        val title = context.getString(titleText)
+        val message = context.getString(messageText)
+        showDialog(context, title, message, cancelable, buttonLabel, negative, callback)
     }
 
     fun showTextDialog(

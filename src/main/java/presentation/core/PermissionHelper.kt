@@ -25,9 +25,9 @@ class PermissionHelper(private val preferences: AppStorage) {
 
     fun checkLocationPermissionState(): PermissionState {
         // Without an activity nothing can be checked, so the answer is not granted.
-        var a = activity ?: return PermissionState.NOT_GRANTED
-        if (hasPermission(a, android.Manifest.permission.ACCESS_FINE_LOCATION) &&
-                hasPermission(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+        var currentActivity = activity ?: return PermissionState.NOT_GRANTED
+        if (hasPermission(currentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) &&
+                hasPermission(currentActivity, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION))
         {
             return PermissionState.GRANTED
         }
@@ -36,7 +36,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                 preferences.preferences.getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true)
         // A false flag with no rationale now is treated as never-ask. From Q on, the result is
         // plain NOT_GRANTED instead.
-        if (!locationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!locationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return PermissionState.NOT_GRANTED
             } else {
@@ -46,10 +46,10 @@ class PermissionHelper(private val preferences: AppStorage) {
 
         // When fine is granted but background is missing, the same never-ask test runs with the
         // background flag.
-        if (hasPermission(a, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-            if(!hasPermission(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+        if (hasPermission(currentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if(!hasPermission(currentActivity, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 val bGLocationPermissionAvailable = preferences.preferences.getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true)
-                if (!bGLocationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                if (!bGLocationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                     return PermissionState.NOT_GRANTED_NEVER_ASK
                 }
             }
@@ -64,12 +64,12 @@ class PermissionHelper(private val preferences: AppStorage) {
      * Checks fine, background and phone; coarse location is only logged.
      */
     fun checkPermissionState(): PermissionState {
-        var a = activity ?: return PermissionState.NOT_GRANTED
+        var currentActivity = activity ?: return PermissionState.NOT_GRANTED
 
-            val isLocationGranted = hasPermission(a, android.Manifest.permission.ACCESS_FINE_LOCATION)
-            val isCoarseLocationGranted = hasPermission(a, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-            val isBgLocationGranted = hasPermission(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-            val isPhoneGranted = hasPermission(a, android.Manifest.permission.READ_PHONE_STATE)
+            val isLocationGranted = hasPermission(currentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            val isCoarseLocationGranted = hasPermission(currentActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            val isBgLocationGranted = hasPermission(currentActivity, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            val isPhoneGranted = hasPermission(currentActivity, android.Manifest.permission.READ_PHONE_STATE)
             Logger.info("state: isLocationGranted=${isLocationGranted} isCoarseLocationGranted=${isCoarseLocationGranted} isBgLocationGranted=${isBgLocationGranted} isPhoneGranted=${isPhoneGranted}")
 
             if (isLocationGranted  && isBgLocationGranted && isPhoneGranted) {
@@ -79,7 +79,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                 // the phone permission is not looked at.
                 if (isLocationGranted && !isBgLocationGranted) {
                     val bGLocationPermissionAvailable = preferences.preferences.getBoolean("PREF_PERMISSION_BG_LOCATION_AVAILABLE", true)
-                    if (!bGLocationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                    if (!bGLocationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         return PermissionState.BACKGROUND_LOCATION_NOT_GRANTED_NEVER_ASK
                     } else  {
                         return PermissionState.BACKGROUND_LOCATION_NOT_GRANTED
@@ -87,7 +87,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                 }
                 val locationPermissionAvailable =
                 preferences.preferences.getBoolean("PREF_PERMISSION_LOCATION_AVAILABLE", true)
-                if (!isLocationGranted && !locationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!isLocationGranted && !locationPermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         return PermissionState.NOT_GRANTED
                     } else {
@@ -99,7 +99,7 @@ class PermissionHelper(private val preferences: AppStorage) {
                 if (!isPhoneGranted) {
                     val phonePermissionAvailable =
                         preferences.preferences.getBoolean("PREF_PERMISSION_PHONE_AVAILABLE", true)
-                    if (!phonePermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.READ_PHONE_STATE)) {
+                    if (!phonePermissionAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, android.Manifest.permission.READ_PHONE_STATE)) {
                         return PermissionState.NOT_GRANTED_NEVER_ASK
                     }
                 }

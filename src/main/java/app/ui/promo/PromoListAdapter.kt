@@ -45,54 +45,54 @@ class PromoListAdapter(val inflater: LayoutInflater, val viewKind: Int) : ItemAd
 	// Each view kind inflates its own layout; only kind 1 mixes several item types.
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewKind) {
 		0 -> {
-			val b = DataBindingUtil.inflate<ItemPromoBinding>(inflater, R.layout.item_app_promotion, parent, false)
-			PromoViewHolder(b, updateCallback)
+			val binding = DataBindingUtil.inflate<ItemPromoBinding>(inflater, R.layout.item_app_promotion, parent, false)
+			PromoViewHolder(binding, updateCallback)
 		}
 		// These viewType values must match getItemViewType for kind 1: 0 is a labeled field, 1 a
 		// zip code and 2 an app promo. Any other value fails here.
 		1 -> when (viewType) {
 			0 -> {
-				val b = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, R.layout.item_location, parent, false)
-				PromoViewHolder(b, updateCallback)
+				val binding = DataBindingUtil.inflate<ItemLabeledFieldBinding>(inflater, R.layout.item_location, parent, false)
+				PromoViewHolder(binding, updateCallback)
 			}
 			1 -> {
-				val b = DataBindingUtil.inflate<ItemZipCodeBinding>(inflater, R.layout.item_zip_header, parent, false)
-				PromoViewHolder(b, updateCallback)
+				val binding = DataBindingUtil.inflate<ItemZipCodeBinding>(inflater, R.layout.item_zip_header, parent, false)
+				PromoViewHolder(binding, updateCallback)
 			}
 			2 -> {
-				val b = DataBindingUtil.inflate<ItemAppPromoBinding>(inflater, R.layout.item_other_location_header, parent, false)
-				PromoViewHolder(b, updateCallback)
+				val binding = DataBindingUtil.inflate<ItemAppPromoBinding>(inflater, R.layout.item_other_location_header, parent, false)
+				PromoViewHolder(binding, updateCallback)
 			}
 			else -> {
 				error("Unsupported view type: $viewType")
 			}
 		}
 		2 -> {
-			val b = DataBindingUtil.inflate<ItemSectionPrimaryBinding>(inflater, R.layout.item_purchase_history, parent, false)
+			val binding = DataBindingUtil.inflate<ItemSectionPrimaryBinding>(inflater, R.layout.item_purchase_history, parent, false)
 			// Section layouts use ViewModelBinder instead of PromoViewHolder. This one passes 0,
 			// and the secondary section passes 1.
-			ViewModelBinder(b, 0)
+			ViewModelBinder(binding, 0)
 		}
 		3 -> {
-			val b = DataBindingUtil.inflate<ItemSectionSecondaryBinding>(inflater, R.layout.item_reward_history, parent, false)
-			ViewModelBinder(b, 1)
+			val binding = DataBindingUtil.inflate<ItemSectionSecondaryBinding>(inflater, R.layout.item_reward_history, parent, false)
+			ViewModelBinder(binding, 1)
 		}
 		4 -> {
-			val b = DataBindingUtil.inflate<ItemStoreBinding>(inflater, R.layout.item_store, parent, false)
-			PromoViewHolder(b, updateCallback)
+			val binding = DataBindingUtil.inflate<ItemStoreBinding>(inflater, R.layout.item_store, parent, false)
+			PromoViewHolder(binding, updateCallback)
 		}
 		5 -> {
-			val b = DataBindingUtil.inflate<ItemTopupUsageBinding>(inflater, R.layout.item_topup_usage, parent, false)
-			PromoViewHolder(b, updateCallback)
+			val binding = DataBindingUtil.inflate<ItemTopupUsageBinding>(inflater, R.layout.item_topup_usage, parent, false)
+			PromoViewHolder(binding, updateCallback)
 		}
 		6 -> {
-			val b = DataBindingUtil.inflate<ItemWifiNetworkBinding>(inflater, R.layout.item_hotspot, parent, false)
-			PromoViewHolder(b, updateCallback)
+			val binding = DataBindingUtil.inflate<ItemWifiNetworkBinding>(inflater, R.layout.item_hotspot, parent, false)
+			PromoViewHolder(binding, updateCallback)
 		}
 		else -> {
 			// A viewKind outside 0–6 falls back to the device layout rather than failing.
-			val b = DataBindingUtil.inflate<ItemDeviceBinding>(inflater, R.layout.item_device, parent, false)
-			PromoViewHolder(b, updateCallback)
+			val binding = DataBindingUtil.inflate<ItemDeviceBinding>(inflater, R.layout.item_device, parent, false)
+			PromoViewHolder(binding, updateCallback)
 		}
 	}
 

@@ -133,16 +133,16 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), ListenerSource {
             )
             notificationManager.createNotificationChannel(rewardNotificationChannel)
 
-            val data2 = message.data
+            val payload = message.data
             val notification = message.notification
             // A non-empty data payload takes precedence. If both data and notification are
             // present, the notification block is never used.
-            if (data2.isNotEmpty()) {
+            if (payload.isNotEmpty()) {
                 Logger.warn("Message data payload received")
-                Logger.warn("Message Notification Body = $data2")
+                Logger.warn("Message Notification Body = $payload")
                 try {
-                    val msgType = data2["msg_type"]
-                    val msgBody = data2["body"]
+                    val msgType = payload["msg_type"]
+                    val msgBody = payload["body"]
 
                     if (msgType == "reward") {
                         val reward = gson.fromJson(msgBody, NotificationReward::class.java)

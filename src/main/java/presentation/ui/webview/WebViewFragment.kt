@@ -53,8 +53,8 @@ class WebViewFragment : BindingFragment<WebPageBinding>() {
         if (viewModel.urlValidator.isWhitelisted(viewModel.url)) {
             val rawUrl = viewModel.url
             val strippedUrl = StringUtils2.stripPrefix(rawUrl, "http://", rawUrl)
-            val strippedUrl2 = StringUtils2.stripSuffix(StringUtils2.stripPrefix(strippedUrl, "https://", strippedUrl), "/")
-            viewModel.title.set(strippedUrl2)
+            val displayUrl = StringUtils2.stripSuffix(StringUtils2.stripPrefix(strippedUrl, "https://", strippedUrl), "/")
+            viewModel.title.set(displayUrl)
 
             val url = viewModel.url
             if (url != null && viewModel.ready) {

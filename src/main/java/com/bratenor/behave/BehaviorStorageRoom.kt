@@ -269,9 +269,8 @@ object BehaviorStorageRoom {
                     val wm = WimaxMeasurement.Create().apply {
                         this.fromEntity(wimaxMeasurementEntity)
                     }
-                    val hesWimaxSession = wm.ToHessian()!!
-
                     sessionAdjuster.AdjustWimaxSession(wm)
+                    val hesWimaxSession = wm.ToHessian()!!
 
                     wimaxList.add(hesWimaxSession)
 

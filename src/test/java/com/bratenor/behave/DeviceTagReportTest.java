@@ -69,6 +69,21 @@ public class DeviceTagReportTest {
         assertEquals("02:11:22:33:44:55", WeFiHesConv.HessianToBssid(connection.getCnrList()[0].getBssid()).toString());
     }
 
+    /** A stored WiMAX session without groups is in the report with the engine's groups, as the other sessions are. */
+    @Test
+    @Config(instrumentedPackages = "behavior.wimax") // a fresh engine
+    public void aWimaxSessionIsInTheBehaviourReportWithTheEnginesGroups() throws Exception {
+        BehaviorMgrItf behaviour = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication()).cpBridge().behaviorMgr();
+        WimaxMeasurement wimax = WimaxMeasurement.Create();
+        wimax.crTmLcl = System.currentTimeMillis();
+        BehaviorStorageRoom.INSTANCE.toDatabase(wimax, false);
+
+        ReqBehaviorV10 report = new ReqBehaviorV10(EngineConnection.sdk());
+        behaviour.BehaviorReport(report);
+        assertEquals(1, report.getWimaxSessions().length);
+        assertEquals("", report.getWimaxSessions()[0].getGroups()); // the engine's groups: none set
+    }
+
     /** The Wi-Fi connections that the server-data provider's audit query lists. */
     private static int auditedWifiConnections(App app) {
         int rows = 0;

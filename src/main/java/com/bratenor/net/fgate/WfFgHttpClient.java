@@ -44,6 +44,12 @@ public class WfFgHttpClient extends WfFgHttpClientReportOnly
 
 	}
 	@Override
+	public void issueHttpGet(String url, WfHttpDataReceiverItf receiver, int timeoutMs, WfUnknownItf receiverContext,
+			WfUnknownItf extra, boolean followRedirect, WfHttpCallback callback, String scopeName) throws WfException {
+		ThrowIfFloodgateClosed("IssueHttpGet");
+		super.issueHttpGet(url, receiver, timeoutMs, receiverContext, extra, followRedirect, callback, scopeName);
+	}
+	@Override
 	public void issueHttpGetEx(String url, WfHttpDataReceiverItf receiver, int timeoutMs, TConnType connType, WfUnknownItf receiverContext,
 			WfUnknownItf extra, WfHttpCallback callback, String scopeName) throws WfException {
 		ThrowIfFloodgateClosed("IssueHttpGetEx");

@@ -1,13 +1,22 @@
 package com.bratenor.core.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 
 import com.bratenor.behave.BehaviorMgrItf;
 import com.bratenor.core.CoreFactory;
+import com.bratenor.net.TWfHttpResult;
+import com.bratenor.net.util.WfHttpDownloader;
+import com.bratenor.net.util.WfHttpDownloaderObserverItf;
 import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.types.hes.TConnType;
 import com.bratenor.types.hes.TRecType;
+import com.bratenor.util.lang.lang.WfUnknownItf;
+import com.bratenor.util.lang.xcpt.WfException;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +52,24 @@ public class CoreTrafficLimitTest {
         assertNotNull(limit);
         assertEquals(TFloodgateEventCode.FEC_WIFI_APPROACH_MAX_DAILY.FromEnumToInt(), limit.getIntParam1());
         assertEquals(104000, limit.getFailReason());
+    }
+
+    /** Wi-Fi traffic past the day's limit closes the floodgate: a download (which follows redirects) is refused. */
+    @Test
+    @Config(instrumentedPackages = "floodgate.closed") // a fresh engine, whose day starts with no traffic
+    public void aDownloadPastTheDailyWifiLimitIsRefused() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        EngineConnection.startWithPermissions(app);
+        CoreFactory.OnWefiCoreTraffic(TConnType.CNT_WIFI, 110_000_000L, 0);
+
+        File file = new File(app.getFilesDir(), "update.apk");
+        assertThrows(WfException.class, () -> WfHttpDownloader.Create().Start("http://127.0.0.1:9/update.apk", file.getPath(),
+                new WfHttpDownloaderObserverItf() {
+                    public void HttpDownloader_OnDownloadComplete(String url, TWfHttpResult result, WfUnknownItf cntx) { }
+                    public void HttpDownloader_OnDownloadProgress(int kilobytesDone, WfUnknownItf cntx) { }
+                    public void HttpDownloader_OnRedirect(String newUrl, WfUnknownItf cntx) { }
+                    public void HttpDownloader_OnSizeDetected(int contentLengthKilobytes, WfUnknownItf cntx) { }
+                }, 5000, TConnType.CNT_WIFI, null));
+        assertFalse(file.exists());
     }
 }

@@ -110,8 +110,8 @@ public class BaseUtilExt extends BaseUtil
         }
         for (int i = 0; i < b.length; i++)
         {
-            result |= (b[i] & 0xFF);
             result <<= 8;
+            result |= (b[i] & 0xFF);
         }
 
         return result;

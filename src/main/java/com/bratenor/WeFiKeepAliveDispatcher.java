@@ -55,7 +55,7 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler {
                     mCtx.get().startForegroundService(getComponentName(mCtx.get(), true));
                 }
 
-                s.startForeground(0, WeFiKeepAliveService.getNotification());
+                s.startForeground(WeFiKeepAliveService.NOTIFICATION_ID, WeFiKeepAliveServiceNotification.createNotificationChannel(s, mAppName, mAppPackageToLaunch));
                 mCtx.get().unbindService(this);
             } catch (Throwable ignore) {
 

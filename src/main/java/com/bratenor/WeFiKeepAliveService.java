@@ -25,7 +25,7 @@ public class WeFiKeepAliveService extends Service {
     public final static String STOP_FOREGROUND_ACTION = "STOP_FOREGROUND_ACTION";
 
     private final static String TAG = WeFiKeepAliveService.class.getSimpleName();
-    private static final int    NOTIFICATION_ID = 428303410;
+    static final int    NOTIFICATION_ID = 428303410;
 
     private final KeepAliveBinder binder = new KeepAliveBinder();
 

@@ -160,11 +160,11 @@ class WeFiKeepAliveDispatcher extends Thread implements IWeFiDispatcherHandler
                 mCtx.get().startForegroundService(buildServiceIntent(mCtx.get(), true));
                 if (sdkInt >= Build.VERSION_CODES.Q)
                 {
-                    WifiSuggestionHelper.startForegroundCompat(keepAliveService, WeFiKeepAliveService.getNotification());
+                    WifiSuggestionHelper.startForegroundCompatService(keepAliveService, WeFiKeepAliveServiceNotification.createNotificationChannel(keepAliveService, mAppName, mAppPackageToLaunch));
                 }
                 else
                 {
-                    keepAliveService.startForeground(2, WeFiKeepAliveService.getNotification());
+                    keepAliveService.startForeground(WeFiKeepAliveService.NOTIFICATION_ID, WeFiKeepAliveServiceNotification.createNotificationChannel(keepAliveService, mAppName, mAppPackageToLaunch));
                 }
             }
             catch (Throwable e)

@@ -21,7 +21,7 @@ public class WeFiKeepAliveService extends Service
     private final KeepAliveBinder binder = new KeepAliveBinder();
 
     private final static String TAG = WeFiKeepAliveService.class.getSimpleName();
-    private static final int NOTIFICATION_ID = 428303410;
+    static final int NOTIFICATION_ID = 428303410;
     /**
      * True only after a successful startForeground with the real notification; cleared on any
      * stop.

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,24 @@ public class KeepAliveStartTest {
 
         WeFiKeepAliveService service = Robolectric.buildService(WeFiKeepAliveService.class, start).create()
                 .startCommand(0, 1).get();
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals("My Account", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    /** Once bound, the dispatcher puts the service in the foreground with its own notification. */
+    @Test
+    public void boundServiceGoesForegroundWithItsOwnNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        WeFiKeepAliveService service = Robolectric.buildService(WeFiKeepAliveService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WeFiKeepAliveService.class), service.onBind(null));
+        WeFiKeepAlive.KeepAliveData data = new WeFiKeepAlive.KeepAliveData();
+        data.mEnableForever = true;
+        data.mAppName = "My Account";
+        new WeFiKeepAliveDispatcher().init(app, data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(428303410, shadowOf(service).getLastForegroundNotificationId());
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("My Account", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }

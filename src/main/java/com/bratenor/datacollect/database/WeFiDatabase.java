@@ -19,7 +19,7 @@ class WeFiDatabase {
     private static EnginePrefsDao enginePrefsDao;
 
     private WeFiDatabase(@NonNull Context context){
-        WeFiDatabaseHelper.getDatabase(context, "wefi_database");
+        enginePrefsDao = WeFiDatabaseHelper.getDatabase(context, "wefi_database").enginePrefsDao();
     }
 
     public static void init(@NonNull Context context ){

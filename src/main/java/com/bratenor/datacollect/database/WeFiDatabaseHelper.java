@@ -8,6 +8,7 @@ import androidx.room.MultiInstanceInvalidationService;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.bratenor.datacollect.model.dao.EnginePrefsDao;
 import com.bratenor.datacollect.model.entity.EnginePrefs;
 
 /**
@@ -40,4 +41,6 @@ abstract class WeFiDatabaseHelper extends RoomDatabase {
     }
 
     public WeFiDatabaseHelper() {}
+
+    public abstract EnginePrefsDao enginePrefsDao();
 }

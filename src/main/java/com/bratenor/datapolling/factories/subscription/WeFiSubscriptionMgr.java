@@ -12,6 +12,10 @@ class WeFiSubscriptionMgr {
     private static String TAG = "WeFiSubscriptionMgr";
     private SubscriptionMgrItf subscriptionMgr = null;
 
+    static WeFiSubscriptionMgr getSubscriptionMgr(Context context) {
+        return new WeFiSubscriptionMgr(context);
+    }
+
     private WeFiSubscriptionMgr(Context context){
         // Checked newest first: API 29 and above gets the Q variant, 28 gets the Pie variant, and
         // anything older gets the base.

@@ -67,7 +67,7 @@ public class WeFiActivityRecognizer implements WeFiActivityRecognizerItf {
         int flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         mCallbackIntent = PendingIntent.getService(mContext, /*requestCode*/0, intent, flags);
 
-        // Updates are requested only on Q and later. A failure here is logged, not rethrown.
+        // Updates are requested on every release. A failure here is logged, not rethrown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 if(ContextCompat.checkSelfPermission(mContext,"android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED){
@@ -84,6 +84,16 @@ public class WeFiActivityRecognizer implements WeFiActivityRecognizerItf {
                             mCallbackIntent
                     );
                 }
+            } catch (Exception e){
+                LOG.e(tag + ": requestActivityUpdates falid " + e.getMessage());
+            }
+        } else {
+            try {
+                ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(
+                        mApiClient,
+                        mInterval,
+                        mCallbackIntent
+                );
             } catch (Exception e){
                 LOG.e(tag + ": requestActivityUpdates falid " + e.getMessage());
             }

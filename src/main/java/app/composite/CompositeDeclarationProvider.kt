@@ -27,8 +27,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
             result: ArrayList<Any>?
     ) {
         delegates.forEach { delegate ->
-            (delegate as CompositeDeclarationProvider)
-                    .collectPackageFragments(context, thisDescriptor, result)
+            delegate.collectPackageFragments(context, thisDescriptor, result)
         }
     }
 
@@ -39,8 +38,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
             result: ArrayList<Any>?
     ) {
         delegates.forEach { delegate ->
-            (delegate as CompositeDeclarationProvider)
-                    .collectFunctions(context, thisDescriptor, name, result)
+            delegate.collectFunctions(context, thisDescriptor, name, result)
         }
     }
 
@@ -55,8 +53,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
             result: ListBuilder<Any>?
     ) {
         delegates.forEach { delegate ->
-            (delegate as CompositeDeclarationProvider)
-                    .collectProperties(context, thisDescriptor, name, result)
+            delegate.collectProperties(context, thisDescriptor, name, result)
         }
     }
 
@@ -67,8 +64,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
             result: ArrayList<Any>?
     ) {
         delegates.forEach { delegate ->
-            (delegate as CompositeDeclarationProvider)
-                    .collectConstructors(context, thisDescriptor, name, result)
+            delegate.collectConstructors(context, thisDescriptor, name, result)
         }
     }
 
@@ -82,8 +78,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
     ): ArrayList<Any> {
         val result = ArrayList<Any>()
         delegates.forEach { delegate ->
-            CollectionUtils.addAll(result, (delegate as CompositeDeclarationProvider)
-                    .getFunctionNames(context, thisDescriptor))
+            CollectionUtils.addAll(result, delegate.getFunctionNames(context, thisDescriptor))
         }
         return result
     }
@@ -94,8 +89,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
     ): ArrayList<Any> {
         val result = ArrayList<Any>()
         delegates.forEach { delegate ->
-            CollectionUtils.addAll(result, (delegate as CompositeDeclarationProvider)
-                    .getPropertyNames(context, thisDescriptor))
+            CollectionUtils.addAll(result, delegate.getPropertyNames(context, thisDescriptor))
         }
         return result
     }
@@ -106,8 +100,7 @@ class CompositeDeclarationProvider(inner: List<DeclarationProvider>) : Declarati
     ): ArrayList<Any> {
         val result = ArrayList<Any>()
         delegates.forEach { delegate ->
-            CollectionUtils.addAll(result, (delegate as CompositeDeclarationProvider)
-                    .getNestedClassNames(context, thisDescriptor))
+            CollectionUtils.addAll(result, delegate.getNestedClassNames(context, thisDescriptor))
         }
         return result
     }

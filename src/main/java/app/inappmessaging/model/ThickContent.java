@@ -136,7 +136,7 @@ public final class ThickContent extends GeneratedMessageLite implements y_2 {
     }
     boolean active = this.active_;
     if (active) {
-      codedOutputStream.r(active);
+      codedOutputStream.r(7, active);
     }
     for (Map.Entry entry : (Set<Map.Entry>) this.labels_.entrySet()) {
       StringMapDefaults.DEFAULT_ENTRY.d(codedOutputStream, 8, (String) entry.getKey(), (String) entry.getValue());

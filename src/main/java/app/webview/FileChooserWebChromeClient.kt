@@ -11,6 +11,7 @@ import android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import logging.AppLog
 import java.io.File
 import java.io.IOException
@@ -44,8 +45,11 @@ class FileChooserWebChromeClient(val owner: LifelineRenewViewModel) : WebChromeC
         // clears it, so the page does not wait forever.
         try {
             // Continue only if the file was successfully created
-            owner.cameraImageFile?.let {
-                owner.cameraImageUri = Uri.fromFile(it)
+            owner.cameraImageFile?.let { file ->
+                // The camera app writes the photo through the app's FileProvider
+                owner.cameraImageUri = owner.fragment?.context?.let {
+                    FileProvider.getUriForFile(it, it.packageName + ".provider", file)
+                }
                 takePictureIntent.putExtra(EXTRA_OUTPUT, owner.cameraImageUri)
             }
             // Create file chooser intent

@@ -1,10 +1,15 @@
 package presentation.ui.renew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import backend.CarrierBackend;
@@ -51,6 +56,41 @@ public class RenewScreenTest {
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
             assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof MainFragment);
             assertFalse(photo.exists());
+            controller.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cameraGetsAContentUriForThePhoto() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        backend.dueForLifelineRenewal("5551234567");
+        try {
+            ActivityController<MainActivity> controller = ScreenSteps.startAtHome("5551234567", "secret1");
+            ((MainFragment) ScreenSteps.shown(controller)).getBinding().progressRowView.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RenewFragment);
+            WebView web = ((RenewFragment) ScreenSteps.shown(controller)).getBinding().mWebView;
+            ScreenSteps.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            // The page's file input opens the chooser, whose first extra choice is the camera
+            ShadowEnvironment.addExternalDir("sdcard");
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, new WebChromeClient.FileChooserParams() {
+                @Override public int getMode() { return MODE_OPEN; }
+                @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+                @Override public boolean isCaptureEnabled() { return false; }
+                @Override public CharSequence getTitle() { return null; }
+                @Override public String getFilenameHint() { return null; }
+                @Override public Intent createIntent() { return null; }
+            });
+            Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+            Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            // Another app can write the photo only through the app's file provider, not a file:// path
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals(String.valueOf(output), "content", output.getScheme());
+            assertEquals(web.getContext().getPackageName() + ".provider", output.getAuthority());
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

@@ -233,7 +233,7 @@ public class InitServiceReceiver extends BroadcastReceiver {
 		try{
 			IntentFilter wifi = new IntentFilter("initServiceCheck");
 			if (context != null) {
-				context.getApplicationContext().registerReceiver(sInst, wifi);
+				context.getApplicationContext().registerReceiver(sInst, wifi, Context.RECEIVER_NOT_EXPORTED);
 				FlowLogger.i("Registered  InitServiceReceiver");
 			}
 		}catch(Throwable t){

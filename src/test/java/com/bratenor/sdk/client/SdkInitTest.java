@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import presentation.App;
 
@@ -81,6 +83,20 @@ public class SdkInitTest {
         assertTrue(EngineConnection.waitFor(() -> client.getInitState() == ZennoViaResults.INIT_FAILED_WEFI_ALREADY_INSTALLED));
         assertTrue(EngineConnection.waitFor(() -> ShadowLog.getLogsForTag("MyAccount").stream()
                 .anyMatch(log -> log.type == Log.ERROR && log.msg.contains("INIT_FAILED_WEFI_ALREADY_INSTALLED"))));
+    }
+
+    /**
+     * The init-service receiver that the engine can register in code is, like its manifest entry,
+     * not exported: only this app's own broadcasts reach it.
+     */
+    @Test
+    public void initServiceReceiverRegisteredInCodeIsNotExported() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        InitServiceReceiver.registerReceiver(app);
+        ShadowApplication.Wrapper registered = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof InitServiceReceiver && r.getIntentFilter().hasAction("initServiceCheck"))
+                .findFirst().get();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

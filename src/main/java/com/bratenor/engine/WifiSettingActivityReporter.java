@@ -12,6 +12,7 @@ import com.bratenor.infra.ers.ErrorReportsMngr;
 import com.bratenor.infra.prefs.WeFiPrefsDefaults;
 import com.bratenor.util.infra.log.LogSection;
 import com.bratenor.util.infra.log.LoggerWrapper;
+import com.bratenor.util.infra.WeFiUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +59,7 @@ public class WifiSettingActivityReporter {
     }
     
     private static File ftpWifiSettingInfoFile() {
-        return new File(SingleWeFiApp.getInstance().App().getCacheDir(), m_wifiSettingInfoFileName);
+        return new File(WeFiUtil.getWifiSettingActivityDir(SingleWeFiApp.getInstance().App()), m_wifiSettingInfoFileName);
     }
     
     /**

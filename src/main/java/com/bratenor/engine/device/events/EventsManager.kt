@@ -78,6 +78,8 @@ object EventsManager {
                 channel.read(buffer)
                 val json = String(buffer.array(), 0, buffer.position())
                 val list = Gson().fromJson<List<Event>>(json, object : TypeToken<List<Event>>() {}.type) ?: emptyList()
+                // released first: the rewrite's lock would overlap it and throw in this process
+                lock?.release()
                 RandomAccessFile(file, "rw").channel.use { exclusiveChan ->
                     val ex = exclusiveChan.lock(0, Long.MAX_VALUE, true)
                     try {

@@ -26,7 +26,7 @@ import sdkserver.SdkServer;
 
 /**
  * Connectivity events: a sync sends the events stored while sending failed, with the device's
- * token, to the SDK servers' stand-in.
+ * token, to the SDK servers' stand-in, and empties the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsManagerTest {
@@ -53,6 +53,8 @@ public class EventsManagerTest {
             }
             assertEquals(1, server.rest.events.size());
             assertTrue(server.rest.events.get(0), server.rest.events.get(0).contains("\"name\":\"connectivity_config\""));
+            // the sent event leaves the store, so the next sync does not send it again
+            assertEquals("[]", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
         } finally {
             System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
             server.stop();

@@ -86,7 +86,7 @@ object EventsManager {
                         // Truncating first keeps a shorter JSON from leaving old trailing bytes
                         // behind.
                         exclusiveChan.truncate(0)
-                        val json = Gson().toJson(list)
+                        val json = Gson().toJson(emptyList<Event>())
                         exclusiveChan.write(ByteBuffer.wrap(json.toByteArray()))
                         // Flushes content and metadata to storage before the lock is released.
                         exclusiveChan.force(true)

@@ -38,7 +38,7 @@ public class ActivityOpenedEvent extends WeFiStatEventsITF
      * Used only by CREATOR when an instance comes back from a parcel.
      */
     private ActivityOpenedEvent(final Parcel in) {
-        WeFiParcelable.readParcel(in);
+        readFromParcel(in);
     }
 
 

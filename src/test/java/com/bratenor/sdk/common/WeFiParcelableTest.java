@@ -26,4 +26,15 @@ public class WeFiParcelableTest {
         parcel.recycle();
         assertEquals("5.2.1", received.getClientVersion());
     }
+
+    @Test
+    public void anActivityOpenedEventKeepsItsActivityTypeAcrossAParcel() {
+        ActivityOpenedEvent event = new ActivityOpenedEvent(WeFiActivityType.SETTINGS_ACTIVITY);
+        Parcel parcel = Parcel.obtain();
+        event.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityOpenedEvent received = ActivityOpenedEvent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(WeFiActivityType.SETTINGS_ACTIVITY, received.getActivityType());
+    }
 }

@@ -1,12 +1,15 @@
 package com.bratenor.sdk.common;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
 
 import com.bratenor.base.WeLog;
+import com.bratenor.infra.SingleWeFiApp;
 
 /**
  * Parcelled as its raw int code. Unknown codes read back as NOT_SUPPORTED, and 0x8000 round-trips
@@ -96,8 +99,13 @@ public enum WeFiCellServiceState implements Parcelable {
     	// @TargetApi only silences lint, so this runtime check is what keeps the call off older
     	// devices.
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ServiceState sState = new ServiceState();
-            array = sState.getCellBandwidths();
+            try {
+                ServiceState sState = ((TelephonyManager) SingleWeFiApp.getInstance().App().getSystemService(Context.TELEPHONY_SERVICE)).getServiceState();
+                array = sState == null ? null : sState.getCellBandwidths();
+            } catch (SecurityException e) {
+                // Without the phone-state permission the device state cannot be read.
+                array = null;
+            }
             if(array == null || array.length <= 0)
             	array = new int[]{};
         }

@@ -212,7 +212,7 @@ public final class AccountSettingsBindingImpl extends CheckoutBindingBase implem
                                 } else if (checkoutviewmodel.getEmailValid()) {
                                     String email = checkoutviewmodel.getEmailField().get();
                                     if (email == null) email = "";
-                                    sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(null, email, NotificationType.SMS));
+                                    sendCodeProcessor.execute(new SignUpResultObserver(checkoutviewmodel), new SendCodeParams(null, email, NotificationType.EMAIL));
                                 } else {
                                     checkoutviewmodel.getSubmitEnabled().set(Boolean.TRUE);
                                     checkoutviewmodel.validateInputs();

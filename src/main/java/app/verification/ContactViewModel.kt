@@ -91,12 +91,12 @@ class ContactViewModel(
         } else {
 
 
-            // Email and verificationCode are sent as they stand, so either may still be null here.
+            // The phone number and email are sent as they stand, so either may still be null here.
             forgotPasswordUseCase.execute(
                 VerificationCallback(this@ContactViewModel, mode = 0),
                 SendCodeParams(
+                    phoneNumber,
                     email,
-                    verificationCode,
                     type
                 )
             )

@@ -1,6 +1,7 @@
 package presentation.ui.authorization.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,29 @@ public class SignUpScreenTest {
         Fragment shown = ScreenSteps.waitWhile(host, SignupInitialFragment.class);
         assertTrue(String.valueOf(shown), shown instanceof SignupVerifyFragment);
         assertNotNull(backend.outbox.get("5552234567"));
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+
+    @Test
+    public void resetVerifySendsTheCodeAgainBySms() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5552234567", "secret1", "Ann", 12.5f);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NavHostFragment host = ScreenSteps.host(controller);
+        ScreenSteps.toLogin(host).getBinding().loginButton.performClick();
+        CheckoutBindingBase form = ((SignupInitialFragment) ScreenSteps.waitWhile(host, LoginFragment.class)).getBinding();
+        form.phoneInput.setText("5552234567");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.checkoutButton.performClick();
+        AccountSettingsBinding verify = ((SignupVerifyFragment) ScreenSteps.waitWhile(host, SignupInitialFragment.class)).getBinding();
+        String first = backend.outbox.get("5552234567");
+
+        // The verify screen's SMS option (the binding names it phoneNumberView) asks for a new code.
+        verify.phoneNumberView.performClick();
+        ScreenSteps.idleUntil(() -> !first.equals(backend.outbox.get("5552234567")));
+        assertNotEquals(first, backend.outbox.get("5552234567"));
         controller.pause().stop().destroy();
         backend.stop();
     }

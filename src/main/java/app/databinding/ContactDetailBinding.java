@@ -639,7 +639,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
             String secondValue = (String) secondInputField.get();
             String thirdValue = (String) thirdInputField.get();
             // createMode picks the request: a new contact from the three inputs, or a verification
-            // that also carries the stored verificationId and verificationCode.
+            // that also carries the stored phone number and email.
             if (createMode) {
                 viewModel4.getSignUpVerifyUseCase().execute(new VerificationCallback(viewModel4, 3),
                         new SignUpVerifyParams(firstValue == null ? "" : firstValue,
@@ -648,7 +648,7 @@ public final class ContactDetailBinding extends AccountSettingsBinding implement
                 return;
             }
             viewModel4.getForgotPasswordVerifyUseCase().execute(new VerificationCallback(viewModel4, 1),
-                    new ForgotPasswordVerifyParams(viewModel4.getPhoneNumber(), viewModel4.getVerificationCode(),
+                    new ForgotPasswordVerifyParams(viewModel4.getPhoneNumber(), viewModel4.getEmail(),
                             firstValue == null ? "" : firstValue,
                             secondValue == null ? "" : secondValue,
                             thirdValue == null ? "" : thirdValue));

@@ -236,7 +236,7 @@ abstract class WeFiBaseClient
 	
 				  try
 						{
-				  synchronized(getClientInitState(WeFiBaseClient.this))
+				  synchronized(m_initLock)
 				  {
 					// INVALID_CLIENT marks the init state invalid and zeroes the stored unique id,
 					// so the identity sent with the next wefiInit carries 0. The bind state is
@@ -394,7 +394,7 @@ abstract class WeFiBaseClient
         {
 			 	try
 				{
-				synchronized(getClientInitState(WeFiBaseClient.this))
+				synchronized(m_initLock)
 				  {
 					  m_currState=stateReason;
 					  // Bind is marked successful and the init state takes the service result,
@@ -596,7 +596,7 @@ abstract class WeFiBaseClient
 		{
 			try
 			{
-				synchronized(getClientInitState(WeFiBaseClient.this))
+				synchronized(m_initLock)
 				{
 					m_currState=stateReason; //change current state to be the current extendedState
 					LOG.d("OnInitReply - settings:",settingsData);
@@ -769,6 +769,7 @@ abstract class WeFiBaseClient
 	 * after serviceDisconnect. validityCheck passes it to checkActionByState.
 	 */
 	WeFiBasicState m_currState=null;
+	private final Object m_initLock = new Object();
 	private IWeFiBaseObserver m_baseObserver;
 	WeFiSdkClientIdentity m_id;
 	ClientSettingChanger m_clientSettingChanger;
@@ -1072,17 +1073,20 @@ abstract class WeFiBaseClient
 	 * is null if package info could not be read.
 	 */
 	public ZennoViaResults callWeFiInit() throws RemoteException{
-		synchronized(m_initState)
+		ZennoViaCallingAppInfo appInfo;
+		WeFiSdkClientIdentity id;
+		synchronized(m_initLock)
 		{
-				ZennoViaCallingAppInfo appInfo = extract3rdPartyVer();
+				appInfo = extract3rdPartyVer();
 				setInitState("callWeFiInit", ZennoViaResults.INIT_IN_PROGRESS_ON_SERVICE);
+				id = m_id;
+        }
 				return m_serviceProxy.wefiInit(m_callback,
-								m_id,
+								id,
 								m_Key,
 								CLIENT_VER,
 								appInfo,
 				                m_forceAcceptEula);
-        }
 
 	}
 

@@ -417,6 +417,7 @@ public class SpeedTestData implements Parcelable {
         pingLatency = in.readInt();
         RxSpeedMbs = in.readDouble();
         TxSpeedMbs = in.readDouble();
+        JitterMs = in.readInt();
         // Appends to the list created by the field initializer; the null class loader is enough
         // for the boxed Long entries.
         in.readList(LatencyList, null);
@@ -1074,6 +1075,7 @@ public class SpeedTestData implements Parcelable {
         dest.writeInt(pingLatency);
         dest.writeDouble(RxSpeedMbs);
         dest.writeDouble(TxSpeedMbs);
+        dest.writeInt(JitterMs);
         // Written last, matching the final readList in the Parcel constructor.
         dest.writeList(LatencyList);
     }

@@ -204,11 +204,11 @@ public class WeFiAPInfo extends ZennoViaSearchResponse   implements Parcelable {
 			sb.append(", clientCertificate=");
 			sb.append(clientCertificate);
 			sb.append(", privateKey=");
-			sb.append(privateKey);
+			sb.append(privateKey == null ? "null" : "***");
 			sb.append(", identity=");
 			sb.append(identity);
 			sb.append(", password=");
-			sb.append(password);
+			sb.append(password == null ? "null" : "***");
 			sb.append(", anonymousIdentity=");
 			sb.append(anonymousIdentity);
 			sb.append("]");
@@ -485,9 +485,9 @@ public class WeFiAPInfo extends ZennoViaSearchResponse   implements Parcelable {
 		 * @return {@see WifiEnterpriseConfig} populated object from the data in this class
 		 */
 		public WifiEnterpriseConfig asWifiEnterpriseConfig() {
-			// Only the integer method and phase2, the CA certificate, domain, identity and
-			// password are copied across. The client certificate, private key, inner method and
-			// the anonymousIdentity field are not.
+			// Only the integer method and phase2, the CA certificate, domain, identity, anonymous
+			// identity and password are copied across. The client certificate, private key and
+			// inner method are not.
 			WifiEnterpriseConfig conf = new WifiEnterpriseConfig();
 			conf.setEapMethod(this.eapMethodInt);
 			conf.setPhase2Method(this.phase2Int);
@@ -495,7 +495,7 @@ public class WeFiAPInfo extends ZennoViaSearchResponse   implements Parcelable {
 			conf.setDomainSuffixMatch(this.domain);
 			conf.setIdentity(this.identity);
 			conf.setPassword(this.password);
-			conf.setAnonymousIdentity(this.identity); // the identity is also used as anonymous identity
+			conf.setAnonymousIdentity(this.anonymousIdentity);
 			return conf;
 		}
 	}
@@ -562,7 +562,7 @@ public class WeFiAPInfo extends ZennoViaSearchResponse   implements Parcelable {
 	@Override
 	public int hashCode() {
 		// Built from the same SSID and BSSID bytes that equals compares.
-		int result = m_ssid.hashCode() * 17;
+		int result = (m_ssid == null ? 0 : m_ssid.hashCode()) * 17;
 		if (m_bssid != null)
 		{
 			result = 37*Arrays.hashCode(m_bssid) + result;

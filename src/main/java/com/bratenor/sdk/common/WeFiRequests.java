@@ -240,6 +240,9 @@ public enum WeFiRequests implements Parcelable
             case 52:
                 retVal = SET_STAY_CONNECTED_STATUS;
                 break;
+            case 53:
+                retVal = SET_IS_COLLECT;
+                break;
             case 54:
                 retVal = SET_SUBSCRIBER_TYPE;
                 break;
@@ -263,6 +266,9 @@ public enum WeFiRequests implements Parcelable
                 break;
             case 61:
                 retVal = SET_URL_TRIGGER;
+                break;
+            case 62:
+                retVal = SET_USER_DATA;
                 break;
             case 63:
                 retVal = SUBSCRIBE_TO_SUGGESTED_NETWORKS;

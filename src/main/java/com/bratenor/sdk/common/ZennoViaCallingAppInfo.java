@@ -80,8 +80,8 @@ public class ZennoViaCallingAppInfo extends ZennoViaVersion implements Parcelabl
 	@Override
 	public int hashCode() {
 		
-		// Needs a non-null package name, while equals below accepts two nulls as equal.
-		return m_packageName.hashCode();
+		// A null package name hashes to 0, matching equals below, which accepts two nulls as equal.
+		return m_packageName == null ? 0 : m_packageName.hashCode();
 	}
 
 	@Override

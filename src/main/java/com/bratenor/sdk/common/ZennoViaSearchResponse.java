@@ -147,7 +147,7 @@ public class ZennoViaSearchResponse extends WeFiParcelable implements  Parcelabl
 	@Override
 	public int hashCode()
 	{
-	    return m_ssid.hashCode();
+	    return m_bssid_s.hashCode();
 	}
 
 

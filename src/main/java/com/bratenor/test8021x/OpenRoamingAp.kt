@@ -3,7 +3,6 @@ package com.bratenor.test8021x
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiEnterpriseConfig
 import android.net.wifi.WifiNetworkSuggestion
-import android.util.Base64
 import com.squareup.moshi.Moshi
 import com.bratenor.engine.profiles.accesspoints.PasspointAP
 import com.bratenor.util.infra.TextUtil
@@ -111,16 +110,10 @@ class OpenRoamingAp(
 
         enterpriseWifiConfiguration.SSID = ssid
         enterpriseWifiConfiguration.enterpriseConfig = this.eapConfig()
-        // These lines override what eapConfig() set. The password ends up in its Base64 form, and
+        // These lines override what eapConfig() set. The password is kept as given, and
         // the method is forced to TTLS with MSCHAPV2 whatever eapMethod and phase2 hold.
         enterpriseWifiConfiguration.enterpriseConfig.setIdentity(identity)
         enterpriseWifiConfiguration.enterpriseConfig.setPassword(password)
-        // Base64.DEFAULT appends a newline, e.g. "abc" becomes "YWJj" followed by "\n".
-        enterpriseWifiConfiguration.enterpriseConfig.password =
-            Base64.encodeToString(
-                password.toByteArray(Charsets.UTF_8),
-                Base64.DEFAULT
-            )
 
         enterpriseWifiConfiguration.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.TTLS)
         enterpriseWifiConfiguration.enterpriseConfig.setPhase2Method(WifiEnterpriseConfig.Phase2.MSCHAPV2)

@@ -24,7 +24,7 @@ public class WfEarthUtils {
         double theta = aLongitude1 - aLongitude2;
         double dist = Math.sin(deg2rad(aLatitude1)) * Math.sin(deg2rad(aLatitude2)) 
         + Math.cos(deg2rad(aLatitude1)) * Math.cos(deg2rad(aLatitude2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0, dist));
         dist = rad2deg(dist);
         // Degrees to minutes of arc, then meters per minute of arc
         dist = dist * 60 * 1853.16;

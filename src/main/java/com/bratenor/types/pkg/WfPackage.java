@@ -184,6 +184,9 @@ public class WfPackage implements WfPackageItf, Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof WfPackage)) {
+			return false;
+		}
 		WfPackage that = (WfPackage)obj;
 		
 		// Two null names count as equal.

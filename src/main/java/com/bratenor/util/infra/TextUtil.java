@@ -29,9 +29,11 @@ public class TextUtil {
 		if (value == null) {
 			value = "";
 		}
-		empty(workBuffer);
-		workBuffer.append("\"").append(value).append("\"");
-		return workBuffer.toString();
+		synchronized (workBuffer) {
+			empty(workBuffer);
+			workBuffer.append("\"").append(value).append("\"");
+			return workBuffer.toString();
+		}
 	}
 
 	

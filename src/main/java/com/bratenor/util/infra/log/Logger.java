@@ -145,7 +145,7 @@ public class Logger {
 
 	public static void setPackageName(String packageName) {
 		// Keeps the last ten characters, so "com.example.app" becomes "[xample.app]".
-		String shortPackageName = TextUtils.substring(packageName, packageName.length() - 10, packageName.length());
+		String shortPackageName = TextUtils.substring(packageName, Math.max(0, packageName.length() - 10), packageName.length());
 		s_packageName = "[" + shortPackageName + "]";
 		Log.d("WeFiLogger",  "Logger.setPackageName: packageName=" + packageName + ", shortPackageName=" + shortPackageName);
 	}

@@ -109,6 +109,15 @@ public class LoggerWrapper implements LogChannel {
         Logger.setMinLogLevel(level);
     }
 
+    private static Object[] appendStack(final Object[] objs, final String stack) {
+        if (objs == null) {
+            return new Object[] { null, stack };
+        }
+        final Object[] all = Arrays.copyOf(objs, objs.length + 1);
+        all[objs.length] = stack;
+        return all;
+    }
+
     @Override
     public void d(final Object... objs) {
 
@@ -127,9 +136,8 @@ public class LoggerWrapper implements LogChannel {
         Log.d(m_logSection.stringValue(), Arrays.toString(objs));
 
         if (Logger.isLevelAllowed(m_logSection, 3)) {
-            // Passes the original array plus the caller's stack text. d checks level 3 again and
-            // writes to the Android log a second time.
-            d(objs, WeFiUtil.getStackTraceStr(2));
+            // Passes the original values plus the caller's stack text.
+            logLine(3, appendStack(objs, WeFiUtil.getStackTraceStr(2)));
         }
     }
 
@@ -149,7 +157,7 @@ public class LoggerWrapper implements LogChannel {
         Log.e(m_logSection.stringValue(), Arrays.toString(objs));
 
         if (Logger.isLevelAllowed(m_logSection, 6)) {
-            d(objs, WeFiUtil.getStackTraceStr(2));
+            logLine(6, appendStack(objs, WeFiUtil.getStackTraceStr(2)));
         }
     }
 

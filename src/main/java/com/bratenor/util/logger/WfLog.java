@@ -134,6 +134,8 @@ public class WfLog
 			return; // null if no logging 
 		loggerFactory.ReleaseLogger(mLog);
 		mLog = null;
+		mLevel = 0;
+		mMon = 0;
 		return;
 	}
 	

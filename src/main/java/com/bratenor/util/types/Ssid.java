@@ -40,7 +40,7 @@ public class Ssid implements Serializable {
     {
         mLength = ssid.mLength;
         mValue = new byte[mLength];
-        if (mLength >= 0) System.arraycopy(ssid.mValue, 0, mValue, 0, mLength);
+        if (mLength > 0) System.arraycopy(ssid.mValue, 0, mValue, 0, mLength);
     }
 
     private WfByteArray ConvertToLowercase(TStringTrimming trim)

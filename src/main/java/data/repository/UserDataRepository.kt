@@ -75,6 +75,7 @@ import purchase.TopupItem
 import repository.UserRepository
 import storage.AppStorage
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Each call reads the user id from storage at the moment it runs, so it always acts for the
@@ -92,7 +93,7 @@ class UserDataRepository(
          * Two-digit year, a dash, then two-digit month, so a card's day of expiry is dropped
          * before sending.
          */
-        private val EXP_DATE_FORMAT = SimpleDateFormat("yy-MM")
+        private val EXP_DATE_FORMAT = SimpleDateFormat("yy-MM", Locale.US)
     }
 
     override fun getUserPlans(): ie.l_2<List<PlanInfo>> {

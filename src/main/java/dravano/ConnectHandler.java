@@ -717,7 +717,7 @@ public final class ConnectHandler extends ConnectionStateHandler {
                     // handleResponse and skips the remaining steps.
                     try {
                         String floodgatePath = "/wefi/runtime/floodgate";
-                        file2use = ((WfConfig) Config).getNodeByPath(floodgatePath, false);
+                        file2use = ((WfConfig) Config).getNodeByPath(floodgatePath, true);
                         file2use.Open();
                         saveTraffic(floodgate.getWifi(), file2use, "wifi");
                         saveTraffic(floodgate.getCell(), file2use, "cell");
@@ -875,10 +875,10 @@ public final class ConnectHandler extends ConnectionStateHandler {
         ConfigBranch runtimeNode = runTimeData.node;
         String oldWifiVal = runtimeNode.GetString("bandwidth_url_wifi");
         // Both URLs are rewritten together. That happens only when, for at least one of them, the
-        // new and stored values are both non-null and differ; a null on either side counts as
+        // new value is non-null and differs from the stored one; a null new value counts as
         // unchanged.
-        boolean updated = (null == oldCellVal || null == cellUrl || cellUrl.equals(oldCellVal)) &&
-                (null == oldWifiVal || null == wifiUrl || wifiUrl.equals(oldWifiVal));
+        boolean updated = (null == cellUrl || cellUrl.equals(oldCellVal)) &&
+                (null == wifiUrl || wifiUrl.equals(oldWifiVal));
         updated = !updated;
         if (!updated)
             return;

@@ -9,6 +9,7 @@ import com.bratenor.util.lang.lang.WfUnknownItf;
 import com.bratenor.util.lang.xcpt.WfException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import common.util.web.text.codec.UrlCodec;
@@ -30,8 +31,8 @@ public class WfHtmlLoginPageDecoder {
     public String pageHtml;
     public String htmlPageUrl;
     public String contextId;
-    public StringBuilder submitBody;
-    public StringBuilder maskedSubmitBody;
+    public StringBuilder submitBody = new StringBuilder();
+    public StringBuilder maskedSubmitBody = new StringBuilder();
     public int pageLength;
     public int position;
     public boolean decoded;
@@ -44,7 +45,7 @@ public class WfHtmlLoginPageDecoder {
     public String password;
     public String authRealm;
     public static PageDataSource pageDataSource;
-    public ArrayList<HtmlElement> formInputs;
+    public ArrayList<HtmlElement> formInputs = new ArrayList<HtmlElement>();
     public HtmlElement formElement;
     public HtmlElement bodyElement;
     public HtmlElement baseElement;
@@ -56,12 +57,12 @@ public class WfHtmlLoginPageDecoder {
     public int formEnd;
     public THtmlLoginCredsUseStatus credsUseStatus = THtmlLoginCredsUseStatus.CUS_NO_CREDS;
     public THtmlLoginCredsUseStatus credsUseStatusCopy = THtmlLoginCredsUseStatus.CUS_NO_CREDS;
-    public Map<String, HtmlElement> namedElements; // all elements of the page that have names
+    public Map<String, HtmlElement> namedElements = new HashMap<String, HtmlElement>(); // all elements of the page that have names
     // ajax indexes whose content is still needed for the evaluation
-    public Map<Integer, WfUnknownItf> pendingAjaxIndexes;
+    public Map<Integer, WfUnknownItf> pendingAjaxIndexes = new HashMap<Integer, WfUnknownItf>();
     public boolean expectPassword; // the next password input belongs to the login form
     public ArrayList<AjaxRequest> ajaxRequests;
-    public ArrayList<String> ajaxContents;
+    public ArrayList<String> ajaxContents = new ArrayList<String>();
     public ArrayList<String> redirectUrls;
     public ArrayList<String> cookies;
     public static String generatedId;
@@ -86,6 +87,7 @@ public class WfHtmlLoginPageDecoder {
                                     String iUserName, String iPassword, String iAuthRealm) {
         contextId = iContextId;
         pageHtml = iPageContent;
+        pageLength = iPageContent == null ? 0 : iPageContent.length();
         htmlPageUrl = iHtmlPageUrl;
         pageDataSource = iPageDataSrc;
         WfLog.Debug("SvcDtct", "Login form credentials: " +
@@ -362,7 +364,8 @@ public class WfHtmlLoginPageDecoder {
 
             // set the attribute value to string value of attribute
             HtmlElement inputElement = this.namedElements.get(elementName);
-            inputElement.setAttribute(attrName, attrValue);
+            if (inputElement != null)
+                inputElement.setAttribute(attrName, attrValue);
         }
     }
 
@@ -433,7 +436,8 @@ public class WfHtmlLoginPageDecoder {
             if (this.htmlPageUrl != null && this.htmlPageUrl.length() >= 27) {
                 WfLog.Debug("LoginDataSupplier", "mHtmlPageUrl: "+ this.htmlPageUrl);
                 if (this.htmlPageUrl.contains("clientMac=")) {
-                    String clientMacValue = this.htmlPageUrl.substring(this.htmlPageUrl.lastIndexOf("clientMac=") + 10, this.htmlPageUrl.lastIndexOf("clientMac=") + 27);
+                    int macStart = this.htmlPageUrl.lastIndexOf("clientMac=") + 10;
+                    String clientMacValue = this.htmlPageUrl.substring(macStart, Math.min(macStart + 17, this.htmlPageUrl.length()));
                     WfLog.Debug("LoginDataSupplier", "clientMac: "+ clientMacValue);
                     loginFormQuery = new StringBuilder(loginFormQuery).append("&clientMac=").append(clientMacValue).toString();
                     maskedLoginFormQuery = new StringBuilder(maskedLoginFormQuery).append("&clientMac=").append(clientMacValue).toString();
@@ -631,6 +635,8 @@ public class WfHtmlLoginPageDecoder {
 
                                         if (this.position > 0)
                                             pValue = this.pageHtml.substring(index, this.position - 1);
+                                        else
+                                            this.position = this.pageLength;
                                     }
 
                                     if (pName != null && !pName.equals("$") && pValue != null) {// we drop all including plain text
@@ -671,7 +677,8 @@ public class WfHtmlLoginPageDecoder {
                 } else if ( name.equals( "select" ) ) {
                     // skip to the ending </select> to avoid processing dropdown menu elements
                     int  index3 = findTag ( this.position, p.name, TAG_POS.TP_CLOSE, TAG_ATTR.TA_NO_ATTRIBUTES );
-                    this.position = buildTagString( p.name, TAG_POS.TP_CLOSE, TAG_ATTR.TA_NO_ATTRIBUTES ).length() + index3;
+                    if (index3 != -1)
+                        this.position = buildTagString( p.name, TAG_POS.TP_CLOSE, TAG_ATTR.TA_NO_ATTRIBUTES ).length() + index3;
                 }
             }
         }
@@ -854,7 +861,7 @@ public class WfHtmlLoginPageDecoder {
                                 break;
 
                             String rest = findTxt2.substring(index);
-                            int n = rest.indexOf('"');
+                            int n = rest.indexOf(quoteType);
                             if (n <= -1)
                                 n = rest.indexOf('\'');
                             if (n <= -1) {
@@ -979,7 +986,7 @@ public class WfHtmlLoginPageDecoder {
                         key = value;
                         break;
                     case 17:
-                        value = new StringBuilder() .append (localTime() + -1702967296L).toString();
+                        value = new StringBuilder() .append (localTime() + 30L * 24 * 60 * 60 * 1000).toString();
                         key = value;
                         break;
                     case 18: {
@@ -1080,6 +1087,12 @@ public class WfHtmlLoginPageDecoder {
         if ( this.pendingAjaxIndexes.containsKey ( ajaxIndex ) ) {
             this.pendingAjaxIndexes.remove ( ajaxIndex );
             WfLog.Debug("SvcDtct",  "Updated ajax content is required for evauluation. Decoding page again.");
+            this.formInputs.clear();
+            this.submitCount = 0;
+            this.imageCount = 0;
+            this.buttonCount = 0;
+            this.submitBody.setLength(0);
+            this.maskedSubmitBody.setLength(0);
             this.decodePage ( );
             return true;
         }

@@ -173,6 +173,7 @@ public final class ConfigAccessor implements WfUnknownItf
                     {
                         ret.add(name);
                         child.Close();
+                        child = null;
                     }
                 }
             }
@@ -289,6 +290,8 @@ public final class ConfigAccessor implements WfUnknownItf
         finally
         {
             TaggedHolder.closeAll(child, arr);
+            
+            node.Close();
         }
         
         return ret;

@@ -760,7 +760,9 @@ class MainActivity : BaseActivity() {
         // it for null.
         permissionHelper.activity = this
 
-        handleRewardNotification(intent, false)
+        if (savedInstanceState == null) {
+            handleRewardNotification(intent, false)
+        }
         // registerForActivityResult has to be called before the activity reaches STARTED, which is
         // why it is done in onCreate.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DeepLinkActivityHandler(this))
@@ -926,10 +928,10 @@ class MainActivity : BaseActivity() {
         permissionHelper.run {
             if (requestCode == 11) {
                 // Granted means every entry is PERMISSION_GRANTED. An empty grantResults, as on a
-                // cancelled request, also counts as granted here.
+                // cancelled request, counts as not granted here.
                 val denied =
                     grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED }
-                val granted = denied == null
+                val granted = grantResults.isNotEmpty() && denied == null
                 settingsSubject.onNext(granted)
                 // Above Q, background location is requested as a separate step, and only once fine
                 // location is granted. Returning early leaves settingsSubject open until the

@@ -6,7 +6,7 @@ object EventNotEmptyPredicate : Mapper {
 
     override fun invoke(value: Any): Any {
         value as EventData
-        // Returns false only for the EMPTY placeholder, such as the one EventSink emits.
+        // Returns false only for the EMPTY placeholder that EventProcessor puts back after each event.
         return value != EventData.EMPTY
     }
 

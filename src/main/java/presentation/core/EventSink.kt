@@ -7,8 +7,8 @@ class EventSink(private val processor: EventProcessor) :
 
     override fun invoke(value: Any): Any {
         value as EventData
-        // The received payload is not forwarded; the subject always receives EMPTY.
-        processor.state.onNext(EventData.EMPTY)
+        // The received payload is forwarded to the subject.
+        processor.state.onNext(value)
         return Unit
     }
 

@@ -7,8 +7,8 @@ class NavigationSink(private val navigator: NavigationProcessor) :
 
     override fun invoke(value: Any): Any {
         value as NavCommand
-        // The received payload is not forwarded; the subject always receives EMPTY.
-        navigator.state.onNext(NavCommand.EMPTY)
+        // The received payload is forwarded to the subject.
+        navigator.state.onNext(value)
         return Unit
     }
 

@@ -116,9 +116,14 @@ public final class PermissionHandler implements Function1, Consumer<Object> {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_FINE_LOCATION") && !PermissionChecker.hasPermission(mainActivity2, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                         arrayList2.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                     }
-                    // This case has no empty-list check before requesting, and it never disposes
-                    // here.
-                    ActivityCompat.requestPermissions(mainActivity2, arrayList2.toArray(new String[0]), 11);
+                    // Nothing is missing, so the subscription is disposed instead of showing a
+                    // prompt.
+                    if (arrayList2.isEmpty()) {
+                        logging.AppLog.warn(new Object[0]);
+                        d2.dispose();
+                    } else {
+                        ActivityCompat.requestPermissions(mainActivity2, arrayList2.toArray(new String[0]), 11);
+                    }
                 }
                 return UnitValue.INSTANCE;
             case 2:

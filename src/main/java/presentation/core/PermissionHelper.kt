@@ -149,11 +149,15 @@ class PermissionHelper(private val preferences: AppStorage) {
                     permissionsNeeded.add(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 }
 
-                ActivityCompat.requestPermissions(
-                        act,
-                    permissionsNeeded.toTypedArray(),
-                        11
-                )
+                if (!permissionsNeeded.isEmpty()) {
+                    ActivityCompat.requestPermissions(
+                            act,
+                        permissionsNeeded.toTypedArray(),
+                            11
+                    )
+                } else {
+                    d.dispose()
+                }
             }
     }
 

@@ -279,6 +279,12 @@ public final class LoginProgressView extends View {
         layoutGeometry();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        layoutGeometry();
+    }
+
     static {
         INITIAL_VALUE = 0;
     }

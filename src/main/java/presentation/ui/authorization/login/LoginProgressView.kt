@@ -204,11 +204,17 @@ class LoginProgressView : View {
             invalidate()
         }
         finishAnimator.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationRepeat(animation: Animator?) {}
 
-            override fun onAnimationEnd(animation: Animator?) = animateFadeOut()
+            override fun onAnimationEnd(animation: Animator?) {
+                if (!cancelled) animateFadeOut()
+            }
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator?) {
+                cancelled = true
+            }
 
             override fun onAnimationStart(animation: Animator?) {}
         })
@@ -245,6 +251,7 @@ class LoginProgressView : View {
                 0
             ).toFloat()
             val drawable = typedArray.getDrawable(2)
+                ?: BitmapDrawable(resources, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
             // custom code to retrieve bitmap
             val intrinsicWidth = drawable.intrinsicWidth
             val intrinsicHeight = drawable.intrinsicHeight
@@ -392,15 +399,19 @@ class LoginProgressView : View {
             invalidate()
         }
         fadeAnimator.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationRepeat(animation: Animator?) {}
 
             override fun onAnimationEnd(animation: Animator?) {
-                completionAction?.invoke()
+                if (!cancelled) completionAction?.invoke()
                 state = ProgressState.IDLE
                 invalidate()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator?) {
+                cancelled = true
+            }
 
             override fun onAnimationStart(animation: Animator?) {}
         })

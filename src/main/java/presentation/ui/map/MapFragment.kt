@@ -2,7 +2,6 @@ package presentation.ui.map
 
 import android.os.Bundle
 import android.os.RemoteException
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentTransaction
 import com.google.android.gms.maps.model.LatLng
@@ -38,16 +37,18 @@ class MapFragment : BaseFragment() {
         val mapBinding = binding as MapBinding
         mapBinding.viewModel = viewModelProvider.get()
         mapBinding.handler = BindingHandler(this)
-        val mapFragment = d()
-        // Throws ClassCastException unless the host is an AppCompatActivity. The map fragment goes
-        // into the activity's fragment manager, not this fragment's child manager.
-        val fragmentManager = (context as AppCompatActivity).supportFragmentManager
+        // The map fragment goes into this fragment's child manager and is reused if already present.
+        val fragmentManager = childFragmentManager
+        val existingMapFragment = fragmentManager.findFragmentById(R.id.map_container) as? d
+        val mapFragment = existingMapFragment ?: d()
 
-        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
-        transaction.add(R.id.map_container, mapFragment)
-        // commit() only schedules the transaction, so the map delegate may not exist yet when the
-        // callback is passed below.
-        transaction.commit()
+        if (existingMapFragment == null) {
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.add(R.id.map_container, mapFragment)
+            // commit() only schedules the transaction, so the map delegate may not exist yet when the
+            // callback is passed below.
+            transaction.commit()
+        }
 
         // Pass the callback to the map delegate if it already exists, otherwise queue it until it is created
         val callback = MapReadyCallback(this)

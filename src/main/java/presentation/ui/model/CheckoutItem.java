@@ -236,50 +236,35 @@ public final class CheckoutItem implements Parcelable {
         }
     }
 
-    // Fields whose bit is set in mask are taken from checkoutItem; string and object fields whose bit is clear become null.
+    // Fields whose bit is set in mask are taken from checkoutItem; a clear bit keeps the passed value.
     public static CheckoutItem copy$default(CheckoutItem checkoutItem, String balance, String savedCardType, String savedCardNum, boolean addCardRequestConsumed, Product product, CreditCard tempCreditCard, TopupCard topupCard, String zipCode, String paymentToken, boolean isPaymentTokenValid, int mask) {
         // Bit values follow parameter order: 1 balance, 2 savedCardType, 4 savedCardNum, 8
         // addCardRequestConsumed, and so on up to 512 isPaymentTokenValid. A mask of 1023 copies
         // every field.
-        String copiedToken = null;
+        String copiedToken = paymentToken;
         if ((mask & 1) != 0) {
             balance = checkoutItem.balance;
-        } else {
-            balance = null;
         }
         if ((mask & 2) != 0) {
             savedCardType = checkoutItem.savedCardType;
-        } else {
-            savedCardType = null;
         }
         if ((mask & 4) != 0) {
             savedCardNum = checkoutItem.savedCardNum;
-        } else {
-            savedCardNum = null;
         }
-        // For the two booleans, a clear bit keeps the passed argument instead of resetting it.
         if ((mask & 8) != 0) {
             addCardRequestConsumed = checkoutItem.addCardRequestConsumed;
         }
         if ((mask & 16) != 0) {
             product = checkoutItem.product;
-        } else {
-            product = null;
         }
         if ((mask & 32) != 0) {
             tempCreditCard = checkoutItem.tempCreditCard;
-        } else {
-            tempCreditCard = null;
         }
         if ((mask & 64) != 0) {
             topupCard = checkoutItem.topupCard;
-        } else {
-            topupCard = null;
         }
         if ((mask & 128) != 0) {
             zipCode = checkoutItem.zipCode;
-        } else {
-            zipCode = null;
         }
         if ((mask & 256) != 0) {
             copiedToken = checkoutItem.paymentToken;

@@ -33,11 +33,9 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
 
     override fun releaseBinding() {
         super.releaseBinding()
-        // After the base release, closes any open dialog and cancels the profile request started
-        // in onCreate.
+        // After the base release, closes any open dialog.
         viewModel.get().let { viewModel ->
             viewModel.dialogHelper.dismissAll()
-            viewModel.userProfileUseCase.dispose()
         }
     }
 
@@ -55,9 +53,10 @@ class AutopayFragment : BindingFragment<AutopayBinding>() {
     }
 
     override fun onDestroy() {
-        // Clears the context set in onCreate so the view model holds no context of a destroyed
-        // fragment.
+        // Cancels the profile request started in onCreate and clears the context set there so the
+        // view model holds no context of a destroyed fragment.
         super.onDestroy()
+        viewModel.get().userProfileUseCase.dispose()
         viewModel.get().context = null
     }
 }

@@ -43,7 +43,7 @@ class PromotionAppFragment : BindingFragment<TopUpsBinding>() {
                 // null settings or two empty lists leave the item list unset.
                 val hasItems =
                     this != null && (apps.isNotEmpty() || services.isNotEmpty())
-                viewModel.isEmpty.set(hasItems)
+                viewModel.isEmpty.set(!hasItems)
                 if (hasItems) {
                     val apps = this?.apps?.map {
                         PromoItemModel(

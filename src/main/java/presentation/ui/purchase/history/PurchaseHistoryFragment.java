@@ -72,8 +72,7 @@ public final class PurchaseHistoryFragment extends BaseFragment {
         if (binding != null) {
             RecyclerView recyclerView = binding.recyclerView;
             if (recyclerView != null) {
-                recyclerView.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                 LayoutInflater layoutInflater = getLayoutInflater();
                 Intrinsics.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
                 recyclerView.setAdapter(new PurchaseHistoryAdapter(layoutInflater));

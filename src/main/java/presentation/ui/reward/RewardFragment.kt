@@ -29,6 +29,8 @@ class RewardFragment : BindingFragment<RewardBinding>() {
 
     override fun onBind(binding: RewardBinding) {
         viewModel.get().let { viewModel ->
+            viewModel.activity = activity
+            viewModel.refreshProfile()
             binding.viewModel = viewModel
             binding.navigator = TaggedAdapter(this, 19)
             binding.invalidateAll()
@@ -47,13 +49,12 @@ class RewardFragment : BindingFragment<RewardBinding>() {
     }
 
     /**
-     * The balance is fetched and the offerwall placement requested once per fragment instance.
+     * The offerwall placement is requested once per fragment instance; the balance is fetched in onBind, each time the view is built.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.get().let { viewModel ->
             viewModel.activity = activity
-            viewModel.refreshProfile()
             OfferwallViewModel.loadOfferwall(viewModel)
         }
     }

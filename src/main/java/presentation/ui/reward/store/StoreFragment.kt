@@ -31,6 +31,7 @@ class StoreFragment : BindingFragment<StoreBinding>() {
 
     override fun onBind(binding: StoreBinding) {
         viewModel.get().let { viewModel ->
+            viewModel.activity = activity
             binding.filterPresenter = viewModel
             binding.listPresenter = TaggedAdapter(this, 19)
             binding.invalidateAll()

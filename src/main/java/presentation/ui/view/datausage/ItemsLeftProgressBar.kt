@@ -68,7 +68,7 @@ class ItemsLeftProgressBar @JvmOverloads constructor(context: Context, attrs: At
             segmentRect.set(
                 stepWidth * step + halfStroke + left,
                 top,
-                stepWidth * step + halfStroke + gap,
+                stepWidth * step + halfStroke + gap + left,
                 bottom
             )
             // Segments past the current progress are drawn as outlines only
@@ -80,7 +80,7 @@ class ItemsLeftProgressBar @JvmOverloads constructor(context: Context, attrs: At
                 segmentRect.set(
                     stepWidth * step + halfStroke + left,
                     top + halfStroke,
-                    stepWidth * step + halfStroke + gap,
+                    stepWidth * step + halfStroke + gap + left,
                     bottom - halfStroke
                 )
             }
@@ -95,7 +95,7 @@ class ItemsLeftProgressBar @JvmOverloads constructor(context: Context, attrs: At
         left = paddingStart.toFloat()
         bottom = measuredHeight.toFloat()
 
-        var barWidth = measuredWidth.toFloat() - paddingEnd - 2 * halfStroke
+        var barWidth = measuredWidth.toFloat() - left - paddingEnd - 2 * halfStroke
 
         // Space between segments, segment width and the distance between segment starts
         val gap0 = (barWidth * ratio / 9.83f).toFloat()

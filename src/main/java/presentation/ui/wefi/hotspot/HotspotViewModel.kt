@@ -76,6 +76,7 @@ class HotspotViewModel(private val navigator: NavigationProcessor, private val w
         when (permissionHelper.checkLocationPermissionState()) {
             PermissionState.GRANTED -> {
                 permissionGranted.set(true)
+                searchPending = true
                 // A new NetworkSearchCallback is registered on every granted refresh, including
                 // the one after a grant.
                 wefiClient.registerCallback(NetworkSearchCallback(this))

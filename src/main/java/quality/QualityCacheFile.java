@@ -289,6 +289,7 @@ public final class QualityCacheFile implements CacheFileHandle {
             WfSecretKeySpecItf currentSecretKey;
             int headerLength2;
             currentSecretKey = secretKey;
+            file.Seek(0);
             headerLength2 = file.ReadInt32();
             // Caps the allocation made from the untrusted length field.
             if (headerLength2 > 32768) {
@@ -343,6 +344,7 @@ public final class QualityCacheFile implements CacheFileHandle {
             checkRange("Block header size", blockHeaderSize, 0, 256);
             // Index
             int indexItemRest = indexItemSize - 6;
+            bssidIndex.clear();
             // Only the first 6 bytes of each index item are kept; the rest of the item is skipped
             // so items can grow without breaking this reader.
             for (int i = 0; i < indexCount; i++) {

@@ -1263,6 +1263,8 @@ public final class DravaNo implements DravaNoItf,
             if (forceTalk && stateBeforeForce == TDravaNoState.STS_IDLE) {
                 cancelTalking("Failed to start next packet", false);
             }
+            currentPacket = THessianPacket.HPT_NONE;
+            state = TDravaNoState.STS_IDLE;
 
             notifyProgress(TDravaNoProgress.STP_LAST_PACKET_FAILED);
             if (++failureCount >= 2)
@@ -1673,12 +1675,18 @@ public final class DravaNo implements DravaNoItf,
             {
                 final AppEventRecord scheduler = talkScheduler;
                 final long now = scheduler.timeFactory.LocalTime();
-                // While the server delay is active, no next request is started from here.
+                // While the server delay is active, no next request is started from here and the
+                // conversation returns to idle.
                 final boolean delayed = (now - scheduler.lastServerTime) < scheduler.serverDelay;
                 if (!delayed)
                 {
                     final TSrvrTalkReqTrigger trigger = TSrvrTalkReqTrigger.HESSIAN_RESPONSE;
                     startNextRequestNoThrow(connectionTypeAtStart); // May change state
+                }
+                else
+                {
+                    currentPacket = THessianPacket.HPT_NONE;
+                    state = TDravaNoState.STS_IDLE;
                 }
             }
         } else {

@@ -264,9 +264,9 @@ public class ReqConnectV10 extends RequestV10 {
                 .append(", ").append("deviceId='").append(deviceId).append('\'')
                 .append(", ").append("deviceGenId='").append(deviceGenId).append('\'')
                 .append('}');
-        // Every toString call also passes the full text to StringFormatter.log before returning
-        // it.
-        StringFormatter.log("toString = ", builder.toString(),"ReqConnectV10");
+        // Every toString call also passes only the text length to StringFormatter.log before
+        // returning it.
+        StringFormatter.log("toString = ", "length " + builder.length(),"ReqConnectV10");
         return builder.toString();
     }
 }

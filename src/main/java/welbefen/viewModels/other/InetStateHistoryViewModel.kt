@@ -1,5 +1,6 @@
 package welbefen.viewModels.other
 
+import com.bratenor.types.hes.TInetState
 import welbefen.database.entity.WeFiBaseEntity
 import welbefen.database.entity.behavior.InetStateHistoryEntity
 import welbefen.viewModels.BaseViewModel
@@ -7,7 +8,7 @@ import welbefen.viewModels.BaseViewModel
 open class InetStateHistoryViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
-        return WeFiBaseEntity()
+        return InetStateHistoryEntity("", TInetState.INS_INET_UNSET, 0L)
     }
 
     /**

@@ -3,7 +3,6 @@ package com.bratenor.test8021x
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiEnterpriseConfig
 import android.net.wifi.WifiNetworkSuggestion
-import android.util.Base64
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.bratenor.engine.profiles.accesspoints.PasspointAP
@@ -124,10 +123,6 @@ class C8021xAP(
 
         configuration.enterpriseConfig.identity = identity
         configuration.enterpriseConfig.password = password
-        // This second assignment wins, so the enterprise config carries the Base64 form of the
-        // password, e.g. "test" becomes "dGVzdA==" plus a trailing newline from Base64.DEFAULT.
-        configuration.enterpriseConfig.password =
-            String(Base64.encode(password.toByteArray(), Base64.DEFAULT))
         // Overrides whatever eapConfig set from the eapMethod and phase2 fields.
         configuration.enterpriseConfig.eapMethod = WifiEnterpriseConfig.Eap.TTLS
         configuration.enterpriseConfig.phase2Method = WifiEnterpriseConfig.Phase2.MSCHAPV2

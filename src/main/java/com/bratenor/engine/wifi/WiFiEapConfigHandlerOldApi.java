@@ -171,7 +171,7 @@ public class WiFiEapConfigHandlerOldApi implements WiFiEapConfigHandlerItf{
                 if(!noEnterpriseFieldType && (null != wcefPrivateKey))
                     wcefSetValue.invoke(wcefPrivateKey.get(wifiConfig), privateKey_val);
                 else
-                    ENT_LOG.d("wcefSetValue.invoke: wcefPrivateKey=", wcefPrivateKey ,", privateKey=", privateKey_val, ", noEnterpriseFieldType=", noEnterpriseFieldType);
+                    ENT_LOG.d("wcefSetValue.invoke: wcefPrivateKey=", wcefPrivateKey ,", privateKey=", (TextUtils.isEmpty(privateKey_val) ? privateKey_val : "****"), ", noEnterpriseFieldType=", noEnterpriseFieldType);
                 
                 if(!noEnterpriseFieldType && (null != wcefIdentity))
                     wcefSetValue.invoke(wcefIdentity.get(wifiConfig), identity_val);

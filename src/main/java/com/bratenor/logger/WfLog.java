@@ -165,6 +165,8 @@ public class WfLog
     	iLoggerFactory.ReleaseLogger(mLog);
     	// Cleared so later wrapper calls see no logger.
     	mLog = null;
+    	mLevel = 0;
+    	mMon = 0;
     }
     
     public static void SetLogger(LoggerFactoryItf iLoggerFactory)

@@ -10,7 +10,7 @@ import welbefen.viewModels.BaseViewModel
 open class NetworkAffinityViewModel : BaseViewModel<WeFiBaseEntity>() {
 
     final override fun createEmptyEntity(): WeFiBaseEntity {
-        return WeFiBaseEntity()
+        return WeFiNetworkAffinity("", null)
     }
 
     fun insert(affinity: WeFiNetworkAffinity) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.bratenor.core.CoreFactory;
+import com.bratenor.types.hes.TConnType;
 import com.bratenor.engine.WeFiEngineContext;
 import com.bratenor.engine.logic.EnginePrefs;
 import com.bratenor.hessian.WfPacketFieldHash;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import app.config.WfConfig;
 
 import presentation.App;
 import sdkserver.SdkServer;
@@ -70,6 +73,45 @@ public class DravaNoWifiTalkTest {
             assertEquals(EnginePrefs.getInstance().getUuid(), register.getUuid());
             assertEquals(register.getUuid().hashCode(), register.getUuidHashInt());
             assertEquals(WfPacketFieldHash.persistentDeviceIdHash("9774d56d682e549c"), register.getPersistentDeviceId());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
+            server.stop();
+        }
+    }
+
+    /** A talk whose first packet cannot go out (the day's Wi-Fi traffic closed the floodgate) ends. */
+    @Test
+    @Config(instrumentedPackages = "talk.floodgate") // a fresh engine
+    public void aTalkThatCannotSendItsFirstPacketEnds() throws Exception {
+        WeFiEngineContext engine = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
+        CoreFactory.OnWefiCoreTraffic(TConnType.CNT_WIFI, 110_000_000L, 0); // the default day limit is 104000 KB
+        DravaNo talker = (DravaNo) CoreFactory.GetDravaNo();
+
+        assertTrue(EngineConnection.joinWifi(engine));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(EngineConnection.waitFor(() -> talker.progress == TDravaNoProgress.STP_LAST_PACKET_FAILED && !talker.isInProgress()));
+    }
+
+    /** An answer that arrives while the server's delay holds ends the talk: nothing more is sent until it passes. */
+    @Test
+    @Config(instrumentedPackages = "talk.delay") // a fresh engine
+    public void anAnswerDuringTheServerDelayEndsTheTalk() throws Exception {
+        SSLContext tls = StandInTls.create(tmp.getRoot());
+        SdkServer server = new SdkServer().start(0, tls);
+        SSLSocketFactory deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        try {
+            WeFiEngineContext engine = EngineConnection.startWithPermissions((App) RuntimeEnvironment.getApplication());
+            EnginePrefs.getInstance().setConnectivityServerUrl(server.host() + ":" + server.port());
+            DravaNo talker = (DravaNo) CoreFactory.GetDravaNo();
+            WfConfig config = (WfConfig) talker.config; // the server asked for an hour's pause
+            config.setInt64(3600000L, "/wefi/runtime/server_talk", "delay");
+            config.setInt64(talker.talkScheduler.timeFactory.LocalTime(), "/wefi/runtime/server_talk", "delay_timestamp");
+
+            assertTrue(EngineConnection.joinWifi(engine)); // an unregistered device talks at once: access
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            assertTrue(EngineConnection.waitFor(() -> talker.lastPacket == THessianPacket.HPT_ACCESS && !talker.isInProgress()));
+            assertFalse(CoreFactory.IsRegistered());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
             server.stop();

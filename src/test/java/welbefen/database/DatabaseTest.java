@@ -1,6 +1,7 @@
 package welbefen.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import welbefen.viewModels.other.InetStateHistoryViewModel;
 
 /** The SDK's Room database: Room builds Database_Impl, which creates, checks and clears the tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,13 @@ public class DatabaseTest {
         assertEquals(0, count(sql, "WeFiPartitionsData"));
         assertEquals(0, count(sql, "BehaviorSavingSettings"));
         assertEquals(1, count(sql, "room_master_table"));
+    }
+
+    /** The Internet state history's first entry, made when it holds none, is one its search can read. */
+    @Test
+    public void anEmptyInetStateHistoryMakesAnEntryItsSearchReads() {
+        InetStateHistoryViewModel history = new InetStateHistoryViewModel();
+        history.getFirstOrCreate();
+        assertNull(history.findByValue("Cafe"));
     }
 }

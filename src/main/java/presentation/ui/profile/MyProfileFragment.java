@@ -48,8 +48,13 @@ public final class MyProfileFragment extends BaseFragment {
         super.release();
         MyProfileViewModel model = getViewModel().get();
         model.subscriptions.clear();
-        // Besides clearing subscriptions, this also disposes the disposables of both profile use
-        // cases.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The profile use cases' requests start in onCreate, so they are disposed here, not with the view.
+        MyProfileViewModel model = getViewModel().get();
         model.updateProfileUseCase.disposables.dispose();
         model.profileUseCase.disposables.dispose();
     }

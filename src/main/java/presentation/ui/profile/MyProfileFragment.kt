@@ -45,17 +45,10 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
         InsetsCompat.setOnApplyWindowInsetsListener(layout, InsetsHandler(this, 1))
     }
 
-    /**
-     * Both use cases are disposed along with the binding, so requests still running stop
-     * delivering to it.
-     */
     override fun releaseBinding() {
         super.releaseBinding()
         (viewModel.get() as ProfileViewModel).run {
             dialogHelper.dismissAll()
-
-            updateProfileUseCase.dispose()
-            userProfileUseCase.dispose()
         }
     }
 
@@ -131,10 +124,15 @@ class MyProfileFragment : BindingFragment<PromotionItemBinding>() {
     }
 
     /**
-     * Drops the context set in onCreate so the view model no longer holds it after destroy.
+     * Cancels the requests started in onCreate and drops the context set there, so the view model
+     * no longer holds it after destroy.
      */
     override fun onDestroy() {
         super.onDestroy()
-        (viewModel.get() as ProfileViewModel).context = null
+        (viewModel.get() as ProfileViewModel).run {
+            updateProfileUseCase.dispose()
+            userProfileUseCase.dispose()
+            context = null
+        }
     }
 }

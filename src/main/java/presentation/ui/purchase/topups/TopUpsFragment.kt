@@ -33,6 +33,7 @@ class TopUpsFragment : BindingFragment<TopUpsBindingImpl>() {
 
     override fun onBind(binding: TopUpsBindingImpl) {
         viewModel.get().let { viewModel ->
+            viewModel.context = context
             binding.viewModel = viewModel
             binding.controller = TaggedAdapter(this, 19)
             binding.invalidateAll()

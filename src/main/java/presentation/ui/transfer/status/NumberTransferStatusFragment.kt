@@ -32,6 +32,7 @@ class NumberTransferStatusFragment : BindingFragment<NumberTransferStatusBinding
 
     override fun onBind(viewDataBinding: NumberTransferStatusBinding) {
         val model = viewModel.get()
+        model.context = context
         viewDataBinding.model = model
         viewDataBinding.clickHandler = TaggedAdapter(this, 19)
         model.analyticsLogger.trackScreen("Check Your Status")

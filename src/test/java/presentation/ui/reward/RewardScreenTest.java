@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.RewardBinding;
@@ -56,6 +57,41 @@ public class RewardScreenTest {
             TextView status = vm.getDialogHelper().dialog.findViewById(app.R.id.dialog_status_title);
             ScreenSteps.idleUntil(() -> "Insufficient user bank balance".equals(String.valueOf(status.getText())));
             assertEquals("Insufficient user bank balance", status.getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void rebuiltViewsRefreshTheBalanceAndStillBuy() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        backend.addPoints("5551234567", 50f);
+        try {
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            openStore(controller, "$50.00");
+            // Points earned meanwhile show when the rewards screen's view comes back
+            backend.addPoints("5551234567", 10f);
+            controller.get().getOnBackPressedDispatcher().onBackPressed();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RewardFragment);
+            RewardBinding binding = ((RewardFragment) ScreenSteps.shown(controller)).getBinding();
+            ScreenSteps.idleUntil(() -> "$60.00".equals(String.valueOf(binding.timeView.getText())));
+            assertEquals("$60.00", binding.timeView.getText().toString());
+
+            // The store's view goes and comes back (as under a screen put over it); an item is still bought
+            binding.actionButton.performClick();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof StoreFragment);
+            StoreFragment store = (StoreFragment) ScreenSteps.shown(controller);
+            FragmentManager fm = ScreenSteps.host(controller).getChildFragmentManager();
+            fm.beginTransaction().detach(store).commitNow();
+            fm.beginTransaction().attach(store).commitNow();
+            buyFirstItem(store);
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            assertEquals(20f, ScreenSteps.userCall(backend, "5551234567", "secret1", "users/profile", "{}").getAsJsonObject("data")
+                    .getAsJsonArray("user_banks").get(0).getAsJsonObject().get("amount").getAsFloat(), 0f);
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

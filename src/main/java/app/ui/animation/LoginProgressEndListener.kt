@@ -7,10 +7,13 @@ import presentation.ui.view.login.LoginProgressAnimatorListener
 import presentation.ui.view.login.LoginProgressView
 
 class LoginProgressEndListener(val view: LoginProgressView) : Animator.AnimatorListener {
+    private var cancelled = false
+
     override fun onAnimationRepeat(animation: Animator) {
     }
 
     override fun onAnimationEnd(animation: Animator) {
+        if (cancelled) return
         // The range 0–100 is what the mode-3 clamps are scaled for; alpha already saturates at 51.
         val newAnimator = ValueAnimator.ofFloat(0f, 100f)
         newAnimator.duration = view.idleDelayMs
@@ -25,6 +28,7 @@ class LoginProgressEndListener(val view: LoginProgressView) : Animator.AnimatorL
     }
 
     override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
     }
 
     override fun onAnimationStart(animation: Animator) {

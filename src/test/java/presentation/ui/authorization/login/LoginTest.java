@@ -1,6 +1,7 @@
 package presentation.ui.authorization.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.LoginBinding;
 import backend.CarrierBackend;
 import java.time.Duration;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,5 +53,19 @@ public class LoginTest {
                 main.getBinding().dataUsageView.getStrokeView().getBackgroundTintList().getDefaultColor());
         controller.pause().stop().destroy();
         backend.stop();
+    }
+
+    @Test
+    public void finishCutByLeavingLoginDoesNotComplete() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NavHostFragment host = ScreenSteps.host(controller);
+        LoginBinding binding = ScreenSteps.toLogin(host).getBinding();
+        boolean[] completed = {false};
+        // The bar's finish, as a signed-in user's balance starts it; sign-up opened meanwhile releases the login screen
+        binding.progressView.startCompletion(() -> { completed[0] = true; return Unit.INSTANCE; });
+        binding.loginButton.performClick();
+        ScreenSteps.waitWhile(host, LoginFragment.class);
+        assertFalse(completed[0]);
+        controller.pause().stop().destroy();
     }
 }

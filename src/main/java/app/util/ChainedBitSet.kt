@@ -33,8 +33,8 @@ class ChainedBitSet : ConfigItem {
     fun Open() {
         when (kind) {
             else -> {
-                val b = overflow as ConfigBranch?
-                if (b != null && !b.isOpen()) b.Open()
+                val branch = overflow as ConfigBranch?
+                if (branch != null && !branch.isOpen()) branch.Open()
             }
         }
     }
@@ -42,8 +42,8 @@ class ChainedBitSet : ConfigItem {
     fun Close() {
         when (kind) {
             else -> {
-                val b = overflow as ConfigBranch?
-                if (b != null && b.isOpen()) b.Close()
+                val branch = overflow as ConfigBranch?
+                if (branch != null && branch.isOpen()) branch.Close()
             }
         }
     }
@@ -51,12 +51,12 @@ class ChainedBitSet : ConfigItem {
     fun getSpots(): ConfigHolder? {
         when (kind) {
             else -> {
-                val b = overflow as ConfigBranch
+                val branch = overflow as ConfigBranch
                 return try {
-                    ConfigHolder.create(b.getList("spots") ?: b.getOrCreateList("spots"))
+                    ConfigHolder.create(branch.getList("spots") ?: branch.getOrCreateList("spots"))
                 } catch (e: WfException) {
                     val sb = HashCombiner.join("mBranchTopKey is ", "not Null", " and is ")
-                    sb.append(if (b.isOpen()) "open" else "not open")
+                    sb.append(if (branch.isOpen()) "open" else "not open")
                     WfLog.CreateCrashReport(
                         TCrashReportType.CRT_EXCEPTION,
                         "Failed to get spot user-preference array",
@@ -73,8 +73,8 @@ class ChainedBitSet : ConfigItem {
     fun getSpotHandling(): TSpotHandling {
         when (kind) {
             else -> {
-                val b = overflow as ConfigBranch
-                val raw = b.GetString("premium")
+                val branch = overflow as ConfigBranch
+                val raw = branch.GetString("premium")
                 // The stored form is "mode,timestamp"; a missing value reads as ask with timestamp
                 // 0.
                 val premium = raw ?: "ask,0"

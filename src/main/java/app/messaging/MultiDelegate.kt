@@ -329,7 +329,7 @@ class MultiDelegate :
             messagePorts[i] = messagePort
         }
 
-        val message1 = WebMessageCompat(data, messagePorts)
+        val webMessage = WebMessageCompat(data, messagePorts)
         val replyProxyInterface: IsomorphicObjectBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             JsReplyProxyBoundaryInterface::class.java,
             replyProxy
@@ -340,7 +340,7 @@ class MultiDelegate :
         } as JavaScriptReplyProxyImpl
 
         (target as WebViewCompat.WebMessageListener).onPostMessage(
-            webView, message1, sourceOrigin, isMainFrame, peer
+            webView, webMessage, sourceOrigin, isMainFrame, peer
         )
     }
 

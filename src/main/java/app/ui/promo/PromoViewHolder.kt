@@ -34,54 +34,54 @@ class PromoViewHolder : BindingViewHolder {
 	 * Kept as the generic binding type so every branch can reach root and executePendingBindings.
 	 * Each branch casts it back to its concrete class.
 	 */
-	val binding2: ViewDataBinding
+	val itemBinding: ViewDataBinding
 	val clickHandler: (Any?) -> Unit
 	val viewType: Int
 
 	constructor(binding: ItemPromoBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 0
 	}
 
 	constructor(binding: ItemLabeledFieldBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 1
 	}
 
 	constructor(binding: ItemAppPromoBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 2
 	}
 
 	constructor(binding: ItemZipCodeBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 3
 	}
 
 	constructor(binding: ItemStoreBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 4
 	}
 
 	constructor(binding: ItemTopupUsageBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 5
 	}
 
 	constructor(binding: ItemWifiNetworkBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 6
 	}
 
 	constructor(binding: ItemDeviceBinding, clickHandler: (Any?) -> Unit) : super(binding) {
-		binding2 = binding
+		itemBinding = binding
 		this.clickHandler = clickHandler
 		this.viewType = 7
 	}
@@ -90,7 +90,7 @@ class PromoViewHolder : BindingViewHolder {
 		when (viewType) {
 			0 -> {
 				val item = data as PromoItemModel
-				val binding = binding2 as ItemPromoBindingImpl
+				val binding = itemBinding as ItemPromoBindingImpl
 				// store the view model and schedule a rebind
 				binding.mViewModel = item
 				// The flag is set while holding the binding's monitor. OR-ing keeps any bits
@@ -101,16 +101,16 @@ class PromoViewHolder : BindingViewHolder {
 				binding.notifyPropertyChanged(2)
 				binding.requestRebind()
 
-				binding2.root.setOnClickListener {
+				itemBinding.root.setOnClickListener {
 					clickHandler.invoke(item)
 				}
 				// Runs the scheduled bindings now rather than on a later frame, so a recycled row
 				// does not briefly show the previous item's values.
-				binding2.executePendingBindings()
+				itemBinding.executePendingBindings()
 			}
 			1 -> {
 				val item = data as LabeledField
-				val binding = binding2 as ItemLabeledFieldBinding
+				val binding = itemBinding as ItemLabeledFieldBinding
 				// store the view model and schedule a rebind
 				binding.item = item
 				synchronized(binding) {
@@ -119,21 +119,21 @@ class PromoViewHolder : BindingViewHolder {
 				binding.notifyPropertyChanged(2)
 				binding.invalidateAll()
 
-				binding2.root.setOnClickListener {
+				itemBinding.root.setOnClickListener {
 					clickHandler.invoke(item)
 				}
-				binding2.executePendingBindings()
+				itemBinding.executePendingBindings()
 			}
 			2 -> {
 				val item = data as AppPromoItemModel
-				binding2.root.setOnClickListener {
+				itemBinding.root.setOnClickListener {
 					clickHandler.invoke(item)
 				}
-				binding2.executePendingBindings()
+				itemBinding.executePendingBindings()
 			}
 			3 -> {
 				val item = data as ZipCodeItem
-				val binding = binding2 as ItemZipCodeBindingImpl
+				val binding = itemBinding as ItemZipCodeBindingImpl
 				// store the view model and schedule a rebind
 				binding.mStateModel = item
 				synchronized(binding) {
@@ -142,27 +142,27 @@ class PromoViewHolder : BindingViewHolder {
 				binding.notifyPropertyChanged(2)
 				binding.invalidateAll()
 
-				binding2.primaryButton.setOnClickListener {
+				itemBinding.primaryButton.setOnClickListener {
 					clickHandler.invoke(item)
 				}
-				binding2.executePendingBindings()
+				itemBinding.executePendingBindings()
 			}
 			4 -> bindPromoItem(data)
 			5 -> {
 				val item = data as DataUsageItem
-				val topupUsageView = (binding2 as ItemTopupUsageBinding).usageView
+				val topupUsageView = (itemBinding as ItemTopupUsageBinding).usageView
 				// The info click, not the row, reaches the handler. Usage values go straight into
 				// the custom view instead of through a view model.
 				topupUsageView.setOnInfoClickListener {
 					clickHandler.invoke(item)
 				}
 				topupUsageView.bindUsage(item.label, item.usedAmount, item.totalAmount, item.expiry, null)
-				binding2.executePendingBindings()
+				itemBinding.executePendingBindings()
 			}
 			6 -> bindLoanItem(data)
 			else -> {
 				val item = data as DeviceItem
-				val binding = binding2 as ItemDeviceBindingImpl
+				val binding = itemBinding as ItemDeviceBindingImpl
 				// store the view model and schedule a rebind
 				binding.mViewModel = item
 				synchronized(binding) {
@@ -171,10 +171,10 @@ class PromoViewHolder : BindingViewHolder {
 				binding.notifyPropertyChanged(2)
 				binding.requestRebind()
 
-				binding2.root.setOnClickListener {
+				itemBinding.root.setOnClickListener {
 					clickHandler.invoke(item)
 				}
-				binding2.executePendingBindings()
+				itemBinding.executePendingBindings()
 			}
 		}
 	}
@@ -184,7 +184,7 @@ class PromoViewHolder : BindingViewHolder {
 	 */
 	private fun bindLoanItem(data: BaseItem) {
 		val item = data as WifiNetworkInfo
-		val binding = binding2 as ItemWifiNetworkBinding
+		val binding = itemBinding as ItemWifiNetworkBinding
 		// store the view model and schedule a rebind
 		binding.networkInfo = item
 		synchronized(binding) {
@@ -193,10 +193,10 @@ class PromoViewHolder : BindingViewHolder {
 		binding.notifyPropertyChanged(2)
 		binding.invalidateAll()
 
-		binding2.root.setOnClickListener {
+		itemBinding.root.setOnClickListener {
 			clickHandler.invoke(item)
 		}
-		binding2.executePendingBindings()
+		itemBinding.executePendingBindings()
 	}
 
 	/**
@@ -204,7 +204,7 @@ class PromoViewHolder : BindingViewHolder {
 	 */
 	private fun bindPromoItem(data: BaseItem) {
 		val item = data as StoreItem
-		val binding = binding2 as ItemStoreBindingImpl
+		val binding = itemBinding as ItemStoreBindingImpl
 		// store the view model and schedule a rebind
 		binding.model = item
 		synchronized(binding) {
@@ -213,11 +213,11 @@ class PromoViewHolder : BindingViewHolder {
 		binding.notifyPropertyChanged(2)
 		binding.invalidateAll()
 
-		binding2.root.setOnClickListener {
+		itemBinding.root.setOnClickListener {
 			// data is the same object as item, only typed as BaseItem.
 			clickHandler.invoke(data)
 		}
-		binding2.executePendingBindings()
+		itemBinding.executePendingBindings()
 	}
 
 }

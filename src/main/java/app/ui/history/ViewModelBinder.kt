@@ -8,9 +8,9 @@ import app.ui.base.BaseItem
 import rewards.history.TransactionItem
 
 class ViewModelBinder(
-    val binding3: ViewDataBinding,
+    val itemBinding: ViewDataBinding,
     val kind: Int
-): BindingViewHolder(binding3) {
+): BindingViewHolder(itemBinding) {
     /**
      * Kind 0 needs a HistoryItemViewModel with a SpannedTextBinding. Any other kind needs a
      * TransactionItem with a DetailTextBinding. A mismatch throws ClassCastException.
@@ -19,7 +19,7 @@ class ViewModelBinder(
         when (kind) {
             0 -> {
                 val viewModel = item as HistoryItemViewModel
-                val binding = binding3 as SpannedTextBinding
+                val binding = itemBinding as SpannedTextBinding
                 binding.data = viewModel
                 // The whole binding is marked dirty and bound at once.
                 binding.invalidateAll()
@@ -27,7 +27,7 @@ class ViewModelBinder(
             }
             else -> {
                 val viewModel = item as TransactionItem
-                val binding = binding3 as DetailTextBinding
+                val binding = itemBinding as DetailTextBinding
                 binding.model = viewModel
                 // The whole binding is marked dirty and bound at once.
                 binding.invalidateAll()

@@ -29,21 +29,21 @@ public final class TripleInputConfirmListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         // Reads the three texts in order. Each missing text becomes "", so callback never receives
         // null and always gets three strings.
-        Editable text = this.firstInput.getText();
+        Editable firstText = this.firstInput.getText();
         String input3 = "";
         String input1;
-        if (text == null || (input1 = text.toString()) == null) {
+        if (firstText == null || (input1 = firstText.toString()) == null) {
             input1 = "";
         }
-        Editable text2 = this.secondInput.getText();
+        Editable secondText = this.secondInput.getText();
         String input2;
-        if (text2 == null || (input2 = text2.toString()) == null) {
+        if (secondText == null || (input2 = secondText.toString()) == null) {
             input2 = "";
         }
         // input3 keeps its initial "" unless the third field yields text.
-        Editable text3 = this.thirdInput.getText();
-        if (text3 != null) {
-            String value = text3.toString();
+        Editable thirdText = this.thirdInput.getText();
+        if (thirdText != null) {
+            String value = thirdText.toString();
             if (value != null) {
                 input3 = value;
             }

@@ -183,8 +183,8 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
 
     public final int getInt32FromNode(ConfigBranch node, String key, int defaultValue) {
         try {
-            Integer a = node.GetInt32(key);
-            return a != null ? a : defaultValue;
+            Integer value = node.GetInt32(key);
+            return value != null ? value : defaultValue;
         } catch (Throwable th) { WfLog.Warn("WfConfig", "Failed to get int32 value (" + key + ") from " + node.getPath() + ": " + th.toString()); return defaultValue; }
     }
 

@@ -72,7 +72,6 @@ class DeviceDetailsViewModel(
         if (currentContext == null || device == null) return
 
         val clickHandler = DeviceActionHandler(this@DeviceDetailsViewModel, 0)
-        val callback = dialogHelper
         EventTracker.trackScreen("Device Description")
         val inflater = currentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layoutRes = inflater.inflate(R.layout.dialog_view_data, null)
@@ -80,10 +79,10 @@ class DeviceDetailsViewModel(
         layoutRes.findViewById<TextView?>(R.id.label_item_description)?.setText(device.description)
         layoutRes.findViewById<TextView?>(R.id.label_item_price)?.setText(device.priceText)
         val iconViews = layoutRes.findViewById<ImageView>(R.id.item_img)
-        layoutRes.findViewById<View>(R.id.btn_close)!!.setOnClickListener(DialogButtonListener(callback, 1))
+        layoutRes.findViewById<View>(R.id.btn_close)!!.setOnClickListener(DialogButtonListener(dialogHelper, 1))
         layoutRes.findViewById<View>(R.id.btn_buy)!!.setOnClickListener(
             ActionClickListener(2,
-                callback,
+                dialogHelper,
                 clickHandler,
                 device
             )
@@ -110,7 +109,7 @@ class DeviceDetailsViewModel(
                 thumb.setTag(image.w320Url)
 
                 val pagerHandler = ActionClickListener(3,
-                    callback,
+                    dialogHelper,
                     iconViews,
                     thumbStrip
                 )
@@ -133,14 +132,14 @@ class DeviceDetailsViewModel(
         // The dialog is created rather than shown here, so its window background can be replaced
         // first.
         val alertDialog = builder.create()
-        callback.dialog = alertDialog
+        dialogHelper.dialog = alertDialog
         val window = alertDialog.getWindow()
         if (window != null) {
             // A transparent window background lets the inflated layout's own background show.
             window.setBackgroundDrawable(ColorDrawable(0))
         }
 
-        val dialog2 = callback.dialog
+        val dialog2 = dialogHelper.dialog
         if (dialog2 != null) {
             dialog2.show()
         }

@@ -139,10 +139,7 @@ class DeviceDetailsViewModel(
             window.setBackgroundDrawable(ColorDrawable(0))
         }
 
-        val dialog2 = dialogHelper.dialog
-        if (dialog2 != null) {
-            dialog2.show()
-        }
+        dialogHelper.dialog?.show()
     }
 
     fun selectDevice(device: DeviceItem?) {

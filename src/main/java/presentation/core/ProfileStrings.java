@@ -31,30 +31,30 @@ public final class ProfileStrings {
      * current text.
      */
     public final void bind() {
-        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig = this.details;
+        PermissionRationaleRemoteConfig config = this.details;
         // Screens 1 to 6 map in order to the name, email, phone, address, city and zip labels.
-        if (permissionRationaleRemoteConfig != null && permissionRationaleRemoteConfig.getRationaleDescriptionScreen1() != null) {
-            this.nameLabel.set(permissionRationaleRemoteConfig.getRationaleDescriptionScreen1());
+        if (config != null && config.getRationaleDescriptionScreen1() != null) {
+            this.nameLabel.set(config.getRationaleDescriptionScreen1());
         }
-        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig2 = this.details;
-        if (permissionRationaleRemoteConfig2 != null && permissionRationaleRemoteConfig2.getRationaleDescriptionScreen2() != null) {
-            this.emailLabel.set(permissionRationaleRemoteConfig2.getRationaleDescriptionScreen2());
+        config = this.details;
+        if (config != null && config.getRationaleDescriptionScreen2() != null) {
+            this.emailLabel.set(config.getRationaleDescriptionScreen2());
         }
-        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig3 = this.details;
-        if (permissionRationaleRemoteConfig3 != null && permissionRationaleRemoteConfig3.getRationaleDescriptionScreen3() != null) {
-            this.phoneLabel.set(permissionRationaleRemoteConfig3.getRationaleDescriptionScreen3());
+        config = this.details;
+        if (config != null && config.getRationaleDescriptionScreen3() != null) {
+            this.phoneLabel.set(config.getRationaleDescriptionScreen3());
         }
-        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig4 = this.details;
-        if (permissionRationaleRemoteConfig4 != null && permissionRationaleRemoteConfig4.getRationaleDescriptionScreen4() != null) {
-            this.addressLabel.set(permissionRationaleRemoteConfig4.getRationaleDescriptionScreen4());
+        config = this.details;
+        if (config != null && config.getRationaleDescriptionScreen4() != null) {
+            this.addressLabel.set(config.getRationaleDescriptionScreen4());
         }
-        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig5 = this.details;
-        if (permissionRationaleRemoteConfig5 != null && permissionRationaleRemoteConfig5.getRationaleDescriptionScreen5() != null) {
-            this.cityLabel.set(permissionRationaleRemoteConfig5.getRationaleDescriptionScreen5());
+        config = this.details;
+        if (config != null && config.getRationaleDescriptionScreen5() != null) {
+            this.cityLabel.set(config.getRationaleDescriptionScreen5());
         }
-        PermissionRationaleRemoteConfig permissionRationaleRemoteConfig6 = this.details;
-        if (permissionRationaleRemoteConfig6 != null && permissionRationaleRemoteConfig6.getRationaleDescriptionScreen6() != null) {
-            this.zipLabel.set(permissionRationaleRemoteConfig6.getRationaleDescriptionScreen6());
+        config = this.details;
+        if (config != null && config.getRationaleDescriptionScreen6() != null) {
+            this.zipLabel.set(config.getRationaleDescriptionScreen6());
         }
     }
 }

@@ -670,14 +670,14 @@ public abstract class SingleWeFiApp implements Application.ActivityLifecycleCall
         // steps, so s_unique.App() below already returns the passed context.
         if (s_unique == null) {
             appWeFiSdk.init(context);
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(SingleWeFiApp.SET_MONITOR_MODE_ACTION);
+            IntentFilter monitorModeFilter = new IntentFilter();
+            monitorModeFilter.addAction(SingleWeFiApp.SET_MONITOR_MODE_ACTION);
             // RECEIVER_NOT_EXPORTED limits both receivers to broadcasts sent from within this app.
-            s_unique.App().getApplicationContext().registerReceiver(new ChangeMonitorModeBroadCastReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            s_unique.App().getApplicationContext().registerReceiver(new ChangeMonitorModeBroadCastReceiver(), monitorModeFilter, Context.RECEIVER_NOT_EXPORTED);
 
-            IntentFilter intentFilter2 = new IntentFilter();
-            intentFilter2.addAction(CROSS_PROCESS_SETTINGS);
-            s_unique.App().getApplicationContext().registerReceiver(new SettingSetBroadCastReceiver(), intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+            IntentFilter settingsFilter = new IntentFilter();
+            settingsFilter.addAction(CROSS_PROCESS_SETTINGS);
+            s_unique.App().getApplicationContext().registerReceiver(new SettingSetBroadCastReceiver(), settingsFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -369,8 +369,8 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
             SubscriptionManager subscriptionManager = (SubscriptionManager) m_context.getApplicationContext().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0);
             int subscriptionId = subscriptionInfo.getSubscriptionId();
-            SubscriptionInfo subscriptionInfo2 = subscriptionManager.getActiveSubscriptionInfo(subscriptionId);
-            m_speedTestData.setActiveHomeCarrierCalc(subscriptionInfo2.getCarrierName().toString());
+            SubscriptionInfo activeSubscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(subscriptionId);
+            m_speedTestData.setActiveHomeCarrierCalc(activeSubscriptionInfo.getCarrierName().toString());
             m_speedTestData.setActiveSimCarrierCalc(telephonyManager.getSimOperatorName());
             m_speedTestData.setActiveSimDisplayNameCalc(telephonyManager.getNetworkOperatorName());
         } catch (Exception ignore) {

@@ -148,10 +148,10 @@ public class WifiMeasurement extends ConnMeasurement {
 		wifiSession.setCnr(cnr);
 		// A null BSSID is sent as the shared zero BSSID. That instance exists only after Create
 		// has run once in the process.
-		Bssid bssid2 = (bssid != null) ? bssid : zeroBssid;
-		wifiSession.setBssid(WeFiHesConv.HessianValue(bssid2));
+		Bssid sentBssid = (bssid != null) ? bssid : zeroBssid;
+		wifiSession.setBssid(WeFiHesConv.HessianValue(sentBssid));
 		// Side effect: the apIpAddress field is replaced by the lookup result.
-		apIpAddress = ProfilesApIpAddress.Companion.getInstance().getApIpAddress(bssid2.toString());
+		apIpAddress = ProfilesApIpAddress.Companion.getInstance().getApIpAddress(sentBssid.toString());
 		wifiSession.setApIpAddress(apIpAddress);
 		wifiSession.setVenueName(venueName);
 		wifiSession.setOperatorFriendlyName(operatorFriendlyName);

@@ -82,7 +82,7 @@ class DialogHelper {
         this.dialog = dialog
         // Inflated with a null root because the dialog supplies the parent. Layout params on the
         // root are therefore not applied.
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         val view = inflater.inflate(layout.dialog_info, null)
 
@@ -318,7 +318,7 @@ class DialogHelper {
         rotate.setRepeatCount(Animation.INFINITE)
         rotate.setDuration(700L)
 
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialogView = inflater.inflate(layout.dialog_device, null)
         dialogView?.setOnClickListener(DialogButtonListener(this, 6))
 
@@ -384,7 +384,7 @@ class DialogHelper {
         // The text is mapped from the error. The layout matches showLoading's, with the failure
         // icon in place of the spinner.
         val msgString = Mappers.errorMessage(error, context.getResources())
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val errNumsListener = inflater.inflate(layout.dialog_device, null)
         errNumsListener?.setOnClickListener(DialogButtonListener(this, 3))
         // The inflate result is null-checked, and missing views are skipped rather than failing.

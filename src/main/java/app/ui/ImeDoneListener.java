@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -32,7 +33,7 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
 
         if (handled) {
             // The keyboard is hidden first; if the service is missing, the action still runs.
-            Object service = v.getContext().getSystemService("input_method");
+            Object service = v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             InputMethodManager manager;
             if (service instanceof InputMethodManager) {

@@ -1,5 +1,6 @@
 package com.bratenor.engine.cell;
 
+import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import android.os.Binder;
@@ -83,7 +84,7 @@ public class OverrideNetworkTypeFetcher {
                 // The returned identity token is discarded, not restored.
                 Binder.clearCallingIdentity();
                 // 1048576 = PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED
-                ((TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService("phone")).listen(new PhoneStateListener(SingleWeFiApp.getInstance().App().getApplicationContext().getMainExecutor()) {
+                ((TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(new PhoneStateListener(SingleWeFiApp.getInstance().App().getApplicationContext().getMainExecutor()) {
                     @Override
                     public void onDisplayInfoChanged(TelephonyDisplayInfo telephonyDisplayInfo) {
                         int overrideNetworkType = telephonyDisplayInfo.getOverrideNetworkType();
@@ -93,7 +94,7 @@ public class OverrideNetworkTypeFetcher {
                 }, 1048576);
                 this.listening = true;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                this.telephonyManager = (TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService("phone");
+                this.telephonyManager = (TelephonyManager) SingleWeFiApp.getInstance().App().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
                 this.displayInfoChangeListener = new DisplayInfoChangeListener();
                 // Callbacks run on the main executor, so the value is written from the main
                 // thread.

@@ -67,17 +67,17 @@ public final class WfConfig implements ConfigNodeAlias, WfUnknownItf {
             if (entry.IsFile()) {
                 String name = entry.GetName();
                 if (name.indexOf(folderToIgnore) == 0 && folderToIgnore.length() < name.length() + 1) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(folderPath);
-                    sb.append(name);
-                    String fromPath = sb.toString();
+                    StringBuilder fromBuilder = new StringBuilder();
+                    fromBuilder.append(folderPath);
+                    fromBuilder.append(name);
+                    String fromPath = fromBuilder.toString();
                     String fileName = name.substring(folderToIgnore.length());
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(folderPath);
-                    sb2.append(folderToIgnore);
-                    sb2.append(WeFiFileUtils.Slash());
-                    sb2.append(fileName);
-                    String toPath = sb2.toString();
+                    StringBuilder toBuilder = new StringBuilder();
+                    toBuilder.append(folderPath);
+                    toBuilder.append(folderToIgnore);
+                    toBuilder.append(WeFiFileUtils.Slash());
+                    toBuilder.append(fileName);
+                    String toPath = toBuilder.toString();
                     srcList.add(fromPath);
                     dstList.add(toPath);
                 }

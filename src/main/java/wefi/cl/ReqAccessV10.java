@@ -59,26 +59,26 @@ public class ReqAccessV10 extends RequestV10 {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder builder2 = new StringBuilder();
-		builder2.append("ReqAccessV10{");
-		builder2.append("os=");
-		builder2.append(os);
-		builder2.append(", ");
-		builder2.append("cnc=");
-		builder2.append(cnc);
-		builder2.append(", ");
-		builder2.append("appInfo=");
-		builder2.append(appInfo);
-		builder2.append(", ");
-		builder2.append("groups=");
-		builder2.append("'");
-		builder2.append(groups);
-		builder2.append("'");
-		builder2.append(", ");
-		builder2.append("location=");
-		builder2.append(location);
-		builder2.append("}");
-		String myString = builder2.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("ReqAccessV10{");
+		builder.append("os=");
+		builder.append(os);
+		builder.append(", ");
+		builder.append("cnc=");
+		builder.append(cnc);
+		builder.append(", ");
+		builder.append("appInfo=");
+		builder.append(appInfo);
+		builder.append(", ");
+		builder.append("groups=");
+		builder.append("'");
+		builder.append(groups);
+		builder.append("'");
+		builder.append(", ");
+		builder.append("location=");
+		builder.append(location);
+		builder.append("}");
+		String myString = builder.toString();
 		return myString;
 	}
 

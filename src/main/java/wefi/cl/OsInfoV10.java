@@ -106,35 +106,35 @@ public class OsInfoV10 implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder builder2 = new StringBuilder();
-		builder2.append("OsInfoV10{");
-		builder2.append("osCode=");
-		builder2.append(osCode);
-		builder2.append(", ");
-		builder2.append("osMaj=");
-		builder2.append(osMaj);
-		builder2.append(", ");
-		builder2.append("osMin=");
-		builder2.append(osMin);
-		builder2.append(", ");
-		builder2.append("osSp=");
-		builder2.append(osSp);
-		builder2.append(", ");
-		builder2.append("osBuild=");
-		builder2.append(osBuild);
-		builder2.append(", ");
-		builder2.append("osRev=");
-		builder2.append(osRev);
-		builder2.append(", ");
-		builder2.append("osEdit=");
-		builder2.append("'");
-		builder2.append(osEdit);
-		builder2.append("'");
-		builder2.append(", ");
-		builder2.append("language=");
-		builder2.append(language);
-		builder2.append('}');
-		String myString = builder2.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("OsInfoV10{");
+		builder.append("osCode=");
+		builder.append(osCode);
+		builder.append(", ");
+		builder.append("osMaj=");
+		builder.append(osMaj);
+		builder.append(", ");
+		builder.append("osMin=");
+		builder.append(osMin);
+		builder.append(", ");
+		builder.append("osSp=");
+		builder.append(osSp);
+		builder.append(", ");
+		builder.append("osBuild=");
+		builder.append(osBuild);
+		builder.append(", ");
+		builder.append("osRev=");
+		builder.append(osRev);
+		builder.append(", ");
+		builder.append("osEdit=");
+		builder.append("'");
+		builder.append(osEdit);
+		builder.append("'");
+		builder.append(", ");
+		builder.append("language=");
+		builder.append(language);
+		builder.append('}');
+		String myString = builder.toString();
 		return myString;
 	}
 

@@ -74,13 +74,13 @@ class DeviceDetailsViewModel(
         val clickHandler = DeviceActionHandler(this@DeviceDetailsViewModel, 0)
         EventTracker.trackScreen("Device Description")
         val inflater = currentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val layoutRes = inflater.inflate(R.layout.dialog_view_data, null)
-        layoutRes.findViewById<TextView?>(R.id.label_item_name)?.setText(device.name)
-        layoutRes.findViewById<TextView?>(R.id.label_item_description)?.setText(device.description)
-        layoutRes.findViewById<TextView?>(R.id.label_item_price)?.setText(device.priceText)
-        val iconViews = layoutRes.findViewById<ImageView>(R.id.item_img)
-        layoutRes.findViewById<View>(R.id.btn_close)!!.setOnClickListener(DialogButtonListener(dialogHelper, 1))
-        layoutRes.findViewById<View>(R.id.btn_buy)!!.setOnClickListener(
+        val dialogView = inflater.inflate(R.layout.dialog_view_data, null)
+        dialogView.findViewById<TextView?>(R.id.label_item_name)?.setText(device.name)
+        dialogView.findViewById<TextView?>(R.id.label_item_description)?.setText(device.description)
+        dialogView.findViewById<TextView?>(R.id.label_item_price)?.setText(device.priceText)
+        val iconViews = dialogView.findViewById<ImageView>(R.id.item_img)
+        dialogView.findViewById<View>(R.id.btn_close)!!.setOnClickListener(DialogButtonListener(dialogHelper, 1))
+        dialogView.findViewById<View>(R.id.btn_buy)!!.setOnClickListener(
             ActionClickListener(2,
                 dialogHelper,
                 clickHandler,
@@ -91,7 +91,7 @@ class DeviceDetailsViewModel(
         val resources = currentContext.getResources()
         val thumbnailSize = resources.getDimensionPixelSize(R.dimen.buy_device_image_size)
         val thumbnailPadding = resources.getDimensionPixelSize(R.dimen.buy_device_image_padding)
-        val thumbStrip = layoutRes.findViewById<LinearLayout?>(R.id.img_gallery)
+        val thumbStrip = dialogView.findViewById<LinearLayout?>(R.id.img_gallery)
 
         if (thumbStrip != null) {
             for (image in device.gallery) {
@@ -127,7 +127,7 @@ class DeviceDetailsViewModel(
         }
 
         val builder = MaterialAlertDialogBuilder(currentContext)
-        builder.setView(layoutRes)
+        builder.setView(dialogView)
 
         // The dialog is created rather than shown here, so its window background can be replaced
         // first.

@@ -78,7 +78,7 @@ class DeviceDetailsViewModel(
         dialogView.findViewById<TextView?>(R.id.label_item_name)?.setText(device.name)
         dialogView.findViewById<TextView?>(R.id.label_item_description)?.setText(device.description)
         dialogView.findViewById<TextView?>(R.id.label_item_price)?.setText(device.priceText)
-        val iconViews = dialogView.findViewById<ImageView>(R.id.item_img)
+        val itemImage = dialogView.findViewById<ImageView>(R.id.item_img)
         dialogView.findViewById<View>(R.id.btn_close)!!.setOnClickListener(DialogButtonListener(dialogHelper, 1))
         dialogView.findViewById<View>(R.id.btn_buy)!!.setOnClickListener(
             ActionClickListener(2,
@@ -110,7 +110,7 @@ class DeviceDetailsViewModel(
 
                 val pagerHandler = ActionClickListener(3,
                     dialogHelper,
-                    iconViews,
+                    itemImage,
                     thumbStrip
                 )
                 thumb.setOnClickListener(pagerHandler)

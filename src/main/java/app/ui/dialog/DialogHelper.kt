@@ -94,7 +94,7 @@ class DialogHelper {
 
         val message3 = view.findViewById<TextView>(id.info_dialog_message3)!!
 
-        val butttonContinue = view.findViewById<MaterialButton>(id.info_btnContinue)!!
+        val buttonContinue = view.findViewById<MaterialButton>(id.info_btnContinue)!!
 
         val buttonCancel = view.findViewById<MaterialButton>(id.info_btnCancel)!!
 
@@ -107,7 +107,7 @@ class DialogHelper {
             InfoDialogType.ILD_DEFAULT -> {
                 title.setText(context.getString(string.intl_calling_title))
                 subtitle2.setText(context.getString(string.intl_calling_more_info))
-                butttonContinue.setText(context.getString(string.intl_rates_label2))
+                buttonContinue.setText(context.getString(string.intl_rates_label2))
                 buttonCancel.visibility = View.GONE
                 val movementMethod = LinkMovementMethod.getInstance()
                 message.setText(
@@ -144,7 +144,7 @@ class DialogHelper {
                 message.setText(context.getString(string.data_limit_reduced_text))
                 subtitle2.setText(context.getString(string.more_info_text))
                 message3.visibility = View.GONE
-                butttonContinue.setText(context.getString(string.close_text))
+                buttonContinue.setText(context.getString(string.close_text))
                 buttonCancel.visibility = View.GONE
             }
 
@@ -153,7 +153,7 @@ class DialogHelper {
                 message.setText(context.getString(string.unlimited_data_text))
                 subtitle2.setText(context.getString(string.more_info_text))
                 message3.visibility = View.GONE
-                butttonContinue.setText(context.getString(string.close_text))
+                buttonContinue.setText(context.getString(string.close_text))
                 buttonCancel.visibility = View.GONE
             }
 
@@ -162,7 +162,7 @@ class DialogHelper {
                 message.setText("")
                 subtitle2.setText(context.getString(string.more_info_text))
                 message3.visibility = View.GONE
-                butttonContinue.setText(context.getString(string.go_to_data_add))
+                buttonContinue.setText(context.getString(string.go_to_data_add))
                 buttonCancel.setText(context.getString(string.cancel_txt))
             }
 
@@ -171,7 +171,7 @@ class DialogHelper {
                 message.setText(context.getString(string.pay_as_you_go_message))
                 subtitle2.setText(context.getString(string.has_questions_title))
                 message3.setText(context.getString(string.has_questions_message))
-                butttonContinue.setText(context.getString(string.continue_to_buy))
+                buttonContinue.setText(context.getString(string.continue_to_buy))
                 buttonCancel.visibility = View.GONE
             }
 
@@ -180,7 +180,7 @@ class DialogHelper {
                 message.setText(context.getString(string.unlimited_international_topup_message))
                 subtitle2.setText(context.getString(string.has_questions_title))
                 message3.setText(context.getString(string.has_questions_message))
-                butttonContinue.setText(context.getString(string.continue_to_buy))
+                buttonContinue.setText(context.getString(string.continue_to_buy))
                 buttonCancel.visibility = View.GONE
             }
 
@@ -189,13 +189,13 @@ class DialogHelper {
                 message.setText(context.getString(string.intl_planresidual_msg))
                 subtitle2.setText(context.getString(string.has_questions_title))
                 message3.setText(context.getString(string.has_questions_message))
-                butttonContinue.setText(context.getString(string.continue_to_buy))
+                buttonContinue.setText(context.getString(string.continue_to_buy))
                 buttonCancel.visibility = View.GONE
             }
         }
 
         // The same continue listener is attached for every type, and callback may be null.
-        butttonContinue.setOnClickListener {
+        buttonContinue.setOnClickListener {
             dialog.dismiss()
             callback?.invoke()
         }

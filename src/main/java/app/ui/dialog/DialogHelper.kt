@@ -385,15 +385,15 @@ class DialogHelper {
         // icon in place of the spinner.
         val msgString = Mappers.errorMessage(error, context.getResources())
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val errNumsListener = inflater.inflate(layout.dialog_device, null)
-        errNumsListener?.setOnClickListener(DialogButtonListener(this, 3))
+        val dialogView = inflater.inflate(layout.dialog_device, null)
+        dialogView?.setOnClickListener(DialogButtonListener(this, 3))
         // The inflate result is null-checked, and missing views are skipped rather than failing.
-        if (errNumsListener != null) {
-            val imgError = errNumsListener.findViewById<ImageView?>(id.imgDeviceDialog)
+        if (dialogView != null) {
+            val imgError = dialogView.findViewById<ImageView?>(id.imgDeviceDialog)
             if (imgError != null) {
                 imgError.setImageResource(drawable.fail_dialog_icon_animated)
             }
-            val txtError = errNumsListener.findViewById<TextView?>(id.dialog_status_title)
+            val txtError = dialogView.findViewById<TextView?>(id.dialog_status_title)
             if (txtError != null) {
                 txtError.text = msgString
                 txtError.setVisibility(View.VISIBLE)
@@ -401,7 +401,7 @@ class DialogHelper {
         }
         val builder = MaterialAlertDialogBuilder(context)
         builder.setTitle(mail_notif_verify)
-        builder.setView(errNumsListener)
+        builder.setView(dialogView)
         // Cancellable at once, unlike the loading dialog.
         builder.setCancelable(true)
         builder.setOnDismissListener(DismissTargetListener(this, 0))

@@ -378,7 +378,7 @@ class DialogHelper {
 
     fun showError(
         context: Context,
-        mail_notif_verify: Int,
+        titleRes: Int,
         error: Throwable,
     ) {
         // The text is mapped from the error. The layout matches showLoading's, with the failure
@@ -400,7 +400,7 @@ class DialogHelper {
             }
         }
         val builder = MaterialAlertDialogBuilder(context)
-        builder.setTitle(mail_notif_verify)
+        builder.setTitle(titleRes)
         builder.setView(dialogView)
         // Cancellable at once, unlike the loading dialog.
         builder.setCancelable(true)

@@ -52,16 +52,16 @@ public abstract class ConnectionStateHandler extends ServerResponseHandler {
     public void setTitleRes(int res_id) { throw new UnsupportedOperationException(); }
 
     @Override
-    public void setTitle(CharSequence res_id) { throw new UnsupportedOperationException(); }
+    public void setTitle(CharSequence title) { throw new UnsupportedOperationException(); }
 
     @Override
-    public void setSubtitleText(CharSequence res_id) { throw new UnsupportedOperationException(); }
+    public void setSubtitleText(CharSequence text) { throw new UnsupportedOperationException(); }
 
     @Override
     public void setLubSubtitleRes(int res_id) { throw new UnsupportedOperationException(); }
 
     @Override
-    public void setLoading(boolean res_id) { throw new UnsupportedOperationException(); }
+    public void setLoading(boolean loading) { throw new UnsupportedOperationException(); }
 
     @Override
     public boolean isLoading() { throw new UnsupportedOperationException(); }

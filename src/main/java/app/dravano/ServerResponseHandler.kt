@@ -89,10 +89,10 @@ abstract class ServerResponseHandler : WfUnknownItf {
         get() = false
 
     abstract fun setTitleRes(res_id:Int)
-    abstract fun setTitle(res_id:CharSequence)
-    abstract fun setSubtitleText(res_id:CharSequence)
+    abstract fun setTitle(title:CharSequence)
+    abstract fun setSubtitleText(text:CharSequence)
     abstract fun setLubSubtitleRes(res_id:Int)
-    abstract fun setLoading(res_id:Boolean)
+    abstract fun setLoading(loading:Boolean)
     abstract fun isLoading():Boolean
 
     abstract fun getMenuState():MenuState

@@ -429,13 +429,13 @@ class TopologyResponseHandler(kind:Int) : ServerResponseHandler(kind) {
 
     override fun setTitleRes(res_id: Int) { throw UnsupportedOperationException() }
 
-    override fun setTitle(res_id: CharSequence) { throw UnsupportedOperationException() }
+    override fun setTitle(title: CharSequence) { throw UnsupportedOperationException() }
 
-    override fun setSubtitleText(res_id: CharSequence) { throw UnsupportedOperationException() }
+    override fun setSubtitleText(text: CharSequence) { throw UnsupportedOperationException() }
 
     override fun setLubSubtitleRes(res_id: Int) { throw UnsupportedOperationException() }
 
-    override fun setLoading(res_id: Boolean) { throw UnsupportedOperationException() }
+    override fun setLoading(loading: Boolean) { throw UnsupportedOperationException() }
 
     override fun isLoading(): Boolean { throw UnsupportedOperationException() }
 

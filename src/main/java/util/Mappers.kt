@@ -105,7 +105,7 @@ object Mappers {
         val cause = firstCause(error)
         val code = cause?.message
         val field = when {
-            cause is PortinNotEligibleException || code == "ERR-422" -> strings.emailLabel
+            cause is PortinNotEligibleException || code == "ERR-422" -> strings.notEligibleError
             cause is PortinNotFoundException || code == "ERR-423" -> strings.passwordLabel
             cause is PortinFailedException || code == "ERR-424" -> strings.confirmLabel
             cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.phoneLabel

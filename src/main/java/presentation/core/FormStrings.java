@@ -13,7 +13,7 @@ public final class FormStrings {
     public final ObservableField subtitleText;
     public final ObservableField primaryLabel;
     public final ObservableField secondaryLabel;
-    public final ObservableField emailLabel;
+    public final ObservableField notEligibleError;
     public final ObservableField passwordLabel;
     public final ObservableField confirmLabel;
     public final ObservableField phoneLabel;
@@ -26,7 +26,7 @@ public final class FormStrings {
         subtitleText = new ObservableField<>(resources.getString(R.string.number_transfer_pending));
         primaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_title));
         secondaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_description));
-        emailLabel = new ObservableField<>(resources.getString(R.string.error_portin_not_eligible));
+        notEligibleError = new ObservableField<>(resources.getString(R.string.error_portin_not_eligible));
         passwordLabel = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
         confirmLabel = new ObservableField<>(resources.getString(R.string.error_portin_failed));
         phoneLabel = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
@@ -53,10 +53,10 @@ public final class FormStrings {
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText() != null) {
             this.secondaryLabel.set(numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText());
         }
-        // Pairings follow this code, not the names: emailLabel takes errorPortinNotEligible,
+        // Pairings follow this code, not the names: notEligibleError takes errorPortinNotEligible,
         // passwordLabel errorPortinNotFound, confirmLabel errorPortinFailed.
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotEligible() != null) {
-            this.emailLabel.set(numberTransferRemoteConfig.getErrorPortinNotEligible());
+            this.notEligibleError.set(numberTransferRemoteConfig.getErrorPortinNotEligible());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotFound() != null) {
             this.passwordLabel.set(numberTransferRemoteConfig.getErrorPortinNotFound());

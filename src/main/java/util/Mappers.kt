@@ -106,7 +106,7 @@ object Mappers {
         val code = cause?.message
         val field = when {
             cause is PortinNotEligibleException || code == "ERR-422" -> strings.notEligibleError
-            cause is PortinNotFoundException || code == "ERR-423" -> strings.passwordLabel
+            cause is PortinNotFoundException || code == "ERR-423" -> strings.notFoundError
             cause is PortinFailedException || code == "ERR-424" -> strings.confirmLabel
             cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.phoneLabel
             cause is PortinCheckEligibilityInProgressException || code == "ERR-426" -> strings.cardLabel

@@ -14,7 +14,7 @@ public final class FormStrings {
     public final ObservableField primaryLabel;
     public final ObservableField secondaryLabel;
     public final ObservableField notEligibleError;
-    public final ObservableField passwordLabel;
+    public final ObservableField notFoundError;
     public final ObservableField confirmLabel;
     public final ObservableField phoneLabel;
     public final ObservableField cardLabel;
@@ -27,7 +27,7 @@ public final class FormStrings {
         primaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_title));
         secondaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_description));
         notEligibleError = new ObservableField<>(resources.getString(R.string.error_portin_not_eligible));
-        passwordLabel = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
+        notFoundError = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
         confirmLabel = new ObservableField<>(resources.getString(R.string.error_portin_failed));
         phoneLabel = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
         cardLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
@@ -54,12 +54,12 @@ public final class FormStrings {
             this.secondaryLabel.set(numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText());
         }
         // Pairings follow this code, not the names: notEligibleError takes errorPortinNotEligible,
-        // passwordLabel errorPortinNotFound, confirmLabel errorPortinFailed.
+        // notFoundError errorPortinNotFound, confirmLabel errorPortinFailed.
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotEligible() != null) {
             this.notEligibleError.set(numberTransferRemoteConfig.getErrorPortinNotEligible());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotFound() != null) {
-            this.passwordLabel.set(numberTransferRemoteConfig.getErrorPortinNotFound());
+            this.notFoundError.set(numberTransferRemoteConfig.getErrorPortinNotFound());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinFailed() != null) {
             this.confirmLabel.set(numberTransferRemoteConfig.getErrorPortinFailed());

@@ -107,7 +107,7 @@ object Mappers {
         val field = when {
             cause is PortinNotEligibleException || code == "ERR-422" -> strings.notEligibleError
             cause is PortinNotFoundException || code == "ERR-423" -> strings.notFoundError
-            cause is PortinFailedException || code == "ERR-424" -> strings.confirmLabel
+            cause is PortinFailedException || code == "ERR-424" -> strings.failedError
             cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.phoneLabel
             cause is PortinCheckEligibilityInProgressException || code == "ERR-426" -> strings.cardLabel
             cause is PortinCheckEligibilityNotEligibleException || code == "ERR-427" -> strings.zipLabel

@@ -15,7 +15,7 @@ public final class FormStrings {
     public final ObservableField secondaryLabel;
     public final ObservableField notEligibleError;
     public final ObservableField notFoundError;
-    public final ObservableField confirmLabel;
+    public final ObservableField failedError;
     public final ObservableField phoneLabel;
     public final ObservableField cardLabel;
     public final ObservableField zipLabel;
@@ -28,7 +28,7 @@ public final class FormStrings {
         secondaryLabel = new ObservableField<>(resources.getString(R.string.number_transfer_confirmation_description));
         notEligibleError = new ObservableField<>(resources.getString(R.string.error_portin_not_eligible));
         notFoundError = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
-        confirmLabel = new ObservableField<>(resources.getString(R.string.error_portin_failed));
+        failedError = new ObservableField<>(resources.getString(R.string.error_portin_failed));
         phoneLabel = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
         cardLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
         zipLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_not_eligible));
@@ -54,7 +54,7 @@ public final class FormStrings {
             this.secondaryLabel.set(numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText());
         }
         // Pairings follow this code, not the names: notEligibleError takes errorPortinNotEligible,
-        // notFoundError errorPortinNotFound, confirmLabel errorPortinFailed.
+        // notFoundError errorPortinNotFound, failedError errorPortinFailed.
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotEligible() != null) {
             this.notEligibleError.set(numberTransferRemoteConfig.getErrorPortinNotEligible());
         }
@@ -62,7 +62,7 @@ public final class FormStrings {
             this.notFoundError.set(numberTransferRemoteConfig.getErrorPortinNotFound());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinFailed() != null) {
-            this.confirmLabel.set(numberTransferRemoteConfig.getErrorPortinFailed());
+            this.failedError.set(numberTransferRemoteConfig.getErrorPortinFailed());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityInProgress() != null) {
             // cardLabel takes the in-progress text and phoneLabel the invalid-pass text; their

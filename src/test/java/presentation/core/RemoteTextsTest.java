@@ -25,7 +25,7 @@ public class RemoteTextsTest {
 
         assertEquals("Transfer started", texts.titleText.get());
         assertEquals("Your number transfer is pending.", texts.subtitleText.get());
-        assertEquals("Transfer refused", texts.confirmLabel.get());
+        assertEquals("Transfer refused", texts.failedError.get());
         assertEquals("The account PIN is not correct.", texts.phoneLabel.get());
     }
 }

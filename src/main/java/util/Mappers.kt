@@ -108,7 +108,7 @@ object Mappers {
             cause is PortinNotEligibleException || code == "ERR-422" -> strings.notEligibleError
             cause is PortinNotFoundException || code == "ERR-423" -> strings.notFoundError
             cause is PortinFailedException || code == "ERR-424" -> strings.failedError
-            cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.phoneLabel
+            cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.invalidPassError
             cause is PortinCheckEligibilityInProgressException || code == "ERR-426" -> strings.cardLabel
             cause is PortinCheckEligibilityNotEligibleException || code == "ERR-427" -> strings.zipLabel
             else -> null

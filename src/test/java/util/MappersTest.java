@@ -36,7 +36,7 @@ public class MappersTest {
         FormStrings strings = new FormStrings(res);
         assertEquals("This number was not found with your previous carrier.",
                 Mappers.portInErrorMessage(failed(new Exception("ERR-423")), res, strings));
-        strings.phoneLabel.set("PIN refused");
+        strings.invalidPassError.set("PIN refused");
         assertEquals("PIN refused", Mappers.portInErrorMessage(failed(new Exception("ERR-425")), res, strings));
         assertEquals("Something went wrong", Mappers.portInErrorMessage(failed(new Exception("ERR-200")), res, strings));
     }

@@ -16,7 +16,7 @@ public final class FormStrings {
     public final ObservableField notEligibleError;
     public final ObservableField notFoundError;
     public final ObservableField failedError;
-    public final ObservableField phoneLabel;
+    public final ObservableField invalidPassError;
     public final ObservableField cardLabel;
     public final ObservableField zipLabel;
 
@@ -29,7 +29,7 @@ public final class FormStrings {
         notEligibleError = new ObservableField<>(resources.getString(R.string.error_portin_not_eligible));
         notFoundError = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
         failedError = new ObservableField<>(resources.getString(R.string.error_portin_failed));
-        phoneLabel = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
+        invalidPassError = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
         cardLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
         zipLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_not_eligible));
     }
@@ -65,12 +65,12 @@ public final class FormStrings {
             this.failedError.set(numberTransferRemoteConfig.getErrorPortinFailed());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityInProgress() != null) {
-            // cardLabel takes the in-progress text and phoneLabel the invalid-pass text; their
+            // cardLabel takes the in-progress text and invalidPassError the invalid-pass text; their
             // order here differs from the field order.
             this.cardLabel.set(numberTransferRemoteConfig.getErrorPortinEligibilityInProgress());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinInvalidPass() != null) {
-            this.phoneLabel.set(numberTransferRemoteConfig.getErrorPortinInvalidPass());
+            this.invalidPassError.set(numberTransferRemoteConfig.getErrorPortinInvalidPass());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible() != null) {
             this.zipLabel.set(numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible());

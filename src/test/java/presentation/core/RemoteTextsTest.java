@@ -26,6 +26,6 @@ public class RemoteTextsTest {
         assertEquals("Transfer started", texts.titleText.get());
         assertEquals("Your number transfer is pending.", texts.subtitleText.get());
         assertEquals("Transfer refused", texts.failedError.get());
-        assertEquals("The account PIN is not correct.", texts.phoneLabel.get());
+        assertEquals("The account PIN is not correct.", texts.invalidPassError.get());
     }
 }

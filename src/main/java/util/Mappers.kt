@@ -109,7 +109,7 @@ object Mappers {
             cause is PortinNotFoundException || code == "ERR-423" -> strings.notFoundError
             cause is PortinFailedException || code == "ERR-424" -> strings.failedError
             cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.invalidPassError
-            cause is PortinCheckEligibilityInProgressException || code == "ERR-426" -> strings.cardLabel
+            cause is PortinCheckEligibilityInProgressException || code == "ERR-426" -> strings.eligibilityInProgressError
             cause is PortinCheckEligibilityNotEligibleException || code == "ERR-427" -> strings.zipLabel
             else -> null
         }

@@ -17,7 +17,7 @@ public final class FormStrings {
     public final ObservableField notFoundError;
     public final ObservableField failedError;
     public final ObservableField invalidPassError;
-    public final ObservableField cardLabel;
+    public final ObservableField eligibilityInProgressError;
     public final ObservableField zipLabel;
 
     public FormStrings(Resources resources) {
@@ -30,7 +30,7 @@ public final class FormStrings {
         notFoundError = new ObservableField<>(resources.getString(R.string.error_portin_not_found));
         failedError = new ObservableField<>(resources.getString(R.string.error_portin_failed));
         invalidPassError = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
-        cardLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
+        eligibilityInProgressError = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
         zipLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_not_eligible));
     }
 
@@ -65,9 +65,9 @@ public final class FormStrings {
             this.failedError.set(numberTransferRemoteConfig.getErrorPortinFailed());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityInProgress() != null) {
-            // cardLabel takes the in-progress text and invalidPassError the invalid-pass text; their
+            // eligibilityInProgressError takes the in-progress text and invalidPassError the invalid-pass text; their
             // order here differs from the field order.
-            this.cardLabel.set(numberTransferRemoteConfig.getErrorPortinEligibilityInProgress());
+            this.eligibilityInProgressError.set(numberTransferRemoteConfig.getErrorPortinEligibilityInProgress());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinInvalidPass() != null) {
             this.invalidPassError.set(numberTransferRemoteConfig.getErrorPortinInvalidPass());

@@ -110,7 +110,7 @@ object Mappers {
             cause is PortinFailedException || code == "ERR-424" -> strings.failedError
             cause is PortinInvalidPasswordException || code == "ERR-425" -> strings.invalidPassError
             cause is PortinCheckEligibilityInProgressException || code == "ERR-426" -> strings.eligibilityInProgressError
-            cause is PortinCheckEligibilityNotEligibleException || code == "ERR-427" -> strings.zipLabel
+            cause is PortinCheckEligibilityNotEligibleException || code == "ERR-427" -> strings.eligibilityNotEligibleError
             else -> null
         }
         return field?.get()?.toString() ?: errorMessage(error, resources)

@@ -18,7 +18,7 @@ public final class FormStrings {
     public final ObservableField failedError;
     public final ObservableField invalidPassError;
     public final ObservableField eligibilityInProgressError;
-    public final ObservableField zipLabel;
+    public final ObservableField eligibilityNotEligibleError;
 
     public FormStrings(Resources resources) {
         // Each label starts from a bundled string, so it has text before bind applies any config.
@@ -31,7 +31,7 @@ public final class FormStrings {
         failedError = new ObservableField<>(resources.getString(R.string.error_portin_failed));
         invalidPassError = new ObservableField<>(resources.getString(R.string.error_portin_invalid_pass));
         eligibilityInProgressError = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_in_progress));
-        zipLabel = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_not_eligible));
+        eligibilityNotEligibleError = new ObservableField<>(resources.getString(R.string.error_portin_eligibility_not_eligible));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class FormStrings {
             this.invalidPassError.set(numberTransferRemoteConfig.getErrorPortinInvalidPass());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible() != null) {
-            this.zipLabel.set(numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible());
+            this.eligibilityNotEligibleError.set(numberTransferRemoteConfig.getErrorPortinEligibilityNotEligible());
         }
     }
 }

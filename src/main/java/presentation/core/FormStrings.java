@@ -53,8 +53,6 @@ public final class FormStrings {
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText() != null) {
             this.secondaryLabel.set(numberTransferRemoteConfig.getNumberTransferConfirmationDescriptionText());
         }
-        // Pairings follow this code, not the names: notEligibleError takes errorPortinNotEligible,
-        // notFoundError errorPortinNotFound, failedError errorPortinFailed.
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinNotEligible() != null) {
             this.notEligibleError.set(numberTransferRemoteConfig.getErrorPortinNotEligible());
         }
@@ -65,8 +63,7 @@ public final class FormStrings {
             this.failedError.set(numberTransferRemoteConfig.getErrorPortinFailed());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinEligibilityInProgress() != null) {
-            // eligibilityInProgressError takes the in-progress text and invalidPassError the invalid-pass text; their
-            // order here differs from the field order.
+            // eligibilityInProgressError is set before invalidPassError, unlike the field order.
             this.eligibilityInProgressError.set(numberTransferRemoteConfig.getErrorPortinEligibilityInProgress());
         }
         if (numberTransferRemoteConfig != null && numberTransferRemoteConfig.getErrorPortinInvalidPass() != null) {

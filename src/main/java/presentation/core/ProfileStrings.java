@@ -9,7 +9,7 @@ import com.caltenex.my.R;
 
 public final class ProfileStrings {
     public PermissionRationaleRemoteConfig details;
-    public final ObservableField nameLabel;
+    public final ObservableField screen1Description;
     public final ObservableField emailLabel;
     public final ObservableField phoneLabel;
     public final ObservableField addressLabel;
@@ -18,7 +18,7 @@ public final class ProfileStrings {
 
     public ProfileStrings(Resources resources) {
         // Defaults come from resources; bind may replace each one with remote rationale text.
-        nameLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen1));
+        screen1Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen1));
         emailLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
         phoneLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
         addressLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
@@ -34,7 +34,7 @@ public final class ProfileStrings {
         PermissionRationaleRemoteConfig config = this.details;
         // Screens 1 to 6 map in order to the name, email, phone, address, city and zip labels.
         if (config != null && config.getRationaleDescriptionScreen1() != null) {
-            this.nameLabel.set(config.getRationaleDescriptionScreen1());
+            this.screen1Description.set(config.getRationaleDescriptionScreen1());
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen2() != null) {

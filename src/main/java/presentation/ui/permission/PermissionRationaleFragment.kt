@@ -62,7 +62,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
             // and only the last has the third flag set.
             permissionViewModel.resultLiveData.value =
                     arrayOf(
-                        OnboardingItemViewModel(ObservableField(""), nameLabel.text(), false, true,
+                        OnboardingItemViewModel(ObservableField(""), screen1Description.text(), false, true,
                             R.drawable.permission_step_1),
                         OnboardingItemViewModel(ObservableField(""), emailLabel.text(), false, false,
                             R.drawable.permission_step_2),

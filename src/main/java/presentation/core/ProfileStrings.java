@@ -10,7 +10,7 @@ import com.caltenex.my.R;
 public final class ProfileStrings {
     public PermissionRationaleRemoteConfig details;
     public final ObservableField screen1Description;
-    public final ObservableField emailLabel;
+    public final ObservableField screen2Description;
     public final ObservableField phoneLabel;
     public final ObservableField addressLabel;
     public final ObservableField cityLabel;
@@ -19,7 +19,7 @@ public final class ProfileStrings {
     public ProfileStrings(Resources resources) {
         // Defaults come from resources; bind may replace each one with remote rationale text.
         screen1Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen1));
-        emailLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
+        screen2Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
         phoneLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
         addressLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
         cityLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
@@ -38,7 +38,7 @@ public final class ProfileStrings {
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen2() != null) {
-            this.emailLabel.set(config.getRationaleDescriptionScreen2());
+            this.screen2Description.set(config.getRationaleDescriptionScreen2());
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen3() != null) {

@@ -64,7 +64,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
                     arrayOf(
                         OnboardingItemViewModel(ObservableField(""), screen1Description.text(), false, true,
                             R.drawable.permission_step_1),
-                        OnboardingItemViewModel(ObservableField(""), emailLabel.text(), false, false,
+                        OnboardingItemViewModel(ObservableField(""), screen2Description.text(), false, false,
                             R.drawable.permission_step_2),
                         OnboardingItemViewModel(ObservableField(""), phoneLabel.text(), false, false,
                             R.drawable.permission_step_3),

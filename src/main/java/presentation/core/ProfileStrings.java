@@ -11,7 +11,7 @@ public final class ProfileStrings {
     public PermissionRationaleRemoteConfig details;
     public final ObservableField screen1Description;
     public final ObservableField screen2Description;
-    public final ObservableField phoneLabel;
+    public final ObservableField screen3Description;
     public final ObservableField addressLabel;
     public final ObservableField cityLabel;
     public final ObservableField zipLabel;
@@ -20,7 +20,7 @@ public final class ProfileStrings {
         // Defaults come from resources; bind may replace each one with remote rationale text.
         screen1Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen1));
         screen2Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
-        phoneLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
+        screen3Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
         addressLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
         cityLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
         zipLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen6));
@@ -42,7 +42,7 @@ public final class ProfileStrings {
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen3() != null) {
-            this.phoneLabel.set(config.getRationaleDescriptionScreen3());
+            this.screen3Description.set(config.getRationaleDescriptionScreen3());
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen4() != null) {

@@ -66,7 +66,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
                             R.drawable.permission_step_1),
                         OnboardingItemViewModel(ObservableField(""), screen2Description.text(), false, false,
                             R.drawable.permission_step_2),
-                        OnboardingItemViewModel(ObservableField(""), phoneLabel.text(), false, false,
+                        OnboardingItemViewModel(ObservableField(""), screen3Description.text(), false, false,
                             R.drawable.permission_step_3),
                         OnboardingItemViewModel(ObservableField(""), addressLabel.text(), false, false,
                             R.drawable.permission_step_4),

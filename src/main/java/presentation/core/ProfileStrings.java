@@ -12,7 +12,7 @@ public final class ProfileStrings {
     public final ObservableField screen1Description;
     public final ObservableField screen2Description;
     public final ObservableField screen3Description;
-    public final ObservableField addressLabel;
+    public final ObservableField screen4Description;
     public final ObservableField cityLabel;
     public final ObservableField zipLabel;
 
@@ -21,7 +21,7 @@ public final class ProfileStrings {
         screen1Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen1));
         screen2Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
         screen3Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
-        addressLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
+        screen4Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
         cityLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
         zipLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen6));
     }
@@ -46,7 +46,7 @@ public final class ProfileStrings {
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen4() != null) {
-            this.addressLabel.set(config.getRationaleDescriptionScreen4());
+            this.screen4Description.set(config.getRationaleDescriptionScreen4());
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen5() != null) {

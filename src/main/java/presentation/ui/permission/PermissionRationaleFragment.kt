@@ -68,7 +68,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
                             R.drawable.permission_step_2),
                         OnboardingItemViewModel(ObservableField(""), screen3Description.text(), false, false,
                             R.drawable.permission_step_3),
-                        OnboardingItemViewModel(ObservableField(""), addressLabel.text(), false, false,
+                        OnboardingItemViewModel(ObservableField(""), screen4Description.text(), false, false,
                             R.drawable.permission_step_4),
                         OnboardingItemViewModel(ObservableField(""), cityLabel.text(), false, false,
                             R.drawable.permission_step_5),

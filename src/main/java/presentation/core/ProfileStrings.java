@@ -13,7 +13,7 @@ public final class ProfileStrings {
     public final ObservableField screen2Description;
     public final ObservableField screen3Description;
     public final ObservableField screen4Description;
-    public final ObservableField cityLabel;
+    public final ObservableField screen5Description;
     public final ObservableField zipLabel;
 
     public ProfileStrings(Resources resources) {
@@ -22,7 +22,7 @@ public final class ProfileStrings {
         screen2Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen2));
         screen3Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
         screen4Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
-        cityLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
+        screen5Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
         zipLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen6));
     }
 
@@ -50,7 +50,7 @@ public final class ProfileStrings {
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen5() != null) {
-            this.cityLabel.set(config.getRationaleDescriptionScreen5());
+            this.screen5Description.set(config.getRationaleDescriptionScreen5());
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen6() != null) {

@@ -70,7 +70,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
                             R.drawable.permission_step_3),
                         OnboardingItemViewModel(ObservableField(""), screen4Description.text(), false, false,
                             R.drawable.permission_step_4),
-                        OnboardingItemViewModel(ObservableField(""), cityLabel.text(), false, false,
+                        OnboardingItemViewModel(ObservableField(""), screen5Description.text(), false, false,
                             R.drawable.permission_step_5),
                         OnboardingItemViewModel(ObservableField(""), zipLabel.text(), true, false,
                             R.drawable.permission_step_4))

@@ -14,7 +14,7 @@ public final class ProfileStrings {
     public final ObservableField screen3Description;
     public final ObservableField screen4Description;
     public final ObservableField screen5Description;
-    public final ObservableField zipLabel;
+    public final ObservableField screen6Description;
 
     public ProfileStrings(Resources resources) {
         // Defaults come from resources; bind may replace each one with remote rationale text.
@@ -23,7 +23,7 @@ public final class ProfileStrings {
         screen3Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen3));
         screen4Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen4));
         screen5Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen5));
-        zipLabel = new ObservableField<>(resources.getString(R.string.rationale_description_screen6));
+        screen6Description = new ObservableField<>(resources.getString(R.string.rationale_description_screen6));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class ProfileStrings {
         }
         config = this.details;
         if (config != null && config.getRationaleDescriptionScreen6() != null) {
-            this.zipLabel.set(config.getRationaleDescriptionScreen6());
+            this.screen6Description.set(config.getRationaleDescriptionScreen6());
         }
     }
 }

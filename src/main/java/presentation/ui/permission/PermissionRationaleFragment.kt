@@ -72,7 +72,7 @@ class PermissionRationaleFragment : BindingFragment<ViewPagerBinding>() {
                             R.drawable.permission_step_4),
                         OnboardingItemViewModel(ObservableField(""), screen5Description.text(), false, false,
                             R.drawable.permission_step_5),
-                        OnboardingItemViewModel(ObservableField(""), zipLabel.text(), true, false,
+                        OnboardingItemViewModel(ObservableField(""), screen6Description.text(), true, false,
                             R.drawable.permission_step_4))
         }
 

@@ -32,7 +32,6 @@ public final class ProfileStrings {
      */
     public final void bind() {
         PermissionRationaleRemoteConfig config = this.details;
-        // Screens 1 to 6 map in order to the name, email, phone, address, city and zip labels.
         if (config != null && config.getRationaleDescriptionScreen1() != null) {
             this.screen1Description.set(config.getRationaleDescriptionScreen1());
         }

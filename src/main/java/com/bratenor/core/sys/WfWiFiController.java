@@ -2163,9 +2163,8 @@ public class WfWiFiController implements
 		
 		boolean isManualSwitch = (mLastSwitchReason==SWITCH_REASON_MANUAL);
 		long msAgo = Now() - mCurrWifiStateStart;
-		// This value is in milliseconds despite its name.
-		long suspendMinutes = SuspendMinutes() * 60000L;
-		return WfWiFiLastSwitch.Create(isManualSwitch,mLastSwitchCoordinates,mLastSwitchAccuracy,msAgo,suspendMinutes);
+		long suspendMs = SuspendMinutes() * 60000L;
+		return WfWiFiLastSwitch.Create(isManualSwitch,mLastSwitchCoordinates,mLastSwitchAccuracy,msAgo,suspendMs);
 	}
 
 	@Override

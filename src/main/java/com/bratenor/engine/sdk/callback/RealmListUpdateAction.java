@@ -17,12 +17,11 @@ public class RealmListUpdateAction extends BroadcastRunnable
 {
 	private List <WeFiOpnRealmInfo> m_realmList;
 
-	public RealmListUpdateAction(SdkClientsSmartCollection clientMap, List <WeFiOpnRealmInfo> prefList)
+	public RealmListUpdateAction(SdkClientsSmartCollection clientMap, List <WeFiOpnRealmInfo> realmList)
 	{
 		super(clientMap);
-		// The constructor argument is named prefList but holds realm entries; only the reference
-		// is stored.
-		m_realmList = prefList;
+		// Only the reference is stored.
+		m_realmList = realmList;
 	}
 
 	@Override

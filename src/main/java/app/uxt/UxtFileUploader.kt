@@ -261,18 +261,17 @@ class UxtFileUploader(
             removeFileFromQueue(fileToUpload)
         }
 
-        // Both values are true when the queue is empty, despite their names. The branch below
-        // uploads the next file only when the value is false.
-        val moreFiles = uploadQueue!!.isEmpty()
-        Log.d(TAG, "MoreFilesToUpload mUploadQueue!!.isEmpty(): $moreFiles")
+        // The branch below uploads the next file only when the queue is not empty.
+        val queueEmpty = uploadQueue!!.isEmpty()
+        Log.d(TAG, "MoreFilesToUpload mUploadQueue!!.isEmpty(): $queueEmpty")
         // Read under the lock because removeFileFromQueue and clearUploadQueue change the queue
         // under the same monitor.
-        val moreFilesToUpload = synchronized(this) {
+        val queueEmptyUnderLock = synchronized(this) {
             Log.d(TAG, "MoreFilesToUpload: ${!uploadQueue!!.isEmpty()} count: ${uploadQueue!!.size}")
             uploadQueue!!.isEmpty()
         }
 
-        if (!moreFilesToUpload ) {
+        if (!queueEmptyUnderLock ) {
             Log.d(TAG, "BehaviorFileUploadStatus_OnComplete more files to upload")
             uploadNextFile()
         } else {

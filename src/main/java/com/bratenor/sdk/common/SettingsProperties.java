@@ -270,10 +270,9 @@ public enum SettingsProperties implements Parcelable
 	{
 		public SettingsProperties createFromParcel(Parcel in)
 		{
-			// This reads the m_Value code written by writeToParcel, not an ordinal, despite the
-			// variable name.
-			int enumIndex = in.readInt();
-			return SettingsProperties.fromValue(enumIndex);
+			// This reads the m_Value code written by writeToParcel, not an ordinal.
+			int value = in.readInt();
+			return SettingsProperties.fromValue(value);
 		}
 		public SettingsProperties[] newArray(int size)
 		{

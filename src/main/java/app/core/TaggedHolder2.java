@@ -1015,7 +1015,7 @@ public final class TaggedHolder2 implements FirebaseInAppMessagingDisplay, Event
         for (int index = 0; index < length; index++) {
             int coefficient = coefficients[index];
             // Additive inverse modulo 929
-            negated[index] = (929 - coefficient) % 929;
+            negated[index] = (PrimeFieldTables.MODULUS - coefficient) % PrimeFieldTables.MODULUS;
         }
         return add(new TaggedHolder2(field, negated));
     }

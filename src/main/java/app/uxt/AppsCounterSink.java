@@ -7,9 +7,9 @@ import com.bratenor.util.lang.xcpt.WfException;
  * Records three last-sent counters; each setter may throw WfException.
  */
 public interface AppsCounterSink extends WfUnknownItf {
-    void SetLastAppsSessionsCounter(long j) throws WfException;
+    void SetLastAppsSessionsCounter(long counterValue) throws WfException;
 
-    void SetLastInstalledAppsCounter(int i) throws WfException;
+    void SetLastInstalledAppsCounter(int counterValue) throws WfException;
 
-    void SetLastInstalledAppsSent(long j) throws WfException;
+    void SetLastInstalledAppsSent(long ms) throws WfException;
 }

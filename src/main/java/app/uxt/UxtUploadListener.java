@@ -6,5 +6,5 @@ public interface UxtUploadListener extends WfUnknownItf {
     /**
      * Notified after a uxt file upload and receives one string argument.
      */
-    void UxtUploader_OnUxtFileUploaded(String str);
+    void UxtUploader_OnUxtFileUploaded(String uxtFileName);
 }

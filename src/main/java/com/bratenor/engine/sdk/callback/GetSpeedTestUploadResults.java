@@ -772,14 +772,14 @@ public class GetSpeedTestUploadResults extends BroadcastRunnable{
      * Report the speed test data and read the speed scores
      *
      */
-    private void httpsSpeedTestScoreRequest(Network net,String mobileReportsDotWefiQaAppspotComGetScoreByQos) {
+    private void httpsSpeedTestScoreRequest(Network net,String urlStr) {
         Gson gson = new GsonBuilder().create();
         MeasurementReply reply = null;
         URL url = null;
         HttpURLConnection urlConnection = null;
         try {
-            url = new URL(mobileReportsDotWefiQaAppspotComGetScoreByQos);
-            System.out.println("doHttpsGetOverNet Original str=" + mobileReportsDotWefiQaAppspotComGetScoreByQos + " url=" + url);
+            url = new URL(urlStr);
+            System.out.println("doHttpsGetOverNet Original str=" + urlStr + " url=" + url);
             if (net !=null) {
                 urlConnection = (HttpURLConnection) net.openConnection(url);
             }else{

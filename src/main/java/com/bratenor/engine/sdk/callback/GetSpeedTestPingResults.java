@@ -756,7 +756,7 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
         }
     }
 
-    private void httpsSpeedTestScoreRequest(Network getWiFiNetwork, String server) {
+    private void httpsSpeedTestScoreRequest(Network wifiNetwork, String server) {
         final Gson gson = new GsonBuilder().create();
         HttpURLConnection urlConnection = null;
         MeasurementReply qScore = null;
@@ -766,8 +766,8 @@ public class GetSpeedTestPingResults extends BroadcastRunnable {
 
             // Sends over the given Wi-Fi network when there is one, otherwise over the default
             // route.
-            if (getWiFiNetwork != null) {
-                urlConnection = (HttpURLConnection) getWiFiNetwork.openConnection(url);
+            if (wifiNetwork != null) {
+                urlConnection = (HttpURLConnection) wifiNetwork.openConnection(url);
             } else {
                 urlConnection = (HttpURLConnection) url.openConnection();
             }

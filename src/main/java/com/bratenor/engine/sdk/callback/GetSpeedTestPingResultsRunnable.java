@@ -886,14 +886,14 @@ public class GetSpeedTestPingResultsRunnable extends SdkDirectRunnable {
         }
     }
 
-    private void httpsSpeedTestScoreRequest(Network network, final String str) {
+    private void httpsSpeedTestScoreRequest(Network network, final String urlStr) {
         URL url = null;
         HttpURLConnection urlConnection = null;
         Gson gson = new GsonBuilder().create();
         MeasurementReply speedTestScoresReply = null;
         try {
-            url = new URL(str);
-            System.out.println("doHttpsGetOverNet Original str=" + str + " url=" + url);
+            url = new URL(urlStr);
+            System.out.println("doHttpsGetOverNet Original str=" + urlStr + " url=" + url);
             urlConnection = network != null ? ((HttpURLConnection) network.openConnection(url)) : ((HttpURLConnection) url.openConnection());
             System.out.println("doHttpsGetOverNet openConnection url=" + urlConnection.getURL());
             urlConnection.setUseCaches(true);

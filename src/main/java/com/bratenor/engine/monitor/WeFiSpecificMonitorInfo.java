@@ -54,8 +54,8 @@ public class WeFiSpecificMonitorInfo extends BaseSpecificInfo
 			final String packageName = WeFiVersionManager.getPackageName();
 
 			String crashServerUrl = "UNKNOWN";
-			String getLogiUrl = "UNKNOWN";
-			String getOffLogiUrl = "UNKNOWN";
+			String connectivityServerUrl = "UNKNOWN";
+			String socialServerUrl = "UNKNOWN";
 			Boolean mAutomaticWiFiOnEnabled = null;
 			Boolean mApproveOpenNetworksEnabled = null;
 			Boolean mSPOCSettingEnabled = null;
@@ -65,8 +65,8 @@ public class WeFiSpecificMonitorInfo extends BaseSpecificInfo
 			IWefiSettingChanger settingChanger = SingleWeFiApp.settingChanger();
 			if (settingChanger != null) {
 				crashServerUrl = settingChanger.getCrashServerUrl();
-				getLogiUrl = settingChanger.getConnectivityServerUrl();
-				getOffLogiUrl = settingChanger.getSocialServerUrl();
+				connectivityServerUrl = settingChanger.getConnectivityServerUrl();
+				socialServerUrl = settingChanger.getSocialServerUrl();
 			}
 
 			// The setting changer is read again here, and each group of values is filled in only
@@ -79,7 +79,7 @@ public class WeFiSpecificMonitorInfo extends BaseSpecificInfo
 			}
 
 			infoBuilder = GlobalExt.createGenericData(context, simSubscriberIdHashed, prodName, environment, appVersionName,
-					appVersionCode, packageName, crashServerUrl, getLogiUrl, getOffLogiUrl,
+					appVersionCode, packageName, crashServerUrl, connectivityServerUrl, socialServerUrl,
 					mApproveOpenNetworksEnabled, mAutomaticWiFiOnEnabled, mSPOCSettingEnabled);
 
 		} catch ( Exception e) {}

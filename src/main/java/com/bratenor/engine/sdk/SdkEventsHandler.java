@@ -232,7 +232,7 @@ public class SdkEventsHandler implements WeFiEventsLstnr {
 	public void onSearchResponse(List<ZennoViaSearchResponse> responses, boolean bNetworkListDownloaded) {
 	}
 
-	public void onGetWeFiTechState(String getWeFiTechState) {
+	public void onGetWeFiTechState(String techState) {
 	}
 
 	public void onGetProfilesList(List<WeFiDetailedWiFiConf> profilesInfo) {

@@ -132,9 +132,7 @@ public enum PermissionType {
     // resolves to 1 << mIdx when the permission is granted, otherwise 0
     public long GetPermsBitFlag() {
 
-        PermissionType permission = this;
-
-        long res = isPermissionGranted(permission.mIdx, permission.mStrVal);
+        long res = isPermissionGranted(mIdx, mStrVal);
         Log.w("Perms", "PERMISSION: " + mStrVal + ": " + res);
         return res;
     }//GetPermsBitFlag

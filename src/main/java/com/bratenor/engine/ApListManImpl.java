@@ -345,9 +345,9 @@ public class ApListManImpl implements ApListManItf {
     }
 
     @Override
-    public void SetInvalidRssiParams(int param1, int param2) {
-        CoreFactory.GetApMgr().SetInvalidRssiParams(param1,
-                param2);
+    public void SetInvalidRssiParams(int noMeasureRssiThreshold, int noMeasureRssiTimeout) {
+        CoreFactory.GetApMgr().SetInvalidRssiParams(noMeasureRssiThreshold,
+                noMeasureRssiTimeout);
     }
 
     @Override

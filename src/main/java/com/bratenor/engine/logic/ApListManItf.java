@@ -31,7 +31,7 @@ public interface ApListManItf {
 
     void SetDisconnected();
 
-    void SetInvalidRssiParams(int param1, int param2);
+    void SetInvalidRssiParams(int noMeasureRssiThreshold, int noMeasureRssiTimeout);
 
     boolean SetNonPublicDisclaimerResponse(Bssid bssid, boolean val);
 

@@ -1,5 +1,7 @@
 package presentation.core
 
+import logging.Logger
+
 import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
@@ -50,10 +52,15 @@ class LocationPermissionRequest(private val permissionHelper: PermissionHelper) 
         }
 
         // Request code 11 is shared by every permission request in this package.
-        ActivityCompat.requestPermissions(
-            activity,
-            requiredPermissions.toTypedArray(),
-            11
-        )
+        if (requiredPermissions.isEmpty()) {
+            Logger.debug()
+            disposable.dispose()
+        } else {
+            ActivityCompat.requestPermissions(
+                activity,
+                requiredPermissions.toTypedArray(),
+                11
+            )
+        }
     }
 }

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import presentation.MainActivity;
 import storage.AppStorage;
 
 /** The permission states that the Get-connected screens branch on. */
@@ -36,5 +40,38 @@ public class PermissionHelperTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         assertEquals(PermissionState.GRANTED, helper.checkPermissionState());
+    }
+
+    private static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    @Test
+    public void locationRequestWithEverythingGrantedAsksNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionHelper helper = new PermissionHelper(new AppStorage(app.getSharedPreferences("permission-test", Context.MODE_PRIVATE)));
+        helper.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        grantLocation();
+        // An empty request would make the system throw
+        helper.requestLocationPermission().test().assertNoErrors();
+    }
+
+    @Test
+    public void locationHandlerWithEverythingGrantedAsksNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        grantLocation();
+        Observable.never().doOnSubscribe(new PermissionHandler(controller.get().getPermissionHelper(), 1)).test().assertNoErrors();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void interruptedRequestCountsAsNotGranted() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestObserver<Boolean> result = controller.get().getPermissionHelper().settingsSubject.test();
+        // An interrupted or cancelled request delivers empty arrays
+        controller.get().onRequestPermissionsResult(11, new String[0], new int[0]);
+        result.assertValues(false);
+        controller.pause().stop().destroy();
     }
 }

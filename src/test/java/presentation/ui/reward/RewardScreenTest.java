@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import presentation.MainActivity;
@@ -92,6 +94,29 @@ public class RewardScreenTest {
             ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
             assertEquals(20f, ScreenSteps.userCall(backend, "5551234567", "secret1", "users/profile", "{}").getAsJsonObject("data")
                     .getAsJsonArray("user_banks").get(0).getAsJsonObject().get("amount").getAsFloat(), 0f);
+            controller.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void recreatedActivityKeepsItsScreenAfterTheRewardNotification() throws Exception {
+        CarrierBackend backend = new CarrierBackend().start(0);
+        System.setProperty("portal.url", backend.baseUrl());
+        backend.addAccount("5551234567", "secret1", "Ann Lee", 12.5f);
+        try {
+            ScreenSteps.signInWithUseCase("5551234567", "secret1");
+            Intent notified = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("NOTIFICATION_TYPE", "REWARD_NOTIFICATION");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, notified).setup();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof RewardFragment);
+            // Back from the rewards to home, then a rotation
+            controller.get().getOnBackPressedDispatcher().onBackPressed();
+            ScreenSteps.idleUntil(() -> ScreenSteps.shown(controller) instanceof MainFragment);
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(String.valueOf(ScreenSteps.shown(controller)), ScreenSteps.shown(controller) instanceof MainFragment);
             controller.pause().stop().destroy();
         } finally {
             backend.stop();

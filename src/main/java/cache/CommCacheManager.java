@@ -868,7 +868,7 @@ public final class CommCacheManager
                             // A download record is kept only if a manager claims its pid name and
                             // holds a good file of the same name that is not valid. The labelled
                             // break adds each record at most once.
-                            if (handle.getName().equals(logicalName) && !handle.isValid()) {
+                            if (handle.getName().equals(logicalName) && !handle.isFailed()) {
                                 result.add(msg);
                                 break managerLoop;
                             }

@@ -57,7 +57,7 @@ public final class OpaFile implements CacheFileHandle
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean isFailed()
     {
         return invalid;
     }

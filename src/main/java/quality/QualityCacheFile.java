@@ -271,7 +271,7 @@ public final class QualityCacheFile implements CacheFileHandle {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isFailed() {
         return failed;
     }
 

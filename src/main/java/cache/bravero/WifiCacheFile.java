@@ -685,7 +685,7 @@ public class WifiCacheFile implements CacheFileHandle {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean isFailed() {
 		return failed;
 	}
 

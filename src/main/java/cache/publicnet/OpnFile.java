@@ -70,7 +70,7 @@ public final class OpnFile implements CacheFileHandle
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean isFailed()
     {
         return failed;
     }

@@ -323,7 +323,7 @@ public final class PublicCacheFile implements CacheFileHandle {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isFailed() {
         return this.failed;
     }
 

@@ -61,7 +61,7 @@ public final class AppCategoryFile implements CacheFileHandle {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isFailed() {
         return failed;
     }
 

@@ -11,6 +11,6 @@ public interface CacheFileHandle extends WfUnknownItf {
     long getTimestamp();
     String getPath();
     String getName();
-    boolean isValid();
+    boolean isFailed();
     void setValid(boolean value);
 }

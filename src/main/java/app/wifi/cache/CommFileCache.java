@@ -48,7 +48,7 @@ public abstract class CommFileCache implements WfUnknownItf
 			CacheFileHandle rec = (CacheFileHandle) input.get(n);
 			String name = rec.getPath();
 			long timeStamp = rec.getTimestamp();
-			boolean foundErrIndication = rec.isValid();
+			boolean foundErrIndication = rec.isFailed();
 
 			int errIndicationInt = 0;
 			if (foundErrIndication)
@@ -149,7 +149,7 @@ public abstract class CommFileCache implements WfUnknownItf
 				continue;
 			}
 
-			if (fileObj.isValid())
+			if (fileObj.isFailed())
 			{
 				WfLog.Warn("CommCache", "File has error: " + fileName);
 				fileObj.Close();

@@ -67,7 +67,7 @@ public final class ProvisioningFile implements CacheFileHandle
 	}
 
 	@Override
-	public final boolean isValid()
+	public final boolean isFailed()
 	{
 		return invalid;
 	}

@@ -58,7 +58,14 @@ public class ServerDataFromEngineTest {
                 && System.currentTimeMillis() < until; Thread.sleep(25))
             ShadowLooper.idleMainLooper(); // the engine registers its telephony callback (again, on a timer, if it failed)
 
-        int before = oldEvents(app).split("\n", -1).length;
+        // the engine's start records the cell's state of its own: count the rows once they stay the same for a second
+        String seen = oldEvents(app);
+        for (long quiet = System.currentTimeMillis() + 1000; System.currentTimeMillis() < quiet; Thread.sleep(25)) {
+            ShadowLooper.idleMainLooper();
+            if (!seen.equals(seen = oldEvents(app)))
+                quiet = System.currentTimeMillis() + 1000;
+        }
+        int before = seen.split("\n", -1).length;
         // the phone tells the engine's callback that cell data is connected
         shadowOf(phone).setDataState(TelephonyManager.DATA_CONNECTED);
         ((TelephonyCallback.DataConnectionStateListener) registered.get(shadowOf(phone)))

@@ -336,9 +336,7 @@ class WifiMeasurement private constructor() : ConnMeasurement() {
         connDevMask = WMeas.connDevMask
         profileStatus = WMeas.profileStatus
         internetFailure = WMeas.internetFailure
-        // encType is taken from WMeas.ap's encryption mode, not from WMeas.encType, so WMeas.ap
-        // must be set.
-        setEncType(getEncType(WMeas))
+        setEncType(WMeas.encType)
         apIpAddress = WMeas.apIpAddress
         internetFailureReported = WMeas.internetFailureReported
         venueName = WMeas.venueName

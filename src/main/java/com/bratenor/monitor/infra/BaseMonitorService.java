@@ -37,6 +37,7 @@ public class BaseMonitorService extends Service
 	 * reference.
 	 */
 	private static volatile Thread s_logListenerThread;
+	private static volatile LogListener s_logListener;
     private static LoggerWrapper LOG = LoggerWrapper.getLogger(LogSection.PERMISSIONS);
 	private WeFiScheduledFuture m_scheduled;
 	
@@ -183,8 +184,14 @@ public class BaseMonitorService extends Service
     
     private void startLogListener() 
     {
-    	// Starts a new thread on every call; the field keeps only the latest.
-    	s_logListenerThread = new Thread(new LogListener(getSpecInfo()));
+    	// A restart first stops the previous listener thread and its logcat process.
+    	if (s_logListenerThread != null)
+    	{
+    		s_logListener.stop();
+    		s_logListenerThread.interrupt();
+    	}
+    	s_logListener = new LogListener(getSpecInfo());
+    	s_logListenerThread = new Thread(s_logListener);
     	s_logListenerThread.start();
 	}
 

@@ -51,6 +51,7 @@ class LogListener implements Runnable {
 	public static final Object UNSAVED_LOG_BUFFER_ACCESS = new Object();
 
 	private BaseSpecificInfo m_specInfo;
+	private volatile Process m_process;
 
 	public LogListener(final BaseSpecificInfo specInfo) {
 		m_specInfo = specInfo;
@@ -227,6 +228,16 @@ class LogListener implements Runnable {
 		return false;
 	}
 
+	/**
+	 * Ends the logcat process, so a read blocked on it returns; the thread's interrupt then ends
+	 * the loop.
+	 */
+	void stop()
+	{
+		if (m_process != null)
+			m_process.destroy();
+	}
+
 	@Override
 	public void run() 
 	{
@@ -245,11 +256,11 @@ class LogListener implements Runnable {
 			// "-v time" prefixes each line with its timestamp.
 			command.add("time");
 
-			Process process = Runtime.getRuntime().exec(
+			m_process = Runtime.getRuntime().exec(
 					command.toArray(new String[command.size()]));
 
 			reader = new BufferedReader(new InputStreamReader(
-					process.getInputStream()));
+					m_process.getInputStream()));
 
 			String currLine;
 			while (!stopLoop) 

@@ -102,7 +102,7 @@ class DialogHelper {
         closeButton.setOnClickListener { dialog.dismiss() }
 
         // Every type sets the title, subtitle2 and the continue label. Only DATA_TOPUP_INFO keeps
-        // the cancel button, which gets no listener here.
+        // the cancel button, which closes the sheet.
         when (dialogType) {
             InfoDialogType.ILD_DEFAULT -> {
                 title.setText(context.getString(string.intl_calling_title))
@@ -164,6 +164,7 @@ class DialogHelper {
                 message3.visibility = View.GONE
                 buttonContinue.setText(context.getString(string.go_to_data_add))
                 buttonCancel.setText(context.getString(string.cancel_txt))
+                buttonCancel.setOnClickListener { dialog.dismiss() }
             }
 
             InfoDialogType.PAY_AS_YOU_GO_TOPUP_INFO -> {

@@ -51,4 +51,16 @@ public class DialogHelperTest {
         helper.dialog.findViewById(com.caltenex.my.R.id.info_dialog_close_btn).performClick();
         assertFalse(helper.dialog.isShowing());
     }
+
+    @Test
+    public void dataTopUpInfoSheetClosesOnItsCancelButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.caltenex.my.R.style.AppTheme);
+        DialogHelper helper = new DialogHelper();
+
+        helper.showInfoDialog(activity, InfoDialogType.DATA_TOPUP_INFO, null);
+        assertTrue(helper.dialog.isShowing());
+        helper.dialog.findViewById(com.caltenex.my.R.id.info_btnCancel).performClick();
+        assertFalse(helper.dialog.isShowing());
+    }
 }

@@ -167,12 +167,6 @@ class PermissionChecker constructor(
         val preferences = preferencesProvider.preferences
         val batteryPromtLastTime = preferences.getLong("PREF_BATTERY_CHECK_TIME", -1)
         val currentTimeMillis = System.currentTimeMillis()
-        // The timestamp is written before the check, so every call restarts the 10-minute window,
-        // even when no prompt opens.
-        preferences
-            .edit()
-            .putLong("PREF_BATTERY_CHECK_TIME", currentTimeMillis)
-            .apply()
         if (currentTimeMillis - batteryPromtLastTime > 10 * 60 * 1000) {
             activity?.let { activity ->
                 val schemeIntent = Intent()
@@ -187,6 +181,11 @@ class PermissionChecker constructor(
                     // 13.
                     activity.startActivityForResult(schemeIntent, PERMISSION_CODE)
                     needOpenRequest = true
+                    // Only an opened prompt starts the 10-minute window.
+                    preferences
+                        .edit()
+                        .putLong("PREF_BATTERY_CHECK_TIME", currentTimeMillis)
+                        .apply()
                 } else {
                     batteryIgnored = true
                 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import org.junit.Test;
@@ -72,6 +73,19 @@ public class PermissionHelperTest {
         // An interrupted or cancelled request delivers empty arrays
         controller.get().onRequestPermissionsResult(11, new String[0], new int[0]);
         result.assertValues(false);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void batteryPromptOpensAfterACallWithoutActivity() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PermissionChecker checker = controller.get().getPermissionHelper();
+        checker.activity = null;
+        checker.requestBatteryOptimizationExemption();
+        checker.activity = controller.get();
+        checker.requestBatteryOptimizationExemption();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
         controller.pause().stop().destroy();
     }
 }

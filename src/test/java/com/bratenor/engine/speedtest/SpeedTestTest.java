@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import com.bratenor.sdk.client.EngineConnection;
 import com.bratenor.sdk.client.IZennoViaClientObserver;
 import com.bratenor.sdk.client.ZennoViaClient;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import presentation.App;
 import sdkserver.SdkServer;
@@ -142,6 +146,36 @@ public class SpeedTestTest {
         assertTrue(done.isTestDone());
         assertFalse(done.getIsCanceled());
         assertEquals(1, server.scoreReports.size());
+    }
+
+    @Test
+    public void speedTestReportsTheRegisteredCellsPlmn() throws Exception {
+        SSLContext tls = StandInTls.create(tmp.getRoot());
+        server = new SdkServer().start(0, tls);
+        deviceDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("wefi.gcs.upload.url", server.url() + "upload/storage/v1/b/");
+        System.setProperty("wefi.speedtest.download.url", server.url() + "speedtest/1048576/SpdTst.bin");
+        System.setProperty("wefi.speedtest.score.url", server.url() + "speedtest/ProvideScoreByQOS");
+        System.setProperty("wefi.speedtest.latency.host", server.host());
+        System.setProperty("wefi.speedtest.latency.port", String.valueOf(server.port()));
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the device is registered on an LTE cell of MCC 310, MNC 260
+        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder()
+                .setRegistered(true).setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("310").setMnc("260").build()).build()));
+        EngineConnection.startAndInit(app);
+
+        ZennoViaClient client = app.getWefiClient().getClient();
+        List<SpeedTestData> results = recordSpeedTestResults(client);
+        client.getSpeedTestResults();
+        for (int i = 0; i < 1200 && (results.isEmpty() || !results.get(results.size() - 1).isTestDone()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, server.scoreReports.size());
+        assertTrue(server.scoreReports.get(0), server.scoreReports.get(0).contains("\"PlmnCalc\":310260"));
     }
 
     /** Puts a recorder of speed-test results in front of the observer that the app gave its client. */

@@ -683,7 +683,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
             }
             // The mask keeps the low 16 bits of the cell id, e.g. 0x01A2B3C becomes 0x2B3C.
             m_speedTestData.setCidCalc(0xFFFF & cellIdentityGsm.getCid());
-            m_speedTestData.setPlmnCalc(cellIdentityGsm.getMcc() + cellIdentityGsm.getMnc());
+            m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityGsm.getMcc()) + cellIdentityGsm.getMnc()));
         }
         else if (info  instanceof CellInfoLte) {
             CellIdentityLte cellIdentityLte = ((CellInfoLte) info).getCellIdentity();
@@ -691,7 +691,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
                 return;
             }
             m_speedTestData.setCidCalc(0xFFFF & cellIdentityLte.getCi());
-            m_speedTestData.setPlmnCalc(cellIdentityLte.getMcc() + cellIdentityLte.getMnc());
+            m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityLte.getMcc()) + cellIdentityLte.getMnc()));
             m_speedTestData.setLacTacCalc(cellIdentityLte.getTac());
 
         }
@@ -702,7 +702,7 @@ public class GetSpeedTestResultsRunnable extends SdkDirectRunnable {
                 return;
             }
             m_speedTestData.setCidCalc( 0xFFFF & cellIdentityWcdma.getCid());
-            m_speedTestData.setPlmnCalc(cellIdentityWcdma.getMcc() + cellIdentityWcdma.getMnc());
+            m_speedTestData.setPlmnCalc(Integer.parseInt(String.valueOf(cellIdentityWcdma.getMcc()) + cellIdentityWcdma.getMnc()));
             m_speedTestData.setLacTacCalc(cellIdentityWcdma.getLac());
 
         }

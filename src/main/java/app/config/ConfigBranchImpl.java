@@ -224,7 +224,8 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
                break;
             case CVT_STRING:
                valText = value.getString();
-               // Quotes let load keep blanks inside a string; load ends the value at the next '"'.
+               // Quotes let load keep blanks inside a string; load ends the value at the line's last
+               // '"', so a '"' inside it stays.
                valText = new StringBuilder(valText.length() + 2).append("\"").append(valText).append("\"").toString();
                break;
             }
@@ -528,7 +529,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
                if (!Character.isWhitespace(c))
                {
                   // Numbers start at the first non-blank; strings must open with '"' and run to
-                  // the next '"', with no escapes.
+                  // the line's last '"', with no escapes.
                   if (lreader.valueType != TConfigValueType.CVT_STRING)
                   {
                      state = 6;
@@ -551,7 +552,7 @@ public final class ConfigBranchImpl implements ConfigBranch, WfUnknownItf
                }
                break;
             case 7:
-               if (c == '"')
+               if (c == '"' && ii == line.lastIndexOf('"'))
                {
                   lreader.value = line.substring(start, ii);
                   state = 8;

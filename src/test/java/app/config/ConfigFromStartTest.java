@@ -56,5 +56,14 @@ public class ConfigFromStartTest {
         spaced.Open();
         assertEquals(8080, config.getInt32FromNode(spaced, "port", -1));
         spaced.Close();
+
+        // A string with a '"' in it is saved and read back, and the file's other values with it
+        ConfigBranchImpl quoted = ConfigBranchImpl.create(config, config, dir.getPath(), "quoted.bin", "/wefi/quoted", TEncType.PLAIN);
+        quoted.setInt32(8080, "port");
+        quoted.setString("title", "the \"best\" spot");
+        quoted.save();
+        ConfigBranch reloaded = ConfigBranchImpl.create(config, config, dir.getPath(), "quoted.bin", "/wefi/quoted", TEncType.PLAIN);
+        assertEquals(Integer.valueOf(8080), reloaded.GetInt32("port"));
+        assertEquals("the \"best\" spot", reloaded.GetString("title"));
     }
 }

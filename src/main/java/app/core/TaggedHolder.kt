@@ -587,16 +587,16 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         if (branch == null) {
             return
         }
-        var spots: ConfigNodeList? = null
+        var spots: ConfigKeyListImpl? = null
         // Holds the spot currently open; cleared once that spot is closed.
         var spot: ConfigBranch? = null
         try {
             branch.Open()
             val info = readAccountInfo(branch)
             (this.primary as MutableMap<Any?, Any?>).put(info.name, info)
-            spots = branch.getOrCreateList("spots") as ConfigNodeList
+            spots = branch.getOrCreateList("spots")
             spots.Open()
-            val size = (spots.items as ArrayList<*>).size
+            val size = spots.children.size
             var i = 0
             while (i < size) {
                 spot = spots.getItem(i)

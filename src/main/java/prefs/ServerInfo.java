@@ -18,6 +18,8 @@ public final class ServerInfo implements WfUnknownItf
     public String      clientCert;
     public String      privateKey;
     public String      anonIdentity;
+    public String      loginPrefix;
+    public String      loginSuffix;
     
     /**
      * Every null string argument becomes "", so all string fields are non-null after create.
@@ -25,7 +27,7 @@ public final class ServerInfo implements WfUnknownItf
      */
     public static ServerInfo create(String aName, String aSsid, String aPassphrase, String aEapMethod,
             String aEapIdentity, String aPhase2, String aCaCert, String aClientCert, String aPrivateKey,
-            String aAnonIdentity, boolean aAoConnect)
+            String aAnonIdentity, String aLoginPrefix, String aLoginSuffix, boolean aAoConnect)
      {
         ServerInfo ret = new ServerInfo();
         
@@ -39,6 +41,8 @@ public final class ServerInfo implements WfUnknownItf
         ret.clientCert      = (aClientCert     != null) ? aClientCert    : "";
         ret.privateKey      = (aPrivateKey     != null) ? aPrivateKey    : "";
         ret.anonIdentity    = (aAnonIdentity   != null) ? aAnonIdentity  : "";
+        ret.loginPrefix     = (aLoginPrefix    != null) ? aLoginPrefix   : "";
+        ret.loginSuffix     = (aLoginSuffix    != null) ? aLoginSuffix   : "";
         ret.autoConnect     = aAoConnect;                              
         
         return ret;

@@ -630,11 +630,12 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
         val loginSuffix = spot.GetString("login_suffix") ?: ""
         if (loginPrefix.length > 0 || loginSuffix.length > 0) {
             // The account fields sit in ServerInfo's slots in create's order (account_create in
-            // name ... support in anonIdentity, has_credentials in autoConnect).
+            // name ... support in anonIdentity, has_credentials in autoConnect); the spot's login
+            // prefix and suffix take the place of the account's.
             entryInfo = ServerInfo.create(
                 info.name, info.ssid, info.passphrase, info.eapMethod,
                 info.eapIdentity, info.phase2, info.caCert, info.clientCert,
-                info.privateKey, info.anonIdentity, info.autoConnect
+                info.privateKey, info.anonIdentity, loginPrefix, loginSuffix, info.autoConnect
             )
         }
         // The SSID maps to the account info in secondary, so an SSID repeated across spots keeps
@@ -1028,14 +1029,14 @@ class TaggedHolder : OnCompleteListener<Any?>, AnalyticsMessageListener, ConfigO
             val balanceTag = branch.GetString("balance_tag") ?: ""
             val balance = branch.GetString("balance") ?: ""
             val forgotPassword = branch.GetString("forgot_password") ?: ""
-            branch.GetString("login_prefix")
-            branch.GetString("login_suffix")
+            val loginPrefix = branch.GetString("login_prefix") ?: ""
+            val loginSuffix = branch.GetString("login_suffix") ?: ""
             val name = branch.GetString("name") ?: ""
             val recharge = branch.GetString("recharge") ?: ""
             val support = branch.GetString("support")
             return ServerInfo.create(
                 accountCreate, accountEdit, balancePrefix, balanceSuffix, balanceTag, balance,
-                forgotPassword, name, recharge, support ?: "",
+                forgotPassword, name, recharge, support ?: "", loginPrefix, loginSuffix,
                 ConfigValues.readBoolean(branch, "has_credentials", false)
             )
         }

@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import app.core.TaggedHolder;
 import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.logic.EngineService;
 import com.bratenor.file.TEncType;
+import com.bratenor.util.types.Ssid;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import prefs.ConfigAccessor;
+import prefs.ServerInfo;
 import wifi.reporting.DravaNoItf;
 
 /**
@@ -65,5 +70,19 @@ public class ConfigFromStartTest {
         ConfigBranch reloaded = ConfigBranchImpl.create(config, config, dir.getPath(), "quoted.bin", "/wefi/quoted", TEncType.PLAIN);
         assertEquals(Integer.valueOf(8080), reloaded.GetInt32("port"));
         assertEquals("the \"best\" spot", reloaded.GetString("title"));
+
+        // A premium provider's login prefix, and a spot's own prefix and suffix, come with its accounts
+        ConfigBranch provider = config.getNodeByPath("/wefi/premium", false).getOrCreateList("providers").newItem();
+        provider.setString("account_create", "acct.example");
+        provider.setString("login_prefix", "acct-");
+        ConfigBranch spot = provider.getOrCreateList("spots").newItem();
+        spot.setString("ssid", "Cafe");
+        spot.setString("login_prefix", "cafe-");
+        spot.setString("login_suffix", "@cafe");
+        TaggedHolder providers = ConfigAccessor.forStore(config).loadPremiumProviders();
+        assertEquals("acct-", ((ServerInfo) ((Map<?, ?>) providers.primary).get("acct.example")).loginPrefix);
+        ServerInfo cafe = (ServerInfo) ((Map<?, ?>) providers.secondary).get(Ssid.FromString("Cafe"));
+        assertEquals("cafe-", cafe.loginPrefix);
+        assertEquals("@cafe", cafe.loginSuffix);
     }
 }

@@ -18,10 +18,15 @@ import com.bratenor.core.CoreFactory;
 import com.bratenor.engine.JobParams;
 import com.bratenor.engine.WeFiEngineContext;
 import com.bratenor.engine.logic.EnginePrefs;
+import com.bratenor.engine.profiles.partitions.Partitions;
 import com.bratenor.engine.profiles.partitions.PartitionsFetcher;
+import com.bratenor.engine.profiles.result.ProfilesFailureReason;
+import com.bratenor.engine.profiles.result.ProfilesFailureResponse;
 import com.bratenor.sdk.client.EngineConnection;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -104,5 +109,25 @@ public class PasspointPartitionsTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceDefault);
             server.stop();
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "partitions.unreadable") // a sandbox of its own: the test above needs a fresh engine
+    public void aStoredPartitionListThatCannotBeReadIsAParseError() {
+        OtherViewModelsHolder.INSTANCE.getPartitionsDataViewModel().addEntity(new WeFiPartitionsData(
+                WeFiPartitionsData.PartitionsDataType.TYPE_PARTITIONS_LIST, "", 1L, "{\"partitions\":[{\"name\":\"city\""));
+        List<ProfilesFailureReason> reported = new ArrayList<>();
+        PartitionsFetcher.getInstance().fetchFromDatabase(new PartitionsFetcher.FetchPartitionsResult() {
+            @Override
+            public void onSuccess(Partitions fetchedPartitions) {
+                reported.add(null);
+            }
+
+            @Override
+            public void onFailure(ProfilesFailureResponse profilesFailureResponse) {
+                reported.add(profilesFailureResponse.getFailureReason());
+            }
+        });
+        assertEquals(Collections.singletonList(ProfilesFailureReason.JSonParseError), reported);
     }
 }

@@ -61,15 +61,15 @@ data class Partitions(
 
     companion object {
         /**
-         * Any failure, including a literal null rejected by !!, only prints the stack trace and
-         * yields an empty Partitions.
+         * Any failure, including a literal null rejected by !!, prints the stack trace and is
+         * thrown on to the caller.
          */
         fun fromJson(json: String): Partitions {
             return try {
                 Moshi.Builder().build().adapter(Partitions::class.java).fromJson(json)!!
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                Partitions() //return empty list on error
+                throw ex
             }
         }
 

@@ -3,6 +3,7 @@ package com.bratenor.test8021x
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiEnterpriseConfig
 import android.net.wifi.WifiNetworkSuggestion
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.bratenor.engine.profiles.accesspoints.PasspointAP
 import com.bratenor.util.infra.TextUtil
@@ -10,6 +11,7 @@ import java.io.ByteArrayInputStream
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 
+@JsonClass(generateAdapter = true)
 class OpenRoamingAp(
     val ssid: String = "SingleDigits",
     override val identity: String = "user@network.example",

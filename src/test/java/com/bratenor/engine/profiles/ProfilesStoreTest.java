@@ -11,6 +11,7 @@ import com.bratenor.engine.profiles.general.GeneralProfileType;
 import com.bratenor.engine.profiles.general.ProfilesKeeper;
 import com.bratenor.engine.profiles.general.UtilsKt;
 import com.squareup.moshi.Moshi;
+import com.bratenor.test8021x.OpenRoamingAp;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,5 +80,14 @@ public class ProfilesStoreTest {
         assertEquals(-1, fresh.getNetId());
         assertEquals("{\"ssid\":\"Gym\",\"priority\":3,\"netId\":-1}", moshi.adapter(OpenAP.class).toJson(fresh));
         assertNull(moshi.adapter(OpenAP.class).fromJson("null"));
+    }
+
+    @Test
+    public void openRoamingApJsonGivesItsFields() {
+        OpenRoamingAp ap = OpenRoamingAp.Companion.fromJson("{\"ssid\":\"Roam\",\"password\":\"secret\",\"eapMethod\":2}");
+        assertEquals("Roam", ap.getSsid());
+        assertEquals("secret", ap.getPassword());
+        assertEquals(2, ap.getEapMethod());
+        assertEquals("anonymous@network.example", ap.getAnonymousIdentity());
     }
 }

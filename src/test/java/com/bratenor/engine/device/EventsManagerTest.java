@@ -60,4 +60,36 @@ public class EventsManagerTest {
             server.stop();
         }
     }
+
+    @Test
+    public void eventsWhoseSendFailsAtTheSameTimeAreAllStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        SdkServer server = new SdkServer().start(0);
+        String closedUrl = server.restUrl();
+        server.stop(); // nothing answers there any more, so every send fails
+        EngineConnection.startEngine(app);
+        System.setProperty("sdk.rest.url", closedUrl);
+        try {
+            File stored = new File(app.getFilesDir(), "events.wefi");
+            int sent = 20;
+            for (int i = 0; i < sent; i++) {
+                EventsManager.INSTANCE.addEvent(app, new Event("connectivity_config", 1000L + i, List.of()));
+            }
+            int storedCount = 0;
+            long until = System.currentTimeMillis() + 20000;
+            while (storedCount < sent && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                try {
+                    storedCount = new Gson().fromJson(new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8), List.class).size();
+                } catch (Exception halfWritten) {
+                    // read again on the next turn
+                }
+            }
+            assertEquals(sent, storedCount);
+        } finally {
+            System.setProperty("sdk.rest.url", SDK_REST_URL_BEFORE);
+        }
+    }
 }

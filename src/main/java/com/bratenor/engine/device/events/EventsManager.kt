@@ -25,6 +25,9 @@ object EventsManager {
      */
     private val eventsFileMutex = Mutex()
 
+    /** Held across each load, change and save of the list, so two updates cannot overwrite each other. */
+    private val eventsUpdateMutex = Mutex()
+
     suspend private fun loadEvents(context: Context): List<Event> = eventsFileMutex.withLock {
         val file = File(context.filesDir, FILE_NAME)
         if (!file.exists()) {
@@ -106,11 +109,13 @@ object EventsManager {
 
     private fun removeEvent(context: Context, event: Event) {
         CoroutineScope(Dispatchers.IO).launch {
-            val events = loadEvents(context).toMutableList()
-            Log.d("WeFiEvents", "Removing: $event");
-            // Matches on timestamp only, so every stored event with that timestamp is removed.
-            events.removeIf { it.timestamp == event.timestamp }
-            saveEventList(context, events)
+            eventsUpdateMutex.withLock {
+                val events = loadEvents(context).toMutableList()
+                Log.d("WeFiEvents", "Removing: $event");
+                // Matches on timestamp only, so every stored event with that timestamp is removed.
+                events.removeIf { it.timestamp == event.timestamp }
+                saveEventList(context, events)
+            }
         }
     }
 
@@ -144,9 +149,11 @@ object EventsManager {
                 override fun onFailure(failure: Throwable) {
                     // A new coroutine is needed because loadEvents and saveEventList suspend.
                     CoroutineScope(Dispatchers.IO).launch {
-                        val events = loadEvents(context).toMutableList()
-                        events.add(event)
-                        saveEventList(context, events)
+                        eventsUpdateMutex.withLock {
+                            val events = loadEvents(context).toMutableList()
+                            events.add(event)
+                            saveEventList(context, events)
+                        }
                     }
                 }
             })
@@ -155,7 +162,7 @@ object EventsManager {
 
     fun sync(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            val events = loadEventsWithVanish(context)
+            val events = eventsUpdateMutex.withLock { loadEventsWithVanish(context) }
             Log.d("WeFiEvents", "events count: ${events.size}")
             for (event in events) {
                 Log.d("WeFiEvents", "Reading: $event");
@@ -163,14 +170,15 @@ object EventsManager {
                     override fun onSuccess() {
                     }
 
-                    // Each failed event is appended again; load and save take the mutex
-                    // separately.
+                    // Each failed event is appended again, under the update mutex.
                     override fun onFailure(failure: Throwable) {
                         Log.d("WeFiEvents", "Fail to send: $event");
                         CoroutineScope(Dispatchers.IO).launch {
-                            val events = loadEvents(context).toMutableList()
-                            events.add(event)
-                            saveEventList(context, events)
+                            eventsUpdateMutex.withLock {
+                                val events = loadEvents(context).toMutableList()
+                                events.add(event)
+                                saveEventList(context, events)
+                            }
                         }
                     }
                 })

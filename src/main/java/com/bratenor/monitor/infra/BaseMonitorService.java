@@ -216,6 +216,12 @@ public class BaseMonitorService extends Service
     		Log.i(specInfoOf(this).getLogTag(), "BaseMonitorService - shut down startCheckIfProcessIsAlive thread");
     		m_scheduled.cancel(true);
     	}
+    	// The listener thread and its logcat process end with the service.
+    	if (s_logListenerThread != null)
+    	{
+    		s_logListener.stop();
+    		s_logListenerThread.interrupt();
+    	}
         super.onDestroy();
     }
 

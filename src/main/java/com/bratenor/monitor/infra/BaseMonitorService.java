@@ -185,15 +185,20 @@ public class BaseMonitorService extends Service
     private void startLogListener() 
     {
     	// A restart first stops the previous listener thread and its logcat process.
+    	stopLogListener();
+    	s_logListener = new LogListener(getSpecInfo());
+    	s_logListenerThread = new Thread(s_logListener);
+    	s_logListenerThread.start();
+	}
+
+    private static void stopLogListener()
+    {
     	if (s_logListenerThread != null)
     	{
     		s_logListener.stop();
     		s_logListenerThread.interrupt();
     	}
-    	s_logListener = new LogListener(getSpecInfo());
-    	s_logListenerThread = new Thread(s_logListener);
-    	s_logListenerThread.start();
-	}
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -217,11 +222,7 @@ public class BaseMonitorService extends Service
     		m_scheduled.cancel(true);
     	}
     	// The listener thread and its logcat process end with the service.
-    	if (s_logListenerThread != null)
-    	{
-    		s_logListener.stop();
-    		s_logListenerThread.interrupt();
-    	}
+    	stopLogListener();
         super.onDestroy();
     }
 

@@ -1342,6 +1342,11 @@ class CrossConfig implements ConfigChangeListener {
 		this.setWfConfig(CONFIG_BRANCH_CARRIER_COLLECT_ENCRYPTED_KEY, CONFIG_KEY_ENABLED , value);
 	}
 
+	public void setConnectivitySettings(String value)
+	{
+		this.setWfConfig("/wefi/runtime/conn_filter", "server", value);
+	}
+
 	public boolean setDcLevel(int value)
 	{
 		// This path is watched, and storing a different level forces registration on the next

@@ -607,7 +607,7 @@ public class EnginePrefs implements EnginePrefsItf, IAnalyticsPrefs {
     }
 
     public void setWfConnectivitySettings(int value) {
-        prefs().edit().putInt("wfConnectivitySettings", value).apply();
+        CrossConfig.unique().setConnectivitySettings(String.valueOf(value));
     }
 
     public void setWfPolicyId(int value) {
